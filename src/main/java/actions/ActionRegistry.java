@@ -1,0 +1,48 @@
+package actions;
+
+import app.coroutines.ValueCallback2;
+
+import android.content.Context;
+
+import collections.SetFactory;
+import contextual.ContextHandlerFactory;
+import handlerset.SetBackedHandlerFactory;
+import indexed.IndexedHandlerFactory;
+
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class ActionRegistry {
+
+    public final Set<ActionHandlerFactory> handlers;
+
+    /**
+     * Entries the predicate matches are removed before the new handler is added, so they are
+     * replaced rather than kept alongside it.
+     */
+    public final void register(final ActionHandlerFactory handler) {
+        // Both steps go through getHandlers, so an override changes which collection gets edited.
+        Collection<ActionHandlerFactory> collection = this.getHandlers();
+        ValueCallback2 callback = new ValueCallback2(handler, 22);
+        collection.removeIf(new com.newrelic.agent.android.aei.a_2(callback, 1));
+        this.getHandlers().add(handler);
+    }
+
+    public Set<ActionHandlerFactory> getHandlers() {
+        return this.handlers;
+    }
+
+    /**
+     * The registry starts with these five factories in a mutable set.
+     */
+    public ActionRegistry(final Context context) {
+        this.handlers = SetFactory.mutableSetOf(new ActionHandlerFactory[]{
+                new SetBackedHandlerFactory(context, new LinkedHashSet(), 0),
+                new IndexedHandlerFactory(1),
+                new ContextHandlerFactory(context, 1),
+                new IndexedHandlerFactory(2),
+                new IndexedHandlerFactory(0)
+        });
+    }
+}

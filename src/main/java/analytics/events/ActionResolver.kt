@@ -1,0 +1,32 @@
+package analytics.events
+
+import app.core2.AbstractApplication
+
+abstract class ActionResolver {
+
+    companion object {
+        @JvmStatic
+        fun findByAlias(alias: String?, reportUnknown: Boolean): EventType? {
+
+            var action: EventType? = null
+
+            // Matching ignores case and takes the first matching EventType. A null alias never
+            // matches.
+            for (eventType in EventType.values()) {
+                if (eventType.value.equals(alias, true)) {
+                    action = eventType
+                    break
+                }
+            }
+
+            if (action == null) {
+                if (reportUnknown) {
+                    AbstractApplication.instance.settings.tracker.trackException(Exception("Unknown Action for alias: \"$alias\""))
+                }
+            }
+
+            return action
+        }
+    }
+
+}

@@ -1,0 +1,70 @@
+package analytics.events
+
+import android.annotation.SuppressLint
+import android.provider.Settings
+import app.core2.AbstractApplication
+import app.deviceid.DeviceIdGenerator
+import app.support3.DeviceInfo
+import app.useragent.UserAgent
+
+object DeviceIdentity {
+
+    private var unknownValue = "Unknown"
+
+    private var fallbackDeviceId: String? = null
+    private var installationId: String? = null
+    private var deviceId: String? = null
+    private var legacyChecked: Boolean = false
+
+    @JvmStatic
+    @SuppressLint("HardwareIds")
+    fun getDeviceId(): String? {
+        // Lookup order is cached field, stored preference, ANDROID_ID, then a generated id. The
+        // result is saved, so later calls and restarts return the same id.
+        var result = deviceId
+        if (result == null) {
+            result = AppPreferences.getProperty("deviceId")
+            if (result == null) {
+                // ANDROID_ID can be null, which falls through to the generated id.
+                result = Settings.Secure.getString(AbstractApplication.instance.applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
+                if(result == null) {
+                    // Reused so repeated calls in this process generate only once.
+                    var deviceId = fallbackDeviceId
+                    if (deviceId == null) {
+                        deviceId = AbstractApplication.instance.applicationContext.let{ context ->
+                            DeviceIdGenerator(context).generate()
+                        }
+                        fallbackDeviceId = deviceId
+                    }
+                    result = deviceId
+                }
+                AppPreferences.saveProperty("deviceId", result)
+            }
+            deviceId = result
+        }
+        return result
+    }
+
+    @JvmStatic
+    fun getInstallationId(): String? {
+        var result = installationId
+        if (result == null) {
+            // Recupero el valor anterior del identificador de instalación
+            val legacyInstallationId = AppPreferences.getProperty("installationIdentifier")
+            // A stored legacy identifier takes precedence, so installs that already have one keep
+            // the same form. With versionCode 42 and legacy "abc", the result is "android-42-abc".
+            if (legacyInstallationId != null) {
+                AbstractApplication.instance.settings.tracker.trackBreadcrumb("Using OLD InstallationId Method :: $legacyInstallationId")
+                result = "android-" + DeviceInfo.versionCode + "-" + legacyInstallationId
+                installationId = result
+                if (result != null) return result
+            }
+            // Used only when no legacy identifier is stored.
+            val installationIdentifier = UserAgent.lock.forContext(AbstractApplication.instance.applicationContext).identifier()
+            AbstractApplication.instance.settings.tracker.trackBreadcrumb("Using NEW InstallationId Method :: $installationIdentifier")
+            result = installationIdentifier
+            installationId = result
+        }
+        return result
+    }
+}

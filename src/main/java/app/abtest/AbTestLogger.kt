@@ -1,0 +1,27 @@
+package app.abtest
+
+import app.support3.RemoteConfig2
+import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
+import com.google.android.gms.internal.measurement.u3_2
+import com.newrelic.agent.android.instrumentation.LogInstrumentation
+
+object AbTestLogger {
+
+    val logger: Lazy<Any> = lazy(AbTestConfigProvider)
+    /**
+     * Read once when the object loads. The string property takes precedence, and only a
+     * case-insensitive "true" enables sending.
+     */
+    val logsEnabled: Boolean = (RemoteConfig2.remoteConfigPropertyReader.readStringProperty("AND_AB_TESTING_LOGS_ENABLED")
+        ?: RemoteConfig2.remoteConfigPropertyReader.readProperty("AND_AB_TESTING_LOGS_ENABLED", false))
+        ?.equals("true", true) ?: false
+
+    @JvmStatic
+    fun log(message: String) {
+        LogInstrumentation.d("AbTest", message)
+        if (logsEnabled) {
+            // The tracker is resolved only here, so it is never created while sending is disabled.
+            u3_2.u("message", message, "AbTest", logger.value as ExceptionTracker)
+        }
+    }
+}

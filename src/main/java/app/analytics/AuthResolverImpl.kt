@@ -1,0 +1,34 @@
+package app.analytics
+
+import analytics.EventTracker
+import analytics.buildEvent
+import analytics.events.EventType
+import app.core.AbstractApplication
+import cms.ContentManager
+import com.ixnerex.whitelabel.auth.api.config.MobileInteractionTracker
+import com.ixnerex.whitelabel.auth.api.config.StringAuthResolver
+import content.ContentServices
+
+class AuthResolverImpl : MobileInteractionTracker, StringAuthResolver {
+
+    override fun contentManagerLocalizeResolver(key: String): String {
+        return (ContentServices.getContentManager() as ContentManager).localize(key)
+    }
+
+    override fun resolveLocale(key: String): String {
+        return AbstractApplication.instance.settings.localeResolver.resolve(key)
+    }
+
+    override fun track(action: String, category: String, map: Map<String, Any>?) {
+        // Actions whose alias matches no EventType are dropped silently; only known actions are
+        // tracked.
+        val actionEvent = EventType.findByAlias(action, true)
+        if (actionEvent != null) {
+            val actionCode = actionEvent.value
+            val event = buildEvent(actionCode, category, map)
+            // Every auth interaction is sent under the fixed "mobile_interactions" name, whatever
+            // its category.
+            EventTracker.track("mobile_interactions", event, null, true)
+        }
+    }
+}

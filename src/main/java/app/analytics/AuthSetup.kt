@@ -1,0 +1,90 @@
+package app.analytics
+
+import analytics.events.AppDistribution
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import app.core.AbstractApplication
+import com.ixnerex.whitelabel.auth.api.config.AppConfig
+import com.ixnerex.whitelabel.auth.model.LoginWLModel
+import com.ixnerex.whitelabel.commons.domain.StringByCountryConfiguration
+import com.ixnerex.whitelabel.services.AppLoginWLModel
+import providers.ProviderLambda
+import remoteconfig.RemoteConfig
+import work.WorkScheduler
+
+object AuthSetup {
+
+    /**
+     * Work is enqueued only if the active network has internet capability right now; when offline,
+     * nothing is scheduled here.
+     */
+    fun syncWhenOnline() {
+        val applicationContext = AbstractApplication.instance.applicationContext
+        val manager = applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        
+        // A missing ConnectivityManager, no active network or no capabilities all count as
+        // offline.
+        val isOnline = manager?.let {
+            val network = it.getActiveNetwork()
+            val capabilities = it.getNetworkCapabilities(network)
+            capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+        } ?: false
+
+        if (isOnline) {
+            val appContext = AbstractApplication.instance.applicationContext
+            WorkScheduler.enqueueAll(appContext)
+        }
+    }
+
+    fun buildConfig(): AppConfig {
+        val settings = AbstractApplication.instance.settings
+
+        val breadcrumbTracker = AuthExceptionTracker(settings.exceptionTracker)
+        AbstractApplication.instance.settings
+        val loginInteractionTracker = AuthResolverImpl()
+        
+        // Resolve LoginWL config
+        val loginWLConfig: LoginWLModel? = RemoteConfig.getValidatedObject(AppLoginWLModel::class.java, "AND_LOGINWL_CONFIG", true)
+        
+        // Google sign-in is only offered in Google Play builds
+        if (AppDistribution.store != "GooglePlay") {
+            // With no remote LoginWL config there is nothing to turn off; the null model is passed
+            // on as is.
+            loginWLConfig?.let {
+                it.google = false
+                it.googleOneTap = false
+            }
+        }
+
+        val onLoginNeeded = ProviderLambda(loginWLConfig, 12)
+
+        val brand = AbstractApplication.instance.settings.brandConfig
+        val privacyPolicies = RemoteConfig.getValidatedObject(StringByCountryConfiguration::class.java, "AND_AUTH_PRIVACY_POLICIES_URL", true)
+        
+        val brandConfig = AuthBrandConfig(
+            AbstractApplication.instance.getString(brand.appNameResID),
+            privacyPolicies
+        )
+
+        // The string read is tried first, then the generic read, and the value falls back to empty
+        // when neither yields one.
+        val createBpStr = RemoteConfig.remoteConfigPropertyReader.readStringProperty("US_AND_ATH_CONFIG") ?: RemoteConfig.remoteConfigPropertyReader.readProperty("US_AND_ATH_CONFIG", true) ?: ""
+
+        val stringAuthResolver = AuthResolverImpl()
+        // A missing loyalty country list becomes an empty list, so AppConfig never gets null here.
+        val loyaltyCountries = RemoteConfig.getLoyaltyEnabledCountries(false) ?: emptyList()
+
+        return AppConfig.build(
+            onLoginNeeded,
+            brandConfig,
+            breadcrumbTracker,
+            loginInteractionTracker,
+            createBpStr,
+            stringAuthResolver,
+            loginWLConfig,
+            loyaltyCountries,
+            "YOUR_GOOGLE_WEB_CLIENT_ID.apps.googleusercontent.com"
+        )
+    }
+}

@@ -1,0 +1,30 @@
+package app.analytics;
+
+import com.ixnerex.whitelabel.services.CookiesCleaner;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Keeps the suspended state of removeAllCookiesIfNeeded between resumptions.
+ */
+public final class RemoveCookiesIfNeededContinuation extends ContinuationImpl {
+    public final CookiesCleaner cleaner;
+    public CookiesCleaner lastCleaner;
+    public Object result;
+    public int stateFlags;
+
+    public RemoveCookiesIfNeededContinuation(CookiesCleaner cookiesCleaner, Continuation continuation) {
+        super(continuation);
+        this.cleaner = cookiesCleaner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks this as a resumed call, so removeAllCookiesIfNeeded continues
+        // from its saved state.
+        this.stateFlags |= Integer.MIN_VALUE;
+        return this.cleaner.removeAllCookiesIfNeeded(this);
+    }
+}

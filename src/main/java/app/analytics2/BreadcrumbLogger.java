@@ -1,0 +1,46 @@
+package app.analytics2;
+
+import app.analytics.InteractionTracker;
+import app.analytics.NewRelicExceptionTracker;
+import app.ui.helpers.UiHelpers;
+
+import e10.j_2;
+
+import f10.f0_2;
+
+import java.util.Map;
+
+import session.UserEligibility;
+
+public final class BreadcrumbLogger {
+
+    /**
+     * Static fields and blocks run in source order, so the tracker is read first.
+     */
+    public static final NewRelicExceptionTracker tracker =
+            UiHelpers.getSharedInstance().getSettings().errorTracker;
+
+    static {
+        UiHelpers.getSharedInstance().getSettings();
+    }
+
+    public static final InteractionTracker config =
+            InteractionTracker.instance;
+
+    public static final UserEligibility authState =
+            UserEligibility.instance;
+
+    /**
+     * Sends a trace breadcrumb tagged with the user's login state.
+     *
+     * @param message The breadcrumb text.
+     */
+    public static void leaveBreadcrumb(String message) {
+        // Read per call, so each breadcrumb carries the login state at send time.
+        String user = authState.isLoggedIn() ? "LOGGED_IN" : "LOGGED_OUT";
+        Map params = f0_2.Y(f0_2.T(new j_2("type_trace", "TRACE"),
+                new j_2("message", message), new j_2("authentication", user)));
+        // Every breadcrumb from here shares the SHIFU name and TRACE type.
+        tracker.trackBreadcrumb("SHIFU", params);
+    }
+}

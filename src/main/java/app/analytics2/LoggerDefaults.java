@@ -1,0 +1,25 @@
+package app.analytics2;
+
+import app.analytics.InteractionTracker;
+import app.analytics.NewRelicExceptionTracker;
+import app.ui.helpers.UiHelpers;
+
+import session.UserEligibility;
+
+public abstract class LoggerDefaults {
+    /**
+     * Captured at class load; a later reassignment of the settings' errorTracker is not seen.
+     */
+    public static final NewRelicExceptionTracker tracker =
+            UiHelpers.getSharedInstance().getSettings().errorTracker;
+
+    static {
+        UiHelpers.getSharedInstance().getSettings();
+    }
+
+    public static final InteractionTracker config =
+            InteractionTracker.instance;
+
+    public static final UserEligibility authState =
+            UserEligibility.instance;
+}

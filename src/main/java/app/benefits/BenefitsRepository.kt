@@ -1,0 +1,56 @@
+package app.benefits
+
+import account.AccountManager
+import app.core2.BaseApplication
+import app.reels.preload.InstanceFactory
+import app.shared.MultiRoleHolder
+import app.ui.helpers.UiHelpers
+import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
+import com.google.common.reflect.h0_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import mapper.BalanceMapper
+import settings.SettingsStore
+
+class BenefitsRepository(
+    apiClient: h0_2,
+    tokenStore: SettingsStore
+) {
+    val apiClient: h0_2
+    val loyaltyStyles: AccountManager
+    val tokenStore: SettingsStore
+    val exceptionTracker: ExceptionTracker
+    val dispatcher: CoroutineDispatcher
+    val balanceMapper: BalanceMapper
+    /**
+     * Volatile so a balance written on one thread is seen by readers on others.
+     */
+    @Volatile
+    var cachedBalance: MultiRoleHolder? = null
+    val mutex = Mutex()
+
+    /**
+     * Construction reads the exception tracker from the shared UiHelpers services, so they must be
+     * available first.
+     */
+    init {
+        val application = BaseApplication.instance
+        val rms = UiHelpers.getSharedInstance().getServices()
+        this.apiClient = apiClient
+        loyaltyStyles = AccountManager
+        this.tokenStore = tokenStore
+        exceptionTracker = rms.exceptionTracker
+        dispatcher = Dispatchers.IO
+        balanceMapper = BalanceMapper
+    }
+
+    companion object {
+        /**
+         * Volatile so every thread sees the same published instance.
+         */
+        @Volatile
+        var instance: BenefitsRepository? = null
+        val cache = InstanceFactory(20)
+    }
+}

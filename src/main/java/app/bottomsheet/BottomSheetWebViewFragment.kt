@@ -1,0 +1,157 @@
+package app.bottomsheet
+
+import actionitems.ActionItem
+import actions.ActionDispatcher
+import actions.ActionRegistry
+import android.content.DialogInterface
+import android.webkit.WebSettings
+import android.webkit.WebView
+import app.dispatch3.DispatchRunnable
+import app.dispatch4.MultiTypeHandler
+import app.webview.interceptor.WebViewNavigationInterceptor
+import app.bottomsheet2.BottomSheetJsBridge
+import com.gm.despegar.R
+import debugpanel.DebugPanelBinding
+import io.BaseBottomSheetDialogFragment
+import seek.ComponentLayoutMapping
+import seek.PageSettings
+import web.bridge.WebMessageBridge
+import webview2.BottomSheetWebViewClient
+
+/**
+ * Base bottom sheet fragment with WebView management and dismissal logic.
+ */
+@Suppress("DEPRECATION")
+abstract class BottomSheetWebViewFragment : BaseBottomSheetDialogFragment<DebugPanelBinding>() {
+
+    lateinit var bottomSheetWebViewClient: BottomSheetWebViewClient
+    private val interceptors = listOf(WebViewNavigationInterceptor())
+    private val messageQueue = MultiTypeHandler(15)
+    private var dismissed = false
+    val tracker by lazy(TrackerProvider)
+
+    internal var webView: WebView? = null
+    fun getWebView(): WebView = webView
+        ?: throw UninitializedPropertyAccessException("lateinit property webView has not been initialized")
+    internal var onReadyCallback: (() -> Unit)? = null
+    private val dialogBuilder: ActionDispatcher by lazy {
+        val registry = ActionRegistry(requireContext())
+        registry.add(ActionItem(BottomSheetAction(this, 0), 1))
+        registry.add(ActionItem(BottomSheetCallback(this, 0), 2))
+        ActionDispatcher(registry)
+    }
+
+    final override fun getViewBinding(): DebugPanelBinding {
+        val view = layoutInflater.inflate(R.layout.fragment_bottom_sheet_web, null, false)
+        return DebugPanelBinding.bind(view)
+    }
+
+    final override fun innerInitView() {
+        val shouldApplyEvaStyle = arguments?.getBoolean("SHOULD_APPLY_EVA_STYLE_KEY") ?: false
+
+        // Fallback to binding WebView if not provided by subclass
+        if (webView == null) {
+            webView = requireBinding().webView
+        }
+
+        getWebView().apply {
+            addJavascriptInterface(
+                BottomSheetJsBridge(
+                    onResult = BottomSheetCallback(this@BottomSheetWebViewFragment, 1),
+                    onDismiss = BottomSheetAction(this@BottomSheetWebViewFragment, 3)
+                ),
+                "BottomSheetJsInterface"
+            )
+
+            val url = arguments?.getString("data")
+            val client = BottomSheetWebViewClient(
+                url = url,
+                onPageFinished = BottomSheetCallback(this@BottomSheetWebViewFragment, 2),
+                interceptors = interceptors,
+                pageSettings = PageSettings(
+                    themeConfig = 5,
+                    shouldApplyEvaStyle = shouldApplyEvaStyle
+                ),
+                callbackQueue = messageQueue
+            )
+
+            val jsMap = getJsCommandMap()
+            val logger = ComponentLayoutMapping(1)
+            logger.serviceMap.putAll(jsMap)
+
+            addJavascriptInterface(
+                WebMessageBridge(logger, this),
+                "PostMessageListenerWebInterface"
+            )
+
+            this@BottomSheetWebViewFragment.bottomSheetWebViewClient = client
+            webViewClient = client
+
+            settings.apply {
+                setJavaScriptEnabled(true)
+                setDomStorageEnabled(true)
+                setDatabaseEnabled(true)
+                setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL)
+                setRenderPriority(WebSettings.RenderPriority.HIGH)
+            }
+
+            loadInitialContent()
+        }
+    }
+
+    abstract fun getJsCommandMap(): Map<String, Any>
+
+    /**
+     * Subclasses must implement to load their specific content (URL vs HTML).
+     */
+    abstract fun loadInitialContent()
+
+    final override fun onResume() {
+        super.onResume()
+        getWebView().onResume()
+        onReadyCallback?.invoke()
+    }
+
+    final override fun onPause() {
+        getWebView().onPause()
+        super.onPause()
+    }
+
+    /**
+     * Handles sheet dismissal with animation.
+     * Guards against multiple dismissal calls via dismissed flag.
+     */
+    fun dismissWithAnimation() {
+        if (dismissed) return
+        dismissed = true
+
+        val dialog = dialog ?: return
+        dialog.window?.decorView?.apply {
+            animate()
+                .translationY(height.toFloat())
+                .alpha(0f)
+                .setDuration(400L)
+                .withEndAction(DispatchRunnable(25, this@BottomSheetWebViewFragment, dialog))
+                .start()
+        }
+    }
+
+    final override fun onDismiss(dialog: DialogInterface) {
+        dismissWithAnimation()
+    }
+
+    final override fun onDestroyView() {
+        requireBinding().container.setOnTouchListener(null)
+        getWebView().apply {
+            stopLoading()
+            removeAllViews()
+            destroy()
+        }
+        super.onDestroyView()
+    }
+
+    fun dismissFragment(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        activity?.finish()
+    }
+}

@@ -1,0 +1,62 @@
+package app.config2;
+
+import app.core2.BaseApplication;
+import app.core2.LocaleSettings;
+import app.support3.DeviceInfo;
+
+import com.ixnerex.webkit.config.AppInfo;
+
+import cookies.CookieDomains;
+
+import java.util.List;
+
+import text.PathRegex;
+
+public final class AppInfoImpl implements AppInfo {
+    /**
+     * Stateless. Each getter reads the shared application configuration at call time, so
+     * configuration changes are seen without recreating this.
+     */
+    public static final AppInfoImpl instance = new AppInfoImpl();
+
+    @Override // com.ixnerex.webkit.config.AppInfo
+    public final String getSite() {
+        return BaseApplication.getSharedInstance().getConfiguration().localeSettings.countryCode;
+    }
+
+    @Override // com.ixnerex.webkit.config.AppInfo
+    public final String getSiteDomain() {
+        return BaseApplication.getSharedInstance().getConfiguration().localeSettings.getDomain();
+    }
+
+    @Override // com.ixnerex.webkit.config.AppInfo
+    public final String getLanguage() {
+        return BaseApplication.getSharedInstance().getConfiguration().localeSettings.languageCode;
+    }
+
+    @Override // com.ixnerex.webkit.config.AppInfo
+    public final int getVersionCode() {
+        return DeviceInfo.versionCode;
+    }
+
+    @Override // com.ixnerex.webkit.config.AppInfo
+    public final List<String> getCookiesDomains() {
+        // Unchecked cast of the shared domain collection to List<String>.
+        return (List) CookieDomains.domains;
+    }
+
+    @Override // com.ixnerex.webkit.config.AppInfo
+    public final PathRegex getAppDomainsRegex() {
+        LocaleSettings localeSettings = BaseApplication.getSharedInstance().getConfiguration().localeSettings;
+        PathRegex pathRegex = BaseApplication.getSharedInstance().getConfiguration().domainOverrides.appDomainsRegex;
+        // A configured domain override takes precedence, and without one the locale's regex is
+        // used.
+        return pathRegex == null ? localeSettings.appDomainsRegex : pathRegex;
+    }
+
+    @Override // com.ixnerex.webkit.config.AppInfo
+    public final boolean isProductionEnvironment() {
+        // The production flag comes from localeSettings.enabled.
+        return BaseApplication.getSharedInstance().getConfiguration().localeSettings.enabled;
+    }
+}

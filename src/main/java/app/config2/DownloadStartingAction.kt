@@ -1,0 +1,18 @@
+package app.config2
+
+import app.core2.BaseApplication
+
+class DownloadStartingAction(
+    private val tracker: WebKitDownloadManager,
+    private val url: String
+) : Function0<Unit> {
+
+    /**
+     * Only records a starting breadcrumb for url. It does not start the download.
+     */
+    override fun invoke() {
+        BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb(
+            "WEBVIEW_DOWNLOAD_STARTING", tracker.createUrlParams(url)
+        )
+    }
+}

@@ -1,0 +1,68 @@
+package app.config2
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import app.support3.DeepLinks
+import app.ui.helpers.UiHelpers
+import app.util4.UtilBase
+import com.ixnerex.webkit.config.IntentHelper
+
+object IntentHelperImpl : IntentHelper {
+
+    override fun createInternalIntentIfAvailable(
+        context: Context,
+        urlIfHandleable: String?
+    ): Intent? {
+
+        // Null or blank URLs return null before Uri.parse is called.
+        if (urlIfHandleable.isNullOrBlank()) {
+            return null
+        }
+
+        val internalLinkWrapper = UiHelpers.getInstanceUiHelpers().dependencies().internalLinkWrapper()
+
+        return UtilBase.createViewIntent(
+            context,
+            Uri.parse(urlIfHandleable),
+            internalLinkWrapper
+        )
+    }
+
+    override fun getReferrer(activity: Activity): Uri? = DeepLinks.getReferrer(activity)
+
+    override fun isInternalReferrerCategory(referrerCategory: String?): Boolean {
+        val baseUrl = DeepLinks.getAppLinkBase()
+        return referrerCategory != null &&
+            (referrerCategory.startsWith("internal://") || referrerCategory == baseUrl)
+    }
+
+    override fun getReferrerCategory(activity: Activity): String {
+        val referrerUri = DeepLinks.getReferrer(activity)
+        return try {
+            referrerUri?.run {
+                when (scheme) {
+                    "http", "https" -> {
+                        if (host == "www.google.com") {
+                            "http://google.com"
+                        } else "http://$host"
+                    }
+                    "android-app" -> "android-app://$authority"
+                    else -> toString()
+                }
+            }
+        } catch (e: Exception) {
+            UiHelpers.getInstanceUiHelpers().dependencies().exceptionTracker().trackException(e, message = "Exception getting referrer category, referrerUri=$referrerUri")
+            // A failed lookup, like a null referrer, falls back to the home URL, so the result is
+            // never null.
+            null
+        } ?: DeepLinks.getHomeUrl()
+    }
+
+    override fun isIntentAvailable(intent: Intent): Boolean {
+        // Each call is reported as an exception and the answer is always false.
+        UiHelpers.getInstanceUiHelpers().dependencies().exceptionTracker().trackException(Exception("This method should not be called in whitelabel"))
+        return false
+    }
+}

@@ -1,0 +1,30 @@
+package app.config2
+
+import app.core2.AnalyticsEvent
+import com.ixnerex.webkit.config.PostMessageListener
+import flightwidget.FlightWidgetHelper
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Implementación de PostMessageListener que registra los eventos enviados por la web
+ */
+class PostMessageListenerImpl(
+    /**
+     * Para envío de eventos desde la web
+     */
+    private val eventTracker: FlightWidgetHelper
+) : PostMessageListener {
+
+    /**
+     * getString throws JSONException when "name" is missing, so the caller gets the error.
+     */
+    @Throws(JSONException::class)
+    override fun sendEvent(eventName: String, eventParams: JSONObject?) {
+        // eventName is not used; the event name comes from the "name" field, and null params post
+        // nothing.
+        eventParams?.getString("name")?.let {
+            eventTracker.postUpdate(AnalyticsEvent(app = "WEB", it, null))
+        }
+    }
+}

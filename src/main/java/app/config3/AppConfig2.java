@@ -1,0 +1,17 @@
+package app.config3;
+
+import app.analytics.IntentHelper2;
+
+import app.core2.BaseApplication;
+
+import app.ui.helpers.UiHelpers;
+
+public abstract class AppConfig2 {
+    public static final IntentHelper2 config;
+
+    static {
+        BaseApplication instance = BaseApplication.instance;
+        // The reference is read once, at class initialization, and never refreshed.
+        config = UiHelpers.getSharedInstance().getSettings().intentHelper;
+    }
+}

@@ -1,0 +1,26 @@
+package app.database.migrations;
+
+import androidx.room.RoomDatabase;
+import androidx.room.a0_2;
+
+/**
+ * Deletes one row by id: from reels when type is 0, from Channel otherwise.
+ */
+public final class DeleteEntityAdapter extends a0_2 {
+    public final int type;
+
+    public DeleteEntityAdapter(RoomDatabase database, int type) {
+        super(database);
+        this.type = type;
+    }
+
+    @Override
+    public final String createQuery() {
+        switch (this.type) {
+            case 0:
+                return "DELETE FROM `reels` WHERE `id` = ?";
+            default:
+                return "DELETE FROM `Channel` WHERE `id` = ?";
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.debug.webview
+
+import app.core2.BaseApplication
+import debugapp.DebugApp
+
+internal val urlRegexProvider = {
+    // fails when the debug app context has not been initialized
+    DebugApp.debugAppContext
+    val defaultWebSettings = BaseApplication.instance.getUiSettings().defaultWebSettings
+    BaseApplication.instance.getUiSettings().debugWebSettings.urlRegex ?: defaultWebSettings.urlRegex
+}
+
+/**
+ * An empty exclusion list becomes (?!), which never matches. An empty pattern would match every
+ * path. A missing script file throws IllegalStateException.
+ */
+internal val script = {
+    val excludedRegex = DebugWebViewRequestInterceptor.excludedPatterns
+        .joinToString("|", transform = RegexPatternMapper.instance)
+        .run { if (isBlank()) "(?!)" else this }
+
+    val inputStream = DebugWebViewRequestInterceptor::class.java.classLoader
+        ?.getResourceAsStream("assets/html/wktx_bodyInterceptor.html")
+        ?: throw IllegalStateException("Interceptor script file not found: assets/html/wktx_bodyInterceptor.html")
+
+    inputStream
+        .bufferedReader(Charsets.UTF_8)
+        .use { it.readText() }
+        .replace("##EXCLUDED_PATHS_REGEX##", excludedRegex, false)
+}

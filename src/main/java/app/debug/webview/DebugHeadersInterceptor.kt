@@ -1,0 +1,32 @@
+package app.debug.webview
+
+import analytics.events.DeviceIdentity
+import app.clientinfo.ClientInfoProvider
+import app.core2.AbstractApplication
+import app.debug.debugAppContext
+import okhttp3.Interceptor
+import okhttp3.Response
+
+/**
+ * Interceptor for OkHttp client.
+ */
+internal class DebugHeadersInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+
+        val requestBuilder = chain.request().newBuilder().apply {
+            // addHeader appends, so any value already present on the request is kept alongside it.
+            addHeader("Accept", "application/json")
+            addHeader("Content-Type", "application/json")
+            // Reading the lateinit context throws if it has not been initialised yet
+            debugAppContext
+            addHeader("X-UOW", DeviceIdentity.installationId)
+            debugAppContext
+            addHeader("X-ClientInfo", ClientInfoProvider.getClientInfo(AbstractApplication.instance.applicationContext).toString())
+            addHeader("X-NblService", "backend-mobile")
+            addHeader("X-Client", "data-stream-out")
+        }
+
+        // These headers are added to every request made through the client.
+        return chain.proceed(requestBuilder.build())
+    }
+}

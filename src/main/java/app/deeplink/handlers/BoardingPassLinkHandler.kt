@@ -1,0 +1,31 @@
+package app.deeplink.handlers
+
+import android.content.Context
+import android.net.Uri
+import application.AbstractApplication
+import co.DeepLinkHandler
+import app.util4.UtilBase
+
+class BoardingPassLinkHandler : DeepLinkHandler {
+
+    /**
+     * Read when the handler is constructed, so AbstractApplication.instance must already be set by
+     * then.
+     */
+    val navigator = AbstractApplication.instance.appSettings.navigationSettings
+
+    override fun handle(context: Context, link: String?) {
+        val nativeUri = Uri.parse(link)
+        context.startActivity(UtilBase.createViewIntent(context, nativeUri, navigator))
+    }
+
+    override fun canHandle(context: Context, uri: String?): Boolean {
+        // A null uri is never handled. "/app/boardingpass" may appear anywhere in the string.
+        return uri?.let { boardingPassPattern.matches(uri) } ?: false
+    }
+
+    companion object {
+        @JvmField
+        val boardingPassPattern = Regex("^(.*)/app/boardingpass(.*)$")
+    }
+}

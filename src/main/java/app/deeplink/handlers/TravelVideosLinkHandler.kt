@@ -1,0 +1,27 @@
+package app.deeplink.handlers
+
+import android.content.Context
+import android.net.Uri
+import application.AbstractApplication
+import co.DeepLinkHandler
+import app.util4.UtilBase
+
+class TravelVideosLinkHandler : DeepLinkHandler {
+
+    override fun handle(context: Context, link: String?) {
+        val navigator = AbstractApplication.instance.appSettings.navigationSettings
+        context.startActivity(UtilBase.createViewIntent(context, Uri.parse(link), navigator))
+    }
+
+    override fun canHandle(context: Context, uri: String?): Boolean {
+        return uri?.let { videosPattern.matches(uri) } ?: false
+    }
+
+    companion object {
+        /**
+         * "viaje?" makes the final "e" optional, and "reels=" must appear after the path.
+         */
+        @JvmField
+        val videosPattern = Regex("^(.*)app/videos-de-viaje?(.*)reels=(.*)$")
+    }
+}

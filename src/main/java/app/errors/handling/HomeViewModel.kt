@@ -1,0 +1,49 @@
+package app.errors.handling
+
+import androidx.lifecycle.ViewModel
+import app.adapters.ComponentLayoutMapping
+import app.auth.AuthenticationListener
+import app.taldezo.ActionEventListener
+import app.core2.AnalyticsEvent
+import app.coroutines.SuspendTask
+import com.ixnerex.whitelabel.home.newHome.domain.HomeDto
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+
+class HomeViewModel(
+	val repository: ComponentLayoutMapping,
+	authenticationObserver: ActionEventListener,
+) : ViewModel(), AuthenticationListener {
+
+	/**
+	 * Starts from a default HomeDto; stateFlow is the read-only view of it.
+	 */
+	val state = MutableStateFlow(HomeDto())
+	val stateFlow = state.asStateFlow()
+
+	init {
+
+		// The listener keeps a reference to this view model.
+		authenticationObserver.target = this
+	}
+
+	val exceptionHandler = ExceptionLoggingHandler(CoroutineExceptionHandler.Key)
+
+	override fun loadHome(event: AnalyticsEvent) {
+
+		// Runs in viewModelScope, so it is cancelled when the view model is cleared; uncaught
+		// exceptions go to exceptionHandler.
+		viewModelScope.launch(
+			exceptionHandler, block = SuspendTask(
+				this,
+				null,
+				11
+			)
+		)
+	}
+
+
+}

@@ -1,0 +1,11 @@
+package app.factory;
+
+/**
+ * Factory function for creating objects
+ */
+public interface Factory {
+    /**
+     * Creates an object
+     */
+    Object create();
+}

@@ -1,0 +1,35 @@
+package app.flightstatus
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+
+import com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusActivity
+
+import integration.AppIntegrations
+
+/**
+ * Builds an explicit intent targeting [com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusActivity]
+ * for the module deeplink `app/flightStatus`
+ */
+class FlightStatusIntentFactory {
+
+    val hostProvider = AppIntegrations()
+
+    fun buildFlightStatusIntent(context: Context, uri: Uri): Intent {
+        // Only these three query parameters are copied onto a new URI under the default domain.
+        // Any other parameters on the incoming uri are dropped.
+        val uriBuilder = Uri.parse("https://${hostProvider.getDefaultDomain()}").buildUpon()
+        uriBuilder.appendPath("app/flightStatus")
+        uriBuilder.appendQueryParameter("flightNumber", uri.getQueryParameter("flightNumber"))
+        uriBuilder.appendQueryParameter("carrierCode", uri.getQueryParameter("carrierCode"))
+        uriBuilder.appendQueryParameter("date", uri.getQueryParameter("date"))
+        val builtUri = uriBuilder.build()
+        return Intent(context, FlightStatusActivity::class.java).apply {
+            // Needed when the context is not an Activity, which cannot start an activity without a
+            // new task.
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            data = builtUri
+        }
+    }
+}

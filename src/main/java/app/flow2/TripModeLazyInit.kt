@@ -1,0 +1,19 @@
+package app.flow2
+
+import actions.ActionDispatcher
+import androidx.lifecycle.lifecycleScope
+import deeplink.DeepLinkHandlers
+import presenter.TripModePresenter
+
+/** Creates the lazily built collaborators of [TripModeFragment], chosen by [kind]. */
+class TripModeLazyInit(private val fragment: TripModeFragment, private val kind: Int) : () -> Any {
+    override fun invoke(): Any {
+        return when (kind) {
+            // Reading presenter.value builds the presenter on first use, so the dispatcher always
+            // shares the fragment's single presenter.
+            0 -> ActionDispatcher(fragment.presenter.value as TripModePresenter)
+            1 -> TripModePresenter(fragment.requireContext(), fragment.lifecycleScope, fragment.viewModel)
+            else -> DeepLinkHandlers(fragment.requireContext())
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.home.nav
+
+import app.support3.RemoteConfig2
+import com.ixnerex.whitelabel.commons.domain.uri.handler.UriHandler
+import com.ixnerex.whitelabel.commons.domain.uri.handler.UriHandlerDomain
+import com.google.common.reflect.w_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/** Loads the uri handlers and the white-label domain regex from remote config. */
+fun UriHandlerManager.initializeUriHandlers(scope: CoroutineScope) {
+	// Runs asynchronously, so uriHandlers and domainRegex stay null until both lists load, and
+	// resolveIntent2 resolves nothing before then.
+	scope.launch {
+		uriHandlers = RemoteConfig2.getObjectList(
+			UriHandler::class.java,
+			"AND_HANDLERS_CONFIG",
+			true
+		).filterTo(ArrayList<UriHandler>()) {
+			// Handlers without a regex could never match, so they are dropped here.
+			it.regex != null
+		}
+		
+		val uriHandlerDomains = RemoteConfig2.getObjectList(
+			UriHandlerDomain::class.java,
+			"AND_HANDLERS_DOMAIN",
+			true
+		).map { it.regexDomain }
+		
+		if (uriHandlers.isNullOrEmpty()) {
+			tracker.trackException(Exception("UriHandlerManager unexpected null or empty uriHandlers"))
+		}
+		
+		if (uriHandlerDomains.isEmpty()) {
+			tracker.trackException(
+				Exception("UriHandlerManager unexpected null or empty domains")
+			)
+		} else {
+			domainRegex = w_2.I(uriHandlerDomains)
+		}
+	}
+}

@@ -1,0 +1,67 @@
+package app.home2
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.coroutines.SuspendTask
+import app.flight.ServiceAdapter
+import app.tasks.MultiTaskCoroutine
+import coroutine.dispatch.IoDispatcherHolder
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import navigation.Navigator
+import response.Response
+import response.ResponseListener
+
+class HomeViewModel(
+    val repository: IoDispatcherHolder,
+    val navigator: Navigator
+) : ViewModel(), ResponseListener  {
+
+    val analytics = ServiceAdapter(22)
+    val loginCheck: () -> Boolean = LoggedInChecker
+
+    /**
+     * Unlimited capacity, so sending an event never suspends the sender, even when nothing is
+     * collecting.
+     */
+    val events = Channel<Any>(Channel.UNLIMITED)
+
+    /**
+     * Both flows start at null, meaning no response yet. Collectors only get the read-only views.
+     */
+    val mutableState = MutableStateFlow<Response?>(null)
+    val state: StateFlow<Response?> = mutableState.asStateFlow()
+
+    val mutableResponse = MutableStateFlow<Response?>(null)
+    val responseState: StateFlow<Response?> = mutableResponse.asStateFlow()
+
+    /**
+     * Receives this view model during construction but only uses it when an exception arrives.
+     */
+    val exceptionHandler = ViewModelExceptionHandler(CoroutineExceptionHandler, this)
+
+    override fun onResponse(response: Response) {
+        // Only responseState changes here. state is left untouched.
+        mutableResponse.value = response
+    }
+
+    fun refreshIfLoggedIn(){
+        // When not logged in this returns without launching anything.
+        if(!loginCheck.invoke()) return
+        viewModelScope.launch(
+            context = exceptionHandler,
+            block = MultiTaskCoroutine(this, null, 15)
+        )
+    }
+
+    fun reload(){
+        viewModelScope.launch(
+            context = exceptionHandler,
+            block = SuspendTask(this, null, 22)
+        )
+    }
+}

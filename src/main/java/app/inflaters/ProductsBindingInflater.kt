@@ -1,0 +1,25 @@
+package app.inflaters
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.compose.ui.platform.ComposeView
+import com.bumptech.glide.c_2
+import com.ixnerex.whitelabel.uicommon.databinding.WlProductsBinding
+import com.gm.despegar.R
+
+object ProductsBindingInflater : Function3<LayoutInflater, ViewGroup?, Boolean, WlProductsBinding> {
+  override fun invoke(p1: LayoutInflater, p2: ViewGroup?, p3: Boolean): WlProductsBinding {
+    // Attaches only when p3 is true, and p2 must then be non-null.
+    val view = p1.inflate(R.layout.wl_products, p2, false)
+    if (p3) {
+      p2!!.addView(view)
+    }
+    val compose = c_2.t(view, R.id.compose) as ComposeView?
+    if (compose == null) {
+      throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.compose)}")
+    }
+    return WlProductsBinding(view as LinearLayout, compose)
+  }
+
+}

@@ -1,0 +1,83 @@
+package app.navigation2
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.d0_2
+import androidx.compose.ui.platform.ComposeView
+import app.boardingpass.BoardingPassViewModel
+import app.dispatch2.DispatchingLambda
+import flow.ReelsRepository
+import app.injection.AppInjector
+import app.lambdas.ScreenContentLambda
+import app.network2.NetworkStateObserver
+import app.storage.ComponentLayoutMapping
+import app.core2.BaseScreenFragment
+import m7.e0_2
+
+class TripModeFragment : BaseScreenFragment() {
+    var navController: e0_2? = null
+    val analyticsTracker = AppInjector.getInstance().getComponent().analyticsTracker
+    val backPressedCallback = d0_2(this, 4)
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        var context = requireContext()
+        val netObserver = NetworkStateObserver().also {
+            it.context = context
+            // connected is false if the service is missing, there is no active network, or that
+            // network lacks internet capability. It is read once, when the view is created.
+            it.connected =
+                (it.context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)
+                    ?.let { cm ->
+                        cm.getNetworkCapabilities(cm.activeNetwork)
+                            ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) ?: false
+                    } ?: false
+        }
+        val factoryProducer = LambdaDispatcher(netObserver, 1)
+        val ownerProducer = DispatchingLambda(this, 29)
+        // No locking is used, so the owner must only be read from one thread, the main thread
+        // here.
+        val owner = lazy(LazyThreadSafetyMode.NONE, LambdaDispatcher(ownerProducer, 0))
+        val viewModelClass = BoardingPassViewModel::class
+        // The store and extras producers share one lazy owner, so it is resolved at most once.
+        val storeProducer = ComponentLayoutMapping(owner, 3)
+        val extrasProducer = ComponentLayoutMapping(owner, 4)
+        val viewModel = ReelsRepository(viewModelClass, storeProducer, factoryProducer, extrasProducer)
+
+        return ComposeView(requireContext()).apply {
+            setContent(f1.e_2(true, 1516396412, ScreenContentLambda(28, this@TripModeFragment, viewModel)))
+        }
+
+    }
+
+    /**
+     * Remove the OnBackPressedCallback when the fragment is not in viewing.
+     */
+    override fun onPause() {
+        // Removing the callback on pause keeps back presses away from a fragment that is not in
+        // the foreground.
+        backPressedCallback.remove()
+        super.onPause()
+    }
+
+    /**
+     * Add the OnBackPressedCallback while the fragment is resumed.
+     */
+    override fun onResume() {
+        super.onResume()
+        // The callback is removed on every pause, so it must be added again here. Passing this as
+        // owner also ties it to the fragment's lifecycle.
+        activity?.onBackPressedDispatcher?.addCallback(
+            this,
+            backPressedCallback
+        )
+    }
+}

@@ -1,0 +1,86 @@
+package app.notification
+
+import android.media.AudioAttributes
+import android.net.Uri
+import androidx.core.app.NotificationManagerCompat
+import androidx.room.Room
+import app.core2.AbstractApplication
+import app.support3.RemoteConfig2
+import com.ixnerex.whitelabel.communications.db.ChannelsDB
+import com.ixnerex.whitelabel.communications.domain.Channel
+import com.ixnerex.whitelabel.communications.domain.LocalChannelsConfiguration
+import app.notification.NotificationChannels
+
+/**
+ * The database and checker are created on first use of this object, so the application instance
+ * must already exist.
+ */
+object NotificationChannelManager {
+	private val channelStore: ChannelDao = ChannelDao(
+		Room.databaseBuilder(AbstractApplication.instance.applicationContext, ChannelsDB::class.java, "notification-channels").build().getChannelDao()
+	)
+	private val notifier: NotificationPermissionChecker = NotificationPermissionChecker(AbstractApplication.instance.applicationContext, 1)
+
+	/**
+	 * Reloads channels from remote configuration and updates the system's notification channels.
+	 */
+	suspend fun reloadChannels(forceCleanup: Boolean) {
+		if (forceCleanup) {
+			clearChannels()
+		}
+		// Returns with nothing saved if the remote config is missing or invalid, even though
+		// cleanup may already have run.
+		val channels = RemoteConfig2.getValidatedObject(LocalChannelsConfiguration::class.java, "AND_NOTIFICATION_CHANNELS", true) ?: return
+		for (channel in channels.getItems(AbstractApplication.instance.settings.localeSettings.countryCode)) {
+			saveChannel(channel)
+		}
+	}
+
+	private suspend fun clearChannels() {
+		val storedChannels = channelStore.getAllChannels()
+		// Every stored channel is removed from the system before the table is cleared, keeping the
+		// two in step.
+		if (storedChannels.isNotEmpty()) {
+			storedChannels.forEach { channel ->
+				val oldManager = NotificationManagerCompat.from(AbstractApplication.instance.applicationContext)
+				oldManager.deleteNotificationChannel(channel.id)
+			}
+			channelStore.deleteAllChannels()
+		}
+	}
+
+	private suspend fun saveChannel(channel: Channel) {
+		// Channels that fail validation or have no name are skipped and never stored.
+		if (channel.isValid() && channel.name != null) {
+			NotificationChannels.ensureInitialized()
+			val oldManager = NotificationChannels
+			val result = oldManager.setupChannel(
+				channel.priority.importance,
+				channel.id,
+				AbstractApplication.instance.settings.translator.translate(channel.name)
+			)
+
+			if (channel.description != null) {
+				result.setDescription(AbstractApplication.instance.settings.translator.translate(channel.description))
+			}
+
+			oldManager.setBadge(result)
+			oldManager.setLockscreen(result)
+			oldManager.setVibration(result)
+			oldManager.setLights(result)
+
+			val attributes = AudioAttributes.Builder()
+				.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+				.setUsage(AudioAttributes.USAGE_NOTIFICATION)
+				.build()
+			val appConfig = AbstractApplication.instance.settings.appInfo.config
+			result.setSound(Uri.parse("android.resource://" + appConfig.packageName + "/2131820544"), attributes)
+
+			val oldChannelManager = NotificationManagerCompat.from(AbstractApplication.instance.applicationContext)
+			oldChannelManager.createNotificationChannel(result)
+			// Stored after the system channel is created; clearChannels uses these rows to find
+			// which system channels to delete.
+			channelStore.insert(channel)
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package app.repository
+
+import app.core2.BaseApplication
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * Only switches topics whose stored value differs. The first failure ends the loop and is tracked,
+ * not rethrown.
+ */
+internal suspend fun TopicSubscriptionManager.Companion.resyncTopics(topicManager: RegionalTopicManager) {
+    syncMutex.withLock {
+        try {
+            for (topicInfo in topicManager.getTopics()) {
+                syncTopic(topicManager, topicInfo.topicKey, topicInfo.topic)
+            }
+        }
+        catch (ex: Exception) {
+            BaseApplication.getInstance().getComponents().exceptionTracker.trackException(ex)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.repository
+
+import app.core2.BaseApplication
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * Subscribes every topic without checking stored values. The first failure ends the loop and is
+ * tracked, not rethrown.
+ */
+internal suspend fun TopicSubscriptionManager.Companion.syncTopics(topicManager: RegionalTopicManager) {
+    syncMutex.withLock {
+        try {
+            for (topicInfo in topicManager.getTopics()) {
+                topicManager.subscribeTopic(topicInfo.topicKey, topicInfo.topic)
+            }
+        }
+        catch (ex: Exception) {
+            BaseApplication.getInstance().getComponents().exceptionTracker.trackException(ex)
+        }
+    }
+}

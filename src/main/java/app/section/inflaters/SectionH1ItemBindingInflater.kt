@@ -1,0 +1,79 @@
+package app.section.inflaters
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.gm.despegar.R
+import databinding.SectionH1ItemBinding
+import functions.InflaterFactory
+
+class SectionH1ItemBindingInflater : InflaterFactory<SectionH1ItemBinding> {
+    override fun invoke(
+        inflater: LayoutInflater,
+        parent: ViewGroup?,
+        attachToParent: Boolean
+    ): SectionH1ItemBinding {
+        // The parent only supplies layout params here; the root is attached below only when
+        // attachToParent is true.
+        val root = inflater.inflate(R.layout.despegar_section_h1_item, parent, false)
+        if (attachToParent) {
+            // Throws if attachToParent is true while parent is null.
+            parent!!.addView(root)
+        }
+        // Id of the required child view being looked up; reported if it is missing
+        var missingId = R.id.sectionContainer
+
+        // return@run exits only this block and reaches the throw; the plain return below leaves
+        // invoke.
+        run {
+            val sectionContainer = com.bumptech.glide.c_2.t(root, R.id.sectionContainer) as RecyclerView?
+            if (sectionContainer == null) {
+                return@run
+            }
+            // Set before each lookup so the error names the first view found null.
+            missingId = R.id.sectionHeader
+            val sectionHeader = com.bumptech.glide.c_2.t(root, R.id.sectionHeader) as ConstraintLayout?
+            if (sectionHeader == null) {
+                return@run
+            }
+            missingId = R.id.sectionImage
+            val sectionImage = com.bumptech.glide.c_2.t(root, R.id.sectionImage) as AppCompatImageView?
+            if (sectionImage == null) {
+                return@run
+            }
+            missingId = R.id.sectionSubtitle
+            val sectionSubtitle = com.bumptech.glide.c_2.t(root, R.id.sectionSubtitle) as TextView?
+            if (sectionSubtitle == null) {
+                return@run
+            }
+            missingId = R.id.sectionTitle
+            val sectionTitle = com.bumptech.glide.c_2.t(root, R.id.sectionTitle) as TextView?
+            if (sectionTitle == null) {
+                return@run
+            }
+            // The same root object is passed twice, once cast to ConstraintLayout and once as the
+            // last argument.
+            return SectionH1ItemBinding(
+                root as ConstraintLayout,
+                sectionContainer,
+                sectionHeader,
+                sectionImage,
+                sectionSubtitle,
+                sectionTitle,
+                root
+            )
+        }
+        val resourceName = root.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    companion object {
+        /**
+         * The class holds no state, so this one instance serves every call.
+         */
+        val inflater = SectionH1ItemBindingInflater()
+    }
+}

@@ -1,0 +1,71 @@
+package app.section.inflaters
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.gm.despegar.R
+import databinding.SectionH3ItemBinding
+import functions.InflaterFactory
+
+class SectionH3ItemBindingInflater : InflaterFactory<SectionH3ItemBinding> {
+    override fun invoke(
+        inflater: LayoutInflater,
+        parent: ViewGroup?,
+        attachToParent: Boolean
+    ): SectionH3ItemBinding {
+        // The parent only supplies layout params here; the root is attached below only when
+        // requested.
+        val root = inflater.inflate(R.layout.despegar_section_h3_item, parent, false)
+        if (attachToParent) {
+            // Throws if attachToParent is true while parent is null.
+            parent!!.addView(root)
+        }
+        // Id of the required child view being looked up; reported if it is missing
+        var missingId = R.id.sectionContainer
+
+        // return@run exits only this block and reaches the throw; the plain return leaves invoke.
+        run {
+            val sectionContainer = com.bumptech.glide.c_2.t(root, R.id.sectionContainer) as RecyclerView?
+            if (sectionContainer == null) {
+                return@run
+            }
+            missingId = R.id.sectionHeader
+            val sectionHeader = com.bumptech.glide.c_2.t(root, R.id.sectionHeader) as ConstraintLayout?
+            if (sectionHeader == null) {
+                return@run
+            }
+            missingId = R.id.sectionImage
+            val sectionImage = com.bumptech.glide.c_2.t(root, R.id.sectionImage) as AppCompatImageView?
+            if (sectionImage == null) {
+                return@run
+            }
+            // This layout has no subtitle lookup, so the title follows the image.
+            missingId = R.id.sectionTitle
+            val sectionTitle = com.bumptech.glide.c_2.t(root, R.id.sectionTitle) as TextView?
+            if (sectionTitle == null) {
+                return@run
+            }
+            // The same root is passed twice, cast to ConstraintLayout and as the last argument.
+            return SectionH3ItemBinding(
+                root as ConstraintLayout,
+                sectionContainer,
+                sectionHeader,
+                sectionImage,
+                sectionTitle,
+                root
+            )
+        }
+        val resourceName = root.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    companion object {
+        /**
+         * Stateless, so one shared instance serves every call.
+         */
+        val inflater = SectionH3ItemBindingInflater()
+    }
+}

@@ -1,0 +1,176 @@
+package app.selbetec.usertypes;
+
+import com.ixnerex.whitelabel.commons.domain.userEnvironment.selbetec.SelbetecUsersTypesModel;
+import com.ixnerex.whitelabel.commons.domain.userEnvironment.selbetec.model.SelbetecStatus;
+import com.ixnerex.whitelabel.services.selbetec.storage.SelbetecStorageImpl;
+
+import app.selbetec.SelbetecComponent;
+import app.support3.RemoteConfig2;
+import app.ui.helpers.UiHelpers;
+
+import java.util.List;
+
+import k40.s_2;
+
+/**
+ * Each check reads one list of type strings from the remote config and is true when any entry
+ * matches the current trip status.
+ */
+public final class SelbetecUserTypeChecks {
+  public static final SelbetecUserTypeChecks INSTANCE = new SelbetecUserTypeChecks();
+
+  /**
+   * Read once at class load; if the config returns null, every check below returns false.
+   */
+  public static final SelbetecUsersTypesModel usersTypesModel =
+      (SelbetecUsersTypesModel)
+          RemoteConfig2.getObject(SelbetecUsersTypesModel.class, "AND_USERS_TYPES", true);
+
+  /**
+   * The casts throw if the component or storage is of another type.
+   */
+  public static SelbetecStatus currentSelbetecStatus() {
+    return ((SelbetecStorageImpl)
+            ((SelbetecComponent) UiHelpers.getSharedInstance().getSettings().selbetecSetup.component)
+                .storage)
+        .getSelbetecStatus();
+  }
+
+  /**
+   * Uses the buyer list; false when the model or list is null, the list is empty or nothing
+   * matches.
+   */
+  public static boolean matchesUserTypeGroup1() {
+    List types;
+    if (usersTypesModel != null) {
+      types = usersTypesModel.getBuyer();
+    } else {
+      types = null;
+    }
+
+    boolean matches = false;
+    if (types != null) {
+      for (Object element : types) {
+        // A non-string entry in the config list throws here.
+        String it = (String) element;
+        // The status is fetched again for each entry; a null status passes null to s_2.R.
+        SelbetecStatus currentStatus = currentSelbetecStatus();
+        boolean matched = s_2.R(it, currentStatus != null ? currentStatus.getTripStatus() : null);
+        if (matched) {
+          matches = true;
+          break;
+        }
+      }
+    }
+
+    return matches;
+  }
+
+  /**
+   * Uses the in-trip list, with the same rules as matchesUserTypeGroup1.
+   */
+  public static boolean matchesUserTypeGroup2() {
+    List types;
+    if (usersTypesModel != null) {
+      types = usersTypesModel.getInTrip();
+    } else {
+      types = null;
+    }
+
+    boolean matches = false;
+    if (types != null) {
+      for (Object element : types) {
+        String it = (String) element;
+        SelbetecStatus currentStatus = currentSelbetecStatus();
+        boolean matched = s_2.R(it, currentStatus != null ? currentStatus.getTripStatus() : null);
+        if (matched) {
+          matches = true;
+          break;
+        }
+      }
+    }
+
+    return matches;
+  }
+
+  /**
+   * Uses the my-trips-awareness list, with the same rules as matchesUserTypeGroup1.
+   */
+  public static boolean matchesUserTypeGroup3() {
+    List types;
+    if (usersTypesModel != null) {
+      types = usersTypesModel.getMyTripsAwareness();
+    } else {
+      types = null;
+    }
+
+    boolean matches = false;
+    if (types != null) {
+      for (Object element : types) {
+        String it = (String) element;
+        SelbetecStatus currentStatus = currentSelbetecStatus();
+        boolean matched = s_2.R(it, currentStatus != null ? currentStatus.getTripStatus() : null);
+        if (matched) {
+          matches = true;
+          break;
+        }
+      }
+    }
+
+    return matches;
+  }
+
+  /**
+   * Uses the post-purchase list, with the same rules as matchesUserTypeGroup1.
+   */
+  public static boolean matchesUserTypeGroup4() {
+    List types;
+    if (usersTypesModel != null) {
+      types = usersTypesModel.getPostPurchase();
+    } else {
+      types = null;
+    }
+
+    boolean matches = false;
+    if (types != null) {
+      for (Object element : types) {
+        String it = (String) element;
+        SelbetecStatus currentStatus = currentSelbetecStatus();
+        boolean matched = s_2.R(it, currentStatus != null ? currentStatus.getTripStatus() : null);
+        if (matched) {
+          matches = true;
+          break;
+        }
+      }
+    }
+
+    return matches;
+  }
+
+  /**
+   * Uses the pre-trip list, with the same rules as matchesUserTypeGroup1.
+   */
+  public static boolean matchesUserTypeGroup5() {
+    List types;
+    if (usersTypesModel != null) {
+      types = usersTypesModel.getPreTrip();
+    } else {
+      types = null;
+    }
+
+    boolean matches = false;
+    if (types != null) {
+      for (Object element : types) {
+        String it = (String) element;
+        SelbetecStatus currentStatus = currentSelbetecStatus();
+        boolean matched = s_2.R(it, currentStatus != null ? currentStatus.getTripStatus() : null);
+        if (matched) {
+          matches = true;
+          break;
+        }
+      }
+    }
+
+    return matches;
+  }
+}

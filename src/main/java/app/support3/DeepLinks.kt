@@ -1,0 +1,37 @@
+package app.support3
+
+import android.app.Activity
+import android.net.Uri
+import app.AbstractApplication
+import navigation.ReferrerProvider
+
+object DeepLinks {
+  /**
+   * Worked out on every read, but always returns the same fixed URL.
+   */
+  val homeUrl: String
+    get() {
+      val appSettings = AbstractApplication.instance.appSettings
+      appSettings.routeBuilder
+      return "https://app-host.example/home"
+    }
+  /**
+   * Built once; first use of DeepLinks also starts DeviceInfo.
+   */
+  val appLinkBase: String = "android-app://" + DeviceInfo.packageName
+
+  /**
+   * Returns null when there is no referrer or lookup throws; the exception is reported, not
+   * rethrown.
+   */
+  fun getReferrer(activity: Activity?): Uri? {
+    var referrer: Uri? = null
+    try {
+      referrer = ReferrerProvider.getReferrer(activity)
+    } catch (exception: Exception) {
+      val exceptionTracker = AbstractApplication.instance.appSettings.exceptionTracker
+      exceptionTracker.trackException(exception, message = "Error when getting referrer")
+    }
+    return referrer
+  }
+}

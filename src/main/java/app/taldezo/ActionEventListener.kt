@@ -1,0 +1,81 @@
+package app.taldezo
+
+import androidx.lifecycle.viewModelScope
+import app.account.viewmodel.AccountViewModel
+import app.core2.AnalyticsEvent
+import app.core2.BaseApplication
+import com.ixnerex.whitelabel.auth.model.UserSession
+import com.pelteno.insider.Insider
+import analytics.events.ResultCallback
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import results.ResultListener
+
+class ActionEventListener : ResultCallback {
+    val registry: Int
+    var target: Any? = null
+
+    /**
+     * Mode 2 subscribes this listener to AUTH events. Mode 3 keeps no target. Other modes store
+     * the event bus as the target.
+     */
+    constructor(observer: Int) {
+        registry = observer
+        when (observer) {
+            2 -> BaseApplication.instance.getSharedSettings().eventBus.subscribe("AUTH", this)
+            3 -> {
+            }
+            else -> target = BaseApplication.instance.getSharedSettings().eventBus
+        }
+    }
+
+    /**
+     * Events are forwarded unchanged to the given function.
+     */
+    constructor(context: (AnalyticsEvent) -> Unit) {
+        registry = 0
+        target = context
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onResult(value: AnalyticsEvent) {
+        when (registry) {
+            0 -> (target as (AnalyticsEvent) -> Unit).invoke(value)
+            1 -> {
+                when (value.eventName) {
+                    "LOGOUT" -> {
+                        // Logout is passed on only when the shared settings hold an insider
+                        // instance.
+                        if (BaseApplication.instance.getSharedSettings().insider != null) {
+                            Insider.Instance.getCurrentUser().logout()
+                        }
+                    }
+                    "LOGIN" -> {
+                        // A missing entry, or one that is not a UserSession, skips setting the
+                        // social id.
+                        val user: UserSession? = value.data?.get("user_session") as? UserSession
+                        user?.let {
+                            BaseApplication.instance.getSharedSettings().insider?.setSocialId(it.user.id)
+                        }
+                    }
+                }
+                // Runs after every event in this mode, not only login or logout. GlobalScope ties
+                // the refresh to no lifecycle.
+                GlobalScope.launch {
+                    BaseApplication.instance.getSharedSettings().refreshUser()
+                }
+            }
+            2 -> (target as ResultListener?)?.onResult(value)
+            else -> {
+                // Only country changes reach the view model, and the launch uses its errorHandler.
+                if (value.eventName == "USER_CHANGE_COUNTRY_SELECTED") {
+                    (target as AccountViewModel?)?.let { viewModel ->
+                        viewModel.viewModelScope.launch(viewModel.errorHandler) {
+                            viewModel.onCountryChanged()
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

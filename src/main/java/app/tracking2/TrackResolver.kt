@@ -1,0 +1,29 @@
+package app.tracking2
+
+import analytics.events.ActionEvent
+import analytics.events.ActionResolver
+import analytics.events.MobileInteractionsTracker
+import app.analytics.MobilesInteractionsImpl
+import app.core2.AbstractApplication
+import connectivity.NetworkChecker
+
+internal class TrackResolver {
+    private val connectivityProvider = NetworkChecker
+    private val eventSink: MobileInteractionsTracker = MobilesInteractionsImpl
+    val trackingName: String = "mobile_interactions"
+
+    fun trackEvent(action: String, category: String, extraParamsMap: HashMap<String, String>) {
+        val paramsMap: MutableMap<String, String> =
+                mutableMapOf(Pair<String, String>("online", connectivityProvider.isInternetAvailable(AbstractApplication.instance.applicationContext).toString()))
+        // Extras are added after "online", so an extra "online" key replaces the connectivity
+        // flag.
+        paramsMap.putAll(extraParamsMap)
+        val actionEvent: ActionEvent? = ActionResolver.findByAlias(action, true)
+        if (actionEvent != null) {
+            eventSink.trackInteraction(actionEvent, category, paramsMap)
+        } else {
+            // An unknown action is never tracked; it only leaves a breadcrumb.
+            AbstractApplication.instance.settings.exceptionTracker.trackBreadcrumb("TrackResolver Fails", mapOf(Pair<String, String>("error", "unknown action $action")))
+        }
+    }
+}

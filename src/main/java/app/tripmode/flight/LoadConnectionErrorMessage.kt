@@ -1,0 +1,8 @@
+package app.tripmode.flight
+
+import android.net.Uri
+
+/**
+ * Flight info state that carries a fallback Uri.
+ */
+data class LoadConnectionErrorMessage(val fallbackUri: Uri) : FlightInfoState()

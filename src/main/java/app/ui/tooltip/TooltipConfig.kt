@@ -1,0 +1,22 @@
+package app.ui.tooltip
+
+import android.view.View
+import app.tooltip.TooltipTargetAction
+
+/**
+ * Properties are mutable and equals/hashCode use current values; don't mutate instances kept in
+ * hash collections.
+ */
+data class TooltipConfig(
+  var parent: View? = null,
+  var isDestroyedCheck: TooltipTargetAction? = null,
+  var popupAppearAnimation: Int = 0,
+  var popupDisappearAnimation: Int = 0,
+  var popupAppearAnimator: Int = -1,
+  var popupDisappearAnimator: Int = -1,
+  var popupXOffset: Int = 0,
+  var popupYOffset: Int = 0,
+  var popupCornerRadius: Float = 0f,
+  var overlayColor: Int = 0,
+  var popupBorderColor: Int = -2235928,
+)

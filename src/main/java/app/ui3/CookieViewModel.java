@@ -1,0 +1,26 @@
+package app.ui3;
+
+import androidx.lifecycle.ViewModel;
+
+import app.dispatch4.MultiTypeHandler;
+
+import collections.EmptyMaps;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+public final class CookieViewModel extends ViewModel {
+    public final MultiTypeHandler handler;
+    public final String charset;
+    public final MutableStateFlow mutableState;
+    public final MutableStateFlow state;
+
+    public CookieViewModel(MultiTypeHandler multiTypeHandler) {
+        this.handler = multiTypeHandler;
+        this.charset = "utf-8";
+        // Starts as an empty map; state is the same flow object, so anyone holding state sees
+        // every update.
+        this.mutableState = StateFlowKt.MutableStateFlow(EmptyMaps.EMPTY);
+        this.state = this.mutableState;
+    }
+}

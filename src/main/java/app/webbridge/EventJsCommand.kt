@@ -1,0 +1,63 @@
+package app.webbridge
+
+import android.content.Context
+import android.webkit.WebView
+import app.debug.Logger
+import app.injection.getSharedInstance
+import app.review.createReviewIntent
+import app.callbacks.MultiAdapter
+import app.ui.helpers.UiHelpers
+import com.ixnerex.whitelabel.commons.webkit.customEvent.toStringMap
+import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
+import com.google.android.gms.internal.measurement.u3_2
+import com.newrelic.agent.android.instrumentation.LogInstrumentation
+import org.json.JSONObject
+import web.bridge.WebCommand
+
+// With a MultiAdapter payload this forwards tracker events; with a Context payload it opens the app review screen
+class EventJsCommand private constructor(val payload: Any, val exceptionTracker: ExceptionTracker) : WebCommand() {
+
+    /**
+     * A Context payload makes every event open the review screen.
+     */
+    constructor(context: Context) : this(context, UiHelpers.getSharedInstance().trackers().exceptionTracker)
+
+    /**
+     * The no-argument form selects the tracker-forwarding branch.
+     */
+    constructor() : this(MultiAdapter(19), UiHelpers.getSharedInstance().trackers().exceptionTracker)
+
+    override fun onTrack(eventName: String?, parameters: JSONObject?, webView: WebView?) {
+        // The constructor's payload type decides the branch. Any payload that is not a
+        // MultiAdapter is treated as a Context.
+        when (payload) {
+            is MultiAdapter -> {
+                LogInstrumentation.d("TrackerEventJsCommand", "TRACK :::: $eventName, parameters :: $parameters")
+                try {
+                    // getString and getJSONObject throw when a key is missing or has the wrong
+                    // type, which also lands in the catch. The null check only covers absent
+                    // parameters.
+                    val topic = parameters?.getString("topic")
+                    val eventAttributes = parameters?.getJSONObject("eventAttributes")
+                    if (topic == null || eventAttributes == null) {
+                        throw Exception("Invalid parameters ::: $parameters")
+                    }
+                    payload.trackEvent(topic, eventAttributes.toStringMap())
+                } catch (e: Exception) {
+                    // parameters.toString() yields "null" when no parameters were sent.
+                    val attributeMap = mapOf(
+                        "eventName" to eventName,
+                        "parameters" to parameters.toString()
+                    )
+                    exceptionTracker.trackException(e, EventJsCommand::class.simpleName, "Exception in TrackerEventJsCommand", attributeMap)
+                    Logger.log("EXCEPTION :::: ", e.message, "TrackerEventJsCommand")
+                }
+            }
+            else -> {
+                u3_2.u("event", eventName, "Thanks js event received", exceptionTracker)
+                (payload as Context).startActivity(createReviewIntent(payload))
+            }
+        }
+    }
+
+}

@@ -1,0 +1,52 @@
+package app.widget2;
+
+import com.ixnerex.whitelabel.widget.model.WidgetDto;
+import com.google.gson.Gson;
+import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
+import com.newrelic.agent.android.instrumentation.LogInstrumentation;
+
+import app.core2.BaseApplication;
+
+import app.ui.helpers.UiHelpers;
+
+import lang.Pair2;
+import lang.Unit;
+
+import collections.MapUtils;
+
+import text.StringFormatter;
+
+import java.util.Map;
+
+public final class WidgetManager {
+
+    public static final WidgetManager instance = new WidgetManager();
+    public static final Gson gson = new Gson();
+
+    /**
+     * Sends the map to the debug log and to the breadcrumb tracker, both under the WIDGET tag.
+     */
+    public static void logBreadcrumb(Map<String, ?> m) {
+        LogInstrumentation.d("WIDGET", m.toString());
+        BaseApplication instance = BaseApplication.instance;
+        UiHelpers.getSharedInstance().getSettings().breadcrumbs.trackBreadcrumb("WIDGET", m);
+    }
+
+    public static void updateData(WidgetDto dto) {
+        // unit is non-null only after the JSON branch ran; it picks the fallback message below.
+        Unit unit;
+        if (dto != null) {
+            logBreadcrumb(MapUtils.mapOf(
+                    new Pair2("message", StringFormatter.concat("WidgetManager :: update data  : ",
+                            GsonInstrumentation.toJson(new Gson(), dto)))));
+            unit = Unit.INSTANCE;
+        } else {
+            unit = null;
+        }
+        // Reached only for a null dto, so the message ends with the text null.
+        if (unit == null) {
+            logBreadcrumb(MapUtils.mapOf(
+                    new Pair2("message", "WidgetManager :: update data  : " + dto)));
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package auth
+
+import com.adjust.sdk.Adjust
+import com.ixnerex.whitelabel.auth.api.BasicAuthCallback
+import com.ixnerex.whitelabel.auth.model.AccountType
+import com.ixnerex.whitelabel.auth.model.UserSession
+import app.core2.AnalyticsEvent
+import app.ui.helpers.app
+import app.support3.LoginDateFormats
+import app.util3.AdjustEvents
+import java.util.Date
+import java.util.LinkedHashMap
+
+abstract class LoginCallback : BasicAuthCallback<UserSession?> {
+
+    companion object {
+        private const val USER_SESSION = "user_session"
+    }
+
+    override fun onSuccess(userSession: UserSession?) {
+        // A null session or user skips the attribution event, but the login analytics event below
+        // is still posted.
+        userSession?.user?.let { user ->
+
+                val dateFormat = LoginDateFormats.loginDateFormat
+                val params = LinkedHashMap<String, String>()
+
+                // A failure while filling params is reported, and the event is still sent with
+                // whatever keys were added before it.
+                try {
+                    params["socialID"] = user.id
+
+                    val sourceString = when (user.accountType) {
+                        AccountType.NATIVE -> "Despegar"
+                        AccountType.FACEBOOK -> "Facebook"
+                        AccountType.GOOGLE_PLUS -> "Google"
+                        else -> null
+                    }
+
+                    // Account types outside the three mapped ones leave out the source key instead
+                    // of sending a null value.
+                    sourceString?.let { params["source"] = it }
+
+                    val dateString = dateFormat.format(Date())
+                    params["date"] = dateString
+
+                } catch (e: Exception) {
+                    app().settings.exceptionTracker.trackException(
+                        e,
+                        null,
+                        "Unexpected exception in Adjust user Login parameters"
+                    )
+                }
+
+                Adjust.trackEvent(AdjustEvents.createAdjustEvent("ADJUST_EVENT_TOKEN", params))
+        }
+
+        // A null session posts an empty map rather than null.
+        app().settings.analytics.postUpdate(AnalyticsEvent("AUTH", "LOGIN",
+            userSession?.let {
+                mapOf(USER_SESSION to it)
+            } ?: mapOf(), 2))
+    }
+
+    override fun onDismiss() {
+        app().settings.analytics.postUpdate(AnalyticsEvent("AUTH", "LOGIN_DISMISS", null, 10))
+    }
+
+    override fun onFailure(error: Throwable) {
+    }
+}

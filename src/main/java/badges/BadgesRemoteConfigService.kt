@@ -1,0 +1,39 @@
+package badges
+
+import app.core2.BaseApplication
+import app.database.migrations.BoardingPassRepository
+import app.support3.RemoteConfig2
+import com.ixnerex.whitelabel.commons.badges.model.BadgeModel
+
+class BadgesRemoteConfigService(private val remoteConfig: BoardingPassRepository) {
+
+    private val badgeListType = BadgeListTypeToken().getType()
+
+    /**
+     * The country key wins, falling back to BADGES_CONFIG_LATAM. Results are filtered and then
+     * sorted by ascending order. Any exception is reported and yields null.
+     */
+    suspend fun fetchBadges(): List<BadgeModel>? {
+        return try {
+            (readBadgesConfig()
+                ?: RemoteConfig2.getList<BadgeModel>("BADGES_CONFIG_LATAM", badgeListType, false))
+                ?.let {
+                    remoteConfig.filterBadges(it).sortedBy { badge -> badge.order }
+                }
+        } catch (e: Exception) {
+            BaseApplication.instance.components().exceptionTracker.trackException(
+                Exception("BadgesRemoteConfigService", e)
+            )
+            null
+        }
+    }
+
+    /**
+     * Returns null when no default country code is set. Code "ar" reads BADGES_CONFIG_AR.
+     */
+    fun readBadgesConfig(): List<BadgeModel>? =
+        BaseApplication.instance.components().defaultCountry.code?.uppercase()
+            ?.let { "BADGES_CONFIG_$it" }?.let {
+                RemoteConfig2.getList<BadgeModel>(it, badgeListType, false)
+            }
+}

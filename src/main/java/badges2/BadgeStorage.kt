@@ -1,0 +1,19 @@
+package badges2
+
+import com.ixnerex.whitelabel.commons.badges.model.BadgeStorageModel
+import com.newrelic.agent.android.instrumentation.GsonInstrumentation
+import core.AppHelpers
+import preferences.PreferenceStore
+import app.serialization.GsonProvider
+
+internal class BadgeStorage(
+    private val suffix: String,
+) : PreferenceStore(AppHelpers.getSharedInstance().applicationContext) {
+    override fun getPreferenceName() = "badge_storage"
+
+    fun getBadges(): List<BadgeStorageModel> {
+        val typeToken = BadgeListTypeToken().type
+        // Each suffix reads its own key in badge_storage: suffix "home" reads "badges_home".
+        return GsonInstrumentation.fromJson(GsonProvider.createGson(), getProperty("badges_$suffix"), typeToken)
+    }
+}

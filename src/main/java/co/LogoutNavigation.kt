@@ -1,0 +1,40 @@
+package co
+
+import android.content.Context
+import app.core2.AnalyticsEvent
+import app.ui.helpers.UiHelpers
+import com.ixnerex.whitelabel.auth.api.AuthApi
+import com.ixnerex.whitelabel.auth.api.BasicAuthCallback
+import com.newrelic.agent.android.instrumentation.LogInstrumentation
+
+object LogoutNavigation : DeepLinkHandler, BasicAuthCallback {
+    /**
+     * Matches any URL ending exactly in "/logout", so a trailing slash or query string does not
+     * match.
+     */
+    private val logoutPattern = Regex("^.*/logout$")
+
+    override fun navigate(context: Context, url: String?) {
+        AuthApi.get().logout(context, this, true, LogoutNavigation::class.java.name)
+    }
+
+    override fun canNavigate(context: Context, url: String?): Boolean {
+
+        // A null URL is never handled.
+        return url?.let { logoutPattern.containsMatchIn(it) } ?: false
+    }
+
+    /**
+     * The logout event is tracked only on success; failure and dismiss do nothing.
+     */
+    override fun onSuccess(result: Void?) {
+        UiHelpers.getSharedInstance().settings.eventTracker.trackEvent(AnalyticsEvent("AUTH", "LOGOUT", null, 10))
+        LogInstrumentation.d("LogoutNavigation", "logout callback onSuccess() called")
+    }
+
+    override fun onFailure(throwable: Throwable) {
+    }
+
+    override fun onDismiss() {
+    }
+}

@@ -1,0 +1,50 @@
+package com.ixnerex;
+
+import com.ixnerex.account.application.AccountAppModuleFacade;
+import com.ixnerex.cars.application.CarsAppModuleFacade;
+import com.ixnerex.checkout.application.CheckoutAppModuleFacade;
+import com.ixnerex.commons.java.collections.Lists;
+import com.ixnerex.communications.application.CommunicationsAppModuleFacade;
+import com.ixnerex.core.AppModuleFacade;
+import com.ixnerex.flightreschedule.application.FlightRescheduleAppModuleFacade;
+import com.ixnerex.flights.application.FlightsAppModuleFacade;
+import com.ixnerex.home.application.HomeAppModuleFacade;
+import com.ixnerex.hotels.application.HotelsAppModuleFacade;
+import com.ixnerex.insurance.application.InsuranceAppModuleFacade;
+import com.ixnerex.packages.application.PackagesAppModuleFacade;
+import com.ixnerex.promotions.application.PromotionsAppModuleFacade;
+import com.ixnerex.sbox.application.SboxAppModuleFacade;
+import com.ixnerex.shopping.application.ShoppingAppModuleFacade;
+import com.ixnerex.ticketstours.application.TicketsToursAppModuleFacade;
+import com.ixnerex.travelkit.application.TravelKitAppModuleFacade;
+
+import java.util.List;
+
+/**
+ * Application subclass whose only job here is to list the feature module facades the app runs
+ * with.
+ */
+public class AndroidApplication extends AppLibApplication {
+
+    @Override
+    protected List<AppModuleFacade> createFacades() {
+        List<AppModuleFacade> moduleList = Lists.newArrayList();
+        moduleList.add(new HotelsAppModuleFacade());
+        moduleList.add(new FlightsAppModuleFacade());
+        moduleList.add(new CarsAppModuleFacade());
+        moduleList.add(new PackagesAppModuleFacade());
+        moduleList.add(new TicketsToursAppModuleFacade());
+        moduleList.add(new InsuranceAppModuleFacade());
+        moduleList.add(new HomeAppModuleFacade());
+        moduleList.add(new SboxAppModuleFacade());
+        moduleList.add(new CommunicationsAppModuleFacade());
+        moduleList.add(new AccountAppModuleFacade());
+        moduleList.add(new FlightRescheduleAppModuleFacade());
+        moduleList.add(new PromotionsAppModuleFacade());
+        moduleList.add(new TravelKitAppModuleFacade());
+        moduleList.add(new CheckoutAppModuleFacade());
+        moduleList.add(new ShoppingAppModuleFacade());
+        return moduleList;
+    }
+
+}

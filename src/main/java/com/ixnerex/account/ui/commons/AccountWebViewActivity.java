@@ -1,0 +1,69 @@
+package com.ixnerex.account.ui.commons;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+
+import com.ixnerex.core.commons.android.activity.DespegarFragmentContainerActivity;
+import com.ixnerex.core.domain.ProductType;
+import com.ixnerex.core.domain.configuration.CurrentConfiguration;
+
+import java.util.List;
+
+/**
+ * Hosts AccountWebViewFragment. The start methods pass the URL, title and authentication flag as
+ * extras.
+ */
+public class AccountWebViewActivity extends DespegarFragmentContainerActivity {
+
+    @Override
+    protected Class<? extends Fragment> getFragmentClass() {
+        return AccountWebViewFragment.class;
+    }
+    
+    public static void start(Context context, CurrentConfiguration currentConfiguration, String mUrl, String title, Boolean isAuthenticated) {
+        Intent intent = new Intent(context, AccountWebViewActivity.class);
+        // The keys match the ones AccountWebViewFragment reads: "url", "title" and
+        // "isAuthenticated".
+        intent.putExtra("currentConfiguration", currentConfiguration);
+        intent.putExtra("url", mUrl);
+        intent.putExtra("title", title);
+        intent.putExtra("isAuthenticated", isAuthenticated);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Resolves the title from a resource and starts unauthenticated, so no cookies are set.
+     */
+    public static void start(Context context, CurrentConfiguration currentConfiguration, String mUrl, int titleResId) {
+        start(context, currentConfiguration, mUrl,
+                context.getResources().getString(titleResId), Boolean.FALSE);
+    }
+
+    /**
+     * When authenticated, the fragment sets the session and tracker cookies for the URL before
+     * loading it.
+     */
+    public static void startAuthenticated(Context context, CurrentConfiguration currentConfiguration, String mUrl, String title) {
+        start(context, currentConfiguration, mUrl, title, Boolean.TRUE);
+    }
+
+    @Override
+    public List<ProductType> getRelatedProductTypes() {
+        return null;
+    }
+    
+    /**
+     * Forwarded because the fragment requests the storage permission itself and acts on the
+     * result.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if(getFragment() != null) {
+            getFragment().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+}

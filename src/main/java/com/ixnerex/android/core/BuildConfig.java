@@ -1,0 +1,15 @@
+package com.ixnerex.android.core;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.ixnerex.android.core";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "despegar";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+  public static final String SERVER_MOBILE_TOOLS = "PROD";
+  public static final String VERSION = "14.4.3";
+}

@@ -1,0 +1,26 @@
+package com.ixnerex.cars.home;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.ixnerex.cars.R;
+import com.ixnerex.cars.ui.CarSearchActivity;
+import com.ixnerex.core.domain.ProductType;
+import com.ixnerex.core.domain.configuration.CurrentConfiguration;
+import com.ixnerex.home.plugable.AbstractPlugableHomeItem;
+
+public class CarsPlugableHomeItem extends AbstractPlugableHomeItem {
+	
+	public CarsPlugableHomeItem() {
+		// Binds this home entry to the CAR product with its label, caption and selector drawable.
+		super(ProductType.CAR, R.string.cars, R.string.carCaption, R.drawable.car_selector);
+	}
+	
+	@Override
+	public boolean onItemSelected(Context context, CurrentConfiguration currentConfiguration, Bundle extras) {
+		// Home screen extras are handed to the search activity unchanged.
+		CarSearchActivity.start(context, currentConfiguration, extras);
+		return true;
+	}
+	
+}

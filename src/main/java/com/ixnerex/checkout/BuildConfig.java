@@ -1,0 +1,21 @@
+package com.ixnerex.checkout;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final String MODULE_PREFIX = "chk";
+  public static final String MODULE_NAME = "checkout";
+  public static final boolean DEBUG = false;
+  public static final String PACKAGE_NAME = "com.ixnerex.checkout";
+  public static final String BUILD_TYPE = "release";
+  public static final String APPLICATION_ID = "com.ixnerex.checkout";
+  public static final String FLAVOR = "despegar";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+  public static final String VERSION = "4.11.2";
+  public static final String MOBILE_SERVER_DISCOUNT = "PROD";
+  public static final String CHECKOUT_MOBILE_CROSS_SERVER = "PROD";
+  public static final String SERVER_DVAULT = "PROD";
+  public static final String FULFILLMENT_SERVER = "PROD";
+}

@@ -1,0 +1,14 @@
+package com.ixnerex.checkout.api;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.ixnerex.checkout.api";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "despegar";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+  public static final String VERSION = "4.11.2";
+  public static final String MODULE_NAME = "checkout";
+  public static final String MODULE_PREFIX = "chk";
+  public static final String PACKAGE_NAME = "com.ixnerex.checkout";
+}

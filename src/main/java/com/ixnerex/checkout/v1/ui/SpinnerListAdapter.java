@@ -1,0 +1,54 @@
+package com.ixnerex.checkout.v1.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.ixnerex.checkout.R;
+import com.ixnerex.commons.android.adapter.BaseHolderArrayAdapter;
+
+import java.util.List;
+
+public class SpinnerListAdapter extends BaseHolderArrayAdapter<SpinnerChoiceItem, SpinnerListAdapter.SpinnerChoiceItemHolder>{
+
+	public SpinnerListAdapter(Context context, int resource, List<SpinnerChoiceItem> objects) {
+		super(context, resource, objects);
+	}
+	
+	public SpinnerListAdapter(Context context, int resource) {
+		super(context, resource);
+	}
+
+	@Override
+	protected void fillHolderFromItem(SpinnerChoiceItem spinnerChoiceItem, SpinnerChoiceItemHolder holder) {
+		holder.label.setText(spinnerChoiceItem.getName());
+		
+		// A new adapter is built on every bind, so a recycled row never keeps the options of a
+		// previous item; the same layout serves closed and dropdown views.
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.getContext(), R.layout.simple_dropdown_item, spinnerChoiceItem.getOptions());
+		adapter.setDropDownViewResource(R.layout.simple_dropdown_item);
+		// The item itself receives selection callbacks; a Spinner also reports its initial
+		// selection, so the first option is reported without user action.
+		holder.options.setOnItemSelectedListener(spinnerChoiceItem);
+		holder.options.setAdapter(adapter);
+	}
+
+	@Override
+	protected SpinnerChoiceItemHolder createViewHolderFromConvertView(View convertView) {
+		SpinnerChoiceItemHolder spinnerChoiceItemHolder = new SpinnerChoiceItemHolder();
+		spinnerChoiceItemHolder.label = (TextView) findView(convertView, R.id.label);
+		spinnerChoiceItemHolder.options = (Spinner) findView(convertView, R.id.spinner);
+		return spinnerChoiceItemHolder;
+	}
+	
+	/**
+	 * Filled once per row view and reused when the view is recycled.
+	 */
+	public static class SpinnerChoiceItemHolder{
+		private TextView label;
+		private Spinner options;
+	}
+
+}

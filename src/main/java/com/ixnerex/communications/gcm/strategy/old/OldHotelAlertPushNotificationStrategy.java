@@ -1,0 +1,20 @@
+package com.ixnerex.communications.gcm.strategy.old;
+
+import com.ixnerex.commons.service.RetriableServiceCommand;
+import com.ixnerex.communications.gcm.command.old.OldHotelAlertCommand;
+import com.ixnerex.communications.gcm.strategy.RetriableServiceCommandStrategy;
+
+/**
+ * Strategy for old hotel alerts; it hands back the command class, not a command instance.
+ */
+public class OldHotelAlertPushNotificationStrategy implements RetriableServiceCommandStrategy {
+
+  /**
+   * Only supplies the class, so every call returns the same constant value.
+   */
+  @Override
+  public Class<? extends RetriableServiceCommand> getRetriableServiceCommand() {
+    return OldHotelAlertCommand.class;
+  }
+
+}

@@ -1,0 +1,93 @@
+package com.ixnerex.communications.repository.sqlite;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.ixnerex.commons.repository.sqlite.Column;
+import com.ixnerex.commons.repository.sqlite.DataType;
+import com.ixnerex.commons.repository.sqlite.Reference;
+
+/**
+ * Column schema for cmnPromotionPushNotifications. Each constant gives the name, SQLite type,
+ * extra qualifier, optional flag and unique flag, in that constructor order.
+ */
+public enum PromotionPushNotificationColumns implements Column {
+    /**
+     * Under SQLite rules, inserting a row with an existing id replaces that row, and AUTOINCREMENT
+     * never reuses ids of deleted rows.
+     */
+    ID("id", DataType.INTEGER, "PRIMARY KEY ON CONFLICT REPLACE AUTOINCREMENT", false, true),
+    NOTIFICATION_ID("notificationId", DataType.TEXT, null, true, false),
+    MODULE("module", DataType.TEXT, null, false, false),
+    TYPE("type", DataType.TEXT, null, false, false),
+    DISPATCH_DATE("dispatchDate", DataType.TEXT, null, true, false),
+    STATUS("status", DataType.TEXT, null, true, false),
+    TITLE("title", DataType.TEXT, null, true, false),
+    BIG_TITLE("bigTitle", DataType.TEXT, null, true, false),
+    MESSAGE("message", DataType.TEXT, null, true, false),
+    BIG_MESSAGE("bigMessage", DataType.TEXT, null, true, false),
+    MIN_APP_VERSION_CODE("minAppVersionCode", DataType.TEXT, null, true, false),
+    DEEPLINK("deeplink", DataType.TEXT, null, true, false),
+    PROMOTION_TOKEN("promotionToken", DataType.TEXT, null, true, false);
+
+    /**
+     * Cursors are read by column name, so renaming a column stops matching tables already created
+     * under the old name.
+     */
+    private String columnName;
+    private DataType dataType;
+    private String extraQualifier;
+    private Boolean optional;
+    private Boolean unique;
+
+
+    PromotionPushNotificationColumns(String columnName, DataType dataType, String extraQualifier,
+                                Boolean optional, Boolean unique) {
+        this.columnName = columnName;
+        this.dataType = dataType;
+        this.extraQualifier = extraQualifier;
+        this.optional = optional;
+        this.unique = unique;
+    }
+
+    @Override
+    public <T> void addValue(ContentValues contentValues, T value) {
+        dataType.writeValue(contentValues, columnName, value);
+    }
+
+    @Override
+    public <E> E readValue(Cursor cursor) {
+        return dataType.readValue(cursor, columnName);
+    }
+
+    @Override
+    public DataType getDataType() {
+        return dataType;
+    }
+
+    @Override
+    public String getColumnName() {
+        return columnName;
+    }
+
+    @Override
+    public String getExtraQualifier() {
+        return extraQualifier;
+    }
+
+    @Override
+    public Boolean isOptional() {
+        return this.optional;
+    }
+
+    @Override
+    public Reference getReference() {
+        // These columns reference no other table.
+        return null;
+    }
+
+    @Override
+    public Boolean isUnique() {
+        return this.unique;
+    }
+}

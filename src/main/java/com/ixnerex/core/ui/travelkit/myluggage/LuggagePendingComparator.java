@@ -1,0 +1,31 @@
+package com.ixnerex.core.ui.travelkit.myluggage;
+
+import com.ixnerex.core.domain.luggage.Luggage;
+import com.ixnerex.core.domain.luggage.LuggageItem;
+import com.ixnerex.core.util.CoreResourcesLocator;
+
+import java.util.Comparator;
+
+/**
+ * Puts unchecked items before checked ones. Within each group, and for any pair not split by
+ * state, the order is alphabetical.
+ */
+public class LuggagePendingComparator implements Comparator<LuggageItem> {
+
+    private Luggage luggage;
+    private CoreResourcesLocator resourcesLocator;
+
+    public LuggagePendingComparator(CoreResourcesLocator resourcesLocator, Luggage luggage) {
+        this.resourcesLocator = resourcesLocator;
+        this.luggage = luggage;
+    }
+
+    @Override
+    public int compare(LuggageItem leftLuggageItem, LuggageItem rightLuggageItem) {
+
+        // A fresh alphabetical comparator is created on every tie. It ignores the luggage state.
+        return luggage.isItemChecked(leftLuggageItem) && luggage.isItemUnchecked(rightLuggageItem)   ? 1 :
+                luggage.isItemUnchecked(leftLuggageItem) && luggage.isItemChecked(rightLuggageItem) ? -1 :
+                                                                                                        LuggageSortingType.ALPHABETICALLY.getComparator(resourcesLocator, luggage).compare(leftLuggageItem, rightLuggageItem);
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixnerex.domain.commons;
+
+/**
+ * Common supertype for responses. It declares no members of its own.
+ */
+public abstract class BaseResponse {
+
+}

@@ -1,0 +1,25 @@
+package com.ixnerex.domain.filter;
+
+import java.util.Date;
+import java.util.List;
+
+public class BeforeDateFilter extends Filter {
+
+    private static final long serialVersionUID = 7733795119226119519L;
+
+    public BeforeDateFilter(FilterField key, List<? extends Object> values) {
+        super(key, values);
+    }
+
+    @Override
+    protected boolean doApplies(Object contextValue) {
+        // Inclusive: a context date equal to the filter date passes. Needs a Date at values index
+        // 0.
+        return ((Date) contextValue).compareTo(getFilterValue()) <= 0;
+    }
+
+    private Date getFilterValue() {
+        return (Date) values.get(0);
+    }
+
+}

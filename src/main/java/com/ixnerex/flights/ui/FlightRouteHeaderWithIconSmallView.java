@@ -1,0 +1,54 @@
+package com.ixnerex.flights.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixnerex.flights.R;
+
+/**
+ * Same behavior as FlightRouteHeaderView with its own layout. initView looks up the icon, label,
+ * date and underline ids, so that layout must contain all four.
+ */
+public class FlightRouteHeaderWithIconSmallView extends FlightRouteHeaderView {
+
+	public FlightRouteHeaderWithIconSmallView(Context context) {
+		super(context);
+	}
+
+	public FlightRouteHeaderWithIconSmallView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+	
+	public FlightRouteHeaderWithIconSmallView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+	
+	@Override
+	protected ImageView getIconViewFromView(View view) {
+		return (ImageView) view.findViewById(R.id.flightRouteHeaderIcon);
+	}
+	
+	@Override
+	protected TextView getIconLabelViewFromView(View view) {
+		return (TextView) view.findViewById(R.id.flightRouteHeaderIconLabel);
+	}
+
+	@Override
+	protected TextView getFlightDateViewFromView(View view) {
+		return (TextView) view.findViewById(R.id.flightRouteHeaderDate);
+	}
+	
+	@Override
+	protected View getUnderlineViewFromView(View view) {
+		return view.findViewById(R.id.flightRouteHeaderUnderline);
+	}
+
+	@Override
+	protected int getLayoutResId() {
+		return R.layout.flg_flight_route_header_with_icon_small_view;
+	}
+	
+}

@@ -1,0 +1,20 @@
+package com.ixnerex.home.ui.homelist.viewtypes.hotels;
+
+import com.ixnerex.commons.android.recycler.AbstractRecyclerFragment;
+import com.ixnerex.home.ui.homelist.viewtypes.HomeRecyclerViewType;
+
+/**
+ * Hotel and package offers shown as a FULLCOL box; layout and binding come from
+ * HomeHotelsViewType.
+ */
+public class HomeHotelsFullColViewType extends HomeHotelsViewType {
+
+    public HomeHotelsFullColViewType(AbstractRecyclerFragment fragment) {
+        super(fragment);
+    }
+
+    @Override
+    protected HomeRecyclerViewType.BoxType getBoxType() {
+        return HomeRecyclerViewType.BoxType.FULLCOL;
+    }
+}

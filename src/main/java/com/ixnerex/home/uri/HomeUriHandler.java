@@ -1,0 +1,26 @@
+package com.ixnerex.home.uri;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.ixnerex.commons.uri.AbstractUriHandler;
+import com.ixnerex.home.ui.HomeActivity;
+
+public class HomeUriHandler extends AbstractUriHandler {
+
+  private static final String USER_WEB_ID_PARAM = "tid";
+
+  @Override
+  public Intent createMainIntent(Context context, Uri uri) {
+    // The "tid" value is null when the uri lacks it.
+    String userWebId = uri.getQueryParameter(USER_WEB_ID_PARAM);
+    return HomeActivity.getStartIntent(context, userWebId);
+  }
+
+  @Override
+  public Intent createDefaultIntent(Context context, Uri uri) {
+    // The uri is ignored here, so no web id reaches the home screen.
+    return HomeActivity.getStartIntent(context);
+  }
+}

@@ -1,0 +1,17 @@
+package com.ixnerex.hotels.api;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.ixnerex.hotels.api";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "despegar";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+  public static final String VERSION = "4.11.2";
+  public static final String PACKAGE_NAME = "com.ixnerex.hotels";
+  public static final String MODULE_NAME = "hotels";
+  public static final String MODULE_PREFIX = "htl";
+}

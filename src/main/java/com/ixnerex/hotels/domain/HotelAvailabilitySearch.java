@@ -1,0 +1,44 @@
+package com.ixnerex.hotels.domain;
+
+import com.ixnerex.commons.java.date.DateUtils;
+
+import java.io.Serializable;
+import java.util.Date;
+
+public class HotelAvailabilitySearch implements Serializable {
+
+	private static final long serialVersionUID = 342026631844498412L;
+	
+	private Date checkin;
+	private Date checkout;
+	private String distribution;
+
+	public Date getCheckin() {
+		return checkin;
+	}
+
+	/**
+	 * Setters take text in yyyy-MM-dd form and store the parsed Date. The getters therefore return
+	 * a different type than the setters accept.
+	 */
+	public void setCheckin(String checkin) {
+		this.checkin = DateUtils.parse(checkin, "yyyy-MM-dd");
+	}
+
+	public Date getCheckout() {
+		return checkout;
+	}
+
+	public void setCheckout(String checkout) {
+		this.checkout = DateUtils.parse(checkout, "yyyy-MM-dd");
+	}
+
+	public String getDistribution() {
+		return distribution;
+	}
+
+	public void setDistribution(String distribution) {
+		this.distribution = distribution;
+	}
+
+}

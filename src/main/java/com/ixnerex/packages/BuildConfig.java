@@ -1,0 +1,20 @@
+package com.ixnerex.packages;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.ixnerex.packages";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "despegar";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+  public static final String MODULE_PREFIX = "pkg";
+  public static final String VERSION = "4.11.2";
+  public static final String SERVER_MOBILE_PACKAGES = "PROD";
+  public static final String PACKAGE_NAME = "com.ixnerex.packages";
+  public static final Boolean PKG_CHECKOUT_VALIDATIONS_ENABLED = true;
+  public static final Boolean PKG_TESTING_MODE = true;
+  public static final String MODULE_NAME = "packages";
+}

@@ -1,0 +1,29 @@
+package com.ixnerex.packages.api;
+
+import com.ixnerex.commons.java.http.HttpService;
+
+/**
+ * Singleton reached through get(). It adds the beta X-Version-Override on top of the base headers.
+ */
+public class ShapiBetaApiHeadersAppender extends ShapiApiHeadersAppender {
+    
+    private static final String X_VERSION_OVERRIDE = "shapimkt=beta";
+    private static final ShapiBetaApiHeadersAppender INSTANCE = new ShapiBetaApiHeadersAppender();
+    
+    public static ShapiBetaApiHeadersAppender get() {
+        return INSTANCE;
+    }
+    
+    @Override
+    public void beforeExecute(HttpService httpService) {
+        // The base headers are added first; the override header follows.
+        super.beforeExecute(httpService);
+        httpService.addHeader("X-Version-Override", getXVersion());
+    }
+    
+    @Override
+    protected String getXVersionValue() {
+        return X_VERSION_OVERRIDE;
+    }
+    
+}

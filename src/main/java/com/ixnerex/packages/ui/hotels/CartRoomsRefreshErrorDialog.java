@@ -1,0 +1,37 @@
+package com.ixnerex.packages.ui.hotels;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.ixnerex.commons.android.fragment.AlertDialogFragment;
+import com.ixnerex.packages.R;
+
+/**
+ * Error alert whose accept button asks the host to reload the rooms.
+ */
+public class CartRoomsRefreshErrorDialog extends AlertDialogFragment {
+
+    private RoomsRefreshListener roomsRefreshListener;
+
+    public static void show(FragmentActivity activity, CharSequence message, RoomsRefreshListener roomsRefreshListener) {
+        CartRoomsRefreshErrorDialog fragment = new CartRoomsRefreshErrorDialog();
+        fragment.setRoomsRefreshListener(roomsRefreshListener);
+        AlertDialogFragment.show(activity, fragment, null, message, activity.getString(R.string.accept), null, false, false, null);           
+    }
+    
+    public interface RoomsRefreshListener {
+        void onRoomsRefresh();
+    }
+    
+    @Override
+    protected void onPositiveClick() {
+        // The listener is set only through show() or the setter, and it is called before the
+        // dialog is dismissed.
+        roomsRefreshListener.onRoomsRefresh();
+        dismiss();    
+    }
+    
+    public void setRoomsRefreshListener(RoomsRefreshListener roomsRefreshListener) {
+        this.roomsRefreshListener = roomsRefreshListener;
+    }
+    
+}

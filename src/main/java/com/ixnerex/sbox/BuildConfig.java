@@ -1,0 +1,18 @@
+package com.ixnerex.sbox;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.ixnerex.sbox";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "despegar";
+  public static final String MODULE_NAME = "sbox";
+  public static final String MODULE_PREFIX = "sbox";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+  public static final String PACKAGE_NAME = "com.ixnerex.sbox";
+  public static final String AUTOCOMPLETE_SERVER_SBOX = "PROD";
+  public static final String VERSION = "2.13.0";
+}

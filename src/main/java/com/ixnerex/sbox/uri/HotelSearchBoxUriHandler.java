@@ -1,0 +1,17 @@
+package com.ixnerex.sbox.uri;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.ixnerex.commons.uri.AbstractUriHandler;
+import com.ixnerex.sbox.util.SearchBoxIntentHelper;
+
+public class HotelSearchBoxUriHandler extends AbstractUriHandler {
+
+	@Override
+	public Intent createMainIntent(Context context, Uri uri) {
+		return SearchBoxIntentHelper.createHotelSearchIntent(context);
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.ixnerex.service;
+
+/**
+ * A shared instance that adds only the common headers. The constructor is protected so the class
+ * can still be subclassed.
+ */
+public class ApiHeadersAppender extends AbstractApiHeadersAppender {
+
+    private static final ApiHeadersAppender INSTANCE = new ApiHeadersAppender();
+
+    protected ApiHeadersAppender() {}
+
+    public static ApiHeadersAppender get() {
+        return INSTANCE;
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.ixnerex.service.mobile;
+
+import com.ixnerex.commons.exception.UnexpectedException;
+import com.ixnerex.commons.http.HttpWebServiceProcessor;
+import com.ixnerex.commons.http.WebService;
+import com.ixnerex.commons.http.apache.ApacheHttpResponseWrapper;
+
+/**
+ * Only checks and never adds headers, so it passes only if an earlier processor has already set
+ * X-UpaId.
+ */
+public class VegasMobileApiHeadersAppender implements HttpWebServiceProcessor {
+
+    private static final VegasMobileApiHeadersAppender INSTANCE = new VegasMobileApiHeadersAppender();
+
+    public static VegasMobileApiHeadersAppender get() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void beforeExecute(WebService webService) {
+        // A missing tracker id stops the request with UnexpectedException instead of sending it.
+        if (webService.getHeaderValue(MobileApiHeadersAppender.UPA_ID_HEADER) == null) {
+            throw new UnexpectedException("The upa id header is required by vegas");
+        }
+    }
+
+    @Override
+    public void afterExecute(WebService webService, ApacheHttpResponseWrapper httpResponseApacheWrapper) {
+    }
+}

@@ -1,0 +1,85 @@
+package com.ixnerex.ui.cityguide;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixnerex.AndroidApplication;
+import com.ixnerex.commons.android.fragment.AbstractGridFragment;
+import com.ixnerex.commons.android.fragment.FragmentHelper;
+import com.ixnerex.commons.android.utils.ExternalAppsUtils;
+import com.ixnerex.domain.cityguide.CityGuide;
+import com.ixnerex.domain.configuration.CurrentConfiguration;
+import com.ixnerex.usecase.cityguide.CityGuideUseCase;
+import com.gm.despegar.R;
+
+/**
+ * Grid variant of the city guides screen, chosen for 7-inch-or-larger screens. Loading and
+ * selection work as in the list variant.
+ */
+public class CityGuideLargeFragment extends AbstractGridFragment<CityGuide> {
+
+	private CityGuideUseCase cityGuideUseCase;
+	private CurrentConfiguration currentConfiguration;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Retained across configuration changes, so the use case and the list it loaded survive
+		// rotation.
+		setRetainInstance(true);
+		this.currentConfiguration = (CurrentConfiguration) getArgument("currentConfiguration");
+		cityGuideUseCase = new CityGuideUseCase();
+	}
+
+	@Override
+	protected int getGridResId() {
+		// Id of the grid view inside city_guide_fragment, the same layout the list variant
+		// inflates.
+		return R.id.grid;
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.city_guide_fragment, null);
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		onResumeUseCase(cityGuideUseCase, this, FragmentHelper.UseCaseTrigger.ONCE);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		onPauseUseCase(cityGuideUseCase, this);
+	}
+
+	@Override
+	public void onFinishUseCase() {
+		// This callback may run off the main thread, so the adapter is built and set on the UI
+		// thread.
+		executeOnUIThread(new Runnable() {
+
+			@Override
+			public void run() {
+				CityGuideAdapter cityGuideAdapter = new CityGuideAdapter(getActivity(), cityGuideUseCase.getCityGuideList(),currentConfiguration);
+				setListAdapter(cityGuideAdapter);
+				dismissLoading();
+			}
+		});
+	}
+
+	@Override
+	public void onItemSelected(CityGuide cityGuide) {
+		// A true result means the app was opened and tracks an open. Otherwise a download is
+		// tracked.
+		if(ExternalAppsUtils.launchOrDownloadApp(this.getActivity(), cityGuide.getPackageName())){
+			AndroidApplication.get().getAnalyticsSender().trackOpenCityGuide(cityGuide.getCityIata());
+		}else{
+			AndroidApplication.get().getAnalyticsSender().trackDownloadCityGuide(cityGuide.getCityIata());
+		}
+	}
+}

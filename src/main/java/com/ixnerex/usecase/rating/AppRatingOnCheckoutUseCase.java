@@ -1,0 +1,22 @@
+package com.ixnerex.usecase.rating;
+
+import com.ixnerex.AndroidApplication;
+import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
+import com.ixnerex.commons.repository.Repository;
+import com.ixnerex.domain.rating.AppRating;
+
+public class AppRatingOnCheckoutUseCase extends DefaultAbstractUseCase {
+	
+	private static final long serialVersionUID = -1421907887658333455L;
+
+	@Override
+	protected void doExecute() {
+		Repository<AppRating> appRatingRepository = AndroidApplication.get().getRepositoryInstance(AppRating.class);
+		AppRating appRating = appRatingRepository.getUniqueInstance();
+		
+		if (appRating.getRatingEnabled() && !appRating.getNoThanks() && !appRating.getRated()) {
+			appRating.showRatingOnNextHomeLoad();
+			appRatingRepository.update(appRating);
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package com.ixnerex.webkit.location.command.request
+
+import android.Manifest
+
+import activityresult.ResultLauncher
+
+class LocationAccessCoarseRequest(private val locationPermissionRequest: ResultLauncher<String>) : PermissionLocationRequest{
+    override fun launchPermissionRequest() {
+        // The outcome arrives in the callback registered in
+        // LocationPermissionLifecycleObserver.onCreate.
+        locationPermissionRequest.launch(Manifest.permission.ACCESS_COARSE_LOCATION)
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixnerex.webkit.location.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+import locationservices.LocationClient
+
+import kotlinx.coroutines.CoroutineScope
+
+class LocationViewModelFactory(
+    private val fusedLocationClient: LocationClient,
+    @Suppress("UNUSED_PARAMETER") private val coroutineScope: CoroutineScope
+) : ViewModelProvider.Factory {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        // Always builds a LocationViewModel. If T is any other type, the unchecked cast fails at
+        // the caller.
+        return LocationViewModel(fusedLocationClient) as T
+    }
+}

@@ -1,0 +1,146 @@
+package com.ixnerex.whitelabel
+
+import android.content.res.Configuration
+import a00.o_2
+import analytics.AnalyticsTracker
+import appcontext.AppContextAdapter
+import attribution.AdjustListener
+import auth.AuthEventSubscriber
+import buildinfo.BuildConfig
+import app.uri.UriHandler2
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustConfig
+import com.bumptech.glide.d_2
+import com.ixnerex.whitelabel.navigationbar.appContext.NavigationBarAppContextProvider
+import com.google.crypto.tink.internal.r_2
+import app.util3.CommonUtils
+import app.core2.BaseApplication
+import app.crash.handler.UncaughtExceptionTracker
+import debug.DebugContext2
+import telvidex.TelviDexHandler
+import events.EventSubscriber
+import app.lifecycle.AdjustLifecycleCallbacks
+import links.LinkStore
+import lr.x_2
+import minime.ActionProvider
+import app.security.ViewCryptoHandler
+import app.analytics.AppInitializer
+import app.tracking4.AppTimeTracker
+import app.tracking4.Checkpoint
+import tracking.ExceptionTrackerHolder
+import app.ui.helpers.UiHelpers
+
+class DespegarWhitelabelApplication : BaseApplication() {
+    private var defaultExceptionHandler: Thread.UncaughtExceptionHandler? = null
+
+    private var startTime: Long = 0
+
+    private lateinit var applicationServices: AppInitializer
+
+    override fun getSettings(): AppInitializer {
+        return applicationServices
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+
+        applyLocale(baseContext)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        // Captured before any setup so the original handler is still available for the chain built
+        // below.
+        defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
+
+        AppTimeTracker.track(Checkpoint.AppStart)
+
+        // Must be assigned before any getSettings() call below, because reading the lateinit field
+        // earlier throws.
+        applicationServices = AppInitializer(this)
+        NavigationBarAppContextProvider.init(
+            r_2(
+                instance.getSettings().siteConfig,
+                this,
+                instance.getSettings().exceptionTracker,
+                getSettings(),
+            ),
+        )
+
+        d_2.a = ActionProvider(getSettings())
+        applyLocale(baseContext)
+
+        val permissionSubscriber = EventSubscriber(this, 1)
+        permissionSubscriber.eventBus.subscribe("PERMISSION", permissionSubscriber)
+
+        val myExceptionHandler = applicationServices.exceptionTracker
+        val defaultHandler = defaultExceptionHandler
+
+        val currentExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
+        // Skips wrapping when a tracker is already installed, so trackers are never nested. Both
+        // the captured and the current handler are passed on.
+        if (currentExceptionHandler !is UncaughtExceptionTracker) {
+            Thread.setDefaultUncaughtExceptionHandler(
+                UncaughtExceptionTracker(
+                    myExceptionHandler,
+                    defaultHandler,
+                    currentExceptionHandler,
+                ),
+            )
+        }
+
+        // Accessed only so that LinkStore is initialised at this point
+        LinkStore.liveData
+
+        x_2.c().execute(o_2(applicationContext, "YOUR_FACEBOOK_APP_ID", TelviDexHandler(13)))
+
+        val appContext = AppContextAdapter(this, 19)
+        // The instance is not kept here.
+        ExceptionTrackerHolder(applicationServices.exceptionTracker)
+        // Must be set before the Adjust setup below, which reads it for the session parameter and
+        // the application instance.
+        CommonUtils.appContext = appContext
+
+        // The session parameter is added only for a non-empty config value.
+        if (CommonUtils.appContext.currentConfigValue().isNotEmpty()) {
+            Adjust.addSessionCallbackParameter("UPA_ID", CommonUtils.appContext.currentConfigValue())
+        }
+
+        val app = CommonUtils.appContext.getTarget() as DespegarWhitelabelApplication
+        // Production sites use the Adjust production environment and allow log suppression. All
+        // other sites use sandbox.
+        val environment = if (UiHelpers.sharedInstance.getSettings().siteConfig.isProduction) {
+            AdjustConfig.ENVIRONMENT_PRODUCTION
+        } else {
+            AdjustConfig.ENVIRONMENT_SANDBOX
+        }
+        val allowSuppressLogLevel = UiHelpers.sharedInstance.getSettings().siteConfig.isProduction
+        val config = AdjustConfig(app, "YOUR_ADJUST_APP_TOKEN", environment, allowSuppressLogLevel)
+        // Needs at least five entries. first() throws on an empty array and a shorter one fails on
+        // indexing, aborting start-up.
+        config.setAppSecret(
+            BuildConfig.ADJUST_CONFIG_SECRET.first().toLong(),
+            BuildConfig.ADJUST_CONFIG_SECRET[1].toLong(),
+            BuildConfig.ADJUST_CONFIG_SECRET[2].toLong(),
+            BuildConfig.ADJUST_CONFIG_SECRET[3].toLong(),
+            BuildConfig.ADJUST_CONFIG_SECRET[4].toLong(),
+        )
+        config.setOnDeeplinkResponseListener(AdjustListener(2))
+        // Every config setter runs before this call, so the config is complete when Adjust
+        // receives it.
+        Adjust.onCreate(config)
+        registerActivityLifecycleCallbacks(AdjustLifecycleCallbacks())
+
+        CommonUtils.sharedPreferencesUtils = ViewCryptoHandler(this, 2)
+        Adjust.getGoogleAdId(this, AdjustListener(1))
+        CommonUtils.analyticsClient = UriHandler2.instance
+        AnalyticsTracker.application = DebugContext2(this)
+
+        val authSubscriber = AuthEventSubscriber(1)
+        authSubscriber.eventBus.subscribe("AUTH", authSubscriber)
+
+        val generalSubscriber = EventSubscriber(this, 0)
+        generalSubscriber.eventBus.subscribe("GENERAL", generalSubscriber)
+    }
+}

@@ -1,0 +1,140 @@
+package com.ixnerex.whitelabel.app.ui
+
+import analytics.AnalyticsTracker
+import analytics.events.EventType
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import compat.ActivityPermissions
+import app.core2.AnalyticsEvent
+import app.core2.BaseActivity
+import app.core2.BaseApplication
+import app.permission.PermissionRequestModel
+import app.permission.PermissionRequester
+import permissiontype.PermissionTypes
+import tracking.EventTracker
+
+/**
+ * Deep-link entry point that maps the link path to a permission, then either reports it as already
+ * granted, opens app settings or launches the system prompt. Unknown or missing links are reported
+ * and the activity finishes.
+ */
+class PermissionTransparentActivity : BaseActivity() {
+
+    private val tracker: AnalyticsTracker = BaseApplication.getSharedInstance().settings.analyticsTracker
+
+    private val requester = PermissionRequester(this)
+
+    override fun getStatusBarInitialColor(): Int? {
+        return STATUS_BAR_COLOR
+    }
+
+    override fun innerOnCreate(savedInstanceState: Bundle?) {
+        super.innerOnCreate(savedInstanceState)
+
+        window?.statusBarColor = STATUS_BAR_COLOR
+
+        intent.data?.let {
+            val request: PermissionRequestModel = it.let {
+                // Only the exact paths "/location" and "/notification" match. Any other path,
+                // including one with a trailing slash, falls through to the error branch.
+                when (it.path) {
+                    "/location" -> {
+                        PermissionRequestModel(
+                            "location",
+                            android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                            it.toString(),
+                            intent.extras?.getString("flow")
+                        )
+                    }
+                    "/notification" -> {
+                        PermissionRequestModel(
+                            "notification",
+                            android.Manifest.permission.POST_NOTIFICATIONS,
+                            it.toString(),
+                            intent.extras?.getString("flow")
+                        )
+                    }
+                    else -> null
+                }
+            } ?: run {
+                BaseApplication.getSharedInstance().settings.exceptionTracker
+                    .trackException(Exception("permission is not supported: $it"))
+                finish()
+                // Returning here stops the rest of innerOnCreate from running after finish().
+                return
+            }
+
+            // This second table must list every permission produced above. A path added only there
+            // would be reported as unsupported and closed.
+            val permission = when (request.androidPermissionName) {
+                android.Manifest.permission.ACCESS_COARSE_LOCATION -> PermissionTypes.LOCATION
+                android.Manifest.permission.POST_NOTIFICATIONS -> PermissionTypes.NOTIFICATION
+                else -> null
+            } ?: run {
+                BaseApplication.getSharedInstance().settings.exceptionTracker
+                    .trackException(Exception("permission is not supported: $it"))
+                finish()
+                return
+            }
+
+            // When the permission is already held, no prompt is shown and the result is tracked as
+            // "authorized".
+            if (permission.isGranted(this)) {
+                finishWithResult(request, true)
+            } else {
+                requester.apply {
+                    hostActivity = this@PermissionTransparentActivity
+                    this.request = request
+                    val type = request.permissionNameTracking
+                    val origin = request.referrer
+                    val flow = request.flow
+
+                    // Before API 33 notifications cannot be requested at runtime, so the app settings are opened
+                    if (request.androidPermissionName == android.Manifest.permission.POST_NOTIFICATIONS && Build.VERSION.SDK_INT < 33) {
+                        EventTracker.track(flow, origin, mapOf("type" to type), EventType.SHOW)
+                        BaseApplication.getSharedInstance().settings.permissionHelper.openAppSettings(activity)
+                    } else if (ActivityPermissions.shouldShowRequestPermissionRationale(activity, request.androidPermissionName)) {
+                        EventTracker.track(flow, origin, mapOf("type" to "$type-setting"), EventType.SHOW)
+                        BaseApplication.getSharedInstance().settings.permissionHelper.openAppSettings(activity)
+                    } else {
+                        EventTracker.track(flow, origin, mapOf("type" to "$type"), EventType.SHOW)
+                        launcher.launch(request.androidPermissionName)
+                    }
+                }
+            }
+        } ?: run {
+            // Reached when the intent carries no data URI.
+            BaseApplication.getSharedInstance().settings.exceptionTracker
+                .trackException(Exception("permission is not supported: ${intent}"))
+            finish()
+        }
+    }
+
+    /**
+     * Sends two events, one with status "authorized" or "denied" and one whose pageView is the
+     * Android permission name, then closes the activity.
+     */
+    fun finishWithResult(permission: PermissionRequestModel, granted: Boolean) {
+        val origin = permission.referrer
+        val flow = permission.flow
+        val type = permission.permissionNameTracking
+        EventTracker.track(
+            flow,
+            origin,
+            mapOf("type" to type, "status" to if (granted) "authorized" else "denied"),
+            EventType.CLICK
+        )
+
+        val event = AnalyticsEvent(
+            entityId = "PERMISSION",
+            pageView = permission.androidPermissionName
+        )
+        tracker.postUpdate(event)
+        finish()
+    }
+
+    companion object {
+        const val STATUS_BAR_COLOR = Color.TRANSPARENT
+    }
+}

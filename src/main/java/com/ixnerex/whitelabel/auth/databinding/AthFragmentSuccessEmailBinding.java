@@ -1,0 +1,131 @@
+package com.ixnerex.whitelabel.auth.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+
+import com.bumptech.glide.c_2;
+import com.ixnerex.whitelabel.auth.R;
+
+import g8.a_2;
+
+/**
+ * Holds the views of ath_fragment_success_email. All five are required, and bind fails on the
+ * first one absent.
+ */
+public final class AthFragmentSuccessEmailBinding implements a_2 {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView imageviewSuccessemailfragment;
+
+  @NonNull
+  public final TextView textviewSuccessemailfragmentComment;
+
+  @NonNull
+  public final TextView textviewSuccessemailfragmentDescription;
+
+  @NonNull
+  public final TextView textviewSuccessemailfragmentTitle;
+
+  @NonNull
+  public final Toolbar toolbarSuccessloginfragment;
+
+  private AthFragmentSuccessEmailBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView imageviewSuccessemailfragment,
+      @NonNull TextView textviewSuccessemailfragmentComment,
+      @NonNull TextView textviewSuccessemailfragmentDescription,
+      @NonNull TextView textviewSuccessemailfragmentTitle,
+      @NonNull Toolbar toolbarSuccessloginfragment) {
+    this.rootView = rootView;
+    this.imageviewSuccessemailfragment = imageviewSuccessemailfragment;
+    this.textviewSuccessemailfragmentComment = textviewSuccessemailfragmentComment;
+    this.textviewSuccessemailfragmentDescription = textviewSuccessemailfragmentDescription;
+    this.textviewSuccessemailfragmentTitle = textviewSuccessemailfragmentTitle;
+    this.toolbarSuccessloginfragment = toolbarSuccessloginfragment;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static AthFragmentSuccessEmailBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static AthFragmentSuccessEmailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing false stops the inflater from attaching the root, so it is added at most once,
+    // below.
+    View root = inflater.inflate(R.layout.ath_fragment_success_email, parent, false);
+    // If attachToParent is true, parent must be non-null or addView throws a NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Checks the children in a fixed order, so a layout missing several views reports only the first
+   * of them.
+   */
+  @NonNull
+  public static AthFragmentSuccessEmailBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first required view that is missing.
+    int id;
+    missingId: {
+      id = R.ViewId.imageview_successemailfragment;
+      ImageView imageviewSuccessemailfragment = (ImageView) c_2.t(rootView, id);
+      if (imageviewSuccessemailfragment == null) {
+        break missingId;
+      }
+
+      id = R.ViewId.textview_successemailfragment_comment;
+      TextView textviewSuccessemailfragmentComment = (TextView) c_2.t(rootView, id);
+      if (textviewSuccessemailfragmentComment == null) {
+        break missingId;
+      }
+
+      id = R.ViewId.textview_successemailfragment_description;
+      TextView textviewSuccessemailfragmentDescription = (TextView) c_2.t(rootView, id);
+      if (textviewSuccessemailfragmentDescription == null) {
+        break missingId;
+      }
+
+      id = R.ViewId.textview_successemailfragment_title;
+      TextView textviewSuccessemailfragmentTitle = (TextView) c_2.t(rootView, id);
+      if (textviewSuccessemailfragmentTitle == null) {
+        break missingId;
+      }
+
+      // The toolbar is looked up under toolbar_successloginfragment, the same id the success login
+      // binding uses. Renaming that id in one layout means updating both bindings.
+      id = R.ViewId.toolbar_successloginfragment;
+      Toolbar toolbarSuccessloginfragment = (Toolbar) c_2.t(rootView, id);
+      if (toolbarSuccessloginfragment == null) {
+        break missingId;
+      }
+
+      return new AthFragmentSuccessEmailBinding((LinearLayout) rootView,
+          imageviewSuccessemailfragment, textviewSuccessemailfragmentComment,
+          textviewSuccessemailfragmentDescription, textviewSuccessemailfragmentTitle,
+          toolbarSuccessloginfragment);
+    }
+    // id still holds the last id tried, which is the missing one, so the message names that view
+    // by its resource name.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

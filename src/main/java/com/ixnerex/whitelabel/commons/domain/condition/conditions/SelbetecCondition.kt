@@ -1,0 +1,73 @@
+package com.ixnerex.whitelabel.commons.domain.condition.conditions
+
+import androidx.annotation.Keep
+import app.ui.helpers.UiHelpers
+import com.ixnerex.whitelabel.commons.domain.condition.ConditionStatus
+import com.ixnerex.whitelabel.commons.domain.condition.ConditionType
+import com.ixnerex.whitelabel.commons.domain.condition.DespegarCondition
+import com.ixnerex.whitelabel.commons.domain.condition.config.ConditionDefaultConfig
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class SelbetecCondition(@SerializedName("status") val status: ConditionStatus?) :
+    DespegarCondition(ConditionType.SELBETEC) {
+
+    companion object {
+        private const val BUYER = "BUYER"
+        private const val MY_TRIPS_AWARENESS = "MY_TRIPS_AWARENESS"
+        private const val POST_PURCHASE = "POST_PURCHASE"
+        private const val IN_TRIP = "IN_TRIP"
+        private const val PRE_TRIP = "PRE_TRIP"
+    }
+
+    override fun match(): Boolean {
+        val conditionDefaultConfig = ConditionDefaultConfig()
+        // A null status skips the block and falls through to false.
+        return status?.run {
+            try {
+                // The user type check must agree with the status value read as a boolean
+                val result = when (this.name) {
+                    // Unlike AuthenticationCondition, a null value gives false here, because "==
+                    // true" turns the null from ?.run into false.
+                    BUYER -> status.value?.run {
+                        conditionDefaultConfig.selbetecUsersTypes.isBuyer() == toBoolean()
+                    } == true
+                    MY_TRIPS_AWARENESS -> status.value?.run {
+                        conditionDefaultConfig.selbetecUsersTypes.isMyTripsAwareness() ==
+                        toBoolean()
+                    } == true
+                    POST_PURCHASE -> status.value?.run {
+                        conditionDefaultConfig.selbetecUsersTypes.isPostPurchase() ==
+                        toBoolean()
+                    } == true
+                    IN_TRIP -> status.value?.run {
+                        conditionDefaultConfig.selbetecUsersTypes.isInTrip() ==
+                        toBoolean()
+                    } == true
+                    PRE_TRIP -> status.value?.run {
+                        conditionDefaultConfig.selbetecUsersTypes.isPreTrip() ==
+                        toBoolean()
+                    } == true
+                    else -> false
+                }
+
+                UiHelpers.getSharedInstance().settings.exceptionTracker.trackBreadcrumb(
+                    SelbetecCondition::class.java.simpleName,
+                    mapOf(
+                        "comparison" to "StatusName :: ${status.name} , StatusValue :: ${status.value?.toBoolean()}",
+                        "result" to result
+                    )
+                )
+                result
+            } catch (e: Exception) {
+                UiHelpers.getSharedInstance().settings.exceptionTracker.trackBreadcrumb(
+                    SelbetecCondition::class.java.simpleName,
+                    mapOf("result" to "throws exception with message ${e.message}")
+                )
+                false
+            }
+        } ?: run {
+            false
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.ixnerex.whitelabel.commons.domain.condition.config
+
+import com.ixnerex.whitelabel.auth.api.AuthApi
+import com.ixnerex.whitelabel.services.selbetec.storage.SelbetecStorageImpl
+import app.core2.ApplicationServices
+import app.core2.BaseApplication
+import app.core2.LocaleSettings
+import app.selbetec.usertypes.SelbetecUserTypeChecks
+import app.scope.ScopeEnvironment
+import app.analytics.AppInitializer
+
+/**
+ * Every value except lastSelbetecStatus is read from the running application on each access, so it
+ * follows the current locale and login state.
+ */
+class ConditionDefaultConfig : ConditionConfiguration {
+
+  private val applicationServices: ApplicationServices
+    get() = BaseApplication.getInstance().applicationServices
+
+  override val countryCode: String
+    get() {
+      val localeSettings = environment
+      return localeSettings.countryCode
+    }
+
+  private val environment: LocaleSettings
+    get() {
+      val baseApplication = BaseApplication.getInstance()
+      return baseApplication.applicationServices.localeSettings
+    }
+
+  override val selbetecUsersTypes: SelbetecUserTypeChecks
+    get() = SelbetecUserTypeChecks
+
+  override val isLogged: Boolean
+    get() = AuthApi.get().isUserLoggedIn && AuthApi.get() != null
+
+  /**
+   * Computed on first access and then kept for this instance's lifetime. Each cast throws
+   * ClassCastException unless the object has exactly that concrete type.
+   */
+  override val lastSelbetecStatus: String? by lazy {
+    val selbetecState =
+        (((applicationServices as AppInitializer).dependencies.scope as ScopeEnvironment).evaluator as SelbetecStorageImpl)
+            .selbetecStatus
+    // Null when selbetecStatus is null.
+    selbetecState?.tripStatus
+  }
+}

@@ -1,0 +1,35 @@
+package com.ixnerex.whitelabel.commons.domain.webview
+
+import androidx.annotation.Keep
+
+import app.core2.Validatable
+
+import com.fasterxml.jackson.annotation.JsonProperty
+
+import text.PathRegex
+import text.StringUtils
+
+import errors.ValidationException
+
+@Keep
+abstract class BaseWebViewNavigationInterceptorConfig
+constructor(
+    @JsonProperty("currentRegex") val currentRegex: PathRegex,
+    @JsonProperty("nextRegex") val nextRegex: PathRegex
+) : Validatable {
+    // Both paths must match; a match on only one side gives false.
+    fun matches(currentPath: String, nextPath: String): Boolean {
+        return currentRegex.matches(currentPath) && nextRegex.matches(nextPath)
+    }
+
+    // The current pattern is checked first, so only its failure is reported when both are blank.
+    @Throws(ValidationException::class)
+    override fun validate() {
+        if (StringUtils.isBlank(currentRegex.pattern.pattern())) {
+            throw ValidationException("Invalid currentRegex is blank")
+        }
+        if (StringUtils.isBlank(nextRegex.pattern.pattern())) {
+            throw ValidationException("Invalid nextRegex is blank")
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.ixnerex.whitelabel.commons.ui
+
+import adapters.ReviewFlowListener
+import android.graphics.Color
+import android.os.Bundle
+import app.core2.BaseActivity
+import app.ui.helpers.UiHelpers
+import app.support2.DispatchWrapper
+import reviewclient.ReviewClient
+
+// Transparent activity that requests the in-app review flow and closes itself
+class AppReviewTransparentActivity : BaseActivity() {
+
+    companion object {
+        const val INITIAL_STATUS_BAR_COLOR = Color.TRANSPARENT
+    }
+
+    override fun getStatusBarInitialColor() = INITIAL_STATUS_BAR_COLOR
+
+    private val exceptionTracker = UiHelpers.getSharedInstance().getTrackers().exceptionTracker
+
+    override fun innerOnCreate(savedInstanceState: Bundle?) {
+        super.innerOnCreate(savedInstanceState)
+
+        exceptionTracker.trackBreadcrumb("AppReview: Attempting to request user inApp Review")
+
+        // Falls back to the activity itself when applicationContext is null.
+        val applicationContext = applicationContext ?: this
+
+        val dispatchWrapper = DispatchWrapper(ReviewClient(applicationContext))
+        val task = dispatchWrapper.requestReviewFlow()
+
+        task.addOnCompleteListener(
+            ReviewFlowListener(
+                dispatchWrapper,
+                this
+            )
+        )
+
+        // Runs before the review task completes; ReviewFlowListener receives this activity and the
+        // wrapper and handles the result.
+        finish()
+    }
+}

@@ -1,0 +1,54 @@
+package com.ixnerex.whitelabel.commons.webkit
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+
+import formatting.ErrorFormatter
+
+import app.ui.helpers.UiHelpers
+
+object WebBrowserUtils {
+
+    /**
+     * Targets the external browser package if one resolves; otherwise falls back to
+     * a browser selector intent. */
+    fun createWebBrowserIntent(uri: Uri): Intent {
+        // Package lookup uses the shared application context, not a caller's context.
+        val context = UiHelpers.getSharedInstance().applicationContext
+        val resolveExternalPackageName =
+            ExternalBrowsePackageResolver.resolveExternalPackageName(context)
+        return if (resolveExternalPackageName != null) {
+            Intent().apply {
+                action = Intent.ACTION_VIEW
+                // Pinning the package sends the link to the resolved browser instead of any app
+                // claiming the URL.
+                setPackage(resolveExternalPackageName)
+                addCategory(Intent.CATEGORY_BROWSABLE)
+                data = uri
+            }
+        } else {
+            // The selector opens whichever app fills the browser role, with uri as data.
+            Intent.makeMainSelectorActivity(
+                Intent.ACTION_MAIN,
+                Intent.CATEGORY_APP_BROWSER
+            ).apply {
+                data = uri
+            }
+        }
+    }
+
+    fun startWebBrowser(context: Context, uri: Uri): Boolean {
+        return try {
+            context.startActivity(createWebBrowserIntent(uri))
+            true
+        } catch (exception: Exception) {
+            val components = UiHelpers.getSharedInstance().appComponent
+            components.exceptionTracker.trackException(
+                exception,
+                message = ErrorFormatter.format(uri, "No browser found for redirect to web URL:")
+            )
+            false
+        }
+    }
+}

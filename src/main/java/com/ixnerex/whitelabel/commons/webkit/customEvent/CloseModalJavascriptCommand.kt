@@ -1,0 +1,26 @@
+package com.ixnerex.whitelabel.commons.webkit.customEvent
+
+import app.ui.helpers.UiHelpers
+import com.ixnerex.webkit.javascript.JavascriptCommand
+import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
+import org.json.JSONObject
+import popup.PopUpPresenter
+
+class CloseModalJavascriptCommand(
+    private val popUpVisibilityListener: PopUpPresenter,
+    private val toolbarVisibilityHandler: ToolbarVisibilityHandler,
+    private val bottomBarVisibilityHandler: BottomBarVisibilityHandler,
+    private val exceptionTracker: ExceptionTracker = UiHelpers.getSharedInstance().appComponent().exceptionTracker
+) : JavascriptCommand {
+
+    /**
+     * Clears the popup flag and then shows the bottom bar and toolbar again. The breadcrumb
+     * records which JS event name triggered the close.
+     */
+    override fun execute(name: String, parameters: JSONObject?) {
+        popUpVisibilityListener.setPopUpBeingPresented(false)
+        bottomBarVisibilityHandler.updateBottomBarVisibility(true)
+        toolbarVisibilityHandler.updateToolBarVisibility(true)
+        exceptionTracker.trackBreadcrumb("ModalJs", mapOf("event" to name))
+    }
+}

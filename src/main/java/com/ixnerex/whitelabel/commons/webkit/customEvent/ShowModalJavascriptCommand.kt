@@ -1,0 +1,37 @@
+package com.ixnerex.whitelabel.commons.webkit.customEvent
+
+import android.app.Activity
+import com.ixnerex.webkit.javascript.JavascriptCommand
+import com.ixnerex.whitelabel.commons.webkit.StatusBarOnChangeColorListener
+import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
+import com.google.android.gms.internal.measurement.u3_2
+import app.ui.helpers.UiHelpers
+import org.json.JSONObject
+import popup.PopUpPresenter
+import ui.statusbar.StatusBarHelper
+
+class ShowModalJavascriptCommand(
+        private val activity: Activity,
+        private val popUpVisibilityListener: PopUpPresenter,
+        private val toolbarVisibilityHandler: ToolbarVisibilityHandler,
+        private val bottomBarVisibilityHandler: BottomBarVisibilityHandler,
+        private val statusBarOnChangeColorListener: StatusBarOnChangeColorListener,
+        private val exceptionTracker: ExceptionTracker = UiHelpers.getSharedInstance().getDependencies().tracker,
+        private val statusBarUtil: StatusBarHelper
+) : JavascriptCommand {
+
+    /**
+     * Parameters are ignored. The bottom bar and toolbar are hidden and a popup is marked as
+     * presented.
+     */
+    override fun execute(name: String, parameters: JSONObject?) {
+        bottomBarVisibilityHandler.updateBottomBarVisibility(false)
+        popUpVisibilityListener.setPopUpBeingPresented(true)
+        // Records the status bar color in effect when the modal opens. This command itself never
+        // changes the bar.
+        statusBarOnChangeColorListener.setDynamicStatusBarCurrentColor(statusBarUtil.getStatusBarColor(this.activity))
+        u3_2.u("event", name, "ModalJs", exceptionTracker)
+        toolbarVisibilityHandler.updateToolBarVisibility(false)
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.ixnerex.whitelabel.commons.webkit.customEvent
+
+import android.content.Context
+import app.view.ViewUtils
+import com.ixnerex.webkit.javascript.JavascriptCommand
+import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
+import com.google.android.gms.internal.measurement.u3_2
+import app.ui.helpers.UiHelpers
+import org.json.JSONObject
+
+class ThanksJavascriptCommand(
+        private val context: Context,
+        private val exceptionTracker: ExceptionTracker = UiHelpers.getSharedInstance().getDependencies().tracker
+) : JavascriptCommand {
+
+    /**
+     * Parameters are ignored. Every call starts the intent from ViewUtils.createReviewIntent with
+     * the given context.
+     */
+    override fun execute(name: String, parameters: JSONObject?) {
+        u3_2.u("event", name, "Thanks js event received", exceptionTracker)
+        context.startActivity(ViewUtils.createReviewIntent(context))
+    }
+
+}

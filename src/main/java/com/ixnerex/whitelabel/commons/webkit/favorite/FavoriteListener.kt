@@ -1,0 +1,28 @@
+package com.ixnerex.whitelabel.commons.webkit.favorite
+
+import android.webkit.WebView
+import logging.Logger
+
+object FavoriteListener {
+
+    private const val SCRIPT = """
+        document.addEventListener('favoriteSaved', () => {
+            var event = new CustomEvent('webview.saveFavorite', {
+                detail: {}
+            });
+            document.dispatchEvent(event);
+        });
+ """
+
+    /**
+     * Posted to run on the WebView's thread; relays the page's 'favoriteSaved' event as
+     * 'webview.saveFavorite'.
+     */
+    fun setupJSHandler(webView: WebView) {
+        webView.post {
+            webView.evaluateJavascript(SCRIPT) { s ->
+                Logger.log("evaluateJavascript($SCRIPT) -> ", s, "FavoriteListener")
+            }
+        }
+    }
+}

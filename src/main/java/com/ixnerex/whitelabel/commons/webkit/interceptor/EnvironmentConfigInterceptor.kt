@@ -1,0 +1,115 @@
+package com.ixnerex.whitelabel.commons.webkit.interceptor
+
+import android.content.Context
+import android.net.Uri
+import android.webkit.WebView
+
+import com.ixnerex.webkit.interceptor.WebViewUrlInterceptor
+import com.newrelic.agent.android.instrumentation.LogInstrumentation
+
+import app.ui.helpers.UiHelpers
+
+import app.core2.LocaleSettings
+import app.core2.BaseApplication
+
+import id.ReelsCollector
+
+import agency.AgencyRepository
+
+import storage.UserPreferences
+
+import scopes.AppScopes
+
+import notifications.subscribeToAgencyTopic
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+import java.util.regex.Pattern
+
+/**
+ * Applies a country or agency change when the lowercased URL matches regex; the agency types
+ * require userEnvironment to be an AgencyRepository.
+ */
+class EnvironmentConfigInterceptor(
+    private val regex: String,
+    private val configType: EnvironmentConfigType,
+    private val appEnvironment: LocaleSettings = UiHelpers.getSharedInstance().settings.appEnvironment,
+    private val abstractApplication: BaseApplication = UiHelpers.getSharedInstance(),
+    private val userEnvironment: ReelsCollector = UiHelpers.getSharedInstance().settings.userEnvironment)
+    : WebViewUrlInterceptor() {
+
+    enum class EnvironmentConfigType {
+        COUNTRY_CODE, AGENCY_ID, LOGIN_RESET_AGENCY_ID
+    }
+
+    /**
+     * The input is already lowercased, so both prefixes match. The result is uppercased to compare
+     * against the stored codes.
+     */
+    private fun removeURLProtocol(url : String): String {
+        val newUrl = (url).replace("https://", "")
+        return newUrl.replace("http://", "").uppercase()
+    }
+
+    private fun restartApplication(context: Context) {
+        context.startActivity(UiHelpers.getSharedInstance().settings.intentBuilder.buildRestartIntent(context));    }
+
+    private fun subscribeToTopic(agencySplit: String?) {
+        if(agencySplit != null){
+            // This runs on IO in an app-wide scope, so the subscription is not tied to this
+            // WebView.
+            AppScopes.externalScope.launch(Dispatchers.IO) {
+                subscribeToAgencyTopic(agencySplit)
+            }
+        }
+    }
+
+    override fun shouldOverrideUrlLoading(webView: WebView, uri: Uri): Boolean {
+        // The regex is tested against the lowercased URL, so patterns must be written in
+        // lowercase.
+        val urlStr = uri.toString().lowercase()
+        val pattern = Pattern.compile(regex)
+        val matcher = pattern.matcher(urlStr)
+        var token : String?
+        if (matcher.find()) {
+            when(configType){
+                EnvironmentConfigType.COUNTRY_CODE -> {
+                    token = urlStr.split("-").firstOrNull()?.let { removeURLProtocol(it) }
+                    if(token != null && appEnvironment.countryCode?.uppercase() != token){
+                        abstractApplication.settings.updateCountry(token,false)
+                    }
+                }
+
+                EnvironmentConfigType.AGENCY_ID -> {
+                    token = urlStr.split("-").firstOrNull()?.let { removeURLProtocol(it) }
+                    if(token != null && appEnvironment.platform != token) {
+                        val preferences = (userEnvironment as AgencyRepository).preferences as UserPreferences
+                        LogInstrumentation.d("AgencyRepository", " saveAgencyId: $token")
+                        preferences.getEditor().putString("agency_id_key", token).apply()
+                        subscribeToTopic(token)
+                        // The restart comes after saving the agency id, so the app starts again
+                        // with the new value.
+                        restartApplication(webView.context)
+                    }
+                }
+
+                EnvironmentConfigType.LOGIN_RESET_AGENCY_ID -> {
+                    if(appEnvironment.platform != null) {
+                        ((userEnvironment as AgencyRepository).preferences as UserPreferences).remove("agency_id_key")
+                        restartApplication(webView.context)
+                    }
+                }
+
+            }
+        }
+        // Always false, so the WebView still loads the URL. The changes above are only side
+        // effects.
+        return false
+    }
+
+    companion object {
+        const val TOPIC_PREFERENCE_KEY = "AGENCY_ID"
+    }
+
+}

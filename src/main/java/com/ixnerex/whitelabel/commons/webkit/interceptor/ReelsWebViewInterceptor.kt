@@ -1,0 +1,39 @@
+package com.ixnerex.whitelabel.commons.webkit.interceptor
+
+import android.net.Uri
+import com.ixnerex.webkit.util.AppDomainsUtils
+import com.ixnerex.whitelabel.commons.webkit.WebViewSettings
+import regex.PathRegex
+import util.uriToPathAndQuery
+
+class ReelsWebViewInterceptor(
+  webViewUrlInterceptorContext: WebViewUrlInterceptorContext,
+  private val wvSettings: WebViewSettings
+) : AbstractAppInternalRegexWebViewUrlInterceptor(webViewUrlInterceptorContext) {
+
+  /**
+   * A regex from settings overrides the default pattern.
+   */
+  override fun urlPathRegex(): PathRegex =
+    wvSettings.reelsWebViewRegex ?: PathRegex(REELS_WEBVIEW_REGEX)
+
+  override fun matches(uri: Uri): Boolean {
+    if (AppDomainsUtils.hasAppDomain(uri)) {
+      // The path plus query is matched because the reels marker is a query parameter, e.g.
+      // "/app/videos-de-viaje?reels=1". In the default regex, "?" makes the final "e" optional.
+      val pathAndQuery = uri.uriToPathAndQuery()
+      if (urlPathRegex().matches(pathAndQuery)) {
+        return true
+      }
+    }
+    return false
+  }
+
+  override fun canInterceptorBeAppliedFrom(url: String): Boolean {
+    return true
+  }
+
+  private companion object {
+    const val REELS_WEBVIEW_REGEX = "^(.*)app/videos-de-viaje?(.*)reels=(.*)$"
+  }
+}

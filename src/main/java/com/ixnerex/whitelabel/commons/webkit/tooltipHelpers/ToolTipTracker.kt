@@ -1,0 +1,35 @@
+package com.ixnerex.whitelabel.commons.webkit.tooltipHelpers
+
+import app.core2.BaseApplication
+import analytics.events.EventType
+import app.analytics.InteractionTracker
+
+/**
+ * The tracker is read once, when this object is first used, so the application settings must be
+ * ready before the first tooltip event. Both events share one category and key, so show and
+ * dismiss can be matched by tooltip id.
+ */
+object ToolTipTracker {
+
+    private val tracker: InteractionTracker =
+        BaseApplication.getInstance().settings.interactionTracker
+
+    private const val TOOLTIP_CATEGORY = "tooltip_navbar"
+    private const val TOOLTIP_ID = "tooltip_id"
+
+    fun trackShowToolTipEvent(tooltipId: String) {
+        val propertiesMap = mapOf(
+            Pair(TOOLTIP_ID, tooltipId)
+        )
+
+        tracker.trackInteraction(EventType.SHOW, TOOLTIP_CATEGORY, propertiesMap)
+    }
+
+    fun trackDismissToolTip(tooltipId: String) {
+        val propertiesMap = mapOf(
+            Pair(TOOLTIP_ID, tooltipId)
+        )
+
+        tracker.trackInteraction(EventType.DISMISS, TOOLTIP_CATEGORY, propertiesMap)
+    }
+}

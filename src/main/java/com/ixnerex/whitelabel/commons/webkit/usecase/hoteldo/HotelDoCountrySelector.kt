@@ -1,0 +1,63 @@
+package com.ixnerex.whitelabel.commons.webkit.usecase.hoteldo
+
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import app.core2.ApplicationServices
+import app.core2.BaseApplication
+import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
+import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.instrumentation.LogInstrumentation
+
+@Instrumented
+object HotelDoCountrySelector {
+
+    private const val INTERFACE_NAME = "CountrySelectorWebInterface"
+    private const val SCRIPT = """
+            CountrySelectorWebInterface.setWindowCountry(window.country)
+        """
+
+    private val applicationServices: ApplicationServices =
+        BaseApplication.getInstance().settings
+    private val exceptionHandler: ExceptionTracker =
+        BaseApplication.getInstance().settings.exceptionTracker
+
+    fun getCountryFromJSHandler(webView: WebView) {
+        // 7 is the site id of the HotelDo site
+        if (applicationServices.siteConfig.siteId() == 7) {
+            // The interface is added before the script runs because the script calls back into
+            // setWindowCountry under this name.
+            webView.addJavascriptInterface(this, INTERFACE_NAME)
+            webView.evaluateJavascript(SCRIPT) { jsRet ->
+                LogInstrumentation.d(
+                    "HotelDoCountrySelector",
+                    "evaluateJavascript($SCRIPT) -> $jsRet"
+                )
+            }
+        }
+    }
+
+    /**
+     * WebView calls this from JavaScript on a thread other than the UI thread, so any failure is
+     * tracked here instead of being thrown.
+     */
+    @JavascriptInterface
+    fun setWindowCountry(countryCode: String?) {
+        countryCode?.let {
+            try {
+                val countryChange = applicationServices.siteConfig.countryCode
+                // Skip the change when the page reports the current country or "UNDEFINED", so a
+                // country change is made only for a real, different value.
+                if ((countryChange != countryCode) && (countryCode != "UNDEFINED")) {
+                    LogInstrumentation.d(
+                        "HotelDoCountrySelector",
+                        "CountryCode Change from :: " + countryChange + " to " + countryCode
+                    )
+
+                    applicationServices.changeCountry(countryCode, true)
+                }
+            } catch (e: Exception) {
+                exceptionHandler.trackException(e)
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.ixnerex.whitelabel.config.auth
+
+import com.ixnerex.whitelabel.commons.utils.RemoteConfig
+
+class AuthLoginConfig {
+
+    /**
+     * Read once when the object is built; each getter below falls back to a fixed default when the
+     * config or its field is null.
+     */
+    private val remoteLoginConfig: RemoteLoginConfig? =
+        RemoteConfig.getProperty(AND_LOGINWL_CONFIG, RemoteLoginConfig::class.java, false)
+
+    val companyId: String
+        get() = remoteLoginConfig?.companyId
+            ?: "1"
+
+    val loginCompanyId: String
+        get() = remoteLoginConfig?.loginCompanyId
+            ?: "travelshop"
+
+    val domain: String
+        get() = remoteLoginConfig?.domain
+            ?: "www.travel-shop.example"
+
+    companion object {
+        private const val AND_LOGINWL_CONFIG = "AND_LOGINWL_CONFIG"
+    }
+}

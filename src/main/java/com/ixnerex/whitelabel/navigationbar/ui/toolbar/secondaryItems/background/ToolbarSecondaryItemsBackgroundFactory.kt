@@ -1,0 +1,20 @@
+package com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.background
+
+import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.background.none.NoneSecondaryItemBackgroundViewFactory
+import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.background.solid.SolidSecondaryItemBackgroundViewFactory
+
+object ToolbarSecondaryItemsBackgroundFactory {
+
+    private val backgroundViewList = listOf(
+        SolidSecondaryItemBackgroundViewFactory(),
+        NoneSecondaryItemBackgroundViewFactory(),
+    )
+
+    fun getSecondaryItemBackgroundView(
+        type: String?,
+    ): SecondaryItemBackgroundViewFactory<*>? {
+        // Exact, case-sensitive match on the type string. A null or unknown type returns null. If
+        // two factories shared a type, the first in the list would win.
+        return backgroundViewList.find { it.secondaryItemBackgroundViewType == type }
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.factory.domain.match.type.internal
+
+import android.net.Uri
+
+import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.factory.domain.match.type.DomainMatchConditionSecondaryItemResolver
+
+import k40.k
+
+internal class InternalDomainMatchConditionSecondaryItemResolver :
+    DomainMatchConditionSecondaryItemResolver {
+    override fun resolve(
+        url: String,
+        domains: List<String>
+    ): Boolean {
+        // A URL without a host gives null, which never matches because domains holds only non-null
+        // strings; the comparison is exact and case-sensitive.
+        val hostDomain = Uri
+            .parse(url)
+            .host
+            ?.let { k.D0(it, ".", it) }
+        return domains.contains(hostDomain)
+    }
+
+    override val domainMatchConditionType: String = "INTERNAL"
+}

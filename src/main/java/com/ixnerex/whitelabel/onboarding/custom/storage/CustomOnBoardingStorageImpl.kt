@@ -1,0 +1,41 @@
+package com.ixnerex.whitelabel.onboarding.custom.storage
+
+import androidx.annotation.Keep
+import com.ixnerex.whitelabel.onboarding.model.OnboardingResponseWrapper
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import contentmanager.AirportLocator
+import contentmanagerext.readJson
+import onboardingstorage.CustomOnBoardingStorage
+
+@Keep
+class CustomOnBoardingStorageImpl(private var contentManager: AirportLocator) :
+    CustomOnBoardingStorage {
+
+    override suspend fun getCustomOnBoarding(countryCode: String?): OnboardingResponseWrapper? {
+        // A null countryCode returns null without reading; every non-null value reads the same
+        // single file.
+        return countryCode?.let {
+            // The TypeToken keeps the full generic type so Gson can rebuild the wrapper.
+            val type = object : TypeToken<OnboardingResponseWrapper>() {}.type
+            contentManager.readJson<OnboardingResponseWrapper>(type,
+                CUSTOM_ONBOARDING_FILE_NAME
+            )
+        }
+    }
+
+    override suspend fun saveCustomOnBoarding(
+        countryCode: String?,
+        data: OnboardingResponseWrapper
+    ) {
+        val json = Gson().toJson(data)
+        json.let {
+            // Kotlin's toByteArray() encodes as UTF-8, matching the JSON that readJson parses.
+            contentManager.storeBytes(CUSTOM_ONBOARDING_FILE_NAME, it.toByteArray())
+        }
+    }
+
+    companion object {
+        private const val CUSTOM_ONBOARDING_FILE_NAME = "custom_onboarding"
+    }
+}

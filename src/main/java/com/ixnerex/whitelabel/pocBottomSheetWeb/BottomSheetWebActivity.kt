@@ -1,0 +1,78 @@
+package com.ixnerex.whitelabel.pocBottomSheetWeb
+
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
+import app.core2.BaseActivity
+import app.bottomsheet.BottomSheetHtmlFragment
+import app.bottomsheet.BottomSheetWebViewFragment
+import com.ixnerex.webkit.extensions.pathMatchesAny
+import injection.Injector
+import kotlinx.coroutines.launch
+import locator.CoroutineRenderer
+import java.util.UUID
+
+class BottomSheetWebActivity : BaseActivity() {
+
+    companion object {
+        const val DEFAULT_INT = 0
+    }
+
+    private val dependencyHolder = CoroutineRenderer.createAirportLocator()
+    private val dataManager = Injector.getInstance().getComponent().dataManager
+    private val exceptionTracker = Injector.getInstance().getComponent().exceptionTracker
+    private val resolvers by lazy { getBottomSheetWebDataResolvers() }
+    private var bottomSheetFragment: BottomSheetWebViewFragment? = null
+    override fun getStatusBarInitialColor(): Int? = null
+
+    override fun innerOnCreate(savedInstanceState: Bundle?) {
+        super.innerOnCreate(savedInstanceState)
+
+        // Registered before any sheet is shown so that a result from it is caught. Each result
+        // closes the sheet and is re-emitted as a DTO.
+        supportFragmentManager.setFragmentResultListener("FRAGMENT_REQUEST_KEY", this) { _, result ->
+            bottomSheetFragment?.dismiss()
+            FragmentBottomSheetWebFlowMessaging.emit(result.fragmentResultToDto())
+
+        }
+        // Inline HTML takes priority. The intent's data URI is only read when "ENCODED_HTML" is
+        // absent.
+        if (intent?.extras?.getString("ENCODED_HTML") != null) {
+            // A missing flag counts as false.
+            val shouldApplyEvaStyle = intent?.extras?.getBoolean("SHOULD_APPLY_EVA_STYLE_KEY") ?: false
+            val fakeUrl = intent?.extras?.getString("FAKE_URL")
+            val html = intent?.extras?.getString("ENCODED_HTML")
+
+            bottomSheetFragment = BottomSheetHtmlFragment().apply {
+                arguments = bundleOf(
+                    "ENCODED_HTML" to html,
+                    "FAKE_URL" to fakeUrl,
+                    "SHOULD_APPLY_EVA_STYLE_KEY" to shouldApplyEvaStyle
+                )
+            }
+            // A random tag gives every sheet shown a distinct fragment tag.
+            bottomSheetFragment?.show(supportFragmentManager, UUID.randomUUID().toString())
+        } else {
+            val uri = intent?.data
+            if (uri != null) {
+                // The first resolver whose path pattern matches wins, so the order of the
+                // resolvers decides overlapping patterns.
+                val resolver = resolvers.firstOrNull { uri.pathMatchesAny(listOf(it.getPathPattern())) }
+                if (resolver != null) {
+                    lifecycleScope.launch {
+                        resolver.resolveBottomSheetWebViewData(this@BottomSheetWebActivity)
+                    }
+                } else {
+                    // With no matching resolver there is nothing to show, so the path is reported
+                    // and the activity closes.
+                    val exception = Exception("Undefined bottomSheetWebViewDataResolver :: uri -> ${uri.path}")
+                    exceptionTracker.trackException(exception, this::class.simpleName)
+                    finish()
+                }
+            } else {
+                // With neither HTML nor a URI there is nothing to show.
+                finish()
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.ixnerex.whitelabel.services.uri.handler.nativeviews
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+
+import com.ixnerex.whitelabel.commons.domain.AbstractApplication
+import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
+import com.ixnerex.whitelabel.services.uri.handler.IntentCreator
+import com.ixnerex.whitelabel.services.uri.handler.IntentFactory
+
+class NativeIntentAbstractFactory(context: Context) : IntentCreator(context), IntentFactory {
+
+    /**
+     * Order matters: the first factory whose canResolve accepts the uri builds the intent, so
+     * earlier entries win when their patterns overlap.
+     */
+    private val nativeIntentResolverList = listOf<NativeIntentFactory>(MyAccountIntentFactory(context), TripModeIntentFactory(context))
+
+    override fun createIntent(uri: Uri,
+                              navigationType: NavigationType,
+                              tabId: String?,
+                              navigationTitle: String?,
+                              webViewId: String?): Intent {
+        val nativeIntent = nativeIntentResolverList.firstOrNull { it.canResolve(uri) }
+        val intent = nativeIntent?.createIntent(uri, navigationType, tabId, navigationTitle, webViewId)
+
+        // With no matching factory, the miss is logged as a breadcrumb and the home intent is
+        // returned, so callers always get an Intent.
+        if (intent != null)
+            return intent
+        else {
+            val exceptionTracker = AbstractApplication.instance.applicationServices.exceptionTracker
+            exceptionTracker.trackBreadcrumb(
+                    "NAVIGATION",
+                    mapOf("error_message" to "Error trying to get Intent for native view",
+                            "nativeId" to "customNative",
+                            "uri" to uri.toString(),
+                            "navigationType" to navigationType,
+                            "tabId" to tabId,
+                            "navigationTitle" to navigationTitle))
+            return AbstractApplication.instance.applicationServices.navigator.getHomeIntent(context)
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.ixnerex.whitelabel.tripmode.domain
+
+import androidx.annotation.Keep
+import collectionutils.CollectionUtils
+import com.google.gson.annotations.SerializedName
+import java.text.ParseException
+import java.util.Date
+
+@Keep
+internal data class TripModeTimelineModel(
+    @SerializedName("end_trip")
+    val endTrip: String?,
+    @SerializedName("cities_by_date")
+    val citiesByDate: List<TripModeCity>?,
+    @SerializedName("available_trip_mode_date")
+    val availableTripModeDate: String?,
+) {
+    /**
+     * Returns null only when there is no city list.
+     */
+    fun getCurrentCity(): TripModeCity? {
+        val cities = citiesByDate ?: return null
+        val today = Date()
+        // Cities are ordered by parsed date. compareBy puts cities with no date before dated ones,
+        // so the loop sees them first.
+        CollectionUtils.sortWith(cities, compareBy<TripModeCity> { it.parsedDate })
+        // A city replaces the current pick when its date is not after today and not before the pick's date;
+        // a city without a date, or the first one, always becomes the pick.
+        var currentCity: TripModeCity? = null
+        for (city in cities) {
+            val current = currentCity
+            val cityDate = city.parsedDate
+            if (current != null && cityDate != null) {
+                if (today >= cityDate && cityDate >= current.parsedDate!!) {
+                    currentCity = city
+                }
+            } else {
+                currentCity = city
+            }
+        }
+        return currentCity
+    }
+
+    /**
+     * End text that cannot be parsed gives null rather than an exception.
+     */
+    fun getEndTripDate(): Date? {
+        return try {
+            TripModeCity.TRIP_MODE_DATE_FORMAT.parse(endTrip)
+        } catch (e: ParseException) {
+            null
+        }
+    }
+
+    /**
+     * The start of the trip is read from availableTripModeDate. Text that cannot be parsed gives
+     * null.
+     */
+    fun getStartTripDate(): Date? {
+        return try {
+            TripModeCity.TRIP_MODE_DATE_FORMAT.parse(availableTripModeDate)
+        } catch (e: ParseException) {
+            null
+        }
+    }
+}

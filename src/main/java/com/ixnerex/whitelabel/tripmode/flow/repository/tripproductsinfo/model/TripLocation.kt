@@ -1,0 +1,31 @@
+package com.ixnerex.whitelabel.tripmode.flow.repository.tripproductsinfo.model
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+import dates.dateFormat
+import java.text.ParseException
+import java.util.Date
+
+/**
+ * Only gmtDateTime is parsed; timezone and localDate stay raw strings.
+ */
+@Keep
+data class TripLocation(
+    @SerializedName("airport") val airport: String?,
+    @SerializedName("city_code") val cityCode: String?,
+    @SerializedName("country_code") val countryCode: String?,
+    @SerializedName("gmt_date_time") val gmtDateTime: String?,
+    @SerializedName("timezone") val timezone: String?,
+    @SerializedName("local_date") val localDate: String?,
+) {
+    /**
+     * Null when gmtDateTime is absent or dateFormat rejects it; only ParseException is caught.
+     */
+    fun getDate(): Date? {
+        return try {
+            gmtDateTime?.let { dateFormat.parse(it) }
+        } catch (ex: ParseException) {
+            null
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.ixnerex.whitelabel.uicommon.actions.actions.navigate
+
+import android.content.Context
+import android.net.Uri
+import com.ixnerex.whitelabel.commons.domain.AbstractApplication
+import com.ixnerex.whitelabel.commons.domain.Navigator
+import com.ixnerex.whitelabel.uicommon.actions.actions.navigate.resolver.LogoutNavigation
+import com.ixnerex.whitelabel.uicommon.actions.actions.navigate.resolver.NavigationResolver
+import com.ixnerex.whitelabel.uicommon.actions.actions.navigate.resolver.TelephoneResolver
+import com.ixnerex.whitelabel.uicommon.actions.core.action.Action
+import com.ixnerex.whitelabel.uicommon.actions.core.command.Command
+
+class NavigateCommand(private val context: Context?) : Command {
+
+    /**
+     * Read at construction, so AbstractApplication.instance must already be set when the command
+     * is created.
+     */
+    private val navigator: Navigator = AbstractApplication.instance.applicationServices.navigator
+
+    companion object {
+        /**
+         * Shared by all instances and pre-seeded with the logout and telephone resolvers. Lookup
+         * follows insertion order.
+         */
+        private val resolverList = mutableSetOf<NavigationResolver>(
+            LogoutNavigation,
+            TelephoneResolver
+        )
+        fun addNavigationResolver(resolver: NavigationResolver) {
+            // Replaces any resolver registered under the same navigation id
+            resolverList.removeIf {
+                it.navigationId == resolver.navigationId
+            }
+            // A replacement goes to the end, so resolvers registered earlier are tried before it.
+            resolverList.add(resolver)
+        }
+    }
+
+    override fun execute(action: Action) {
+        navigate(action)
+    }
+
+    private fun navigate(navigateAction: Action) {
+        // With a null context the action is silently ignored.
+        context?.also { context ->
+            resolverList.firstOrNull { resolver ->
+                resolver.canResolve(navigateAction.link, context)
+            }?.apply {
+                navigate(navigateAction.link, context)
+            } ?: run {
+                // Fallback when no resolver accepts the link. The link is parsed as a Uri and the
+                // navigator builds the intent.
+                context.startActivity(
+                    navigator.getIntent(
+                        context = context,
+                        uri = Uri.parse(navigateAction.link)
+                    )
+                )
+            }
+        }
+    }
+}

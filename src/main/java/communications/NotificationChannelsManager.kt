@@ -1,0 +1,61 @@
+package communications
+
+import android.os.Build
+import androidx.annotation.RequiresApi
+import com.google.firebase.messaging.FirebaseMessaging
+import app.analytics.SitePreferencesProvider
+import app.ui.helpers.app
+import app.support3.DeviceInfo
+import app.notification.NotificationChannelManager
+import app.repository.RegionalTopicManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+object NotificationChannelsManager {
+
+    /**
+     * Serialises channel reloads so the splash and country-update paths never reload channels
+     * concurrently.
+     */
+    private val channelsMutex = Mutex()
+    var scope : CoroutineScope? = null
+    /**
+     * Must be assigned before any token registrar or channel creation, or the lateinit access
+     * throws.
+     */
+    lateinit var sharedPreferences : SitePreferencesProvider
+
+    fun createTokenRegistrar(siteID: String): RegionalTopicManager {
+
+        return RegionalTopicManager(
+            notifier = FirebaseMessaging.getInstance(),
+            sharedPreferences = sharedPreferences,
+            siteID = siteID,
+            appVersion = DeviceInfo.appVersion,
+            latamAlias = app().settings.appId
+            )
+    }
+
+    var pushToken : String? = null
+
+
+    @RequiresApi(Build.VERSION_CODES.O)
+    suspend fun createChannelsIfNeeded() {
+        // Without configured channels nothing is created, and the created flag stays unset.
+        if (app().settings.config.channels != null) {
+            createNotificationChannels()
+        }
+    }
+
+    @RequiresApi(Build.VERSION_CODES.O)
+    suspend fun createNotificationChannels() {
+
+        channelsMutex.withLock {
+            NotificationChannelManager.reloadChannels(create = true)
+            // The flag is written only after reloadChannels returns. If it throws, the flag stays
+            // false and the next splash retries creation.
+            sharedPreferences.editor.putBoolean("notificationChannelsCreated", true).apply()
+        }
+    }
+}

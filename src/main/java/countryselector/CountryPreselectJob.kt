@@ -1,0 +1,46 @@
+package countryselector
+
+import app.support2.DispatchWrapper
+import app.ui.helpers.UiHelpers
+import analytics.AnalyticsHelper
+import analytics.UpaTracker
+
+class CountryPreselectJob(private val viewModel: CountrySelectorOnBoardingViewModel) {
+
+    suspend fun preselect() {
+        val repo = viewModel.countryRepository
+        val allCountries = repo.getCountries()
+        val app = UiHelpers.sharedInstance
+        val wrapper = DispatchWrapper(app)
+
+        val countries = repo.getCountries()
+        // With no countries, the code is whatever resolveCountryCode returns for "US". Otherwise
+        // an unmatched code falls back to the first country's code.
+        val resolvedCode = if (countries.isNotEmpty()) {
+            val fallbackCode = countries.first().code
+            val preselect = wrapper.resolveCountryCode(fallbackCode)
+            countries.firstOrNull { it.code.equals(preselect, ignoreCase = true) }?.code ?: fallbackCode
+        } else {
+            wrapper.resolveCountryCode("US")
+        }
+
+        // If no code matches case-insensitively, the first country is taken. Only an empty list
+        // leaves chosen null.
+        val chosen = allCountries.firstOrNull { it.code.equals(resolvedCode, ignoreCase = true) }
+            ?: allCountries.firstOrNull()
+
+        if (chosen != null) {
+            repo.selectCountry(chosen)
+            val trackMap = linkedMapOf("selectedCountry" to chosen.code)
+            UiHelpers.sharedInstance.settings
+            UpaTracker.track("mobile_interactions", AnalyticsHelper.buildEvent("ab", "onboarding", trackMap), null, true)
+            // Set only after a country has been selected and the event tracked.
+            viewModel.completed.value = true
+        } else {
+            // Only an empty country list gets here. It is reported, and completed stays false.
+            UiHelpers.sharedInstance.settings
+                .exceptionTracker
+                .trackException(Exception("CountrySelectorOnBoardingViewModel:: No Found country for default"), "CountrySelectorOnBoardingViewModel")
+        }
+    }
+}

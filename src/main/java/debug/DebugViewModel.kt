@@ -1,0 +1,27 @@
+package debug
+
+import analytics.events.DeviceIdentity
+
+import androidx.lifecycle.ViewModel
+
+import app.support3.DeviceInfo
+import app.ui.helpers.UiHelpers
+
+import debugtools.DebugContext
+
+class DebugViewModel(debugContext: DebugContext) : ViewModel() {
+
+    val versionName = DeviceInfo.versionName
+
+    val versionCode = DeviceInfo.versionCode.toString()
+
+    /**
+     * These values are read once at construction, so later changes to the ids are not shown.
+     */
+    val trackingId =
+        UiHelpers.getSharedInstance()
+            .tracking()
+            .trackingId()
+
+    val installationId = DeviceIdentity.getInstallationId()
+}

@@ -1,0 +1,103 @@
+package deeplink
+
+import android.net.Uri
+import app.analytics.RemoteConfigOwner
+import app.core2.BaseApplication
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Serves as a proxy for sharing urls in safe manner in the
+ * coroutines context.
+ *
+ * @property appTag current tag of the app defined by the family and flavor
+ * @property serviceLazy shortlink service, created on first use
+ */
+
+internal object ShortLinkManager {
+
+    /**
+     * Family "Travel" with flavor "beta" gives "travel-BETA"; a null flavor is rendered as
+     * "travel-null".
+     */
+    val appTag: String = BaseApplication.instance.coreDependencyHelper.appFamily.let { appFamily ->
+        "${appFamily.family.lowercase()}-${appFamily.flavor?.uppercase()}"
+    }
+
+    /**
+     * Built on the first .value inside the try blocks, so a factory failure reaches onFailure;
+     * Kotlin lazy retries the initializer after a throw.
+     */
+    val serviceLazy = lazy(ShortLinkServiceFactory)
+
+    /**
+     * Safer share that isn't going to kill the app if
+     * the link isn't resolvable.
+     *
+     * @param uri The uri to share
+     * @param onSuccess Callback invoked on success
+     * @param onFailure Callback invoked with the exception and the uri on failure
+     */
+    suspend fun shareLinkSafely(
+        uri: Uri?,
+        onSuccess: (uri: String?, metadata: SocialMetadata?) -> Unit,
+        onFailure: (Exception, uri: Uri?) -> Unit
+    ) = try {
+        // Service creation and sharing run off the caller's thread.
+        withContext(Dispatchers.IO) {
+            serviceLazy.value.shareLink(
+                uri,
+                onSuccess,
+                onFailure
+            )
+        }
+    } catch (exception: Exception) {
+        onFailure(exception, uri)
+    }
+
+    /**
+     * @param uri The url to shorten
+     * @param metadata A metadata with social data to enrich preview
+     * @param onSuccess Callback invoked on success
+     * @param onFailure Callback invoked with the exception on failure
+     */
+
+    suspend fun generateShortLink(
+        uri: Uri,
+        metadata: SocialMetadata?,
+        withPreview: Boolean,
+        onSuccess: (String) -> Unit,
+        onFailure: (Exception) -> Unit
+    ) = try {
+        withContext(Dispatchers.IO) {
+            // The flag records "true" only when the value equals "true" ignoring case; any other
+            // value records "false".
+            val breadcrumb = mapOf(
+                "url" to uri.toString(),
+                "action" to "generateShortLink",
+                // falls back to the default value when no string property is set
+                "validation_remoteConfig_AND_MINIME_SHORTENER_ENABLE" to (
+                    RemoteConfigOwner.remoteConfigPropertyReader.readStringProperty("AND_MINIME_SHORTENER_ENABLE")
+                        ?: RemoteConfigOwner.remoteConfigPropertyReader.readProperty("AND_MINIME_SHORTENER_ENABLE", false)
+                    ).equals("true", ignoreCase = true).toString()
+            )
+            // Tracked before generation, so the breadcrumb exists even if generate throws.
+            BaseApplication.instance
+                .coreDependencyHelper
+                .crashLogger
+                .trackBreadcrumb("MiniMeDeepLinkGenerator", breadcrumb)
+            val service = serviceLazy.value
+            // Generation runs on the service's own dispatcher, nested inside the IO context.
+            withContext(service.dispatcher) {
+                service.generate(
+                    uri,
+                    metadata,
+                    onSuccess,
+                    onFailure
+                )
+            }
+        }
+    } catch (exception: Exception) {
+        onFailure(exception)
+    }
+}

@@ -1,0 +1,47 @@
+package home3
+
+import android.content.Context
+import android.net.Uri
+
+import analytics.events.DeviceIdentity
+import chat.ChatStateHolder
+import com.bumptech.glide.e_2
+import com.ixnerex.whitelabel.home.ui.home.HomeActivity
+import deeplink.ShortLinkManager
+
+// --- Activity-level side effects ---
+
+/**
+ * Lee la URL del install referrer guardada en SharedPreferences y, si no esta vacia y es valida,
+ * la procesa como deep link a traves de [ShortLinkManager].
+ */
+internal suspend fun HomeActivity.collectInstallReferrer() {
+    // The stored URL is not removed here, so every call processes it again.
+    applicationContext
+        .getSharedPreferences("INSTALL_REFERRER_URL_PREFERENCES", Context.MODE_PRIVATE)
+        .also {
+            // Nothing is read unless DeviceIdentity.isEnabled is true.
+            if (DeviceIdentity.isEnabled) {
+                val deepLinkUri = it?.getString("INSTALL_REFERRER_URL_KEY", null)?.let { url -> Uri.parse(url) }
+                // Uri.parse does not return null, so the null check only covers a missing
+                // preference; an empty stored string is skipped.
+                if (deepLinkUri != null && deepLinkUri.toString().isNotEmpty()) {
+                    deepLinkUri.let { uri ->
+                        if (e_2.A(uri)) {
+                            ShortLinkManager.shareLinkSafely(
+                                uri,
+                                this::dispatchLink,
+                                { uri },
+                            )
+                        }
+                    }
+                }
+            }
+        }
+}
+
+/**
+ * Recolecta los cambios de estado del chat y los despacha a la Home.
+ */
+internal suspend fun HomeActivity.collectChatState() =
+    ChatStateHolder.stateFlow.collect { chatComponent(it) }

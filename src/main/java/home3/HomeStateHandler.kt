@@ -1,0 +1,92 @@
+package home3
+
+import app.core2.Resource
+import app.core2.Status
+import app.dialog2.CloseDialogFragment
+import app.tracking4.AppTimeTracker
+import app.tracking4.Checkpoint
+import app.ui.helpers.UiHelpers
+
+import com.ixnerex.whitelabel.home.domain.BottomNavigation
+import com.ixnerex.whitelabel.home.ui.home.HomeActivity
+import com.gm.despegar.R
+import com.google.firebase.perf.metrics.Trace
+
+import dialogs.showDialog
+
+// --- Activity-level side effects ---
+
+/**
+ * Observa el estado de la home y actualiza la navegacion inferior acordemente.
+ *
+ * - Success: configura la nav, restaura el tab actual o navega a la tab pedida por el intent.
+ * - Error: muestra dialogo de error y registra el mensaje si lo hay.
+ */
+class HomeStateHandler(val activity: HomeActivity) : (Resource<*>) -> Unit {
+    override fun invoke(res: Resource<*>) {
+        // LOADING and other statuses are ignored.
+        when (res.status) {
+            Status.SUCCESS -> {
+                // SUCCESS must carry a BottomNavigation; null or any other type throws here.
+                activity.bottomNavigation = res.data!! as BottomNavigation
+                activity.binding.navBottom.setListener(activity)
+                activity.binding.navBottom.setNavigation(activity.bottomNavigation, activity.navigationSection)
+                // The trace is stopped once and then cleared, so a later SUCCESS does not stop it
+                // again.
+                activity.startupTrace?.let {
+                    (it.b as Trace).stop()
+                    activity.startupTrace = null
+                }
+                AppTimeTracker.setStopTime(Checkpoint.HomeInit)
+
+                // Si hay un tab actual con fragments en su stack, apuntar la nav a su index. Si el tab no esta en la navegacion, resetear el MBFM
+                val restoredTabKey = activity.multiBackStackFragmentManager.currentKey
+                // A key counts only if its stack exists and is non-empty; a missing stack counts
+                // as size 0.
+                val isTabKeyValid = restoredTabKey?.let { (activity.multiBackStackFragmentManager.stacks[it]?.size ?: 0) != 0 } ?: false
+                if (restoredTabKey != null && isTabKeyValid) {
+                    val currentIndex = activity.bottomNavigation.indexOfId(activity.navigationSection, restoredTabKey)
+                    // A negative index means the restored tab is not in this navigation, so the
+                    // manager is reset and the intent is handled next.
+                    if (currentIndex >= 0) {
+                        activity.binding.navBottom.setSelectedItem(currentIndex, false)
+                        // Returning here lets a restored tab take priority over the tab asked for
+                        // by the intent.
+                        return
+                    }
+                    activity.multiBackStackFragmentManager.reset(0)
+                }
+
+                // El intent puede traer un tab especifico
+                if (activity.handleTabIntent(activity.intent)) return
+
+                // Sin tab en el intent se selecciona el tab inicial
+                activity.binding.navBottom.setSelectedItem(
+                    activity.bottomNavigation.getInitialSelectedIndex(activity.navigationSection),
+                    true,
+                )
+            }
+            Status.ERROR -> {
+                showDialog(
+                    activity,
+                    CloseDialogFragment(),
+                    null,
+                    null,
+                    activity.getString(R.string.wl_default_error_message),
+                    null,
+                    null,
+                )
+
+                // The dialog always shows, but the exception is tracked only when there is a
+                // message.
+                res.message?.let { message ->
+                    UiHelpers.getSharedInstance()
+                        .tracking()
+                        .exceptionTracker
+                        .trackException(Exception(message))
+                }
+            }
+            else -> Unit
+        }
+    }
+}

@@ -1,0 +1,258 @@
+package inappmessage.dialog
+
+import android.animation.ObjectAnimator
+import android.graphics.Color
+import android.view.Gravity
+import android.view.View
+import android.view.animation.LinearInterpolator
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.k1_2
+import animation.AnimatorEndListener
+import app.campaign.AppUtils
+import app.home.ui2.DispatchLambda
+import app.lambdas.MultiActionLambda
+import com.bumptech.glide.c_2
+import com.ixnerex.taldezo.domain.model.Campaign
+import com.ixnerex.taldezo.domain.model.CampaignStyles
+import com.ixnerex.whitelabel.auth.ui.errors.ActionClickListener
+import com.gm.despegar.R
+import com.google.android.material.progressindicator.LinearProgressIndicator
+import core.AppComponents
+import databinding.InAppMessageSmallBinding
+import dialogs.InAppMessageBaseDialog
+import fonts.FontLoader
+import taldezo.AppServices
+import tracking.TrackerExtensions
+import uibinding.DialogBinding
+
+class InAppMessageSmallDialog : InAppMessageBaseDialog() {
+    var campaign: Campaign? = null
+    var interactionState: DispatchLambda? = null
+    var onDismissListener: MultiActionLambda? = null
+    var styles: CampaignStyles? = null
+    var layoutGravity: Int = 48
+
+    override fun createBinding(): DialogBinding {
+        val view = layoutInflater.inflate(R.layout.dialog_small, null, false)
+        // id is updated before each lookup, so the error names the first view that is missing.
+        var id = R.id.cl_dialog_small_body
+        val body = c_2.t(view, R.id.cl_dialog_small_body) as ConstraintLayout?
+        if (body != null) {
+            // The root view must be a CardView; it serves as both the binding root and the card.
+            val card = view as CardView
+            id = R.id.ivb_dialog_small_arrow_action
+            val arrowButton = c_2.t(view, R.id.ivb_dialog_small_arrow_action) as AppCompatImageButton?
+            if (arrowButton != null) {
+                id = R.id.pi_dialog_small_progress_indicator
+                val progressIndicator = c_2.t(view, R.id.pi_dialog_small_progress_indicator) as LinearProgressIndicator?
+                if (progressIndicator != null) {
+                    id = R.id.tv_dialog_small_description
+                    val description = c_2.t(view, R.id.tv_dialog_small_description) as AppCompatTextView?
+                    if (description != null) {
+                        return InAppMessageSmallBinding(card, body, card, arrowButton, progressIndicator, description)
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    public override fun bindListeners() {
+        val body = (binding() as InAppMessageSmallBinding).body
+        // The whole body is the tap target.
+        body.setOnClickListener(ActionClickListener(this, 15))
+    }
+
+    public override fun bindContent() {
+        renderContent()
+    }
+
+    override fun getGravity(): Int = layoutGravity
+
+    override fun getAnimationStyle(): Int {
+        // Only BOTTOM gets the bottom animation; every other gravity uses the top one.
+        return if (layoutGravity == Gravity.BOTTOM) R.style.ThemeDialogBottomAnimation else R.style.ThemeDialogTopAnimation
+    }
+
+    override fun getDialogTag(): String = "DIALOG_IN_APP_MESSAGE_SMALL"
+
+    /**
+     * "show" is tracked only when a tracker is available.
+     */
+    override fun onShow(transaction: k1_2) {
+        super.onShow(transaction)
+        val tracker = AppServices.tracker
+        if (tracker != null) {
+            TrackerExtensions.trackEvent(tracker, "show", AppUtils.buildCampaignParams(campaign))
+        }
+    }
+
+    /**
+     * Routed through dismissSafely so the dismiss listener runs and state errors are reported.
+     */
+    override fun dismissAllowingStateLoss() {
+        dismissSafely()
+    }
+
+    /**
+     * "dismiss" is tracked on every call, even when dismissSafely then does nothing because the
+     * dialog is already removing.
+     */
+    public override fun onDismissAction() {
+        val tracker = AppServices.tracker
+        if (tracker != null) {
+            val params = AppUtils.buildCampaignParams(campaign)
+            TrackerExtensions.trackEvent(tracker, "dismiss", params)
+        }
+        dismissSafely()
+    }
+
+    private fun renderContent() {
+        // Without campaign content nothing is rendered and layout defaults stay.
+        val content = campaign?.content ?: return
+        val binding: InAppMessageSmallBinding = (binding() as InAppMessageSmallBinding)
+
+        val _styles = styles
+        if (_styles != null) {
+            _styles.small?.let { smallStyle ->
+                if (smallStyle.backgroundColor?.isNotEmpty() == true) {
+                    // An unparsable color is reported and skipped, keeping the layout's
+                    // background.
+                    val backgroundColor: Int? = try {
+                        Color.parseColor(smallStyle.backgroundColor!!)
+                    } catch (e: Exception) {
+                        AppServices.errorReporter?.recordException("", null, e)
+                        null
+                    }
+                    if (backgroundColor != null) {
+                        binding.card.setCardBackgroundColor(backgroundColor)
+                    }
+                }
+            }
+            _styles.small?.let { smallStyle ->
+                if (smallStyle.textColor?.isNotEmpty() == true) {
+                    // One text color tints the description, the arrow and the progress bar
+                    // together.
+                    val textColor: Int? = try {
+                        Color.parseColor(smallStyle.textColor!!)
+                    } catch (e: Exception) {
+                        AppServices.errorReporter?.recordException("", null, e)
+                        null
+                    }
+                    if (textColor != null) {
+                        binding.description.setTextColor(textColor)
+                        binding.arrowButton.setColorFilter(textColor)
+                        binding.progressIndicator.setIndicatorColor(textColor)
+                    }
+                }
+            }
+        }
+
+        val description = content.description
+        if (description != null) {
+            val textView = binding.description
+            var fontFamily: Int? = null
+            // Only whether a family is configured matters; R.font.rubik is always the one loaded.
+            if (AppServices.fontFamily != null) {
+                fontFamily = R.font.rubik
+            }
+            // Text is set before the font, so a font failure still leaves the description shown.
+            try {
+                textView.text = description
+                if (fontFamily != null) {
+                    textView.typeface = FontLoader.getFont(textView.context, fontFamily)
+                }
+            } catch (e: Exception) {
+                AppComponents.get().settings.exceptionTracker.trackException(
+                    e,
+                    message = "Error getting fontFamily"
+                )
+            }
+        }
+
+        if (description == null) {
+            // INVISIBLE, not GONE, so the dialog keeps its height without a description.
+            binding.description.visibility = View.INVISIBLE
+        }
+
+        with(binding) {
+            // The arrow is shown only when the campaign has an action.
+            arrowButton.visibility =
+                if (campaign != null) {
+                    campaign?.containAction().let {
+                        if (it == true) {
+                            View.VISIBLE
+                        } else {
+                            View.GONE
+                        }
+                    }
+                } else {
+                    View.GONE
+                }
+        }
+
+        if (campaign != null) {
+            val isAutoDismiss = campaign?.isAutoDismiss()
+            if (isAutoDismiss == true) {
+                val autoDismiss = campaign?.autoDismiss
+                if (autoDismiss != null) {
+                    with(binding.progressIndicator) {
+                        visibility = View.VISIBLE
+                        // Progress runs from 100 down to 0 over autoDismiss seconds; autoDismiss 5
+                        // gives 5000 ms.
+                        ObjectAnimator.ofInt(this, "progress", 100, 0).apply {
+                            duration = (autoDismiss * 1000).toLong()
+                            interpolator = LinearInterpolator()
+                            addListener(AnimatorEndListener {
+                                // Reaching the end dismisses through the same tracked path as a
+                                // user dismissal.
+                                onDismissAction()
+                            })
+                            start()
+                        }
+                    }
+                }
+            }
+        }
+
+        with(binding) {
+            arrowButton.visibility =
+                if (campaign != null) {
+                    campaign?.containAction().let {
+                        if (it == true) {
+                            View.VISIBLE
+                        } else {
+                            View.GONE
+                        }
+                    }
+                } else {
+                    View.GONE
+                }
+        }
+    }
+
+    private fun dismissSafely() {
+        try {
+            // Acts only while attached to an activity and not already removing, so repeated calls
+            // dismiss once.
+            if (isAdded && activity != null) {
+                if (!isRemoving) {
+                    // The listener runs before the fragment is dismissed.
+                    onDismissListener?.invoke()
+                    super.dismissAllowingStateLoss()
+                }
+            }
+        } catch (e: IllegalStateException) {
+            val errReporter = AppServices.errorReporter
+            if (errReporter != null) {
+                val simpleName = InAppMessageSmallDialog::class.java.simpleName
+                val errorMsg = "Error al cerrar el diálogo: el fragmento ya no está en un estado válido."
+                errReporter.recordException(errorMsg, simpleName, e)
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package myaccount
+
+import app.core2.AbstractApplication
+import app.serialization.GsonProvider
+import app.site.SiteProvider
+import app.tracking.TrackerHolder
+import com.ixnerex.whitelabel.account.model.myaccount.MyAccountModel
+import com.newrelic.agent.android.instrumentation.GsonInstrumentation
+import com.newrelic.agent.android.instrumentation.LogInstrumentation
+import java.net.HttpURLConnection
+
+/**
+ * This action class fetch my account from the Backend
+ */
+class MyAccountFetchAction(private val repository: MyAccountRepository) {
+
+	/**
+	 * Returns the account config, or null when the call throws or answers with anything but 200 or
+	 * 304; both failure paths are reported to the tracker.
+	 */
+	suspend fun fetchMyAccount(): MyAccountModel? {
+		val store = repository.store
+		try {
+			LogInstrumentation.d("BACKEND_MY_ACCOUNT", "ResultStatus: BACKEND MY ACCOUNT WILL BE CALLED")
+			// The stored etag lets the backend answer 304 when nothing changed; it is null on
+			// first run or when preferences are unavailable.
+			val lastEtag = store.getPreferences()?.getString("account_config_etag_key", null)
+			val site = SiteProvider.get().siteId
+			val countryCode = SiteProvider.get().siteCode
+			AbstractApplication.instance.settings
+			val response = repository.api.getMyAccountResources(lastEtag, "v1", site, countryCode, null)
+
+			return when (response.code()) {
+				HttpURLConnection.HTTP_OK -> {
+					val body = response.body()?.charStream()
+					val myAccount = GsonInstrumentation.fromJson(GsonProvider.createGson(), body, MyAccountModel::class.java)
+					val etag = response.headers().get("etag")
+					// Saved only when a site code exists; the result is then read back from the
+					// store, not taken from the parsed body.
+					SiteProvider.get().siteCode?.let { store.saveAccountConfig(it, etag, myAccount) }
+					store.loadAccountConfig(SiteProvider.get().siteCode)
+				}
+				// 304 means the stored copy is current, so it is returned unchanged.
+				HttpURLConnection.HTTP_NOT_MODIFIED -> store.loadAccountConfig(SiteProvider.get().siteCode)
+				else -> {
+					TrackerHolder.getTracker().trackException(Exception("BACKEND_MY_ACCOUNT :: getMyAccount :: Call request failed"))
+					null
+				}
+			}
+		} catch (e: Exception) {
+			TrackerHolder.getTracker().trackException(e)
+			return null
+		}
+	}
+
+	suspend fun loadStoredAccount(): MyAccountModel? = repository.store.loadAccountConfig(SiteProvider.get().siteCode)
+}

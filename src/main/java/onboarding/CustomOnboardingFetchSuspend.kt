@@ -1,0 +1,110 @@
+package onboarding
+
+import android.content.Context
+import android.net.Uri
+import app.flightstatus.ui.FlightStatusComposables
+import app.serialization.GsonProvider
+import app.ui.helpers.UiHelpers
+import com.bumptech.glide.e_2
+import com.ixnerex.whitelabel.onboarding.model.OnBoardingScreenDto
+import com.ixnerex.whitelabel.onboarding.model.OnboardingResponseWrapper
+import com.newrelic.agent.android.instrumentation.GsonInstrumentation
+import com.newrelic.agent.android.instrumentation.LogInstrumentation
+import java.net.HttpURLConnection.HTTP_NO_CONTENT
+import java.net.HttpURLConnection.HTTP_OK
+import tracking.AnalyticsTracker
+
+class CustomOnboardingFetchSuspend(
+    private val repository: OnBoardingRepository,
+) {
+    /**
+     * Returns null on failure or with no country code, an empty list on 204, otherwise the steps.
+     */
+    suspend fun fetch(): List<OnBoardingScreenDto>? {
+        return try {
+            // Without a country code nothing can be stored or requested, so it returns before any
+            // network call.
+            val countryCode = UiHelpers.getSharedInstance().configuration().site.countryCode ?: return null
+            LogInstrumentation.d(TAG, CUSTOM_ONBOARDING_REQUEST_MSG)
+
+            val accessPoint = FlightStatusComposables.cachedString ?: ""
+            // A missing open count counts as the first open.
+            val countOpenApp = FlightStatusComposables.cachedInteger ?: 1
+            val lang = UiHelpers.getSharedInstance().configuration().site.locale.toLanguageTag()
+            val channelId = UiHelpers.getSharedInstance().configuration().site.channelId
+
+            val cachedDeeplink = UiHelpers.getSharedInstance().configuration().context.applicationContext
+                .getSharedPreferences(INSTALL_REFERRER_URL_PREFERENCES, Context.MODE_PRIVATE)
+                ?.getString(INSTALL_REFERRER_URL_KEY, null)
+            // Stays null when no install referrer URL was cached.
+            val installReferrer: String? = cachedDeeplink?.let { deeplink ->
+                val uri = Uri.parse(deeplink)
+                e_2.q(uri)
+            }
+
+            val result = repository.service.fetchOnboarding(
+                "v1",
+                countryCode,
+                "",
+                lang,
+                if (countOpenApp == 1) accessPoint else "",
+                if (countOpenApp > 1) accessPoint else "",
+                countOpenApp.toString(),
+                channelId,
+                installReferrer,
+            )
+
+            val steps = when (result.code()) {
+                HTTP_OK -> {
+                    val responseBody = GsonInstrumentation.fromJson(GsonProvider.createGson(), result.body()?.charStream(), OnboardingResponseWrapper::class.java)
+
+                    // Saving first and reading back by country makes step order and filtering
+                    // follow the stored copy, while the content comes from this response.
+                    repository.storage.saveCustomOnBoarding(countryCode, responseBody)
+                    val customOnboarding = repository.storage.getCustomOnBoarding(countryCode)
+
+                    // Pair every stored step with its content from the fresh response; steps without content are dropped
+                    customOnboarding?.onboarding?.steps?.mapNotNull { stepInfo ->
+                        responseBody.onboarding.content.find { it.id == stepInfo.id }?.let {
+                            OnBoardingScreenDto(stepInfo, it)
+                        }
+                    }
+                }
+                HTTP_NO_CONTENT -> {
+                    // Returns at once, so no success event is sent for an empty onboarding.
+                    return emptyList()
+                }
+                else -> {
+                    LogInstrumentation.d(TAG, CUSTOM_ONBOARDING_REQUEST_FAILED_MSG)
+                    repository.provider?.sendEvent(mapOf("message" to "CustomOnBoarding data fetched  request failed"))
+                    // Null, unlike an empty list, tells the caller the request failed.
+                    return null
+                }
+            }
+
+            repository.provider?.sendEvent(
+                mapOf(
+                    "message" to "CustomOnBoarding data fetched successfully",
+                    "steps size" to steps?.size.toString(),
+                    "countryCode" to countryCode,
+                    "accessPath" to accessPoint,
+                    "countOpenApp" to countOpenApp.toString(),
+                ),
+            )
+            steps
+        } catch (e: Exception) {
+            // Without a provider the exception is not tracked, but null is still returned.
+            repository.provider?.let { AnalyticsTracker.trackException(it, e, message = ON_BOARDING_EXCEPTION_MESSAGE) }
+            null
+        }
+    }
+
+    companion object {
+        private const val TAG = "BACKEND_CUSTOM_ONBOARDING"
+        private const val ON_BOARDING_EXCEPTION_MESSAGE = "Error fetching custom onboarding data from service"
+        private const val CUSTOM_ONBOARDING_REQUEST_MSG = "ResultStatus: BACKEND CUSTOM ONBOARDING WILL BE CALLED"
+        private const val CUSTOM_ONBOARDING_REQUEST_FAILED_MSG = "getCustomOnBoardingDataFromService :: Call request failed "
+        private const val INSTALL_REFERRER_URL_PREFERENCES = "INSTALL_REFERRER_URL_PREFERENCES"
+        private const val INSTALL_REFERRER_URL_KEY = "INSTALL_REFERRER_URL_KEY"
+    }
+}

@@ -1,0 +1,10 @@
+package reels.action
+
+import com.ixnerex.whitelabel.reels.model.ReelsDto
+
+/**
+ * Reel action whose equality and hash depend only on the reel.
+ */
+data class UpdateReel(
+    val reel: ReelsDto
+) : ReelAction()

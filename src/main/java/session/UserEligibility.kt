@@ -1,0 +1,43 @@
+package session
+
+import app.core2.LocaleSettings
+
+import app.support3.RemoteConfig
+
+import app.ui.helpers.UiHelpers
+
+import com.ixnerex.whitelabel.auth.api.AuthApi
+
+import mr.CoroutineRenderer
+
+/**
+ * Implements eligibility rules.
+ * Country is resolved from the locale settings and matched in upper case.
+ */
+object UserEligibility : EligibilityRules {
+
+    /**
+     * Runs once, on first access to the object, before any rule is checked.
+     */
+    init {
+        CoroutineRenderer.initialize()
+    }
+
+    private fun currentConfig(): LocaleSettings =
+        UiHelpers.getSharedInstance().settings.localeSettings
+
+    /**
+     * AuthApi is checked for initialization first, so get() is never reached before it.
+     */
+    fun isLoggedIn(): Boolean =
+        AuthApi.isInitialized() && AuthApi.get().isUserLoggedIn
+
+    /**
+     * Returns false if the country code or the enabled list is missing.
+     */
+    fun isCountryAllowed(): Boolean {
+        val code = currentConfig().countryCode ?: return false
+        val enabledCountries = RemoteConfig.getLoyaltyEnabledCountries(true) ?: return false
+        return enabledCountries.contains(code.uppercase())
+    }
+}

@@ -1,0 +1,34 @@
+package tracker.exception
+
+import app.support3.RemoteConfig2
+import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
+
+class CompositeExceptionTracker(
+    private val nrExceptionTracker: ExceptionTracker,
+    private val fallbackTracker: ExceptionTracker,
+    private val forwardBreadcrumbs: Boolean
+) : ExceptionTracker {
+    /**
+     * Exceptions always go to nrExceptionTracker; the fallback never receives them.
+     */
+    override fun trackException(exception: Exception, reason: String?, host: String?, parameters: MutableMap<String, Any>?) {
+        nrExceptionTracker.trackException(exception, reason, host, parameters)
+    }
+
+    override fun trackBreadcrumb(message: String?, data: MutableMap<String, Any>?) {
+        // A missing config map sends the breadcrumb to the fallback. A missing CONTENT_MANAGER key
+        // counts as true, and any other value is true only for "true", case ignored.
+        val featureFlag = RemoteConfig2.get(Map::class.java, "AND_BE_EXCEPTION_TRACKER_FEATURES", false)?.let { featureFlags ->
+            featureFlags["CONTENT_MANAGER"]?.toString()?.toBoolean()
+                ?: true
+        } ?: return fallbackTracker.trackBreadcrumb(message, data)
+
+        // Blank or null messages, a false flag, or disabled forwarding keep breadcrumbs on
+        // nrExceptionTracker.
+        if (message.isNullOrBlank() || !featureFlag || !forwardBreadcrumbs) {
+            nrExceptionTracker.trackBreadcrumb(message, data)
+        } else {
+            fallbackTracker.trackBreadcrumb(message, data)
+        }
+    }
+}

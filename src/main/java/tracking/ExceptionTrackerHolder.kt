@@ -1,0 +1,5 @@
+package tracking
+
+import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
+
+class ExceptionTrackerHolder(val exceptionTracker: ExceptionTracker)

@@ -1,0 +1,19 @@
+package tracking.provider
+
+import app.ui.helpers.UiHelpers
+
+// Supplies the application's exception tracker.
+class TrackerProviderLambda : () -> Any? {
+    /**
+     * Reads the setting anew on each call; a lazy holder calls it only once.
+     */
+    override fun invoke(): Any? {
+        val uiConfig = UiHelpers.getSharedInstance().settings.exceptionTracker
+        return uiConfig
+    }
+
+    companion object {
+        @JvmField
+        val Instance = TrackerProviderLambda()
+    }
+}
