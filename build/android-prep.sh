@@ -17,8 +17,9 @@ for f in "$t"/aarfiles/*.aar; do
   d=$t/aar/$(basename "$f" .aar)
   [ -d "$d" ] && continue
   unzip -qo "$f" 'classes.jar' 'libs/*' 'res/*' 'assets/*' 'R.txt' 'AndroidManifest.xml' -d "$d" 2>/dev/null || true
+  [ -d "$d/res" ] && python3 "$(dirname "$0")/aar-res-compat.py" "$d/res"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qo "$j" -d "$t/classes" -x 'META-INF/*' 'module-info.class' || true
+    [ -f "$j" ] && unzip -qqo "$j" -d "$t/classes" -x 'META-INF/*' 'module-info.class' 2>/dev/null || true
   done
 done
 
