@@ -7,7 +7,7 @@ import app.analytics.SitePreferencesProvider
 
 import app.logging.Logger2
 
-import app.countries.CookieDomains
+import app.cookies.CookieDomains
 
 import java.util.Locale
 
@@ -18,11 +18,17 @@ class SiteRepository(private val siteSharedPreferences: SitePreferencesProvider,
     val brand: String = "despegar"
     val siteId: String = "1:despegar"
 
+    /** Numeric site type; 7 is the agency site, which keeps the device locale. */
+    val siteType: Int get() = resolveSiteType().id
+
+    /** The onboarding step the user reached on this site, as the onboarding stored it. */
+    fun getOnboardingState(): Int = siteSharedPreferences.sharedPreferences.getInt("onboarding_state", 0)
+
     /**
      * Only the agency site type returns the stored agency id, which is logged; every other type
      * yields null.
      */
-    override fun getPlatform(): String? {
+    override val platform: String? get() {
         val siteType = resolveSiteType()
         when(siteType) {
             SiteTypeDetail.AGENCY->return siteSharedPreferences.sharedPreferences.getString("agency_id_key", null).also{ Logger2.log(" getAgencyId: ", it, "AgencyRepository") }
@@ -34,14 +40,14 @@ class SiteRepository(private val siteSharedPreferences: SitePreferencesProvider,
     /**
      * One entry per known country, taken from the country table.
      */
-    override fun getSupportedLocales()= CookieDomains.countries.map { it.countryDomain }
+    override val supportedLocales: List<String> get() = CookieDomains.countries.map { it.countryDomain }
 
-    override fun getDomain():String? {
+    override val domain: String? get() {
         // A null country code yields a null domain.
         countryCode?.let { countryCode->
             val domain = CookieDomains.countriesByCode[countryCode.uppercase(Locale.ROOT)]?.countryDomain ?: {
-                if (BaseApplication.getInstance().component.appConfig.environmentLevel() != 7) {
-                    BaseApplication.getInstance().component.exceptionTracker.trackException(
+                if (isProduction) {
+                    BaseApplication.instance.getSettings().exceptionTracker.trackException(
                         Exception("Domain no found for countryCode=${countryCode}"))
                 }
                 null

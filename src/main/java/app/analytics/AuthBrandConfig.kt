@@ -1,5 +1,7 @@
 package app.analytics
 
+import app.core2.BaseApplication
+
 import app.ui.helpers.UiHelpers
 import com.ixnerex.whitelabel.auth.api.config.BrandConfig
 import com.ixnerex.whitelabel.commons.domain.StringByCountryConfiguration
@@ -14,10 +16,10 @@ internal class AuthBrandConfig(private val brandName: String, private val privac
         val policy = privacyPolicy
         if (policy != null) {
             // The current site's country selects the URL.
-            return policy.getItem(UiHelpers.getSharedInstance().components().site.country)
+            return policy.getItem(BaseApplication.instance.getSettings().siteConfig.countryCode)
         }
         // A missing policy is reported, and an empty string is returned instead of throwing.
-        UiHelpers.getSharedInstance().components().exceptionTracker.trackException(Exception("Unexpected null privacyPolicyUrl"))
+        BaseApplication.instance.getSettings().exceptionTracker.trackException(Exception("Unexpected null privacyPolicyUrl"))
         return ""
     }
 

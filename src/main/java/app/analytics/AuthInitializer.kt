@@ -1,5 +1,7 @@
 package app.analytics
 
+import app.core2.BaseApplication
+
 import app.core.AbstractApplication
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import listeners.ListenerLambda
@@ -19,7 +21,7 @@ class AuthInitializer {
 
         } catch (e: Exception) {
             // Failures are reported here, not rethrown; a failing step skips every step after it.
-            AbstractApplication.instance.settings.exceptionTracker.trackException(e, "AuthInitializer", "Exception initializing Auth")
+            BaseApplication.instance.getSettings().exceptionTracker.trackException(e, "AuthInitializer", "Exception initializing Auth")
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.analytics
 
+import app.core2.BaseApplication
+
 import analytics.events.AppDistribution
 import android.content.Context
 import android.net.ConnectivityManager
@@ -20,7 +22,7 @@ object AuthSetup {
      * nothing is scheduled here.
      */
     fun syncWhenOnline() {
-        val applicationContext = AbstractApplication.instance.applicationContext
+        val applicationContext = BaseApplication.instance.applicationContext
         val manager = applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         
         // A missing ConnectivityManager, no active network or no capabilities all count as
@@ -32,7 +34,7 @@ object AuthSetup {
         } ?: false
 
         if (isOnline) {
-            val appContext = AbstractApplication.instance.applicationContext
+            val appContext = BaseApplication.instance.applicationContext
             WorkScheduler.enqueueAll(appContext)
         }
     }

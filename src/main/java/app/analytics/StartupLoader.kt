@@ -9,7 +9,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 abstract class StartupLoader(private val services: NewRelicExceptionTracker) {
-    protected var loaded = false
+    var loaded = false
         private set
 
     companion object {
@@ -23,7 +23,7 @@ abstract class StartupLoader(private val services: NewRelicExceptionTracker) {
     suspend fun load2(loaders: List<suspend () -> Unit>) {
         withContext(Dispatchers.IO) {
             loadMutex.withLock {
-                lastLoadTime = RemoteConfig2.applicationServices.firebaseConfig.settings.value
+                lastLoadTime = RemoteConfig2.applicationServices.firebaseConfig.info.fetchTimeMillis
                 loaders.forEach {
                     try {
                         it()

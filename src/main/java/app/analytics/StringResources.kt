@@ -1,5 +1,7 @@
 package app.analytics
 
+import app.core2.BaseApplication
+
 import app.strings.StringFormatterSource
 import app.ui.helpers.UiHelpers
 import com.ixnerex.whitelabel.commons.utils.StringResourcesResolverConfiguration
@@ -19,7 +21,7 @@ class StringResources(val exceptionTracker: NewRelicExceptionTracker) : StringFo
      */
     fun resolve(key: String, vararg objects: Any?): String {
         return resolverConfig?.let { config ->
-            val localeStr = UiHelpers.getSharedInstance().components().site.country
+            val localeStr = BaseApplication.instance.getSettings().siteConfig.countryCode
             val resolved = config.resolveLocale(key, localeStr)
             // A "KEY_" prefix means the key was not found. It is reported, but that text is still
             // returned.
@@ -46,7 +48,7 @@ class StringResources(val exceptionTracker: NewRelicExceptionTracker) : StringFo
      */
     fun resolveOptional(key: String, vararg objects: Any?): String? {
         return resolverConfig?.let { jsonResolver ->
-            val localeStr = UiHelpers.getSharedInstance().components().site.country
+            val localeStr = BaseApplication.instance.getSettings().siteConfig.countryCode
             // An unresolved key makes resolveOptional itself return null.
             val resolved = jsonResolver.resolveOptionalLocale(key, localeStr) ?: return null
             if (objects.isEmpty()) resolved else resolved.format(*objects)

@@ -1,5 +1,7 @@
 package app.analytics
 
+import app.core2.BaseApplication
+
 import android.net.Uri
 import android.os.Build
 import app.compat.ContextCompatUtils
@@ -39,7 +41,7 @@ class TrackingParamsCollector(
         params["app_system_version"] = DeviceInfo.osVersion
         params["coldStart"] = coldStart.toString()
         params["widgets_installed"] = widgetsInstalled.toString()
-        val localeSettings = UiHelpers.getSharedInstance().settings.localeSettings
+        val localeSettings = BaseApplication.instance.getSettings().siteConfig
         val country = localeSettings.countryCode
         if (country != null) {
             params["country"] = country

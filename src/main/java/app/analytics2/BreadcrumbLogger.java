@@ -1,5 +1,7 @@
 package app.analytics2;
 
+import app.core2.BaseApplication;
+
 import app.analytics.InteractionTracker;
 import app.analytics.NewRelicExceptionTracker;
 import app.ui.helpers.UiHelpers;
@@ -18,7 +20,7 @@ public final class BreadcrumbLogger {
      * Static fields and blocks run in source order, so the tracker is read first.
      */
     public static final NewRelicExceptionTracker tracker =
-            UiHelpers.getSharedInstance().getSettings().errorTracker;
+            BaseApplication.instance.getSettings().getExceptionTracker();
 
     static {
         UiHelpers.getSharedInstance().getSettings();

@@ -1,5 +1,7 @@
 package app.analytics2;
 
+import app.core2.BaseApplication;
+
 import app.analytics.InteractionTracker;
 import app.analytics.NewRelicExceptionTracker;
 import app.ui.helpers.UiHelpers;
@@ -11,7 +13,7 @@ public abstract class LoggerDefaults {
      * Captured at class load; a later reassignment of the settings' errorTracker is not seen.
      */
     public static final NewRelicExceptionTracker tracker =
-            UiHelpers.getSharedInstance().getSettings().errorTracker;
+            BaseApplication.instance.getSettings().getExceptionTracker();
 
     static {
         UiHelpers.getSharedInstance().getSettings();

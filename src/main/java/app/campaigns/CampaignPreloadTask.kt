@@ -24,7 +24,7 @@ class CampaignPreloadTask(private val taskid: Int) : Any() {
     suspend fun run(): Any? {
         return when (taskid) {
             0 -> {
-                val applicationContext = BaseApplication.getInstance().applicationContext
+                val applicationContext = BaseApplication.instance.applicationContext
                 AuthenticationObserverManager.getInstance(applicationContext)
                     .register(applicationContext.applicationContext, true, "AppAuthenticationObserver")
                 Unit

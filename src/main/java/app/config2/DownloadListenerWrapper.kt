@@ -18,7 +18,7 @@ class DownloadListenerWrapper(
     override fun onError(downloadId: Long, errorReason: Int) {
         // Tracking runs before the delegate, so the breadcrumb is recorded even if the delegate
         // throws.
-        BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb(
+        BaseApplication.instance.getSettings().exceptionTracker.trackBreadcrumb(
             ErrorFormatter.format(errorReason, "WEBVIEW_DOWNLOAD_ERROR_"),
             tracker.createUrlParams(url)
         )
@@ -26,7 +26,7 @@ class DownloadListenerWrapper(
     }
 
     override fun onSuccess(uri: Uri, downloadId: Long) {
-        BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb(
+        BaseApplication.instance.getSettings().exceptionTracker.trackBreadcrumb(
             "WEBVIEW_DOWNLOAD_SUCCESS", tracker.createUrlParams(url)
         )
         delegate?.onSuccess(uri, downloadId)

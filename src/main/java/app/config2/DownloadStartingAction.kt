@@ -11,7 +11,7 @@ class DownloadStartingAction(
      * Only records a starting breadcrumb for url. It does not start the download.
      */
     override fun invoke() {
-        BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb(
+        BaseApplication.instance.getSettings().exceptionTracker.trackBreadcrumb(
             "WEBVIEW_DOWNLOAD_STARTING", tracker.createUrlParams(url)
         )
     }

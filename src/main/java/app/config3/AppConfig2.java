@@ -12,6 +12,6 @@ public abstract class AppConfig2 {
     static {
         BaseApplication instance = BaseApplication.instance;
         // The reference is read once, at class initialization, and never refreshed.
-        config = UiHelpers.getSharedInstance().getSettings().intentHelper;
+        config = BaseApplication.instance.getSettings().getIntentHelper();
     }
 }

@@ -21,15 +21,18 @@ abstract class LocaleSettings(language: String?, country: String?) {
 
     val enabled = true
 
-    abstract val supportedLocales : ArrayList<Locale>
+    /** Production flag of the site; every built site runs against production. */
+    val isProduction: Boolean get() = enabled
+
+    abstract val supportedLocales : List<String>
 
     val platformTag = "mobile-it"
 
-    abstract val platform: String
+    abstract val platform: String?
 
     val hasCountry = this.countryCode != null
 
-    abstract val domain: String
+    abstract val domain: String?
 
     val locale = if (this.countryCode != null)
         Locale(languageCode, this.countryCode)

@@ -94,7 +94,7 @@ class FlightScheduleSaveCoroutine (
         }
         TrackerLogger.log("FlightScheduleRepositoryImpl :: New segments: $mSegments")
         val store = host.b as FlightScheduleStore
-        val json = GsonInstrumentation.toJson(GsonProvider.gson(), segments)
+        val json = GsonInstrumentation.toJson(GsonProvider.createGson(), segments)
         TrackerLogger.log("FlightScheduleStoreImpl :: saveScheduleFlight: $json")
         store.logger.log("TRACE", "FlightStatusScheduleStoreImpl" + " :: Save data in the storage")
         val preferences: SharedPreferences? = store.preferences

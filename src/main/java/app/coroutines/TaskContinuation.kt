@@ -273,7 +273,7 @@ class TaskContinuation private constructor(
                 if (preferences != null) {
                     val json = preferences.getString("home_storage_data_key" + key, null)
                     if (json != null) {
-                        GsonInstrumentation.fromJson(GsonProvider.get(), json, HomeStorageData::class.java)
+                        GsonInstrumentation.fromJson(GsonProvider.createGson(), json, HomeStorageData::class.java)
                     } else {
                         null
                     }
@@ -313,7 +313,7 @@ class TaskContinuation private constructor(
         // as a client error; codes outside all ranges, such as 206, 3xx, 415 or 505, become
         // unknown.
         val resource: Resource = if (code in 200..205) {
-            val gson = GsonProvider.get()
+            val gson = GsonProvider.createGson()
             val body = response.body() as ResponseBody?
             val widgets = GsonInstrumentation.fromJson(gson, body?.charStream(), WidgetResponse::class.java)
             Resource("SUCCESS", widgets, null)

@@ -53,7 +53,7 @@ class CountryAdapter : BaseAdapter() {
         // getIdentifier returns 0 when no drawable matches. The miss is reported again every time
         // the row is rendered, and the default flag is shown.
         if (flagId == 0) {
-            BaseApplication.instance.settings.exceptionTracker.trackException(Exception("No flag for $flagKey"))
+            BaseApplication.instance.getSettings().exceptionTracker.trackException(Exception("No flag for $flagKey"))
             ivFlag.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.flag_default, null))
         } else {
             ivFlag.setImageDrawable(ResourcesCompat.getDrawable(resources, flagId, null))

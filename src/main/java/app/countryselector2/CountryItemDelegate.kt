@@ -68,7 +68,7 @@ class CountryItemDelegate(
         // still renders.
         if (idDrawableImg == 0) {
             idDrawableImg = R.drawable.flag_default
-            BaseApplication.getInstance().trackers().exceptionTracker
+            BaseApplication.instance.getSettings().exceptionTracker
                 .trackException(Exception("No flag for flag_" + country.code.lowercase(Locale.ROOT)))
         }
 

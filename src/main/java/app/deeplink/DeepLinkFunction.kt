@@ -32,7 +32,7 @@ class DeepLinkFunction(
                 val activity = receiver as DeepLinkDispatcherActivity
                 // The breadcrumb is logged before navigation, so it is recorded even when uri is
                 // null, as the string "null".
-                BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb(
+                BaseApplication.instance.getSettings().exceptionTracker.trackBreadcrumb(
                     "DeepLinkDispatcherActivity",
                     mapOf(
                         "deepLink" to uri.toString(),
@@ -52,7 +52,7 @@ class DeepLinkFunction(
                 val exception = p1 as Exception
                 val uri = p2 as Uri
                 val activity = receiver as DeepLinkDispatcherActivity
-                BaseApplication.instance.settings.exceptionTracker.trackException(
+                BaseApplication.instance.getSettings().exceptionTracker.trackException(
                     exception,
                     "DeepLinkDispatcherActivity",
                     "Error resolving MiniMe Link",

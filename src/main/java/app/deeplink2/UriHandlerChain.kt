@@ -27,7 +27,7 @@ class UriHandlerChain(context: Context) : BasePlayerController(context), Navigat
         // and the home intent is used instead.
         if (intent == null) {
         // Error, no tenemos soportado nada, abrimos el home
-        BaseApplication.getInstance().getSettings().tracker.trackBreadcrumb("NAVIGATION",
+        BaseApplication.instance.getSettings().exceptionTracker.trackBreadcrumb("NAVIGATION",
             hashMapOf(
                 Pair("error_message", "Error trying to get Intent for native view"),
                 Pair("nativeId", "customNative"),

@@ -8,7 +8,7 @@ import app.support3.LoyaltyRedirectConfig
 import app.support3.RemoteConfig2
 import app.ui.helpers.UiHelpers
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflaters.countrySelector.domain.model.Country
-import countries.CountryDomains
+import app.cookies.CookieDomains
 import identity.DeviceIdGenerator
 import session.AppSession
 import android.view.Choreographer
@@ -118,18 +118,19 @@ class StartupTask(private val stage: Int) {
     }
 
     private fun loadCountrySelector() {
+        @Suppress("UNCHECKED_CAST")
         val countries = RemoteConfig2.getObjectList(
             Country::class.java,
             "AND_COUNTRY_SELECTOR_LIST",
             true,
-        )
-        CountryDomains.countries = countries
+        ) as List<Country>
+        CookieDomains.countries = countries
 
         // Codes are upper-cased. When two countries share a code, the last one wins.
-        CountryDomains.countriesByCountryCode = countries.associateBy { it.code.uppercase() }
+        CookieDomains.countriesByCode = countries.associateBy { it.code.uppercase() }
         // Keeps the text after the first dot, or the whole value when there is none: "a.b.c"
         // becomes "b.c".
-        CountryDomains.countryDomains = countries.map { country -> country.countryDomain.let { it.substringAfter(".", it) } }
+        CookieDomains.domains = countries.map { country -> country.countryDomain.let { it.substringAfter(".", it) } }
     }
 
     companion object {

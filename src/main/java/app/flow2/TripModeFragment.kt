@@ -1,5 +1,7 @@
 package app.flow2
 
+import app.core2.BaseApplication
+
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -32,7 +34,7 @@ private const val URI_ARGUMENT = "com.ixnerex.whitelabel.fragment.argument.URI"
 class TripModeFragment : BaseScreenFragment() {
     lateinit var navigator: Navigator
     lateinit var viewModel: HomeViewModel
-    val intentHelper = UiHelpers.get().helpers.intentHelper
+    val intentHelper = BaseApplication.instance.getSettings().intentHelper
     /**
      * Kinds 1, 0 and 2 build the presenter, action dispatcher and deep-link handlers; none is
      * built before its first value access.
@@ -115,7 +117,7 @@ class TripModeFragment : BaseScreenFragment() {
 
         if (handler != null) {
             val intent = handler.getIntent(requireContext(), uri)
-            UiHelpers.get().helpers.intentHelper.startActivitySafe(requireContext(), intent)
+            BaseApplication.instance.getSettings().intentHelper.startActivitySafe(requireContext(), intent)
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.forceupdate
 
+import app.core2.BaseApplication
+
 import android.os.SystemClock
 import app.analytics.RemoteConfig
 import app.ui.helpers.UiHelpers
@@ -21,7 +23,7 @@ class ForceUpdateLoadCoroutine(
 
         }
         catch (e: Exception) {
-            val tracker = UiHelpers.getSharedInstance().getServices().exceptionTracker
+            val tracker = BaseApplication.instance.getSettings().exceptionTracker
             tracker.trackException(e, message = "ForceUpdate loading exception $e")
         }
     }

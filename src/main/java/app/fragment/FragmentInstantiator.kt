@@ -30,14 +30,14 @@ object FragmentInstantiator {
                         }
                     }
                 } catch (ex: Exception) {
-                    BaseApplication.getInstance().getComponents().exceptionTracker.trackException(ex, message = "Error creating fragment")
+                    BaseApplication.instance.getSettings().exceptionTracker.trackException(ex, message = "Error creating fragment")
                 }
                 return null
             }
-            BaseApplication.getInstance().getComponents().exceptionTracker.trackException(Exception("Unexpected null fragmentClassName in FragmentInfo"))
+            BaseApplication.instance.getSettings().exceptionTracker.trackException(Exception("Unexpected null fragmentClassName in FragmentInfo"))
             return null
         } catch (ex2: Exception) {
-            BaseApplication.getInstance().getComponents().exceptionTracker.trackException(ex2, message = "Exception creating fragment")
+            BaseApplication.instance.getSettings().exceptionTracker.trackException(ex2, message = "Exception creating fragment")
             return null;
         }
     }

@@ -148,7 +148,7 @@ class InAppMessageCenterDialog : BaseDialog() {
                     }
                 } catch (ex: java.lang.Exception) {
                     val dbapp = BaseApplication.instance
-                    UiHelpers.getSharedInstance().trackers().exceptionTracker.trackException(
+                    BaseApplication.instance.getSettings().exceptionTracker.trackException(
                         ex, null,
                         "Error getting fontFamily",
                         null
@@ -180,7 +180,7 @@ class InAppMessageCenterDialog : BaseDialog() {
                     }
                 } catch (ex: java.lang.Exception) {
                     val dbapp = BaseApplication.instance
-                    UiHelpers.getSharedInstance().trackers().exceptionTracker.trackException(
+                    BaseApplication.instance.getSettings().exceptionTracker.trackException(
                         ex, null,
                         "Error getting fontFamily",
                         null
@@ -214,7 +214,7 @@ class InAppMessageCenterDialog : BaseDialog() {
                     }
                 } catch (ex: Exception) {
                     val dbapp = BaseApplication.instance
-                    UiHelpers.getSharedInstance().trackers().exceptionTracker.trackException(
+                    BaseApplication.instance.getSettings().exceptionTracker.trackException(
                         ex, null,
                         "Error getting fontFamily",
                         null

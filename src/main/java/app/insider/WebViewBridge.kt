@@ -1,5 +1,7 @@
 package app.insider
 
+import app.core2.BaseApplication
+
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import app.ui.helpers.UiHelpers
@@ -9,7 +11,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class WebViewBridge(val webView: WebView) {
-    val exceptionTracker: ExceptionTracker = UiHelpers.getInstance().getComponent().exceptionTracker
+    val exceptionTracker: ExceptionTracker = BaseApplication.instance.getSettings().exceptionTracker
     private val handlers: Map<String, InsiderActionHandler>
 
     init {

@@ -40,7 +40,7 @@ class MobileGeoLocator(environment: LocaleSettings) {
 
         // With no permission or no cached fix, only a breadcrumb is recorded and no event is sent.
         if (location != null) {
-            BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb("MobileGeo - Last location found: ${location.latitude},${location.longitude}")
+            BaseApplication.instance.getSettings().exceptionTracker.trackBreadcrumb("MobileGeo - Last location found: ${location.latitude},${location.longitude}")
 
             val geodecoder = getDecodedLocation(location.latitude, location.longitude, Locale.getDefault(), context)
             if (geodecoder != null) {
@@ -61,14 +61,14 @@ class MobileGeoLocator(environment: LocaleSettings) {
                 )
                 AnalyticsTracker.track("mobile_geo", null, { params }, true)
 
-                BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb("MobileGeo - Geodecoder found address: $codeCountry,$city")
+                BaseApplication.instance.getSettings().exceptionTracker.trackBreadcrumb("MobileGeo - Geodecoder found address: $codeCountry,$city")
 
             } else {
-                BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb("MobileGeo - Geodecoder null for location ${location.latitude},${location.longitude}")
+                BaseApplication.instance.getSettings().exceptionTracker.trackBreadcrumb("MobileGeo - Geodecoder null for location ${location.latitude},${location.longitude}")
             }
 
         } else {
-            BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb("MobileGeo - Last location no found")
+            BaseApplication.instance.getSettings().exceptionTracker.trackBreadcrumb("MobileGeo - Last location no found")
         }
     }
 
@@ -108,7 +108,7 @@ class MobileGeoLocator(environment: LocaleSettings) {
         } catch (e: Exception) {
             // Any exception here, from the geocoder, remote config or the resolver, is reported
             // and makes the method return null.
-            BaseApplication.instance.settings.exceptionTracker.trackException(e, tag = "MobileGeo Geodecoder")
+            BaseApplication.instance.getSettings().exceptionTracker.trackException(e, tag = "MobileGeo Geodecoder")
 
         }
         return locationInfo

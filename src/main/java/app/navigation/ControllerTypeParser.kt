@@ -15,7 +15,7 @@ object ControllerTypeParser {
         }
 
         if (controllerType == null) {
-            BaseApplication.instance.getUiSettings().tracker.trackException(Exception("Unknown ControllerType for UriHandler controllerType: \"$alias\""))
+            BaseApplication.instance.getSettings().exceptionTracker.trackException(Exception("Unknown ControllerType for UriHandler controllerType: \"$alias\""))
         }
 
         return controllerType

@@ -14,7 +14,7 @@ object NavigationTypeParser {
         }
 
         if (navigationType == null) {
-            BaseApplication.instance.getUiSettings().tracker.trackException(Exception("Unknown NavigationType for UriHandler navigationType: \"$alias\""))
+            BaseApplication.instance.getSettings().exceptionTracker.trackException(Exception("Unknown NavigationType for UriHandler navigationType: \"$alias\""))
         }
 
         return navigationType

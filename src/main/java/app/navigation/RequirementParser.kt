@@ -14,7 +14,7 @@ object RequirementParser {
         }
 
         if (requirement == null) {
-            BaseApplication.instance.getUiSettings().tracker.trackException(Exception("Unknown Requirement for UriHandler requirement: $alias"))
+            BaseApplication.instance.getSettings().exceptionTracker.trackException(Exception("Unknown Requirement for UriHandler requirement: $alias"))
         }
 
         return requirement

@@ -1,5 +1,7 @@
 package app.notification
 
+import app.core2.BaseApplication
+
 import android.media.AudioAttributes
 import android.net.Uri
 import androidx.core.app.NotificationManagerCompat
@@ -17,9 +19,9 @@ import app.notification.NotificationChannels
  */
 object NotificationChannelManager {
 	private val channelStore: ChannelDao = ChannelDao(
-		Room.databaseBuilder(AbstractApplication.instance.applicationContext, ChannelsDB::class.java, "notification-channels").build().getChannelDao()
+		Room.databaseBuilder(BaseApplication.instance.applicationContext, ChannelsDB::class.java, "notification-channels").build().getChannelDao()
 	)
-	private val notifier: NotificationPermissionChecker = NotificationPermissionChecker(AbstractApplication.instance.applicationContext, 1)
+	private val notifier: NotificationPermissionChecker = NotificationPermissionChecker(BaseApplication.instance.applicationContext, 1)
 
 	/**
 	 * Reloads channels from remote configuration and updates the system's notification channels.
@@ -31,7 +33,7 @@ object NotificationChannelManager {
 		// Returns with nothing saved if the remote config is missing or invalid, even though
 		// cleanup may already have run.
 		val channels = RemoteConfig2.getValidatedObject(LocalChannelsConfiguration::class.java, "AND_NOTIFICATION_CHANNELS", true) ?: return
-		for (channel in channels.getItems(AbstractApplication.instance.settings.localeSettings.countryCode)) {
+		for (channel in channels.getItems(BaseApplication.instance.getSettings().siteConfig.countryCode)) {
 			saveChannel(channel)
 		}
 	}
@@ -42,7 +44,7 @@ object NotificationChannelManager {
 		// two in step.
 		if (storedChannels.isNotEmpty()) {
 			storedChannels.forEach { channel ->
-				val oldManager = NotificationManagerCompat.from(AbstractApplication.instance.applicationContext)
+				val oldManager = NotificationManagerCompat.from(BaseApplication.instance.applicationContext)
 				oldManager.deleteNotificationChannel(channel.id)
 			}
 			channelStore.deleteAllChannels()
@@ -76,7 +78,7 @@ object NotificationChannelManager {
 			val appConfig = AbstractApplication.instance.settings.appInfo.config
 			result.setSound(Uri.parse("android.resource://" + appConfig.packageName + "/2131820544"), attributes)
 
-			val oldChannelManager = NotificationManagerCompat.from(AbstractApplication.instance.applicationContext)
+			val oldChannelManager = NotificationManagerCompat.from(BaseApplication.instance.applicationContext)
 			oldChannelManager.createNotificationChannel(result)
 			// Stored after the system channel is created; clearChannels uses these rows to find
 			// which system channels to delete.

@@ -58,7 +58,7 @@ object FlightStatusPushHandler : MessageHandler {
 
             return true
         } catch (e: Exception) {
-            BaseApplication.instance.uiHelpers.exceptionTracker.trackException(
+            BaseApplication.instance.getSettings().exceptionTracker.trackException(
                 e,
                 FlightStatusPushHandler::class.java.simpleName,
                 "Error handling flightStatus notification"

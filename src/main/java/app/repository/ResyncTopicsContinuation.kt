@@ -15,7 +15,7 @@ internal suspend fun TopicSubscriptionManager.Companion.resyncTopics(topicManage
             }
         }
         catch (ex: Exception) {
-            BaseApplication.getInstance().getComponents().exceptionTracker.trackException(ex)
+            BaseApplication.instance.getSettings().exceptionTracker.trackException(ex)
         }
     }
 }

@@ -15,7 +15,7 @@ internal suspend fun TopicSubscriptionManager.Companion.syncTopics(topicManager:
             }
         }
         catch (ex: Exception) {
-            BaseApplication.getInstance().getComponents().exceptionTracker.trackException(ex)
+            BaseApplication.instance.getSettings().exceptionTracker.trackException(ex)
         }
     }
 }

@@ -45,11 +45,11 @@ abstract class TopicSubscriptionManager constructor(
             // Saved only after Firebase confirms, so a failed subscribe keeps the previous stored
             // value.
             preferenceManager.saveProperty(topicKey, toTopic)
-            BaseApplication.getInstance().getComponents().exceptionTracker.trackBreadcrumb("firebase-topic-success-subscribe",
+            BaseApplication.instance.getSettings().exceptionTracker.trackBreadcrumb("firebase-topic-success-subscribe",
                     mapOf(Pair("toTopic", toTopic)))
         }
         catch (ex: Exception) {
-            BaseApplication.getInstance().getComponents().exceptionTracker.trackBreadcrumb("firebase-topic-error-subscribe",
+            BaseApplication.instance.getSettings().exceptionTracker.trackBreadcrumb("firebase-topic-error-subscribe",
                     mapOf(Pair("toTopic", toTopic),
                             Pair("Error Description", ex.message)))
             // Rethrown so the calling loop stops after the failure is logged.
@@ -62,11 +62,11 @@ abstract class TopicSubscriptionManager constructor(
             firebaseMessaging.unsubscribeFromTopic(fromTopic).await()
             // Cleared only after the unsubscribe succeeds.
             preferenceManager.remove(topicKey)
-            BaseApplication.getInstance().getComponents().exceptionTracker.trackBreadcrumb("firebase-topic-success-unsubscribe",
+            BaseApplication.instance.getSettings().exceptionTracker.trackBreadcrumb("firebase-topic-success-unsubscribe",
                     mapOf(Pair("fromTopic", fromTopic)))
         }
         catch (ex: Exception) {
-            BaseApplication.getInstance().getComponents().exceptionTracker.trackBreadcrumb("firebase-topic-error-unsubscribe",
+            BaseApplication.instance.getSettings().exceptionTracker.trackBreadcrumb("firebase-topic-error-unsubscribe",
                     mapOf(Pair("fromTopic", fromTopic),
                             Pair("Error Description", ex.message)))
             throw ex

@@ -27,7 +27,7 @@ internal class WipeFlightSchedule(
         // A missing key or a JSON null both become an empty list, so no worker ids get cancelled.
         val workerSegmentSchedule = (if (scheduleJson != null) {
             GsonInstrumentation.fromJson(
-                GsonProvider.get(),
+                GsonProvider.createGson(),
                 scheduleJson,
                 FlightNotificationWorkerListTypeToken().type
             ) as ArrayList<FlightNotificationWorkerModel>?

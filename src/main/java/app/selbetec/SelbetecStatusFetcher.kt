@@ -1,5 +1,7 @@
 package app.selbetec
 
+import app.core2.BaseApplication
+
 import app.badges.BadgeRegistry
 import app.callbacks.PostRunnable
 import app.clients.ClientsApi
@@ -25,7 +27,7 @@ class SelbetecStatusFetcher(
      */
     suspend fun fetchSelbetecStatus(): Unit? {
         try {
-            UiHelpers.sharedInstance.trackingComponent.tracker.trackBreadcrumb(
+            BaseApplication.instance.getSettings().exceptionTracker.trackBreadcrumb(
                 "SELBETEC_REQUEST",
                 mapOf("message" to "getSelbetecStatusFromService :: INIT"),
             )
@@ -55,7 +57,7 @@ class SelbetecStatusFetcher(
             // branch.
             when (handledResponse.status) {
                 "SUCCESS" -> {
-                    UiHelpers.sharedInstance.trackingComponent.tracker.trackBreadcrumb(
+                    BaseApplication.instance.getSettings().exceptionTracker.trackBreadcrumb(
                         "SELBETEC_REQUEST",
                         mapOf("message" to "getSelbetecStatusFromService :: Success"),
                     )
@@ -80,7 +82,7 @@ class SelbetecStatusFetcher(
 
                 else -> {
                     val accessTokenCreationDate = AuthApi.get().userSessionApi.userSession.accessTokenCreationDate
-                    UiHelpers.sharedInstance.trackingComponent.tracker.trackBreadcrumb(
+                    BaseApplication.instance.getSettings().exceptionTracker.trackBreadcrumb(
                         "SELBETEC_REQUEST",
                         mapOf(
                             "ErrorMessage" to "Request to Selbetec failed, error status: ",
@@ -92,7 +94,7 @@ class SelbetecStatusFetcher(
                 }
             }
         } catch (ex: Exception) {
-            val tracker = UiHelpers.sharedInstance.trackingComponent.tracker
+            val tracker = BaseApplication.instance.getSettings().exceptionTracker
             tracker.trackBreadcrumb(
                 "SELBETEC_REQUEST",
                 mapOf(

@@ -204,7 +204,7 @@ class MultiRoleHolder : k {
         val gsonObj: HomeApi = baseUrl.build().create(HomeApi::class.java) as HomeApi
         val gson = Gson()
         val app = BaseApplication.instance
-        val deviceID = UiHelpers.getSharedInstance().getAppComponent().exceptionTracker
+        val deviceID = BaseApplication.instance.getSettings().exceptionTracker
         val iO: CoroutineDispatcher = Dispatchers.IO
         this.primary = userEligibility
         this.items = gsonObj

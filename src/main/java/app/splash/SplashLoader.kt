@@ -4,8 +4,7 @@ import analytics.events.DeviceIdentity
 import android.os.SystemClock
 import app.core2.Resource
 import app.storage.InstallReferrerHandler
-import app.ui.helpers.UiHelpers
-import integration.AppIntegrations
+import app.core2.BaseApplication
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 
@@ -21,11 +20,12 @@ class SplashLoader(private val owner: OverviewViewModel) {
             // Run the startup tasks unless they were already loaded
             val startupTasks = owner.repository.startupTasks
             if (!startupTasks.loaded) {
-                startupTasks.runTasks(startupTasks.tasks)
+                @Suppress("UNCHECKED_CAST")
+                startupTasks.load2(startupTasks.handlers as List<suspend () -> Unit>)
             }
 
             if (DeviceIdentity.legacyChecked) {
-                InstallReferrerHandler.fetchInstallReferrer(UiHelpers.sharedInstance)
+                InstallReferrerHandler.fetchInstallReferrer(BaseApplication.instance)
             }
 
             // Keep the splash visible for at least one second
@@ -35,15 +35,15 @@ class SplashLoader(private val owner: OverviewViewModel) {
             }
 
             // Update state: splash is ready
-            owner.uiState.h(
-                Resource.Success(null, 1, 0, true)
+            owner.uiState.postValue(
+                Resource(null, 1, 0, true)
             )
 
         } catch (e: CancellationException) {
             // Cancellation ends the load without reporting an error
         } catch (e: Exception) {
-            owner.repository.exceptionTracker.trackException(e, prev = "Splash loading exception")
-            owner.uiState.h(AppIntegrations.createErrorState(prev = "Splash loading error"))
+            owner.repository.exceptionTracker.trackException(e, message = "Splash loading exception")
+            owner.uiState.postValue(Resource("Splash loading error", 2, 1, null))
         }
     }
 }

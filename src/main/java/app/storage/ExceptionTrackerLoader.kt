@@ -1,7 +1,8 @@
 package app.storage
 
+import app.core2.BaseApplication
+
 import app.analytics.NewRelicExceptionTracker
-import app.core2.AbstractApplication
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 
 /**
@@ -13,8 +14,8 @@ class ExceptionTrackerLoader(private val type: Int) : () -> NewRelicExceptionTra
         return try {
             when (type) {
                 // Both branches read the same tracker, so the type matters only on failure.
-                0 -> AbstractApplication.instance.settings.exceptionTracker
-                else -> AbstractApplication.instance.settings.exceptionTracker
+                0 -> BaseApplication.instance.getSettings().exceptionTracker
+                else -> BaseApplication.instance.getSettings().exceptionTracker
             }
         } catch (e: Exception) {
             when (type) {

@@ -3,7 +3,7 @@ package app.storage
 import analytics.events.DeviceIdentity
 import android.content.Context
 import android.net.Uri
-import app.core2.AbstractApplication
+import app.core2.BaseApplication
 import com.android.installreferrer.api.InstallReferrerClient
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import installreferrer.InstallReferrerLinkHandlerLoader
@@ -24,7 +24,7 @@ object InstallReferrerHandler {
 
     val referrerTrackerLazy = lazy { ReferrerLinkLoader.INSTANCE.invoke() }
 
-    suspend fun fetchInstallReferrer(app: AbstractApplication) {
+    suspend fun fetchInstallReferrer(app: BaseApplication) {
         // The referrer is fetched only after the legacy identity check has run. Otherwise this
         // returns at once.
         if (DeviceIdentity.legacyChecked) {

@@ -1,5 +1,7 @@
 package app.support3
 
+import app.core2.BaseApplication
+
 import android.app.Activity
 import android.net.Uri
 import app.AbstractApplication
@@ -29,7 +31,7 @@ object DeepLinks {
     try {
       referrer = ReferrerProvider.getReferrer(activity)
     } catch (exception: Exception) {
-      val exceptionTracker = AbstractApplication.instance.appSettings.exceptionTracker
+      val exceptionTracker = BaseApplication.instance.getSettings().exceptionTracker
       exceptionTracker.trackException(exception, message = "Error when getting referrer")
     }
     return referrer

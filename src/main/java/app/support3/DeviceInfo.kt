@@ -1,5 +1,7 @@
 package app.support3
 
+import app.core2.BaseApplication
+
 import android.content.Context
 import android.os.Build
 import android.telephony.TelephonyManager
@@ -26,13 +28,13 @@ object DeviceInfo {
 
     // Needs AbstractApplication.instance to be available on first access, or the object cannot
     // initialise.
-    val context = AbstractApplication.instance.applicationContext
+    val context = BaseApplication.instance.applicationContext
     val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
     telephonyManager.simOperatorName
     telephonyManager.networkOperator
     telephonyManager.networkOperatorName
-    w_2.q(AbstractApplication.instance.applicationContext)
-    w_2.r(AbstractApplication.instance.applicationContext)
+    w_2.q(BaseApplication.instance.applicationContext)
+    w_2.r(BaseApplication.instance.applicationContext)
 
     val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
     // versionName can be null in package info; an empty string keeps the property non-null.

@@ -1,14 +1,10 @@
 package app.support3
 
-import app.AbstractApplication
-import bt.f_2
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 import app.core2.Validatable
-import app.cache.s_2
 import app.serialization.GsonProvider
 import app.analytics.AppInitializer
-import uy.a_2
-import validation.ValidationException
+import exceptions.ValidationException
 import java.lang.reflect.Type
 
 /**
@@ -54,10 +50,7 @@ object RemoteConfig2 {
    */
   fun fetchRemoteConfig() {
     try {
-      val remoteConfig = applicationServices.firebaseConfig
-      val fetchHandler = remoteConfig.e
-      fetchHandler.e.b().continueWithTask(fetchHandler.c, f_2(fetchHandler, 2, 0L)).onSuccessTask(s_2(24))
-        .addOnCompleteListener(a_2(remoteConfig, 2))
+      applicationServices.firebaseConfig.fetchAndActivate()
     } catch (exception: Exception) {
       applicationServices.exceptionTracker.trackException(exception, message = "Unexpected exception loading remote config")
     }
@@ -97,7 +90,7 @@ object RemoteConfig2 {
     try {
       val configRemoteValue = remoteConfigPropertyReader.readStringProperty(key)
       if (configRemoteValue != null) {
-        return GsonInstrumentation.fromJson(GsonProvider.getJson(), configRemoteValue, valueType)
+        return GsonInstrumentation.fromJson(GsonProvider.createGson(), configRemoteValue, valueType)
       }
     } catch (exception: Exception) {
       logRemoteConfigError(exception, key!!)
@@ -105,7 +98,7 @@ object RemoteConfig2 {
     try {
       val defaultConfigValue = remoteConfigPropertyReader.readProperty(key, forceDefault)
       if (defaultConfigValue != null) {
-        return GsonInstrumentation.fromJson(GsonProvider.getJson(), defaultConfigValue, valueType)
+        return GsonInstrumentation.fromJson(GsonProvider.createGson(), defaultConfigValue, valueType)
       }
     } catch (exception: Exception) {
       logDefaultConfigError(exception, key!!)
@@ -117,7 +110,7 @@ object RemoteConfig2 {
     try {
       val configRemoteValue = remoteConfigPropertyReader.readStringProperty(key)
       if (configRemoteValue != null) {
-        return GsonInstrumentation.fromJson<List<*>>(GsonProvider.getJson(), configRemoteValue, type)
+        return GsonInstrumentation.fromJson<List<*>>(GsonProvider.createGson(), configRemoteValue, type)
       }
     } catch (exception: Exception) {
       logRemoteConfigError(exception, key!!)
@@ -125,7 +118,7 @@ object RemoteConfig2 {
     try {
       val defaultConfigValue = remoteConfigPropertyReader.readProperty(key, forceDefault)
       if (defaultConfigValue != null) {
-        return GsonInstrumentation.fromJson<List<*>>(GsonProvider.getJson(), defaultConfigValue, type)
+        return GsonInstrumentation.fromJson<List<*>>(GsonProvider.createGson(), defaultConfigValue, type)
       }
     } catch (exception: Exception) {
       logDefaultConfigError(exception, key!!)
@@ -142,7 +135,7 @@ object RemoteConfig2 {
         enabledCountries = JsonMapper.jsonMapper.readerForListOf(String::class.java).readValue(property)
       }
     } catch (exception: Exception) {
-      AbstractApplication.instance.appSettings.exceptionTracker.trackException(exception, message = "Invalid config property " + "AND_LOYALTY_ENABLED_COUNTRIES")
+      applicationServices.exceptionTracker.trackException(exception, message = "Invalid config property " + "AND_LOYALTY_ENABLED_COUNTRIES")
     }
     return enabledCountries
   }
@@ -157,7 +150,7 @@ object RemoteConfig2 {
         return Regex(regEx)
       }
     } catch (exception: Exception) {
-      AbstractApplication.instance.appSettings.exceptionTracker.trackException(exception, message = "Invalid config property $key")
+      applicationServices.exceptionTracker.trackException(exception, message = "Invalid config property $key")
     }
     return Regex("(/(me/)?(pasaporte|passaporte)(/.*)?)|(/(vincular-tarjeta-example|vincular-meu-cartao)(/.*)?)|(/(cartao)(/.*)?)")
   }
@@ -186,7 +179,7 @@ object RemoteConfig2 {
       try {
         return Integer.parseInt(string)
       } catch (e: Exception) {
-        AbstractApplication.instance.appSettings.exceptionTracker.trackException(e, message = "property $key is not a number")
+        applicationServices.exceptionTracker.trackException(e, message = "property $key is not a number")
       }
     }
     return replace

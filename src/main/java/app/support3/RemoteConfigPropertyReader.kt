@@ -1,14 +1,13 @@
 package app.support3
 
 import app.analytics.AppInitializer
-import uy.b_2
-import vy.e_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Reads config values: remote values through configService, local fallbacks from defaults.
  */
 abstract class RemoteConfigPropertyReader(val services: AppInitializer) {
-  val configService: b_2 = services.firebaseConfig
+  val configService: FirebaseRemoteConfig = services.firebaseConfig
   var defaults: Map<String, String> = mapOf()
 
   /**
@@ -31,22 +30,10 @@ abstract class RemoteConfigPropertyReader(val services: AppInitializer) {
   }
 
   fun readStringProperty(key: String?): String? {
-    val handler = configService.f
-    val cache = handler.c
-    // The cache is checked first, and handler.a runs only on a hit there; otherwise handler.d is
-    // tried.
-    var value = e_2.d(cache, key)
-    if (value != null) {
-      handler.a(key, e_2.b(cache))
-    } else {
-      value = e_2.d(handler.d, key)
-      if (value == null) {
-        e_2.e(key, "String")
-        value = ""
-      }
-    }
-    // Only the fallback literal itself (same instance) counts as missing
-    return if (value !== "") value else null
+    // The activated remote value wins, then the in-app defaults; the static fallback counts as
+    // missing.
+    val value = configService.getValue(key)
+    return if (value.source != FirebaseRemoteConfig.VALUE_SOURCE_STATIC) value.asString() else null
   }
 
 }

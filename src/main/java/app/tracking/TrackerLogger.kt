@@ -7,7 +7,7 @@ import app.ui.helpers.UiHelpers
 object TrackerLogger {
     @JvmField
     val tracker: NewRelicExceptionTracker = BaseApplication.instance
-        .let { UiHelpers.getSharedInstance().getSettings().tracker }
+        .let { BaseApplication.instance.getSettings().exceptionTracker }
 
     @JvmStatic
     fun log(msg: String) {

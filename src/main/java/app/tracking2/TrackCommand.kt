@@ -1,8 +1,9 @@
 package app.tracking2
 
+import app.core2.BaseApplication
+
 import actions.ActionListener
 import android.net.Uri
-import app.core2.AbstractApplication
 import com.ixnerex.whitelabel.uicommon.actions.core.action.Action
 
 class TrackCommand : ActionListener {
@@ -47,7 +48,7 @@ class TrackCommand : ActionListener {
       resolvers.find { trackName == it.trackingName }?.trackEvent(actionParam, categoryParam, extractQueryParams(uri))
               ?: resolvers.find { "mobile_interactions" == it.trackingName }?.trackEvent(actionParam, categoryParam, extractQueryParams(uri))
     } catch (exception: Exception) {
-      AbstractApplication.instance.settings.exceptionTracker.trackException(exception)
+      BaseApplication.instance.getSettings().exceptionTracker.trackException(exception)
     }
   }
 }

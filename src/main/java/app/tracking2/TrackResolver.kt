@@ -1,10 +1,11 @@
 package app.tracking2
 
+import app.core2.BaseApplication
+
 import analytics.events.ActionEvent
 import analytics.events.ActionResolver
 import analytics.events.MobileInteractionsTracker
 import app.analytics.MobilesInteractionsImpl
-import app.core2.AbstractApplication
 import connectivity.NetworkChecker
 
 internal class TrackResolver {
@@ -14,7 +15,7 @@ internal class TrackResolver {
 
     fun trackEvent(action: String, category: String, extraParamsMap: HashMap<String, String>) {
         val paramsMap: MutableMap<String, String> =
-                mutableMapOf(Pair<String, String>("online", connectivityProvider.isInternetAvailable(AbstractApplication.instance.applicationContext).toString()))
+                mutableMapOf(Pair<String, String>("online", connectivityProvider.isInternetAvailable(BaseApplication.instance.applicationContext).toString()))
         // Extras are added after "online", so an extra "online" key replaces the connectivity
         // flag.
         paramsMap.putAll(extraParamsMap)
@@ -23,7 +24,7 @@ internal class TrackResolver {
             eventSink.trackInteraction(actionEvent, category, paramsMap)
         } else {
             // An unknown action is never tracked; it only leaves a breadcrumb.
-            AbstractApplication.instance.settings.exceptionTracker.trackBreadcrumb("TrackResolver Fails", mapOf(Pair<String, String>("error", "unknown action $action")))
+            BaseApplication.instance.getSettings().exceptionTracker.trackBreadcrumb("TrackResolver Fails", mapOf(Pair<String, String>("error", "unknown action $action")))
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.tracking3
 
+import app.core2.BaseApplication
+
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -76,7 +78,7 @@ class TripModeTracker {
 			// This runs once, on first access to the companion. Connectivity is captured at that
 			// moment and never rechecked, so later breadcrumbs keep that choice. With no
 			// ConnectivityManager or no active network, useBEApi is false.
-			val nrTracker = UiHelpers.getSharedInstance().settings.nrExceptionTracker
+			val nrTracker = BaseApplication.instance.getSettings().exceptionTracker
 			val context = UiHelpers.getSharedInstance().settings.appContext
 			val beTracker = ExceptionTrackerImpl.getInstance()
 			val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager

@@ -1,5 +1,7 @@
 package app.tracking4;
 
+import app.core2.BaseApplication;
+
 import android.os.Process;
 import android.os.SystemClock;
 
@@ -64,9 +66,9 @@ public abstract class AppTimeTracker {
       LogInstrumentation.d("AppTimeTracker", "setStopTime - > checkpoint :: " + checkpoint.name() + ", " + new Date());
       // Sends all durations plus the country as one breadcrumb, then one more per slow checkpoint.
       if (checkpoint == finalCheckpoint) {
-         NewRelicExceptionTracker tracker = UiHelpers.getSharedInstance().getSettings().errorTracker;
+         NewRelicExceptionTracker tracker = BaseApplication.instance.getSettings().getExceptionTracker();
          Map breadcrumb = f0_2.Z(durations);
-         breadcrumb.put("selectedCountry", UiHelpers.getSharedInstance().getSettings().scopeEnvironment.country);
+         breadcrumb.put("selectedCountry", BaseApplication.instance.getSettings().getSiteConfig().getCountryCode());
          tracker.trackBreadcrumb("AppTimeTracker", f0_2.Y(breadcrumb));
 
          // Only checkpoints with both a start and a stop are checked, so AppStart's uptime-only
@@ -80,7 +82,7 @@ public abstract class AppTimeTracker {
                   double elapsed = (double)(((Date)cpStop).getTime() - cpStartDate.getTime()) / (double)1000.0F;
                   // For example, 3000 ms between start and stop gives 3.0 and is reported.
                   if (elapsed >= (double)3.0F) {
-                     UiHelpers.getSharedInstance().getSettings().errorTracker.trackBreadcrumb("AppTimeTracker", f0_2.S(new j_2[]{new j_2("message", "AppTimeTracker: Checkpoint time above acceptable limits"), new j_2("checkpoint", cp.name()), new j_2("duration", elapsed), new j_2("selectedCountry", UiHelpers.getSharedInstance().getSettings().scopeEnvironment.country)}));
+                     BaseApplication.instance.getSettings().getExceptionTracker().trackBreadcrumb("AppTimeTracker", f0_2.S(new j_2[]{new j_2("message", "AppTimeTracker: Checkpoint time above acceptable limits"), new j_2("checkpoint", cp.name()), new j_2("duration", elapsed), new j_2("selectedCountry", BaseApplication.instance.getSettings().getSiteConfig().getCountryCode())}));
                   }
                }
             }

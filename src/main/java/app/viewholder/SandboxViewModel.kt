@@ -1,5 +1,7 @@
 package app.viewholder
 
+import app.core2.BaseApplication
+
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import app.dispatch4.MultiTypeHandler
@@ -56,7 +58,7 @@ class SandboxViewModel(private val sandboxPrefs: MultiTypeHandler) : ViewModel()
         // Fails fast if the debug context has not been initialized yet
         AnalyticsTracker.debugAppContext
         // The launch intent is started from the caller's context.
-        val launchIntent = UiHelpers.getInstance().getComponent().intentHelper.createLaunchIntent(context)
+        val launchIntent = BaseApplication.instance.getSettings().intentHelper.createLaunchIntent(context)
         context.startActivity(launchIntent)
     }
 }

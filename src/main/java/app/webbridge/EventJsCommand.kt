@@ -1,5 +1,7 @@
 package app.webbridge
 
+import app.core2.BaseApplication
+
 import android.content.Context
 import android.webkit.WebView
 import app.debug.Logger
@@ -20,12 +22,12 @@ class EventJsCommand private constructor(val payload: Any, val exceptionTracker:
     /**
      * A Context payload makes every event open the review screen.
      */
-    constructor(context: Context) : this(context, UiHelpers.getSharedInstance().trackers().exceptionTracker)
+    constructor(context: Context) : this(context, BaseApplication.instance.getSettings().exceptionTracker)
 
     /**
      * The no-argument form selects the tracker-forwarding branch.
      */
-    constructor() : this(MultiAdapter(19), UiHelpers.getSharedInstance().trackers().exceptionTracker)
+    constructor() : this(MultiAdapter(19), BaseApplication.instance.getSettings().exceptionTracker)
 
     override fun onTrack(eventName: String?, parameters: JSONObject?, webView: WebView?) {
         // The constructor's payload type decides the branch. Any payload that is not a

@@ -1,5 +1,7 @@
 package app.webbridge
 
+import app.core2.BaseApplication
+
 import android.webkit.WebView
 import app.analytics.NewRelicExceptionTracker
 import app.injection.getSharedInstance
@@ -19,7 +21,7 @@ class TrackJsCommand(val invoker: ActionDispatcher) : WebCommand() {
      */
     val gson = Gson()
 
-    val exceptionTracker: NewRelicExceptionTracker = UiHelpers.getSharedInstance().trackers().exceptionTracker
+    val exceptionTracker: NewRelicExceptionTracker = BaseApplication.instance.getSettings().exceptionTracker
 
     override fun onTrack(eventName: String?, parameters: JSONObject?, webView: WebView?) {
         TrackerLogger.log("TRACK :::: $eventName, parameters :: $parameters")

@@ -21,7 +21,7 @@ class ShifuProductsLoader(private val site: LocaleSettings?,
                           context: Context): ReelsCollector() {
 
     private val productRepository = HomeRepositoryProvider.getRepository(context)
-    private val exceptionTracker: ExceptionTracker? = BaseApplication.getInstance().component.exceptionTracker
+    private val exceptionTracker: ExceptionTracker? = BaseApplication.instance.getSettings().exceptionTracker
 
     override suspend fun loadContent(context: Context): String {
         val jsonModel = productRepository.getProducts()

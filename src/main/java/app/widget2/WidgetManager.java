@@ -29,7 +29,7 @@ public final class WidgetManager {
     public static void logBreadcrumb(Map<String, ?> m) {
         LogInstrumentation.d("WIDGET", m.toString());
         BaseApplication instance = BaseApplication.instance;
-        UiHelpers.getSharedInstance().getSettings().breadcrumbs.trackBreadcrumb("WIDGET", m);
+        BaseApplication.instance.getSettings().getExceptionTracker().trackBreadcrumb("WIDGET", m);
     }
 
     public static void updateData(WidgetDto dto) {

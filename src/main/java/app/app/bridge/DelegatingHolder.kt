@@ -1,5 +1,7 @@
 package app.bridge
 
+import app.core2.BaseApplication
+
 import android.app.Service
 import android.content.Context
 import android.content.res.Resources
@@ -382,7 +384,7 @@ class DelegatingHolder : ByteReader, Mapper, l0_2, f3_2, b3_2, InstallReferrerSt
     }
 
     override fun getClientInfo(): String {
-        return ClientInfoBuilder.getClientInfo(AbstractApplication.instance.applicationContext).toString()
+        return ClientInfoBuilder.getClientInfo(BaseApplication.instance.applicationContext).toString()
     }
 
     override fun getCompanyId(): String {

@@ -1,7 +1,8 @@
 package app.boardingpass.sync
 
+import app.core2.BaseApplication
+
 import androidx.work.ListenableWorker
-import application.AbstractApplication
 import app.clientinfo.ClientInfoProvider
 import coil.Coil
 import coil.request.ImageRequest
@@ -40,7 +41,7 @@ class BoardingPassSyncTask(private val worker: BoardingPassWorker) {
                     .memoryCacheKey(imageUrl)
                     .diskCacheKey(imageUrl)
 
-                val appContext = AbstractApplication.instance.applicationContext
+                val appContext = BaseApplication.instance.applicationContext
                 val userSessionApi = UserSessionApi.get()
                 val sharedPreferences = appContext.applicationContext
                     .getSharedPreferences("FORCED_SOCIAL_ID_DATA_KEY", 0)

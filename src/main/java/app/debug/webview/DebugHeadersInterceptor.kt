@@ -1,8 +1,9 @@
 package app.debug.webview
 
+import app.core2.BaseApplication
+
 import analytics.events.DeviceIdentity
 import app.clientinfo.ClientInfoProvider
-import app.core2.AbstractApplication
 import app.debug.debugAppContext
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -21,7 +22,7 @@ internal class DebugHeadersInterceptor : Interceptor {
             debugAppContext
             addHeader("X-UOW", DeviceIdentity.installationId)
             debugAppContext
-            addHeader("X-ClientInfo", ClientInfoProvider.getClientInfo(AbstractApplication.instance.applicationContext).toString())
+            addHeader("X-ClientInfo", ClientInfoProvider.getClientInfo(BaseApplication.instance.applicationContext).toString())
             addHeader("X-NblService", "backend-mobile")
             addHeader("X-Client", "data-stream-out")
         }

@@ -1,5 +1,7 @@
 package app.deeplink.handlers
 
+import app.core2.BaseApplication
+
 import android.content.Context
 import android.net.Uri
 import application.AbstractApplication
@@ -12,7 +14,7 @@ class BoardingPassLinkHandler : DeepLinkHandler {
      * Read when the handler is constructed, so AbstractApplication.instance must already be set by
      * then.
      */
-    val navigator = AbstractApplication.instance.appSettings.navigationSettings
+    val navigator = BaseApplication.instance.getSettings().intentHelper
 
     override fun handle(context: Context, link: String?) {
         val nativeUri = Uri.parse(link)

@@ -1,13 +1,14 @@
 package app.deeplink.handlers
 
+import app.core2.BaseApplication
+
 import android.content.Context
 import android.net.Uri
-import application.AbstractApplication
 import co.DeepLinkHandler
 
 class FlightStatusLinkHandler : DeepLinkHandler {
 
-    val navigator = AbstractApplication.instance.appSettings.navigationSettings
+    val navigator = BaseApplication.instance.getSettings().intentHelper
 
     override fun handle(context: Context, link: String?) {
         // A null link does nothing.

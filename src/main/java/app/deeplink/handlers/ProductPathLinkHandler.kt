@@ -1,15 +1,16 @@
 package app.deeplink.handlers
 
+import app.core2.BaseApplication
+
 import android.content.Context
 import android.net.Uri
-import application.AbstractApplication
 import co.DeepLinkHandler
 import app.util4.UtilBase
 
 class ProductPathLinkHandler : DeepLinkHandler {
 
     override fun handle(context: Context, link: String?) {
-        val navigator = AbstractApplication.instance.appSettings.navigationSettings
+        val navigator = BaseApplication.instance.getSettings().intentHelper
         val nativeUri = Uri.parse(link)
         // If no view intent is produced, nothing is launched.
         UtilBase.createViewIntent(context, nativeUri, navigator)?.let {

@@ -1,15 +1,16 @@
 package app.deeplink.handlers
 
+import app.core2.BaseApplication
+
 import android.content.Context
 import android.net.Uri
-import application.AbstractApplication
 import co.DeepLinkHandler
 import app.util4.UtilBase
 
 class TravelVideosLinkHandler : DeepLinkHandler {
 
     override fun handle(context: Context, link: String?) {
-        val navigator = AbstractApplication.instance.appSettings.navigationSettings
+        val navigator = BaseApplication.instance.getSettings().intentHelper
         context.startActivity(UtilBase.createViewIntent(context, Uri.parse(link), navigator))
     }
 

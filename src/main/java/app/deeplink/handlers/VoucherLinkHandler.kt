@@ -1,5 +1,7 @@
 package app.deeplink.handlers
 
+import app.core2.BaseApplication
+
 import android.content.Context
 import android.net.Uri
 import application.AbstractApplication
@@ -22,13 +24,13 @@ class VoucherLinkHandler(val target: Any, val voucherType: Int) : DeepLinkHandle
                 // Links with this prefix go to openDeepLink. All others become a modal native
                 // intent that allows PUSH or MODAL.
                 if (link?.startsWith("https://www.google.com/") == true) {
-                    AbstractApplication.instance.appSettings.navigationSettings.openDeepLink(context, Uri.parse(link))
+                    BaseApplication.instance.getSettings().intentHelper.openDeepLink(context, Uri.parse(link))
                 } else {
                     val navigationType = NavigationType.MODAL
                     AbstractApplication.instance.appSettings.intentFactory.createNativeIntent(
                         Uri.parse(link), null, navigationType, null, EnumSet.of(NavigationType.PUSH, navigationType)
                     ).intent?.let {
-                        AbstractApplication.instance.appSettings.navigationSettings.startActivitySafe(context, it)
+                        BaseApplication.instance.getSettings().intentHelper.startActivitySafe(context, it)
                     }
                 }
 

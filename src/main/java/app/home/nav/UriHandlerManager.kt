@@ -1,5 +1,7 @@
 package app.home.nav
 
+import app.core2.BaseApplication
+
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -247,7 +249,7 @@ class UriHandlerManager(
 								).firstOrNull { it.equals(crossPlatformId, ignoreCase = true) }
 								
 								if (knownNativeId == null) {
-									UiHelpers.getSharedInstance().appComponent.exceptionTracker.trackException(
+									BaseApplication.instance.getSettings().exceptionTracker.trackException(
 										Exception("Unknown nativeId for UriHandler nativeId: $crossPlatformId")
 									)
 								}

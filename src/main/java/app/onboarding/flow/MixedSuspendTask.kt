@@ -128,7 +128,7 @@ class MixedSuspendTask private constructor(
                 val bundle = Bundle()
                 bundle.putString(
                     "LoginHomeActivity.CUSTOM_LOGIN_BUNDLE",
-                    GsonInstrumentation.toJson(GsonProvider.gson, onBoardingScreenDto.onboardingStepContentModel),
+                    GsonInstrumentation.toJson(GsonProvider.createGson(), onBoardingScreenDto.onboardingStepContentModel),
                 )
 
                 // With no AuthApi no login screen starts; the failure is reported only if a

@@ -64,7 +64,7 @@ import com.ixnerex.whitelabel.uicommon.component.godcomponent.DespegarComponent
 import com.gm.despegar.R
 import com.google.common.base.Strings
 
-import holder.InstanceHolder
+import app.core2.BaseApplication
 
 import image.RemoteIcon
 import app.image.RemoteImage
@@ -417,9 +417,10 @@ object UiHelpers {
     @JvmField
     var cachedString: String? = null
 
+    /** The running Application, which holds the app's services (getSettings()). */
     @JvmStatic
-    fun getSharedInstance(): InstanceHolder {
-        return InstanceHolder.instance
+    fun getSharedInstance(): BaseApplication {
+        return BaseApplication.instance
     }
 
     @JvmStatic

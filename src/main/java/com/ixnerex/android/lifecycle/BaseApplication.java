@@ -26,6 +26,7 @@ public class BaseApplication extends Application {
         // process check both need. MultiDex then comes before any lifecycle dispatch so that
         // classes in secondary dex files load when the callbacks touch them.
         super.attachBaseContext(base);
+        AppContextContainer.setApplicationContext(this);
 
         // First of all let's init MultiDex if needed
         onInitMultiDex();

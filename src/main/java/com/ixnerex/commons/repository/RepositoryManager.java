@@ -125,6 +125,21 @@ public abstract class RepositoryManager {
         return repositoryManager;
     }
 
+    /**
+     * @return the registered managers
+     */
+    public static java.util.Collection<RepositoryManager> getRepositoryManagers() {
+        return repositoryManagers.values();
+    }
+
+    /**
+     * Like getRepositoryInstance, but null when neither this manager nor a linked one has it.
+     */
+    @WorkerThread
+    public <M extends Identifiable> Repository<M> findRepositoryInstance(Class<M> persistentClass) {
+        return getRepositoryInstance(persistentClass, null);
+    }
+
     protected static String getDefaultRepositoryManagerName(Class<? extends RepositoryManager> repositoryManagerClass) {
         return repositoryManagerClass.getName();
     }

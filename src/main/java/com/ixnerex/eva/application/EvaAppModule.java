@@ -1,6 +1,6 @@
 package com.ixnerex.eva.application;
 
-import com.jdroid.android.application.AbstractAppModule;
+import com.ixnerex.commons.application.AbstractAppModule;
 
 public class EvaAppModule extends AbstractAppModule {
 

@@ -1,7 +1,7 @@
 package com.ixnerex.eva.application;
 
 import com.ixnerex.core.AppModuleFacade;
-import com.jdroid.android.application.AppModule;
+import com.ixnerex.commons.application.AppModule;
 
 public class EvaAppModuleFacade extends AppModuleFacade {
 

@@ -17,8 +17,11 @@ import com.ixnerex.home.analytics.HomeAnalyticsSender;
 import com.ixnerex.home.analytics.adjust.HomeAdjustTracker;
 import com.ixnerex.home.analytics.google.HomeGoogleAnalyticsTracker;
 import com.ixnerex.home.api.HomeConductorApiService;
+import com.ixnerex.home.plugable.AbstractPlugableHomeItem;
+import com.ixnerex.home.plugable.AbstractPlugableHomeMenuItem;
 import com.ixnerex.home.plugable.AbstractPlugableHomeProduct;
 import com.ixnerex.home.plugable.ExternalHomeProduct;
+import com.ixnerex.home.ui.ConfigurationPlugableHomeMenuItem;
 
 import java.util.Collections;
 import java.util.List;
@@ -35,6 +38,10 @@ public class HomeAppModule extends ExtendedAppModule<HomeApiModuleFacade> {
 	private HomeAppContext homeAppContext;
 
 	private PlugableComponentManager<AbstractPlugableHomeProduct> plugableHomeProductsManager;
+
+	private PlugableComponentManager<AbstractPlugableHomeItem> plugableHomeItemsManager;
+
+	private PlugableComponentManager<AbstractPlugableHomeMenuItem> plugableHomeMenuItemsManager;
 
     private HomeAnalyticsSender homeAnalyticsSender;
 
@@ -92,6 +99,34 @@ public class HomeAppModule extends ExtendedAppModule<HomeApiModuleFacade> {
 		return plugableHomeProductsManager;
 	}
 	
+	/**
+	 * Grid items registered by the module facades; built on the first call and then cached.
+	 */
+	public PlugableComponentManager<AbstractPlugableHomeItem> getPlugableHomeItemsManager() {
+		if (plugableHomeItemsManager == null) {
+			plugableHomeItemsManager = new PlugableComponentManager<AbstractPlugableHomeItem>("HomeItemsManager");
+			for (HomeApiModuleFacade appModuleFacade : getApiModuleFacades()) {
+				plugableHomeItemsManager.addAll(appModuleFacade.createPlugableHomeItems());
+			}
+		}
+		return plugableHomeItemsManager;
+	}
+
+	/**
+	 * Options-menu entries of the home screen: the module facades' entries plus the home module's
+	 * own configuration entry. Built on the first call and then cached.
+	 */
+	public PlugableComponentManager<AbstractPlugableHomeMenuItem> getPlugableHomeMenuItemsManager() {
+		if (plugableHomeMenuItemsManager == null) {
+			plugableHomeMenuItemsManager = new PlugableComponentManager<AbstractPlugableHomeMenuItem>("HomeMenuItemsManager");
+			for (HomeApiModuleFacade appModuleFacade : getApiModuleFacades()) {
+				plugableHomeMenuItemsManager.addAll(appModuleFacade.createPlugableHomeMenuItems());
+			}
+			plugableHomeMenuItemsManager.add(new ConfigurationPlugableHomeMenuItem());
+		}
+		return plugableHomeMenuItemsManager;
+	}
+
 	public HomeAppContext getHomeAppContext() {
 		return homeAppContext;
 	}

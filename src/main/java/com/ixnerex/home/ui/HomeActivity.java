@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 import com.ixnerex.account.api.AccountApi;
 import com.ixnerex.commons.android.gps.LocalizationManager;
@@ -15,6 +16,7 @@ import com.ixnerex.core.domain.configuration.CurrentConfiguration;
 import com.ixnerex.core.ui.activity.DespegarFragmentContainerActivity;
 import com.ixnerex.core.ui.maintenance.MaintenanceWatcher;
 import com.ixnerex.home.application.HomeAppModule;
+import com.ixnerex.home.plugable.AbstractPlugableHomeMenuItem;
 import com.ixnerex.home.uri.HomeUriHandler;
 import com.ixnerex.promotions.PromotionsApi;
 
@@ -77,6 +79,24 @@ public class HomeActivity extends DespegarFragmentContainerActivity implements M
             AccountApi.get().getDespegarUserManager().startLoginActivity(this, currentConfiguration, 
                     AccountApi.get().getProfileHomeActivityIntent(this, currentConfiguration), true);
         }
+        if (savedInstanceState == null) {
+            addHomeMenuItemFragments(currentConfiguration);
+        }
+    }
+
+    /**
+     * Adds one headless fragment per enabled home menu entry; each fragment contributes its own
+     * options-menu item. The fragments read the configuration from the "currentConfiguration" extra.
+     */
+    private void addHomeMenuItemFragments(CurrentConfiguration currentConfiguration) {
+        getIntent().putExtra("currentConfiguration", currentConfiguration);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (AbstractPlugableHomeMenuItem menuItem : HomeAppModule.get().getPlugableHomeMenuItemsManager().getAll()) {
+            if (menuItem.isEnabled(currentConfiguration) && getSupportFragmentManager().findFragmentByTag(menuItem.getFragmentTag()) == null) {
+                transaction.add(Fragment.instantiate(this, menuItem.getHomeMenuItemFragmentClass().getName()), menuItem.getFragmentTag());
+            }
+        }
+        transaction.commit();
     }
     
     @Override

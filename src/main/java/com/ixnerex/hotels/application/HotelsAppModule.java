@@ -8,6 +8,7 @@ import com.ixnerex.hotels.analytics.HotelAnalyticsSender;
 import com.ixnerex.hotels.analytics.adjust.HotelAdjustTracker;
 import com.ixnerex.hotels.analytics.google.HotelGoogleAnalyticsTracker;
 import com.ixnerex.hotels.analytics.upa.HotelUpaTracker;
+import com.ixnerex.hotels.api.MobileHotelsApiService;
 import com.ixnerex.hotels.api.MobileHotelsShoppingApiService;
 import com.ixnerex.hotels.api.fulfillment.MobileHotelsFulfillmentApiService;
 
@@ -69,6 +70,10 @@ public class HotelsAppModule extends AbstractAppModule {
         return new MobileHotelsShoppingApiService();
     }
     
+    public static MobileHotelsApiService getMobileHotelsApiService() {
+        return new MobileHotelsApiService();
+    }
+
     public static MobileHotelsFulfillmentApiService getMobileHotelsFulfillmentApiService() {
         return new MobileHotelsFulfillmentApiService();
     }

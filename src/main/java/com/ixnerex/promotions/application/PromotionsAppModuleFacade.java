@@ -7,6 +7,8 @@ import com.ixnerex.core.AppModuleFacade;
 import com.ixnerex.core.ModuleApi;
 import com.ixnerex.promotions.api.PromotionsApiImpl;
 import com.ixnerex.promotions.debug.PromotionsDebugContext;
+import com.ixnerex.core.uri.UriHandler;
+import com.ixnerex.promotions.uri.PromotionsUriHandler;
 import com.ixnerex.promotions.uri.PromotionsUriWatcher;
 
 import java.util.List;
@@ -38,6 +40,14 @@ public class PromotionsAppModuleFacade extends AppModuleFacade {
     public AppModule getAppModule() {
         // Hands out the shared PromotionsAppModule singleton rather than a new instance.
         return PromotionsAppModule.get();
+    }
+
+    @Override
+    public List<UriHandler> createUriHandlers() {
+        // Lets the app's URI mapper open the sales-campaign catalog links.
+        List<UriHandler> uriHandlers = Lists.newArrayList();
+        uriHandlers.add(new PromotionsUriHandler());
+        return uriHandlers;
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
 import com.ixnerex.core.uri.PathPrefixUriHandler;
-import com.ixnerex.promotions.ui.LandingSalesCampaignListActivity;
+import com.ixnerex.promotions.ui.list.PromotionsListActivity;
 
 /**
  * Handles URIs whose path starts with "promociones" or "promocoes". The product type comes from
@@ -61,6 +61,6 @@ public class PromotionsUriHandler extends PathPrefixUriHandler<PromotionsParamet
 
 	@Override
 	protected Intent createStartIntent(Context context, CurrentConfiguration currentConfiguration, PromotionsParameters parameters) {
-		return LandingSalesCampaignListActivity.getStartIntent(context, currentConfiguration, null, parameters);
+		return PromotionsListActivity.getStartIntent(context, null, parameters);
 	}
 }

@@ -140,7 +140,7 @@ public class AccountMobileApiService extends AndroidApiService {
             User user = userManager.getUpdatableCurrentUser();
             LoginCredentials loginCredentials = user.getLoginCredentials();
             loginCredentials.setTokenLevelOne(userSession.level1Token);
-            loginCredentials.setTokenLevelTwo(userSession.level1Token);
+            loginCredentials.setTokenLevelTwo(userSession.level2Token);
             userManager.updateUser(user);
 
             return loginCredentials.getTokenLevelTwo();

@@ -18,9 +18,9 @@ import com.ixnerex.commons.java.exception.AbstractException;
 import com.ixnerex.core.CoreAndroidApplication;
 import com.ixnerex.travelkit.R;
 import com.ixnerex.travelkit.domain.Country;
-import com.ixnerex.travelkit.ui.wheel.OnWheelChangedListener;
-import com.ixnerex.travelkit.ui.wheel.WheelView;
-import com.ixnerex.travelkit.ui.wheel.adapters.AbstractWheelTextAdapter;
+import com.ixnerex.core.ui.wheel.OnWheelChangedListener;
+import com.ixnerex.core.ui.wheel.WheelView;
+import com.ixnerex.core.ui.wheel.adapters.AbstractWheelTextAdapter;
 import com.ixnerex.travelkit.usecase.areacode.AreaCodeUseCase;
 
 import java.util.List;

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import com.ixnerex.commons.android.utils.FlagsResourcesLocator;
 import com.ixnerex.travelkit.R;
-import com.ixnerex.travelkit.domain.sizeconverter.SizeCountry;
-import com.ixnerex.travelkit.ui.wheel.adapters.AbstractListWheelAdapter;
+import com.ixnerex.core.domain.size.SizeCountry;
+import com.ixnerex.core.ui.wheel.adapters.AbstractListWheelAdapter;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.ixnerex.commons.android.adapter.BaseHolderArrayAdapter;
 import com.ixnerex.commons.android.utils.FlagsResourcesLocator;
 import com.ixnerex.travelkit.R;
-import com.ixnerex.travelkit.domain.sizeconverter.CountryIdWithValue;
+import com.ixnerex.core.domain.size.CountryIdWithValue;
 
 import java.util.List;
 

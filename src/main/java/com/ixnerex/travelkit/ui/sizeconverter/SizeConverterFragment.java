@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.ixnerex.commons.android.fragment.AbstractFragment;
 import com.ixnerex.travelkit.R;
-import com.ixnerex.travelkit.domain.sizeconverter.CountryIdWithValue;
-import com.ixnerex.travelkit.domain.sizeconverter.SizeCategory;
-import com.ixnerex.travelkit.domain.sizeconverter.SizeCountry;
-import com.ixnerex.travelkit.domain.sizeconverter.SizeGender;
-import com.ixnerex.travelkit.loader.sizeconverter.SizeConverterLoader;
-import com.ixnerex.travelkit.ui.wheel.OnWheelChangedListener;
-import com.ixnerex.travelkit.ui.wheel.WheelView;
+import com.ixnerex.core.domain.size.CountryIdWithValue;
+import com.ixnerex.core.domain.size.SizeCategory;
+import com.ixnerex.core.domain.size.SizeCountry;
+import com.ixnerex.core.domain.size.SizeGender;
+import com.ixnerex.core.loader.SizeConverterLoader;
+import com.ixnerex.core.ui.wheel.OnWheelChangedListener;
+import com.ixnerex.core.ui.wheel.WheelView;
 
 import java.util.ArrayList;
 import java.util.List;

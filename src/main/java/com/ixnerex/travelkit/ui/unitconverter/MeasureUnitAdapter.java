@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.ixnerex.commons.utils.ResourcesLocator;
 import com.ixnerex.travelkit.R;
-import com.ixnerex.travelkit.domain.unitconverter.MeasureUnit;
-import com.ixnerex.travelkit.ui.wheel.adapters.AbstractWheelTextAdapter;
+import com.ixnerex.core.domain.unit.MeasureUnit;
+import com.ixnerex.core.ui.wheel.adapters.AbstractWheelTextAdapter;
 
 import java.util.List;
 

@@ -15,11 +15,11 @@ import com.ixnerex.commons.utils.ResourcesLocator;
 import com.ixnerex.commons.utils.ValidationUtils;
 import com.ixnerex.core.util.CoreUtils;
 import com.ixnerex.travelkit.R;
-import com.ixnerex.travelkit.domain.unitconverter.MeasureCategory;
-import com.ixnerex.travelkit.domain.unitconverter.MeasureUnit;
-import com.ixnerex.travelkit.loader.unitconverter.UnitConverterLoader;
-import com.ixnerex.travelkit.ui.wheel.OnWheelChangedListener;
-import com.ixnerex.travelkit.ui.wheel.WheelView;
+import com.ixnerex.core.domain.unit.MeasureCategory;
+import com.ixnerex.core.domain.unit.MeasureUnit;
+import com.ixnerex.core.loader.UnitConverterLoader;
+import com.ixnerex.core.ui.wheel.OnWheelChangedListener;
+import com.ixnerex.core.ui.wheel.WheelView;
 
 import java.util.List;
 

@@ -7,15 +7,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.navigationbar.R;
 
-import g8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the subtitle layout; its root must be a ConstraintLayout with a TextView under ID text.
  */
-public final class WlSearchBoxSubtitleViewBinding implements a_2 {
+public final class WlSearchBoxSubtitleViewBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView text;
@@ -51,7 +51,7 @@ public final class WlSearchBoxSubtitleViewBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.text;
-      TextView text = (TextView) c_2.t(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

@@ -7,15 +7,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.navigationbar.R;
 
-import g8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the title layout: a ConstraintLayout root with TextViews endText, separator and startText.
  */
-public final class WlSearchBoxTitleViewBinding implements a_2 {
+public final class WlSearchBoxTitleViewBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView endText;
@@ -61,19 +61,19 @@ public final class WlSearchBoxTitleViewBinding implements a_2 {
       id = R.id.endText;
       // A view with the right ID but another type throws ClassCastException instead of the
       // missing-view error.
-      TextView endText = (TextView) c_2.t(rootView, id);
+      TextView endText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (endText == null) {
         break missingId;
       }
 
       id = R.id.separator;
-      TextView separator = (TextView) c_2.t(rootView, id);
+      TextView separator = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.startText;
-      TextView startText = (TextView) c_2.t(rootView, id);
+      TextView startText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (startText == null) {
         break missingId;
       }

@@ -7,16 +7,16 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.navigationbar.R;
 
-import g8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the toolbar layout, whose root must be an appcompat Toolbar, not a ConstraintLayout like
  * the other bindings.
  */
-public final class WlToolbarBinding implements a_2 {
+public final class WlToolbarBinding implements ViewBinding {
   private final Toolbar rootView;
 
   public final LinearLayout mainView;
@@ -59,19 +59,19 @@ public final class WlToolbarBinding implements a_2 {
     // the error names only the first.
     missingId: {
       id = R.id.mainView;
-      LinearLayout mainView = (LinearLayout) c_2.t(rootView, id);
+      LinearLayout mainView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainView == null) {
         break missingId;
       }
 
       id = R.id.navigationBackIcon;
-      LinearLayout navigationBackIcon = (LinearLayout) c_2.t(rootView, id);
+      LinearLayout navigationBackIcon = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (navigationBackIcon == null) {
         break missingId;
       }
 
       id = R.id.secondaryItems;
-      LinearLayout secondaryItems = (LinearLayout) c_2.t(rootView, id);
+      LinearLayout secondaryItems = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondaryItems == null) {
         break missingId;
       }

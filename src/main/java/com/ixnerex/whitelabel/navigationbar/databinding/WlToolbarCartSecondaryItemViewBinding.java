@@ -8,16 +8,16 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.navigationbar.R;
 
-import g8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the cart item layout: a badge TextView alongside the secondaryItem image, both under a
  * ConstraintLayout root.
  */
-public final class WlToolbarCartSecondaryItemViewBinding implements a_2 {
+public final class WlToolbarCartSecondaryItemViewBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView badge;
@@ -57,13 +57,13 @@ public final class WlToolbarCartSecondaryItemViewBinding implements a_2 {
     missingId: {
       // badge is checked before secondaryItem, so if both are missing the message names badge.
       id = R.id.badge;
-      TextView badge = (TextView) c_2.t(rootView, id);
+      TextView badge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
       id = R.id.secondaryItem;
-      AppCompatImageView secondaryItem = (AppCompatImageView) c_2.t(rootView, id);
+      AppCompatImageView secondaryItem = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (secondaryItem == null) {
         break missingId;
       }

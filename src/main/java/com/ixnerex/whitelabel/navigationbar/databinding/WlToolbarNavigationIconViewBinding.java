@@ -7,16 +7,16 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.navigationbar.R;
 
-import g8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the navigation icon layout: one AppCompatImageView, navigationIcon, under a
  * ConstraintLayout root.
  */
-public final class WlToolbarNavigationIconViewBinding implements a_2 {
+public final class WlToolbarNavigationIconViewBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatImageView navigationIcon;
@@ -54,7 +54,7 @@ public final class WlToolbarNavigationIconViewBinding implements a_2 {
       id = R.id.navigationIcon;
       // A view under this ID that is not an AppCompatImageView throws ClassCastException, not the
       // missing-view error.
-      AppCompatImageView navigationIcon = (AppCompatImageView) c_2.t(rootView, id);
+      AppCompatImageView navigationIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (navigationIcon == null) {
         break missingId;
       }

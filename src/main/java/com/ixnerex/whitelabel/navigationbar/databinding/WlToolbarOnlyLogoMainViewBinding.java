@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.navigationbar.R;
 
-import g8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the logo-only layout: a single AppCompatImageView, logo, under a ConstraintLayout root.
  */
-public final class WlToolbarOnlyLogoMainViewBinding implements a_2 {
+public final class WlToolbarOnlyLogoMainViewBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatImageView logo;
@@ -51,7 +51,7 @@ public final class WlToolbarOnlyLogoMainViewBinding implements a_2 {
     // Only one view is required, so any missing-view failure names logo.
     missingId: {
       id = R.id.logo;
-      AppCompatImageView logo = (AppCompatImageView) c_2.t(rootView, id);
+      AppCompatImageView logo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }

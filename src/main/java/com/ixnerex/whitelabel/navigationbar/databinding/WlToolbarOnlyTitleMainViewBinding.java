@@ -7,15 +7,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.navigationbar.R;
 
-import g8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the title-only layout: a single TextView, title, under a ConstraintLayout root.
  */
-public final class WlToolbarOnlyTitleMainViewBinding implements a_2 {
+public final class WlToolbarOnlyTitleMainViewBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView title;
@@ -50,7 +50,7 @@ public final class WlToolbarOnlyTitleMainViewBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.title;
-      TextView title = (TextView) c_2.t(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -7,19 +7,19 @@ import android.view.ViewGroup;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.navigationbar.R;
 import com.ixnerex.whitelabel.navigationbar.ui.progress.SkeletonView;
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.mainView.searchbox.common.WlSearchBoxSubtitleView;
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.mainView.searchbox.v2.WlSearchBoxTitleView;
 
-import g8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the search box layout. subTitle and title are custom view classes, so the layout must use
  * those classes for these IDs.
  */
-public final class WlToolbarSearchBoxMainViewBinding implements a_2 {
+public final class WlToolbarSearchBoxMainViewBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout container;
@@ -73,7 +73,7 @@ public final class WlToolbarSearchBoxMainViewBinding implements a_2 {
     // is named, so reordering changes the reported ID.
     missingId: {
       id = R.id.container;
-      ConstraintLayout container = (ConstraintLayout) c_2.t(rootView, id);
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
@@ -81,25 +81,25 @@ public final class WlToolbarSearchBoxMainViewBinding implements a_2 {
       id = R.id.progress;
       // progress must be a SkeletonView; any other view class under this ID throws
       // ClassCastException instead.
-      SkeletonView progress = (SkeletonView) c_2.t(rootView, id);
+      SkeletonView progress = (SkeletonView) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.searchBox;
-      CardView searchBox = (CardView) c_2.t(rootView, id);
+      CardView searchBox = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (searchBox == null) {
         break missingId;
       }
 
       id = R.id.searchBoxContainer;
-      ConstraintLayout searchBoxContainer = (ConstraintLayout) c_2.t(rootView, id);
+      ConstraintLayout searchBoxContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchBoxContainer == null) {
         break missingId;
       }
 
       id = R.id.subTitle;
-      WlSearchBoxSubtitleView subTitle = (WlSearchBoxSubtitleView) c_2.t(rootView, id);
+      WlSearchBoxSubtitleView subTitle = (WlSearchBoxSubtitleView) ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
       }
@@ -107,7 +107,7 @@ public final class WlToolbarSearchBoxMainViewBinding implements a_2 {
       // This is the same R.id.title used by the title-only layout, but here the view must be a
       // WlSearchBoxTitleView.
       id = R.id.title;
-      WlSearchBoxTitleView title = (WlSearchBoxTitleView) c_2.t(rootView, id);
+      WlSearchBoxTitleView title = (WlSearchBoxTitleView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -7,16 +7,16 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.navigationbar.R;
 
-import g8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the plain secondary item layout: one AppCompatImageView, secondaryItem, with no badge
  * unlike the cart item binding.
  */
-public final class WlToolbarSecondaryItemViewBinding implements a_2 {
+public final class WlToolbarSecondaryItemViewBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatImageView secondaryItem;
@@ -54,7 +54,7 @@ public final class WlToolbarSecondaryItemViewBinding implements a_2 {
       // secondaryItem is also the ID the cart item layout uses, so both bindings expect an
       // AppCompatImageView under it.
       id = R.id.secondaryItem;
-      AppCompatImageView secondaryItem = (AppCompatImageView) c_2.t(rootView, id);
+      AppCompatImageView secondaryItem = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (secondaryItem == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ object GsonParser {
      * Builds a new Gson on each call. Factories must be registered before create(). Fields map to
      * snake_case, so isVisible reads is_visible.
      */
-    fun getGson(): Gson {
+    val gson: Gson get() {
         val gsonBuilder = GsonBuilder()
         SerializationTypeAdapters.getAdapterFactory().forEach {
             gsonBuilder.registerTypeAdapterFactory(it)

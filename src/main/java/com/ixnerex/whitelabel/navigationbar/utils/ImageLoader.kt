@@ -9,11 +9,11 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.ixnerex.whitelabel.navigationbar.utils.svg.SvgDecoder
 import com.ixnerex.whitelabel.navigationbar.utils.svg.SvgDrawableTranscoder
-import engine.LoadError
-import load.DataSource
-import request.ResourceListener
-import target.TripModeRepositoryState
-import vector.Svg
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.caverock.androidsvg.SVG
 import java.io.InputStream
 
 class ImageLoader {
@@ -35,8 +35,8 @@ class ImageLoader {
             // Registers SVG support before the first load, so SVG URLs decode through SvgDecoder
             // and render through SvgDrawableTranscoder.
             Glide.get(context).registry
-                .register(Svg::class.java, BitmapDrawable::class.java, SvgDrawableTranscoder(context))
-                .append("legacy_append", InputStream::class.java, Svg::class.java, SvgDecoder())
+                .register(SVG::class.java, BitmapDrawable::class.java, SvgDrawableTranscoder(context))
+                .append("legacy_append", InputStream::class.java, SVG::class.java, SvgDecoder())
             return ImageLoader()
         }
     }
@@ -56,18 +56,18 @@ class ImageLoader {
         url: String,
         size: Int,
         onSuccess: ((Drawable?) -> Unit)? = null,
-        onError: ((LoadError?) -> Unit)? = null
+        onError: ((GlideException?) -> Unit)? = null
     ) {
         // The result is scaled to fit a size by size square, e.g. 48 gives 48x48.
         Glide.with(context).
         asDrawable().
         override(size)
             .load(url)
-            .listener(object : ResourceListener<Drawable> {
+            .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
-                    e: LoadError?,
+                    e: GlideException?,
                     model: Any?,
-                    target: TripModeRepositoryState<Drawable?>?,
+                    target: Target<Drawable?>?,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Callbacks go through the main looper so callers may update views from them.
@@ -80,7 +80,7 @@ class ImageLoader {
                 override fun onResourceReady(
                     resource: Drawable?,
                     model: Any?,
-                    target: TripModeRepositoryState<Drawable?>?,
+                    target: Target<Drawable?>?,
                     dataSource: DataSource?,
                     isFirstResource: Boolean
                 ): Boolean {
@@ -97,17 +97,17 @@ class ImageLoader {
         context: Context,
         url: String,
         onSuccess: ((Drawable?) -> Unit)? = null,
-        onError: ((LoadError?) -> Unit)? = null
+        onError: ((GlideException?) -> Unit)? = null
     ) {
         // No override, so the image is loaded at its original size.
         Glide.with(context).
         asDrawable()
             .load(url)
-            .listener(object : ResourceListener<Drawable> {
+            .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
-                    e: LoadError?,
+                    e: GlideException?,
                     model: Any?,
-                    target: TripModeRepositoryState<Drawable?>?,
+                    target: Target<Drawable?>?,
                     isFirstResource: Boolean
                 ): Boolean {
                     mainHandler.post { onError?.invoke(e) }
@@ -117,7 +117,7 @@ class ImageLoader {
                 override fun onResourceReady(
                     resource: Drawable?,
                     model: Any?,
-                    target: TripModeRepositoryState<Drawable?>?,
+                    target: Target<Drawable?>?,
                     dataSource: DataSource?,
                     isFirstResource: Boolean
                 ): Boolean {

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.room.Room
 import androidx.viewpager2.widget.ViewPager2
-import com.bumptech.glide.c_2
+import androidx.viewbinding.ViewBindings
 import com.ixnerex.whitelabel.reels.database.ReelsDB
 import com.gm.despegar.R
 import app.core2.BaseActivity
@@ -46,13 +46,13 @@ class ReelsActivity : BaseActivity() {
         val root = layoutInflater.inflate(R.layout.activity_reels, null, false)
         // Looks up the required child views; the id of the first missing one is reported
         var missingViewId = R.id.backButton
-        val backButton = c_2.t(root, R.id.backButton) as AppCompatImageView?
+        val backButton = ViewBindings.findChildViewById<AppCompatImageView>(root, R.id.backButton)
         if (backButton != null) {
             missingViewId = R.id.fakeStatusBar
-            val fakeStatusBar = c_2.t(root, R.id.fakeStatusBar) as FrameLayout?
+            val fakeStatusBar = ViewBindings.findChildViewById<FrameLayout>(root, R.id.fakeStatusBar)
             if (fakeStatusBar != null) {
                 missingViewId = R.id.reels_view_pager
-                val reelsViewPager = c_2.t(root, R.id.reels_view_pager) as ViewPager2?
+                val reelsViewPager = ViewBindings.findChildViewById<ViewPager2>(root, R.id.reels_view_pager)
                 if (reelsViewPager != null) {
                     val rootLayout = root as ConstraintLayout
                     binding = ContentBinding(rootLayout, backButton, fakeStatusBar, reelsViewPager, 0)

@@ -1,6 +1,7 @@
 package com.ixnerex.account.ui.trips.viewstates;
 
 import com.ixnerex.account.domain.trips.SortableItem;
+import com.ixnerex.account.domain.trips.flights.Priority;
 import com.ixnerex.account.utils.AccountDateUtils;
 import com.ixnerex.commons.java.date.DateUtils;
 

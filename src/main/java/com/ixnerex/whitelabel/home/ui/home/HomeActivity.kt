@@ -17,6 +17,7 @@ import androidx.lifecycle.j1_2
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.r0
 import androidx.lifecycle.viewModelScope
+import androidx.viewbinding.ViewBindings
 import backstack.BoardingPassDataSource
 import badges.BadgeStore
 import app.taldezo.ActionCallback
@@ -151,15 +152,15 @@ class HomeActivity : BaseActivity(),
         val view = layoutInflater.inflate(R.layout.wl_activity_home, null, false)
         // Each required child view is looked up by ID; a missing one fails fast with the resource
         // name in the message.
-        val fragmentContainer = com.bumptech.glide.c_2.t(view, R.id.fragment_container) as FrameLayout?
+        val fragmentContainer = ViewBindings.findChildViewById<FrameLayout>(view, R.id.fragment_container)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.fragment_container)
             )
-        val motionLayout = com.bumptech.glide.c_2.t(view, R.id.motionLayout) as MotionLayout?
+        val motionLayout = ViewBindings.findChildViewById<MotionLayout>(view, R.id.motionLayout)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.motionLayout)
             )
-        val navigationView = com.bumptech.glide.c_2.t(view, R.id.navigationView) as BottomNavigationView?
+        val navigationView = ViewBindings.findChildViewById<BottomNavigationView>(view, R.id.navigationView)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.navigationView)
             )

@@ -16,7 +16,7 @@ import androidx.lifecycle.r0
 import androidx.lifecycle.viewModelScope
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.c_2
+import androidx.viewbinding.ViewBindings
 import com.ixnerex.whitelabel.home.domain.CampaignStyles
 import com.ixnerex.whitelabel.onboarding.OnboardingActivity
 import com.gm.despegar.R
@@ -63,19 +63,19 @@ class SplashActivity : BaseActivity() {
         val rootView = layoutInflater.inflate(R.layout.wl_activity_splash, null, false)
         // Every required view is checked and fails fast with its resource name, so layout
         // mismatches are reported clearly.
-        val animationView = c_2.t(rootView, R.id.animationView) as LottieAnimationView?
+        val animationView = ViewBindings.findChildViewById<LottieAnimationView>(rootView, R.id.animationView)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + rootView.resources.getResourceName(R.id.animationView)
             )
-        val imageView = c_2.t(rootView, R.id.imageView) as ImageView?
+        val imageView = ViewBindings.findChildViewById<ImageView>(rootView, R.id.imageView)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + rootView.resources.getResourceName(R.id.imageView)
             )
-        val shakiraSplash = c_2.t(rootView, R.id.temporalShakiraSplash)
+        val shakiraSplash = ViewBindings.findChildViewById<View>(rootView, R.id.temporalShakiraSplash)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + rootView.resources.getResourceName(R.id.temporalShakiraSplash)
             )
-        val shakiraImage = c_2.t(shakiraSplash, R.id.shakira_image) as ImageView?
+        val shakiraImage = ViewBindings.findChildViewById<ImageView>(shakiraSplash, R.id.shakira_image)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + shakiraSplash.resources.getResourceName(R.id.shakira_image)
             )

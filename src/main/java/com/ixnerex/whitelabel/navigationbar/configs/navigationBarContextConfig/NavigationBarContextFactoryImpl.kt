@@ -26,7 +26,7 @@ class NavigationBarContextFactoryImpl(
                 // The tag tells the two kinds of view apart in tracking, and the same url is
                 // passed to the context below.
                 navigationBarTrack.trackRefreshableMainView(
-                    navigationBarTrackerIdentifier.getNavigationId(),
+                    navigationBarTrackerIdentifier.navigationId,
                     model.url,
                     "SEARCH_BOX_V2"
                 )
@@ -35,7 +35,7 @@ class NavigationBarContextFactoryImpl(
             is TitleWebViewNavigationBarModel -> {
                 // This tracks the same way as the search box case but with the TITLE tag.
                 navigationBarTrack.trackRefreshableMainView(
-                    navigationBarTrackerIdentifier.getNavigationId(),
+                    navigationBarTrackerIdentifier.navigationId,
                     model.url,
                     "TITLE"
                 )

@@ -11,7 +11,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 
 import java.util.Date
 
-import preferences.PreferenceStore
+import com.ixnerex.whitelabel.commons.services.PreferenceManager
 
 @Instrumented
 internal class NavigationBarTooltipsStorageImpl(
@@ -19,9 +19,9 @@ internal class NavigationBarTooltipsStorageImpl(
     private val gson: Gson,
     private val navigationTracker: NavigationBarTrack,
     private val navigationBarAppContext: NavigationBarAppContext?,
-) : PreferenceStore(context), NavigationBarTooltipsStorage {
+) : PreferenceManager(context), NavigationBarTooltipsStorage {
 
-    override fun getPreferenceName() = NAVIGATION_BAR_PREFERENCES_NAME
+    override val preferenceName: String get() = NAVIGATION_BAR_PREFERENCES_NAME
 
     override fun getTooltipsDisplayed(): List<TooltipStorageModel> {
         return getTooltips()

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 
 import com.ixnerex.whitelabel.navigationbar.R
 
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 
 class SkeletonView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     LinearLayout(context, attrs, defStyleAttr) {
@@ -52,9 +52,9 @@ class SkeletonView @JvmOverloads constructor(context: Context, attrs: AttributeS
             gradientShader = LinearGradient(
                 0f, 0f, width.toFloat(), 0f,
                 intArrayOf(
-                    ContextColors.getColor(context, R.color.neutral_400),
-                    ContextColors.getColor(context, R.color.neutral_300),
-                    ContextColors.getColor(context, R.color.neutral_400),
+                    ContextCompat.getColor(context, R.color.neutral_400),
+                    ContextCompat.getColor(context, R.color.neutral_300),
+                    ContextCompat.getColor(context, R.color.neutral_400),
                 ),
                 floatArrayOf(0f, 0.5f, 1f),
                 Shader.TileMode.CLAMP

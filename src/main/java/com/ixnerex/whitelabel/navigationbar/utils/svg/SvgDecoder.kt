@@ -1,16 +1,15 @@
 package com.ixnerex.whitelabel.navigationbar.utils.svg
 
-import engine.Resource
-import load.Options
-import load.ResourceDecoder
-import resource.SvgResource
-import vector.Length
-import vector.SVGParseException
-import vector.Svg
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.ResourceDecoder
+import com.bumptech.glide.load.resource.SimpleResource
+import com.caverock.androidsvg.SVGParseException
+import com.caverock.androidsvg.SVG
 import java.io.IOException
 import java.io.InputStream
 
-class SvgDecoder : ResourceDecoder<InputStream, Svg> {
+class SvgDecoder : ResourceDecoder<InputStream, SVG> {
     /**
      * Every stream is accepted; non-SVG data fails later in decode with an IOException.
      */
@@ -19,20 +18,18 @@ class SvgDecoder : ResourceDecoder<InputStream, Svg> {
     }
 
     @Throws(IOException::class)
-    override fun decode(source: InputStream, width: Int, height: Int, options: Options): Resource<Svg> {
+    override fun decode(source: InputStream, width: Int, height: Int, options: Options): Resource<SVG> {
         try {
-            val svg = Svg.getFromInputStream(source)
+            val svg = SVG.getFromInputStream(source)
             // Int.MIN_VALUE requests the original size
             if (width != Int.MIN_VALUE) {
                 // This exception is not wrapped, so it escapes as IllegalArgumentException.
-                val root = svg.rootElement ?: throw IllegalArgumentException("SVG document is empty")
-                root.width = Length(width.toFloat())
+                svg.setDocumentWidth(width.toFloat())
             }
             if (height != Int.MIN_VALUE) {
-                val root = svg.rootElement ?: throw IllegalArgumentException("SVG document is empty")
-                root.height = Length(height.toFloat())
+                svg.setDocumentHeight(height.toFloat())
             }
-            return SvgResource(svg)
+            return SimpleResource(svg)
         } catch (ex: SVGParseException) {
             throw IOException("Cannot load SVG from stream", ex)
         }

@@ -5,16 +5,16 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.PictureDrawable
-import engine.Resource
-import load.Options
-import resource.SvgResource
-import transcode.ResourceTranscoder
-import vector.Svg
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.resource.SimpleResource
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
+import com.caverock.androidsvg.SVG
 
-class SvgDrawableTranscoder(private val context: Context) : ResourceTranscoder<Svg, BitmapDrawable> {
+class SvgDrawableTranscoder(private val context: Context) : ResourceTranscoder<SVG, BitmapDrawable> {
 
-    override fun transcode(toTranscode: Resource<Svg>, options: Options): Resource<BitmapDrawable> {
-        val svg: Svg = toTranscode.get()
+    override fun transcode(toTranscode: Resource<SVG>, options: Options): Resource<BitmapDrawable> {
+        val svg: SVG = toTranscode.get()
         val picture = svg.renderToPicture()
 
         val drawable = PictureDrawable(picture)
@@ -25,6 +25,6 @@ class SvgDrawableTranscoder(private val context: Context) : ResourceTranscoder<S
         val canvas = Canvas(bitmap)
         canvas.drawPicture(drawable.picture)
         val bitmapDrawable = BitmapDrawable(context.resources, bitmap)
-        return SvgResource(bitmapDrawable)
+        return SimpleResource(bitmapDrawable)
     }
 }

@@ -5,8 +5,8 @@ import android.graphics.drawable.BitmapDrawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
 import com.bumptech.glide.annotation.GlideModule
-import module.AppGlideModule
-import vector.Svg
+import com.bumptech.glide.module.AppGlideModule
+import com.caverock.androidsvg.SVG
 import java.io.InputStream
 
 @GlideModule
@@ -15,8 +15,8 @@ class SvgModule : AppGlideModule() {
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         // The same decoder and transcoder pair as in ImageLoader, here registered when Glide
         // itself initialises.
-        registry.register(Svg::class.java, BitmapDrawable::class.java, SvgDrawableTranscoder(context))
-                .append("legacy_append",InputStream::class.java,Svg::class.java, SvgDecoder())
+        registry.register(SVG::class.java, BitmapDrawable::class.java, SvgDrawableTranscoder(context))
+                .append("legacy_append",InputStream::class.java,SVG::class.java, SvgDecoder())
     }
 
     /**

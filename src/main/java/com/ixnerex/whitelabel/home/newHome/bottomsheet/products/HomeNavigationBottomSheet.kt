@@ -26,7 +26,7 @@ class HomeNavigationBottomSheet : BaseWlBottomSheet<DespegarBottomSheetBinding>(
             val homeNavigationBottomSheet = HomeNavigationBottomSheet()
             // The screen list goes into the Bundle as a Gson JSON string; innerInitView parses it
             // back with the same parser.
-            val s = GsonParser.getGson().toJson(contextScreenList)
+            val s = GsonParser.gson.toJson(contextScreenList)
             val bundle = Bundle().apply {
                 putString(DATA_KEY, viewReference)
                 putString(SCREEN_LIST, s)
@@ -66,7 +66,7 @@ class HomeNavigationBottomSheet : BaseWlBottomSheet<DespegarBottomSheetBinding>(
         // Without a screen list, despegarViewContext stays null and the sheet shows nothing.
         arguments?.getString(SCREEN_LIST)?.let { s ->
             val type = object : TypeToken<List<DespegarScreen>>() {}.type
-            despegarViewContext = GsonParser.getGson().fromJson(s, type)
+            despegarViewContext = GsonParser.gson.fromJson(s, type)
         }
         // Picks the first screen whose name equals the view reference; no match leaves the sheet
         // empty and runs no actions.

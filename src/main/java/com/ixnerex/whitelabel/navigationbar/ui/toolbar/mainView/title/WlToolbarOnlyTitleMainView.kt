@@ -14,7 +14,7 @@ import com.ixnerex.whitelabel.navigationbar.domain.webViewMainView.type.TitleWeb
 import com.ixnerex.whitelabel.navigationbar.track.NavigationBarTrackImpl
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.mainView.WlToolbarMainViewImpl
 
-import t3.b_2
+import androidx.core.content.ContextCompat
 
 class WlToolbarOnlyTitleMainView(
     context: Context,
@@ -44,7 +44,7 @@ class WlToolbarOnlyTitleMainView(
                 // back to the neutral_800 resource color.
                 binding.title.setTextColor(Color.parseColor(styleNavigation.titleColor))
             } catch (e: Exception) {
-                val color = b_2.a(context, R.color.neutral_800)
+                val color = ContextCompat.getColor(context, R.color.neutral_800)
                 binding.title.setTextColor(color)
             }
             // A null titleText keeps whatever text the layout already has.

@@ -11,7 +11,7 @@ import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryIt
  */
 abstract class AbstractWlToolbarSecondaryItemView<SecondaryItemModel : SecondaryItem> constructor(
     context: Context,
-    val secondaryItem: SecondaryItemModel
+    val secondaryItem: SecondaryItemModel?
 ) : LinearLayout(context) {
 
     abstract fun inflateView(onSecondaryItemsClickListener: ((SecondaryItem) -> Unit)?)

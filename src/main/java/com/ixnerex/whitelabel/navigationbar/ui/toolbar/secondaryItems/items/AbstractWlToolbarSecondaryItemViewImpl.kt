@@ -16,7 +16,7 @@ import com.ixnerex.whitelabel.navigationbar.track.NavigationBarTrackImpl
  */
 abstract class AbstractWlToolbarSecondaryItemViewImpl<SecondaryItemModel : SecondaryItem, VB : ViewBinding> constructor(
     context: Context,
-    secondaryItem: SecondaryItemModel,
+    secondaryItem: SecondaryItemModel?,
     var navigationBarIdTrace: String?,
     bindingFactory: (
         layoutInflater: LayoutInflater,

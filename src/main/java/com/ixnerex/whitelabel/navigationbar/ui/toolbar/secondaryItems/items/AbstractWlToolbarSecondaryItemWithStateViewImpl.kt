@@ -14,7 +14,7 @@ import com.ixnerex.whitelabel.navigationbar.track.NavigationBarTrackImpl
 @Suppress("UNCHECKED_CAST")
 abstract class AbstractWlToolbarSecondaryItemWithStateViewImpl<SecondaryItemModel : SecondaryItem, SecondaryItemStateModel : SecondaryItemState, VB : ViewBinding> constructor(
     context: Context,
-    secondaryItem: SecondaryItemModel,
+    secondaryItem: SecondaryItemModel?,
     var navigationBarIdTrace: String?,
     bindingFactory: (
         layoutInflater: LayoutInflater,

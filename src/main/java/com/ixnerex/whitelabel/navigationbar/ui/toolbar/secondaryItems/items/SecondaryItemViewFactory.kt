@@ -11,10 +11,10 @@ import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryIt
 interface SecondaryItemViewFactory<SecondaryItemModel : SecondaryItem> {
 
     fun createSecondaryItemView(
-        navigationBarIdTrace: String,
+        navigationBarIdTrace: String?,
         context: Context,
-        styleSecondaryItem: SecondaryItemModel
+        styleSecondaryItem: SecondaryItemModel?
     ): AbstractWlToolbarSecondaryItemView<SecondaryItemModel>
 
-    fun getSecondaryItemViewType(): String
+    val secondaryItemViewType: String
 }

@@ -77,7 +77,7 @@ internal class ToolbarSecondaryItemViewFactory(
             if (!secondaryItems.isNullOrEmpty()) {
                 getItems(secondaryItems, secondaryMoreItem).forEach {
                     // Items whose type matches no factory are skipped and get no view.
-                    secondaryItemViewList.find { item -> item.getSecondaryItemViewType() == it.type }
+                    secondaryItemViewList.find { item -> item.secondaryItemViewType == it.type }
                         ?.let { secondaryItemViewFactory ->
                             @Suppress("UNCHECKED_CAST")
                             val secondaryItemView =

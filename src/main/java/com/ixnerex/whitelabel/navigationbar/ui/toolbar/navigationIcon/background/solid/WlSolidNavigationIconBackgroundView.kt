@@ -9,7 +9,7 @@ import com.ixnerex.whitelabel.navigationbar.domain.navigationIconBackgroundType.
 import com.ixnerex.whitelabel.navigationbar.track.NavigationBarTrackImpl
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.navigationIcon.background.AbstractWlToolbarNavigationIconBackgroundView
 
-import t3.a_2
+import androidx.core.content.ContextCompat
 
 class WlSolidNavigationIconBackgroundView(
     override val styleNavigationIconBackground: SolidNavigationIconBackground?,
@@ -21,7 +21,7 @@ class WlSolidNavigationIconBackgroundView(
         // Nothing is changed when there is no style.
         styleNavigationIconBackground?.apply {
             val backgroundDrawable =
-                a_2.b(backgroundView.context, R.drawable.wl_background_icons) as GradientDrawable
+                ContextCompat.getDrawable(backgroundView.context, R.drawable.wl_background_icons) as GradientDrawable
             // A null or unparseable backgroundColor is reported through trackException. The
             // drawable then falls back to white, so the view still gets a background whenever a
             // style exists.

@@ -11,7 +11,7 @@ import com.ixnerex.whitelabel.navigationbar.domain.navigationIconType.type.Close
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.navigationIcon.icons.AbstractWlToolbarNavigationIconViewImpl
 import com.ixnerex.whitelabel.navigationbar.utils.ImageLoader
 
-import t3.a_2
+import androidx.core.content.ContextCompat
 
 @SuppressLint("ViewConstructor")
 internal class WlToolbarCloseNavigationIconView(
@@ -36,7 +36,7 @@ internal class WlToolbarCloseNavigationIconView(
             // without one the default is set directly.
             it.icon?.also {
                 ImageLoader.getInstance(context).loadImage(it, binding.navigationIcon, R.drawable.ic_close_default)
-            } ?: binding.navigationIcon.setImageDrawable(a_2.b(context, R.drawable.ic_close_default))
+            } ?: binding.navigationIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_close_default))
             // tintColor must parse with Color.parseColor, e.g. "#FFFFFF"; otherwise it throws
             // IllegalArgumentException.
             it.tintColor?.also { tintColor -> binding.navigationIcon.setColorFilter(Color.parseColor(tintColor)) }

@@ -10,14 +10,14 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.Seco
  * Creates views for items of type "CART" and wires the click listener into each new view.
  */
 internal class CartSecondaryItemViewFactory(
-    private val onSecondaryItemsClickListener: ((SecondaryItem?) -> Unit)?
+    private val onSecondaryItemsClickListener: ((SecondaryItem) -> Unit)?
 ) : SecondaryItemViewFactory<CartSecondaryItem> {
 
     /**
      * Must equal the type of cart items, because ToolbarSecondaryItemViewFactory picks a factory
      * by this value.
      */
-    override fun getSecondaryItemViewType(): String = "CART"
+    override val secondaryItemViewType: String = "CART"
 
     override fun createSecondaryItemView(navigationBarIdTrace: String?, context: Context, styleSecondaryItem: CartSecondaryItem?) : AbstractWlToolbarSecondaryItemView<CartSecondaryItem> {
         return WlToolbarCartSecondaryItemView(context, navigationBarIdTrace, styleSecondaryItem).apply {

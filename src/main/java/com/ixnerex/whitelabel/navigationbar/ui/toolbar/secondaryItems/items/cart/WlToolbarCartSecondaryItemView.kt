@@ -13,7 +13,7 @@ import com.ixnerex.whitelabel.navigationbar.track.NavigationBarTrackImpl
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.actions.strategies.update.cart.CartSecondaryItemState
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.AbstractWlToolbarSecondaryItemWithStateViewImpl
 import com.ixnerex.whitelabel.navigationbar.utils.ImageLoader
-import t3.a_2
+import androidx.core.content.ContextCompat
 
 class WlToolbarCartSecondaryItemView(
     context: Context, navigationBarIdTrace: String?, secondaryItem: CartSecondaryItem?
@@ -27,7 +27,7 @@ class WlToolbarCartSecondaryItemView(
     // On the first state change, "0" is tracked as the previous count.
     override var currentState: String? = "0"
     @SuppressLint("SetTextI18n", "NewApi")
-    override fun inflateView(onSecondaryItemsClickListener: ((SecondaryItem?) -> Unit)?) {
+    override fun inflateView(onSecondaryItemsClickListener: ((SecondaryItem) -> Unit)?) {
         // With no item, styling is skipped, but the base inflateView still runs.
         secondaryItem?.let {
             // A remote icon gets the default cart drawable as its fallback. With no icon, that
@@ -39,7 +39,7 @@ class WlToolbarCartSecondaryItemView(
                     R.drawable.ic_cart_default
                 )
             } ?: run {
-                binding.secondaryItem.setImageDrawable(a_2.b(context, R.drawable.ic_cart_default))
+                binding.secondaryItem.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_cart_default))
             }
             it.badgeColor?.let { color ->
                 val drawable = GradientDrawable()
@@ -47,7 +47,7 @@ class WlToolbarCartSecondaryItemView(
                 // The color must be a string Color.parseColor accepts, such as "#RRGGBB".
                 drawable.setColor(Color.parseColor(color))
                 val customBackgroundDrawable =
-                    a_2.b(binding.root.context, R.drawable.wl_background_cart_badge) as GradientDrawable
+                    ContextCompat.getDrawable(binding.root.context, R.drawable.wl_background_cart_badge) as GradientDrawable
                 try {
                     binding.badge.background = drawable
                 } catch (e: Exception) {

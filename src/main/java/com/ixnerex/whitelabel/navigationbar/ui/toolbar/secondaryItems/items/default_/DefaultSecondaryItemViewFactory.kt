@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.default_
 
+import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
 import android.content.Context
 import android.view.View
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.DefaultSecondaryItem
@@ -11,7 +12,7 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.Seco
  * shared click listener attached.
  */
 internal class DefaultSecondaryItemViewFactory(
-    private val onSecondaryItemsClickListener: (view: View) -> Unit
+    private val onSecondaryItemsClickListener: ((SecondaryItem) -> Unit)?
 ) : SecondaryItemViewFactory<DefaultSecondaryItem> {
 
     override val secondaryItemViewType: String = "DEFAULT"
@@ -21,9 +22,9 @@ internal class DefaultSecondaryItemViewFactory(
      * inflate it again.
      */
     override fun createSecondaryItemView(
-        navigationBarIdTrace: String,
+        navigationBarIdTrace: String?,
         context: Context,
-        styleSecondaryItem: DefaultSecondaryItem
+        styleSecondaryItem: DefaultSecondaryItem?
     ): AbstractWlToolbarSecondaryItemView<DefaultSecondaryItem> =
         WlToolbarDefaultSecondaryItemView(
             context = context,

@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.default_
 
+import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
 import android.content.Context
 import android.graphics.Color
 import android.view.View
@@ -14,8 +15,8 @@ import com.ixnerex.whitelabel.navigationbar.utils.ImageLoader
  */
 internal class WlToolbarDefaultSecondaryItemView(
     context: Context,
-    secondaryItem: DefaultSecondaryItem,
-    navigationBarIdTrace: String
+    secondaryItem: DefaultSecondaryItem?,
+    navigationBarIdTrace: String?
 ) : AbstractWlToolbarSecondaryItemViewImpl<DefaultSecondaryItem, WlToolbarSecondaryItemViewBinding>(
     context = context, secondaryItem = secondaryItem, navigationBarIdTrace = navigationBarIdTrace
 ) {
@@ -23,7 +24,7 @@ internal class WlToolbarDefaultSecondaryItemView(
      * tintColor must be in a form Color.parseColor accepts, such as "#RRGGBB" or "#AARRGGBB".
      * Anything else throws IllegalArgumentException.
      */
-    override fun inflateView(onSecondaryItemsClickListener: (view: View) -> Unit) {
+    override fun inflateView(onSecondaryItemsClickListener: ((SecondaryItem) -> Unit)?) {
         // With a null item, neither the icon nor the tint is applied.
         secondaryItem?.let {
             //Set icon

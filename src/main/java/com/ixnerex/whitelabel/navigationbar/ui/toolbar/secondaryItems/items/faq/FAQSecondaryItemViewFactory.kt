@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.faq
 
+import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
 import android.content.Context
 import android.view.View
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.FAQSecondaryItem
@@ -11,7 +12,7 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.Seco
  * click listener attached.
  */
 internal class FAQSecondaryItemViewFactory(
-    private val onSecondaryItemsClickListener: (view: View) -> Unit
+    private val onSecondaryItemsClickListener: ((SecondaryItem) -> Unit)?
 ) : SecondaryItemViewFactory<FAQSecondaryItem> {
 
     override val secondaryItemViewType: String = "FAQ"
@@ -20,9 +21,9 @@ internal class FAQSecondaryItemViewFactory(
      * Runs inflateView inside also, so callers receive a view that is ready to add.
      */
     override fun createSecondaryItemView(
-        navigationBarIdTrace: String,
+        navigationBarIdTrace: String?,
         context: Context,
-        styleSecondaryItem: FAQSecondaryItem
+        styleSecondaryItem: FAQSecondaryItem?
     ): AbstractWlToolbarSecondaryItemView<FAQSecondaryItem> =
         WlToolbarFAQSecondaryItemView(
             navigationBarIdTrace = navigationBarIdTrace,

@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.faq
 
+import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
 import android.content.Context
 import android.graphics.Color
 import android.view.View
@@ -14,15 +15,15 @@ import com.ixnerex.whitelabel.navigationbar.utils.ImageLoader
  * FAQ toolbar item. It shows ic_faq_circle_default whenever no icon URL is given.
  */
 internal class WlToolbarFAQSecondaryItemView(
-    navigationBarIdTrace: String,
+    navigationBarIdTrace: String?,
     context: Context,
-    secondaryItem: FAQSecondaryItem
+    secondaryItem: FAQSecondaryItem?
 ) : AbstractWlToolbarSecondaryItemViewImpl<FAQSecondaryItem, WlToolbarSecondaryItemViewBinding>(context, secondaryItem, navigationBarIdTrace) {
 
     /**
      * tintColor goes through Color.parseColor, which throws for strings it cannot parse.
      */
-    override fun inflateView(onSecondaryItemsClickListener: (view: View) -> Unit) {
+    override fun inflateView(onSecondaryItemsClickListener: ((SecondaryItem) -> Unit)?) {
         // The remote icon is loaded with ic_faq_circle_default as its fallback drawable. When icon
         // is null, that drawable is set directly instead.
         secondaryItem?.let {

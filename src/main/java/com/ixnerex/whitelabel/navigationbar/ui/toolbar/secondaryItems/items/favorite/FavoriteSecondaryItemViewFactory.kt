@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.favorite
 
+import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
 import android.content.Context
 import android.view.View
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.FavoriteSecondaryItem
@@ -11,7 +12,7 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.Seco
  * shared click listener attached.
  */
 internal class FavoriteSecondaryItemViewFactory(
-    private val onSecondaryItemsClickListener: (view: View) -> Unit
+    private val onSecondaryItemsClickListener: ((SecondaryItem) -> Unit)?
 ) : SecondaryItemViewFactory<FavoriteSecondaryItem> {
 
     override val secondaryItemViewType: String = "FAVORITE"
@@ -21,9 +22,9 @@ internal class FavoriteSecondaryItemViewFactory(
      * unchecked look.
      */
     override fun createSecondaryItemView(
-        navigationBarIdTrace: String,
+        navigationBarIdTrace: String?,
         context: Context,
-        styleSecondaryItem: FavoriteSecondaryItem
+        styleSecondaryItem: FavoriteSecondaryItem?
     ): AbstractWlToolbarSecondaryItemView<FavoriteSecondaryItem> =
         WlToolbarFavoriteSecondaryItemViewImpl(
             navigationBarIdTrace = navigationBarIdTrace,

@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.favorite
 
+import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
 import android.content.Context
 import android.graphics.Color
 import android.view.View
@@ -17,9 +18,9 @@ import com.ixnerex.whitelabel.navigationbar.utils.ImageLoader
  * currentState.
  */
 internal class WlToolbarFavoriteSecondaryItemViewImpl(
-    navigationBarIdTrace: String,
+    navigationBarIdTrace: String?,
     context: Context,
-    secondaryItem: FavoriteSecondaryItem
+    secondaryItem: FavoriteSecondaryItem?
 ) : AbstractWlToolbarSecondaryItemWithStateViewImpl<FavoriteSecondaryItem, FavoriteSecondaryItemState, WlToolbarSecondaryItemViewBinding>(
     context = context, secondaryItem = secondaryItem, navigationBarIdTrace = navigationBarIdTrace
 ) {
@@ -62,7 +63,7 @@ internal class WlToolbarFavoriteSecondaryItemViewImpl(
         getTintColor()?.let { color -> binding.secondaryItem.setColorFilter(Color.parseColor(color)) }
     }
 
-    override fun inflateView(onSecondaryItemsClickListener: (view: View) -> Unit) {
+    override fun inflateView(onSecondaryItemsClickListener: ((SecondaryItem) -> Unit)?) {
         setContentView()
         super.inflateView(onSecondaryItemsClickListener)
     }

@@ -10,7 +10,7 @@ import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.Hambur
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.AbstractWlToolbarSecondaryItemViewImpl
 import com.ixnerex.whitelabel.navigationbar.utils.ImageLoader
 
-import t3.a_2
+import androidx.core.content.ContextCompat
 
 internal class WlToolbarHamburgerMenuSecondaryItemView(
     context: Context,
@@ -36,7 +36,7 @@ internal class WlToolbarHamburgerMenuSecondaryItemView(
                     )
             } ?: run {
                 binding.secondaryItem.setImageDrawable(
-                    a_2.b(
+                    ContextCompat.getDrawable(
                         context,
                         R.drawable.ic_hamburger_menu_default
                     )

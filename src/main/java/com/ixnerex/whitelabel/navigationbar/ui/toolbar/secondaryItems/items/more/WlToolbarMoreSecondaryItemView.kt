@@ -18,7 +18,7 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.more
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.more.resolver.model.SecondaryMoreItemsModel
 import com.ixnerex.whitelabel.navigationbar.utils.ImageLoader
 
-import t3.a_2
+import androidx.core.content.ContextCompat
 
 internal class WlToolbarMoreSecondaryItemView(
     context: Context,
@@ -117,7 +117,7 @@ internal class WlToolbarMoreSecondaryItemView(
                     )
             } ?: kotlin.run {
                 binding.secondaryItem.setImageDrawable(
-                    a_2.b(
+                    ContextCompat.getDrawable(
                         context,
                         R.drawable.ic_more_default
                     )

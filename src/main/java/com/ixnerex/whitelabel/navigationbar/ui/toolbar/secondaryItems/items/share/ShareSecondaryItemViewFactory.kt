@@ -1,9 +1,9 @@
 package com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.share
 
+import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
 import android.content.Context
 
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.ShareSecondaryItem
-import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.actions.WLToolbarSecondaryItemActionProtocol
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.AbstractWlToolbarSecondaryItemView
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.SecondaryItemViewFactory
 
@@ -15,7 +15,7 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.Seco
  * @see SecondaryItemViewFactory
  * @see ShareSecondaryItem
  */
-class ShareSecondaryItemViewFactory(private val onSecondaryItemsClickListener: (WLToolbarSecondaryItemActionProtocol) -> Unit) : SecondaryItemViewFactory<ShareSecondaryItem> {
+class ShareSecondaryItemViewFactory(private val onSecondaryItemsClickListener: ((SecondaryItem) -> Unit)?) : SecondaryItemViewFactory<ShareSecondaryItem> {
 
     /**
      * This is the fixed type key for this factory. It is a plain string, so any comparison against

@@ -1,16 +1,16 @@
 package com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.trips
 
+import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.SecondaryItem
 import android.content.Context
 import android.graphics.Color
 
 import com.ixnerex.whitelabel.navigationbar.R
 import com.ixnerex.whitelabel.navigationbar.databinding.WlToolbarSecondaryItemViewBinding
 import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemType.type.TripsSecondaryItem
-import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.actions.WLToolbarSecondaryItemActionProtocol
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.AbstractWlToolbarSecondaryItemViewImpl
 import com.ixnerex.whitelabel.navigationbar.utils.ImageLoader
 
-import t3.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * A view class representing the Trips secondary item within the whitelabel navigation bar.
@@ -34,7 +34,7 @@ class WlToolbarTripsSecondaryItemView(
      *
      * @param onSecondaryItemsClickListener Callback function for handling click events on the Trips secondary item.
      */
-    override fun inflateView(onSecondaryItemsClickListener: (WLToolbarSecondaryItemActionProtocol) -> Unit) {
+    override fun inflateView(onSecondaryItemsClickListener: ((SecondaryItem) -> Unit)?) {
         // When secondaryItem is null, no icon or tint is applied here. Only the base inflation
         // below runs.
         secondaryItem?.apply {
@@ -44,7 +44,7 @@ class WlToolbarTripsSecondaryItemView(
             icon?.let {
                 ImageLoader.getInstance(this@WlToolbarTripsSecondaryItemView.context)
                     .loadImage(it, binding.secondaryItem, R.drawable.ic_trips_default)
-            } ?: binding.secondaryItem.setImageDrawable(a_2.b(this@WlToolbarTripsSecondaryItemView.context, R.drawable.ic_trips_default))
+            } ?: binding.secondaryItem.setImageDrawable(ContextCompat.getDrawable(this@WlToolbarTripsSecondaryItemView.context, R.drawable.ic_trips_default))
 
             // The tint is applied only when one is given. Color.parseColor throws
             // IllegalArgumentException on a string it cannot parse, so tintColor must be in a form

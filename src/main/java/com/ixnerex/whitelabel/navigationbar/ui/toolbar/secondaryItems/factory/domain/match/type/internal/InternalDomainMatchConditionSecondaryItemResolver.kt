@@ -4,8 +4,6 @@ import android.net.Uri
 
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.factory.domain.match.type.DomainMatchConditionSecondaryItemResolver
 
-import k40.k
-
 internal class InternalDomainMatchConditionSecondaryItemResolver :
     DomainMatchConditionSecondaryItemResolver {
     override fun resolve(
@@ -17,7 +15,7 @@ internal class InternalDomainMatchConditionSecondaryItemResolver :
         val hostDomain = Uri
             .parse(url)
             .host
-            ?.let { k.D0(it, ".", it) }
+            ?.let { it.substringAfter(".", it) }
         return domains.contains(hostDomain)
     }
 

@@ -1,0 +1,5 @@
+package com.ixnerex.account.analytics;
+
+// TODO-SKEL
+public class TrackerRunnable {
+}

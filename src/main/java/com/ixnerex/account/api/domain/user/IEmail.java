@@ -1,0 +1,12 @@
+package com.ixnerex.account.api.domain.user;
+
+import java.io.Serializable;
+
+public interface IEmail extends Serializable {
+
+    String getEmail();
+
+    Boolean isPrimary();
+
+    Boolean isVerified();
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.account.api.service;
+
+// TODO-SKEL
+public class AuthenticatedSpectreHttpServiceWrapper {
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.account.api.usecase;
+
+// TODO-SKEL
+public interface IStoreCreditCardUseCase {
+}

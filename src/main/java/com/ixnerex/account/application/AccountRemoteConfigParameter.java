@@ -1,0 +1,5 @@
+package com.ixnerex.account.application;
+
+// TODO-SKEL
+public class AccountRemoteConfigParameter {
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.account.auth.model;
+
+// TODO-SKEL
+public class User {
+}

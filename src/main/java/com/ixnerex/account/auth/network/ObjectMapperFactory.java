@@ -1,0 +1,5 @@
+package com.ixnerex.account.auth.network;
+
+// TODO-SKEL
+public class ObjectMapperFactory {
+}

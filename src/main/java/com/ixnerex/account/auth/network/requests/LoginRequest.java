@@ -1,0 +1,5 @@
+package com.ixnerex.account.auth.network.requests;
+
+// TODO-SKEL
+public class LoginRequest {
+}

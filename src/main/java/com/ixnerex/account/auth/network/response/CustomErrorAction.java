@@ -1,0 +1,5 @@
+package com.ixnerex.account.auth.network.response;
+
+// TODO-SKEL
+public class CustomErrorAction {
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.account.auth.tracking;
+
+// TODO-SKEL
+public class TrackingActivityLifecycleCallbacks {
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.account.auth.ui;
+
+// TODO-SKEL
+public class AbstractActivity {
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.account.auth.ui.sessions;
+
+// TODO-SKEL
+public interface SessionItemCallback {
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.account.debug;
+
+// TODO-SKEL
+public class AccountDebugContext {
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.account.domain.reservations.fulldetail.flights;
+
+// TODO-SKEL
+public class Passenger {
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.account.domain.reservations.shortdetail;
+
+// TODO-SKEL
+public class AbstractShortDetailReservation {
+}

@@ -1,0 +1,7 @@
+package com.ixnerex.account.domain.reservations.shortdetail;
+
+// TODO-SKEL
+public enum ShortDetailReservationState {
+
+	;
+}

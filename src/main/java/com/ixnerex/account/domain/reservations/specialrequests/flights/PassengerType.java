@@ -1,0 +1,7 @@
+package com.ixnerex.account.domain.reservations.specialrequests.flights;
+
+// TODO-SKEL
+public enum PassengerType {
+
+	;
+}

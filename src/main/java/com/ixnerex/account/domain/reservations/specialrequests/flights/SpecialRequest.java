@@ -1,0 +1,5 @@
+package com.ixnerex.account.domain.reservations.specialrequests.flights;
+
+// TODO-SKEL
+public class SpecialRequest {
+}

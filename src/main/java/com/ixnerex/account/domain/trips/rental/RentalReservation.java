@@ -1,0 +1,70 @@
+package com.ixnerex.account.domain.trips.rental;
+
+import com.ixnerex.account.domain.trips.AbstractReservation;
+import com.ixnerex.account.domain.trips.ReservationType;
+import com.fasterxml.jackson.annotation.JsonFormat;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.Date;
+
+public class RentalReservation extends AbstractReservation {
+
+	private static final long serialVersionUID = -118502738455420262L;
+
+	@JsonProperty("rental")
+	private RentalDetail rentalDetail;
+	@JsonProperty("checkin")
+	@JsonFormat(pattern = "yyyy-MM-dd'T'HH:mm:ss'Z'", shape = JsonFormat.Shape.STRING)
+	private Date checkin;
+	@JsonProperty("checkout")
+	@JsonFormat(pattern = "yyyy-MM-dd'T'HH:mm:ss'Z'", shape = JsonFormat.Shape.STRING)
+	private Date checkout;
+	@JsonProperty("checkin_time")
+	private String checkinTime;
+	@JsonProperty("checkout_time")
+	private String checkoutTime;
+	@JsonProperty("nights")
+	private int nights;
+
+	public RentalDetail getRentalDetail() {
+		return rentalDetail;
+	}
+
+	public boolean hasCheckin() {
+		return checkin != null;
+	}
+
+	public Date getCheckin() {
+		return checkin;
+	}
+
+	public boolean hasCheckout() {
+		return checkout != null;
+	}
+
+	public Date getCheckout() {
+		return checkout;
+	}
+
+	public String getCheckinTime() {
+		return checkinTime;
+	}
+
+	public String getCheckoutTime() {
+		return checkoutTime;
+	}
+
+	public int getNights() {
+		return nights;
+	}
+
+	@Override
+	public ReservationType getReservationType() {
+		return ReservationType.VACATION_RENTAL;
+	}
+
+	@Override
+	public Date getDateToSort() {
+		return checkin;
+	}
+}

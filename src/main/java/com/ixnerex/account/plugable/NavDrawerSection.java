@@ -1,0 +1,7 @@
+package com.ixnerex.account.plugable;
+
+// TODO-SKEL
+public enum NavDrawerSection {
+
+	;
+}

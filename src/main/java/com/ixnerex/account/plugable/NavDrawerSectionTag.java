@@ -1,0 +1,5 @@
+package com.ixnerex.account.plugable;
+
+// TODO-SKEL
+public interface NavDrawerSectionTag {
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.account.service.params;
+
+// TODO-SKEL
+public class AddAssociatedEmailParams {
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.account.service.response;
+
+// TODO-SKEL
+public class FlightFullDetailReservationResponse {
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.account.service.utils;
+
+// TODO-SKEL
+public class ConnectionUtils {
+}

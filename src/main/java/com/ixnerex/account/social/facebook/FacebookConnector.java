@@ -1,0 +1,5 @@
+package com.ixnerex.account.social.facebook;
+
+// TODO-SKEL
+public class FacebookConnector {
+}

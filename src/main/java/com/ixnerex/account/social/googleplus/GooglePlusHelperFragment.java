@@ -1,0 +1,5 @@
+package com.ixnerex.account.social.googleplus;
+
+// TODO-SKEL
+public class GooglePlusHelperFragment {
+}

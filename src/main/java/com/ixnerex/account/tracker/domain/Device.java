@@ -1,0 +1,5 @@
+package com.ixnerex.account.tracker.domain;
+
+// TODO-SKEL
+public class Device {
+}

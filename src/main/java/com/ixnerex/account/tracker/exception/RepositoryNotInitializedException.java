@@ -1,0 +1,5 @@
+package com.ixnerex.account.tracker.exception;
+
+// TODO-SKEL
+public class RepositoryNotInitializedException {
+}

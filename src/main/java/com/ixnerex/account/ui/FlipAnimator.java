@@ -1,0 +1,5 @@
+package com.ixnerex.account.ui;
+
+// TODO-SKEL
+public class FlipAnimator {
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.account.ui.anonimoususermigration;
+
+// TODO-SKEL
+public interface AnonymousUserMigrationListener {
+}

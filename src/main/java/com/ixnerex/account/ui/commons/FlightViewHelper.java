@@ -1,0 +1,5 @@
+package com.ixnerex.account.ui.commons;
+
+// TODO-SKEL
+public class FlightViewHelper {
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.account.ui.login;
+
+// TODO-SKEL
+public interface LoginListener {
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.account.ui.profile;
+
+// TODO-SKEL
+public class ProfileHomeItemView {
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.account.ui.profile.contactinformation;
+
+// TODO-SKEL
+public class ContactPhoneInputView {
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.account.ui.profile.creditcards;
+
+// TODO-SKEL
+public class AccountExpirationView {
+}

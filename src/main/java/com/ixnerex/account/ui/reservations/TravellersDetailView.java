@@ -1,0 +1,5 @@
+package com.ixnerex.account.ui.reservations;
+
+// TODO-SKEL
+public class TravellersDetailView {
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.account.ui.reservations.detail.flights;
+
+// TODO-SKEL
+public class ReservationDetailFragmentHelper {
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.account.ui.reservations.specialrequests;
+
+// TODO-SKEL
+public class SpecialRequestWizardActivity {
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.account.ui.trips;
+
+// TODO-SKEL
+public class AftersaleUrlDispatcherFragment {
+}

@@ -1,0 +1,7 @@
+package com.ixnerex.account.usecase;
+
+// TODO-SKEL
+public enum UseCaseSynchTrigger {
+
+	;
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.account.usecase.authentication;
+
+// TODO-SKEL
+public class GooglePlusLogoutUseCase {
+}

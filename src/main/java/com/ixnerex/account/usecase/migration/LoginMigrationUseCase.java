@@ -1,0 +1,5 @@
+package com.ixnerex.account.usecase.migration;
+
+// TODO-SKEL
+public class LoginMigrationUseCase {
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.account.usecase.reservations.fulldetail.hotels;
+
+// TODO-SKEL
+public class CancelHotelReservationUseCase {
+}

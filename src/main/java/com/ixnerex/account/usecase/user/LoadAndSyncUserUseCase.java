@@ -1,0 +1,5 @@
+package com.ixnerex.account.usecase.user;
+
+// TODO-SKEL
+public class LoadAndSyncUserUseCase {
+}

@@ -1,0 +1,23 @@
+package com.ixnerex.checkout.v1.domain;
+
+import java.io.Serializable;
+
+/**
+ * Holds the document type and number fields. Null means the form omits that field.
+ */
+public abstract class AbstractDocumentDefinitionMetadata implements Serializable {
+
+	private static final long serialVersionUID = 8359792792844302930L;
+
+	public abstract IDiscreteFieldMetadata getType();
+
+	public abstract ITextFieldMetadata getNumber();
+
+	public boolean hasType() {
+		return getType() != null;
+	}
+
+	public boolean hasNumber() {
+		return getNumber() != null;
+	}
+}

@@ -1,0 +1,388 @@
+package com.ixnerex.commons.android.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.ixnerex.commons.android.AbstractApplication;
+import com.ixnerex.commons.android.usecase.DefaultUseCase;
+import com.ixnerex.commons.exception.AbstractException;
+import com.ixnerex.commons.exception.DialogErrorDisplayer;
+import com.ixnerex.commons.exception.ErrorCode;
+import com.ixnerex.commons.java.concurrent.ExecutorUtils;
+import com.ixnerex.commons.java.utils.LoggerUtils;
+import com.ixnerex.commons.loading.LoadingDialogBuilder;
+import com.ixnerex.commons.uri.UriHandler;
+import com.ixnerex.commons.uri.UriUtils;
+
+import org.slf4j.Logger;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Does for an AbstractFragmentActivity what every screen does: content view, options menu,
+ * loading dialog, use case callbacks, analytics of the activity lifecycle, the current activity
+ * and the hand-over of notification and deep link intents. The application creates one per
+ * activity (AbstractApplication.createActivityHelper), so the app can add its own behaviour.
+ */
+public class ActivityHelper implements ActivityIf {
+
+    private static final Logger LOGGER = LoggerUtils.getLogger(ActivityHelper.class);
+
+    /**
+     * Extra that marks an intent as opened from a notification.
+     */
+    public static final String NOTIFICATION_OPENED_EXTRA = "notificationOpened";
+
+    private final AbstractFragmentActivity activity;
+    private Dialog loadingDialog;
+
+    public ActivityHelper(AbstractFragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    public AbstractFragmentActivity getActivity() {
+        return activity;
+    }
+
+    public ActivityIf getActivityIf() {
+        return activity;
+    }
+
+    // Lifecycle
+
+    public void onBeforeCreate(Bundle savedInstanceState) {
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        LOGGER.debug("Executing onCreate on " + activity);
+        AbstractApplication.get().setCurrentActivity(activity);
+        AbstractApplication.get().getAnalyticsSender().onActivityCreate(activity);
+        if (getActivityIf().onBeforeSetContentView()) {
+            Integer contentView = getActivityIf().getContentView();
+            if (contentView != null) {
+                activity.setContentView(contentView);
+            }
+        }
+        getActivityIf().onAfterSetContentView(savedInstanceState);
+        if (savedInstanceState == null) {
+            verifyNotificationOpened(activity.getIntent());
+        }
+    }
+
+    public void onNewIntent(Intent intent) {
+        AbstractApplication.get().getAnalyticsSender().onActivityNewIntet(activity, intent, getScreenViewName());
+        verifyNotificationOpened(intent);
+    }
+
+    private void verifyNotificationOpened(Intent intent) {
+        if (intent != null && intent.getBooleanExtra(NOTIFICATION_OPENED_EXTRA, false)) {
+            intent.removeExtra(NOTIFICATION_OPENED_EXTRA);
+            onNotificationOpened(intent);
+        }
+    }
+
+    /**
+     * Called when the activity was opened from a notification.
+     */
+    protected void onNotificationOpened(Intent intent) {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+    }
+
+    public void onStart() {
+        AbstractApplication.get().getAnalyticsSender().onActivityStart(activity, getScreenViewName(), getTrackingParameters(), null, null);
+    }
+
+    public void onRestart() {
+        AbstractApplication.get().getAnalyticsSender().onActivityRestart(activity);
+    }
+
+    public void onResume() {
+        AbstractApplication.get().setCurrentActivity(activity);
+        AbstractApplication.get().getAnalyticsSender().onActivityResume(activity);
+    }
+
+    public void onPause() {
+        AbstractApplication.get().getAnalyticsSender().onActivityPause(activity);
+    }
+
+    public void onStop() {
+        AbstractApplication.get().getAnalyticsSender().onActivityStop(activity);
+    }
+
+    public void onDestroy() {
+        dismissLoading();
+        AbstractApplication.get().getAnalyticsSender().onActivityDestroy(activity);
+        if (AbstractApplication.get().getCurrentActivity() == activity) {
+            AbstractApplication.get().setCurrentActivity(null);
+        }
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    // Content view
+
+    @Override
+    public Boolean onBeforeSetContentView() {
+        return true;
+    }
+
+    @Override
+    public void onAfterSetContentView(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public Integer getContentView() {
+        return null;
+    }
+
+    // Menu
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        Integer menuResourceId = getActivityIf().getMenuResourceId();
+        if (menuResourceId != null) {
+            activity.getMenuInflater().inflate(menuResourceId, menu);
+        }
+        getActivityIf().doOnCreateOptionsMenu(menu);
+        return true;
+    }
+
+    @Override
+    public Integer getMenuResourceId() {
+        return null;
+    }
+
+    @Override
+    public void doOnCreateOptionsMenu(Menu menu) {
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            if (isHomeActivity()) {
+                return false;
+            }
+            activity.onBackPressed();
+            return true;
+        }
+        return false;
+    }
+
+    // Views
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <V extends View> V findView(int id) {
+        return (V) activity.findViewById(id);
+    }
+
+    @Override
+    public View inflate(int layoutResId) {
+        return LayoutInflater.from(activity).inflate(layoutResId, null);
+    }
+
+    @Override
+    public void executeOnUIThread(Runnable runnable) {
+        if (!activity.isFinishing()) {
+            activity.runOnUiThread(runnable);
+        }
+    }
+
+    // Extras
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <E> E getExtra(String extraKey) {
+        Bundle extras = activity.getIntent().getExtras();
+        return extras != null ? (E) extras.get(extraKey) : null;
+    }
+
+    @Override
+    public <E> E getArgument(String key) {
+        return getArgument(key, null);
+    }
+
+    @Override
+    public <E> E getArgument(String key, E defaultValue) {
+        E value = getExtra(key);
+        return value != null ? value : defaultValue;
+    }
+
+    // Loading
+
+    @Override
+    public void showLoading() {
+        showLoading(new LoadingDialogBuilder());
+    }
+
+    @Override
+    public void showLoading(LoadingDialogBuilder loadingDialogBuilder) {
+        if (!activity.isFinishing() && (loadingDialog == null || !loadingDialog.isShowing())) {
+            loadingDialog = loadingDialogBuilder.build(activity);
+            loadingDialog.show();
+        }
+    }
+
+    @Override
+    public void showLoadingOnUIThread() {
+        showLoadingOnUIThread(new LoadingDialogBuilder());
+    }
+
+    @Override
+    public void showLoadingOnUIThread(final LoadingDialogBuilder loadingDialogBuilder) {
+        executeOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                showLoading(loadingDialogBuilder);
+            }
+        });
+    }
+
+    @Override
+    public void dismissLoading() {
+        if (loadingDialog != null) {
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+            loadingDialog = null;
+        }
+    }
+
+    @Override
+    public void dismissLoadingOnUIThread() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissLoading();
+            }
+        });
+    }
+
+    // Use cases
+
+    @Override
+    public void executeUseCase(DefaultUseCase<?> useCase) {
+        ExecutorUtils.execute(useCase);
+    }
+
+    @Override
+    public void onStartUseCase() {
+        showLoadingOnUIThread();
+    }
+
+    @Override
+    public void onUpdateUseCase() {
+    }
+
+    @Override
+    public void onFinishUseCase() {
+        dismissLoadingOnUIThread();
+    }
+
+    /**
+     * Hides the loading and hands the failure to the exception handler, which shows it.
+     */
+    @Override
+    public void onFinishFailedUseCase(AbstractException abstractException) {
+        dismissLoadingOnUIThread();
+        if (!getActivityIf().goBackOnError(abstractException)) {
+            DialogErrorDisplayer.markAsNotGoBackOnError(abstractException);
+        }
+        throw abstractException;
+    }
+
+    @Override
+    public Boolean goBackOnError(AbstractException abstractException) {
+        List<ErrorCode> notGoBackErrorCodes = getActivityIf().getNotGoBackErrorCodes();
+        if (notGoBackErrorCodes != null && abstractException instanceof com.ixnerex.commons.exception.ErrorCodeException) {
+            ErrorCode errorCode = ((com.ixnerex.commons.exception.ErrorCodeException) abstractException).getOldErrorCode();
+            if (notGoBackErrorCodes.contains(errorCode)) {
+                return false;
+            }
+        }
+        return DialogErrorDisplayer.goBackOnError(abstractException);
+    }
+
+    @Override
+    public List<ErrorCode> getNotGoBackErrorCodes() {
+        return null;
+    }
+
+    // Tracking
+
+    @Override
+    public Boolean shouldTrackOnFragmentStart() {
+        return false;
+    }
+
+    @Override
+    public Map<String, String> getTrackingParameters() {
+        return null;
+    }
+
+    @Override
+    public String getScreenViewName() {
+        return activity.getClass().getSimpleName();
+    }
+
+    @Override
+    public Long getLocationFrequency() {
+        return null;
+    }
+
+    // Start
+
+    @Override
+    public Boolean isLauncherActivity() {
+        return false;
+    }
+
+    @Override
+    public Boolean isNewUrlHandlingEnabled() {
+        return false;
+    }
+
+    public Boolean isHomeActivity() {
+        Class<? extends Activity> homeActivityClass = AbstractApplication.get().getHomeActivityClass();
+        return homeActivityClass != null && homeActivityClass.equals(activity.getClass());
+    }
+
+    protected void startHomeActivity() {
+        AbstractApplication.get().startHomeActivity(activity);
+    }
+
+    /**
+     * @return whether the URI the activity was opened with is one its UriHandler sends to the web
+     */
+    public Boolean shouldRedirectToWeb() {
+        Uri uri = UriUtils.getUri(activity);
+        UriHandler uriHandler = activity.createUriHandler();
+        return uri != null && uriHandler != null && uriHandler.shouldRedirectToWeb(uri);
+    }
+
+    /**
+     * Opens a deep link that arrived after the install, inside this app.
+     */
+    public void handleDeferredDeepLink(String deepLink) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink));
+        intent.setPackage(activity.getPackageName());
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
+        } else {
+            LOGGER.warn("No activity for the deferred deep link " + deepLink);
+        }
+    }
+}

@@ -1,0 +1,298 @@
+package com.ixnerex.commons.android.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixnerex.commons.android.AbstractApplication;
+import com.ixnerex.commons.android.activity.ActivityIf;
+import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
+import com.ixnerex.commons.android.usecase.DefaultUseCase;
+import com.ixnerex.commons.android.usecase.listener.DefaultUseCaseListener;
+import com.ixnerex.commons.exception.AbstractException;
+import com.ixnerex.commons.exception.ErrorCode;
+import com.ixnerex.commons.loading.LoadingDialogBuilder;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Base of the app's fragments. It inflates getContentFragmentLayout (inside getBaseFragmentLayout
+ * when there is one), adds getMenuResourceId to the options menu, and listens to use cases: the
+ * loading and errors go to the activity, through its FragmentIf.
+ */
+public abstract class AbstractFragment extends Fragment implements FragmentIf, DefaultUseCaseListener {
+
+    private FragmentHelper fragmentHelper;
+
+    protected FragmentIf getFragmentIf() {
+        return (FragmentIf) getActivity();
+    }
+
+    protected ActivityIf getActivityIf() {
+        return (ActivityIf) getActivity();
+    }
+
+    public FragmentHelper getFragmentHelper() {
+        return fragmentHelper;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        fragmentHelper = AbstractApplication.get().createFragmentHelper(this);
+        fragmentHelper.onCreate(savedInstanceState);
+        setHasOptionsMenu(getMenuResourceId() != null);
+    }
+
+    /**
+     * @return the layout of the fragment's content, or null to build the view in onCreateView
+     */
+    public Integer getContentFragmentLayout() {
+        return null;
+    }
+
+    /**
+     * @return a layout that wraps the content (in the view with id fragmentContainer), or null
+     */
+    public Integer getBaseFragmentLayout() {
+        return null;
+    }
+
+    public boolean shouldHideAppBar() {
+        return false;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Integer contentLayout = getContentFragmentLayout();
+        if (contentLayout == null) {
+            return super.onCreateView(inflater, container, savedInstanceState);
+        }
+        Integer baseLayout = getBaseFragmentLayout();
+        if (baseLayout == null) {
+            return inflater.inflate(contentLayout, container, false);
+        }
+        View baseView = inflater.inflate(baseLayout, container, false);
+        ViewGroup contentContainer = (ViewGroup) baseView.findViewById(com.ixnerex.android.commons.R.id.fragmentContainer);
+        inflater.inflate(contentLayout, contentContainer != null ? contentContainer : (ViewGroup) baseView, true);
+        return baseView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        fragmentHelper.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        fragmentHelper.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        fragmentHelper.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        fragmentHelper.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        fragmentHelper.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        fragmentHelper.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        fragmentHelper.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        fragmentHelper.onDestroy();
+    }
+
+    @Override
+    public Integer getMenuResourceId() {
+        return null;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        Integer menuResourceId = getMenuResourceId();
+        if (menuResourceId != null) {
+            inflater.inflate(menuResourceId, menu);
+        }
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <V extends View> V findView(int id) {
+        return (V) getView().findViewById(id);
+    }
+
+    @Override
+    public View inflate(int layoutResId) {
+        return getFragmentIf().inflate(layoutResId);
+    }
+
+    @Override
+    public void executeOnUIThread(Runnable runnable) {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new SafeExecuteWrapperRunnable(this, runnable));
+        }
+    }
+
+    @Override
+    public <E> E getExtra(String extraKey) {
+        FragmentIf fragmentIf = getFragmentIf();
+        return fragmentIf != null ? fragmentIf.<E>getExtra(extraKey) : null;
+    }
+
+    @Override
+    public <E> E getArgument(String key) {
+        return fragmentHelper.getArgument(key);
+    }
+
+    @Override
+    public <E> E getArgument(String key, E defaultValue) {
+        return fragmentHelper.getArgument(key, defaultValue);
+    }
+
+    @Override
+    public void showLoading() {
+        getFragmentIf().showLoading();
+    }
+
+    @Override
+    public void showLoading(LoadingDialogBuilder loadingDialogBuilder) {
+        getFragmentIf().showLoading(loadingDialogBuilder);
+    }
+
+    @Override
+    public void showLoadingOnUIThread() {
+        FragmentIf fragmentIf = getFragmentIf();
+        if (fragmentIf != null) {
+            fragmentIf.showLoadingOnUIThread();
+        }
+    }
+
+    @Override
+    public void showLoadingOnUIThread(LoadingDialogBuilder loadingDialogBuilder) {
+        FragmentIf fragmentIf = getFragmentIf();
+        if (fragmentIf != null) {
+            fragmentIf.showLoadingOnUIThread(loadingDialogBuilder);
+        }
+    }
+
+    @Override
+    public void dismissLoading() {
+        getFragmentIf().dismissLoading();
+    }
+
+    @Override
+    public void dismissLoadingOnUIThread() {
+        FragmentIf fragmentIf = getFragmentIf();
+        if (fragmentIf != null) {
+            fragmentIf.dismissLoadingOnUIThread();
+        }
+    }
+
+    @Override
+    public void executeUseCase(DefaultUseCase<?> useCase) {
+        getFragmentIf().executeUseCase(useCase);
+    }
+
+    public void onResumeUseCase(DefaultAbstractUseCase useCase, DefaultUseCaseListener listener) {
+        fragmentHelper.onResumeUseCase(useCase, listener);
+    }
+
+    public void onResumeUseCase(DefaultAbstractUseCase useCase, DefaultUseCaseListener listener, FragmentHelper.UseCaseTrigger useCaseTrigger) {
+        fragmentHelper.onResumeUseCase(useCase, listener, useCaseTrigger);
+    }
+
+    public void onPauseUseCase(DefaultAbstractUseCase useCase, DefaultUseCaseListener listener) {
+        fragmentHelper.onPauseUseCase(useCase, listener);
+    }
+
+    @Override
+    public void onStartUseCase() {
+        fragmentHelper.onStartUseCase();
+    }
+
+    @Override
+    public void onUpdateUseCase() {
+        fragmentHelper.onUpdateUseCase();
+    }
+
+    @Override
+    public void onFinishUseCase() {
+        fragmentHelper.onFinishUseCase();
+    }
+
+    @Override
+    public void onFinishFailedUseCase(com.ixnerex.commons.java.exception.AbstractException abstractException) {
+        onFinishFailedUseCase((AbstractException) abstractException);
+    }
+
+    @Override
+    public void onFinishFailedUseCase(AbstractException abstractException) {
+        fragmentHelper.onFinishFailedUseCase(abstractException);
+    }
+
+    @Override
+    public Boolean goBackOnError(AbstractException abstractException) {
+        return getFragmentIf().goBackOnError(abstractException);
+    }
+
+    @Override
+    public List<ErrorCode> getNotGoBackErrorCodes() {
+        return null;
+    }
+
+    @Override
+    public Boolean shouldTrackOnFragmentStart() {
+        return false;
+    }
+
+    @Override
+    public Map<String, String> getTrackingParameters() {
+        return null;
+    }
+
+    @Override
+    public String getScreenViewName() {
+        return getClass().getSimpleName();
+    }
+
+    @Override
+    public Long getLocationFrequency() {
+        return null;
+    }
+}

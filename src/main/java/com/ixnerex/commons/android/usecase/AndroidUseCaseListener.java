@@ -1,0 +1,60 @@
+package com.ixnerex.commons.android.usecase;
+
+import com.ixnerex.commons.android.activity.ActivityIf;
+import com.ixnerex.commons.android.fragment.FragmentIf;
+import com.ixnerex.commons.android.usecase.listener.DefaultUseCaseListener;
+import com.ixnerex.commons.java.exception.AbstractException;
+
+/**
+ * A use case listener bound to a screen: it shows the screen's loading while the use case runs and
+ * hides it when it ends; a failure is thrown on to the exception handler (which shows the error).
+ * Subclasses give the screen through getActivityIf or getFragmentIf.
+ */
+public abstract class AndroidUseCaseListener implements DefaultUseCaseListener {
+
+    protected ActivityIf getActivityIf() {
+        return null;
+    }
+
+    protected FragmentIf getFragmentIf() {
+        return null;
+    }
+
+    @Override
+    public void onStartUseCase() {
+        FragmentIf fragmentIf = getFragmentIf();
+        if (fragmentIf != null) {
+            fragmentIf.showLoadingOnUIThread();
+        } else if (getActivityIf() != null) {
+            getActivityIf().showLoadingOnUIThread();
+        }
+    }
+
+    @Override
+    public void onUpdateUseCase() {
+    }
+
+    @Override
+    public void onFinishUseCase() {
+        dismissLoading();
+    }
+
+    @Override
+    public void onFinishFailedUseCase(AbstractException abstractException) {
+        onFinishFailedUseCase((com.ixnerex.commons.exception.AbstractException) abstractException);
+    }
+
+    public void onFinishFailedUseCase(com.ixnerex.commons.exception.AbstractException abstractException) {
+        dismissLoading();
+        throw abstractException;
+    }
+
+    private void dismissLoading() {
+        FragmentIf fragmentIf = getFragmentIf();
+        if (fragmentIf != null) {
+            fragmentIf.dismissLoadingOnUIThread();
+        } else if (getActivityIf() != null) {
+            getActivityIf().dismissLoadingOnUIThread();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.communications.gcm.domain;
+
+// TODO-SKEL
+public class TextAndRedirectPushNotification {
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.communications.gcm.domain.old;
+
+// TODO-SKEL
+public class OldPushNotification {
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.communications.hawaii.domain;
+
+// TODO-SKEL
+public class Subscription {
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.communications.hawaii.service.request;
+
+// TODO-SKEL
+public class DeviceRequest {
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.communications.hawaii.service.response;
+
+// TODO-SKEL
+public class NotificationResponse {
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.communications.ui.notifications;
+
+// TODO-SKEL
+public class NotificationHomeMenuItemFragment {
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.communications.utils;
+
+// TODO-SKEL
+public class AppDateUtils {
+}

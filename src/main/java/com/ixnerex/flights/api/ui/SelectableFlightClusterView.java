@@ -1,0 +1,35 @@
+package com.ixnerex.flights.api.ui;
+
+import android.support.v4.app.Fragment;
+
+import com.ixnerex.commons.ui.images.NoScrollableListView;
+import com.ixnerex.flights.api.domain.IFlight;
+import com.ixnerex.flights.api.domain.IRoute;
+
+/**
+ * A flight cluster view whose outbound and inbound routes can be chosen.
+ */
+public interface SelectableFlightClusterView {
+
+	public void setRadioButtonIsVisible(boolean isVisible);
+
+	public void initViewData(Fragment fragment, IFlight flight);
+
+	public void resetViewData(Fragment fragment, IFlight flight);
+
+	public Integer getOutboundSelectedChoice();
+
+	public Integer getInboundSelectedChoice();
+
+	public String getFlightId();
+
+	public void setOnOutboundSelectedListener(NoScrollableListView.OnItemSelectedListener<IRoute> listener);
+
+	public void setOnInboundSelectedListener(NoScrollableListView.OnItemSelectedListener<IRoute> listener);
+
+	public void checkOutboundChoice(Integer outboundChoice);
+
+	public void checkInboundChoice(Integer inboundChoice);
+
+	public void setIsSelectable(boolean isSelectable);
+}

@@ -1,0 +1,8 @@
+package com.ixnerex.packages.domain.booking;
+
+import java.io.Serializable;
+
+public class HotelBookingDetail implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

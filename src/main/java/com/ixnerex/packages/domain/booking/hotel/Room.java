@@ -1,0 +1,8 @@
+package com.ixnerex.packages.domain.booking.hotel;
+
+import java.io.Serializable;
+
+public class Room implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,8 @@
+package com.ixnerex.packages.sail.domain;
+
+import java.io.Serializable;
+
+public class Link implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

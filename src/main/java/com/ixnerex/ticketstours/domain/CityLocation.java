@@ -1,0 +1,8 @@
+package com.ixnerex.ticketstours.domain;
+
+import java.io.Serializable;
+
+public class CityLocation implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

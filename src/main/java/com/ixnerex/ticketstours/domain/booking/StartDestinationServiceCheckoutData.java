@@ -1,0 +1,8 @@
+package com.ixnerex.ticketstours.domain.booking;
+
+import java.io.Serializable;
+
+public class StartDestinationServiceCheckoutData implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,9 @@
+package com.ixnerex.whitelabel.navigationbar.domain.navigationIconBackgroundType.type
+
+import androidx.annotation.Keep
+
+import com.ixnerex.whitelabel.navigationbar.domain.navigationIconBackgroundType.NavigationIconBackground
+import com.ixnerex.whitelabel.navigationbar.domain.navigationIconBackgroundType.NavigationIconBackgroundViewType
+
+@Keep
+class NoneNavigationIconBackground : NavigationIconBackground(NavigationIconBackgroundViewType.NONE)

@@ -1,0 +1,8 @@
+package com.ixnerex.whitelabel.navigationbar.domain.navigationIconType.type
+
+import androidx.annotation.Keep
+
+import com.ixnerex.whitelabel.navigationbar.domain.navigationIconType.NavigationIcon
+
+@Keep
+class BackNavigationIcon : NavigationIcon(type = "BACK")

@@ -1,0 +1,9 @@
+package com.ixnerex.whitelabel.navigationbar.domain.secondaryItemBackgroundType.type
+
+import androidx.annotation.Keep
+
+import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemBackgroundType.SecondaryItemBackground
+import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemBackgroundType.SecondaryItemBackgroundViewType
+
+@Keep
+class NoneSecondaryItemBackground : SecondaryItemBackground(SecondaryItemBackgroundViewType.NONE)
