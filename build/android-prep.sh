@@ -20,6 +20,8 @@ for f in "$t"/aarfiles/*.aar; do
   [ -d "$d/res" ] && python3 "$(dirname "$0")/aar-res-compat.py" "$d/res"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && unzip -qqo "$j" -d "$t/classes" -x 'META-INF/*' 'module-info.class' 2>/dev/null || true
+    # Kotlin finds top-level functions through the libraries' module files.
+    [ -f "$j" ] && unzip -qqo "$j" 'META-INF/*.kotlin_module' -d "$t/classes" 2>/dev/null || true
   done
 done
 

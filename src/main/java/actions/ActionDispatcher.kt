@@ -25,7 +25,7 @@ class ActionDispatcher(private val commandManager: ActionRegistry) {
         // Only the first handler with a matching actionType runs; with no match the action is
         // dropped and only a breadcrumb is recorded.
         if (!executed) {
-            val crashReporter = UiHelpers.sharedInstance().trackers().exceptionTracker
+            val crashReporter = UiHelpers.getSharedInstance().settings.exceptionTracker
             crashReporter.trackBreadcrumb("The action could not be resolved :: ActionType :: ${action.actionType}")
         }
     }

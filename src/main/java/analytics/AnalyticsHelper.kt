@@ -4,7 +4,6 @@ import android.content.pm.PackageInfo
 import android.os.Build
 import com.adjust.sdk.Adjust
 import com.ixnerex.whitelabel.auth.api.AuthApi
-import config.AppConfiguration
 import app.support3.DeviceInfo
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -43,7 +42,7 @@ object AnalyticsHelper {
             "data" to this.params(params)
         )
         allParams["pageview_id"] = SettingsStore.getInstance().getPageviewId()
-        allParams["upa_id"] = UpaAppContext.getUpaId()
+        allParams["upa_id"] = UpaTracker.userId
         return allParams
     }
 
@@ -55,7 +54,7 @@ object AnalyticsHelper {
         // At most 5 checks, each failure followed by a 2 s pause: about 10 s before the final
         // check.
         while (attempts < 5 && pollingEnabled) {
-            UpaAppContext.getConfig()
+            UpaTracker.upaTrackerAppContext
             if (Adjust.getAdid() != null) break
 
             attempts++
@@ -64,7 +63,7 @@ object AnalyticsHelper {
         // Final check after the last pause. With still no adid, polling stays off for the life of
         // this object.
         if (pollingEnabled) {
-            UpaAppContext.getConfig()
+            UpaTracker.upaTrackerAppContext
             if (Adjust.getAdid() == null) {
                 pollingEnabled = false
             }
@@ -81,10 +80,10 @@ object AnalyticsHelper {
     }
 
     fun params(p: Map<String, Any?>?): Map<String, Any?> {
-        UpaAppContext.getConfig()
-        UpaAppContext.getConfig()
+        UpaTracker.upaTrackerAppContext
+        UpaTracker.upaTrackerAppContext
         val appVersion = DeviceInfo.versionName
-        UpaAppContext.getConfig()
+        UpaTracker.upaTrackerAppContext
         val appVersionCode = DeviceInfo.versionCode.toString()
 
         val params = mutableMapOf<String, Any?>(
@@ -92,12 +91,12 @@ object AnalyticsHelper {
             "app_version" to appVersion,
             "app_version_code" to appVersionCode,
             "system_version" to Build.VERSION.RELEASE,
-            "selected_country_code" to (UpaAppContext.getConfig() as AppConfiguration).siteConfig.country.code.toString()
+            "selected_country_code" to UpaTracker.upaTrackerAppContext.delegate.siteConfig.countryCode.toString()
         ).apply {
-            UpaAppContext.getConfig()
+            UpaTracker.upaTrackerAppContext
             // social_id is sent only after AuthApi is initialized.
-            if (AuthApi.isInitialized) {
-                put("social_id", (UpaAppContext.getConfig() as AppConfiguration).getSocialId().toString())
+            if (AuthApi.isInitialized()) {
+                put("social_id", UpaTracker.upaTrackerAppContext.getSocialId().toString())
             }
             // Caller params go in last, so they override built-in keys with the same name.
             if (p != null) putAll(p)
@@ -107,9 +106,9 @@ object AnalyticsHelper {
 
     suspend fun addCommonTrackingParams(params: LinkedHashMap<String, Any?>): LinkedHashMap<String, Any?> {
         awaitAdid()
-        UpaAppContext.getConfig()
+        UpaTracker.upaTrackerAppContext
         params["adjustClientId"] = CommonUtils.getGaClientId()
-        UpaAppContext.getConfig()
+        UpaTracker.upaTrackerAppContext
         // adid is set only when Adjust has one. Otherwise the key is left as it was given.
         Adjust.getAdid()?.let { params["adid"] = it }
         return params
@@ -119,11 +118,11 @@ object AnalyticsHelper {
     fun getInstallType(): Int {
         var savedInstallTime = installTime
         if (savedInstallTime == 0L) {
-            val prefs = UpaAppContext.getPreferences(UpaAppContext.appContext)
+            val prefs = UpaTracker.getPreferences(UpaTracker.appContext)
             savedInstallTime = prefs.getLong("openAppSavedInstallTime", 0)
             if (savedInstallTime == 0L) {
                 val currentInstallTime =
-                    (UpaAppContext.androidUtils.f as PackageInfo).firstInstallTime
+                    UpaTracker.androidUtils.packageInfo.firstInstallTime
                 installTime = currentInstallTime
                 // apply() writes asynchronously. installTime already holds the value for this
                 // process.
@@ -135,7 +134,7 @@ object AnalyticsHelper {
         // Still zero only when neither memory nor preferences had a value, which is the call that
         // first saves it.
         if (savedInstallTime == 0L) {
-            val packageInfo = UpaAppContext.androidUtils.f as PackageInfo
+            val packageInfo = UpaTracker.androidUtils.packageInfo
             if (packageInfo.firstInstallTime == packageInfo.lastUpdateTime) {
                 return 2
             }

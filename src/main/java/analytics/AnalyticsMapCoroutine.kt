@@ -12,7 +12,7 @@ import scope.ScopeWrapper
 suspend fun eventParams(block: ParamsBuilder): Map<String, Any?> {
     val params = block()
     val baseOptions = LinkedHashMap<String, Any?>()
-    baseOptions["upa_id"] = UpaAppContext.getUpaId()
+    baseOptions["upa_id"] = UpaTracker.userId
     baseOptions.putAll(params)
 
     return baseOptions

@@ -35,30 +35,30 @@ object UpaAttributes {
         // The same user id is sent under both keys.
         attributes["userid"] = uid
 
-        val countryCode = UpaTracker.upaTrackerAppContext.delegate.site.countryCode
+        val countryCode = UpaTracker.upaTrackerAppContext.delegate.siteConfig.countryCode
         if (countryCode != null) {
             attributes["cc"] = countryCode.uppercase(Locale.US)
         }
 
         attributes["dn"] = "appmobile"
 
-        val androidUtils: androidx.recyclerview.widget.b_2 = UpaTracker.androidUtils
-        attributes["dtype"] = androidUtils.e as String
-        attributes["dbr"] = androidUtils.b as String
-        attributes["dmdl"] = androidUtils.c as String
+        val androidUtils: AndroidUtils = UpaTracker.androidUtils
+        attributes["dtype"] = androidUtils.deviceType
+        attributes["dbr"] = androidUtils.brand
+        attributes["dmdl"] = androidUtils.model
         attributes["dos"] = "Android"
-        attributes["dosv"] = androidUtils.d as String
+        attributes["dosv"] = androidUtils.osVersion
         attributes["ch"] = "android-app"
-        attributes["appv"] = androidUtils.a.toString()
+        attributes["appv"] = androidUtils.appVersion.toString()
 
-        attributes["lan"] = UpaTracker.upaTrackerAppContext.delegate.site.language.uppercase(Locale.US)
-        attributes["tcli"] = UiHelpers.sharedInstance.settings.config.trackingClient
+        attributes["lan"] = UpaTracker.upaTrackerAppContext.delegate.siteConfig.languageCode.uppercase(Locale.US)
+        attributes["tcli"] = UiHelpers.getSharedInstance().settings.config.trackingClient
         attributes["xClient"] = "android-app"
         attributes["company_id"] = "1"
         attributes["userAgent"] = UserAgentBuilder.buildUserAgent()
         attributes["ip"] = "0.0.0.0"
 
-        val despegarId = UpaTracker.upaTrackerAppContext.socialId
+        val despegarId = UpaTracker.upaTrackerAppContext.getSocialId()
         attributes["loggedLevel"] = if (despegarId != null) "level2" else "level0"
         if (despegarId != null) {
             attributes["despegarid"] = despegarId
@@ -111,7 +111,7 @@ object UpaAttributes {
         // Sent in lower case: "open", "install" or "reinstall".
         attributes["access_type"] = accessTypeString.lowercase(Locale.US)
 
-        val pageviewId = SettingsStore.getInstance().currentPageviewId()
+        val pageviewId = SettingsStore.getInstance().getPageviewId()
         if (pageviewId != null) {
             attributes["pageview_id"] = pageviewId
         }
@@ -120,7 +120,7 @@ object UpaAttributes {
             attributes["starttime"] = appInstallDate.toString()
         }
 
-        attributes["deviceId"] = DeviceIdentity.deviceId
+        attributes["deviceId"] = DeviceIdentity.getDeviceId()
         attributes["source_context"] = DeviceIdentity.installSource
 
         // The emulator check runs once and its result is cached in ButtonRenderer.emulatorCache.

@@ -2,13 +2,14 @@ package analytics
 
 import android.content.Context
 import android.content.SharedPreferences
-import androidx.recyclerview.widget.b_2
 import app.analytics.ConfigHolder
 import app.callbacks.MultiAdapter
 import app.sync.EventAgent
 import campaign.SocialIdProvider
 import identity.TrackerIdProvider
-import session.FlowUtils
+import preferences.PreferencesHolder
+import random.RandomProvider
+import java.security.SecureRandom
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -22,7 +23,7 @@ object UpaTracker {
 
     internal lateinit var appContext: Context
     internal lateinit var upaTrackerAppContext: SocialIdProvider
-    internal lateinit var androidUtils: b_2
+    internal lateinit var androidUtils: AndroidUtils
     internal var upaSettings: MultiAdapter? = null
     internal var exceptionTracker: ConfigHolder? = null
 
@@ -131,7 +132,7 @@ object UpaTracker {
     }
 
     internal fun logException(e: Exception?, message: String) {
-        exceptionTracker?.config?.let { it.trackException(e, message = "UpaTracker: $message") }
+        exceptionTracker?.config?.let { it.trackException(e ?: Exception(message), message = "UpaTracker: $message") }
     }
 
     internal fun logMessage(message: String) {
@@ -149,21 +150,24 @@ object UpaTracker {
         }
     )
 
+    @Volatile
+    private var cachedUserId: String? = null
+
     /**
-     * The id is cached in FlowUtils after first use. The first read needs appContext and loads or
-     * creates the id from preferences.
+     * The id is cached after first use. The first read needs appContext and loads or creates the
+     * id from preferences.
      */
     internal val userId: String
         get() {
             val context = appContext
-            val cached = FlowUtils.cachedUserId
+            val cached = cachedUserId
             if(cached != null) {
                 return cached
             }
 
-            val id = TrackerIdProvider.sharedLock.getOrCreate(getPreferences(
-                context)).trackerId
-            FlowUtils.cachedUserId = id
+            val preferences = PreferencesHolder().apply { this.preferences = getPreferences(context) }
+            val id = TrackerIdProvider(RandomProvider(SecureRandom(), true), preferences).getTrackerId()
+            cachedUserId = id
 
             return id
         }

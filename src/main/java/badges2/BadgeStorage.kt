@@ -2,14 +2,15 @@ package badges2
 
 import com.ixnerex.whitelabel.commons.badges.model.BadgeStorageModel
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
-import core.AppHelpers
-import preferences.PreferenceStore
+import app.core2.BaseApplication
+import com.ixnerex.whitelabel.commons.services.PreferenceManager
 import app.serialization.GsonProvider
 
 internal class BadgeStorage(
     private val suffix: String,
-) : PreferenceStore(AppHelpers.getSharedInstance().applicationContext) {
-    override fun getPreferenceName() = "badge_storage"
+) : PreferenceManager(BaseApplication.instance.applicationContext) {
+    override val preferenceName: String
+        get() = "badge_storage"
 
     fun getBadges(): List<BadgeStorageModel> {
         val typeToken = BadgeListTypeToken().type

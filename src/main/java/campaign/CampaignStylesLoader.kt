@@ -20,7 +20,7 @@ object CampaignStylesLoader {
                             com.ixnerex.whitelabel.home.domain.CampaignStyles::class.java,
                             "AND_INAPP_CONFIG",
                             true
-                        )
+                        ) as com.ixnerex.whitelabel.home.domain.CampaignStyles?
 
                     var customCampaignStyles: CampaignStyles? =
                         html5Service?.wrapperModuleInAppMessageStyles()
@@ -32,13 +32,13 @@ object CampaignStylesLoader {
                     // Missing styles are reported as a tracked exception, but the caller gets
                     // null, not a throw.
                     customCampaignStyles ?: run {
-                        UiHelpers.getSharedInstance().component().exceptionTracker.trackException(
+                        UiHelpers.getSharedInstance().settings.exceptionTracker.trackException(
                             Exception("inApp Message styles could not be loaded")
                         )
                         null
                     }
                 } catch (ex: Exception) {
-                    UiHelpers.getSharedInstance().component().exceptionTracker.trackException(
+                    UiHelpers.getSharedInstance().settings.exceptionTracker.trackException(
                         ex,
                         null,
                         "could not get inApp styles",

@@ -16,7 +16,7 @@ class SocialIdProvider(val delegate: AppInitializer) :
         return try {
             AuthApi.get().userLogged?.id
         } catch (ex: Exception) {
-            UiHelpers.getSharedInstance().component().exceptionTracker.trackException(
+            UiHelpers.getSharedInstance().settings.exceptionTracker.trackException(
                 ex,
                 null,
                 "Exception trying to get socialId",

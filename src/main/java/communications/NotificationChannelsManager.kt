@@ -9,6 +9,8 @@ import app.support3.DeviceInfo
 import app.notification.NotificationChannelManager
 import app.repository.RegionalTopicManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -19,21 +21,24 @@ object NotificationChannelsManager {
      * concurrently.
      */
     private val channelsMutex = Mutex()
-    var scope : CoroutineScope? = null
+    /**
+     * Process-wide scope for work that must outlive the screen or service that starts it.
+     */
+    val externalScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     /**
      * Must be assigned before any token registrar or channel creation, or the lateinit access
      * throws.
      */
     lateinit var sharedPreferences : SitePreferencesProvider
 
-    fun createTokenRegistrar(siteID: String): RegionalTopicManager {
+    internal fun createTokenRegistrar(siteID: String): RegionalTopicManager {
 
         return RegionalTopicManager(
-            notifier = FirebaseMessaging.getInstance(),
-            sharedPreferences = sharedPreferences,
-            siteID = siteID,
-            appVersion = DeviceInfo.appVersion,
-            latamAlias = app().settings.appId
+            firebaseMessaging = FirebaseMessaging.getInstance(),
+            preferenceManager = sharedPreferences,
+            countryCode = siteID,
+            platformVersion = DeviceInfo.appVersion,
+            userGroup = app().settings.appId
             )
     }
 
@@ -52,7 +57,7 @@ object NotificationChannelsManager {
     suspend fun createNotificationChannels() {
 
         channelsMutex.withLock {
-            NotificationChannelManager.reloadChannels(create = true)
+            NotificationChannelManager.reloadChannels(forceCleanup = true)
             // The flag is written only after reloadChannels returns. If it throws, the flag stays
             // false and the next splash retries creation.
             sharedPreferences.editor.putBoolean("notificationChannelsCreated", true).apply()

@@ -4,7 +4,6 @@ import com.adjust.sdk.Adjust
 import com.google.firebase.messaging.FirebaseMessaging
 import com.pelteno.insider.Insider
 import app.ui.helpers.app
-import app.util3.AdjustEvents
 import kotlinx.coroutines.tasks.await
 
 object PushTokenCoroutine {
@@ -23,7 +22,7 @@ object PushTokenCoroutine {
             // A null token is still stored here, but Adjust and Insider registration are skipped.
             NotificationChannelsManager.pushToken = token
             token?.let{ token ->
-                Adjust.setPushToken(token, AdjustEvents.appContext.application)
+                Adjust.setPushToken(token, app().applicationContext)
                 // Insider only receives the token when the app has an insider instance configured.
                 app().settings.insider?.let { Insider.Instance.setPushToken(token) }
             }

@@ -2,7 +2,6 @@ package communications
 
 import android.os.Build
 import app.ui.helpers.app
-import app.notification.NotificationChannelManager
 import app.support3.RemoteConfig2
 
 object SplashFinishCoroutine {
@@ -11,12 +10,12 @@ object SplashFinishCoroutine {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 // Once the channels exist they are only refreshed when remote config enables it
-                if (NotificationChannelManager.preferences.sharedPreferences.getBoolean("notificationChannelsCreated", false)) {
+                if (NotificationChannelsManager.sharedPreferences.sharedPreferences.getBoolean("notificationChannelsCreated", false)) {
                     val propertyReader = RemoteConfig2.remoteConfigPropertyReader
                     // The remote value is used first and the fallback only when it is absent. A
                     // null or non-"true" value counts as false.
                     val updateChannelsOnAppStartEnabled = (propertyReader.readStringProperty("AND_UPDATE_CHANNELS_ON_APP_START_ENABLED")
-                        ?: propertyReader.readFallbackProperty("AND_UPDATE_CHANNELS_ON_APP_START_ENABLED", false))?.toBoolean() ?:
+                        ?: propertyReader.readProperty("AND_UPDATE_CHANNELS_ON_APP_START_ENABLED", false))?.toBoolean() ?:
                         false
 
                     val channelUpdateCondition = when {

@@ -1,25 +1,24 @@
 package components
 
-import app.util5.AppUtils
-import installreferrer.a0_2
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.util.lerp
 import kotlin.math.abs
-import q1.q0
-import x0.x0_2
 
 internal class ScaleGraphicsLayerBlock(
     private val scale: Float,
     private val pageSize: Int,
-    private val layoutInfo: a0_2
-) : (q0) -> Unit {
+    private val layoutInfo: PagerState
+) : (GraphicsLayerScope) -> Unit {
 
-    override fun invoke(collectorTarget: q0) {
-        collectorTarget.f(scale)
-        collectorTarget.h(scale)
-        val currentPageOffset = layoutInfo.i() - pageSize
-        val truncatedOffset = abs(currentPageOffset + (layoutInfo.c.e as x0_2).f())
+    override fun invoke(collectorTarget: GraphicsLayerScope) {
+        collectorTarget.scaleX = scale
+        collectorTarget.scaleY = scale
+        val currentPageOffset = layoutInfo.currentPage - pageSize
+        val truncatedOffset = abs(currentPageOffset + layoutInfo.currentPageOffsetFraction)
         // The offset is clamped to 0..1 before subtracting, so scaleDifference also stays in 0..1;
         // e.g. an offset of 0.25 gives 0.75.
-        val scaleDifference = 1 - AppUtils.coerceInFloat(truncatedOffset, 0f, 1f)
-        collectorTarget.b(a2.c_2.P(0.8f, 1f, scaleDifference))
+        val scaleDifference = 1 - truncatedOffset.coerceIn(0f, 1f)
+        collectorTarget.alpha = lerp(0.8f, 1f, scaleDifference)
     }
 }

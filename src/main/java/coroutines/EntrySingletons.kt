@@ -1,6 +1,6 @@
 package coroutines
 
-import app.core2.AbstractApplication
+import app.core2.BaseApplication
 import app.voucher.pdf.VoucherPdfDownloader
 import app.voucher.pdf.VoucherPdfDownloaderProvider
 
@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 
 object EntrySingletons {
     // Reuses the provider's shared downloader, creating it on first use
-    val cache: VoucherPdfDownloader = AbstractApplication.instance.applicationContext.let { applicationContext ->
+    val cache: VoucherPdfDownloader = BaseApplication.instance.applicationContext.let { applicationContext ->
         VoucherPdfDownloaderProvider.instance ?: synchronized(VoucherPdfDownloaderProvider) {
             VoucherPdfDownloaderProvider.create(applicationContext).also {
                 VoucherPdfDownloaderProvider.instance = it

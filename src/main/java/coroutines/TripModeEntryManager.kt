@@ -2,7 +2,7 @@ package coroutines
 
 import android.support.v4.media.session.b_2
 
-import app.core2.AbstractApplication
+import app.core2.BaseApplication
 import app.flight.ServiceAdapter
 import app.option.AvailableTrip
 import app.option.Choice
@@ -110,7 +110,7 @@ class TripModeEntryManager(
                         if (it.isNotEmpty()) {
                             // Prefetch entries are joined with "|", so ["a", "b"] becomes "a|b".
                             val query = it.joinToString("|")
-                            AbstractApplication.instance.tags
+                            BaseApplication.instance.tags
                             val baseEventTags = mapOf("file" to query)
                             UpaTracker.track(
                                 "mobile_interactions",

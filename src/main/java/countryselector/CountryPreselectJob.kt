@@ -10,7 +10,7 @@ class CountryPreselectJob(private val viewModel: CountrySelectorOnBoardingViewMo
     suspend fun preselect() {
         val repo = viewModel.countryRepository
         val allCountries = repo.getCountries()
-        val app = UiHelpers.sharedInstance
+        val app = UiHelpers.getSharedInstance()
         val wrapper = DispatchWrapper(app)
 
         val countries = repo.getCountries()
@@ -32,13 +32,13 @@ class CountryPreselectJob(private val viewModel: CountrySelectorOnBoardingViewMo
         if (chosen != null) {
             repo.selectCountry(chosen)
             val trackMap = linkedMapOf("selectedCountry" to chosen.code)
-            UiHelpers.sharedInstance.settings
+            UiHelpers.getSharedInstance().settings
             UpaTracker.track("mobile_interactions", AnalyticsHelper.buildEvent("ab", "onboarding", trackMap), null, true)
             // Set only after a country has been selected and the event tracked.
             viewModel.completed.value = true
         } else {
             // Only an empty country list gets here. It is reported, and completed stays false.
-            UiHelpers.sharedInstance.settings
+            UiHelpers.getSharedInstance().settings
                 .exceptionTracker
                 .trackException(Exception("CountrySelectorOnBoardingViewModel:: No Found country for default"), "CountrySelectorOnBoardingViewModel")
         }

@@ -2,18 +2,18 @@ package debug2;
 
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.v1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.ItemBinding;
+import bindings.TwoTextBinding;
 
-public final class AdapterViewHolder extends v1_2 {
+public final class AdapterViewHolder extends RecyclerView.ViewHolder {
 
-    public final ItemBinding binding;
+    public final TwoTextBinding binding;
 
     /**
      * binding.root must be a LinearLayout, and it becomes the item view.
      */
-    public AdapterViewHolder(ItemBinding binding) {
+    public AdapterViewHolder(TwoTextBinding binding) {
         super((LinearLayout) binding.root);
         this.binding = binding;
     }

@@ -2,18 +2,18 @@ package debug2;
 
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.v1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.ActivityBinding;
+import bindings.SingleTextBinding;
 
-public final class BindingViewHolder extends v1_2 {
+public final class BindingViewHolder extends RecyclerView.ViewHolder {
 
-    public final ActivityBinding binding;
+    public final SingleTextBinding binding;
 
     /**
      * binding.root must be a LinearLayout, and it becomes the item view.
      */
-    public BindingViewHolder(ActivityBinding binding) {
+    public BindingViewHolder(SingleTextBinding binding) {
         super((LinearLayout) binding.root);
         this.binding = binding;
     }

@@ -1,5 +1,7 @@
 package debug2
 
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -7,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import bindings.SingleTextBinding
 import bindings.TwoTextBinding
-import com.bumptech.glide.c_2
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.MultiActionClickListener
 import com.gm.despegar.R
 import app.debug.DebugOption
@@ -50,7 +51,7 @@ class DebugOptionsAdapter(
         if (type == 0) {
             // attachToRoot stays false because RecyclerView attaches the row itself.
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_category, parent, false)
-            val title = c_2.t(view, R.id.categoryTitle) as TextView?
+            val title = ViewBindings.findChildViewById<View>(view, R.id.categoryTitle) as TextView?
             if (title == null) {
                 val resourceName = view.resources.getResourceName(R.id.categoryTitle)
                 // A layout without the title view fails immediately, naming the missing ID.
@@ -62,10 +63,10 @@ class DebugOptionsAdapter(
         // Tracks which lookup failed so the exception names the right view: subtitle first, then
         // title once subtitle is found.
         var missingId = R.id.itemSubtitle
-        val subtitle = c_2.t(view, R.id.itemSubtitle) as TextView?
+        val subtitle = ViewBindings.findChildViewById<View>(view, R.id.itemSubtitle) as TextView?
         if (subtitle != null) {
             missingId = R.id.itemTitle
-            val title = c_2.t(view, R.id.itemTitle) as TextView?
+            val title = ViewBindings.findChildViewById<View>(view, R.id.itemTitle) as TextView?
             if (title != null) {
                 return AdapterViewHolder(TwoTextBinding(view as LinearLayout, subtitle, title, 1))
             }

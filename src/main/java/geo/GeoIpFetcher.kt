@@ -5,7 +5,7 @@ import app.coroutines2.GeoIpClient
 import app.ui.helpers.UiHelpers
 import com.ixnerex.whitelabel.communications.works.SilentPushGeoWorker
 
-class GeoIpFetcher(private val worker: SilentPushGeoWorker) {
+internal class GeoIpFetcher(private val worker: SilentPushGeoWorker) {
 
     /**
      * Ends with success unless a non-4xx failure or an exception happens while runAttemptCount is
@@ -14,13 +14,13 @@ class GeoIpFetcher(private val worker: SilentPushGeoWorker) {
     suspend fun run(): ListenableWorker.Result {
         var result: ListenableWorker.Result = ListenableWorker.Result.success()
         try {
-            val siteId = UiHelpers.getInstance().getComponent().siteConfig.countryCode
+            val siteId = UiHelpers.getSharedInstance().settings.siteConfig.countryCode
             // Without a countryCode the work ends as success, so it is never retried.
             if (siteId == null) {
-                UiHelpers.getInstance().getComponent().exceptionTracker.trackBreadcrumb("GeoIpService: service no called because countryCode is null")
+                UiHelpers.getSharedInstance().settings.exceptionTracker.trackBreadcrumb("GeoIpService: service no called because countryCode is null")
                 return result
             }
-            val countryCode = UiHelpers.getInstance().getComponent().countryCode
+            val countryCode = UiHelpers.getSharedInstance().settings.siteConfig.countryCode
 
             // Falls back to siteId when the component's countryCode is null.
             val response = GeoIpClient.sendTrack("1", siteId, countryCode ?: siteId)
@@ -28,7 +28,7 @@ class GeoIpFetcher(private val worker: SilentPushGeoWorker) {
             // 4xx responses are tracked and end as success, never as retry.
             when (response.code()) {
                 in 400..499 -> {
-                    UiHelpers.getInstance().getComponent().exceptionTracker.trackException(Exception("GeoIpService: client error ${response.code()} ${response.message()}"))
+                    UiHelpers.getSharedInstance().settings.exceptionTracker.trackException(Exception("GeoIpService: client error ${response.code()} ${response.message()}"))
                 }
                 else -> {
                     // runAttemptCount starts at 0, so attempts 0 to 2 may retry and the fourth
@@ -39,7 +39,7 @@ class GeoIpFetcher(private val worker: SilentPushGeoWorker) {
                 }
             }
         } catch (e: Exception) {
-            UiHelpers.getInstance().getComponent().exceptionTracker.trackException(e)
+            UiHelpers.getSharedInstance().settings.exceptionTracker.trackException(e)
             if (worker.runAttemptCount < 3) {
                 result = ListenableWorker.Result.retry()
             }

@@ -50,7 +50,7 @@ object HomeRepositoryProvider {
             this.preferences = sharedPreferences
             this.storageClient = storage
         }
-        BaseApplication.getInstance().helpersInstance
+        BaseApplication.instance.helpersInstance
         // Shared benefits repository, created lazily on first use
         var benefitsRepository = BenefitsRepository.instance
         // An existing benefits repository is reused, so a country rebuild keeps the same one.

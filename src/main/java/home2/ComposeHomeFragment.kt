@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.lifecycleScope
 import app.tasks.MultiTaskCoroutine
@@ -25,7 +26,7 @@ class ComposeHomeFragment : BaseScreenFragment() {
         savedInstanceState: Bundle?
     ): View {
         return ComposeView(requireContext()).apply {
-            setContent(f1.e_2(true, -1158807450, DispatchLambda(this@ComposeHomeFragment, this@apply)))
+            setContent { DispatchLambda(this@ComposeHomeFragment, this@apply).invoke(currentComposer, 0) }
         }
     }
 

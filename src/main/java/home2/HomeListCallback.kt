@@ -1,6 +1,7 @@
 package home2
 
 import actions.ActionDispatcher
+import com.ixnerex.whitelabel.uicommon.actions.core.action.Action
 
 class HomeListCallback(
     private val listener: ActionDispatcher,
@@ -10,6 +11,7 @@ class HomeListCallback(
      * Forwards the whole list to the dispatcher in one call.
      */
     override fun invoke(list: List<Any?>) {
-        listener.dispatchAll(list)
+        @Suppress("UNCHECKED_CAST")
+        listener.dispatchAll(list as List<Action>)
     }
 }

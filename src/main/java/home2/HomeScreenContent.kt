@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
@@ -16,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
+import androidx.fragment.app.FragmentManager
 import app.home.layout.HomeLayout
 import com.ixnerex.whitelabel.home.newHome.domain.Background
 import com.ixnerex.whitelabel.home.newHome.domain.HomeDto
@@ -27,11 +29,11 @@ class HomeScreenContent(
     private val colorState: State<Color?>,
     private val height: Float,
     private val homeDtoState: MutableState<HomeDto>,
-    private val scrollState: x0.x0_2,
+    private val scrollState: MutableFloatState,
     private val enabledState: MutableState<Boolean>,
     private val searchState: MutableState<Int>,
     private val listener: ActionDispatcher,
-    private val fragmentManager: androidx.fragment.app.p0_2,
+    private val fragmentManager: FragmentManager,
     private val uri: Uri,
     private val title: String,
     private val index: Int,
@@ -49,7 +51,7 @@ class HomeScreenContent(
                 val background: Background? = homeDtoState.value.background
                 // Reading progress and enabled here means a change in either recomposes this
                 // layout.
-                val progress = scrollState.f()
+                val progress = scrollState.floatValue
                 val enabled = enabledState.value
                 // The slots fill, in order, the banner header, the block from a0, the search
                 // header and the block from f1.
@@ -67,7 +69,7 @@ class HomeScreenContent(
                 )
             }
         } else {
-            Surface(color = Color.e) {
+            Surface(color = Color.White) {
                 // A kind 0 copy is drawn inside, so the wrapping happens only once.
                 HomeScreenContent(
                     colorState,

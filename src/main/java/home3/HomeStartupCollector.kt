@@ -20,8 +20,8 @@ internal suspend fun HomeActivity.collectInstallReferrer() {
     applicationContext
         .getSharedPreferences("INSTALL_REFERRER_URL_PREFERENCES", Context.MODE_PRIVATE)
         .also {
-            // Nothing is read unless DeviceIdentity.isEnabled is true.
-            if (DeviceIdentity.isEnabled) {
+            // Nothing is read until the legacy identity check has run (as for the referrer fetch).
+            if (DeviceIdentity.legacyChecked) {
                 val deepLinkUri = it?.getString("INSTALL_REFERRER_URL_KEY", null)?.let { url -> Uri.parse(url) }
                 // Uri.parse does not return null, so the null check only covers a missing
                 // preference; an empty stored string is skipped.
@@ -31,7 +31,7 @@ internal suspend fun HomeActivity.collectInstallReferrer() {
                             ShortLinkManager.shareLinkSafely(
                                 uri,
                                 this::dispatchLink,
-                                { uri },
+                                { _, _ -> },
                             )
                         }
                     }

@@ -1,7 +1,6 @@
 package home3
 
 import app.core2.Resource
-import app.core2.Status
 import app.dialog2.CloseDialogFragment
 import app.tracking4.AppTimeTracker
 import app.tracking4.Checkpoint
@@ -12,7 +11,8 @@ import com.ixnerex.whitelabel.home.ui.home.HomeActivity
 import com.gm.despegar.R
 import com.google.firebase.perf.metrics.Trace
 
-import dialogs.showDialog
+import com.ixnerex.whitelabel.commons.ui.dialogs.BaseDialogFragment
+import com.ixnerex.whitelabel.home.widget.BottomNavigationView
 
 // --- Activity-level side effects ---
 
@@ -22,15 +22,16 @@ import dialogs.showDialog
  * - Success: configura la nav, restaura el tab actual o navega a la tab pedida por el intent.
  * - Error: muestra dialogo de error y registra el mensaje si lo hay.
  */
-class HomeStateHandler(val activity: HomeActivity) : (Resource<*>) -> Unit {
-    override fun invoke(res: Resource<*>) {
-        // LOADING and other statuses are ignored.
+class HomeStateHandler(val activity: HomeActivity) : (Resource) -> Unit {
+    override fun invoke(res: Resource) {
+        // LOADING (3) and other statuses are ignored.
         when (res.status) {
-            Status.SUCCESS -> {
+            // SUCCESS
+            1 -> {
                 // SUCCESS must carry a BottomNavigation; null or any other type throws here.
                 activity.bottomNavigation = res.data!! as BottomNavigation
-                activity.binding.navBottom.setListener(activity)
-                activity.binding.navBottom.setNavigation(activity.bottomNavigation, activity.navigationSection)
+                (activity.binding.topMessage as BottomNavigationView).setListener(activity)
+                (activity.binding.topMessage as BottomNavigationView).setNavigation(activity.bottomNavigation, activity.navigationSection)
                 // The trace is stopped once and then cleared, so a later SUCCESS does not stop it
                 // again.
                 activity.startupTrace?.let {
@@ -40,7 +41,7 @@ class HomeStateHandler(val activity: HomeActivity) : (Resource<*>) -> Unit {
                 AppTimeTracker.setStopTime(Checkpoint.HomeInit)
 
                 // Si hay un tab actual con fragments en su stack, apuntar la nav a su index. Si el tab no esta en la navegacion, resetear el MBFM
-                val restoredTabKey = activity.multiBackStackFragmentManager.currentKey
+                val restoredTabKey = activity.multiBackStackFragmentManager.currentTabId
                 // A key counts only if its stack exists and is non-empty; a missing stack counts
                 // as size 0.
                 val isTabKeyValid = restoredTabKey?.let { (activity.multiBackStackFragmentManager.stacks[it]?.size ?: 0) != 0 } ?: false
@@ -49,7 +50,7 @@ class HomeStateHandler(val activity: HomeActivity) : (Resource<*>) -> Unit {
                     // A negative index means the restored tab is not in this navigation, so the
                     // manager is reset and the intent is handled next.
                     if (currentIndex >= 0) {
-                        activity.binding.navBottom.setSelectedItem(currentIndex, false)
+                        (activity.binding.topMessage as BottomNavigationView).setSelectedItem(currentIndex, false)
                         // Returning here lets a restored tab take priority over the tab asked for
                         // by the intent.
                         return
@@ -61,13 +62,14 @@ class HomeStateHandler(val activity: HomeActivity) : (Resource<*>) -> Unit {
                 if (activity.handleTabIntent(activity.intent)) return
 
                 // Sin tab en el intent se selecciona el tab inicial
-                activity.binding.navBottom.setSelectedItem(
+                (activity.binding.topMessage as BottomNavigationView).setSelectedItem(
                     activity.bottomNavigation.getInitialSelectedIndex(activity.navigationSection),
                     true,
                 )
             }
-            Status.ERROR -> {
-                showDialog(
+            // ERROR
+            2 -> {
+                BaseDialogFragment.showDialog(
                     activity,
                     CloseDialogFragment(),
                     null,

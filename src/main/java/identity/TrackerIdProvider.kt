@@ -1,6 +1,5 @@
 package identity
 
-import app.flight.UuidGenerator
 import preferences.PreferencesHolder
 import random.RandomProvider
 import java.security.SecureRandom
@@ -12,7 +11,7 @@ import java.util.UUID
  * calls return the stored id.
  */
 class TrackerIdProvider(
-    private val uuidGenerator: UuidGenerator,
+    private val randomSource: RandomProvider,
     private val preferences: PreferencesHolder
 ) {
 
@@ -26,9 +25,8 @@ class TrackerIdProvider(
         // Once stored, the id is returned unchanged on every later call.
         var id = prefs.getString("upaTrackerId", null)
         if (id == null) {
-            // Both casts throw ClassCastException unless the source is a RandomProvider whose
-            // random is a SecureRandom.
-            val randomProvider = uuidGenerator.randomSource as RandomProvider
+            // The cast throws ClassCastException unless the source's random is a SecureRandom.
+            val randomProvider = randomSource
             val random: Random = randomProvider.random as SecureRandom
             val mostSigBits: Long
             val leastSigBits: Long
@@ -38,7 +36,7 @@ class TrackerIdProvider(
                 // Shifting the second word left then right with ushr keeps only its low 32 bits,
                 // so a negative word cannot subtract from the high half.
                 mostSigBits = (RandomProvider.readWord(0, bytes) shl 32) + (RandomProvider.readWord(4, bytes) shl 32 ushr 32)
-                leastSigBits = (RandomProvider.readWord(1, bytes) shl 32) + (RandomProvider.readWord(5, bytes) shl 32 ushr 32)
+                leastSigBits = (RandomProvider.readWord(8, bytes) shl 32) + (RandomProvider.readWord(12, bytes) shl 32 ushr 32)
             } else {
                 mostSigBits = random.nextLong()
                 leastSigBits = random.nextLong()

@@ -2,7 +2,9 @@ package installreferrer
 
 import android.net.Uri
 import androidx.core.net.toUri
-import buildinfo.VERSION_CODE
+import app.storage.InstallReferrerSaver
+import app.storage.PreferencesHolder
+import app.support3.DeviceInfo
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED
 import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse.OK
@@ -11,7 +13,7 @@ import com.android.installreferrer.api.InstallReferrerStateListener
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import analytics.events.AppPreferences
 import referrer.AppReferrer
-import session.cachedString
+import session.AppSession
 
 /**
  * Reads the install referrer once it connects and stores the link and access path tag. It calls
@@ -39,10 +41,10 @@ class InstallReferrerLinkHandlerLoader(
                 val urlReferrerDecoded = urlReferrerDecoder(urlReferrerEncoded)
 
                 exceptionTracker?.trackBreadcrumb(
-                    InstallReferrerLinkHandlerLoader::class.simpleName,
+                    InstallReferrerLinkHandlerLoader::class.java.simpleName,
                     mapOf(
                         "message" to "InstallReferrerClient :: Connection established.",
-                        "appVersionCode" to VERSION_CODE.toString(),
+                        "appVersionCode" to DeviceInfo.versionCode.toString(),
                         "referrerUrlEncoded" to urlReferrerEncoded,
                         "appInstallTime" to instantTime,
                         "instantAppModeInstalled" to instantMode,
@@ -91,12 +93,12 @@ class InstallReferrerLinkHandlerLoader(
                     }
                 }
 
-                InstallReferrerSaver(referrerPair.first, preferencesHolder)
+                InstallReferrerSaver()(referrerPair.first, preferencesHolder)
 
                 // An unknown or absent tag leaves the cached value and the "prevAccessPath"
                 // preference as they were.
                 referrerPair.second?.let {
-                    cachedString = it
+                    AppSession.cachedString = it
                     AppPreferences.saveProperty("prevAccessPath", it)
                 }
 
@@ -108,20 +110,20 @@ class InstallReferrerLinkHandlerLoader(
             }
             FEATURE_NOT_SUPPORTED -> {
                 exceptionTracker?.trackBreadcrumb(
-                    InstallReferrerLinkHandlerLoader::class.simpleName,
+                    InstallReferrerLinkHandlerLoader::class.java.simpleName,
                     mapOf(
                         "message" to "InstallReferrerLinkHandlerLoader :: API not available on the current Play Store app.",
-                        "appVersionCode" to VERSION_CODE.toString()
+                        "appVersionCode" to DeviceInfo.versionCode.toString()
                     )
                 )
                 this.callback()
             }
             SERVICE_UNAVAILABLE -> {
                 exceptionTracker?.trackBreadcrumb(
-                    InstallReferrerLinkHandlerLoader::class.simpleName,
+                    InstallReferrerLinkHandlerLoader::class.java.simpleName,
                     mapOf(
                         "message" to "InstallReferrerLinkHandlerLoader :: Service Unavailable - Connection couldn't be established.",
-                        "appVersionCode" to VERSION_CODE.toString()
+                        "appVersionCode" to DeviceInfo.versionCode.toString()
                     )
                 )
                 this.callback()
@@ -140,12 +142,12 @@ class InstallReferrerLinkHandlerLoader(
             installReferrerClient.startConnection(this)
 
             exceptionTracker?.trackBreadcrumb(
-                InstallReferrerLinkHandlerLoader::class.simpleName,
+                InstallReferrerLinkHandlerLoader::class.java.simpleName,
                 mapOf("message" to "InstallReferrerLinkHandlerLoader :: Service disconnected and retry in progress...")
             )
         } else {
             exceptionTracker?.trackBreadcrumb(
-                InstallReferrerLinkHandlerLoader::class.simpleName,
+                InstallReferrerLinkHandlerLoader::class.java.simpleName,
                 mapOf("message" to "InstallReferrerLinkHandlerLoader :: Service disconnected and retry skipped")
             )
         }

@@ -52,6 +52,6 @@ abstract class BaseBottomSheetDialogFragment<B : ViewBinding> : BottomSheetDialo
         // Skipping the collapsed state makes a downward drag from expanded hide the sheet rather
         // than stop at peek height.
         behavior.skipCollapsed = true
-        behavior.A(2, true)
+        behavior.setPeekHeight(2, true)
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import app.click.NavigationBarTooltipHolder
 import com.ixnerex.whitelabel.navigationbar.tooltips.facade.NavigationBarTooltipFacade
 
-class NavigationBarTooltips(private val rootView: View, private val inflater: LayoutInflater?,
+internal class NavigationBarTooltips(private val rootView: View, private val inflater: LayoutInflater?,
                             private val navigationBarTooltipFacade: NavigationBarTooltipFacade) {
 
     /**

@@ -1,6 +1,6 @@
 package myaccount
 
-import app.core2.AbstractApplication
+import app.core2.BaseApplication
 import app.serialization.GsonProvider
 import app.site.SiteProvider
 import app.tracking.TrackerHolder
@@ -27,7 +27,7 @@ class MyAccountFetchAction(private val repository: MyAccountRepository) {
 			val lastEtag = store.getPreferences()?.getString("account_config_etag_key", null)
 			val site = SiteProvider.get().siteId
 			val countryCode = SiteProvider.get().siteCode
-			AbstractApplication.instance.settings
+			BaseApplication.instance.settings
 			val response = repository.api.getMyAccountResources(lastEtag, "v1", site, countryCode, null)
 
 			return when (response.code()) {

@@ -13,7 +13,7 @@ class HeadersInterceptor : Interceptor {
 
         val mRequestBuilder = chain.request().newBuilder()
 
-        UpaTracker.getUpaAppContext()
+        UpaTracker.upaTrackerAppContext
 
         mRequestBuilder.addHeader("X-Client", "android-app")
         mRequestBuilder.addHeader("User-Agent", UserAgentBuilder.buildUserAgent())

@@ -1,6 +1,6 @@
 package network3
 
-import networking.Logger2
+import network.Logger2
 import retrofit2.Response
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
@@ -10,14 +10,14 @@ object HermesClient {
      * hermesApi.
      */
     private val trackerApi: HermesApi =
-        Logger2.newRetrofitBuilder("https://www.travel-tracker.example/tracker-api/front/")
+        Logger2.retrofitBuilder("https://www.travel-tracker.example/tracker-api/front/")
             .addConverterFactory(ScalarsConverterFactory.create())
             .client(HttpClientFactory.createClient())
             .build()
             .create(HermesApi::class.java)
 
     private val hermesApi: HermesApi =
-        Logger2.newRetrofitBuilder("https://events.travel.example/hermes-service/")
+        Logger2.retrofitBuilder("https://events.travel.example/hermes-service/")
             .addConverterFactory(ScalarsConverterFactory.create())
             .client(HttpClientFactory.createClient())
             .build()

@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.net.Uri
 import androidx.core.app.NotificationCompat
 import app.analytics.ContextPreferences
-import app.core2.AbstractApplication
+import app.core2.BaseApplication
 import app.support3.DeviceInfo
 import com.bumptech.glide.Glide
 import com.ixnerex.whitelabel.communications.domain.PushNotification
@@ -27,12 +27,12 @@ object NotificationPresenter {
             try {
                 !minVersionAppCode.isBlank() && DeviceInfo.versionCode >= Integer.valueOf(minVersionAppCode)
             } catch (e: Exception) {
-                AbstractApplication.instance.settings.exceptionTracker.trackException(e)
+                BaseApplication.instance.settings.exceptionTracker.trackException(e)
                 false
             }
         } ?: true
 
-        val sharedPreferences = ContextPreferences(AbstractApplication.instance.applicationContext).getSharedPreferences()
+        val sharedPreferences = ContextPreferences(BaseApplication.instance.applicationContext).getSharedPreferences()
         // Stored as one comma-separated string. An empty value splits into a single empty entry.
         val lastNotificationsIDs = sharedPreferences.getString(LAST_NOTIFICATION_IDS_LITERAL, "")
                 ?.split(",") ?: emptyList()
@@ -43,13 +43,13 @@ object NotificationPresenter {
         // Each failed check is reported on its own, so one notification can produce several
         // reports.
         if (!isVersionCorrect) {
-            AbstractApplication.instance.settings.exceptionTracker.trackException(Exception("Notification filtered by app version, notification id: " + notification.getId()))
+            BaseApplication.instance.settings.exceptionTracker.trackException(Exception("Notification filtered by app version, notification id: " + notification.getId()))
         }
         if (!hasContent) {
-            AbstractApplication.instance.settings.exceptionTracker.trackException(Exception("Notification id: ${notification.getId()} without title and message"))
+            BaseApplication.instance.settings.exceptionTracker.trackException(Exception("Notification id: ${notification.getId()} without title and message"))
         }
         if (repeatedNotification) {
-            AbstractApplication.instance.settings.exceptionTracker.trackException(Exception("Notification id ${notification.getId()} is repeated"))
+            BaseApplication.instance.settings.exceptionTracker.trackException(Exception("Notification id ${notification.getId()} is repeated"))
         }
 
         if (isVersionCorrect && hasContent && !repeatedNotification) {
@@ -68,12 +68,12 @@ object NotificationPresenter {
     }
 
     fun showNotification(notification: PushNotification, context: Context, image: Bitmap?) {
-        val sharedPreferences = ContextPreferences(AbstractApplication.instance.applicationContext)
+        val sharedPreferences = ContextPreferences(BaseApplication.instance.applicationContext)
         // A missing channel falls back to "generic". It is reported only when the notification has
         // an ID.
         val channelID = notification.getChannelID() ?: run {
             notification.getId()?.let {
-                AbstractApplication.instance.settings.exceptionTracker.trackException(
+                BaseApplication.instance.settings.exceptionTracker.trackException(
                     Exception("Notification without channel id, notification id: " + it)
                 )
             }
@@ -106,7 +106,7 @@ object NotificationPresenter {
         }
 
         notification.getDeeplink()?.run {
-            val pendingIntent = AbstractApplication.instance.settings.deepLinkIntentFactory.createDeepLinkPendingIntent(
+            val pendingIntent = BaseApplication.instance.settings.deepLinkIntentFactory.createDeepLinkPendingIntent(
                 context = context,
                 appLink = this,
                 trackingData = notification.getTrackingData()

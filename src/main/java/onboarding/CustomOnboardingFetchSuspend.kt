@@ -2,7 +2,7 @@ package onboarding
 
 import android.content.Context
 import android.net.Uri
-import app.flightstatus.ui.FlightStatusComposables
+import session.AppSession
 import app.serialization.GsonProvider
 import app.ui.helpers.UiHelpers
 import com.bumptech.glide.e_2
@@ -24,16 +24,16 @@ class CustomOnboardingFetchSuspend(
         return try {
             // Without a country code nothing can be stored or requested, so it returns before any
             // network call.
-            val countryCode = UiHelpers.getSharedInstance().configuration().site.countryCode ?: return null
+            val countryCode = UiHelpers.getSharedInstance().settings.siteConfig.countryCode ?: return null
             LogInstrumentation.d(TAG, CUSTOM_ONBOARDING_REQUEST_MSG)
 
-            val accessPoint = FlightStatusComposables.cachedString ?: ""
+            val accessPoint = AppSession.cachedString ?: ""
             // A missing open count counts as the first open.
-            val countOpenApp = FlightStatusComposables.cachedInteger ?: 1
-            val lang = UiHelpers.getSharedInstance().configuration().site.locale.toLanguageTag()
-            val channelId = UiHelpers.getSharedInstance().configuration().site.channelId
+            val countOpenApp = AppSession.cachedInteger ?: 1
+            val lang = UiHelpers.getSharedInstance().settings.siteConfig.locale.toLanguageTag()
+            val channelId = UiHelpers.getSharedInstance().settings.siteConfig.channelId
 
-            val cachedDeeplink = UiHelpers.getSharedInstance().configuration().context.applicationContext
+            val cachedDeeplink = UiHelpers.getSharedInstance().applicationContext
                 .getSharedPreferences(INSTALL_REFERRER_URL_PREFERENCES, Context.MODE_PRIVATE)
                 ?.getString(INSTALL_REFERRER_URL_KEY, null)
             // Stays null when no install referrer URL was cached.

@@ -7,18 +7,17 @@ import app.player.ReelPlayerController
 import app.reels.ReelPlayerViewHolder
 import analytics.events.EventType
 import com.ixnerex.whitelabel.reels.model.ReelsDto
-import e5.f0_2
-import e5.j0_2
-import app.callbacks.h0_2
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
 import reels.analytics.ReelsTracker
 
 class ReelsPlayerListener(
     private val reelsDto: ReelsDto,
     private val listener: ReelPlayerViewHolder
-) : j0_2 {
+) : Player.Listener {
 
-    override fun E(error: f0_2) {
-        val errorCode = error.a
+    override fun onPlayerError(error: PlaybackException) {
+        val errorCode = error.errorCode
         val reel = reelsDto
         val errorMessage = error.message
         // The reel ID is logged only when the error carries a message.
@@ -39,7 +38,7 @@ class ReelsPlayerListener(
         )
         ExceptionLogger.tracker.trackBreadcrumb("ExoplayerListener", errorProperties)
 
-        // Only code 2001 rebuilds the player. Other codes are just logged and recorded as a
+        // Only code 2001 (ERROR_CODE_IO_NETWORK_CONNECTION_FAILED) rebuilds the player. Other codes are just logged and recorded as a
         // breadcrumb.
         if (errorCode == 2001) {
             val playerView = listener
@@ -52,22 +51,21 @@ class ReelsPlayerListener(
             val player: ExoPlayer? = playerView.playerState?.let { (it.b as ReelPlayerController).exoPlayer }
 
             if (player != null) {
-                val playerImpl = player as h0_2
-                playerImpl.N1()
-                playerImpl.K1(1, true)
+                player.prepare()
+                player.playWhenReady = true
             }
 
             playerView.playerState?.run {
                 val sessionManager = c as SessionManager
                 val controller = b as ReelPlayerController?
                 val markInitialized = sessionManager.initialized
-                // If the flag is true, 0.0f is passed to I1, and if false, 1.0f. The flag itself
+                // If the flag is true the volume is set to 0.0f, and if false to 1.0f. The flag itself
                 // keeps the value it had.
                 if (markInitialized) {
-                    controller?.let { (it.exoPlayer as h0_2).I1(0.0f) }
+                    controller?.let { it.exoPlayer?.volume = 0.0f }
                     sessionManager.initialized = true
                 } else {
-                    controller?.let { (it.exoPlayer as h0_2).I1(1.0f) }
+                    controller?.let { it.exoPlayer?.volume = 1.0f }
                     sessionManager.initialized = false
                 }
             }
@@ -75,9 +73,10 @@ class ReelsPlayerListener(
     }
 
     /**
-     * Any reason other than 0 is ignored.
+     * Any reason other than 0 (DISCONTINUITY_REASON_AUTO_TRANSITION) is ignored.
      */
-    override fun c(reason: Int) {
+    @Deprecated("Player.Listener's single-argument form")
+    override fun onPositionDiscontinuity(reason: Int) {
         // Reason 0: the video played through to its end
         if (reason == 0) {
             val tracker = ReelsTracker
@@ -91,7 +90,7 @@ class ReelsPlayerListener(
         }
     }
 
-    override fun j(playbackState: Int) {
+    override fun onPlaybackStateChanged(playbackState: Int) {
         val reel = reelsDto
         // States outside 1..4 are not logged.
         when (playbackState) {

@@ -23,7 +23,7 @@ class ReportSender(
 
     init {
         val t = BaseApplication.instance
-        exceptionTracker = UiHelpers.getSharedInstance().getComponents().exceptionTracker
+        exceptionTracker = UiHelpers.getSharedInstance().settings.exceptionTracker
     }
 
     private val mutex = Mutex()

@@ -1,12 +1,12 @@
 package taldezo
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.support.MultiDelegate
 import com.ixnerex.taldezo.commons.adapters.CampaignStorage
 import com.ixnerex.taldezo.domain.model.CampaignStyles
-import f10.x_2
+import com.ixnerex.taldezo.domain.model.Campaign
 import flow.TaldeZoRepository
 import kotlinx.coroutines.launch
 
@@ -20,9 +20,9 @@ class TaldeZoViewModel(
 
     private var hasLoaded = false
 
-    val campaignsLiveData: k0_2<Pair<String, List<InAppMessageModel>>?> = k0_2()
+    val campaignsLiveData: MutableLiveData<Pair<String, List<InAppMessageModel>>?> = MutableLiveData()
 
-    private var campaigns = x_2.a
+    private var campaigns: List<Campaign> = emptyList()
 
     /**
      * Campaigns load on the first trigger. If none come back, hasLoaded stays false and the next

@@ -8,7 +8,7 @@ import com.ixnerex.whitelabel.navigationbar.ui.WlToolbar
  * @property url of the current WebView
  * @property toolbar owner of this context
  */
-class NavigationTooltipContext(@JvmField val url: String?, @JvmField val toolbar: WlToolbar) : TooltipContext() {
+internal class NavigationTooltipContext(@JvmField val url: String?, @JvmField val toolbar: WlToolbar) : TooltipContext() {
     /**
      * Contexts are equal when the url (null matches null) and the toolbar are equal. hashCode uses
      * the same two fields, so equal contexts hash alike.

@@ -18,7 +18,7 @@ internal object WorkScheduler {
     /**
      * Built once, when this object is first accessed, using the login key read at that moment.
      */
-    private val silentLoginWork = SilentLoginWorker.workRequest(SettingsStore.instance().loginKey())
+    private val silentLoginWork = SilentLoginWorker.workRequest(SettingsStore.getInstance().getPageviewId())
 
     private val insiderSocialIdWork = InsiderSocialIdWorker.request
 
@@ -26,11 +26,11 @@ internal object WorkScheduler {
 
     private val mobileGeoWork = MobileGeoWorker.request
 
-    private val tripModeWork = TripModeRequestWorker.request
+    private val tripModeWork = TripModeRequestWorker.oneTimeWorkRequest
 
-    private val fetchWork = WidgetWorkRequests.request
+    private val fetchWork = WidgetWorkRequests.immediateWorkRequest
 
-    private val boardingPassWork = BoardingPassWorker.request
+    private val boardingPassWork = BoardingPassWorker.workRequest
 
     fun enqueueAll(context: Context) {
         // The logged-in chain is enqueued only when AuthApi is initialized and a user is logged

@@ -1,6 +1,6 @@
 package analytics.events
 
-import app.core2.AbstractApplication
+import app.core2.BaseApplication
 
 abstract class ActionResolver {
 
@@ -21,7 +21,7 @@ abstract class ActionResolver {
 
             if (action == null) {
                 if (reportUnknown) {
-                    AbstractApplication.instance.settings.tracker.trackException(Exception("Unknown Action for alias: \"$alias\""))
+                    BaseApplication.instance.settings.exceptionTracker.trackException(Exception("Unknown Action for alias: \"$alias\""))
                 }
             }
 

@@ -1,13 +1,14 @@
 package analytics.events
 
-import app.core2.AbstractApplication
-import app.preferences.PreferenceStore
+import app.core2.BaseApplication
+import com.ixnerex.whitelabel.commons.services.PreferenceManager
 import app.support3.DeviceInfo
 
 /**
- * Built on first access, so AbstractApplication.instance must be set by then.
+ * Built on first access, so BaseApplication.instance must be set by then.
  */
-object AppPreferences : PreferenceStore(AbstractApplication.instance.applicationContext) {
+object AppPreferences : PreferenceManager(BaseApplication.instance.applicationContext) {
 
-    override fun getPreferenceName(): String = DeviceInfo.preferenceName
+    override val preferenceName: String
+        get() = DeviceInfo.preferenceName
 }

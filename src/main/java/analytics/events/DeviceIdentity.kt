@@ -1,9 +1,10 @@
 package analytics.events
 
 import android.annotation.SuppressLint
+import android.os.Build
 import android.provider.Settings
-import app.core2.AbstractApplication
-import app.deviceid.DeviceIdGenerator
+import app.core2.BaseApplication
+import identity.DeviceIdGenerator
 import app.support3.DeviceInfo
 import app.useragent.UserAgent
 
@@ -11,10 +12,28 @@ object DeviceIdentity {
 
     private var unknownValue = "Unknown"
 
-    private var fallbackDeviceId: String? = null
+    var fallbackDeviceId: String? = null
     private var installationId: String? = null
     private var deviceId: String? = null
-    private var legacyChecked: Boolean = false
+    var legacyChecked: Boolean = false
+
+    /**
+     * The package that installed the app, "manual_install" when none did (sideloaded or adb).
+     */
+    val installSource: String by lazy {
+        val context = BaseApplication.instance.applicationContext
+        val installer = try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                context.packageManager.getInstallSourceInfo(context.packageName).installingPackageName
+            } else {
+                @Suppress("DEPRECATION")
+                context.packageManager.getInstallerPackageName(context.packageName)
+            }
+        } catch (e: Exception) {
+            null
+        }
+        installer ?: "manual_install"
+    }
 
     @JvmStatic
     @SuppressLint("HardwareIds")
@@ -26,12 +45,12 @@ object DeviceIdentity {
             result = AppPreferences.getProperty("deviceId")
             if (result == null) {
                 // ANDROID_ID can be null, which falls through to the generated id.
-                result = Settings.Secure.getString(AbstractApplication.instance.applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
+                result = Settings.Secure.getString(BaseApplication.instance.applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
                 if(result == null) {
                     // Reused so repeated calls in this process generate only once.
                     var deviceId = fallbackDeviceId
                     if (deviceId == null) {
-                        deviceId = AbstractApplication.instance.applicationContext.let{ context ->
+                        deviceId = BaseApplication.instance.applicationContext.let{ context ->
                             DeviceIdGenerator(context).generate()
                         }
                         fallbackDeviceId = deviceId
@@ -54,14 +73,14 @@ object DeviceIdentity {
             // A stored legacy identifier takes precedence, so installs that already have one keep
             // the same form. With versionCode 42 and legacy "abc", the result is "android-42-abc".
             if (legacyInstallationId != null) {
-                AbstractApplication.instance.settings.tracker.trackBreadcrumb("Using OLD InstallationId Method :: $legacyInstallationId")
+                BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb("Using OLD InstallationId Method :: $legacyInstallationId")
                 result = "android-" + DeviceInfo.versionCode + "-" + legacyInstallationId
                 installationId = result
                 if (result != null) return result
             }
             // Used only when no legacy identifier is stored.
-            val installationIdentifier = UserAgent.lock.forContext(AbstractApplication.instance.applicationContext).identifier()
-            AbstractApplication.instance.settings.tracker.trackBreadcrumb("Using NEW InstallationId Method :: $installationIdentifier")
+            val installationIdentifier = UserAgent.lock.forContext(BaseApplication.instance.applicationContext).identifier()
+            BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb("Using NEW InstallationId Method :: $installationIdentifier")
             result = installationIdentifier
             installationId = result
         }

@@ -5,7 +5,7 @@ import app.core2.LocaleSettings
 
 import app.analytics.SitePreferencesProvider
 
-import app.logging.Logger2
+import android.util.Log
 
 import app.cookies.CookieDomains
 
@@ -31,7 +31,7 @@ class SiteRepository(private val siteSharedPreferences: SitePreferencesProvider,
     override val platform: String? get() {
         val siteType = resolveSiteType()
         when(siteType) {
-            SiteTypeDetail.AGENCY->return siteSharedPreferences.sharedPreferences.getString("agency_id_key", null).also{ Logger2.log(" getAgencyId: ", it, "AgencyRepository") }
+            SiteTypeDetail.AGENCY->return siteSharedPreferences.sharedPreferences.getString("agency_id_key", null).also{ Log.d("AgencyRepository", " getAgencyId: $it") }
             else -> {}
         }
         return null

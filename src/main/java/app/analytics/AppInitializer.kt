@@ -1,13 +1,16 @@
 package app.analytics
 
+import analytics.events.DeviceIdentity
 import app.agency.SiteRepository
 import app.core2.BaseApplication
 import app.home.nav.HomeIntentFactory
 import app.home.nav.UriHandlerManager
+import app.insider2.InsiderManager
 import app.support3.DeviceInfo
 import app.support3.RemoteConfig2
 import app.support3.RemoteConfigPropertyReaderImpl
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.ixnerex.whitelabel.DespegarWhitelabelApplication
 import java.util.Locale
 
 /**
@@ -36,6 +39,17 @@ class AppInitializer(val application: BaseApplication) {
     }
 
     val intentHelper: IntentHelper2 by lazy { IntentHelper2(uriHandlerManager, exceptionTracker) }
+
+    /** The product-analytics user id sent as X-UpaId: this device's id. */
+    val upaId: String get() = DeviceIdentity.getDeviceId().orEmpty()
+
+    /** The application id (package name), e.g. the user group of the push topics. */
+    val appId: String get() = application.packageName
+
+    /** The marketing SDK manager; null for an application that is not the white-label one. */
+    val insider: InsiderManager? by lazy {
+        (application as? DespegarWhitelabelApplication)?.let { InsiderManager(it, exceptionTracker) }
+    }
 
     val startupTasks: StartupTasks by lazy {
         StartupTasks(exceptionTracker, stringResources, uriHandlerManager, siteConfig)

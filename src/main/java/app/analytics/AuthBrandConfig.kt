@@ -2,7 +2,6 @@ package app.analytics
 
 import app.core2.BaseApplication
 
-import app.ui.helpers.UiHelpers
 import com.ixnerex.whitelabel.auth.api.config.BrandConfig
 import com.ixnerex.whitelabel.commons.domain.StringByCountryConfiguration
 import com.gm.despegar.R

@@ -6,16 +6,22 @@ import analytics.events.AppDistribution
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import app.core.AbstractApplication
 import com.ixnerex.whitelabel.auth.api.config.AppConfig
 import com.ixnerex.whitelabel.auth.model.LoginWLModel
 import com.ixnerex.whitelabel.commons.domain.StringByCountryConfiguration
 import com.ixnerex.whitelabel.services.AppLoginWLModel
 import providers.ProviderLambda
-import remoteconfig.RemoteConfig
+import app.support3.RemoteConfig2
+import com.ixnerex.whitelabel.auth.api.AuthApi
 import work.WorkScheduler
 
 object AuthSetup {
+
+    /** Start-up step: sets up the auth module with the app's config, then syncs when online. */
+    fun load() {
+        AuthApi.init(BaseApplication.instance, buildConfig())
+        syncWhenOnline()
+    }
 
     /**
      * Work is enqueued only if the active network has internet capability right now; when offline,
@@ -40,14 +46,13 @@ object AuthSetup {
     }
 
     fun buildConfig(): AppConfig {
-        val settings = AbstractApplication.instance.settings
+        val settings = BaseApplication.instance.getSettings()
 
-        val breadcrumbTracker = AuthExceptionTracker(settings.exceptionTracker)
-        AbstractApplication.instance.settings
+        val breadcrumbTracker = ExceptionBreadcrumbTracker(settings.exceptionTracker)
         val loginInteractionTracker = AuthResolverImpl()
         
         // Resolve LoginWL config
-        val loginWLConfig: LoginWLModel? = RemoteConfig.getValidatedObject(AppLoginWLModel::class.java, "AND_LOGINWL_CONFIG", true)
+        val loginWLConfig: LoginWLModel? = RemoteConfig2.getValidatedObject(AppLoginWLModel::class.java, "AND_LOGINWL_CONFIG", true) as LoginWLModel?
         
         // Google sign-in is only offered in Google Play builds
         if (AppDistribution.store != "GooglePlay") {
@@ -61,21 +66,20 @@ object AuthSetup {
 
         val onLoginNeeded = ProviderLambda(loginWLConfig, 12)
 
-        val brand = AbstractApplication.instance.settings.brandConfig
-        val privacyPolicies = RemoteConfig.getValidatedObject(StringByCountryConfiguration::class.java, "AND_AUTH_PRIVACY_POLICIES_URL", true)
+        val privacyPolicies = RemoteConfig2.getValidatedObject(StringByCountryConfiguration::class.java, "AND_AUTH_PRIVACY_POLICIES_URL", true) as StringByCountryConfiguration?
         
         val brandConfig = AuthBrandConfig(
-            AbstractApplication.instance.getString(brand.appNameResID),
+            BaseApplication.instance.getString(BaseApplication.instance.applicationInfo.labelRes),
             privacyPolicies
         )
 
         // The string read is tried first, then the generic read, and the value falls back to empty
         // when neither yields one.
-        val createBpStr = RemoteConfig.remoteConfigPropertyReader.readStringProperty("US_AND_ATH_CONFIG") ?: RemoteConfig.remoteConfigPropertyReader.readProperty("US_AND_ATH_CONFIG", true) ?: ""
+        val createBpStr = RemoteConfig2.remoteConfigPropertyReader.readStringProperty("US_AND_ATH_CONFIG") ?: RemoteConfig2.remoteConfigPropertyReader.readProperty("US_AND_ATH_CONFIG", true) ?: ""
 
         val stringAuthResolver = AuthResolverImpl()
         // A missing loyalty country list becomes an empty list, so AppConfig never gets null here.
-        val loyaltyCountries = RemoteConfig.getLoyaltyEnabledCountries(false) ?: emptyList()
+        val loyaltyCountries = RemoteConfig2.getLoyaltyEnabledCountries(false) ?: emptyList()
 
         return AppConfig.build(
             onLoginNeeded,

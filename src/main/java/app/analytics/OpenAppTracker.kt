@@ -1,9 +1,10 @@
 package app.analytics
 
+
+import app.core2.BaseApplication
 import android.content.Context
 import android.net.Uri
 import android.os.SystemClock
-import app.ui.helpers.UiHelpers
 import app.util.CommonUtils
 import app.render.CoroutineRenderer
 import analytics.UpaAttributes
@@ -48,7 +49,7 @@ object OpenAppTracker {
         var uri = url
         if (uri != null) {
             var urlString = uri.toString()
-            val brand = UiHelpers.getSharedInstance()
+            val brand = BaseApplication.instance
                 .settings.brand.lowercase(Locale.getDefault())
             // The brand is matched in lowercase and the host replacement ignores case. Brands not
             // listed keep the URL unchanged.
@@ -77,7 +78,7 @@ object OpenAppTracker {
         // appWillOpenUrl is skipped.
         if (uri == null) {
             val domain =
-                UiHelpers.getSharedInstance()
+                BaseApplication.instance
                     .settings.localeSettings.getDomain()
             if (domain != null) {
                 uri = Uri.parse("https://$domain")
@@ -145,7 +146,7 @@ object OpenAppTracker {
         if (uri != null) {
             Adjust.appWillOpenUrl(uri, CommonUtils.appContext.application as DespegarWhitelabelApplication)
         }
-        UiHelpers.getSharedInstance().settings
+        BaseApplication.instance.settings
         // Gets the rewritten or fallback uri, not the url passed in.
         val trackingParams = TrackingParamsCollector(
             url = uri,

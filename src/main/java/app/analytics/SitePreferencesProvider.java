@@ -2,9 +2,9 @@ package app.analytics;
 
 import android.content.Context;
 
-import preferences.PreferenceStore;
+import com.ixnerex.whitelabel.commons.services.PreferenceManager;
 
-public final class SitePreferencesProvider extends PreferenceStore {
+public final class SitePreferencesProvider extends PreferenceManager {
     public final int variant;
 
     public SitePreferencesProvider(Context context, int variant) {

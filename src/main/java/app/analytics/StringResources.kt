@@ -3,7 +3,6 @@ package app.analytics
 import app.core2.BaseApplication
 
 import app.strings.StringFormatterSource
-import app.ui.helpers.UiHelpers
 import com.ixnerex.whitelabel.commons.utils.StringResourcesResolverConfiguration
 import java.util.Locale
 
@@ -19,7 +18,7 @@ class StringResources(val exceptionTracker: NewRelicExceptionTracker) : StringFo
      * (i.e. "Location %s - Price %s").
      * Returns the key itself when no configuration is loaded.
      */
-    fun resolve(key: String, vararg objects: Any?): String {
+    override fun resolve(key: String, vararg objects: Any?): String {
         return resolverConfig?.let { config ->
             val localeStr = BaseApplication.instance.getSettings().siteConfig.countryCode
             val resolved = config.resolveLocale(key, localeStr)

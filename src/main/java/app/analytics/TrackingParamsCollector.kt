@@ -8,7 +8,6 @@ import app.compat.ContextCompatUtils
 import app.features.AppFeatures
 import app.support3.DeviceInfo
 import app.support3.RemoteConfig2
-import app.ui.helpers.UiHelpers
 import communications.NotificationChannelsManager
 import com.adjust.sdk.Adjust
 import com.bumptech.glide.e_2
@@ -65,7 +64,7 @@ class TrackingParamsCollector(
                 params["loggedLevel"] = authApi.getUserLoggedLevel().name.lowercase()
             }
         } catch (e: Exception) {
-            UiHelpers.getSharedInstance()
+            BaseApplication.instance
                 .settings.exceptionTracker.trackException(
                     e, message = "Unexpected Exception trying to get logged user data"
                 )
@@ -76,7 +75,7 @@ class TrackingParamsCollector(
         }
         // The cast needs the evaluator to be a SelbetecStorageImpl. The try above does not cover it,
         // so a mismatch ends collect().
-        val selbetecStatus: SelbetecStatus? = (UiHelpers.getSharedInstance()
+        val selbetecStatus: SelbetecStatus? = (BaseApplication.instance
             .settings.selbetecStorage.scope.evaluator as SelbetecStorageImpl).selbetecStatus
         selbetecStatus?.tripStatus?.let { params["selbetec_trip_status"] = it }
         selbetecStatus?.travelHistory?.let { params["selbetec_travel_history"] = it }
@@ -126,7 +125,7 @@ class TrackingParamsCollector(
                 params["xdesp-AppNavbar"] = result
             }
         }
-        val context = UiHelpers.getSharedInstance()
+        val context = BaseApplication.instance
         // From API 33 notifications need the runtime POST_NOTIFICATIONS permission, where 0 is
         // PERMISSION_GRANTED. Earlier versions fall back to the app-level notification setting.
         val pushOption = if (

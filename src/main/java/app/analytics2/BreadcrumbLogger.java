@@ -4,7 +4,6 @@ import app.core2.BaseApplication;
 
 import app.analytics.InteractionTracker;
 import app.analytics.NewRelicExceptionTracker;
-import app.ui.helpers.UiHelpers;
 
 import e10.j_2;
 
@@ -23,7 +22,7 @@ public final class BreadcrumbLogger {
             BaseApplication.instance.getSettings().getExceptionTracker();
 
     static {
-        UiHelpers.getSharedInstance().getSettings();
+        BaseApplication.getInstance().getSettings();
     }
 
     public static final InteractionTracker config =

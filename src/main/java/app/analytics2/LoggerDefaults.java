@@ -4,7 +4,6 @@ import app.core2.BaseApplication;
 
 import app.analytics.InteractionTracker;
 import app.analytics.NewRelicExceptionTracker;
-import app.ui.helpers.UiHelpers;
 
 import session.UserEligibility;
 
@@ -16,7 +15,7 @@ public abstract class LoggerDefaults {
             BaseApplication.instance.getSettings().getExceptionTracker();
 
     static {
-        UiHelpers.getSharedInstance().getSettings();
+        BaseApplication.getInstance().getSettings();
     }
 
     public static final InteractionTracker config =

@@ -4,7 +4,6 @@ import account.AccountManager
 import app.core2.BaseApplication
 import app.reels.preload.InstanceFactory
 import app.shared.MultiRoleHolder
-import app.ui.helpers.UiHelpers
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import com.google.common.reflect.h0_2
 import kotlinx.coroutines.CoroutineDispatcher
@@ -36,7 +35,7 @@ class BenefitsRepository(
      */
     init {
         val application = BaseApplication.instance
-        val rms = UiHelpers.getSharedInstance().getServices()
+        val rms = BaseApplication.instance.getServices()
         this.apiClient = apiClient
         loyaltyStyles = AccountManager
         this.tokenStore = tokenStore

@@ -30,7 +30,7 @@ object EmitEventAdapter {
             tracker.trackException(
                 e, BottomSheetJsBridge::class.simpleName,
                 "EmitEventAdapter :: Exception al manejar el resultado",
-                mapOf<String?, String?>(
+                mapOf<String, Any?>(
                     "eventType" to eventType,
                     "jsonMessage" to jsonMessage
                 )

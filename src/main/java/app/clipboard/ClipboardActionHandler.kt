@@ -17,7 +17,6 @@ import app.di.graph.SharedModule
 import app.di.repository.RepositoryFactory
 import app.di3.DoubleCheckProvider
 import app.di3.InstanceFactory
-import app.ui.helpers.UiHelpers
 import com.ixnerex.whitelabel.uicommon.actions.core.action.Action
 import com.gm.despegar.R
 
@@ -76,7 +75,7 @@ class ClipboardActionHandler: ActionListener {
                 // The "upaId" link copies the upa value from the shared settings instead of the
                 // link text.
                 val upa = BaseApplication.instance
-                    .let { UiHelpers.getSharedInstance().getSettings() }.upa
+                    .let { BaseApplication.instance.getSettings() }.upa
                 copyToClipboard(upa)
             }
             else -> action.link?.let {

@@ -1,5 +1,7 @@
 package app.codec
 
+
+import app.core2.BaseApplication
 import app.bridge.DrawableResource
 import app.helpers.ResourceValue
 import app.boardingpass2.BoardingPassApi
@@ -26,7 +28,6 @@ import app.support2.DispatchWrapper
 import app.svg.SvgDocument
 import app.text.SpannableText
 import app.transform.Transformation
-import app.ui.helpers.UiHelpers
 import preferences.PreferencesHolder
 import storage.files.DelegatingLoader
 import storage.files.Loader
@@ -124,7 +125,7 @@ class CodecFactory constructor(private val kind: Int) : Converter, MenuCallback,
                 val dataSource = ConfigProvider(api)
                 // Private preferences file, opened from the application context rather than a
                 // screen's context.
-                val sharedPreferences = UiHelpers.getSharedInstance().applicationContext
+                val sharedPreferences = BaseApplication.instance.applicationContext
                     .getSharedPreferences("BOARDING_PASS_PREFERENCES", Context.MODE_PRIVATE)
                 val holder = PreferencesHolder()
                 holder.preferences = sharedPreferences
@@ -221,7 +222,7 @@ class CodecFactory constructor(private val kind: Int) : Converter, MenuCallback,
         // Drawn at 1:1, so the bitmap has the SVG's own pixel size with no density scaling.
         Canvas(bitmap).drawPicture(drawable.picture)
 
-        val drawableResult = BitmapDrawable(UiHelpers.getSharedInstance().resources, bitmap)
+        val drawableResult = BitmapDrawable(BaseApplication.instance.resources, bitmap)
 
         return DrawableResource(drawableResult)
     }

@@ -1,6 +1,7 @@
 package app.config2
 
-import app.ui.helpers.UiHelpers
+
+import app.core2.BaseApplication
 import com.ixnerex.webkit.config.ExceptionTracker
 import errors.ValidationException
 
@@ -12,12 +13,12 @@ object ExceptionTrackerImpl2 : ExceptionTracker {
     override fun logWarningException(message: String) {
         val exception = Exception(message)
 
-        UiHelpers.getInstanceUiHelpers().dependencies().exceptionTracker().trackException(exception)
+        BaseApplication.instance.getSettings().exceptionTracker.trackException(exception)
     }
 
     override fun logWarningException(message: String, throwable: Throwable) {
 
-        val exceptionTracker = UiHelpers.getInstanceUiHelpers().dependencies().exceptionTracker()
+        val exceptionTracker = BaseApplication.instance.getSettings().exceptionTracker
         // ValidationException takes an Exception as its cause, so other Throwables such as Errors
         // are wrapped first.
         if (throwable is Exception) {
@@ -32,14 +33,14 @@ object ExceptionTrackerImpl2 : ExceptionTracker {
     override fun logHandledException(exception: Exception) {
         // exception.message may be null; the exception itself is still kept as the cause.
         val validationException = ValidationException(exception.message, exception)
-        UiHelpers.getInstanceUiHelpers().dependencies().exceptionTracker().trackException(validationException)
+        BaseApplication.instance.getSettings().exceptionTracker.trackException(validationException)
     }
 
     override fun trackBreadcrumb(breadcrumbName: String?, attributes: Map<String, Any>?) {
-        UiHelpers.getInstanceUiHelpers().dependencies().exceptionTracker().trackBreadcrumb(breadcrumbName, attributes)
+        BaseApplication.instance.getSettings().exceptionTracker.trackBreadcrumb(breadcrumbName, attributes)
     }
 
     override fun trackBreadcrumb(breadcrumbName: String) {
-        UiHelpers.getInstanceUiHelpers().dependencies().exceptionTracker().trackBreadcrumb(breadcrumbName)
+        BaseApplication.instance.getSettings().exceptionTracker.trackBreadcrumb(breadcrumbName)
     }
 }

@@ -1,5 +1,7 @@
 package app.config2
 
+
+import app.core2.BaseApplication
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -53,7 +55,7 @@ object IntentHelperImpl : IntentHelper {
                 }
             }
         } catch (e: Exception) {
-            UiHelpers.getInstanceUiHelpers().dependencies().exceptionTracker().trackException(e, message = "Exception getting referrer category, referrerUri=$referrerUri")
+            BaseApplication.instance.getSettings().exceptionTracker.trackException(e, message = "Exception getting referrer category, referrerUri=$referrerUri")
             // A failed lookup, like a null referrer, falls back to the home URL, so the result is
             // never null.
             null
@@ -62,7 +64,7 @@ object IntentHelperImpl : IntentHelper {
 
     override fun isIntentAvailable(intent: Intent): Boolean {
         // Each call is reported as an exception and the answer is always false.
-        UiHelpers.getInstanceUiHelpers().dependencies().exceptionTracker().trackException(Exception("This method should not be called in whitelabel"))
+        BaseApplication.instance.getSettings().exceptionTracker.trackException(Exception("This method should not be called in whitelabel"))
         return false
     }
 }

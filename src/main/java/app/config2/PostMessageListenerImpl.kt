@@ -24,7 +24,7 @@ class PostMessageListenerImpl(
         // eventName is not used; the event name comes from the "name" field, and null params post
         // nothing.
         eventParams?.getString("name")?.let {
-            eventTracker.postUpdate(AnalyticsEvent(app = "WEB", it, null))
+            eventTracker.postUpdate(AnalyticsEvent("WEB", it, null))
         }
     }
 }

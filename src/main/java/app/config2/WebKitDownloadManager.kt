@@ -1,8 +1,9 @@
 package app.config2
 
+
+import app.core2.BaseApplication
 import android.util.Base64
 import androidx.fragment.app.FragmentActivity
-import app.ui.helpers.UiHelpers
 import com.ixnerex.webkit.downloamanager.DownloadManagerUtils
 import com.ixnerex.whitelabel.commons.pdf.PdfViewerActivity
 import com.ixnerex.whitelabel.commons.webkit.DownloadManagerHelper
@@ -39,7 +40,7 @@ class WebKitDownloadManager(
                     }
                 }
             } catch (e: Exception) {
-                UiHelpers.getInstanceUiHelpers().dependencies().exceptionTracker().trackException(
+                BaseApplication.instance.getSettings().exceptionTracker.trackException(
                     e,
                     "WebKitDownloadManagerUtils",
                     "Error al descargar PDF",

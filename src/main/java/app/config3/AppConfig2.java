@@ -4,7 +4,6 @@ import app.analytics.IntentHelper2;
 
 import app.core2.BaseApplication;
 
-import app.ui.helpers.UiHelpers;
 
 public abstract class AppConfig2 {
     public static final IntentHelper2 config;

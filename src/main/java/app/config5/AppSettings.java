@@ -4,7 +4,6 @@ import app.core2.AppConfig;
 
 import app.core2.BaseApplication;
 
-import app.ui.helpers.UiHelpers;
 
 /** Holds the app configuration read when the class is loaded. */
 public abstract class AppSettings {
@@ -14,6 +13,6 @@ public abstract class AppSettings {
         BaseApplication application = BaseApplication.INSTANCE;
         // The reference is captured once at class load. A later replacement of appConfig is not
         // picked up.
-        appConfig = UiHelpers.getSharedInstance().getSettings().appConfig;
+        appConfig = BaseApplication.getInstance().getSettings().appConfig;
     }
 }

@@ -13,10 +13,15 @@ abstract class BaseApplication : Application() {
         /**
          * Set in onCreate; reading it earlier throws UninitializedPropertyAccessException.
          */
+        @JvmStatic
         lateinit var instance: BaseApplication
     }
 
     abstract fun getSettings(): AppInitializer
+
+    /** The same container for Kotlin property syntax (`settings`); Java calls getSettings(). */
+    val settings: AppInitializer
+        @JvmName("settings") get() = getSettings()
 
     fun applyLocale(context: Context?) {
         try {

@@ -1,12 +1,13 @@
 package app.dispatch2
 
+
+import app.core2.BaseApplication
 import analytics.events.AppPreferences
 import analytics.events.DeviceIdentity
 import app.support3.DeviceInfo
 import app.support3.JsonMapper
 import app.support3.LoyaltyRedirectConfig
 import app.support3.RemoteConfig2
-import app.ui.helpers.UiHelpers
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflaters.countrySelector.domain.model.Country
 import app.cookies.CookieDomains
 import identity.DeviceIdGenerator
@@ -30,7 +31,7 @@ class StartupTask(private val stage: Int) {
         }
 
     private fun initAppPreferences() {
-        val pref = AppPreferences.preferences
+        val pref = AppPreferences
 
         val prevVersionCode = pref.getProperty(versionCodeKey, 0)
         val currentVersionCode = DeviceInfo.versionCode
@@ -41,13 +42,13 @@ class StartupTask(private val stage: Int) {
 
         // A first launch is a fresh install when the package was never updated.
         DeviceIdentity.legacyChecked = prevVersionCode == 0 && run {
-            val context = UiHelpers.getSharedInstance().applicationContext!!
+            val context = BaseApplication.instance.applicationContext!!
             val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
             packageInfo.firstInstallTime == packageInfo.lastUpdateTime
         }
         DeviceIdentity.getDeviceId()
         if (DeviceIdentity.fallbackDeviceId == null) {
-            val context = UiHelpers.getSharedInstance().applicationContext!!
+            val context = BaseApplication.instance.applicationContext!!
             DeviceIdentity.fallbackDeviceId = DeviceIdGenerator(context).generate()
         }
         DeviceIdentity.getInstallationId()
@@ -62,7 +63,7 @@ class StartupTask(private val stage: Int) {
     private fun loadDefaultRemoteConfig() {
         RemoteConfig2.fetchRemoteConfig()
 
-        val map = linkedMapOf<String, Any?>()
+        val map = linkedMapOf<String, String>()
         for (jsonPath in RemoteConfig2.defaultJsonPaths) {
             val defaults = try {
                 val reader = RemoteConfig2::class.java.classLoader?.getResourceAsStream(jsonPath)?.bufferedReader()
@@ -73,7 +74,7 @@ class StartupTask(private val stage: Int) {
             } catch (t: Exception) {
                 val applicationServices = RemoteConfig2.applicationServices
                 applicationServices.exceptionTracker.trackException(t, message = "Invalid default JSON, jsonPath=$jsonPath")
-                emptyMap<String, Any?>()
+                emptyMap<String, String>()
             }
             // Later paths override earlier ones on duplicate keys.
             map.putAll(defaults)
@@ -84,24 +85,24 @@ class StartupTask(private val stage: Int) {
 
     private fun loadLoyaltyRedirectConfig(): Boolean {
         // Each value is loaded only while null, so a value that is already set is kept.
-        if (LoyaltyRedirectConfig.loyaltyRedirectConfig == null) {
-            LoyaltyRedirectConfig.loyaltyRedirectConfig = RemoteConfig2.getRegexProperty("AND_LOYALTY_WEBVIEW_INTERCEPTOR_PATH_REGEX")
+        if (LoyaltyRedirectConfig.redirectConfig == null) {
+            LoyaltyRedirectConfig.redirectConfig = RemoteConfig2.getRegexProperty("AND_LOYALTY_WEBVIEW_INTERCEPTOR_PATH_REGEX")
         }
-        if (LoyaltyRedirectConfig.loyaltyRedirectFallbackConfig == null) {
-            LoyaltyRedirectConfig.loyaltyRedirectFallbackConfig = RemoteConfig2.getRegexProperty("AND_LOYALTY_WEBVIEW_ADD_REDIRECT_TO_PATH_REGEX")
+        if (LoyaltyRedirectConfig.fallbackConfig == null) {
+            LoyaltyRedirectConfig.fallbackConfig = RemoteConfig2.getRegexProperty("AND_LOYALTY_WEBVIEW_ADD_REDIRECT_TO_PATH_REGEX")
         }
         LoyaltyRedirectConfig.getRedirectPath()
 
-        if (LoyaltyRedirectConfig.loyaltyRedirectEnabled == null) {
+        if (LoyaltyRedirectConfig.enabledFlag == null) {
             // Any value other than "true" (any case) disables this. Only a missing value enables
             // it.
-            LoyaltyRedirectConfig.loyaltyRedirectEnabled = with (RemoteConfig2.remoteConfigPropertyReader) {
+            LoyaltyRedirectConfig.enabledFlag = with (RemoteConfig2.remoteConfigPropertyReader) {
                 (readStringProperty("AND_WKT_ANDROID_ENABLE_BREADCRUMBS") ?: readProperty("AND_WKT_ANDROID_ENABLE_BREADCRUMBS", false))
                     ?.equals("true", ignoreCase = true) ?: true
             }
         }
-        if (LoyaltyRedirectConfig.externalUrlEnabled == null) {
-            LoyaltyRedirectConfig.externalUrlEnabled = with (RemoteConfig2.remoteConfigPropertyReader) {
+        if (LoyaltyRedirectConfig.secondaryFlag == null) {
+            LoyaltyRedirectConfig.secondaryFlag = with (RemoteConfig2.remoteConfigPropertyReader) {
                 (readStringProperty("AND_WKT_ENABLE_WEBVIEW_DOWNLOAD") ?: readProperty("AND_WKT_ENABLE_WEBVIEW_DOWNLOAD", false))
                     ?.equals("true", ignoreCase = true) ?: true
             }
@@ -109,11 +110,11 @@ class StartupTask(private val stage: Int) {
         // A cached value is returned as is. Otherwise the string property is read first, then the
         // typed property with false as its default. Only "true" (any case) or a missing value
         // enables it, and the result is cached.
-        return LoyaltyRedirectConfig.httpRedirectEnabled ?: with (RemoteConfig2.remoteConfigPropertyReader) {
+        return LoyaltyRedirectConfig.tertiaryFlag ?: with (RemoteConfig2.remoteConfigPropertyReader) {
             (readStringProperty("AND_FORCE_HTTPS_WEBVIEW_INTERCEPTOR_ENABLED") ?: readProperty("AND_FORCE_HTTPS_WEBVIEW_INTERCEPTOR_ENABLED", false))
                 ?.equals("true", ignoreCase = true) ?: true
         }.also {
-            LoyaltyRedirectConfig.httpRedirectEnabled = it
+            LoyaltyRedirectConfig.tertiaryFlag = it
         }
     }
 

@@ -15,7 +15,6 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.core2.BaseScreenFragment
-import app.ui.helpers.UiHelpers
 import com.newrelic.agent.android.instrumentation.Instrumented
 import coroutines.FragmentLaunchBlock
 import deeplink.DeepLinkHandlers

@@ -1,11 +1,12 @@
 package app.forceupdate
 
+
+import app.core2.BaseApplication
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.analytics.RemoteConfig
+import app.support3.RemoteConfig2
 import app.forceupdate.model.ForceUpdateConfig
-import app.ui.helpers.UiHelpers
 
 class ForceUpdateViewModel : ViewModel() {
 
@@ -14,7 +15,7 @@ class ForceUpdateViewModel : ViewModel() {
          * The remote value is in seconds; the default 3600 gives 3,600,000 ms. Int multiplication
          * overflows above about 2,147,483 seconds.
          */
-        var loadIntervalMillis = RemoteConfig.getInt(3600, "AND_FORCE_UPDATE_LOAD_INTERVAL_SEC") * 1000
+        var loadIntervalMillis = RemoteConfig2.getInt(3600, "AND_FORCE_UPDATE_LOAD_INTERVAL_SEC") * 1000
     }
 
     val mutableForceUpdate = MutableLiveData<ForceUpdateConfig?>()
@@ -26,29 +27,29 @@ class ForceUpdateViewModel : ViewModel() {
     var lastLoadedAt: Long = 0
 
     fun loadForceUpdateConfig(): ForceUpdateConfig? {
-        val appVersion = UiHelpers.getSharedInstance().getServices().appInfo.versionName
+        val appVersion = BaseApplication.instance.getServices().appInfo.versionName
         var configs: List<ForceUpdateConfig>? = null
         // Set only when a remote value existed and parsed; a null value or a parse failure falls
         // through to the default.
         var remoteValueRead = false
         try {
-            val value = RemoteConfig.remoteConfigPropertyReader.getRemoteValue("AND_FORCE_UPDATE_CONFIG")
+            val value = RemoteConfig2.remoteConfigPropertyReader.readStringProperty("AND_FORCE_UPDATE_CONFIG")
             if (value != null) {
-                configs = RemoteConfig.parseList(ForceUpdateConfig::class.java, value)
+                configs = RemoteConfig2.parseValidatedList(ForceUpdateConfig::class.java, value)
                 remoteValueRead = true
             }
         } catch (e: Exception) {
-            RemoteConfig.logRemoteValueError(e, "AND_FORCE_UPDATE_CONFIG")
+            RemoteConfig2.logRemoteConfigError(e, "AND_FORCE_UPDATE_CONFIG")
         }
         // Falls back to the default value when no remote value could be read.
         if (!remoteValueRead) {
             try {
-                val value = RemoteConfig.remoteConfigPropertyReader.getDefaultValue("AND_FORCE_UPDATE_CONFIG", false)
+                val value = RemoteConfig2.remoteConfigPropertyReader.readProperty("AND_FORCE_UPDATE_CONFIG", false)
                 if (value != null) {
-                    configs = RemoteConfig.parseList(ForceUpdateConfig::class.java, value)
+                    configs = RemoteConfig2.parseValidatedList(ForceUpdateConfig::class.java, value)
                 }
             } catch (e: Exception) {
-                RemoteConfig.logDefaultValueError(e, "AND_FORCE_UPDATE_CONFIG")
+                RemoteConfig2.logDefaultConfigError(e, "AND_FORCE_UPDATE_CONFIG")
             }
         }
         // Null when neither source produced a list. A null version matches every app version. For

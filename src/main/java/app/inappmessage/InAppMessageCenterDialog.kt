@@ -23,7 +23,6 @@ import app.logging.AppLogger
 import app.navigation2.LambdaDispatcher
 import app.text.StringFormatter
 import app.tracking.TrackingHelper
-import app.ui.helpers.UiHelpers
 import app.util2.AppUtils
 import com.bumptech.glide.Glide
 import com.ixnerex.taldezo.domain.model.Campaign

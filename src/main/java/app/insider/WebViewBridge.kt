@@ -4,7 +4,6 @@ import app.core2.BaseApplication
 
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import app.ui.helpers.UiHelpers
 import app.peltavik.DispatchTask
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import org.json.JSONArray
@@ -15,7 +14,7 @@ class WebViewBridge(val webView: WebView) {
     private val handlers: Map<String, InsiderActionHandler>
 
     init {
-        val insiderManager = UiHelpers.getInstance().getComponent().insiderManager
+        val insiderManager = BaseApplication.instance.getSettings().insider
         handlers = mapOf(
             "home" to InsiderActionHandler(insiderManager, 3),
             "custom_event" to InsiderActionHandler(insiderManager, 2),

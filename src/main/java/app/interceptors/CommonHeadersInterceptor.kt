@@ -1,8 +1,9 @@
 package app.interceptors
 
+
+import app.core2.BaseApplication
 import analytics.events.DeviceIdentity
 import app.clientinfo.ClientInfoProvider
-import app.ui.helpers.UiHelpers
 import com.newrelic.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation
 import java.io.IOException
 import okhttp3.Interceptor
@@ -17,9 +18,9 @@ class CommonHeadersInterceptor : Interceptor {
         // addHeader appends, so a header the request already carries is sent twice rather than
         // replaced.
         requestBuilder.addHeader("Cache-Control", "no-cache")
-        requestBuilder.addHeader("X-UOW", DeviceIdentity.getInstallationId())
+        requestBuilder.addHeader("X-UOW", DeviceIdentity.getInstallationId().orEmpty())
         // Client info is rebuilt from the application context on every request.
-        requestBuilder.addHeader("X-ClientInfo", ClientInfoProvider.getClientInfo(UiHelpers.getSharedInstance().applicationContext).toString())
+        requestBuilder.addHeader("X-ClientInfo", ClientInfoProvider.getClientInfo(BaseApplication.instance.applicationContext).toString())
         requestBuilder.addHeader("X-Client", "android-app")
 
         val request = OkHttp3Instrumentation.build(requestBuilder)

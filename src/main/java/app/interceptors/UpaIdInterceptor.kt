@@ -1,6 +1,7 @@
 package app.interceptors
 
-import app.ui.helpers.UiHelpers
+
+import app.core2.BaseApplication
 import com.newrelic.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation
 import java.io.IOException
 import okhttp3.Interceptor
@@ -14,7 +15,7 @@ class UpaIdInterceptor : Interceptor {
 
         // Read on each request, so a changed id applies to the next call; addHeader appends rather
         // than replacing.
-        requestBuilder.addHeader("X-UpaId", UiHelpers.getSharedInstance().getUpaIdProvider().getUpaId())
+        requestBuilder.addHeader("X-UpaId", BaseApplication.instance.getSettings().upaId)
 
         val request = OkHttp3Instrumentation.build(requestBuilder)
 

@@ -9,7 +9,7 @@ object ExceptionLogger {
 	 * Read once on first access, so BaseApplication must be ready by then.
 	 */
 	val tracker: NewRelicExceptionTracker =
-		BaseApplication.instance.getSettings().exceptionTracker.trackException
+		BaseApplication.instance.getSettings().exceptionTracker
 
 	/**
 	 * Does nothing with the message.

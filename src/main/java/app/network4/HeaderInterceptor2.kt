@@ -1,8 +1,9 @@
 package app.network4
 
+
+import app.core2.BaseApplication
 import com.ixnerex.whitelabel.auth.common.UserSessionApi
 import com.newrelic.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation
-import app.ui.helpers.UiHelpers
 import app.clientinfo.ClientInfoProvider
 import app.analytics.NewRelicExceptionTracker
 import analytics.events.DeviceIdentity
@@ -34,11 +35,11 @@ class HeaderInterceptor2: Interceptor {
         rebuilt.addHeader("X-UOW", DeviceIdentity.getInstallationId())
         rebuilt.addHeader(
             "X-ClientInfo",
-            ClientInfoProvider.getClientInfo(UiHelpers.getSharedInstance().applicationContext).toString()
+            ClientInfoProvider.getClientInfo(BaseApplication.instance.applicationContext).toString()
         )
 
-        rebuilt.addHeader("X-UpaId", UiHelpers.getSharedInstance().getServices().getUpaId())
-        UiHelpers.getSharedInstance().getServices()
+        rebuilt.addHeader("X-UpaId", BaseApplication.instance.getServices().getUpaId())
+        BaseApplication.instance.getServices()
 
         rebuilt.addHeader("X-Channel", "android-app")
         rebuilt.addHeader("X-Client", "android-app")

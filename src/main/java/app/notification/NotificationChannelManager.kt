@@ -6,22 +6,21 @@ import android.media.AudioAttributes
 import android.net.Uri
 import androidx.core.app.NotificationManagerCompat
 import androidx.room.Room
-import app.core2.AbstractApplication
 import app.support3.RemoteConfig2
+import app.support3.DeviceInfo
 import com.ixnerex.whitelabel.communications.db.ChannelsDB
 import com.ixnerex.whitelabel.communications.domain.Channel
 import com.ixnerex.whitelabel.communications.domain.LocalChannelsConfiguration
 import app.notification.NotificationChannels
+import dao.ChannelDao
 
 /**
  * The database and checker are created on first use of this object, so the application instance
  * must already exist.
  */
 object NotificationChannelManager {
-	private val channelStore: ChannelDao = ChannelDao(
-		Room.databaseBuilder(BaseApplication.instance.applicationContext, ChannelsDB::class.java, "notification-channels").build().getChannelDao()
-	)
-	private val notifier: NotificationPermissionChecker = NotificationPermissionChecker(BaseApplication.instance.applicationContext, 1)
+	private val channelStore: ChannelDao =
+		Room.databaseBuilder(BaseApplication.instance.applicationContext, ChannelsDB::class.java, "notification-channels").build().channelDao()
 
 	/**
 	 * Reloads channels from remote configuration and updates the system's notification channels.
@@ -53,30 +52,28 @@ object NotificationChannelManager {
 
 	private suspend fun saveChannel(channel: Channel) {
 		// Channels that fail validation or have no name are skipped and never stored.
-		if (channel.isValid() && channel.name != null) {
-			NotificationChannels.ensureInitialized()
-			val oldManager = NotificationChannels
-			val result = oldManager.setupChannel(
+		if (channel.isValid && channel.name != null) {
+			NotificationChannels.noOp()
+			val result = NotificationChannels.createChannel(
 				channel.priority.importance,
 				channel.id,
-				AbstractApplication.instance.settings.translator.translate(channel.name)
+				BaseApplication.instance.getSettings().stringResources.resolve(channel.name)
 			)
 
 			if (channel.description != null) {
-				result.setDescription(AbstractApplication.instance.settings.translator.translate(channel.description))
+				result.setDescription(BaseApplication.instance.getSettings().stringResources.resolve(channel.description))
 			}
 
-			oldManager.setBadge(result)
-			oldManager.setLockscreen(result)
-			oldManager.setVibration(result)
-			oldManager.setLights(result)
+			NotificationChannels.enableBadge(result)
+			NotificationChannels.setLockscreenVisible(result)
+			NotificationChannels.enableVibration(result)
+			NotificationChannels.enableLights(result)
 
 			val attributes = AudioAttributes.Builder()
 				.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
 				.setUsage(AudioAttributes.USAGE_NOTIFICATION)
 				.build()
-			val appConfig = AbstractApplication.instance.settings.appInfo.config
-			result.setSound(Uri.parse("android.resource://" + appConfig.packageName + "/2131820544"), attributes)
+			result.setSound(Uri.parse("android.resource://" + DeviceInfo.packageName + "/2131820544"), attributes)
 
 			val oldChannelManager = NotificationManagerCompat.from(BaseApplication.instance.applicationContext)
 			oldChannelManager.createNotificationChannel(result)

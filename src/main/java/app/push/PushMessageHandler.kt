@@ -67,7 +67,7 @@ class PushMessageHandler(val handler: Int) : MessageHandler {
                 // Returns true for Insider pushes even when no insider helper exists, so such a
                 // push is consumed without being shown.
                 if (source != null && source == "Insider") {
-                    BaseApplication.instance.uiHelpers.insider?.let {
+                    BaseApplication.instance.getSettings().insider?.let {
                         Insider.Instance.handleFCMNotification(
                             it.application.applicationContext,
                             remoteMessage

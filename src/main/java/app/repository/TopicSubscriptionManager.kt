@@ -6,11 +6,11 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.tasks.await
-import preferences.PreferenceStore
+import com.ixnerex.whitelabel.commons.services.PreferenceManager
 
 abstract class TopicSubscriptionManager constructor(
         private val firebaseMessaging: FirebaseMessaging,
-        private val preferenceManager: PreferenceStore
+        private val preferenceManager: PreferenceManager
 ) {
     private val coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO
 

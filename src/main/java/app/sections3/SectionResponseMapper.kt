@@ -4,7 +4,6 @@ import app.core2.BaseApplication
 import app.responses.ApiResponseContent
 import app.sections2.GenericSection
 import app.sections2.Reels
-import app.ui.helpers.UiHelpers
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import com.ixnerex.whitelabel.uicommon.component.section.model.DespegarSection
 
@@ -28,7 +27,7 @@ class SectionResponseMapper(
                 else {
                         // An unknown subtype is reported rather than thrown, and the call returns
                         // Unit instead of the mapper's result.
-                        UiHelpers.getSharedInstance(BaseApplication.getInstance()).dependencies.exceptionTracker
+                        BaseApplication.instance.getSettings().exceptionTracker
                                 .trackException(Exception("ApiResponseContent unknown type"), "DespegarSectionAdapterLegacyViewsWrapper")
                         Unit
                 }

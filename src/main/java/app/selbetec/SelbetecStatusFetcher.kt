@@ -9,7 +9,6 @@ import app.result.ApiErrors
 import app.result.OperationResult
 import app.scope.ScopeEnvironment
 import app.serialization.GsonProvider
-import app.ui.helpers.UiHelpers
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.commons.domain.userEnvironment.selbetec.model.SelbetecStatus
 import com.ixnerex.whitelabel.services.selbetec.storage.SelbetecStorageImpl

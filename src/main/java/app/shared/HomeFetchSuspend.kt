@@ -1,6 +1,7 @@
 package app.shared
 
-import app.ui.helpers.UiHelpers
+
+import app.core2.BaseApplication
 import com.ixnerex.whitelabel.home.newHome.domain.HomeDomainModel
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 import home.result.GetHomeUseCaseResultStatus
@@ -26,8 +27,7 @@ class HomeFetchSuspend(
             // Joins language and country with a hyphen, e.g. "es" and "AR" give "es-AR".
             val locale = UserEligibility.currentConfig().language +
                 "-" + UserEligibility.currentConfig().countryCode
-            UiHelpers
-                .getSharedInstance()
+            BaseApplication.instance
                 .configuration()
             val partnerId = null
 

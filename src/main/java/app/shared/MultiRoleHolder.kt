@@ -39,7 +39,6 @@ import app.media.cache.ReelsMediaCache
 import app.benefits.BenefitsRepository
 import account.AccountRepository
 import app.core2.BaseApplication
-import app.ui.helpers.UiHelpers
 import app.network3.HttpLogging
 import session.UserEligibility
 import reels.ReelsPlayerListener

@@ -30,7 +30,7 @@ object InstallReferrerHandler {
         if (DeviceIdentity.legacyChecked) {
             val prefs = app.applicationContext
                 .getSharedPreferences(INSTALL_REFERRER_URL_PREFERENCES, Context.MODE_PRIVATE)
-            val storage = PreferencesHolder(prefs)
+            val storage = PreferencesHolder().apply { preferences = prefs }
 
             val installReferrerClient = InstallReferrerClient.newBuilder(app).build()
             // Suspends until the loader's completion callback resumes it. Cancelling the coroutine

@@ -1,8 +1,8 @@
 package app.storage
 
 import android.net.Uri
+import preferences.PreferencesHolder
 import com.bumptech.glide.e_2
-import urihandler.UriHandlerManagerImpl
 
 /**
  * Stores the referrer URI in preferences only when the URI handler manager could resolve it
@@ -14,19 +14,17 @@ class InstallReferrerSaver : (Uri?, PreferencesHolder) -> Unit {
             // Same check the URI handler manager does before resolving a link internally
             val canResolveInternally = referrerUri?.let { link ->
                 InstallReferrerHandler.referrerTrackerLazy.value?.let {
-                    // This cast throws if the tracker is another UriHandlerManager. runCatching
-                    // turns that into the failure breadcrumb.
-                    val manager = it as UriHandlerManagerImpl
+                    val manager = it
                     val uriHandlers = manager.uriHandlers
                     // If the handlers are not set yet, this is reported and the URI is treated as
                     // not resolvable.
                     if (uriHandlers == null) {
-                        manager.exceptionTracker.trackException(
+                        manager.tracker.trackException(
                             Exception("UriHandlerManager canResolveInternally() called, but uriHandlers is not initialized")
                         )
                         false
                     } else {
-                        val handler = manager.findHandler(link, uriHandlers)
+                        val handler = manager.resolveHandler2(link, uriHandlers)
                         // A matching handler qualifies if notInWLDomain is set or the host matches
                         // the domain regex. A null host or regex counts as no match.
                         handler != null && (handler.notInWLDomain ||

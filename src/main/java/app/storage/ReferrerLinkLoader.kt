@@ -1,16 +1,16 @@
 package app.storage
 
-import analytics.events.UriHandlerManager
-import app.core2.AbstractApplication
+import app.core2.BaseApplication
+import app.home.nav.UriHandlerManager
 
 class ReferrerLinkLoader : () -> UriHandlerManager? {
     /**
-     * Returns the app's referrer tracker. If reading it throws, it reports through the lazily
+     * Returns the app's URI handler manager (which decides whether a referrer link resolves in the app). If reading it throws, it reports through the lazily
      * loaded exception tracker and returns null.
      */
     override fun invoke(): UriHandlerManager? {
         return try {
-            AbstractApplication.instance.settings.referrerTracker
+            BaseApplication.instance.getSettings().uriHandlerManager
         } catch (e: Exception) {
             InstallReferrerHandler.getExceptionTracker()?.trackException(
                 Exception(

@@ -4,8 +4,7 @@ import app.core2.BaseApplication
 
 import android.app.Activity
 import android.net.Uri
-import app.AbstractApplication
-import navigation.ReferrerProvider
+import androidx.core.app.ActivityCompat
 
 object DeepLinks {
   /**
@@ -13,8 +12,6 @@ object DeepLinks {
    */
   val homeUrl: String
     get() {
-      val appSettings = AbstractApplication.instance.appSettings
-      appSettings.routeBuilder
       return "https://app-host.example/home"
     }
   /**
@@ -29,7 +26,7 @@ object DeepLinks {
   fun getReferrer(activity: Activity?): Uri? {
     var referrer: Uri? = null
     try {
-      referrer = ReferrerProvider.getReferrer(activity)
+      referrer = activity?.let { ActivityCompat.getReferrer(it) }
     } catch (exception: Exception) {
       val exceptionTracker = BaseApplication.instance.getSettings().exceptionTracker
       exceptionTracker.trackException(exception, message = "Error when getting referrer")

@@ -5,9 +5,6 @@ import app.core2.BaseApplication
 import android.content.Context
 import android.os.Build
 import android.telephony.TelephonyManager
-import app.AbstractApplication
-import com.google.common.reflect.w_2
-import k40.s_2
 
 /**
  * Device and package facts, read once when the object is first accessed.
@@ -16,25 +13,33 @@ object DeviceInfo {
   val model: String = Build.MODEL
   val osVersion: String = Build.VERSION.RELEASE
 
+  val sdkInt: Int = Build.VERSION.SDK_INT
+
   val packageName: String
   val versionCode: Int
   val versionName: String
 
+  /** The installed package id and version, under the names other callers read. */
+  val applicationId: String get() = packageName
+  val appVersion: String get() = versionName
+
+  /** The app's default preferences file (the name PreferenceManager.getDefaultSharedPreferences uses). */
+  val preferenceName: String get() = packageName + "_preferences"
+
   init {
     model.let { model1 ->
       val manufacturer = Build.MANUFACTURER
-      if (s_2.a0(model1, manufacturer, true)) s_2.O(model1) else s_2.O(manufacturer)
+      if (model1.startsWith(manufacturer, true)) model1.replaceFirstChar { it.titlecase() }
+      else manufacturer.replaceFirstChar { it.titlecase() }
     }
 
-    // Needs AbstractApplication.instance to be available on first access, or the object cannot
+    // Needs BaseApplication.instance to be available on first access, or the object cannot
     // initialise.
     val context = BaseApplication.instance.applicationContext
     val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
     telephonyManager.simOperatorName
     telephonyManager.networkOperator
     telephonyManager.networkOperatorName
-    w_2.q(BaseApplication.instance.applicationContext)
-    w_2.r(BaseApplication.instance.applicationContext)
 
     val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
     // versionName can be null in package info; an empty string keeps the property non-null.

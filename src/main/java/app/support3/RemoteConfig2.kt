@@ -20,11 +20,14 @@ object RemoteConfig2 {
   lateinit var remoteConfigPropertyReader: RemoteConfigPropertyReaderImpl
   var cachedValues: Array<String>? = null
 
+  /** Class-path JSON files with the in-app default values, read in order at start-up. */
+  val defaultJsonPaths: List<String> = listOf("remote_config_defaults.json")
+
   /**
    * Falls back to the default if the remote value is missing, unparsable or fails validation.
    * Returns an empty list, not null, when both fail.
    */
-  fun getObjectList(valuesType: Class<*>?, key: String?, forceDefault: Boolean): List<*>? {
+  fun <T> getObjectList(valuesType: Class<T>?, key: String?, forceDefault: Boolean): List<T> {
     try {
       val configRemoteValue = remoteConfigPropertyReader.readStringProperty(key)
       if (configRemoteValue != null) {
@@ -42,7 +45,7 @@ object RemoteConfig2 {
     } catch (exception: Exception) {
       logDefaultConfigError(exception, key!!)
     }
-    return ArrayList<Any>()
+    return ArrayList<T>()
   }
 
   /**
@@ -59,7 +62,7 @@ object RemoteConfig2 {
   /**
    * Returns null when no source gives a value that passes validate().
    */
-  fun getValidatedObject(clazz: Class<out Validatable>?, key: String?, forceDefault: Boolean): Validatable? {
+  fun <T : Validatable> getValidatedObject(clazz: Class<T>?, key: String?, forceDefault: Boolean): T? {
     try {
       val configRemoteValue = remoteConfigPropertyReader.readStringProperty(key)
       if (configRemoteValue != null) {
@@ -86,7 +89,7 @@ object RemoteConfig2 {
   /**
    * Parsed with Gson and not validated; anything that parses is returned.
    */
-  fun getObject(valueType: Class<*>, key: String?, forceDefault: Boolean): Any? {
+  fun <T> getObject(valueType: Class<T>, key: String?, forceDefault: Boolean): T? {
     try {
       val configRemoteValue = remoteConfigPropertyReader.readStringProperty(key)
       if (configRemoteValue != null) {
@@ -197,8 +200,8 @@ object RemoteConfig2 {
    * Every element must be Validatable and pass validate(). An empty list is rejected so the caller
    * falls back to the default.
    */
-  fun parseValidatedList(valuesType: Class<*>?, configRemoteValue: String?): List<*> {
-    val readerForListOf: List<*> = JsonMapper.jsonMapper.readerForListOf(valuesType).readValue<List<*>>(configRemoteValue)
+  fun <T> parseValidatedList(valuesType: Class<T>?, configRemoteValue: String?): List<T> {
+    val readerForListOf: List<T> = JsonMapper.jsonMapper.readerForListOf(valuesType).readValue<List<T>>(configRemoteValue)
     for (value in (readerForListOf as List<*>)) (value as Validatable).validate()
     if ((readerForListOf as List<*>).isEmpty()) {
       throw ValidationException("Empty List")

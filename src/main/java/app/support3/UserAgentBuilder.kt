@@ -3,7 +3,7 @@ package app.support3
 import android.content.pm.PackageInfo
 import android.os.Build
 import android.webkit.WebView
-import app.AbstractApplication
+import app.core2.BaseApplication
 import java.text.Normalizer
 import java.util.Locale
 import java.util.regex.Pattern
@@ -15,10 +15,7 @@ object UserAgentBuilder {
    * Build/<id>) Chrome/<ver> (KHTML, like Gecko) Version/4.0 Mobile ... <versionName> (es-ar;) ".
    */
   fun buildUserAgent(): String {
-    AbstractApplication.instance.appSettings.localeProvider
-    val appSettings = AbstractApplication.instance.appSettings
-    val siteLocale = appSettings.siteLocale
-    appSettings.routeBuilder
+    val siteLocale = BaseApplication.instance.getSettings().siteConfig
     var countryCode = siteLocale.countryCode
     var languageCode = siteLocale.languageCode
     val httpAgent = StringBuilder("Mozilla/5.0 (Linux")
@@ -41,7 +38,7 @@ object UserAgentBuilder {
                   .getMethod("getLoadedPackageInfo").invoke(null))
             as PackageInfo
       } catch (e: Exception) {
-        AbstractApplication.instance.appSettings
+        BaseApplication.instance.getSettings()
                 .exceptionTracker
                 .trackException(e, message = "Impossible get WebView Package Info:")
       }

@@ -46,7 +46,7 @@ class ActionEventListener : ResultCallback {
                     "LOGOUT" -> {
                         // Logout is passed on only when the shared settings hold an insider
                         // instance.
-                        if (BaseApplication.instance.getSharedSettings().insider != null) {
+                        if (BaseApplication.instance.getSettings().insider != null) {
                             Insider.Instance.getCurrentUser().logout()
                         }
                     }
@@ -55,7 +55,7 @@ class ActionEventListener : ResultCallback {
                         // social id.
                         val user: UserSession? = value.data?.get("user_session") as? UserSession
                         user?.let {
-                            BaseApplication.instance.getSharedSettings().insider?.setSocialId(it.user.id)
+                            BaseApplication.instance.getSettings().insider?.setSocialId(it.user.id)
                         }
                     }
                 }

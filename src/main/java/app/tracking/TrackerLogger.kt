@@ -2,7 +2,6 @@ package app.tracking
 
 import app.analytics.NewRelicExceptionTracker
 import app.core2.BaseApplication
-import app.ui.helpers.UiHelpers
 
 object TrackerLogger {
     @JvmField

@@ -1,7 +1,8 @@
 package app.tracking3
 
+
+import app.core2.BaseApplication
 import app.analytics.NewRelicExceptionTracker
-import app.ui.helpers.UiHelpers
 import analytics.AnalyticsHelper
 import analytics.UpaTracker
 import analytics.events.EventType
@@ -66,7 +67,7 @@ class FlightStatusTracker(
 		data: Map<String, Any>,
 		event: EventType,
 	) {
-		UiHelpers.getSharedInstance().settings
+		BaseApplication.instance.settings
 		val action = event.value
 		val trackEvent = AnalyticsHelper.buildEvent(action, category, data)
 
@@ -171,7 +172,7 @@ class FlightStatusTracker(
 		private val sessionState = AppIntegrations()
 
 		private fun trackMobileInteraction(event: EventType, category: String, data: Map<String, Any>) {
-			UiHelpers.getSharedInstance().settings
+			BaseApplication.instance.settings
 			val action = event.value
 			val trackEvent = AnalyticsHelper.buildEvent(action, category, data)
 

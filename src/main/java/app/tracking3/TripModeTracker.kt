@@ -5,7 +5,6 @@ import app.core2.BaseApplication
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import app.ui.helpers.UiHelpers
 import com.ixnerex.whitelabel.tracker.service.impl.ExceptionTrackerImpl
 import integration.AppIntegrations
 
@@ -79,7 +78,7 @@ class TripModeTracker {
 			// moment and never rechecked, so later breadcrumbs keep that choice. With no
 			// ConnectivityManager or no active network, useBEApi is false.
 			val nrTracker = BaseApplication.instance.getSettings().exceptionTracker
-			val context = UiHelpers.getSharedInstance().settings.appContext
+			val context = BaseApplication.instance.settings.appContext
 			val beTracker = ExceptionTrackerImpl.getInstance()
 			val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
 			val networkCapabilities = connectivityManager?.getNetworkCapabilities(connectivityManager.activeNetwork)

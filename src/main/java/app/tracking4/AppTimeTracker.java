@@ -8,7 +8,6 @@ import android.os.SystemClock;
 import com.newrelic.agent.android.instrumentation.LogInstrumentation;
 
 import app.analytics.NewRelicExceptionTracker;
-import app.ui.helpers.UiHelpers;
 
 import e10.j_2;
 

@@ -1,14 +1,15 @@
 package app.uri
 
 import android.net.Uri
+import telvidex.DeferrerType
 import telvidex.TelviDexHandler
 
 object UriHandler2 {
 
     /**
-     * Every uri goes to the deferred link handler with the fixed value 2.
+     * Every uri goes to the deferred link handler as an Adjust deferred link.
      */
     val instance: (Uri) -> Unit = { uri: Uri ->
-        TelviDexHandler.onTelviDexReceived(uri, 2)
+        TelviDexHandler.onTelviDexReceived(uri, DeferrerType.ADJUST)
     }
 }

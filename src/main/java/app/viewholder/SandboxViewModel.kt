@@ -5,7 +5,6 @@ import app.core2.BaseApplication
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import app.dispatch4.MultiTypeHandler
-import app.ui.helpers.UiHelpers
 import debug.AnalyticsTracker
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -8,7 +8,6 @@ import app.debug.Logger
 import app.injection.getSharedInstance
 import app.review.createReviewIntent
 import app.callbacks.MultiAdapter
-import app.ui.helpers.UiHelpers
 import com.ixnerex.whitelabel.commons.webkit.customEvent.toStringMap
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import com.google.android.gms.internal.measurement.u3_2

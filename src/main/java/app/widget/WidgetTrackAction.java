@@ -6,7 +6,6 @@ import android.content.Intent;
 import app.analytics.NewRelicExceptionTracker;
 import app.core2.BaseApplication;
 import app.runtime.CoroutineRenderer;
-import app.ui.helpers.UiHelpers;
 
 import com.ixnerex.whitelabel.widget.DespegarWidgetProvider;
 import com.google.gson.Gson;
@@ -29,7 +28,7 @@ public final class WidgetTrackAction implements ActionHandler {
     // reading the instance forces its class to be initialised first
     BaseApplication application = BaseApplication.INSTANCE;
     // Resolved once when this class loads, so the shared settings must already exist by then.
-    analytics = UiHelpers.getSharedInstance().getSettings().analytics;
+    analytics = BaseApplication.getInstance().getSettings().analytics;
   }
 
   @Override

@@ -7,7 +7,6 @@ import com.newrelic.agent.android.instrumentation.LogInstrumentation;
 
 import app.core2.BaseApplication;
 
-import app.ui.helpers.UiHelpers;
 
 import lang.Pair2;
 import lang.Unit;

@@ -8,7 +8,6 @@ import execution.TaskRunner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import lock.LockRegistry
-import settings.SettingsStore
 
 /**
  * Fields are typed Any because the constructors store different kinds: a Mutex or a registry,
@@ -49,7 +48,6 @@ class CoroutineStateHolder {
         @Volatile
         private var fallbackInstance: CoroutineStateHolder? = null
 
-        private val cacheLoader = SettingsStore(29)
 
         private val cacheSpec = CacheSpec(29)
     }

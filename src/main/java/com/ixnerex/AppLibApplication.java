@@ -72,7 +72,7 @@ import com.ixnerex.exception.AppCrittercismTracker;
 import com.ixnerex.migration.CityGuideMigrationStep;
 import com.ixnerex.migration.InstallationDateMigrationStep;
 import com.ixnerex.migration.RemoveDb4oMigrationStep;
-import com.ixnerex.migration.RemoveNotificationsMigrationStep;
+import com.ixnerex.communications.migration.RemoveNotificationsMigrationStep;
 import com.ixnerex.migration.SwrveMigrationStep;
 import com.ixnerex.repository.AppLibRepositoryManager;
 import com.ixnerex.ui.config.ConfigurationActivity;

@@ -2,7 +2,6 @@ package coroutine.dispatch
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
-import settings.SettingsStore
 
 class IoDispatcherHolder {
 
@@ -13,6 +12,6 @@ class IoDispatcherHolder {
         @Volatile
         var instance: IoDispatcherHolder? = null
 
-        val cache = SettingsStore(8)
+        val lock = Any()
     }
 }

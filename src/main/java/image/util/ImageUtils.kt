@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.webkit.MimeTypeMap
-import androidx.fragment.app.g0_2
 import java.io.Closeable
 import layout.ComponentLayoutMapping
 import okhttp3.Headers
@@ -36,7 +35,7 @@ object ImageUtils {
         return when (EnumUtils.kindOf(mode)) {
             0 -> Int.MIN_VALUE
             1 -> Int.MAX_VALUE
-            else -> throw g0_2(0)
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 

@@ -1,5 +1,6 @@
 package inappmessage.dialog
 
+import androidx.viewbinding.ViewBindings
 import android.animation.ObjectAnimator
 import android.graphics.Color
 import android.view.Gravity
@@ -9,12 +10,11 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.k1_2
+import androidx.fragment.app.FragmentTransaction
 import animation.AnimatorEndListener
 import app.campaign.AppUtils
 import app.home.ui2.DispatchLambda
 import app.lambdas.MultiActionLambda
-import com.bumptech.glide.c_2
 import com.ixnerex.taldezo.domain.model.Campaign
 import com.ixnerex.taldezo.domain.model.CampaignStyles
 import com.ixnerex.whitelabel.auth.ui.errors.ActionClickListener
@@ -39,18 +39,18 @@ class InAppMessageSmallDialog : InAppMessageBaseDialog() {
         val view = layoutInflater.inflate(R.layout.dialog_small, null, false)
         // id is updated before each lookup, so the error names the first view that is missing.
         var id = R.id.cl_dialog_small_body
-        val body = c_2.t(view, R.id.cl_dialog_small_body) as ConstraintLayout?
+        val body = ViewBindings.findChildViewById<View>(view, R.id.cl_dialog_small_body) as ConstraintLayout?
         if (body != null) {
             // The root view must be a CardView; it serves as both the binding root and the card.
             val card = view as CardView
             id = R.id.ivb_dialog_small_arrow_action
-            val arrowButton = c_2.t(view, R.id.ivb_dialog_small_arrow_action) as AppCompatImageButton?
+            val arrowButton = ViewBindings.findChildViewById<View>(view, R.id.ivb_dialog_small_arrow_action) as AppCompatImageButton?
             if (arrowButton != null) {
                 id = R.id.pi_dialog_small_progress_indicator
-                val progressIndicator = c_2.t(view, R.id.pi_dialog_small_progress_indicator) as LinearProgressIndicator?
+                val progressIndicator = ViewBindings.findChildViewById<View>(view, R.id.pi_dialog_small_progress_indicator) as LinearProgressIndicator?
                 if (progressIndicator != null) {
                     id = R.id.tv_dialog_small_description
-                    val description = c_2.t(view, R.id.tv_dialog_small_description) as AppCompatTextView?
+                    val description = ViewBindings.findChildViewById<View>(view, R.id.tv_dialog_small_description) as AppCompatTextView?
                     if (description != null) {
                         return InAppMessageSmallBinding(card, body, card, arrowButton, progressIndicator, description)
                     }
@@ -83,7 +83,7 @@ class InAppMessageSmallDialog : InAppMessageBaseDialog() {
     /**
      * "show" is tracked only when a tracker is available.
      */
-    override fun onShow(transaction: k1_2) {
+    override fun onShow(transaction: FragmentTransaction) {
         super.onShow(transaction)
         val tracker = AppServices.tracker
         if (tracker != null) {

@@ -1,5 +1,6 @@
 package reels.action
 
+import app.reels.action.ReelAction
 import com.ixnerex.whitelabel.reels.model.ReelsDto
 
 data class NavigateReel(

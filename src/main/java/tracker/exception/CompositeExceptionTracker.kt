@@ -11,21 +11,21 @@ class CompositeExceptionTracker(
     /**
      * Exceptions always go to nrExceptionTracker; the fallback never receives them.
      */
-    override fun trackException(exception: Exception, reason: String?, host: String?, parameters: MutableMap<String, Any>?) {
-        nrExceptionTracker.trackException(exception, reason, host, parameters)
+    override fun trackException(exception: Exception, caller: String?, message: String?, attributes: Map<String, Any?>?) {
+        nrExceptionTracker.trackException(exception, caller, message, attributes)
     }
 
-    override fun trackBreadcrumb(message: String?, data: MutableMap<String, Any>?) {
+    override fun trackBreadcrumb(message: String, data: Map<String, Any?>?) {
         // A missing config map sends the breadcrumb to the fallback. A missing CONTENT_MANAGER key
         // counts as true, and any other value is true only for "true", case ignored.
-        val featureFlag = RemoteConfig2.get(Map::class.java, "AND_BE_EXCEPTION_TRACKER_FEATURES", false)?.let { featureFlags ->
+        val featureFlag = (RemoteConfig2.getObject(Map::class.java, "AND_BE_EXCEPTION_TRACKER_FEATURES", false) as Map<*, *>?)?.let { featureFlags ->
             featureFlags["CONTENT_MANAGER"]?.toString()?.toBoolean()
                 ?: true
         } ?: return fallbackTracker.trackBreadcrumb(message, data)
 
-        // Blank or null messages, a false flag, or disabled forwarding keep breadcrumbs on
+        // Blank messages, a false flag, or disabled forwarding keep breadcrumbs on
         // nrExceptionTracker.
-        if (message.isNullOrBlank() || !featureFlag || !forwardBreadcrumbs) {
+        if (message.isBlank() || !featureFlag || !forwardBreadcrumbs) {
             nrExceptionTracker.trackBreadcrumb(message, data)
         } else {
             fallbackTracker.trackBreadcrumb(message, data)

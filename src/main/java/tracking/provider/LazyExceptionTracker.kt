@@ -18,14 +18,14 @@ class LazyExceptionTracker : ExceptionTracker {
      */
     override fun trackException(
         exception: Exception,
+        caller: String?,
         message: String?,
-        category: String?,
-        extra: MutableMap<String, Any>?
+        attributes: Map<String, Any?>?
     ) {
-        (trackerLazy.value as ExceptionTracker).trackException(exception, message, category, extra)
+        (trackerLazy.value as ExceptionTracker).trackException(exception, caller, message, attributes)
     }
 
-    override fun trackBreadcrumb(breadcrumb: String?, extra: MutableMap<String, Any>?) {
-        (trackerLazy.value as ExceptionTracker).trackBreadcrumb(breadcrumb, extra)
+    override fun trackBreadcrumb(name: String, attributes: Map<String, Any?>?) {
+        (trackerLazy.value as ExceptionTracker).trackBreadcrumb(name, attributes)
     }
 }

@@ -17,6 +17,6 @@ object ReelsExceptionReporter {
         TrackerLogger.log("trackException = ${exception.message}, caller = null, attributes = $attributes")
         val enrichedAttributes = LinkedHashMap<String, Any>()
         enrichedAttributes.putAll(breadcrumbs)
-        (exceptionTrackerLazy.value as ExceptionTracker).trackException(exception, null, extra = attributes)
+        (exceptionTrackerLazy.value as ExceptionTracker).trackException(exception, null, attributes = attributes)
     }
 }

@@ -1,6 +1,6 @@
 package tripmode.model
 
-import com.ixnerex.whitelabel.commons.serialization.RuntimeTypeAdapterFactory
+import com.ixnerex.whitelabel.navigationbar.serialization.RuntimeTypeAdapterFactory
 import com.ixnerex.whitelabel.tripmode.v5.flightStatus.FlightStatusBottomSheetTMModel
 import com.ixnerex.whitelabel.tripmode.v5.flightStatus.TripModeFlightStatusModel
 import com.ixnerex.whitelabel.tripmode.v5.model.ReservationModuleTMModel

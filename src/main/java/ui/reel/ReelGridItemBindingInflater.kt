@@ -1,11 +1,12 @@
 package ui.reel
 
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.c_2
 import com.gm.despegar.R
 import databinding.ReelGridItemBinding
 
@@ -26,13 +27,13 @@ object ReelGridItemBindingInflater {
 
         // Id of the view being looked up, reported if it is missing
         var missingId = R.id.image
-        val image = c_2.t(root, R.id.image) as AppCompatImageView?
+        val image = ViewBindings.findChildViewById<View>(root, R.id.image) as AppCompatImageView?
         if (image != null) {
             missingId = R.id.play
-            val play = c_2.t(root, R.id.play) as AppCompatImageView?
+            val play = ViewBindings.findChildViewById<View>(root, R.id.play) as AppCompatImageView?
             if (play != null) {
                 missingId = R.id.reelGridItemText
-                val reelGridItemText = c_2.t(root, R.id.reelGridItemText) as TextView?
+                val reelGridItemText = ViewBindings.findChildViewById<View>(root, R.id.reelGridItemText) as TextView?
                 if (reelGridItemText != null) {
 
                     // The root must be a ConstraintLayout, or this cast throws.

@@ -7,12 +7,10 @@ import android.os.Build
 import android.util.TypedValue
 import android.view.View
 import android.view.Window
-import d4.i2_2
-import d4.j2_2
-import d4.k2
-import d4.m0_2
-import d4.q1_2
-import t3.b_2
+import android.view.WindowInsets
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 
 class StatusBarHelper {
 
@@ -44,7 +42,7 @@ class StatusBarHelper {
                 // holding an inline value.
                 if (typedValue.resourceId != 0) {
                     @Suppress("DEPRECATION")
-                    b_2.a(activity, typedValue.resourceId)
+                    ContextCompat.getColor(activity, typedValue.resourceId)
                 } else {
                     @Suppress("DEPRECATION")
                     activity.window.statusBarColor
@@ -63,14 +61,14 @@ class StatusBarHelper {
     fun showStatusBar(window: Window) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             fakeStatusBar?.let { view ->
-                m0_2.u(view) { _, insets -> insets }
+                ViewCompat.setOnApplyWindowInsetsListener(view) { _, insets -> insets }
                 // The view becomes visible on its next message pass, after the call above has run.
                 view.post { view.visibility = View.VISIBLE }
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            q1_2.t(window)
+            window.setDecorFitsSystemWindows(true)
             window.insetsController?.let { controller ->
-                q1_2.m(controller)
+                controller.show(WindowInsets.Type.statusBars())
             }
         } else {
             @Suppress("DEPRECATION")
@@ -89,8 +87,8 @@ class StatusBarHelper {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // With no insets controller, neither call runs and the bar stays as it is.
             window.insetsController?.let { controller ->
-                q1_2.k(window)
-                q1_2.u(controller)
+                window.setDecorFitsSystemWindows(false)
+                controller.hide(WindowInsets.Type.statusBars())
             }
         } else {
             @Suppress("DEPRECATION")
@@ -141,19 +139,9 @@ class StatusBarHelper {
 
         val isLight = isColorLight(color)
 
-        // The first read of decorView creates the window's decor view before a controller is built
-        // for the window.
-        window.decorView
-        val controller =
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                k2(window)
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                j2_2(window)
-            } else {
-                i2_2(window)
-            }
+        val controller = WindowCompat.getInsetsController(window, window.decorView)
 
-        controller.N(isLight.not())
+        controller.isAppearanceLightStatusBars = isLight.not()
 
     }
 }

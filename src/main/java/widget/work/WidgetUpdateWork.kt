@@ -6,12 +6,11 @@ import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.analytics.AuthSetup
-import auth.AuthContext
+import app.core2.BaseApplication
+import app.support3.RemoteConfig2
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.widget.DespegarWidgetProvider
 import com.ixnerex.whitelabel.widget.scheduler.WidgetUpdateScheduledWorker
-import config.RemoteConfigLoader
-import config.RemoteConfigStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
@@ -31,44 +30,37 @@ class WidgetUpdateWork(private val worker: WidgetUpdateScheduledWorker) {
     suspend fun doWork(): ListenableWorker.Result = coroutineScope {
         with(worker) {
 
-            val context = worker.context
+            val context = worker.applicationContext
 
             // This is the value put under "WORK_TAG" by whichever request started this run. It can
             // be null.
             val workTag = inputData.getString("WORK_TAG")
 
-            AuthContext.instance.services.exceptionTracker.trackBreadcrumb("WIDGET", mapOf("message" to "Ejecutando worker :: $workTag", "TAG" to workTag))
+            BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb("WIDGET", mapOf("message" to "Ejecutando worker :: $workTag", "TAG" to workTag))
 
-            AuthContext.instance.services.exceptionTracker.trackBreadcrumb("WIDGET", mapOf("message" to "Está inicializado inicializado ? :: ${AuthApi.isInitialized()}", "TAG" to workTag))
+            BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb("WIDGET", mapOf("message" to "Está inicializado inicializado ? :: ${AuthApi.isInitialized()}", "TAG" to workTag))
 
             // The immediate request refreshes the widget even when AuthApi is not initialized. All
             // other tags first set up remote config and auth.
             if (AuthApi.isInitialized() || workTag == "IMMEDIATE_WIDGET_WORK_TAG") {
                 reelsParser.getInstance(context).update(applicationContext, false, workTag)
             } else {
-                AuthContext.instance.services.exceptionTracker.trackBreadcrumb("WIDGET", mapOf("message" to "Inicializando módulo auth context :: ${AuthContext.instance}", "TAG" to workTag))
+                BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb("WIDGET", mapOf("message" to "Inicializando módulo auth context :: ${BaseApplication.instance}", "TAG" to workTag))
 
-                // Initialize remote config with the bundled default files.
-                val authContext = AuthContext.instance
-                val services = authContext.services
-                val defaultConfigPaths = arrayOf("remote-config/default-common.json", "remote-config/default.json")
-                // The store is filled in before fetch, and fetch completes before AuthApi.init.
-                RemoteConfigStore.services = services
-                RemoteConfigStore.loader = RemoteConfigLoader(services)
-                RemoteConfigStore.defaultConfigPaths = defaultConfigPaths
+                // Remote config is fetched (defaults come from the bundled files) before AuthApi.init.
                 // Fetching on the IO dispatcher keeps it off the calling thread.
                 withContext(Dispatchers.IO) {
-                    RemoteConfigStore.fetch()
+                    RemoteConfig2.fetchRemoteConfig()
                 }
 
-                AuthApi.init(authContext, AuthSetup.buildConfig())
-                AuthContext.instance.services.exceptionTracker.trackBreadcrumb("WIDGET", mapOf("message" to "AuthApi inicializado :: ${AuthApi.isInitialized()}", "TAG" to workTag))
+                AuthApi.init(BaseApplication.instance, AuthSetup.buildConfig())
+                BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb("WIDGET", mapOf("message" to "AuthApi inicializado :: ${AuthApi.isInitialized()}", "TAG" to workTag))
 
                 try {
                     delay(500)
                     reelsParser.getInstance(context).update(applicationContext, false, workTag)
                 } catch (ex: Exception) {
-                    AuthContext.instance.services.exceptionTracker.trackException(
+                    BaseApplication.instance.settings.exceptionTracker.trackException(
                         ex, WidgetUpdateScheduledWorker::class.simpleName,
                         "Ejecutando worker :: $workTag"
                     )
@@ -109,7 +101,7 @@ class WidgetUpdateWork(private val worker: WidgetUpdateScheduledWorker) {
                             currentWorkInfo.state == WorkInfo.State.CANCELLED
                         }
 
-                AuthContext.instance.services.exceptionTracker.trackBreadcrumb(
+                BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb(
                     "WIDGET",
                     mapOf(
                         "message" to "wereAllOldMidnightWorksCanceled :: $wereAllOldMidnightWorksCanceled, wereAllNewMidnightWorksCanceled :: $wereAllNewMidnightWorksCanceled, wereAllPeriodicWorksCanceled :: $wereAllPeriodicWorksCanceled",
@@ -123,7 +115,7 @@ class WidgetUpdateWork(private val worker: WidgetUpdateScheduledWorker) {
 
                     val fixedDelayInMinutes = 720L // 12 Horas
 
-                    AuthContext.instance.services.exceptionTracker.trackBreadcrumb("WIDGET", mapOf("message" to "Generando periodicWorkRequest para dentro de $fixedDelayInMinutes minutos", "TAG" to workTag))
+                    BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb("WIDGET", mapOf("message" to "Generando periodicWorkRequest para dentro de $fixedDelayInMinutes minutos", "TAG" to workTag))
 
                     // The initial delay equals the period, so the first periodic run comes 12
                     // hours after enqueue.
@@ -155,7 +147,7 @@ class WidgetUpdateWork(private val worker: WidgetUpdateScheduledWorker) {
                 // toMinutes truncates, so 91 min 45 s becomes 91.
                 val initialDelayInMinutes = TimeUnit.MILLISECONDS.toMinutes(initialDelayInMillis)
 
-                AuthContext.instance.services.exceptionTracker.trackBreadcrumb("WIDGET", mapOf("message" to "Generando midnightWorkRequest para dentro de $initialDelayInMinutes minutos", "TAG" to workTag))
+                BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb("WIDGET", mapOf("message" to "Generando midnightWorkRequest para dentro de $initialDelayInMinutes minutos", "TAG" to workTag))
 
                 // Runs of this request read "WIDGET_MIDNIGHT_WORK_TAG" as workTag, while
                 // cancellation uses the "NEW_" tag.

@@ -1,7 +1,7 @@
 package app.account.viewmodel
 
 import kotlin.coroutines.CoroutineContext
-import tracking.ExceptionTrackerHolder
+import app.core2.BaseApplication
 
 class TrackingExceptionHandler(key: CoroutineContext.Key<*>) :
   kotlin.coroutines.AbstractCoroutineContextElement(key),
@@ -11,7 +11,7 @@ class TrackingExceptionHandler(key: CoroutineContext.Key<*>) :
     if (throwable is java.lang.Exception) {
       // Only Exception subclasses are tracked; Errors and other Throwables reaching this handler
       // go unreported.
-      ExceptionTrackerHolder.tracker.trackException(throwable)
+      BaseApplication.instance.getSettings().exceptionTracker.trackException(throwable)
     }
   }
 }

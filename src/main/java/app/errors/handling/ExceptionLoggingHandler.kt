@@ -18,7 +18,7 @@ class ExceptionLoggingHandler(key: CoroutineContext.Key<*>) : AbstractCoroutineC
 		(exception as? Exception)?.apply {
 
 			// Throwables that are not Exceptions are not tracked.
-			BaseApplication.instance.getSettings().exceptionTracker.trackException.trackException(this)
+			BaseApplication.instance.getSettings().exceptionTracker.trackException(this)
 		}
 	}
 }

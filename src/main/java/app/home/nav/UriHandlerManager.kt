@@ -11,10 +11,8 @@ import app.analytics.NewRelicExceptionTracker
 import app.flightstatus.FlightStatusIntentFactory
 import app.home.factory.EnrollmentIntentFactory
 import app.home.factory.HomeProductIntentFactory
-import app.layout.ComponentLayoutMapping
 import app.support2.DispatchWrapper
 import app.support3.RemoteConfig2
-import app.ui.helpers.UiHelpers
 import app.view.ViewUtils
 import com.bumptech.glide.d_2
 import com.ixnerex.whitelabel.app.ui.ConfirmAccountTransparentActivity
@@ -39,7 +37,6 @@ import com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflat
 class UriHandlerManager(
 	val tracker: NewRelicExceptionTracker,
 	val intentFactory: HomeIntentFactory,
-	container: ComponentLayoutMapping,
 	val buildNumber: Int,
 ) : UriIntentResolver {
 	var uriHandlers: ArrayList<UriHandler>? = null
@@ -87,9 +84,9 @@ class UriHandlerManager(
 		return restrictNavigationType(requestedNavigationType, restrictToNavigationTypes)
 	}
 	
-	private fun resolveHandler2(uri: Uri, uriHandlers: List<UriHandler>): UriHandler? {
+	fun resolveHandler2(uri: Uri, uriHandlers: List<UriHandler>): UriHandler? {
 		val dispatchWrapper =
-			DispatchWrapper(UiHelpers.getSharedInstance())
+			DispatchWrapper(BaseApplication.instance)
 		val countries = RemoteConfig2.getObjectList(
 			Country::class.java,
 			"AND_COUNTRY_SELECTOR_LIST",
@@ -265,7 +262,7 @@ class UriHandlerManager(
 										.createIntent(uri, navigationType, tabId, navigationTitle, customWebviewId)
 									
 									"tripMode" -> {
-										if (UiHelpers.getSharedInstance().appComponent.tripModeConfig().enabled) {
+										if (BaseApplication.instance.appComponent.tripModeConfig().enabled) {
 											TripModeIntentFactory(context)
 												.createIntent(uri, navigationType, tabId, navigationTitle, customWebviewId)
 										} else {

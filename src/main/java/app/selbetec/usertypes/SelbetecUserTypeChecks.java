@@ -1,12 +1,13 @@
 package app.selbetec.usertypes;
 
+
+import app.core2.BaseApplication;
 import com.ixnerex.whitelabel.commons.domain.userEnvironment.selbetec.SelbetecUsersTypesModel;
 import com.ixnerex.whitelabel.commons.domain.userEnvironment.selbetec.model.SelbetecStatus;
 import com.ixnerex.whitelabel.services.selbetec.storage.SelbetecStorageImpl;
 
 import app.selbetec.SelbetecComponent;
 import app.support3.RemoteConfig2;
-import app.ui.helpers.UiHelpers;
 
 import java.util.List;
 
@@ -31,7 +32,7 @@ public final class SelbetecUserTypeChecks {
    */
   public static SelbetecStatus currentSelbetecStatus() {
     return ((SelbetecStorageImpl)
-            ((SelbetecComponent) UiHelpers.getSharedInstance().getSettings().selbetecSetup.component)
+            ((SelbetecComponent) BaseApplication.getInstance().getSettings().selbetecSetup.component)
                 .storage)
         .getSelbetecStatus();
   }

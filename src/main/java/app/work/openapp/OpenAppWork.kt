@@ -14,7 +14,7 @@ class OpenAppWork(appContext: Context, params: WorkerParameters) :
    * Succeeds whenever resolveLocation returns; if it throws, the work is marked failed.
    */
   override suspend fun doWork(): Result = coroutineScope {
-    MobileGeoLocator(BaseApplication.settings.siteRepository).resolveLocation("openApp")
+    MobileGeoLocator(BaseApplication.instance.getSettings().siteConfig).resolveLocation("openApp")
     Result.success()
   }
 }

@@ -6,7 +6,8 @@ import com.ixnerex.core.api.MobileCrossApiServer;
 import com.ixnerex.core.api.MobileToolsApiServer;
 
 /**
- * The build's settings that the core and the modules read: brand, servers and HTTP mocks.
+ * The build's settings that the core and the modules read: brand, servers (BuildConfig
+ * SERVER_MOBILE_CROSS / SERVER_MOBILE_TOOLS, PROD by default) and HTTP mocks.
  */
 public class CoreApplicationContext extends DefaultApplicationContext {
 
@@ -18,11 +19,13 @@ public class CoreApplicationContext extends DefaultApplicationContext {
     }
 
     public MobileCrossApiServer getMobileCrossApiServer() {
-        return getServer(MobileCrossApiServer.PROD);
+        String name = getBuildConfigValue("SERVER_MOBILE_CROSS", MobileCrossApiServer.PROD.name());
+        return MobileCrossApiServer.valueOf(name);
     }
 
     public MobileToolsApiServer getMobileToolsApiServer() {
-        return getServer(MobileToolsApiServer.PROD);
+        String name = getBuildConfigValue("SERVER_MOBILE_TOOLS", MobileToolsApiServer.PROD.name());
+        return MobileToolsApiServer.valueOf(name);
     }
 
     public Boolean isHttpMockEnabled() {

@@ -6,6 +6,7 @@ import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Build;
+import android.util.Log;
 
 import app.bridge.JobBuilderCompat;
 import app.dispatch.TaskDispatcher;
@@ -64,7 +65,7 @@ public class SessionPayloadJobService extends JobService {
     public final void b(JobParameters params) {
         try {
             jobFinished(params, false);
-            m3_2.L(k2.sessionPayloadServiceIsStopped, 4);
+            Log.i("Insider", "sessionPayloadServiceIsStopped");
         } catch (Exception exception) {
             Insider.Instance.putException(exception);
         }

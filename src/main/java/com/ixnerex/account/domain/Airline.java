@@ -28,6 +28,16 @@ public class Airline implements IAirline, Serializable {
 	}
 
 	@Override
+	public String getId() {
+		return code;
+	}
+
+	@Override
+	public String getName() {
+		return description;
+	}
+
+	@Override
 	public String toString() {
 		return description;
 	}

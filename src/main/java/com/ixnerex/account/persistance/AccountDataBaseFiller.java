@@ -7,7 +7,7 @@ import com.ixnerex.account.domain.user.DocumentType;
 import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.core.CoreAndroidApplication;
 import com.ixnerex.core.persistance.IDataBaseFiller;
-import com.jdroid.java.http.cache.CachingStrategy;
+import com.ixnerex.commons.java.http.cache.CachingStrategy;
 
 import java.util.List;
 

@@ -1,7 +1,9 @@
 package com.ixnerex.account.plugable;
 
-// TODO-SKEL
+/**
+ * The account entries of the navigation drawer.
+ */
 public enum NavDrawerSection {
-
-	;
+	PROFILE_SECTION,
+	RESERVATION_SECTION
 }

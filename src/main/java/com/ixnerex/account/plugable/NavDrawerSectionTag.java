@@ -1,5 +1,9 @@
 package com.ixnerex.account.plugable;
 
-// TODO-SKEL
+/**
+ * An activity that belongs to a drawer entry, so the drawer shows that entry as checked.
+ */
 public interface NavDrawerSectionTag {
+
+	NavDrawerSection getNavDrawerSection();
 }

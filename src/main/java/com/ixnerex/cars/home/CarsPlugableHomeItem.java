@@ -1,10 +1,11 @@
 package com.ixnerex.cars.home;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.ixnerex.cars.R;
-import com.ixnerex.cars.ui.CarSearchActivity;
+import com.ixnerex.cars.ui.search.CarSearchActivity;
 import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
 import com.ixnerex.home.plugable.AbstractPlugableHomeItem;
@@ -19,7 +20,11 @@ public class CarsPlugableHomeItem extends AbstractPlugableHomeItem {
 	@Override
 	public boolean onItemSelected(Context context, CurrentConfiguration currentConfiguration, Bundle extras) {
 		// Home screen extras are handed to the search activity unchanged.
-		CarSearchActivity.start(context, currentConfiguration, extras);
+		Intent intent = CarSearchActivity.getStartIntent(context);
+		if (extras != null) {
+			intent.putExtras(extras);
+		}
+		context.startActivity(intent);
 		return true;
 	}
 	

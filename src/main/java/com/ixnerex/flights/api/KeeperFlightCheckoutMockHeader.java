@@ -2,6 +2,8 @@ package com.ixnerex.flights.api;
 
 import com.jdroid.java.collections.Lists;
 
+import com.ixnerex.checkout.api.CheckoutMockHeader;
+
 import java.util.List;
 
 public enum KeeperFlightCheckoutMockHeader implements CheckoutMockHeader {

@@ -9,7 +9,7 @@ import com.ixnerex.core.domain.configuration.CurrentConfiguration;
 import com.ixnerex.home.plugable.AbstractPlugableHomeItem;
 import com.ixnerex.ticketstours.R;
 import com.ixnerex.ticketstours.domain.DestinationServiceSearch;
-import com.ixnerex.ticketstours.ui.DestinationServiceHomeDetailDisneyActivity;
+import com.ixnerex.ticketstours.ui.detail.DestinationServiceDetailsActivity;
 
 /**
  * Home entry that opens the Disney detail screen for destination services. It is disabled for the
@@ -28,7 +28,7 @@ public class TicketsToursDisneyPlugableHomeItem extends AbstractPlugableHomeItem
 		// A newly built search is passed on, so nothing from the home screen is carried into the
 		// detail screen.
 		DestinationServiceSearch destinationServiceSearch = new DestinationServiceSearch();
-		DestinationServiceHomeDetailDisneyActivity.start(context, currentConfiguration, destinationServiceSearch);
+		DestinationServiceDetailsActivity.start(context, destinationServiceSearch, null, null);
 		return true;
 	}
 	

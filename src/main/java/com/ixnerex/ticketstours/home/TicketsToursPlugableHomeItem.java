@@ -7,7 +7,7 @@ import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
 import com.ixnerex.home.plugable.AbstractPlugableHomeItem;
 import com.ixnerex.ticketstours.R;
-import com.ixnerex.ticketstours.ui.DestinationServiceSearchActivity;
+import com.ixnerex.ticketstours.ui.search.DestinationServiceSearchActivity;
 
 /**
  * Generic tickets and tours home entry that opens the search screen. Unlike the Disney entry,
@@ -22,7 +22,7 @@ public class TicketsToursPlugableHomeItem extends AbstractPlugableHomeItem {
 	@Override
 	public boolean onItemSelected(Context context, CurrentConfiguration currentConfiguration, Bundle features) {
 		// Returns true after starting the search screen.
-		DestinationServiceSearchActivity.start(context, currentConfiguration);
+		DestinationServiceSearchActivity.start(context);
 		return true;
 	}
 }

@@ -3,8 +3,8 @@ package com.ixnerex.account.api.account;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.core.CoreAndroidApplication;
 import com.jdroid.java.collections.Lists;
-import com.jdroid.java.http.HttpServiceProcessor;
-import com.jdroid.java.http.Server;
+import com.ixnerex.commons.java.http.HttpServiceProcessor;
+import com.ixnerex.commons.java.http.Server;
 
 import java.util.List;
 

@@ -20,6 +20,7 @@ import com.ixnerex.account.repository.AccountRepositoryManager;
 import com.ixnerex.account.repository.sqlite.CountryColumns;
 import com.ixnerex.account.repository.sqlite.user.DocumentTypeColumns;
 import com.ixnerex.account.service.params.AddAssociatedEmailParams;
+import com.ixnerex.account.service.response.LoginResponse;
 import com.ixnerex.account.service.response.ShortDetailReservationListResponse;
 import com.ixnerex.commons.android.AbstractApplication;
 import com.ixnerex.commons.api.AndroidApiService;
@@ -34,7 +35,9 @@ import com.ixnerex.commons.marshaller.json.JsonMarshaller;
 import com.ixnerex.commons.parser.json.JsonObjectMapperParser;
 import com.ixnerex.commons.repository.Repository;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.slf4j.Logger;
 
@@ -52,6 +55,11 @@ public class AccountMobileApiService extends AndroidApiService {
     private static final String CONFIRM = "confirm";
     private static final String MAPI_SOCIAL = "mapi-social";
     private static final String USERS = "users";
+    private static final String NETWORKS = "networks";
+    private static final String FACEBOOK = "facebook";
+    private static final String GOOGLE = "google";
+    private static final String LOGIN = "login";
+    private static final String TOKEN_LVL_TWO = "TOKEN_LVL_TWO";
     private static final String RESERVATIONS = "reservations";
 
     private static final String X_SESSION_TOKEN = "X-SESSION-TOKEN";
@@ -243,6 +251,30 @@ public class AccountMobileApiService extends AndroidApiService {
         if (phoneType != null) phone.setType(phoneType.getKey());
 
 
+    }
+
+    /**
+     * Logs in with a Facebook user id and its access token; the answer carries the session tokens.
+     */
+    public LoginResponse sendFacebookLogin(String id, String accessToken) {
+        return sendNetworkLogin(FACEBOOK, id, accessToken);
+    }
+
+    /**
+     * Logs in with a Google account and its access token; the answer carries the session tokens.
+     */
+    public LoginResponse sendGoogleLogin(String id, String accessToken) {
+        return sendNetworkLogin(GOOGLE, id, accessToken);
+    }
+
+    private LoginResponse sendNetworkLogin(String network, String id, String accessToken) {
+        BodyEnclosingHttpService httpService = newPostService(MAPI_SOCIAL, NETWORKS, network, LOGIN);
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("id", id);
+        params.put("access_token", accessToken);
+        params.put("token_level", TOKEN_LVL_TWO);
+        httpService.setBody(JsonMarshaller.marshall(params));
+        return executeSafe(httpService, new JsonObjectMapperParser(LoginResponse.class));
     }
 
     public Phone addPhone(String _id, String sessionToken, Phone phone, String _accessToken) {

@@ -1,5 +1,28 @@
 package com.ixnerex.account.auth.ui;
 
-// TODO-SKEL
-public class AbstractFragment {
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+/**
+ * Base of the login fragments: keeps the attached context and reads the extras of the hosting activity's intent.
+ */
+public abstract class AbstractFragment extends Fragment {
+
+    protected Context context;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <E> E getActivityExtra(String key) {
+        if (getActivity() == null || getActivity().getIntent() == null) {
+            return null;
+        }
+        Bundle extras = getActivity().getIntent().getExtras();
+        return extras != null ? (E) extras.get(key) : null;
+    }
 }

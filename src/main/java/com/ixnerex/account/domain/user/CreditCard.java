@@ -65,6 +65,14 @@ public class CreditCard extends Entity implements ICreditCard {
 		return cardNumber.substring(length - 4, length);
 	}
 
+	/**
+	 * Every digit but the last four masked, e.g. "XXXXXXXXXXXX 4444".
+	 */
+	public String getCardNumberObfuscated() {
+		int length = cardNumber.length();
+		return cardNumber.substring(0, length - 4).replaceAll("[0-9]", "X") + " " + getLastDigits();
+	}
+
 	@Override
 	public String getCardCode() {
 		return cardCode;

@@ -26,8 +26,8 @@ public class SyncEntity extends Entity {
 	 * Locally generated ids ("LOCAL_7") are dropped before syncing; server ids stay.
 	 */
 	public void prepareToSync() {
-		if (id != null && id.startsWith("LOCAL_")) {
-			id = null;
+		if (getId() != null && getId().startsWith("LOCAL_")) {
+			setId(null);
 		}
 	}
 

@@ -1,5 +1,16 @@
 package com.ixnerex.account.service.response;
 
-// TODO-SKEL
+import com.ixnerex.account.domain.reservations.fulldetail.flights.FlightFullDetailReservation;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class FlightFullDetailReservationResponse {
+
+	@JsonProperty("reservation")
+	private FlightFullDetailReservation flightReservation;
+
+	public FlightFullDetailReservation getFlightReservation() {
+		return flightReservation;
+	}
 }

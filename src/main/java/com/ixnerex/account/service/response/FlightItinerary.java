@@ -2,12 +2,15 @@ package com.ixnerex.account.service.response;
 
 import com.ixnerex.account.domain.commons.ItineraryType;
 import com.ixnerex.commons.java.collections.Sets;
+import com.ixnerex.flights.api.domain.IFlightAvailability;
+import com.ixnerex.flights.api.domain.IItinerary;
+import com.ixnerex.flights.api.domain.IRoute;
 
 import java.io.Serializable;
 import java.util.List;
 import java.util.Set;
 
-public class FlightItinerary implements Serializable {
+public class FlightItinerary implements Serializable, IFlightAvailability {
 
 	private List<FlightRoute> routes;
 	private String type;
@@ -23,6 +26,7 @@ public class FlightItinerary implements Serializable {
 		this.type = type;
 	}
 
+	@Override
 	public List<FlightRoute> getRoutes() {
 		return routes;
 	}
@@ -65,4 +69,36 @@ public class FlightItinerary implements Serializable {
 		return arrivalCityCodes;
 	}
 
+
+	/**
+	 * A reserved itinerary has one option per way, so the choices are not looked at: the first
+	 * route goes out and, on a round trip, the second one comes back.
+	 */
+	@Override
+	public IItinerary getItinerary(Integer outboundChoice, Integer inboundChoice) {
+		final IRoute outbound = getFirstRoute();
+		final IRoute inbound = ItineraryType.ROUND_TRIP.equals(getItineraryType()) && routes.size() > 1 ? routes.get(1) : null;
+		return new IItinerary() {
+
+			@Override
+			public IRoute getOutbound() {
+				return outbound;
+			}
+
+			@Override
+			public IRoute getInbound() {
+				return inbound;
+			}
+
+			@Override
+			public boolean hasOutbound() {
+				return outbound != null;
+			}
+
+			@Override
+			public boolean hasInbound() {
+				return inbound != null;
+			}
+		};
+	}
 }

@@ -1,5 +1,41 @@
 package com.ixnerex.account.service.response;
 
-// TODO-SKEL
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * The answer to a social-network login: the account id and its session tokens.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class LoginResponse {
+
+	@JsonProperty("id")
+	private String id;
+	@JsonProperty("session")
+	private Session session;
+
+	public String getId() {
+		return id;
+	}
+
+	public Session getSession() {
+		return session;
+	}
+
+	@JsonIgnoreProperties(ignoreUnknown = true)
+	public static class Session {
+
+		@JsonProperty("level1_token")
+		private String level1Token;
+		@JsonProperty("level2_token")
+		private String level2Token;
+
+		public String getLevel1Token() {
+			return level1Token;
+		}
+
+		public String getLevel2Token() {
+			return level2Token;
+		}
+	}
 }

@@ -1,5 +1,33 @@
 package com.ixnerex.account.service.response;
 
-// TODO-SKEL
+import com.ixnerex.account.domain.reservations.specialrequests.flights.ISpecialRequestPassenger;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 public class SpecialRequestOptionsResponse {
+
+	/**
+	 * A passenger as the special request service names it; the concrete type the selected
+	 * passengers are read back as.
+	 */
+	@JsonIgnoreProperties(ignoreUnknown = true)
+	public static class SpecialRequestPassenger implements ISpecialRequestPassenger {
+
+		private static final long serialVersionUID = -5170542453434413305L;
+
+		@JsonProperty("id")
+		private Long id;
+		@JsonProperty("full_name")
+		private String fullName;
+
+		@Override
+		public Long getId() {
+			return id;
+		}
+
+		@Override
+		public String getFullName() {
+			return fullName;
+		}
+	}
 }

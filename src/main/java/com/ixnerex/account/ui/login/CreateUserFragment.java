@@ -32,7 +32,7 @@ import com.ixnerex.core.ui.validatable.MapMessageValidationResolver;
 import com.ixnerex.core.ui.validatable.ValidatableEditText;
 import com.ixnerex.core.ui.validatable.ValidatableEditTextWithToggleMask;
 import com.jdroid.java.collections.Lists;
-import com.jdroid.java.exception.AbstractException;
+import com.ixnerex.commons.java.exception.AbstractException;
 
 import java.util.ArrayList;
 import java.util.Set;

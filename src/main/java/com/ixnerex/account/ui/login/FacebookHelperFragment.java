@@ -18,8 +18,8 @@ import com.ixnerex.commons.android.usecase.listener.DefaultUseCaseListener;
 import com.ixnerex.commons.android.usecase.listener.EmptyDefaultUseCaseListener;
 import com.ixnerex.core.CoreAndroidApplication;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
-import com.jdroid.java.exception.AbstractException;
-import com.jdroid.java.exception.ErrorCodeException;
+import com.ixnerex.commons.java.exception.AbstractException;
+import com.ixnerex.commons.java.exception.ErrorCodeException;
 import com.jdroid.java.utils.LoggerUtils;
 
 import org.slf4j.Logger;

@@ -21,7 +21,7 @@ import com.ixnerex.commons.android.usecase.AndroidUseCaseListener;
 import com.ixnerex.commons.loading.LoadingLayout;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.jdroid.java.exception.AbstractException;
+import com.ixnerex.commons.java.exception.AbstractException;
 
 /**
  * Offers Despegar, Facebook and Google login. It first checks whether a user is already logged,

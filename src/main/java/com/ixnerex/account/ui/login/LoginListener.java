@@ -1,5 +1,14 @@
 package com.ixnerex.account.ui.login;
 
-// TODO-SKEL
+import com.ixnerex.account.api.domain.user.IUser;
+import com.ixnerex.core.domain.configuration.CurrentConfiguration;
+
+/**
+ * What the login screens tell their activity.
+ */
 public interface LoginListener {
+
+	void onDespegarLoginButtonPressed(CurrentConfiguration currentConfiguration);
+
+	void onLoginCompleted(IUser user);
 }

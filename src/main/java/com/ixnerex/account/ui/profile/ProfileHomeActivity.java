@@ -1,6 +1,8 @@
 package com.ixnerex.account.ui.profile;
 
 import android.content.Context;
+import com.ixnerex.account.plugable.NavDrawerSection;
+import com.ixnerex.account.plugable.NavDrawerSectionTag;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -33,7 +35,7 @@ import java.util.List;
  * Entry screen for the profile. It hosts ProfileHomeFragment and opens each section as its own
  * activity, passing currentConfiguration along.
  */
-public class ProfileHomeActivity extends DespegarAbstractFragmentActivity implements IAccountHomeProfile {
+public class ProfileHomeActivity extends DespegarAbstractFragmentActivity implements IAccountHomeProfile, NavDrawerSectionTag {
 
     /**
      * Extra keys shared with the section screens. AbstractTravellerEditionFragment reads
@@ -186,5 +188,10 @@ public class ProfileHomeActivity extends DespegarAbstractFragmentActivity implem
     public void showChangePasswordView(final User profileUser) {
         AccountApi accountApi = AccountApi.get();
         accountApi.getDespegarUserManager().startChangePasswordActivity(this);
+    }
+
+    @Override
+    public NavDrawerSection getNavDrawerSection() {
+        return NavDrawerSection.PROFILE_SECTION;
     }
 }

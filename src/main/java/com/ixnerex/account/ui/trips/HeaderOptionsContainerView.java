@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ixnerex.account.R;
 import com.ixnerex.account.domain.trips.AbstractReservation;
-import com.ixnerex.account.ui.commons.OneOrTwoColumnsAdapterLayout;
+import com.ixnerex.ui.OneOrTwoColumnsAdapterLayout;
 import com.ixnerex.commons.utils.StringUtils;
 
 /**

@@ -12,7 +12,7 @@ import com.ixnerex.account.application.AccountAppModule;
 import com.ixnerex.account.domain.trips.AbstractReservation;
 import com.ixnerex.account.domain.trips.Operation;
 import com.ixnerex.account.domain.trips.flights.FlightSegmentInformation;
-import com.ixnerex.account.ui.commons.OneOrTwoColumnsAdapterLayout;
+import com.ixnerex.ui.OneOrTwoColumnsAdapterLayout;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
 import com.ixnerex.travelkit.TravelKitApi;

@@ -15,8 +15,8 @@ import com.google.android.gms.auth.GoogleAuthException;
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.jdroid.java.exception.ConnectionException;
-import com.jdroid.java.exception.UnexpectedException;
+import com.ixnerex.commons.java.exception.ConnectionException;
+import com.ixnerex.commons.java.exception.UnexpectedException;
 
 import java.io.IOException;
 

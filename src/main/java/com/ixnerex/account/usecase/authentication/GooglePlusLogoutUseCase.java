@@ -1,5 +1,25 @@
 package com.ixnerex.account.usecase.authentication;
 
-// TODO-SKEL
-public class GooglePlusLogoutUseCase {
+import com.ixnerex.account.application.AccountAppModule;
+import com.ixnerex.account.application.AccountDespegarUserManager;
+import com.ixnerex.account.cache.AccountCache;
+import com.ixnerex.commons.analytics.AccountType;
+import com.ixnerex.commons.android.AbstractApplication;
+import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
+
+/**
+ * Logs out a Google user: clears the credentials and the cached reservations.
+ */
+public class GooglePlusLogoutUseCase extends DefaultAbstractUseCase {
+
+	private static final long serialVersionUID = 912643219459401011L;
+
+	@Override
+	protected void doExecute() {
+		AccountDespegarUserManager userManager = AccountDespegarUserManager.get();
+		String userId = userManager.getCurrentUser() != null ? userManager.getCurrentUser().getId() : null;
+		userManager.cleanLoginCredentials();
+		AbstractApplication.get().cleanHttpCache(AccountCache.RESERVATIONS);
+		AccountAppModule.get().getAnalyticsSender().trackLogout(AccountType.GOOGLE_PLUS, userId);
+	}
 }

@@ -10,7 +10,7 @@ import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.exception.DefaultExceptionHandler;
 import com.ixnerex.commons.utils.StringUtils;
 import com.facebook.FacebookException;
-import com.jdroid.java.exception.ErrorCodeException;
+import com.ixnerex.commons.java.exception.ErrorCodeException;
 
 /**
  * Checks a Facebook session for the current user. It logs out on expiry and stores the connector's

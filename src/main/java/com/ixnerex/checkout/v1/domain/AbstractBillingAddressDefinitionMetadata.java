@@ -73,4 +73,24 @@ public abstract class AbstractBillingAddressDefinitionMetadata implements Serial
 
 	public abstract ITextFieldMetadata getDepartment();
 
+	public boolean hasCountryDiscrete() {
+		return getCountryDiscrete() != null;
+	}
+
+	public boolean hasStateDiscrete() {
+		return getStateDiscrete() != null;
+	}
+
+	public boolean hasNeighbourhood() {
+		return getNeighbourhood() != null;
+	}
+
+	/**
+	 * Country and state given as a closed list of options instead of free text.
+	 */
+	public abstract IDiscreteFieldMetadata getCountryDiscrete();
+
+	public abstract IDiscreteFieldMetadata getStateDiscrete();
+
+	public abstract ITextFieldMetadata getNeighbourhood();
 }

@@ -54,4 +54,16 @@ public abstract class AbstractCardDefinitionMetadata implements Serializable {
 	public abstract ITextFieldMetadata getOwnerName();
 
 	public abstract ITextFieldMetadata getSecurityCode();
+
+	/**
+	 * Card brand chosen for the payment, the card type, the holder name field and the vault token
+	 * field; null where a form does not ask for them.
+	 */
+	public abstract ITextFieldMetadata getCardCode();
+
+	public abstract IDiscreteFieldMetadata getType();
+
+	public abstract ITextFieldMetadata getCardHolderName();
+
+	public abstract ITextFieldMetadata getToken();
 }

@@ -72,4 +72,26 @@ public class CardDefinition implements Serializable {
 	public void setOwnerGender(String ownerGender) {
 		this.ownerGender = ownerGender;
 	}
+
+	/**
+	 * Brand and bank codes of the chosen payment, kept for storing the card in the profile.
+	 */
+	private String cardCode;
+	private String bankCode;
+
+	public String getCardCode() {
+		return cardCode;
+	}
+
+	public void setCardCode(String cardCode) {
+		this.cardCode = cardCode;
+	}
+
+	public String getBankCode() {
+		return bankCode;
+	}
+
+	public void setBankCode(String bankCode) {
+		this.bankCode = bankCode;
+	}
 }

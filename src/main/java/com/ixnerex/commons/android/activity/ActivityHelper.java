@@ -43,6 +43,7 @@ public class ActivityHelper implements ActivityIf {
 
     private final AbstractFragmentActivity activity;
     private Dialog loadingDialog;
+    private static boolean firstActivityCreated = false;
 
     public ActivityHelper(AbstractFragmentActivity activity) {
         this.activity = activity;
@@ -64,6 +65,7 @@ public class ActivityHelper implements ActivityIf {
     public void onCreate(Bundle savedInstanceState) {
         LOGGER.debug("Executing onCreate on " + activity);
         AbstractApplication.get().setCurrentActivity(activity);
+        firstActivityCreated = true;
         AbstractApplication.get().getAnalyticsSender().onActivityCreate(activity);
         if (getActivityIf().onBeforeSetContentView()) {
             Integer contentView = getActivityIf().getContentView();
@@ -74,6 +76,17 @@ public class ActivityHelper implements ActivityIf {
         getActivityIf().onAfterSetContentView(savedInstanceState);
         if (savedInstanceState == null) {
             verifyNotificationOpened(activity.getIntent());
+        }
+    }
+
+    /**
+     * Tracks the creation of the first activity of the process when that activity leaves before
+     * onCreate (for example, to redirect to another one), so that the app load is always tracked.
+     */
+    protected void verifyFirstActivityCreate() {
+        if (!firstActivityCreated) {
+            firstActivityCreated = true;
+            AbstractApplication.get().getAnalyticsSender().onActivityCreate(activity);
         }
     }
 

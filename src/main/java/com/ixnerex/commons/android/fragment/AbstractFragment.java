@@ -16,6 +16,7 @@ import com.ixnerex.commons.android.usecase.DefaultUseCase;
 import com.ixnerex.commons.android.usecase.listener.DefaultUseCaseListener;
 import com.ixnerex.commons.exception.AbstractException;
 import com.ixnerex.commons.exception.ErrorCode;
+import com.ixnerex.commons.loading.FragmentLoading;
 import com.ixnerex.commons.loading.LoadingDialogBuilder;
 
 import java.util.List;
@@ -29,6 +30,7 @@ import java.util.Map;
 public abstract class AbstractFragment extends Fragment implements FragmentIf, DefaultUseCaseListener {
 
     private FragmentHelper fragmentHelper;
+    private FragmentLoading loading;
 
     protected FragmentIf getFragmentIf() {
         return (FragmentIf) getActivity();
@@ -88,6 +90,17 @@ public abstract class AbstractFragment extends Fragment implements FragmentIf, D
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         fragmentHelper.onViewCreated(view, savedInstanceState);
+        loading = getDefaultLoading();
+        if (loading != null) {
+            loading.onViewCreated(this);
+        }
+    }
+
+    /**
+     * @return the loading shown inside this fragment's view, or null to show the activity's loading
+     */
+    public FragmentLoading getDefaultLoading() {
+        return null;
     }
 
     @Override
@@ -187,7 +200,11 @@ public abstract class AbstractFragment extends Fragment implements FragmentIf, D
 
     @Override
     public void showLoading() {
-        getFragmentIf().showLoading();
+        if (loading != null) {
+            loading.show(this);
+        } else {
+            getFragmentIf().showLoading();
+        }
     }
 
     @Override
@@ -198,7 +215,14 @@ public abstract class AbstractFragment extends Fragment implements FragmentIf, D
     @Override
     public void showLoadingOnUIThread() {
         FragmentIf fragmentIf = getFragmentIf();
-        if (fragmentIf != null) {
+        if (loading != null) {
+            executeOnUIThread(new Runnable() {
+                @Override
+                public void run() {
+                    showLoading();
+                }
+            });
+        } else if (fragmentIf != null) {
             fragmentIf.showLoadingOnUIThread();
         }
     }
@@ -213,13 +237,24 @@ public abstract class AbstractFragment extends Fragment implements FragmentIf, D
 
     @Override
     public void dismissLoading() {
-        getFragmentIf().dismissLoading();
+        if (loading != null) {
+            loading.dismiss(this);
+        } else {
+            getFragmentIf().dismissLoading();
+        }
     }
 
     @Override
     public void dismissLoadingOnUIThread() {
         FragmentIf fragmentIf = getFragmentIf();
-        if (fragmentIf != null) {
+        if (loading != null) {
+            executeOnUIThread(new Runnable() {
+                @Override
+                public void run() {
+                    dismissLoading();
+                }
+            });
+        } else if (fragmentIf != null) {
             fragmentIf.dismissLoadingOnUIThread();
         }
     }

@@ -12,6 +12,13 @@ import java.util.List;
  */
 public abstract class GenericValueEntityRepository<T> extends SQLiteRepository<GenericValueEntity<T>> {
 
+    public GenericValueEntityRepository() {
+    }
+
+    public GenericValueEntityRepository(SQLiteHelper dbHelper) {
+        super(dbHelper);
+    }
+
     @Override
     protected GenericValueEntity<T> createObjectFromCursor(Cursor cursor) {
         GenericValueEntity<T> entity = new GenericValueEntity<>();

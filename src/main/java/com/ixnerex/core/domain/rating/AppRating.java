@@ -5,7 +5,7 @@ import com.ixnerex.commons.android.utils.SharedPreferencesUtils;
 import com.ixnerex.commons.repository.Entity;
 import com.ixnerex.core.service.AppStatusService;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.jdroid.android.utils.AppUtils;
+import com.ixnerex.commons.utils.AppUtils;
 
 /**
  * Rating prompt state. The enabled flag and load thresholds are read from JSON. Counters and the

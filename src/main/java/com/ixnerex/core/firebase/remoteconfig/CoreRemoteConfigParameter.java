@@ -1,6 +1,6 @@
 package com.ixnerex.core.firebase.remoteconfig;
 
-import com.jdroid.android.firebase.remoteconfig.RemoteConfigParameter;
+import com.ixnerex.commons.firebase.remoteconfig.RemoteConfigParameter;
 
 public enum CoreRemoteConfigParameter implements RemoteConfigParameter {
 

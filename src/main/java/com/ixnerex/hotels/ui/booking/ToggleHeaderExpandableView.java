@@ -56,7 +56,7 @@ public class ToggleHeaderExpandableView extends LinearLayout {
     }
 
     protected void initAttrs(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.htlToggleHeaderExpandableView);
 
         int id = typedArray.getResourceId(R.styleable.htlToggleHeaderExpandableView_toggleExpandableHeader, 0);
         // A resource id of 0 means the attribute is unset, so the default id is kept.

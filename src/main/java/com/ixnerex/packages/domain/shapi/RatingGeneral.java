@@ -5,4 +5,14 @@ import java.io.Serializable;
 public class RatingGeneral implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private String text;
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
 }

@@ -2,7 +2,8 @@ package com.ixnerex.packages.domain.shapi;
 
 import java.io.Serializable;
 
-public class ResponseItemDetail implements Serializable {
-
-    private static final long serialVersionUID = 1L;
+/**
+ * Detail of one cart item, as returned by the cart detail service.
+ */
+public abstract class ResponseItemDetail implements Serializable {
 }

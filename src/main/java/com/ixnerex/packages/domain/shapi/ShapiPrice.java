@@ -5,4 +5,14 @@ import java.io.Serializable;
 public class ShapiPrice implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private int value;
+
+    public int getValue() {
+        return value;
+    }
+
+    public void setValue(int value) {
+        this.value = value;
+    }
 }

@@ -1,8 +1,18 @@
 package com.ixnerex.packages.domain.shapi;
 
-import java.io.Serializable;
 
-public class TravelAssistanceItem implements Serializable {
+/**
+ * The travel assistance part of a cart.
+ */
+public class TravelAssistanceItem extends ResponseItem {
 
-    private static final long serialVersionUID = 1L;
+    private String advertisement;
+
+    public String getAdvertisement() {
+        return advertisement;
+    }
+
+    public void setAdvertisement(String advertisement) {
+        this.advertisement = advertisement;
+    }
 }

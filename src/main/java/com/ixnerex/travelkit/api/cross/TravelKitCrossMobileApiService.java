@@ -8,8 +8,9 @@ import com.ixnerex.commons.java.http.cache.CachingStrategy;
 import com.ixnerex.commons.parser.json.JsonArrayMapperParser;
 import com.ixnerex.travelkit.application.TravelKitAppModule;
 import com.ixnerex.travelkit.cache.TravelKitCache;
+import com.ixnerex.travelkit.domain.Airline;
 import com.ixnerex.travelkit.domain.Country;
-import com.ixnerex.travelkit.domain.currencies.Currency;
+import com.ixnerex.core.domain.currency.Currency;
 import com.ixnerex.travelkit.domain.flighttracker.FlightStatus;
 
 import java.util.Date;
@@ -23,6 +24,8 @@ public class TravelKitCrossMobileApiService extends AndroidApiService {
 
     private static final String FLIGHT_STATUS = "flightstatus";
     private static final String COUNTRIES = "countries";
+    private static final String AUTOCOMPLETE = "autocomplete";
+    private static final String AIRLINES = "airlines";
 
     /**
      * Path segments in order: mapi-cross, travellerskit, flightstatus, carrier code, flight
@@ -57,6 +60,15 @@ public class TravelKitCrossMobileApiService extends AndroidApiService {
         HttpService httpService = newCachedGetService(TravelKitCache.DEFAULT, cachingStrategy, null, MAPI_CROSS, TRAVELLERSKIT, COUNTRIES);
 
         return httpService.execute(new JsonArrayMapperParser<Country>(Country.class));
+    }
+
+    /**
+     * Airlines whose name starts with the given text: mapi-cross/autocomplete/airlines/{name}.
+     */
+    public List<Airline> getAirlines(String name) {
+        HttpService httpService = newGetService(MAPI_CROSS, AUTOCOMPLETE, AIRLINES, name);
+
+        return httpService.execute(new JsonArrayMapperParser<Airline>(Airline.class));
     }
 
 }

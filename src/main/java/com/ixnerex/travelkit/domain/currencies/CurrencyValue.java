@@ -1,6 +1,7 @@
 package com.ixnerex.travelkit.domain.currencies;
 
 import com.ixnerex.commons.repository.Entity;
+import com.ixnerex.core.domain.currency.Currency;
 
 /**
  * Equality and hashCode use only id, which is copied from the currency. Two values of one currency

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 
 import com.ixnerex.commons.repository.sqlite.Column;
 import com.ixnerex.commons.repository.sqlite.SQLiteRepository;
-import com.ixnerex.travelkit.domain.currencies.Currency;
+import com.ixnerex.core.domain.currency.Currency;
 import com.ixnerex.travelkit.domain.currencies.CurrencyValue;
 
 /**

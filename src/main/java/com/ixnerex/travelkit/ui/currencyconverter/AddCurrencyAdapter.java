@@ -11,7 +11,7 @@ import com.ixnerex.commons.android.utils.FlagsResourcesLocator;
 import com.ixnerex.commons.java.utils.LoggerUtils;
 import com.ixnerex.commons.utils.Sanitizer;
 import com.ixnerex.travelkit.R;
-import com.ixnerex.travelkit.domain.currencies.Currency;
+import com.ixnerex.core.domain.currency.Currency;
 
 import java.util.ArrayList;
 import java.util.List;

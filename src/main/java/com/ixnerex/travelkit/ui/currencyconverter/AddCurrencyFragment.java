@@ -11,7 +11,7 @@ import com.ixnerex.android.usecases.UseCaseHelper;
 import com.ixnerex.commons.android.fragment.AbstractLocalSearchFragment;
 import com.ixnerex.commons.java.exception.AbstractException;
 import com.ixnerex.travelkit.R;
-import com.ixnerex.travelkit.domain.currencies.Currency;
+import com.ixnerex.core.domain.currency.Currency;
 import com.ixnerex.travelkit.domain.currencies.CurrencyValue;
 import com.ixnerex.travelkit.usecase.currencyconverter.AddCurrencyValueUseCase;
 

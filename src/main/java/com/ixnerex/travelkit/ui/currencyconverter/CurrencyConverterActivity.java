@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import com.ixnerex.core.commons.android.activity.DespegarFragmentContainerActivity;
 import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
-import com.ixnerex.travelkit.domain.currencies.Currency;
+import com.ixnerex.core.domain.currency.Currency;
 
 import java.util.List;
 

@@ -14,6 +14,9 @@ import com.ixnerex.core.domain.size.SizeCategory;
 import com.ixnerex.core.domain.size.SizeCountry;
 import com.ixnerex.core.domain.size.SizeGender;
 import com.ixnerex.core.loader.SizeConverterLoader;
+import com.ixnerex.core.ui.travelkit.sizeadapter.GenderAdapter;
+import com.ixnerex.core.ui.travelkit.sizeadapter.SizeCategoryAdapter;
+import com.ixnerex.core.ui.travelkit.sizeadapter.ValueAdapter;
 import com.ixnerex.core.ui.wheel.OnWheelChangedListener;
 import com.ixnerex.core.ui.wheel.WheelView;
 

@@ -18,6 +18,7 @@ import com.ixnerex.travelkit.R;
 import com.ixnerex.core.domain.unit.MeasureCategory;
 import com.ixnerex.core.domain.unit.MeasureUnit;
 import com.ixnerex.core.loader.UnitConverterLoader;
+import com.ixnerex.core.ui.travelkit.unitconverter.MeasureCategoryUnitAdapter;
 import com.ixnerex.core.ui.wheel.OnWheelChangedListener;
 import com.ixnerex.core.ui.wheel.WheelView;
 

@@ -2,7 +2,7 @@ package com.ixnerex.travelkit.usecase.currencyconverter;
 
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.repository.Repository;
-import com.ixnerex.travelkit.domain.currencies.Currency;
+import com.ixnerex.core.domain.currency.Currency;
 import com.ixnerex.travelkit.domain.currencies.CurrencyValue;
 import com.ixnerex.travelkit.repository.TravelKitRepositoryManager;
 

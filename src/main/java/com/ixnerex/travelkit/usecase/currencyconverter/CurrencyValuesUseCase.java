@@ -9,7 +9,7 @@ import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.commons.utils.SharedPreferencesHelper;
 import com.ixnerex.core.CoreAndroidApplication;
 import com.ixnerex.travelkit.application.TravelKitAppModule;
-import com.ixnerex.travelkit.domain.currencies.Currency;
+import com.ixnerex.core.domain.currency.Currency;
 import com.ixnerex.travelkit.domain.currencies.CurrencyValue;
 import com.ixnerex.travelkit.repository.TravelKitRepositoryManager;
 

@@ -18,10 +18,12 @@ class NavigationBarCommandManager(
     navigate: (String) -> Unit
 ) : ActionCommandRegistry() {
     // Each factory reports a different type: TRACK, SHARE, SCRIPT_JS and NAVIGATE.
-    override val commandList: Set<ActionFactory> = setOf(
+    private val commandList: MutableSet<ActionFactory> = mutableSetOf(
         TrackWlDespegarCommandFactory(),
         ShareWlDespegarCommandFactory(share),
         ScriptJsWlDespegarCommandFactory(webView),
         NavigateWlDespegarCommandFactory(navigate)
     )
+
+    override fun getCommandList() = commandList
 }

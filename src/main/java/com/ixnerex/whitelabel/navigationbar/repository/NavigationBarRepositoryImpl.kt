@@ -37,7 +37,7 @@ internal class NavigationBarRepositoryImpl(private val navigationBarDataSourceSt
     override val navigationBarConfigs: NavigationBarConfigModel?
         get() {
             // Not cached: every read asks the data source strategy again.
-            return navigationBarDataSourceStrategy.navigationBarConfigModel
+            return navigationBarDataSourceStrategy.getNavigationBarConfigModel()
         }
 
     override fun getNavigationBarTooltips(): List<TooltipModel> {

@@ -184,7 +184,7 @@ object NavigationBarTrackImpl : NavigationBarTrack {
     }
 
     override fun trackBreadcrumb(name: String?, attributes: Map<String, Any?>?) {
-        getNavigationBarAppContext()?.exceptionTracker?.trackBreadcrumb(name, attributes)
+        getNavigationBarAppContext()?.exceptionTracker?.trackBreadcrumb(name.orEmpty(), attributes)
     }
 
     override fun track(action: String, extra: Map<String, String>) {

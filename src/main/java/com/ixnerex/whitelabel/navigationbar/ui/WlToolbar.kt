@@ -61,13 +61,13 @@ internal class WlToolbar @JvmOverloads constructor(context: Context, attrs: Attr
             NavigationBarConfigResolverImpl(NavigationBarRepositoryImpl.getInstance(context)),
             NavigationBarContextFactoryImpl(this),
             SecondaryItemsConfigurator.create(
-                containerView = binding.secondaryItems,
+                secondaryItemsContainer = binding.secondaryItems,
                 onSecondaryItemsClickListener = { item -> onSecondaryItemsClickListener?.invoke(item) },
                 navigationBarTrackerIdentifier = this
             ),
-            { color -> statusBarColorChangeListener?.invoke(color) },
+            { color -> color?.let { statusBarColorChangeListener?.invoke(it) } },
             statusBarUtil,
-            { navigationIconView -> onNavigationIconListener?.invoke(navigationIconView) },
+            { navigationIconView -> navigationIconView?.let { onNavigationIconListener?.invoke(it) } },
             { navigationMainView -> onMainViewClickListener?.invoke(navigationMainView) }
         )
     }
@@ -78,7 +78,7 @@ internal class WlToolbar @JvmOverloads constructor(context: Context, attrs: Attr
      * @param action The secondary item action to execute.
      * @return The result of the executed action.
      */
-    fun executeActionSecondaryItem(action: SecondaryItemAction): SecondaryItemActionResult {
+    fun executeActionSecondaryItem(action: SecondaryItemAction): SecondaryItemActionResult? {
         return navigationBarConfigurator.executeActionSecondaryItem(action)
     }
 

@@ -1,5 +1,13 @@
 package com.ixnerex.account.auth.network.requests;
 
-// TODO-SKEL
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 public class RecoverPasswordRequest {
+
+    @JsonProperty("email")
+    private final String email;
+
+    public RecoverPasswordRequest(String email) {
+        this.email = email;
+    }
 }

@@ -1,5 +1,16 @@
 package com.ixnerex.account.auth.network.requests;
 
-// TODO-SKEL
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 public class RegisterRequest {
+
+    @JsonProperty("email")
+    private final String email;
+    @JsonProperty("password")
+    private final String password;
+
+    public RegisterRequest(String email, String password) {
+        this.email = email;
+        this.password = password;
+    }
 }

@@ -1,5 +1,38 @@
 package com.ixnerex.account.auth.network.response;
 
-// TODO-SKEL
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.List;
+
+/**
+ * The body of a rejected login request. When notify is set, the app shows it as a dialog.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class CustomErrorResponse {
+
+    @JsonProperty("notify")
+    private boolean notify;
+    @JsonProperty("title")
+    private String title;
+    @JsonProperty("message")
+    private String message;
+    @JsonProperty("actions")
+    private List<CustomErrorAction> actions;
+
+    public boolean getNotify() {
+        return notify;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<CustomErrorAction> getActions() {
+        return actions;
+    }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixnerex.account.R;
 import com.ixnerex.account.domain.Country;
 import com.ixnerex.account.domain.user.Phone;
-import com.ixnerex.account.ui.commons.OneOrTwoColumnsAdapterLayout;
+import com.ixnerex.ui.OneOrTwoColumnsAdapterLayout;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
 
 import java.util.List;

@@ -1,6 +1,8 @@
 package com.ixnerex.account.ui.reservations.list;
 
 import android.content.Context;
+import com.ixnerex.account.plugable.NavDrawerSection;
+import com.ixnerex.account.plugable.NavDrawerSectionTag;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -20,7 +22,7 @@ import java.util.List;
  * Hosts the reservation list fragment and opens the detail screen for the reservation chosen in
  * it.
  */
-public class ReservationListActivity extends DespegarAbstractFragmentActivity implements ReservationListFragment.ReservationListFragmentListener {
+public class ReservationListActivity extends DespegarAbstractFragmentActivity implements ReservationListFragment.ReservationListFragmentListener, NavDrawerSectionTag {
 
     private static final String CURRENT_RESERVATION_EXTRA = "current_reservation_extra";
     public static final String TRANSACTION_EXTRA = "transaction";
@@ -131,4 +133,9 @@ public class ReservationListActivity extends DespegarAbstractFragmentActivity im
     	ReservationDetailActivity.start(this, currentConfiguration, item.getTransactionId(), item.getProductType());		
     }
     
+
+    @Override
+    public NavDrawerSection getNavDrawerSection() {
+        return NavDrawerSection.RESERVATION_SECTION;
+    }
 }

@@ -2,6 +2,7 @@ package com.ixnerex.packages.domain.booking.optin;
 
 import com.ixnerex.insurance.domain.ICondition;
 import com.ixnerex.insurance.domain.IDocument;
+import com.ixnerex.packages.domain.shapi.InsuranceConditionItem;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,8 +1,28 @@
 package com.ixnerex.packages.domain.booking.optin;
 
-import java.io.Serializable;
+import com.ixnerex.insurance.domain.IDocument;
 
-public class InsuranceDocument implements Serializable {
+/**
+ * Conditions document of an offered travel assistance.
+ */
+public class InsuranceDocument implements IDocument {
 
-    private static final long serialVersionUID = 1L;
+    private String id;
+    private String url;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }

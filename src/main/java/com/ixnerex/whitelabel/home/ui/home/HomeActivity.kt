@@ -168,7 +168,7 @@ class HomeActivity : BaseActivity(),
         binding = ContentBinding(rootView, fragmentContainer, motionLayout, navigationView, 8)
         setContentView(rootView)
 
-        binding.extra.observeFavoriteBadge(lifecycleScope)
+        (binding.topMessage as BottomNavigationView).observeFavoriteBadge(lifecycleScope)
 
         multiBackStackFragmentManager = BoardingPassDataSource(supportFragmentManager)
 
@@ -273,11 +273,11 @@ class HomeActivity : BaseActivity(),
      */
     override fun animateMotionLayout(toEnd: Boolean) {
         if (toEnd) {
-            with(binding.primaryView) { u() }
+            (binding.topSubmitButton as MotionLayout).transitionToEnd()
             return
         }
         if (transitionEnabled) {
-            with(binding.primaryView) { v() }
+            (binding.topSubmitButton as MotionLayout).transitionToStart()
         }
     }
 
@@ -313,7 +313,7 @@ class HomeActivity : BaseActivity(),
 
             val isTabFragment = bottomNavigation
                 .getItems(navigationSection)
-                .map { navigationItem -> navigationItem.id
+                .map { navigationItem -> navigationItem.getID()
                 }.contains(tabId)
 
             val args = (
@@ -366,7 +366,7 @@ class HomeActivity : BaseActivity(),
     }
 
     fun navigateToTab(tab: BottomNavigationItem) {
-        val tabId = tab.id
+        val tabId = tab.getID()
         // A badge for this tab with a non-null switchURL overrides the tab's own URL.
         var switchURL = BadgeStore.badges.find { badge ->
             badge.viewId == tabId && badge.switchURL != null
@@ -492,7 +492,7 @@ class HomeActivity : BaseActivity(),
             index
         )
         if (navigationItem != null) {
-            val tabId = navigationItem.id
+            val tabId = navigationItem.getID()
             multiBackStackFragmentManager.selectStack(tabId)
             multiBackStackFragmentManager.selectStack(tabId)
 
@@ -564,7 +564,7 @@ class HomeActivity : BaseActivity(),
         // tab.
         var indexOfTab = -1
         var navigationType: NavigationType? = null
-        val barView = binding.extra
+        val barView = binding.topMessage as BottomNavigationView
         stringExtra?.let { tabId
             ->
             indexOfTab = bottomNavigation.indexOfId(
@@ -594,7 +594,7 @@ class HomeActivity : BaseActivity(),
             }
             stringExtra = bottomNavigation
                 .getNavigationItem(navigationSection, indexOfTab)
-                ?.id
+                ?.getID()
         }
 
         if (stringExtra == null) {

@@ -9,7 +9,7 @@ import android.webkit.WebView
 import android.widget.ImageView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.e1_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.r0
@@ -96,29 +96,29 @@ class SplashActivity : BaseActivity() {
                 .brand.lowercase()
         ) {
             "despegar" -> {
-                (binding.imageView as ImageView).visibility = View.GONE
-                ((binding.temporalShakiraSplash as LayoutBinding).root as ConstraintLayout).visibility = View.VISIBLE
-                ((binding.temporalShakiraSplash as LayoutBinding).image as ImageView)
+                (binding.topErrorImage as ImageView).visibility = View.GONE
+                ((binding.topMessage as LayoutBinding).root as ConstraintLayout).visibility = View.VISIBLE
+                ((binding.topMessage as LayoutBinding).image as ImageView)
                     .setImageDrawable(this.getDrawable(R.drawable.shakira_despegar_logo))
             }
 
             "decolar" -> {
-                (binding.imageView as ImageView).visibility = View.GONE
-                ((binding.temporalShakiraSplash as LayoutBinding).root as ConstraintLayout).visibility = View.VISIBLE
-                ((binding.temporalShakiraSplash as LayoutBinding).image as ImageView)
+                (binding.topErrorImage as ImageView).visibility = View.GONE
+                ((binding.topMessage as LayoutBinding).root as ConstraintLayout).visibility = View.VISIBLE
+                ((binding.topMessage as LayoutBinding).image as ImageView)
                     .setImageDrawable(this.getDrawable(R.drawable.shakira_decolar_logo))
             }
 
             "viajanet" -> {
-                (binding.animationView as LottieAnimationView).visibility = View.VISIBLE
-                (binding.imageView as ImageView).visibility = View.GONE
-                (binding.animationView as LottieAnimationView).x.r()
-                (binding.animationView as LottieAnimationView).playAnimation()
+                (binding.topSubmitButton as LottieAnimationView).visibility = View.VISIBLE
+                (binding.topErrorImage as ImageView).visibility = View.GONE
+                (binding.topSubmitButton as LottieAnimationView).x.r()
+                (binding.topSubmitButton as LottieAnimationView).playAnimation()
             }
 
             else -> {
-                (binding.animationView as LottieAnimationView).visibility = View.GONE
-                val logoView = binding.imageView as ImageView
+                (binding.topSubmitButton as LottieAnimationView).visibility = View.GONE
+                val logoView = binding.topErrorImage as ImageView
                 val request = Glide.with(logoView)
                     .load(R.drawable.ic_splash_logo)
                 // Applied only when the logo wraps its content in either dimension.
@@ -132,7 +132,7 @@ class SplashActivity : BaseActivity() {
         }
 
         // Any onboarding result, including cancellation, moves on to the next screen.
-        this.onBoardingResult = this.registerForActivityResult(e1_2(3)) {
+        this.onBoardingResult = this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             this.openNextScreen()
         }
 

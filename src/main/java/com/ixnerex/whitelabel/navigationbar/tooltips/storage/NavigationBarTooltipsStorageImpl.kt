@@ -40,8 +40,8 @@ internal class NavigationBarTooltipsStorageImpl(
             // Unreadable stored JSON is reported and treated as empty, so the next save replaces
             // it with a list holding only the new entry.
             navigationTracker.trackException(
-                throwable = exception,
-                className = "NavigationBarTooltipsStorageImpl",
+                exception = exception,
+                caller = "NavigationBarTooltipsStorageImpl",
                 message = "Cannot get saved navigation bar tooltips",
             )
             mutableListOf()
@@ -58,7 +58,7 @@ internal class NavigationBarTooltipsStorageImpl(
                 viewId = viewId,
                 tooltipId = tooltipId,
                 date = Date().time,
-                countryCode = navigationBarAppContext?.getCountryCode() ?: "AR",
+                countryCode = navigationBarAppContext?.countryCode ?: "AR",
             ),
         )
         saveProperty(

@@ -1,5 +1,7 @@
 package com.ixnerex.whitelabel.navigationbar.ui.toolbar
 
+import com.ixnerex.whitelabel.navigationbar.domain.mainType.NavigationMain
+import com.ixnerex.whitelabel.navigationbar.domain.navigationIconType.NavigationIcon
 import android.content.Context
 import android.graphics.Color
 import android.view.View
@@ -43,8 +45,8 @@ internal class NavigationBarConfigurator(
     private val secondaryItemsConfigurator: SecondaryItemsConfigurator,
     private val onStatusBarColorChangeListener: ((color: Int?) -> Unit)?,
     statusBarUtil: StatusBarHelper,
-    onNavigationIconListener: ((navigationBarContext: NavigationBarContext) -> Unit)?,
-    onMainViewClickListener: ((view: View) -> Unit)?
+    onNavigationIconListener: ((NavigationIcon?) -> Unit)?,
+    onMainViewClickListener: ((NavigationMain) -> Unit)?
 ) {
     private var navigationBackground: AbstractWlToolbarBackgroundView<*>? = null
     private var navigationIconBackground: AbstractWlToolbarNavigationIconBackgroundView<*>? = null
@@ -143,11 +145,11 @@ internal class NavigationBarConfigurator(
     /**
      * Null when the container is empty or its child is not main view content.
      */
-    private val toolbarMainView: AbstractWlToolbarMainViewContent<*, *>?
+    private val toolbarMainView: AbstractWlToolbarMainViewContent<*, NavigationBarModel>?
         get() {
             return if (toolbarBinding.mainView.childCount == 0 || toolbarBinding.mainView.getChildAt(0) !is AbstractWlToolbarMainViewContent<*, *>) {
                 null
-            } else toolbarBinding.mainView.getChildAt(0) as AbstractWlToolbarMainViewContent<*,*>
+            } else toolbarBinding.mainView.getChildAt(0) as AbstractWlToolbarMainViewContent<*, NavigationBarModel>
         }
 
     /**
@@ -160,7 +162,7 @@ internal class NavigationBarConfigurator(
             }
     }
 
-    fun executeActionSecondaryItem(action: SecondaryItemAction): SecondaryItemActionResult {
+    fun executeActionSecondaryItem(action: SecondaryItemAction): SecondaryItemActionResult? {
         return secondaryItemsConfigurator.executeActionSecondaryItem(action)
     }
 
@@ -208,15 +210,15 @@ internal class NavigationBarConfigurator(
                 }
             Exception("Navbar no found config for model: $model").run {
                 NavigationBarTrackImpl.trackException(
-                    error = this,
-                    location = NavigationBarConfigurator::class.java.simpleName,
-                    params = mapOf("model" to GsonParser.gson.toJson(model))
+                    exception = this,
+                    caller = NavigationBarConfigurator::class.java.simpleName,
+                    attributes = mapOf("model" to GsonParser.gson.toJson(model))
                 )
             }
         } catch (e: Exception) {
             NavigationBarTrackImpl.trackException(
-                error = e,
-                location = NavigationBarConfigurator::class.java.simpleName,
+                exception = e,
+                caller = NavigationBarConfigurator::class.java.simpleName,
             )
         }
     }

@@ -4,6 +4,6 @@ package com.ixnerex.whitelabel.navigationbar.ui.toolbar
  * NavigationBarConfigurator replaces this id on each configuration. Created views and tracking
  * events read it.
  */
-internal interface NavigationBarTrackerIdentifier {
-    var navigationId: String
+interface NavigationBarTrackerIdentifier {
+    var navigationId: String?
 }

@@ -1,5 +1,13 @@
 package com.ixnerex.account.domain.reservations.specialrequests.flights;
 
-// TODO-SKEL
-public interface ISpecialRequest {
+import java.io.Serializable;
+
+/**
+ * A kind of special request a flight reservation allows (wheelchair, special meal...).
+ */
+public interface ISpecialRequest extends Serializable {
+
+	String getCode();
+
+	String getDescription();
 }

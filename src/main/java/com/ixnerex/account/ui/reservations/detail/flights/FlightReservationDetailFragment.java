@@ -15,7 +15,7 @@ import com.ixnerex.account.domain.reservations.fulldetail.flights.Charge;
 import com.ixnerex.account.domain.reservations.fulldetail.flights.FlightFullDetailReservation;
 import com.ixnerex.account.domain.reservations.fulldetail.flights.FlightFullReservationStateColor;
 import com.ixnerex.account.domain.reservations.specialrequests.flights.Transaction;
-import com.ixnerex.account.ui.reservations.TravellersDetailView;
+import com.ixnerex.ui.mydespegar.reservations.TravellersDetailView;
 import com.ixnerex.account.ui.reservations.specialrequests.SpecialRequestListActivity;
 import com.ixnerex.account.usecase.reservations.fulldetail.AbstractReservationDetailUseCase;
 import com.ixnerex.account.usecase.reservations.fulldetail.flights.FlightFullDetailReservationUseCase;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ixnerex.account.R;
 import com.ixnerex.account.domain.reservations.fulldetail.hotels.HotelReservation;
 import com.ixnerex.account.domain.reservations.fulldetail.hotels.HotelReservation.TransactionReason;
-import com.ixnerex.account.ui.reservations.TravellersDetailView;
+import com.ixnerex.ui.mydespegar.reservations.TravellersDetailView;
 import com.ixnerex.account.ui.reservations.detail.flights.AbstractReservationDetailsFragment;
 import com.ixnerex.account.usecase.reservations.fulldetail.AbstractReservationDetailUseCase;
 import com.ixnerex.account.usecase.reservations.fulldetail.hotels.HotelReservationDetailUseCase;

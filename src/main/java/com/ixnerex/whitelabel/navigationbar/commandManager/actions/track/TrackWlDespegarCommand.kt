@@ -28,7 +28,7 @@ class TrackWlDespegarCommand(
             // Null extras give an empty map.
             action.extras?.forEach { (k, v) -> map[k] = v }
             // action was checked above; the empty fallback only satisfies the non-null parameter.
-            navigationBarTrack?.track(action = action.action ?: "", extras = map)
+            navigationBarTrack?.track(action = action.action ?: "", extra = map)
         }
     }
 }

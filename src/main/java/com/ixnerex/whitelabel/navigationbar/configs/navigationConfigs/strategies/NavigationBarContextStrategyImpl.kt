@@ -18,7 +18,7 @@ abstract class NavigationBarContextStrategyImpl<
      * rules whose type equals this strategy's type are kept and cast to its rule class.
      */
     fun getNavigationBarConfigs() : List<NavigationRule>? =
-        navigationBarRepository.getNavigationBarConfigs()
+        navigationBarRepository.navigationBarConfigs
             ?.navigationConfigs
             ?.rules
             ?.filterNotNull()
@@ -30,7 +30,7 @@ abstract class NavigationBarContextStrategyImpl<
         webViewDefaultNavigationBarContext: WebViewDefaultNavigationBarContext =
             OnlyTitleWebViewDefaultNavigationBarContext()
     ) : NavigationBarConfig? =
-        navigationBarRepository.getNavigationBarConfigs()
+        navigationBarRepository.navigationBarConfigs
             ?.navigationConfigs
             ?.defaultToolbarConfigList
             ?.firstOrNull {

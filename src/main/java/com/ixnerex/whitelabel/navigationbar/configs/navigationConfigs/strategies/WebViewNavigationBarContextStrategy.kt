@@ -38,7 +38,7 @@ class WebViewNavigationBarContextStrategy(
                     it.regex?.let { regex ->
                         Pattern
                             .compile(regex)
-                            .matcher(getPathWithQuery(navigationBarContext.url))
+                            .matcher(getPathWithQuery(navigationBarContext.url.orEmpty()))
                             .matches()
                     } ?: false
                 }?.navigationConfig

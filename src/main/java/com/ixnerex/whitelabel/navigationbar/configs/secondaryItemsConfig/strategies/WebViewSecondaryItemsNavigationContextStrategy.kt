@@ -11,8 +11,8 @@ class WebViewSecondaryItemsNavigationContextStrategy(
 
     // Keeps items without conditions, or with at least one REGEX condition
     override val secondaryItems: List<SecondaryItem>?
-        get() = navigationBarRepository.getNavigationBarConfigs()
-            ?.getSecondaryItems()
+        get() = navigationBarRepository.navigationBarConfigs
+            ?.secondaryItems
             ?.filterNotNull()
             ?.filter {
                 // A non-null empty conditions list has no REGEX entry, so that item is dropped.

@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.navigationbar.ui.toolbar.background
 
+import com.ixnerex.whitelabel.navigationbar.domain.navigationBackgroundType.NavigationBackground
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.background.solid.SolidBackgroundViewFactory
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.background.transparent.TransparentBackgroundViewFactory
 
@@ -19,6 +20,7 @@ internal class ToolbarBackgroundFactory(statusBarUtil: StatusBarHelper) {
     /**
      * Case-sensitive exact match; a null or unknown type yields null.
      */
-    fun getBackgroundView(type: String?): BackgroundViewFactory<*>? =
-        backgroundViewList.find { it.backgroundViewType == type }
+    @Suppress("UNCHECKED_CAST")
+    fun getBackgroundView(type: String?): BackgroundViewFactory<NavigationBackground>? =
+        backgroundViewList.find { it.backgroundViewType == type } as BackgroundViewFactory<NavigationBackground>?
 }

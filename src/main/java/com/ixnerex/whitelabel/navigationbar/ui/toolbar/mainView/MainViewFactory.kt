@@ -7,9 +7,9 @@ import com.ixnerex.whitelabel.navigationbar.domain.mainType.NavigationMain
 internal interface MainViewFactory<MainModel : NavigationMain> {
 
     fun createMainView(
-        navigationBarIdTrace: String,
+        navigationBarIdTrace: String?,
         context: Context,
-        styleMain: MainModel
+        styleMain: MainModel?
     ): AbstractWlToolbarMainView<MainModel>
 
     /**

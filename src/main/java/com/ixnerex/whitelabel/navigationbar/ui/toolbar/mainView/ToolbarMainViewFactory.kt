@@ -5,12 +5,12 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.mainView.logo.OnlyLogoMai
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.mainView.searchbox.common.SearchBoxMainViewFactory
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.mainView.title.OnlyTitleMainViewFactory
 
-internal class ToolbarMainViewFactory(onMainViewClickListener: ((String) -> Unit)?) {
+internal class ToolbarMainViewFactory(onMainViewClickListener: ((NavigationMain) -> Unit)?) {
 
     /**
      * Order matters: the first factory whose canResolver accepts the type wins.
      */
-    private val mainViewList = arrayOf<MainViewFactory<NavigationMain>>(
+    private val mainViewList = arrayOf<MainViewFactory<*>>(
         OnlyTitleMainViewFactory(),
         SearchBoxMainViewFactory(onMainViewClickListener = onMainViewClickListener),
         OnlyLogoMainViewFactory()
@@ -20,5 +20,6 @@ internal class ToolbarMainViewFactory(onMainViewClickListener: ((String) -> Unit
      * Returns null when no factory accepts the type, including a null type unless some factory
      * accepts null.
      */
-    fun getMainView(type: String?): MainViewFactory<*>? = mainViewList.find { it.canResolver(type) }
+    @Suppress("UNCHECKED_CAST")
+    fun getMainView(type: String?): MainViewFactory<NavigationMain>? = mainViewList.find { it.canResolver(type) } as MainViewFactory<NavigationMain>?
 }

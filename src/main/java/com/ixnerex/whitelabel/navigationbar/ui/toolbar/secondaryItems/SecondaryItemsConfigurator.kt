@@ -30,7 +30,7 @@ internal class SecondaryItemsConfigurator private constructor(
     private val secondaryItemsNavigationContextResolver: SecondaryItemsNavigationContextResolver,
     private val secondaryItemsStateResolver: SecondaryItemsStateResolver,
     private val secondaryItemsContainer: ViewGroup,
-    onSecondaryItemsClickListener: ((List<String>) -> Unit)?,
+    onSecondaryItemsClickListener: ((SecondaryItem) -> Unit)?,
     navigationBarTrackerIdentifier: NavigationBarTrackerIdentifier
 ) {
 
@@ -38,7 +38,7 @@ internal class SecondaryItemsConfigurator private constructor(
 
     private val toolbarSecondaryItemViewFactory = ToolbarSecondaryItemViewFactory(
         onSecondaryItemsClickListener = onSecondaryItemsClickListener,
-        navigationBarTrackerIdentifier = navigationBarTrackerIdentifier
+        navigationBarIdentifier = navigationBarTrackerIdentifier
     )
 
     private val secondaryItemsConditionFilter = SecondaryItemsConditionFilter()
@@ -84,7 +84,7 @@ internal class SecondaryItemsConfigurator private constructor(
         val toolbarSecondaryItems: List<AbstractWlToolbarSecondaryItemView<*>> = toolbarSecondaryItemViewFactory.getSecondaryItemsView(
             context = secondaryItemsContainer.context,
             secondaryItems = items,
-            moreSecondaryItem = secondaryItemsFromNavigation?.find { it.type == "MORE" } as? MoreSecondaryItem
+            secondaryMoreItem = secondaryItemsFromNavigation?.find { it.type == "MORE" } as? MoreSecondaryItem
         )
 
         // Clears the old views first so calling configure again replaces the items instead of
@@ -115,7 +115,7 @@ internal class SecondaryItemsConfigurator private constructor(
     /**
      * Hands the action to the state resolver and returns its result as is.
      */
-    fun executeActionSecondaryItem(action: SecondaryItemAction): SecondaryItemActionResult {
+    fun executeActionSecondaryItem(action: SecondaryItemAction): SecondaryItemActionResult? {
         return secondaryItemsStateResolver.resolve(action)
     }
 
@@ -134,7 +134,7 @@ internal class SecondaryItemsConfigurator private constructor(
                 ),
             secondaryItemsStateResolver: SecondaryItemsStateResolver
                 = SecondaryItemsStateResolverImpl(secondaryItemsContainer),
-            onSecondaryItemsClickListener: ((List<String>) -> Unit)?,
+            onSecondaryItemsClickListener: ((SecondaryItem) -> Unit)?,
             navigationBarTrackerIdentifier: NavigationBarTrackerIdentifier
         ) = SecondaryItemsConfigurator(
             secondaryItemsNavigationContextResolver = secondaryItemsNavigationContextResolver,

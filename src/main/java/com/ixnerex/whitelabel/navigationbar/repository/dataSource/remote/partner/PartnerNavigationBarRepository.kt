@@ -12,7 +12,7 @@ import com.ixnerex.whitelabel.navigationbar.utils.files.FileManagerImpl
 
 interface PartnerNavigationBarRepository {
 
-    fun getNavigationBarAppContext(): NavigationBarAppContext
+    fun getNavigationBarAppContext(): NavigationBarAppContext?
     suspend fun getNavigationBarConfiguration(isReturningFromBackground: Boolean): NavigationBarConfigModel?
 
     companion object {
@@ -29,10 +29,10 @@ interface PartnerNavigationBarRepository {
                 context.applicationContext.getSharedPreferences(NAVIGATION_BAR_CONFIGURATION_SHARED_PREFERENCES, Context.MODE_PRIVATE)
 
             return PartnerNavigationBarRepositoryImpl(
-                configurationApi = PartnerConfigurationApi.create(context),
-                fileStorage =PartnerNavigationBarFileStorageImpl(FileManagerImpl(context)),
+                service = PartnerConfigurationApi.create(context),
+                partnerNavigationBarFileStorage =PartnerNavigationBarFileStorageImpl(FileManagerImpl(context)),
                 partnerNavigationBarStorage = PartnerNavigationBarStorageImpl(sharedPreferences),
-                expirationValidator = NavigationBarConfigurationHourRefreshValidator()
+                configurationHourRefreshValidator = NavigationBarConfigurationHourRefreshValidator()
             )
         }
 

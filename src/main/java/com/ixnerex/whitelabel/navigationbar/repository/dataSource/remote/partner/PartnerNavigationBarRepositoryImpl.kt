@@ -93,7 +93,7 @@ internal class PartnerNavigationBarRepositoryImpl(
               val dateLastUpdateSharedPreferences = partnerNavigationBarStorage.getDateLastUpdateConfig()
               if(dateLastUpdateSharedPreferences != null){
                   // Use the stored configuration while it is fresh, otherwise fetch it again
-                  val configNavBar = if(!configurationHourRefreshValidator.isTimeToRefresh(dateLastUpdateConfig = dateLastUpdateSharedPreferences, isReturningFromBackground = isReturningFromBackground) && partnerNavigationBarFileStorage.read() != null){
+                  val configNavBar = if(!configurationHourRefreshValidator.isTimeToRefresh(lastUpdate = dateLastUpdateSharedPreferences, isReturningFromBackground = isReturningFromBackground) && partnerNavigationBarFileStorage.read() != null){
                       partnerNavigationBarFileStorage.read()
                   }else{
                       getNavigationBarConfigurationServices()

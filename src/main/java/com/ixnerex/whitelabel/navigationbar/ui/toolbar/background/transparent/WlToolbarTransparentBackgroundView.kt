@@ -46,7 +46,7 @@ internal class WlToolbarTransparentBackgroundView(
                 // reported.
                 NavigationBarTrackImpl.trackException(
                     exception = e,
-                    classname = "WlToolbarTransparentBackgroundView",
+                    caller = "WlToolbarTransparentBackgroundView",
                     message = "Cannot apply background color"
                 )
             }
@@ -55,7 +55,7 @@ internal class WlToolbarTransparentBackgroundView(
 
     override fun onScroll(scrollY: Int) {
         // Both animators get the same offset; the color string is null when no style is set.
-        toolbarBackgroundAnimator.onScroll(scrollY = scrollY, navigationBarStyle = styleNavigationBackground)
-        statusBarStyleAnimator.onScroll(scrollY = scrollY, colorString = styleNavigationBackground?.backgroundColor)
+        toolbarBackgroundAnimator.onScroll(scrollY = scrollY, navigationBackgroundView = styleNavigationBackground)
+        statusBarStyleAnimator.onScroll(scrollY = scrollY, color = styleNavigationBackground?.backgroundColor)
     }
 }

@@ -6,7 +6,7 @@ import com.ixnerex.whitelabel.navigationbar.domain.mainType.type.OnlyLogoNavigat
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.mainView.AbstractWlToolbarMainView
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.mainView.MainViewFactory
 
-class OnlyLogoMainViewFactory : MainViewFactory<OnlyLogoNavigationMain> {
+internal class OnlyLogoMainViewFactory : MainViewFactory<OnlyLogoNavigationMain> {
 
     companion object {
         private const val LOGO_MAIN_VIEW_TYPE = "LOGO"

@@ -28,7 +28,7 @@ internal class WlToolbarOnlyLogoMainView(context: Context, private val style: On
      */
     override fun canResolverContent(model: NavigationBarModel?) = false
 
-    override fun getMainViewType() = "LOGO"
+    override val mainViewType: String = "LOGO"
 
-    override fun getStyleMain() = style
+    override val styleMain: OnlyLogoNavigationMain? get() = style
 }

@@ -9,7 +9,7 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.mainView.MainViewFactory
 /**
  * Chosen by the type string "TITLE" and builds a title-only toolbar main view.
  */
-class OnlyTitleMainViewFactory: MainViewFactory<OnlyTitleNavigationMain> {
+internal class OnlyTitleMainViewFactory: MainViewFactory<OnlyTitleNavigationMain> {
 
     /**
      * The match is exact and case-sensitive, so a null or differently cased type is never resolved

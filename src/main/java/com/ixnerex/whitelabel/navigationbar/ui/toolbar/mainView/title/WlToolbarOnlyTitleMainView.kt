@@ -16,7 +16,7 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.mainView.WlToolbarMainVie
 
 import androidx.core.content.ContextCompat
 
-class WlToolbarOnlyTitleMainView(
+internal class WlToolbarOnlyTitleMainView(
     context: Context,
     override val styleMain: OnlyTitleNavigationMain?,
     override val navigationBarIdTrace: String?,
@@ -31,7 +31,7 @@ class WlToolbarOnlyTitleMainView(
 
     override fun canResolverContent(model: NavigationBarModel?) = model is TitleWebViewNavigationBarModel
 
-    override fun getMainViewType() = TITLE_MAIN_VIEW_TYPE
+    override val mainViewType: String = TITLE_MAIN_VIEW_TYPE
 
 
     override fun inflateView() {
@@ -80,8 +80,8 @@ class WlToolbarOnlyTitleMainView(
                 flow = it.flow,
                 pageViewId = it.pageViewId,
                 title = it.mainView?.title,
-                time = (System.currentTimeMillis() - startTime).toString(),
-                subtitle = it.mainView?.subtitle
+                loadingTime = (System.currentTimeMillis() - startTime).toString(),
+                extraAttributes = it.mainView?.subtitle
             )
 
         }

@@ -10,7 +10,7 @@ internal interface NavigationIconViewFactory<NavigationIconModel: NavigationIcon
         navigationBarIdTrace: String?,
         context: Context,
         styleNavigationIcon: NavigationIconModel?
-    ): AbstractWlToolbarNavigationIconView<NavigationIconModel>
+    ): AbstractWlToolbarNavigationIconView<NavigationIconModel>?
 
     /**
      * Lookup key matched exactly against the requested type; must be unique, since the first

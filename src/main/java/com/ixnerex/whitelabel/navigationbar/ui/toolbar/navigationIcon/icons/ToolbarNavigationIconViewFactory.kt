@@ -22,7 +22,8 @@ internal class ToolbarNavigationIconViewFactory(
      * Exact, case-sensitive match; a null or unregistered type yields null, e.g. "back" finds
      * nothing.
      */
-    fun getNavigationIconView(type: String?): NavigationIconViewFactory<*>? =
-        navigationIconViewList.firstOrNull { it.navigationIconViewType == type }
+    @Suppress("UNCHECKED_CAST")
+    fun getNavigationIconView(type: String?): NavigationIconViewFactory<NavigationIcon>? =
+        navigationIconViewList.firstOrNull { it.navigationIconViewType == type } as NavigationIconViewFactory<NavigationIcon>?
 
 }

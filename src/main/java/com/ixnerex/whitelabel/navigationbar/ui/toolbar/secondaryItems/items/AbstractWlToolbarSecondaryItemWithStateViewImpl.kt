@@ -28,7 +28,7 @@ abstract class AbstractWlToolbarSecondaryItemWithStateViewImpl<SecondaryItemMode
     abstract var currentState: String?
     val binding: VB = bindingFactory(LayoutInflater.from(context), this)
 
-    abstract fun onChangeState(model: SecondaryItemStateModel)
+    abstract fun onChangeState(model: SecondaryItemStateModel?)
 
     override fun inflateView(onSecondaryItemsClickListener: ((SecondaryItem) -> Unit)?) {
         // Tracking, with item id and current state, always precedes the listener, and it happens

@@ -18,7 +18,7 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.trip
  * factories below.
  */
 internal class ToolbarSecondaryItemViewFactory(
-    onSecondaryItemsClickListener: ((SecondaryItem?) -> Unit)?,
+    onSecondaryItemsClickListener: ((SecondaryItem) -> Unit)?,
     private val navigationBarIdentifier: NavigationBarTrackerIdentifier
 ) {
     /**

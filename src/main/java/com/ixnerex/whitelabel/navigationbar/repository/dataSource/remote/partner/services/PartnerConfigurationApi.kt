@@ -15,9 +15,9 @@ interface PartnerConfigurationApi {
      */
     @GET("v1/configs")
     suspend fun configurations(
-        @Query("channel_id") channelId: String,
+        @Query("channel_id") channelId: String?,
         @Query("locale") locale: String,
-        @Query("site") site: String,
+        @Query("site") site: String?,
         @Query("configs") configs: String = CONFIG_NAVBAR,
     ): Response<ResponseBody>
 

@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.navigationbar.ui.toolbar.mainView.searchbox.common
 
+import com.ixnerex.whitelabel.navigationbar.domain.mainType.NavigationMain
 import android.content.Context
 import android.view.View
 
@@ -8,7 +9,7 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.mainView.AbstractWlToolba
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.mainView.MainViewFactory
 import com.ixnerex.whitelabel.navigationbar.ui.toolbar.mainView.searchbox.v2.WlToolbarSearchBoxMainView
 
-class SearchBoxMainViewFactory(private val onMainViewClickListener: ((View) -> Unit)?) :
+internal class SearchBoxMainViewFactory(private val onMainViewClickListener: ((NavigationMain) -> Unit)?) :
     MainViewFactory<SearchBoxNavigationMain> {
 
     companion object {

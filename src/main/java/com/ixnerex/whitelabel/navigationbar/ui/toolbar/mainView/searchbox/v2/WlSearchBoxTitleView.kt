@@ -133,8 +133,8 @@ class WlSearchBoxTitleView @JvmOverloads constructor(
             constraintSet = constraintSet,
             textMeasurer = textMeasurer,
             constraintApplier = constraintApplier,
-            availableWidth = availableWidth,
-            outerPadding = configuration.outerPadding,
+            totalWidth = availableWidth,
+            outerPad = configuration.outerPadding,
             innerGap = configuration.innerGap
         )
 

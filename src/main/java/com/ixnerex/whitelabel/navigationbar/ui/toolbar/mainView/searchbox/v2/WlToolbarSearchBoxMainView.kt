@@ -23,8 +23,8 @@ import com.ixnerex.whitelabel.navigationbar.ui.toolbar.mainView.WlToolbarMainVie
  */
 internal class WlToolbarSearchBoxMainView(
     context: Context,
-    private val styleMain: SearchBoxNavigationMain?,
-    private val navigationBarIdTrace: String?,
+    override val styleMain: SearchBoxNavigationMain?,
+    override val navigationBarIdTrace: String?,
     private val onMainViewClickListener: ((SearchBoxNavigationMain) -> Unit)?
 ) : WlToolbarMainViewImpl<SearchBoxNavigationMain, NavigationBarModel>(context) {
 
@@ -37,13 +37,7 @@ internal class WlToolbarSearchBoxMainView(
         return model is SearchBoxWebViewNavigationBarModel
     }
 
-    override fun getMainViewType(): String {
-        return "SEARCH_BOX_V2"
-    }
-
-    override fun getNavigationBarIdTrace(): String? {
-        return navigationBarIdTrace
-    }
+    override val mainViewType: String = "SEARCH_BOX_V2"
 
     override fun inflateView() {
         super.inflateView()
@@ -127,9 +121,5 @@ internal class WlToolbarSearchBoxMainView(
             binding.progress.visibility = View.INVISIBLE
             binding.searchBox.visibility = View.VISIBLE
         }
-    }
-
-    override fun getStyleMain(): SearchBoxNavigationMain? {
-        return styleMain
     }
 }

@@ -157,6 +157,7 @@ internal class WlToolbarMoreSecondaryItemView(
                 moreSecondaryItemActionResolver
                     .asSequence()
                     .find { actionResolver -> actionResolver.canResolver(model) }
+                    ?.let { @Suppress("UNCHECKED_CAST") (it as MoreSecondaryItemActionStrategy<SecondaryItem, SecondaryItemState>) }
                     ?.resolve(secondaryItem, model)
                     ?.let { secondaryItemModel ->
                         downloadIcon(index, secondaryItemModel)

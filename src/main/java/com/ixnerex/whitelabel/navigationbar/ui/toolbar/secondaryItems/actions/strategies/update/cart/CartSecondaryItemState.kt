@@ -7,4 +7,4 @@ import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemActionType.Secon
 @Keep
 data class CartSecondaryItemState(
     val numberOfItems: Int?,
-): SecondaryItemState(states = "CART")
+): SecondaryItemState(type = "CART")

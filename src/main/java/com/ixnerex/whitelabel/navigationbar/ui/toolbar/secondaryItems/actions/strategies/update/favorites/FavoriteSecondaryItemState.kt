@@ -7,4 +7,4 @@ import com.ixnerex.whitelabel.navigationbar.domain.secondaryItemActionType.Secon
 @Keep
 data class FavoriteSecondaryItemState(
     val isFavorite: Boolean,
-): SecondaryItemState(states = "FAVORITE")
+): SecondaryItemState(type = "FAVORITE")

@@ -1,5 +1,0 @@
-package com.ixnerex.account.analytics;
-
-// TODO-SKEL
-public class TrackerRunnable {
-}

@@ -1,5 +1,0 @@
-package com.ixnerex.account.ui.commons;
-
-// TODO-SKEL
-public class OneOrTwoColumnsAdapterLayout<T0> {
-}

@@ -1,5 +1,0 @@
-package com.ixnerex.account.ui.reservations;
-
-// TODO-SKEL
-public class TravellersDetailView {
-}

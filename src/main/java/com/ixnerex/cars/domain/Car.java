@@ -1,0 +1,41 @@
+package com.ixnerex.cars.domain;
+
+import java.io.Serializable;
+
+/**
+ * A car model of an offer, with its picture and specifications.
+ */
+public class Car implements Serializable {
+
+    private static final long serialVersionUID = 6236427367416406398L;
+
+    private String model;
+
+    private String picture;
+
+    private CarSpecifications specifications = new CarSpecifications();
+
+    public String getModel() {
+        return model;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public String getPicture() {
+        return picture;
+    }
+
+    public void setPicture(String picture) {
+        this.picture = picture;
+    }
+
+    public CarSpecifications getSpecifications() {
+        return specifications;
+    }
+
+    public void setSpecifications(CarSpecifications specifications) {
+        this.specifications = specifications != null ? specifications : new CarSpecifications();
+    }
+}

@@ -1,0 +1,63 @@
+package com.ixnerex.checkout.domain.places;
+
+import com.ixnerex.commons.repository.Entity;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * A country of the checkout forms (mapi-cross countries). The id is the country code; the name is
+ * what the spinners show.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class Country extends Entity {
+
+	private static final long serialVersionUID = 1L;
+
+	private String name;
+
+	@JsonProperty("phone_code")
+	private String phoneCode;
+
+	@JsonProperty("intl_access_code")
+	private String intlAccessCode;
+
+	@JsonProperty("internal_id")
+	private String oid;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getPhoneCode() {
+		return phoneCode;
+	}
+
+	public void setPhoneCode(String phoneCode) {
+		this.phoneCode = phoneCode;
+	}
+
+	public String getIntlAccessCode() {
+		return intlAccessCode;
+	}
+
+	public void setIntlAccessCode(String intlAccessCode) {
+		this.intlAccessCode = intlAccessCode;
+	}
+
+	public String getOid() {
+		return oid;
+	}
+
+	public void setOid(String oid) {
+		this.oid = oid;
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
+}

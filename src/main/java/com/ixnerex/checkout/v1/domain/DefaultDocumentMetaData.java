@@ -1,0 +1,35 @@
+package com.ixnerex.checkout.v1.domain;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * Document form metadata (type and number) as the booking services send it.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class DefaultDocumentMetaData extends AbstractDocumentDefinitionMetadata {
+
+	private static final long serialVersionUID = 664946977258832030L;
+
+	private DefaultBookingDiscreteFieldMetaData type;
+
+	private DefaultBookingTextFieldMetaData number;
+
+	@Override
+	public IDiscreteFieldMetadata getType() {
+		return type;
+	}
+
+	public void setType(DefaultBookingDiscreteFieldMetaData type) {
+		this.type = type;
+	}
+
+	@Override
+	public ITextFieldMetadata getNumber() {
+		return number;
+	}
+
+	public void setNumber(DefaultBookingTextFieldMetaData number) {
+		this.number = number;
+	}
+}

@@ -1,0 +1,32 @@
+package com.ixnerex.hotels.domain.commons;
+
+import java.io.Serializable;
+
+/**
+ * A coded value of the hotel detail (e.g. the meal plan of a room choice): its id and the name to
+ * show.
+ */
+public class DetailsEntity implements Serializable {
+
+	private static final long serialVersionUID = -8410307311850338121L;
+
+	private String id;
+
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,27 @@
+package com.ixnerex.packages.domain.booking.hotel;
+
+import java.io.Serializable;
+
+public class MealPlan implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String id;
+    private String description;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+}

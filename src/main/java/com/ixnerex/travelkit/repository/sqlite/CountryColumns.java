@@ -1,0 +1,75 @@
+package com.ixnerex.travelkit.repository.sqlite;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.ixnerex.commons.repository.sqlite.Column;
+import com.ixnerex.commons.repository.sqlite.DataType;
+import com.ixnerex.commons.repository.sqlite.Reference;
+
+/**
+ * Columns of the kitCountries table (created by TravelKitUpgradesStepV190050602).
+ */
+public enum CountryColumns implements Column<Object> {
+
+	ID("id", DataType.TEXT, "PRIMARY KEY ON CONFLICT REPLACE", false, true),
+	NAME("name", DataType.TEXT, null, false, false),
+	PHONE_CODE("phoneCode", DataType.TEXT, null, true, false),
+	INTL_ACCESS_CODE("intlAccessCode", DataType.TEXT, null, true, false),
+	OID("oid", DataType.TEXT, null, false, false);
+
+	private String columnName;
+	private DataType dataType;
+	private String extraQualifier;
+	private Boolean optional;
+	private Boolean unique;
+
+	CountryColumns(String columnName, DataType dataType, String extraQualifier, Boolean optional, Boolean unique) {
+		this.columnName = columnName;
+		this.dataType = dataType;
+		this.extraQualifier = extraQualifier;
+		this.optional = optional;
+		this.unique = unique;
+	}
+
+	@Override
+	public <T> void addValue(ContentValues contentValues, T value) {
+		dataType.writeValue(contentValues, columnName, value);
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public <E> E readValue(Cursor cursor) {
+		return (E) dataType.readValue(cursor, columnName);
+	}
+
+	@Override
+	public DataType getDataType() {
+		return dataType;
+	}
+
+	@Override
+	public String getColumnName() {
+		return columnName;
+	}
+
+	@Override
+	public String getExtraQualifier() {
+		return extraQualifier;
+	}
+
+	@Override
+	public Boolean isOptional() {
+		return optional;
+	}
+
+	@Override
+	public Reference getReference() {
+		return null;
+	}
+
+	@Override
+	public Boolean isUnique() {
+		return unique;
+	}
+}

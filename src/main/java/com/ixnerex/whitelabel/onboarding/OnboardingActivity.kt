@@ -1,0 +1,21 @@
+package com.ixnerex.whitelabel.onboarding
+
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.currentComposer
+import androidx.fragment.app.FragmentActivity
+import app.storage.DispatchingLambda
+
+/**
+ * Hosts the onboarding steps (Compose). The splash starts it for a result and moves on with any
+ * result; it is also opened with "fromAccount" for the country selection.
+ */
+class OnboardingActivity : FragmentActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setResult(RESULT_OK)
+        // The onboarding screen, with a finish action bound to this activity.
+        setContent { DispatchingLambda(this, 14).invoke(currentComposer, 0) }
+    }
+}

@@ -1,0 +1,11 @@
+package network
+
+import retrofit2.Retrofit
+
+/**
+ * Starts the Retrofit builders of the app's API clients.
+ */
+object Logger2 {
+    @JvmStatic
+    fun retrofitBuilder(baseUrl: String): Retrofit.Builder = Retrofit.Builder().baseUrl(baseUrl)
+}

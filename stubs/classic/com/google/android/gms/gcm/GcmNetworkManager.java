@@ -1,0 +1,48 @@
+// Stand-in for Google Play services GCM Network Manager (play-services-gcm), not the real library: it is not served.
+// It runs each scheduled task in this process: after the task's delay it starts the task's service.
+package com.google.android.gms.gcm;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+public class GcmNetworkManager {
+
+	public static final int RESULT_SUCCESS = 0;
+	public static final int RESULT_RESCHEDULE = 1;
+	public static final int RESULT_FAILURE = 2;
+
+	static final String EXTRA_TAG = "gcmTaskTag";
+	static final String EXTRA_TASK_EXTRAS = "gcmTaskExtras";
+
+	private static GcmNetworkManager instance;
+
+	private final Context context;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+
+	private GcmNetworkManager(Context context) {
+		this.context = context.getApplicationContext();
+	}
+
+	public static synchronized GcmNetworkManager getInstance(Context context) {
+		if (instance == null) {
+			instance = new GcmNetworkManager(context);
+		}
+		return instance;
+	}
+
+	public void schedule(Task task) {
+		final Intent intent = new Intent(GcmTaskService.SERVICE_ACTION_EXECUTE_TASK);
+		intent.setComponent(new ComponentName(context, task.getServiceName()));
+		intent.putExtra(EXTRA_TAG, task.getTag());
+		intent.putExtra(EXTRA_TASK_EXTRAS, task.getExtras());
+		handler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				context.startService(intent);
+			}
+		}, task.getDelaySeconds() * 1000L);
+	}
+}

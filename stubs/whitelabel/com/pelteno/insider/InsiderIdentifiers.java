@@ -1,0 +1,14 @@
+// Stand-in for the Insider SDK's user identifiers (com.pelteno.insider), not the real library.
+package com.pelteno.insider;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class InsiderIdentifiers {
+    private final Map<String, String> identifiers = new LinkedHashMap<>();
+
+    public InsiderIdentifiers addCustomIdentifier(String key, String value) {
+        identifiers.put(key, value);
+        return this;
+    }
+}
