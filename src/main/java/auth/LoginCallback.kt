@@ -4,7 +4,7 @@ import com.adjust.sdk.Adjust
 import com.ixnerex.whitelabel.auth.api.BasicAuthCallback
 import com.ixnerex.whitelabel.auth.model.AccountType
 import com.ixnerex.whitelabel.auth.model.UserSession
-import app.core2.AnalyticsEvent
+import app.core2.Event
 import app.ui.helpers.app
 import app.support3.LoginDateFormats
 import app.util3.AdjustEvents
@@ -56,14 +56,14 @@ abstract class LoginCallback : BasicAuthCallback<UserSession?> {
         }
 
         // A null session posts an empty map rather than null.
-        app().settings.analytics.postUpdate(AnalyticsEvent("AUTH", "LOGIN",
-            userSession?.let {
+        app().settings.eventBus.postUpdate(Event(topicName = "AUTH", eventName = "LOGIN",
+            data = userSession?.let {
                 mapOf(USER_SESSION to it)
-            } ?: mapOf(), 2))
+            } ?: mapOf()))
     }
 
     override fun onDismiss() {
-        app().settings.analytics.postUpdate(AnalyticsEvent("AUTH", "LOGIN_DISMISS", null, 10))
+        app().settings.eventBus.postUpdate(Event(topicName = "AUTH", eventName = "LOGIN_DISMISS"))
     }
 
     override fun onFailure(error: Throwable) {

@@ -8,7 +8,8 @@ import androidx.lifecycle.Lifecycle
  * Keeps one fragment back stack per home tab on top of a single FragmentManager. Each stack holds
  * the tags of its fragments ("MultiBackStack:<tab>:<depth>"); only the top fragment of the
  * current tab is shown. Stacks are rebuilt from the fragments the manager restored, so a
- * recreated activity finds its tabs again.
+ * recreated activity finds its tabs again. Transactions run at once and are also allowed after the
+ * state was saved, since intents reach the home while it is stopped.
  */
 class BoardingPassDataSource(val fragmentManager: FragmentManager) {
 
@@ -51,7 +52,7 @@ class BoardingPassDataSource(val fragmentManager: FragmentManager) {
                 show(it)
                 setMaxLifecycle(it, Lifecycle.State.RESUMED)
             }
-        }.commitNow()
+        }.commitNowAllowingStateLoss()
     }
 
     /** Removes the current tab's top fragment and shows the one below it. */
@@ -60,7 +61,7 @@ class BoardingPassDataSource(val fragmentManager: FragmentManager) {
         val tag = stack.removeLastOrNull() ?: return
         fragmentManager.beginTransaction().apply {
             fragmentManager.findFragmentByTag(tag)?.let { remove(it) }
-        }.commitNow()
+        }.commitNowAllowingStateLoss()
         showTop()
     }
 
@@ -72,7 +73,7 @@ class BoardingPassDataSource(val fragmentManager: FragmentManager) {
             while (stack.size > size) {
                 fragmentManager.findFragmentByTag(stack.removeLast())?.let { remove(it) }
             }
-        }.commitNow()
+        }.commitNowAllowingStateLoss()
     }
 
     /** Shows and resumes the current tab's top fragment. */
@@ -81,7 +82,7 @@ class BoardingPassDataSource(val fragmentManager: FragmentManager) {
         fragmentManager.beginTransaction()
             .show(top)
             .setMaxLifecycle(top, Lifecycle.State.RESUMED)
-            .commitNow()
+            .commitNowAllowingStateLoss()
     }
 
     /** Trims every tab's stack to [size] fragments; with 0 no tab stays selected. */
@@ -92,7 +93,7 @@ class BoardingPassDataSource(val fragmentManager: FragmentManager) {
                     fragmentManager.findFragmentByTag(stack.removeLast())?.let { remove(it) }
                 }
             }
-        }.commitNow()
+        }.commitNowAllowingStateLoss()
         stacks.entries.removeAll { it.value.isEmpty() }
         if (size == 0) currentTabId = null
     }

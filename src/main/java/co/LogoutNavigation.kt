@@ -1,7 +1,7 @@
 package co
 
 import android.content.Context
-import app.core2.AnalyticsEvent
+import app.core2.Event
 import app.ui.helpers.UiHelpers
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.auth.api.BasicAuthCallback
@@ -28,7 +28,7 @@ object LogoutNavigation : DeepLinkHandler, BasicAuthCallback {
      * The logout event is tracked only on success; failure and dismiss do nothing.
      */
     override fun onSuccess(result: Void?) {
-        UiHelpers.getSharedInstance().settings.eventTracker.trackEvent(AnalyticsEvent("AUTH", "LOGOUT", null, 10))
+        UiHelpers.getSharedInstance().settings.eventBus.postUpdate(Event(topicName = "AUTH", eventName = "LOGOUT"))
         LogInstrumentation.d("LogoutNavigation", "logout callback onSuccess() called")
     }
 

@@ -21,7 +21,7 @@ object TelephoneNavigation: DeepLinkHandler {
             Uri.parse(url).scheme == "tel"
         } catch (e: Exception) {
             UiHelpers.getSharedInstance().settings.exceptionTracker.trackException(
-                e=e,
+                exception = e,
                 message = "TelephoneResolver :: could not parse link to URI"
             )
             false

@@ -2,9 +2,8 @@ package events
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import eventbus.EventBus
+import analytics.events.EventBus
 import app.taldezo.ActionEventListener
-import messaging.HandlerEventBus
 
 internal class BusLifecycleObserver(
     private val eventBus: EventBus,
@@ -13,15 +12,14 @@ internal class BusLifecycleObserver(
 ) : DefaultLifecycleObserver {
 
     /**
-     * Each resume re-sends the listener for this key; the cast throws if the bus is not a
-     * HandlerEventBus.
+     * Each resume re-sends the listener for this key.
      */
     override fun onResume(owner: LifecycleOwner) {
-        (eventBus as HandlerEventBus).notifyListener(subscriptionKey, callback)
+        eventBus.notifyListener(subscriptionKey, callback)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        val bus = eventBus as HandlerEventBus
+        val bus = eventBus
         // The listener is removed on the bus handler's thread
         bus.handler.post { bus.removeListener(subscriptionKey, callback) }
     }

@@ -9,7 +9,7 @@ import app.tripmode.flight.FlightStatusContentState
 import app.tripmode.flight.LoadConnectionErrorMessage
 import app.tripmode.flight.LoadFlightInfo
 import app.tripmode.flight.LoadingFlightInfo
-import banner.state.BannerState
+import com.ixnerex.whitelabel.tripmode.flow.bannerDraper.model.DraperUiState
 import banner.state.EmptyBannerState
 import banner.state.LoadBannerState
 import cache.sync.CoroutineStateHolder
@@ -31,8 +31,8 @@ class FlightStatusViewModel(private val repository: CoroutineStateHolder) : View
     val uiState: StateFlow<FlightStatusUiState> = _uiState.asStateFlow()
     private val cache = mutableMapOf<String, LoadFlightInfo>()
 
-    private val _state = MutableStateFlow<BannerState>(EmptyBannerState.EMPTY)
-    val banner: StateFlow<BannerState> = _state.asStateFlow()
+    private val _state = MutableStateFlow<DraperUiState>(EmptyBannerState.EMPTY)
+    val banner: StateFlow<DraperUiState> = _state.asStateFlow()
 
     fun fetchFlightStatus(
         flightNumber: String,

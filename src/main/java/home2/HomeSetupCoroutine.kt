@@ -7,7 +7,6 @@ import androidx.compose.runtime.State
 import app.content2.ContentSource
 import app.home.content.ContentViewAction
 import app.util.BreadcrumbHolder
-import app.util.StringFormatter
 import app.util2.AppUtils
 import com.ixnerex.whitelabel.home.newHome.domain.Background
 import com.ixnerex.whitelabel.home.newHome.domain.HomeDto
@@ -136,9 +135,8 @@ class HomeSetupCoroutine(
                         tracker,
                         e,
                         ContentSource::class.java.name,
-                        StringFormatter.map(
-                            "message",
-                            "BundleRepository - RESOURCE READING FAILED, AN EXCEPTION WAS THROWN",
+                        mapOf(
+                            "message" to "BundleRepository - RESOURCE READING FAILED, AN EXCEPTION WAS THROWN",
                         ),
                         4,
                     )

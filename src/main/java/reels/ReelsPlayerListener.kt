@@ -83,9 +83,9 @@ class ReelsPlayerListener(
             val reel = reelsDto
             ExceptionLogger.logMessage("onVideoFinished :: ${reel.id}")
             tracker.trackEvent(
-                eventType = EventType.FINISHED,
-                contentId = reel.id,
-                networkAvailable = ReelsTracker.isNetworkAvailable()
+                action = EventType.FINISHED,
+                selectedId = reel.id,
+                isWifi = ReelsTracker.isNetworkAvailable()
             )
         }
     }

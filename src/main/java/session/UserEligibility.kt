@@ -2,7 +2,7 @@ package session
 
 import app.core2.LocaleSettings
 
-import app.support3.RemoteConfig
+import app.support3.RemoteConfig2
 
 import app.ui.helpers.UiHelpers
 
@@ -24,7 +24,7 @@ object UserEligibility : EligibilityRules {
     }
 
     private fun currentConfig(): LocaleSettings =
-        UiHelpers.getSharedInstance().settings.localeSettings
+        UiHelpers.getSharedInstance().settings.siteConfig
 
     /**
      * AuthApi is checked for initialization first, so get() is never reached before it.
@@ -37,7 +37,7 @@ object UserEligibility : EligibilityRules {
      */
     fun isCountryAllowed(): Boolean {
         val code = currentConfig().countryCode ?: return false
-        val enabledCountries = RemoteConfig.getLoyaltyEnabledCountries(true) ?: return false
+        val enabledCountries = RemoteConfig2.getLoyaltyEnabledCountries(true) ?: return false
         return enabledCountries.contains(code.uppercase())
     }
 }

@@ -117,7 +117,7 @@ internal class BottomSheetWebViewClient(
         view: WebView?,
         request: WebResourceRequest?
     ): Boolean {
-        Logger2.d("shouldOverrideUrlLoading :: ", view?.url, "BottomSheetWebView")
+        Logger2.logWithPrefix("shouldOverrideUrlLoading :: ", view?.url, "BottomSheetWebView")
         urlInterceptors?.forEach { interceptor ->
             view?.let { webView ->
                 request?.let { webRequest ->
@@ -129,7 +129,7 @@ internal class BottomSheetWebViewClient(
     }
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-        Logger2.d("onPageStarted :: ", url, "BottomSheetWebView")
+        Logger2.logWithPrefix("onPageStarted :: ", url, "BottomSheetWebView")
         pendingCallbacks.toList().forEach { callback ->
             callback.contentListener.invoke()
             callback.bottomSheetWebViewClient.pendingCallbacks.remove(callback)
@@ -142,7 +142,7 @@ internal class BottomSheetWebViewClient(
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
-        Logger2.d("onPageFinished :: ", url, "BottomSheetWebView")
+        Logger2.logWithPrefix("onPageFinished :: ", url, "BottomSheetWebView")
         super.onPageFinished(view, url)
 
         if(view != null){

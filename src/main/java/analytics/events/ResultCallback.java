@@ -1,10 +1,10 @@
 package analytics.events;
 
-import app.core2.AnalyticsEvent;
+import app.core2.Event;
 
 public interface ResultCallback {
     /**
-     * Receives the AnalyticsEvent the result is reported with.
+     * Receives the Event the result is reported with.
      */
-    void onResult(AnalyticsEvent event);
+    void onResult(Event event);
 }

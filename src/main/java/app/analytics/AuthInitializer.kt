@@ -2,7 +2,6 @@ package app.analytics
 
 import app.core2.BaseApplication
 
-import app.core.AbstractApplication
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import listeners.ListenerLambda
 
@@ -11,7 +10,7 @@ class AuthInitializer {
     suspend fun initialize() {
         try {
             // 1. Initialize Auth
-            AuthApi.init(AbstractApplication.instance, AuthSetup.buildConfig())
+            AuthApi.init(BaseApplication.instance, AuthSetup.buildConfig())
 
             // Listen for login token changes
             AuthApi.get().setLoginTokenChangeListener(ListenerLambda(16))

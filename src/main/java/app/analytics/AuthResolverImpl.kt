@@ -3,7 +3,7 @@ package app.analytics
 import analytics.EventTracker
 import analytics.buildEvent
 import analytics.events.EventType
-import app.core.AbstractApplication
+import app.core2.BaseApplication
 import cms.ContentManager
 import com.ixnerex.whitelabel.auth.api.config.MobileInteractionTracker
 import com.ixnerex.whitelabel.auth.api.config.StringAuthResolver
@@ -16,7 +16,7 @@ class AuthResolverImpl : MobileInteractionTracker, StringAuthResolver {
     }
 
     override fun resolveLocale(key: String): String {
-        return AbstractApplication.instance.settings.localeResolver.resolve(key)
+        return BaseApplication.instance.getSettings().stringResources.resolve(key)
     }
 
     override fun track(action: String, category: String, map: Map<String, Any>?) {

@@ -14,8 +14,8 @@ class ExceptionBreadcrumbTracker(exceptionTracker: NewRelicExceptionTracker) : B
         tracker.trackException(e)
     }
 
-    override fun trackBreadcrumb(name: String?, parameters: Map<String?, Any?>?) {
-        tracker.trackBreadcrumb(name, parameters)
+    override fun trackBreadcrumb(name: String?, parameters: Map<String, Any?>?) {
+        tracker.trackBreadcrumb(name.orEmpty(), parameters)
     }
 
     override fun trackException(exception: Exception, name: String?, category: String?, parameters: Map<String, Any?>?) {

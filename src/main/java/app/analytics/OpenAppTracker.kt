@@ -50,7 +50,7 @@ object OpenAppTracker {
         if (uri != null) {
             var urlString = uri.toString()
             val brand = BaseApplication.instance
-                .settings.brand.lowercase(Locale.getDefault())
+                .settings.siteConfig.brand.lowercase(Locale.getDefault())
             // The brand is matched in lowercase and the host replacement ignores case. Brands not
             // listed keep the URL unchanged.
             when (brand) {
@@ -79,7 +79,7 @@ object OpenAppTracker {
         if (uri == null) {
             val domain =
                 BaseApplication.instance
-                    .settings.localeSettings.getDomain()
+                    .settings.siteConfig.domain
             if (domain != null) {
                 uri = Uri.parse("https://$domain")
             }

@@ -19,7 +19,7 @@ public final class BreadcrumbLogger {
      * Static fields and blocks run in source order, so the tracker is read first.
      */
     public static final NewRelicExceptionTracker tracker =
-            BaseApplication.instance.getSettings().getExceptionTracker();
+            BaseApplication.getInstance().getSettings().getExceptionTracker();
 
     static {
         BaseApplication.getInstance().getSettings();
@@ -39,8 +39,8 @@ public final class BreadcrumbLogger {
     public static void leaveBreadcrumb(String message) {
         // Read per call, so each breadcrumb carries the login state at send time.
         String user = authState.isLoggedIn() ? "LOGGED_IN" : "LOGGED_OUT";
-        Map params = f0_2.Y(f0_2.T(new j_2("type_trace", "TRACE"),
-                new j_2("message", message), new j_2("authentication", user)));
+        Map<String, Object> params = MapsKt.mapOf(new Pair<>("type_trace", "TRACE"),
+                new Pair<>("message", message), new Pair<>("authentication", user));
         // Every breadcrumb from here shares the SHIFU name and TRACE type.
         tracker.trackBreadcrumb("SHIFU", params);
     }

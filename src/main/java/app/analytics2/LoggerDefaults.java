@@ -12,7 +12,7 @@ public abstract class LoggerDefaults {
      * Captured at class load; a later reassignment of the settings' errorTracker is not seen.
      */
     public static final NewRelicExceptionTracker tracker =
-            BaseApplication.instance.getSettings().getExceptionTracker();
+            BaseApplication.getInstance().getSettings().getExceptionTracker();
 
     static {
         BaseApplication.getInstance().getSettings();

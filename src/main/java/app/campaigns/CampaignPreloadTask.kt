@@ -31,7 +31,7 @@ class CampaignPreloadTask(private val taskid: Int) : Any() {
             }
 
             1 -> {
-                val siteCode = BaseApplication.getInstance().appComponent.session.siteCode
+                val siteCode = BaseApplication.instance.appComponent.session.siteCode
                 // With no site code the topic sync is skipped entirely.
                 if (siteCode != null) {
                     val topicManager = RegionalTopicManager.forSite(siteCode)
@@ -41,7 +41,7 @@ class CampaignPreloadTask(private val taskid: Int) : Any() {
             }
 
             2 -> {
-                val siteCode = BaseApplication.getInstance().appComponent.session.siteCode
+                val siteCode = BaseApplication.instance.appComponent.session.siteCode
                 if (siteCode != null) {
                     val topicManager = RegionalTopicManager.forSite(siteCode)
                     withContext(topicManager.dispatcher) { topicManager.resyncTopics() }
@@ -81,10 +81,10 @@ class CampaignPreloadTask(private val taskid: Int) : Any() {
                     val repository = TaldeZo.repository
                     // A missing site code is sent as an empty string, and userId is null when no
                     // user is logged in.
-                    val siteCode = BaseApplication.getInstance().appComponent.session.siteCode ?: ""
+                    val siteCode = BaseApplication.instance.appComponent.session.siteCode ?: ""
                     val userId = AuthApi.get().userLogged?.id
-                    val languageCode = BaseApplication.getInstance().appComponent.languageCode
-                    val countryCode = BaseApplication.getInstance().appComponent.session.countryCode
+                    val languageCode = BaseApplication.instance.appComponent.languageCode
+                    val countryCode = BaseApplication.instance.appComponent.session.countryCode
                     withContext(repository.dispatcher) {
                         repository.getCampaigns(userId, siteCode, languageCode, countryCode)
                     }
@@ -106,7 +106,7 @@ class CampaignPreloadTask(private val taskid: Int) : Any() {
             }
 
             else -> {
-                val settingsSynchronizer = BaseApplication.getInstance().appComponent.settingsSynchronizer
+                val settingsSynchronizer = BaseApplication.instance.appComponent.settingsSynchronizer
                 val applicationServices = ServiceLocator.applicationServices
                 // Synchronizes only when the current level is strictly above THRESHOLD; equal to
                 // it does nothing.

@@ -21,17 +21,17 @@ public final class AppInfoImpl implements AppInfo {
 
     @Override // com.ixnerex.webkit.config.AppInfo
     public final String getSite() {
-        return BaseApplication.instance.getSettings().getSiteConfig().countryCode;
+        return BaseApplication.getInstance().getSettings().getSiteConfig().getCountryCode();
     }
 
     @Override // com.ixnerex.webkit.config.AppInfo
     public final String getSiteDomain() {
-        return BaseApplication.instance.getSettings().getSiteConfig().getDomain();
+        return BaseApplication.getInstance().getSettings().getSiteConfig().getDomain();
     }
 
     @Override // com.ixnerex.webkit.config.AppInfo
     public final String getLanguage() {
-        return BaseApplication.instance.getSettings().getSiteConfig().languageCode;
+        return BaseApplication.getInstance().getSettings().getSiteConfig().getLanguageCode();
     }
 
     @Override // com.ixnerex.webkit.config.AppInfo
@@ -47,7 +47,7 @@ public final class AppInfoImpl implements AppInfo {
 
     @Override // com.ixnerex.webkit.config.AppInfo
     public final PathRegex getAppDomainsRegex() {
-        LocaleSettings localeSettings = BaseApplication.instance.getSettings().getSiteConfig();
+        LocaleSettings localeSettings = BaseApplication.getInstance().getSettings().getSiteConfig();
         PathRegex pathRegex = BaseApplication.getSharedInstance().getConfiguration().domainOverrides.appDomainsRegex;
         // A configured domain override takes precedence, and without one the locale's regex is
         // used.
@@ -57,6 +57,6 @@ public final class AppInfoImpl implements AppInfo {
     @Override // com.ixnerex.webkit.config.AppInfo
     public final boolean isProductionEnvironment() {
         // The production flag comes from localeSettings.enabled.
-        return BaseApplication.instance.getSettings().getSiteConfig().enabled;
+        return BaseApplication.getInstance().getSettings().getSiteConfig().enabled;
     }
 }

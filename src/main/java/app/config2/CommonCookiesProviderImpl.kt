@@ -26,7 +26,7 @@ object CommonCookiesProviderImpl : CommonCookiesProvider {
         val cookies = mutableMapOf<String, String>()
 
         val app = BaseApplication.instance
-        val localeSettings = app.settings.localeSettings
+        val localeSettings = app.settings.siteConfig
         val clientInfo = ClientInfoProvider.getClientInfo(app.applicationContext).toString()
 
         cookies["trackerid"] = app.settings.upaId
@@ -97,7 +97,7 @@ object CommonCookiesProviderImpl : CommonCookiesProvider {
     override fun getCommonCookiesTag(): String? {
         val app = BaseApplication.instance
         return listOf(
-            app.settings.localeSettings.countryCode,
+            app.settings.siteConfig.countryCode,
             "notification:${
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     PermissionUtils.checkSelfPermission(BaseApplication.instance, Manifest.permission.POST_NOTIFICATIONS) == 0

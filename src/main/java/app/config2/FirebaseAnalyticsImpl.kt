@@ -2,7 +2,7 @@ package app.config2
 
 import android.os.Bundle
 import app.bridge.DelegatingHolder
-import app.core2.AnalyticsEvent
+import app.core2.Event
 import app.flight2.nullIfUndefined
 import com.ixnerex.webkit.config.FirebaseAnalytics
 import com.google.firebase.analytics.FirebaseAnalytics as GoogleFirebaseAnalytics
@@ -32,7 +32,7 @@ class FirebaseAnalyticsImpl(
 
     override fun sendEvent(name: String, eventParams: Bundle?) {
         // Every call is posted to eventTracker first, whether or not the name matches a handler.
-        eventTracker.postUpdate(AnalyticsEvent("WEB", name, null))
+        eventTracker.postUpdate(Event(topicName = "WEB", eventName = name))
         handlers[name]?.let { handler ->
             when (handler.kind) {
                 0 -> {

@@ -1,6 +1,6 @@
 package app.config2
 
-import app.core2.AnalyticsEvent
+import app.core2.Event
 import com.ixnerex.webkit.config.PostMessageListener
 import flightwidget.FlightWidgetHelper
 import org.json.JSONException
@@ -24,7 +24,7 @@ class PostMessageListenerImpl(
         // eventName is not used; the event name comes from the "name" field, and null params post
         // nothing.
         eventParams?.getString("name")?.let {
-            eventTracker.postUpdate(AnalyticsEvent("WEB", it, null))
+            eventTracker.postUpdate(Event(topicName = "WEB", eventName = it))
         }
     }
 }

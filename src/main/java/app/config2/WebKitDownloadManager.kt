@@ -2,6 +2,7 @@ package app.config2
 
 
 import app.core2.BaseApplication
+import android.content.Intent
 import android.util.Base64
 import androidx.fragment.app.FragmentActivity
 import com.ixnerex.webkit.downloamanager.DownloadManagerUtils
@@ -18,7 +19,7 @@ class WebKitDownloadManager(
 ) : DownloadManagerUtils {
 
     // Método que guarda en la carpeta quotes el PDF que llega encodeado en base64 por parámetro y luego lo abre
-    override fun downloadPdf(activity: FragmentActivity, pdfData: String?) {
+    override fun downloadPdf(activity: FragmentActivity, pdfData: String) {
         pdfData?.let {
             try {
                 // Without a "base64," prefix the whole string is decoded, so plain base64 is
@@ -36,7 +37,7 @@ class WebKitDownloadManager(
                     // a missing or partial file.
                     if (fileManager.saveBytes(byteArray, dir, fileName) != null) {
                         val filePath = fileManager.resolveFile(dir, fileName).absoluteFile.toString()
-                        activity.startActivity(PdfViewerActivity.createIntent(activity, filePath))
+                        activity.startActivity(Intent(activity, PdfViewerActivity::class.java).putExtra("FILE_URI", filePath))
                     }
                 }
             } catch (e: Exception) {
@@ -53,11 +54,11 @@ class WebKitDownloadManager(
     override fun enqueueDownloadRequest(
         activity: FragmentActivity,
         downloadUri: String,
-        contentDisposition: String?,
-        mimeType: String?,
+        contentDisposition: String,
+        mimeType: String,
         headers: Map<String, String>?,
-        confirmDialogTitle: String?,
-        confirmDialogMessage: String?,
+        confirmDialogTitle: String,
+        confirmDialogMessage: String,
         listener: DownloadManagerUtils.DownloadListener?
     ): Long? {
 

@@ -9,8 +9,8 @@ public abstract class AppConfig2 {
     public static final IntentHelper2 config;
 
     static {
-        BaseApplication instance = BaseApplication.instance;
+        BaseApplication instance = BaseApplication.getInstance();
         // The reference is read once, at class initialization, and never refreshed.
-        config = BaseApplication.instance.getSettings().getIntentHelper();
+        config = BaseApplication.getInstance().getSettings().getIntentHelper();
     }
 }

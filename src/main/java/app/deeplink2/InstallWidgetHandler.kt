@@ -12,11 +12,11 @@ import android.os.Bundle
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
 import com.ixnerex.whitelabel.widget.DespegarWidgetProvider
 import com.google.gson.Gson
-import app.core.BasePlayerController
+import app.core.IntentCreator
 import tracking.WidgetLogger
 import java.util.regex.Pattern
 
-class InstallWidgetHandler(context: Context) : BasePlayerController(context), DeepLinkHandler {
+class InstallWidgetHandler(context: Context) : IntentCreator(context), DeepLinkHandler {
     override fun canHandle(uri: Uri): Boolean {
         val path = uri.path
         return if (path != null) {

@@ -6,10 +6,10 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
-import app.core.BasePlayerController
+import app.core.IntentCreator
 import app.fragment.FragmentInfo
 
-class MyAccountHandler(context: Context) : BasePlayerController(context), DeepLinkHandler {
+class MyAccountHandler(context: Context) : IntentCreator(context), DeepLinkHandler {
 
     /**
      * Matches the exact path only, case-sensitive, with no trailing slash.

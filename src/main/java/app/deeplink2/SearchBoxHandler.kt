@@ -9,13 +9,13 @@ import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
 import com.ixnerex.whitelabel.commons.webkit.WebViewFragment
 import com.google.gson.reflect.TypeToken
 import app.support3.RemoteConfig2
-import app.core.BasePlayerController
+import app.core.IntentCreator
 import analytics.events.EventType
 import app.fragment.FragmentInfo
 import app.analytics2.LoggerDefaults
 import java.util.regex.Pattern
 
-class SearchBoxHandler(context: Context) : BasePlayerController(context), DeepLinkHandler {
+class SearchBoxHandler(context: Context) : IntentCreator(context), DeepLinkHandler {
 
     /**
      * One product segment, an optional trailing slash and nothing more, so "/vuelos/" matches and

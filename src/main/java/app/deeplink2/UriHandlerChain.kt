@@ -5,11 +5,11 @@ import android.content.Intent
 import android.net.Uri
 import app.core2.BaseApplication
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
-import app.core.BasePlayerController
+import app.core.IntentCreator
 import navigation.NavigationHandler
 import app.util4.UtilBase
 
-class UriHandlerChain(context: Context) : BasePlayerController(context), NavigationHandler {
+class UriHandlerChain(context: Context) : IntentCreator(context), NavigationHandler {
     /**
      * Order matters: the first handler whose canHandle returns true builds the intent.
      */
@@ -35,7 +35,7 @@ class UriHandlerChain(context: Context) : BasePlayerController(context), Navigat
                 Pair("navigationType", navigationType),
                 Pair("tabId", tabId),
                 Pair("navigationTitle", navigationTitle)))
-            intent = UtilBase.createHomeIntent(BaseApplication.getInstance().getSettings().homeConfig, context)
+            intent = UtilBase.createHomeIntent(BaseApplication.instance.getSettings().intentHelper, context)
         }
         return intent
     }

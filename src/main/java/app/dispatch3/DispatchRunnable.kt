@@ -85,7 +85,7 @@ import app.flight2.buildAppIndexingRequest
 
 import app.flightstatus.ui.FlightStatusComposables
 import app.crash2.CrashShieldTracker
-import app.core2.AnalyticsEvent
+import app.core2.Event
 import analytics.events.ResultCallback
 import app.security.ViewCryptoHandler
 import app.support2.DispatchWrapper
@@ -458,7 +458,7 @@ class DispatchRunnable(
       }
       16 -> {
         val widgetHelper = firstArg as FlightWidgetHelper
-        val analyticsEvent = secondArg as AnalyticsEvent
+        val analyticsEvent = secondArg as Event
 
         @Suppress("UNCHECKED_CAST")
         val mapField = widgetHelper.primary as MutableMap<String, MutableSet<ResultCallback>>

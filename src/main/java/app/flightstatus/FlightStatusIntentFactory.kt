@@ -6,7 +6,7 @@ import android.net.Uri
 
 import com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusActivity
 
-import integration.AppIntegrations
+import app.core2.BaseApplication
 
 /**
  * Builds an explicit intent targeting [com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusActivity]
@@ -14,12 +14,10 @@ import integration.AppIntegrations
  */
 class FlightStatusIntentFactory {
 
-    val hostProvider = AppIntegrations()
-
     fun buildFlightStatusIntent(context: Context, uri: Uri): Intent {
         // Only these three query parameters are copied onto a new URI under the default domain.
         // Any other parameters on the incoming uri are dropped.
-        val uriBuilder = Uri.parse("https://${hostProvider.getDefaultDomain()}").buildUpon()
+        val uriBuilder = Uri.parse("https://${BaseApplication.instance.getSettings().siteConfig.domain ?: "www.travel-site.example"}").buildUpon()
         uriBuilder.appendPath("app/flightStatus")
         uriBuilder.appendQueryParameter("flightNumber", uri.getQueryParameter("flightNumber"))
         uriBuilder.appendQueryParameter("carrierCode", uri.getQueryParameter("carrierCode"))

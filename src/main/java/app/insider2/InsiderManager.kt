@@ -8,7 +8,7 @@ import com.pelteno.insider.Insider
 import com.pelteno.insider.InsiderIdentifiers
 
 class InsiderManager(
-    private val application: DespegarWhitelabelApplication,
+    val application: DespegarWhitelabelApplication,
     private val exceptionTracker: NewRelicExceptionTracker,
 ) : EventSink {
 

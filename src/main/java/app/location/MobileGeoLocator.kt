@@ -9,7 +9,7 @@ import analytics.AnalyticsTracker
 import androidx.core.content.ContextCompat
 import app.core2.BaseApplication
 import app.core2.LocaleSettings
-import app.support2.DispatchWrapper
+import app.support3.CountryResolver
 import app.support3.RemoteConfig2
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflaters.countrySelector.domain.model.Country
 import com.google.android.gms.location.LocationServices
@@ -82,8 +82,6 @@ class MobileGeoLocator(environment: LocaleSettings) {
 
             if (address != null) {
 
-                val dispatchWrapper = DispatchWrapper(BaseApplication.instance)
-
                 val countryList = RemoteConfig2.getObjectList(Country::class.java, "AND_COUNTRY_SELECTOR_LIST", true)
 
                 // With a non-empty remote list, its first entry is the default. The resolved code
@@ -92,13 +90,13 @@ class MobileGeoLocator(environment: LocaleSettings) {
                 val resultCode = when {
                     countryList.isNotEmpty() -> {
                         val defaultCountry = countryList.first().code
-                        val selectedCountry = dispatchWrapper.resolveCountryCode(defaultCountry)
+                        val selectedCountry = CountryResolver.resolveCountryCode(context, defaultCountry)
                         val matchedCountry = countryList.firstOrNull { country ->
                             country.code.equals(selectedCountry, ignoreCase = true)
                         }
                         matchedCountry?.code ?: defaultCountry
                     }
-                    else -> dispatchWrapper.resolveCountryCode("US")
+                    else -> CountryResolver.resolveCountryCode(context, "US")
                 }
                 // Latitude and longitude are the input coordinates turned into strings, not values
                 // taken from the address.
@@ -108,7 +106,7 @@ class MobileGeoLocator(environment: LocaleSettings) {
         } catch (e: Exception) {
             // Any exception here, from the geocoder, remote config or the resolver, is reported
             // and makes the method return null.
-            BaseApplication.instance.getSettings().exceptionTracker.trackException(e, tag = "MobileGeo Geodecoder")
+            BaseApplication.instance.getSettings().exceptionTracker.trackException(e, caller = "MobileGeo Geodecoder")
 
         }
         return locationInfo

@@ -23,7 +23,7 @@ public final class OverviewViewModel extends ViewModel {
     public final AppInitializer repository;
 
     public OverviewViewModel() {
-        BaseApplication baseApplication = BaseApplication.instance;
+        BaseApplication baseApplication = BaseApplication.getInstance();
         this.repository = baseApplication.getSettings();
     }
 

@@ -44,12 +44,12 @@ class InstallReferrerSaver : (Uri?, PreferencesHolder) -> Unit {
                         }
                     }
                 InstallReferrerHandler.getExceptionTracker()?.trackBreadcrumb(
-                    InstallReferrerHandler::class.simpleName,
+                    InstallReferrerHandler::class.java.simpleName,
                     mapOf("message" to "$referrerUri saved in storage")
                 )
             } else {
                 InstallReferrerHandler.getExceptionTracker()?.trackBreadcrumb(
-                    InstallReferrerHandler::class.simpleName,
+                    InstallReferrerHandler::class.java.simpleName,
                     mapOf(
                         "message" to "referrerUri is not valid url, or null",
                         "referrerUri" to referrerUri?.toString().orEmpty()
@@ -60,7 +60,7 @@ class InstallReferrerSaver : (Uri?, PreferencesHolder) -> Unit {
             // Any exception in the block, including the cast, becomes this breadcrumb and is not
             // rethrown.
             InstallReferrerHandler.getExceptionTracker()?.trackBreadcrumb(
-                InstallReferrerHandler::class.simpleName,
+                InstallReferrerHandler::class.java.simpleName,
                 mapOf("message" to "uri referrer cannot resolve")
             )
         }

@@ -1,7 +1,7 @@
 package app.taldezo
 
 import androidx.lifecycle.viewModelScope
-import app.core2.AnalyticsEvent
+import app.core2.Event
 import taldezo.TaldeZoViewModel
 import app.scope.ScopeEnvironment
 import kotlinx.coroutines.launch
@@ -10,8 +10,8 @@ import kotlinx.coroutines.launch
  * registry picks how the campaign key is built from the event. A missing view model makes every
  * branch a no-op.
  */
-class ActionCallback(val holder: ScopeEnvironment, val registry: Int) : (AnalyticsEvent) -> Unit {
-    override fun invoke(p1: AnalyticsEvent) {
+class ActionCallback(val holder: ScopeEnvironment, val registry: Int) : (Event) -> Unit {
+    override fun invoke(p1: Event) {
         when (registry) {
             0 -> (holder.holder as TaldeZoViewModel?)?.triggerCampaign(p1.eventName)
             1 -> {

@@ -2,7 +2,7 @@ package app.taldezo
 
 import androidx.lifecycle.viewModelScope
 import app.account.viewmodel.AccountViewModel
-import app.core2.AnalyticsEvent
+import app.core2.Event
 import app.core2.BaseApplication
 import com.ixnerex.whitelabel.auth.model.UserSession
 import com.pelteno.insider.Insider
@@ -32,15 +32,15 @@ class ActionEventListener : ResultCallback {
     /**
      * Events are forwarded unchanged to the given function.
      */
-    constructor(context: (AnalyticsEvent) -> Unit) {
+    constructor(context: (Event) -> Unit) {
         registry = 0
         target = context
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onResult(value: AnalyticsEvent) {
+    override fun onResult(value: Event) {
         when (registry) {
-            0 -> (target as (AnalyticsEvent) -> Unit).invoke(value)
+            0 -> (target as (Event) -> Unit).invoke(value)
             1 -> {
                 when (value.eventName) {
                     "LOGOUT" -> {

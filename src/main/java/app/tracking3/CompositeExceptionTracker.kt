@@ -16,14 +16,14 @@ class CompositeExceptionTracker(
         exception: Exception,
         type: String?,
         message: String?,
-        data: Map<String, Any>?
+        data: Map<String, Any?>?
     ) {
         // Exceptions always go to the NewRelic tracker. useBeTracker only decides where
         // breadcrumbs go.
         nrTracker.trackException(exception, type, message, data)
     }
 
-    override fun trackBreadcrumb(breadcrumb: String?, data: Map<String, Any>?) {
+    override fun trackBreadcrumb(breadcrumb: String, data: Map<String, Any?>?) {
         try {
             if (useBeTracker) {
                 beTracker.trackBreadcrumb(breadcrumb, data)

@@ -78,7 +78,7 @@ class TripModeTracker {
 			// moment and never rechecked, so later breadcrumbs keep that choice. With no
 			// ConnectivityManager or no active network, useBEApi is false.
 			val nrTracker = BaseApplication.instance.getSettings().exceptionTracker
-			val context = BaseApplication.instance.settings.appContext
+			val context = BaseApplication.instance.applicationContext
 			val beTracker = ExceptionTrackerImpl.getInstance()
 			val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
 			val networkCapabilities = connectivityManager?.getNetworkCapabilities(connectivityManager.activeNetwork)

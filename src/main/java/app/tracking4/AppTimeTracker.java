@@ -65,9 +65,9 @@ public abstract class AppTimeTracker {
       LogInstrumentation.d("AppTimeTracker", "setStopTime - > checkpoint :: " + checkpoint.name() + ", " + new Date());
       // Sends all durations plus the country as one breadcrumb, then one more per slow checkpoint.
       if (checkpoint == finalCheckpoint) {
-         NewRelicExceptionTracker tracker = BaseApplication.instance.getSettings().getExceptionTracker();
+         NewRelicExceptionTracker tracker = BaseApplication.getInstance().getSettings().getExceptionTracker();
          Map breadcrumb = f0_2.Z(durations);
-         breadcrumb.put("selectedCountry", BaseApplication.instance.getSettings().getSiteConfig().getCountryCode());
+         breadcrumb.put("selectedCountry", BaseApplication.getInstance().getSettings().getSiteConfig().getCountryCode());
          tracker.trackBreadcrumb("AppTimeTracker", f0_2.Y(breadcrumb));
 
          // Only checkpoints with both a start and a stop are checked, so AppStart's uptime-only
@@ -81,7 +81,7 @@ public abstract class AppTimeTracker {
                   double elapsed = (double)(((Date)cpStop).getTime() - cpStartDate.getTime()) / (double)1000.0F;
                   // For example, 3000 ms between start and stop gives 3.0 and is reported.
                   if (elapsed >= (double)3.0F) {
-                     BaseApplication.instance.getSettings().getExceptionTracker().trackBreadcrumb("AppTimeTracker", f0_2.S(new j_2[]{new j_2("message", "AppTimeTracker: Checkpoint time above acceptable limits"), new j_2("checkpoint", cp.name()), new j_2("duration", elapsed), new j_2("selectedCountry", BaseApplication.instance.getSettings().getSiteConfig().getCountryCode())}));
+                     BaseApplication.getInstance().getSettings().getExceptionTracker().trackBreadcrumb("AppTimeTracker", f0_2.S(new j_2[]{new j_2("message", "AppTimeTracker: Checkpoint time above acceptable limits"), new j_2("checkpoint", cp.name()), new j_2("duration", elapsed), new j_2("selectedCountry", BaseApplication.getInstance().getSettings().getSiteConfig().getCountryCode())}));
                   }
                }
             }

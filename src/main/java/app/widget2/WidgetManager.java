@@ -27,8 +27,8 @@ public final class WidgetManager {
      */
     public static void logBreadcrumb(Map<String, ?> m) {
         LogInstrumentation.d("WIDGET", m.toString());
-        BaseApplication instance = BaseApplication.instance;
-        BaseApplication.instance.getSettings().getExceptionTracker().trackBreadcrumb("WIDGET", m);
+        BaseApplication instance = BaseApplication.getInstance();
+        BaseApplication.getInstance().getSettings().getExceptionTracker().trackBreadcrumb("WIDGET", m);
     }
 
     public static void updateData(WidgetDto dto) {

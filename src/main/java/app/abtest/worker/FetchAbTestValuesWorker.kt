@@ -2,9 +2,9 @@ package app.abtest.worker
 
 import androidx.work.ListenableWorker
 import app.abtest.AbTestLogger
-import app.core2.AbstractApplication
+import app.core2.BaseApplication
 import app.injection.AbTestingManager
-import app.support2.DispatchWrapper
+import app.support3.CountryResolver
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflaters.countrySelector.domain.model.Country
 import kotlinx.coroutines.CoroutineScope
 import java.util.Locale
@@ -15,11 +15,11 @@ import java.util.Locale
  * "es-AR".
  */
 val fetchAbTestValuesWork: suspend CoroutineScope.() -> ListenableWorker.Result = {
-	val dispatchWrapper = DispatchWrapper(AbstractApplication.instance)
+	val context = BaseApplication.instance.applicationContext
 	val countryList = com.ixnerex.whitelabel.uicommon.extensions.getObjectList(Country::class.java, "AND_COUNTRY_SELECTOR_LIST", true)
 	val countryCode = if (countryList.isNotEmpty()) {
 		val firstOfListCountry = countryList.first().code
-		val defaultCountryCode = dispatchWrapper.resolveCountryCode(firstOfListCountry)
+		val defaultCountryCode = CountryResolver.resolveCountryCode(context, firstOfListCountry)
 		// Prefer the resolved country if it is listed; otherwise fall back to the first listed
 		// code.
 		countryList.find { c ->
@@ -27,10 +27,10 @@ val fetchAbTestValuesWork: suspend CoroutineScope.() -> ListenableWorker.Result 
 		}?.code ?: firstOfListCountry
 	} else {
 		// With an empty country list, resolution starts from "US".
-		dispatchWrapper.resolveCountryCode("US")
+		CountryResolver.resolveCountryCode(context, "US")
 	}
 	val abTestProvider = AbTestingManager
-	val userLocaleId = AbstractApplication.instance.settings.localeIdChain
+	val userLocaleId = BaseApplication.instance.getSettings().siteConfig
 	val validatedCountryCode = userLocaleId.countryCode ?: countryCode
 	val language = userLocaleId.languageCode.lowercase(Locale.ROOT)
 	AbTestLogger.log("fetchAbTestValues() called with: countryCode = $validatedCountryCode, language = $language")

@@ -1,7 +1,7 @@
 package app.account.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import app.core2.AnalyticsEvent
+import app.core2.Event
 import app.core2.BaseApplication
 import app.taldezo.ActionEventListener
 import badge.BadgeAdapter
@@ -38,7 +38,7 @@ class AccountViewModel(
    */
   val exceptionHandler = TrackingExceptionHandler(kotlinx.coroutines.CoroutineExceptionHandler)
 
-  override fun start(eventType: AnalyticsEvent?) {
+  override fun start(eventType: Event?) {
     viewModelScope.launch(exceptionHandler) {
     }
   }

@@ -4,7 +4,6 @@ import app.core2.BaseApplication
 
 import analytics.events.DeviceIdentity
 import app.clientinfo.ClientInfoProvider
-import app.debug.debugAppContext
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -18,10 +17,7 @@ internal class DebugHeadersInterceptor : Interceptor {
             // addHeader appends, so any value already present on the request is kept alongside it.
             addHeader("Accept", "application/json")
             addHeader("Content-Type", "application/json")
-            // Reading the lateinit context throws if it has not been initialised yet
-            debugAppContext
-            addHeader("X-UOW", DeviceIdentity.installationId)
-            debugAppContext
+            addHeader("X-UOW", DeviceIdentity.getInstallationId().orEmpty())
             addHeader("X-ClientInfo", ClientInfoProvider.getClientInfo(BaseApplication.instance.applicationContext).toString())
             addHeader("X-NblService", "backend-mobile")
             addHeader("X-Client", "data-stream-out")

@@ -4,21 +4,19 @@ import app.core2.BaseApplication
 
 import android.content.Context
 import android.net.Uri
-import application.AbstractApplication
-import co.DeepLinkHandler
 import app.util4.UtilBase
 
 class BoardingPassLinkHandler : DeepLinkHandler {
 
     /**
-     * Read when the handler is constructed, so AbstractApplication.instance must already be set by
+     * Read when the handler is constructed, so BaseApplication.instance must already be set by
      * then.
      */
     val navigator = BaseApplication.instance.getSettings().intentHelper
 
     override fun handle(context: Context, link: String?) {
         val nativeUri = Uri.parse(link)
-        context.startActivity(UtilBase.createViewIntent(context, nativeUri, navigator))
+        UtilBase.createViewIntent(context, nativeUri, navigator)?.let { context.startActivity(it) }
     }
 
     override fun canHandle(context: Context, uri: String?): Boolean {

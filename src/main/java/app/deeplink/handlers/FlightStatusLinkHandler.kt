@@ -4,7 +4,6 @@ import app.core2.BaseApplication
 
 import android.content.Context
 import android.net.Uri
-import co.DeepLinkHandler
 
 class FlightStatusLinkHandler : DeepLinkHandler {
 

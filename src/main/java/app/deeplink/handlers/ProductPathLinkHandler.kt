@@ -4,7 +4,6 @@ import app.core2.BaseApplication
 
 import android.content.Context
 import android.net.Uri
-import co.DeepLinkHandler
 import app.util4.UtilBase
 
 class ProductPathLinkHandler : DeepLinkHandler {

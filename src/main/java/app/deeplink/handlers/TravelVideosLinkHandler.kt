@@ -4,14 +4,13 @@ import app.core2.BaseApplication
 
 import android.content.Context
 import android.net.Uri
-import co.DeepLinkHandler
 import app.util4.UtilBase
 
 class TravelVideosLinkHandler : DeepLinkHandler {
 
     override fun handle(context: Context, link: String?) {
         val navigator = BaseApplication.instance.getSettings().intentHelper
-        context.startActivity(UtilBase.createViewIntent(context, Uri.parse(link), navigator))
+        UtilBase.createViewIntent(context, Uri.parse(link), navigator)?.let { context.startActivity(it) }
     }
 
     override fun canHandle(context: Context, uri: String?): Boolean {

@@ -3,11 +3,10 @@ package app.deeplink.handlers
 import app.core2.BaseApplication
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
-import application.AbstractApplication
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
 import com.ixnerex.whitelabel.commons.pdf.PdfViewerActivity
-import co.DeepLinkHandler
 import storage.files.FileStorage
 import analytics.AnalyticsHelper
 import analytics.UpaTracker
@@ -24,13 +23,13 @@ class VoucherLinkHandler(val target: Any, val voucherType: Int) : DeepLinkHandle
                 // Links with this prefix go to openDeepLink. All others become a modal native
                 // intent that allows PUSH or MODAL.
                 if (link?.startsWith("https://www.google.com/") == true) {
-                    BaseApplication.instance.getSettings().intentHelper.openDeepLink(context, Uri.parse(link))
+                    BaseApplication.instance.getSettings().intentHelper.startWithDeepLink(context, Uri.parse(link))
                 } else {
                     val navigationType = NavigationType.MODAL
-                    AbstractApplication.instance.appSettings.intentFactory.createNativeIntent(
+                    BaseApplication.instance.getSettings().uriHandlerManager.createNativeIntent(
                         Uri.parse(link), null, navigationType, null, EnumSet.of(NavigationType.PUSH, navigationType)
                     ).intent?.let {
-                        BaseApplication.instance.getSettings().intentHelper.startActivitySafe(context, it)
+                        BaseApplication.instance.getSettings().intentHelper.safeStartActivity(context, it)
                     }
                 }
 
@@ -38,14 +37,13 @@ class VoucherLinkHandler(val target: Any, val voucherType: Int) : DeepLinkHandle
             else -> {
                 // A null link does nothing.
                 link?.let {
-                    AbstractApplication.instance.appSettings
                     val map = mapOf("file" to it)
                     UpaTracker.track(
                         "mobile_interactions", AnalyticsHelper.buildEvent("open", "tripModeCache", map), null, true
                     )
                     // Opens the voucher PDF cached under a name derived from the link
-                    val intent = PdfViewerActivity.createPdfViewerActivity(
-                        context,
+                    val intent = Intent(context, PdfViewerActivity::class.java).putExtra(
+                        "FILE_URI",
                         (target as FileStorage).resolveFile(
                             "vouchers", "${android.support.v4.media.session.b_2.F(it)}.pdf"
                         ).absoluteFile.toString()

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.adapters.ComponentLayoutMapping
 import app.auth.AuthenticationListener
 import app.taldezo.ActionEventListener
-import app.core2.AnalyticsEvent
+import app.core2.Event
 import app.coroutines.SuspendTask
 import com.ixnerex.whitelabel.home.newHome.domain.HomeDto
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -32,7 +32,7 @@ class HomeViewModel(
 
 	val exceptionHandler = ExceptionLoggingHandler(CoroutineExceptionHandler.Key)
 
-	override fun loadHome(event: AnalyticsEvent) {
+	override fun loadHome(event: Event) {
 
 		// Runs in viewModelScope, so it is cancelled when the view model is cleared; uncaught
 		// exceptions go to exceptionHandler.

@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import application.AbstractApplication
+import app.core2.BaseApplication
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
 import com.ixnerex.whitelabel.commons.webkit.WebViewFragment
-import app.core.BasePlayerController
+import app.core.IntentCreator
 import analytics.events.EventType
 import app.fragment.FragmentInfo
 import home2.ComposeHomeFragment
@@ -19,14 +19,14 @@ import app.flow2.TripModeFragment
  * Builds navigation intents. Mode 1 picks between the native home and a web view; any other mode
  * opens the trip-mode fragment.
  */
-class HomeIntentFactory(context: Context, val mode: Int) : BasePlayerController(context), UriHandler {
+class HomeIntentFactory(context: Context, val mode: Int) : IntentCreator(context), UriHandler {
 
     override fun createIntent(uri: Uri, navigationType: NavigationType, tag: String?, shortcutTitle: String?, webViewId: String?): Intent {
         return when (mode) {
-            // Home: native home for the domains listed in the feature settings, web view for the rest
+            // Home: native home for the site's country domains, web view for the rest
             1 -> {
                 val domain = uri.host
-                val flowDomains = AbstractApplication.instance.appSettings.featureSettings.domainList
+                val flowDomains = BaseApplication.instance.getSettings().siteConfig.supportedLocales
                     .map { it.substringAfter(".") }
                 val isDomainInFlowList = flowDomains.contains(domain?.substringAfter("."))
 
@@ -42,18 +42,16 @@ class HomeIntentFactory(context: Context, val mode: Int) : BasePlayerController(
                         .build()
 
                     // Both events record the URI with the added parameter, not the incoming one.
-                    LoggingSetup.loggingConfigDefault.apply {
+                    LoggingSetup.config.apply {
                         trackInteraction(
                             EventType.SHOW, "shifu_benefits", linkedMapOf("url" to newUri.toString()).toMap()
                         )
                     }
 
-                    BreadcrumbLogger.apply {
-                        leaveBreadcrumb("HomeIntentFactory:: Open Home Native")
-                        BreadcrumbLogger.config.trackInteraction(
-                            EventType.SHOW, "shifu", linkedMapOf("url" to newUri.toString()).toMap()
-                        )
-                    }
+                    BreadcrumbLogger.leaveBreadcrumb("HomeIntentFactory:: Open Home Native")
+                    BreadcrumbLogger.config.trackInteraction(
+                        EventType.SHOW, "shifu", linkedMapOf("url" to newUri.toString()).toMap()
+                    )
 
                     buildFragmentIntent(newUri, ComposeHomeFragment::class.java, tag, navigationType)
                 }

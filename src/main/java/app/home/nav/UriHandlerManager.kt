@@ -11,9 +11,8 @@ import app.analytics.NewRelicExceptionTracker
 import app.flightstatus.FlightStatusIntentFactory
 import app.home.factory.EnrollmentIntentFactory
 import app.home.factory.HomeProductIntentFactory
-import app.support2.DispatchWrapper
+import app.support3.CountryResolver
 import app.support3.RemoteConfig2
-import app.view.ViewUtils
 import com.bumptech.glide.d_2
 import com.ixnerex.whitelabel.app.ui.ConfirmAccountTransparentActivity
 import com.ixnerex.whitelabel.app.ui.LoginTransparentActivity
@@ -23,11 +22,13 @@ import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
 import com.ixnerex.whitelabel.commons.domain.uri.handler.UriHandler
 import com.ixnerex.whitelabel.commons.webkit.WebBrowserUtils
 import com.ixnerex.whitelabel.commons.webkit.customTab.CustomTabWrapper
+import com.ixnerex.whitelabel.commons.ui.AppReviewTransparentActivity
 import com.ixnerex.whitelabel.debug.DebugSettingsActivity
 import com.ixnerex.whitelabel.pocBottomSheetWeb.BottomSheetWebActivity
 import com.ixnerex.whitelabel.reels.view.ReelsActivity
 import com.ixnerex.whitelabel.tripmode.flow.boardingPass.BoardingPassActivity
 import com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusActivity
+import com.ixnerex.whitelabel.services.uri.handler.nativeviews.TripModeIntentFactory
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflaters.countrySelector.domain.model.Country
 
 /**
@@ -47,7 +48,7 @@ class UriHandlerManager(
 		navigationType: NavigationType,
 		restrictToNavigationTypes: Set<NavigationType>?,
 	): NavigationType {
-		val restrictedTo = TripModeRepositoryState.DEFAULT_RESTRICTED_NAVIGATION_TYPE
+		val restrictedTo = DEFAULT_RESTRICTED_NAVIGATION_TYPE
 		// The requested type is returned unchanged when it already equals the restricted default,
 		// when there is no restriction set, or when the set contains it. Otherwise the restricted
 		// default is returned, and it is reported if the set lacks it too.
@@ -76,7 +77,7 @@ class UriHandlerManager(
 		// A missing handler or navigationType falls back to DEFAULT_NAVIGATION_TYPE before the
 		// restriction applies.
 		val requestedNavigationType =
-			uriHandler?.navigationType ?: TripModeRepositoryState.DEFAULT_NAVIGATION_TYPE
+			uriHandler?.navigationType ?: DEFAULT_NAVIGATION_TYPE
 		
 		val controllerType = uriHandler?.controllerType
 		val customWebviewId = uriHandler?.customWebviewId
@@ -85,8 +86,7 @@ class UriHandlerManager(
 	}
 	
 	fun resolveHandler2(uri: Uri, uriHandlers: List<UriHandler>): UriHandler? {
-		val dispatchWrapper =
-			DispatchWrapper(BaseApplication.instance)
+		val context = BaseApplication.instance.applicationContext
 		val countries = RemoteConfig2.getObjectList(
 			Country::class.java,
 			"AND_COUNTRY_SELECTOR_LIST",
@@ -97,12 +97,12 @@ class UriHandlerManager(
 		// it is also listed. With an empty list, resolution starts from "US" instead.
 		val resolvedCountryCode = if (countries.isNotEmpty()) {
 			val preSelectedCode = countries.first().code
-			val resolvedCountryCode = dispatchWrapper.resolveCountryCode(preSelectedCode)
+			val resolvedCountryCode = CountryResolver.resolveCountryCode(context, preSelectedCode)
 			// The resolved code may not be listed in countries
 			countries.firstOrNull { it.code.equals(resolvedCountryCode) }?.code
 				?: preSelectedCode
 		} else {
-			dispatchWrapper.resolveCountryCode("US")
+			CountryResolver.resolveCountryCode(context, "US")
 		}
 		
 		val uriPath = uri.path
@@ -135,7 +135,7 @@ class UriHandlerManager(
 						// Regex.matches needs the whole input to match, so a path-only regex fails
 						// here once a query is present.
 						if (uriHandler.mustMatchPathAndQuery) {
-							uriHandler.regex?.matches(ViewUtils.uriToPathAndQuery(uri)) ?: false
+							uriHandler.regex?.matches(path + (uri.query?.let { "?$it" } ?: "")) ?: false
 						} else {
 							uriHandler.regex?.matches(path) ?: false
 						}
@@ -182,7 +182,7 @@ class UriHandlerManager(
 	): IntentResolution {
 		val controllerType = ControllerType
 		val navigationType = restrictNavigationType(navigationType, restrictToNavigationTypes)
-		val intent = intentFactory.buildWebViewIntent(uri, navigationType, nativeId, tabId = null, navigationTitle = navigationTitle)
+		val intent = intentFactory.createWebViewIntent(uri, navigationType, webViewId = nativeId, tag = null, shortcutTitle = navigationTitle)
 		return IntentResolution(intent, false)
 	}
 	
@@ -211,7 +211,7 @@ class UriHandlerManager(
 					WebBrowserUtils.createWebBrowserIntent(uri)
 				} else {
 					when (uriHandler.controllerType) {
-						ControllerType.builtInNative -> {
+						ControllerType.NATIVE -> {
 							val crossPlatformId = uriHandler.nativeId
 							if (crossPlatformId.isNullOrBlank()) {
 								"UriHandlerManager, unexpected uriHandler with native controllerType and null or blank nativeId, for uri=$uri"
@@ -258,7 +258,7 @@ class UriHandlerManager(
 									"enrollment" -> EnrollmentIntentFactory(context)
 										.createIntent(uri, navigationType, null, navigationTitle, customWebviewId)
 									
-									"nativeHome" -> NativeHomeIntentFactory(context)
+									"nativeHome" -> HomeIntentFactory(context, 1)
 										.createIntent(uri, navigationType, tabId, navigationTitle, customWebviewId)
 									
 									"tripMode" -> {
@@ -273,7 +273,7 @@ class UriHandlerManager(
 												uri.getQueryParameter("flightNumber") != null &&
 														uri.getQueryParameter("carrierCode") != null &&
 														uri.getQueryParameter("date") != null
-											}?.createIntent(context, uri)
+											}?.buildFlightStatusIntent(context, uri)
 										}
 									}
 									
@@ -294,7 +294,7 @@ class UriHandlerManager(
 										data = uri
 									}
 									
-									"appRating" -> ViewUtils.createAppReviewIntent(context)
+									"appRating" -> Intent(context, AppReviewTransparentActivity::class.java)
 									
 									"reels" -> Intent(context, ReelsActivity::class.java).apply {
 										flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -330,15 +330,15 @@ class UriHandlerManager(
 							}
 						}
 						
-						ControllerType.builtInWcs -> {
+						ControllerType.WEBVIEW -> {
 							createHandlerIntent(uri, uriHandler, restrictToNavigationTypes)
 						}
 						
-						ControllerType.wcs -> {
+						ControllerType.EXTERNAL -> {
 							WebBrowserUtils.createWebBrowserIntent(uri)
 						}
 						
-						ControllerType.native -> {
+						ControllerType.IN_APP_BROWSER -> {
 							CustomTabWrapper.createCustomTabIntent(uri)
 						}
 						
@@ -401,23 +401,31 @@ class UriHandlerManager(
 		return if (uriHandler != null) {
 			val customWebviewId = uriHandler.customWebviewId
 			val navigationType = resolveNavigationType(uriHandler, restrictToNavigationTypes)
-			intentFactory.buildWebViewIntent(
+			intentFactory.createWebViewIntent(
 				uri = uri,
 				navigationType = navigationType,
-				nativeId = customWebviewId,
-				tabId = uriHandler.tabId,
-				navigationTitle = uriHandler.navigationTitle,
+				webViewId = customWebviewId,
+				tag = uriHandler.tabId,
+				shortcutTitle = uriHandler.navigationTitle,
 			)
 		} else {
 			// With no handler, the webview gets the default navigation type and no ids or title.
 			val navigationType = resolveNavigationType(null, restrictToNavigationTypes)
-			intentFactory.buildWebViewIntent(
+			intentFactory.createWebViewIntent(
 				uri = uri,
 				navigationType = navigationType,
-				nativeId = null,
-				tabId = null,
-				navigationTitle = null,
+				webViewId = null,
+				tag = null,
+				shortcutTitle = null,
 			)
 		}
+	}
+
+	companion object {
+		/** The navigation of a handler that names none. */
+		val DEFAULT_NAVIGATION_TYPE = NavigationType.PUSH
+
+		/** Where a caller restricts the navigation types (e.g. from a modal), screens open modally. */
+		val DEFAULT_RESTRICTED_NAVIGATION_TYPE = NavigationType.MODAL
 	}
 }

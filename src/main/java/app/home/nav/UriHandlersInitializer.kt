@@ -3,7 +3,6 @@ package app.home.nav
 import app.support3.RemoteConfig2
 import com.ixnerex.whitelabel.commons.domain.uri.handler.UriHandler
 import com.ixnerex.whitelabel.commons.domain.uri.handler.UriHandlerDomain
-import com.google.common.reflect.w_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -36,7 +35,8 @@ fun UriHandlerManager.initializeUriHandlers(scope: CoroutineScope) {
 				Exception("UriHandlerManager unexpected null or empty domains")
 			)
 		} else {
-			domainRegex = w_2.I(uriHandlerDomains)
+			// One pattern that matches a host when any configured domain pattern matches it.
+			domainRegex = Regex(uriHandlerDomains.joinToString("|") { "($it)" })
 		}
 	}
 }

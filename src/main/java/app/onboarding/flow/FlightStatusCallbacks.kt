@@ -2,9 +2,9 @@ package app.onboarding.flow
 
 import analytics.events.EventType
 import android.net.Uri
-import app.core.AbstractApplication
+import app.core2.BaseApplication
 import com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusActivity
-import intents.createViewIntent
+import app.util4.UtilBase.createViewIntent
 
 // Logs the Google search click and opens the fallback URI
 internal fun launchGoogleSearch(
@@ -28,11 +28,11 @@ internal fun launchGoogleSearch(
 
     // The view intent for the fallback URI is built with the app-wide intent helper and started
     // from the given activity.
-    val intentHelper = AbstractApplication.instance.settings.intentHelper2
+    val intentHelper = BaseApplication.instance.getSettings().intentHelper
     val intent = createViewIntent(
         activity,
         fallbackUri,
         intentHelper
-    )
+    ) ?: return
     activity.startActivity(intent)
 }

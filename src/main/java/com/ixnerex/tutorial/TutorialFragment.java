@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.commons.android.fragment.AbstractFragment;
 import com.gm.despegar.R;
 
@@ -112,7 +112,7 @@ public class TutorialFragment extends AbstractFragment {
 		// This covers pages that become visible later.
 		if (isVisibleToUser && contentAlreadyCreated) {
 			String screenId = tutorialStep.getId();
-			AndroidApplication.get().getAnalyticsSender().trackTutorialDisplay(new String(screenId));
+			DespegarAnalyticsSender.get().trackTutorialDisplay(new String(screenId));
 			onStepSelected();
 		}
 	}

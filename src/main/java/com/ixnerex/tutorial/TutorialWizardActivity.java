@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.Window;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.commons.android.activity.DespegarActivityIf;
 import com.ixnerex.commons.android.wizard.WizardActivity;
 import com.ixnerex.commons.android.wizard.WizardStep;
@@ -103,7 +103,7 @@ public class TutorialWizardActivity extends WizardActivity implements DespegarAc
                         String screenId = tutorialStep.getId();
                         boolean onRightButtonClick = true;
                         if (TutorialAction.EXIT.equals(button.getAction())) {
-                            AndroidApplication.get().getAnalyticsSender().trackTutorialExit(screenId);
+                            DespegarAnalyticsSender.get().trackTutorialExit(screenId);
                             TutorialWizardActivity.this.finish();
                             onRightButtonClick = false;
                         }
@@ -120,7 +120,7 @@ public class TutorialWizardActivity extends WizardActivity implements DespegarAc
                 // Only the first step is tracked here.
                 if (wizardSteps.size() == 1) {
                     String screenId = tutorialStep.getId();
-                    AndroidApplication.get().getAnalyticsSender().trackTutorialDisplay(screenId);
+                    DespegarAnalyticsSender.get().trackTutorialDisplay(screenId);
                 }
             }
 
@@ -166,7 +166,7 @@ public class TutorialWizardActivity extends WizardActivity implements DespegarAc
         // At finish the current step is the last one shown, and its id tags the login event.
         WizardStep tutorialStep = getCurrentWizardStep();
         String screenId = tutorialStep.getStepId();
-        AndroidApplication.get().getAnalyticsSender().trackTutorialLogin(screenId);
+        DespegarAnalyticsSender.get().trackTutorialLogin(screenId);
         // The tutorial finishes after login starts, so going back does not return to it.
         LoginActivity.start(this, currentConfiguration, MyDespegarHomeActivity.getIntent(this, currentConfiguration), true, true);
         finish();

@@ -24,7 +24,7 @@ object AuthenticationService {
      * Also captured once at initialization, so later remote config changes are not seen here.
      */
     private val breadcrumbEnabled: Boolean =
-        WebKit.remoteConfig.isBreadcrumbEnabled
+        WebKit.remoteConfig.isBreadcrumbEnabled()
 
     interface AuthenticationCallback {
         fun onLoginStarted()

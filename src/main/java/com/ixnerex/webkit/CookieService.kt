@@ -25,7 +25,7 @@ object CookieService {
      * Unlike setCookies, this does not flush, so the changes may not be on disk yet when it
      * returns.
      */
-    fun updateCookies(cookiesAsMap: Map<String, String>, domains: List<String>) {
+    fun updateCookies(cookiesAsMap: Map<String, String?>, domains: List<String>) {
         val cookies = createCookies(cookiesAsMap)
         val cookieManager = CookieManager.getInstance()
         cookies.forEach {
@@ -61,8 +61,8 @@ object CookieService {
      * Authentication cookies are added after the referrer, so one named "webview-caller" replaces
      * the referrer value.
      */
-    fun createAuthCookies(referrer: String, authenticationCookies: Map<String, String>): List<Cookie> {
-        val cookies = mutableMapOf<String, String>()
+    fun createAuthCookies(referrer: String, authenticationCookies: Map<String, String?>): List<Cookie> {
+        val cookies = mutableMapOf<String, String?>()
         cookies[WEBVIEW_CALLER] = referrer
         cookies.putAll(authenticationCookies)
 

@@ -16,6 +16,10 @@ import com.newrelic.agent.android.tracing.Trace
 class PageLoadErrorDialogFragment : DialogFragment(), TraceFieldInterface {
     lateinit var _nr_trace: Trace
 
+    override fun _nr_setTrace(trace: Trace) {
+        _nr_trace = trace
+    }
+
     /**
      * Not stored in arguments, so after the fragment is recreated this is null and the retry
      * button is not shown.

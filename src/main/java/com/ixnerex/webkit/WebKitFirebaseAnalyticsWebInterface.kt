@@ -19,7 +19,7 @@ class WebKitFirebaseAnalyticsWebInterface {
 
         try {
             val command = jsonObject.getString("command")
-            val parametersBundle = jsonObject.jsonToBundle()
+            val parametersBundle = jsonToBundle(jsonObject)
             // A JSON null command arrives as the text "null". A missing key throws and is logged
             // below.
             when (command) {

@@ -21,7 +21,7 @@ internal class WebKitFirebaseJavaScriptInterface {
             val name = jsonObject.getString("name")
             // A missing "parameters" key becomes an empty string rather than failing.
             val params = jsonObject.optString("parameters", "")
-            val parametersBundle = params.bundleFromJson()
+            val parametersBundle = bundleFromJson(params)
             // A JSON null name is read as the text "null".
             when (name) {
                 "null" -> {

@@ -75,7 +75,7 @@ class WebViewManager(
     var nativeAuthenticationEnabled = true
 
     private var lastOnPauseTimeMillis = 0L
-    private var lastAuthenticationCookies: Map<String, String>? = null
+    private var lastAuthenticationCookies: Map<String, String?>? = null
     private var reloadForAuthInProgress = false
     private var destroyed = false
     private var loadUrlHttpHeaders: Map<String, String>? = null
@@ -274,7 +274,7 @@ class WebViewManager(
             PageLoadErrorDialogFragment.show(webView, R.string.wktConnectionErrorMessage)
             (webViewClient as? WebKitWebViewClient)?.onPageFinishedWithError(
                 view = webView,
-                failingUrl = webViewUrl,
+                url = webViewUrl,
                 errorCode = WebViewClient.ERROR_CONNECT
             )
             // initialUrl is not updated on this path, so an auth reload falls back to the previous
@@ -285,7 +285,7 @@ class WebViewManager(
         domain?.let {
             CookieService.setAuthWebViewCookie(
                 url = webViewUrl,
-                cookieDomain = it.substringAfter(".", it)
+                domain = it.substringAfter(".", it)
             )
         }
 
@@ -341,7 +341,7 @@ class WebViewManager(
 
         return listOf(
             LoginSpecialDomainWebViewUrlInterceptor(
-                specialLoginDomainWebViewFullUrl = domain,
+                redirectDomain = domain,
                 authenticationCallback = loginInterceptorCallback
             ),
             LoginWebViewUrlInterceptor(loginInterceptorCallback)
@@ -358,7 +358,7 @@ class WebViewManager(
                 // port.
                 replacementPort = if (uri.port > 0) uri.port else null
                 replaceUrlDomainEnabled = true
-                redirectToBrowserInterceptorEnabled = AppDomainsUtils.hasAppDomain(domainToEvaluate = uri)
+                redirectToBrowserInterceptorEnabled = AppDomainsUtils.hasAppDomain(uri = uri)
             }
 
             // An explicit injectDebugHeadersEnabled overrides the debug config setting, including
@@ -517,7 +517,7 @@ class WebViewManager(
             val processedCookies = mutableMapOf<String, Cookie>()
 
             cookies?.forEach { cookie ->
-                val lowercaseCookie = "${cookie.name().uppercase(Locale.ROOT)}:${cookie.path()}"
+                val lowercaseCookie = "${cookie.name.uppercase(Locale.ROOT)}:${cookie.path}"
                 val processedCookie = processedCookies[lowercaseCookie]
 
                 if (processedCookie == null) {
@@ -539,7 +539,7 @@ class WebViewManager(
         ) {
             // Identical names mean an exact duplicate; otherwise the names differ only in letter
             // case.
-            val caseInfo = if (duplicateCookie.name().equals(previousCookie.name())) {
+            val caseInfo = if (duplicateCookie.name.equals(previousCookie.name)) {
                 "case-sensitive"
             } else {
                 "case-insensitive"
@@ -550,7 +550,7 @@ class WebViewManager(
         }
 
         private suspend fun setCookiesIfNeeded(
-            authenticationCookies: Map<String,String>,
+            authenticationCookies: Map<String, String?>,
             cookiesProvider: CommonCookiesProvider,
             context: Context,
             nativeAuthenticationEnabled: Boolean = true,
@@ -593,7 +593,7 @@ class WebViewManager(
                         // from the plain http site origin before the new cookies are set.
                         CookieService.removeCookies(
                             "http://$siteDomain",
-                            webkitCookies.map { it.name() }.plus(CookieService.getAuthWebViewCookieName())
+                            webkitCookies.map { it.name }.plus(CookieService.getAuthWebViewCookieName())
                         )
                     }
                     CookieService.setCookies(webkitCookies, cookiesDomains)
@@ -613,7 +613,7 @@ class WebViewManager(
          * executes sequentially and runs onComplete callback on Main thread.
          */
         fun setCookiesIfNeeded(
-            authenticationCookies: Map<String,String>,
+            authenticationCookies: Map<String, String?>,
             cookiesProvider: CommonCookiesProvider,
             context: Context,
             nativeAuthenticationEnabled:Boolean = true,
@@ -649,7 +649,7 @@ class WebViewManager(
         }
 
         data class CookiesSettingStatus(
-            val authCookies: Map<String, String>,
+            val authCookies: Map<String, String?>,
             val commonCookiesTag: String,
             val cookiesDomains: List<String>
         ) {

@@ -9,7 +9,7 @@ public abstract class Entity implements Identifiable, Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String id;
+    protected String id;
 
     public Entity() {
     }

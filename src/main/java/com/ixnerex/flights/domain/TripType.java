@@ -1,6 +1,7 @@
 package com.ixnerex.flights.domain;
 
 import com.ixnerex.core.CoreAndroidApplication;
+import com.ixnerex.flights.R;
 
 /**
  * The flight search trip types. The name is the code used in links and stored searches;
@@ -8,14 +9,24 @@ import com.ixnerex.core.CoreAndroidApplication;
  */
 public enum TripType {
 
-	ROUND_TRIP("RoundTrip"),
-	ONE_WAY("OneWay"),
-	MULTIPLE_DESTINATION("MultipleDestination");
+	ROUND_TRIP("RoundTrip", R.string.flgTripTypeRoundTrip),
+	ONE_WAY("OneWay", R.string.flgTripTypeOneWay),
+	MULTIPLE_DESTINATION("MultipleDestination", R.string.flgTripTypeMultipleDestination);
 
 	private String name;
 
-	private TripType(String name) {
+	private int labelResId;
+
+	private TripType(String name, int labelResId) {
 		this.name = name;
+		this.labelResId = labelResId;
+	}
+
+	/**
+	 * The tab label of the trip type in the search form.
+	 */
+	public int getLabelResId() {
+		return labelResId;
 	}
 
 	public String getName() {

@@ -144,6 +144,17 @@ public class HomeAnalyticsSender extends BaseAnalyticsSender<HomeAnalyticsTracke
     
     
     @Override
+    public void trackConfigMenuSelected () {
+        ExecutorUtils.execute(new TrackerRunnable() {
+
+            @Override
+            protected void track (HomeAnalyticsTracker analyticsTracker) {
+                analyticsTracker.trackConfigMenuSelected();
+            }
+        });
+    }
+
+    @Override
     public void trackLocationPermisionNotNowEnabled () {
         ExecutorUtils.execute(new TrackerRunnable() {
             

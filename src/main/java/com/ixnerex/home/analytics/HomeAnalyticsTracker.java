@@ -30,6 +30,8 @@ public interface HomeAnalyticsTracker extends BaseAnalyticsTracker {
     void trackOfferSelected(String category, String provider, int position);
     
     void trackNavigationItemSelected(String navigationId);
+
+    void trackConfigMenuSelected();
     
     void trackOpenProductExternallyDialogAccepted(String product);
     

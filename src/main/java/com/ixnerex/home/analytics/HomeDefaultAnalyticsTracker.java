@@ -64,6 +64,11 @@ public abstract class HomeDefaultAnalyticsTracker implements HomeAnalyticsTracke
     public void trackNavigationItemSelected (String navigationId) {
         // Empty implementation
     }
+
+    @Override
+    public void trackConfigMenuSelected () {
+        // Empty implementation
+    }
     
     @Override
     public void trackOpenProductExternallyDialogAccepted (String product) {

@@ -6,5 +6,5 @@ import android.os.Bundle
  * Event sink held by WebKit.firebaseAnalytics; DummyFirebaseAnalytics serves until set.
  */
 interface FirebaseAnalytics {
-    fun sendEvent(name: String, params: Bundle)
+    fun sendEvent(name: String, params: Bundle?)
 }

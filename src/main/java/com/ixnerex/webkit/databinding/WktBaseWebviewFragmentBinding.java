@@ -7,12 +7,11 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.webkit.R;
 
-import g8.a_2;
-
-public final class WktBaseWebviewFragmentBinding implements a_2 {
+public final class WktBaseWebviewFragmentBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     public final ProgressBar wktLoadingView;
@@ -52,12 +51,12 @@ public final class WktBaseWebviewFragmentBinding implements a_2 {
         // view that was absent.
         missingId: {
             id = R.id.wktLoadingView;
-            ProgressBar wktLoadingView = (ProgressBar) c_2.t(rootView, id);
+            ProgressBar wktLoadingView = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (wktLoadingView == null) {
                 break missingId;
             }
             id = R.id.wktWebView;
-            WebView wktWebView = (WebView) c_2.t(rootView, id);
+            WebView wktWebView = (WebView) ViewBindings.findChildViewById(rootView, id);
             if (wktWebView == null) {
                 break missingId;
             }

@@ -33,7 +33,7 @@ interface DownloadManagerUtils {
     /**
      * Takes the data string itself rather than a download uri, and returns no id.
      */
-    fun downloadPdf(activity: FragmentActivity, data: String)
+    fun downloadPdf(activity: FragmentActivity, data: String?)
 
     /**
      * Enqueue a new download and returns the download Id assigned to the enqueued request
@@ -41,11 +41,11 @@ interface DownloadManagerUtils {
     fun enqueueDownloadRequest(
             activity: FragmentActivity,
             downloadUri: String,
-            contentDisposition: String,
-            mimeType: String,
+            contentDisposition: String?,
+            mimeType: String?,
             customHeaders: Map<String, String>? = null,
-            confirmDownloadTitle: String,
-            confirmDownloadMessage: String,
+            confirmDownloadTitle: String?,
+            confirmDownloadMessage: String?,
             downloadListener: DownloadListener? = null
     ): Long?
 }

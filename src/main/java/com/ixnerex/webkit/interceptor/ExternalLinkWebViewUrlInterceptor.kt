@@ -15,7 +15,7 @@ object ExternalLinkWebViewUrlInterceptor : WebViewUrlInterceptor() {
             try {
                 // A blank link is treated like a missing one.
                 uri.getQueryParameter(LINK)?.takeUnless { it.isBlank() }?.let {
-                    webView.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
+                    startActivity(webView, Intent(Intent.ACTION_VIEW, Uri.parse(it)))
                 } ?: run {
                     logWarningException("WebView, invalid link query param, url= $uri")
                 }

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.provider.Settings
 
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.e1_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
@@ -18,13 +18,13 @@ import com.ixnerex.webkit.location.viewmodel.LocationViewModel
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 
-import activityresult.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 
 import java.util.UUID
 
-import activitycompat.ActivityCompatUtils
+import androidx.core.app.ActivityCompat
 
-import contextcompat.ContextCompatUtils
+import androidx.core.content.ContextCompat
 
 @Instrumented
 class LocationPermissionLifecycleObserver(private val activity: FragmentActivity, private val viewModel: LocationViewModel) : DefaultLifecycleObserver {
@@ -33,7 +33,7 @@ class LocationPermissionLifecycleObserver(private val activity: FragmentActivity
      * Set only in onCreate. Reaching the request branch of launchPermissionRequest before onCreate
      * throws UninitializedPropertyAccessException.
      */
-    private lateinit var locationPermissionRequest: ResultLauncher<String>
+    private lateinit var locationPermissionRequest: ActivityResultLauncher<String>
 
     override fun onCreate(owner: LifecycleOwner) {
         // A fresh random key on every onCreate keeps this registration from clashing with other
@@ -41,7 +41,7 @@ class LocationPermissionLifecycleObserver(private val activity: FragmentActivity
         locationPermissionRequest = activity.activityResultRegistry.register(
             UUID.randomUUID().toString(),
             owner,
-            e1_2(2),
+            ActivityResultContracts.RequestPermission(),
             { isGranted: Boolean ->
                 LogInstrumentation.w("location","LocationPermissionLifecycleObserver > locationPermissionRequest > ActivityResultContracts > " + isGranted )
                 // The grant or denial goes to the view model, which then fetches the location or
@@ -55,10 +55,10 @@ class LocationPermissionLifecycleObserver(private val activity: FragmentActivity
         val isGrantedRequired = PackageManager.PERMISSION_GRANTED
         // Only coarse location is checked. When it is already granted, the request is skipped and
         // the location is fetched directly.
-        if (ContextCompatUtils.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != isGrantedRequired) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != isGrantedRequired) {
             LogInstrumentation.w("location","LocationPermissionLifecycleObserver > launchPermissionRequest > PackageManager.PERMISSION_DENIED")
             // Rationale case: open the app's settings screen instead of asking again
-            if(ActivityCompatUtils.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            if(ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 val intent = Intent().apply {
                     action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                     addCategory(Intent.CATEGORY_DEFAULT)
@@ -86,10 +86,10 @@ class LocationPermissionLifecycleObserver(private val activity: FragmentActivity
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        owner.lifecycle.c(this)
+        owner.lifecycle.removeObserver(this)
     }
 
     override fun onPause(owner: LifecycleOwner) {
-        owner.lifecycle.c(this)
+        owner.lifecycle.removeObserver(this)
     }
 }

@@ -2,7 +2,7 @@ package com.ixnerex.webkit.permission
 
 import android.content.Context
 
-internal class PermissionChecker(context: Context) {
+class PermissionChecker(context: Context) {
     private val permissionCommands = listOf(
         LocationPermissionCommand(context)
     )
@@ -10,5 +10,5 @@ internal class PermissionChecker(context: Context) {
     /**
      * Matches by exact permission name; only the coarse location command is registered.
      */
-    fun checkPermission(permissionName: String): PermissionCommand? = permissionCommands.first { it.getPermissionName().equals(permissionName) }
+    fun checkPermission(permissionName: String): PermissionCommand = permissionCommands.first { it.getPermissionName().equals(permissionName) }
 }

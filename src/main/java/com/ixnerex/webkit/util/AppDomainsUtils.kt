@@ -7,7 +7,7 @@ object AppDomainsUtils {
 
     private fun isAppDomain(domain: String?): Boolean {
         return domain != null && !domain.isBlank() &&
-                WebKit.appInfo.appDomainsRegex.b(domain)
+                WebKit.appInfo.appDomainsRegex.matches(domain)
     }
 
     fun hasAppDomain(url: String?): Boolean {

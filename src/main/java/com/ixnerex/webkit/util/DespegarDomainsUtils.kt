@@ -1,9 +1,8 @@
 package com.ixnerex.webkit.util
 
 import android.net.Uri
-import e10.a_2
 
-@a_2
+@Deprecated("Use AppDomainsUtils")
 object DespegarDomainsUtils {
 
     /**

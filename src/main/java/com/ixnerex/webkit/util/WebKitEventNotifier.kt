@@ -5,7 +5,7 @@ import android.content.Intent
 import com.ixnerex.webkit.AuthenticationService
 import com.ixnerex.webkit.CookieService
 import com.ixnerex.webkit.config.WebKit
-import d5.c_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 object WebKitEventNotifier {
 
@@ -26,7 +26,7 @@ object WebKitEventNotifier {
      */
     fun notifyRefreshRequired(context: Context) {
         // Receivers are notified only if they register for this exact action string.
-        c_2.a(context)
-            .c(Intent("com.ixnerex.webkit.action.REFRESH_REQUIRED"))
+        LocalBroadcastManager.getInstance(context)
+            .sendBroadcast(Intent("com.ixnerex.webkit.action.REFRESH_REQUIRED"))
     }
 }

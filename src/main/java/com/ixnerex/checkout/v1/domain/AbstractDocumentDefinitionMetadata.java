@@ -1,5 +1,7 @@
 package com.ixnerex.checkout.v1.domain;
 
+import com.ixnerex.checkout.v1.domain.validation.ICrossValidation;
+
 import java.io.Serializable;
 
 /**
@@ -19,5 +21,13 @@ public abstract class AbstractDocumentDefinitionMetadata implements Serializable
 
 	public boolean hasNumber() {
 		return getNumber() != null;
+	}
+
+	/**
+	 * Number rules that depend on the chosen document type (type key to regexes); null when the
+	 * form sends none.
+	 */
+	public ICrossValidation getNumberByTypeCrossValidation() {
+		return null;
 	}
 }

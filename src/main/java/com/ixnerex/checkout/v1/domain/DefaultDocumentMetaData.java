@@ -1,5 +1,6 @@
 package com.ixnerex.checkout.v1.domain;
 
+import com.ixnerex.checkout.v1.domain.validation.ICrossValidation;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -13,7 +14,7 @@ public class DefaultDocumentMetaData extends AbstractDocumentDefinitionMetadata 
 
 	private DefaultBookingDiscreteFieldMetaData type;
 
-	private DefaultBookingTextFieldMetaData number;
+	private InvoiceConditionalBookingTextFieldMetaData number;
 
 	@Override
 	public IDiscreteFieldMetadata getType() {
@@ -29,7 +30,15 @@ public class DefaultDocumentMetaData extends AbstractDocumentDefinitionMetadata 
 		return number;
 	}
 
-	public void setNumber(DefaultBookingTextFieldMetaData number) {
+	public void setNumber(InvoiceConditionalBookingTextFieldMetaData number) {
 		this.number = number;
+	}
+
+	/**
+	 * The number's validations that name a document type as their dependent field.
+	 */
+	@Override
+	public ICrossValidation getNumberByTypeCrossValidation() {
+		return number != null ? number.getInvoiceCrossValidation() : null;
 	}
 }

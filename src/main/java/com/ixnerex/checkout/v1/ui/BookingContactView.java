@@ -165,7 +165,14 @@ public class BookingContactView extends BaseBookingView<ContactDefinition> {
         return contactDefinition;
     }
 
-    private List<PhoneDefinition> getPhoneDefinitions() {
+    /**
+     * The typed email; the flight form sends it in its own contact metadata.
+     */
+    public String getEmail() {
+        return emailEditText.getValidableObject();
+    }
+
+    public List<PhoneDefinition> getPhoneDefinitions() {
         List<PhoneDefinition> phonesDefinitions = new ArrayList<PhoneDefinition>();
         for (BookingContactPhoneView phoneView : contactPhoneViews) {
             phonesDefinitions.add(phoneView.getValidableObject());

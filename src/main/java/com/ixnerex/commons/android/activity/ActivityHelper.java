@@ -18,7 +18,9 @@ import com.ixnerex.commons.exception.ErrorCode;
 import com.ixnerex.commons.java.concurrent.ExecutorUtils;
 import com.ixnerex.commons.java.utils.LoggerUtils;
 import com.ixnerex.commons.loading.LoadingDialogBuilder;
+import com.ixnerex.commons.android.gps.LocalizationManager;
 import com.ixnerex.commons.uri.UriHandler;
+import com.ixnerex.commons.uri.UriMapper;
 import com.ixnerex.commons.uri.UriUtils;
 
 import org.slf4j.Logger;
@@ -76,6 +78,35 @@ public class ActivityHelper implements ActivityIf {
         getActivityIf().onAfterSetContentView(savedInstanceState);
         if (savedInstanceState == null) {
             verifyNotificationOpened(activity.getIntent());
+            handleUri();
+        }
+    }
+
+    /**
+     * When the activity was opened with a URI, its UriHandler decides where the URI goes: a
+     * matching URI opens the handler's main intent (or stays here when there is none); any other
+     * URI opens the handler's default intent. The activity finishes when another one opens.
+     */
+    private void handleUri() {
+        Uri uri = UriUtils.getUri(activity);
+        UriHandler uriHandler = uri != null ? activity.createUriHandler() : null;
+        if (uriHandler == null) {
+            return;
+        }
+        UriMapper uriMapper = AbstractApplication.get().getUriMapperV2();
+        if (uriMapper != null) {
+            uriMapper.notifyUriOpened(uri);
+        }
+        Intent intent;
+        if (Boolean.TRUE.equals(uriHandler.matches(uri))) {
+            intent = uriHandler.createMainIntent(activity, uri);
+        } else {
+            uriHandler.logUriNotMatch(uri);
+            intent = uriHandler.createDefaultIntent(activity, uri);
+        }
+        if (intent != null) {
+            activity.startActivity(intent);
+            activity.finish();
         }
     }
 
@@ -125,10 +156,18 @@ public class ActivityHelper implements ActivityIf {
     public void onResume() {
         AbstractApplication.get().setCurrentActivity(activity);
         AbstractApplication.get().getAnalyticsSender().onActivityResume(activity);
+        // A screen that asks for a location frequency keeps the location fresh while it is shown.
+        Long locationFrequency = getActivityIf().getLocationFrequency();
+        if (locationFrequency != null) {
+            LocalizationManager.get().startLocalization(locationFrequency);
+        }
     }
 
     public void onPause() {
         AbstractApplication.get().getAnalyticsSender().onActivityPause(activity);
+        if (getActivityIf().getLocationFrequency() != null) {
+            LocalizationManager.get().stopLocalization();
+        }
     }
 
     public void onStop() {

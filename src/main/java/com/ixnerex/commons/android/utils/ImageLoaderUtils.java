@@ -35,7 +35,7 @@ public class ImageLoaderUtils {
     public static void displayImage(String url, ImageView imageView, int defaultImage, ImageLoadingListener imageLoadingListener,
             boolean useMemoryCache, boolean useFileSystemCache) {
         DisplayImageOptions.Builder optionsBuilder = createDefaultDisplayImageOptionsBuilder(useMemoryCache, useFileSystemCache);
-        optionsBuilder.showImageOnLoading(defaultImage);
+        optionsBuilder.showStubImage(defaultImage);
         optionsBuilder.showImageForEmptyUri(defaultImage);
         optionsBuilder.showImageOnFail(defaultImage);
         ImageLoader.getInstance().displayImage(url, imageView, optionsBuilder.build(), imageLoadingListener);
@@ -95,7 +95,7 @@ public class ImageLoaderUtils {
         if (!StringUtils.isNotBlank(url) || !url.equals(imageView.getTag())) {
             imageView.setTag(url);
             DisplayImageOptions.Builder optionsBuilder = createDefaultDisplayImageOptionsBuilder(useMemoryCache, useFileSystemCache);
-            optionsBuilder.showImageOnLoading(defaultImage);
+            optionsBuilder.showStubImage(defaultImage);
             optionsBuilder.showImageForEmptyUri(defaultImage);
             optionsBuilder.showImageOnFail(defaultImage);
             // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888 but has no alpha channel,
@@ -111,7 +111,7 @@ public class ImageLoaderUtils {
         if (!StringUtils.isNotBlank(url) || !url.equals(imageView.getTag())) {
             imageView.setTag(url);
             DisplayImageOptions.Builder optionsBuilder = createDefaultDisplayImageOptionsBuilder(useMemoryCache, useFileSystemCache);
-            optionsBuilder.showImageOnLoading(defaultImage);
+            optionsBuilder.showStubImage(defaultImage);
             optionsBuilder.showImageForEmptyUri(defaultImage);
             optionsBuilder.showImageOnFail(defaultImage);
             optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
@@ -204,7 +204,35 @@ public class ImageLoaderUtils {
         DisplayImageOptions.Builder optionsBuilder = createDefaultDisplayImageOptionsBuilder(true, true);
         optionsBuilder.imageScaleType(imageScaleType);
         ImageSize imageSize = new ImageSize(width, height);
-        return ImageLoader.getInstance().loadImageSync(url, imageSize, optionsBuilder.build());
+        final Bitmap[] result = new Bitmap[1];
+        final java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
+        ImageLoader.getInstance().loadImage(url, imageSize, optionsBuilder.build(), new ImageLoadingListener() {
+            @Override
+            public void onLoadingStarted(String imageUri, View view) {
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                latch.countDown();
+            }
+
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                result[0] = loadedImage;
+                latch.countDown();
+            }
+
+            @Override
+            public void onLoadingCancelled(String imageUri, View view) {
+                latch.countDown();
+            }
+        });
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return result[0];
     }
 
     /**

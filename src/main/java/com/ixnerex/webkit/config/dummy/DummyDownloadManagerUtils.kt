@@ -16,7 +16,7 @@ object DummyDownloadManagerUtils : DownloadManagerUtils {
         customHeaders: Map<String, String>?,
         confirmDownloadTitle: String?,
         confirmDownloadMessage: String?,
-        downloadListener: DownloadListener?
+        downloadListener: DownloadManagerUtils.DownloadListener?
     ): Long? = null
 
     /**

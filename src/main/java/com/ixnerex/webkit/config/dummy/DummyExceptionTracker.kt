@@ -5,7 +5,7 @@ import com.ixnerex.webkit.getLogger
 
 internal object DummyExceptionTracker : ExceptionTracker {
     override fun logHandledException(exception: Exception) {
-        getLogger().e("HandledException", (exception))
+        getLogger().error("HandledException", (exception))
     }
 
     /**
@@ -16,7 +16,7 @@ internal object DummyExceptionTracker : ExceptionTracker {
     }
 
     override fun logWarningException(message: String, throwable: Throwable) {
-        getLogger().e("WarningException: $message", (throwable))
+        getLogger().error("WarningException: $message", (throwable))
     }
 
     /**
@@ -26,7 +26,7 @@ internal object DummyExceptionTracker : ExceptionTracker {
         //no op
     }
 
-    override fun trackBreadcrumb(breadcrumbName: String?, attributes: Map<String, Any?>?) {
+    override fun trackBreadcrumb(breadcrumbName: String?, attributes: Map<String, Any>?) {
         //no op
     }
 }

@@ -3,9 +3,9 @@ package com.ixnerex.webkit.location.command
 import com.ixnerex.webkit.location.command.request.LocationAccessCoarseRequest
 import com.ixnerex.webkit.location.command.request.PermissionLocationRequest
 
-import activityresult.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 
-class LocationRequestManager(private val locationPermissionRequest: ResultLauncher<String>) {
+class LocationRequestManager(private val locationPermissionRequest: ActivityResultLauncher<String>) {
     /**
      * The list holds a single request, so this always yields the coarse-location request and never
      * null.

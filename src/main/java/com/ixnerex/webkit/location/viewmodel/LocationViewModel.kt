@@ -11,12 +11,12 @@ import com.ixnerex.webkit.location.model.LocationDTO
 import com.ixnerex.webkit.location.viewmodel.viewstate.LocationViewState
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 
-import locationservices.LocationClient
+import com.google.android.gms.location.FusedLocationProviderClient
 
 import kotlinx.coroutines.launch
 
 class LocationViewModel (
-    private val client: LocationClient
+    private val client: FusedLocationProviderClient
 ) : ViewModel() {
     /**
      * Starts as Idle so observers receive a value before any request.
@@ -41,7 +41,7 @@ class LocationViewModel (
     fun permissionRequest() {
         viewModelScope.launch {
             LogInstrumentation.w("location", "LocationViewModel > permissionRequest")
-            _locationStateView.j(LocationViewState.PermissionRequest)
+            _locationStateView.setValue(LocationViewState.PermissionRequest)
         }
     }
 
@@ -49,20 +49,20 @@ class LocationViewModel (
      * No DTO is passed, so the script's event detail is empty.
      */
     fun permissionRedirectSettings() =
-        _locationStateView.j(LocationViewState.PermissionRedirectSetting(getScriptLocation()))
+        _locationStateView.setValue(LocationViewState.PermissionRedirectSetting(getScriptLocation()))
 
     fun permissionResult(permissionIsGranted: Boolean) {
         viewModelScope.launch {
             LogInstrumentation.w("location", "LocationViewModel > permissionResult > : $permissionIsGranted")
             // PermissionResult is always emitted first, followed by either the location or a
             // failure.
-            _locationStateView.j(LocationViewState.PermissionResult(permissionIsGranted))
+            _locationStateView.setValue(LocationViewState.PermissionResult(permissionIsGranted))
             if (permissionIsGranted) {
                 getLocation()
             } else {
                 // On denial the page still gets a 'location.complete' event, but without
                 // coordinates.
-                _locationStateView.j(
+                _locationStateView.setValue(
                     LocationViewState.LocationFailure(
                         Exception("Permission denied"),
                         getScriptLocation(),
@@ -85,7 +85,7 @@ class LocationViewModel (
                 // For example, latitude -34.6 becomes "-34.6" and appears in the script as
                 // latitude: '-34.6'.
                 val locationDTO = LocationDTO(location.latitude.toString(), location.longitude.toString())
-                _locationStateView.j(
+                _locationStateView.setValue(
                     LocationViewState.LocationSuccess(
                         locationDTO,
                         getScriptLocation(locationDTO)

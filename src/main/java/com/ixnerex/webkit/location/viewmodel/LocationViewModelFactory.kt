@@ -3,12 +3,12 @@ package com.ixnerex.webkit.location.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-import locationservices.LocationClient
+import com.google.android.gms.location.FusedLocationProviderClient
 
 import kotlinx.coroutines.CoroutineScope
 
 class LocationViewModelFactory(
-    private val fusedLocationClient: LocationClient,
+    private val fusedLocationClient: FusedLocationProviderClient,
     @Suppress("UNUSED_PARAMETER") private val coroutineScope: CoroutineScope
 ) : ViewModelProvider.Factory {
 

@@ -3,11 +3,13 @@ package com.ixnerex.whitelabel.commons.webkit
 import com.ixnerex.whitelabel.commons.webkit.statusbar.StatusBarBehaviorHandler
 
 /**
- * Both properties are nullable, so implementers may leave them unset.
+ * Both values are nullable, so implementers may leave them unset.
  */
 interface StatusBarOnChangeColorListener {
 
-    var statusBarBehaviorHandler: StatusBarBehaviorHandler?
+    fun getStatusBarBehaviorHandler(): StatusBarBehaviorHandler?
+    fun setStatusBarBehaviorHandler(statusBarBehaviorHandler: StatusBarBehaviorHandler?)
 
-    var dynamicStatusBarCurrentColor: Int?
+    fun getDynamicStatusBarCurrentColor(): Int?
+    fun setDynamicStatusBarCurrentColor(dynamicStatusBarCurrentColor: Int?)
 }

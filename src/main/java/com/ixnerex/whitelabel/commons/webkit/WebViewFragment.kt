@@ -169,6 +169,7 @@ import app.search2.SearchBoxCallback
 import sharing.ShareActionTracker
 import deeplink.SocialMetadata
 import app.action.ActionType
+import popup.PopUpPresenter
 import ui.statusbar.StatusBarHelper
 import tooltipbinding.DespegarDefaultTooltipBinding
 import tooltipcontext.NavigationBarTooltipContext
@@ -198,7 +199,7 @@ import java.util.regex.Pattern
 open class WebViewFragment :
     BaseWebViewFragment(), WebKitWebViewClient.PageLoadListener, WebViewHost,
     Backwardable, BottomBarTab, ToolbarVisibilityHandler, SearchBoxCallback, BottomBarVisibilityHandler,
-    StatusBarOnChangeColorListener {
+    StatusBarOnChangeColorListener, PopUpPresenter {
 
     interface PermissionCallback {
         fun onPermissionResponse(granted: Boolean)
@@ -1023,11 +1024,11 @@ open class WebViewFragment :
      */
     override fun onConfigureWebView(webViewManager: WebViewManager, webView: WebView) {
         pageUri?.let { uri ->
-            webViewManager.isReplaceUrlDomainEnabled = AppDomainsUtils.hasAppDomain(uri)
+            webViewManager.replaceUrlDomainEnabled = AppDomainsUtils.hasAppDomain(uri)
                     && !isPortalHotelDo && !shouldKeepDomainRegex(uri)
         }
-        webViewManager.isClearHistoryWithReloadForAuthUpdate = false
-        webViewManager.isIntialConnectionCheckEnabled = false
+        webViewManager.clearHistoryWithReloadForAuthUpdate = false
+        webViewManager.intialConnectionCheckEnabled = false
         webViewManager.shouldRefreshWhenRevisited = ::shouldRefreshWhenRevisited
         // The custom chrome client carries file upload, media permissions and console logging.
         // With image upload disabled, none of them is installed.
@@ -1036,8 +1037,8 @@ open class WebViewFragment :
             webViewManager.webChromeClient = customWebChromeViewClient
         }
         if (isPortalHotelDo) webViewManager.apply {
-            isLoginInterceptorEnabled = false
-            isNativeAuthenticationEnabled = false
+            loginInterceptorEnabled = false
+            nativeAuthenticationEnabled = false
         }
     }
 
@@ -1569,8 +1570,8 @@ open class WebViewFragment :
         }.also {
             // The default error dialog is off; the banner and the crash view report errors
             // instead.
-            it.setCustomAfterDefaultInterceptors(getWebViewUrlInterceptors())
-            it.isDefaultErrorDialogEnabled = false
+            it.customAfterDefaultInterceptors = getWebViewUrlInterceptors()
+            it.defaultErrorDialogEnabled = false
             it.addPageLoadListener(this)
         }
     }

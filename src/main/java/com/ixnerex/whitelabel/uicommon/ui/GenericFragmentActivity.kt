@@ -3,11 +3,11 @@ package com.ixnerex.whitelabel.uicommon.ui
 import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
+import androidx.fragment.app.FragmentContainerView
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.core2.BaseActivity
 import app.core2.BaseApplication
-import base.getFragmentInfo
 import com.gm.despegar.R
 import contracts.BackHandler
 import contracts.StatusBarColorProvider
@@ -29,13 +29,15 @@ class GenericFragmentActivity : BaseActivity(), BackHandler, StatusBarColorProvi
     override fun innerOnCreate(savedInstanceState: Bundle?) {
         super.innerOnCreate(savedInstanceState)
 
-        binding = FragmentViewBinding.inflate(layoutInflater)
+        binding = FragmentViewBinding(
+            layoutInflater.inflate(R.layout.activity_generic_fragment, null) as FragmentContainerView
+        )
         setContentView(binding.rootView)
 
         // This runs only on first creation. After recreation the fragment manager restores the
         // fragment, so adding it again would stack a duplicate.
         if (savedInstanceState == null) {
-            intent.getFragmentInfo()?.let {
+            createFragment(intent)?.let {
                 supportFragmentManager.beginTransaction().apply {
                     add(
                         R.id.fragment_container_view,
@@ -45,7 +47,7 @@ class GenericFragmentActivity : BaseActivity(), BackHandler, StatusBarColorProvi
             } ?: run {
                 // Without fragment info there is nothing to show, so the failure is reported and
                 // the activity closes.
-                BaseApplication.instance.uiHelper.tracker.trackException(
+                BaseApplication.instance.settings.exceptionTracker.trackException(
                     Exception(
                         "GenericFragmentActivity, could not create fragment from FragmentInfo, finishing Activity",
                     ),

@@ -1,19 +1,16 @@
 package com.ixnerex.checkout.v1.domain.validation;
 
+import java.util.List;
+
 /**
- * The patterns a card of one type, company and bank must match.
+ * The patterns a card of one brand (card code), bank and type must match.
  */
 public interface ICreditCardValidation {
-
-    String getCardType();
-
-    String getCompanyCode();
-
+    String getCardCode();
     String getBankCode();
-
+    String getCardType();
+    List<Integer> getNumberLenghts();
     String getNumberRegex();
-
     String getLengthRegex();
-
     String getCodeRegex();
 }

@@ -2,9 +2,9 @@ package com.ixnerex.webkit.location.command.request
 
 import android.Manifest
 
-import activityresult.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 
-class LocationAccessCoarseRequest(private val locationPermissionRequest: ResultLauncher<String>) : PermissionLocationRequest{
+class LocationAccessCoarseRequest(private val locationPermissionRequest: ActivityResultLauncher<String>) : PermissionLocationRequest{
     override fun launchPermissionRequest() {
         // The outcome arrives in the callback registered in
         // LocationPermissionLifecycleObserver.onCreate.

@@ -6,7 +6,7 @@ import com.ixnerex.webkit.location.model.LocationDTO
  * States rendered by LocationStateObserver; each script is JavaScript evaluated in the fragment's
  * web view.
  */
-internal sealed class LocationViewState {
+sealed class LocationViewState {
     object Idle : LocationViewState()
     object PermissionRequest : LocationViewState()
     data class PermissionResult(val permissionIsGranted: Boolean) : LocationViewState()

@@ -3,7 +3,7 @@ package com.ixnerex.whitelabel.commons.webkit.customTab
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import application.AbstractApplication
+import app.core2.BaseApplication
 
 object CustomTabWrapper {
 
@@ -12,7 +12,7 @@ object CustomTabWrapper {
      * a string extra.
      */
     fun createCustomTabIntent(uri: Uri): Intent {
-        val context: Context = AbstractApplication.instance.applicationContext
+        val context: Context = BaseApplication.instance.applicationContext
         return Intent(context, CustomTabWrapperActivity::class.java).apply {
             action = CUSTOM_ACTION
             putExtra(URL, uri.toString())
@@ -20,6 +20,6 @@ object CustomTabWrapper {
     }
 }
 
-private const val CUSTOM_ACTION = "com.ixnerex.whitelabel.commons.webkit.customTab.OPEN_IN_BROWSER"
+internal const val CUSTOM_ACTION = "com.ixnerex.whitelabel.commons.webkit.customTab.OPEN_IN_BROWSER"
 
-private const val URL = "url"
+internal const val URL = "url"

@@ -2,14 +2,14 @@ package com.ixnerex.whitelabel.commons.webkit.errorHandler
 
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
-import application.AbstractApplication
+import app.core2.BaseApplication
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 object WebViewClientErrorTracker {
 
-    private val exceptionTracker: ExceptionTracker = AbstractApplication.instance.settings.exceptionTracker
+    private val exceptionTracker: ExceptionTracker = BaseApplication.instance.settings.exceptionTracker
 
     /**
      * Reports a WebView error only for main-frame requests; if building the report throws, that

@@ -1,0 +1,5 @@
+package com.ixnerex.webkit.config
+
+interface UserAgentGenerator {
+    fun buildUserAgent(): String
+}
