@@ -142,8 +142,8 @@ class TripModeEntryManager(
                         lastTripId = tripModeResponse.tripId
                         val actions = arrayListOf(
                             Action(
-                                type = "navigate",
-                                url = dataStore.buildTripModeUrl()
+                                actionType = "navigate",
+                                link = dataStore.buildTripModeUrl()
                             )
                         )
                         scope.launch {

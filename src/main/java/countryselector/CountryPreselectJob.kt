@@ -1,6 +1,6 @@
 package countryselector
 
-import app.support2.DispatchWrapper
+import app.support3.CountryResolver
 import app.ui.helpers.UiHelpers
 import analytics.AnalyticsHelper
 import analytics.UpaTracker
@@ -11,17 +11,16 @@ class CountryPreselectJob(private val viewModel: CountrySelectorOnBoardingViewMo
         val repo = viewModel.countryRepository
         val allCountries = repo.getCountries()
         val app = UiHelpers.getSharedInstance()
-        val wrapper = DispatchWrapper(app)
 
         val countries = repo.getCountries()
         // With no countries, the code is whatever resolveCountryCode returns for "US". Otherwise
         // an unmatched code falls back to the first country's code.
         val resolvedCode = if (countries.isNotEmpty()) {
             val fallbackCode = countries.first().code
-            val preselect = wrapper.resolveCountryCode(fallbackCode)
+            val preselect = CountryResolver.resolveCountryCode(app, fallbackCode)
             countries.firstOrNull { it.code.equals(preselect, ignoreCase = true) }?.code ?: fallbackCode
         } else {
-            wrapper.resolveCountryCode("US")
+            CountryResolver.resolveCountryCode(app, "US")
         }
 
         // If no code matches case-insensitively, the first country is taken. Only an empty list

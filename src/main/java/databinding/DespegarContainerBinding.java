@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding of despegar_container: a RecyclerView that is also the root.
+ * Binding of the component container layout: a RecyclerView that is also the root.
  */
 public final class DespegarContainerBinding implements ViewBinding {
     public final RecyclerView rootView;

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding of despegar_grid_item_reel: the reel's image, the play icon over it and its title.
+ * Binding of the reel grid item layout: the reel's image, the play icon over it and its title.
  */
 public final class ReelGridItemBinding implements ViewBinding {
     public final ConstraintLayout rootView;

@@ -43,5 +43,6 @@ internal suspend fun HomeActivity.collectInstallReferrer() {
 /**
  * Recolecta los cambios de estado del chat y los despacha a la Home.
  */
-internal suspend fun HomeActivity.collectChatState() =
-    ChatStateHolder.stateFlow.collect { chatComponent(it) }
+internal suspend fun HomeActivity.collectChatState() {
+    ChatStateHolder.actions.collect { chatComponent(it) }
+}

@@ -83,7 +83,7 @@ class HomeStateHandler(val activity: HomeActivity) : (Resource) -> Unit {
                 // message.
                 res.message?.let { message ->
                     UiHelpers.getSharedInstance()
-                        .tracking()
+                        .settings
                         .exceptionTracker
                         .trackException(Exception(message))
                 }

@@ -1,5 +1,7 @@
 package app.component
 
+
+import app.support3.ImageLoader2
 import actions.ActionDispatcher
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +12,6 @@ import app.section.inflaters.SectionViewHolder
 import app.support3.DeviceInfo
 import app.util.makeVisible
 import app.util2.bindDriver
-import com.bumptech.glide.c_2
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.uicommon.component.enums.ButtonType
 import com.ixnerex.whitelabel.uicommon.component.enums.SizeType
@@ -131,7 +132,7 @@ class ComponentViewHolder(
 
             WL_CARD -> {
                 val itemBinding = binding as WlCardViewBinding
-                component.img?.let { c_2.x(itemBinding.image, it) }
+                component.img?.let { ImageLoader2.loadImage(itemBinding.image, it) }
                 // A null title or subtitle hides its view. An empty string keeps it visible.
                 component.text?.let {
                     itemBinding.title.text = it
@@ -151,14 +152,14 @@ class ComponentViewHolder(
             REEL_GRID_ITEM_TYPE -> {
                 val gridBinding = binding as ReelGridItemBinding
                 component.img?.let {
-                    c_2.x(gridBinding.image, it)
+                    ImageLoader2.loadImage(gridBinding.image, it)
                 }
                 component.text?.let { gridBinding.title.text = it }
                 // Only the first icon is loaded. A null or empty list leaves the icon view
                 // untouched.
                 component.icons?.run {
                     this.firstOrNull()?.url?.let {
-                        c_2.x(gridBinding.icon, it)
+                        ImageLoader2.loadImage(gridBinding.icon, it)
                     }
                 }
                 gridBinding.root.setOnClickListener(ItemClickListener(invoker, component, 9))
@@ -173,7 +174,7 @@ class ComponentViewHolder(
                 title.text = component.text
                 // The title is always visible. The image is hidden only when img is null.
                 itemBinding.title.visibility = View.VISIBLE
-                component.img?.let { c_2.x(image, it) } ?: run {
+                component.img?.let { ImageLoader2.loadImage(image, it) } ?: run {
                  itemBinding.image.visibility = View.GONE
                 }
                 component.driverModel?.let {
@@ -201,7 +202,7 @@ class ComponentViewHolder(
                 val image = gridBinding.image
                 title.text = component.text
                 gridBinding.text.visibility = View.VISIBLE
-                component.img?.let { c_2.x(image, it) } ?: run {
+                component.img?.let { ImageLoader2.loadImage(image, it) } ?: run {
                    image.visibility = View.GONE
                }
                 gridBinding.action.setOnClickListener(ItemClickListener(invoker, component, 8))
@@ -227,7 +228,7 @@ class ComponentViewHolder(
                 val itemBinding = binding as ActionViewBinding
                 itemBinding.title.text = component.text
                 component.img?.let {
-                    c_2.x(itemBinding.image, it)
+                    ImageLoader2.loadImage(itemBinding.image, it)
                     itemBinding.image.visibility = View.VISIBLE
                 }?: run { itemBinding.image.visibility = View.GONE }
                 bindDriver(itemBinding.driver, component.driverModel)
@@ -263,7 +264,7 @@ class ComponentViewHolder(
             BANNER -> {
                 val itemBinding = binding as DespegarBannerBinding
                 component.img?.let {
-                    c_2.x(itemBinding.image, it)
+                    ImageLoader2.loadImage(itemBinding.image, it)
                 }
                 itemBinding.title.text = component.text
                 itemBinding.root.setOnClickListener(ItemClickListener(invoker, component, viewType))
@@ -276,7 +277,7 @@ class ComponentViewHolder(
                 val badge = itemBinding.badge
                 title.text = component.text
                 // img is passed even when null, unlike the other branches, which skip loading.
-                c_2.x(itemBinding.image, component.img)
+                ImageLoader2.loadImage(itemBinding.image, component.img)
                 component.badgeId?.let {
                     badge.makeVisible()
                     BadgeTracker.defaultSize.tracker().trackBadgeShown(
@@ -296,7 +297,7 @@ class ComponentViewHolder(
                 val itemBinding = binding as ComponentBinding
                 itemBinding.title.text = component.text
                 component.img?.let {
-                    c_2.x(itemBinding.image, it)
+                    ImageLoader2.loadImage(itemBinding.image, it)
                     itemBinding.image.visibility = View.VISIBLE
                 }?: run { itemBinding.image.visibility = View.GONE }
                 bindDriver(itemBinding.driver, component.driverModel)

@@ -1,5 +1,8 @@
 package app.component
 
+
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
@@ -24,10 +27,10 @@ object CompositeViewInflater : InflaterFactory<CompositeViewBinding> {
         // Lookups run subtitle then text, and missingId tracks the current one so the error names
         // the first absent view.
         var missingId = R.id.composite_subtitle
-        val subtitle = com.bumptech.glide.c_2.t(view, R.id.composite_subtitle) as AppCompatTextView?
+        val subtitle = ViewBindings.findChildViewById<View>(view, R.id.composite_subtitle) as AppCompatTextView?
         if (subtitle != null) {
             missingId = R.id.composite_text
-            val text = com.bumptech.glide.c_2.t(view, R.id.composite_text) as TextView?
+            val text = ViewBindings.findChildViewById<View>(view, R.id.composite_text) as TextView?
             if (text != null) {
                 return CompositeViewBinding(view as LinearLayoutCompat, subtitle, text)
             }

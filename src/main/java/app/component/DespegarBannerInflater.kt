@@ -1,5 +1,8 @@
 package app.component
 
+
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -24,10 +27,10 @@ object DespegarBannerInflater : InflaterFactory<DespegarBannerBinding> {
         // missingId moves ahead of each lookup, so the exception names the first required view
         // that came back null.
         var missingId = R.id.simpleText
-        val simpleText = com.bumptech.glide.c_2.t(view, R.id.simpleText) as TextView?
+        val simpleText = ViewBindings.findChildViewById<View>(view, R.id.simpleText) as TextView?
         if (simpleText != null) {
             missingId = R.id.topIcon
-            val topIcon = com.bumptech.glide.c_2.t(view, R.id.topIcon) as ImageView?
+            val topIcon = ViewBindings.findChildViewById<View>(view, R.id.topIcon) as ImageView?
             if (topIcon != null) {
                 return DespegarBannerBinding(view as ConstraintLayout, simpleText, topIcon)
             }

@@ -1,5 +1,8 @@
 package app.component
 
+
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -26,16 +29,16 @@ object MainActionViewInflater : InflaterFactory<MainActionViewBinding> {
         // Required views are checked in the order badgeView, card, icon, text; missingId holds the
         // one being checked, so the exception reports the first absent.
         var missingId = R.id.badgeView
-        val badgeView = com.bumptech.glide.c_2.t(view, R.id.badgeView) as ImageView?
+        val badgeView = ViewBindings.findChildViewById<View>(view, R.id.badgeView) as ImageView?
         if (badgeView != null) {
             missingId = R.id.card
-            val card = com.bumptech.glide.c_2.t(view, R.id.card) as ConstraintLayout?
+            val card = ViewBindings.findChildViewById<View>(view, R.id.card) as ConstraintLayout?
             if (card != null) {
                 missingId = R.id.icon
-                val icon = com.bumptech.glide.c_2.t(view, R.id.icon) as AppCompatImageView?
+                val icon = ViewBindings.findChildViewById<View>(view, R.id.icon) as AppCompatImageView?
                 if (icon != null) {
                     missingId = R.id.text
-                    val text = com.bumptech.glide.c_2.t(view, R.id.text) as TextView?
+                    val text = ViewBindings.findChildViewById<View>(view, R.id.text) as TextView?
                     if (text != null) {
                         return MainActionViewBinding(view as FrameLayout, badgeView, card, icon, text)
                     }

@@ -1,5 +1,8 @@
 package app.component
 
+
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
@@ -20,10 +23,10 @@ object TextInflater : InflaterFactory<TextBinding> {
         // missingId is set before each lookup so the error names loader or text_view, whichever
         // came back null first.
         var missingId = R.id.loader
-        val loader = com.bumptech.glide.c_2.t(view, R.id.loader) as CircularProgressIndicator?
+        val loader = ViewBindings.findChildViewById<View>(view, R.id.loader) as CircularProgressIndicator?
         if (loader != null) {
             missingId = R.id.text_view
-            val textView = com.bumptech.glide.c_2.t(view, R.id.text_view) as TextView?
+            val textView = ViewBindings.findChildViewById<View>(view, R.id.text_view) as TextView?
             if (textView != null) {
                 return TextBinding(view as ConstraintLayout, loader, textView)
             }

@@ -1,10 +1,12 @@
 package app.component
 
+
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.c_2
 import com.gm.despegar.R
 import databinding.DespegarVersionBinding
 
@@ -28,7 +30,7 @@ object VersionBindingFactory : (LayoutInflater, ViewGroup?, Boolean) -> Despegar
         val viewId = R.id.version
         // If the version view is missing, this fails at once with the resource name in the
         // message.
-        val view = c_2.t(containerView, viewId) as TextView?
+        val view = ViewBindings.findChildViewById<View>(containerView, viewId) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     containerView.resources.getResourceName(viewId),

@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.support3.DeepLinks
-import app.ui.helpers.UiHelpers
 import app.util4.UtilBase
 import com.ixnerex.webkit.config.IntentHelper
 
@@ -23,7 +22,7 @@ object IntentHelperImpl : IntentHelper {
             return null
         }
 
-        val internalLinkWrapper = UiHelpers.getInstanceUiHelpers().dependencies().internalLinkWrapper()
+        val internalLinkWrapper = BaseApplication.instance.getSettings().intentHelper
 
         return UtilBase.createViewIntent(
             context,
@@ -35,7 +34,7 @@ object IntentHelperImpl : IntentHelper {
     override fun getReferrer(activity: Activity): Uri? = DeepLinks.getReferrer(activity)
 
     override fun isInternalReferrerCategory(referrerCategory: String?): Boolean {
-        val baseUrl = DeepLinks.getAppLinkBase()
+        val baseUrl = DeepLinks.appLinkBase
         return referrerCategory != null &&
             (referrerCategory.startsWith("internal://") || referrerCategory == baseUrl)
     }
@@ -59,7 +58,7 @@ object IntentHelperImpl : IntentHelper {
             // A failed lookup, like a null referrer, falls back to the home URL, so the result is
             // never null.
             null
-        } ?: DeepLinks.getHomeUrl()
+        } ?: DeepLinks.homeUrl
     }
 
     override fun isIntentAvailable(intent: Intent): Boolean {

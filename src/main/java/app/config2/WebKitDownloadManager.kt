@@ -19,7 +19,7 @@ class WebKitDownloadManager(
 ) : DownloadManagerUtils {
 
     // Método que guarda en la carpeta quotes el PDF que llega encodeado en base64 por parámetro y luego lo abre
-    override fun downloadPdf(activity: FragmentActivity, pdfData: String) {
+    override fun downloadPdf(activity: FragmentActivity, pdfData: String?) {
         pdfData?.let {
             try {
                 // Without a "base64," prefix the whole string is decoded, so plain base64 is
@@ -54,11 +54,11 @@ class WebKitDownloadManager(
     override fun enqueueDownloadRequest(
         activity: FragmentActivity,
         downloadUri: String,
-        contentDisposition: String,
-        mimeType: String,
+        contentDisposition: String?,
+        mimeType: String?,
         headers: Map<String, String>?,
-        confirmDialogTitle: String,
-        confirmDialogMessage: String,
+        confirmDialogTitle: String?,
+        confirmDialogMessage: String?,
         listener: DownloadManagerUtils.DownloadListener?
     ): Long? {
 

@@ -5,6 +5,7 @@ import app.core2.BaseApplication
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.support3.DeviceInfo
 import app.support3.RemoteConfig2
 import app.forceupdate.model.ForceUpdateConfig
 
@@ -27,7 +28,7 @@ class ForceUpdateViewModel : ViewModel() {
     var lastLoadedAt: Long = 0
 
     fun loadForceUpdateConfig(): ForceUpdateConfig? {
-        val appVersion = BaseApplication.instance.getServices().appInfo.versionName
+        val appVersion = DeviceInfo.versionName
         var configs: List<ForceUpdateConfig>? = null
         // Set only when a remote value existed and parsed; a null value or a parse failure falls
         // through to the default.

@@ -1,5 +1,7 @@
 package app.inappmessage
 
+
+import androidx.viewbinding.ViewBindings
 import android.animation.ObjectAnimator
 import android.graphics.Color
 import android.view.View
@@ -65,31 +67,31 @@ class InAppMessageCenterDialog : BaseDialog() {
         val view = layoutInflater.inflate(R.layout.dialog_center, null, false)
         // Holds the id of the child view currently being looked up, for the error message
         var id = R.id.bt_dialog_center_positive_action
-        val positiveButton = com.bumptech.glide.c_2.t(view, R.id.bt_dialog_center_positive_action) as AppCompatButton?
+        val positiveButton = ViewBindings.findChildViewById<View>(view, R.id.bt_dialog_center_positive_action) as AppCompatButton?
         if (positiveButton != null) {
             id = R.id.cl_dialog_center_body
-            val body = com.bumptech.glide.c_2.t(view, R.id.cl_dialog_center_body) as ConstraintLayout?
+            val body = ViewBindings.findChildViewById<View>(view, R.id.cl_dialog_center_body) as ConstraintLayout?
             if (body != null) {
                 id = R.id.iv_dialog_center_image
-                val image = com.bumptech.glide.c_2.t(view, R.id.iv_dialog_center_image) as AppCompatImageView?
+                val image = ViewBindings.findChildViewById<View>(view, R.id.iv_dialog_center_image) as AppCompatImageView?
                 if (image != null) {
                     id = R.id.ivb_dialog_center_close_action
                     val closeButton =
-                        com.bumptech.glide.c_2.t(view, R.id.ivb_dialog_center_close_action) as AppCompatImageButton?
+                        ViewBindings.findChildViewById<View>(view, R.id.ivb_dialog_center_close_action) as AppCompatImageButton?
                     if (closeButton != null) {
                         id = R.id.pi_dialog_center_progress_indicator
-                        val progressIndicator = com.bumptech.glide.c_2.t(
+                        val progressIndicator = ViewBindings.findChildViewById<View>(
                             view,
                             R.id.pi_dialog_center_progress_indicator
                         ) as LinearProgressIndicator?
                         if (progressIndicator != null) {
                             id = R.id.tv_dialog_center_description
                             val description =
-                                com.bumptech.glide.c_2.t(view, R.id.tv_dialog_center_description) as AppCompatTextView?
+                                ViewBindings.findChildViewById<View>(view, R.id.tv_dialog_center_description) as AppCompatTextView?
                             if (description != null) {
                                 id = R.id.tv_dialog_center_title
                                 val title =
-                                    com.bumptech.glide.c_2.t(view, R.id.tv_dialog_center_title) as AppCompatTextView?
+                                    ViewBindings.findChildViewById<View>(view, R.id.tv_dialog_center_title) as AppCompatTextView?
                                 if (title != null) {
                                     // Reached only when all seven child views exist; the root must
                                     // be a CardView or the cast throws.

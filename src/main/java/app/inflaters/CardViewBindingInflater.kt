@@ -1,5 +1,7 @@
 package app.inflaters
 
+
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -8,7 +10,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import com.bumptech.glide.c_2
 import com.ixnerex.whitelabel.uicommon.component.eva.UiEvaDriver
 import com.ixnerex.whitelabel.uicommon.databinding.WlCardViewBinding
 import com.gm.despegar.R
@@ -24,36 +25,36 @@ object CardViewBindingInflater : Function3<LayoutInflater, ViewGroup?, Boolean, 
     // id always holds the lookup currently in progress, so the exception names the first missing
     // view. For example, if image is absent, the message reports R.id.image.
     var id = R.id.driver
-    val driver = c_2.t(view, R.id.driver) as UiEvaDriver?
+    val driver = ViewBindings.findChildViewById<View>(view, R.id.driver) as UiEvaDriver?
     if (driver != null) {
       // The guidelines and viewContainer are required to exist but are not passed into the
       // binding.
       id = R.id.guidelineBottom
-      val guidelineBottom = c_2.t(view, R.id.guidelineBottom) as Guideline?
+      val guidelineBottom = ViewBindings.findChildViewById<View>(view, R.id.guidelineBottom) as Guideline?
       if (guidelineBottom != null) {
         id = R.id.guidelineLeft
-        val guidelineLeft = c_2.t(view, R.id.guidelineLeft) as Guideline?
+        val guidelineLeft = ViewBindings.findChildViewById<View>(view, R.id.guidelineLeft) as Guideline?
         if (guidelineLeft != null) {
           id = R.id.guidelineRight
-          val guidelineRight = c_2.t(view, R.id.guidelineRight) as Guideline?
+          val guidelineRight = ViewBindings.findChildViewById<View>(view, R.id.guidelineRight) as Guideline?
           if (guidelineRight != null) {
             id = R.id.guidelineTop
-            val guidelineTop = c_2.t(view, R.id.guidelineTop) as Guideline?
+            val guidelineTop = ViewBindings.findChildViewById<View>(view, R.id.guidelineTop) as Guideline?
             if (guidelineTop != null) {
               id = R.id.image
-              val image = c_2.t(view, R.id.image) as AppCompatImageView?
+              val image = ViewBindings.findChildViewById<View>(view, R.id.image) as AppCompatImageView?
               if (image != null) {
                 id = R.id.overlay
-                val overlay = c_2.t(view, R.id.overlay) as View?
+                val overlay = ViewBindings.findChildViewById<View>(view, R.id.overlay) as View?
                 if (overlay != null) {
                   id = R.id.subTitle
-                  val subTitle = c_2.t(view, R.id.subTitle) as TextView?
+                  val subTitle = ViewBindings.findChildViewById<View>(view, R.id.subTitle) as TextView?
                   if (subTitle != null) {
                     id = R.id.title
-                    val title = c_2.t(view, R.id.title) as TextView?
+                    val title = ViewBindings.findChildViewById<View>(view, R.id.title) as TextView?
                     if (title != null) {
                       id = R.id.viewContainer
-                      val viewContainer = c_2.t(view, R.id.viewContainer) as ConstraintLayout?
+                      val viewContainer = ViewBindings.findChildViewById<View>(view, R.id.viewContainer) as ConstraintLayout?
                       if (viewContainer != null) {
                         return WlCardViewBinding(view as CardView, driver, image, overlay, subTitle, title)
                       }

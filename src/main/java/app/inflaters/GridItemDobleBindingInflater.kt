@@ -1,11 +1,13 @@
 package app.inflaters
 
+
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.c_2
 import com.ixnerex.whitelabel.uicommon.component.eva.UiEvaDriver
 import com.ixnerex.whitelabel.uicommon.databinding.DespegarGridItemDobleBinding
 import com.gm.despegar.R
@@ -19,13 +21,13 @@ object GridItemDobleBindingInflater : Function3<LayoutInflater, ViewGroup?, Bool
     }
     // id follows the lookup order, so the first absent view is the one reported.
     var id = R.id.doubleHeightGridItemText
-    val doubleHeightGridItemText = c_2.t(view, R.id.doubleHeightGridItemText) as TextView?
+    val doubleHeightGridItemText = ViewBindings.findChildViewById<View>(view, R.id.doubleHeightGridItemText) as TextView?
     if (doubleHeightGridItemText != null) {
       id = R.id.driver
-      val driver = c_2.t(view, R.id.driver) as UiEvaDriver?
+      val driver = ViewBindings.findChildViewById<View>(view, R.id.driver) as UiEvaDriver?
       if (driver != null) {
         id = R.id.icon
-        val icon = c_2.t(view, R.id.icon) as ImageView?
+        val icon = ViewBindings.findChildViewById<View>(view, R.id.icon) as ImageView?
         if (icon != null) {
           // The root view is passed twice, once as the ConstraintLayout root and again as the
           // final field.

@@ -1,12 +1,14 @@
 package app.inflaters
 
+
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.c_2
 import com.ixnerex.whitelabel.uicommon.databinding.DespegarGridItemSimpleBinding
 import com.gm.despegar.R
 
@@ -19,13 +21,13 @@ object GridItemSimpleBindingInflater : Function3<LayoutInflater, ViewGroup?, Boo
     }
     // header is checked for presence but not passed to the binding.
     var id = R.id.header
-    val header = c_2.t(view, R.id.header) as LinearLayoutCompat?
+    val header = ViewBindings.findChildViewById<View>(view, R.id.header) as LinearLayoutCompat?
     if (header != null) {
       id = R.id.icon
-      val icon = c_2.t(view, R.id.icon) as ImageView?
+      val icon = ViewBindings.findChildViewById<View>(view, R.id.icon) as ImageView?
       if (icon != null) {
         id = R.id.simpleText
-        val simpleText = c_2.t(view, R.id.simpleText) as TextView?
+        val simpleText = ViewBindings.findChildViewById<View>(view, R.id.simpleText) as TextView?
         if (simpleText != null) {
           // The root view fills both the first and the last constructor slots.
           return DespegarGridItemSimpleBinding(view as ConstraintLayout, icon, simpleText, view)

@@ -1,10 +1,12 @@
 package app.inflaters
 
+
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.compose.ui.platform.ComposeView
-import com.bumptech.glide.c_2
 import com.ixnerex.whitelabel.uicommon.databinding.WlProductsBinding
 import com.gm.despegar.R
 
@@ -15,7 +17,7 @@ object ProductsBindingInflater : Function3<LayoutInflater, ViewGroup?, Boolean, 
     if (p3) {
       p2!!.addView(view)
     }
-    val compose = c_2.t(view, R.id.compose) as ComposeView?
+    val compose = ViewBindings.findChildViewById<View>(view, R.id.compose) as ComposeView?
     if (compose == null) {
       throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.compose)}")
     }

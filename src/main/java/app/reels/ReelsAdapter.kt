@@ -1,5 +1,8 @@
 package app.reels
 
+
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import analytics.events.EventType
 import android.net.Uri
 import android.view.LayoutInflater
@@ -19,7 +22,6 @@ import app.player.PlayerWrapper
 import app.reels.logging.ReelsLogger
 import app.reels.playback.ReelPlaybackListener
 import reels.analytics.ReelsTracker
-import com.bumptech.glide.c_2
 import com.ixnerex.whitelabel.reels.model.ReelsDto
 import com.gm.despegar.R
 import com.google.android.material.textfield.TextInputEditText
@@ -95,25 +97,25 @@ class ReelsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // missingId always holds the view checked next, so the exception names the first
                 // absent one. For example, a layout lacking containerCta reports containerCta.
                 var missingId = R.id.compose
-                val compose = c_2.t(root, R.id.compose) as ComposeView?
+                val compose = ViewBindings.findChildViewById<View>(root, R.id.compose) as ComposeView?
                 if (compose != null) {
                     missingId = R.id.containerCta
-                    if (c_2.t(root, R.id.containerCta) as ConstraintLayout? != null) {
+                    if (ViewBindings.findChildViewById<View>(root, R.id.containerCta) as ConstraintLayout? != null) {
                         missingId = R.id.guidelineLeft
-                        if (c_2.t(root, R.id.guidelineLeft) as Guideline? != null) {
+                        if (ViewBindings.findChildViewById<View>(root, R.id.guidelineLeft) as Guideline? != null) {
                             missingId = R.id.guidelineRight
-                            if (c_2.t(root, R.id.guidelineRight) as Guideline? != null) {
+                            if (ViewBindings.findChildViewById<View>(root, R.id.guidelineRight) as Guideline? != null) {
                                 missingId = R.id.likedButton
-                                val likedButton = c_2.t(root, R.id.likedButton) as Button?
+                                val likedButton = ViewBindings.findChildViewById<View>(root, R.id.likedButton) as Button?
                                 if (likedButton != null) {
                                     missingId = R.id.playerView
-                                    val playerView = c_2.t(root, R.id.playerView) as PlayerView?
+                                    val playerView = ViewBindings.findChildViewById<View>(root, R.id.playerView) as PlayerView?
                                     if (playerView != null) {
                                         missingId = R.id.shareButton
-                                        val shareButton = c_2.t(root, R.id.shareButton) as Button?
+                                        val shareButton = ViewBindings.findChildViewById<View>(root, R.id.shareButton) as Button?
                                         if (shareButton != null) {
                                             missingId = R.id.soundButton
-                                            val soundButton = c_2.t(root, R.id.soundButton) as ImageButton?
+                                            val soundButton = ViewBindings.findChildViewById<View>(root, R.id.soundButton) as ImageButton?
                                             if (soundButton != null) {
                                                 val binding = PlayerBinding(root as ConstraintLayout, compose, likedButton,
                                                     playerView, shareButton, soundButton)
@@ -133,13 +135,13 @@ class ReelsAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
             else -> {
                 val root = LayoutInflater.from(view.context).inflate(R.layout.item_header, view, false)
                 var missingId = R.id.deleteHeaderButton
-                val deleteButton = c_2.t(root, R.id.deleteHeaderButton) as ImageButton?
+                val deleteButton = ViewBindings.findChildViewById<View>(root, R.id.deleteHeaderButton) as ImageButton?
                 if (deleteButton != null) {
                     missingId = R.id.headerKeyInput
-                    val keyInput = c_2.t(root, R.id.headerKeyInput) as TextInputEditText?
+                    val keyInput = ViewBindings.findChildViewById<View>(root, R.id.headerKeyInput) as TextInputEditText?
                     if (keyInput != null) {
                         missingId = R.id.headerValueInput
-                        val valueInput = c_2.t(root, R.id.headerValueInput) as TextInputEditText?
+                        val valueInput = ViewBindings.findChildViewById<View>(root, R.id.headerValueInput) as TextInputEditText?
                         if (valueInput != null) {
                             val binding = ContentBinding(root as ConstraintLayout, deleteButton, keyInput, valueInput, 7)
                             // The holder keeps this adapter so its delete button can edit items.

@@ -35,7 +35,7 @@ class ImageLoadListener private constructor(private val mode: Int) : RequestList
     }
   }
 
-  override fun onResourceReady(resource: Any, model: Any?, target: Target<Any>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+  override fun onResourceReady(resource: Any, model: Any, target: Target<Any>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
     when (mode) {
       0 -> {
         resource as Drawable

@@ -6,7 +6,6 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.fasterxml.jackson.module.kotlin.KotlinModule
 import android.os.SystemClock
-import k40.k
 
 object JsonMapper {
   /**
@@ -35,7 +34,7 @@ object JsonMapper {
         continue  // if null value don't add to map
       }
       val value = objectMapper.writeValueAsString(valueNode)
-      map[key] = k.v0(value)
+      map[key] = value.trim()
     }
 
     val timeElapsed = SystemClock.elapsedRealtime() - startTime

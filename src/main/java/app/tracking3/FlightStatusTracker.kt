@@ -171,7 +171,7 @@ class FlightStatusTracker(
 
 		private val sessionState = AppIntegrations()
 
-		private fun trackMobileInteraction(event: EventType, category: String, data: Map<String, Any>) {
+		fun trackMobileInteraction(event: EventType, category: String, data: Map<String, Any>) {
 			BaseApplication.instance.settings
 			val action = event.value
 			val trackEvent = AnalyticsHelper.buildEvent(action, category, data)

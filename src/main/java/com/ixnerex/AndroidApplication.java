@@ -2,19 +2,12 @@ package com.ixnerex;
 
 import com.ixnerex.commons.repository.Identifiable;
 import com.ixnerex.commons.repository.Repository;
-import com.ixnerex.service.ApiService;
-import com.ixnerex.service.FlightsApiService;
-import com.ixnerex.service.HotelsApiService;
-import com.ixnerex.service.MobileApiService;
-import com.ixnerex.service.MobileFlightsApiService;
-import com.ixnerex.service.MobileHotelsApiService;
-import com.ixnerex.service.MyDespegarApiService;
-import com.ixnerex.service.PackagesApiService;
 import com.ixnerex.account.application.AccountAppModuleFacade;
 import com.ixnerex.cars.application.CarsAppModuleFacade;
 import com.ixnerex.checkout.application.CheckoutAppModuleFacade;
 import com.ixnerex.commons.java.collections.Lists;
 import com.ixnerex.communications.application.CommunicationsAppModuleFacade;
+import com.ixnerex.eva.application.EvaAppModuleFacade;
 import com.ixnerex.core.AppModuleFacade;
 import com.ixnerex.flightreschedule.application.FlightRescheduleAppModuleFacade;
 import com.ixnerex.flights.application.FlightsAppModuleFacade;
@@ -54,42 +47,11 @@ public class AndroidApplication extends AppLibApplication {
         moduleList.add(new TravelKitAppModuleFacade());
         moduleList.add(new CheckoutAppModuleFacade());
         moduleList.add(new ShoppingAppModuleFacade());
+        moduleList.add(new EvaAppModuleFacade());
         return moduleList;
     }
 
-    // API clients and repositories of the legacy screens, which reach them through the application.
-
-    public static MobileApiService getMobileApiService() {
-        return new MobileApiService();
-    }
-
-    public static ApiService getApiService() {
-        return new ApiService();
-    }
-
-    public static MobileHotelsApiService getMobileHotelsApiService() {
-        return new MobileHotelsApiService();
-    }
-
-    public static MobileFlightsApiService getMobileFlightsApiService() {
-        return new MobileFlightsApiService();
-    }
-
-    public static PackagesApiService getPackagesApiService() {
-        return new PackagesApiService();
-    }
-
-    public static MyDespegarApiService getMyDespegarApiService() {
-        return new MyDespegarApiService();
-    }
-
-    public static HotelsApiService getHotelsApiService() {
-        return new HotelsApiService();
-    }
-
-    public static FlightsApiService getFlightsApiService() {
-        return new FlightsApiService();
-    }
+    // Repositories of the legacy screens, which reach them through the application.
 
     public static <M extends Identifiable> Repository<M> getRepository(Class<M> persistentClass) {
         return get().getRepositoryInstance(persistentClass);

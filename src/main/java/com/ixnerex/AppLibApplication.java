@@ -102,7 +102,6 @@ public abstract class AppLibApplication extends CoreAndroidApplication {
      * reason.
      */
     private volatile SiteData siteData;
-    private ApplicationContext despegarApplicationContext;
     /**
      * Filled by initAppModules. The menu managers, URI mappers, migration steps and FCM routing
      * read it, so they only see module contributions once it has run.
@@ -572,16 +571,6 @@ public abstract class AppLibApplication extends CoreAndroidApplication {
         CountryType getCountryType() {
             return countryType;
         }
-    }
-
-    /**
-     * @return the settings of the legacy screens
-     */
-    public synchronized ApplicationContext getDespegarApplicationContext() {
-        if (despegarApplicationContext == null) {
-            despegarApplicationContext = new ApplicationContext();
-        }
-        return despegarApplicationContext;
     }
 
     public AndroidExceptionHandler getAndroidExceptionHandler() {

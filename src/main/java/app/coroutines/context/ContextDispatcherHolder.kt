@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 
 class ContextDispatcherHolder(context: Context) {
 
-  private val context = context
+  val context = context
 
   /**
    * Always Dispatchers.IO; the stored context plays no part.

@@ -188,13 +188,13 @@ internal class DebugWebViewRequestInterceptor {
                             // The same entries are rendered with different JsHeaderMapper modes,
                             // one for each template placeholder.
                             val headersXhr = debugHeaders.entries
-                                .joinToString(separator = "\n", transform = JsHeaderMapper(this@DebugWebViewRequestInterceptor, 2))
+                                .joinToString(separator = "\n", transform = JsHeaderMapper.XhrHeadersMapper(this@DebugWebViewRequestInterceptor))
 
                             val headersFetch = debugHeaders.entries
-                                .joinToString(separator = "\n", transform = JsHeaderMapper(this@DebugWebViewRequestInterceptor, 1))
+                                .joinToString(separator = "\n", transform = JsHeaderMapper.InitHeadersMapper(this@DebugWebViewRequestInterceptor))
 
                             // Exclusion list for the header injection
-                            val exclusionsJs = "[${customHeaderNames.joinToString(", ", transform = JsHeaderMapper(this@DebugWebViewRequestInterceptor, 0))}]"
+                            val exclusionsJs = "[${customHeaderNames.joinToString(", ", transform = JsHeaderMapper.UrlMapper(this@DebugWebViewRequestInterceptor))}]"
 
                             // The marker is prepended so a page that already contains it is never
                             // injected twice.

@@ -12,7 +12,7 @@ class FlightStatusLinkHandler : DeepLinkHandler {
     override fun handle(context: Context, link: String?) {
         // A null link does nothing.
         link?.let {
-            navigator.openDeepLink(context, Uri.parse(it))
+            navigator.startWithDeepLink(context, Uri.parse(it))
         }
     }
 

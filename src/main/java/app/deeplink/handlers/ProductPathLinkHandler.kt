@@ -13,7 +13,7 @@ class ProductPathLinkHandler : DeepLinkHandler {
         val nativeUri = Uri.parse(link)
         // If no view intent is produced, nothing is launched.
         UtilBase.createViewIntent(context, nativeUri, navigator)?.let {
-            navigator.launchIntent(context, it)
+            navigator.safeStartActivity(context, it)
         }
     }
 

@@ -1,5 +1,8 @@
 package app.section.inflaters
 
+
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
@@ -32,39 +35,39 @@ class SectionCardItemBindingInflater : InflaterFactory<SectionCardItemBinding> {
         run {
             // A view of another type throws ClassCastException here rather than counting as
             // missing.
-            val refreshStatus = com.bumptech.glide.c_2.t(root, R.id.refreshStatus) as TextView?
+            val refreshStatus = ViewBindings.findChildViewById<View>(root, R.id.refreshStatus) as TextView?
             if (refreshStatus == null) {
                 return@run
             }
             // Updated before each lookup so the exception names the first required view that came
             // back null.
             missingId = R.id.sectionContainer
-            val sectionContainer = com.bumptech.glide.c_2.t(root, R.id.sectionContainer) as RecyclerView?
+            val sectionContainer = ViewBindings.findChildViewById<View>(root, R.id.sectionContainer) as RecyclerView?
             if (sectionContainer == null) {
                 return@run
             }
             missingId = R.id.sectionDriver
-            val sectionDriver = com.bumptech.glide.c_2.t(root, R.id.sectionDriver) as UiEvaDriver?
+            val sectionDriver = ViewBindings.findChildViewById<View>(root, R.id.sectionDriver) as UiEvaDriver?
             if (sectionDriver == null) {
                 return@run
             }
             missingId = R.id.sectionHeader
-            val sectionHeader = com.bumptech.glide.c_2.t(root, R.id.sectionHeader) as ConstraintLayout?
+            val sectionHeader = ViewBindings.findChildViewById<View>(root, R.id.sectionHeader) as ConstraintLayout?
             if (sectionHeader == null) {
                 return@run
             }
             missingId = R.id.sectionImage
-            val sectionImage = com.bumptech.glide.c_2.t(root, R.id.sectionImage) as AppCompatImageView?
+            val sectionImage = ViewBindings.findChildViewById<View>(root, R.id.sectionImage) as AppCompatImageView?
             if (sectionImage == null) {
                 return@run
             }
             missingId = R.id.sectionSubtitle
-            val sectionSubtitle = com.bumptech.glide.c_2.t(root, R.id.sectionSubtitle) as TextView?
+            val sectionSubtitle = ViewBindings.findChildViewById<View>(root, R.id.sectionSubtitle) as TextView?
             if (sectionSubtitle == null) {
                 return@run
             }
             missingId = R.id.sectionTitle
-            val sectionTitle = com.bumptech.glide.c_2.t(root, R.id.sectionTitle) as TextView?
+            val sectionTitle = ViewBindings.findChildViewById<View>(root, R.id.sectionTitle) as TextView?
             if (sectionTitle == null) {
                 return@run
             }

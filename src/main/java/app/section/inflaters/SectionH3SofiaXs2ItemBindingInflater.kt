@@ -1,5 +1,8 @@
 package app.section.inflaters
 
+
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
@@ -28,23 +31,23 @@ class SectionH3SofiaXs2ItemBindingInflater : InflaterFactory<SectionH3SofiaXs2It
 
         // return@run exits only this block and reaches the throw; the plain return leaves invoke.
         run {
-            val sectionContainer = com.bumptech.glide.c_2.t(root, R.id.sectionContainer) as RecyclerView?
+            val sectionContainer = ViewBindings.findChildViewById<View>(root, R.id.sectionContainer) as RecyclerView?
             if (sectionContainer == null) {
                 return@run
             }
             missingId = R.id.sectionHeader
-            val sectionHeader = com.bumptech.glide.c_2.t(root, R.id.sectionHeader) as ConstraintLayout?
+            val sectionHeader = ViewBindings.findChildViewById<View>(root, R.id.sectionHeader) as ConstraintLayout?
             if (sectionHeader == null) {
                 return@run
             }
             missingId = R.id.sectionImage
-            val sectionImage = com.bumptech.glide.c_2.t(root, R.id.sectionImage) as AppCompatImageView?
+            val sectionImage = ViewBindings.findChildViewById<View>(root, R.id.sectionImage) as AppCompatImageView?
             if (sectionImage == null) {
                 return@run
             }
             // No subtitle is looked up for this layout, so the title follows the image.
             missingId = R.id.sectionTitle
-            val sectionTitle = com.bumptech.glide.c_2.t(root, R.id.sectionTitle) as TextView?
+            val sectionTitle = ViewBindings.findChildViewById<View>(root, R.id.sectionTitle) as TextView?
             if (sectionTitle == null) {
                 return@run
             }

@@ -1,5 +1,7 @@
 package app.section.inflaters
 
+
+import app.support3.ImageLoader2
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
@@ -8,7 +10,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.gm.despegar.R
 import actions.ActionDispatcher
-import com.bumptech.glide.c_2
 import com.ixnerex.whitelabel.uicommon.component.section.model.DespegarSection
 import com.ixnerex.whitelabel.uicommon.component.section.model.SectionStyle
 import containers.ContainerAdapter
@@ -69,7 +70,7 @@ class SectionViewHolder2(
         } ?: run { binding.sectionSubtitle.visibility = View.GONE }
         section.img?.let {
             binding.sectionImage.apply {
-                c_2.x(binding.sectionImage, it)
+                ImageLoader2.loadImage(binding.sectionImage, it)
                 visibility = View.VISIBLE
             }
         } ?: run { binding.sectionImage.visibility = View.GONE }
@@ -126,7 +127,7 @@ class SectionViewHolder2(
         } ?: run { binding.sectionSubtitle.visibility = View.GONE }
         section.img?.let {
             binding.sectionImage.apply {
-                c_2.x(binding.sectionImage, it)
+                ImageLoader2.loadImage(binding.sectionImage, it)
                 visibility = View.VISIBLE
             }
         } ?: run { binding.sectionImage.visibility = View.GONE }
@@ -194,7 +195,7 @@ class SectionViewHolder2(
 
         section.img?.let {
             binding.sectionImage.apply {
-                c_2.x(this, it)
+                ImageLoader2.loadImage(this, it)
                 visibility = View.VISIBLE
             }
         } ?: run { binding.sectionImage.visibility = View.GONE }
@@ -237,7 +238,7 @@ class SectionViewHolder2(
 
         section.img?.let {
             binding.sectionImage.apply {
-                c_2.x(this, it)
+                ImageLoader2.loadImage(this, it)
                 visibility = View.VISIBLE
             }
         } ?: run { binding.sectionImage.visibility = View.GONE }
@@ -297,7 +298,7 @@ class SectionViewHolder2(
 
         section.img?.let {
             binding.sectionImage.apply {
-                c_2.x(this, it)
+                ImageLoader2.loadImage(this, it)
                 visibility = View.VISIBLE
             }
         } ?: run { binding.sectionImage.visibility = View.GONE }
@@ -339,7 +340,7 @@ class SectionViewHolder2(
 
         section.img?.let {
             binding.sectionImage.apply {
-                c_2.x(this, it)
+                ImageLoader2.loadImage(this, it)
                 visibility = View.VISIBLE
             }
         } ?: run { binding.sectionImage.visibility = View.GONE }

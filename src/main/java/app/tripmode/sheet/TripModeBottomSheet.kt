@@ -33,7 +33,7 @@ class TripModeBottomSheet : BaseBottomSheetDialogFragment<BottomSheetBinding>() 
     private var screen: DespegarScreen? = null
     private var viewReference: String? = null
 
-    override fun getViewBinding(): g8.a_2 = BottomSheetBinding.inflate(layoutInflater)
+    override fun getViewBinding(): androidx.viewbinding.ViewBinding = BottomSheetBinding.inflate(layoutInflater)
 
     override fun innerInitView() {
         viewReference = arguments?.getString("view_reference")

@@ -7,12 +7,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import viewbinding.ContentBinding;
 import viewbinding.PlayerBinding;
 
-import g8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Root binding that wraps four included child bindings.
  */
-public final class LayoutBinding implements a_2 {
+public final class LayoutBinding implements ViewBinding {
     public final ConstraintLayout root;
 
     /**

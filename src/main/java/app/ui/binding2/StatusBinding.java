@@ -6,12 +6,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import g8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding shared by two layouts that each have a root, a label and an icon.
  */
-public final class StatusBinding implements a_2 {
+public final class StatusBinding implements ViewBinding {
 
     // Which of the two layouts this binding was created for.
     public  final int variant;

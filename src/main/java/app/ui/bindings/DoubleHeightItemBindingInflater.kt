@@ -1,5 +1,7 @@
 package app.ui.bindings
 
+
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +12,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.bumptech.glide.c_2
 import com.ixnerex.whitelabel.uicommon.component.eva.UiEvaDriver
 import com.gm.despegar.R
 
@@ -38,31 +39,31 @@ object DoubleHeightItemBindingInflater {
         var id: Int
 
         id = R.id.badgeView
-        val badgeView = c_2.t(rootView, id) as ImageView? ?: return missingId(rootView, id)
+        val badgeView = ViewBindings.findChildViewById<View>(rootView, id) as ImageView? ?: return missingId(rootView, id)
 
 
         id = R.id.chevron
-        c_2.t(rootView, id) as AppCompatImageView? ?: return missingId(rootView, id)
+        ViewBindings.findChildViewById<View>(rootView, id) as AppCompatImageView? ?: return missingId(rootView, id)
 
 
         id = R.id.driver
-        val driver = c_2.t(rootView, id) as UiEvaDriver? ?: return missingId(rootView, id)
+        val driver = ViewBindings.findChildViewById<View>(rootView, id) as UiEvaDriver? ?: return missingId(rootView, id)
 
 
         id = R.id.leftIcon
-        val leftIcon = c_2.t(rootView, id) as AppCompatImageView? ?: return missingId(rootView, id)
+        val leftIcon = ViewBindings.findChildViewById<View>(rootView, id) as AppCompatImageView? ?: return missingId(rootView, id)
 
 
         id = R.id.listItemSubtitle
-        val listItemSubtitle = c_2.t(rootView, id) as TextView? ?: return missingId(rootView, id)
+        val listItemSubtitle = ViewBindings.findChildViewById<View>(rootView, id) as TextView? ?: return missingId(rootView, id)
 
 
         id = R.id.listItemText
-        val listItemText = c_2.t(rootView, id) as TextView? ?: return missingId(rootView, id)
+        val listItemText = ViewBindings.findChildViewById<View>(rootView, id) as TextView? ?: return missingId(rootView, id)
 
 
         id = R.id.textContainer
-        c_2.t(rootView, id) as LinearLayout? ?: return missingId(rootView, id)
+        ViewBindings.findChildViewById<View>(rootView, id) as LinearLayout? ?: return missingId(rootView, id)
 
 
         // The root must be a ConstraintLayout, or this cast throws ClassCastException.

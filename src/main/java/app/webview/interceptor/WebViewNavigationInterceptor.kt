@@ -11,7 +11,7 @@ import java.util.EnumSet
 
 class WebViewNavigationInterceptor() : WebViewUrlInterceptor() {
 
-  private val uriHandler: UriHandlerManager = BaseApplication.settings.uriHandlerManager
+  private val uriHandler: UriHandlerManager = BaseApplication.instance.getSettings().uriHandlerManager
 
   override fun shouldOverrideUrlLoading(webView: WebView, uri: Uri): Boolean {
     // Only app-domain links from a page with an original URL, outside the special domains, are
@@ -36,7 +36,7 @@ class WebViewNavigationInterceptor() : WebViewUrlInterceptor() {
           )
 
         intent.intent?.let {
-          BaseApplication.settings.intentHelper.startActivitySafe(webView.context, it)
+          BaseApplication.instance.getSettings().intentHelper.safeStartActivity(webView.context, it)
         }
       }
     }

@@ -4,6 +4,10 @@ import com.ixnerex.commons.android.DefaultApplicationContext;
 import com.ixnerex.commons.java.http.HttpDebugConfiguration;
 import com.ixnerex.core.api.MobileCrossApiServer;
 import com.ixnerex.core.api.MobileToolsApiServer;
+import com.ixnerex.core.domain.ProductType;
+import com.ixnerex.core.service.AppStatusService;
+
+import java.util.List;
 
 /**
  * The build's settings that the core and the modules read: brand, servers (BuildConfig
@@ -38,5 +42,12 @@ public class CoreApplicationContext extends DefaultApplicationContext {
 
     public String getFacebookAppId() {
         return getBuildConfigValue("FACEBOOK_APP_ID");
+    }
+
+    /**
+     * @return the products that the last app status reported under maintenance
+     */
+    public List<ProductType> getUnderMaintenanceProducts() {
+        return AppStatusService.getUnderMaintenanceProducts();
     }
 }

@@ -1,7 +1,7 @@
 package com.ixnerex.usecase;
 
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
-import com.ixnerex.domain.risk.RiskQuestion;
+import com.ixnerex.checkout.v1.domain.risk.RiskQuestion;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,11 +1,11 @@
 package com.ixnerex.usecase;
 
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
-import com.ixnerex.domain.commons.currencies.CurrencyFilter;
-import com.ixnerex.domain.commons.currencies.CurrencyFilterValue;
-import com.ixnerex.domain.commons.filter.Facet;
+import com.ixnerex.shopping.domain.currencies.CurrencyFilter;
+import com.ixnerex.shopping.domain.currencies.CurrencyFilterValue;
+import com.ixnerex.shopping.domain.filter.Facet;
 import com.ixnerex.domain.commons.sorting.Sorting;
-import com.ixnerex.domain.commons.sorting.SortingValue;
+import com.ixnerex.shopping.domain.sorting.SortingValue;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.ixnerex.domain.booking;
 
 import com.ixnerex.commons.utils.StringUtils;
-import com.ixnerex.domain.mydespegar.user.Document;
+import com.ixnerex.account.domain.user.Document;
 import com.ixnerex.domain.mydespegar.user.Traveller;
 import com.ixnerex.util.DateUtils;
 import com.fasterxml.jackson.annotation.JsonIgnore;

@@ -1,8 +1,8 @@
 package com.ixnerex.domain.commons;
 
 import com.ixnerex.commons.collections.Lists;
-import com.ixnerex.domain.commons.currencies.CurrencyFilter;
-import com.ixnerex.domain.commons.filter.Facet;
+import com.ixnerex.shopping.domain.currencies.CurrencyFilter;
+import com.ixnerex.shopping.domain.filter.Facet;
 import com.ixnerex.domain.commons.sorting.Sorting;
 
 import java.util.ArrayList;

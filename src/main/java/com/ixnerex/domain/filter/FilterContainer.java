@@ -1,7 +1,7 @@
 package com.ixnerex.domain.filter;
 
 import com.ixnerex.commons.utils.LoggerUtils;
-import com.ixnerex.service.response.FilterResponse;
+import com.ixnerex.promotions.service.response.FilterResponse;
 
 import java.io.Serializable;
 import java.util.ArrayList;

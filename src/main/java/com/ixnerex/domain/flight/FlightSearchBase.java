@@ -2,8 +2,8 @@ package com.ixnerex.domain.flight;
 
 import com.ixnerex.commons.repository.Entity;
 import com.ixnerex.commons.utils.DateUtils;
-import com.ixnerex.domain.commons.currencies.CurrencyFilterValue;
-import com.ixnerex.domain.commons.sorting.SortingValue;
+import com.ixnerex.shopping.domain.currencies.CurrencyFilterValue;
+import com.ixnerex.shopping.domain.sorting.SortingValue;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.places.City;

@@ -8,7 +8,7 @@ import com.ixnerex.commons.utils.DateUtils;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.core.domain.currency.Currency;
 import com.ixnerex.core.domain.flight.Airport;
-import com.ixnerex.domain.commons.sorting.SortingValue;
+import com.ixnerex.shopping.domain.sorting.SortingValue;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.places.City;

@@ -26,4 +26,11 @@ public class EvaAppModuleFacade extends AppModuleFacade {
         // Returns the shared singleton, not a new module.
         return EvaAppModule.get();
 	}
+
+	/**
+	 * The eva widgets module has no debug settings screen, so this does nothing.
+	 */
+	@Override
+	public void startDebugActivity() {
+	}
 }

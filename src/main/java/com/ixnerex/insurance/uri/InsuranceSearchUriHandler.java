@@ -69,7 +69,7 @@ public class InsuranceSearchUriHandler extends InsurancePathPrefixUriHandler<Ins
 					// A zero distribution is rejected, as are dates outside the window checked by
 					// areValidDates.
 					if (distribution > 0 && areValidDates(currentConfiguration, checkinDate, checkoutDate)) {
-						insuranceSearch = new InsuranceSearch(currentConfiguration);
+						insuranceSearch = new InsuranceSearch();
 						insuranceSearch.setDestinationCode(destinationCode);
 						insuranceSearch.setFrom(checkinDate);
 						insuranceSearch.setTo(checkoutDate);
@@ -109,9 +109,9 @@ public class InsuranceSearchUriHandler extends InsurancePathPrefixUriHandler<Ins
 	protected Intent createStartIntent(Context context, CurrentConfiguration currentConfiguration, InsuranceSearch insuranceSearch) {
 		// A null search comes from any URI that did not fully parse.
 		if (insuranceSearch == null) {
-			return InsuranceSearchActivity.getStartIntent(context, currentConfiguration);
+			return InsuranceSearchActivity.getStartIntent(context);
 		} else {
-			return InsuranceAvailabilityActivity.getStartIntent(context, currentConfiguration, insuranceSearch);
+			return InsuranceAvailabilityActivity.getStartIntent(context, insuranceSearch);
 		}
 	}
 }

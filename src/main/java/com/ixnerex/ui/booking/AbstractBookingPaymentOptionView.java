@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.ixnerex.domain.booking.CardInfo;
 import com.ixnerex.domain.booking.NormalizedPayment;
 import com.ixnerex.domain.booking.NormalizedPaymentOption;
-import com.ixnerex.ui.CheckableLinearLayout;
+import com.ixnerex.flightreschedule.ui.CheckableLinearLayout;
 import com.ixnerex.util.ResourcesLocator;
 
 import java.util.Collection;

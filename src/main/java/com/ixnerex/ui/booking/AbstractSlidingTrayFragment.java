@@ -10,8 +10,8 @@ import android.widget.ScrollView;
 
 import com.ixnerex.commons.android.fragment.AbstractFragment;
 import com.ixnerex.commons.android.utils.AndroidUtils;
-import com.ixnerex.ui.widgets.slider.HeaderSlidingTrayLayout;
-import com.ixnerex.ui.widgets.slider.SlidingTray;
+import com.ixnerex.checkout.v1.ui.widgets.slider.HeaderSlidingTrayLayout;
+import com.ixnerex.checkout.v1.ui.widgets.slider.SlidingTray;
 import com.gm.despegar.R;
 
 /**

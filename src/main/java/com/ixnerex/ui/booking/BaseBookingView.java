@@ -22,7 +22,7 @@ import com.ixnerex.domain.booking.IDateFieldMetadata;
 import com.ixnerex.domain.booking.IDiscreteFieldMetadata;
 import com.ixnerex.domain.booking.ITextFieldMetadata;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.configuration.DocumentType;
+import com.ixnerex.account.domain.user.DocumentType;
 
 import java.util.ArrayList;
 import java.util.Date;

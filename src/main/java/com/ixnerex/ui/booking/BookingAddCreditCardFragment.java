@@ -23,7 +23,7 @@ import com.ixnerex.domain.booking.NormalizedPaymentOption;
 import com.ixnerex.domain.booking.ValidationErrorCode;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.mydespegar.user.CreditCard;
-import com.ixnerex.ui.ToolTipView;
+import com.ixnerex.core.ui.ToolTipView;
 import com.ixnerex.ui.widgets.ExtendedScrollView;
 import com.ixnerex.usecase.mydespegar.StoreCreditCardUseCase;
 import com.gm.despegar.R;

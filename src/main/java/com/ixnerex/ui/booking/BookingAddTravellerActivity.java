@@ -11,7 +11,7 @@ import com.ixnerex.commons.android.utils.ScreenUtils;
 import com.ixnerex.core.domain.places.Country;
 import com.ixnerex.domain.booking.AbstractPassengerDefinitionMetadata;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.configuration.DocumentType;
+import com.ixnerex.account.domain.user.DocumentType;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.mydespegar.user.Traveller;
 import com.gm.despegar.R;

@@ -16,11 +16,11 @@ import com.ixnerex.core.domain.places.Country;
 import com.ixnerex.domain.booking.AbstractPassengerDefinitionMetadata;
 import com.ixnerex.domain.booking.ValidationErrorCode;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.configuration.DocumentType;
+import com.ixnerex.account.domain.user.DocumentType;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.mydespegar.user.Traveller;
 import com.ixnerex.domain.places.CountryType;
-import com.ixnerex.usecase.booking.SaveTravellerUseCase;
+import com.ixnerex.checkout.v1.usecase.SaveTravellerUseCase;
 import com.gm.despegar.R;
 
 import java.util.List;

@@ -19,13 +19,13 @@ import com.ixnerex.commons.utils.Sanitizer;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.core.domain.places.Country;
 import com.ixnerex.domain.booking.AbstractBillingAddressDefinitionMetadata;
-import com.ixnerex.domain.booking.AddressDefinition;
+import com.ixnerex.checkout.v1.domain.AddressDefinition;
 import com.ixnerex.domain.booking.BookingConfiguration;
 import com.ixnerex.domain.booking.StateReturnType;
-import com.ixnerex.domain.booking.StreetAddressDefinition;
+import com.ixnerex.checkout.v1.domain.StreetAddressDefinition;
 import com.ixnerex.domain.commons.CityMapi;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.places.State;
+import com.ixnerex.checkout.v1.domain.places.State;
 import com.gm.despegar.R;
 
 import java.util.List;

@@ -34,7 +34,7 @@ import com.ixnerex.domain.booking.NormalizedPaymentOption;
 import com.ixnerex.domain.booking.ValidationErrorCode;
 import com.ixnerex.domain.mydespegar.user.CreditCard;
 import com.ixnerex.domain.mydespegar.user.CreditCardCodeHelper;
-import com.ixnerex.domain.mydespegar.user.Gender;
+import com.ixnerex.account.domain.user.Gender;
 import com.ixnerex.ui.fastcheckout.CreditCardSelectedListener;
 import com.ixnerex.ui.fastcheckout.FastCheckoutCreditCardAdapter;
 import com.gm.despegar.R;

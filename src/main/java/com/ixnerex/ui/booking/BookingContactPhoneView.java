@@ -8,7 +8,7 @@ import android.widget.SpinnerAdapter;
 import com.ixnerex.commons.ui.validatable.ValidatableSpinner;
 import com.ixnerex.domain.booking.AbstractOption;
 import com.ixnerex.domain.booking.AbstractPhoneDefinitionMetadata;
-import com.ixnerex.domain.booking.PhoneDefinition;
+import com.ixnerex.checkout.v1.domain.PhoneDefinition;
 import com.ixnerex.domain.booking.PhoneInputDefinition;
 import com.ixnerex.domain.mydespegar.user.Phone;
 import com.gm.despegar.R;

@@ -14,7 +14,7 @@ import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.domain.booking.AbstractContactDefinitionMetadata;
 import com.ixnerex.domain.booking.AbstractPhoneDefinitionMetadata;
 import com.ixnerex.domain.booking.ContactDefinition;
-import com.ixnerex.domain.booking.PhoneDefinition;
+import com.ixnerex.checkout.v1.domain.PhoneDefinition;
 import com.ixnerex.domain.mydespegar.user.Email;
 import com.ixnerex.domain.mydespegar.user.Phone;
 import com.ixnerex.ui.fastcheckout.FastCheckoutEmailAdapter;

@@ -12,7 +12,7 @@ import com.ixnerex.commons.android.fragment.AlertDialogFragment;
 import com.ixnerex.commons.ui.validatable.AlwaysErrorValidator;
 import com.ixnerex.commons.ui.validatable.MessageValidatorResolver;
 import com.ixnerex.domain.booking.ValidationErrorCode;
-import com.ixnerex.domain.booking.VoucherDefinition;
+import com.ixnerex.checkout.v1.domain.VoucherDefinition;
 import com.gm.despegar.R;
 
 /**

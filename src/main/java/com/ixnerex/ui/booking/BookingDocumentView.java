@@ -12,8 +12,8 @@ import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.domain.booking.AbstractDocumentDefinitionMetadata;
 import com.ixnerex.domain.booking.AbstractOption;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.configuration.DocumentType;
-import com.ixnerex.domain.mydespegar.user.Document;
+import com.ixnerex.account.domain.user.DocumentType;
+import com.ixnerex.account.domain.user.Document;
 import com.gm.despegar.R;
 
 import java.util.List;

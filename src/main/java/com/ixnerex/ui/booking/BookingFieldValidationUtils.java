@@ -8,7 +8,7 @@ import com.ixnerex.domain.booking.IDateFieldMetadata;
 import com.ixnerex.domain.booking.IDiscreteFieldMetadata;
 import com.ixnerex.domain.booking.IFieldMetadata;
 import com.ixnerex.domain.booking.ITextFieldMetadata;
-import com.ixnerex.domain.mydespegar.user.Gender;
+import com.ixnerex.account.domain.user.Gender;
 
 import java.util.Date;
 

@@ -18,13 +18,13 @@ import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.core.domain.places.Country;
 import com.ixnerex.domain.booking.AbstractInvoiceDefinitionMetadata;
 import com.ixnerex.domain.booking.AbstractOption;
-import com.ixnerex.domain.booking.AddressDefinition;
+import com.ixnerex.checkout.v1.domain.AddressDefinition;
 import com.ixnerex.domain.booking.BookingConfiguration;
 import com.ixnerex.domain.booking.InvoiceDefinition;
 import com.ixnerex.domain.booking.ValidationErrorCode;
 import com.ixnerex.domain.commons.CityMapi;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.places.State;
+import com.ixnerex.checkout.v1.domain.places.State;
 import com.gm.despegar.R;
 
 import java.util.List;

@@ -16,7 +16,7 @@ import com.ixnerex.domain.booking.BookingConfiguration;
 import com.ixnerex.domain.booking.InvoiceDefinition;
 import com.ixnerex.domain.booking.ValidationErrorCode;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.places.State;
+import com.ixnerex.checkout.v1.domain.places.State;
 import com.gm.despegar.R;
 
 import java.util.List;

@@ -15,8 +15,8 @@ import com.ixnerex.core.domain.places.Country;
 import com.ixnerex.domain.booking.AbstractOption;
 import com.ixnerex.domain.booking.AbstractPassengerDefinitionMetadata;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.configuration.DocumentType;
-import com.ixnerex.domain.mydespegar.user.Gender;
+import com.ixnerex.account.domain.user.DocumentType;
+import com.ixnerex.account.domain.user.Gender;
 import com.ixnerex.domain.mydespegar.user.Traveller;
 import com.gm.despegar.R;
 

@@ -23,8 +23,8 @@ import com.ixnerex.domain.booking.AbstractCardDefinitionMetadata;
 import com.ixnerex.domain.booking.CardInfo;
 import com.ixnerex.domain.booking.NormalizedPaymentOption;
 import com.ixnerex.domain.mydespegar.user.CreditCard;
-import com.ixnerex.domain.mydespegar.user.Gender;
-import com.ixnerex.ui.ToolTipView;
+import com.ixnerex.account.domain.user.Gender;
+import com.ixnerex.core.ui.ToolTipView;
 import com.ixnerex.util.ResourcesLocator;
 import com.gm.despegar.R;
 

@@ -18,13 +18,13 @@ import com.ixnerex.domain.booking.AbstractDocumentDefinitionMetadata;
 import com.ixnerex.domain.booking.AbstractOption;
 import com.ixnerex.domain.booking.BookingConfiguration;
 import com.ixnerex.domain.booking.CreditCard;
-import com.ixnerex.domain.booking.DocumentDefinition;
+import com.ixnerex.checkout.v1.domain.DocumentDefinition;
 import com.ixnerex.domain.booking.ExpirationDefinition;
 import com.ixnerex.domain.booking.NormalizedCardDefinition;
 import com.ixnerex.domain.booking.NormalizedPayment;
 import com.ixnerex.domain.booking.NormalizedPaymentOption;
 import com.ixnerex.domain.booking.ValidationErrorCode;
-import com.ixnerex.domain.mydespegar.user.Gender;
+import com.ixnerex.account.domain.user.Gender;
 import com.gm.despegar.R;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.ixnerex.commons.ui.validatable.ValidatableEditText;
 import com.ixnerex.domain.booking.AbstractBillingAddressDefinitionMetadata;
-import com.ixnerex.domain.booking.StreetAddressDefinition;
+import com.ixnerex.checkout.v1.domain.StreetAddressDefinition;
 import com.gm.despegar.R;
 
 public class BookingStreetAddressView extends BaseBookingView<StreetAddressDefinition> {

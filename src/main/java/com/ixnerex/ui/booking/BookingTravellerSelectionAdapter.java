@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.ixnerex.commons.android.adapter.BaseHolderArrayAdapter;
 import com.ixnerex.commons.utils.StringUtils;
-import com.ixnerex.domain.mydespegar.user.Document;
+import com.ixnerex.account.domain.user.Document;
 import com.ixnerex.domain.mydespegar.user.Traveller;
 import com.ixnerex.util.Utils;
 import com.gm.despegar.R;

@@ -16,7 +16,7 @@ import com.ixnerex.commons.utils.DateUtils;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.domain.car.CarSearch;
 import com.ixnerex.domain.configuration.ProductType;
-import com.ixnerex.ui.MessageDialogFragment;
+import com.ixnerex.core.ui.MessageDialogFragment;
 import com.ixnerex.ui.calendar.CalendarPickerActivity;
 import com.gm.despegar.R;
 

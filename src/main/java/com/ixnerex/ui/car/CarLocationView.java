@@ -17,7 +17,7 @@ import com.ixnerex.domain.car.IataCodeType;
 import com.ixnerex.domain.commons.AutocompleteItem;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.configuration.ProductType;
-import com.ixnerex.ui.MessageDialogFragment;
+import com.ixnerex.core.ui.MessageDialogFragment;
 import com.ixnerex.ui.SearchAutoCompleteView;
 import com.ixnerex.util.Utils;
 import com.gm.despegar.R;

@@ -12,7 +12,7 @@ import com.ixnerex.commons.android.fragment.AbstractFragment;
 import com.ixnerex.commons.android.fragment.FragmentHelper;
 import com.ixnerex.commons.android.utils.ImageLoaderUtils;
 import com.ixnerex.commons.exception.AbstractException;
-import com.ixnerex.domain.car.CarRental;
+import com.ixnerex.cars.domain.CarRental;
 import com.ixnerex.usecase.car.CarLandingUseCase;
 import com.gm.despegar.R;
 

@@ -15,7 +15,7 @@ import com.ixnerex.commons.android.utils.ScreenUtils;
 import com.ixnerex.commons.exception.AbstractException;
 import com.ixnerex.commons.ui.images.NoScrollableListView;
 import com.ixnerex.commons.utils.DateUtils;
-import com.ixnerex.domain.commons.sorting.SortingValue;
+import com.ixnerex.shopping.domain.sorting.SortingValue;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.hotel.HotelSearch;
 import com.ixnerex.domain.hotel.HotelSearchType;

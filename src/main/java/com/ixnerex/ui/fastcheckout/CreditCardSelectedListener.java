@@ -12,7 +12,7 @@ import com.ixnerex.commons.ui.validatable.ValidatableSpinner;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.domain.booking.AbstractOption;
 import com.ixnerex.domain.mydespegar.user.CreditCard;
-import com.ixnerex.domain.mydespegar.user.Gender;
+import com.ixnerex.account.domain.user.Gender;
 import com.ixnerex.ui.booking.BookingCardView;
 import com.ixnerex.ui.booking.BookingExpirationView;
 

@@ -17,7 +17,7 @@ import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.flight.FlightSearchMulti;
 import com.ixnerex.domain.places.City;
-import com.ixnerex.ui.MessageDialogFragment;
+import com.ixnerex.core.ui.MessageDialogFragment;
 import com.ixnerex.ui.SearchAutoCompleteView;
 import com.ixnerex.ui.calendar.CalendarPickerActivity;
 import com.ixnerex.util.DateUtils;

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.ixnerex.domain.commons.filter.Facet;
-import com.ixnerex.domain.commons.filter.FacetValue;
+import com.ixnerex.shopping.domain.filter.Facet;
+import com.ixnerex.shopping.domain.filter.FacetValue;
 
 import java.util.List;
 

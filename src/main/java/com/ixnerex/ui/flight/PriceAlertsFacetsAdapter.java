@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixnerex.commons.collections.Lists;
-import com.ixnerex.domain.commons.filter.Facet;
-import com.ixnerex.domain.commons.filter.FacetValue;
-import com.ixnerex.ui.widgets.StarCheckView;
+import com.ixnerex.shopping.domain.filter.Facet;
+import com.ixnerex.shopping.domain.filter.FacetValue;
+import com.ixnerex.shopping.ui.widgets.StarCheckView;
 import com.gm.despegar.R;
 
 import java.util.List;

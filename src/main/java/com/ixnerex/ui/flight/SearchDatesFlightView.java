@@ -17,7 +17,7 @@ import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.flight.FlightSearch;
 import com.ixnerex.domain.flight.TripType;
-import com.ixnerex.ui.MessageDialogFragment;
+import com.ixnerex.core.ui.MessageDialogFragment;
 import com.ixnerex.ui.calendar.CalendarPickerActivity;
 import com.gm.despegar.R;
 import com.squareup.timessquare.CalendarPickerView;

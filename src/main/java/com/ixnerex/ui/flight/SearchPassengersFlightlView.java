@@ -15,7 +15,7 @@ import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.domain.flight.FlightSearch;
 import com.ixnerex.domain.flight.Minor;
 import com.ixnerex.ui.DualNumberSpinnerValidator;
-import com.ixnerex.ui.MessageDialogFragment;
+import com.ixnerex.core.ui.MessageDialogFragment;
 import com.ixnerex.ui.NumberSpinnerView;
 import com.gm.despegar.R;
 

@@ -20,7 +20,7 @@ import com.ixnerex.ui.mydespegar.MyDespegarHomeActivity;
 import com.ixnerex.ui.mydespegar.pricealerts.PriceAlertsGridActivity;
 import com.ixnerex.ui.packages.PackagesSearchActivity;
 import com.ixnerex.ui.social.LoginActivity;
-import com.ixnerex.ui.travelkit.TravelKitActivity;
+import com.ixnerex.travelkit.ui.TravelKitActivity;
 import com.ixnerex.util.LocalizationUtils;
 import com.gm.despegar.R;
 

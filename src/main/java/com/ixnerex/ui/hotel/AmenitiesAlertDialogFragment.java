@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.ixnerex.commons.android.fragment.AlertDialogFragment;
-import com.ixnerex.domain.hotel.Amenity;
+import com.ixnerex.hotels.domain.Amenity;
 import com.gm.despegar.R;
 
 import java.io.Serializable;

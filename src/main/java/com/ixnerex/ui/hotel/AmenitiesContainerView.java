@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixnerex.domain.hotel.Amenity;
+import com.ixnerex.hotels.domain.Amenity;
 import com.ixnerex.ui.car.booking.OneOrTwoColumnsLinearLayout;
 import com.ixnerex.util.ResourcesLocator;
 import com.gm.despegar.R;

@@ -13,7 +13,7 @@ import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.core.util.CoreResourcesLocator;
 import com.ixnerex.domain.commons.PriceMapi;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.hotel.Amenity;
+import com.ixnerex.hotels.domain.Amenity;
 import com.ixnerex.domain.hotel.BaseHotelMapi;
 import com.ixnerex.domain.hotel.HotelAvailabilityMapi;
 import com.ixnerex.util.ScoreFormatter;

@@ -19,7 +19,7 @@ import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.ui.research.ReSearchBaseDialogFragment;
 import com.ixnerex.commons.ui.research.ReSearchHotelDateDialogFragment;
 import com.ixnerex.commons.ui.research.ReSearchHotelRoomDialogFragment;
-import com.ixnerex.domain.hotel.Amenity;
+import com.ixnerex.hotels.domain.Amenity;
 import com.ixnerex.domain.hotel.BaseHotelMapi;
 import com.ixnerex.domain.hotel.HotelAvailabilityMapi;
 import com.ixnerex.domain.hotel.HotelMapi;

@@ -20,7 +20,7 @@ import com.ixnerex.commons.android.usecase.AndroidUseCaseListener;
 import com.ixnerex.commons.android.utils.ImageLoaderUtils;
 import com.ixnerex.commons.exception.AbstractException;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.hotel.Amenity;
+import com.ixnerex.hotels.domain.Amenity;
 import com.ixnerex.domain.hotel.BaseHotelMapi;
 import com.ixnerex.domain.hotel.HotelAvailabilityMapi;
 import com.ixnerex.domain.hotel.HotelMapi;

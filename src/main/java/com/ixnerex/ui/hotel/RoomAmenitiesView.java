@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.ixnerex.domain.hotel.Amenity;
+import com.ixnerex.hotels.domain.Amenity;
 import com.ixnerex.util.ResourcesLocator;
 import com.gm.despegar.R;
 

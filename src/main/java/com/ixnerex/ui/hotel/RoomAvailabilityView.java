@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.domain.commons.PriceMapi;
-import com.ixnerex.domain.hotel.BedOption;
+import com.ixnerex.hotels.domain.BedOption;
 import com.ixnerex.domain.hotel.RoomAvailability;
 import com.ixnerex.util.Utils;
 import com.gm.despegar.R;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.adapter.BaseHolderArrayAdapter;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.hotel.BedOption;
+import com.ixnerex.hotels.domain.BedOption;
 import com.ixnerex.domain.hotel.HotelMapi;
 import com.ixnerex.domain.hotel.RoomAvailability;
 import com.ixnerex.domain.hotel.RoomPack;

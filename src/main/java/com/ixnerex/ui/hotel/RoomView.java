@@ -14,7 +14,7 @@ import com.ixnerex.commons.android.utils.ImageLoaderUtils;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.hotel.HotelMapi;
-import com.ixnerex.domain.hotel.Room;
+import com.ixnerex.hotels.domain.Room;
 import com.ixnerex.ui.widgets.ExpandableTextView;
 import com.gm.despegar.R;
 

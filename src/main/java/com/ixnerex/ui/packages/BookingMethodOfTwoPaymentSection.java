@@ -24,7 +24,7 @@ import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.packages.PackagesDetail;
 import com.ixnerex.domain.packages.PaymentPrice;
 import com.ixnerex.domain.places.CountryType;
-import com.ixnerex.domain.places.State;
+import com.ixnerex.checkout.v1.domain.places.State;
 import com.ixnerex.ui.booking.BaseBookingView;
 import com.ixnerex.ui.booking.BookingInvoiceArgentinaView;
 import com.ixnerex.ui.booking.BookingInvoiceView;

@@ -10,7 +10,7 @@ import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.packages.PackageSearch2;
 import com.ixnerex.domain.packages.PackagesByNightGroup;
 import com.ixnerex.domain.packages.PackagesDetail;
-import com.ixnerex.ui.booking.AbstractBookingActivity;
+import com.ixnerex.checkout.v1.ui.AbstractBookingActivity;
 import com.gm.despegar.R;
 
 import java.util.List;

@@ -16,8 +16,8 @@ import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.mydespegar.user.CreditCard;
 import com.ixnerex.domain.packages.PackagesDetail;
 import com.ixnerex.domain.packages.PaymentPrice;
-import com.ixnerex.domain.places.State;
-import com.ixnerex.ui.booking.AbstractBookingActivity;
+import com.ixnerex.checkout.v1.domain.places.State;
+import com.ixnerex.checkout.v1.ui.AbstractBookingActivity;
 import com.gm.despegar.R;
 
 import java.io.Serializable;

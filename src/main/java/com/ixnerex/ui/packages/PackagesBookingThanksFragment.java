@@ -20,7 +20,7 @@ import com.ixnerex.domain.packages.PackageSearch2;
 import com.ixnerex.domain.packages.PackagesByNightGroup;
 import com.ixnerex.domain.packages.PackagesDetail;
 import com.ixnerex.domain.packages.booking.PackagesBookingPriceCalculator;
-import com.ixnerex.ui.UIBuilder;
+import com.ixnerex.core.ui.UIBuilder;
 import com.ixnerex.ui.booking.AbstractThanksFragment;
 import com.ixnerex.ui.hotel.booking.HotelDetailView;
 import com.ixnerex.ui.packages.booking.PackagesBookingPricesView;

@@ -2,7 +2,7 @@ package com.ixnerex.ui.packages;
 
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.domain.booking.ContactDefinition;
-import com.ixnerex.domain.booking.PhoneDefinition;
+import com.ixnerex.checkout.v1.domain.PhoneDefinition;
 import com.fasterxml.jackson.annotation.JsonInclude;
 
 import java.io.Serializable;

@@ -25,7 +25,7 @@ import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.mydespegar.user.CreditCard;
 import com.ixnerex.domain.packages.PackagesDetail;
 import com.ixnerex.domain.packages.PaymentPrice;
-import com.ixnerex.domain.places.State;
+import com.ixnerex.checkout.v1.domain.places.State;
 import com.gm.despegar.R;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.ixnerex.ui.risk;
 import android.support.v4.app.DialogFragment;
 
 import com.ixnerex.commons.android.activity.DespegarFragmentContainerActivity;
-import com.ixnerex.ui.MessageDialogFragment;
+import com.ixnerex.core.ui.MessageDialogFragment;
 import com.gm.despegar.R;
 
 public abstract class AbstractRiskQuestionsActivity extends DespegarFragmentContainerActivity {

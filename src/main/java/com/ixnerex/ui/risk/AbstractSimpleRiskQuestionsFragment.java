@@ -20,7 +20,7 @@ import com.ixnerex.domain.booking.NormalizedPayment;
 import com.ixnerex.domain.booking.PriceCalculator;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.promotions.Promotion;
-import com.ixnerex.domain.risk.RiskQuestion;
+import com.ixnerex.checkout.v1.domain.risk.RiskQuestion;
 import com.ixnerex.ui.booking.BookingLoadingDialogBuilder;
 import com.ixnerex.ui.promotions.BannerViewFactory;
 import com.ixnerex.usecase.AbstractSimpleSendRiskQuestionsUseCase;

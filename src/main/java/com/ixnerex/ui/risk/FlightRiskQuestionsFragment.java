@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.ixnerex.domain.flight.BaseFlightAvailability;
 import com.ixnerex.domain.flight.FlightSearchBase;
 import com.ixnerex.domain.flight.booking.FlightBookingPriceCalculator;
-import com.ixnerex.domain.flight.booking.PriceInfo;
+import com.ixnerex.flights.domain.booking.PriceInfo;
 import com.ixnerex.ui.flight.FlightDetailsContainerView;
 import com.ixnerex.ui.flight.booking.FlightBookingPricesTotalView;
 import com.ixnerex.ui.flight.booking.FlightBookingPricesView;

@@ -10,7 +10,7 @@ import com.ixnerex.domain.hotel.HotelAvailabilityDetailMapi;
 import com.ixnerex.domain.hotel.HotelSearch;
 import com.ixnerex.domain.hotel.booking.PriceInfo;
 import com.ixnerex.domain.promotions.Promotion;
-import com.ixnerex.domain.risk.RiskQuestion;
+import com.ixnerex.checkout.v1.domain.risk.RiskQuestion;
 
 import java.io.Serializable;
 import java.util.List;

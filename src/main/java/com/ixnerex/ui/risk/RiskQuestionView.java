@@ -18,10 +18,10 @@ import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.fragment.DatePickerDialogFragment;
 import com.ixnerex.commons.utils.DateUtils;
 import com.ixnerex.commons.utils.StringUtils;
-import com.ixnerex.domain.risk.Answer;
+import com.ixnerex.checkout.v1.domain.risk.Answer;
 import com.ixnerex.domain.risk.AnswerType;
 import com.ixnerex.domain.risk.QuestionType;
-import com.ixnerex.domain.risk.RiskQuestion;
+import com.ixnerex.checkout.v1.domain.risk.RiskQuestion;
 import com.gm.despegar.R;
 
 import java.io.Serializable;

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.ixnerex.commons.android.fragment.FragmentHelper;
-import com.ixnerex.commons.android.social.googleplus.GooglePlusHelperFragment;
+import com.ixnerex.account.social.googleplus.GooglePlusHelperFragment;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.android.usecase.listener.DefaultUseCaseListener;
 import com.ixnerex.commons.android.usecase.listener.EmptyDefaultUseCaseListener;

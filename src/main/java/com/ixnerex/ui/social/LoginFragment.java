@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import com.ixnerex.commons.android.activity.AbstractFragmentActivity;
 import com.ixnerex.commons.android.activity.ActivityIf;
-import com.ixnerex.commons.android.social.googleplus.GooglePlusHelperFragment;
+import com.ixnerex.account.social.googleplus.GooglePlusHelperFragment;
 import com.ixnerex.commons.android.usecase.AndroidUseCaseListener;
 import com.ixnerex.commons.exception.AbstractException;
 import com.ixnerex.commons.loading.LoadingLayout;
-import com.ixnerex.commons.ui.facebook.FacebookHelperFragment;
+import com.ixnerex.account.ui.login.FacebookHelperFragment;
 import com.ixnerex.commons.ui.validatable.EmailValidator;
 import com.ixnerex.commons.ui.validatable.MapMessageValidationResolver;
 import com.ixnerex.commons.ui.validatable.MessageValidatorResolverManager;

@@ -1,7 +1,7 @@
 package com.ixnerex.ui.social;
 
 import com.ixnerex.commons.android.activity.AbstractFragmentActivity;
-import com.ixnerex.commons.ui.facebook.FacebookHelperFragment;
+import com.ixnerex.account.ui.login.FacebookHelperFragment;
 import com.ixnerex.ui.mydespegar.MyDespegarHomeActivity;
 import com.ixnerex.ui.mydespegar.profile.ProfileDetailsFragment;
 import com.ixnerex.ui.mydespegar.reservations.ReservationListActivity;

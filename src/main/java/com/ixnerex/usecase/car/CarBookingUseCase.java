@@ -5,12 +5,12 @@ import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.domain.booking.CarDefinition;
 import com.ixnerex.domain.booking.CarInputDefinition;
-import com.ixnerex.domain.booking.CardDefinition;
+import com.ixnerex.checkout.v1.domain.CardDefinition;
 import com.ixnerex.domain.booking.ContactDefinition;
-import com.ixnerex.domain.booking.DocumentDefinition;
+import com.ixnerex.checkout.v1.domain.DocumentDefinition;
 import com.ixnerex.domain.booking.InvoiceDefinition;
 import com.ixnerex.domain.booking.PaymentDefinition;
-import com.ixnerex.domain.booking.PhoneDefinition;
+import com.ixnerex.checkout.v1.domain.PhoneDefinition;
 import com.ixnerex.domain.car.booking.CarBookingResponse;
 import com.ixnerex.domain.car.booking.formfilled.BillData;
 import com.ixnerex.domain.car.booking.formfilled.CarFormFilledData;
@@ -21,7 +21,7 @@ import com.ixnerex.domain.car.booking.formfilled.PhoneData;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.exception.AndroidErrorCode;
-import com.ixnerex.usecase.booking.AbstractBookingUseCase;
+import com.ixnerex.checkout.v1.usecase.AbstractBookingUseCase;
 
 import java.util.List;
 

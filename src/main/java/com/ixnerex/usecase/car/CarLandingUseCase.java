@@ -2,7 +2,7 @@ package com.ixnerex.usecase.car;
 
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
-import com.ixnerex.domain.car.CarRental;
+import com.ixnerex.cars.domain.CarRental;
 
 public class CarLandingUseCase extends DefaultAbstractUseCase {
 	

@@ -2,11 +2,11 @@ package com.ixnerex.usecase.flight;
 
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.collections.Lists;
-import com.ixnerex.domain.booking.CardDefinition;
+import com.ixnerex.checkout.v1.domain.CardDefinition;
 import com.ixnerex.domain.booking.FlightDefinition;
 import com.ixnerex.domain.booking.InputDefinition;
 import com.ixnerex.domain.booking.PassengerDefinition;
-import com.ixnerex.domain.booking.VoucherDefinition;
+import com.ixnerex.checkout.v1.domain.VoucherDefinition;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.flight.booking.FlightBookingDefinition;
 import com.ixnerex.domain.flight.booking.FlightBookingResponse;
@@ -16,7 +16,7 @@ import com.ixnerex.exception.AndroidErrorCode;
 import com.ixnerex.ui.packages.PackagesContactDefinition;
 import com.ixnerex.ui.packages.PackagesPassengerDefinition;
 import com.ixnerex.ui.packages.PackagesPaymentDefinition;
-import com.ixnerex.usecase.booking.AbstractBookingUseCase;
+import com.ixnerex.checkout.v1.usecase.AbstractBookingUseCase;
 
 import java.util.List;
 

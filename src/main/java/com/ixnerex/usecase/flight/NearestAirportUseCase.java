@@ -4,7 +4,7 @@ import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.core.domain.flight.Airport;
 import com.ixnerex.domain.commons.AutocompleteItem;
-import com.ixnerex.service.response.NearestAirportResponse;
+import com.ixnerex.shopping.domain.response.NearestAirportResponse;
 
 public class NearestAirportUseCase extends DefaultAbstractUseCase {
 

@@ -2,7 +2,7 @@ package com.ixnerex.usecase.hotel;
 
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.usecase.AbstractApiUseCase;
-import com.ixnerex.domain.hotel.RecommendHotel;
+import com.ixnerex.hotels.domain.RecommendHotel;
 import com.ixnerex.domain.hotel.Review;
 import com.ixnerex.domain.hotel.TripType;
 import com.ixnerex.service.HotelsApiService;

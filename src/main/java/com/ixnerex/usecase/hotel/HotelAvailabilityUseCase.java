@@ -1,7 +1,7 @@
 package com.ixnerex.usecase.hotel;
 
 import com.ixnerex.AndroidApplication;
-import com.ixnerex.android.service.WishListItemId;
+import com.ixnerex.shopping.domain.wishlist.WishListItemId;
 import com.ixnerex.commons.android.usecase.AbstractApiUseCase;
 import com.ixnerex.commons.domain.GeoLocation;
 import com.ixnerex.commons.repository.Repository;

@@ -5,15 +5,15 @@ import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.exception.DefaultExceptionHandler;
 import com.ixnerex.commons.exception.ErrorCodeException;
 import com.ixnerex.commons.utils.DateUtils;
-import com.ixnerex.domain.booking.CardDefinition;
+import com.ixnerex.checkout.v1.domain.CardDefinition;
 import com.ixnerex.domain.booking.HotelDefinition;
 import com.ixnerex.domain.booking.InputDefinition;
 import com.ixnerex.domain.booking.PassengerDefinition;
-import com.ixnerex.domain.booking.VoucherDefinition;
+import com.ixnerex.checkout.v1.domain.VoucherDefinition;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.hotel.HotelAvailabilityDetailMapi;
 import com.ixnerex.domain.hotel.HotelSearch;
-import com.ixnerex.domain.hotel.booking.AdditionalDataDefinition;
+import com.ixnerex.hotels.domain.booking.AdditionalDataDefinition;
 import com.ixnerex.domain.hotel.booking.HotelBookingDefinition;
 import com.ixnerex.domain.hotel.booking.HotelBookingResponse;
 import com.ixnerex.domain.hotel.booking.HotelFormDefinition;
@@ -21,7 +21,7 @@ import com.ixnerex.exception.AndroidErrorCode;
 import com.ixnerex.ui.packages.PackagesContactDefinition;
 import com.ixnerex.ui.packages.PackagesPassengerDefinition;
 import com.ixnerex.ui.packages.PackagesPaymentDefinition;
-import com.ixnerex.usecase.booking.AbstractBookingUseCase;
+import com.ixnerex.checkout.v1.usecase.AbstractBookingUseCase;
 
 import java.util.List;
 

@@ -1,9 +1,9 @@
 package com.ixnerex.usecase.hotel;
 
 import com.ixnerex.AndroidApplication;
-import com.ixnerex.domain.commons.currencies.CurrencyFilterValue;
+import com.ixnerex.shopping.domain.currencies.CurrencyFilterValue;
 import com.ixnerex.domain.commons.sorting.Sorting;
-import com.ixnerex.domain.commons.sorting.SortingValue;
+import com.ixnerex.shopping.domain.sorting.SortingValue;
 import com.ixnerex.domain.hotel.HotelAvailabilityMapi;
 import com.ixnerex.domain.hotel.HotelSearch;
 import com.ixnerex.domain.hotel.HotelSearchType;

@@ -1,7 +1,7 @@
 package com.ixnerex.usecase.mydespegar;
 
 import com.ixnerex.AndroidApplication;
-import com.ixnerex.domain.mydespegar.alerts.Client;
+import com.ixnerex.shopping.domain.pricealerts.Client;
 import com.ixnerex.domain.mydespegar.alerts.PriceAlert;
 import com.ixnerex.domain.mydespegar.user.User;
 import com.ixnerex.exception.AndroidErrorCode;

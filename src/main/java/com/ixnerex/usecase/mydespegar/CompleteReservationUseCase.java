@@ -2,7 +2,7 @@ package com.ixnerex.usecase.mydespegar;
 
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
-import com.ixnerex.commons.http.cache.CachingStrategy;
+import com.ixnerex.commons.java.http.cache.CachingStrategy;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.commons.utils.ValidationUtils;
 import com.ixnerex.domain.configuration.ProductType;

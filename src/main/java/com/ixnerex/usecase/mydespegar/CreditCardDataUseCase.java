@@ -5,9 +5,9 @@ import com.ixnerex.commons.android.usecase.AbstractApiUseCase;
 import com.ixnerex.commons.utils.WithoutAccentsComparator;
 import com.ixnerex.domain.booking.CreditCard;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.configuration.DocumentType;
-import com.ixnerex.domain.mydespegar.user.CreditCardDescription;
-import com.ixnerex.repository.sqlite.DocumentTypeColumns;
+import com.ixnerex.account.domain.user.DocumentType;
+import com.ixnerex.account.domain.user.CreditCardDescription;
+import com.ixnerex.account.repository.sqlite.user.DocumentTypeColumns;
 import com.ixnerex.service.ApiService;
 
 import java.util.ArrayList;

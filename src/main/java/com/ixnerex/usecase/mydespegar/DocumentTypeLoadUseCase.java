@@ -4,8 +4,8 @@ import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.configuration.DocumentType;
-import com.ixnerex.repository.sqlite.DocumentTypeColumns;
+import com.ixnerex.account.domain.user.DocumentType;
+import com.ixnerex.account.repository.sqlite.user.DocumentTypeColumns;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.ixnerex.usecase.mydespegar;
 
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.domain.mydespegar.user.CreditCard;
-import com.ixnerex.domain.mydespegar.user.CreditCardDescription;
+import com.ixnerex.account.domain.user.CreditCardDescription;
 import com.ixnerex.domain.mydespegar.user.User;
 import com.ixnerex.usecase.mydespegar.util.SocialUtils;
 import com.ixnerex.usecase.mydespegar.util.UserUtils;

@@ -2,7 +2,7 @@ package com.ixnerex.usecase.mydespegar;
 
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
-import com.ixnerex.domain.mydespegar.CancelReservationResponse;
+import com.ixnerex.account.domain.reservations.fulldetail.hotels.CancelReservationResponse;
 
 /**
  * Cancels a hotel reservation. setIdTransaction and setHash must be called before executing.

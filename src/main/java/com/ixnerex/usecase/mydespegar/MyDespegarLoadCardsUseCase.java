@@ -4,10 +4,10 @@ import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.usecase.AbstractApiUseCase;
 import com.ixnerex.domain.booking.CreditCard;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.configuration.DocumentType;
-import com.ixnerex.domain.mydespegar.user.CreditCardDescription;
+import com.ixnerex.account.domain.user.DocumentType;
+import com.ixnerex.account.domain.user.CreditCardDescription;
 import com.ixnerex.domain.mydespegar.user.User;
-import com.ixnerex.repository.sqlite.DocumentTypeColumns;
+import com.ixnerex.account.repository.sqlite.user.DocumentTypeColumns;
 import com.ixnerex.service.ApiService;
 import com.ixnerex.usecase.mydespegar.util.SocialUtils;
 

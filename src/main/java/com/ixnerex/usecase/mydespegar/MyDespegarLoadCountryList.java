@@ -5,8 +5,8 @@ import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.utils.WithoutAccentsComparator;
 import com.ixnerex.core.domain.places.Country;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.configuration.DocumentType;
-import com.ixnerex.repository.sqlite.DocumentTypeColumns;
+import com.ixnerex.account.domain.user.DocumentType;
+import com.ixnerex.account.repository.sqlite.user.DocumentTypeColumns;
 
 import java.util.Collections;
 import java.util.List;

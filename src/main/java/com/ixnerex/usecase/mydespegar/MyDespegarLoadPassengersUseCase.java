@@ -4,10 +4,10 @@ import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.utils.WithoutAccentsComparator;
 import com.ixnerex.core.domain.places.Country;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.configuration.DocumentType;
+import com.ixnerex.account.domain.user.DocumentType;
 import com.ixnerex.domain.mydespegar.user.Traveller;
 import com.ixnerex.domain.mydespegar.user.User;
-import com.ixnerex.repository.sqlite.DocumentTypeColumns;
+import com.ixnerex.account.repository.sqlite.user.DocumentTypeColumns;
 import com.ixnerex.usecase.mydespegar.util.SocialUtils;
 import com.ixnerex.usecase.social.AbstractLoginRequiredUseCase;
 

@@ -2,15 +2,15 @@ package com.ixnerex.usecase.mydespegar;
 
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.analytics.AccountType;
-import com.ixnerex.commons.android.social.facebook.FacebookConnector;
+import com.ixnerex.account.social.facebook.FacebookConnector;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.utils.WithoutAccentsComparator;
 import com.ixnerex.core.domain.places.Country;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.configuration.DocumentType;
+import com.ixnerex.account.domain.user.DocumentType;
 import com.ixnerex.domain.mydespegar.user.User;
-import com.ixnerex.repository.sqlite.DocumentTypeColumns;
-import com.ixnerex.service.response.LoginResponse;
+import com.ixnerex.account.repository.sqlite.user.DocumentTypeColumns;
+import com.ixnerex.account.service.response.LoginResponse;
 import com.ixnerex.usecase.mydespegar.util.UserUtils;
 import com.facebook.model.GraphUser;
 

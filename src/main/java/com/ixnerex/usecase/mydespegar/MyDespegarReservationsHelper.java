@@ -2,7 +2,7 @@ package com.ixnerex.usecase.mydespegar;
 
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.collections.Lists;
-import com.ixnerex.commons.http.cache.CachingStrategy;
+import com.ixnerex.commons.java.http.cache.CachingStrategy;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.mydespegar.AbstractReservation;
 import com.ixnerex.domain.mydespegar.Transaction;

@@ -2,7 +2,7 @@ package com.ixnerex.usecase.mydespegar;
 
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.usecase.AbstractApiUseCase;
-import com.ixnerex.commons.http.cache.CachingStrategy;
+import com.ixnerex.commons.java.http.cache.CachingStrategy;
 import com.ixnerex.domain.mydespegar.AbstractReservation;
 import com.ixnerex.domain.mydespegar.user.User;
 import com.ixnerex.service.ApiService;

@@ -7,7 +7,7 @@ import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.mydespegar.SpecialRequestOption;
 import com.ixnerex.exception.AndroidErrorCode;
 import com.ixnerex.service.response.SpecialRequestOptionType;
-import com.ixnerex.service.response.SpecialRequestOptionsResponse;
+import com.ixnerex.account.service.response.SpecialRequestOptionsResponse;
 
 import java.util.Iterator;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.ixnerex.usecase.mydespegar;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.exception.ErrorCodeException;
 import com.ixnerex.commons.repository.Repository;
-import com.ixnerex.domain.LoginCredentials;
+import com.ixnerex.account.domain.user.LoginCredentials;
 import com.ixnerex.domain.mydespegar.user.Email;
 import com.ixnerex.domain.mydespegar.user.Phone;
 import com.ixnerex.domain.mydespegar.user.SyncStatus;

@@ -2,7 +2,7 @@ package com.ixnerex.usecase.places;
 
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.usecase.AbstractApiUseCase;
-import com.ixnerex.domain.places.State;
+import com.ixnerex.checkout.v1.domain.places.State;
 import com.ixnerex.service.ApiService;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import com.ixnerex.domain.promotions.Banner;
 import com.ixnerex.domain.promotions.DiscountValidationData;
 import com.ixnerex.domain.promotions.Promotion;
 import com.ixnerex.exception.AndroidErrorCode;
-import com.ixnerex.service.response.DiscountFilterResponse;
+import com.ixnerex.checkout.service.response.DiscountFilterResponse;
 import com.ixnerex.service.response.DiscountValidationResponse;
 import com.gm.despegar.R;
 

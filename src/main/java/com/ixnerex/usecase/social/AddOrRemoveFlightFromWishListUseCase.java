@@ -2,7 +2,7 @@ package com.ixnerex.usecase.social;
 
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.android.service.FlightToAddToWishList;
-import com.ixnerex.android.service.WishListItemId;
+import com.ixnerex.shopping.domain.wishlist.WishListItemId;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.flight.FlightSearch;

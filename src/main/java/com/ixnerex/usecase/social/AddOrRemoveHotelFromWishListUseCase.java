@@ -1,8 +1,8 @@
 package com.ixnerex.usecase.social;
 
 import com.ixnerex.AndroidApplication;
-import com.ixnerex.android.service.ItemToAddToWishList;
-import com.ixnerex.android.service.WishListItemId;
+import com.ixnerex.shopping.domain.wishlist.ItemToAddToWishList;
+import com.ixnerex.shopping.domain.wishlist.WishListItemId;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.mydespegar.user.User;

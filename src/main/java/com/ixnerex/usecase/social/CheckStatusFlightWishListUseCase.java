@@ -1,7 +1,7 @@
 package com.ixnerex.usecase.social;
 
 import com.ixnerex.AndroidApplication;
-import com.ixnerex.android.service.WishListItemId;
+import com.ixnerex.shopping.domain.wishlist.WishListItemId;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.exception.ErrorCodeException;
 import com.ixnerex.commons.utils.LoggerUtils;

@@ -2,12 +2,12 @@ package com.ixnerex.usecase.social;
 
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.analytics.AccountType;
-import com.ixnerex.commons.android.social.facebook.FacebookConnector;
+import com.ixnerex.account.social.facebook.FacebookConnector;
 import com.ixnerex.commons.android.usecase.AbstractApiUseCase;
-import com.ixnerex.domain.LoginCredentials;
+import com.ixnerex.account.domain.user.LoginCredentials;
 import com.ixnerex.domain.mydespegar.user.User;
 import com.ixnerex.service.ApiService;
-import com.ixnerex.service.response.LoginResponse;
+import com.ixnerex.account.service.response.LoginResponse;
 import com.ixnerex.usecase.mydespegar.util.SocialUtils;
 import com.ixnerex.usecase.mydespegar.util.UserUtils;
 import com.ixnerex.usecase.promotions.PromotionsLoaderUseCase;

@@ -2,12 +2,12 @@ package com.ixnerex.usecase.social;
 
 import com.ixnerex.commons.analytics.AccountType;
 import com.ixnerex.commons.android.exception.CommonErrorCode;
-import com.ixnerex.commons.android.social.facebook.FacebookConnector;
+import com.ixnerex.account.social.facebook.FacebookConnector;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.exception.DefaultExceptionHandler;
 import com.ixnerex.commons.exception.ErrorCodeException;
 import com.ixnerex.commons.utils.StringUtils;
-import com.ixnerex.domain.LoginCredentials;
+import com.ixnerex.account.domain.user.LoginCredentials;
 import com.ixnerex.domain.mydespegar.user.User;
 import com.ixnerex.usecase.mydespegar.util.SocialUtils;
 import com.ixnerex.usecase.mydespegar.util.UserUtils;

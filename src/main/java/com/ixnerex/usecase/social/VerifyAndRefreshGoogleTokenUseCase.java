@@ -3,7 +3,7 @@ package com.ixnerex.usecase.social;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.analytics.AccountType;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
-import com.ixnerex.domain.LoginCredentials;
+import com.ixnerex.account.domain.user.LoginCredentials;
 import com.ixnerex.domain.mydespegar.user.User;
 import com.ixnerex.usecase.mydespegar.util.SocialUtils;
 import com.ixnerex.usecase.mydespegar.util.UserUtils;

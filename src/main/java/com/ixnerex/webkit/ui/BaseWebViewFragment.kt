@@ -65,8 +65,8 @@ abstract class BaseWebViewFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        webView = view.findViewById(webViewResId)
-        loadingView = view.findViewById(loadingViewResId)
+        webView = view.findViewById<WebView>(webViewResId)!!
+        loadingView = view.findViewById<View>(loadingViewResId)
         val webViewClient = createWebViewClient()
         webViewClient.addPageLoadListener(loadingViewListener)
         webViewManager = WebViewManager(

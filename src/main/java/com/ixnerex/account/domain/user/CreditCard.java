@@ -110,6 +110,7 @@ public class CreditCard extends Entity implements ICreditCard {
 		return cardDescription;
 	}
 
+	@Override
 	public void setCardDescription(String cardDescription) {
 		this.cardDescription = cardDescription;
 	}

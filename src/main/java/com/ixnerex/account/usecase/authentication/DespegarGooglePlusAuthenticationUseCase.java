@@ -18,6 +18,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.ixnerex.commons.java.exception.ConnectionException;
 import com.ixnerex.commons.java.exception.UnexpectedException;
 
+import java.util.HashMap;
 import java.io.IOException;
 
 /**
@@ -79,7 +80,7 @@ public class DespegarGooglePlusAuthenticationUseCase extends GooglePlusAuthentic
 
 			userManager.saveCurrentUser(user);
 			userManager.syncCurrentUser(true);
-			AccountAppModule.get().getAnalyticsSender().trackLogin(AccountType.GOOGLE_PLUS, user.getId());
+			AccountAppModule.get().getAnalyticsSender().trackLogin(AccountType.GOOGLE_PLUS, user.getId(), new HashMap<String, String>());
 		} catch (IOException e) {
 			throw new ConnectionException(e);
 		} catch (UserRecoverableAuthException recoverableException) {

@@ -12,6 +12,8 @@ import com.ixnerex.commons.analytics.AccountType;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.core.CoreAndroidApplication;
 
+import java.util.HashMap;
+
 /**
  * Logs in or out with Facebook depending on loginMode, which defaults to true. facebookConnector
  * must be set before executing.
@@ -55,13 +57,11 @@ public class FacebookLoginUseCase extends DefaultAbstractUseCase {
             // The subclass hook runs after the user is saved and synced, and before the login is
             // tracked.
             afterFacebookLogin();
-            AccountAppModule.get().getAnalyticsSender().trackLogin(AccountType.FACEBOOK, user.getId());
+            AccountAppModule.get().getAnalyticsSender().trackLogin(AccountType.FACEBOOK, user.getId(), new HashMap<String, String>());
         } else {
             AccountDespegarUserManager.get().cleanLoginCredentials();
             afterFacebookLogout();
-            // The current user's id is read after credentials are cleared, so a current user must
-            // still exist here.
-            AccountAppModule.get().getAnalyticsSender().trackLogout(AccountType.FACEBOOK, userManager.getCurrentUser().getId());
+            AccountAppModule.get().getAnalyticsSender().invalidateUserId();
         }
     }
 

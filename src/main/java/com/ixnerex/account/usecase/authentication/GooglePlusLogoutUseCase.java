@@ -1,14 +1,12 @@
 package com.ixnerex.account.usecase.authentication;
 
-import com.ixnerex.account.application.AccountAppModule;
 import com.ixnerex.account.application.AccountDespegarUserManager;
 import com.ixnerex.account.cache.AccountCache;
-import com.ixnerex.commons.analytics.AccountType;
 import com.ixnerex.commons.android.AbstractApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 
 /**
- * Logs out a Google user: clears the credentials and the cached reservations.
+ * Logs out a Google user: clears the credentials (which also drops the user from the analytics trackers) and the cached reservations.
  */
 public class GooglePlusLogoutUseCase extends DefaultAbstractUseCase {
 
@@ -17,9 +15,7 @@ public class GooglePlusLogoutUseCase extends DefaultAbstractUseCase {
 	@Override
 	protected void doExecute() {
 		AccountDespegarUserManager userManager = AccountDespegarUserManager.get();
-		String userId = userManager.getCurrentUser() != null ? userManager.getCurrentUser().getId() : null;
 		userManager.cleanLoginCredentials();
 		AbstractApplication.get().cleanHttpCache(AccountCache.RESERVATIONS);
-		AccountAppModule.get().getAnalyticsSender().trackLogout(AccountType.GOOGLE_PLUS, userId);
 	}
 }

@@ -10,7 +10,7 @@ import com.ixnerex.commons.repository.sqlite.Reference;
 /**
  * Columns of the stored car searches.
  */
-public enum CarSearchColumns implements Column {
+public enum CarSearchColumns implements Column<Object> {
 
     ID("id", DataType.LONG, "PRIMARY KEY ON CONFLICT REPLACE", false, true),
     PICK_UP_DATE("pickUpDate", DataType.DATE, null, true, false),
@@ -46,8 +46,9 @@ public enum CarSearchColumns implements Column {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public <E> E readValue(Cursor cursor) {
-        return dataType.readValue(cursor, columnName);
+        return (E) dataType.readValue(cursor, columnName);
     }
 
     @Override

@@ -112,4 +112,11 @@ public class AddressDefinition implements Serializable {
 	public void setNeighbourhood(String neighbourhood) {
 		this.neighbourhood = neighbourhood;
 	}
+
+	/**
+	 * The id of the city chosen in the autocomplete; null when the city was typed.
+	 */
+	public String getCityOid() {
+		return city != null ? city.getId() : null;
+	}
 }

@@ -1,6 +1,7 @@
 package com.ixnerex.checkout.v1.domain;
 
 import java.io.Serializable;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -42,4 +43,17 @@ public class ContactDefinition implements Serializable {
     public void setEmailConfirm(String emailConfirm) {
         this.emailConfirm = emailConfirm;
     }
+
+	/**
+	 * The day the traveller plans to do the activity (destination services).
+	 */
+	private Date travelDate;
+
+	public Date getTravelDate() {
+		return travelDate;
+	}
+
+	public void setTravelDate(Date travelDate) {
+		this.travelDate = travelDate;
+	}
 }

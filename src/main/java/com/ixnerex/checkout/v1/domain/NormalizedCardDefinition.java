@@ -20,6 +20,7 @@ public class NormalizedCardDefinition implements Serializable {
 	private String ownerGender;
 	private ICreditCard originalCreditCard;
 	private String securityCode;
+	private String description;
 
 	public String getSecurityCode() {
 		return securityCode;
@@ -92,6 +93,7 @@ public class NormalizedCardDefinition implements Serializable {
 			if (cardDefinitionMetadata.hasBank()) {
 				this.bank = creditCard.getBank();
 			}
+			this.description = creditCard.getCardDescription();
 			// A null gender leaves any earlier value in place.
 			if (cardDefinitionMetadata.hasOwnerGender() && creditCard.getOwnerGender() != null) {
 				this.ownerGender = creditCard.getOwnerGender().getValue();
@@ -103,6 +105,7 @@ public class NormalizedCardDefinition implements Serializable {
 			this.ownerDocumentDefinition = null;
 			this.bank = null;
 			this.ownerGender = null;
+			this.description = null;
 		}
 	}
 
@@ -139,5 +142,12 @@ public class NormalizedCardDefinition implements Serializable {
 			same = StringUtils.equalsIgnoreCase(ownerGender, other.getOwnerGender());
 		}
 		return same;
+	}
+
+	/**
+	 * The stored card's description, as the user's card list shows it.
+	 */
+	public String getDescription() {
+		return description;
 	}
 }

@@ -95,17 +95,25 @@ public class AndroidUtils {
 	/**
 	 * @return the mobile country code of the network, or null
 	 */
-	public static String getMCC() {
+	public static Integer getMCC() {
 		String operator = getNetworkOperator();
-		return operator != null ? operator.substring(0, 3) : null;
+		return operator != null ? parseCode(operator.substring(0, 3)) : null;
 	}
 
 	/**
 	 * @return the mobile network code of the network, or null
 	 */
-	public static String getMNC() {
+	public static Integer getMNC() {
 		String operator = getNetworkOperator();
-		return operator != null ? operator.substring(3) : null;
+		return operator != null ? parseCode(operator.substring(3)) : null;
+	}
+
+	private static Integer parseCode(String code) {
+		try {
+			return Integer.valueOf(code);
+		} catch (NumberFormatException e) {
+			return null;
+		}
 	}
 
 	private static NetworkInfo getActiveNetworkInfo() {

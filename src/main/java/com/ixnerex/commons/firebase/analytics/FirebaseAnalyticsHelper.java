@@ -21,4 +21,10 @@ public class FirebaseAnalyticsHelper {
             LoggerUtils.getLogger(FirebaseAnalyticsHelper.class).debug("Firebase event " + eventName + " " + parameters);
         }
     }
+
+    public void setUserProperty(String name, String value) {
+        if (isEnabled()) {
+            LoggerUtils.getLogger(FirebaseAnalyticsHelper.class).debug("Firebase user property " + name + "=" + value);
+        }
+    }
 }

@@ -24,7 +24,7 @@ import org.slf4j.Logger;
  * JSon Parser responsible for parsing the response into a list of JSon mapped objects and rethrowing exceptions as
  * the library's own ones.
  */
-public class JsonArrayMapperParser implements Parser {
+public class JsonArrayMapperParser<T> implements Parser {
 
     private static final Logger LOGGER = LoggerUtils.getLogger(JsonArrayMapperParser.class);
     private static final ObjectMapper OBJECT_MAPPER = new ObjectMapper();

@@ -20,7 +20,7 @@ import org.slf4j.Logger;
  * JSon Parser responsible for parsing the response into a JSon mapped object and rethrowing exceptions as the
  * library's own ones.
  */
-public class JsonObjectMapperParser implements Parser {
+public class JsonObjectMapperParser<T> implements Parser {
 
     private static final Logger LOGGER = LoggerUtils.getLogger(JsonObjectMapperParser.class);
     private static final ObjectMapper OBJECT_MAPPER = new ObjectMapper();

@@ -1,8 +1,8 @@
 package com.ixnerex.domain.flight.booking;
 
 import com.ixnerex.commons.utils.StringUtils;
-import com.ixnerex.domain.packages.risk.PackageRiskQuestion;
-import com.ixnerex.domain.risk.RiskQuestion;
+import com.ixnerex.checkout.v1.packages.risk.PackageRiskQuestion;
+import com.ixnerex.checkout.v1.domain.risk.RiskQuestion;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;

@@ -1,7 +1,7 @@
 package com.ixnerex.domain.hotel.booking;
 
-import com.ixnerex.domain.packages.risk.PackageRiskQuestion;
-import com.ixnerex.domain.risk.RiskQuestion;
+import com.ixnerex.checkout.v1.packages.risk.PackageRiskQuestion;
+import com.ixnerex.checkout.v1.domain.risk.RiskQuestion;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;

@@ -3,7 +3,7 @@ package com.ixnerex.domain.mydespegar.flights;
 import com.ixnerex.commons.utils.DateUtils;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.flight.BaseFlightAvailability;
-import com.ixnerex.domain.flight.booking.PriceInfo;
+import com.ixnerex.flights.domain.booking.PriceInfo;
 import com.ixnerex.domain.mydespegar.AbstractReservation;
 
 import java.util.Date;

@@ -2,7 +2,7 @@ package com.ixnerex.domain.mydespegar.flights;
 
 import com.ixnerex.domain.commons.CityMapi;
 import com.ixnerex.domain.flight.TripType;
-import com.ixnerex.domain.mydespegar.AbstractWishlistProduct;
+import com.ixnerex.shopping.domain.wishlist.AbstractWishlistProduct;
 
 import java.util.Date;
 

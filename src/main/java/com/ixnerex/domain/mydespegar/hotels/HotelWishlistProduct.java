@@ -1,7 +1,7 @@
 package com.ixnerex.domain.mydespegar.hotels;
 
 import com.ixnerex.domain.commons.CityMapi;
-import com.ixnerex.domain.mydespegar.AbstractWishlistProduct;
+import com.ixnerex.shopping.domain.wishlist.AbstractWishlistProduct;
 
 /**
  * Hotel Product en la lista de deseos

@@ -9,7 +9,7 @@ import com.ixnerex.domain.booking.AbstractDocumentDefinitionMetadata;
 import com.ixnerex.domain.booking.AbstractPassengerDefinitionMetadata;
 import com.ixnerex.domain.booking.ITextFieldMetadata;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.configuration.DocumentType;
+import com.ixnerex.account.domain.user.DocumentType;
 import com.ixnerex.ui.booking.BookingFieldValidationUtils;
 import com.ixnerex.util.DateUtils;
 import com.fasterxml.jackson.annotation.JsonProperty;

@@ -3,11 +3,11 @@ package com.ixnerex.domain.mydespegar.user;
 import static com.ixnerex.commons.utils.StringUtils.isNotBlank;
 
 import com.ixnerex.commons.utils.StringUtils;
-import com.ixnerex.domain.booking.CardDefinition;
+import com.ixnerex.checkout.v1.domain.CardDefinition;
 import com.ixnerex.domain.booking.ContactDefinition;
-import com.ixnerex.domain.booking.DocumentDefinition;
-import com.ixnerex.domain.booking.InstallmentDefinition;
-import com.ixnerex.domain.booking.PhoneDefinition;
+import com.ixnerex.checkout.v1.domain.DocumentDefinition;
+import com.ixnerex.checkout.v1.domain.InstallmentDefinition;
+import com.ixnerex.checkout.v1.domain.PhoneDefinition;
 
 import java.io.Serializable;
 import java.util.Iterator;

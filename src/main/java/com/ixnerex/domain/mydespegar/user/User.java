@@ -6,7 +6,7 @@ import com.ixnerex.commons.analytics.AccountType;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.repository.Entity;
 import com.ixnerex.commons.utils.StringUtils;
-import com.ixnerex.domain.LoginCredentials;
+import com.ixnerex.account.domain.user.LoginCredentials;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;

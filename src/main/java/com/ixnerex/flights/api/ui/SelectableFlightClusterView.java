@@ -9,7 +9,7 @@ import com.ixnerex.flights.api.domain.IRoute;
 /**
  * A flight cluster view whose outbound and inbound routes can be chosen.
  */
-public interface SelectableFlightClusterView {
+public interface SelectableFlightClusterView extends FlightClusterView {
 
 	public void setRadioButtonIsVisible(boolean isVisible);
 
@@ -32,4 +32,19 @@ public interface SelectableFlightClusterView {
 	public void checkInboundChoice(Integer inboundChoice);
 
 	public void setIsSelectable(boolean isSelectable);
+
+	/**
+	 * Unchecks the chosen outbound and inbound routes.
+	 */
+	public void deselectAll();
+
+	/**
+	 * @return whether this view shows the given flight with the given outbound route checked
+	 */
+	public boolean isSameFlightAndOutboundChoice(String flightId, Integer choice);
+
+	/**
+	 * @return whether this view shows the given flight with the given inbound route checked
+	 */
+	public boolean isSameFlightAndInboundChoice(String flightId, Integer choice);
 }

@@ -10,7 +10,7 @@ import com.ixnerex.commons.repository.sqlite.Reference;
 /**
  * Columns of the stored flight searches (one-way, round-trip and multi-destination, told apart by DTYPE), with their sorting.
  */
-public enum FlightSearchColumns implements Column {
+public enum FlightSearchColumns implements Column<Object> {
 
     ID("id", DataType.LONG, "PRIMARY KEY ON CONFLICT REPLACE", false, true),
     DTYPE("dtype", DataType.TEXT, null, true, false),
@@ -57,8 +57,9 @@ public enum FlightSearchColumns implements Column {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public <E> E readValue(Cursor cursor) {
-        return dataType.readValue(cursor, columnName);
+        return (E) dataType.readValue(cursor, columnName);
     }
 
     @Override

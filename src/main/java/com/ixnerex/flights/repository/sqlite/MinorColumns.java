@@ -10,7 +10,7 @@ import com.ixnerex.commons.repository.sqlite.Reference;
 /**
  * Columns of the stored minors of a flight search (PARENT_ID is the search id).
  */
-public enum MinorColumns implements Column {
+public enum MinorColumns implements Column<Object> {
 
     ID("id", DataType.LONG, "PRIMARY KEY ON CONFLICT REPLACE", false, true),
     PARENT_ID("parentId", DataType.TEXT, null, true, false),
@@ -36,8 +36,9 @@ public enum MinorColumns implements Column {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public <E> E readValue(Cursor cursor) {
-        return dataType.readValue(cursor, columnName);
+        return (E) dataType.readValue(cursor, columnName);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.ixnerex.commons.repository.sqlite.Reference;
 /**
  * Columns of the stored legs of a multi-destination flight search (PARENT_ID is the search id).
  */
-public enum MultiRouteColumns implements Column {
+public enum MultiRouteColumns implements Column<Object> {
 
     ID("id", DataType.TEXT, "PRIMARY KEY ON CONFLICT REPLACE", false, true),
     PARENT_ID("parentId", DataType.TEXT, null, true, false),
@@ -44,8 +44,9 @@ public enum MultiRouteColumns implements Column {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public <E> E readValue(Cursor cursor) {
-        return dataType.readValue(cursor, columnName);
+        return (E) dataType.readValue(cursor, columnName);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.ixnerex.commons.repository.sqlite.Reference;
 /**
  * Columns of the stored hotel searches, with their sorting and, for nearby searches, the location.
  */
-public enum HotelSearchColumns implements Column {
+public enum HotelSearchColumns implements Column<Object> {
 
     ID("id", DataType.LONG, "PRIMARY KEY ON CONFLICT REPLACE", false, true),
     SEARCH_TYPE("searchType", DataType.TEXT, null, true, false),
@@ -54,8 +54,9 @@ public enum HotelSearchColumns implements Column {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public <E> E readValue(Cursor cursor) {
-        return dataType.readValue(cursor, columnName);
+        return (E) dataType.readValue(cursor, columnName);
     }
 
     @Override

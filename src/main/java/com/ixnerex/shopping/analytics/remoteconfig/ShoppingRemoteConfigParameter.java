@@ -18,7 +18,8 @@ public enum ShoppingRemoteConfigParameter implements RemoteConfigParameter {
     AND_FLG_STICKY_ACTIVATED(Boolean.TRUE, Boolean.TRUE),
     AND_CARS_RESULT_BANNER("A", Boolean.TRUE),
     FLG_RESEARCH_TO_SBOX("A", Boolean.TRUE),
-    HTL_RESULTS_REDESIGN("A", Boolean.TRUE);
+    HTL_RESULTS_REDESIGN("A", Boolean.TRUE),
+    HTL_DETAILS_REDESIGN("A", Boolean.TRUE);
 
     private Object defaultValue;
 

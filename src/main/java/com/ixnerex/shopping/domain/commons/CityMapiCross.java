@@ -26,6 +26,9 @@ public class CityMapiCross implements Serializable {
 
 	private String gid;
 
+	@JsonProperty("full_name")
+	private String fullName;
+
 	public String getId() {
 		return id;
 	}
@@ -79,5 +82,13 @@ public class CityMapiCross implements Serializable {
 
 	public void setGid(String gid) {
 		this.gid = gid;
+	}
+
+	public String getFullName() {
+		return fullName;
+	}
+
+	public void setFullName(String fullName) {
+		this.fullName = fullName;
 	}
 }

@@ -17,6 +17,15 @@ public class CurrencyFilterValue implements Serializable {
 	private String value;
 	private boolean selected;
 
+	public CurrencyFilterValue() {
+	}
+
+	public CurrencyFilterValue(String value, String label, boolean selected) {
+		this.value = value;
+		this.label = label;
+		this.selected = selected;
+	}
+
 	public String getLabel() {
 		return label;
 	}

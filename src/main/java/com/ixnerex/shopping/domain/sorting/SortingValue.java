@@ -64,4 +64,13 @@ public class SortingValue implements Serializable {
 	public void setTrackingName(String trackingName) {
 		this.trackingName = trackingName;
 	}
+
+	public static SortingValue createSortingValue(String value, String label, boolean selected, String type) {
+		SortingValue sortingValue = new SortingValue();
+		sortingValue.setValue(value);
+		sortingValue.setLabel(label);
+		sortingValue.setSelected(selected);
+		sortingValue.setType(type);
+		return sortingValue;
+	}
 }

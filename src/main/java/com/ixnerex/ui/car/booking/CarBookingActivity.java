@@ -9,7 +9,7 @@ import com.ixnerex.domain.car.CarCategorySubItem;
 import com.ixnerex.domain.car.CarSearch;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.configuration.ProductType;
-import com.ixnerex.ui.booking.AbstractBookingActivity;
+import com.ixnerex.checkout.v1.ui.AbstractBookingActivity;
 import com.gm.despegar.R;
 
 import java.util.List;

@@ -18,7 +18,7 @@ import com.ixnerex.domain.car.CategoryGroup;
 import com.ixnerex.domain.car.Office;
 import com.ixnerex.domain.car.RentableCar;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.ui.UIBuilder;
+import com.ixnerex.core.ui.UIBuilder;
 import com.ixnerex.ui.car.AdditionalsDescriptionActivity;
 import com.ixnerex.ui.car.AdditionalsDescriptionFragment;
 import com.ixnerex.ui.widgets.ExpandableView;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.ixnerex.ui.UIBuilder;
+import com.ixnerex.core.ui.UIBuilder;
 import com.gm.despegar.R;
 
 /**

@@ -25,7 +25,7 @@ import com.ixnerex.domain.car.booking.CarBookingPriceCalculator;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.promotions.Promotion;
-import com.ixnerex.ui.UIBuilder;
+import com.ixnerex.core.ui.UIBuilder;
 import com.ixnerex.ui.booking.AbstractThanksFragment;
 import com.ixnerex.ui.promotions.PromotionsLoaderFragment;
 import com.ixnerex.usecase.rating.AppRatingOnCheckoutUseCase;

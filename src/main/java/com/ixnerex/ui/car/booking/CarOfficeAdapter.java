@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ixnerex.commons.android.adapter.BaseHolderArrayAdapter;
 import com.ixnerex.core.domain.currency.Currency;
 import com.ixnerex.domain.car.CarPaymentOption;
-import com.ixnerex.domain.car.CarRentalLocation;
+import com.ixnerex.cars.domain.CarRentalLocation;
 import com.ixnerex.domain.car.Office;
 import com.ixnerex.domain.car.RentableCar;
 import com.ixnerex.domain.configuration.CurrentConfiguration;

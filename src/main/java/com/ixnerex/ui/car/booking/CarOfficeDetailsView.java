@@ -15,9 +15,9 @@ import com.ixnerex.commons.android.utils.ImageLoaderUtils;
 import com.ixnerex.commons.utils.DateUtils;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.domain.car.CarProvider;
-import com.ixnerex.domain.car.CarRentalLocation;
+import com.ixnerex.cars.domain.CarRentalLocation;
 import com.ixnerex.domain.car.Office;
-import com.ixnerex.ui.UIBuilder;
+import com.ixnerex.core.ui.UIBuilder;
 import com.gm.despegar.R;
 
 import java.util.Date;

@@ -7,7 +7,7 @@ import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.flight.BaseFlightAvailability;
 import com.ixnerex.domain.flight.FlightSearchBase;
-import com.ixnerex.ui.booking.AbstractBookingActivity;
+import com.ixnerex.checkout.v1.ui.AbstractBookingActivity;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.flight.BaseFlightAvailability;
 import com.ixnerex.domain.flight.FlightSearchBase;
-import com.ixnerex.domain.flight.booking.PriceInfo;
+import com.ixnerex.flights.domain.booking.PriceInfo;
 import com.ixnerex.domain.promotions.Promotion;
 import com.ixnerex.ui.promotions.PromotionsLoaderFragment;
 

@@ -8,7 +8,7 @@ import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.hotel.HotelAvailabilityDetailMapi;
 import com.ixnerex.domain.hotel.HotelSearch;
-import com.ixnerex.ui.booking.AbstractBookingActivity;
+import com.ixnerex.checkout.v1.ui.AbstractBookingActivity;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixnerex.commons.android.fragment.AlertDialogFragment;
-import com.ixnerex.domain.hotel.booking.DestinationPrice;
+import com.ixnerex.hotels.domain.booking.DestinationPrice;
 import com.ixnerex.domain.hotel.booking.HotelBookingPriceCalculator;
 import com.ixnerex.util.Utils;
 import com.gm.despegar.R;

@@ -13,7 +13,7 @@ import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.core.domain.currency.ICurrency;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.hotel.HotelAvailabilityDetailMapi;
-import com.ixnerex.domain.hotel.booking.DestinationPrice;
+import com.ixnerex.hotels.domain.booking.DestinationPrice;
 import com.ixnerex.domain.hotel.booking.HotelBookingPriceCalculator;
 import com.ixnerex.domain.hotel.booking.StartHotelCheckoutResponse;
 import com.ixnerex.ui.booking.BookingPriceView;

@@ -31,7 +31,7 @@ import com.ixnerex.domain.hotel.booking.PriceInfo;
 import com.ixnerex.domain.hotel.booking.StartHotelCheckoutResponse;
 import com.ixnerex.domain.places.City;
 import com.ixnerex.domain.promotions.Promotion;
-import com.ixnerex.ui.UIBuilder;
+import com.ixnerex.core.ui.UIBuilder;
 import com.ixnerex.ui.booking.AbstractThanksFragment;
 import com.ixnerex.ui.booking.BookingAdultFullNameView;
 import com.ixnerex.ui.flight.FlightSearchActivity;

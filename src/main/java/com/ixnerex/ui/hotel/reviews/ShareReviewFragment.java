@@ -18,7 +18,7 @@ import com.ixnerex.commons.android.utils.ScreenUtils;
 import com.ixnerex.commons.exception.AbstractException;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.hotel.HotelMapi;
-import com.ixnerex.domain.hotel.RecommendHotel;
+import com.ixnerex.hotels.domain.RecommendHotel;
 import com.ixnerex.domain.hotel.Review;
 import com.ixnerex.domain.hotel.Scores;
 import com.ixnerex.domain.hotel.TripType;

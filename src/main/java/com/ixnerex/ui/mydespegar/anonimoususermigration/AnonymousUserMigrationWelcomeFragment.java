@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.ixnerex.commons.android.fragment.AbstractFragment;
 import com.ixnerex.commons.android.wizard.WizardActivity;
-import com.ixnerex.service.response.SpecialRequestOptionsResponse;
+import com.ixnerex.account.service.response.SpecialRequestOptionsResponse;
 import com.ixnerex.ui.mydespegar.reservations.specialrequests.SpecialRequestWizardActivity;
 import com.ixnerex.usecase.mydespegar.AddSpecialRequestUseCase;
 import com.gm.despegar.R;

@@ -11,10 +11,10 @@ import android.view.animation.AnimationUtils;
 import com.ixnerex.commons.android.activity.DespegarAbstractFragmentActivity;
 import com.ixnerex.commons.android.utils.ScreenUtils;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.configuration.DocumentType;
+import com.ixnerex.account.domain.user.DocumentType;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.mydespegar.user.CreditCard;
-import com.ixnerex.domain.mydespegar.user.CreditCardDescription;
+import com.ixnerex.account.domain.user.CreditCardDescription;
 import com.ixnerex.ui.mydespegar.MyDespegarRightSlideAnimation;
 import com.gm.despegar.R;
 

@@ -26,7 +26,7 @@ import com.ixnerex.commons.ui.validatable.ValidatableEditText;
 import com.ixnerex.commons.ui.validatable.ValidatableEditTextWithToggleMask;
 import com.ixnerex.commons.ui.validatable.Validator;
 import com.ixnerex.domain.booking.ValidationErrorCode;
-import com.ixnerex.ui.ToolTipView;
+import com.ixnerex.core.ui.ToolTipView;
 import com.ixnerex.ui.mydespegar.MyDespegarAbstractFormFragment;
 import com.ixnerex.usecase.mydespegar.CreateUserUseCase;
 import com.gm.despegar.R;

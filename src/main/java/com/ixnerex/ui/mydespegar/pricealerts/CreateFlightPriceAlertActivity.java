@@ -17,7 +17,7 @@ import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.flight.TripType;
 import com.ixnerex.domain.mydespegar.alerts.PriceAlert;
 import com.ixnerex.domain.mydespegar.user.User;
-import com.ixnerex.ui.MessageDialogFragment;
+import com.ixnerex.core.ui.MessageDialogFragment;
 import com.ixnerex.ui.SearchAutoCompleteView;
 import com.ixnerex.ui.social.LoginActivity;
 import com.ixnerex.usecase.mydespegar.util.SocialUtils;

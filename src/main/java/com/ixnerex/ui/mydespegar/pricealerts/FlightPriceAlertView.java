@@ -13,7 +13,7 @@ import com.ixnerex.domain.commons.AutocompleteItem;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.flight.FlightSearch;
-import com.ixnerex.domain.mydespegar.alerts.Price;
+import com.ixnerex.shopping.domain.pricealerts.Price;
 import com.ixnerex.domain.mydespegar.alerts.PriceAlert;
 import com.ixnerex.domain.mydespegar.alerts.Stay;
 import com.ixnerex.ui.AdultMaxPriceView;

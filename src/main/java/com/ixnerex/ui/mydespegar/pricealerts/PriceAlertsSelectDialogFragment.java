@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.ixnerex.commons.android.fragment.AlertDialogFragment;
-import com.ixnerex.domain.commons.filter.Facet;
+import com.ixnerex.shopping.domain.filter.Facet;
 import com.ixnerex.ui.flight.PriceAlertsExpandableListView;
 import com.ixnerex.ui.flight.PriceAlertsFacetsAdapter;
 import com.gm.despegar.R;

@@ -15,7 +15,7 @@ import com.ixnerex.commons.utils.DateUtils;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.domain.flight.FlightSearch;
 import com.ixnerex.domain.flight.TripType;
-import com.ixnerex.domain.mydespegar.alerts.Month;
+import com.ixnerex.shopping.domain.pricealerts.Month;
 import com.ixnerex.domain.mydespegar.alerts.Stay;
 import com.ixnerex.domain.mydespegar.alerts.StayType;
 import com.ixnerex.ui.PriceAlertNights;

@@ -7,9 +7,9 @@ import com.ixnerex.commons.android.utils.LocalizationUtils;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.utils.DateUtils;
 import com.ixnerex.commons.utils.StringUtils;
-import com.ixnerex.domain.commons.filter.Facet;
-import com.ixnerex.domain.commons.filter.FacetType;
-import com.ixnerex.domain.commons.filter.FacetValue;
+import com.ixnerex.shopping.domain.filter.Facet;
+import com.ixnerex.shopping.domain.filter.FacetType;
+import com.ixnerex.shopping.domain.filter.FacetValue;
 import com.ixnerex.ui.PriceAlertNights;
 import com.gm.despegar.R;
 

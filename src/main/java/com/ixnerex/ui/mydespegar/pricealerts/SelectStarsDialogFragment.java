@@ -5,9 +5,9 @@ import android.support.v4.app.Fragment;
 
 import com.ixnerex.commons.android.utils.LocalizationUtils;
 import com.ixnerex.commons.collections.Lists;
-import com.ixnerex.domain.commons.filter.Facet;
-import com.ixnerex.domain.commons.filter.FacetType;
-import com.ixnerex.domain.commons.filter.FacetValue;
+import com.ixnerex.shopping.domain.filter.Facet;
+import com.ixnerex.shopping.domain.filter.FacetType;
+import com.ixnerex.shopping.domain.filter.FacetValue;
 import com.ixnerex.domain.mydespegar.alerts.PriceAlertDetail;
 import com.ixnerex.domain.mydespegar.alerts.PriceAlertDetail.Stars;
 import com.ixnerex.ui.hotel.HotelRatingView;

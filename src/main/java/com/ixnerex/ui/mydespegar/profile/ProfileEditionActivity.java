@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.ixnerex.commons.android.activity.DespegarFragmentContainerActivity;
 import com.ixnerex.core.domain.places.Country;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.configuration.DocumentType;
+import com.ixnerex.account.domain.user.DocumentType;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.mydespegar.user.User;
 import com.ixnerex.ui.promotions.PromotionsLoaderFragment;

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.fragment.FragmentHelper;
 import com.ixnerex.commons.android.fragment.UseCaseFragment;
-import com.ixnerex.commons.android.social.facebook.FacebookConnector;
+import com.ixnerex.account.social.facebook.FacebookConnector;
 import com.ixnerex.core.domain.places.Country;
-import com.ixnerex.domain.configuration.DocumentType;
+import com.ixnerex.account.domain.user.DocumentType;
 import com.ixnerex.domain.mydespegar.user.User;
 import com.ixnerex.usecase.mydespegar.MyDespegarMigrationLoadUserUseCase;
 

@@ -17,7 +17,7 @@ import com.ixnerex.core.domain.flight.Airline;
 import com.ixnerex.core.usecase.flighttracker.FlightTrackerSearchUseCase;
 import com.ixnerex.domain.commons.CurrencyInfo;
 import com.ixnerex.domain.flight.booking.FlightBookingPriceCalculator;
-import com.ixnerex.domain.flight.booking.PriceInfo;
+import com.ixnerex.flights.domain.booking.PriceInfo;
 import com.ixnerex.domain.mydespegar.ReservationState;
 import com.ixnerex.domain.mydespegar.Transaction;
 import com.ixnerex.domain.mydespegar.TransactionTimeline;

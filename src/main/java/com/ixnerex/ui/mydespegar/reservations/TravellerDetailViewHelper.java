@@ -7,12 +7,12 @@ import com.ixnerex.commons.collections.Maps;
 import com.ixnerex.domain.hotel.BaseHotelMapi;
 import com.ixnerex.domain.hotel.CancellationPolicy;
 import com.ixnerex.domain.hotel.HotelSearch;
-import com.ixnerex.domain.hotel.MealPlan;
+import com.ixnerex.hotels.domain.MealPlan;
 import com.ixnerex.domain.hotel.RoomAvailability;
-import com.ixnerex.domain.mydespegar.flights.Passenger;
+import com.ixnerex.account.domain.reservations.fulldetail.flights.Passenger;
 import com.ixnerex.domain.mydespegar.flights.PassengerType;
 import com.ixnerex.domain.mydespegar.hotels.HotelReservation;
-import com.ixnerex.domain.mydespegar.hotels.RoomReservationDetail;
+import com.ixnerex.account.domain.reservations.fulldetail.hotels.RoomReservationDetail;
 import com.ixnerex.util.Utils;
 import com.gm.despegar.R;
 

@@ -9,7 +9,7 @@ import com.ixnerex.commons.android.adapter.BaseHolderArrayAdapter;
 import com.ixnerex.commons.android.utils.ImageLoaderUtils;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.flight.TripType;
-import com.ixnerex.domain.mydespegar.AbstractWishlistProduct;
+import com.ixnerex.shopping.domain.wishlist.AbstractWishlistProduct;
 import com.ixnerex.domain.mydespegar.flights.FlightWishlistProduct;
 import com.ixnerex.domain.mydespegar.hotels.HotelWishlistProduct;
 import com.ixnerex.ui.HotelImageSize;

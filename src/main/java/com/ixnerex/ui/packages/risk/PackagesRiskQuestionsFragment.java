@@ -12,7 +12,7 @@ import com.ixnerex.commons.android.fragment.AbstractFragment;
 import com.ixnerex.commons.android.fragment.FragmentHelper;
 import com.ixnerex.commons.android.usecase.AndroidUseCaseListener;
 import com.ixnerex.commons.collections.Lists;
-import com.ixnerex.domain.risk.RiskQuestion;
+import com.ixnerex.checkout.v1.domain.risk.RiskQuestion;
 import com.ixnerex.ui.booking.BookingLoadingDialogBuilder;
 import com.ixnerex.ui.risk.RiskQuestionView;
 import com.gm.despegar.R;

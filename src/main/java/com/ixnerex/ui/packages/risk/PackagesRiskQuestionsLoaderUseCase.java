@@ -2,9 +2,9 @@ package com.ixnerex.ui.packages.risk;
 
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
-import com.ixnerex.domain.packages.risk.PackageRiskQuestion;
+import com.ixnerex.checkout.v1.packages.risk.PackageRiskQuestion;
 import com.ixnerex.domain.packages.risk.PackagesRiskQuestionResponse;
-import com.ixnerex.domain.risk.RiskQuestion;
+import com.ixnerex.checkout.v1.domain.risk.RiskQuestion;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.packages.PackagesBookingResponse;
 import com.ixnerex.domain.packages.PackagesBookingWorkflowStatus;
-import com.ixnerex.domain.risk.RiskQuestion;
+import com.ixnerex.checkout.v1.domain.risk.RiskQuestion;
 import com.ixnerex.usecase.booking.packages.PackageAnswerDefinition;
 import com.ixnerex.usecase.booking.packages.PackagesBookingDefinition;
 

@@ -11,13 +11,13 @@ import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.flight.BaseFlightAvailability;
 import com.ixnerex.domain.flight.FlightSearchBase;
 import com.ixnerex.domain.flight.booking.FlightInputDefinitionMetadata;
-import com.ixnerex.domain.flight.booking.PriceInfo;
+import com.ixnerex.flights.domain.booking.PriceInfo;
 import com.ixnerex.domain.flight.booking.StartFlightCheckoutData;
 import com.ixnerex.domain.flight.booking.StartFlightCheckoutResponse;
 import com.ixnerex.domain.mydespegar.user.Traveller;
 import com.ixnerex.domain.mydespegar.user.User;
 import com.ixnerex.domain.places.City;
-import com.ixnerex.usecase.booking.AbstractBookingLoaderUseCase;
+import com.ixnerex.checkout.v1.usecase.AbstractBookingLoaderUseCase;
 import com.ixnerex.usecase.mydespegar.util.SocialUtils;
 
 import java.util.List;

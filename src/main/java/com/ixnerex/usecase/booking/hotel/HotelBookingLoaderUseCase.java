@@ -8,14 +8,14 @@ import com.ixnerex.domain.booking.NormalizedPaymentOption;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.hotel.HotelAvailabilityDetailMapi;
 import com.ixnerex.domain.hotel.HotelSearch;
-import com.ixnerex.domain.hotel.booking.DestinationPrice;
+import com.ixnerex.hotels.domain.booking.DestinationPrice;
 import com.ixnerex.domain.hotel.booking.HotelInputDefinitionMetadata;
 import com.ixnerex.domain.hotel.booking.HotelNormalizedPaymentOption;
 import com.ixnerex.domain.hotel.booking.PriceInfo;
 import com.ixnerex.domain.hotel.booking.StartHotelCheckoutData;
 import com.ixnerex.domain.hotel.booking.StartHotelCheckoutResponse;
 import com.ixnerex.domain.promotions.Promotion;
-import com.ixnerex.usecase.booking.AbstractBookingLoaderUseCase;
+import com.ixnerex.checkout.v1.usecase.AbstractBookingLoaderUseCase;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.ixnerex.commons.analytics.AccountType;
 import com.ixnerex.commons.android.utils.SharedPreferencesUtils;
 import com.ixnerex.commons.exception.UnexpectedException;
-import com.ixnerex.domain.LoginCredentials;
+import com.ixnerex.account.domain.user.LoginCredentials;
 import com.ixnerex.domain.mydespegar.user.User;
 import com.ixnerex.usecase.mydespegar.UserSyncUseCase;
 

@@ -18,7 +18,7 @@ import app.core2.BaseActivity
 import com.gm.despegar.R
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
-import com.bumptech.glide.c_2
+import androidx.viewbinding.ViewBindings
 import java.io.File
 
 @Instrumented
@@ -37,9 +37,9 @@ class PdfViewerActivity : BaseActivity() {
     override fun innerOnCreate(savedInstanceState: Bundle?) {
         // binding del layout: raíz LinearLayout, visor de la página y toolbar
         val view = layoutInflater.inflate(R.layout.wl_activity_pdf_viewer, null, false)
-        val pdfView = c_2.t(view, R.id.pdfView) as ImageView?
+        val pdfView = ViewBindings.findChildViewById(view, R.id.pdfView) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.pdfView))
-        val toolBar = c_2.t(view, R.id.toolBar) as Toolbar?
+        val toolBar = ViewBindings.findChildViewById(view, R.id.toolBar) as Toolbar?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.toolBar))
         binding = MergedViewBinding(view as LinearLayout, pdfView, toolBar, 2)
         super.innerOnCreate(savedInstanceState)

@@ -17,7 +17,7 @@ internal class CartStateCollector(private val fragment: WebViewFragment) : FlowC
         }
 
         // Every emission, Idle included, pushes the count into the toolbar's cart secondary item.
-        fragment.binding.secondaryToolbar.executeActionSecondaryItem(
+        fragment.binding.toolbar.executeActionSecondaryItem(
             SecondaryItemAction.Update(
                 CartSecondaryItemState(
                     numberItemsSecondaryAction

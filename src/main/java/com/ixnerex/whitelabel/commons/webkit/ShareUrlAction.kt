@@ -5,9 +5,9 @@ import android.net.Uri
 internal class ShareUrlAction(
     private val fragment: WebViewFragment,
     private val originalUri: Uri
-) : (Uri) -> Unit {
+) : (String) -> Unit {
     /**
      * Success callback that shares the generated short link with the original URI.
      */
-    override fun invoke(shortLink: Uri) = fragment.shareUrl(originalUri, shortLink)
+    override fun invoke(shortLink: String) = fragment.shareUrl(originalUri, Uri.parse(shortLink))
 }

@@ -2,12 +2,12 @@ package com.ixnerex.whitelabel.commons.webkit
 
 internal class ShowTooltipAfterLoadAction(private val fragment: WebViewFragment) : () -> Unit {
     override fun invoke() {
-        fragment.binding.secondaryToolbar.post { showTooltipAfterLoad(fragment) }
+        fragment.binding.toolbar.post { showTooltipAfterLoad(fragment) }
     }
 
     private companion object {
         fun showTooltipAfterLoad(fragment: WebViewFragment) {
-            fragment.binding.secondaryToolbar.updateMainViewVisibility(true)
+            fragment.binding.toolbar.updateMainViewVisibility(true)
 
             // The toolbar shows either way, but while the native loader is visible, the tooltip
             // and its checked flag wait.

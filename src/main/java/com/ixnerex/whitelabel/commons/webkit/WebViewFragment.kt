@@ -51,7 +51,7 @@ import bottombar.BottomBarHost
 import bottombar.BottomBarTab
 import carttooltip.CartTooltipClickListener
 import carttooltip.CartTooltipStrategy
-import com.bumptech.glide.c_2
+import androidx.viewbinding.ViewBindings
 import com.ixnerex.webkit.WebKitWebViewClient
 import com.ixnerex.webkit.WebViewManager
 import com.ixnerex.webkit.interceptor.NotificationPermissionInterceptor
@@ -186,7 +186,7 @@ import tracking.PerformanceTracker
 import analytics.events.ResultStatus
 import viewext.makeVisible
 import webview.ConditionType
-import webviewconfig.ToolBarVisibility
+import webview.ToolBarVisibility
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -218,7 +218,7 @@ open class WebViewFragment :
     private val debugWebViewRequestInterceptor = DebugWebViewRequestInterceptor()
     private val contentManager: ContentManager = ContentManagers.getInstance()
 
-    private lateinit var binding: WlFragmentWebkitWebviewBinding
+    internal lateinit var binding: WlFragmentWebkitWebviewBinding
     private var bottomBarHandler: BottomBarHandler? = null
     private var triggerPageAbandonmentHandler: TriggerPageAbandonmentHandler? = null
     private var uploadPhotoCallback: ValueCallback<Array<Uri>>? = null
@@ -239,7 +239,7 @@ open class WebViewFragment :
     private var isOpenSearchBox = false
     private var isRootFragment: Boolean = false
     private var isTabFragment: Boolean = false
-    private var checkedTooltipDisplayed = false
+    internal var checkedTooltipDisplayed = false
     private var customFragmentColor: Int? = null
     private var statusBarDefaultColor: Int? = null
     private var statusBarInset = 0
@@ -277,7 +277,7 @@ open class WebViewFragment :
         dispatcher
     }
 
-    private var closeNativeLoaderHandler: NativeLoaderHandler? = null
+    internal var closeNativeLoaderHandler: NativeLoaderHandler? = null
 
     private val requestCameraPermission = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
@@ -397,7 +397,7 @@ open class WebViewFragment :
         }
     }
 
-    private var pendingRecoverAction: (() -> Unit)? = null
+    internal var pendingRecoverAction: (() -> Unit)? = null
 
 
     private val bottomSheetResultLauncher: ActivityResultLauncher<String> =
@@ -438,28 +438,28 @@ open class WebViewFragment :
         // missingId is moved forward before each lookup, so when one returns null the exception
         // names that view. Every view must be present for the binding to be built.
         var missingId = R.id.errorBanner
-        val errorBanner: WebViewConnectionErrorBanner? = c_2.t(layout, R.id.errorBanner)
+        val errorBanner: WebViewConnectionErrorBanner? = ViewBindings.findChildViewById(layout, R.id.errorBanner)
         if (errorBanner != null) {
             missingId = R.id.fakeStatusBar
-            val fakeStatusBar: FrameLayout? = c_2.t(layout, R.id.fakeStatusBar)
+            val fakeStatusBar: FrameLayout? = ViewBindings.findChildViewById(layout, R.id.fakeStatusBar)
             if (fakeStatusBar != null) {
                 missingId = R.id.feedbackErrorView
-                val feedbackErrorView: DespegarWebViewCrashErrorView? = c_2.t(layout, R.id.feedbackErrorView)
+                val feedbackErrorView: DespegarWebViewCrashErrorView? = ViewBindings.findChildViewById(layout, R.id.feedbackErrorView)
                 if (feedbackErrorView != null) {
                     missingId = R.id.nativeLoader
-                    val nativeLoader: NativeLoaderView? = c_2.t(layout, R.id.nativeLoader)
+                    val nativeLoader: NativeLoaderView? = ViewBindings.findChildViewById(layout, R.id.nativeLoader)
                     if (nativeLoader != null) {
                         missingId = R.id.toolbar
-                        val toolbar: WlToolbar? = c_2.t(layout, R.id.toolbar)
+                        val toolbar: WlToolbar? = ViewBindings.findChildViewById(layout, R.id.toolbar)
                         if (toolbar != null) {
                             missingId = R.id.web_view_container
-                            val webViewContainer: FrameLayout? = c_2.t(layout, R.id.web_view_container)
+                            val webViewContainer: FrameLayout? = ViewBindings.findChildViewById(layout, R.id.web_view_container)
                             if (webViewContainer != null) {
                                 missingId = R.id.wktLoadingView
-                                val loadingView: ProgressBar? = c_2.t(layout, R.id.wktLoadingView)
+                                val loadingView: ProgressBar? = ViewBindings.findChildViewById(layout, R.id.wktLoadingView)
                                 if (loadingView != null) {
                                     missingId = R.id.wktWebView
-                                    val webView: WebView? = c_2.t(layout, R.id.wktWebView)
+                                    val webView: WebView? = ViewBindings.findChildViewById(layout, R.id.wktWebView)
                                     if (webView != null) {
                                         this.binding = WlFragmentWebkitWebviewBinding(
                                             layout as ConstraintLayout,
@@ -934,7 +934,7 @@ open class WebViewFragment :
      * the pending tooltip has id "cart", one of its regexes matches the whole URL path, and the
      * toolbar has a CART item. Each successful call adds one more item to the shared queue.
      */
-    private fun showNavbarTooltip() {
+    internal fun showNavbarTooltip() {
         val tooltipResolver = navigationBarTooltipResolver
         val tooltipContext = NavigationBarTooltipContext(binding.wktWebView.url, binding.toolbar)
         val provider = tooltipResolver.providers.firstOrNull() ?: return
@@ -959,17 +959,17 @@ open class WebViewFragment :
         // Same missingId pattern as onCreateView: the exception names the first view that was not
         // found.
         var missingId = R.id.acceptTooltip
-        val acceptButton: Button? = c_2.t(view, R.id.acceptTooltip)
+        val acceptButton: Button? = ViewBindings.findChildViewById(view, R.id.acceptTooltip)
         if (acceptButton != null) {
             missingId = R.id.tooltip_close
-            val closeButton: AppCompatImageView? = c_2.t(view, R.id.tooltip_close)
+            val closeButton: AppCompatImageView? = ViewBindings.findChildViewById(view, R.id.tooltip_close)
             if (closeButton != null) {
                 val root = view as LinearLayout
                 missingId = R.id.tooltip_subtitle
-                val subtitleView: TextView? = c_2.t(view, R.id.tooltip_subtitle)
+                val subtitleView: TextView? = ViewBindings.findChildViewById(view, R.id.tooltip_subtitle)
                 if (subtitleView != null) {
                     missingId = R.id.tooltip_title
-                    val titleView: TextView? = c_2.t(view, R.id.tooltip_title)
+                    val titleView: TextView? = ViewBindings.findChildViewById(view, R.id.tooltip_title)
                     if (titleView != null) {
                         val tooltipBinding =
                             DespegarDefaultTooltipBinding(root, acceptButton, closeButton, subtitleView, titleView)
@@ -1852,7 +1852,7 @@ open class WebViewFragment :
         }
     }
 
-    private fun shareUrl(originalUri: Uri, sharedUri: Uri) {
+    internal fun shareUrl(originalUri: Uri, sharedUri: Uri) {
         context?.let { context ->
             val intent = Intent("com.ixnerex.whitelabel.action.SHARE_ACTION").setPackage(context.packageName)
             intent.data = originalUri
@@ -1882,7 +1882,7 @@ open class WebViewFragment :
         }
     }
 
-    private fun shareUrl(url: String, imageUrl: String?, source: ActionType) {
+    internal fun shareUrl(url: String, imageUrl: String?, source: ActionType) {
         val brand = "travelapp".uppercase(Locale.ROOT)
         val stringResolver = Injector.getInstance().getComponent().stringResolver
         val defaultTitle = stringResolver.getString("KEY_SOCIAL_METADATA_TITLE", brand)
@@ -1903,7 +1903,7 @@ open class WebViewFragment :
      * The share event is tracked right away, while the share itself waits for the asynchronous
      * og:image lookup. Nothing happens without a current URL.
      */
-    private fun share() {
+    internal fun share() {
         webView.url?.let { url ->
             getDocumentMetaTag("og:image") { imgUrl ->
                 shareUrl(url, imgUrl, ActionType.BUTTON)
@@ -1924,7 +1924,7 @@ open class WebViewFragment :
     private fun shouldShowBottomBar(): Boolean =
         webViewSettings.isBottomBarVisible && !binding.wktWebView.canGoBack() && isTabFragment
 
-    private fun shouldRefreshWhenRevisited(): Boolean {
+    internal fun shouldRefreshWhenRevisited(): Boolean {
         return webViewSettings.refreshRegex?.let { regex ->
             matchesUriPath(regex, webView.url)
         } ?: false
@@ -1994,7 +1994,7 @@ open class WebViewFragment :
      */
     fun updateWebViewConstraints() {
         val rootLayout: ConstraintLayout = binding.root
-        androidx.constraintlayout.widget.n_2().e(rootLayout)
+        androidx.constraintlayout.widget.ConstraintSet().clone(rootLayout)
         if (binding.toolbar.isNavigationBarTransparent()) {
             if (isPopUpBeingPresented()) {
                 getStatusBarBehaviorHandler()?.applySolidStatusBarAppearance(

@@ -76,7 +76,7 @@ class WebViewSettings private constructor(
             WebViewInterceptor.EXTERNAL
         )
 
-        val DEFAULT_TOOL_BAR_VISIBILITY = ToolBarVisibility.GONE_ONLY_IN_ROOT
+        val DEFAULT_TOOL_BAR_VISIBILITY = ToolBarVisibility.AUTO
 
         private var webViewSettingsById: Map<String, WebViewSettings>? = null
         var defaultWebViewSettings: WebViewSettings? = null

@@ -23,6 +23,8 @@ public interface ICreditCard extends Serializable {
 
     String getCardDescription();
 
+    void setCardDescription(String cardDescription);
+
     String getExpireDate();
 
     String getBank();

@@ -6,9 +6,13 @@ public interface IPhone extends Serializable {
 
     String getType();
 
+    void setType(String type);
+
     String getCountryCode();
 
     String getAreaCode();
+
+    void setAreaCode(String areaCode);
 
     String getNumber();
 }

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
- * A login with email and password, or with a Google or Facebook token.
+ * A login with email and password, with a Google or Facebook token, or a token refresh.
  */
 @JsonInclude(JsonInclude.Include.NON_NULL)
 public class LoginRequest {
@@ -22,6 +22,10 @@ public class LoginRequest {
     private String token;
     @JsonProperty("type")
     private AccountType type;
+    @JsonProperty("access_token")
+    private String accessToken;
+    @JsonProperty("refresh_token")
+    private String refreshToken;
 
     public void setUsername(String username) {
         this.username = username;
@@ -45,5 +49,13 @@ public class LoginRequest {
 
     public void setType(AccountType type) {
         this.type = type;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public void setRefreshToken(String refreshToken) {
+        this.refreshToken = refreshToken;
     }
 }

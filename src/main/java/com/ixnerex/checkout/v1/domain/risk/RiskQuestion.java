@@ -108,4 +108,11 @@ public class RiskQuestion implements Serializable {
 		}
 	}
 
+	/**
+	 * The same question asked again (same id and kind of answer), so an answer given before can be
+	 * reused.
+	 */
+	public boolean isSimilarQuestion(RiskQuestion other) {
+		return other != null && id != null && id.equals(other.getId()) && (type == null ? other.getType() == null : type.equals(other.getType()));
+	}
 }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.ixnerex.commons.android.fragment.AbstractListFragment;
 import com.ixnerex.commons.android.wizard.WizardActivity;
 import com.ixnerex.service.response.SpecialRequestOptionType;
-import com.ixnerex.service.response.SpecialRequestOptionsResponse;
+import com.ixnerex.account.service.response.SpecialRequestOptionsResponse;
 import com.ixnerex.usecase.mydespegar.AddSpecialRequestUseCase;
 import com.gm.despegar.R;
 

@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixnerex.commons.android.ui.rangeseekbar.RangeSeekBar;
-import com.ixnerex.domain.commons.filter.Facet;
-import com.ixnerex.domain.commons.filter.FacetType;
-import com.ixnerex.domain.commons.filter.FacetValue;
-import com.ixnerex.ui.widgets.StarCheckView;
+import com.ixnerex.shopping.domain.filter.Facet;
+import com.ixnerex.shopping.domain.filter.FacetType;
+import com.ixnerex.shopping.domain.filter.FacetValue;
+import com.ixnerex.shopping.ui.widgets.StarCheckView;
 import com.gm.despegar.R;
 
 import java.util.List;

@@ -12,8 +12,8 @@ import com.ixnerex.commons.android.fragment.AbstractDialogFragment;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.utils.CopyUtils;
 import com.ixnerex.commons.utils.StringUtils;
-import com.ixnerex.domain.commons.filter.Facet;
-import com.ixnerex.domain.commons.filter.FilterItemListener;
+import com.ixnerex.shopping.domain.filter.Facet;
+import com.ixnerex.shopping.domain.filter.FilterItemListener;
 import com.gm.despegar.R;
 
 import java.io.Serializable;

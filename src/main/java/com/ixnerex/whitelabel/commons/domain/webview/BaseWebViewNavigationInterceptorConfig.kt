@@ -6,16 +6,14 @@ import app.core2.Validatable
 
 import com.fasterxml.jackson.annotation.JsonProperty
 
-import text.PathRegex
-import text.StringUtils
 
-import errors.ValidationException
+import exceptions.ValidationException
 
 @Keep
 abstract class BaseWebViewNavigationInterceptorConfig
 constructor(
-    @JsonProperty("currentRegex") val currentRegex: PathRegex,
-    @JsonProperty("nextRegex") val nextRegex: PathRegex
+    @JsonProperty("currentRegex") val currentRegex: Regex,
+    @JsonProperty("nextRegex") val nextRegex: Regex
 ) : Validatable {
     // Both paths must match; a match on only one side gives false.
     fun matches(currentPath: String, nextPath: String): Boolean {
@@ -25,10 +23,10 @@ constructor(
     // The current pattern is checked first, so only its failure is reported when both are blank.
     @Throws(ValidationException::class)
     override fun validate() {
-        if (StringUtils.isBlank(currentRegex.pattern.pattern())) {
+        if (currentRegex.pattern.isBlank()) {
             throw ValidationException("Invalid currentRegex is blank")
         }
-        if (StringUtils.isBlank(nextRegex.pattern.pattern())) {
+        if (nextRegex.pattern.isBlank()) {
             throw ValidationException("Invalid nextRegex is blank")
         }
     }

@@ -7,11 +7,9 @@ import com.fasterxml.jackson.annotation.JsonProperty
 
 import app.core2.Validatable
 
-import errors.ValidationException
+import exceptions.ValidationException
 
-import collections.CollectionUtils
 
-import text.PathRegex
 
 import webview.WebViewBehaviors
 import webview.WebViewInterceptors
@@ -45,10 +43,10 @@ data class CustomWebViewSettings(
         }
 
     // All refresh patterns joined into a single alternation
-    val refreshRegex: PathRegex? =
+    val refreshRegex: Regex? =
         refreshRegexs?.let {
             // The patterns are joined without grouping; for "^/a" and "^/b" this gives "^/a|^/b".
-            PathRegex(CollectionUtils.joinToString(it, "|", null, null, null, 62), 0)
+            Regex(it.joinToString("|"))
         }
 
     /**

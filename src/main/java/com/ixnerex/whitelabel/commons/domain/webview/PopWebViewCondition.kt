@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 import app.ui.helpers.UiHelpers
 import app.core2.Validatable
 import webview.ConditionType
-import ld.ValidationException
+import exceptions.ValidationException
 
 @Keep
 data class PopWebViewCondition(
@@ -30,7 +30,7 @@ data class PopWebViewCondition(
             ConditionType.values().firstOrNull { it.alias.equals(value, ignoreCase = true) }.also { found ->
                 // Unknown condition types are reported and left unset
                 if (found == null) {
-                    UiHelpers.ctx().settings().exceptionTracker.trackException(
+                    UiHelpers.getSharedInstance().settings.exceptionTracker.trackException(
                         Exception("Unknown ConditionType for PopWebViewCondition conditionType: \"$value\"")
                     )
                 }

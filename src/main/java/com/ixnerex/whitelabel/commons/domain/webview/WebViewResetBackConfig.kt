@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonProperty
 import app.core2.Validatable
-import ld.ValidationException
+import exceptions.ValidationException
 
 @Keep
 class WebViewResetBackConfig(

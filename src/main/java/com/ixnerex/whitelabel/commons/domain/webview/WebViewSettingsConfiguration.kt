@@ -1,15 +1,9 @@
 package com.ixnerex.whitelabel.commons.domain.webview
 
 import androidx.annotation.Keep
-import collections.getOrNull
-import collections.joinToString
 import com.fasterxml.jackson.annotation.JsonProperty
-import com.google.common.reflect.w_2
 import app.core2.Validatable
 import app.ui.helpers.UiHelpers
-import text.PathRegex
-import text.isBlank
-import text.split
 
 @Keep
 data class WebViewSettingsConfiguration(
@@ -34,16 +28,16 @@ data class WebViewSettingsConfiguration(
     @JsonProperty("customEvents")
     val customEvents: List<String>?,
     @JsonProperty("reelsWebViewRegex")
-    val reelsWebViewRegex: PathRegex?
+    val reelsWebViewRegex: Regex?
 ) : Validatable {
 
     /**
      * Computed once at construction from the raw lists; a missing list leaves the regex null.
      */
-    val skipGoBackRegex: PathRegex? = skipGoBackRegexs?.let { w_2.I(it) }
-    val shareShowRegex: PathRegex? = shareShowRegexs?.let { w_2.I(it) }
-    val keepDomainRegex: PathRegex? = keepDomainRegexs?.let { w_2.I(it) }
-    val blackListRegex: PathRegex? = blackListRegexs?.let { w_2.I(it) }
+    val skipGoBackRegex: Regex? = skipGoBackRegexs?.let { toAlternationRegex(it) }
+    val shareShowRegex: Regex? = shareShowRegexs?.let { toAlternationRegex(it) }
+    val keepDomainRegex: Regex? = keepDomainRegexs?.let { toAlternationRegex(it) }
+    val blackListRegex: Regex? = blackListRegexs?.let { toAlternationRegex(it) }
     /**
      * An empty list, or one whose entries were all rejected, gives null rather than an empty map,
      * so callers only need a null check.
@@ -62,7 +56,7 @@ data class WebViewSettingsConfiguration(
                     separation.isNotEmpty() ->
                         pairs[separation.first()] = separation.getOrNull(1)?.takeUnless { it.isBlank() }
                     else -> {
-                        UiHelpers.sharedInstance.settings.exceptionTracker.trackException(
+                        UiHelpers.getSharedInstance().settings.exceptionTracker.trackException(
                             Exception("Invalid extraCookie in remote WebView Settings, extraCookie=$extraCookie")
                         )
                     }
@@ -75,6 +69,15 @@ data class WebViewSettingsConfiguration(
     /**
      * Turns ["a", "b"] into "a.apply() a.apply()"-style calls: "a.apply() b.apply()".
      */
+    /**
+     * One pattern matching any of the values ("a|b|c"), or null for an empty list.
+     */
+    private fun toAlternationRegex(values: List<String>): Regex? = when (values.size) {
+        0 -> null
+        1 -> Regex(values.first())
+        else -> Regex(values.joinToString("|") { "(?:$it)" })
+    }
+
     private fun List<String>.scriptJs(): String? = joinToString(" ") { "$it.apply()" }
 
     /**

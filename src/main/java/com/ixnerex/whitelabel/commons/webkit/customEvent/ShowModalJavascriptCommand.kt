@@ -4,7 +4,6 @@ import android.app.Activity
 import com.ixnerex.webkit.javascript.JavascriptCommand
 import com.ixnerex.whitelabel.commons.webkit.StatusBarOnChangeColorListener
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
-import com.google.android.gms.internal.measurement.u3_2
 import app.ui.helpers.UiHelpers
 import org.json.JSONObject
 import popup.PopUpPresenter
@@ -30,7 +29,7 @@ class ShowModalJavascriptCommand(
         // Records the status bar color in effect when the modal opens. This command itself never
         // changes the bar.
         statusBarOnChangeColorListener.setDynamicStatusBarCurrentColor(statusBarUtil.getStatusBarColor(this.activity))
-        u3_2.u("event", name, "ModalJs", exceptionTracker)
+        exceptionTracker.trackBreadcrumb("ModalJs", mapOf("event" to name))
         toolbarVisibilityHandler.updateToolBarVisibility(false)
     }
 

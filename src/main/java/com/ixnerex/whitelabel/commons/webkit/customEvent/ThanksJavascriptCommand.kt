@@ -4,7 +4,6 @@ import android.content.Context
 import app.view.ViewUtils
 import com.ixnerex.webkit.javascript.JavascriptCommand
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
-import com.google.android.gms.internal.measurement.u3_2
 import app.ui.helpers.UiHelpers
 import org.json.JSONObject
 
@@ -18,7 +17,7 @@ class ThanksJavascriptCommand(
      * the given context.
      */
     override fun execute(name: String, parameters: JSONObject?) {
-        u3_2.u("event", name, "Thanks js event received", exceptionTracker)
+        exceptionTracker.trackBreadcrumb("Thanks js event received", mapOf("event" to name))
         context.startActivity(ViewUtils.createReviewIntent(context))
     }
 

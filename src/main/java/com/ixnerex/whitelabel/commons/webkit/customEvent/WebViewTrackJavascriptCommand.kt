@@ -2,7 +2,6 @@ package com.ixnerex.whitelabel.commons.webkit.customEvent
 
 import com.ixnerex.webkit.javascript.JavascriptCommand
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
-import com.google.android.gms.internal.measurement.u3_2
 import analytics.events.ActionResolver
 import analytics.events.EventType
 import app.ui.helpers.UiHelpers
@@ -21,7 +20,7 @@ class WebViewTrackJavascriptCommand(
         // Null when parameters is null. All values become strings.
         val detail = parameters?.toStringMap()
 
-        u3_2.u("event", name, this.eventName + " js event received", exceptionTracker)
+        exceptionTracker.trackBreadcrumb(this.eventName + " js event received", mapOf("event" to name))
 
         // Inside run, the qualified this@ makes eventName resolve to this command's field.
         UiHelpers.getSharedInstance().getDependencies().run {

@@ -13,7 +13,7 @@ import com.ixnerex.whitelabel.commons.webkit.loader.model.NativeLoaderModel
 import com.gm.despegar.R
 import kotlin.math.pow
 import kotlin.math.roundToInt
-import zc.NativeLoaderBinding
+import databinding.NativeLoaderBinding
 
 /**
  * Custom view that displays a customizable loader with animation and progress.

@@ -3,13 +3,13 @@ package com.ixnerex.whitelabel.commons.webkit.statusbar
 import android.os.Build
 import android.view.Window
 import androidx.constraintlayout.widget.ConstraintSet
-import databinding.MainActionViewBinding
+import databinding.WlFragmentWebkitWebviewBinding
 import ui.statusbar.StatusBarHelper
-import transition.LayoutTransitions
+import android.transition.TransitionManager
 
 class StatusBarBehaviorHandler(
     private val window: Window,
-    private val binding: MainActionViewBinding,
+    private val binding: WlFragmentWebkitWebviewBinding,
     private val statusBarUtil: StatusBarHelper
 ) {
 
@@ -26,12 +26,12 @@ class StatusBarBehaviorHandler(
         val container = binding.root
         val constraintSet = ConstraintSet()
         constraintSet.clone(container)
-        constraintSet.o(binding.statusBarPlaceholder.id, 0)
-        constraintSet.o(binding.contentView.id, 0)
+        constraintSet.setMargin(binding.fakeStatusBar.id, ConstraintSet.TOP, 0)
+        constraintSet.setMargin(binding.webViewContainer.id, ConstraintSet.TOP, 0)
         constraintSet.connect(
-            binding.contentView.id,
+            binding.webViewContainer.id,
             ConstraintSet.TOP,
-            binding.statusBarPlaceholder.id,
+            binding.fakeStatusBar.id,
             ConstraintSet.BOTTOM
         )
         constraintSet.applyTo(container)
@@ -51,15 +51,15 @@ class StatusBarBehaviorHandler(
         // With a popup shown, only the content is offset by the inset, and its top constraint
         // stays as cloned.
         if (isPopUpBeingPresented) {
-            constraintSet.o(binding.contentView.id, statusBarInset)
+            constraintSet.setMargin(binding.webViewContainer.id, ConstraintSet.TOP, statusBarInset)
         } else {
-            constraintSet.o(binding.contentView.id, 0)
+            constraintSet.setMargin(binding.webViewContainer.id, ConstraintSet.TOP, 0)
             // From API 35 on, the placeholder keeps its cloned value.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-                constraintSet.o(binding.statusBarPlaceholder.id, statusBarInset)
+                constraintSet.setMargin(binding.fakeStatusBar.id, ConstraintSet.TOP, statusBarInset)
             }
             constraintSet.connect(
-                binding.contentView.id,
+                binding.webViewContainer.id,
                 ConstraintSet.TOP,
                 ConstraintSet.PARENT_ID,
                 ConstraintSet.TOP
@@ -69,7 +69,7 @@ class StatusBarBehaviorHandler(
         // Started before applyTo, since a delayed transition animates changes made after it
         // begins.
         if (animation) {
-            LayoutTransitions.beginDelayedTransition(container, null)
+            TransitionManager.beginDelayedTransition(container, null)
         }
 
         constraintSet.applyTo(container)

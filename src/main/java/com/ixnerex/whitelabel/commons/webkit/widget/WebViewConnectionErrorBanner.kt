@@ -16,7 +16,8 @@ import app.core2.BaseApplication
 import com.gm.despegar.R
 import databinding.WebViewConnectionErrorBannerBinding
 import kotlin.math.roundToInt
-import t3.b_2
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
 
 class WebViewConnectionErrorBanner @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -67,9 +68,9 @@ class WebViewConnectionErrorBanner @JvmOverloads constructor(
         setBackgroundResource(com.gm.despegar.R.color.eva_warning1_color)
         LayoutInflater.from(context).inflate(R.layout.wl_web_view_connection_error_banner, this)
         // Bind the views of the inflated layout, failing when one of them is missing
-        val errorMessage: TextView = com.bumptech.glide.c_2.t(this, R.id.errorMessage)
+        val errorMessage: TextView = ViewBindings.findChildViewById(this, R.id.errorMessage)
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.errorMessage))
-        val errorRetry: TextView = com.bumptech.glide.c_2.t(this, R.id.errorRetry)
+        val errorRetry: TextView = ViewBindings.findChildViewById(this, R.id.errorRetry)
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(R.id.errorRetry))
         binding = WebViewConnectionErrorBannerBinding(this, errorMessage, errorRetry)
     }
@@ -120,7 +121,7 @@ class WebViewConnectionErrorBanner @JvmOverloads constructor(
     /**
      * The manager is looked up once and cached until the view is detached.
      */
-    private fun getConnectivityManager(): ConnectivityManager? = connectivityManager ?: b_2.b(
+    private fun getConnectivityManager(): ConnectivityManager? = connectivityManager ?: ContextCompat.getSystemService(
         context, ConnectivityManager::class.java
     ).also { connectivityManager = it }
 
@@ -146,7 +147,7 @@ class WebViewConnectionErrorBanner @JvmOverloads constructor(
         } catch (e: Exception) {
             // Registration failures are tracked instead of thrown, and the banner still shows. The
             // field keeps the callback, so no second registration is tried.
-            BaseApplication.getInstance().settings.exceptionTracker.trackException(
+            BaseApplication.instance.settings.exceptionTracker.trackException(
                 e, message = "Unexpected exception register NetworkCallback"
             )
         }
@@ -161,7 +162,7 @@ class WebViewConnectionErrorBanner @JvmOverloads constructor(
                 this.networkCallback = null
             }
         } catch (e: Exception) {
-            BaseApplication.getInstance().settings.exceptionTracker.trackException(
+            BaseApplication.instance.settings.exceptionTracker.trackException(
                 e, message = "Unexpected exception unregister NetworkCallback"
             )
         }

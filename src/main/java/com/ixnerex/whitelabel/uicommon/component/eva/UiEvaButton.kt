@@ -8,7 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import com.bumptech.glide.c_2
+import androidx.viewbinding.ViewBindings
+import app.support3.ImageLoader2
 import com.ixnerex.whitelabel.uicommon.component.enums.ButtonType
 import com.ixnerex.whitelabel.uicommon.component.enums.IconPositionType
 import com.ixnerex.whitelabel.uicommon.component.enums.SizeType
@@ -39,11 +40,11 @@ class UiEvaButton @JvmOverloads constructor(
             .from(context)
             .inflate(R.layout.wl_eva_button, this, false)
         addView(root)
-        val leftIcon = c_2.t(root, R.id.uiEvaButtonLeftIcon) as AppCompatImageView?
+        val leftIcon = ViewBindings.findChildViewById(root, R.id.uiEvaButtonLeftIcon) as AppCompatImageView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.uiEvaButtonLeftIcon)))
-        val rightIcon = c_2.t(root, R.id.uiEvaButtonRightIcon) as AppCompatImageView?
+        val rightIcon = ViewBindings.findChildViewById(root, R.id.uiEvaButtonRightIcon) as AppCompatImageView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.uiEvaButtonRightIcon)))
-        val text = c_2.t(root, R.id.uiEvaButtonText) as TextView?
+        val text = ViewBindings.findChildViewById(root, R.id.uiEvaButtonText) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.uiEvaButtonText)))
         // Later code depends on these slots: primaryView is the left icon, secondaryView the right
         // icon, and extra the text.
@@ -108,19 +109,19 @@ class UiEvaButton @JvmOverloads constructor(
             when (iconPosition.ordinal) {
                 IconPositionType.RIGHT.ordinal -> {
                     val rightIcon = binding.secondaryView as AppCompatImageView
-                    c_2.x(rightIcon, url)
+                    ImageLoader2.loadImage(rightIcon, url)
                     applyIconTint(rightIcon, buttonType)
                     rightIcon.makeVisible()
                 }
                 IconPositionType.LEFT.ordinal -> {
                     val leftIcon = binding.primaryView as AppCompatImageView
-                    c_2.x(leftIcon, url)
+                    ImageLoader2.loadImage(leftIcon, url)
                     applyIconTint(leftIcon, buttonType)
                     leftIcon.makeVisible()
                 }
                 else -> { // Por defecto, ala derecha.
                     val rightIcon = binding.secondaryView as AppCompatImageView
-                    c_2.x(rightIcon, url)
+                    ImageLoader2.loadImage(rightIcon, url)
                     applyIconTint(rightIcon, buttonType)
                     rightIcon.makeVisible()
                 }

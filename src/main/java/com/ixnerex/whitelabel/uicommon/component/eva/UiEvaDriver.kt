@@ -12,7 +12,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import ui.banner.BannerStyle
 import app.ui.binding2.StatusBinding
-import com.bumptech.glide.c_2
+import androidx.viewbinding.ViewBindings
+import app.support3.ImageLoader2
 import com.gm.despegar.R
 import compat.ColorCompat
 import compat.DrawableLoader
@@ -35,9 +36,9 @@ class UiEvaDriver @JvmOverloads constructor(context: Context, attrs: AttributeSe
             .from(context)
             .inflate(R.layout.wl_eva_driver, this, false)
         addView(root)
-        val label = c_2.t(root, R.id.driverText) as TextView?
+        val label = ViewBindings.findChildViewById(root, R.id.driverText) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.driverText)))
-        val icon = c_2.t(root, R.id.uiDriverLeftIcon) as AppCompatImageView?
+        val icon = ViewBindings.findChildViewById(root, R.id.uiDriverLeftIcon) as AppCompatImageView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.uiDriverLeftIcon)))
         binding = StatusBinding(root as ConstraintLayout, label, icon)
         // Indices are positions in ThemeAttributes.chipAttrs: 0 text, 1 drawable, 2 style.
@@ -94,7 +95,7 @@ class UiEvaDriver @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun setIconUrl(url: String?) {
         if (url != null) {
             with(binding.icon) {
-                c_2.x(this, url)
+                ImageLoader2.loadImage(this, url)
                 applyIconTint(this, style ?: 4)
                 visibility = View.VISIBLE
             }

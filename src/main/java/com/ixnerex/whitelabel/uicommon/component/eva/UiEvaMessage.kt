@@ -9,7 +9,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
-import com.bumptech.glide.c_2
+import androidx.viewbinding.ViewBindings
+import app.support3.ImageLoader2
 import com.gm.despegar.R
 import com.google.gson.annotations.SerializedName
 import compat.ColorCompat
@@ -39,45 +40,45 @@ class UiEvaMessage(
             .from(context)
             .inflate(R.layout.wl_eva_message, this, false)
         addView(root)
-        val buttonContainer = c_2.t(root, R.id.buttonContainer) as LinearLayout?
+        val buttonContainer = ViewBindings.findChildViewById(root, R.id.buttonContainer) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 root.resources.getResourceName(
                     R.id.buttonContainer
                 )
             ))
-        val guidelineBottom = c_2.t(root, R.id.guidelineBottom) as Guideline?
+        val guidelineBottom = ViewBindings.findChildViewById(root, R.id.guidelineBottom) as Guideline?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 root.resources.getResourceName(
                     R.id.guidelineBottom
                 )
             ))
-        val guidelineLeft = c_2.t(root, R.id.guidelineLeft) as Guideline?
+        val guidelineLeft = ViewBindings.findChildViewById(root, R.id.guidelineLeft) as Guideline?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 root.resources.getResourceName(
                     R.id.guidelineLeft
                 )
             ))
-        val guidelineRight = c_2.t(root, R.id.guidelineRight) as Guideline?
+        val guidelineRight = ViewBindings.findChildViewById(root, R.id.guidelineRight) as Guideline?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 root.resources.getResourceName(
                     R.id.guidelineRight
                 )
             ))
-        val guidelineTop = c_2.t(root, R.id.guidelineTop) as Guideline?
+        val guidelineTop = ViewBindings.findChildViewById(root, R.id.guidelineTop) as Guideline?
             ?: throw NullPointerException("Missing required view with ID: ".plus(
                 root.resources.getResourceName(
                     R.id.guidelineTop
                 )
             ))
-        val icon = c_2.t(root, R.id.icon) as ImageView?
+        val icon = ViewBindings.findChildViewById(root, R.id.icon) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.icon)))
-        val link = c_2.t(root, R.id.link) as TextView?
+        val link = ViewBindings.findChildViewById(root, R.id.link) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.link)))
-        val message = c_2.t(root, R.id.message) as TextView?
+        val message = ViewBindings.findChildViewById(root, R.id.message) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.message)))
-        val title = c_2.t(root, R.id.title) as TextView?
+        val title = ViewBindings.findChildViewById(root, R.id.title) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.title)))
-        val uiEvaButton = c_2.t(root, R.id.uiEvaButton) as UiEvaButton?
+        val uiEvaButton = ViewBindings.findChildViewById(root, R.id.uiEvaButton) as UiEvaButton?
             ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.uiEvaButton)))
         binding = PlayerBinding(
             root as ConstraintLayout,
@@ -104,7 +105,7 @@ class UiEvaMessage(
         val url = imageUrl
         binding.apply {
             if (url != null) {
-                c_2.x(composeView as ImageView, url)
+                ImageLoader2.loadImage(composeView as ImageView, url)
             } else {
                 (composeView as ImageView).setImageDrawable(DrawableLoader.getDrawable(context, iconResId))
             }
@@ -118,7 +119,7 @@ class UiEvaMessage(
         val url = imageUrl
         binding.apply {
             if (url != null) {
-                c_2.x(composeView as ImageView, url)
+                ImageLoader2.loadImage(composeView as ImageView, url)
             } else {
                 (composeView as ImageView).setImageDrawable(DrawableLoader.getDrawable(context, iconResId))
             }
@@ -131,7 +132,7 @@ class UiEvaMessage(
     fun setImageUrl(url: String?) {
         if (url != null) {
             imageUrl = url
-            c_2.x(binding.composeView as ImageView, url)
+            ImageLoader2.loadImage(binding.composeView as ImageView, url)
         }
     }
 

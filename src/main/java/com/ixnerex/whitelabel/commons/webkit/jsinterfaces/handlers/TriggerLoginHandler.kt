@@ -7,7 +7,6 @@ import android.webkit.WebView
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.auth.model.UserSession
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
-import com.google.android.gms.internal.measurement.u3_2
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 import app.core2.BaseApplication
@@ -52,7 +51,7 @@ class TriggerLoginHandler(
                  """
         }
         if (dssComplete == null) {
-            trace?.let { u3_2.u("message", "$TAG :: will send empty dss value", TAG, it) }
+            trace?.let { it.trackBreadcrumb(TAG, mapOf("message" to "$TAG :: will send empty dss value")) }
         }
 
         // The page receives the result as a 'login.complete' DOM event, with the token fields
@@ -70,7 +69,7 @@ class TriggerLoginHandler(
         // The empty callback discards the script's return value.
         webview.evaluateJavascript(js) {}
 
-        trace?.let { u3_2.u("message", "LoginJavascriptCommand :: User was logged in from LoginJavascriptCommand", TAG, it) }
+        trace?.let { it.trackBreadcrumb(TAG, mapOf("message" to "LoginJavascriptCommand :: User was logged in from LoginJavascriptCommand")) }
 
     }
 
@@ -106,7 +105,7 @@ class TriggerLoginHandler(
                     }
 
                     override fun onDismiss() {
-                        trace?.let { u3_2.u("message", "$TAG :: onDismiss()", TAG, it) }
+                        trace?.let { it.trackBreadcrumb(TAG, mapOf("message" to "$TAG :: onDismiss()")) }
                     }
                 },
                 referrerParsed,

@@ -5,7 +5,6 @@ import androidx.fragment.app.Fragment
 
 import com.ixnerex.whitelabel.commons.webkit.customEvent.nativeTriggers.BottomSheetWebViewNavigation
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
-import com.google.android.gms.internal.measurement.u3_2
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 
@@ -36,7 +35,7 @@ class TriggerPageAbandonmentHandler(
 
     private fun clearPendingHtml() {
         pendingHtml = null
-        u3_2.u("message", "Trigger page abandonment :: clearPendingHtml", "TriggerPageAbandonment", exceptionTracker)
+        exceptionTracker.trackBreadcrumb("TriggerPageAbandonment", mapOf("message" to "Trigger page abandonment :: clearPendingHtml"))
         onBackPressedCallback.isEnabled = false
     }
 
