@@ -3,7 +3,7 @@ package app.config2
 
 import app.core2.BaseApplication
 import com.ixnerex.webkit.config.ExceptionTracker
-import errors.ValidationException
+import exceptions.ValidationException
 
 object ExceptionTrackerImpl2 : ExceptionTracker {
 
@@ -37,7 +37,7 @@ object ExceptionTrackerImpl2 : ExceptionTracker {
     }
 
     override fun trackBreadcrumb(breadcrumbName: String?, attributes: Map<String, Any>?) {
-        BaseApplication.instance.getSettings().exceptionTracker.trackBreadcrumb(breadcrumbName, attributes)
+        BaseApplication.instance.getSettings().exceptionTracker.trackBreadcrumb(breadcrumbName.orEmpty(), attributes)
     }
 
     override fun trackBreadcrumb(breadcrumbName: String) {

@@ -9,7 +9,7 @@ object WebViewPermissionTrackerImpl : WebViewPermissionTracker {
     override fun logEvent(action: String, eventName: String?, properties: Map<String, Any>?) {
 
         // Actions with no matching alias send no event.
-        ActionResolver.findByAlias(action, useSnakeCase = true)?.run {
+        ActionResolver.findByAlias(action, true)?.run {
             WebEventTracker.trackEvent("webview", eventName, properties, this)
         }
     }

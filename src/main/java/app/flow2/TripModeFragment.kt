@@ -21,7 +21,7 @@ import deeplink.DeepLinkHandlers
 import coroutine.dispatch.IoDispatcherHolder
 import app.home2.HomeViewModel
 import kotlinx.coroutines.launch
-import app.core2.Navigator
+import com.ixnerex.whitelabel.commons.domain.Navigator
 import settings.SettingsStore
 import app.errors.handling.ViewModelFactory
 
@@ -116,7 +116,7 @@ class TripModeFragment : BaseScreenFragment() {
 
         if (handler != null) {
             val intent = handler.getIntent(requireContext(), uri)
-            BaseApplication.instance.getSettings().intentHelper.startActivitySafe(requireContext(), intent)
+            BaseApplication.instance.getSettings().intentHelper.safeStartActivity(requireContext(), intent)
         }
     }
 }

@@ -113,6 +113,14 @@ public class CarCategoryGroup implements Serializable {
     }
 
     /**
+     * Whether the offer is one of this category's, by the same equality getSubItems().indexOf uses
+     * (CarListFragment finds the group of a clicked offer and then its index with these two).
+     */
+    public boolean contains(CarCategorySubItem subItem) {
+        return subItems != null && subItems.contains(subItem);
+    }
+
+    /**
      * The category's "from" price: the offer with the lowest base price per day, or null when the
      * category has no priced offer.
      */

@@ -17,7 +17,10 @@ public class UriUtils {
      * @return the URI the activity was opened with, or null
      */
     public static Uri getUri(Activity activity) {
-        Intent intent = activity.getIntent();
+        return getUri(activity.getIntent());
+    }
+
+    public static Uri getUri(Intent intent) {
         return intent != null ? intent.getData() : null;
     }
 

@@ -4,6 +4,7 @@ import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.shopping.domain.currencies.CurrencyFilter;
 import com.ixnerex.shopping.domain.filter.Facet;
 import com.ixnerex.domain.commons.sorting.Sorting;
+import com.ixnerex.shopping.domain.commons.Paging;
 
 import java.util.ArrayList;
 import java.util.Collections;

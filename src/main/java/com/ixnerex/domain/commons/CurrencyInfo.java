@@ -19,7 +19,7 @@ public class CurrencyInfo implements ICurrency {
 	public CurrencyInfo(ICurrency currency) {
 		this.code = currency.getId();
 		this.mask = currency.getMask();
-		this.ratio = currency.getRatio();
+		this.ratio = currency.getRatio() != null ? currency.getRatio().floatValue() : null;
 	}
 
 	public String getCode() {

@@ -20,7 +20,7 @@ public class FlightAvailabilityResponse extends BaseFlightAvailabilityResponse<F
 		if (totalFlightsCount != null) {
 			return totalFlightsCount;
 		}
-		return getPaging() != null && getPaging().getTotal() != null ? getPaging().getTotal() : 0;
+		return getPaging() != null ? getPaging().getTotal() : 0;
 	}
 
 	public void setTotalFlightsCount(Integer totalFlightsCount) {

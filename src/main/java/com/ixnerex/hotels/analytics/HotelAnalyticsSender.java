@@ -199,6 +199,16 @@ public class HotelAnalyticsSender extends BaseAnalyticsSender<HotelAnalyticsTrac
 	}
 
 	@Override
+	public void trackHotelDetailsWriteReviewCreate() {
+		ExecutorUtils.execute(new TrackerRunnable() {
+			@Override
+			protected void track(HotelAnalyticsTracker tracker) {
+				tracker.trackHotelDetailsWriteReviewCreate();
+			}
+		});
+	}
+
+	@Override
 	public void trackHotelDetailsEnterAmenitiesView(final HotelSearch hotelSearch) {
 		ExecutorUtils.execute(new TrackerRunnable() {
 			@Override

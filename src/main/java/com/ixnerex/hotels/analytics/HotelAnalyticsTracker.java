@@ -65,6 +65,11 @@ public interface HotelAnalyticsTracker extends BaseAnalyticsTracker {
 
     void trackHotelDetailsEnterReviewsView();
 
+    /**
+     * A hotel review was written and sent (CreateReviewUseCase, after createReview returns).
+     */
+    void trackHotelDetailsWriteReviewCreate();
+
     void trackHotelDetailsEnterAmenitiesView(HotelSearch hotelSearch);
 
     void trackHotelDetailsDescriptionCollapsed();

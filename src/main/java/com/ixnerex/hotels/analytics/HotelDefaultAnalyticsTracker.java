@@ -100,6 +100,11 @@ public abstract class HotelDefaultAnalyticsTracker implements HotelAnalyticsTrac
 	}
 
 	@Override
+	public void trackHotelDetailsWriteReviewCreate() {
+
+	}
+
+	@Override
 	public void trackHotelDetailsEnterAmenitiesView(HotelSearch hotelSearch) {
 
 	}

@@ -50,6 +50,14 @@ public class HotelBaseInfo implements Serializable {
 		this.hotelLocation = hotelLocation;
 	}
 
+	/**
+	 * Whether the hotel can be put on a map: it has a location with valid coordinates (the same
+	 * GeoLocation.isValid check BaseHotelMapi makes).
+	 */
+	public boolean hasValidGeoLocation() {
+		return hotelLocation != null && hotelLocation.isValid();
+	}
+
 	public List<String> getPictures() {
 		return pictures;
 	}

@@ -226,7 +226,7 @@ public class PaymentMethodsFragment extends AbstractFragment implements SearchVi
 
                 if (!this.isCancelled() && cardSpecificationUseCaseListener != null) {
                     // Results start from the top after every swap, not at the old scroll position.
-                    adapter.swap(cardSpecifications);
+                    adapter.replaceAll(cardSpecifications);
                     recyclerView.scrollToPosition(0);
                 }
 

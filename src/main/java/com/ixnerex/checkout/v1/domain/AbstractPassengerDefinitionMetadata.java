@@ -32,6 +32,11 @@ public abstract class AbstractPassengerDefinitionMetadata implements Serializabl
 
 	public abstract ITextFieldMetadata getNationality();
 
+	/**
+	 * The nationality as a closed list of countries instead of free text.
+	 */
+	public abstract IDiscreteFieldMetadata getNationalityDiscrete();
+
 	public abstract String getType();
 
 	public boolean hasFirstName() {
@@ -52,6 +57,10 @@ public abstract class AbstractPassengerDefinitionMetadata implements Serializabl
 
 	public boolean hasNationality() {
 		return getNationality() != null;
+	}
+
+	public boolean hasNationalityDiscrete() {
+		return getNationalityDiscrete() != null;
 	}
 
 	/**

@@ -31,6 +31,9 @@ public class DefaultPassengerMetaData extends AbstractPassengerDefinitionMetadat
 
 	private DefaultBookingTextFieldMetaData nationality;
 
+	@JsonProperty("nationality_options")
+	private DefaultBookingDiscreteFieldMetaData nationalityDiscrete;
+
 	@JsonProperty("full_name_max_length")
 	private int fullNameMaxLength;
 
@@ -104,6 +107,15 @@ public class DefaultPassengerMetaData extends AbstractPassengerDefinitionMetadat
 
 	public void setNationality(DefaultBookingTextFieldMetaData nationality) {
 		this.nationality = nationality;
+	}
+
+	@Override
+	public IDiscreteFieldMetadata getNationalityDiscrete() {
+		return nationalityDiscrete;
+	}
+
+	public void setNationalityDiscrete(DefaultBookingDiscreteFieldMetaData nationalityDiscrete) {
+		this.nationalityDiscrete = nationalityDiscrete;
 	}
 
 	public int getFullNameMaxLength() {

@@ -2,6 +2,7 @@ package com.ixnerex.domain.commons.sorting;
 
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.utils.StringUtils;
+import com.ixnerex.shopping.domain.sorting.SortingValue;
 
 import java.util.List;
 

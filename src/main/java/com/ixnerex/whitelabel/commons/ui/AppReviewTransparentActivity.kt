@@ -17,7 +17,7 @@ class AppReviewTransparentActivity : BaseActivity() {
 
     override fun getStatusBarInitialColor() = INITIAL_STATUS_BAR_COLOR
 
-    private val exceptionTracker = UiHelpers.getSharedInstance().getTrackers().exceptionTracker
+    private val exceptionTracker = UiHelpers.getSharedInstance().settings.exceptionTracker
 
     override fun innerOnCreate(savedInstanceState: Bundle?) {
         super.innerOnCreate(savedInstanceState)

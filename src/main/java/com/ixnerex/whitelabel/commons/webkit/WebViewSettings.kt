@@ -156,7 +156,7 @@ class WebViewSettings private constructor(
                 // An unknown id, or no custom settings at all, is tracked as an exception but
                 // still falls back to the default below.
                 webViewSettings ?: run {
-                    UiHelpers.sharedInstance.trackerHolder.exceptionTracker.trackException(
+                    UiHelpers.getSharedInstance().settings.exceptionTracker.trackException(
                         Exception("Can't get custom WebView Settings for webViewId=$webViewId, using default Settings")
                     )
                 }
@@ -184,7 +184,7 @@ class WebViewSettings private constructor(
                         buildWebViewSettings(webViewSettingsConfiguration)
                     }
                 } else {
-                    UiHelpers.sharedInstance.trackerHolder.exceptionTracker
+                    UiHelpers.getSharedInstance().settings.exceptionTracker
                         .trackException(Exception("Can't load WebView Settings JSON (property AND_WEBVIEW_SETTINGS)"))
                 }
             }

@@ -20,7 +20,7 @@ class AccountDeletedJavascriptCommand(
     private val pageUri: Uri?,
     private val authApi: AuthApi = AuthApi.get(),
     private val eventBus: EventBus = UiHelpers.getSharedInstance().appComponent().eventBus,
-    private val exceptionTracker: ExceptionTracker = UiHelpers.getSharedInstance().appComponent().exceptionTracker
+    private val exceptionTracker: ExceptionTracker = UiHelpers.getSharedInstance().settings.exceptionTracker
 ) : JavascriptCommand, BasicAuthCallback<Void> {
 
     /**

@@ -10,7 +10,7 @@ class CloseModalJavascriptCommand(
     private val popUpVisibilityListener: PopUpPresenter,
     private val toolbarVisibilityHandler: ToolbarVisibilityHandler,
     private val bottomBarVisibilityHandler: BottomBarVisibilityHandler,
-    private val exceptionTracker: ExceptionTracker = UiHelpers.getSharedInstance().appComponent().exceptionTracker
+    private val exceptionTracker: ExceptionTracker = UiHelpers.getSharedInstance().settings.exceptionTracker
 ) : JavascriptCommand {
 
     /**

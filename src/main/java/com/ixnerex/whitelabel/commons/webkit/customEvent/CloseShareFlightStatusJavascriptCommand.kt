@@ -6,7 +6,7 @@ import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import org.json.JSONObject
 
 class CloseShareFlightStatusJavascriptCommand(
-    private val exceptionTracker: ExceptionTracker = UiHelpers.getSharedInstance().appComponent().exceptionTracker,
+    private val exceptionTracker: ExceptionTracker = UiHelpers.getSharedInstance().settings.exceptionTracker,
     private val closeShareCallback: (() -> Unit)
 ) : JavascriptCommand {
     override fun execute(name: String, parameters: JSONObject?) {

@@ -9,7 +9,7 @@ import org.json.JSONObject
 class FirstOpenAppJavascriptCommand(
     private val isFirstOpenApp: (() -> Boolean),
     private val webView: WebView,
-    private val exceptionTracker: ExceptionTracker = UiHelpers.getSharedInstance().appComponent().exceptionTracker,
+    private val exceptionTracker: ExceptionTracker = UiHelpers.getSharedInstance().settings.exceptionTracker,
 ) : JavascriptCommand {
 
     override fun execute(name: String, parameters: JSONObject?) {

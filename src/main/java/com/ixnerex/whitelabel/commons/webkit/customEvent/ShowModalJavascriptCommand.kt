@@ -15,7 +15,7 @@ class ShowModalJavascriptCommand(
         private val toolbarVisibilityHandler: ToolbarVisibilityHandler,
         private val bottomBarVisibilityHandler: BottomBarVisibilityHandler,
         private val statusBarOnChangeColorListener: StatusBarOnChangeColorListener,
-        private val exceptionTracker: ExceptionTracker = UiHelpers.getSharedInstance().getDependencies().tracker,
+        private val exceptionTracker: ExceptionTracker = UiHelpers.getSharedInstance().settings.exceptionTracker,
         private val statusBarUtil: StatusBarHelper
 ) : JavascriptCommand {
 

@@ -13,7 +13,7 @@ import ui.statusbar.StatusBarHelper
 class StatusBarJavascriptCommand(
         private val webView: WebView,
         private val activity: Activity,
-        private val exceptionTracker: ExceptionTracker = UiHelpers.getSharedInstance().getDependencies().tracker,
+        private val exceptionTracker: ExceptionTracker = UiHelpers.getSharedInstance().settings.exceptionTracker,
         private val statusBarUtil: StatusBarHelper,
         private val statusBarOnChangeColorListener: StatusBarOnChangeColorListener
 ) : JavascriptCommand {

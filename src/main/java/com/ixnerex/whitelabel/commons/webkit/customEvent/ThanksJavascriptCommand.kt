@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 class ThanksJavascriptCommand(
         private val context: Context,
-        private val exceptionTracker: ExceptionTracker = UiHelpers.getSharedInstance().getDependencies().tracker
+        private val exceptionTracker: ExceptionTracker = UiHelpers.getSharedInstance().settings.exceptionTracker
 ) : JavascriptCommand {
 
     /**

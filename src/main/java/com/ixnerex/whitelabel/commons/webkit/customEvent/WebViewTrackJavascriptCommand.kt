@@ -13,7 +13,7 @@ class WebViewTrackJavascriptCommand(
         private val eventName: String,
         private val category: String,
         private val urlString: String?,
-        private val exceptionTracker: ExceptionTracker = UiHelpers.getSharedInstance().getDependencies().tracker
+        private val exceptionTracker: ExceptionTracker = UiHelpers.getSharedInstance().settings.exceptionTracker
 ) : JavascriptCommand {
 
     override fun execute(name: String, parameters: JSONObject?) {
