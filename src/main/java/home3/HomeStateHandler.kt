@@ -9,7 +9,6 @@ import app.ui.helpers.UiHelpers
 import com.ixnerex.whitelabel.home.domain.BottomNavigation
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity
 import com.gm.despegar.R
-import com.google.firebase.perf.metrics.Trace
 
 import com.ixnerex.whitelabel.commons.ui.dialogs.BaseDialogFragment
 import com.ixnerex.whitelabel.home.widget.BottomNavigationView
@@ -35,7 +34,7 @@ class HomeStateHandler(val activity: HomeActivity) : (Resource) -> Unit {
                 // The trace is stopped once and then cleared, so a later SUCCESS does not stop it
                 // again.
                 activity.startupTrace?.let {
-                    (it.b as Trace).stop()
+                    it.trace.stop()
                     activity.startupTrace = null
                 }
                 AppTimeTracker.setStopTime(Checkpoint.HomeInit)

@@ -9,10 +9,10 @@ import com.newrelic.agent.android.instrumentation.LogInstrumentation;
 
 import app.analytics.NewRelicExceptionTracker;
 
-import e10.j_2;
+import kotlin.Pair;
 
-import f10.f0_2;
-import f10.m_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
 
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -33,7 +33,7 @@ public abstract class AppTimeTracker {
   public static final LinkedHashMap stopTimes = new LinkedHashMap<>();
   public static final LinkedHashMap durations = new LinkedHashMap<>();
   // Reaching this checkpoint (the last one declared) sends the collected timings.
-  public static final Checkpoint finalCheckpoint = (Checkpoint) m_2.l0(Checkpoint.values());
+  public static final Checkpoint finalCheckpoint = ArraysKt.last(Checkpoint.values());
 
   public static void setStartTime(Checkpoint checkpoint) {
     if (enabled) {
@@ -66,9 +66,9 @@ public abstract class AppTimeTracker {
       // Sends all durations plus the country as one breadcrumb, then one more per slow checkpoint.
       if (checkpoint == finalCheckpoint) {
          NewRelicExceptionTracker tracker = BaseApplication.getInstance().getSettings().getExceptionTracker();
-         Map breadcrumb = f0_2.Z(durations);
+         Map breadcrumb = new LinkedHashMap<>(durations);
          breadcrumb.put("selectedCountry", BaseApplication.getInstance().getSettings().getSiteConfig().getCountryCode());
-         tracker.trackBreadcrumb("AppTimeTracker", f0_2.Y(breadcrumb));
+         tracker.trackBreadcrumb("AppTimeTracker", breadcrumb);
 
          // Only checkpoints with both a start and a stop are checked, so AppStart's uptime-only
          // duration is skipped here.
@@ -81,7 +81,7 @@ public abstract class AppTimeTracker {
                   double elapsed = (double)(((Date)cpStop).getTime() - cpStartDate.getTime()) / (double)1000.0F;
                   // For example, 3000 ms between start and stop gives 3.0 and is reported.
                   if (elapsed >= (double)3.0F) {
-                     BaseApplication.getInstance().getSettings().getExceptionTracker().trackBreadcrumb("AppTimeTracker", f0_2.S(new j_2[]{new j_2("message", "AppTimeTracker: Checkpoint time above acceptable limits"), new j_2("checkpoint", cp.name()), new j_2("duration", elapsed), new j_2("selectedCountry", BaseApplication.getInstance().getSettings().getSiteConfig().getCountryCode())}));
+                     BaseApplication.getInstance().getSettings().getExceptionTracker().trackBreadcrumb("AppTimeTracker", MapsKt.mapOf(new Pair[]{new Pair<>("message", "AppTimeTracker: Checkpoint time above acceptable limits"), new Pair<>("checkpoint", cp.name()), new Pair<>("duration", elapsed), new Pair<>("selectedCountry", BaseApplication.getInstance().getSettings().getSiteConfig().getCountryCode())}));
                   }
                }
             }

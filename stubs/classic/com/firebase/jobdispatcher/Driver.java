@@ -1,11 +1,13 @@
-// Stand-in for Firebase JobDispatcher (not served by the registry); not the real library.
-// Jobs are delivered by starting the job service through AlarmManager after the trigger window
-// opens; SimpleJobService runs onRunJob on a worker thread and a retry result reschedules.
+// Stand-in for Firebase JobDispatcher (com.firebase:firebase-jobdispatcher), not the real library: it is not served.
 package com.firebase.jobdispatcher;
 
-import android.content.Context;
-
+/**
+ * Runs the scheduled jobs.
+ */
 public interface Driver {
 
-    Context getContext();
+	/**
+	 * @return whether the job was scheduled
+	 */
+	boolean schedule(Job job);
 }

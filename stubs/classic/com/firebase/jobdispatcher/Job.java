@@ -1,115 +1,140 @@
-// Stand-in for Firebase JobDispatcher (not served by the registry); not the real library.
-// Jobs are delivered by starting the job service through AlarmManager after the trigger window
-// opens; SimpleJobService runs onRunJob on a worker thread and a retry result reschedules.
+// Stand-in for Firebase JobDispatcher (com.firebase:firebase-jobdispatcher), not the real library: it is not served.
 package com.firebase.jobdispatcher;
 
+import android.app.Service;
+import android.os.Bundle;
+
+/**
+ * A job for a {@link JobService}, scheduled with a {@link FirebaseJobDispatcher}.
+ */
 public final class Job implements JobParameters {
 
-    private final Class<? extends JobService> service;
-    private final String tag;
-    private final boolean recurring;
-    private final Trigger trigger;
-    private final int lifetime;
-    private final boolean replaceCurrent;
-    private final RetryStrategy retryStrategy;
-    private final int[] constraints;
+	private final String service;
+	private final String tag;
+	private final boolean recurring;
+	private final JobTrigger trigger;
+	private final int lifetime;
+	private final boolean replaceCurrent;
+	private final RetryStrategy retryStrategy;
+	private final int constraints;
+	private final Bundle extras;
 
-    private Job(Builder builder) {
-        this.service = builder.service;
-        this.tag = builder.tag;
-        this.recurring = builder.recurring;
-        this.trigger = builder.trigger;
-        this.lifetime = builder.lifetime;
-        this.replaceCurrent = builder.replaceCurrent;
-        this.retryStrategy = builder.retryStrategy;
-        this.constraints = builder.constraints;
-    }
+	private Job(Builder builder) {
+		service = builder.service;
+		tag = builder.tag;
+		recurring = builder.recurring;
+		trigger = builder.trigger;
+		lifetime = builder.lifetime;
+		replaceCurrent = builder.replaceCurrent;
+		retryStrategy = builder.retryStrategy;
+		constraints = builder.constraints;
+		extras = builder.extras;
+	}
 
-    @Override
-    public String getTag() {
-        return tag;
-    }
+	public String getService() {
+		return service;
+	}
 
-    @Override
-    public Class<? extends JobService> getService() {
-        return service;
-    }
+	@Override
+	public String getTag() {
+		return tag;
+	}
 
-    public boolean isRecurring() {
-        return recurring;
-    }
+	@Override
+	public Bundle getExtras() {
+		return extras;
+	}
 
-    public Trigger getTrigger() {
-        return trigger;
-    }
+	public boolean isRecurring() {
+		return recurring;
+	}
 
-    public boolean shouldReplaceCurrent() {
-        return replaceCurrent;
-    }
+	public JobTrigger getTrigger() {
+		return trigger;
+	}
 
-    public RetryStrategy getRetryStrategy() {
-        return retryStrategy;
-    }
+	public int getLifetime() {
+		return lifetime;
+	}
 
-    public static final class Builder {
+	public boolean shouldReplaceCurrent() {
+		return replaceCurrent;
+	}
 
-        private Class<? extends JobService> service;
-        private String tag;
-        private boolean recurring;
-        private Trigger trigger = Trigger.executionWindow(0, 30);
-        private int lifetime = Lifetime.UNTIL_NEXT_BOOT;
-        private boolean replaceCurrent;
-        private RetryStrategy retryStrategy = RetryStrategy.DEFAULT_EXPONENTIAL;
-        private int[] constraints = new int[0];
+	public RetryStrategy getRetryStrategy() {
+		return retryStrategy;
+	}
 
-        Builder() {
-        }
+	public int getConstraints() {
+		return constraints;
+	}
 
-        public Builder setService(Class<? extends JobService> service) {
-            this.service = service;
-            return this;
-        }
+	public static final class Builder {
 
-        public Builder setTag(String tag) {
-            this.tag = tag;
-            return this;
-        }
+		private String service;
+		private String tag;
+		private boolean recurring;
+		private JobTrigger trigger = Trigger.NOW;
+		private int lifetime = Lifetime.UNTIL_NEXT_BOOT;
+		private boolean replaceCurrent;
+		private RetryStrategy retryStrategy = RetryStrategy.DEFAULT_EXPONENTIAL;
+		private int constraints;
+		private Bundle extras;
 
-        public Builder setRecurring(boolean recurring) {
-            this.recurring = recurring;
-            return this;
-        }
+		Builder() {
+		}
 
-        public Builder setTrigger(Trigger trigger) {
-            this.trigger = trigger;
-            return this;
-        }
+		public Builder setService(Class<? extends Service> serviceClass) {
+			this.service = serviceClass.getName();
+			return this;
+		}
 
-        public Builder setLifetime(int lifetime) {
-            this.lifetime = lifetime;
-            return this;
-        }
+		public Builder setTag(String tag) {
+			this.tag = tag;
+			return this;
+		}
 
-        public Builder setReplaceCurrent(boolean replaceCurrent) {
-            this.replaceCurrent = replaceCurrent;
-            return this;
-        }
+		public Builder setRecurring(boolean recurring) {
+			this.recurring = recurring;
+			return this;
+		}
 
-        public Builder setRetryStrategy(RetryStrategy retryStrategy) {
-            this.retryStrategy = retryStrategy;
-            return this;
-        }
+		public Builder setTrigger(JobTrigger trigger) {
+			this.trigger = trigger;
+			return this;
+		}
 
-        public Builder setConstraints(int... constraints) {
-            this.constraints = constraints;
-            return this;
-        }
+		public Builder setLifetime(int lifetime) {
+			this.lifetime = lifetime;
+			return this;
+		}
 
-        public Job build() {
-            if (service == null || tag == null) {
-                throw new IllegalStateException("A job needs a service and a tag");
-            }
-            return new Job(this);
-        }
-    }
+		public Builder setReplaceCurrent(boolean replaceCurrent) {
+			this.replaceCurrent = replaceCurrent;
+			return this;
+		}
+
+		public Builder setRetryStrategy(RetryStrategy retryStrategy) {
+			this.retryStrategy = retryStrategy;
+			return this;
+		}
+
+		public Builder setConstraints(int... constraints) {
+			int all = 0;
+			for (int each : constraints) {
+				all |= each;
+			}
+			this.constraints = all;
+			return this;
+		}
+
+		public Builder setExtras(Bundle extras) {
+			this.extras = extras;
+			return this;
+		}
+
+		public Job build() {
+			return new Job(this);
+		}
+	}
 }

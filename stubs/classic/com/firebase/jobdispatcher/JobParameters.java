@@ -1,11 +1,11 @@
-// Stand-in for Firebase JobDispatcher (not served by the registry); not the real library.
-// Jobs are delivered by starting the job service through AlarmManager after the trigger window
-// opens; SimpleJobService runs onRunJob on a worker thread and a retry result reschedules.
+// Stand-in for Firebase JobDispatcher (com.firebase:firebase-jobdispatcher), not the real library: it is not served.
 package com.firebase.jobdispatcher;
+
+import android.os.Bundle;
 
 public interface JobParameters {
 
-    String getTag();
+	String getTag();
 
-    Class<? extends JobService> getService();
+	Bundle getExtras();
 }

@@ -1,62 +1,84 @@
-// Stand-in for Firebase JobDispatcher (not served by the registry); not the real library.
-// Jobs are delivered by starting the job service through AlarmManager after the trigger window
-// opens; SimpleJobService runs onRunJob on a worker thread and a retry result reschedules.
+// Stand-in for Firebase JobDispatcher (com.firebase:firebase-jobdispatcher), not the real library: it is not served.
 package com.firebase.jobdispatcher;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Runs the jobs that the driver hands it. A job that ends with RESULT_FAIL_RETRY is scheduled
+ * again after the backoff of its retry strategy.
+ */
 public abstract class JobService extends Service {
 
-    public static final int RESULT_SUCCESS = 0;
-    public static final int RESULT_FAIL_RETRY = 1;
-    public static final int RESULT_FAIL_NORETRY = 2;
+	public static final int RESULT_SUCCESS = 0;
+	public static final int RESULT_FAIL_RETRY = 1;
+	public static final int RESULT_FAIL_NORETRY = 2;
 
-    private static final int MAX_ATTEMPTS = 10;
+	private static final String JOB_KEY_EXTRA = "jobDispatcherJobKey";
+	private static final String RETRY_EXTRA = "jobDispatcherRetry";
+	private static final Map<String, Job> JOBS = new HashMap<>();
 
-    private int attempt;
+	static synchronized void putJob(Intent intent, Job job, int retry) {
+		String key = job.getTag() + "#" + System.identityHashCode(job);
+		JOBS.put(key, job);
+		intent.putExtra(JOB_KEY_EXTRA, key);
+		intent.putExtra(RETRY_EXTRA, retry);
+	}
 
-    public abstract boolean onStartJob(JobParameters job);
+	private static synchronized Job takeJob(String key) {
+		return key != null ? JOBS.remove(key) : null;
+	}
 
-    public abstract boolean onStopJob(JobParameters job);
+	/**
+	 * Starts the job.
+	 *
+	 * @return whether the job goes on in the background (it then calls jobFinished)
+	 */
+	public abstract boolean onStartJob(JobParameters job);
 
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        final String tag = intent != null ? intent.getStringExtra(FirebaseJobDispatcher.EXTRA_TAG) : null;
-        attempt = intent != null ? intent.getIntExtra(FirebaseJobDispatcher.EXTRA_ATTEMPT, 0) : 0;
-        final Class<? extends JobService> service = getClass();
-        JobParameters parameters = new JobParameters() {
-            @Override
-            public String getTag() {
-                return tag;
-            }
+	public abstract boolean onStopJob(JobParameters job);
 
-            @Override
-            public Class<? extends JobService> getService() {
-                return service;
-            }
-        };
-        if (!onStartJob(parameters)) {
-            stopSelf(startId);
-        }
-        return START_NOT_STICKY;
-    }
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		Job job = intent != null ? takeJob(intent.getStringExtra(JOB_KEY_EXTRA)) : null;
+		if (job == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
+		synchronized (this) {
+			retries.put(job, intent.getIntExtra(RETRY_EXTRA, 0));
+			startIds.put(job, startId);
+		}
+		if (!onStartJob(job)) {
+			jobFinished(job, false);
+		}
+		return START_NOT_STICKY;
+	}
 
-    /**
-     * Ends the job; a retry is scheduled with exponential backoff.
-     */
-    public final void jobFinished(JobParameters job, boolean needsReschedule) {
-        if (needsReschedule && job.getTag() != null && attempt < MAX_ATTEMPTS) {
-            int next = attempt + 1;
-            FirebaseJobDispatcher.schedule(this, getClass(), job.getTag(),
-                    RetryStrategy.DEFAULT_EXPONENTIAL.getBackoffSeconds(next), next, true);
-        }
-        stopSelf();
-    }
+	private final Map<JobParameters, Integer> retries = new HashMap<>();
+	private final Map<JobParameters, Integer> startIds = new HashMap<>();
 
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
-    }
+	/**
+	 * Ends the job; when needsReschedule it runs again after the retry backoff.
+	 */
+	public final synchronized void jobFinished(JobParameters job, boolean needsReschedule) {
+		Integer retry = retries.remove(job);
+		Integer startId = startIds.remove(job);
+		if (needsReschedule && job instanceof Job) {
+			int next = retry != null ? retry + 1 : 1;
+			GooglePlayDriver.schedule(this, (Job)job, next, ((Job)job).getRetryStrategy().getBackoffSeconds(next - 1));
+		}
+		if (startId != null) {
+			stopSelf(startId);
+		}
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
 }

@@ -1,13 +1,11 @@
-// Stand-in for Firebase JobDispatcher (not served by the registry); not the real library.
-// Jobs are delivered by starting the job service through AlarmManager after the trigger window
-// opens; SimpleJobService runs onRunJob on a worker thread and a retry result reschedules.
+// Stand-in for Firebase JobDispatcher (com.firebase:firebase-jobdispatcher), not the real library: it is not served.
 package com.firebase.jobdispatcher;
 
 public final class Lifetime {
 
-    public static final int UNTIL_NEXT_BOOT = 1;
-    public static final int FOREVER = 2;
+	public static final int UNTIL_NEXT_BOOT = 1;
+	public static final int FOREVER = 2;
 
-    private Lifetime() {
-    }
+	private Lifetime() {
+	}
 }

@@ -1,23 +1,30 @@
-// Stand-in for Firebase JobDispatcher (not served by the registry); not the real library.
-// Jobs are delivered by starting the job service through AlarmManager after the trigger window
-// opens; SimpleJobService runs onRunJob on a worker thread and a retry result reschedules.
+// Stand-in for Firebase JobDispatcher (com.firebase:firebase-jobdispatcher), not the real library: it is not served.
 package com.firebase.jobdispatcher;
 
+/**
+ * How long to wait before running a job again after it asked for a retry: the initial backoff,
+ * doubled on each retry when exponential, up to the maximum.
+ */
 public final class RetryStrategy {
 
-    public static final RetryStrategy DEFAULT_EXPONENTIAL = new RetryStrategy(true, 30);
-    public static final RetryStrategy DEFAULT_LINEAR = new RetryStrategy(false, 30);
+	public static final int RETRY_POLICY_EXPONENTIAL = 1;
+	public static final int RETRY_POLICY_LINEAR = 2;
 
-    private final boolean exponential;
-    private final int initialBackoffSeconds;
+	public static final RetryStrategy DEFAULT_EXPONENTIAL = new RetryStrategy(RETRY_POLICY_EXPONENTIAL, 30, 3600);
+	public static final RetryStrategy DEFAULT_LINEAR = new RetryStrategy(RETRY_POLICY_LINEAR, 30, 3600);
 
-    private RetryStrategy(boolean exponential, int initialBackoffSeconds) {
-        this.exponential = exponential;
-        this.initialBackoffSeconds = initialBackoffSeconds;
-    }
+	private final int policy;
+	private final int initialBackoffSeconds;
+	private final int maximumBackoffSeconds;
 
-    /** Seconds to wait before the given retry (1 for the first). */
-    int getBackoffSeconds(int attempt) {
-        return exponential ? initialBackoffSeconds << Math.min(attempt - 1, 10) : initialBackoffSeconds * attempt;
-    }
+	RetryStrategy(int policy, int initialBackoffSeconds, int maximumBackoffSeconds) {
+		this.policy = policy;
+		this.initialBackoffSeconds = initialBackoffSeconds;
+		this.maximumBackoffSeconds = maximumBackoffSeconds;
+	}
+
+	long getBackoffSeconds(int retry) {
+		long backoff = policy == RETRY_POLICY_EXPONENTIAL ? initialBackoffSeconds * (1L << Math.min(retry, 20)) : (long)initialBackoffSeconds * (retry + 1);
+		return Math.min(backoff, maximumBackoffSeconds);
+	}
 }

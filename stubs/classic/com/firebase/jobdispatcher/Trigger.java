@@ -1,31 +1,14 @@
-// Stand-in for Firebase JobDispatcher (not served by the registry); not the real library.
-// Jobs are delivered by starting the job service through AlarmManager after the trigger window
-// opens; SimpleJobService runs onRunJob on a worker thread and a retry result reschedules.
+// Stand-in for Firebase JobDispatcher (com.firebase:firebase-jobdispatcher), not the real library: it is not served.
 package com.firebase.jobdispatcher;
 
 public final class Trigger {
 
-    private final int windowStart;
-    private final int windowEnd;
+	public static final JobTrigger NOW = new JobTrigger(0, 0);
 
-    private Trigger(int windowStart, int windowEnd) {
-        this.windowStart = windowStart;
-        this.windowEnd = windowEnd;
-    }
+	private Trigger() {
+	}
 
-    /** Seconds from now in which the job may run. */
-    public static Trigger executionWindow(int windowStart, int windowEnd) {
-        if (windowStart < 0 || windowEnd < windowStart) {
-            throw new IllegalArgumentException("Invalid execution window");
-        }
-        return new Trigger(windowStart, windowEnd);
-    }
-
-    public int getWindowStart() {
-        return windowStart;
-    }
-
-    public int getWindowEnd() {
-        return windowEnd;
-    }
+	public static JobTrigger executionWindow(int windowStart, int windowEnd) {
+		return new JobTrigger(windowStart, windowEnd);
+	}
 }

@@ -1,5 +1,6 @@
 package com.ixnerex.ui;
 
+import com.ixnerex.core.ui.NumberSpinnerView;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.DialogFragment;

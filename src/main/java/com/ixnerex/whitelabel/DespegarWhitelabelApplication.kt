@@ -1,7 +1,6 @@
 package com.ixnerex.whitelabel
 
 import android.content.res.Configuration
-import a00.o_2
 import analytics.AnalyticsTracker
 import appcontext.AppContextAdapter
 import attribution.AdjustListener
@@ -12,7 +11,9 @@ import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
 import com.bumptech.glide.d_2
 import com.ixnerex.whitelabel.navigationbar.appContext.NavigationBarAppContextProvider
-import com.google.crypto.tink.internal.r_2
+import com.ixnerex.whitelabel.config.navigationbar.AppNavigationBarAppContext
+import com.facebook.FacebookSdk
+import com.facebook.applinks.AppLinkData
 import app.util3.CommonUtils
 import app.core2.BaseApplication
 import app.crash.handler.UncaughtExceptionTracker
@@ -20,20 +21,18 @@ import debug.DebugContext2
 import telvidex.TelviDexHandler
 import events.EventSubscriber
 import app.lifecycle.AdjustLifecycleCallbacks
-import links.LinkStore
-import lr.x_2
+import telvidex.DeferrerType
 import minime.ActionProvider
 import app.security.ViewCryptoHandler
 import app.analytics.AppInitializer
 import app.tracking4.AppTimeTracker
 import app.tracking4.Checkpoint
 import tracking.ExceptionTrackerHolder
-import app.ui.helpers.UiHelpers
 
 class DespegarWhitelabelApplication : BaseApplication() {
     private var defaultExceptionHandler: Thread.UncaughtExceptionHandler? = null
 
-    private var startTime: Long = 0
+    var startTime: Long = 0
 
     private lateinit var applicationServices: AppInitializer
 
@@ -54,13 +53,13 @@ class DespegarWhitelabelApplication : BaseApplication() {
         // below.
         defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
 
-        AppTimeTracker.track(Checkpoint.AppStart)
+        AppTimeTracker.setStartTime(Checkpoint.AppStart)
 
         // Must be assigned before any getSettings() call below, because reading the lateinit field
         // earlier throws.
         applicationServices = AppInitializer(this)
         NavigationBarAppContextProvider.init(
-            r_2(
+            AppNavigationBarAppContext(
                 instance.getSettings().siteConfig,
                 this,
                 instance.getSettings().exceptionTracker,
@@ -90,10 +89,15 @@ class DespegarWhitelabelApplication : BaseApplication() {
             )
         }
 
-        // Accessed only so that LinkStore is initialised at this point
-        LinkStore.liveData
+        // Accessed only so that the link store is initialised at this point
+        TelviDexHandler.linkStore
 
-        x_2.c().execute(o_2(applicationContext, "YOUR_FACEBOOK_APP_ID", TelviDexHandler(13)))
+        // A deferred Facebook app link is handed on like the other deferred links.
+        FacebookSdk.getExecutor().execute {
+            AppLinkData.fetchDeferredAppLinkData(applicationContext, "YOUR_FACEBOOK_APP_ID") { appLinkData ->
+                appLinkData?.targetUri?.let { TelviDexHandler.onTelviDexReceived(it, DeferrerType.FACEBOOK) }
+            }
+        }
 
         val appContext = AppContextAdapter(this, 19)
         // The instance is not kept here.
@@ -110,12 +114,12 @@ class DespegarWhitelabelApplication : BaseApplication() {
         val app = CommonUtils.appContext.getTarget() as DespegarWhitelabelApplication
         // Production sites use the Adjust production environment and allow log suppression. All
         // other sites use sandbox.
-        val environment = if (UiHelpers.sharedInstance.getSettings().siteConfig.isProduction) {
+        val environment = if (getSettings().siteConfig.isProduction) {
             AdjustConfig.ENVIRONMENT_PRODUCTION
         } else {
             AdjustConfig.ENVIRONMENT_SANDBOX
         }
-        val allowSuppressLogLevel = UiHelpers.sharedInstance.getSettings().siteConfig.isProduction
+        val allowSuppressLogLevel = getSettings().siteConfig.isProduction
         val config = AdjustConfig(app, "YOUR_ADJUST_APP_TOKEN", environment, allowSuppressLogLevel)
         // Needs at least five entries. first() throws on an empty array and a shorter one fails on
         // indexing, aborting start-up.

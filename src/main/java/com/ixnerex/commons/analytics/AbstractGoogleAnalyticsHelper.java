@@ -86,23 +86,30 @@ public abstract class AbstractGoogleAnalyticsHelper implements GoogleAnalyticsHe
 	}
 
 	/**
-	 * Sets the named custom dimension on the hit; a name without index or a null value is skipped.
+	 * Sets the named custom dimension on the screen view; a name without index or a null value is skipped.
 	 */
-	public void addCustomDimension(HitBuilders.HitBuilder<?> hitBuilder, String name, String value) {
+	public void addCustomDimension(HitBuilders.ScreenViewBuilder screenViewBuilder, String name, String value) {
 		Integer index = getCustomDimensionsDefinitions().get(name);
 		if (index != null && value != null) {
-			hitBuilder.setCustomDimension(index, value);
+			screenViewBuilder.setCustomDimension(index, value);
 		} else if (index == null) {
 			LOGGER.warn("Custom dimension without index: " + name);
 		}
 	}
 
-	private void addCustomDimensions(HitBuilders.HitBuilder<?> hitBuilder, Map<String, String> customDimensions) {
+	/**
+	 * @return the hit with the named custom dimensions added
+	 */
+	private Map<String, String> withCustomDimensions(Map<String, String> hit, Map<String, String> customDimensions) {
 		if (customDimensions != null) {
 			for (Map.Entry<String, String> each : customDimensions.entrySet()) {
-				addCustomDimension(hitBuilder, each.getKey(), each.getValue());
+				Integer index = getCustomDimensionsDefinitions().get(each.getKey());
+				if (index != null && each.getValue() != null) {
+					hit.put("&cd" + index, each.getValue());
+				}
 			}
 		}
+		return hit;
 	}
 
 	@Override
@@ -130,11 +137,10 @@ public abstract class AbstractGoogleAnalyticsHelper implements GoogleAnalyticsHe
 		if (value != null) {
 			eventBuilder.setValue(value);
 		}
-		addCustomDimensions(eventBuilder, customDimensions);
 		if (Boolean.TRUE.equals(openSession)) {
 			eventBuilder.setNewSession();
 		}
-		send(eventBuilder.build());
+		send(withCustomDimensions(eventBuilder.build(), customDimensions));
 		LOGGER.debug("Event sent. Category: " + category + " Action: " + action + " Label: " + label);
 	}
 
@@ -158,8 +164,7 @@ public abstract class AbstractGoogleAnalyticsHelper implements GoogleAnalyticsHe
 	}
 
 	public void sendTransaction(HitBuilders.TransactionBuilder transactionBuilder, Map<String, String> customDimensions) {
-		addCustomDimensions(transactionBuilder, customDimensions);
-		send(transactionBuilder.build());
+		send(withCustomDimensions(transactionBuilder.build(), customDimensions));
 		LOGGER.debug("Transaction sent. " + transactionBuilder.build());
 	}
 

@@ -19,7 +19,14 @@ public abstract class WorkerService extends IntentService {
 	private static final String USE_WAKE_LOCK_EXTRA = "workerServiceUseWakeLock";
 
 	public WorkerService() {
-		super("WorkerService");
+		this("WorkerService");
+	}
+
+	/**
+	 * @param name the name of the worker thread
+	 */
+	public WorkerService(String name) {
+		super(name);
 	}
 
 	/**

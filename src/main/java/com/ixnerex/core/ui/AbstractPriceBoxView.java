@@ -15,7 +15,7 @@ import com.ixnerex.android.legacy.R;
 import com.ixnerex.commons.android.utils.ToastUtils;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.core.domain.commons.PriceMapi;
-import com.ixnerex.core.domain.commons.PromoType;
+import com.ixnerex.domain.commons.PromoType;
 import com.ixnerex.core.util.Utils;
 
 /**

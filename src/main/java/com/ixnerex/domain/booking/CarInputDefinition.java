@@ -1,5 +1,7 @@
 package com.ixnerex.domain.booking;
 
+import com.ixnerex.checkout.v1.domain.VoucherDefinition;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.ixnerex.domain.booking;
 
+import com.ixnerex.checkout.v1.domain.PhoneDefinition;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.ixnerex.domain.booking;
 
+import com.ixnerex.checkout.v1.domain.VoucherDefinition;
+
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.domain.mydespegar.user.Traveller;
 import com.fasterxml.jackson.annotation.JsonIgnore;

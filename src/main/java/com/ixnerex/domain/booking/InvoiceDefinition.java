@@ -1,5 +1,7 @@
 package com.ixnerex.domain.booking;
 
+import com.ixnerex.checkout.v1.domain.AddressDefinition;
+
 import com.ixnerex.commons.utils.Sanitizer;
 import com.ixnerex.commons.utils.StringUtils;
 import com.fasterxml.jackson.annotation.JsonIgnore;

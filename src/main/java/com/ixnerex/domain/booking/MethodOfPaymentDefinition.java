@@ -1,5 +1,7 @@
 package com.ixnerex.domain.booking;
 
+import com.ixnerex.checkout.v1.domain.AddressDefinition;
+
 import com.fasterxml.jackson.annotation.JsonInclude;
 
 import java.io.Serializable;

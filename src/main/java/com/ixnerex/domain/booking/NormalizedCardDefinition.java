@@ -1,5 +1,7 @@
 package com.ixnerex.domain.booking;
 
+import com.ixnerex.checkout.v1.domain.DocumentDefinition;
+
 import com.ixnerex.domain.mydespegar.user.CreditCard;
 
 import java.io.Serializable;

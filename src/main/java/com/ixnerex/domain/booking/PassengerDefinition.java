@@ -1,5 +1,7 @@
 package com.ixnerex.domain.booking;
 
+import com.ixnerex.checkout.v1.domain.DocumentDefinition;
+
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.account.domain.user.Document;
 import com.ixnerex.domain.mydespegar.user.Traveller;

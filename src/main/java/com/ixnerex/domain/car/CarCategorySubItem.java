@@ -1,5 +1,8 @@
 package com.ixnerex.domain.car;
 
+import com.ixnerex.cars.domain.Car;
+import com.ixnerex.cars.domain.CarRentalLocation;
+
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;

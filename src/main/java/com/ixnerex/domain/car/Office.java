@@ -1,5 +1,7 @@
 package com.ixnerex.domain.car;
 
+import com.ixnerex.cars.domain.CarRentalLocation;
+
 import android.content.Context;
 
 import com.ixnerex.commons.exception.UnexpectedException;

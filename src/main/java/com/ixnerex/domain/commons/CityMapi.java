@@ -2,7 +2,6 @@ package com.ixnerex.domain.commons;
 
 import com.ixnerex.commons.repository.Entity;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.ixnerex.core.domain.places.Country;
 
 public class CityMapi extends Entity {
 

@@ -1,5 +1,6 @@
 package com.ixnerex.domain.flight;
 
+import com.ixnerex.core.domain.flight.Airport;
 import com.ixnerex.commons.utils.DateUtils;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.domain.configuration.CurrentConfiguration;

@@ -1,5 +1,6 @@
 package com.ixnerex.domain.flight;
 
+import com.ixnerex.core.domain.flight.Airport;
 import com.ixnerex.commons.collections.Sets;
 import com.ixnerex.core.domain.flight.Airline;
 import com.fasterxml.jackson.annotation.JsonProperty;

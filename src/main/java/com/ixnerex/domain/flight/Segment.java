@@ -1,5 +1,6 @@
 package com.ixnerex.domain.flight;
 
+import com.ixnerex.core.domain.flight.Airport;
 import com.ixnerex.core.domain.flight.Airline;
 import com.ixnerex.util.DateUtils;
 import com.fasterxml.jackson.annotation.JsonIgnore;

@@ -1,5 +1,6 @@
 package com.ixnerex.domain.flight;
 
+import com.ixnerex.core.domain.flight.Airport;
 import java.io.Serializable;
 
 /**

@@ -1,5 +1,7 @@
 package com.ixnerex.domain.hotel;
 
+import com.ixnerex.hotels.domain.Amenity;
+
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.domain.GeoLocation;
 import com.ixnerex.commons.repository.Entity;

@@ -1,5 +1,6 @@
 package com.ixnerex.domain.hotel;
 
+import com.ixnerex.packages.domain.shapi.RoomType;
 import com.ixnerex.domain.packages.MealPlan;
 import com.ixnerex.util.DateUtils;
 import com.fasterxml.jackson.annotation.JsonProperty;

@@ -1,5 +1,7 @@
 package com.ixnerex.domain.hotel;
 
+import com.ixnerex.hotels.domain.RecommendHotel;
+
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.exception.AndroidErrorCode;

@@ -1,5 +1,7 @@
 package com.ixnerex.domain.hotel;
 
+import com.ixnerex.hotels.domain.MealPlan;
+
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.domain.commons.PriceMapi;
 import com.fasterxml.jackson.annotation.JsonProperty;

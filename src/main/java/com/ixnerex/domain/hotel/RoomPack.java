@@ -1,5 +1,7 @@
 package com.ixnerex.domain.hotel;
 
+import com.ixnerex.hotels.domain.Room;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;

@@ -1,5 +1,6 @@
 package com.ixnerex.domain.promotions;
 
+import com.ixnerex.promotions.domain.Disclaimer;
 import com.ixnerex.commons.android.AbstractApplication;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.exception.UnexpectedException;

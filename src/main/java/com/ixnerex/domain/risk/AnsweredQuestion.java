@@ -1,5 +1,7 @@
 package com.ixnerex.domain.risk;
 
+import com.ixnerex.checkout.v1.domain.risk.Answer;
+
 /**
  * 
  * Esta clase es una representacion de una respuesta

@@ -27,7 +27,7 @@ public class PriceAlertsPlugableHomeItem extends AbstractPlugableHomeItem {
 		// The grid intent is handed to the user manager's login call rather than started here
 		// directly.
 		AccountApi.get().getDespegarUserManager().startLoginActivity(context, customIdentifier,
-				PriceAlertsGridActivity.getStartIntent(context, customIdentifier));
+				PriceAlertsGridActivity.getStartIntent(context));
 
 		return true;
 	}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ixnerex.commons.android.fragment.AbstractFragment;
 import com.ixnerex.commons.android.fragment.FragmentHelper;
 import com.ixnerex.core.domain.commons.PriceMapi;
-import com.ixnerex.core.domain.commons.PromoType;
+import com.ixnerex.domain.commons.PromoType;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
 import com.ixnerex.core.ui.PreloadImageAdapter;
 import com.ixnerex.core.ui.widgets.ExpandableTextView;

@@ -29,7 +29,7 @@ import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.hotel.booking.StartHotelCheckoutResponse;
 import com.ixnerex.domain.places.CountryType;
 import com.ixnerex.checkout.v1.domain.places.State;
-import com.ixnerex.ui.widgets.ExpandableTextView;
+import com.ixnerex.core.ui.widgets.ExpandableTextView;
 import com.gm.despegar.R;
 
 import java.util.ArrayList;

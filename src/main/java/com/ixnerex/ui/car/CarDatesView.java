@@ -17,7 +17,7 @@ import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.domain.car.CarSearch;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.core.ui.MessageDialogFragment;
-import com.ixnerex.ui.calendar.CalendarPickerActivity;
+import com.ixnerex.core.ui.calendar.CalendarPickerActivity;
 import com.gm.despegar.R;
 
 import java.util.Date;

@@ -10,7 +10,7 @@ import com.ixnerex.commons.android.adapter.BaseHolderArrayAdapter;
 import com.ixnerex.commons.android.utils.ImageLoaderUtils;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.packages.PackagesDailyDeal;
-import com.ixnerex.ui.hotel.StarRatingView;
+import com.ixnerex.core.ui.StarRatingView;
 import com.ixnerex.util.Utils;
 import com.gm.despegar.R;
 

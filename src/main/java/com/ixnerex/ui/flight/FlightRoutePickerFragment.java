@@ -19,7 +19,7 @@ import com.ixnerex.domain.flight.FlightSearchMulti;
 import com.ixnerex.domain.places.City;
 import com.ixnerex.core.ui.MessageDialogFragment;
 import com.ixnerex.ui.SearchAutoCompleteView;
-import com.ixnerex.ui.calendar.CalendarPickerActivity;
+import com.ixnerex.core.ui.calendar.CalendarPickerActivity;
 import com.ixnerex.util.DateUtils;
 import com.ixnerex.util.Utils;
 import com.gm.despegar.R;

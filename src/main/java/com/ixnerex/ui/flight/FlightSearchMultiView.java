@@ -16,9 +16,9 @@ import com.ixnerex.domain.flight.FlightSearchMulti;
 import com.ixnerex.domain.flight.FlightSearchMulti.MultiRoute;
 import com.ixnerex.domain.flight.Minor;
 import com.ixnerex.domain.places.CountryType;
-import com.ixnerex.ui.DualNumberSpinnerValidator;
+import com.ixnerex.core.ui.DualNumberSpinnerValidator;
 import com.ixnerex.core.ui.MessageDialogFragment;
-import com.ixnerex.ui.NumberSpinnerView;
+import com.ixnerex.core.ui.NumberSpinnerView;
 import com.ixnerex.util.DateUtils;
 import com.gm.despegar.R;
 

@@ -18,7 +18,7 @@ import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.flight.FlightSearch;
 import com.ixnerex.domain.flight.TripType;
 import com.ixnerex.core.ui.MessageDialogFragment;
-import com.ixnerex.ui.calendar.CalendarPickerActivity;
+import com.ixnerex.core.ui.calendar.CalendarPickerActivity;
 import com.gm.despegar.R;
 import com.squareup.timessquare.CalendarPickerView;
 

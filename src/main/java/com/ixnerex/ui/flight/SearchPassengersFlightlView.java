@@ -14,9 +14,9 @@ import com.ixnerex.commons.ui.research.ReSearchComponent;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.domain.flight.FlightSearch;
 import com.ixnerex.domain.flight.Minor;
-import com.ixnerex.ui.DualNumberSpinnerValidator;
+import com.ixnerex.core.ui.DualNumberSpinnerValidator;
 import com.ixnerex.core.ui.MessageDialogFragment;
-import com.ixnerex.ui.NumberSpinnerView;
+import com.ixnerex.core.ui.NumberSpinnerView;
 import com.gm.despegar.R;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.ixnerex.ui.hotel;
 
+import com.ixnerex.core.ui.StarRatingView;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;

@@ -1,5 +1,6 @@
 package com.ixnerex.ui.hotel;
 
+import com.ixnerex.core.ui.StarRatingView;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -38,7 +39,7 @@ import com.ixnerex.exception.AndroidExceptionHandler;
 import com.ixnerex.ui.hotel.booking.HotelBookingActivity;
 import com.ixnerex.ui.promotions.PromotionsLoaderFragment;
 import com.ixnerex.ui.social.LoginActivity;
-import com.ixnerex.ui.widgets.ExpandableTextView;
+import com.ixnerex.core.ui.widgets.ExpandableTextView;
 import com.ixnerex.uri.UriGenerator;
 import com.ixnerex.usecase.hotel.HotelAvailabilityUseCase;
 import com.ixnerex.usecase.mydespegar.util.SocialUtils;

@@ -26,7 +26,7 @@ import com.ixnerex.domain.hotel.HotelMapi;
 import com.ixnerex.domain.hotel.HotelSearch;
 import com.ixnerex.domain.hotel.HotelSearchType;
 import com.ixnerex.domain.mydespegar.alerts.PriceAlert;
-import com.ixnerex.ui.hotel.map.ClickeableMapView;
+import com.ixnerex.core.ui.map.ClickeableMapView;
 import com.ixnerex.ui.hotel.map.HotelMapActivity;
 import com.ixnerex.ui.hotel.reviews.HotelReviewsActivity;
 import com.ixnerex.ui.mydespegar.pricealerts.CreateHotelPriceAlertActivity;

@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixnerex.ui.DualNumberSpinnerValidator;
-import com.ixnerex.ui.NumberSpinnerView;
+import com.ixnerex.core.ui.DualNumberSpinnerValidator;
+import com.ixnerex.core.ui.NumberSpinnerView;
 import com.gm.despegar.R;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.hotel.HotelMapi;
 import com.ixnerex.hotels.domain.Room;
-import com.ixnerex.ui.widgets.ExpandableTextView;
+import com.ixnerex.core.ui.widgets.ExpandableTextView;
 import com.gm.despegar.R;
 
 /**

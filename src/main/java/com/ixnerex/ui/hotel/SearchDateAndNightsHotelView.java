@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.ixnerex.commons.utils.DateUtils;
 import com.ixnerex.domain.hotel.HotelSearch;
-import com.ixnerex.ui.NumberSpinnerView;
+import com.ixnerex.core.ui.NumberSpinnerView;
 import com.gm.despegar.R;
 
 import java.util.Date;

@@ -12,7 +12,7 @@ import com.ixnerex.commons.ui.research.ReSearchComponent;
 import com.ixnerex.commons.utils.DateUtils;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.hotel.HotelSearch;
-import com.ixnerex.ui.calendar.CalendarPickerActivity;
+import com.ixnerex.core.ui.calendar.CalendarPickerActivity;
 import com.gm.despegar.R;
 import com.squareup.timessquare.CalendarPickerView;
 

@@ -11,7 +11,7 @@ import com.ixnerex.domain.commons.PriceMapi;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.hotel.BaseHotelMapi;
 import com.ixnerex.domain.packages.PackagesAlternative;
-import com.ixnerex.ui.hotel.StarRatingView;
+import com.ixnerex.core.ui.StarRatingView;
 import com.ixnerex.util.ScoreFormatter;
 import com.ixnerex.util.Utils;
 import com.gm.despegar.R;

@@ -14,7 +14,7 @@ import com.ixnerex.domain.commons.PriceMapi;
 import com.ixnerex.domain.packages.PackageItem;
 import com.ixnerex.domain.packages.PackagesCluster;
 import com.ixnerex.domain.packages.TypeLabel;
-import com.ixnerex.ui.hotel.StarRatingView;
+import com.ixnerex.core.ui.StarRatingView;
 import com.ixnerex.util.DateUtils;
 import com.ixnerex.util.Utils;
 import com.gm.despegar.R;

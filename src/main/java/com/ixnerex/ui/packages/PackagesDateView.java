@@ -20,7 +20,7 @@ import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.packages.PackageSearch2;
-import com.ixnerex.ui.calendar.CalendarPickerActivity;
+import com.ixnerex.core.ui.calendar.CalendarPickerActivity;
 import com.gm.despegar.R;
 import com.squareup.timessquare.CalendarPickerView;
 

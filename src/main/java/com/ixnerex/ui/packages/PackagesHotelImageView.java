@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ixnerex.commons.android.utils.ImageLoaderUtils;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.hotel.PackageHotelMapiDetail;
-import com.ixnerex.ui.hotel.StarRatingView;
+import com.ixnerex.core.ui.StarRatingView;
 import com.ixnerex.util.ScoreFormatter;
 import com.gm.despegar.R;
 

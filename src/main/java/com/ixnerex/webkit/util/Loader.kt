@@ -1,7 +1,6 @@
 package com.ixnerex.webkit.util
 
 import android.webkit.WebView
-import com.bumptech.glide.d_2
 
 class Loader(private val resourceUrl: String?) : LoaderSpinner {
     override var wasLoaderLoaded = false
@@ -20,7 +19,7 @@ class Loader(private val resourceUrl: String?) : LoaderSpinner {
     private fun getStringResource(): String? {
         return Loader::class.java.getClassLoader()?.let { classLoader ->
             return classLoader.getResourceAsStream(resourceUrl ?: "loader/loader.html")?.let { stream ->
-                d_2.w(stream.bufferedReader())
+                stream.bufferedReader().use { it.readText() }
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.widget
 
+import app.core2.BaseApplication
 import android.app.PendingIntent
 import android.appwidget.AppWidgetHost
 import android.appwidget.AppWidgetManager
@@ -16,7 +17,6 @@ import com.gm.despegar.R
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 
 import app.widget.WidgetBroadcasts
-import app.ui.helpers.UiHelpers
 import app.util.CommonUtils
 import app.serialization.GsonProvider
 import storage.PreferencesStore
@@ -52,7 +52,7 @@ class DespegarWidgetProvider : AppWidgetProvider() {
     override fun onEnabled(context: Context?) {
         context?.let {
             // Nothing is tracked or rendered when context is null.
-            UiHelpers.getSharedInstance().getTracking().breadcrumbTracker.trackBreadcrumb("WIDGET", mapOf("message" to "Widget Enable"))
+            BaseApplication.instance.getSettings().exceptionTracker.trackBreadcrumb("WIDGET", mapOf("message" to "Widget Enable"))
             updateAllWidgets(context.applicationContext)
         }
     }

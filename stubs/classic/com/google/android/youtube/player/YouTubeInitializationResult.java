@@ -1,11 +1,12 @@
-/*
- * Stand-in for the YouTube Android Player API (not the real library; it is not served by any
- * registry). The video service is never present here: the service check answers SERVICE_MISSING
- * and every initialize call reports that failure, so screens fall back to their placeholder image.
- */
+// Stand-in for the YouTube Android Player API, not the real library: it was never published on a registry.
+// There is no YouTube player service in this build: the service reports itself missing and every
+// initialization fails, so the app shows no videos.
 package com.google.android.youtube.player;
 
 public enum YouTubeInitializationResult {
-    SUCCESS,
-    SERVICE_MISSING
+	SUCCESS,
+	INTERNAL_ERROR,
+	SERVICE_MISSING,
+	SERVICE_VERSION_UPDATE_REQUIRED,
+	SERVICE_DISABLED
 }

@@ -1,23 +1,23 @@
-/*
- * Stand-in for the YouTube Android Player API (not the real library; it is not served by any
- * registry). The video service is never present here: the service check answers SERVICE_MISSING
- * and every initialize call reports that failure, so screens fall back to their placeholder image.
- */
+// Stand-in for the YouTube Android Player API, not the real library: it was never published on a registry.
+// There is no YouTube player service in this build: the service reports itself missing and every
+// initialization fails, so the app shows no videos.
 package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
 
-    void loadVideo(String videoId);
+	void loadVideo(String videoId);
 
-    void release();
+	void release();
 
-    interface Provider {
-        void initialize(String developerKey, OnInitializedListener listener);
-    }
+	interface Provider {
 
-    interface OnInitializedListener {
-        void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored);
+		void initialize(String developerKey, OnInitializedListener listener);
+	}
 
-        void onInitializationFailure(Provider provider, YouTubeInitializationResult result);
-    }
+	interface OnInitializedListener {
+
+		void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored);
+
+		void onInitializationFailure(Provider provider, YouTubeInitializationResult result);
+	}
 }

@@ -1,24 +1,26 @@
-/*
- * Stand-in for the YouTube Android Player API (not the real library; it is not served by any
- * registry). The video service is never present here: the service check answers SERVICE_MISSING
- * and every initialize call reports that failure, so screens fall back to their placeholder image.
- */
+// Stand-in for the YouTube Android Player API, not the real library: it was never published on a registry.
+// There is no YouTube player service in this build: the service reports itself missing and every
+// initialization fails, so the app shows no videos.
 package com.google.android.youtube.player;
 
 public interface YouTubeThumbnailLoader {
 
-    void setOnThumbnailLoadedListener(OnThumbnailLoadedListener listener);
+	void setVideo(String videoId);
 
-    void setVideo(String videoId);
+	void setOnThumbnailLoadedListener(OnThumbnailLoadedListener listener);
 
-    enum ErrorReason {
-        NETWORK_ERROR,
-        UNKNOWN
-    }
+	void release();
 
-    interface OnThumbnailLoadedListener {
-        void onThumbnailLoaded(YouTubeThumbnailView view, String videoId);
+	enum ErrorReason {
+		NETWORK_ERROR,
+		INTERNAL_ERROR,
+		UNKNOWN
+	}
 
-        void onThumbnailError(YouTubeThumbnailView view, ErrorReason errorReason);
-    }
+	interface OnThumbnailLoadedListener {
+
+		void onThumbnailLoaded(YouTubeThumbnailView view, String videoId);
+
+		void onThumbnailError(YouTubeThumbnailView view, ErrorReason errorReason);
+	}
 }

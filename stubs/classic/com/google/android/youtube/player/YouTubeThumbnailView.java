@@ -1,8 +1,6 @@
-/*
- * Stand-in for the YouTube Android Player API (not the real library; it is not served by any
- * registry). The video service is never present here: the service check answers SERVICE_MISSING
- * and every initialize call reports that failure, so screens fall back to their placeholder image.
- */
+// Stand-in for the YouTube Android Player API, not the real library: it was never published on a registry.
+// There is no YouTube player service in this build: the service reports itself missing and every
+// initialization fails, so the app shows no videos.
 package com.google.android.youtube.player;
 
 import android.content.Context;
@@ -11,25 +9,26 @@ import android.widget.ImageView;
 
 public class YouTubeThumbnailView extends ImageView {
 
-    public YouTubeThumbnailView(Context context) {
-        super(context);
-    }
+	public interface OnInitializedListener {
 
-    public YouTubeThumbnailView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+		void onInitializationSuccess(YouTubeThumbnailView view, YouTubeThumbnailLoader loader);
 
-    public YouTubeThumbnailView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
+		void onInitializationFailure(YouTubeThumbnailView view, YouTubeInitializationResult result);
+	}
 
-    public void initialize(String developerKey, OnInitializedListener listener) {
-        listener.onInitializationFailure(this, YouTubeInitializationResult.SERVICE_MISSING);
-    }
+	public YouTubeThumbnailView(Context context) {
+		super(context);
+	}
 
-    public interface OnInitializedListener {
-        void onInitializationSuccess(YouTubeThumbnailView view, YouTubeThumbnailLoader loader);
+	public YouTubeThumbnailView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
-        void onInitializationFailure(YouTubeThumbnailView view, YouTubeInitializationResult result);
-    }
+	public YouTubeThumbnailView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public void initialize(String developerKey, OnInitializedListener listener) {
+		listener.onInitializationFailure(this, YouTubeApiServiceUtil.isYouTubeApiServiceAvailable(getContext()));
+	}
 }

@@ -30,7 +30,7 @@ public class CarBookingPassengerListView extends AbstractBookingTravellersListVi
 	/**
 	 * The policy is kept before the rows are built, because every row gets it.
 	 */
-	public void setPassengerDefinitions(List<AbstractPassengerDefinitionMetadata> passengerDefinitions, List<ITraveller> travellers,
+	public void setPassengerDefinitions(List<AbstractPassengerDefinitionMetadata> passengerDefinitions, List<? extends ITraveller> travellers,
 			CarAgePolicy carAgePolicy) {
 		this.carAgePolicy = carAgePolicy;
 		super.setPassengerDefinitions(passengerDefinitions, travellers);

@@ -94,4 +94,17 @@ public class CardDefinition implements Serializable {
 	public void setBankCode(String bankCode) {
 		this.bankCode = bankCode;
 	}
+
+	/**
+	 * The card's description (as the stored cards show it); kept with the card in the profile.
+	 */
+	private String description;
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
 }

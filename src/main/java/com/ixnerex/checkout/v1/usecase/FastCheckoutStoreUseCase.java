@@ -70,7 +70,7 @@ public class FastCheckoutStoreUseCase extends DefaultAbstractUseCase {
 		IGender ownerGender = StringUtils.isNotBlank(cardDefinition.getOwnerGender())
 				? AccountApi.get().getDespegarUserManager().createTravellerGender(cardDefinition.getOwnerGender()) : null;
 		ICreditCardBuilder creditCardBuilder = AccountApi.get().getDespegarUserManager().createCreditCardBuilder();
-		creditCardBuilder.setData(cardDefinition.getNumber(), cardCode, null, cardDefinition.getExpiration(), cardDefinition.getBank(),
+		creditCardBuilder.setData(cardDefinition.getNumber(), cardCode, cardDefinition.getDescription(), cardDefinition.getExpiration(), cardDefinition.getBank(),
 				cardDefinition.getOwnerName(), ownerIdNumber, ownerIdType, ownerGender);
 		return creditCardBuilder.getCreditCard();
 	}

@@ -65,7 +65,7 @@ public abstract class FragmentContainerActivity extends AbstractFragmentActivity
 	 */
 	public void addFragment(Fragment fragment, int containerViewId, boolean addToBackStack) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		String tag = fragment.getClass().getName();
+		String tag = fragment.getClass().getSimpleName();
 		if (containerViewId == 0) {
 			transaction.add(fragment, tag);
 		} else {
@@ -82,7 +82,7 @@ public abstract class FragmentContainerActivity extends AbstractFragmentActivity
 	 */
 	public void replaceFragment(Fragment fragment) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.replace(getFragmentContainerId(), fragment, fragment.getClass().getName());
+		transaction.replace(getFragmentContainerId(), fragment, fragment.getClass().getSimpleName());
 		transaction.commit();
 	}
 
@@ -91,13 +91,5 @@ public abstract class FragmentContainerActivity extends AbstractFragmentActivity
 	 */
 	public Fragment getFragment() {
 		return getSupportFragmentManager().findFragmentById(getFragmentContainerId());
-	}
-
-	/**
-	 * @return the fragment of the given class that was added to this activity, or null
-	 */
-	@SuppressWarnings("unchecked")
-	public <E extends Fragment> E getFragment(Class<E> fragmentClass) {
-		return (E)getSupportFragmentManager().findFragmentByTag(fragmentClass.getName());
 	}
 }

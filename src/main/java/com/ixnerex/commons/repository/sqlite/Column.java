@@ -1,33 +1,9 @@
 package com.ixnerex.commons.repository.sqlite;
 
-import android.content.ContentValues;
-import android.database.Cursor;
-
 /**
- * A column of a SQLite table: its name, type and constraints, and how its values are written to
- * ContentValues and read from a Cursor.
+ * A column of a SQLite table (see {@link BaseColumn}). The type parameter only documents the
+ * column's value type; the members are declared in BaseColumn, so that both raw and parameterized
+ * implementations (enums of columns) override them.
  */
-public interface Column<T> {
-
-	<V> void addValue(ContentValues contentValues, V value);
-
-	<E> E readValue(Cursor cursor);
-
-	String getColumnName();
-
-	DataType getDataType();
-
-	/**
-	 * @return an SQL fragment appended to the column definition (e.g. "PRIMARY KEY"), or null
-	 */
-	String getExtraQualifier();
-
-	Boolean isOptional();
-
-	Boolean isUnique();
-
-	/**
-	 * @return the foreign key of the column, or null
-	 */
-	Reference getReference();
+public interface Column<T> extends BaseColumn {
 }

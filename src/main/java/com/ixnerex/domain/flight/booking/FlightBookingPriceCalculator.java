@@ -1,5 +1,7 @@
 package com.ixnerex.domain.flight.booking;
 
+import com.ixnerex.flights.domain.booking.PriceInfo;
+
 import com.ixnerex.core.domain.currency.ICurrency;
 import com.ixnerex.domain.booking.NormalizedPayment;
 import com.ixnerex.domain.booking.PriceCalculator;

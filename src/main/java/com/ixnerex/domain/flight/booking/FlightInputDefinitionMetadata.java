@@ -1,5 +1,6 @@
 package com.ixnerex.domain.flight.booking;
 
+import com.ixnerex.flights.domain.booking.Message;
 import com.ixnerex.domain.booking.AbstractBookingInputDefinitionMetadata;
 import com.ixnerex.domain.booking.AbstractContactDefinitionMetadata;
 import com.ixnerex.domain.booking.AbstractPassengerDefinitionMetadata;

@@ -1,5 +1,7 @@
 package com.ixnerex.domain.flight.booking;
 
+import com.ixnerex.flights.domain.booking.PriceInfo;
+
 import com.ixnerex.domain.packages.PaymentForm;
 import com.fasterxml.jackson.annotation.JsonProperty;
 

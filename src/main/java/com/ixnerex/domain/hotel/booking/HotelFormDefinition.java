@@ -1,5 +1,7 @@
 package com.ixnerex.domain.hotel.booking;
 
+import com.ixnerex.hotels.domain.booking.AdditionalDataDefinition;
+
 import com.ixnerex.ui.packages.PackagesContactDefinition;
 import com.ixnerex.ui.packages.PackagesInvoiceDefinition;
 import com.ixnerex.ui.packages.PackagesPassengerDefinition;

@@ -1,5 +1,7 @@
 package com.ixnerex.domain.hotel.booking;
 
+import com.ixnerex.hotels.domain.booking.DestinationPrice;
+
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.domain.booking.NormalizedPayment;
 import com.ixnerex.domain.booking.NormalizedPaymentOption;

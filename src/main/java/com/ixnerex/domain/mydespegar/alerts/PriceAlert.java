@@ -1,5 +1,8 @@
 package com.ixnerex.domain.mydespegar.alerts;
 
+import com.ixnerex.shopping.domain.pricealerts.Client;
+import com.ixnerex.shopping.domain.pricealerts.Month;
+
 import com.ixnerex.commons.android.utils.LocalizationUtils;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.utils.DateUtils;

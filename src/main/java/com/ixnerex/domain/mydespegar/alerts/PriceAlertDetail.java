@@ -1,5 +1,7 @@
 package com.ixnerex.domain.mydespegar.alerts;
 
+import com.ixnerex.shopping.domain.pricealerts.Price;
+
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.hotel.HotelMapi;
 import com.fasterxml.jackson.annotation.JsonIgnore;

@@ -1,5 +1,7 @@
 package com.ixnerex.domain.mydespegar.alerts;
 
+import com.ixnerex.shopping.domain.pricealerts.Month;
+
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.utils.DateUtils;
 import com.fasterxml.jackson.annotation.JsonIgnore;

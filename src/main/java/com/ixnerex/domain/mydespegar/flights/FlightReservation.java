@@ -1,5 +1,7 @@
 package com.ixnerex.domain.mydespegar.flights;
 
+import com.ixnerex.account.domain.reservations.fulldetail.flights.Passenger;
+
 import com.ixnerex.commons.utils.DateUtils;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.flight.BaseFlightAvailability;

@@ -1,5 +1,7 @@
 package com.ixnerex.domain.mydespegar.hotels;
 
+import com.ixnerex.account.domain.reservations.fulldetail.hotels.RoomReservationDetail;
+
 import android.content.Context;
 
 import com.ixnerex.commons.domain.GeoLocation;

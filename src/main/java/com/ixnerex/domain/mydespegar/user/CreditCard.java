@@ -1,5 +1,7 @@
 package com.ixnerex.domain.mydespegar.user;
 
+import com.ixnerex.account.domain.user.Gender;
+
 import com.ixnerex.commons.repository.Entity;
 import com.ixnerex.commons.utils.StringUtils;
 

@@ -1,5 +1,8 @@
 package com.ixnerex.domain.mydespegar.user;
 
+import com.ixnerex.account.domain.user.Document;
+import com.ixnerex.account.domain.user.Gender;
+
 import com.ixnerex.commons.ui.validatable.DocumentStringValidator;
 import com.ixnerex.commons.ui.validatable.FullNameStringPassengerValidator;
 import com.ixnerex.commons.ui.validatable.InternationalFlightsNationalityStringValidator;

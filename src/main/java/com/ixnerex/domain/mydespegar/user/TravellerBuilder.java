@@ -1,5 +1,7 @@
 package com.ixnerex.domain.mydespegar.user;
 
+import com.ixnerex.account.domain.user.Gender;
+
 import static com.ixnerex.commons.utils.StringUtils.isNotBlank;
 
 import com.ixnerex.commons.utils.StringUtils;

@@ -1,5 +1,7 @@
 package com.ixnerex.domain.packages.risk;
 
+import com.ixnerex.checkout.v1.packages.risk.PackageRiskQuestion;
+
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;

@@ -1,5 +1,9 @@
 package com.ixnerex.shopping.domain.currencies;
 
+import android.content.Context;
+
+import com.ixnerex.commons.android.dialog.ChoiceItem;
+import com.ixnerex.commons.android.dialog.ChoiceType;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.io.Serializable;
@@ -9,7 +13,7 @@ import java.io.Serializable;
  * currency_code and whether it is the chosen one.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class CurrencyFilterValue implements Serializable {
+public class CurrencyFilterValue implements ChoiceItem, Serializable {
 
 	private static final long serialVersionUID = -7003342683416005290L;
 
@@ -48,5 +52,15 @@ public class CurrencyFilterValue implements Serializable {
 
 	public void setSelected(boolean selected) {
 		this.selected = selected;
+	}
+
+	@Override
+	public String getTitle(Context context) {
+		return label;
+	}
+
+	@Override
+	public ChoiceType getChoiceType() {
+		return ChoiceType.CURRENCY;
 	}
 }

@@ -1,6 +1,7 @@
 package com.ixnerex.shopping.domain.pricealerts;
 
 import com.ixnerex.commons.repository.Entity;
+import com.ixnerex.core.domain.currency.ICurrency;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -9,7 +10,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  * symbol is the mask amounts are shown with.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class Currency extends Entity {
+public class Currency extends Entity implements ICurrency {
 
 	private static final long serialVersionUID = 2283337437069146613L;
 
@@ -21,6 +22,7 @@ public class Currency extends Entity {
 	private Float ratio;
 	private String symbol;
 
+	@Override
 	public String getDescription() {
 		return description;
 	}
@@ -37,6 +39,7 @@ public class Currency extends Entity {
 		this.countryId = countryId;
 	}
 
+	@Override
 	public Float getRatio() {
 		return ratio;
 	}
@@ -45,6 +48,7 @@ public class Currency extends Entity {
 		this.ratio = ratio;
 	}
 
+	@Override
 	public String getSymbol() {
 		return symbol;
 	}
@@ -53,6 +57,7 @@ public class Currency extends Entity {
 		this.symbol = symbol;
 	}
 
+	@Override
 	public String getMask() {
 		return symbol;
 	}

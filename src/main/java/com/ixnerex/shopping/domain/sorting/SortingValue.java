@@ -1,5 +1,9 @@
 package com.ixnerex.shopping.domain.sorting;
 
+import android.content.Context;
+
+import com.ixnerex.commons.android.dialog.ChoiceItem;
+import com.ixnerex.commons.android.dialog.ChoiceType;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -10,7 +14,7 @@ import java.io.Serializable;
  * (order_type, may be blank) and whether it is the chosen one.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class SortingValue implements Serializable {
+public class SortingValue implements ChoiceItem, Serializable {
 
 	private static final long serialVersionUID = 4806281356950839447L;
 
@@ -72,5 +76,15 @@ public class SortingValue implements Serializable {
 		sortingValue.setSelected(selected);
 		sortingValue.setType(type);
 		return sortingValue;
+	}
+
+	@Override
+	public String getTitle(Context context) {
+		return label;
+	}
+
+	@Override
+	public ChoiceType getChoiceType() {
+		return ChoiceType.SORTING;
 	}
 }

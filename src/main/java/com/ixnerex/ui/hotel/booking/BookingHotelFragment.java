@@ -67,7 +67,7 @@ import com.ixnerex.ui.booking.BookingStandardPaymentOptionView;
 import com.ixnerex.ui.booking.BookingStandardWithInterestPaymentOptionView;
 import com.ixnerex.ui.booking.BookingTravellersListView;
 import com.ixnerex.ui.booking.CheckoutConditionsActivity;
-import com.ixnerex.ui.hotel.StarRatingView;
+import com.ixnerex.core.ui.StarRatingView;
 import com.ixnerex.ui.risk.HotelRiskQuestionsActivity;
 import com.ixnerex.checkout.v1.usecase.AbstractBookingLoaderUseCase;
 import com.ixnerex.usecase.booking.hotel.HotelBookingLoaderUseCase;

@@ -16,8 +16,8 @@ import com.ixnerex.domain.hotel.HotelAvailabilityDetailMapi;
 import com.ixnerex.domain.hotel.HotelSearch;
 import com.ixnerex.domain.hotel.RoomAvailability;
 import com.ixnerex.ui.HotelImageSize;
-import com.ixnerex.ui.hotel.StarRatingView;
-import com.ixnerex.ui.widgets.ExpandableTextView;
+import com.ixnerex.core.ui.StarRatingView;
+import com.ixnerex.core.ui.widgets.ExpandableTextView;
 import com.ixnerex.util.DateUtils;
 import com.gm.despegar.R;
 

@@ -37,7 +37,7 @@ import com.ixnerex.ui.booking.BookingAdultFullNameView;
 import com.ixnerex.ui.flight.FlightSearchActivity;
 import com.ixnerex.ui.promotions.BannerViewFactory;
 import com.ixnerex.ui.promotions.PromotionsLoaderFragment;
-import com.ixnerex.ui.widgets.ExpandableTextView;
+import com.ixnerex.core.ui.widgets.ExpandableTextView;
 import com.ixnerex.usecase.rating.AppRatingOnCheckoutUseCase;
 import com.ixnerex.usecase.thanks.MarkDiscountAsUsedUseCase;
 import com.gm.despegar.R;

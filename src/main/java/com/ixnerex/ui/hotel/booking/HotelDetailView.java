@@ -11,7 +11,7 @@ import com.ixnerex.commons.utils.DateUtils;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.hotel.PackageHotelMapiDetail;
 import com.ixnerex.ui.packages.PackagesHotelImageView;
-import com.ixnerex.ui.widgets.ExpandableTextView;
+import com.ixnerex.core.ui.widgets.ExpandableTextView;
 import com.gm.despegar.R;
 
 import java.util.Date;

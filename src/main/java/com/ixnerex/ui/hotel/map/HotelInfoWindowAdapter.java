@@ -10,7 +10,7 @@ import com.ixnerex.commons.android.utils.ImageLoaderUtils;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.hotel.BaseHotelMapi;
 import com.ixnerex.domain.hotel.HotelAvailabilityMapi;
-import com.ixnerex.ui.hotel.StarRatingView;
+import com.ixnerex.core.ui.StarRatingView;
 import com.gm.despegar.R;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;

@@ -23,7 +23,7 @@ import com.ixnerex.domain.hotel.Review;
 import com.ixnerex.domain.hotel.Scores;
 import com.ixnerex.domain.hotel.TripType;
 import com.ixnerex.ui.HotelImageSize;
-import com.ixnerex.ui.hotel.StarRatingView;
+import com.ixnerex.core.ui.StarRatingView;
 import com.ixnerex.usecase.hotel.CreateReviewUseCase;
 import com.gm.despegar.R;
 

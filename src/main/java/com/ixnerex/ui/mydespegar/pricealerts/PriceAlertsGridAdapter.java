@@ -20,7 +20,7 @@ import com.ixnerex.domain.mydespegar.alerts.PriceAlert;
 import com.ixnerex.domain.mydespegar.alerts.PriceAlertDetail;
 import com.ixnerex.domain.mydespegar.alerts.Stay;
 import com.ixnerex.ui.HotelImageSize;
-import com.ixnerex.ui.hotel.StarRatingView;
+import com.ixnerex.core.ui.StarRatingView;
 import com.ixnerex.util.Utils;
 import com.gm.despegar.R;
 

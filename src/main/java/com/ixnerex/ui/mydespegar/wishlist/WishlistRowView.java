@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixnerex.domain.configuration.ProductType;
-import com.ixnerex.ui.hotel.StarRatingView;
+import com.ixnerex.core.ui.StarRatingView;
 import com.ixnerex.util.Utils;
 import com.gm.despegar.R;
 

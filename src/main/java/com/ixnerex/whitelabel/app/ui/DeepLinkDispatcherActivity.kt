@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.app.ui
 
+import app.core2.BaseApplication
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -22,7 +23,6 @@ import com.gm.despegar.R
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 
 import app.core2.BaseActivity
-import app.ui.helpers.UiHelpers
 
 import analytics.events.EventType
 
@@ -103,7 +103,7 @@ class DeepLinkDispatcherActivity : BaseActivity() {
                     // Only reported to the tracker, never thrown.
                     val exception =
                         Exception("Sanitizing URL: $uri -> $uriModifiedPath")
-                    UiHelpers.sharedInstance.settings.exceptionTracker
+                    BaseApplication.instance.settings.exceptionTracker
                         .trackException(exception,
                             "SecurityDeeplinkVerification",
                             "Sanitizing URL")
@@ -120,7 +120,7 @@ class DeepLinkDispatcherActivity : BaseActivity() {
                 if (query != null && query.contains("shortcuts")) {
                     ServiceLocator.getInstance()
 
-                    UiHelpers.sharedInstance.settings.apply {
+                    BaseApplication.instance.settings.apply {
                         UpaTracker.track("mobile_interactions",
                             AnalyticsHelper.buildEvent(
                                 "click",
@@ -137,7 +137,7 @@ class DeepLinkDispatcherActivity : BaseActivity() {
                 }
 
                 // Records the original URI, not the sanitized one.
-                UiHelpers.sharedInstance.settings.exceptionTracker.trackBreadcrumb(
+                BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb(
                     "DeepLinkDispatcherActivity",
                     mapOf(
                         "url" to originalUri.toString(),
@@ -163,7 +163,7 @@ class DeepLinkDispatcherActivity : BaseActivity() {
 
         var targetUri = uri
         if (uri == null) {
-            UiHelpers.sharedInstance.settings.exceptionTracker.trackException(
+            BaseApplication.instance.settings.exceptionTracker.trackException(
                 java.lang.Exception("Unexpected null Uri"),
                 "DeepLinkDispatcherActivity",
                 "uri is null"
@@ -181,7 +181,7 @@ class DeepLinkDispatcherActivity : BaseActivity() {
         if (isEmtmUri) {
             targetUri = uri.getQueryParameter("u").let {
                 if (it.isNullOrEmpty()) {
-                    UiHelpers.sharedInstance.settings.exceptionTracker.trackException(
+                    BaseApplication.instance.settings.exceptionTracker.trackException(
                         java.lang.Exception("EMTM uri, missing required parameter u in: $uri"),
                         "DeepLinkDispatcherActivity",
                         "Error resolving EMTM Link"
@@ -194,14 +194,14 @@ class DeepLinkDispatcherActivity : BaseActivity() {
                     // link goes to an external browser. The null then makes the check below
                     // return.
                     if (!parameter.startsWith("/") && !parameter.startsWith("?") && !parameter.startsWith("#")) {
-                        UiHelpers.sharedInstance.settings.exceptionTracker.trackException(
+                        BaseApplication.instance.settings.exceptionTracker.trackException(
                             java.lang.Exception("EMTM uri, invalid relative path in parameter u: $parameter"),
                             "DeepLinkDispatcherActivity",
                             "Invalid relative path EMTM Link"
                         )
                         // Opens the link in an external browser
                         val pkg = ExternalBrowsePackageResolver.resolveExternalPackageName(
-                            UiHelpers.sharedInstance.applicationContext
+                            BaseApplication.instance.applicationContext
                         )
 
                         val healingIntent = Intent(Intent.ACTION_VIEW, uri)
@@ -219,7 +219,7 @@ class DeepLinkDispatcherActivity : BaseActivity() {
         }
 
         if (targetUri == null) {
-            UiHelpers.sharedInstance.settings.exceptionTracker.trackException(
+            BaseApplication.instance.settings.exceptionTracker.trackException(
                 java.lang.Exception("Unexpected null targetUri"),
                 "DeepLinkDispatcherActivity",
                 "targetUri is null, possibly due to param u and EMTM link decoding failure"
@@ -274,17 +274,17 @@ class DeepLinkDispatcherActivity : BaseActivity() {
             // When no view intent could be made, home opens instead.
             if (isTaskRoot) {
                 if (intent != null) {
-                    intentHelper.startActivityWithBackStack(context, intent)
+                    intentHelper.startActivityWhitHomeInStack(context, intent)
                 } else {
                     intent = UtilBase.createHomeIntent(intentHelper, context)
                     prepareIntent(intent)
                     startActivity(intent)
                 }
             } else {
-                intentHelper.startActivitySafe(context, intent)
+                intent?.let { intentHelper.safeStartActivity(context, it) }
             }
 
-            UiHelpers.sharedInstance.settings.exceptionTracker.trackBreadcrumb(
+            BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb(
                 "DeepLinkDispatcherActivity",
                 mapOf(
                     "url" to uri.toString(),
@@ -292,18 +292,18 @@ class DeepLinkDispatcherActivity : BaseActivity() {
                 )
             )
 
-            UiHelpers.sharedInstance.settings
+            BaseApplication.instance.settings
             // The third argument is true while the application's startTime is not above zero.
             OpenAppTracker.trackOpenApp(
                 uri,
                 DeepLinks.getReferrer(this),
-                !((UiHelpers.sharedInstance as DespegarWhitelabelApplication).startTime > 0L),
+                !((BaseApplication.instance as DespegarWhitelabelApplication).startTime > 0L),
                 context
             )
         } catch (e: Exception) {
             // Any failure while starting or tracking is reported instead of crashing, and the
             // caller still finishes.
-            UiHelpers.sharedInstance.settings.exceptionTracker.trackException(
+            BaseApplication.instance.settings.exceptionTracker.trackException(
                 e,
                 "DeepLinkDispatcherActivity",
                 "Error starting target activity",

@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.app.ui
 
+import app.core2.BaseApplication
 import android.os.Bundle
 
 import app.deeplink.NoOpBasicCallback
@@ -7,7 +8,6 @@ import app.deeplink.NoOpBasicCallback
 import com.ixnerex.whitelabel.auth.api.AuthApi
 
 import app.core2.BaseActivity
-import app.ui.helpers.UiHelpers
 
 class LoginTransparentActivity : BaseActivity() {
 
@@ -27,11 +27,11 @@ class LoginTransparentActivity : BaseActivity() {
             try {
                 AuthApi.get().startLoginActivity(this, NoOpBasicCallback(), referrer)
             } catch (exception: Exception) {
-                UiHelpers.sharedInstance.settings.exceptionTracker.trackException(exception)
+                BaseApplication.instance.settings.exceptionTracker.trackException(exception)
             }
         } else {
-            UiHelpers.sharedInstance.settings.exceptionTracker.trackBreadcrumb(
-                LoginTransparentActivity::class.simpleName,
+            BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb(
+                LoginTransparentActivity::class.java.simpleName,
                 mapOf(
                     "message" to "AuthApi is not initialized, cannot start login activity",
                     "referrer" to referrer,

@@ -1,6 +1,6 @@
 package com.ixnerex.whitelabel.commons.services
 
-import com.ixnerex.whitelabel.commons.domain.AbstractApplication
+import app.core2.BaseApplication
 
 interface MobileInteractionsTracker {
     fun track(action: Action, category: String, data: Map<String, String>? = null)
@@ -50,7 +50,7 @@ interface MobileInteractionsTracker {
             fun fromAlias(alias: String, trackException: Boolean = true) =
                 values().find { it.alias.equals(other = alias, ignoreCase = true) }
                     ?: if (trackException) {
-                        AbstractApplication.instance.applicationServices.exceptionTracker.logWarningException("Unknown Action for alias: \"$alias\"")
+                        BaseApplication.instance.settings.exceptionTracker.trackException(Exception("Unknown Action for alias: \"$alias\""))
                         null
                     } else {
                         null

@@ -15,9 +15,9 @@ import android.webkit.MimeTypeMap
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.gm.despegar.R
-import compat.ContextCompatUtils
+import androidx.core.content.ContextCompat
 import app.dialog2.DownloadDialogFragment
-import dialog.DownloadDialogListener
+import app.dialog2.DownloadListener as DownloadDialogListener
 import dialogs.DialogHelper
 import app.ui.helpers.UiHelpers
 import java.io.File
@@ -31,7 +31,7 @@ class DownloadManagerHelper(private val activity: FragmentActivity) {
         fun onError(downloadId: Long, errorStatus: Int)
     }
 
-    private fun addHeaders(request: DownloadManager.Request, headers: Map<String, String>?) {
+    private fun addHeaders(request: DownloadManager.Request, headers: Map<String, String?>?) {
         headers?.forEach {
             request.addRequestHeader(it.key, it.value)
         }
@@ -136,7 +136,7 @@ class DownloadManagerHelper(private val activity: FragmentActivity) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     // Without the permission nothing is enqueued, and no listener, start callback
                     // or toast fires.
-                    if (ContextCompatUtils.checkSelfPermission(
+                    if (ContextCompat.checkSelfPermission(
                             activity,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                         ) == PackageManager.PERMISSION_GRANTED
@@ -150,7 +150,7 @@ class DownloadManagerHelper(private val activity: FragmentActivity) {
         }
 
         val dialogFragment = DownloadDialogFragment()
-        dialogFragment.listener = downloadListener
+        dialogFragment.downloadListener = downloadListener
         val arguments = Bundle()
         arguments.putString("DOWNLOAD_URI_ARGUMENT", downloadManagerHelperRequest.downloadUri)
         DialogHelper.showDialog(

@@ -4,7 +4,7 @@ import android.webkit.WebView
 
 import com.newrelic.agent.android.instrumentation.Instrumented
 
-import logging.Logger
+import com.newrelic.agent.android.instrumentation.LogInstrumentation
 
 @Instrumented
 object SearchBoxWebViewListener {
@@ -52,6 +52,6 @@ object SearchBoxWebViewListener {
     }
 
     private fun logJavascriptResult(result: String?) {
-        Logger.log("evaluateJavascript($SCRIPT) -> ", result, "SearchBoxWebViewListener")
+        LogInstrumentation.d("SearchBoxWebViewListener", "evaluateJavascript($SCRIPT) -> " + result)
     }
 }

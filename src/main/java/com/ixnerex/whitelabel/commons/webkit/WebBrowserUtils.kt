@@ -4,8 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
-import formatting.ErrorFormatter
-
 import app.ui.helpers.UiHelpers
 
 object WebBrowserUtils {
@@ -43,10 +41,10 @@ object WebBrowserUtils {
             context.startActivity(createWebBrowserIntent(uri))
             true
         } catch (exception: Exception) {
-            val components = UiHelpers.getSharedInstance().appComponent
+            val components = UiHelpers.getSharedInstance().settings
             components.exceptionTracker.trackException(
                 exception,
-                message = ErrorFormatter.format(uri, "No browser found for redirect to web URL:")
+                message = "No browser found for redirect to web URL: $uri"
             )
             false
         }

@@ -6,7 +6,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import app.enums.Injector
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lifecycle.LifecycleState
+import com.google.firebase.messaging.RemoteMessage
 import app.push.FlightStatusPushHandler
 import app.push.PushMessageHandler
 
@@ -16,7 +16,7 @@ import app.push.PushMessageHandler
  */
 class WhitelabelMessagingService : FirebaseMessagingService() {
 
-    override fun onMessageReceived(message: LifecycleState) {
+    override fun onMessageReceived(message: RemoteMessage) {
         try {
             val messageHandlers = listOf(
                 PushMessageHandler.GEO_HANDLER,

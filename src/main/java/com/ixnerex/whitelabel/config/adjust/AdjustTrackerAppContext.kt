@@ -1,11 +1,11 @@
 package com.ixnerex.whitelabel.config.adjust
 
+import app.core2.BaseApplication
 import android.app.Application
 import com.ixnerex.whitelabel.BuildConfig
 import com.ixnerex.whitelabel.adjust.init.AdjustAppSecret
 import com.ixnerex.whitelabel.adjust.init.AdjustEnvironment
 import com.ixnerex.whitelabel.adjust.interfaces.IAdjustTrackerAppContext
-import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 
 class AdjustTrackerAppContext(private val application: Application) : IAdjustTrackerAppContext {
 
@@ -15,7 +15,7 @@ class AdjustTrackerAppContext(private val application: Application) : IAdjustTra
 
     override fun environment(): AdjustEnvironment {
         // Only the production flag selects PRODUCTION; every other environment reports to SANDBOX.
-        return if (AbstractApplication.instance.applicationServices.environment.isProductionEnvironment) {
+        return if (BaseApplication.instance.getSettings().environment.isProductionEnvironment) {
             AdjustEnvironment.PRODUCTION
         } else {
             AdjustEnvironment.SANDBOX
@@ -37,7 +37,7 @@ class AdjustTrackerAppContext(private val application: Application) : IAdjustTra
 
     override fun upaId(): String {
         // Read from the application services on each call, not captured when this object is built.
-        return AbstractApplication.instance.applicationServices.upaId
+        return BaseApplication.instance.getSettings().upaId
     }
 
     override fun adjustAppToken(): String {

@@ -1,6 +1,6 @@
 package com.ixnerex.whitelabel.home.badges
 
-import com.ixnerex.whitelabel.commons.utils.RemoteConfig
+import app.support3.RemoteConfig2
 import com.ixnerex.whitelabel.home.badges.model.BadgeCondition
 import com.ixnerex.whitelabel.home.badges.model.BadgeConditionDeserializer
 import com.ixnerex.whitelabel.home.badges.model.BadgeConfig
@@ -16,6 +16,9 @@ object BadgeManager {
 
     private const val BADGE_CONFIG_KEY = "AND_BADGES_CONFIG"
     private var configs: List<BadgeConfig>? = parseBadgeConfigsFromJson()
+
+    /** The configured badges (a badge may replace its tab's URL with its switchURL). */
+    val badges: List<BadgeConfig> get() = configs.orEmpty()
 
     fun nextBadgeToShow(): BadgeConfig? {
         // Lowest priority number wins. The frequency check runs after sorting, so a badge held
@@ -35,7 +38,7 @@ object BadgeManager {
     }
 
     private fun parseBadgeConfigsFromJson(): List<BadgeConfig>? {
-        val tripsJson = RemoteConfig.getString(BADGE_CONFIG_KEY)
+        val tripsJson = RemoteConfig2.getRawProperty(BADGE_CONFIG_KEY, false)
         val gson = GsonBuilder()
                 .registerTypeAdapter(BadgeCondition::class.java, BadgeConditionDeserializer())
                 .create()

@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.home.domain
 
+import app.core2.BaseApplication
 import androidx.annotation.Keep
 
 import com.ixnerex.whitelabel.commons.domain.AbstractConfiguration
@@ -7,11 +8,10 @@ import com.ixnerex.whitelabel.home.widget.BottomNavigationItemView
 import com.ixnerex.whitelabel.home.widget.BottomNavigationView
 import com.fasterxml.jackson.annotation.JsonProperty
 
-import app.ui.helpers.UiHelpers
 
 import app.core2.Validatable
 
-import validation.ValidationException
+import exceptions.ValidationException
 
 @Keep
 data class BottomNavigation(
@@ -47,7 +47,7 @@ data class BottomNavigation(
         } else {
             // An unknown currentTabId is reported, not thrown, and selection falls back to the
             // first tab.
-            UiHelpers.getSharedInstance().dependencies().exceptionTracker
+            BaseApplication.instance.getSettings().exceptionTracker
                 .trackException(Exception("BottomNavigation unknown currentTabId=${currentTabId}"))
         }
         return 0

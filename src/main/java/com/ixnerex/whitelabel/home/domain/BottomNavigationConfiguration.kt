@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
 
 import app.core2.Validatable
 
-import validation.ValidationException
+import exceptions.ValidationException
 
 @Keep
 data class BottomNavigationConfiguration(

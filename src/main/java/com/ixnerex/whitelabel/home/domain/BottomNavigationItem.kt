@@ -1,12 +1,12 @@
 package com.ixnerex.whitelabel.home.domain
 
+import app.core2.BaseApplication
 import androidx.annotation.Keep
 
 import com.ixnerex.whitelabel.home.widget.BottomNavigationItemView
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonProperty
 
-import app.ui.helpers.UiHelpers
 
 /**
  * selectedImageURL and activeCountries may be null. The other string fields are declared non-null.
@@ -52,7 +52,7 @@ data class BottomNavigationItem @JsonCreator(mode = JsonCreator.Mode.PROPERTIES)
                 return it.contains(countryCode, true)
             } ?: return true
         } else {
-            UiHelpers.getSharedInstance().dependencies().exceptionTracker
+            BaseApplication.instance.getSettings().exceptionTracker
                 .trackException(Exception("Found countryCode null for BottomNavigationItem"))
             return true
         }

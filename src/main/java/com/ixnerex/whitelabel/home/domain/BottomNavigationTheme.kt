@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.home.domain
 
+import app.core2.BaseApplication
 import android.graphics.Color
 
 import androidx.annotation.Keep
@@ -7,7 +8,6 @@ import androidx.annotation.Keep
 import com.ixnerex.whitelabel.home.widget.BottomNavigationView
 import com.fasterxml.jackson.annotation.JsonProperty
 
-import app.ui.helpers.UiHelpers
 
 @Keep
 data class BottomNavigationTheme(@JsonProperty("backgroundColor") private val backgroundColor: String,
@@ -22,7 +22,7 @@ data class BottomNavigationTheme(@JsonProperty("backgroundColor") private val ba
         return try {
             Color.parseColor(backgroundColor)
         } catch (e: Exception) {
-            UiHelpers.getSharedInstance().dependencies().exceptionTracker.trackException(Exception("Background color bottom navigation error"))
+            BaseApplication.instance.getSettings().exceptionTracker.trackException(Exception("Background color bottom navigation error"))
             Color.WHITE
         }
     }
@@ -31,7 +31,7 @@ data class BottomNavigationTheme(@JsonProperty("backgroundColor") private val ba
         return try {
             Color.parseColor(textItemColor)
         } catch (e: Exception) {
-            UiHelpers.getSharedInstance().dependencies().exceptionTracker.trackException(Exception("Item text color bottom navigation error"))
+            BaseApplication.instance.getSettings().exceptionTracker.trackException(Exception("Item text color bottom navigation error"))
             Color.DKGRAY
         }
     }
@@ -40,7 +40,7 @@ data class BottomNavigationTheme(@JsonProperty("backgroundColor") private val ba
         return try {
             Color.parseColor(textItemColorSelected)
         } catch (e: Exception) {
-            UiHelpers.getSharedInstance().dependencies().exceptionTracker.trackException(Exception("Item text selected color bottom navigation error"))
+            BaseApplication.instance.getSettings().exceptionTracker.trackException(Exception("Item text selected color bottom navigation error"))
             // The literal exceeds the Int range, so it is a Long. toInt keeps its low 32 bits,
             // which gives the same ARGB value as a negative Int.
             0xFF6200EE.toInt()

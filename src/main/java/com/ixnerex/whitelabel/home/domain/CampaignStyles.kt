@@ -9,7 +9,7 @@ import com.ixnerex.taldezo.domain.model.CampaignStyleSmall
 
 import app.core2.Validatable
 
-import validation.ValidationException
+import exceptions.ValidationException
 
 /**
  * The remote config "AND_INAPP_CONFIG": in-app message styles and the delay, in seconds after the

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 @Keep
-internal data class OnboardingStepContentModel(
+data class OnboardingStepContentModel(
     @SerializedName(ID_KEY)
     val id: String,
     @SerializedName(TITLE_KEY)

@@ -10,7 +10,7 @@ import java.io.Serializable
  * text, style and color.
  */
 @Keep
-internal data class OnboardingStepContentTextModel(
+data class OnboardingStepContentTextModel(
     @SerializedName(TEXT_KEY)
     val text: String?,
     @SerializedName(STYLE_KEY)

@@ -9,7 +9,7 @@ import java.io.Serializable
  * a step with a button fails unless EvaButtonModel is Serializable too.
  */
 @Keep
-internal data class OnboardingStepModel(
+data class OnboardingStepModel(
     @SerializedName(ID_KEY)
     val id: String?,
     @SerializedName(TYPE_KEY)

@@ -7,7 +7,7 @@ import java.text.ParseException
 import java.util.Date
 
 @Keep
-internal data class TripModeTimelineModel(
+data class TripModeTimelineModel(
     @SerializedName("end_trip")
     val endTrip: String?,
     @SerializedName("cities_by_date")
@@ -23,15 +23,15 @@ internal data class TripModeTimelineModel(
         val today = Date()
         // Cities are ordered by parsed date. compareBy puts cities with no date before dated ones,
         // so the loop sees them first.
-        CollectionUtils.sortWith(cities, compareBy<TripModeCity> { it.parsedDate })
+        CollectionUtils.sortWith(cities, compareBy<TripModeCity> { it.parseDate() })
         // A city replaces the current pick when its date is not after today and not before the pick's date;
         // a city without a date, or the first one, always becomes the pick.
         var currentCity: TripModeCity? = null
         for (city in cities) {
             val current = currentCity
-            val cityDate = city.parsedDate
+            val cityDate = city.parseDate()
             if (current != null && cityDate != null) {
-                if (today >= cityDate && cityDate >= current.parsedDate!!) {
+                if (today >= cityDate && cityDate >= current.parseDate()!!) {
                     currentCity = city
                 }
             } else {

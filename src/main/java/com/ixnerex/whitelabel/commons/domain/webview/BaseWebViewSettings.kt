@@ -1,6 +1,6 @@
 package com.ixnerex.whitelabel.commons.domain.webview
 
-import com.ixnerex.whitelabel.commons.domain.AbstractApplication
+import app.core2.BaseApplication
 import com.ixnerex.whitelabel.commons.domain.RemoteConfigObject
 
 abstract class BaseWebViewSettings: RemoteConfigObject {
@@ -44,7 +44,7 @@ abstract class BaseWebViewSettings: RemoteConfigObject {
                     // For duplicate keys, the later cookie overwrites the earlier one.
                     map[key] = value
                 } else {
-                    AbstractApplication.instance.applicationServices.exceptionTracker.logWarningException("Invalid extraCookie in remote WebView Settings, extraCookie=$extraCookie")
+                    BaseApplication.instance.settings.exceptionTracker.trackException(Exception("Invalid extraCookie in remote WebView Settings, extraCookie=$extraCookie"))
                 }
             }
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import com.ixnerex.whitelabel.commons.domain.AbstractApplication
+import app.core2.BaseApplication
 
 class ForceUpdateDialogFragment : BaseDialogFragment() {
 
@@ -52,7 +52,7 @@ class ForceUpdateDialogFragment : BaseDialogFragment() {
         // logged with the empty case.
         arguments?.getString(APP_URL).let { it ->
             if(it.isNullOrEmpty()) {
-                AbstractApplication.instance.applicationServices.exceptionTracker.logWarningException("No URL passed to the Force Update Dialog Fragment.")
+                BaseApplication.instance.settings.exceptionTracker.trackException(Exception("No URL passed to the Force Update Dialog Fragment."))
             } else {
                 val uri =  Uri.parse(it)
                 openUrl(uri)
@@ -69,7 +69,7 @@ class ForceUpdateDialogFragment : BaseDialogFragment() {
                 requireContext().startActivity(it)
             }
         } catch (e: Exception){
-            AbstractApplication.instance.applicationServices.exceptionTracker.logWarningException("Unable to open URI passed to Force Update Dialog Fragment: $url", e)
+            BaseApplication.instance.settings.exceptionTracker.trackException(Exception("Unable to open URI passed to Force Update Dialog Fragment: $url", e))
         }
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject
 /**
  * Javascript command to listen to the favorite events dispatched for the navigation bar
  */
-class NavigationBarFavoriteJavascriptCommand(private val toolbar: WlToolbar) : AbstractFavoriteJavascriptCommand() {
+internal class NavigationBarFavoriteJavascriptCommand(private val toolbar: WlToolbar) : AbstractFavoriteJavascriptCommand() {
 
     /**
      * Runs on the toolbar's thread because it updates the view. A missing "favorited" key reads as

@@ -5,7 +5,7 @@ import com.ixnerex.whitelabel.navigationbar.ui.WlToolbar
 import org.json.JSONObject
 import app.search2.SearchBoxCallback
 
-class SearchBoxVisibilityJavascriptCommand(
+internal class SearchBoxVisibilityJavascriptCommand(
         private val searchBoxWebViewVisibilityListener: SearchBoxCallback,
         private val toolbar: WlToolbar
 ) : JavascriptCommand {

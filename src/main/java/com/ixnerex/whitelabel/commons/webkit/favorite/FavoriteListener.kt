@@ -1,7 +1,7 @@
 package com.ixnerex.whitelabel.commons.webkit.favorite
 
 import android.webkit.WebView
-import logging.Logger
+import com.newrelic.agent.android.instrumentation.LogInstrumentation
 
 object FavoriteListener {
 
@@ -21,7 +21,7 @@ object FavoriteListener {
     fun setupJSHandler(webView: WebView) {
         webView.post {
             webView.evaluateJavascript(SCRIPT) { s ->
-                Logger.log("evaluateJavascript($SCRIPT) -> ", s, "FavoriteListener")
+                LogInstrumentation.d("FavoriteListener", "evaluateJavascript($SCRIPT) -> " + s)
             }
         }
     }

@@ -6,7 +6,6 @@ import com.ixnerex.webkit.interceptor.WebViewUrlInterceptor
 import com.ixnerex.whitelabel.commons.webkit.WebViewSettings
 import app.core2.Navigator
 import core.WlagUiHelpersProvider
-import regex.PathRegex
 import java.util.regex.Pattern
 
 class NavigationToHomeInterceptorHotelDO(
@@ -52,6 +51,6 @@ class NavigationToHomeInterceptorHotelDO(
   }
 
   companion object {
-    private val loginPathRegex = PathRegex("/login")
+    private val loginPathRegex = Regex("/login")
   }
 }

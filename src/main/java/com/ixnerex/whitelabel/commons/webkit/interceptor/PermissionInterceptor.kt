@@ -2,13 +2,12 @@ package com.ixnerex.whitelabel.commons.webkit.interceptor
 
 import android.net.Uri
 import com.ixnerex.webkit.util.AppDomainsUtils
-import regex.PathRegex
 
 class PermissionInterceptor(
   webViewUrlInterceptorContext: WebViewUrlInterceptorContext
 ) : AbstractAppInternalRegexWebViewUrlInterceptor(webViewUrlInterceptorContext) {
 
-  override fun urlPathRegex(): PathRegex = PathRegex(PERMISSION_REGEX)
+  override fun urlPathRegex(): Regex = Regex(PERMISSION_REGEX)
 
   override fun matches(uri: Uri): Boolean {
     if (AppDomainsUtils.hasAppDomain(uri)) {
@@ -22,7 +21,7 @@ class PermissionInterceptor(
   /**
    * Applies whatever page the WebView is currently showing.
    */
-  override fun canInterceptorBeAppliedFrom(url: String): Boolean {
+  override fun canInterceptorBeAppliedFrom(url: String?): Boolean {
     return true
   }
 

@@ -3,8 +3,6 @@ package com.ixnerex.whitelabel.commons.webkit.interceptor
 import android.net.Uri
 import com.ixnerex.webkit.util.AppDomainsUtils
 import com.ixnerex.whitelabel.commons.webkit.WebViewSettings
-import regex.PathRegex
-import util.uriToPathAndQuery
 
 class ReelsWebViewInterceptor(
   webViewUrlInterceptorContext: WebViewUrlInterceptorContext,
@@ -14,14 +12,14 @@ class ReelsWebViewInterceptor(
   /**
    * A regex from settings overrides the default pattern.
    */
-  override fun urlPathRegex(): PathRegex =
-    wvSettings.reelsWebViewRegex ?: PathRegex(REELS_WEBVIEW_REGEX)
+  override fun urlPathRegex(): Regex =
+    wvSettings.reelsWebViewRegex ?: Regex(REELS_WEBVIEW_REGEX)
 
   override fun matches(uri: Uri): Boolean {
     if (AppDomainsUtils.hasAppDomain(uri)) {
       // The path plus query is matched because the reels marker is a query parameter, e.g.
       // "/app/videos-de-viaje?reels=1". In the default regex, "?" makes the final "e" optional.
-      val pathAndQuery = uri.uriToPathAndQuery()
+      val pathAndQuery = uri.path.orEmpty() + (uri.query?.let { "?$it" } ?: "")
       if (urlPathRegex().matches(pathAndQuery)) {
         return true
       }
@@ -29,7 +27,7 @@ class ReelsWebViewInterceptor(
     return false
   }
 
-  override fun canInterceptorBeAppliedFrom(url: String): Boolean {
+  override fun canInterceptorBeAppliedFrom(url: String?): Boolean {
     return true
   }
 

@@ -3,10 +3,9 @@ package com.ixnerex.whitelabel.commons.webkit.interceptor
 import android.net.Uri
 import android.webkit.WebView
 import com.ixnerex.webkit.interceptor.WebViewUrlInterceptor
-import regex.PathRegex
 
 class SkipRegexWebViewUrlInterceptor(
-  private val skipRegex: PathRegex
+  private val skipRegex: Regex
 ) : WebViewUrlInterceptor() {
 
   /**

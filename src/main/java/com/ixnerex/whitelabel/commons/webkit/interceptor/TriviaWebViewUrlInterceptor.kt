@@ -38,7 +38,7 @@ class TriviaWebViewUrlInterceptor(
         // matches requires the entire path to match, so with the default pattern "/desafio/x" is
         // not intercepted.
         if (realUri.path?.matches(TRIVIA_PATH_REGEX) != true) return false
-        if (!webView.startActivityIfAvailable(realUri)) {
+        if (!startActivityIfAvailable(webView, realUri)) {
             logWarningException("Could not open trivia uri=$realUri")
         }
         // Returns true even when no activity opened it, so the WebView never loads a trivia page

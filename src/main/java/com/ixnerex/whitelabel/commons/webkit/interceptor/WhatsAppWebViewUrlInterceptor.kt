@@ -16,7 +16,7 @@ object WhatsAppWebViewUrlInterceptor : WebViewUrlInterceptor() {
         if (uri.host != WA_ME_DOMAIN) return false
         try {
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            webView.startActivity(intent)
+            startActivity(webView, intent)
             return true
         } catch (e: Exception) {
             logWarningException("Error starting Activity for uri=$uri", e)

@@ -5,7 +5,7 @@ import android.webkit.WebView
 import com.ixnerex.whitelabel.navigationbar.ui.WlToolbar
 import popup.PopUpPresenter
 
-object WebViewScrollConfigurator {
+internal object WebViewScrollConfigurator {
     fun configure(
         webView: WebView,
         onScrollChangeListener: WebViewHandlerScroll.WebViewOnScrollChange?,

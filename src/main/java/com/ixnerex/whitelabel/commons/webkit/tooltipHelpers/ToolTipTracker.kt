@@ -12,7 +12,7 @@ import app.analytics.InteractionTracker
 object ToolTipTracker {
 
     private val tracker: InteractionTracker =
-        BaseApplication.getInstance().settings.interactionTracker
+        BaseApplication.instance.settings.interactionTracker
 
     private const val TOOLTIP_CATEGORY = "tooltip_navbar"
     private const val TOOLTIP_ID = "tooltip_id"

@@ -38,7 +38,7 @@ data class BadgeConfig(
     }
 
     fun wasPreviouslyTapped(): Boolean =
-            BadgeStorage.getTappedBadges().contains(id)
+            BadgeStorage.tappedBadges.contains(id)
 
     override fun validate() { }
 }

@@ -1,16 +1,16 @@
 package com.ixnerex.whitelabel.home.badges.storage
 
+import app.core2.BaseApplication
 import android.content.Context
 import android.content.SharedPreferences
 
-import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 
 import java.util.ArrayList
 import java.util.Date
 
 object BadgeStorage {
     private val STORE_PREFIX = "BADGEID"
-    private var sharedPreferences = AbstractApplication.getInstance().getSharedPreferences("BadgeStorage", Context.MODE_PRIVATE)
+    private var sharedPreferences = BaseApplication.instance.getSharedPreferences("BadgeStorage", Context.MODE_PRIVATE)
     /**
      * Held in memory only; not written to preferences.
      */
@@ -21,7 +21,7 @@ object BadgeStorage {
      * another.
      */
     private fun keyBy(id: String): String
-        = "$STORE_PREFIX" + "_" + AbstractApplication.getInstance().applicationServices.getDeviceCountry() + "_" + id
+        = "$STORE_PREFIX" + "_" + BaseApplication.instance.getSettings().siteConfig.countryCode + "_" + id
 
     fun storeTappedBadgeDate(id: String) {
         var editor = sharedPreferences.edit()

@@ -3,8 +3,7 @@ package com.ixnerex.whitelabel.home.newHome.domain
 import androidx.annotation.Keep
 
 /**
- * Being sealed, subclasses stay in this package and module, so an exhaustive when needs no else
- * branch.
+ * The outcome of a home load; its subclasses (home.result) live in another package.
  */
 @Keep
-sealed class HomeServiceResult
+abstract class HomeServiceResult

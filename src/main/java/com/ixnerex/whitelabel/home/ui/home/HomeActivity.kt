@@ -1,25 +1,26 @@
 package com.ixnerex.whitelabel.home.ui.home
 
+import app.core2.BaseApplication
 import app.analytics.TraceProvider
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.widget.FrameLayout
-import androidx.activity.d0_2
+import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.j1_2
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.r0
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
 import backstack.BoardingPassDataSource
-import badges.BadgeStore
+import com.ixnerex.whitelabel.home.badges.BadgeManager
 import app.taldezo.ActionCallback
 import callbacks.MessageObserver
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
@@ -30,28 +31,30 @@ import com.ixnerex.whitelabel.home.widget.BottomNavigationView
 import com.gm.despegar.R
 import app.core2.BaseActivity
 import analytics.events.DeviceIdentity
-import app.dispatch2.DispatchingLambda
+import actions.ActionDispatcher
+import actions.ActionRegistry
+import app.campaigns.CampaignPreloadTask
+import app.util4.UtilBase
+import com.ixnerex.whitelabel.uicommon.actions.core.action.Action
+import deeplink.SocialMetadata
 import fragments.FragmentHost
-import app.ui.helpers.UiHelpers
 import home3.BottomNavHolder
-import home3.HomeStartupCollector
+import home3.collectChatState
+import home3.collectInstallReferrer
 import home3.HomeStateHandler
 import taldezo.AppServices
 import taldezo.TaldeZoViewModel
-import app.callbacks.DispatchingListener
+import androidx.core.view.WindowInsetsCompat
 import kotlinx.coroutines.launch
 import app.taldezo.InAppMessageObserver
 import navigation.TabNavigationHost
 import popup.PopupHost
-import routing.UriRouter
 import shortcut.ShortcutSyncJob
 import shortcut.ShortcutsManager
-import app.tasks.MultiTaskCoroutine
 import app.tracking4.AppTimeTracker
 import app.tracking4.Checkpoint
 import viewbinding.ContentBinding
 import app.boardingpass.BoardingPassViewModelFactory
-import workers.SuspendTask
 
 /**
  * Home screen that keeps a separate fragment back stack for each bottom-navigation tab and
@@ -74,9 +77,9 @@ class HomeActivity : BaseActivity(),
     lateinit var homeViewModel: BottomNavHolder
     lateinit var binding: ContentBinding
     var hasPendingIntent = false
-    lateinit var startupTrace: r0
+    var startupTrace: r0? = null
 
-    val lazyDelegate = lazy(DispatchingLambda(this, 28))
+    val lazyDelegate = lazy { ActionDispatcher(ActionRegistry(this)) }
 
     lateinit var bottomNavigation: BottomNavigation
 
@@ -91,8 +94,6 @@ class HomeActivity : BaseActivity(),
     var navigationSection: String? = null
 
     var transitionEnabled = true
-
-    lateinit var navigationHelper: SuspendTask
 
     /**
      * Never pops a tab's root entry: a stack of one or zero returns false, so the back press is
@@ -136,7 +137,7 @@ class HomeActivity : BaseActivity(),
      * in the measured time.
      */
     override fun innerOnCreate(savedInstanceState: Bundle?) {
-        UiHelpers.getSharedInstance().tracking()
+        BaseApplication.instance.getSettings()
         startupTrace = TraceProvider.startTrace("HomeInit")
         AppTimeTracker.setStartTime(Checkpoint.HomeInit)
 
@@ -172,21 +173,18 @@ class HomeActivity : BaseActivity(),
 
         multiBackStackFragmentManager = BoardingPassDataSource(supportFragmentManager)
 
-        lifecycleScope.launch(block = androidx.room.c_2(this, null, 10))
+        lifecycleScope.launch { CampaignPreloadTask(3).run() }
 
-        navigationSection = HomeSettings.config.section
+        navigationSection = appInitializer.siteConfig.countryCode
 
-        homeViewModel.viewModelScope.launch(block = MultiTaskCoroutine(homeViewModel, null, 18))
+        homeViewModel.viewModelScope.launch { homeViewModel.loadNavigation() }
 
         homeViewModel.homeState.observe(
             this,
-            j1_2(
-                HomeStateHandler(this),
-                3
-            )
+            Observer(HomeStateHandler(this)::invoke)
         )
 
-        lifecycleScope.launch(block = HomeStartupCollector(this, null, 1))
+        lifecycleScope.launch { collectChatState() }
 
         // In-app messages are only wired up when their context exists; otherwise the absence is
         // just logged.
@@ -239,21 +237,24 @@ class HomeActivity : BaseActivity(),
                 )
         }
 
-        onBackPressedDispatcher.addCallback(this, d0_2(this, 3))
+        // A tab's own back stack is popped first; at a tab's root the press goes on to the system.
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (!popTabBackStack()) {
+                    isEnabled = false
+                    onBackPressedDispatcher.onBackPressed()
+                    isEnabled = true
+                }
+            }
+        })
 
-        if (DeviceIdentity.isLegacyChecked) {
+        if (DeviceIdentity.legacyChecked) {
             lifecycleScope
-                .launch(
-                    block = HomeStartupCollector(
-                        this@HomeActivity,
-                        null,
-                        0
-                    )
-                )
+                .launch { collectInstallReferrer() }
         }
 
         val shortcutsManager = ShortcutsManager.getInstance(this)
-        shortcutsManager.scope.launch(block = ShortcutSyncJob(shortcutsManager, null, 0))
+        shortcutsManager.scope.launch { ShortcutSyncJob(0, shortcutsManager).run() }
         // Insets are only handled from API 35 on, where the platform draws apps edge to edge when
         // they target it.
         if (Build.VERSION.SDK_INT >=
@@ -261,8 +262,11 @@ class HomeActivity : BaseActivity(),
         ) {
             ViewCompat.setOnApplyWindowInsetsListener(
                 binding.rootView,
-                DispatchingListener(this, 12)
-            )
+            ) { view, insets ->
+                val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+                view.setPadding(bars.left, bars.top, bars.right, bars.bottom)
+                insets
+            }
         }
     }
 
@@ -348,11 +352,11 @@ class HomeActivity : BaseActivity(),
                     // reaches RESUMED.
                     val current = multiBackStackFragmentManager.getTopFragment()
                     current?.let {
-                        k(it)
+                        hide(it)
                         setMaxLifecycle(it, Lifecycle.State.STARTED)
                     }
                     add(R.id.fragment_container, fragment, tabTag)
-                    i()
+                    commitNowAllowingStateLoss()
                 }
             // A tab's deque is created on its first push.
             val data = (tabStack.get(activeTabId)
@@ -368,9 +372,9 @@ class HomeActivity : BaseActivity(),
     fun navigateToTab(tab: BottomNavigationItem) {
         val tabId = tab.getID()
         // A badge for this tab with a non-null switchURL overrides the tab's own URL.
-        var switchURL = BadgeStore.badges.find { badge ->
+        var switchURL = BadgeManager.badges.find { badge ->
             badge.viewId == tabId && badge.switchURL != null
-        }?.switchURL ?: tab.url
+        }?.switchURL?.toString() ?: tab.getURL()
 
         multiBackStackFragmentManager.selectStack(tabId)
 
@@ -391,9 +395,9 @@ class HomeActivity : BaseActivity(),
         // stack is empty.
         if (stackSize != 0) { return }
 
-        val uriHandler = HomeSettings.uriHandler
-        UriRouter
-            .intentFromUri(
+        val uriHandler = appInitializer.intentHelper
+        UtilBase
+            .createViewIntent(
                 this,
                 Uri.parse(switchURL),
                 uriHandler
@@ -406,7 +410,7 @@ class HomeActivity : BaseActivity(),
                 ->
                 showTabFragment(fragment = fragment, tabId = tabId)
             } ?: run {
-            UiHelpers.getSharedInstance().tracking().exceptionTracker.trackException(
+            BaseApplication.instance.getSettings().exceptionTracker.trackException(
                 java.lang.Exception(
                     "HomeActivity, could not createExpandedView root fragment from tabId=$tabId " + "url=$switchURL"
                 ),
@@ -443,7 +447,7 @@ class HomeActivity : BaseActivity(),
                 ->
                 navigateToTab(tab = navigationItem)
             } ?: run {
-            UiHelpers.getSharedInstance().tracking().exceptionTracker
+            BaseApplication.instance.getSettings().exceptionTracker
                 .trackException(
                     Exception(
                         "HomeActivity, could not get NavigationItem for tabId=$tabId"
@@ -533,7 +537,7 @@ class HomeActivity : BaseActivity(),
             // More than one entry left means the trim did not take effect; it is reported and the
             // root is left untouched.
             if (sizeAfterReset > 1) {
-                UiHelpers.getSharedInstance().tracking().exceptionTracker.trackException(
+                BaseApplication.instance.getSettings().exceptionTracker.trackException(
                     Exception("Unexpected MultiBackStackFragmentManager state for resetTab($tabId)")
                 )
                 return
@@ -545,7 +549,7 @@ class HomeActivity : BaseActivity(),
                 topFragment.goBackToInitialPage()
             }
         } else {
-            UiHelpers.getSharedInstance().tracking().exceptionTracker.trackException(
+            BaseApplication.instance.getSettings().exceptionTracker.trackException(
                 Exception(
                     "HomeActivity, could not get NavigationItem for index=$index"
                 )
@@ -574,7 +578,7 @@ class HomeActivity : BaseActivity(),
             if (indexOfTab >= 0) {
                 navigationType = intent.getSerializableExtra("com.ixnerex.whitelabel.intent.extra.NAVIGATION_TYPE") as NavigationType?
             } else {
-                UiHelpers.getSharedInstance().tracking().exceptionTracker
+                BaseApplication.instance.getSettings().exceptionTracker
                     .trackException(
                         Exception(
                             "HomeActivity, unknown tabId from Intent, tabId=$tabId"
@@ -598,7 +602,7 @@ class HomeActivity : BaseActivity(),
         }
 
         if (stringExtra == null) {
-            UiHelpers.getSharedInstance().tracking().exceptionTracker
+            BaseApplication.instance.getSettings().exceptionTracker
                 .trackException(
                     Exception(
                         "HomeActivity, unexpected null tabId from index=$indexOfTab"
@@ -616,15 +620,15 @@ class HomeActivity : BaseActivity(),
             multiBackStackFragmentManager.selectStack(
                 stringExtra
             )
-            // PLAIN empties the stack so the new fragment becomes the root; POP keeps only the
+            // DISPLAY_AS_ROOT empties the stack so the new fragment becomes the root; PUSH_FROM_ROOT keeps only the
             // root and pushes on top of it; anything else pushes onto the existing stack, with
             // selectTab first building a root if the stack is empty.
             when (navigationType) {
-                NavigationType.PLAIN -> multiBackStackFragmentManager.popToSize(
+                NavigationType.DISPLAY_AS_ROOT -> multiBackStackFragmentManager.popToSize(
                     0
                 )
 
-                NavigationType.POP -> {
+                NavigationType.PUSH_FROM_ROOT -> {
                     multiBackStackFragmentManager.popToSize(1)
                     multiBackStackFragmentManager.showTop()
                     selectTab(stringExtra)
@@ -635,7 +639,7 @@ class HomeActivity : BaseActivity(),
 
                     // Unknown types other than PUSH are reported but still handled as PUSH.
                     if (navigationType != null && navigationType != NavigationType.PUSH) {
-                        UiHelpers.getSharedInstance().tracking().exceptionTracker
+                        BaseApplication.instance.getSettings().exceptionTracker
                             .trackException(
                                 Exception(
                                     "HomeActivity, unexpected NavigationType navigationType=$navigationType from tabId=$stringExtra, " + "assuming PUSH"
@@ -659,5 +663,17 @@ class HomeActivity : BaseActivity(),
             resetTabAt(indexOfTab)
         }
         return true
+    }
+
+    /** Opens a link resolved from the install referrer (a short link is expanded first). */
+    internal fun dispatchLink(uri: String?, metadata: SocialMetadata?) {
+        if (!uri.isNullOrEmpty()) {
+            appInitializer.intentHelper.startWithDeepLink(this, Uri.parse(uri))
+        }
+    }
+
+    /** Runs the actions that the chat state hands to the home. */
+    fun chatComponent(actions: List<Action>) {
+        lazyDelegate.value.dispatchAll(actions)
     }
 }

@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.home.ui.splash
 
+import app.core2.BaseApplication
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -20,7 +21,6 @@ import androidx.viewbinding.ViewBindings
 import com.ixnerex.whitelabel.home.domain.CampaignStyles
 import com.ixnerex.whitelabel.onboarding.OnboardingActivity
 import com.gm.despegar.R
-import app.ui.helpers.UiHelpers
 import app.analytics.OpenAppTracker
 import app.analytics.TraceProvider
 import app.core2.BaseActivity
@@ -30,11 +30,11 @@ import kotlinx.coroutines.launch
 import countryselector.CountrySelectorOnBoardingViewModel
 import app.splash.OverviewViewModel
 import app.support3.DeepLinks
-import app.support3.RemoteConfig
+import app.support3.RemoteConfig2
 import viewbinding.ContentBinding
 import kg.LayoutBinding
-import app.tracking4.StartupStep
-import app.tracking4.StartupTracker
+import app.tracking4.AppTimeTracker
+import app.tracking4.Checkpoint
 import ui.statusbar.StatusBarHelper
 import taldezo.AppServices
 import app.collect.ReelsViewModelFactory
@@ -57,7 +57,8 @@ class SplashActivity : BaseActivity() {
 
     override fun innerOnCreate(savedInstanceState: Bundle?) {
         // This is tracked before super so the measurement includes the base activity's setup.
-        StartupTracker.trackStart(StartupStep.AppStart)
+        AppTimeTracker.setStopTime(Checkpoint.AppStart)
+        AppTimeTracker.setStartTime(Checkpoint.Splash)
 
         super.innerOnCreate(savedInstanceState)
         val rootView = layoutInflater.inflate(R.layout.wl_activity_splash, null, false)
@@ -90,10 +91,9 @@ class SplashActivity : BaseActivity() {
 
         // Brand-specific splash content
         when (
-            UiHelpers
-                .getSharedInstance()
+            BaseApplication.instance
                 .settings
-                .brand.lowercase()
+                .siteConfig.brand.lowercase()
         ) {
             "despegar" -> {
                 (binding.topErrorImage as ImageView).visibility = View.GONE
@@ -143,7 +143,7 @@ class SplashActivity : BaseActivity() {
         secondViewModel = ViewModelProvider(
             this,
             ReelsViewModelFactory(
-                UiHelpers.getSharedInstance()
+                BaseApplication.instance
             )
         ).get(CountrySelectorOnBoardingViewModel::class.java)
 
@@ -155,7 +155,7 @@ class SplashActivity : BaseActivity() {
         lifecycleScope.launch {
         }
 
-        UiHelpers.getSharedInstance().settings
+        BaseApplication.instance.settings
         splashAnalytics = TraceProvider
         val viewModel = splashViewModel
         viewModel.viewModelScope.launch(Dispatchers.IO) {
@@ -170,8 +170,8 @@ class SplashActivity : BaseActivity() {
                 true
             )
         ) {
-            UiHelpers.getSharedInstance().settings
-            OpenAppTracker.trackOpenApp(null, DeepLinks.getHomeUrl(this), true, this)
+            BaseApplication.instance.settings
+            OpenAppTracker.trackOpenApp(null, Uri.parse(DeepLinks.homeUrl), true, this)
         }
 
         // A forwarded intent wins over the "deeplink" extra, which is read only when
@@ -188,8 +188,7 @@ class SplashActivity : BaseActivity() {
             // dropped, the exception is tracked and home opens instead.
             if (packageName != targetPkg) {
                 secondIntent = null
-                UiHelpers
-                    .getSharedInstance()
+                BaseApplication.instance
                     .settings.exceptionTracker
                     .trackException(Exception("Unexpected packageName in nextIntent, packageName=$targetPkg"))
             }
@@ -197,10 +196,9 @@ class SplashActivity : BaseActivity() {
             val deepLink: String? = this.intent?.getExtras()?.get("deeplink") as? String
             // Blank or whitespace-only deep links are ignored and home opens instead.
             if (deepLink != null && deepLink.isNotBlank()) {
-                secondIntent = UiHelpers
-                    .getSharedInstance()
+                secondIntent = BaseApplication.instance
                     .settings.intentHelper
-                    .getIntent(this, Uri.parse(deepLink))
+                    .getIntent(this, Uri.parse(deepLink), null)
             }
         }
 
@@ -209,7 +207,7 @@ class SplashActivity : BaseActivity() {
             // Assigning replaces every flag the forwarded intent carried, leaving only
             // FLAG_ACTIVITY_CLEAR_TASK.
             secondIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
-            intentHelper.navigate(this, secondIntent)
+            intentHelper.safeStartActivity(this, secondIntent)
         } else {
             val homeIntent = UtilBase.createHomeIntent(intentHelper, this)
             prepareIntent(homeIntent)
@@ -218,7 +216,9 @@ class SplashActivity : BaseActivity() {
 
         // These jobs run on external scopes, so they keep running after this activity finishes.
         NotificationChannelsManager.externalScope.launch(Dispatchers.IO) {
-            NotificationChannelsManager.createNotificationsChannels()
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                NotificationChannelsManager.createChannelsIfNeeded()
+            }
         }
 
         NotificationChannelsManager.externalScope.launch(Dispatchers.IO) {
@@ -245,7 +245,7 @@ class SplashActivity : BaseActivity() {
             var delaySeconds = 60L
             try {
                 val styles: CampaignStyles? =
-                    RemoteConfig.getObject(CampaignStyles::class.java, "AND_INAPP_CONFIG", false)
+                    RemoteConfig2.getObject(CampaignStyles::class.java, "AND_INAPP_CONFIG", false)
                 val timeSinceOpenApp = styles?.timeSinceOpenApp
                 if (timeSinceOpenApp != null) {
                     delaySeconds = timeSinceOpenApp
@@ -282,9 +282,9 @@ class SplashActivity : BaseActivity() {
             // The cached value is preferred, and the reader is queried only when no cached value
             // exists.
             val propertyFromRemoteConfig =
-                RemoteConfig.remoteConfigPropertyReader.getCachedProperty(PERFORMANCE_TRACKER_ENABLED)
-                    ?: RemoteConfig.remoteConfigPropertyReader
-                        .getProperty(PERFORMANCE_TRACKER_ENABLED, false)
+                RemoteConfig2.remoteConfigPropertyReader.readStringProperty(PERFORMANCE_TRACKER_ENABLED)
+                    ?: RemoteConfig2.remoteConfigPropertyReader
+                        .readProperty(PERFORMANCE_TRACKER_ENABLED, false)
 
             // A missing property leaves tracing enabled. Any value other than a case-insensitive
             // "true" disables it.
@@ -306,7 +306,7 @@ class SplashActivity : BaseActivity() {
                     this.splashSession = tracer.startTrace("Splash")
                 }
             }
-            StartupTracker.trackEnd(StartupStep.Splash)
+            AppTimeTracker.setStopTime(Checkpoint.Splash)
         }
 
         // The flag lives in the companion object, so initialization runs once per process. After a
@@ -320,7 +320,7 @@ class SplashActivity : BaseActivity() {
                     .getSharedInstance().initialize(this.baseContext)
                 sdkInitialized = true
             } catch (exception: Exception) {
-                UiHelpers.getSharedInstance()
+                BaseApplication.instance
                     .settings.exceptionTracker.trackException(exception)
             }
         }

@@ -52,6 +52,7 @@ class TripModeEntryManager(
                     }
                     tripHasStarted -> {
                         TripModeTraceTracker.trackUserAbTestingBranch(tripModeModel.products)
+                        TripModeConfigImpl.currentCity = tripModeModel.timeline?.getCurrentCity()
                         isAvailable = true
                         publishTripModeState(isAvailable)
 

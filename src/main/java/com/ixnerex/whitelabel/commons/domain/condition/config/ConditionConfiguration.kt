@@ -4,7 +4,7 @@ import com.ixnerex.whitelabel.commons.domain.condition.DespegarCondition
 import com.ixnerex.whitelabel.commons.domain.condition.conditions.AuthenticationCondition
 import com.ixnerex.whitelabel.commons.domain.condition.conditions.DateCondition
 import com.ixnerex.whitelabel.commons.domain.condition.conditions.SelbetecCondition
-import com.ixnerex.whitelabel.commons.serialization.RuntimeTypeAdapterFactory
+import com.ixnerex.whitelabel.navigationbar.serialization.RuntimeTypeAdapterFactory
 import com.google.gson.TypeAdapterFactory
 import app.selbetec.usertypes.SelbetecUserTypeChecks
 

@@ -2,7 +2,6 @@ package com.ixnerex.whitelabel.commons.domain.condition.config
 
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.services.selbetec.storage.SelbetecStorageImpl
-import app.core2.ApplicationServices
 import app.core2.BaseApplication
 import app.core2.LocaleSettings
 import app.selbetec.usertypes.SelbetecUserTypeChecks
@@ -15,8 +14,8 @@ import app.analytics.AppInitializer
  */
 class ConditionDefaultConfig : ConditionConfiguration {
 
-  private val applicationServices: ApplicationServices
-    get() = BaseApplication.getInstance().applicationServices
+  private val applicationServices: AppInitializer
+    get() = BaseApplication.instance.settings
 
   override val countryCode: String
     get() {
@@ -26,8 +25,8 @@ class ConditionDefaultConfig : ConditionConfiguration {
 
   private val environment: LocaleSettings
     get() {
-      val baseApplication = BaseApplication.getInstance()
-      return baseApplication.applicationServices.localeSettings
+      val baseApplication = BaseApplication.instance
+      return baseApplication.settings.siteConfig
     }
 
   override val selbetecUsersTypes: SelbetecUserTypeChecks

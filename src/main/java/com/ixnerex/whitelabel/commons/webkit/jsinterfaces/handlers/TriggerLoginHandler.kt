@@ -77,7 +77,7 @@ class TriggerLoginHandler(
         // Uses TAG as the referrer when the page passes none. The breadcrumb below still records
         // the raw value.
         val referrerParsed = referrer ?: TAG
-        BaseApplication.getInstance().dependencies().exceptionTracker.trackBreadcrumb(
+        BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb(
             TAG,
             mapOf(
                 "referrer" to referrer,

@@ -23,7 +23,7 @@ class TriggerPageAbandonmentHandler(
     private val fragment: Fragment,
     private val exceptionTracker: ExceptionTracker,
     private val startForResult: ActivityLauncher,
-    private val domain: String? = BaseApplication.getInstance().dependencies().siteConfig.domain(),
+    private val domain: String? = BaseApplication.instance.settings.siteConfig.domain,
     private val tracker: TriggerPageAbandonmentTracking
 ) {
 

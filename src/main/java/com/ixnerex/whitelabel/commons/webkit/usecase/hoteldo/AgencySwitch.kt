@@ -17,10 +17,10 @@ object AgencySwitch {
      * @return Hoteldo string or agency string, possibly empty
      */
     fun agencyURLSwitch(url: String): String?  {
-        BaseApplication.getInstance().settings.run {
+        BaseApplication.instance.settings.run {
             // 7 is the site id of the HotelDo site
-            if (siteConfig.siteId() == 7) {
-                return siteConfig.language()?.lowercase()?.let {
+            if (siteConfig.siteType == 7) {
+                return siteConfig.languageCode?.lowercase()?.let {
                     url?.replace(DOMAIN_HOTEL_DO, "$it-hoteldo")?.replace(SCHEMA_HTTP,SCHEMA_HTTPS)
                 } ?: detectLocaleLanguage()?.lowercase()?.let {
                     url?.replace(DOMAIN_HOTEL_DO, "$it-hoteldo")?.replace(SCHEMA_HTTP,SCHEMA_HTTPS)

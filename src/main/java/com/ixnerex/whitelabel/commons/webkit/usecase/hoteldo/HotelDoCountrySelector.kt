@@ -2,7 +2,7 @@ package com.ixnerex.whitelabel.commons.webkit.usecase.hoteldo
 
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import app.core2.ApplicationServices
+import app.analytics.AppInitializer
 import app.core2.BaseApplication
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -16,14 +16,14 @@ object HotelDoCountrySelector {
             CountrySelectorWebInterface.setWindowCountry(window.country)
         """
 
-    private val applicationServices: ApplicationServices =
-        BaseApplication.getInstance().settings
+    private val applicationServices: AppInitializer =
+        BaseApplication.instance.settings
     private val exceptionHandler: ExceptionTracker =
-        BaseApplication.getInstance().settings.exceptionTracker
+        BaseApplication.instance.settings.exceptionTracker
 
     fun getCountryFromJSHandler(webView: WebView) {
         // 7 is the site id of the HotelDo site
-        if (applicationServices.siteConfig.siteId() == 7) {
+        if (applicationServices.siteConfig.siteType == 7) {
             // The interface is added before the script runs because the script calls back into
             // setWindowCountry under this name.
             webView.addJavascriptInterface(this, INTERFACE_NAME)

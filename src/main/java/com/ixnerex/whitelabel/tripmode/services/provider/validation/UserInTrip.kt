@@ -15,9 +15,9 @@ class UserInTrip(
                 ?.citiesByDate
                 ?.let {
                     // Nulls sort first, so one undated city fails the whole check.
-                    val sortedCityTimelines = it.sortedBy { it.date }
+                    val sortedCityTimelines = it.sortedBy { it.parseDate() }
                     val currentDate = Date()
-                    val tripStartDate = sortedCityTimelines.first().date
+                    val tripStartDate = sortedCityTimelines.first().parseDate()
                     // Tracked even when the start date is null, which is logged as "null".
                     TripModeTraceTracker.trackIfTripHasBegunValidation(currentDate.toString(), tripStartDate.toString())
                     (tripStartDate != null) && (currentDate >= tripStartDate)

@@ -122,7 +122,7 @@ class NativeLoaderTrackImpl : NativeLoaderTrack {
         get() {
             // Loads the tracker provider and the app injector, then hands out the shared tracker
             TrackerProvider
-            BaseApplication.getInstance().injector
+            BaseApplication.instance.injector
             return MobileInteractionsTrackerImpl
         }
 
