@@ -3,7 +3,7 @@ package com.ixnerex.whitelabel.communications.messaging
 import app.campaigns.CampaignPreloadTask
 import communications.NotificationChannelsManager
 import com.google.firebase.messaging.FirebaseMessagingService
-import app.enums.Injector
+import app.core2.BaseApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.google.firebase.messaging.RemoteMessage
@@ -36,7 +36,7 @@ class WhitelabelMessagingService : FirebaseMessagingService() {
         } catch (e: Exception) {
             // Any handler exception is reported and swallowed, ending the chain without crashing
             // the service.
-            Injector.component().services().exceptionTracker.trackException(
+            BaseApplication.instance.getSettings().exceptionTracker.trackException(
                 e,
                 message = "Error handling notification"
             )

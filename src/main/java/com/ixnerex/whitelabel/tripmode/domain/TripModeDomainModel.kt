@@ -16,7 +16,7 @@ import textutils.StringUtils
 
 @Keep
 @Instrumented
-internal data class TripModeDomainModel(
+data class TripModeDomainModel(
     val theme: TripModeTheme?,
     @SerializedName("header")
     val header: TripModeHeader?,

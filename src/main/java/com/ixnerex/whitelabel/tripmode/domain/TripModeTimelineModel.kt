@@ -1,7 +1,6 @@
 package com.ixnerex.whitelabel.tripmode.domain
 
 import androidx.annotation.Keep
-import collectionutils.CollectionUtils
 import com.google.gson.annotations.SerializedName
 import java.text.ParseException
 import java.util.Date
@@ -23,11 +22,11 @@ data class TripModeTimelineModel(
         val today = Date()
         // Cities are ordered by parsed date. compareBy puts cities with no date before dated ones,
         // so the loop sees them first.
-        CollectionUtils.sortWith(cities, compareBy<TripModeCity> { it.parseDate() })
+        val sortedCities = cities.sortedWith(compareBy<TripModeCity> { it.parseDate() })
         // A city replaces the current pick when its date is not after today and not before the pick's date;
         // a city without a date, or the first one, always becomes the pick.
         var currentCity: TripModeCity? = null
-        for (city in cities) {
+        for (city in sortedCities) {
             val current = currentCity
             val cityDate = city.parseDate()
             if (current != null && cityDate != null) {

@@ -48,20 +48,20 @@ object WebViewClientErrorTracker {
             // Subresource errors and a null request are never reported.
             if (request?.isForMainFrame == true) {
                 exceptionTracker.trackException(
-                    exception = exception as Throwable,
-                    fragmentName = "WebViewFragment",
-                    trackedMethodDescription = "WebViewClient handle error from Method :: $caller",
-                    dataList = dataList
+                    exception = exception,
+                    caller = "WebViewFragment",
+                    message = "WebViewClient handle error from Method :: $caller",
+                    attributes = dataList
                 )
             }
         } catch (ex: Exception) {
             val mapType = object : TypeToken<Map<String, Any>>() {}.type
             val data: Map<String, Any> = Gson().fromJson(Gson().toJson(request), mapType)
             exceptionTracker.trackException(
-                exception = ex as Throwable,
-                fragmentName = "WebViewFragment",
-                trackedMethodDescription = "WebViewClient fails parsing error from :: $caller",
-                dataList = mapOf(
+                exception = ex,
+                caller = "WebViewFragment",
+                message = "WebViewClient fails parsing error from :: $caller",
+                attributes = mapOf(
                     "Data" to data
                 )
             )

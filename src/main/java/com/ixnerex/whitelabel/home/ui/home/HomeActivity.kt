@@ -16,7 +16,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.r0
+import tracking.PerformanceTrace
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
 import backstack.BoardingPassDataSource
@@ -77,7 +77,7 @@ class HomeActivity : BaseActivity(),
     lateinit var homeViewModel: BottomNavHolder
     lateinit var binding: ContentBinding
     var hasPendingIntent = false
-    var startupTrace: r0? = null
+    var startupTrace: PerformanceTrace? = null
 
     val lazyDelegate = lazy { ActionDispatcher(ActionRegistry(this)) }
 

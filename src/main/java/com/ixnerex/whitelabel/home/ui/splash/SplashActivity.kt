@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.r0
+import tracking.PerformanceTrace
 import androidx.lifecycle.viewModelScope
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
@@ -51,7 +51,7 @@ class SplashActivity : BaseActivity() {
     lateinit var secondViewModel: CountrySelectorOnBoardingViewModel
     lateinit var onBoardingResult: ActivityResultLauncher<Intent>
     var splashAnalytics: TraceProvider? = null
-    var splashSession: r0? = null
+    var splashSession: PerformanceTrace? = null
 
     override fun getStatusBarInitialColor(): Int? = null
 

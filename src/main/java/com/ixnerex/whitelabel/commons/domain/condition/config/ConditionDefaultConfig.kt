@@ -20,7 +20,7 @@ class ConditionDefaultConfig : ConditionConfiguration {
   override val countryCode: String
     get() {
       val localeSettings = environment
-      return localeSettings.countryCode
+      return localeSettings.countryCode.orEmpty()
     }
 
   private val environment: LocaleSettings

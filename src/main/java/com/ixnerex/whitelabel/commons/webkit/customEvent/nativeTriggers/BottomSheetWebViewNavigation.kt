@@ -36,8 +36,8 @@ object BottomSheetWebViewNavigation {
         if (htmlContent.isBlank()) {
             exceptionTracker.trackException(
                 exception = Exception(EXCEPTION_MESSAGE),
-                eventName = "ShowWebInBottomSheetTrigger",
-                extraData = mapOf(FAKE_URL to fakeUrl)
+                caller = "ShowWebInBottomSheetTrigger",
+                attributes = mapOf(FAKE_URL to fakeUrl)
             )
             return
         }
@@ -60,8 +60,8 @@ object BottomSheetWebViewNavigation {
             startForResult.launch(intent)
         } ?: exceptionTracker.trackException(
             exception = Exception("No activity found to handle $url"),
-            eventName = "ShowWebInBottomSheetTrigger",
-            extraData = mapOf(FAKE_URL to fakeUrl)
+            caller = "ShowWebInBottomSheetTrigger",
+            attributes = mapOf(FAKE_URL to fakeUrl)
         )
     }
 

@@ -31,8 +31,8 @@ class NativeTriggersJsCommand(
             if (type.isNullOrBlank()) {
                 exceptionTracker.trackException(
                     exception = Exception("Null or empty parameter type"),
-                    eventName = NativeTriggersJsCommand::class.simpleName,
-                    extraData = mapOf("Parameters" to parameters?.let { JSONObjectInstrumentation.toString(it) }, "Name" to name)
+                    caller = NativeTriggersJsCommand::class.simpleName,
+                    attributes = mapOf("Parameters" to parameters?.let { JSONObjectInstrumentation.toString(it) }, "Name" to name)
                 )
                 return
             }
@@ -46,8 +46,8 @@ class NativeTriggersJsCommand(
         } catch (e: Exception) {
             exceptionTracker.trackException(
                 exception = e,
-                eventName = NativeTriggersJsCommand::class.simpleName,
-                extraData = mapOf("Parameters" to parameters?.let { JSONObjectInstrumentation.toString(it) }, "Name" to name)
+                caller = NativeTriggersJsCommand::class.simpleName,
+                attributes = mapOf("Parameters" to parameters?.let { JSONObjectInstrumentation.toString(it) }, "Name" to name)
             )
         }
     }

@@ -21,8 +21,8 @@ class ShowWebInBottomSheetTrigger(
         val minHeight = parameters?.get(MIN_HEIGHT) as? String ?: ""
         val messageDetailLog = "execute :: $type"
         exceptionTracker.trackBreadcrumb(
-            message = "SHOW_WEB_IN_BOTTOM_SHEET",
-            data = mapOf(
+            name = "SHOW_WEB_IN_BOTTOM_SHEET",
+            attributes = mapOf(
                 MESSAGE to messageDetailLog,
                 FAKE_URL to fakeUrl,
                 MIN_HEIGHT to minHeight
