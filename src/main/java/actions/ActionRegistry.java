@@ -1,14 +1,12 @@
 package actions;
 
-import app.coroutines.ValueCallback2;
-
 import android.content.Context;
 
-import collections.SetFactory;
 import contextual.ContextHandlerFactory;
 import handlerset.SetBackedHandlerFactory;
 import indexed.IndexedHandlerFactory;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -24,8 +22,7 @@ public class ActionRegistry {
     public final void register(final ActionHandlerFactory handler) {
         // Both steps go through getHandlers, so an override changes which collection gets edited.
         Collection<ActionHandlerFactory> collection = this.getHandlers();
-        ValueCallback2 callback = new ValueCallback2(handler, 22);
-        collection.removeIf(new com.newrelic.agent.android.aei.a_2(callback, 1));
+        collection.removeIf(existing -> existing.getActionType().equals(handler.getActionType()));
         this.getHandlers().add(handler);
     }
 
@@ -37,12 +34,12 @@ public class ActionRegistry {
      * The registry starts with these five factories in a mutable set.
      */
     public ActionRegistry(final Context context) {
-        this.handlers = SetFactory.mutableSetOf(new ActionHandlerFactory[]{
+        this.handlers = new LinkedHashSet<>(Arrays.asList(new ActionHandlerFactory[]{
                 new SetBackedHandlerFactory(context, new LinkedHashSet(), 0),
                 new IndexedHandlerFactory(1),
                 new ContextHandlerFactory(context, 1),
                 new IndexedHandlerFactory(2),
                 new IndexedHandlerFactory(0)
-        });
+        }));
     }
 }

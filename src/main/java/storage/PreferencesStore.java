@@ -1,5 +1,6 @@
 package storage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import reels.ReelsParser;
@@ -11,4 +12,15 @@ public final class PreferencesStore {
      * A single converter is shared by all users and built once when the class loads.
      */
     public static final ReelsParser converter = new ReelsParser(21);
+
+    /**
+     * A store over the app's private preferences file shared by the widget's writer and its
+     * provider, so what one saves the other reads.
+     */
+    public static PreferencesStore create(final Context context) {
+        final PreferencesStore store = new PreferencesStore();
+        store.preferences = context.getApplicationContext()
+                .getSharedPreferences("preferences_store", Context.MODE_PRIVATE);
+        return store;
+    }
 }

@@ -2,7 +2,6 @@ package app.abtest
 
 import app.support3.RemoteConfig2
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
-import com.google.android.gms.internal.measurement.u3_2
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 
 object AbTestLogger {
@@ -21,7 +20,7 @@ object AbTestLogger {
         LogInstrumentation.d("AbTest", message)
         if (logsEnabled) {
             // The tracker is resolved only here, so it is never created while sending is disabled.
-            u3_2.u("message", message, "AbTest", logger.value as ExceptionTracker)
+            (logger.value as ExceptionTracker).trackBreadcrumb("AbTest", mapOf("message" to message))
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.analytics
 
 import analytics.events.DeviceIdentity
+import analytics.events.EventBus
 import app.agency.SiteRepository
 import app.core2.BaseApplication
 import app.home.nav.HomeIntentFactory
@@ -31,6 +32,9 @@ class AppInitializer(val application: BaseApplication) {
     )
 
     val cachePool: CachePool = CachePool()
+
+    /** The app's event bus (topics such as "AUTH", "GENERAL"; listeners get events on the main thread). */
+    val eventBus: EventBus = EventBus()
 
     val stringResources: StringResources = StringResources(exceptionTracker)
 

@@ -5,7 +5,6 @@ import app.core2.BaseApplication
 import android.content.Context
 import android.net.Uri
 import android.os.SystemClock
-import app.util.CommonUtils
 import app.render.CoroutineRenderer
 import analytics.UpaAttributes
 import analytics.UpaTracker
@@ -13,6 +12,7 @@ import analytics.AnalyticsHelper
 import analytics.OpenAppEventCoroutine
 import analytics.SuspendAction
 import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustEvent
 import com.ixnerex.whitelabel.DespegarWhitelabelApplication
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -142,9 +142,13 @@ object OpenAppTracker {
                 filteredAdjustParams[key] = value
             }
         }
-        Adjust.trackEvent(CommonUtils.createAdjustEvent("61gako", filteredAdjustParams))
+        val adjustEvent = AdjustEvent("61gako")
+        for ((key, value) in filteredAdjustParams) {
+            adjustEvent.addCallbackParameter(key, value?.toString())
+        }
+        Adjust.trackEvent(adjustEvent)
         if (uri != null) {
-            Adjust.appWillOpenUrl(uri, CommonUtils.appContext.application as DespegarWhitelabelApplication)
+            Adjust.appWillOpenUrl(uri, BaseApplication.instance)
         }
         BaseApplication.instance.settings
         // Gets the rewritten or fallback uri, not the url passed in.

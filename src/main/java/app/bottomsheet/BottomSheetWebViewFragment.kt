@@ -7,7 +7,7 @@ import android.content.DialogInterface
 import android.webkit.WebSettings
 import android.webkit.WebView
 import app.dispatch3.DispatchRunnable
-import app.dispatch4.MultiTypeHandler
+import app.debug.webview.DebugHeaderStore
 import app.webview.interceptor.WebViewNavigationInterceptor
 import app.bottomsheet2.BottomSheetJsBridge
 import com.gm.despegar.R
@@ -26,7 +26,7 @@ abstract class BottomSheetWebViewFragment : BaseBottomSheetDialogFragment<DebugP
 
     lateinit var bottomSheetWebViewClient: BottomSheetWebViewClient
     private val interceptors = listOf(WebViewNavigationInterceptor())
-    private val messageQueue = MultiTypeHandler(15)
+    private val messageQueue = DebugHeaderStore()
     private var dismissed = false
     val tracker by lazy(TrackerProvider)
 
@@ -57,7 +57,7 @@ abstract class BottomSheetWebViewFragment : BaseBottomSheetDialogFragment<DebugP
         getWebView().apply {
             addJavascriptInterface(
                 BottomSheetJsBridge(
-                    onResult = BottomSheetCallback(this@BottomSheetWebViewFragment, 1),
+                    onEmitEvent = BottomSheetCallback(this@BottomSheetWebViewFragment, 1),
                     onDismiss = BottomSheetAction(this@BottomSheetWebViewFragment, 3)
                 ),
                 "BottomSheetJsInterface"

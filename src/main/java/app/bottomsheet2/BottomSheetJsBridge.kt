@@ -9,7 +9,7 @@ import com.google.gson.JsonObject
 /**
  * JavaScript calls these methods on the WebView's bridge thread, not the main thread.
  */
-class BottomSheetJsBridge(
+internal class BottomSheetJsBridge(
     private val onEmitEvent: BottomSheetCallback,
     private val onDismiss: BottomSheetAction,
 ) {

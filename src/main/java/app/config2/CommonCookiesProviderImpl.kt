@@ -5,10 +5,9 @@ import android.os.Build
 import analytics.events.DeviceIdentity
 import app.clientinfo.ClientInfoProvider
 import app.core2.BaseApplication
-import app.notifications.NotificationManagerWrapper
-import app.notifications.NotificationUtils
-import app.permissions.PermissionUtils
-import app.support3.RemoteConfigHolder
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import app.support3.RemoteConfig2
 import app.support3.SharedFlowHolder
 import app.util3.CommonUtils
 import com.adjust.sdk.Adjust
@@ -22,7 +21,8 @@ object CommonCookiesProviderImpl : CommonCookiesProvider {
     /**
      * Builds the web-view cookie map. It never returns null, and the result is a read-only copy.
      */
-    override fun getCommonCookies(): Map<String, String>? {
+    override val commonCookies: Map<String, String>?
+        get() {
         val cookies = mutableMapOf<String, String>()
 
         val app = BaseApplication.instance
@@ -34,17 +34,17 @@ object CommonCookiesProviderImpl : CommonCookiesProvider {
         cookies["X-ClientInfo"] = URLEncoder.encode(clientInfo, "utf-8")
         // Builds a JSON object with adid, cid and gaid keys, each passed through wrapInQuotes,
         // then URL-encodes it.
-        cookies["X-trackingInfo"] = URLEncoder.encode("{\"adid\":${CommonUtils.wrapInQuotes(Adjust.getAdid())},\"cid\":${CommonUtils.wrapInQuotes(TrackingIds.getGaClientId())},\"gaid\":${CommonUtils.wrapInQuotes(TrackingIds.gaid)}}", "utf-8")
-        cookies["country"] = localeSettings.countryCode
-        cookies["lang"] = localeSettings.languageCode.lowercase()
-        cookies["X-UOW-CUSTOM"] = DeviceIdentity.getInstallationId()
+        cookies["X-trackingInfo"] = URLEncoder.encode("{\"adid\":${CommonUtils.wrapInQuotes(Adjust.getAdid())},\"cid\":${CommonUtils.wrapInQuotes(TrackingIds.getGaClientId())},\"gaid\":${CommonUtils.wrapInQuotes(CommonUtils.idfa)}}", "utf-8")
+        cookies["country"] = localeSettings.countryCode.orEmpty()
+        cookies["lang"] = localeSettings.languageCode.orEmpty().lowercase()
+        cookies["X-UOW-CUSTOM"] = DeviceIdentity.getInstallationId().orEmpty()
 
         // POST_NOTIFICATIONS exists only from API 33, so older versions ask the notification
         // manager instead. The value 0 means PERMISSION_GRANTED.
         cookies["AppAllowsNotifications"] = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            PermissionUtils.checkSelfPermission(app, Manifest.permission.POST_NOTIFICATIONS) == 0
+            ContextCompat.checkSelfPermission(app, Manifest.permission.POST_NOTIFICATIONS) == 0
         } else {
-            NotificationUtils.areNotificationsEnabled(NotificationManagerWrapper(app).notificationManager)
+            NotificationManagerCompat.from(app).areNotificationsEnabled()
         }.toString()
 
         // Remote config values are cached once they have been read
@@ -53,8 +53,8 @@ object CommonCookiesProviderImpl : CommonCookiesProvider {
         // found.
         if (appFeatures == null) {
             // If the first read gives null, the overload taking false is tried next.
-            appFeatures = RemoteConfigHolder.remoteConfigPropertyReader.getString("AND_APP_FEATURES")
-                ?: RemoteConfigHolder.remoteConfigPropertyReader.getString("AND_APP_FEATURES", false)
+            appFeatures = RemoteConfig2.remoteConfigPropertyReader.readStringProperty("AND_APP_FEATURES")
+                ?: RemoteConfig2.remoteConfigPropertyReader.readProperty("AND_APP_FEATURES", false)
             if (appFeatures != null) {
                 CommonUtils.appFeatures = appFeatures
             }
@@ -62,18 +62,18 @@ object CommonCookiesProviderImpl : CommonCookiesProvider {
         appFeatures?.let { cookies["xdesp-AppFeatures"] = it }
 
         // Uses the same caching rule as app features, stored in a separate static field.
-        var navbarFeatures = com.bumptech.glide.e_2.a
+        var navbarFeatures = CommonUtils.navbarFeatures
         if (navbarFeatures == null) {
-            navbarFeatures = RemoteConfigHolder.remoteConfigPropertyReader.getString("AND_NAVIGATION_BAR_FEATURES")
-                ?: RemoteConfigHolder.remoteConfigPropertyReader.getString("AND_NAVIGATION_BAR_FEATURES", false)
+            navbarFeatures = RemoteConfig2.remoteConfigPropertyReader.readStringProperty("AND_NAVIGATION_BAR_FEATURES")
+                ?: RemoteConfig2.remoteConfigPropertyReader.readProperty("AND_NAVIGATION_BAR_FEATURES", false)
             if (navbarFeatures != null) {
-                com.bumptech.glide.e_2.a = navbarFeatures
+                CommonUtils.navbarFeatures = navbarFeatures
             }
         }
         navbarFeatures?.let { cookies["xdesp-AppNavbar"] = it }
 
         // Extra cookies are added last, so they overwrite any cookie of the same name set above.
-        WebViewSettings.getWebViewSettings(null).commonExtraCookies?.let { cookies.putAll(it) }
+        WebViewSettings.getWebViewSettings(null)?.commonExtraCookies?.let { cookies.putAll(it) }
 
         // Any failure while reading the flow state counts as not being in trip mode.
         val currentIsTripMode = try {
@@ -94,24 +94,24 @@ object CommonCookiesProviderImpl : CommonCookiesProvider {
      * The tag changes whenever country, notification permission or coarse location permission
      * changes, e.g. "AR|notification:true|location:false".
      */
-    override fun getCommonCookiesTag(): String? {
+    override val commonCookiesTag: String
+        get() {
         val app = BaseApplication.instance
         return listOf(
             app.settings.siteConfig.countryCode,
             "notification:${
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    PermissionUtils.checkSelfPermission(BaseApplication.instance, Manifest.permission.POST_NOTIFICATIONS) == 0
+                    ContextCompat.checkSelfPermission(BaseApplication.instance, Manifest.permission.POST_NOTIFICATIONS) == 0
                 } else {
-                    NotificationUtils.areNotificationsEnabled(NotificationManagerWrapper(BaseApplication.instance).notificationManager)
+                    NotificationManagerCompat.from(BaseApplication.instance).areNotificationsEnabled()
                 }
             }",
             "location:${
-                PermissionUtils.checkSelfPermission(BaseApplication.instance, Manifest.permission.ACCESS_COARSE_LOCATION) == 0
+                ContextCompat.checkSelfPermission(BaseApplication.instance, Manifest.permission.ACCESS_COARSE_LOCATION) == 0
             }"
         ).joinToString("|")
     }
 
-    override fun getCookiesForPaths(): List<CookieForPaths> {
-        return listOf<CookieForPaths>().toList()
-    }
+    override val cookiesForPaths: List<CookieForPaths>
+        get() = listOf<CookieForPaths>().toList()
 }

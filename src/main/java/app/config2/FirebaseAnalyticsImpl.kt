@@ -7,7 +7,7 @@ import app.flight2.nullIfUndefined
 import com.ixnerex.webkit.config.FirebaseAnalytics
 import com.google.firebase.analytics.FirebaseAnalytics as GoogleFirebaseAnalytics
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
-import flightwidget.FlightWidgetHelper
+import analytics.events.EventBus
 import java.util.EnumMap
 import java.util.Locale
 
@@ -24,7 +24,7 @@ private class EventHandler(
  */
 class FirebaseAnalyticsImpl(
     private val analyticsHelper: DelegatingHolder,
-    private val eventTracker: FlightWidgetHelper,
+    private val eventTracker: EventBus,
 ) : FirebaseAnalytics {
     /**
      * Método para que la web mande eventos de analytics

@@ -2,7 +2,7 @@ package app.config2
 
 import app.core2.Event
 import com.ixnerex.webkit.config.PostMessageListener
-import flightwidget.FlightWidgetHelper
+import analytics.events.EventBus
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -13,7 +13,7 @@ class PostMessageListenerImpl(
     /**
      * Para envío de eventos desde la web
      */
-    private val eventTracker: FlightWidgetHelper
+    private val eventTracker: EventBus
 ) : PostMessageListener {
 
     /**

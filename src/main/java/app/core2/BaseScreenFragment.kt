@@ -3,12 +3,12 @@ package app.core2
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.support.MultiDelegate
+import app.support.BottomBarController
 import bottombar.BottomBarScreen
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.tracing.Trace
-import popup.BottomBarHost
+import popup.PopupHost
 import ui.statusbar.StatusBarHelper
 
 @Instrumented
@@ -20,7 +20,7 @@ abstract class BaseScreenFragment: Fragment(),
     private val windowStyler = StatusBarHelper()
     private var statusBarColor: Int? = null
     var statusBarColorOverride: Int? = null
-    private var bottomBarController: MultiDelegate? = null
+    private var bottomBarController: BottomBarController? = null
 
     override fun onResume() {
         // An explicit override wins over the color captured in onViewCreated; with neither, the
@@ -36,7 +36,7 @@ abstract class BaseScreenFragment: Fragment(),
         // Clears any system UI flags, such as fullscreen, that another screen left on the shared
         // window.
         requireActivity().window.decorView.systemUiVisibility = 0
-        bottomBarController?.setTransitionEnabled(shouldShowBottomBar())
+        bottomBarController?.setBottomBarVisible(shouldShowBottomBar())
         windowStyler.showStatusBar(requireActivity().window)
         super.onResume()
     }
@@ -46,9 +46,9 @@ abstract class BaseScreenFragment: Fragment(),
         // Captured once per view so onResume can restore it after other screens change it.
         statusBarColor = windowStyler.getStatusBarColor2(requireActivity())
 
-        (getActivity() as? BottomBarHost)?.let { host ->
-            bottomBarController = MultiDelegate(host, 5).apply {
-                setTransitionEnabled(
+        (getActivity() as? PopupHost)?.let { host ->
+            bottomBarController = BottomBarController(host).apply {
+                setBottomBarVisible(
                     shouldShowBottomBar()
                 )
             }

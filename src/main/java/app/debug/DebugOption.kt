@@ -1,19 +1,17 @@
 package app.debug
 
-import enums.EnumUtils
-
 data class DebugOption(
   val title: String,
   val subtitle: String?,
   val type: Int,
 ) {
   /**
-   * Combines title, subtitle (0 when null) and EnumUtils.ordinal(type), so equal options give
+   * Combines title, subtitle (0 when null) and (type - 1), so equal options give
    * equal hashes.
    */
   override fun hashCode(): Int {
     val result = title.hashCode() * 31
-    return (result + (subtitle?.hashCode() ?: 0)) * 31 + EnumUtils.ordinal(type)
+    return (result + (subtitle?.hashCode() ?: 0)) * 31 + (type - 1)
   }
 
   override fun toString(): String {

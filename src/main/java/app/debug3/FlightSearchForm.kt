@@ -238,7 +238,7 @@ fun buildSearchForm(
                             FlightInput(
                                 productType = typeLabel,
                                 status = statusLabel,
-                                limit = limitValue,
+                                limit = limitValue.toString(),
                                 offset = offsetLabel,
                                 fromDepartureDateTime = dateFormat.format(fromDate),
                                 toDepartureDateTime = dateFormat.format(toDate),

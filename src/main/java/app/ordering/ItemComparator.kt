@@ -20,7 +20,6 @@ import java.lang.reflect.Method
 
 import m3.WeightedItem
 
-import app.util3.CommonUtils
 
 import q40.SortKey
 
@@ -39,11 +38,11 @@ class ItemComparator(val kind: Int) : Comparator<Any?> {
         }
 
         1 -> {
-            CommonUtils.compareNullable((a as Method).name, (b as Method).name)
+            compareValues((a as Method).name, (b as Method).name)
         }
 
         2 -> {
-            CommonUtils.compareNullable(
+            compareValues(
                 (a as UserInputFlag).name,
                 (b as UserInputFlag).name
             )
@@ -59,7 +58,7 @@ class ItemComparator(val kind: Int) : Comparator<Any?> {
         }
 
         5 -> {
-            CommonUtils.compareNullable((a as Widget).priority, (b as Widget).priority)
+            compareValues((a as Widget).priority, (b as Widget).priority)
         }
 
         6 -> {
@@ -72,7 +71,7 @@ class ItemComparator(val kind: Int) : Comparator<Any?> {
         }
 
         7 -> {
-            CommonUtils.compareNullable((a as TripModeCity).date_2, (b as TripModeCity).date_2)
+            compareValues((a as TripModeCity).date_2, (b as TripModeCity).date_2)
         }
 
         8 -> {
@@ -81,7 +80,7 @@ class ItemComparator(val kind: Int) : Comparator<Any?> {
 
         // Kinds 9, 13 and 14 all order badges by priority.
         9 -> {
-            CommonUtils.compareNullable((a as BadgeModel).priority, (b as BadgeModel).priority)
+            compareValues((a as BadgeModel).priority, (b as BadgeModel).priority)
         }
 
         10 -> {
@@ -100,15 +99,15 @@ class ItemComparator(val kind: Int) : Comparator<Any?> {
         }
 
         12 -> {
-            CommonUtils.compareNullable((a as SortKey).value, (b as SortKey).value)
+            compareValues((a as SortKey).value, (b as SortKey).value)
         }
 
         13 -> {
-            CommonUtils.compareNullable((a as BadgeModel).priority, (b as BadgeModel).priority)
+            compareValues((a as BadgeModel).priority, (b as BadgeModel).priority)
         }
 
         14 -> {
-            CommonUtils.compareNullable((a as BadgeModel).priority, (b as BadgeModel).priority)
+            compareValues((a as BadgeModel).priority, (b as BadgeModel).priority)
         }
 
         15 -> {
@@ -121,7 +120,7 @@ class ItemComparator(val kind: Int) : Comparator<Any?> {
         }
 
         16 -> {
-            CommonUtils.compareNullable((a as Campaign).priority, (b as Campaign).priority)
+            compareValues((a as Campaign).priority, (b as Campaign).priority)
         }
 
         17 -> { // sections
@@ -138,7 +137,7 @@ class ItemComparator(val kind: Int) : Comparator<Any?> {
                 "reels" -> 2
                 else -> Integer.MAX_VALUE
             }
-            CommonUtils.compareNullable(indexOfA, indexOfB)
+            compareValues(indexOfA, indexOfB)
         }
 
         else -> {
@@ -150,7 +149,7 @@ class ItemComparator(val kind: Int) : Comparator<Any?> {
 
             val indexB = order.indexOf((b as XSellingItem).id).takeIf { it >= 0 }
                 ?: Integer.MAX_VALUE
-            CommonUtils.compareNullable(indexA, indexB)
+            compareValues(indexA, indexB)
         }
     }
 

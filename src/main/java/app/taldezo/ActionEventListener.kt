@@ -22,10 +22,10 @@ class ActionEventListener : ResultCallback {
     constructor(observer: Int) {
         registry = observer
         when (observer) {
-            2 -> BaseApplication.instance.getSharedSettings().eventBus.subscribe("AUTH", this)
+            2 -> BaseApplication.instance.getSettings().eventBus.subscribe("AUTH", this)
             3 -> {
             }
-            else -> target = BaseApplication.instance.getSharedSettings().eventBus
+            else -> target = BaseApplication.instance.getSettings().eventBus
         }
     }
 

@@ -1,12 +1,12 @@
 package app.ui3
 
-import app.dispatch4.MultiTypeHandler
+import app.debug.webview.DebugHeaderStore
 
 object CookieStoreProvider {
     /**
      * This is a function, not a value. Each call builds a new CookieViewModel.
      */
     val instance: () -> CookieViewModel = {
-        CookieViewModel(MultiTypeHandler(15))
+        CookieViewModel(DebugHeaderStore())
     }
 }

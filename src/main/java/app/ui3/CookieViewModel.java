@@ -2,7 +2,7 @@ package app.ui3;
 
 import androidx.lifecycle.ViewModel;
 
-import app.dispatch4.MultiTypeHandler;
+import app.debug.webview.DebugHeaderStore;
 
 import collections.EmptyMaps;
 
@@ -10,12 +10,12 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class CookieViewModel extends ViewModel {
-    public final MultiTypeHandler handler;
+    public final DebugHeaderStore handler;
     public final String charset;
     public final MutableStateFlow mutableState;
     public final MutableStateFlow state;
 
-    public CookieViewModel(MultiTypeHandler multiTypeHandler) {
+    public CookieViewModel(DebugHeaderStore multiTypeHandler) {
         this.handler = multiTypeHandler;
         this.charset = "utf-8";
         // Starts as an empty map; state is the same flow object, so anyone holding state sees

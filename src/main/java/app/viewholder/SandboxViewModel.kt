@@ -4,14 +4,14 @@ import app.core2.BaseApplication
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
-import app.dispatch4.MultiTypeHandler
+import app.debug.webview.DebugHeaderStore
 import debug.AnalyticsTracker
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.json.JSONArray
 import org.json.JSONObject
 
-class SandboxViewModel(private val sandboxPrefs: MultiTypeHandler) : ViewModel() {
+class SandboxViewModel(private val sandboxPrefs: DebugHeaderStore) : ViewModel() {
 
     /**
      * The flows start at false, "" and an empty list. Nothing here loads the saved values into

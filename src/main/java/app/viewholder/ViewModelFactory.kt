@@ -1,13 +1,13 @@
 package app.viewholder
 
-import app.dispatch4.MultiTypeHandler
+import app.debug.webview.DebugHeaderStore
 
 /**
- * Every invoke builds a new SandboxViewModel with a fresh MultiTypeHandler, so no instance is
+ * Every invoke builds a new SandboxViewModel with a fresh DebugHeaderStore, so no instance is
  * shared.
  */
 object ViewModelFactory : () -> SandboxViewModel {
     override fun invoke(): SandboxViewModel {
-        return SandboxViewModel(MultiTypeHandler(15))
+        return SandboxViewModel(DebugHeaderStore())
     }
 }

@@ -1,6 +1,7 @@
 package app.viewtree
 
 import android.view.View
+import androidx.savedstate.SavedStateRegistryOwner
 import com.gm.despegar.R
 
 class ViewLookup(private val kind: Int) : (View) -> Any? {
@@ -16,7 +17,7 @@ class ViewLookup(private val kind: Int) : (View) -> Any? {
             view.getParent() as? View
         } else {
             val saved_state_registry_owner = R.id.view_tree_saved_state_registry_owner;
-            view.getTag(saved_state_registry_owner) as? SavedStateOwner
+            view.getTag(saved_state_registry_owner) as? SavedStateRegistryOwner
         }
     }
 

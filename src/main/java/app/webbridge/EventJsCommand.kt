@@ -10,7 +10,6 @@ import app.review.createReviewIntent
 import app.callbacks.MultiAdapter
 import com.ixnerex.whitelabel.commons.webkit.customEvent.toStringMap
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
-import com.google.android.gms.internal.measurement.u3_2
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 import org.json.JSONObject
 import web.bridge.WebCommand
@@ -55,7 +54,7 @@ class EventJsCommand private constructor(val payload: Any, val exceptionTracker:
                 }
             }
             else -> {
-                u3_2.u("event", eventName, "Thanks js event received", exceptionTracker)
+                exceptionTracker.trackBreadcrumb("Thanks js event received", mapOf("event" to eventName))
                 (payload as Context).startActivity(createReviewIntent(payload))
             }
         }

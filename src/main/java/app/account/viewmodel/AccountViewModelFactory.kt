@@ -33,8 +33,8 @@ class AccountViewModelFactory(context: Context) : androidx.lifecycle.ViewModelPr
   val accountRepository: MyAccountRepository
 
   init {
-    val settings = BaseApplication.settings
-    settings.observer.addEventObserver("GENERAL", changeCountryObserver)
+    val settings = BaseApplication.instance.settings
+    settings.eventBus.subscribe("GENERAL", changeCountryObserver)
 
     // The shared repository is rebuilt only when none exists or the session etag changed; the lock
     // stops concurrent factories from each creating one.

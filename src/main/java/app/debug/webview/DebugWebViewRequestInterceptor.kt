@@ -5,7 +5,6 @@ import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
-import app.dispatch4.MultiTypeHandler
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 import java.io.IOException
 import java.nio.charset.Charset
@@ -16,12 +15,12 @@ import okhttp3.Response
 
 internal class DebugWebViewRequestInterceptor {
 
-    private val debugHeaders = MultiTypeHandler(15)
+    private val debugHeaders = DebugHeaderStore()
     private val customHeaderNames: MutableSet<String> = CopyOnWriteArraySet()
 
-    private val httpClient by lazy(OkHttpClientFactory.INSTANCE)
-    private val externalDomainPattern by lazy(BodyInterceptorScript.INSTANCE)
-    private val scriptTemplate by lazy(BodyInterceptorScript(this))
+    private val httpClient by lazy(OkHttpClientFactory.instance)
+    private val externalDomainPattern by lazy { Regex(urlRegexProvider()) }
+    private val scriptTemplate by lazy(script)
 
     /**
      * Intercepts a GET request and returns a modified response if eligible.

@@ -1,18 +1,17 @@
 package app.debug.webview
 
-import app.dispatch4.MultiTypeHandler
 import com.newrelic.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation
 import okhttp3.Interceptor
 import okhttp3.Response
 
 internal class HeadersInterceptor : Interceptor {
-    private val extraHeaders = MultiTypeHandler(15)
+    private val extraHeaders = DebugHeaderStore()
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
 
         val newRequest = request.newBuilder().apply {
-            val headers = extraHeaders.getDebugHeaders()
+            val headers = extraHeaders.debugHeaders
 
             // Existing headers with these names are removed first, so each debug value becomes the
             // only value for its name.

@@ -5,4 +5,4 @@ import android.net.Uri
 /**
  * Flight info state that carries a fallback Uri.
  */
-data class LoadConnectionErrorMessage(val fallbackUri: Uri) : FlightInfoState()
+data class LoadConnectionErrorMessage(val fallbackUri: Uri) : FlightStatusContentState()

@@ -14,4 +14,4 @@ data class LoadFlightInfo(
     val arrivalAirport: LocationAirport?,
     val additionalFlightInfo: AdditionalFlightInfo?,
     val bannerUrl: String?,
-) : FlightInfoState()
+) : FlightStatusContentState()

@@ -1,5 +1,7 @@
 package com.ixnerex.ui;
 
+import com.ixnerex.core.ui.MessageDialogFragment;
+
 import android.content.Context;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;

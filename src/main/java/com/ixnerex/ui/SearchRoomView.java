@@ -1,5 +1,7 @@
 package com.ixnerex.ui;
 
+import com.ixnerex.core.ui.MessageDialogFragment;
+
 import com.ixnerex.core.ui.NumberSpinnerView;
 import android.app.Activity;
 import android.content.Context;

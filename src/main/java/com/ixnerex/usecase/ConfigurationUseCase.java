@@ -3,6 +3,7 @@ package com.ixnerex.usecase;
 import com.ixnerex.AppLibApplication;
 import com.ixnerex.applib.configuration.AppLibConfigurationHelper;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
+import com.ixnerex.commons.android.utils.SharedPreferencesUtils;
 import com.ixnerex.core.CoreAndroidApplication;
 import com.ixnerex.core.domain.configuration.CountryType;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
@@ -31,5 +32,13 @@ public class ConfigurationUseCase extends DefaultAbstractUseCase {
 	
 	public CurrentConfiguration getCurrentConfiguration() {
 		return currentConfiguration;
+	}
+
+	/**
+	 * Marks the stored configuration as stale: the next start loads it as a rollback (the flag
+	 * AppLibConfigurationHelper reads under "rollbackKey").
+	 */
+	public static void rollbackOnNextLoad() {
+		SharedPreferencesUtils.savePreference("rollbackKey", true);
 	}
 }

@@ -20,6 +20,16 @@ public class GeoLocation implements Serializable {
 	public GeoLocation() {
 	}
 
+	/**
+	 * @param location a device location; null leaves both coordinates unset
+	 */
+	public GeoLocation(android.location.Location location) {
+		if (location != null) {
+			this.latitude = location.getLatitude();
+			this.longitude = location.getLongitude();
+		}
+	}
+
 	public GeoLocation(Double latitude, Double longitude) {
 		this.latitude = latitude;
 		this.longitude = longitude;

@@ -147,6 +147,21 @@ public class NumberSpinnerView extends LinearLayout {
     this.mMaxValue = value;
   }
 
+  /**
+   * Disabling turns off both controls and greys the number; enabling restores the controls to the
+   * state the value and limits give them.
+   */
+  public void setEnabledSpinner(boolean enabled) {
+    setEnabled(enabled);
+    mNumberView.setEnabled(enabled);
+    if (enabled) {
+      updateView();
+    } else {
+      mLeftControlView.setEnabled(false);
+      mRightControlView.setEnabled(false);
+    }
+  }
+
   public void setOnValueChangeListener(OnValueChangeListener onValueChangeListener) {
     mOnValueChangeListener = onValueChangeListener;
   }

@@ -24,7 +24,7 @@ import com.ixnerex.domain.car.IataCodeType;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.ui.loading.DespegarLoadingDialogBuilder;
 import com.ixnerex.ui.promotions.PromotionsLoaderFragment;
-import com.ixnerex.ui.widgets.quickreturn.QuickReturnLayout;
+import com.ixnerex.core.ui.widgets.quickreturn.QuickReturnLayout;
 import com.ixnerex.usecase.car.CarsAvailabilitiesUseCase;
 import com.gm.despegar.R;
 

@@ -42,7 +42,7 @@ import com.ixnerex.ui.loading.DespegarLoadingDialogBuilder;
 import com.ixnerex.ui.mydespegar.pricealerts.CreateFlightPriceAlertActivity;
 import com.ixnerex.ui.promotions.PromotionsLoaderFragment;
 import com.ixnerex.ui.v4.commons.filter.FiltersDialogFragment;
-import com.ixnerex.ui.widgets.quickreturn.QuickReturnLayout;
+import com.ixnerex.core.ui.widgets.quickreturn.QuickReturnLayout;
 import com.ixnerex.usecase.flight.FlightAvailabilitiesUseCase;
 import com.ixnerex.util.DateUtils;
 import com.ixnerex.util.ResourceUtils;

@@ -41,7 +41,7 @@ import com.ixnerex.domain.places.City;
 import com.ixnerex.ui.hotel.map.HotelMapFragment;
 import com.ixnerex.ui.loading.DespegarLoadingDialogBuilder;
 import com.ixnerex.ui.mydespegar.pricealerts.CreateHotelPriceAlertActivity;
-import com.ixnerex.ui.widgets.quickreturn.QuickReturnLayout;
+import com.ixnerex.core.ui.widgets.quickreturn.QuickReturnLayout;
 import com.ixnerex.usecase.hotel.HotelAvailabilityBaseUseCase;
 import com.ixnerex.usecase.hotel.HotelsAvailabilitiesUseCase;
 import com.ixnerex.util.DateUtils;

@@ -30,7 +30,7 @@ import com.ixnerex.domain.hotel.RoadTripHotelAvailabilityMapi;
 import com.ixnerex.domain.hotel.RoadTripItem;
 import com.ixnerex.ui.hotel.map.HotelMapFragment;
 import com.ixnerex.ui.hotel.roadtrip.RoadTripListActivity;
-import com.ixnerex.ui.widgets.quickreturn.QuickReturnLayout;
+import com.ixnerex.core.ui.widgets.quickreturn.QuickReturnLayout;
 import com.ixnerex.usecase.hotel.RoadTripsUseCase;
 import com.ixnerex.util.DateUtils;
 import com.gm.despegar.R;

@@ -9,7 +9,7 @@ import com.ixnerex.exception.AndroidErrorCode;
 import com.ixnerex.service.response.AddSpecialRequestResponse;
 import com.ixnerex.service.response.SpecialRequestOptionType;
 import com.ixnerex.account.service.response.SpecialRequestOptionsResponse;
-import com.ixnerex.service.response.SpecialRequestOptionsResponse.SpecialRequestPassenger;
+import com.ixnerex.account.service.response.SpecialRequestOptionsResponse.SpecialRequestPassenger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,11 +16,12 @@ import com.ixnerex.whitelabel.widget.model.WidgetDto
 import com.gm.despegar.R
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 
+import app.widget.ActionHandler
 import app.widget.WidgetBroadcasts
 import app.util.CommonUtils
 import app.serialization.GsonProvider
 import storage.PreferencesStore
-import widgetdefaults.DefaultWidgetData
+import com.ixnerex.whitelabel.widget.model.DefaultWidgetDto
 import rendering.CoroutineRenderer
 
 /**
@@ -60,7 +61,7 @@ class DespegarWidgetProvider : AppWidgetProvider() {
     override fun onReceive(context: Context?, intent: Intent?) {
         // Only the first handler that accepts the intent handles it. super.onReceive still runs,
         // so onUpdate and onEnabled keep firing for their broadcasts.
-        WidgetBroadcasts.handlers
+        (WidgetBroadcasts.handlers as List<ActionHandler>)
             .find { it.accepts(intent) }
             ?.handle(context, intent)
 
@@ -95,12 +96,12 @@ class DespegarWidgetProvider : AppWidgetProvider() {
                 if (minWidth < 240) {
                     val widgetCta: PendingIntent?
                     val widgetImageUrl: String?
-                    val widgetDto = PreferencesStore.getInstance(context.applicationContext).preferences?.getString("widget_dto_key", null)?.let {
+                    val widgetDto = PreferencesStore.create(context.applicationContext).preferences?.getString("widget_dto_key", null)?.let {
                         GsonInstrumentation.fromJson(GsonProvider.createGson(), it, WidgetDto::class.java)
                     }
                     // The fallback works per size key. A stored DTO without a "small" entry uses
                     // the default small content even if it has "medium".
-                    val widgetContent = widgetDto?.widgetContent?.get("small") ?: DefaultWidgetData.dto.widgetContent?.get("small")
+                    val widgetContent = widgetDto?.widgetContent?.get("small") ?: DefaultWidgetDto.model.widgetContent?.get("small")
                     widgetImageUrl = widgetContent?.imageList?.firstOrNull()
                     widgetCta = widgetContent?.primaryCta?.let { WidgetBroadcasts.createPendingIntent(
                         context.applicationContext,
@@ -169,11 +170,11 @@ class DespegarWidgetProvider : AppWidgetProvider() {
                 } else {
                     val widgetCta: PendingIntent?
                     val widgetImageUrl: String?
-                    val widgetDto = PreferencesStore.getInstance(context.applicationContext).preferences?.getString("widget_dto_key", null)?.let {
+                    val widgetDto = PreferencesStore.create(context.applicationContext).preferences?.getString("widget_dto_key", null)?.let {
                         GsonInstrumentation.fromJson(GsonProvider.createGson(), it, WidgetDto::class.java)
                     }
                     val widgetContent =
-                        widgetDto?.widgetContent?.get("medium") ?: DefaultWidgetData.dto.widgetContent?.get("medium")
+                        widgetDto?.widgetContent?.get("medium") ?: DefaultWidgetDto.model.widgetContent?.get("medium")
 
                     widgetCta = widgetContent?.primaryCta?.let { WidgetBroadcasts.createPendingIntent(context.applicationContext, it) }
                     val title = widgetContent?.title

@@ -55,4 +55,16 @@ public abstract class BaseHolderArrayAdapter<T, H> extends ArrayAdapter<T> {
 	protected abstract H createViewHolderFromConvertView(View convertView);
 
 	protected abstract void fillHolderFromItem(T item, H holder);
+
+	/**
+	 * Replaces every item with the given ones (none when null) and refreshes the views once.
+	 */
+	public void replaceAll(java.util.Collection<? extends T> items) {
+		setNotifyOnChange(false);
+		clear();
+		if (items != null) {
+			addAll(items);
+		}
+		notifyDataSetChanged();
+	}
 }

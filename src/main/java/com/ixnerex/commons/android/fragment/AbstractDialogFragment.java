@@ -18,6 +18,7 @@ import com.ixnerex.commons.exception.ErrorCode;
 import com.ixnerex.commons.loading.LoadingDialogBuilder;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Forwards lifecycle callbacks to a FragmentHelper and delegates most FragmentIf calls to the
@@ -136,6 +137,19 @@ public abstract class AbstractDialogFragment extends DialogFragment implements F
 	@Override
 	public Boolean shouldTrackOnFragmentStart() {
 		return getFragmentIf().shouldTrackOnFragmentStart();
+	}
+
+	/**
+	 * A dialog tracks its screen view without parameters.
+	 */
+	@Override
+	public Map<String, String> getTrackingParameters() {
+		return null;
+	}
+
+	@Override
+	public Integer getMenuResourceId() {
+		return null;
 	}
 
 	@Override

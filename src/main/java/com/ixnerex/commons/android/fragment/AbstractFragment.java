@@ -303,6 +303,17 @@ public abstract class AbstractFragment extends Fragment implements FragmentIf, D
 
     @Override
     public Boolean goBackOnError(AbstractException abstractException) {
+        if (abstractException instanceof com.ixnerex.commons.java.exception.AbstractException) {
+            return goBackOnError((com.ixnerex.commons.java.exception.AbstractException) abstractException);
+        }
+        return getFragmentIf().goBackOnError(abstractException);
+    }
+
+    /**
+     * Same as {@link #goBackOnError(AbstractException)} for the exceptions of the newer generation;
+     * subclasses may override either.
+     */
+    public Boolean goBackOnError(com.ixnerex.commons.java.exception.AbstractException abstractException) {
         return getFragmentIf().goBackOnError(abstractException);
     }
 

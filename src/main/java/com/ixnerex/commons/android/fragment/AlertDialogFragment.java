@@ -10,7 +10,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import java.io.Serializable;
-import java.util.Map;
 
 /**
  * Dialog with an optional title, message or content view (see {@link #createContentView()}) and
@@ -169,19 +168,6 @@ public class AlertDialogFragment extends AbstractDialogFragment {
 
 	protected boolean dismissOnPositivoButtonClick() {
 		return !Boolean.FALSE.equals(getArgument(DISMISS_ON_POSITIVE_EXTRA));
-	}
-
-	/**
-	 * A dialog tracks its screen view without parameters.
-	 */
-	@Override
-	public Map<String, String> getTrackingParameters() {
-		return null;
-	}
-
-	@Override
-	public Integer getMenuResourceId() {
-		return null;
 	}
 
 	@Override

@@ -59,4 +59,11 @@ public abstract class UseCaseFragment<U extends AbstractUseCase> extends Abstrac
 	public U getUseCase() {
 		return useCase;
 	}
+
+	/**
+	 * Runs the use case now (in the background); this fragment hears its result while resumed.
+	 */
+	public void executeUseCase() {
+		UseCaseHelper.executeUseCase(useCase);
+	}
 }

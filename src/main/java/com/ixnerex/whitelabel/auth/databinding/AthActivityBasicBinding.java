@@ -7,15 +7,15 @@ import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.auth.R;
 
-import g8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of ath_activity_basic. Every field is set once by bind, and none is ever null.
  */
-public final class AthActivityBasicBinding implements a_2 {
+public final class AthActivityBasicBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final FrameLayout fakeStatusBar;
@@ -55,14 +55,14 @@ public final class AthActivityBasicBinding implements a_2 {
     // A missing child view breaks out with its id, which the error below reports.
     int id;
     missingId: {
-      id = R.ViewId.fakeStatusBar;
-      FrameLayout fakeStatusBar = (FrameLayout) c_2.t(rootView, id);
+      id = R.id.fakeStatusBar;
+      FrameLayout fakeStatusBar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fakeStatusBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.framelayout_container;
-      FrameLayout framelayoutContainer = (FrameLayout) c_2.t(rootView, id);
+      id = R.id.framelayout_container;
+      FrameLayout framelayoutContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (framelayoutContainer == null) {
         break missingId;
       }

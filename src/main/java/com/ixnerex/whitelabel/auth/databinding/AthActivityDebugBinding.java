@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.auth.R;
 
-import g8.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class AthActivityDebugBinding implements a_2 {
+public final class AthActivityDebugBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final FrameLayout framelayoutActivitydebug;
@@ -47,8 +47,8 @@ public final class AthActivityDebugBinding implements a_2 {
     // A missing child view breaks out with its id, which the error below reports.
     int id;
     missingId: {
-      id = R.ViewId.framelayout_activitydebug;
-      FrameLayout framelayoutActivitydebug = (FrameLayout) c_2.t(rootView, id);
+      id = R.id.framelayout_activitydebug;
+      FrameLayout framelayoutActivitydebug = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (framelayoutActivitydebug == null) {
         break missingId;
       }

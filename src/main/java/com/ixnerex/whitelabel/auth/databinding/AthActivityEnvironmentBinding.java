@@ -8,16 +8,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.auth.R;
 
-import g8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for ath_activity_environment: eight text views and a toolbar, all required. A null from
  * any single lookup fails the whole bind.
  */
-public final class AthActivityEnvironmentBinding implements a_2 {
+public final class AthActivityEnvironmentBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView textviewEnvironmentactivityAppVersion;
@@ -86,58 +86,58 @@ public final class AthActivityEnvironmentBinding implements a_2 {
     // Lookups run in field order, so when several views are missing only the first one is named in
     // the error.
     missingId: {
-      id = R.ViewId.textview_environmentactivity_appVersion;
-      TextView textviewEnvironmentactivityAppVersion = (TextView) c_2.t(rootView, id);
+      id = R.id.textview_environmentactivity_appVersion;
+      TextView textviewEnvironmentactivityAppVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewEnvironmentactivityAppVersion == null) {
         break missingId;
       }
 
-      id = R.ViewId.textview_environmentactivity_clientInfo;
-      TextView textviewEnvironmentactivityClientInfo = (TextView) c_2.t(rootView, id);
+      id = R.id.textview_environmentactivity_clientInfo;
+      TextView textviewEnvironmentactivityClientInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewEnvironmentactivityClientInfo == null) {
         break missingId;
       }
 
-      id = R.ViewId.textview_environmentactivity_extraHeaders;
-      TextView textviewEnvironmentactivityExtraHeaders = (TextView) c_2.t(rootView, id);
+      id = R.id.textview_environmentactivity_extraHeaders;
+      TextView textviewEnvironmentactivityExtraHeaders = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewEnvironmentactivityExtraHeaders == null) {
         break missingId;
       }
 
-      id = R.ViewId.textview_environmentactivity_faceboodId;
-      TextView textviewEnvironmentactivityFaceboodId = (TextView) c_2.t(rootView, id);
+      id = R.id.textview_environmentactivity_faceboodId;
+      TextView textviewEnvironmentactivityFaceboodId = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewEnvironmentactivityFaceboodId == null) {
         break missingId;
       }
 
-      id = R.ViewId.textview_environmentactivity_language;
-      TextView textviewEnvironmentactivityLanguage = (TextView) c_2.t(rootView, id);
+      id = R.id.textview_environmentactivity_language;
+      TextView textviewEnvironmentactivityLanguage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewEnvironmentactivityLanguage == null) {
         break missingId;
       }
 
-      id = R.ViewId.textview_environmentactivity_site;
-      TextView textviewEnvironmentactivitySite = (TextView) c_2.t(rootView, id);
+      id = R.id.textview_environmentactivity_site;
+      TextView textviewEnvironmentactivitySite = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewEnvironmentactivitySite == null) {
         break missingId;
       }
 
-      id = R.ViewId.textview_environmentactivity_uow;
-      TextView textviewEnvironmentactivityUow = (TextView) c_2.t(rootView, id);
+      id = R.id.textview_environmentactivity_uow;
+      TextView textviewEnvironmentactivityUow = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewEnvironmentactivityUow == null) {
         break missingId;
       }
 
-      id = R.ViewId.textview_environmentactivity_upaId;
-      TextView textviewEnvironmentactivityUpaId = (TextView) c_2.t(rootView, id);
+      id = R.id.textview_environmentactivity_upaId;
+      TextView textviewEnvironmentactivityUpaId = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewEnvironmentactivityUpaId == null) {
         break missingId;
       }
 
       // The cast expects the androidx Toolbar. A platform Toolbar in the layout throws
       // ClassCastException here rather than the missing-view error.
-      id = R.ViewId.toolbar_environmentactivity;
-      Toolbar toolbarEnvironmentactivity = (Toolbar) c_2.t(rootView, id);
+      id = R.id.toolbar_environmentactivity;
+      Toolbar toolbarEnvironmentactivity = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbarEnvironmentactivity == null) {
         break missingId;
       }

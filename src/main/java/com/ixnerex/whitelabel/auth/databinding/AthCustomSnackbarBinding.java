@@ -7,15 +7,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.auth.R;
 
-import g8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for ath_custom_snackbar. snackbarLayout and getRoot() return the same LinearLayout.
  */
-public final class AthCustomSnackbarBinding implements a_2 {
+public final class AthCustomSnackbarBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ImageView snackbarClose;
@@ -59,14 +59,14 @@ public final class AthCustomSnackbarBinding implements a_2 {
     // A missing child view breaks out with its id, which the error below reports.
     int id;
     missingId: {
-      id = R.ViewId.snackbar_close;
-      ImageView snackbarClose = (ImageView) c_2.t(rootView, id);
+      id = R.id.snackbar_close;
+      ImageView snackbarClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (snackbarClose == null) {
         break missingId;
       }
 
-      id = R.ViewId.snackbar_icon;
-      ImageView snackbarIcon = (ImageView) c_2.t(rootView, id);
+      id = R.id.snackbar_icon;
+      ImageView snackbarIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (snackbarIcon == null) {
         break missingId;
       }
@@ -76,8 +76,8 @@ public final class AthCustomSnackbarBinding implements a_2 {
 
       // id is reassigned before this lookup, so a missing message reports snackbar_message.
       // snackbarLayout needs no lookup and can never be the missing view.
-      id = R.ViewId.snackbar_message;
-      TextView snackbarMessage = (TextView) c_2.t(rootView, id);
+      id = R.id.snackbar_message;
+      TextView snackbarMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (snackbarMessage == null) {
         break missingId;
       }

@@ -7,16 +7,16 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.auth.R;
 
-import g8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for ath_fragment_debug. The item container and the toolbar are both required children of
  * a LinearLayout root.
  */
-public final class AthFragmentDebugBinding implements a_2 {
+public final class AthFragmentDebugBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final LinearLayout linearlayoutItemsFragmentdebug;
@@ -55,16 +55,16 @@ public final class AthFragmentDebugBinding implements a_2 {
     // A missing child view breaks out with its id, which the error below reports.
     int id;
     missingId: {
-      id = R.ViewId.linearlayout_items_fragmentdebug;
-      LinearLayout linearlayoutItemsFragmentdebug = (LinearLayout) c_2.t(rootView, id);
+      id = R.id.linearlayout_items_fragmentdebug;
+      LinearLayout linearlayoutItemsFragmentdebug = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearlayoutItemsFragmentdebug == null) {
         break missingId;
       }
 
       // The cast expects the androidx Toolbar. A different toolbar type fails with
       // ClassCastException.
-      id = R.ViewId.toolbar_fragmentdebug;
-      Toolbar toolbarFragmentdebug = (Toolbar) c_2.t(rootView, id);
+      id = R.id.toolbar_fragmentdebug;
+      Toolbar toolbarFragmentdebug = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbarFragmentdebug == null) {
         break missingId;
       }

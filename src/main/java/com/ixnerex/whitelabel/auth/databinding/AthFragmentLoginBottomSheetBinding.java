@@ -8,16 +8,16 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.auth.R;
 
-import g8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for ath_fragment_login_bottom_sheet: four login buttons and a title on a
  * ConstraintLayout root, all required.
  */
-public final class AthFragmentLoginBottomSheetBinding implements a_2 {
+public final class AthFragmentLoginBottomSheetBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Button buttonLoginhomefragmentDespegarlogin;
@@ -72,32 +72,32 @@ public final class AthFragmentLoginBottomSheetBinding implements a_2 {
     // Checked in field order. If both the Google and Facebook buttons are missing, the error names
     // the Facebook one, which comes first.
     missingId: {
-      id = R.ViewId.button_loginhomefragment_despegarlogin;
-      Button buttonLoginhomefragmentDespegarlogin = (Button) c_2.t(rootView, id);
+      id = R.id.button_loginhomefragment_despegarlogin;
+      Button buttonLoginhomefragmentDespegarlogin = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonLoginhomefragmentDespegarlogin == null) {
         break missingId;
       }
 
-      id = R.ViewId.button_loginhomefragment_facebooklogin;
-      Button buttonLoginhomefragmentFacebooklogin = (Button) c_2.t(rootView, id);
+      id = R.id.button_loginhomefragment_facebooklogin;
+      Button buttonLoginhomefragmentFacebooklogin = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonLoginhomefragmentFacebooklogin == null) {
         break missingId;
       }
 
-      id = R.ViewId.button_loginhomefragment_googlelogin;
-      Button buttonLoginhomefragmentGooglelogin = (Button) c_2.t(rootView, id);
+      id = R.id.button_loginhomefragment_googlelogin;
+      Button buttonLoginhomefragmentGooglelogin = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonLoginhomefragmentGooglelogin == null) {
         break missingId;
       }
 
-      id = R.ViewId.button_loginhomefragment_registerwithoutpurchase;
-      Button buttonLoginhomefragmentRegisterwithoutpurchase = (Button) c_2.t(rootView, id);
+      id = R.id.button_loginhomefragment_registerwithoutpurchase;
+      Button buttonLoginhomefragmentRegisterwithoutpurchase = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonLoginhomefragmentRegisterwithoutpurchase == null) {
         break missingId;
       }
 
-      id = R.ViewId.textview_loginhomefragment_title;
-      TextView textviewLoginhomefragmentTitle = (TextView) c_2.t(rootView, id);
+      id = R.id.textview_loginhomefragment_title;
+      TextView textviewLoginhomefragmentTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewLoginhomefragmentTitle == null) {
         break missingId;
       }

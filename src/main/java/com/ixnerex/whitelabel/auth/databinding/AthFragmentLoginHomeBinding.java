@@ -16,16 +16,16 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.auth.R;
 
-import g8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a direct reference to every view in ath_fragment_login_home, resolved once in bind. Every
  * field is non-null after construction, because bind throws rather than build a partial binding.
  */
-public final class AthFragmentLoginHomeBinding implements a_2 {
+public final class AthFragmentLoginHomeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -174,91 +174,91 @@ public final class AthFragmentLoginHomeBinding implements a_2 {
     // holding the ID that was not found.
     missingId: {
       id = R.id.button_loginhomefragment_back;
-      AppCompatImageButton buttonLoginhomefragmentBack = (AppCompatImageButton) c_2.t(rootView, id);
+      AppCompatImageButton buttonLoginhomefragmentBack = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonLoginhomefragmentBack == null) {
         break missingId;
       }
 
       id = R.id.button_loginhomefragment_despegarlogin;
-      Button buttonLoginhomefragmentDespegarlogin = (Button) c_2.t(rootView, id);
+      Button buttonLoginhomefragmentDespegarlogin = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonLoginhomefragmentDespegarlogin == null) {
         break missingId;
       }
 
       id = R.id.button_loginhomefragment_facebooklogin;
-      Button buttonLoginhomefragmentFacebooklogin = (Button) c_2.t(rootView, id);
+      Button buttonLoginhomefragmentFacebooklogin = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonLoginhomefragmentFacebooklogin == null) {
         break missingId;
       }
 
       id = R.id.button_loginhomefragment_googlelogin;
-      Button buttonLoginhomefragmentGooglelogin = (Button) c_2.t(rootView, id);
+      Button buttonLoginhomefragmentGooglelogin = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonLoginhomefragmentGooglelogin == null) {
         break missingId;
       }
 
       id = R.id.button_loginhomefragment_registerwithoutpurchase;
-      Button buttonLoginhomefragmentRegisterwithoutpurchase = (Button) c_2.t(rootView, id);
+      Button buttonLoginhomefragmentRegisterwithoutpurchase = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonLoginhomefragmentRegisterwithoutpurchase == null) {
         break missingId;
       }
 
       id = R.id.buttonsContainer;
-      LinearLayout buttonsContainer = (LinearLayout) c_2.t(rootView, id);
+      LinearLayout buttonsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonsContainer == null) {
         break missingId;
       }
 
       id = R.id.guide_line_end;
-      Guideline guideLineEnd = (Guideline) c_2.t(rootView, id);
+      Guideline guideLineEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideLineEnd == null) {
         break missingId;
       }
 
       id = R.id.guide_line_start;
-      Guideline guideLineStart = (Guideline) c_2.t(rootView, id);
+      Guideline guideLineStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideLineStart == null) {
         break missingId;
       }
 
       id = R.id.guideline_image_bottom;
-      Guideline guidelineImageBottom = (Guideline) c_2.t(rootView, id);
+      Guideline guidelineImageBottom = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineImageBottom == null) {
         break missingId;
       }
 
       id = R.id.guideline_image_top;
-      Guideline guidelineImageTop = (Guideline) c_2.t(rootView, id);
+      Guideline guidelineImageTop = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineImageTop == null) {
         break missingId;
       }
 
       id = R.id.imageview_loginhomefragment_logo;
-      ImageView imageviewLoginhomefragmentLogo = (ImageView) c_2.t(rootView, id);
+      ImageView imageviewLoginhomefragmentLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageviewLoginhomefragmentLogo == null) {
         break missingId;
       }
 
       id = R.id.iv_from_custom_onboarding_logo;
-      AppCompatImageView ivFromCustomOnboardingLogo = (AppCompatImageView) c_2.t(rootView, id);
+      AppCompatImageView ivFromCustomOnboardingLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFromCustomOnboardingLogo == null) {
         break missingId;
       }
 
       id = R.id.linearlayout_loginhomefragment_facebook_header;
-      LinearLayout linearlayoutLoginhomefragmentFacebookHeader = (LinearLayout) c_2.t(rootView, id);
+      LinearLayout linearlayoutLoginhomefragmentFacebookHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearlayoutLoginhomefragmentFacebookHeader == null) {
         break missingId;
       }
 
       id = R.id.linearlayout_loginhomefragment_header;
-      LinearLayout linearlayoutLoginhomefragmentHeader = (LinearLayout) c_2.t(rootView, id);
+      LinearLayout linearlayoutLoginhomefragmentHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearlayoutLoginhomefragmentHeader == null) {
         break missingId;
       }
 
       id = R.id.ll_header_from_custom_onboarding;
-      LinearLayout llHeaderFromCustomOnboarding = (LinearLayout) c_2.t(rootView, id);
+      LinearLayout llHeaderFromCustomOnboarding = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llHeaderFromCustomOnboarding == null) {
         break missingId;
       }
@@ -268,31 +268,31 @@ public final class AthFragmentLoginHomeBinding implements a_2 {
       ConstraintLayout rlInnerLoginhomefragmentContainer = (ConstraintLayout) rootView;
 
       id = R.id.space_separator;
-      Space spaceSeparator = (Space) c_2.t(rootView, id);
+      Space spaceSeparator = (Space) ViewBindings.findChildViewById(rootView, id);
       if (spaceSeparator == null) {
         break missingId;
       }
 
       id = R.id.textview_loginhomefragment_message;
-      TextView textviewLoginhomefragmentMessage = (TextView) c_2.t(rootView, id);
+      TextView textviewLoginhomefragmentMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewLoginhomefragmentMessage == null) {
         break missingId;
       }
 
       id = R.id.textview_loginhomefragment_title;
-      TextView textviewLoginhomefragmentTitle = (TextView) c_2.t(rootView, id);
+      TextView textviewLoginhomefragmentTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewLoginhomefragmentTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_from_custom_onboarding_subtitle;
-      TextView tvFromCustomOnboardingSubtitle = (TextView) c_2.t(rootView, id);
+      TextView tvFromCustomOnboardingSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFromCustomOnboardingSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_from_custom_onboarding_title;
-      TextView tvFromCustomOnboardingTitle = (TextView) c_2.t(rootView, id);
+      TextView tvFromCustomOnboardingTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFromCustomOnboardingTitle == null) {
         break missingId;
       }

@@ -10,19 +10,19 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.auth.R;
 import com.ixnerex.whitelabel.auth.ui.views.EmailView;
 import com.ixnerex.whitelabel.auth.ui.views.LoadingLayout;
 import com.ixnerex.whitelabel.auth.ui.views.PasswordView;
 
-import g8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds direct references to the views in ath_fragment_login_with_email_password. Every field is
  * non-null once built, because bind throws on the first missing view.
  */
-public final class AthFragmentLoginWithEmailPasswordBinding implements a_2 {
+public final class AthFragmentLoginWithEmailPasswordBinding implements ViewBinding {
   @NonNull
   private final LoadingLayout rootView;
 
@@ -100,19 +100,19 @@ public final class AthFragmentLoginWithEmailPasswordBinding implements a_2 {
     // ID.
     missingId: {
       id = R.id.button_loginwithemailpasswordfragment_forgotpassword;
-      Button buttonLoginwithemailpasswordfragmentForgotpassword = (Button) c_2.t(rootView, id);
+      Button buttonLoginwithemailpasswordfragmentForgotpassword = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonLoginwithemailpasswordfragmentForgotpassword == null) {
         break missingId;
       }
 
       id = R.id.button_loginwithemailpasswordfragment_login;
-      Button buttonLoginwithemailpasswordfragmentLogin = (Button) c_2.t(rootView, id);
+      Button buttonLoginwithemailpasswordfragmentLogin = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonLoginwithemailpasswordfragmentLogin == null) {
         break missingId;
       }
 
       id = R.id.emailView_loginwithemailpasswordfragment;
-      EmailView emailViewLoginwithemailpasswordfragment = (EmailView) c_2.t(rootView, id);
+      EmailView emailViewLoginwithemailpasswordfragment = (EmailView) ViewBindings.findChildViewById(rootView, id);
       if (emailViewLoginwithemailpasswordfragment == null) {
         break missingId;
       }
@@ -122,19 +122,19 @@ public final class AthFragmentLoginWithEmailPasswordBinding implements a_2 {
       LoadingLayout loadinglayoutLoginwithemailandpasswordfragment = (LoadingLayout) rootView;
 
       id = R.id.passwordview_loginwithemailpasswordfragment;
-      PasswordView passwordviewLoginwithemailpasswordfragment = (PasswordView) c_2.t(rootView, id);
+      PasswordView passwordviewLoginwithemailpasswordfragment = (PasswordView) ViewBindings.findChildViewById(rootView, id);
       if (passwordviewLoginwithemailpasswordfragment == null) {
         break missingId;
       }
 
       id = R.id.scrollview_loginwithemailpasswordfragment;
-      ScrollView scrollviewLoginwithemailpasswordfragment = (ScrollView) c_2.t(rootView, id);
+      ScrollView scrollviewLoginwithemailpasswordfragment = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollviewLoginwithemailpasswordfragment == null) {
         break missingId;
       }
 
       id = R.id.toolbar_loginwithemailpasswordfragment;
-      Toolbar toolbarLoginwithemailpasswordfragment = (Toolbar) c_2.t(rootView, id);
+      Toolbar toolbarLoginwithemailpasswordfragment = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbarLoginwithemailpasswordfragment == null) {
         break missingId;
       }

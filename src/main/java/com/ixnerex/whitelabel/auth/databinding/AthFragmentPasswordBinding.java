@@ -11,19 +11,19 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.auth.R;
 import com.ixnerex.whitelabel.auth.ui.views.LoadingLayout;
 import com.ixnerex.whitelabel.auth.ui.views.PasswordView;
 
-import g8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds direct references to the views in ath_fragment_password, including two separate
  * PasswordView fields. Every field is non-null once built, because bind throws on the first
  * missing view.
  */
-public final class AthFragmentPasswordBinding implements a_2 {
+public final class AthFragmentPasswordBinding implements ViewBinding {
   @NonNull
   private final LoadingLayout rootView;
 
@@ -99,7 +99,7 @@ public final class AthFragmentPasswordBinding implements a_2 {
     // A break skips the return and reaches the throw with id set to the missing view's ID.
     missingId: {
       id = R.id.button_passwordfragment;
-      Button buttonPasswordfragment = (Button) c_2.t(rootView, id);
+      Button buttonPasswordfragment = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonPasswordfragment == null) {
         break missingId;
       }
@@ -108,31 +108,31 @@ public final class AthFragmentPasswordBinding implements a_2 {
       LoadingLayout loadinglayoutChangepasswordfragment = (LoadingLayout) rootView;
 
       id = R.id.passwordview_passwordfragment_first;
-      PasswordView passwordviewPasswordfragmentFirst = (PasswordView) c_2.t(rootView, id);
+      PasswordView passwordviewPasswordfragmentFirst = (PasswordView) ViewBindings.findChildViewById(rootView, id);
       if (passwordviewPasswordfragmentFirst == null) {
         break missingId;
       }
 
       id = R.id.passwordview_passwordfragment_second;
-      PasswordView passwordviewPasswordfragmentSecond = (PasswordView) c_2.t(rootView, id);
+      PasswordView passwordviewPasswordfragmentSecond = (PasswordView) ViewBindings.findChildViewById(rootView, id);
       if (passwordviewPasswordfragmentSecond == null) {
         break missingId;
       }
 
       id = R.id.scrollview_passwordfragment;
-      ScrollView scrollviewPasswordfragment = (ScrollView) c_2.t(rootView, id);
+      ScrollView scrollviewPasswordfragment = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollviewPasswordfragment == null) {
         break missingId;
       }
 
       id = R.id.textview_passwordfragment_title;
-      TextView textviewPasswordfragmentTitle = (TextView) c_2.t(rootView, id);
+      TextView textviewPasswordfragmentTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewPasswordfragmentTitle == null) {
         break missingId;
       }
 
       id = R.id.toolbar_passwordfragment;
-      Toolbar toolbarPasswordfragment = (Toolbar) c_2.t(rootView, id);
+      Toolbar toolbarPasswordfragment = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbarPasswordfragment == null) {
         break missingId;
       }

@@ -11,18 +11,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.auth.R;
 import com.ixnerex.whitelabel.auth.ui.views.EmailView;
 import com.ixnerex.whitelabel.auth.ui.views.LoadingLayout;
 
-import g8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds direct references to the views in ath_fragment_recover. Every field is non-null once
  * built, because bind throws on the first missing view.
  */
-public final class AthFragmentRecoverBinding implements a_2 {
+public final class AthFragmentRecoverBinding implements ViewBinding {
   @NonNull
   private final LoadingLayout rootView;
 
@@ -97,13 +97,13 @@ public final class AthFragmentRecoverBinding implements a_2 {
     // A break skips the return and reaches the throw with id set to the missing view's ID.
     missingId: {
       id = R.id.button_recoverfragment_send;
-      Button buttonRecoverfragmentSend = (Button) c_2.t(rootView, id);
+      Button buttonRecoverfragmentSend = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonRecoverfragmentSend == null) {
         break missingId;
       }
 
       id = R.id.emailview_recoverfragment;
-      EmailView emailviewRecoverfragment = (EmailView) c_2.t(rootView, id);
+      EmailView emailviewRecoverfragment = (EmailView) ViewBindings.findChildViewById(rootView, id);
       if (emailviewRecoverfragment == null) {
         break missingId;
       }
@@ -113,25 +113,25 @@ public final class AthFragmentRecoverBinding implements a_2 {
       LoadingLayout loadinglayoutRecoverfragment = (LoadingLayout) rootView;
 
       id = R.id.scrollview_recoverfragment;
-      ScrollView scrollviewRecoverfragment = (ScrollView) c_2.t(rootView, id);
+      ScrollView scrollviewRecoverfragment = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollviewRecoverfragment == null) {
         break missingId;
       }
 
       id = R.id.textview_recoverfragment_description;
-      TextView textviewRecoverfragmentDescription = (TextView) c_2.t(rootView, id);
+      TextView textviewRecoverfragmentDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewRecoverfragmentDescription == null) {
         break missingId;
       }
 
       id = R.id.textview_recoverfragment_title;
-      TextView textviewRecoverfragmentTitle = (TextView) c_2.t(rootView, id);
+      TextView textviewRecoverfragmentTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewRecoverfragmentTitle == null) {
         break missingId;
       }
 
       id = R.id.toolbar_recoverfragment;
-      Toolbar toolbarRecoverfragment = (Toolbar) c_2.t(rootView, id);
+      Toolbar toolbarRecoverfragment = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbarRecoverfragment == null) {
         break missingId;
       }

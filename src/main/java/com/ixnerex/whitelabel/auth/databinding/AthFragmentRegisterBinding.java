@@ -11,19 +11,19 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.auth.R;
 import com.ixnerex.whitelabel.auth.ui.views.EmailView;
 import com.ixnerex.whitelabel.auth.ui.views.LoadingLayout;
 import com.ixnerex.whitelabel.auth.ui.views.PasswordView;
 
-import g8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of ath_fragment_register. bind checks each one for null before building the
  * object, so callers can use the fields without null checks.
  */
-public final class AthFragmentRegisterBinding implements a_2 {
+public final class AthFragmentRegisterBinding implements ViewBinding {
   @NonNull
   private final LoadingLayout rootView;
 
@@ -102,14 +102,14 @@ public final class AthFragmentRegisterBinding implements a_2 {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewId.button_registerfragment_create;
-      Button buttonRegisterfragmentCreate = (Button) c_2.t(rootView, id);
+      id = R.id.button_registerfragment_create;
+      Button buttonRegisterfragmentCreate = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonRegisterfragmentCreate == null) {
         break missingId;
       }
 
-      id = R.ViewId.emailview_registerfragment;
-      EmailView emailviewRegisterfragment = (EmailView) c_2.t(rootView, id);
+      id = R.id.emailview_registerfragment;
+      EmailView emailviewRegisterfragment = (EmailView) ViewBindings.findChildViewById(rootView, id);
       if (emailviewRegisterfragment == null) {
         break missingId;
       }
@@ -118,26 +118,26 @@ public final class AthFragmentRegisterBinding implements a_2 {
       // LoadingLayout or this cast throws, and the field ends up the same object as rootView.
       LoadingLayout loadinglayoutRegisterfragment = (LoadingLayout) rootView;
 
-      id = R.ViewId.passwordview_registerfragment;
-      PasswordView passwordviewRegisterfragment = (PasswordView) c_2.t(rootView, id);
+      id = R.id.passwordview_registerfragment;
+      PasswordView passwordviewRegisterfragment = (PasswordView) ViewBindings.findChildViewById(rootView, id);
       if (passwordviewRegisterfragment == null) {
         break missingId;
       }
 
-      id = R.ViewId.scrollview_registerfragment;
-      ScrollView scrollviewRegisterfragment = (ScrollView) c_2.t(rootView, id);
+      id = R.id.scrollview_registerfragment;
+      ScrollView scrollviewRegisterfragment = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollviewRegisterfragment == null) {
         break missingId;
       }
 
-      id = R.ViewId.textview_registerfragment_terms_and_conditions;
-      TextView textviewRegisterfragmentTermsAndConditions = (TextView) c_2.t(rootView, id);
+      id = R.id.textview_registerfragment_terms_and_conditions;
+      TextView textviewRegisterfragmentTermsAndConditions = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewRegisterfragmentTermsAndConditions == null) {
         break missingId;
       }
 
-      id = R.ViewId.toolbar_registerfragment;
-      Toolbar toolbarRegisterfragment = (Toolbar) c_2.t(rootView, id);
+      id = R.id.toolbar_registerfragment;
+      Toolbar toolbarRegisterfragment = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbarRegisterfragment == null) {
         break missingId;
       }

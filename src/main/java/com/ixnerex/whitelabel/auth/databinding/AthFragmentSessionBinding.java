@@ -11,17 +11,17 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.auth.R;
 import com.ixnerex.whitelabel.auth.ui.views.LoadingLayout;
 
-import g8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of ath_fragment_session. The active session row is an included layout, so it is
  * exposed as its own AthItemSessionBinding rather than as a plain view.
  */
-public final class AthFragmentSessionBinding implements a_2 {
+public final class AthFragmentSessionBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -117,8 +117,8 @@ public final class AthFragmentSessionBinding implements a_2 {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewId.item_fragmentsession_activesession;
-      View itemFragmentsessionActivesession = c_2.t(rootView, id);
+      id = R.id.item_fragmentsession_activesession;
+      View itemFragmentsessionActivesession = ViewBindings.findChildViewById(rootView, id);
       if (itemFragmentsessionActivesession == null) {
         break missingId;
       }
@@ -127,63 +127,63 @@ public final class AthFragmentSessionBinding implements a_2 {
       // in this screen is checked.
       AthItemSessionBinding binditemFragmentsessionActivesession = AthItemSessionBinding.bind(itemFragmentsessionActivesession);
 
-      id = R.ViewId.linearlayout_fragmentsesion_others;
-      LinearLayout linearlayoutFragmentsesionOthers = (LinearLayout) c_2.t(rootView, id);
+      id = R.id.linearlayout_fragmentsesion_others;
+      LinearLayout linearlayoutFragmentsesionOthers = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearlayoutFragmentsesionOthers == null) {
         break missingId;
       }
 
-      id = R.ViewId.linearlayout_fragmentsession_content;
-      LinearLayout linearlayoutFragmentsessionContent = (LinearLayout) c_2.t(rootView, id);
+      id = R.id.linearlayout_fragmentsession_content;
+      LinearLayout linearlayoutFragmentsessionContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearlayoutFragmentsessionContent == null) {
         break missingId;
       }
 
-      id = R.ViewId.linearlayout_fragmentsession_empty;
-      LinearLayout linearlayoutFragmentsessionEmpty = (LinearLayout) c_2.t(rootView, id);
+      id = R.id.linearlayout_fragmentsession_empty;
+      LinearLayout linearlayoutFragmentsessionEmpty = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearlayoutFragmentsessionEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewId.linearlayout_fragmentsession_failnetwork;
-      LinearLayout linearlayoutFragmentsessionFailnetwork = (LinearLayout) c_2.t(rootView, id);
+      id = R.id.linearlayout_fragmentsession_failnetwork;
+      LinearLayout linearlayoutFragmentsessionFailnetwork = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearlayoutFragmentsessionFailnetwork == null) {
         break missingId;
       }
 
-      id = R.ViewId.loadinglayout_fragmentsession;
+      id = R.id.loadinglayout_fragmentsession;
       // Unlike the register screen, the loading layout here is a child found by id, not the root.
-      LoadingLayout loadinglayoutFragmentsession = (LoadingLayout) c_2.t(rootView, id);
+      LoadingLayout loadinglayoutFragmentsession = (LoadingLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadinglayoutFragmentsession == null) {
         break missingId;
       }
 
-      id = R.ViewId.recyclerview_fragmentsession;
-      RecyclerView recyclerviewFragmentsession = (RecyclerView) c_2.t(rootView, id);
+      id = R.id.recyclerview_fragmentsession;
+      RecyclerView recyclerviewFragmentsession = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerviewFragmentsession == null) {
         break missingId;
       }
 
-      id = R.ViewId.textview_fragmentsession_empty;
-      TextView textviewFragmentsessionEmpty = (TextView) c_2.t(rootView, id);
+      id = R.id.textview_fragmentsession_empty;
+      TextView textviewFragmentsessionEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewFragmentsessionEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewId.textview_fragmentsession_failnetwork_description;
-      TextView textviewFragmentsessionFailnetworkDescription = (TextView) c_2.t(rootView, id);
+      id = R.id.textview_fragmentsession_failnetwork_description;
+      TextView textviewFragmentsessionFailnetworkDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewFragmentsessionFailnetworkDescription == null) {
         break missingId;
       }
 
-      id = R.ViewId.textview_fragmentsession_failnetwork_title;
-      TextView textviewFragmentsessionFailnetworkTitle = (TextView) c_2.t(rootView, id);
+      id = R.id.textview_fragmentsession_failnetwork_title;
+      TextView textviewFragmentsessionFailnetworkTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewFragmentsessionFailnetworkTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.toolbar_fragmentsession;
-      Toolbar toolbarFragmentsession = (Toolbar) c_2.t(rootView, id);
+      id = R.id.toolbar_fragmentsession;
+      Toolbar toolbarFragmentsession = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbarFragmentsession == null) {
         break missingId;
       }

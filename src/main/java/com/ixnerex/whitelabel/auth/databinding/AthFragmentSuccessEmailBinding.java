@@ -11,16 +11,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.auth.R;
 
-import g8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of ath_fragment_success_email. All five are required, and bind fails on the
  * first one absent.
  */
-public final class AthFragmentSuccessEmailBinding implements a_2 {
+public final class AthFragmentSuccessEmailBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -86,34 +86,34 @@ public final class AthFragmentSuccessEmailBinding implements a_2 {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewId.imageview_successemailfragment;
-      ImageView imageviewSuccessemailfragment = (ImageView) c_2.t(rootView, id);
+      id = R.id.imageview_successemailfragment;
+      ImageView imageviewSuccessemailfragment = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageviewSuccessemailfragment == null) {
         break missingId;
       }
 
-      id = R.ViewId.textview_successemailfragment_comment;
-      TextView textviewSuccessemailfragmentComment = (TextView) c_2.t(rootView, id);
+      id = R.id.textview_successemailfragment_comment;
+      TextView textviewSuccessemailfragmentComment = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewSuccessemailfragmentComment == null) {
         break missingId;
       }
 
-      id = R.ViewId.textview_successemailfragment_description;
-      TextView textviewSuccessemailfragmentDescription = (TextView) c_2.t(rootView, id);
+      id = R.id.textview_successemailfragment_description;
+      TextView textviewSuccessemailfragmentDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewSuccessemailfragmentDescription == null) {
         break missingId;
       }
 
-      id = R.ViewId.textview_successemailfragment_title;
-      TextView textviewSuccessemailfragmentTitle = (TextView) c_2.t(rootView, id);
+      id = R.id.textview_successemailfragment_title;
+      TextView textviewSuccessemailfragmentTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewSuccessemailfragmentTitle == null) {
         break missingId;
       }
 
       // The toolbar is looked up under toolbar_successloginfragment, the same id the success login
       // binding uses. Renaming that id in one layout means updating both bindings.
-      id = R.ViewId.toolbar_successloginfragment;
-      Toolbar toolbarSuccessloginfragment = (Toolbar) c_2.t(rootView, id);
+      id = R.id.toolbar_successloginfragment;
+      Toolbar toolbarSuccessloginfragment = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbarSuccessloginfragment == null) {
         break missingId;
       }

@@ -11,15 +11,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.auth.R;
 
-import g8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of ath_fragment_success_login. The image, title and toolbar are all required.
  */
-public final class AthFragmentSuccessLoginBinding implements a_2 {
+public final class AthFragmentSuccessLoginBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -75,20 +75,20 @@ public final class AthFragmentSuccessLoginBinding implements a_2 {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewId.imageview_successloginfragment;
-      ImageView imageviewSuccessloginfragment = (ImageView) c_2.t(rootView, id);
+      id = R.id.imageview_successloginfragment;
+      ImageView imageviewSuccessloginfragment = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageviewSuccessloginfragment == null) {
         break missingId;
       }
 
-      id = R.ViewId.textview_successloginfragment_title;
-      TextView textviewSuccessloginfragmentTitle = (TextView) c_2.t(rootView, id);
+      id = R.id.textview_successloginfragment_title;
+      TextView textviewSuccessloginfragmentTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewSuccessloginfragmentTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.toolbar_successloginfragment;
-      Toolbar toolbarSuccessloginfragment = (Toolbar) c_2.t(rootView, id);
+      id = R.id.toolbar_successloginfragment;
+      Toolbar toolbarSuccessloginfragment = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbarSuccessloginfragment == null) {
         break missingId;
       }

@@ -10,17 +10,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.auth.R;
 
-import g8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of ath_item_session, whose root is a FrameLayout. AthFragmentSessionBinding.bind
  * also calls bind here for its included row, so changing the required views affects that screen
  * too.
  */
-public final class AthItemSessionBinding implements a_2 {
+public final class AthItemSessionBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -81,26 +81,26 @@ public final class AthItemSessionBinding implements a_2 {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewId.linearlayout_itemsession_background;
-      LinearLayout linearlayoutItemsessionBackground = (LinearLayout) c_2.t(rootView, id);
+      id = R.id.linearlayout_itemsession_background;
+      LinearLayout linearlayoutItemsessionBackground = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearlayoutItemsessionBackground == null) {
         break missingId;
       }
 
-      id = R.ViewId.linearlayout_itemsession_foreground;
-      LinearLayout linearlayoutItemsessionForeground = (LinearLayout) c_2.t(rootView, id);
+      id = R.id.linearlayout_itemsession_foreground;
+      LinearLayout linearlayoutItemsessionForeground = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearlayoutItemsessionForeground == null) {
         break missingId;
       }
 
-      id = R.ViewId.textview_itemsession_date;
-      TextView textviewItemsessionDate = (TextView) c_2.t(rootView, id);
+      id = R.id.textview_itemsession_date;
+      TextView textviewItemsessionDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewItemsessionDate == null) {
         break missingId;
       }
 
-      id = R.ViewId.textview_itemsession_host;
-      TextView textviewItemsessionHost = (TextView) c_2.t(rootView, id);
+      id = R.id.textview_itemsession_host;
+      TextView textviewItemsessionHost = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewItemsessionHost == null) {
         break missingId;
       }

@@ -10,16 +10,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.auth.R;
 
-import g8.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of ath_list_item_image_view, whose root is a ConstraintLayout. The ids here are
  * short generic names.
  */
-public final class AthListItemImageViewBinding implements a_2 {
+public final class AthListItemImageViewBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -80,33 +80,33 @@ public final class AthListItemImageViewBinding implements a_2 {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewId.caption;
-      TextView caption = (TextView) c_2.t(rootView, id);
+      id = R.id.caption;
+      TextView caption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;
       }
 
-      id = R.ViewId.icon;
-      ImageView icon = (ImageView) c_2.t(rootView, id);
+      id = R.id.icon;
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewId.label;
-      TextView label = (TextView) c_2.t(rootView, id);
+      id = R.id.label;
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
-      id = R.ViewId.line;
+      id = R.id.line;
       // line is kept as a plain View with no cast, so any view type with this id is accepted.
-      View line = c_2.t(rootView, id);
+      View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.ViewId.title;
-      TextView title = (TextView) c_2.t(rootView, id);
+      id = R.id.title;
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.auth.R;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -86,25 +86,25 @@ public final class AthViewEmailBinding implements ViewBinding {
     // this order, reaches the exception.
     missingId: {
       id = R.id.edittext_viewemail_email;
-      TextInputEditText edittextViewemailEmail = (TextInputEditText) c_2.t(rootView, id);
+      TextInputEditText edittextViewemailEmail = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (edittextViewemailEmail == null) {
         break missingId;
       }
 
       id = R.id.imageview_viewemail_delete;
-      ImageView imageviewViewemailDelete = (ImageView) c_2.t(rootView, id);
+      ImageView imageviewViewemailDelete = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageviewViewemailDelete == null) {
         break missingId;
       }
 
       id = R.id.textview_viewemail_email;
-      TextView textviewViewemailEmail = (TextView) c_2.t(rootView, id);
+      TextView textviewViewemailEmail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewViewemailEmail == null) {
         break missingId;
       }
 
       id = R.id.textview_viewemail_error;
-      TextView textviewViewemailError = (TextView) c_2.t(rootView, id);
+      TextView textviewViewemailError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewViewemailError == null) {
         break missingId;
       }

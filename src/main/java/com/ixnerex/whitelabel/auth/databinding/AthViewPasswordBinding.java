@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.auth.R;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -159,43 +159,43 @@ public final class AthViewPasswordBinding implements ViewBinding {
     // changes which name appears in the message, not whether binding fails.
     missingId: {
       id = R.id.button_view_password_showhide;
-      Button buttonViewPasswordShowhide = (Button) c_2.t(rootView, id);
+      Button buttonViewPasswordShowhide = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonViewPasswordShowhide == null) {
         break missingId;
       }
 
       id = R.id.edittext_viewpassword_password;
-      TextInputEditText edittextViewpasswordPassword = (TextInputEditText) c_2.t(rootView, id);
+      TextInputEditText edittextViewpasswordPassword = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (edittextViewpasswordPassword == null) {
         break missingId;
       }
 
       id = R.id.imageview_viewpassword_length;
-      ImageView imageviewViewpasswordLength = (ImageView) c_2.t(rootView, id);
+      ImageView imageviewViewpasswordLength = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageviewViewpasswordLength == null) {
         break missingId;
       }
 
       id = R.id.imageview_viewpassword_lowercase;
-      ImageView imageviewViewpasswordLowercase = (ImageView) c_2.t(rootView, id);
+      ImageView imageviewViewpasswordLowercase = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageviewViewpasswordLowercase == null) {
         break missingId;
       }
 
       id = R.id.imageview_viewpassword_number;
-      ImageView imageviewViewpasswordNumber = (ImageView) c_2.t(rootView, id);
+      ImageView imageviewViewpasswordNumber = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageviewViewpasswordNumber == null) {
         break missingId;
       }
 
       id = R.id.imageview_viewpassword_special_character;
-      ImageView imageviewViewpasswordSpecialCharacter = (ImageView) c_2.t(rootView, id);
+      ImageView imageviewViewpasswordSpecialCharacter = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageviewViewpasswordSpecialCharacter == null) {
         break missingId;
       }
 
       id = R.id.imageview_viewpassword_uppercase;
-      ImageView imageviewViewpasswordUppercase = (ImageView) c_2.t(rootView, id);
+      ImageView imageviewViewpasswordUppercase = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageviewViewpasswordUppercase == null) {
         break missingId;
       }
@@ -203,61 +203,61 @@ public final class AthViewPasswordBinding implements ViewBinding {
       // The validators container is required here, even though its icons and labels are looked up
       // by id from the root rather than from inside it.
       id = R.id.linearlayout_viewpassword_validators;
-      LinearLayout linearlayoutViewpasswordValidators = (LinearLayout) c_2.t(rootView, id);
+      LinearLayout linearlayoutViewpasswordValidators = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearlayoutViewpasswordValidators == null) {
         break missingId;
       }
 
       id = R.id.textview_viewpassword_creation_requirements;
-      TextView textviewViewpasswordCreationRequirements = (TextView) c_2.t(rootView, id);
+      TextView textviewViewpasswordCreationRequirements = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewViewpasswordCreationRequirements == null) {
         break missingId;
       }
 
       id = R.id.textview_viewpassword_error;
-      TextView textviewViewpasswordError = (TextView) c_2.t(rootView, id);
+      TextView textviewViewpasswordError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewViewpasswordError == null) {
         break missingId;
       }
 
       id = R.id.textview_viewpassword_length;
-      TextView textviewViewpasswordLength = (TextView) c_2.t(rootView, id);
+      TextView textviewViewpasswordLength = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewViewpasswordLength == null) {
         break missingId;
       }
 
       id = R.id.textview_viewpassword_lowercase;
-      TextView textviewViewpasswordLowercase = (TextView) c_2.t(rootView, id);
+      TextView textviewViewpasswordLowercase = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewViewpasswordLowercase == null) {
         break missingId;
       }
 
       id = R.id.textview_viewpassword_number;
-      TextView textviewViewpasswordNumber = (TextView) c_2.t(rootView, id);
+      TextView textviewViewpasswordNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewViewpasswordNumber == null) {
         break missingId;
       }
 
       id = R.id.textview_viewpassword_requirements;
-      TextView textviewViewpasswordRequirements = (TextView) c_2.t(rootView, id);
+      TextView textviewViewpasswordRequirements = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewViewpasswordRequirements == null) {
         break missingId;
       }
 
       id = R.id.textview_viewpassword_special_character;
-      TextView textviewViewpasswordSpecialCharacter = (TextView) c_2.t(rootView, id);
+      TextView textviewViewpasswordSpecialCharacter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewViewpasswordSpecialCharacter == null) {
         break missingId;
       }
 
       id = R.id.textview_viewpassword_title;
-      TextView textviewViewpasswordTitle = (TextView) c_2.t(rootView, id);
+      TextView textviewViewpasswordTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewViewpasswordTitle == null) {
         break missingId;
       }
 
       id = R.id.textview_viewpassword_uppercase;
-      TextView textviewViewpasswordUppercase = (TextView) c_2.t(rootView, id);
+      TextView textviewViewpasswordUppercase = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textviewViewpasswordUppercase == null) {
         break missingId;
       }

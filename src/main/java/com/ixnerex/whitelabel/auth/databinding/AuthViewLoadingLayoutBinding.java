@@ -7,9 +7,9 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBindings;
 import com.ixnerex.whitelabel.auth.R;
 
 /**
@@ -64,13 +64,13 @@ public final class AuthViewLoadingLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.framelayout_loadingview_child;
-      FrameLayout framelayoutLoadingviewChild = (FrameLayout) c_2.t(rootView, id);
+      FrameLayout framelayoutLoadingviewChild = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (framelayoutLoadingviewChild == null) {
         break missingId;
       }
 
       id = R.id.framelayout_loadingview_progress;
-      FrameLayout framelayoutLoadingviewProgress = (FrameLayout) c_2.t(rootView, id);
+      FrameLayout framelayoutLoadingviewProgress = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (framelayoutLoadingviewProgress == null) {
         break missingId;
       }

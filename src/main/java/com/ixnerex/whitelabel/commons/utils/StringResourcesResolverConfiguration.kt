@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.ixnerex.whitelabel.commons.domain.AbstractConfiguration
 import com.fasterxml.jackson.annotation.JsonProperty
 import app.core2.Validatable
-import validation.ValidationException
+import exceptions.ValidationException
 
 @Keep
 data class StringResourcesResolverConfiguration(

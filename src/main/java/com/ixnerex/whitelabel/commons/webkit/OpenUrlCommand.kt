@@ -2,17 +2,16 @@ package com.ixnerex.whitelabel.commons.webkit
 
 import android.net.Uri
 
+import app.core2.BaseApplication
 import app.util4.UtilBase
-import intents.IntentFactory
 
 internal class OpenUrlCommand(private val fragment: WebViewFragment) : (String) -> Unit {
     override fun invoke(url: String) {
-        val intentHelper = UtilBase.getInstance().getServices().intentHelper
+        val intentHelper = BaseApplication.instance.settings.intentHelper
         // requireContext() throws when the fragment is detached, so invoke only while it is
         // attached.
-        intentHelper.startActivitySafe(
-            fragment.requireContext(),
-            IntentFactory.createViewIntent(fragment.requireContext(), Uri.parse(url), intentHelper)
-        )
+        UtilBase.createViewIntent(fragment.requireContext(), Uri.parse(url), intentHelper)?.let { intent ->
+            intentHelper.safeStartActivity(fragment.requireContext(), intent)
+        }
     }
 }

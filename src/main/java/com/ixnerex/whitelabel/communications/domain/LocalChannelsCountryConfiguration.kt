@@ -3,7 +3,7 @@ package com.ixnerex.whitelabel.communications.domain
 import androidx.annotation.Keep
 import com.fasterxml.jackson.annotation.JsonProperty
 import app.core2.Validatable
-import validation.ValidationException
+import exceptions.ValidationException
 
 @Keep
 data class LocalChannelsCountryConfiguration(

@@ -11,10 +11,9 @@ internal class SilentPushGeoWorker(appContext: Context, workerParams: WorkerPara
     CoroutineWorker(appContext, workerParams) {
 
     /**
-     * Returns success whenever the fetch does not throw, so WorkManager never retries it.
+     * The fetcher decides the result from this worker's attempt count (retry or success).
      */
     override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
-        GeoIpFetcher(applicationContext, inputData)
-        Result.success()
+        GeoIpFetcher(this@SilentPushGeoWorker).run()
     }
 }

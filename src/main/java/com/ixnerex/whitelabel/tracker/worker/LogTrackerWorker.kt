@@ -26,7 +26,7 @@ class LogTrackerWorker(appContext: Context, workerParameters: WorkerParameters) 
         LogInstrumentation.d("LogTracker", "LogTrackerWorker :: Starting doWork")
         return withContext(Dispatchers.IO) {
             try {
-                val map = LogTrackerUtils.getMapEvent(inputData.getString("inputData"))
+                val map = LogTrackerUtils.getMapEvent(inputData.getString("inputData")!!)
                 // A missing processId reads as null and compares unequal, so any request that is
                 // not a breadcrumb is sent as an exception.
                 if (inputData.getString("processId").equals("BREADCRUMB_WORKER")) {
@@ -51,7 +51,7 @@ class LogTrackerWorker(appContext: Context, workerParameters: WorkerParameters) 
                     )
 
                     // Out of retries: hand the event to the offline worker
-                    val map = LogTrackerUtils.getMapEvent(inputData.getString("inputData"))
+                    val map = LogTrackerUtils.getMapEvent(inputData.getString("inputData")!!)
                     if (inputData.getString("processId").equals("BREADCRUMB_WORKER")) {
                         BreadcrumbOfflineWorker.writeBreadcrumb(map,
                             LogTrackerContextProvider.get().getWorkerManager())

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.CheckedTextView;
 
 import com.ixnerex.commons.android.adapter.BaseHolderArrayAdapter;
-import com.ixnerex.service.response.SpecialRequestOptionsResponse.SpecialRequestPassenger;
+import com.ixnerex.account.service.response.SpecialRequestOptionsResponse.SpecialRequestPassenger;
 import com.gm.despegar.R;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.ixnerex.commons.android.fragment.AbstractListFragment;
 import com.ixnerex.commons.android.wizard.WizardActivity;
-import com.ixnerex.service.response.SpecialRequestOptionsResponse.SpecialRequestPassenger;
+import com.ixnerex.account.service.response.SpecialRequestOptionsResponse.SpecialRequestPassenger;
 import com.ixnerex.usecase.mydespegar.AddSpecialRequestUseCase;
 import com.gm.despegar.R;
 

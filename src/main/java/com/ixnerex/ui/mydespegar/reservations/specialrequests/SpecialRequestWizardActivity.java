@@ -11,7 +11,7 @@ import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.mydespegar.Transaction;
 import com.ixnerex.service.response.SpecialRequestOptionType;
-import com.ixnerex.service.response.SpecialRequestOptionsResponse.SpecialRequestPassenger;
+import com.ixnerex.account.service.response.SpecialRequestOptionsResponse.SpecialRequestPassenger;
 import com.ixnerex.usecase.mydespegar.AddSpecialRequestUseCase;
 import com.gm.despegar.R;
 

@@ -22,7 +22,7 @@ internal class StatusBarStyler(
     }
 
     private val content: FrameLayout by lazy {
-        decor.findViewById<FrameLayout>(android.R.id.content)
+        decor.findViewById<FrameLayout>(android.R.id.content)!!
     }
 
     // Drawn behind the status bar; its height follows the status bar inset

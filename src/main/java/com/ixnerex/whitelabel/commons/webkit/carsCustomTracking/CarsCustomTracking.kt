@@ -146,7 +146,7 @@ class CarsCustomTracking(
     }
 
     // Logs the breadcrumb locally before forwarding it to the wrapped tracker
-    override fun trackBreadcrumb(name: String?, attributes: Map<String, Any?>?) {
+    override fun trackBreadcrumb(name: String, attributes: Map<String, Any?>?) {
         // Gson is built on first use, and only for this debug line.
         Log.d(TAG, "name :: $name \n attributes :: ${gson.toJson(attributes)}")
         exceptionTracker.trackBreadcrumb(name, attributes)

@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.commons.webkit.customEvent
 
+import app.core2.BaseApplication
 import android.content.Context
 import android.util.Log
 import android.webkit.WebView
@@ -8,7 +9,6 @@ import com.ixnerex.webkit.javascript.JavascriptCommand
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.auth.model.UserSession
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
-import core.DependenciesInjector
 import org.json.JSONObject
 
 /**
@@ -16,7 +16,7 @@ import org.json.JSONObject
  * 'login.complete' DOM event.
  */
 class LoginJavascriptCommand(private val context: Context, val webview: WebView, private val referrer: String?,
-                             val exceptionTracker: ExceptionTracker = DependenciesInjector.getAppComponent().exceptionTracker) : JavascriptCommand {
+                             val exceptionTracker: ExceptionTracker = BaseApplication.instance.settings.exceptionTracker) : JavascriptCommand {
 
     override fun execute(name: String, parameters: JSONObject?) {
         exceptionTracker.trackBreadcrumb("JavascriptCommand", mapOf("message" to "event received $name"))
@@ -24,7 +24,7 @@ class LoginJavascriptCommand(private val context: Context, val webview: WebView,
         var detail: String? = null
         // The detail is filled only inside the success callback, after login finishes; the
         // referrer falls back to "WebKit-undefined" when none is given.
-        AuthApi.get().startLoginActivity(context, object : LoginCallback<UserSession>() {
+        AuthApi.get().startLoginActivity(context, object : LoginCallback() {
             override fun onSuccess(userSession: UserSession?) {
                 super.onSuccess(userSession)
                 val accessToken = AuthApi.get().getAccessToken()
@@ -52,7 +52,7 @@ class LoginJavascriptCommand(private val context: Context, val webview: WebView,
             }
 
             // A failed login dispatches no event to the page; it is only recorded as a breadcrumb.
-            override fun onFailure(throwable: Throwable?) {
+            override fun onFailure(throwable: Throwable) {
                 exceptionTracker.trackBreadcrumb("JavascriptCommand", mapOf("message" to "LoginJavascriptCommand :: Login fails with message :: ${throwable?.message}"))
             }
         }, referrer ?: "WebKit-undefined")

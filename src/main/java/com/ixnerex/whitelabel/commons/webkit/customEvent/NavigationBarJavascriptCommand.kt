@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.commons.webkit.customEvent
 
+import app.core2.BaseApplication
 import android.webkit.WebView
 import com.ixnerex.webkit.javascript.JavascriptCommand
 import com.ixnerex.whitelabel.navigationbar.domain.webViewMainView.type.SearchBoxWebViewNavigationBarModel
@@ -7,9 +8,8 @@ import com.ixnerex.whitelabel.navigationbar.domain.webViewMainView.type.TitleWeb
 import com.ixnerex.whitelabel.navigationbar.domain.webViewMainView.type.WebViewNavigationBarModel
 import com.ixnerex.whitelabel.navigationbar.exceptions.NavigationBarException
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
-import core.DependenciesInjector
 import org.json.JSONObject
-import app.serialization.GsonProvider
+import com.ixnerex.whitelabel.commons.serialization.GsonParser
 
 /**
  * Javascript command to listen to the navigation bar events dispatched.
@@ -17,7 +17,7 @@ import app.serialization.GsonProvider
  * 2) "app.navbar.searchbox" event
  */
 class NavigationBarJavascriptCommand(private val webView: WebView,
-                                     private val exceptionTracker: ExceptionTracker = DependenciesInjector.getAppComponent().exceptionTracker, private val navigationBarEventCallback: (WebViewNavigationBarModel) -> Unit
+                                     private val exceptionTracker: ExceptionTracker = BaseApplication.instance.settings.exceptionTracker, private val navigationBarEventCallback: (WebViewNavigationBarModel) -> Unit
 ) : JavascriptCommand {
 
     /**
@@ -36,7 +36,7 @@ class NavigationBarJavascriptCommand(private val webView: WebView,
                 // reported as errors.
                 parameters?.let { jsonObject ->
                     resolverModel[name]?.let { modelClass ->
-                        GsonProvider.getGson().fromJson(jsonObject.toString(), modelClass)?.let { model ->
+                        GsonParser.gson.fromJson(jsonObject.toString(), modelClass)?.let { model ->
                             sendEvent(NAVIGATION_BAR_SUCCESS, webView)
                             // The url always comes from the WebView and overwrites any value
                             // parsed from the JSON.

@@ -1,11 +1,10 @@
 package com.ixnerex.whitelabel.commons.webkit.customEvent
 
+import app.core2.BaseApplication
 import android.content.Context
 import android.net.Uri
 import com.ixnerex.webkit.javascript.JavascriptCommand
-import core.DependenciesInjector
-import core.UiNavigator
-import navigation.IntentHelper
+import com.ixnerex.whitelabel.commons.domain.Navigator
 import org.json.JSONException
 import org.json.JSONObject
 import app.util4.UtilBase
@@ -13,7 +12,7 @@ import app.util4.UtilBase
 /**
  * JavascriptCommand to listen to the searchbox loaded events dispatched with the url info.
  */
-class SearchApiBoxJavascriptCommand(private val context: Context, private val pageUri: Uri?, private val navigator: UiNavigator = DependenciesInjector.getAppComponent().navigator) : JavascriptCommand {
+class SearchApiBoxJavascriptCommand(private val context: Context, private val pageUri: Uri?, private val navigator: Navigator = BaseApplication.instance.settings.intentHelper) : JavascriptCommand {
 
     /**
      * get throws JSONException when "url" is absent, so the exception reaches the caller.
@@ -26,11 +25,11 @@ class SearchApiBoxJavascriptCommand(private val context: Context, private val pa
             val findUrlOnItents = UtilBase.createViewIntent(context, searchUrl, navigator)
             // Nothing is launched or logged when no intent can be created for the URL.
             if (findUrlOnItents != null) {
-                DependenciesInjector.getAppComponent().exceptionTracker.trackBreadcrumb(BREADCRUMB_NAME, mapOf(
+                BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb(BREADCRUMB_NAME, mapOf(
                         EVENT_URL to it,
                         SEARCH_URL to searchUrl
                 ))
-                (navigator as IntentHelper).startActivitySafe(context, findUrlOnItents)
+                navigator.safeStartActivity(context, findUrlOnItents)
             }
         }
     }

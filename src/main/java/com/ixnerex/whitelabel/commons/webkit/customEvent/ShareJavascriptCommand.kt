@@ -11,7 +11,7 @@ import deeplink.SocialMetadata
 import org.json.JSONObject
 import sharing.ShareActionTracker
 
-class ShareJavascriptCommand(
+internal class ShareJavascriptCommand(
         private val exceptionTracker: ExceptionTracker,
         private val webView: WebView?,
         private val shareActionTracker: ShareActionTracker,
@@ -96,9 +96,9 @@ class ShareJavascriptCommand(
     internal fun callShareAction(url: String, title: String, description: String, imageUrl: String?, shareAction: (String, SocialMetadata, ActionType) -> Unit) {
         shareAction.invoke(url,
                 SocialMetadata(
-                        imageUrl?.let { Uri.parse(it) },
-                        title,
-                        description
+                        title = title,
+                        description = description,
+                        imageUri = imageUrl?.let { Uri.parse(it) }
                 ),
                 ActionType.WEB_VIEW_JS
         )

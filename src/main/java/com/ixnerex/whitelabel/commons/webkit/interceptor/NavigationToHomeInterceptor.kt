@@ -6,15 +6,15 @@ import com.ixnerex.webkit.interceptor.WebViewUrlInterceptor
 import com.ixnerex.webkit.util.AppDomainsUtils
 import com.ixnerex.whitelabel.commons.webkit.WebViewSettings
 import app.core2.LocaleSettings
-import app.core2.Navigator
-import core.WlagUiHelpersProvider
-import home3.HomeIntentFactory
+import com.ixnerex.whitelabel.commons.domain.Navigator
+import app.core2.BaseApplication
+import home3.createHomeIntent
 import java.util.regex.Pattern
 
 class NavigationToHomeInterceptor(
     private val wvSettings: WebViewSettings,
-    private val navigator: Navigator = WlagUiHelpersProvider.shared.settings.intentHelper,
-    private val environment: LocaleSettings = WlagUiHelpersProvider.shared.settings.localeSettings,
+    private val navigator: Navigator = BaseApplication.instance.settings.intentHelper,
+    private val environment: LocaleSettings = BaseApplication.instance.settings.siteConfig,
     private val appDomainsUtils: AppDomainsUtils = AppDomainsUtils
 ) : WebViewUrlInterceptor() {
 
@@ -34,7 +34,7 @@ class NavigationToHomeInterceptor(
               // The home intent is created for the tab named by HOME_TAB_ID.
               startActivity(
                 webView,
-                HomeIntentFactory.createHomeIntent(webView.context, HOME_TAB_ID, null, true, 4)
+                createHomeIntent(webView.context, HOME_TAB_ID, null)
               )
               return true
             }

@@ -4,13 +4,13 @@ import android.net.Uri
 import android.webkit.WebView
 import com.ixnerex.webkit.interceptor.WebViewUrlInterceptor
 import com.ixnerex.whitelabel.commons.webkit.WebViewSettings
-import app.core2.Navigator
-import core.WlagUiHelpersProvider
+import com.ixnerex.whitelabel.commons.domain.Navigator
+import app.core2.BaseApplication
 import java.util.regex.Pattern
 
 class NavigationToHomeInterceptorHotelDO(
   private val wvSettings: WebViewSettings,
-  private val navigator: Navigator = WlagUiHelpersProvider.shared.settings.intentHelper
+  private val navigator: Navigator = BaseApplication.instance.settings.intentHelper
 ) : WebViewUrlInterceptor() {
 
   /**
@@ -39,7 +39,7 @@ class NavigationToHomeInterceptorHotelDO(
                     return false
                   }
                 }
-                navigator.openDeepLink(webView.context, uri)
+                navigator.startWithDeepLink(webView.context, uri)
                 return true
               }
             }

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.webkit.WebView
 import com.ixnerex.whitelabel.commons.domain.webview.WebViewNavigationWithHandlerInterceptorConfig
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity
-import core.WlagUiHelpersProvider
+import app.core2.BaseApplication
 
 /**
  * Resolves an intent for the given uri and starts it when available. If the
@@ -38,7 +38,7 @@ class NavigationWithHandlerWebViewUrlInterceptor(
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         startActivity(webView, intent)
       }
-      WlagUiHelpersProvider.shared.settings.breadcrumbTracker.trackBreadcrumb(
+      BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb(
         "NavigationWithHandlersInterceptor: url intercepted (shouldReset=${navigationInterceptorConfig.shouldReset})",
         mapOf("url" to webView.url, "nextUrl" to uri.toString())
       )

@@ -21,6 +21,7 @@ import androidx.viewbinding.ViewBindings
 import com.ixnerex.whitelabel.home.domain.CampaignStyles
 import com.ixnerex.whitelabel.onboarding.OnboardingActivity
 import com.gm.despegar.R
+import app.ui.helpers.UiHelpers
 import app.analytics.OpenAppTracker
 import app.analytics.TraceProvider
 import app.core2.BaseActivity

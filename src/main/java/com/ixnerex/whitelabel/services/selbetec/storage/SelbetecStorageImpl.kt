@@ -44,9 +44,9 @@ internal class SelbetecStorageImpl(
         selbetecStatus.date = Calendar.getInstance().time
         val selbetecStatusJson = gson.toJson(selbetecStatus)
 
-        UiHelpers.getSharedInstance().coreServices.exceptionTracker.trackBreadcrumb(
+        UiHelpers.getSharedInstance().settings.exceptionTracker.trackBreadcrumb(
             name = BREADCRUMB_NAME,
-            metaData = mapOf(
+            attributes = mapOf(
                 "message" to "saveSelbetecStatus",
                 "data" to selbetecStatusJson
             )
@@ -63,9 +63,9 @@ internal class SelbetecStorageImpl(
             val selbetecStatus = SelbetecStatus(forcedSelbetecTripStatus, Calendar.getInstance().time)
             val selbetecStatusJson = gson.toJson(selbetecStatus)
 
-            UiHelpers.getSharedInstance().coreServices.exceptionTracker.trackBreadcrumb(
+            UiHelpers.getSharedInstance().settings.exceptionTracker.trackBreadcrumb(
                 name = BREADCRUMB_NAME,
-                metaData = mapOf(
+                attributes = mapOf(
                     "message" to "forced SelbetecTripStatus",
                     "data" to forcedSelbetecTripStatus
                 )

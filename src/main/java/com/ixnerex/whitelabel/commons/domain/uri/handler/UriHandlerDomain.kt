@@ -3,7 +3,7 @@ package com.ixnerex.whitelabel.commons.domain.uri.handler
 import androidx.annotation.Keep
 import com.fasterxml.jackson.annotation.JsonProperty
 import app.core2.Validatable
-import validation.ValidationException
+import exceptions.ValidationException
 
 @Keep
 data class UriHandlerDomain(

@@ -96,7 +96,7 @@ class TriggerLoginHandler(
             auth.startLoginActivity(
                 context,
                 object : LoginCallback() {
-                    override fun onFailure(error: Throwable?) {}
+                    override fun onFailure(error: Throwable) {}
 
                     override fun onSuccess(userSession: UserSession?) {
                         onStepCompleted(userSession)

@@ -6,7 +6,7 @@ import android.net.Uri
 
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
-import com.ixnerex.whitelabel.services.uri.handler.IntentCreator
+import app.core.IntentCreator
 import com.ixnerex.whitelabel.services.uri.handler.IntentFactory
 
 class NativeIntentAbstractFactory(context: Context) : IntentCreator(context), IntentFactory {

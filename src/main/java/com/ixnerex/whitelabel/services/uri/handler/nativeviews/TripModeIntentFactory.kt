@@ -7,11 +7,11 @@ import android.os.Bundle
 
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
-import com.ixnerex.whitelabel.commons.fragment.FragmentInfo
+import app.fragment.FragmentInfo
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity
 import com.ixnerex.whitelabel.services.uri.handler.FragmentArgumentCreator
-import com.ixnerex.whitelabel.services.uri.handler.IntentCreator
-import com.ixnerex.whitelabel.tripmode.flow.TripModeFragment
+import app.core.IntentCreator
+import app.flow2.TripModeFragment
 
 class TripModeIntentFactory(context: Context) : IntentCreator(context), NativeIntentFactory {
 
@@ -48,8 +48,8 @@ class TripModeIntentFactory(context: Context) : IntentCreator(context), NativeIn
             navigationType = navigationType,
             title = navigationTitle
         )
-        val fragmentInfo = FragmentInfo(fragmentClass, arguments)
-        return createIntent(fragmentInfo, navigationType, tabId)
+        val fragmentInfo = FragmentInfo(fragmentClass.name, arguments)
+        return createNavigationIntent(fragmentInfo, navigationType, tabId)
     }
 
     companion object {
@@ -62,7 +62,7 @@ class TripModeIntentFactory(context: Context) : IntentCreator(context), NativeIn
         fun getTripModeDefaultIntent(context: Context): Intent {
             val intent = HomeActivity.getIntent(context = context, tabId = TRIP_TAB, navigationType = NavigationType.PUSH)
             intent.setPackage(context.packageName)
-            val fragmentInfo = FragmentInfo(TripModeFragment::class.java, Bundle())
+            val fragmentInfo = FragmentInfo(TripModeFragment::class.java.name, Bundle())
             intent.putExtra("com.ixnerex.whitelabel.intent.extra.FRAGMENT_INFO", fragmentInfo)
             return intent
         }

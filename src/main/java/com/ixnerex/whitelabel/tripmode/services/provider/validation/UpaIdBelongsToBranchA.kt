@@ -1,11 +1,11 @@
 package com.ixnerex.whitelabel.tripmode.services.provider.validation
 
-import com.ixnerex.whitelabel.commons.domain.AbstractApplication
+import app.core2.BaseApplication
 
 class UpaIdBelongsToBranchA: TripModeConstraint {
 
     override fun validate(): Boolean {
-        val upaId = AbstractApplication.getInstance().getApplicationServices().upaId
+        val upaId = BaseApplication.instance.getSettings().upaId
         // The upa id is hexadecimal; ids that can't be parsed don't belong to branch A
         return try {
             // Only values above 7 pass: "7" is 7 and fails, "a" is 10 and passes.

@@ -13,7 +13,6 @@ import androidx.work.workDataOf
 import com.ixnerex.whitelabel.tripmode.flow.flightStatus.liveActivity.works.FlightStatusNotifyWorker
 import app.tracking3.FlightStatusTracker
 import java.util.concurrent.TimeUnit
-import p7.pairMap
 import analytics.events.EventType
 
 internal class FlightStatusNotificationReceiver : BroadcastReceiver() {
@@ -28,11 +27,11 @@ internal class FlightStatusNotificationReceiver : BroadcastReceiver() {
             val payload = intent.getStringExtra("payload") ?: return
             val productId = intent.getStringExtra("product_id").orEmpty()
 
-            val analytics: FlightStatusTracker = FlightStatusTracker.create()
+            val analytics: FlightStatusTracker = FlightStatusTracker.getInstance()
             analytics.logInteraction(
                 "FightStatusNotification",
                 "flight-status-liveactivity",
-                "productId".pairMap(productId),
+                mapOf("productId" to productId),
                 EventType.RECEIVED
             )
             // The worker renders from the payload alone, so no network is required. With linear
