@@ -6,7 +6,7 @@ import com.ixnerex.whitelabel.auth.model.AccountType;
 
 /**
  * Login body: email and password for the own account, or the provider's credential (id token)
- * for a social login; unset fields are left out of the JSON.
+ * for a social login, or the stored token pair for a refresh; unset fields are left out of the JSON.
  */
 @JsonInclude(JsonInclude.Include.NON_NULL)
 public class LoginRequest {
@@ -26,6 +26,12 @@ public class LoginRequest {
 	@JsonProperty("recaptcha")
 	private String recaptcha;
 
+	@JsonProperty("access_token")
+	private String accessToken;
+
+	@JsonProperty("refresh_token")
+	private String refreshToken;
+
 	public void setUsername(String username) {
 		this.username = username;
 	}
@@ -44,5 +50,13 @@ public class LoginRequest {
 
 	public void setRecaptcha(String recaptcha) {
 		this.recaptcha = recaptcha;
+	}
+
+	public void setAccessToken(String accessToken) {
+		this.accessToken = accessToken;
+	}
+
+	public void setRefreshToken(String refreshToken) {
+		this.refreshToken = refreshToken;
 	}
 }
