@@ -5,6 +5,7 @@ import com.ixnerex.commons.java.http.HttpDebugConfiguration;
 import com.ixnerex.core.api.MobileCrossApiServer;
 import com.ixnerex.core.api.MobileToolsApiServer;
 import com.ixnerex.core.domain.ProductType;
+import com.ixnerex.core.domain.configuration.AppStatus;
 import com.ixnerex.core.service.AppStatusService;
 
 import java.util.List;
@@ -49,5 +50,19 @@ public class CoreApplicationContext extends DefaultApplicationContext {
      */
     public List<ProductType> getUnderMaintenanceProducts() {
         return AppStatusService.getUnderMaintenanceProducts();
+    }
+
+    /**
+     * @return the maintenance items of the last app status (never null)
+     */
+    public List<AppStatus.MaintenanceItem> getUnderMaintenanceItems() {
+        return AppStatusService.getUnderMaintenanceItems();
+    }
+
+    /**
+     * @return whether the last app status enables the feature, else defaultValue
+     */
+    public Boolean isFeatureEnabled(String feature, boolean defaultValue) {
+        return AppStatusService.isFeatureEnabled(feature, defaultValue);
     }
 }

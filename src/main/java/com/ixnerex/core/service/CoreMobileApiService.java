@@ -1,9 +1,9 @@
 package com.ixnerex.core.service;
 
 import com.ixnerex.commons.api.AndroidApiService;
-import com.ixnerex.commons.http.Server;
-import com.ixnerex.commons.http.WebService;
-import com.ixnerex.commons.http.cache.CachingStrategy;
+import com.ixnerex.commons.java.http.HttpService;
+import com.ixnerex.commons.java.http.Server;
+import com.ixnerex.commons.java.http.cache.CachingStrategy;
 import com.ixnerex.commons.parser.json.JsonArrayMapperParser;
 import com.ixnerex.commons.parser.json.JsonObjectMapperParser;
 import com.ixnerex.core.CoreAndroidApplication;
@@ -26,7 +26,7 @@ public class CoreMobileApiService extends AndroidApiService {
 
 	@Override
 	protected Server getServer() {
-		return CoreAndroidApplication.get().getCoreApplicationContext().getMobileApiServer();
+		return CoreAndroidApplication.get().getCoreApplicationContext().getMobileCrossApiServer();
 	}
 
 	@Override
@@ -37,13 +37,13 @@ public class CoreMobileApiService extends AndroidApiService {
 	public List<Country> getCountries(CachingStrategy cachingStrategy) {
 		// Path is mapi-cross/travellerskit/countries, cached under CoreCache.CONFIGURATION with
 		// the caller's caching strategy.
-		WebService webservice = newCachedGetService(CoreCache.CONFIGURATION, cachingStrategy, null, MAPI_CROSS, TRAVELLERSKIT, COUNTRIES);
+		HttpService webservice = newCachedGetService(CoreCache.CONFIGURATION, cachingStrategy, null, MAPI_CROSS, TRAVELLERSKIT, COUNTRIES);
 		List<Country> countries = webservice.execute(new JsonArrayMapperParser<Country>(Country.class));
 		return countries;
 	}
 	
 	public List<Currency> getCurrencies(CachingStrategy cachingStrategy) {
-		WebService webservice = newCachedGetService(CoreCache.CONFIGURATION, cachingStrategy, null, MAPI_CROSS, TRAVELLERSKIT, CURRENCIES);
+		HttpService webservice = newCachedGetService(CoreCache.CONFIGURATION, cachingStrategy, null, MAPI_CROSS, TRAVELLERSKIT, CURRENCIES);
 		List<Currency> currencies = webservice.execute(new JsonArrayMapperParser<Currency>(Currency.class));
 		return currencies;
 	}
@@ -53,7 +53,7 @@ public class CoreMobileApiService extends AndroidApiService {
 	 * path segment.
 	 */
 	public Currency getCurrency(String id) {
-		WebService webservice = newGetService(MAPI_CROSS, TRAVELLERSKIT, CURRENCIES, id);
+		HttpService webservice = newGetService(MAPI_CROSS, TRAVELLERSKIT, CURRENCIES, id);
 		Currency currency = webservice.execute(new JsonObjectMapperParser<Currency>(Currency.class));
 		return currency;
 	}

@@ -3,8 +3,8 @@ package com.ixnerex.core.service;
 import com.ixnerex.commons.api.AndroidApiService;
 import com.ixnerex.commons.collections.Sets;
 import com.ixnerex.commons.domain.GeoLocation;
-import com.ixnerex.commons.http.Server;
-import com.ixnerex.commons.http.WebService;
+import com.ixnerex.commons.java.http.HttpService;
+import com.ixnerex.commons.java.http.Server;
 import com.ixnerex.commons.parser.json.JsonArrayMapperParser;
 import com.ixnerex.commons.utils.DateUtils;
 import com.ixnerex.commons.utils.StringUtils;
@@ -33,7 +33,7 @@ public class CoreMobileFlightsApiService extends AndroidApiService {
 
 	@Override
 	protected Server getServer() {
-		return CoreAndroidApplication.get().getCoreApplicationContext().getMobileApiServer();
+		return CoreAndroidApplication.get().getCoreApplicationContext().getMobileCrossApiServer();
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class CoreMobileFlightsApiService extends AndroidApiService {
 	}
 
 	public List<Airline> getAirlines(String name) {
-		WebService webService = newGetService(MAPI_CROSS, AUTOCOMPLETE, AIRLINES, name);
+		HttpService webService = newGetService(MAPI_CROSS, AUTOCOMPLETE, AIRLINES, name);
 		List<Airline> airlines = webService.execute(new JsonArrayMapperParser<Airline>(Airline.class));
 		return airlines;
 	}
@@ -51,7 +51,7 @@ public class CoreMobileFlightsApiService extends AndroidApiService {
 		// Only the calendar day is sent, as a yyyy-MM-dd path segment; the time of day in
 		// flightDate is dropped.
 		String flightDateFormat = DateUtils.format(flightDate, "yyyy-MM-dd");
-		WebService webservice = newGetService(MAPI_CROSS, TRAVELLERSKIT, FLIGHT_STATUS, airlineCode, flightNumber, flightDateFormat);
+		HttpService webservice = newGetService(MAPI_CROSS, TRAVELLERSKIT, FLIGHT_STATUS, airlineCode, flightNumber, flightDateFormat);
 		List<FlightStatus> flightStatus = webservice.execute(new JsonArrayMapperParser<FlightStatus>(FlightStatus.class));
 		return flightStatus;
 	}
@@ -65,7 +65,7 @@ public class CoreMobileFlightsApiService extends AndroidApiService {
 	}
 
 	public List<Airport> getAirports(Set<String> airportsIds) {
-		WebService webservice = newGetService(MAPI_CROSS, AIRPORTS);
+		HttpService webservice = newGetService(MAPI_CROSS, AIRPORTS);
 		// All ids go in one "codes" query parameter, in the set's iteration order, so duplicates
 		// are already removed.
 		webservice.addQueryParameter(CODES, StringUtils.join(airportsIds));
@@ -76,7 +76,7 @@ public class CoreMobileFlightsApiService extends AndroidApiService {
 	public List<Airport> getAirports(GeoLocation geolocation) {
 		// Nearby airports around the given point, with a fixed limit of 20 results and a fixed
 		// distance of 200.
-		WebService webservice = newGetService(MAPI_CROSS, AIRPORTS, CLOSE);
+		HttpService webservice = newGetService(MAPI_CROSS, AIRPORTS, CLOSE);
 		webservice.addQueryParameter("latitude", geolocation.getLatitude());
 		webservice.addQueryParameter("longitude", geolocation.getLongitude());
 		webservice.addQueryParameter("limit", 20);

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 
 import com.ixnerex.ActivityRedirectHelper;
@@ -93,6 +93,7 @@ public class WelcomeFragment extends AbstractRecyclerFragment {
     @Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		afterInitAppBar(((AbstractFragmentActivity) getActivity()).getSupportActionBar());
 		
 		setAdapter(new RecyclerViewAdapter(new CountryRecyclerViewType() {
 			@Override
@@ -126,11 +127,12 @@ public class WelcomeFragment extends AbstractRecyclerFragment {
     	UseCaseHelper.unregisterUseCase(welcomeUseCase, welcomeUseCaseListener);
     }
     
-    @Override
-    public void afterInitAppBar(Toolbar appBar) {
-    	// Welcome has no up navigation and no title.
-    	appBar.setNavigationIcon(null);
-    	((AbstractFragmentActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+    /**
+     * Welcome has no up navigation and no title (the base screens have no app bar hook, so onViewCreated calls it).
+     */
+    private void afterInitAppBar(ActionBar appBar) {
+    	appBar.setDisplayHomeAsUpEnabled(false);
+    	appBar.setDisplayShowTitleEnabled(false);
     }
     
     @Override

@@ -61,10 +61,20 @@ public class PermissionHelper {
 	 * @return whether the permission was already granted
 	 */
 	public Boolean checkPermission() {
+		return checkPermission(true);
+	}
+
+	/**
+	 * Asks for the permission when it is missing; the rationale dialog is shown only if {@code showRationale} (false when
+	 * the screen has already explained why).
+	 *
+	 * @return whether the permission was already granted
+	 */
+	public Boolean checkPermission(boolean showRationale) {
 		if (verifyPermission()) {
 			return true;
 		}
-		if (permissionRationaleMessageResId != null && fragment.shouldShowRequestPermissionRationale(permission)) {
+		if (showRationale && permissionRationaleMessageResId != null && fragment.shouldShowRequestPermissionRationale(permission)) {
 			new AlertDialog.Builder(fragment.getActivity()).setMessage(permissionRationaleMessageResId)
 					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 						@Override

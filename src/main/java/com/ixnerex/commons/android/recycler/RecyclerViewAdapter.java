@@ -210,6 +210,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		setHeader(layoutResId != null ? new LayoutHeaderRecyclerViewType(layoutResId) : null);
 	}
 
+	/**
+	 * Shows the given layout below the items.
+	 */
+	public void setFooter(final Integer layoutResId) {
+		setFooter(layoutResId != null ? new LayoutHeaderRecyclerViewType(layoutResId) : null);
+	}
+
 	public void setFooter(RecyclerViewType footer) {
 		this.footer = footer;
 		if (footer != null) {

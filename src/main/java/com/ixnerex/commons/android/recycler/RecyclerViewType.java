@@ -1,5 +1,6 @@
 package com.ixnerex.commons.android.recycler;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -59,6 +60,11 @@ public abstract class RecyclerViewType<ITEM, VIEWHOLDER extends RecyclerView.Vie
 	}
 
 	public Context getContext() {
+		AbstractRecyclerFragment fragment = getAbstractRecyclerFragment();
+		return fragment != null ? fragment.getActivity() : null;
+	}
+
+	public Activity getActivity() {
 		AbstractRecyclerFragment fragment = getAbstractRecyclerFragment();
 		return fragment != null ? fragment.getActivity() : null;
 	}

@@ -2,7 +2,7 @@ package com.ixnerex.core.usecase.areacode;
 
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.collections.Lists;
-import com.ixnerex.commons.http.cache.CachingStrategy;
+import com.ixnerex.commons.java.http.cache.CachingStrategy;
 import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.commons.utils.WithoutAccentsComparator;
 import com.ixnerex.core.CoreAndroidApplication;

@@ -4,7 +4,7 @@ import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.android.utils.SharedPreferencesUtils;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.collections.Maps;
-import com.ixnerex.commons.http.cache.CachingStrategy;
+import com.ixnerex.commons.java.http.cache.CachingStrategy;
 import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.core.CoreAndroidApplication;
 import com.ixnerex.core.domain.currency.Currency;

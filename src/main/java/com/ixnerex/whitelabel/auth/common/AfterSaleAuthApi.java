@@ -71,7 +71,7 @@ public class AfterSaleAuthApi extends AuthApi {
 		this.authRemoteConfig = readRemoteConfig(appConfig.getConfigJson());
 	}
 
-	public static AuthApi get() {
+	public static AfterSaleAuthApi get() {
 		return INSTANCE;
 	}
 

@@ -11,8 +11,8 @@ import com.ixnerex.whitelabel.auth.tracking.NewRelicNotifier;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import s40.b_2;
-import s40.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Controls the flow of JWT tokens in Trivia.
@@ -23,7 +23,7 @@ class TriviaManager {
 
     private static JwtSession jwtSession;
 
-    private static final b_2 LOGGER = c_2.b(TriviaManager.class.getSimpleName());
+    private static final Logger LOGGER = LoggerFactory.getLogger(TriviaManager.class.getSimpleName());
 
     private TriviaManager() { }
 

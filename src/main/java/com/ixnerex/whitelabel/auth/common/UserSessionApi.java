@@ -13,15 +13,15 @@ import com.ixnerex.whitelabel.auth.util.PrefUtils;
 import java.io.IOException;
 import java.util.Objects;
 
-import s40.b_2;
-import s40.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Keeps the user session in memory and in shared preferences.
  */
 public class UserSessionApi implements BasicUserSessionApi {
 
-    private static final b_2 LOGGER = c_2.b(UserSessionApi.class.getSimpleName());
+    private static final Logger LOGGER = LoggerFactory.getLogger(UserSessionApi.class.getSimpleName());
 
     /**
      * Shared preference keys. Changing them leaves previously stored sessions unreadable.
@@ -68,7 +68,7 @@ public class UserSessionApi implements BasicUserSessionApi {
             try {
                 return ObjectMapperFactory.get().readValue(jsonUserSession, UserSession.class);
             } catch (IOException e) {
-                LOGGER.c("Could not read the stored user session", e);
+                LOGGER.error("Could not read the stored user session", e);
             }
         }
 
@@ -148,7 +148,7 @@ public class UserSessionApi implements BasicUserSessionApi {
             NewRelicNotifier.get().trackBreadcrumb(this, tag, "LastUserSession saved success!");
 
         } catch (Exception e) {
-            LOGGER.f(userSession);
+            LOGGER.error("Could not save the user session {}", userSession.serialize());
 
             NewRelicNotifier.get().trackBreadcrumb(this, tag, "Error occurred trying to save last user session in pref. Exception message was: %s"
                     , e.getMessage());
@@ -171,7 +171,7 @@ public class UserSessionApi implements BasicUserSessionApi {
             NewRelicNotifier.get().trackBreadcrumb(this, tag, "OldLastUserSession saved success!");
 
         } catch (Exception e) {
-            LOGGER.f(userSession);
+            LOGGER.error("Could not save the user session {}", userSession.serialize());
             NewRelicNotifier.get().trackBreadcrumb(this, tag, "Error occurred trying to save old last user session in pref. Exception message was: %s"
                     , e.getMessage());
         }
@@ -198,7 +198,7 @@ public class UserSessionApi implements BasicUserSessionApi {
                 }
             });
         } catch (Exception e) {
-            LOGGER.f(userSession);
+            LOGGER.error("Could not save the user session {}", userSession.serialize());
             NewRelicNotifier.get().trackBreadcrumb(this, tag, "Error occurred trying to save old last user session in pref. Exception message was: %s"
                     , e.getMessage());
         }
@@ -222,7 +222,7 @@ public class UserSessionApi implements BasicUserSessionApi {
             NewRelicNotifier.get().trackBreadcrumb(this, tag, "UserSession saved success!");
 
         } catch (Exception e) {
-            LOGGER.f(userSession);
+            LOGGER.error("Could not save the user session {}", userSession.serialize());
             NewRelicNotifier.get().trackBreadcrumb(this, tag, "Error occurred trying to save user session in pref. Exception message was: %s"
                     , e.getMessage());
         }
@@ -259,7 +259,7 @@ public class UserSessionApi implements BasicUserSessionApi {
 
             PrefUtils.get().save(USER_SESSION, jsonUserDTO, onSaveListener);
         } catch (Exception e) {
-            LOGGER.f(userSession);
+            LOGGER.error("Could not save the user session {}", userSession.serialize());
             NewRelicNotifier.get().trackBreadcrumb(this, tag, "Error occurred trying to save user session in pref. Exception message was: %s"
                     , e.getMessage());
         }

@@ -1,7 +1,7 @@
 package com.ixnerex.whitelabel.auth.tracking
 
 import com.ixnerex.whitelabel.auth.api.AuthApi
-import logging.Loggers
+import org.slf4j.LoggerFactory
 
 object AuthMobileInteractionTracker {
     private const val LOGIN_SCREEN = "login-screen"
@@ -10,7 +10,7 @@ object AuthMobileInteractionTracker {
     private const val LOGIN_SOCIAL_NETWORK = "login-social-network"
     private const val LOGIN_WAPI_SOCIAL = "login-wapi-social"
 
-    private val LOGGER = Loggers.create("AuthMobileInteractionTracker")
+    private val LOGGER = LoggerFactory.getLogger("AuthMobileInteractionTracker")
 
     /**
      * The referrer key is added only for a non-null referrer. With null, the show event is sent

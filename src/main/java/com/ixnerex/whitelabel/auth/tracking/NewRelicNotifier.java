@@ -7,15 +7,15 @@ import com.ixnerex.whitelabel.auth.api.config.Environment;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.LogWriter;
-import logging.LogWriterFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Process-wide notifier. Tracking starts disabled, and setEnabled(true) only takes effect once
  * init has supplied a tracker.
  */
 public class NewRelicNotifier {
-    private static final LogWriter LOGGER = LogWriterFactory.create(NewRelicNotifier.class.getSimpleName());
+    private static final Logger LOGGER = LoggerFactory.getLogger(NewRelicNotifier.class.getSimpleName());
     private static BreadcrumbTracker breadcrumbTracker;
     private Boolean isEnabled = Boolean.FALSE;
 
@@ -96,7 +96,7 @@ public class NewRelicNotifier {
 
     public void trackBreadcrumb(Object calledFrom, String action, Object... params) {
         if (!isEnabled) {
-            LOGGER.debug(String.format(action, params), "Disabled NR tracking try to track breadcrumb: {}");
+            LOGGER.debug("Disabled NR tracking try to track breadcrumb: {}", String.format(action, params));
             return;
         }
 
@@ -106,7 +106,7 @@ public class NewRelicNotifier {
             Map<String, Object> attributes = attributes(calledFrom);
             String message = String.format(action, params);
             breadcrumbTracker.trackBreadcrumb(message, attributes);
-            LOGGER.debug(attributes, "Tracked breadcrumb to NR: {}");
+            LOGGER.debug("Tracked breadcrumb to NR: {}", attributes);
         } catch (Exception e) {
             LOGGER.warn("Can't perform NR Breadcrumb tracking.");
         }
@@ -114,13 +114,13 @@ public class NewRelicNotifier {
 
     public void trackBreadcrumb(String message, Map<String, Object> attributes) {
         if (!isEnabled) {
-            LOGGER.debug(String.format(message, attributes), "Disabled NR tracking try to track breadcrumb: {}");
+            LOGGER.debug("Disabled NR tracking try to track breadcrumb: {}", String.format(message, attributes));
             return;
         }
 
         try {
             breadcrumbTracker.trackBreadcrumb(message, attributes);
-            LOGGER.debug(attributes, "Tracked breadcrumb to NR: {}");
+            LOGGER.debug("Tracked breadcrumb to NR: {}", attributes);
         } catch (Exception e) {
             LOGGER.warn("Can't perform NR Breadcrumb tracking.");
         }
@@ -128,7 +128,7 @@ public class NewRelicNotifier {
 
     public void trackBreadcrumb(Object calledFrom, String calledMethod, String action, Object... params) {
         if (!isEnabled) {
-            LOGGER.debug(String.format(action, params), "Disabled NR tracking try to track breadcrumb: {}");
+            LOGGER.debug("Disabled NR tracking try to track breadcrumb: {}", String.format(action, params));
             return;
         }
 
@@ -157,7 +157,7 @@ public class NewRelicNotifier {
             }
 
             breadcrumbTracker.trackException(exception, errorCode, message, ath_attributes);
-            LOGGER.debug(ath_attributes, "Tracing Exception to NR: {}");
+            LOGGER.debug("Tracing Exception to NR: {}", ath_attributes);
         } catch (Exception e) {
             LOGGER.warn("Can't perform NR Exception.");
         }

@@ -10,8 +10,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import s40.b_2;
-import s40.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Process-wide holder for the encrypted preferences. Call init before any save or retrieve,
@@ -26,7 +26,7 @@ public class PrefUtils {
     private static PrefUtils INSTANCE;
     private volatile boolean isInitialized = false;
 
-    private static final b_2 LOGGER = c_2.b(PrefUtils.class.getSimpleName());
+    private static final Logger LOGGER = LoggerFactory.getLogger(PrefUtils.class.getSimpleName());
 
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 

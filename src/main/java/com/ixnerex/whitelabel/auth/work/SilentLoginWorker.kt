@@ -15,7 +15,7 @@ import com.ixnerex.whitelabel.auth.tracking.NewRelicNotifier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import s40.c_2
+import org.slf4j.LoggerFactory
 
 internal class SilentLoginWorker(
     appContext: Context,
@@ -44,7 +44,7 @@ internal class SilentLoginWorker(
                 }.build()
             ).build()
 
-        private val LOGGER = c_2.b(WORK_NAME)
+        private val LOGGER = LoggerFactory.getLogger(WORK_NAME)
     }
 
     private val listener = SilentLoginCoroutineWrapper()

@@ -1,8 +1,8 @@
 package com.ixnerex.whitelabel.auth.api.config
 
 import com.ixnerex.whitelabel.auth.model.LoginWLModel
-import logging.DebugLogger
-import logging.DebugLoggerFactory
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 class AppConfig private constructor(
     val environment: Environment,
@@ -78,7 +78,7 @@ class AppConfig private constructor(
      * Writes only to the debug logger and forwards nothing elsewhere.
      */
     object TestAppBreadcrumbTracker: BreadcrumbTracker {
-        private val LOGGER: DebugLogger = DebugLoggerFactory.getLogger(TestAppBreadcrumbTracker::class.java.name)
+        private val LOGGER: Logger = LoggerFactory.getLogger(TestAppBreadcrumbTracker::class.java.name)
 
         override fun logHandledException(e: Exception) {
             LOGGER.debug(String.format("Executing logHandledException, breadcrumbName: %s attributes: %s"))

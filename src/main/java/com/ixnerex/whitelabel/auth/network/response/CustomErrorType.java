@@ -3,7 +3,6 @@ package com.ixnerex.whitelabel.auth.network.response;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonValue;
 
-import strings.StringFormatter;
 
 public enum CustomErrorType {
 	POSITIVE("POSITIVE"),
@@ -40,13 +39,13 @@ public enum CustomErrorType {
 	 */
 	public static CustomErrorType fromText(String text) {
 		if (text == null || text.trim().equals(""))
-			throw new IllegalArgumentException(StringFormatter.concat("CustomErrorType ", text, " not supported"));
+			throw new IllegalArgumentException("CustomErrorType " + text + " not supported");
 
 		for (CustomErrorType type : CustomErrorType.values()) {
 			if (text.equalsIgnoreCase(type.text)) {
 				return type;
 			}
 		}
-		throw new IllegalArgumentException(StringFormatter.concat("CustomErrorType ", text, " not supported"));
+		throw new IllegalArgumentException("CustomErrorType " + text + " not supported");
 	}
 }

@@ -3,7 +3,6 @@ package com.ixnerex.whitelabel.auth.ui.changepassword;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import com.ixnerex.whitelabel.auth.R;
@@ -30,8 +29,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import logging.LogWriter;
-import logging.LogWriterFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Hosts both flows. Without a token, the signed-in user changes their password; with a token, a
@@ -43,7 +42,7 @@ public class ChangePasswordFlowActivity extends BaseAuthActivity implements Pass
 	public final static String TAG = ChangePasswordFlowActivity.class.getSimpleName();
 	public final static String TOKEN_LABEL = TAG + ".TOKEN";
 	public final static String REFERRER = TAG + ".REFERRER";
-	private static final LogWriter LOGGER = LogWriterFactory.create(ChangePasswordFlowActivity.class.getSimpleName());
+	private static final Logger LOGGER = LoggerFactory.getLogger(ChangePasswordFlowActivity.class.getSimpleName());
 	private String referrer;
 	private String token;
 
@@ -76,15 +75,15 @@ public class ChangePasswordFlowActivity extends BaseAuthActivity implements Pass
 		// After recreation the FragmentManager restores the fragment, so one is added only on
 		// first creation.
 		if (savedInstanceState == null) {
-			PasswordFragment fragment = this.token == null ? (ChangePasswordFragment) this.getSupportFragmentManager().D(ChangePasswordFragment.TAG) : (GeneratePasswordFragment) this.getSupportFragmentManager().D(GeneratePasswordFragment.TAG);
+			PasswordFragment fragment = this.token == null ? (ChangePasswordFragment) this.getSupportFragmentManager().findFragmentByTag(ChangePasswordFragment.TAG) : (GeneratePasswordFragment) this.getSupportFragmentManager().findFragmentByTag(GeneratePasswordFragment.TAG);
 
 			if (fragment == null) {
 				fragment = this.token == null ? ChangePasswordFragment.newInstance() : GeneratePasswordFragment.newInstance();
 				FragmentManager fragmentManager = getSupportFragmentManager();
 
-				BackStackRecord ft = new BackStackRecord(fragmentManager);
-				ft.d(R.id.framelayout_container, fragment, null);
-				ft.g();
+				fragmentManager.beginTransaction()
+						.add(R.id.framelayout_container, fragment, null)
+						.commit();
 			}
 		}
 	}

@@ -16,8 +16,8 @@ import com.ixnerex.whitelabel.auth.ui.home.LoginHomeActivity;
 
 import java.io.Serializable;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 @ScreenName( "Finish" )
 public class FinishFlowActivity extends BaseAuthActivity implements FinishEventListener {

@@ -30,8 +30,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 @ScreenName("Login")
 public class LoginFlowActivity extends BaseAuthActivity implements LoginWithEmailAndPasswordFragment.EventListener {

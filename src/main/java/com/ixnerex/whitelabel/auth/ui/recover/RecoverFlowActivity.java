@@ -25,8 +25,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import s40.b_2;
-import s40.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Hosts one recover fragment chosen from the intent extras. A send press gets a reCAPTCHA token
@@ -34,7 +34,7 @@ import s40.c_2;
  */
 @ScreenName("Recover")
 public class RecoverFlowActivity extends BaseAuthActivity implements RecoverFragment.EventListener {
-    private static final b_2 LOGGER = c_2.b("RecoverFlowActivity");
+    private static final Logger LOGGER = LoggerFactory.getLogger("RecoverFlowActivity");
 
     public static final String EMAIL_LABEL = "RecoverFlowActivity.EMAIL";
     public static final String HAS_ACCOUNT_LABEL = "RecoverFlowActivity.HAS_ACCOUNT";

@@ -2,7 +2,6 @@ package com.ixnerex.whitelabel.auth.ui.sessions;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import com.ixnerex.whitelabel.auth.R;
@@ -12,8 +11,8 @@ import com.ixnerex.whitelabel.auth.tracking.NewRelicNotifier;
 import com.ixnerex.whitelabel.auth.tracking.ScreenName;
 import com.ixnerex.whitelabel.auth.ui.BaseAuthActivity;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Hosts SessionsFragment, passing it the credentials of the current user session.
@@ -53,9 +52,9 @@ public class SessionsActivity extends BaseAuthActivity {
             if (sessionsFragment == null) {
                 sessionsFragment = SessionsFragment.newInstance(accessToken, userId, deviceId, referrer);
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-                transaction.d(R.id.framelayout_container, sessionsFragment, SessionsFragment.TAG);
-                transaction.g();
+                supportFragmentManager.beginTransaction()
+                        .add(R.id.framelayout_container, sessionsFragment, SessionsFragment.TAG)
+                        .commit();
             }
         }
     }
