@@ -62,7 +62,7 @@ public abstract class AbstractMapiHttpResponseValidator extends AbstractHttpResp
 
     
     protected ErrorResponse parseErrorResponse(String content) {
-        return new JsonObjectMapperParser<ErrorResponse>(ErrorResponse.class).parse(content);
+        return (ErrorResponse) new JsonObjectMapperParser<ErrorResponse>(ErrorResponse.class).parse(content);
     }
 
     /**

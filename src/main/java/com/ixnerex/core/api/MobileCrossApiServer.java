@@ -6,9 +6,9 @@ import com.ixnerex.core.service.UPAHeaderAppender;
 import com.ixnerex.core.service.mobile.MobileApiHeadersAppender;
 import com.ixnerex.core.service.mobile.MobileBetaApiHeadersAppender;
 import com.ixnerex.core.service.mobile.MobileCrossRCApiHeaderAppender;
-import com.jdroid.java.collections.Lists;
-import com.jdroid.java.http.HttpServiceProcessor;
-import com.jdroid.java.http.Server;
+import com.ixnerex.commons.java.collections.Lists;
+import com.ixnerex.commons.java.http.HttpServiceProcessor;
+import com.ixnerex.commons.java.http.Server;
 
 import java.util.List;
 
