@@ -20,4 +20,6 @@ public final class BuildConfig {
     public static final boolean NEW_RELIC_ENABLED = false;
     public static final boolean GOOGLE_ANALYTICS_ENABLED = false;
     public static final boolean FIREBASE_ANALYTICS_ENABLED = false;
+    /** No Facebook app is registered for this build; the manifest's com.facebook.sdk.ApplicationId holds the same id. */
+    public static final String FACEBOOK_APP_ID = "0";
 }
