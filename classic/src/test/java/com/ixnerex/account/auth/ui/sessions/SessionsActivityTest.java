@@ -1,0 +1,74 @@
+package com.ixnerex.account.auth.ui.sessions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixnerex.account.auth.AuthTestServer;
+import com.ixnerex.account.auth.R;
+import com.ixnerex.account.auth.model.Device;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** C91: active sessions, listed for the signed-in user; closing another device's session. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SessionsActivityTest {
+
+    private AuthTestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AuthTestServer(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheSessionsAndClosesAnother() {
+        server.reply(200, "{\"current\":{\"id\":\"d1\",\"last_used_date\":1700000000000,\"name\":\"This phone\"},"
+                + "\"others\":[{\"id\":\"d2\",\"last_used_date\":1690000000000,\"name\":\"Old tablet\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SessionsActivity.class);
+        intent.putExtra(SessionsActivity.X_SESSION_TOKEN, "tok");
+        intent.putExtra(SessionsActivity.USER_ID, "u7");
+        intent.putExtra(SessionsActivity.DEVICE_ID, "d1");
+        SessionsActivity activity = Robolectric.buildActivity(SessionsActivity.class, intent).setup().get();
+
+        TextView host = activity.findViewById(R.id.textview_itemsession_host);
+        AuthTestServer.await(() -> "This phone".contentEquals(host.getText()));
+        assertEquals("This phone", host.getText().toString());
+        RecyclerView others = activity.findViewById(R.id.recyclerview_fragmentsession);
+        assertEquals(1, others.getAdapter().getItemCount());
+        String list = server.requests.get(0);
+        assertTrue(list, list.startsWith("GET /35/9.1/0.3.0/sessions"));
+
+        // A swipe marks the row and hands it to the fragment (SessionItemCallback.onSwiped), which logs that device out.
+        server.reply(200, "");
+        SessionAdapter adapter = (SessionAdapter) others.getAdapter();
+        Device swiped = adapter.getSession(0);
+        adapter.removeItem(0);
+        SessionsFragment fragment = (SessionsFragment) activity.getSupportFragmentManager().findFragmentByTag(SessionsFragment.TAG);
+        fragment.onSwipedSession(swiped);
+        View empty = activity.findViewById(R.id.linearlayout_fragmentsession_empty);
+        AuthTestServer.await(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(0, others.getAdapter().getItemCount());
+        String logout = server.requests.get(1);
+        assertTrue(logout, logout.startsWith("POST /35/9.1/0.3.0/logout") && logout.contains("d2"));
+    }
+}
