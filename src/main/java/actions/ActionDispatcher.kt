@@ -1,6 +1,6 @@
 package actions
 
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import com.ixnerex.whitelabel.uicommon.actions.core.action.Action
 
 class ActionDispatcher(private val commandManager: ActionRegistry) {
@@ -25,7 +25,7 @@ class ActionDispatcher(private val commandManager: ActionRegistry) {
         // Only the first handler with a matching actionType runs; with no match the action is
         // dropped and only a breadcrumb is recorded.
         if (!executed) {
-            val crashReporter = UiHelpers.getSharedInstance().settings.exceptionTracker
+            val crashReporter = BaseApplication.instance.settings.exceptionTracker
             crashReporter.trackBreadcrumb("The action could not be resolved :: ActionType :: ${action.actionType}")
         }
     }

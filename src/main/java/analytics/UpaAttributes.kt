@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Build
 import analytics.events.DeviceIdentity
 import app.support3.UserAgentBuilder
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import app.util3.CommonUtils
 import device.ButtonRenderer
 import settings.SettingsStore
@@ -52,7 +52,7 @@ object UpaAttributes {
         attributes["appv"] = androidUtils.appVersion.toString()
 
         attributes["lan"] = UpaTracker.upaTrackerAppContext.delegate.siteConfig.languageCode.uppercase(Locale.US)
-        attributes["tcli"] = UiHelpers.getSharedInstance().settings.config.trackingClient
+        attributes["tcli"] = BaseApplication.instance.settings.config.trackingClient
         attributes["xClient"] = "android-app"
         attributes["company_id"] = "1"
         attributes["userAgent"] = UserAgentBuilder.buildUserAgent()

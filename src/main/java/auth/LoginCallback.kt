@@ -1,13 +1,13 @@
 package auth
 
 import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustEvent
 import com.ixnerex.whitelabel.auth.api.BasicAuthCallback
 import com.ixnerex.whitelabel.auth.model.AccountType
 import com.ixnerex.whitelabel.auth.model.UserSession
 import app.core2.Event
 import app.ui.helpers.app
 import app.support3.LoginDateFormats
-import app.util3.AdjustEvents
 import java.util.Date
 import java.util.LinkedHashMap
 
@@ -31,9 +31,9 @@ abstract class LoginCallback : BasicAuthCallback<UserSession?> {
                     params["socialID"] = user.id
 
                     val sourceString = when (user.accountType) {
-                        AccountType.NATIVE -> "Despegar"
+                        AccountType.DESPEGAR -> "Despegar"
                         AccountType.FACEBOOK -> "Facebook"
-                        AccountType.GOOGLE_PLUS -> "Google"
+                        AccountType.GOOGLE -> "Google"
                         else -> null
                     }
 
@@ -52,7 +52,9 @@ abstract class LoginCallback : BasicAuthCallback<UserSession?> {
                     )
                 }
 
-                Adjust.trackEvent(AdjustEvents.createAdjustEvent("ADJUST_EVENT_TOKEN", params))
+                val adjustEvent = AdjustEvent("ADJUST_EVENT_TOKEN")
+                params.forEach { (key, value) -> adjustEvent.addCallbackParameter(key, value) }
+                Adjust.trackEvent(adjustEvent)
         }
 
         // A null session posts an empty map rather than null.

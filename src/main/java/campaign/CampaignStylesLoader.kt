@@ -1,7 +1,7 @@
 package campaign
 
 import app.support3.RemoteConfig2
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import com.ixnerex.taldezo.domain.model.CampaignStyles
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
@@ -32,13 +32,13 @@ object CampaignStylesLoader {
                     // Missing styles are reported as a tracked exception, but the caller gets
                     // null, not a throw.
                     customCampaignStyles ?: run {
-                        UiHelpers.getSharedInstance().settings.exceptionTracker.trackException(
+                        BaseApplication.instance.settings.exceptionTracker.trackException(
                             Exception("inApp Message styles could not be loaded")
                         )
                         null
                     }
                 } catch (ex: Exception) {
-                    UiHelpers.getSharedInstance().settings.exceptionTracker.trackException(
+                    BaseApplication.instance.settings.exceptionTracker.trackException(
                         ex,
                         null,
                         "could not get inApp styles",

@@ -2,7 +2,7 @@ package campaign
 
 import analytics.ComponentLayoutMapping
 import app.analytics.AppInitializer
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import com.ixnerex.whitelabel.auth.api.AuthApi
 
 class SocialIdProvider(val delegate: AppInitializer) :
@@ -16,7 +16,7 @@ class SocialIdProvider(val delegate: AppInitializer) :
         return try {
             AuthApi.get().userLogged?.id
         } catch (ex: Exception) {
-            UiHelpers.getSharedInstance().settings.exceptionTracker.trackException(
+            BaseApplication.instance.settings.exceptionTracker.trackException(
                 ex,
                 null,
                 "Exception trying to get socialId",

@@ -2,12 +2,12 @@ package co
 
 import android.content.Context
 import app.core2.Event
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.auth.api.BasicAuthCallback
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 
-object LogoutNavigation : DeepLinkHandler, BasicAuthCallback {
+object LogoutNavigation : DeepLinkHandler, BasicAuthCallback<Void> {
     /**
      * Matches any URL ending exactly in "/logout", so a trailing slash or query string does not
      * match.
@@ -28,7 +28,7 @@ object LogoutNavigation : DeepLinkHandler, BasicAuthCallback {
      * The logout event is tracked only on success; failure and dismiss do nothing.
      */
     override fun onSuccess(result: Void?) {
-        UiHelpers.getSharedInstance().settings.eventBus.postUpdate(Event(topicName = "AUTH", eventName = "LOGOUT"))
+        BaseApplication.instance.settings.eventBus.postUpdate(Event(topicName = "AUTH", eventName = "LOGOUT"))
         LogInstrumentation.d("LogoutNavigation", "logout callback onSuccess() called")
     }
 

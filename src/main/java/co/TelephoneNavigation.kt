@@ -3,7 +3,7 @@ package co
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 
 object TelephoneNavigation: DeepLinkHandler {
 
@@ -20,7 +20,7 @@ object TelephoneNavigation: DeepLinkHandler {
         return try {
             Uri.parse(url).scheme == "tel"
         } catch (e: Exception) {
-            UiHelpers.getSharedInstance().settings.exceptionTracker.trackException(
+            BaseApplication.instance.settings.exceptionTracker.trackException(
                 exception = e,
                 message = "TelephoneResolver :: could not parse link to URI"
             )

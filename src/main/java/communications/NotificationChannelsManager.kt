@@ -6,6 +6,8 @@ import com.google.firebase.messaging.FirebaseMessaging
 import app.analytics.SitePreferencesProvider
 import app.ui.helpers.app
 import app.support3.DeviceInfo
+import app.support3.RemoteConfig2
+import com.ixnerex.whitelabel.communications.domain.LocalChannelsConfiguration
 import app.notification.NotificationChannelManager
 import app.repository.RegionalTopicManager
 import kotlinx.coroutines.CoroutineScope
@@ -48,7 +50,7 @@ object NotificationChannelsManager {
     @RequiresApi(Build.VERSION_CODES.O)
     suspend fun createChannelsIfNeeded() {
         // Without configured channels nothing is created, and the created flag stays unset.
-        if (app().settings.config.channels != null) {
+        if (RemoteConfig2.getValidatedObject(LocalChannelsConfiguration::class.java, "AND_NOTIFICATION_CHANNELS", true) != null) {
             createNotificationChannels()
         }
     }

@@ -1,7 +1,7 @@
 package countryselector
 
 import app.support3.CountryResolver
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import analytics.AnalyticsHelper
 import analytics.UpaTracker
 
@@ -10,7 +10,7 @@ class CountryPreselectJob(private val viewModel: CountrySelectorOnBoardingViewMo
     suspend fun preselect() {
         val repo = viewModel.countryRepository
         val allCountries = repo.getCountries()
-        val app = UiHelpers.getSharedInstance()
+        val app = BaseApplication.instance
 
         val countries = repo.getCountries()
         // With no countries, the code is whatever resolveCountryCode returns for "US". Otherwise
@@ -31,13 +31,13 @@ class CountryPreselectJob(private val viewModel: CountrySelectorOnBoardingViewMo
         if (chosen != null) {
             repo.selectCountry(chosen)
             val trackMap = linkedMapOf("selectedCountry" to chosen.code)
-            UiHelpers.getSharedInstance().settings
+            BaseApplication.instance.settings
             UpaTracker.track("mobile_interactions", AnalyticsHelper.buildEvent("ab", "onboarding", trackMap), null, true)
             // Set only after a country has been selected and the event tracked.
             viewModel.completed.value = true
         } else {
             // Only an empty country list gets here. It is reported, and completed stays false.
-            UiHelpers.getSharedInstance().settings
+            BaseApplication.instance.settings
                 .exceptionTracker
                 .trackException(Exception("CountrySelectorOnBoardingViewModel:: No Found country for default"), "CountrySelectorOnBoardingViewModel")
         }

@@ -5,7 +5,7 @@ import analytics.events.DeviceIdentity
 import androidx.lifecycle.ViewModel
 
 import app.support3.DeviceInfo
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 
 import debugtools.DebugContext
 
@@ -19,7 +19,7 @@ class DebugViewModel(debugContext: DebugContext) : ViewModel() {
      * These values are read once at construction, so later changes to the ids are not shown.
      */
     val trackingId =
-        UiHelpers.getSharedInstance()
+        BaseApplication.instance
             .tracking()
             .trackingId()
 

@@ -53,7 +53,7 @@ class FlightStatusViewModel(private val repository: CoroutineStateHolder) : View
                 if (cachedValue != null) {
                     analytics.sendBreadcrumb("FlightStatusViewModel :: Cache Hit", mapOf("cache_key" to fetchCacheKey))
                     // A hit returns before any network call, even for a manual refresh.
-                    _uiState.update { it.copy(state = cachedValue) }
+                    _uiState.update { it.copy(contentState = cachedValue) }
                     return@launch
                 } else {
                     val error = Exception("getFlightStatus: Cache inconsistente: valor nulo para $fetchCacheKey")
@@ -63,7 +63,7 @@ class FlightStatusViewModel(private val repository: CoroutineStateHolder) : View
             analytics.sendBreadcrumb("FlightStatusViewModel :: Cache Miss", mapOf("cache_key" to fetchCacheKey))
             // Deixa o loading aparecer apenas se não for um refresh manual
             if (!isManualRefresh) {
-                _uiState.update { it.copy(state = LoadingFlightInfo) }
+                _uiState.update { it.copy(contentState = LoadingFlightInfo) }
             }
 
             // Only the repository call runs on IO; cache, a plain map, is read and written outside
@@ -80,9 +80,9 @@ class FlightStatusViewModel(private val repository: CoroutineStateHolder) : View
 
             val fetchedStateContainer: FlightStatusContentState = result.model?.let { flightData ->
                 LoadFlightInfo(
-                    loadFlightInfo = flightData,
+                    flightStatusModel = flightData,
                     departureAirport = flightData.departureAirport,
-                    arrivalAirportCode = flightData.arrivalAirport,
+                    arrivalAirport = flightData.arrivalAirport,
                     additionalFlightInfo = flightData.additionalFlightInfo,
                     bannerUrl = flightData.bannerUrl
                 ).also {
@@ -98,17 +98,17 @@ class FlightStatusViewModel(private val repository: CoroutineStateHolder) : View
                 }
             } ?: run {
                 analytics.logInteraction(
-                    sourceContext = "FlightStatusContent",
-                    contentId = "flight-status-error",
-                    eventData = mapOf(
+                    key = "FlightStatusContent",
+                    category = "flight-status-error",
+                    data = mapOf(
                         "carrier_code" to carrierCode,
                         "flight_number" to flightNumber,
                         "flight_date" to departureDate
                     ),
-                    eventType = EventType.SHOW
+                    event = EventType.SHOW
                 )
                 LoadConnectionErrorMessage(
-                    loadBottomSheetDeeplink = result.fallbackUri ?: Uri.EMPTY
+                    fallbackUri = result.fallbackUri ?: Uri.EMPTY
                 )
             }
 
@@ -122,7 +122,7 @@ class FlightStatusViewModel(private val repository: CoroutineStateHolder) : View
             // Se for um refresh manual, só atualiza a UI se o voo ainda for o mesmo.
             // Se não for um refresh, a atualização é feita diretamente.
             if (!isManualRefresh || selectedSegmentApi) {
-                _uiState.update { it.copy(state = fetchedStateContainer) }
+                _uiState.update { it.copy(contentState = fetchedStateContainer) }
             }
         }
     }

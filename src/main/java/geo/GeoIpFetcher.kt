@@ -2,7 +2,7 @@ package geo
 
 import androidx.work.ListenableWorker
 import app.coroutines2.GeoIpClient
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import com.ixnerex.whitelabel.communications.works.SilentPushGeoWorker
 
 internal class GeoIpFetcher(private val worker: SilentPushGeoWorker) {
@@ -14,13 +14,13 @@ internal class GeoIpFetcher(private val worker: SilentPushGeoWorker) {
     suspend fun run(): ListenableWorker.Result {
         var result: ListenableWorker.Result = ListenableWorker.Result.success()
         try {
-            val siteId = UiHelpers.getSharedInstance().settings.siteConfig.countryCode
+            val siteId = BaseApplication.instance.settings.siteConfig.countryCode
             // Without a countryCode the work ends as success, so it is never retried.
             if (siteId == null) {
-                UiHelpers.getSharedInstance().settings.exceptionTracker.trackBreadcrumb("GeoIpService: service no called because countryCode is null")
+                BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb("GeoIpService: service no called because countryCode is null")
                 return result
             }
-            val countryCode = UiHelpers.getSharedInstance().settings.siteConfig.countryCode
+            val countryCode = BaseApplication.instance.settings.siteConfig.countryCode
 
             // Falls back to siteId when the component's countryCode is null.
             val response = GeoIpClient.sendTrack("1", siteId, countryCode ?: siteId)
@@ -28,7 +28,7 @@ internal class GeoIpFetcher(private val worker: SilentPushGeoWorker) {
             // 4xx responses are tracked and end as success, never as retry.
             when (response.code()) {
                 in 400..499 -> {
-                    UiHelpers.getSharedInstance().settings.exceptionTracker.trackException(Exception("GeoIpService: client error ${response.code()} ${response.message()}"))
+                    BaseApplication.instance.settings.exceptionTracker.trackException(Exception("GeoIpService: client error ${response.code()} ${response.message()}"))
                 }
                 else -> {
                     // runAttemptCount starts at 0, so attempts 0 to 2 may retry and the fourth
@@ -39,7 +39,7 @@ internal class GeoIpFetcher(private val worker: SilentPushGeoWorker) {
                 }
             }
         } catch (e: Exception) {
-            UiHelpers.getSharedInstance().settings.exceptionTracker.trackException(e)
+            BaseApplication.instance.settings.exceptionTracker.trackException(e)
             if (worker.runAttemptCount < 3) {
                 result = ListenableWorker.Result.retry()
             }

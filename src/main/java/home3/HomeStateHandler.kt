@@ -4,7 +4,7 @@ import app.core2.Resource
 import app.dialog2.CloseDialogFragment
 import app.tracking4.AppTimeTracker
 import app.tracking4.Checkpoint
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 
 import com.ixnerex.whitelabel.home.domain.BottomNavigation
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity
@@ -81,7 +81,7 @@ class HomeStateHandler(val activity: HomeActivity) : (Resource) -> Unit {
                 // The dialog always shows, but the exception is tracked only when there is a
                 // message.
                 res.message?.let { message ->
-                    UiHelpers.getSharedInstance()
+                    BaseApplication.instance
                         .settings
                         .exceptionTracker
                         .trackException(Exception(message))

@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import androidx.core.app.NotificationCompat
-import app.analytics.ContextPreferences
+import analytics.events.AppPreferences
 import app.core2.BaseApplication
 import app.support3.DeviceInfo
 import com.bumptech.glide.Glide
@@ -32,7 +32,7 @@ object NotificationPresenter {
             }
         } ?: true
 
-        val sharedPreferences = ContextPreferences(BaseApplication.instance.applicationContext).getSharedPreferences()
+        val sharedPreferences = AppPreferences.sharedPreferences
         // Stored as one comma-separated string. An empty value splits into a single empty entry.
         val lastNotificationsIDs = sharedPreferences.getString(LAST_NOTIFICATION_IDS_LITERAL, "")
                 ?.split(",") ?: emptyList()
@@ -68,7 +68,7 @@ object NotificationPresenter {
     }
 
     fun showNotification(notification: PushNotification, context: Context, image: Bitmap?) {
-        val sharedPreferences = ContextPreferences(BaseApplication.instance.applicationContext)
+        val sharedPreferences = AppPreferences
         // A missing channel falls back to "generic". It is reported only when the notification has
         // an ID.
         val channelID = notification.getChannelID() ?: run {
@@ -106,15 +106,15 @@ object NotificationPresenter {
         }
 
         notification.getDeeplink()?.run {
-            val pendingIntent = BaseApplication.instance.settings.deepLinkIntentFactory.createDeepLinkPendingIntent(
+            val pendingIntent = BaseApplication.instance.settings.intentHelper.getPushNotificationIntent(
                 context = context,
-                appLink = this,
-                trackingData = notification.getTrackingData()
+                url = this,
+                trackingData = notification.getTrackingData().orEmpty()
             )
             notificationBuilder.setContentIntent(pendingIntent)
         }
 
-        val mutableIdsList = (sharedPreferences.getSharedPreferences().getString(NotificationPresenter.LAST_NOTIFICATION_IDS_LITERAL, "")
+        val mutableIdsList = (sharedPreferences.sharedPreferences.getString(NotificationPresenter.LAST_NOTIFICATION_IDS_LITERAL, "")
                 ?.split(",") ?: emptyList()).toMutableList()
 
         // Keeps the stored list at five by dropping the oldest entry before appending. E.g.
@@ -127,7 +127,7 @@ object NotificationPresenter {
         notification.getId()?.run {
             mutableIdsList.add(this)
         }
-        sharedPreferences.getEditor().putString(NotificationPresenter.LAST_NOTIFICATION_IDS_LITERAL, mutableIdsList.joinToString(",")).apply()
+        sharedPreferences.editor.putString(NotificationPresenter.LAST_NOTIFICATION_IDS_LITERAL, mutableIdsList.joinToString(",")).apply()
 
         val mNotifyMgr = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // A random ID per post means each notification normally adds a new entry instead of

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import session.AppSession
 import app.serialization.GsonProvider
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import com.bumptech.glide.e_2
 import com.ixnerex.whitelabel.onboarding.model.OnBoardingScreenDto
 import com.ixnerex.whitelabel.onboarding.model.OnboardingResponseWrapper
@@ -24,16 +24,16 @@ class CustomOnboardingFetchSuspend(
         return try {
             // Without a country code nothing can be stored or requested, so it returns before any
             // network call.
-            val countryCode = UiHelpers.getSharedInstance().settings.siteConfig.countryCode ?: return null
+            val countryCode = BaseApplication.instance.settings.siteConfig.countryCode ?: return null
             LogInstrumentation.d(TAG, CUSTOM_ONBOARDING_REQUEST_MSG)
 
             val accessPoint = AppSession.cachedString ?: ""
             // A missing open count counts as the first open.
             val countOpenApp = AppSession.cachedInteger ?: 1
-            val lang = UiHelpers.getSharedInstance().settings.siteConfig.locale.toLanguageTag()
-            val channelId = UiHelpers.getSharedInstance().settings.siteConfig.channelId
+            val lang = BaseApplication.instance.settings.siteConfig.locale.toLanguageTag()
+            val channelId = BaseApplication.instance.settings.siteConfig.channelId
 
-            val cachedDeeplink = UiHelpers.getSharedInstance().applicationContext
+            val cachedDeeplink = BaseApplication.instance.applicationContext
                 .getSharedPreferences(INSTALL_REFERRER_URL_PREFERENCES, Context.MODE_PRIVATE)
                 ?.getString(INSTALL_REFERRER_URL_KEY, null)
             // Stays null when no install referrer URL was cached.

@@ -1,7 +1,6 @@
 package reporting
 
 import app.core2.BaseApplication
-import app.ui.helpers.UiHelpers
 import clients.ReportClient
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +22,7 @@ class ReportSender(
 
     init {
         val t = BaseApplication.instance
-        exceptionTracker = UiHelpers.getSharedInstance().settings.exceptionTracker
+        exceptionTracker = BaseApplication.instance.settings.exceptionTracker
     }
 
     private val mutex = Mutex()

@@ -2,7 +2,7 @@ package screenapi
 
 import app.remote.RemoteRepositoryFactory
 import app.sections2.NearCity
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import com.ixnerex.whitelabel.uicommon.component.section.model.DespegarScreen
 import kotlinx.coroutines.withContext
 import preferences.UserPreferencesFactory
@@ -32,7 +32,7 @@ class ScreenLoader(private val kind: Int, private val agencyId: String) {
             } else -> {
                 // The agency id is stored only for a session with a user id; without one, nothing
                 // is written.
-                val userId = UiHelpers.getSharedInstance().component().session.userId
+                val userId = BaseApplication.instance.component().session.userId
                 if (userId != null) {
                     UserPreferencesFactory.get(userId).put("AGENCY_ID", agencyId)
                 }

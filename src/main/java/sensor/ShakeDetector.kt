@@ -6,7 +6,7 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import app.core2.BaseActivity
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import kotlin.math.sqrt
 
@@ -40,10 +40,10 @@ class ShakeDetector(activity: BaseActivity) : SensorEventListener {
                 
                 // Si falla el acceso a las opciones de depuración, se registra un breadcrumb una sola vez
                 try {
-                    UiHelpers.getSharedInstance().getSettings().debugOptionsHandler
+                    BaseApplication.instance.getSettings().debugOptionsHandler
                 } catch (ex: Exception) {
                     if (!breadcrumbSent) {
-                        UiHelpers.getSharedInstance().getSettings().tracker.trackBreadcrumb("ShakeDetector", mapOf("userEmail" to userEmail))
+                        BaseApplication.instance.getSettings().exceptionTracker.trackBreadcrumb("ShakeDetector", mapOf("userEmail" to userEmail))
                         breadcrumbSent = true
                     }                
                 }

@@ -4,7 +4,7 @@ import app.core2.LocaleSettings
 
 import app.support3.RemoteConfig2
 
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 
 import com.ixnerex.whitelabel.auth.api.AuthApi
 
@@ -24,7 +24,7 @@ object UserEligibility : EligibilityRules {
     }
 
     private fun currentConfig(): LocaleSettings =
-        UiHelpers.getSharedInstance().settings.siteConfig
+        BaseApplication.instance.settings.siteConfig
 
     /**
      * AuthApi is checked for initialization first, so get() is never reached before it.

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import kotlinx.coroutines.coroutineScope
 
 class BackgroundSyncJob(
@@ -15,7 +15,7 @@ class BackgroundSyncJob(
     override suspend fun doWork(): Result = coroutineScope {
         // Any coroutines updateTripMode starts in this scope finish before success is returned; if
         // one fails, the exception propagates.
-        UiHelpers.getSharedInstance().component().tripModeEntryManager().updateTripMode(this)
+        BaseApplication.instance.component().tripModeEntryManager().updateTripMode(this)
         ListenableWorker.Result.success()
     }
 }

@@ -1,16 +1,13 @@
 package app.abtest
 
-import app.ui.helpers.j_2
-import app.core2.d_2
+import app.core2.BaseApplication
 
 /**
  * Supplies AbTestLogger.logger, so it runs only on the first access of that lazy value.
  */
 object AbTestConfigProvider : Function0<Any> {
 
-    override fun invoke(): Any {
-        d_2.a_3
-        return j_2.U().b().c
-    }
+    // The app's exception tracker, which AbTestLogger sends its breadcrumbs to.
+    override fun invoke(): Any = BaseApplication.instance.getSettings().exceptionTracker
 
 }

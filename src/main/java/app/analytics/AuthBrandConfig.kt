@@ -6,12 +6,9 @@ import com.ixnerex.whitelabel.auth.api.config.BrandConfig
 import com.ixnerex.whitelabel.commons.domain.StringByCountryConfiguration
 import com.gm.despegar.R
 
-internal class AuthBrandConfig(private val brandName: String, private val privacyPolicy: StringByCountryConfiguration?) : BrandConfig {
-    override fun getBrandName(): String {
-        return brandName
-    }
+internal class AuthBrandConfig(override val brandName: String, private val privacyPolicy: StringByCountryConfiguration?) : BrandConfig {
 
-    override fun getPrivacyPolicyUrl(): String {
+    override val privacyPolicyUrl: String get() {
         val policy = privacyPolicy
         if (policy != null) {
             // The current site's country selects the URL.
@@ -22,9 +19,9 @@ internal class AuthBrandConfig(private val brandName: String, private val privac
         return ""
     }
 
-    override fun getButtonSignUpTextColorId(): Int = R.color.primary_500
+    override val buttonSignUpTextColorId: Int get() = R.color.primary_500
 
-    override fun getBrandLogoResId(): Int = R.drawable.ic_auth_logo
+    override val brandLogoResId: Int get() = R.drawable.ic_auth_logo
 
-    override fun getAthThemeResId(): Int = R.style.Theme_DespegarWhitelabel_NoActionBar
+    override val athThemeResId: Int get() = R.style.Theme_DespegarWhitelabel_NoActionBar
 }

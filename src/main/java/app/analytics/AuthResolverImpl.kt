@@ -1,8 +1,8 @@
 package app.analytics
 
-import analytics.EventTracker
-import analytics.buildEvent
-import analytics.events.EventType
+import analytics.AnalyticsHelper
+import analytics.UpaTracker
+import analytics.events.ActionResolver
 import app.core2.BaseApplication
 import cms.ContentManager
 import com.ixnerex.whitelabel.auth.api.config.MobileInteractionTracker
@@ -22,13 +22,13 @@ class AuthResolverImpl : MobileInteractionTracker, StringAuthResolver {
     override fun track(action: String, category: String, map: Map<String, Any>?) {
         // Actions whose alias matches no EventType are dropped silently; only known actions are
         // tracked.
-        val actionEvent = EventType.findByAlias(action, true)
+        val actionEvent = ActionResolver.findByAlias(action, true)
         if (actionEvent != null) {
             val actionCode = actionEvent.value
-            val event = buildEvent(actionCode, category, map)
+            val event = AnalyticsHelper.buildEvent(actionCode, category, map)
             // Every auth interaction is sent under the fixed "mobile_interactions" name, whatever
             // its category.
-            EventTracker.track("mobile_interactions", event, null, true)
+            UpaTracker.track("mobile_interactions", event, null, true)
         }
     }
 }

@@ -8,12 +8,12 @@ import analytics.events.MobileInteractionsTracker
 object InteractionTracker : MobileInteractionsTracker {
     override fun trackInteraction(action: EventType, label: String?, properties: Map<String, Any>?) {
         val event = AnalyticsHelper.buildEvent(action.value, label, properties)
-        // Every interaction goes to one topic, always encrypted, with no ks3 destination.
+        // Every interaction goes to one topic, with the company id added and no extra attributes.
         UpaTracker.track(
             topic = "mobile_interactions",
-            message = event,
-            ks3Destination = null,
-            enableEncrypt = true
+            commonAttributes = event,
+            attributesProvider = null,
+            addCompanyId = true
         )
     }
 }

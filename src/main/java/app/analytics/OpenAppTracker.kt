@@ -5,12 +5,12 @@ import app.core2.BaseApplication
 import android.content.Context
 import android.net.Uri
 import android.os.SystemClock
-import app.render.CoroutineRenderer
+import android.appwidget.AppWidgetManager
 import analytics.UpaAttributes
 import analytics.UpaTracker
 import analytics.AnalyticsHelper
-import analytics.OpenAppEventCoroutine
-import analytics.SuspendAction
+import analytics.addCommonTrackingParams
+import analytics.buildOpenAppEvent
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.ixnerex.whitelabel.DespegarWhitelabelApplication
@@ -44,7 +44,11 @@ object OpenAppTracker {
         coldStart: Boolean,
         context: Context
     ) {
-        val widgetsInstalled = CoroutineRenderer.areWidgetsInstalled(context)
+        // Whether any home-screen widget of this app is placed.
+        val widgetManager = AppWidgetManager.getInstance(context)
+        val widgetsInstalled = widgetManager.installedProviders
+            .filter { it.provider.packageName == context.packageName }
+            .any { widgetManager.getAppWidgetIds(it.provider).isNotEmpty() }
         lastTrackTimeMillis = SystemClock.elapsedRealtime()
         var uri = url
         if (uri != null) {
@@ -90,11 +94,11 @@ object OpenAppTracker {
             val installType = AnalyticsHelper.getInstallType()
             val installTime = AnalyticsHelper.installTime
             params = UpaAttributes.buildAttributes(
-                url = uri,
-                referrer = referrer,
-                executionId = UUID.randomUUID().toString(),
-                installType = installType,
-                appInstallTime = if (installTime == 0L) null else installTime,
+                openAppUri = uri,
+                referrerUri = referrer,
+                openAppId = UUID.randomUUID().toString(),
+                accessType = installType,
+                appInstallDate = if (installTime == 0L) null else installTime,
             )
         } catch (e: Exception) {
             UpaTracker.logException(e, "Unexpected exception building OpenApp parameters")
@@ -122,7 +126,7 @@ object OpenAppTracker {
             UpaTracker.track(
                 null,
                 null,
-                SuspendAction(internalParams, null, 0),
+                { internalParams.addCommonTrackingParams() },
                 true
             )
         } catch (e: Exception) {
@@ -132,7 +136,7 @@ object OpenAppTracker {
         // Track the event in Adjust framework:
         val adjustParams = LinkedHashMap<String, Any?>()
         for ((paramName, value) in params) {
-            val eventName = UpaAttributes.adjustEventNameMap[paramName] ?: paramName
+            val eventName = UpaAttributes.eventNameMap[paramName] ?: paramName
             adjustParams[eventName] = value
         }
         val filteredAdjustParams = LinkedHashMap<String, Any?>()
@@ -161,7 +165,7 @@ object OpenAppTracker {
         UpaTracker.track(
             "mobile_interactions",
             null,
-            OpenAppEventCoroutine(trackingParams),
+            { buildOpenAppEvent(trackingParams) },
             true)
     }
 }

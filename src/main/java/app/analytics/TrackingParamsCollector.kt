@@ -4,19 +4,17 @@ import app.core2.BaseApplication
 
 import android.net.Uri
 import android.os.Build
-import app.compat.ContextCompatUtils
-import app.features.AppFeatures
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import app.support3.DeviceInfo
 import app.support3.RemoteConfig2
 import communications.NotificationChannelsManager
 import com.adjust.sdk.Adjust
-import com.bumptech.glide.e_2
+import app.util3.CommonUtils
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.auth.model.User
 import com.ixnerex.whitelabel.commons.domain.userEnvironment.selbetec.model.SelbetecStatus
 import com.ixnerex.whitelabel.services.selbetec.storage.SelbetecStorageImpl
-import app.permissions.NotificationUtils
-import app.permissions.PermissionContext
 
 class TrackingParamsCollector(
     private val url: Uri?,
@@ -53,7 +51,7 @@ class TrackingParamsCollector(
         // Errors from the auth layer are reported and swallowed so the rest of the map is still
         // built. Keys written before the throw stay in the map.
         try {
-            if (AuthApi.isInitialized) {
+            if (AuthApi.isInitialized()) {
                 val authApi = AuthApi.get()
                 val user: User? = authApi.getUserLogged()
                 if (user != null) {
@@ -84,7 +82,7 @@ class TrackingParamsCollector(
         run {
             // Only a non-null result is cached, so when both properties are missing the remote
             // config is read again on every call.
-            var result = AppFeatures.defaultLabel
+            var result = CommonUtils.appFeatures
             if (result == null) {
                 result = RemoteConfig2.remoteConfigPropertyReader.readStringProperty("AND_APP_FEATURES")
                 if (result == null) {
@@ -97,16 +95,16 @@ class TrackingParamsCollector(
                     }
                 }
                 if (result != null) {
-                    AppFeatures.defaultLabel = result
+                    CommonUtils.appFeatures = result
                 }
             }
             if (result != null) {
                 params["xdesp-AppFeatures"] = result
             }
         }
-        // Same lookup as above for the navbar property, cached in e_2.a.
+        // Same lookup as above for the navbar property, cached in CommonUtils.navbarFeatures.
         run {
-            var result = e_2.a
+            var result = CommonUtils.navbarFeatures
             if (result == null) {
                 result = RemoteConfig2.remoteConfigPropertyReader
                     .readStringProperty("AND_NAVIGATION_BAR_FEATURES")
@@ -118,7 +116,7 @@ class TrackingParamsCollector(
                     }
                 }
                 if (result != null) {
-                    e_2.a = result
+                    CommonUtils.navbarFeatures = result
                 }
             }
             if (result != null) {
@@ -130,13 +128,13 @@ class TrackingParamsCollector(
         // PERMISSION_GRANTED. Earlier versions fall back to the app-level notification setting.
         val pushOption = if (
             if (Build.VERSION.SDK_INT >= 33) {
-                ContextCompatUtils.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0
+                ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0
             } else {
-                NotificationUtils.areNotificationsEnabled(PermissionContext(context).notificationManager)
+                NotificationManagerCompat.from(context).areNotificationsEnabled()
             }
         ) "granted" else "denied"
         val locationOption = if (
-            ContextCompatUtils.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0
+            ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0
         ) "granted" else "denied"
         // Both keys are always present and added last.
         params.putAll(mapOf("pushOption" to pushOption, "locationOption" to locationOption))

@@ -1,14 +1,14 @@
 package app.debug2
 
-import debug.AnalyticsTracker
+import app.debug.debugAppContext
 
 /**
  * Supplies the debug app context (0) or debug preferences built from its application (any other value).
  */
 class DebugAppContextProvider(private val value: Int) : () -> Any {
     override fun invoke(): Any = when (value) {
-        0 -> AnalyticsTracker.debugAppContext
-        else -> DebugPreferences(AnalyticsTracker.debugAppContext.application)
+        0 -> debugAppContext
+        else -> DebugPreferences(debugAppContext.application)
     }
 
     companion object {

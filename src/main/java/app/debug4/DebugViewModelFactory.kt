@@ -1,12 +1,12 @@
 package app.debug4
 
-import app.state.AnalyticsTracker
+import app.debug.debugAppContext
 
 public class DebugViewModelFactory : () -> DebugViewModel {
 
   /**
-   * Every call builds a new DebugViewModel from the shared AnalyticsTracker.debugAppContext.
+   * Every call builds a new DebugViewModel from the shared debugAppContext.
    */
   public override fun invoke(): DebugViewModel =
-    DebugViewModel(AnalyticsTracker.debugAppContext)
+    DebugViewModel(debugAppContext)
 }

@@ -1,5 +1,7 @@
 package app.dialog2
 
+import com.ixnerex.whitelabel.commons.ui.dialogs.BaseDialogFragment
+
 public class CloseDialogFragment : BaseDialogFragment() {
 
     override fun onConfirm() {

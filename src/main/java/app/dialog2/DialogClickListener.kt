@@ -1,5 +1,7 @@
 package app.dialog2
 
+import com.ixnerex.whitelabel.commons.ui.dialogs.BaseDialogFragment
+
 import android.content.DialogInterface
 
 // which: 0 confirms the dialog, any other value dismisses it

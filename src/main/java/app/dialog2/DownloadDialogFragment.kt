@@ -1,14 +1,17 @@
 package app.dialog2
 
+import com.ixnerex.whitelabel.commons.ui.dialogs.BaseDialogFragment
+
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
-import androidx.fragment.app.e1_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 
 public class DownloadDialogFragment : BaseDialogFragment() {
 
     private val permissionLauncher =
-        registerForActivityResult(e1_2(2)) { granted ->
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
             when (granted) {
                 // A denied permission leaves the dialog open with no download started.
                 true -> startDownload()
@@ -24,7 +27,7 @@ public class DownloadDialogFragment : BaseDialogFragment() {
             // checked or requested first; from API 29 on the download starts straight away.
             Build.VERSION.SDK_INT < Build.VERSION_CODES.Q -> {
                 when {
-                    t3.f_2.a(
+                    ContextCompat.checkSelfPermission(
                         requireContext(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     ) == PackageManager.PERMISSION_GRANTED -> startDownload()

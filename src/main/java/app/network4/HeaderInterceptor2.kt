@@ -32,14 +32,14 @@ class HeaderInterceptor2: Interceptor {
             rebuilt.addHeader("X-Social-Id", userSession.user.id)
         }
 
-        rebuilt.addHeader("X-UOW", DeviceIdentity.getInstallationId())
+        rebuilt.addHeader("X-UOW", DeviceIdentity.getInstallationId()!!)
         rebuilt.addHeader(
             "X-ClientInfo",
             ClientInfoProvider.getClientInfo(BaseApplication.instance.applicationContext).toString()
         )
 
-        rebuilt.addHeader("X-UpaId", BaseApplication.instance.getServices().getUpaId())
-        BaseApplication.instance.getServices()
+        rebuilt.addHeader("X-UpaId", BaseApplication.instance.getSettings().upaId)
+        BaseApplication.instance.getSettings()
 
         rebuilt.addHeader("X-Channel", "android-app")
         rebuilt.addHeader("X-Client", "android-app")

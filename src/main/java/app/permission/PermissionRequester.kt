@@ -1,10 +1,9 @@
 package app.permission
 
-import androidx.fragment.app.e1_2
+import androidx.activity.result.contract.ActivityResultContracts
 
 import com.ixnerex.whitelabel.app.ui.PermissionTransparentActivity
 
-import app.callbacks.DispatchingListener
 
 class PermissionRequester(val activity: PermissionTransparentActivity) {
 
@@ -12,7 +11,10 @@ class PermissionRequester(val activity: PermissionTransparentActivity) {
      * Registered in the constructor because result launchers must be registered before the
      * activity starts.
      */
-    val launcher = activity.registerForActivityResult(e1_2(2), DispatchingListener(this, 23))
+    val launcher = activity.registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        // The answer to the system prompt closes the screen with the tracked result.
+        request?.let { activity.finishWithResult(it, granted) }
+    }
     var request: PermissionRequestModel? = null
     var hostActivity: PermissionTransparentActivity? = null
 }

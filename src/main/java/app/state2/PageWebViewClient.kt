@@ -7,8 +7,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.dispatch4.MultiTypeHandler
-import com.bumptech.glide.d_2
+import app.debug.webview.DebugWebTools
 
 /**
  * WebViewClient que monitorea carga de paginas y errores (SignedIn/Out).
@@ -18,7 +17,7 @@ class PageWebViewClient(
     val onUrlClick: (Uri) -> Unit
 ) : WebViewClient() {
 
-    val statsProvider: MultiTypeHandler? = d_2.a
+    internal val statsProvider: DebugWebTools? = DebugWebTools.current
 
     /**
      * Every finished load reports SignedInState, even one that already reported an error; no

@@ -3,32 +3,31 @@ package app.taldezo
 import androidx.lifecycle.viewModelScope
 import app.core2.Event
 import taldezo.TaldeZoViewModel
-import app.scope.ScopeEnvironment
 import kotlinx.coroutines.launch
 
 /**
  * registry picks how the campaign key is built from the event. A missing view model makes every
  * branch a no-op.
  */
-class ActionCallback(val holder: ScopeEnvironment, val registry: Int) : (Event) -> Unit {
+class ActionCallback(val holder: InAppMessageScope, val registry: Int) : (Event) -> Unit {
     override fun invoke(p1: Event) {
         when (registry) {
-            0 -> (holder.holder as TaldeZoViewModel?)?.triggerCampaign(p1.eventName)
+            0 -> holder.evaluator?.triggerCampaign(p1.eventName)
             1 -> {
                 // LOGIN notifies the view model instead of triggering a campaign.
                 if (p1.eventName == "LOGIN") {
-                    (this.holder.holder as TaldeZoViewModel?)?.let { viewModel ->
+                    holder.evaluator?.let { viewModel ->
                         viewModel.viewModelScope.launch {
                             viewModel.onUserLoggedIn()
                         }
                     }
                 } else {
-                    (this.holder.holder as TaldeZoViewModel?)?.triggerCampaign(p1.eventName)
+                    holder.evaluator?.triggerCampaign(p1.eventName)
                 }
             }
             // Topic "AUTH" with event "LOGIN" gives the key "AUTH_LOGIN".
-            2 -> (holder.holder as TaldeZoViewModel?)?.triggerCampaign("${p1.topicName}_${p1.eventName}")
-            else -> (holder.holder as TaldeZoViewModel?)?.let {
+            2 -> holder.evaluator?.triggerCampaign("${p1.topicName}_${p1.eventName}")
+            else -> holder.evaluator?.let {
                 // Without a sub-topic, the bare event name is the key.
                 val key = if (p1.subTopicName != null) "${p1.subTopicName}_${p1.eventName}" else p1.eventName
                 it.triggerCampaign(key)

@@ -9,7 +9,6 @@ import com.pelteno.insider.Insider
 import analytics.events.ResultCallback
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import results.ResultListener
 
 class ActionEventListener : ResultCallback {
     val registry: Int
@@ -65,7 +64,7 @@ class ActionEventListener : ResultCallback {
                     BaseApplication.instance.getSharedSettings().refreshUser()
                 }
             }
-            2 -> (target as ResultListener?)?.onResult(value)
+            2 -> (target as ResultCallback?)?.onResult(value)
             else -> {
                 // Only country changes reach the view model, and the launch uses its errorHandler.
                 if (value.eventName == "USER_CHANGE_COUNTRY_SELECTED") {

@@ -7,7 +7,6 @@ import app.callbacks.CampaignModalCallback
 import app.coroutines.DispatchLambda
 import taldezo.AppServices
 import taldezo.TaldeZoViewModel
-import app.scope.ScopeEnvironment
 import app.deeplink.NoOpBasicCallback
 import cache.CampaignData
 import com.bumptech.glide.c_2
@@ -20,14 +19,14 @@ import tracking.TrackingErrorReporter
  * registry picks the behaviour: 0 handles campaign data; any other value handles a settings
  * holder.
  */
-class InAppMessageObserver(val holder: ScopeEnvironment, val registry: Int) : Observer<Any> {
-    override fun onChanged(t: Any?) {
+class InAppMessageObserver(val holder: InAppMessageScope, val registry: Int) : Observer<Any> {
+    override fun onChanged(t: Any) {
         when (registry) {
             0 -> {
                 // Fails on null or on any type other than CampaignData.
                 t as CampaignData
                 val sharedFlow = t.campaign
-                val activity = this.holder.parent as HomeActivity
+                val activity = this.holder.activity
 
                 // Only show the campaign while the activity is started or resumed
                 val state = activity.lifecycle.currentState
@@ -44,7 +43,7 @@ class InAppMessageObserver(val holder: ScopeEnvironment, val registry: Int) : Ob
                         AuthApi.get().startLoginActivity(activity, NoOpBasicCallback(), campaignContinuation)
                     }
 
-                    (this.holder.holder as TaldeZoViewModel?)?.let { viewModel ->
+                    this.holder.evaluator?.let { viewModel ->
                         viewModel.viewModelScope.launch {
                             viewModel.markCampaignAsDisplayed(sharedFlow)
                         }

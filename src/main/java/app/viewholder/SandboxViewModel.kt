@@ -5,7 +5,7 @@ import app.core2.BaseApplication
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import app.debug.webview.DebugHeaderStore
-import debug.AnalyticsTracker
+import app.debug.debugAppContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.json.JSONArray
@@ -55,7 +55,7 @@ class SandboxViewModel(private val sandboxPrefs: DebugHeaderStore) : ViewModel()
         // launch.
         delay(500)
         // Fails fast if the debug context has not been initialized yet
-        AnalyticsTracker.debugAppContext
+        debugAppContext
         // The launch intent is started from the caller's context.
         val launchIntent = BaseApplication.instance.getSettings().intentHelper.createLaunchIntent(context)
         context.startActivity(launchIntent)

@@ -5,6 +5,7 @@ import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.account.application.AccountAppModuleFacade;
 import com.ixnerex.cars.application.CarsAppModuleFacade;
 import com.ixnerex.checkout.application.CheckoutAppModuleFacade;
+import com.ixnerex.commons.android.usecase.AbstractUseCase;
 import com.ixnerex.commons.java.collections.Lists;
 import com.ixnerex.communications.application.CommunicationsAppModuleFacade;
 import com.ixnerex.eva.application.EvaAppModuleFacade;
@@ -20,6 +21,7 @@ import com.ixnerex.sbox.application.SboxAppModuleFacade;
 import com.ixnerex.shopping.application.ShoppingAppModuleFacade;
 import com.ixnerex.ticketstours.application.TicketsToursAppModuleFacade;
 import com.ixnerex.travelkit.application.TravelKitAppModuleFacade;
+import com.ixnerex.usecase.rating.AppRatingProductLoadedUseCase;
 
 import java.util.List;
 
@@ -49,6 +51,11 @@ public class AndroidApplication extends AppLibApplication {
         moduleList.add(new ShoppingAppModuleFacade());
         moduleList.add(new EvaAppModuleFacade());
         return moduleList;
+    }
+
+    @Override
+    public AbstractUseCase createRatingProductLoadedUseCase() {
+        return new AppRatingProductLoadedUseCase();
     }
 
     // Repositories of the legacy screens, which reach them through the application.

@@ -3,7 +3,7 @@ package reels.analytics
 import analytics.events.EventType
 import app.analytics.InteractionTracker
 import app.logging.ExceptionLogger
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import com.ixnerex.whitelabel.reels.model.ReelsDto
 import android.content.Context
 import android.net.ConnectivityManager
@@ -14,7 +14,7 @@ object ReelsTracker {
 
     init {
         // Evaluated for its side effects before the tracker is read.
-        UiHelpers.getSharedInstance().settings
+        BaseApplication.instance.settings
     }
 
     private val analytics = InteractionTracker
@@ -24,7 +24,7 @@ object ReelsTracker {
      * cellular, no active network or no service.
      */
     fun isNetworkAvailable(): Boolean {
-        val appContext = UiHelpers.getSharedInstance().applicationContext
+        val appContext = BaseApplication.instance.applicationContext
         val connectivityManager =
             appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         if (connectivityManager != null) {

@@ -4,38 +4,22 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
-import android.content.res.AssetFileDescriptor
 import android.net.Uri
 import android.os.Binder
 import android.os.Process
-import app.compat.VersionCompat
-import app.util.AppUtils
+import com.google.android.gms.common.util.PlatformVersion
+import com.google.android.gms.common.wrappers.InstantApps
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 
-class FileStorage(private val context: Context, private val kind: Int) : FetcherFactory {
+class FileStorage(private val context: Context, private val kind: Int) {
 
     @Throws(PackageManager.NameNotFoundException::class)
     fun getApplicationInfo(flags: Int, packageName: String): ApplicationInfo {
         val packageManager = context.packageManager
         return packageManager.getApplicationInfo(packageName, flags)
-    }
-
-    /**
-     * Kind 0 yields a resource fetcher; every other value builds an asset-descriptor loader for
-     * Int models from the registry.
-     */
-    override fun createFetcher(registry: LoaderRegistry): DataLoader<*, *> {
-        return when (kind) {
-            0 -> ResourceFetcher(context, 0)
-            else -> {
-                val clazz: Class<Int> = Int::class.javaObjectType
-                val modelLoader: DataLoader<Int, AssetFileDescriptor> = registry.buildModelLoader(clazz, AssetFileDescriptor::class.java)
-                AssetFileDescriptorLoader(context, modelLoader)
-            }
-        }
     }
 
     fun resolveFile(directoryName: String?, fileName: String): File {
@@ -62,8 +46,8 @@ class FileStorage(private val context: Context, private val kind: Int) : Fetcher
         val packageManager: PackageManager
         var packageName: String? = null
         return if (callingUid == myUid) {
-            AppUtils.checkInstantApp(context = context)
-        } else if (VersionCompat.supportsInstantApps()) {
+            InstantApps.isInstantApp(context)
+        } else if (PlatformVersion.isAtLeastO()) {
             packageManager = context.packageManager
             // A uid with no resolvable package name counts as not an instant app.
             packageName = packageManager.getNameForUid(Binder.getCallingUid())

@@ -1,6 +1,6 @@
 package tracking.provider
 
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 
 // Supplies the application's exception tracker.
 class TrackerProviderLambda : () -> Any? {
@@ -8,7 +8,7 @@ class TrackerProviderLambda : () -> Any? {
      * Reads the setting anew on each call; a lazy holder calls it only once.
      */
     override fun invoke(): Any? {
-        val uiConfig = UiHelpers.getSharedInstance().settings.exceptionTracker
+        val uiConfig = BaseApplication.instance.settings.exceptionTracker
         return uiConfig
     }
 

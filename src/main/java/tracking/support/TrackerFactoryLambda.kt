@@ -1,7 +1,7 @@
 package tracking.support
 
 import app.analytics.InteractionTracker
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 
 // Kind 0 supplies the exception tracker, any other kind the interaction tracker.
 class TrackerFactoryLambda(private val kind: Int) : () -> Any? {
@@ -10,10 +10,10 @@ class TrackerFactoryLambda(private val kind: Int) : () -> Any? {
      * Returns either the setting or the InteractionTracker object itself, so callers must cast.
      */
     override fun invoke(): Any? = when (kind) {
-        0 -> UiHelpers.getSharedInstance().settings.exceptionTracker
+        0 -> BaseApplication.instance.settings.exceptionTracker
         else -> {
             // Evaluated for its side effects; the result is unused.
-            UiHelpers.getSharedInstance().settings
+            BaseApplication.instance.settings
             InteractionTracker
         }
     }

@@ -1,11 +1,10 @@
 package app.debug.webview
 
 import app.core2.BaseApplication
-import debugapp.DebugApp
 
 internal val urlRegexProvider = {
     // fails when the debug app context has not been initialized
-    DebugApp.debugAppContext
+    app.debug.debugAppContext
     val defaultWebSettings = BaseApplication.instance.getUiSettings().defaultWebSettings
     BaseApplication.instance.getUiSettings().debugWebSettings.urlRegex ?: defaultWebSettings.urlRegex
 }

@@ -13,9 +13,9 @@ import app.home.factory.EnrollmentIntentFactory
 import app.home.factory.HomeProductIntentFactory
 import app.support3.CountryResolver
 import app.support3.RemoteConfig2
-import com.bumptech.glide.d_2
 import com.ixnerex.whitelabel.app.ui.ConfirmAccountTransparentActivity
 import com.ixnerex.whitelabel.app.ui.LoginTransparentActivity
+import com.ixnerex.whitelabel.app.ui.PermissionTransparentActivity
 import com.ixnerex.whitelabel.app.ui.RecoverAccountTransparentActivity
 import com.ixnerex.whitelabel.commons.domain.uri.handler.ControllerType
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
@@ -262,7 +262,7 @@ class UriHandlerManager(
 										.createIntent(uri, navigationType, tabId, navigationTitle, customWebviewId)
 									
 									"tripMode" -> {
-										if (BaseApplication.instance.appComponent.tripModeConfig().enabled) {
+										if (isTripModeEnabled()) {
 											TripModeIntentFactory(context)
 												.createIntent(uri, navigationType, tabId, navigationTitle, customWebviewId)
 										} else {
@@ -282,7 +282,10 @@ class UriHandlerManager(
 										putExtra("REFERRER", uri.toString())
 									}
 									
-									"permission" -> d_2.p(context, uri, "webview")
+									"permission" -> Intent(context, PermissionTransparentActivity::class.java).apply {
+										data = uri
+										putExtra("flow", "webview")
+									}
 									
 									"confirmAccount" -> Intent(context, ConfirmAccountTransparentActivity::class.java).apply {
 										flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -427,5 +430,13 @@ class UriHandlerManager(
 
 		/** Where a caller restricts the navigation types (e.g. from a modal), screens open modally. */
 		val DEFAULT_RESTRICTED_NAVIGATION_TYPE = NavigationType.MODAL
+	}
+
+	/** The trip-mode switch: off only when remote config AND_TRIP_MODE_DISABLED is "true" (any case). */
+	private fun isTripModeEnabled(): Boolean {
+		val reader = RemoteConfig2.remoteConfigPropertyReader
+		val disabled = reader.readStringProperty("AND_TRIP_MODE_DISABLED")
+			?: reader.readProperty("AND_TRIP_MODE_DISABLED", false)
+		return !"true".equals(disabled, ignoreCase = true)
 	}
 }

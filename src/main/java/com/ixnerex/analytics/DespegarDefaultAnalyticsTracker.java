@@ -16,13 +16,13 @@ import com.ixnerex.domain.car.Office;
 import com.ixnerex.domain.car.RentableCar;
 import com.ixnerex.domain.car.RentalTime;
 import com.ixnerex.domain.commons.CityMapi;
-import com.ixnerex.domain.commons.filter.Facet;
-import com.ixnerex.domain.commons.sorting.SortingValue;
+import com.ixnerex.shopping.domain.filter.Facet;
+import com.ixnerex.shopping.domain.sorting.SortingValue;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.flight.BaseFlightAvailability;
 import com.ixnerex.domain.flight.FlightSearchBase;
-import com.ixnerex.domain.flight.booking.PriceInfo;
+import com.ixnerex.flights.domain.booking.PriceInfo;
 import com.ixnerex.domain.hotel.HotelAvailabilityDetailMapi;
 import com.ixnerex.domain.hotel.HotelAvailabilityMapi;
 import com.ixnerex.domain.hotel.HotelSearch;
@@ -229,7 +229,7 @@ public abstract class DespegarDefaultAnalyticsTracker extends DespegarCoreDefaul
      * exceptions vanish unless a subclass reports them.
      */
     @Override
-    public void trackHandledException(Throwable e) {
+    public void trackHandledException(Throwable e, List<String> tags) {
         // Empty method, override it on child classes TO USE
 
     }

@@ -3,10 +3,14 @@ package com.ixnerex.core;
 import android.support.annotation.Nullable;
 
 import com.ixnerex.commons.android.AbstractApplication;
+import com.ixnerex.commons.android.usecase.AbstractUseCase;
 import com.ixnerex.commons.application.AppModule;
 import com.ixnerex.commons.firebase.analytics.FirebaseAnalyticsHelper;
 import com.ixnerex.commons.utils.SharedPreferencesHelper;
+import com.ixnerex.core.analytics.CoreAnalyticsSender;
 import com.ixnerex.core.analytics.adjust.AdjustHelper;
+import com.ixnerex.core.analytics.google.CoreGoogleAnalyticsHelper;
+import com.ixnerex.core.analytics.google.CoreGoogleAnalyticsTracker;
 import com.ixnerex.core.analytics.google.AppModuleAnalyticsHelper;
 import com.ixnerex.core.analytics.upa.UpaHelper;
 import com.ixnerex.core.analytics.upa.UpaService;
@@ -29,6 +33,7 @@ public abstract class CoreAndroidApplication extends AbstractApplication {
     private ConfigurationHelper configurationHelper;
     private UriMapper uriMapper;
     private final EventNotifier eventNotifier = new EventNotifier();
+    private CoreAnalyticsSender coreAnalyticsSender;
 
     public static CoreAndroidApplication get() {
         return (CoreAndroidApplication) AbstractApplication.get();
@@ -113,6 +118,19 @@ public abstract class CoreAndroidApplication extends AbstractApplication {
 
     public abstract FirebaseAnalyticsHelper createFirebaseAnalyticsHelper(AppModule appModule);
 
+    /**
+     * @return the sender of the core's own events, to the app's Google Analytics helper (when it is
+     *         a core one)
+     */
+    public synchronized CoreAnalyticsSender getCoreAnalyticsSender() {
+        if (coreAnalyticsSender == null) {
+            coreAnalyticsSender = getGoogleAnalyticsHelper() instanceof CoreGoogleAnalyticsHelper
+                    ? new CoreAnalyticsSender(new CoreGoogleAnalyticsTracker((CoreGoogleAnalyticsHelper) getGoogleAnalyticsHelper()))
+                    : new CoreAnalyticsSender();
+        }
+        return coreAnalyticsSender;
+    }
+
     @Nullable
     public FirebaseAnalyticsHelper getFirebaseAnalyticsHelper() {
         return new FirebaseAnalyticsHelper();
@@ -137,4 +155,9 @@ public abstract class CoreAndroidApplication extends AbstractApplication {
     }
 
     public abstract void startConfigurationActivity(android.content.Context context);
+
+    /**
+     * @return the use case that counts one more product loaded for the app rating prompt
+     */
+    public abstract AbstractUseCase createRatingProductLoadedUseCase();
 }

@@ -16,7 +16,7 @@ import com.ixnerex.domain.flight.Segment;
 import com.ixnerex.domain.flight.TripType;
 import com.ixnerex.domain.hotel.HotelSearch;
 import com.ixnerex.domain.hotel.HotelSearchType;
-import com.ixnerex.domain.mydespegar.flights.Distribution;
+import com.ixnerex.shopping.domain.wishlist.WishlistDistribution;
 import com.ixnerex.domain.mydespegar.flights.FlightWishlistProduct;
 import com.ixnerex.domain.mydespegar.hotels.HotelWishlistProduct;
 import com.ixnerex.domain.places.City;
@@ -61,7 +61,7 @@ public class ProductConverterHelper {
      * Children get age range 2 and infants without seat get 0, children first. For example, 2
      * children and 1 infant give ranges [2, 2, 0].
      */
-    private static List<Minor> getMinorList(Distribution distribution) {
+    private static List<Minor> getMinorList(WishlistDistribution distribution) {
         List<Minor> minorList = new ArrayList<Minor>();
         int i;
         for (i = 0; i < distribution.getChildren(); i++) {

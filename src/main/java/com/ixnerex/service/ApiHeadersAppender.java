@@ -1,5 +1,7 @@
 package com.ixnerex.service;
 
+import com.ixnerex.core.service.AbstractApiHeadersAppender;
+
 /**
  * A shared instance that adds only the common headers. The constructor is protected so the class
  * can still be subclassed.

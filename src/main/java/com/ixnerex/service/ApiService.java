@@ -4,11 +4,11 @@ import com.ixnerex.AndroidApplication;
 import com.ixnerex.cache.DespegarCache;
 import com.ixnerex.commons.api.AndroidApiService;
 import com.ixnerex.commons.collections.Lists;
-import com.ixnerex.commons.http.Server;
-import com.ixnerex.commons.http.WebService;
-import com.ixnerex.commons.http.cache.CachingStrategy;
-import com.ixnerex.commons.http.mock.AbstractMockWebService;
-import com.ixnerex.commons.http.mock.JsonMockWebService;
+import com.ixnerex.commons.java.http.Server;
+import com.ixnerex.commons.java.http.HttpService;
+import com.ixnerex.commons.java.http.cache.CachingStrategy;
+import com.ixnerex.commons.java.http.mock.AbstractMockHttpService;
+import com.ixnerex.commons.java.http.mock.JsonMockHttpService;
 import com.ixnerex.commons.parser.json.JsonObjectMapperParser;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.core.cache.CoreCache;
@@ -18,7 +18,7 @@ import com.ixnerex.domain.configuration.Configuration;
 import com.ixnerex.domain.configuration.SystemConfiguration;
 import com.ixnerex.domain.mydespegar.AbstractReservation;
 import com.ixnerex.domain.mydespegar.flights.FlightReservation;
-import com.ixnerex.domain.mydespegar.user.CreditCardDescription;
+import com.ixnerex.account.domain.user.CreditCardDescription;
 import com.ixnerex.domain.places.City;
 import com.ixnerex.domain.places.PointOfInterest;
 import com.ixnerex.service.response.BookingCreditCardsResponse;
@@ -56,14 +56,14 @@ public class ApiService extends AndroidApiService {
 
     public List<Configuration> getConfigurations(CachingStrategy cachingStrategy) {
         // GET /configuration
-        WebService webservice = newCachedGetService(CoreCache.CONFIGURATION, cachingStrategy, null, "configuration");
+        HttpService webservice = newCachedGetService(CoreCache.CONFIGURATION, cachingStrategy, null, "configuration");
         ConfigurationResponse configurationResponse = webservice.execute(new JsonObjectMapperParser<ConfigurationResponse>(ConfigurationResponse.class));
         return configurationResponse.getConfiguration();
     }
 
     public SystemConfiguration getSystemConfiguration(CachingStrategy cachingStrategy) {
         // GET /configuration/system
-        WebService webservice = newCachedGetService(CoreCache.CONFIGURATION, cachingStrategy, null, "configuration", "system");
+        HttpService webservice = newCachedGetService(CoreCache.CONFIGURATION, cachingStrategy, null, "configuration", "system");
         SystemConfigurationResponse systemConfigurationResponse = webservice.execute(new JsonObjectMapperParser<SystemConfigurationResponse>(SystemConfigurationResponse.class));
         // Only the first system configuration is returned. An empty list throws
         // IndexOutOfBoundsException.
@@ -79,14 +79,14 @@ public class ApiService extends AndroidApiService {
 
     public List<City> getCities(CachingStrategy cachingStrategy, List<String> ids) {
         // GET /cities/{ids}
-        WebService webservice = newCachedGetService(CoreCache.CONFIGURATION, cachingStrategy, null, CITIES, StringUtils.join(ids));
+        HttpService webservice = newCachedGetService(CoreCache.CONFIGURATION, cachingStrategy, null, CITIES, StringUtils.join(ids));
         CityResponse cityResponse = webservice.execute(new JsonObjectMapperParser<CityResponse>(CityResponse.class));
         return cityResponse.getCities();
     }
 
     public List<PointOfInterest> getPointsOfInterest(long hotelId, int radius, int maxresults) {
         // GET /hotels/{id}/pointsofinterest
-        WebService webservice = newGetService(HOTELS, hotelId, "pointsofinterest");
+        HttpService webservice = newGetService(HOTELS, hotelId, "pointsofinterest");
         webservice.addQueryParameter("radius", radius);
         webservice.addQueryParameter("maxresults", maxresults);
         PointsOfInterestResponse response = webservice.execute(new JsonObjectMapperParser<PointsOfInterestResponse>(PointsOfInterestResponse.class));
@@ -95,13 +95,13 @@ public class ApiService extends AndroidApiService {
 
     public StatesResponse getStates(String countryId) {
         // GET /countries/{id}/states
-        WebService webservice = newGetService(COUNTRIES, countryId, "states");
+        HttpService webservice = newGetService(COUNTRIES, countryId, "states");
         return webservice.execute(new JsonObjectMapperParser<StatesResponse>(StatesResponse.class));
     }
 
     public List<CreditCard> getCreditCards() {
         // GET /booking/validation/creditcards
-        WebService webservice = newGetService(BOOKING, "validation", CREDIT_CARDS);
+        HttpService webservice = newGetService(BOOKING, "validation", CREDIT_CARDS);
 
         BookingCreditCardsResponse response = webservice.execute(new JsonObjectMapperParser<BookingCreditCardsResponse>(BookingCreditCardsResponse.class));
         List<CreditCard> creditCards = response.getCreditCards();
@@ -112,7 +112,7 @@ public class ApiService extends AndroidApiService {
 
     public FlightReservation getSelfserviceFlightProduct(String productId, CachingStrategy cachingStrategy) {
         // GET /selfservice/product/{id}/flight
-        WebService webservice = newCachedGetService(DespegarCache.RESERVATIONS, cachingStrategy, null, SELFSERVICE, PRODUCT, productId, FLIGHT);
+        HttpService webservice = newCachedGetService(DespegarCache.RESERVATIONS, cachingStrategy, null, SELFSERVICE, PRODUCT, productId, FLIGHT);
         SelfserviceFlightProductResponse response = webservice
             .execute(new JsonObjectMapperParser<SelfserviceFlightProductResponse>(SelfserviceFlightProductResponse.class));
 
@@ -132,7 +132,7 @@ public class ApiService extends AndroidApiService {
     public List<FlightProduct> getSelfserviceFlightTransactionsByEmail(List<String> emails, CachingStrategy cachingStrategy) {
         String joinedEmails = StringUtils.join(emails);
         // GET /selfservice/transaction/byemails/{email_address}
-        WebService webservice = newCachedGetService(DespegarCache.RESERVATIONS, cachingStrategy, null, SELFSERVICE, TRANSACTION,
+        HttpService webservice = newCachedGetService(DespegarCache.RESERVATIONS, cachingStrategy, null, SELFSERVICE, TRANSACTION,
                                                     BY_EMAILS, joinedEmails);
 
         SelfserviceTransactionsByEmailResponse response = webservice.execute(new JsonObjectMapperParser<SelfserviceTransactionsByEmailResponse>(
@@ -146,7 +146,7 @@ public class ApiService extends AndroidApiService {
     public List<AbstractReservation> getSelfserviceHotelTransactionsByEmail(List<String> emails, CachingStrategy cachingStrategy) {
         String joinedEmails = StringUtils.join(emails);
         // GET /hotels/selfservice/booking/emails/{email_address}
-        WebService webservice = newCachedGetService(DespegarCache.RESERVATIONS, cachingStrategy, null, HOTELS, SELFSERVICE, BOOKING,
+        HttpService webservice = newCachedGetService(DespegarCache.RESERVATIONS, cachingStrategy, null, HOTELS, SELFSERVICE, BOOKING,
                                                     EMAILS, joinedEmails);
         SelfServiceHotelsByEmailsResponse response = webservice
             .execute(new JsonObjectMapperParser<SelfServiceHotelsByEmailsResponse>(SelfServiceHotelsByEmailsResponse.class));
@@ -159,7 +159,7 @@ public class ApiService extends AndroidApiService {
      * GET /creditcards. This call is not cached.
      */
     public List<CreditCardDescription> getCreditCardDescription() {
-        WebService webservice = newGetService(CREDIT_CARDS);
+        HttpService webservice = newGetService(CREDIT_CARDS);
         CreditCardsDescriptionResponse response = webservice
             .execute(new JsonObjectMapperParser<CreditCardsDescriptionResponse>(CreditCardsDescriptionResponse.class));
 
@@ -167,11 +167,11 @@ public class ApiService extends AndroidApiService {
     }
 
     @Override
-    protected AbstractMockWebService getAbstractMockWebServiceInstance(Object... urlSegments) {
-        return new JsonMockWebService(urlSegments) {
+    protected AbstractMockHttpService getAbstractMockHttpServiceInstance(Object... urlSegments) {
+        return new JsonMockHttpService(urlSegments) {
 
             @Override
-            protected String generateMockFilePath(Object... urlSegments) {
+            protected String generateMockFilePath(List<Object> urlSegments) {
                 String path = super.generateMockFilePath(urlSegments);
 
                 // Every "currencies_" path shares one mock file, and any path containing "states"

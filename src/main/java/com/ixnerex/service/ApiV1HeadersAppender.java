@@ -1,6 +1,7 @@
 package com.ixnerex.service;
 
-import com.ixnerex.commons.http.WebService;
+import com.ixnerex.commons.java.http.HttpService;
+import com.ixnerex.core.service.AbstractApiHeadersAppender;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 
 public class ApiV1HeadersAppender extends AbstractApiHeadersAppender {
@@ -15,7 +16,7 @@ public class ApiV1HeadersAppender extends AbstractApiHeadersAppender {
     }
 
     @Override
-    public void beforeExecute(WebService webService) {
+    public void beforeExecute(HttpService webService) {
         super.beforeExecute(webService);
         // The API key is added after the common headers. It is read from CurrentConfiguration on
         // every request.

@@ -2,9 +2,9 @@ package com.ixnerex.service;
 
 import com.ixnerex.android.service.AppVersionService;
 import com.ixnerex.commons.api.AbstractHttpResponseValidator;
-import com.ixnerex.commons.exception.ErrorCodeException;
+import com.ixnerex.commons.java.exception.ErrorCodeException;
 import com.ixnerex.commons.exception.HttpResponseException;
-import com.ixnerex.commons.http.apache.ApacheHttpResponseWrapper;
+import com.ixnerex.commons.java.http.HttpResponseWrapper;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.exception.AndroidErrorCode;
 
@@ -20,7 +20,7 @@ public class ApiV1HttpResponseValidator extends AbstractHttpResponseValidator {
     }
 
     @Override
-    protected void validateResponse(ApacheHttpResponseWrapper httpResponseApacheWrapper) {
+    protected void validateResponse(HttpResponseWrapper httpResponseApacheWrapper) {
         // The status is logged for every response. The returned message becomes the text of the
         // generic exception.
         String message = httpResponseApacheWrapper.logStatusCode();
@@ -28,7 +28,7 @@ public class ApiV1HttpResponseValidator extends AbstractHttpResponseValidator {
             // The server error is reported before any exception is thrown.
             AppVersionService.onServerError();
             ErrorCodeException exception;
-            String content = httpResponseApacheWrapper.getContent();
+            String content = logContent(httpResponseApacheWrapper);
             // This depends on the exact English phrase in the body. Any other failure becomes an
             // HttpResponseException carrying the status message.
             if (StringUtils.isNotBlank(content) && content.contains("There is no city with the id")) {

@@ -1,7 +1,8 @@
 package com.ixnerex.service;
 
 import com.ixnerex.AndroidApplication;
-import com.ixnerex.commons.http.WebService;
+import com.ixnerex.commons.java.http.HttpService;
+import com.ixnerex.core.service.AbstractApiHeadersAppender;
 import com.ixnerex.service.mobile.MobileApiHeadersAppender;
 
 public class CarsApiHeadersAppender extends AbstractApiHeadersAppender {
@@ -20,7 +21,7 @@ public class CarsApiHeadersAppender extends AbstractApiHeadersAppender {
     }
 
     @Override
-    public void beforeExecute(WebService webService) {
+    public void beforeExecute(HttpService webService) {
         super.beforeExecute(webService);
 
         // Cars requests are always sent over SSL, whatever the caller set.

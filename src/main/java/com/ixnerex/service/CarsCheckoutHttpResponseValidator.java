@@ -3,7 +3,7 @@ package com.ixnerex.service;
 import com.ixnerex.android.service.AppVersionService;
 import com.ixnerex.commons.api.AbstractHttpResponseValidator;
 import com.ixnerex.commons.exception.HttpResponseException;
-import com.ixnerex.commons.http.apache.ApacheHttpResponseWrapper;
+import com.ixnerex.commons.java.http.HttpResponseWrapper;
 import com.ixnerex.commons.parser.json.JsonObjectMapperParser;
 import com.ixnerex.core.api.ErrorResponse;
 import com.ixnerex.exception.AndroidErrorCode;
@@ -35,7 +35,7 @@ public class CarsCheckoutHttpResponseValidator extends AbstractHttpResponseValid
 	 * Maps the car checkout error codes of a failed response to application exceptions.
 	 */
 	@Override
-	protected void validateResponse(final ApacheHttpResponseWrapper httpResponseApacheWrapper) {
+	protected void validateResponse(final HttpResponseWrapper httpResponseApacheWrapper) {
 
 		// The status line is logged for every response, success or not, and the returned text
 		// becomes the message of the generic exception.
@@ -46,7 +46,7 @@ public class CarsCheckoutHttpResponseValidator extends AbstractHttpResponseValid
 			final String content = logContent(httpResponseApacheWrapper);
 			final ErrorResponse carErrorResponse;
 			
-			carErrorResponse = new JsonObjectMapperParser<ErrorResponse>(ErrorResponse.class).parse(content);
+			carErrorResponse = (ErrorResponse) new JsonObjectMapperParser<ErrorResponse>(ErrorResponse.class).parse(content);
 
 			// Codes are compared as strings, so a missing code matches nothing and falls through
 			// to the generic branch.

@@ -3,7 +3,7 @@ package com.ixnerex.service;
 import com.ixnerex.android.service.AppVersionService;
 import com.ixnerex.commons.api.AbstractHttpResponseValidator;
 import com.ixnerex.commons.exception.HttpResponseException;
-import com.ixnerex.commons.http.apache.ApacheHttpResponseWrapper;
+import com.ixnerex.commons.java.http.HttpResponseWrapper;
 import com.ixnerex.commons.parser.json.JsonObjectMapperParser;
 import com.ixnerex.core.api.ErrorResponse;
 import com.ixnerex.exception.AndroidErrorCode;
@@ -35,7 +35,7 @@ public class CarsSearchHttpResponseValidator extends AbstractHttpResponseValidat
 	 * Maps the car search error codes of a failed response to application exceptions.
 	 */
 	@Override
-	protected void validateResponse(final ApacheHttpResponseWrapper httpResponseApacheWrapper) {
+	protected void validateResponse(final HttpResponseWrapper httpResponseApacheWrapper) {
 
 		// Successful responses pass through untouched. A failed one always ends in an exception.
 		String message = httpResponseApacheWrapper.logStatusCode();
@@ -43,7 +43,7 @@ public class CarsSearchHttpResponseValidator extends AbstractHttpResponseValidat
 			final String content = logContent(httpResponseApacheWrapper);
 			final ErrorResponse carErrorResponse;
 			
-			carErrorResponse = new JsonObjectMapperParser<ErrorResponse>(ErrorResponse.class).parse(content);
+			carErrorResponse = (ErrorResponse) new JsonObjectMapperParser<ErrorResponse>(ErrorResponse.class).parse(content);
 
 			String errorCode = carErrorResponse.getCode();
 			// Code 40003 maps to a different error here than in the checkout validator, so the two

@@ -2,8 +2,8 @@ package com.ixnerex.service;
 
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.collections.Lists;
-import com.ixnerex.commons.http.HttpWebServiceProcessor;
-import com.ixnerex.commons.http.Server;
+import com.ixnerex.commons.java.http.HttpServiceProcessor;
+import com.ixnerex.commons.java.http.Server;
 import com.ixnerex.commons.utils.StringUtils;
 
 import java.util.List;
@@ -16,7 +16,7 @@ public enum FlightsApiServer implements Server {
      */
     BETA("api.travel.example/v1", true, false) {
         @Override
-        public List<HttpWebServiceProcessor> getHttpWebServiceProcessors() {
+        public List<HttpServiceProcessor> getHttpServiceProcessors() {
             return Lists.newArrayList(FlightsBetaApiHeadersAppender.get(), ApiV1HttpResponseValidator.get());
         }
     },
@@ -61,7 +61,7 @@ public enum FlightsApiServer implements Server {
         return isProductionUrl;
     }
 
-    public List<HttpWebServiceProcessor> getHttpWebServiceProcessors() {
+    public List<HttpServiceProcessor> getHttpServiceProcessors() {
         return Lists.newArrayList(ApiV1HeadersAppender.get(), ApiV1HttpResponseValidator.get());
     }
 

@@ -2,14 +2,16 @@ package com.ixnerex.service;
 
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.api.AndroidApiService;
-import com.ixnerex.commons.http.Server;
-import com.ixnerex.commons.http.WebService;
-import com.ixnerex.commons.http.mock.AbstractMockWebService;
-import com.ixnerex.commons.http.mock.JsonMockWebService;
+import com.ixnerex.commons.java.http.Server;
+import com.ixnerex.commons.java.http.HttpService;
+import com.ixnerex.commons.java.http.mock.AbstractMockHttpService;
+import com.ixnerex.commons.java.http.mock.JsonMockHttpService;
 import com.ixnerex.commons.parser.json.JsonObjectMapperParser;
 import com.ixnerex.core.domain.currency.Currency;
 import com.ixnerex.domain.flight.deals.FlightDailyDealsGroup;
 import com.ixnerex.service.response.FlightDailyDealsGroupResponse;
+
+import java.util.List;
 
 /**
  * Class for integrating with the flights API.
@@ -29,7 +31,7 @@ public class FlightsApiService extends AndroidApiService {
      */
     public FlightDailyDealsGroup getFlightDailyDeals(String from, Currency currency) {
         // The segments go in order: availability, flights, roundTrip, the origin, topSearched.
-        WebService webservice = newGetService(AVAILABILITY, FLIGHTS, ROUND_TRIP, from, TOP_SEARCHED);
+        HttpService webservice = newGetService(AVAILABILITY, FLIGHTS, ROUND_TRIP, from, TOP_SEARCHED);
         webservice.addQueryParameter("includebestprices", true);
         webservice.addQueryParameter("includecity", true);
         // Asks for at most two deals, sorted by total fare.
@@ -46,8 +48,8 @@ public class FlightsApiService extends AndroidApiService {
     }
 
     @Override
-    protected AbstractMockWebService getAbstractMockWebServiceInstance(Object... urlSegments) {
-        return new JsonMockWebService(urlSegments) {
+    protected AbstractMockHttpService getAbstractMockHttpServiceInstance(Object... urlSegments) {
+        return new JsonMockHttpService(urlSegments) {
             protected Integer getHttpMockSleepDuration(Object... urlSegments) {
                 // Read from the application context each time this is called rather than kept
                 // here.
@@ -56,7 +58,7 @@ public class FlightsApiService extends AndroidApiService {
 
             // All flight tracker requests share a single mock file
             @Override
-            protected String generateMockFilePath(Object... urlSegments) {
+            protected String generateMockFilePath(List<Object> urlSegments) {
                 String path = super.generateMockFilePath(urlSegments);
                 // Any path containing this marker maps to the single file below, whatever the
                 // other segments are.

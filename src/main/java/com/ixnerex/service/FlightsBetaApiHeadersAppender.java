@@ -1,6 +1,6 @@
 package com.ixnerex.service;
 
-import com.ixnerex.commons.http.WebService;
+import com.ixnerex.commons.java.http.HttpService;
 
 /**
  * Adds to each request the headers required by the ApiV1, plus the header that selects the beta flights version.
@@ -18,7 +18,7 @@ public class FlightsBetaApiHeadersAppender extends ApiV1HeadersAppender {
     }
 
     @Override
-    public void beforeExecute(WebService webService) {
+    public void beforeExecute(HttpService webService) {
         // The base ApiV1 headers go first, and the override header is added on top of them, not in
         // their place.
         super.beforeExecute(webService);

@@ -2,8 +2,8 @@ package com.ixnerex.service;
 
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.collections.Lists;
-import com.ixnerex.commons.http.HttpWebServiceProcessor;
-import com.ixnerex.commons.http.Server;
+import com.ixnerex.commons.java.http.HttpServiceProcessor;
+import com.ixnerex.commons.java.http.Server;
 import com.ixnerex.commons.utils.StringUtils;
 
 import java.util.List;
@@ -17,7 +17,7 @@ public enum HotelsApiServer implements Server {
      */
     BETA("api.travel.example/beta", true, false){
         @Override
-        public List<HttpWebServiceProcessor> getHttpWebServiceProcessors() {
+        public List<HttpServiceProcessor> getHttpServiceProcessors() {
             return Lists.newArrayList(HotelsBetaApiHeadersAppender.get(), ApiV1HttpResponseValidator.get());
         }
     },
@@ -27,7 +27,7 @@ public enum HotelsApiServer implements Server {
      */
     INVOICE_ARGENTINA("api.travel.example/v1", true, false){
         @Override
-        public List<HttpWebServiceProcessor> getHttpWebServiceProcessors() {
+        public List<HttpServiceProcessor> getHttpServiceProcessors() {
             return Lists.newArrayList(HotelsInvoiceArgentinaApiHeadersAppender.get(), ApiV1HttpResponseValidator.get());
         }
     },
@@ -74,7 +74,7 @@ public enum HotelsApiServer implements Server {
         return isProductionUrl;
     }
     
-    public List<HttpWebServiceProcessor> getHttpWebServiceProcessors(){
+    public List<HttpServiceProcessor> getHttpServiceProcessors(){
     	return Lists.newArrayList(ApiV1HeadersAppender.get(), ApiV1HttpResponseValidator.get());
     }
 

@@ -2,11 +2,11 @@ package com.ixnerex.service;
 
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.api.AndroidApiService;
-import com.ixnerex.commons.http.Server;
-import com.ixnerex.commons.http.WebService;
-import com.ixnerex.commons.http.mock.AbstractMockWebService;
-import com.ixnerex.commons.http.mock.JsonMockWebService;
-import com.ixnerex.commons.http.post.EntityEnclosingWebService;
+import com.ixnerex.commons.java.http.Server;
+import com.ixnerex.commons.java.http.HttpService;
+import com.ixnerex.commons.java.http.mock.AbstractMockHttpService;
+import com.ixnerex.commons.java.http.mock.JsonMockHttpService;
+import com.ixnerex.commons.java.http.post.BodyEnclosingHttpService;
 import com.ixnerex.commons.marshaller.json.JsonMarshaller;
 import com.ixnerex.commons.parser.json.JsonObjectMapperParser;
 import com.ixnerex.core.domain.currency.Currency;
@@ -35,7 +35,7 @@ public class HotelsApiService extends AndroidApiService {
 	public HotelDailyDealsGroup getHotelDailyDeals(Currency currency) {
 		// Unlike the flights deals, no sort order or origin is sent, and at most two deals are
 		// asked for.
-		WebService webservice = newGetService(AVAILABILITY, HOTELS, TOP_SEARCHED);
+		HttpService webservice = newGetService(AVAILABILITY, HOTELS, TOP_SEARCHED);
 		webservice.addQueryParameter("includebestprices", true);
 		webservice.addQueryParameter("includecity", true);
 		webservice.addQueryParameter("limit", 2);
@@ -52,7 +52,7 @@ public class HotelsApiService extends AndroidApiService {
 	 * true.
 	 */
 	public HotelReviewsResponse getHotelReviews(long hotelId, int page, int pageSize){
-		final WebService webService = newGetService(HOTELS, hotelId, REVIEWS); 
+		final HttpService webService = newGetService(HOTELS, hotelId, REVIEWS); 
 		webService.addQueryParameter("notempty", true);
 		webService.addQueryParameter("page", page);
 		webService.addQueryParameter("pagesize", pageSize);
@@ -64,7 +64,7 @@ public class HotelsApiService extends AndroidApiService {
 
 	public void createReview(long hotelId, Review review){
 		// The segments go in order: hotels, the hotel id, reviews, create.
-		final EntityEnclosingWebService webService = newPostService(HOTELS, hotelId, REVIEWS, CREATE);
+		final BodyEnclosingHttpService webService = newPostService(HOTELS, hotelId, REVIEWS, CREATE);
 		
 		// Reviews created outside production are flagged as test data
 		if(!AndroidApplication.get().getDespegarApplicationContext().isProductionEnvironment()){
@@ -72,7 +72,7 @@ public class HotelsApiService extends AndroidApiService {
 		}
 		
 		// The review is sent as a JSON body, and SSL is switched on for this request.
-		webService.setEntity(JsonMarshaller.marshall(review));
+		webService.setBody(JsonMarshaller.marshall(review));
 		webService.setSsl(true);
 
 		// No parser is passed, so nothing from the response body is returned to the caller.
@@ -80,8 +80,8 @@ public class HotelsApiService extends AndroidApiService {
 	}
 	
     @Override
-    protected AbstractMockWebService getAbstractMockWebServiceInstance(Object... urlSegments) {
-        return new JsonMockWebService(urlSegments) {
+    protected AbstractMockHttpService getAbstractMockHttpServiceInstance(Object... urlSegments) {
+        return new JsonMockHttpService(urlSegments) {
             protected Integer getHttpMockSleepDuration(Object... urlSegments) {
                 return AndroidApplication.get().getDespegarApplicationContext().getHttpMockSleepDuration();
             }

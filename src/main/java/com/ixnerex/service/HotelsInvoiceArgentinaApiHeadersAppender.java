@@ -1,6 +1,6 @@
 package com.ixnerex.service;
 
-import com.ixnerex.commons.http.WebService;
+import com.ixnerex.commons.java.http.HttpService;
 
 /**
  * Sends the ApiV1 headers plus one override header that asks for both the hotel and hsm beta
@@ -21,7 +21,7 @@ public class HotelsInvoiceArgentinaApiHeadersAppender extends ApiV1HeadersAppend
 	}
 
 	@Override
-	public void beforeExecute(WebService webService) {
+	public void beforeExecute(HttpService webService) {
 		super.beforeExecute(webService);
 		webService.addHeader(X_VERSION_OVERRIDE_NAME, X_VERSION_OVERRIDE_VALUE);
 	}

@@ -3,8 +3,8 @@ package com.ixnerex.service;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.utils.SharedPreferencesUtils;
 import com.ixnerex.commons.collections.Lists;
-import com.ixnerex.commons.exception.ErrorCode;
-import com.ixnerex.commons.http.apache.ApacheHttpResponseWrapper;
+import com.ixnerex.commons.java.exception.ErrorCode;
+import com.ixnerex.commons.java.http.HttpResponseWrapper;
 import com.ixnerex.commons.utils.LoggerUtils;
 import com.ixnerex.core.api.AbstractMapiHttpResponseValidator;
 import com.ixnerex.core.exception.CoreAndroidErrorCode;
@@ -31,7 +31,7 @@ public class MapiHttpResponseValidator extends AbstractMapiHttpResponseValidator
 	}
 	
 	@Override
-	protected void validateResponse(final ApacheHttpResponseWrapper httpResponseApacheWrapper) {
+	protected void validateResponse(final HttpResponseWrapper httpResponseApacheWrapper) {
 		// Failed responses are left to the base validator; only successful ones can update the
 		// stored token expiry.
 		if(!httpResponseApacheWrapper.isSuccess()){
@@ -55,6 +55,14 @@ public class MapiHttpResponseValidator extends AbstractMapiHttpResponseValidator
 				LOGGER.debug("The response doesn't have a " + X_TIME_TO_LIVE_HEADER + " header.");
 			}
 		}
+	}
+
+	/**
+	 * The legacy services have no module of their own: every code is a generic one.
+	 */
+	@Override
+	protected List<? extends ErrorCode> getModuleErrorCode() {
+		return Lists.newArrayList();
 	}
 
     @Override

@@ -4,13 +4,13 @@ import com.ixnerex.AndroidApplication;
 import com.ixnerex.android.dpns.Device;
 import com.ixnerex.android.dpns.DpnsBooking;
 import com.ixnerex.android.service.AbstractWishlistResponse;
-import com.ixnerex.android.service.AddAssociatedEmailParams;
+import com.ixnerex.account.service.params.AddAssociatedEmailParams;
 import com.ixnerex.android.service.AssociatedEmailResponse;
 import com.ixnerex.android.service.ChangePasswordParms;
 import com.ixnerex.android.service.FlightWishlistItemResponse;
 import com.ixnerex.android.service.HotelWishlistItemResponse;
-import com.ixnerex.android.service.ItemToAddToWishList;
-import com.ixnerex.android.service.WishListItemId;
+import com.ixnerex.shopping.domain.wishlist.ItemToAddToWishList;
+import com.ixnerex.shopping.domain.wishlist.WishListItemId;
 import com.ixnerex.cache.DespegarCache;
 import com.ixnerex.commons.analytics.AccountType;
 import com.ixnerex.commons.analytics.ExperimentTest;
@@ -18,15 +18,15 @@ import com.ixnerex.commons.android.utils.SharedPreferencesUtils;
 import com.ixnerex.commons.api.AndroidApiService;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.exception.ErrorCodeException;
-import com.ixnerex.commons.http.HttpWebServiceProcessor;
-import com.ixnerex.commons.http.Server;
-import com.ixnerex.commons.http.WebService;
-import com.ixnerex.commons.http.cache.CachingStrategy;
-import com.ixnerex.commons.http.mock.AbstractMockWebService;
-import com.ixnerex.commons.http.mock.JsonMockWebService;
-import com.ixnerex.commons.http.post.EntityEnclosingWebService;
+import com.ixnerex.commons.java.http.HttpServiceProcessor;
+import com.ixnerex.commons.java.http.Server;
+import com.ixnerex.commons.java.http.HttpService;
+import com.ixnerex.commons.java.http.cache.CachingStrategy;
+import com.ixnerex.commons.java.http.mock.AbstractMockHttpService;
+import com.ixnerex.commons.java.http.mock.JsonMockHttpService;
+import com.ixnerex.commons.java.http.post.BodyEnclosingHttpService;
 import com.ixnerex.commons.marshaller.json.JsonMarshaller;
-import com.ixnerex.commons.parser.Parser;
+import com.ixnerex.commons.java.http.parser.Parser;
 import com.ixnerex.commons.parser.json.JsonArrayMapperParser;
 import com.ixnerex.commons.parser.json.JsonObjectMapperParser;
 import com.ixnerex.commons.repository.Repository;
@@ -35,9 +35,9 @@ import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.core.cache.CoreCache;
 import com.ixnerex.core.domain.flight.Airline;
 import com.ixnerex.core.domain.places.Country;
-import com.ixnerex.core.repository.sqlite.CountryColumns;
-import com.ixnerex.domain.LoginCredentials;
-import com.ixnerex.domain.car.CarRental;
+import com.ixnerex.account.repository.sqlite.CountryColumns;
+import com.ixnerex.account.domain.user.LoginCredentials;
+import com.ixnerex.cars.domain.CarRental;
 import com.ixnerex.domain.car.CategoryClusterResponse;
 import com.ixnerex.domain.car.CheckoutSession;
 import com.ixnerex.domain.car.StartCheckoutContext;
@@ -48,11 +48,11 @@ import com.ixnerex.domain.car.booking.formfilled.PaymentData;
 import com.ixnerex.domain.car.risk.CarRiskQuestionDefinition;
 import com.ixnerex.domain.commons.AutocompleteItem;
 import com.ixnerex.domain.commons.CityMapi;
-import com.ixnerex.domain.configuration.DocumentType;
+import com.ixnerex.account.domain.user.DocumentType;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.hotel.RoadTripResponse;
-import com.ixnerex.domain.mydespegar.AbstractWishlistProduct;
-import com.ixnerex.domain.mydespegar.CancelReservationResponse;
+import com.ixnerex.shopping.domain.wishlist.AbstractWishlistProduct;
+import com.ixnerex.account.domain.reservations.fulldetail.hotels.CancelReservationResponse;
 import com.ixnerex.domain.mydespegar.alerts.PriceAlert;
 import com.ixnerex.domain.mydespegar.alerts.PriceAlertServiceResponse;
 import com.ixnerex.domain.mydespegar.hotels.HotelReservation;
@@ -65,11 +65,11 @@ import com.ixnerex.domain.mydespegar.user.User;
 import com.ixnerex.domain.promotions.DiscountValidationData;
 import com.ixnerex.exception.AndroidErrorCode;
 import com.ixnerex.exception.AndroidExceptionHandler;
-import com.ixnerex.repository.sqlite.DocumentTypeColumns;
+import com.ixnerex.account.repository.sqlite.user.DocumentTypeColumns;
 import com.ixnerex.service.mobile.VegasMobileApiHeadersAppender;
-import com.ixnerex.service.response.DiscountValidationResponse;
-import com.ixnerex.service.response.LoginResponse;
-import com.ixnerex.service.response.NearestAirportResponse;
+import com.ixnerex.checkout.service.response.DiscountValidationResponse;
+import com.ixnerex.account.service.response.LoginResponse;
+import com.ixnerex.shopping.domain.response.NearestAirportResponse;
 import com.ixnerex.service.response.SelfServiceHotelResponse;
 import com.ixnerex.usecase.mydespegar.util.SocialUtils;
 import com.ixnerex.usecase.mydespegar.util.UserUtils;
@@ -173,14 +173,14 @@ public class MobileApiService extends AndroidApiService {
     private static final Integer BOOKING_TIMEOUT = 120_000;
 
     public void enableDevice(final Device device) {
-        EntityEnclosingWebService webservice = newPutService(MAPI_DPNS, USERS);
-        webservice.setEntity(JsonMarshaller.marshall(device));
+        BodyEnclosingHttpService webservice = newPutService(MAPI_DPNS, USERS);
+        webservice.setBody(JsonMarshaller.marshall(device));
         webservice.execute();
     }
 
     public void registerBooking(final DpnsBooking dpnsBooking) {
-        EntityEnclosingWebService webservice = newPostService(MAPI_DPNS, "bookings");
-        webservice.setEntity(JsonMarshaller.marshall(dpnsBooking));
+        BodyEnclosingHttpService webservice = newPostService(MAPI_DPNS, "bookings");
+        webservice.setBody(JsonMarshaller.marshall(dpnsBooking));
         webservice.execute();
     }
 
@@ -188,7 +188,7 @@ public class MobileApiService extends AndroidApiService {
      * No parser is given, so only success or an exception matters; the response body is ignored.
      */
     public void validateDiscount(final DiscountValidationData discountData) {
-        WebService webservice = newGetService(MAPI_COUPONS, discountData.getCuponId(), VALIDITY);
+        HttpService webservice = newGetService(MAPI_COUPONS, discountData.getCuponId(), VALIDITY);
         webservice.setSsl(true);
         webservice.addQueryParameter("beneficiary", discountData.getBeneficiary());
         webservice.addQueryParameter("total_amount", discountData.getTotalAmount());
@@ -199,7 +199,7 @@ public class MobileApiService extends AndroidApiService {
     }
 
     public DiscountValidationResponse validateManualDiscount(final DiscountValidationData discountData) {
-        WebService webservice = newGetService(MAPI_COUPONS, discountData.getCuponId());
+        HttpService webservice = newGetService(MAPI_COUPONS, discountData.getCuponId());
         webservice.setSsl(true);
         webservice.addQueryParameter("total_amount", discountData.getTotalAmount());
         webservice.addQueryParameter("currency", discountData.getCurrency());
@@ -213,20 +213,20 @@ public class MobileApiService extends AndroidApiService {
      * retried once.
      */
     public WishListItemId addItemToWishList(final ItemToAddToWishList itemToAdd, final User user) {
-        EntityEnclosingWebService webservice = newPostService(MAPI_SOCIAL, USERS, user.getId(), WISHLIST_ITEMS);
+        BodyEnclosingHttpService webservice = newPostService(MAPI_SOCIAL, USERS, user.getId(), WISHLIST_ITEMS);
         webservice.addHeader(X_SESSION_TOKEN, user.getLoginCredentials().getTokenLevelTwo());
-        webservice.setEntity(JsonMarshaller.marshall(itemToAdd));
+        webservice.setBody(JsonMarshaller.marshall(itemToAdd));
         return executeSafe(webservice, new JsonObjectMapperParser<WishListItemId>(WishListItemId.class));
     }
 
     public void deleteFromWishList(final String whishListItemId, final User user) {
-        WebService webservice = newDeleteService(MAPI_SOCIAL, USERS, user.getId(), WISHLIST_ITEMS, whishListItemId);
+        HttpService webservice = newDeleteService(MAPI_SOCIAL, USERS, user.getId(), WISHLIST_ITEMS, whishListItemId);
         webservice.addHeader(X_SESSION_TOKEN, user.getLoginCredentials().getTokenLevelTwo());
         executeSafe(webservice);
     }
 
     public WishListItemId getWishListStatus(final ProductType productType, final String id, final User user) {
-        WebService webservice = newGetService(MAPI_SOCIAL, USERS, user.getId(), WISHLIST_ITEMS, CHECKSTATUS);
+        HttpService webservice = newGetService(MAPI_SOCIAL, USERS, user.getId(), WISHLIST_ITEMS, CHECKSTATUS);
         webservice.addHeader(X_SESSION_TOKEN, user.getLoginCredentials().getTokenLevelTwo());
         webservice.addQueryParameter(ID, id);
         webservice.addQueryParameter(PRODUCT_TYPE, productType.getProductName());
@@ -240,7 +240,7 @@ public class MobileApiService extends AndroidApiService {
      */
     public List<AbstractWishlistProduct> getWishlistProductList(final User user, final List<NameValuePair> params,
             final Integer wishlishLimit, final Integer wishlishOffset) {
-        WebService webservice = newGetService(MAPI_SOCIAL, USERS, user.getId(), WISHLIST_ITEMS);
+        HttpService webservice = newGetService(MAPI_SOCIAL, USERS, user.getId(), WISHLIST_ITEMS);
         webservice.addHeader(X_SESSION_TOKEN, user.getLoginCredentials().getTokenLevelTwo());
         for (NameValuePair nameValuePair : params) {
             webservice.addQueryParameter(nameValuePair.getName(), nameValuePair.getValue());
@@ -267,7 +267,7 @@ public class MobileApiService extends AndroidApiService {
     }
 
     public NearestAirportResponse getNearestAirport(final String latitude, final String longitude) {
-        WebService webservice = newGetService(MAPI_CROSS, "airports", "closest");
+        HttpService webservice = newGetService(MAPI_CROSS, "airports", "closest");
         webservice.addQueryParameter(LATITUDE, latitude);
         webservice.addQueryParameter(LONGITUDE, longitude);
         return webservice.execute(new JsonObjectMapperParser<NearestAirportResponse>(NearestAirportResponse.class));
@@ -290,7 +290,7 @@ public class MobileApiService extends AndroidApiService {
                 // one hour
                 timeToLive = 3600000L;
             }
-            WebService webservice =
+            HttpService webservice =
                     newCachedGetService(DespegarCache.AUTOCOMPLETE, cachingStrategy, timeToLive, MAPI_CROSS, AUTOCOMPLETE,
                             productType.getName());
             webservice.addQueryParameter("search", sanitizedInput);
@@ -331,7 +331,7 @@ public class MobileApiService extends AndroidApiService {
         List<CityMapi> response;
         String sanitizedSearchString = Sanitizer.plainStringWithoutExtraSpaces(searchString);
         if (sanitizedSearchString != null && sanitizedSearchString.length() >= 3) {
-            WebService webservice = newGetService(MAPI_CROSS, AUTOCOMPLETE, countryCode.toUpperCase(), sanitizedSearchString);
+            HttpService webservice = newGetService(MAPI_CROSS, AUTOCOMPLETE, countryCode.toUpperCase(), sanitizedSearchString);
             if (StringUtils.isNotBlank(stateId)) {
                 webservice.addQueryParameter("administrative_division_id", stateId);
             }
@@ -346,7 +346,7 @@ public class MobileApiService extends AndroidApiService {
     }
 
     public List<DocumentType> getDocumentTypes(final CachingStrategy cachingStrategy) {
-        WebService webservice =
+        HttpService webservice =
                 newCachedGetService(CoreCache.CONFIGURATION, cachingStrategy, null, MAPI_CROSS, DOCUMENT_TYPES);
         List<DocumentType> response = webservice.execute(new JsonArrayMapperParser<DocumentType>(DocumentType.class));
         return response;
@@ -357,14 +357,14 @@ public class MobileApiService extends AndroidApiService {
      * set's iteration order.
      */
     public List<CityMapi> getCitiesByIATA(final Set<String> cityIataList) {
-        WebService webservice = newGetService(MAPI_CROSS, CITIES);
+        HttpService webservice = newGetService(MAPI_CROSS, CITIES);
         webservice.addQueryParameter("ids", StringUtils.joinIgnoreBlanks(cityIataList, ","));
         List<CityMapi> cities = webservice.execute(new JsonArrayMapperParser<CityMapi>(CityMapi.class));
         return cities;
     }
 
     public Airline getAirlineByDescription(final String airlineDescription) {
-        final WebService webservice = newGetService(MAPI_FLIGHTS, AIRLINES);
+        final HttpService webservice = newGetService(MAPI_FLIGHTS, AIRLINES);
 
         webservice.addQueryParameter(DESCRIPTION, airlineDescription);
 
@@ -373,7 +373,7 @@ public class MobileApiService extends AndroidApiService {
     }
 
     public CarRental getCarRentalByDescription(final String carRentalDescription) {
-        final WebService webservice = newGetService(MAPI_CARS, CAR_PROVIDER);
+        final HttpService webservice = newGetService(MAPI_CARS, CAR_PROVIDER);
 
         webservice.addQueryParameter(DESCRIPTION, carRentalDescription);
 
@@ -387,8 +387,8 @@ public class MobileApiService extends AndroidApiService {
      * suffix.
      */
     @Override
-    protected AbstractMockWebService getAbstractMockWebServiceInstance(final Object... urlSegments) {
-        return new JsonMockWebService(urlSegments) {
+    protected AbstractMockHttpService getAbstractMockHttpServiceInstance(final Object... urlSegments) {
+        return new JsonMockHttpService(urlSegments) {
 
             @Override
             protected Integer getHttpMockSleepDuration(final Object... urlSegments) {
@@ -397,7 +397,7 @@ public class MobileApiService extends AndroidApiService {
             }
 
             @Override
-            protected String generateMockFilePath(final Object... pathSegments) {
+            protected String generateMockFilePath(final List<Object> pathSegments) {
                 String path = super.generateMockFilePath(pathSegments);
                 if (path.contains(MAPI_CARS)) {
                     path = getMapiCarsMocksPath(path);
@@ -453,7 +453,7 @@ public class MobileApiService extends AndroidApiService {
      */
     public RoadTripResponse getRoadTripsAvailability(final double latitude, final double longitude, final Integer radius,
             final String after, final List<NameValuePair> params, final boolean isLongWeekend) {
-        WebService webservice = newGetService(ROADTRIPS, AVAILABILITY);
+        HttpService webservice = newGetService(ROADTRIPS, AVAILABILITY);
         webservice.addQueryParameter(LATITUDE, latitude);
         webservice.addQueryParameter(LONGITUDE, longitude);
         webservice.addQueryParameter(LONG_WEEKEND, isLongWeekend);
@@ -480,17 +480,17 @@ public class MobileApiService extends AndroidApiService {
      */
     public List<ExperimentTest> getExperimentTests() {
         // Agrega los headers de Vegas a los procesadores por defecto.
-        List<HttpWebServiceProcessor> httpWebServiceProcessors = Lists.newArrayList(getHttpWebServiceProcessors());
+        List<HttpServiceProcessor> httpWebServiceProcessors = Lists.newArrayList(getHttpServiceProcessors());
         httpWebServiceProcessors.add(VegasMobileApiHeadersAppender.get());
 
-        WebService webservice = newCachedGetService(DespegarCache.VEGAS, CachingStrategy.CACHE_FIRST_ASYNCH_REMOTE, null,
+        HttpService webservice = newCachedGetService(DespegarCache.VEGAS, CachingStrategy.CACHE_FIRST_ASYNCH_REMOTE, null,
                 httpWebServiceProcessors, MAPI_VEGAS, "tests");
         return webservice.execute(new JsonArrayMapperParser<ExperimentTest>(ExperimentTest.class));
     }
 
     public LoginResponse sendFacebookLogin(final String id, final String accessToken) {
-        EntityEnclosingWebService webservice = newPostService(MAPI_SOCIAL, NETWORKS, FACEBOOK, LOGIN);
-        webservice.setEntity(JsonMarshaller.marshall(new FacebookLoginParams(id, accessToken, TOKEN_LVL_TWO)));
+        BodyEnclosingHttpService webservice = newPostService(MAPI_SOCIAL, NETWORKS, FACEBOOK, LOGIN);
+        webservice.setBody(JsonMarshaller.marshall(new FacebookLoginParams(id, accessToken, TOKEN_LVL_TWO)));
         return webservice.execute(new JsonObjectMapperParser<LoginResponse>(LoginResponse.class));
     }
 
@@ -530,14 +530,14 @@ public class MobileApiService extends AndroidApiService {
     }
 
     private LoginResponse unsafeSendGoogleLogin(final String id, final String accessToken) {
-        EntityEnclosingWebService webservice = newPostService(MAPI_SOCIAL, NETWORKS, GOOGLE, LOGIN);
-        webservice.setEntity(JsonMarshaller.marshall(new GoogleLoginParams(id, accessToken, TOKEN_LVL_TWO)));
+        BodyEnclosingHttpService webservice = newPostService(MAPI_SOCIAL, NETWORKS, GOOGLE, LOGIN);
+        webservice.setBody(JsonMarshaller.marshall(new GoogleLoginParams(id, accessToken, TOKEN_LVL_TWO)));
         return webservice.execute(new JsonObjectMapperParser<LoginResponse>(LoginResponse.class));
     }
 
     public LoginResponse sendDespegarLogin(final String id, final String password) {
-        EntityEnclosingWebService webservice = newPostService(MAPI_SOCIAL, NETWORKS, DESPEGAR, LOGIN);
-        webservice.setEntity(JsonMarshaller.marshall(new DespegarLoginParams(id, password, TOKEN_LVL_TWO)));
+        BodyEnclosingHttpService webservice = newPostService(MAPI_SOCIAL, NETWORKS, DESPEGAR, LOGIN);
+        webservice.setBody(JsonMarshaller.marshall(new DespegarLoginParams(id, password, TOKEN_LVL_TWO)));
         return webservice.execute(new JsonObjectMapperParser<LoginResponse>(LoginResponse.class));
     }
 
@@ -585,13 +585,13 @@ public class MobileApiService extends AndroidApiService {
      * No parser: success or an exception is the only result.
      */
     public void registerDespegarUser(final String email, final String password) {
-        EntityEnclosingWebService webservice = newPostService(MAPI_SOCIAL, NETWORKS, DESPEGAR, REGISTER);
-        webservice.setEntity(JsonMarshaller.marshall(new DespegarRegisterParams(email, password)));
+        BodyEnclosingHttpService webservice = newPostService(MAPI_SOCIAL, NETWORKS, DESPEGAR, REGISTER);
+        webservice.setBody(JsonMarshaller.marshall(new DespegarRegisterParams(email, password)));
         webservice.execute();
     }
 
     public void recoverPassword(final String id) {
-        WebService webservice = newGetService(MAPI_SOCIAL, USERS, PASSWORD, RECOVER, id);
+        HttpService webservice = newGetService(MAPI_SOCIAL, USERS, PASSWORD, RECOVER, id);
         webservice.execute();
     }
 
@@ -601,7 +601,7 @@ public class MobileApiService extends AndroidApiService {
      * the loop, because removing while iterating would throw ConcurrentModificationException.
      */
     public User getUser(final String userId, final String token) {
-        WebService webservice = newGetService(MAPI_SOCIAL, USERS, userId);
+        HttpService webservice = newGetService(MAPI_SOCIAL, USERS, userId);
         webservice.addHeader(X_SESSION_TOKEN, token);
         webservice.addQueryParameter("userproperties", "phones,emails,passengers");
 
@@ -683,27 +683,27 @@ public class MobileApiService extends AndroidApiService {
             phone.setType(phoneType.getSocialKey());
         }
 
-        EntityEnclosingWebService webservice;
+        BodyEnclosingHttpService webservice;
         if (phone.getId() == null) {
             webservice = newPostService(MAPI_SOCIAL, USERS, userId, PHONES);
         } else {
             webservice = newPostService(MAPI_SOCIAL, USERS, userId, PHONES, phone.getId());
         }
         webservice.addHeader(X_SESSION_TOKEN, token);
-        webservice.setEntity(JsonMarshaller.marshall(phone));
+        webservice.setBody(JsonMarshaller.marshall(phone));
         Phone remotePhone = executeSafe(webservice, new JsonObjectMapperParser<Phone>(Phone.class));
         sanitizePhones(remotePhone);
         return remotePhone;
     }
 
     public void removePhone(final String userId, final String token, final Phone phone) {
-        WebService webservice = newDeleteService(MAPI_SOCIAL, USERS, userId, PHONES, phone.getId());
+        HttpService webservice = newDeleteService(MAPI_SOCIAL, USERS, userId, PHONES, phone.getId());
         webservice.addHeader(X_SESSION_TOKEN, token);
         executeSafe(webservice);
     }
 
     public AssociatedEmailResponse getAssociatedEmails(final String userId, final String token) {
-        WebService webservice = newGetService(MAPI_SOCIAL, USERS, userId, EMAILS);
+        HttpService webservice = newGetService(MAPI_SOCIAL, USERS, userId, EMAILS);
         webservice.addHeader(X_SESSION_TOKEN, token);
         AssociatedEmailResponse response = executeSafe(webservice, new JsonObjectMapperParser<AssociatedEmailResponse>(
                 AssociatedEmailResponse.class));
@@ -711,30 +711,30 @@ public class MobileApiService extends AndroidApiService {
     }
 
     public Email addAssociatedEmail(final String userId, final String token, final String newEmail) {
-        EntityEnclosingWebService webService = newPostService(MAPI_SOCIAL, USERS, userId, EMAILS);
+        BodyEnclosingHttpService webService = newPostService(MAPI_SOCIAL, USERS, userId, EMAILS);
         webService.addHeader(X_SESSION_TOKEN, token);
-        webService.setEntity(JsonMarshaller.marshall(new AddAssociatedEmailParams(newEmail)));
+        webService.setBody(JsonMarshaller.marshall(new AddAssociatedEmailParams(newEmail)));
         return executeSafe(webService, new JsonObjectMapperParser<Email>(Email.class));
     }
 
     public void removeAssociatedEmail(final String userId, final String token, final String email) {
-        WebService webservice = newDeleteService(MAPI_SOCIAL, USERS, userId, EMAILS, email);
+        HttpService webservice = newDeleteService(MAPI_SOCIAL, USERS, userId, EMAILS, email);
         webservice.addHeader(X_SESSION_TOKEN, token);
         executeSafe(webservice);
     }
 
     public void resendConfirmationEmail(final String userId, final String token, final String id) {
-        WebService webService = newGetService(MAPI_SOCIAL, USERS, userId, EMAILS, id, CONFIRM);
+        HttpService webService = newGetService(MAPI_SOCIAL, USERS, userId, EMAILS, id, CONFIRM);
         webService.addHeader(X_SESSION_TOKEN, token);
         executeSafe(webService);
     }
 
     public void changePassword(final String userId, final String token, final String actualPassword,
             final String newPassword) {
-        EntityEnclosingWebService webService =
+        BodyEnclosingHttpService webService =
                 newPostService(MAPI_SOCIAL, USERS, userId, PROFILE, DESPEGAR, PASSWORD, CHANGE);
         webService.addHeader(X_SESSION_TOKEN, token);
-        webService.setEntity(JsonMarshaller.marshall(new ChangePasswordParms(actualPassword, newPassword)));
+        webService.setBody(JsonMarshaller.marshall(new ChangePasswordParms(actualPassword, newPassword)));
         executeSafe(webService);
     }
 
@@ -754,14 +754,14 @@ public class MobileApiService extends AndroidApiService {
             travellerFixed.setNationality(country.getOid());
         }
 
-        EntityEnclosingWebService webservice;
+        BodyEnclosingHttpService webservice;
         if (traveller.getId() == null) {
             webservice = newPostService(MAPI_SOCIAL, USERS, userId, PASSENGERS);
         } else {
             webservice = newPostService(MAPI_SOCIAL, USERS, userId, PASSENGERS, traveller.getId());
         }
         webservice.addHeader(X_SESSION_TOKEN, token);
-        webservice.setEntity(JsonMarshaller.marshall(travellerFixed));
+        webservice.setBody(JsonMarshaller.marshall(travellerFixed));
         // Unlike addPersonalInfo, this call goes directly to execute, so an expired session is not
         // renewed here.
         Traveller remoteTraveller = webservice.execute(new JsonObjectMapperParser<Traveller>(Traveller.class));
@@ -783,16 +783,16 @@ public class MobileApiService extends AndroidApiService {
             travellerFixed.setNationality(country.getOid());
         }
 
-        EntityEnclosingWebService webservice = newPostService(MAPI_SOCIAL, USERS, userId, PERSONAL_INFO);
+        BodyEnclosingHttpService webservice = newPostService(MAPI_SOCIAL, USERS, userId, PERSONAL_INFO);
         webservice.addHeader(X_SESSION_TOKEN, token);
-        webservice.setEntity(JsonMarshaller.marshall(travellerFixed));
+        webservice.setBody(JsonMarshaller.marshall(travellerFixed));
         Traveller remoteTraveller = executeSafe(webservice, new JsonObjectMapperParser<Traveller>(Traveller.class));
         sanitizeTraveller(remoteTraveller);
         return remoteTraveller;
     }
 
     public void removeTraveller(final String userId, final String token, final String travellerId) {
-        WebService webservice = newDeleteService(MAPI_SOCIAL, USERS, userId, PASSENGERS, travellerId);
+        HttpService webservice = newDeleteService(MAPI_SOCIAL, USERS, userId, PASSENGERS, travellerId);
         webservice.addHeader(X_SESSION_TOKEN, token);
         executeSafe(webservice);
     }
@@ -800,7 +800,7 @@ public class MobileApiService extends AndroidApiService {
     /**
      * For calls whose response body is ignored; passes a null parser.
      */
-    private <T> T executeSafe(final WebService webservice) {
+    private <T> T executeSafe(final HttpService webservice) {
         return executeSafe(webservice, null);
     }
 
@@ -812,7 +812,7 @@ public class MobileApiService extends AndroidApiService {
      * body is not needed.
      */
     @SuppressWarnings("unchecked")
-    private <T> T executeSafe(final WebService webservice, final Parser parser) {
+    private <T> T executeSafe(final HttpService webservice, final Parser parser) {
         T response = null;
         try {
             // verifies token is expired.
@@ -846,9 +846,9 @@ public class MobileApiService extends AndroidApiService {
 
     public CategoryClusterResponse getCarsGroupedByCategory(final String pickUpIataType, final String pickUpIATA,
             final String pickUpDateTime, final String dropOffIataType, final String dropOffIATA, final String dropOffDateTime) {
-        final WebService webservice = newGetService(MAPI_CARS, AVAILABILITY);
+        final HttpService webservice = newGetService(MAPI_CARS, AVAILABILITY);
         // Adds a validator for the availability response on top of the default processors.
-        webservice.addHttpWebServiceProcessor(CarsSearchHttpResponseValidator.get());
+        webservice.addHttpServiceProcessor(CarsSearchHttpResponseValidator.get());
         webservice.addQueryParameter(PICK_UP_TYPE, pickUpIataType);
         webservice.addQueryParameter(PICK_UP_DATE, pickUpDateTime);
         webservice.addQueryParameter(PICK_UP_CODE, pickUpIATA);
@@ -860,37 +860,37 @@ public class MobileApiService extends AndroidApiService {
     }
 
     public CheckoutSession startCarCheckout(final StartCheckoutContext startCheckoutContext) {
-        final EntityEnclosingWebService webservice = newPostService(MAPI_CARS, CHECKOUT, START);
-        webservice.setEntity(JsonMarshaller.marshall(startCheckoutContext));
+        final BodyEnclosingHttpService webservice = newPostService(MAPI_CARS, CHECKOUT, START);
+        webservice.setBody(JsonMarshaller.marshall(startCheckoutContext));
         // The checkout steps below all add the same checkout response validator.
-        webservice.addHttpWebServiceProcessor(CarsCheckoutHttpResponseValidator.get());
+        webservice.addHttpServiceProcessor(CarsCheckoutHttpResponseValidator.get());
 
         return webservice.execute(new JsonObjectMapperParser<CheckoutSession>(CheckoutSession.class));
     }
 
     public CarBookingResponse cardFilled(final String sessionTicket, final PaymentData paymentData) {
-        final EntityEnclosingWebService webservice = newPostService(MAPI_CARS, CHECKOUT, sessionTicket, CARD_FILLED);
+        final BodyEnclosingHttpService webservice = newPostService(MAPI_CARS, CHECKOUT, sessionTicket, CARD_FILLED);
         final CarNewCardFilledData carNewCardFilledData = new CarNewCardFilledData();
         carNewCardFilledData.setPaymentData(paymentData);
-        webservice.setEntity(JsonMarshaller.marshall(carNewCardFilledData));
-        webservice.addHttpWebServiceProcessor(CarsCheckoutHttpResponseValidator.get());
+        webservice.setBody(JsonMarshaller.marshall(carNewCardFilledData));
+        webservice.addHttpServiceProcessor(CarsCheckoutHttpResponseValidator.get());
 
         return webservice.execute(new JsonObjectMapperParser<CarBookingResponse>(CarBookingResponse.class));
     }
 
     public CarBookingResponse bookCar(final String ticket, final CarFormFilledData carFormFilledData) {
-        final EntityEnclosingWebService webservice = newPostService(MAPI_CARS, CHECKOUT, ticket, FORM_FILLED);
-        webservice.setEntity(JsonMarshaller.marshall(carFormFilledData));
-        webservice.addHttpWebServiceProcessor(CarsCheckoutHttpResponseValidator.get());
+        final BodyEnclosingHttpService webservice = newPostService(MAPI_CARS, CHECKOUT, ticket, FORM_FILLED);
+        webservice.setBody(JsonMarshaller.marshall(carFormFilledData));
+        webservice.addHttpServiceProcessor(CarsCheckoutHttpResponseValidator.get());
         // Booking waits longer to connect than other calls; see BOOKING_TIMEOUT.
         webservice.setConnectionTimeout(BOOKING_TIMEOUT);
         return webservice.execute(new JsonObjectMapperParser<CarBookingResponse>(CarBookingResponse.class));
     }
 
     public CarBookingResponse sendRiskQuestionsData(final String ticket, final CarRiskQuestionDefinition carRiskQuestionData) {
-        final EntityEnclosingWebService webservice = newPostService(MAPI_CARS, CHECKOUT, ticket, QUESTION_FILLED);
-        webservice.setEntity(JsonMarshaller.marshall(carRiskQuestionData));
-        webservice.addHttpWebServiceProcessor(CarsCheckoutHttpResponseValidator.get());
+        final BodyEnclosingHttpService webservice = newPostService(MAPI_CARS, CHECKOUT, ticket, QUESTION_FILLED);
+        webservice.setBody(JsonMarshaller.marshall(carRiskQuestionData));
+        webservice.addHttpServiceProcessor(CarsCheckoutHttpResponseValidator.get());
 
         return webservice.execute(new JsonObjectMapperParser<CarBookingResponse>(CarBookingResponse.class));
     }
@@ -901,7 +901,7 @@ public class MobileApiService extends AndroidApiService {
      */
     public HotelReservation getSelfserviceHotel(final String transactionId, final CachingStrategy cachingStrategy) {
         HotelReservation hotelReservation = null;
-        WebService webservice =
+        HttpService webservice =
                 newCachedGetService(DespegarCache.RESERVATIONS, cachingStrategy, null, MAPI_HOTELS, TRANSACTIONS, transactionId);
         SelfServiceHotelResponse response = webservice.execute(new JsonObjectMapperParser<SelfServiceHotelResponse>(
                 SelfServiceHotelResponse.class));
@@ -914,7 +914,7 @@ public class MobileApiService extends AndroidApiService {
 
     public CancelReservationResponse sendCancelReservation(final String idTransaction, final String hash) {
         // The hash goes as a query parameter alongside the transaction id in the path.
-        WebService webservice = newDeleteService(MAPI_HOTELS, TRANSACTIONS, idTransaction);
+        HttpService webservice = newDeleteService(MAPI_HOTELS, TRANSACTIONS, idTransaction);
         webservice.addQueryParameter(HASH, hash);
         CancelReservationResponse response =
                 webservice.execute(new JsonObjectMapperParser<CancelReservationResponse>(CancelReservationResponse.class));
@@ -923,7 +923,7 @@ public class MobileApiService extends AndroidApiService {
     }
 
     public PriceAlertServiceResponse addAlert(final PriceAlert request, final String tokenLevelTwo) {
-        EntityEnclosingWebService webService = newPostService(MAPI_SUBSCRIPTIONS, ALERTS);
+        BodyEnclosingHttpService webService = newPostService(MAPI_SUBSCRIPTIONS, ALERTS);
         webService.addHeader(X_SESSION_TOKEN, tokenLevelTwo);
 
         // In testing mode an extra header is sent with the alert.
@@ -931,24 +931,24 @@ public class MobileApiService extends AndroidApiService {
             webService.addHeader(WITH_FAKE_MATCH, "true");
         }
 
-        webService.setEntity(JsonMarshaller.marshallIgnoreNulls(request));
+        webService.setBody(JsonMarshaller.marshallIgnoreNulls(request));
         return webService.execute(new JsonObjectMapperParser<PriceAlertServiceResponse>(
                 PriceAlertServiceResponse.class));
     }
 
     public PriceAlertServiceResponse modifyAlert(final PriceAlert request, final String alertId,
             final String tokenLevelTwo) {
-        EntityEnclosingWebService webService = newPutService(MAPI_SUBSCRIPTIONS, ALERTS, alertId);
+        BodyEnclosingHttpService webService = newPutService(MAPI_SUBSCRIPTIONS, ALERTS, alertId);
         webService.addHeader(X_SESSION_TOKEN, tokenLevelTwo);
 
-        webService.setEntity(JsonMarshaller.marshallIgnoreNulls(request));
+        webService.setBody(JsonMarshaller.marshallIgnoreNulls(request));
 
         return webService.execute(new JsonObjectMapperParser<PriceAlertServiceResponse>(
                 PriceAlertServiceResponse.class));
     }
 
     public PriceAlertServiceResponse removeAlert(final Long alertId, final String sessionToken) {
-        WebService webService = newDeleteService(MAPI_SUBSCRIPTIONS, ALERTS, alertId);
+        HttpService webService = newDeleteService(MAPI_SUBSCRIPTIONS, ALERTS, alertId);
         webService.addHeader(X_SESSION_TOKEN, sessionToken);
 
         return webService.execute(new JsonObjectMapperParser<PriceAlertServiceResponse>(
@@ -956,7 +956,7 @@ public class MobileApiService extends AndroidApiService {
     }
 
     public PriceAlert getAlert(final String alertId, final String sessionToken) {
-        WebService webService = newGetService(MAPI_SUBSCRIPTIONS, ALERTS, alertId);
+        HttpService webService = newGetService(MAPI_SUBSCRIPTIONS, ALERTS, alertId);
         webService.addHeader(X_SESSION_TOKEN, sessionToken);
 
         return webService.execute(new JsonObjectMapperParser<PriceAlert>(PriceAlert.class));
@@ -967,7 +967,7 @@ public class MobileApiService extends AndroidApiService {
      * The user is selected by the user_id query parameter, not by the path.
      */
     public List<PriceAlert> getAlertsForUser(final String userId, final String sessionToken) {
-        WebService webService = newGetService(MAPI_SUBSCRIPTIONS, ALERTS);
+        HttpService webService = newGetService(MAPI_SUBSCRIPTIONS, ALERTS);
         webService.addHeader(X_SESSION_TOKEN, sessionToken);
         webService.addQueryParameter("user_id", userId);
         return webService.execute(new JsonArrayMapperParser<PriceAlert>(PriceAlert.class));

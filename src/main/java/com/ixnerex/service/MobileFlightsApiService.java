@@ -3,11 +3,11 @@ package com.ixnerex.service;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.api.AndroidApiService;
 import com.ixnerex.commons.collections.Lists;
-import com.ixnerex.commons.http.Server;
-import com.ixnerex.commons.http.WebService;
-import com.ixnerex.commons.http.mock.AbstractMockWebService;
-import com.ixnerex.commons.http.mock.JsonMockWebService;
-import com.ixnerex.commons.http.post.EntityEnclosingWebService;
+import com.ixnerex.commons.java.http.Server;
+import com.ixnerex.commons.java.http.HttpService;
+import com.ixnerex.commons.java.http.mock.AbstractMockHttpService;
+import com.ixnerex.commons.java.http.mock.JsonMockHttpService;
+import com.ixnerex.commons.java.http.post.BodyEnclosingHttpService;
 import com.ixnerex.commons.marshaller.json.JsonMarshaller;
 import com.ixnerex.commons.parser.json.JsonObjectMapperParser;
 import com.ixnerex.domain.flight.BaseFlightAvailability;
@@ -56,7 +56,7 @@ public class MobileFlightsApiService extends AndroidApiService {
      */
     public FlightAvailabilityResponse getAvailability(String from, String to, String departureDate, String returnDate, int adults, int childrens, int infants,
                                               List<NameValuePair> params) {
-        WebService webservice = newGetService(MAPI_FLIGHTS, ITINERARIES);
+        HttpService webservice = newGetService(MAPI_FLIGHTS, ITINERARIES);
         addAvailabilityParameters(webservice, from, to, departureDate, returnDate, adults, childrens, infants);
         addQueryParameters(webservice, params);
         webservice.addQueryParameter(GROUPED, true);
@@ -67,7 +67,7 @@ public class MobileFlightsApiService extends AndroidApiService {
      * Looks up one itinerary by id as a path segment: mapi-flights/itineraries/{itineraryId}.
      */
     public FlightAvailability getAvailability(String itineraryId) {
-        WebService webservice = newGetService(MAPI_FLIGHTS, ITINERARIES, itineraryId);
+        HttpService webservice = newGetService(MAPI_FLIGHTS, ITINERARIES, itineraryId);
         return webservice.execute(new JsonObjectMapperParser<FlightAvailability>(FlightAvailability.class));
     }
 
@@ -76,7 +76,7 @@ public class MobileFlightsApiService extends AndroidApiService {
      * value, and there is no return date.
      */
     public FlightAvailabilityMultiResponse getAvailabilityMultiple(String from, String to, String departureDates, int adults, int children, int infants, List<NameValuePair> params) {
-        WebService webservice = newGetService(MAPI_FLIGHTS, ITINERARIES);
+        HttpService webservice = newGetService(MAPI_FLIGHTS, ITINERARIES);
         // The null return date makes addAvailabilityParameters leave out return_date.
         addAvailabilityParameters(webservice, from, to, departureDates, null, adults, children, infants);
         addQueryParameters(webservice, params);
@@ -84,7 +84,7 @@ public class MobileFlightsApiService extends AndroidApiService {
     }
 
     public FlightAvailabilityMulti getAvailabilityMultiple(String itineraryId) {
-        WebService webservice = newGetService(MAPI_FLIGHTS, ITINERARIES, itineraryId);
+        HttpService webservice = newGetService(MAPI_FLIGHTS, ITINERARIES, itineraryId);
         return webservice.execute(new JsonObjectMapperParser<FlightAvailabilityMulti>(FlightAvailabilityMulti.class));
     }
 
@@ -93,7 +93,7 @@ public class MobileFlightsApiService extends AndroidApiService {
      * non-null. children and infants are added only when greater than zero, so 0 or negative
      * counts are left out instead of sent.
      */
-    private void addAvailabilityParameters(WebService webservice, String from, String to, String departureDate, String returnDate, int adults, int childrens, int infants) {
+    private void addAvailabilityParameters(HttpService webservice, String from, String to, String departureDate, String returnDate, int adults, int childrens, int infants) {
         webservice.addQueryParameter(FROM, from);
         webservice.addQueryParameter(TO, to);
         webservice.addQueryParameter(DEPARTURE_DATE, departureDate);
@@ -114,18 +114,18 @@ public class MobileFlightsApiService extends AndroidApiService {
      * connection timeout applies here.
      */
     public StartFlightCheckoutResponse startFlightCheckout(StartFlightCheckoutData startFlightCheckoutData) {
-        EntityEnclosingWebService webservice = this.newPostService(MAPI_FLIGHTS, BOOKINGS);
-        webservice.setEntity(JsonMarshaller.marshall(startFlightCheckoutData));
+        BodyEnclosingHttpService webservice = this.newPostService(MAPI_FLIGHTS, BOOKINGS);
+        webservice.setBody(JsonMarshaller.marshall(startFlightCheckoutData));
         StartFlightCheckoutResponse startFlightCheckoutResponse = webservice.execute(new JsonObjectMapperParser<StartFlightCheckoutResponse>(StartFlightCheckoutResponse.class));
         return startFlightCheckoutResponse;
     }
 
     public FlightBookingResponse bookFlight(String id, FlightBookingDefinition data) {
-        EntityEnclosingWebService webservice = this.newPostService(MAPI_FLIGHTS, BOOKINGS, id);
+        BodyEnclosingHttpService webservice = this.newPostService(MAPI_FLIGHTS, BOOKINGS, id);
         // Only the final booking step raises the connection timeout. BOOKING_TIMEOUT is in
         // milliseconds.
         webservice.setConnectionTimeout(BOOKING_TIMEOUT);
-        webservice.setEntity(JsonMarshaller.marshall(data));
+        webservice.setBody(JsonMarshaller.marshall(data));
 
         // The header is added only while flight CC error mode is on in the application context;
         // otherwise the request carries no such header.
@@ -141,7 +141,7 @@ public class MobileFlightsApiService extends AndroidApiService {
      * wishlist_code is added before the shared search params.
      */
     public WishlistItineraryInfo getWishlistItineraryInfo(String wishlistId, String from, String to, String departureDate, String returnDate, int adults, int childrens, int infants) {
-        WebService webservice = newGetService(MAPI_FLIGHTS, WISHLIST_CODES);
+        HttpService webservice = newGetService(MAPI_FLIGHTS, WISHLIST_CODES);
         webservice.addQueryParameter(WISHLIST_CODE, wishlistId);
         addAvailabilityParameters(webservice, from, to, departureDate, returnDate, adults, childrens, infants);
         return webservice.execute(new JsonObjectMapperParser<WishlistItineraryInfo>(WishlistItineraryInfo.class));
@@ -180,7 +180,7 @@ public class MobileFlightsApiService extends AndroidApiService {
      * code.
      */
     public String getWishlistId(String itineraryId, Integer outboundChoice, Integer inboundChoice) {
-        WebService webservice = newGetService(MAPI_FLIGHTS, WISHLIST_CODES);
+        HttpService webservice = newGetService(MAPI_FLIGHTS, WISHLIST_CODES);
         webservice.addQueryParameter(ITINERARY_ID, itineraryId);
         // outbound_choice is always sent, and null becomes 1. inbound_choice is sent only when
         // non-null.
@@ -193,8 +193,8 @@ public class MobileFlightsApiService extends AndroidApiService {
     }
 
     @Override
-    protected AbstractMockWebService getAbstractMockWebServiceInstance(Object... segments) {
-        return new JsonMockWebService(segments) {
+    protected AbstractMockHttpService getAbstractMockHttpServiceInstance(Object... segments) {
+        return new JsonMockHttpService(segments) {
 
             @Override
             protected Integer getHttpMockSleepDuration(Object... segments) {

@@ -3,12 +3,12 @@ package com.ixnerex.service;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.api.AndroidApiService;
 import com.ixnerex.commons.collections.Lists;
-import com.ixnerex.commons.http.HttpWebServiceProcessor;
-import com.ixnerex.commons.http.Server;
-import com.ixnerex.commons.http.WebService;
-import com.ixnerex.commons.http.mock.AbstractMockWebService;
-import com.ixnerex.commons.http.mock.JsonMockWebService;
-import com.ixnerex.commons.http.post.EntityEnclosingWebService;
+import com.ixnerex.commons.java.http.HttpServiceProcessor;
+import com.ixnerex.commons.java.http.Server;
+import com.ixnerex.commons.java.http.HttpService;
+import com.ixnerex.commons.java.http.mock.AbstractMockHttpService;
+import com.ixnerex.commons.java.http.mock.JsonMockHttpService;
+import com.ixnerex.commons.java.http.post.BodyEnclosingHttpService;
 import com.ixnerex.commons.marshaller.json.JsonMarshaller;
 import com.ixnerex.commons.parser.json.JsonArrayMapperParser;
 import com.ixnerex.commons.parser.json.JsonObjectMapperParser;
@@ -63,7 +63,7 @@ public class MobileHotelsApiService extends AndroidApiService {
      * null, destination_code is added with a null value.
      */
     public HotelAvailabilitySearchResponse getAvailabilityByCity(String cityOid, String cityIataCode, String checkin, String checkout, String distribution, String currencyCode, List<NameValuePair> params) {
-         WebService webservice = this.newGetService(MAPI_HOTELS, AVAILABILITY);
+         HttpService webservice = this.newGetService(MAPI_HOTELS, AVAILABILITY);
 
         if(cityOid != null){
             webservice.addQueryParameter(DESTINATION_ID, cityOid);
@@ -82,7 +82,7 @@ public class MobileHotelsApiService extends AndroidApiService {
      * search. radius is passed through as given.
      */
     public HotelAvailabilitySearchResponse getAvailabilityByLocation(double lat, double lon, String radius, String checkin, String checkout, String distribution, String currencyCode,  List<NameValuePair> params) {
-        WebService webservice = this.newGetService(MAPI_HOTELS, AVAILABILITY);
+        HttpService webservice = this.newGetService(MAPI_HOTELS, AVAILABILITY);
 
         addBasicAvailabilityParameters(webservice, checkin, checkout, distribution, currencyCode);
 
@@ -100,7 +100,7 @@ public class MobileHotelsApiService extends AndroidApiService {
      * HOTEL_NOT_AVAILABLE. If several hotels come back, only the first is returned.
      */
     public HotelMapi getHotel(String oid) {
-        WebService webservice = this.newGetService(MAPI_HOTELS, HOTELS);
+        HttpService webservice = this.newGetService(MAPI_HOTELS, HOTELS);
         webservice.addQueryParameter(IDS, oid);
         HotelMapi[] hotels = webservice.execute(new JsonObjectMapperParser<HotelMapi[]>(HotelMapi[].class));
 
@@ -116,7 +116,7 @@ public class MobileHotelsApiService extends AndroidApiService {
      * array, and unlike getHotel there is no empty check.
      */
     public List<HotelMapi> getHotelsByOID(Set<String> keys) {
-        WebService webservice = this.newGetService(MAPI_HOTELS, HOTELS);
+        HttpService webservice = this.newGetService(MAPI_HOTELS, HOTELS);
         webservice.addQueryParameter(IDS, StringUtils.joinIgnoreBlanks(keys, ","));
         return webservice.execute(new JsonArrayMapperParser<HotelMapi>(HotelMapi.class));
     }
@@ -125,7 +125,7 @@ public class MobileHotelsApiService extends AndroidApiService {
      * checkin_date, checkout_date and distribution are always added. currency_code is added only
      * when non-null.
      */
-    private void addBasicAvailabilityParameters(WebService webservice, String checkin, String checkout, String distribution, String currencyCode) {
+    private void addBasicAvailabilityParameters(HttpService webservice, String checkin, String checkout, String distribution, String currencyCode) {
         webservice.addQueryParameter(CHECKIN_DATE, checkin);
         webservice.addQueryParameter(CHECKOUT_DATE, checkout);
         webservice.addQueryParameter(DISTRIBUTION, distribution);
@@ -141,20 +141,20 @@ public class MobileHotelsApiService extends AndroidApiService {
      */
     public HotelAvailabilityDetailMapi getHotelAvailabilityForBooking(String oid, String checkin, String checkout, String distribution, String currencyCode) {
         // The hotel oid is a path segment: mapi-hotels/availability/{oid}.
-        WebService webservice = this.newGetService(MAPI_HOTELS, AVAILABILITY, oid);
+        HttpService webservice = this.newGetService(MAPI_HOTELS, AVAILABILITY, oid);
         addBasicAvailabilityParameters(webservice, checkin, checkout, distribution, currencyCode);
         return webservice.execute(new JsonObjectMapperParser<HotelAvailabilityDetailMapi>(HotelAvailabilityDetailMapi.class));
     }
 
     public StartHotelCheckoutResponse startHotelCheckout(StartHotelCheckoutData startHotelCheckoutData) {
-        EntityEnclosingWebService webservice = this.newPostService(MAPI_HOTELS, BOOKINGS);
+        BodyEnclosingHttpService webservice = this.newPostService(MAPI_HOTELS, BOOKINGS);
 
         // test=true is sent only in testing mode and applies only to the checkout start.
         if (AndroidApplication.get().getDespegarApplicationContext().isTestingMode()) {
             webservice.addQueryParameter(TEST, true);
         }
 
-        webservice.setEntity(JsonMarshaller.marshall(startHotelCheckoutData));
+        webservice.setBody(JsonMarshaller.marshall(startHotelCheckoutData));
         StartHotelCheckoutResponse startHotelCheckoutResponse = webservice.execute(new JsonObjectMapperParser<StartHotelCheckoutResponse>(StartHotelCheckoutResponse.class));
         return startHotelCheckoutResponse;
     }
@@ -162,15 +162,15 @@ public class MobileHotelsApiService extends AndroidApiService {
     public HotelBookingResponse bookHotel(String bookingId, String formId, HotelBookingDefinition hotelBookingDefinition) {
         // PATCH rather than POST, to mapi-hotels/bookings/{bookingId}/forms/{formId}, with the
         // raised booking timeout.
-        EntityEnclosingWebService webservice = this.newPatchService(MAPI_HOTELS, BOOKINGS, bookingId, FORMS, formId);
-        webservice.setEntity(JsonMarshaller.marshall(hotelBookingDefinition));
+        BodyEnclosingHttpService webservice = this.newPatchService(MAPI_HOTELS, BOOKINGS, bookingId, FORMS, formId);
+        webservice.setBody(JsonMarshaller.marshall(hotelBookingDefinition));
         webservice.setConnectionTimeout(BOOKING_TIMEOUT);
         return webservice.execute(new JsonObjectMapperParser<HotelBookingResponse>(HotelBookingResponse.class));
     }
 
     @Override
-    protected AbstractMockWebService getAbstractMockWebServiceInstance(final Object... segments) {
-        return new JsonMockWebService(segments) {
+    protected AbstractMockHttpService getAbstractMockHttpServiceInstance(final Object... segments) {
+        return new JsonMockHttpService(segments) {
 
             @Override
             protected Integer getHttpMockSleepDuration(Object... segments) {
@@ -218,7 +218,7 @@ public class MobileHotelsApiService extends AndroidApiService {
      * each call.
      */
     @Override
-    protected List<HttpWebServiceProcessor> getHttpWebServiceProcessors() {
+    protected List<HttpServiceProcessor> getHttpServiceProcessors() {
         return getServer().isProduction() ? Lists.newArrayList(MobileHotelApiHeadersAppender.get(), MapiHttpResponseValidator.get()) : Lists.newArrayList(MobileHotelBetaApiHeadersAppender.get(), MapiHttpResponseValidator.get());
     }
 }

@@ -3,10 +3,10 @@ package com.ixnerex.service;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.android.service.AppVersionParameters;
 import com.ixnerex.commons.api.AndroidApiService;
-import com.ixnerex.commons.http.Server;
-import com.ixnerex.commons.http.WebService;
-import com.ixnerex.commons.http.mock.AbstractMockWebService;
-import com.ixnerex.commons.http.mock.JsonMockWebService;
+import com.ixnerex.commons.java.http.Server;
+import com.ixnerex.commons.java.http.HttpService;
+import com.ixnerex.commons.java.http.mock.AbstractMockHttpService;
+import com.ixnerex.commons.java.http.mock.JsonMockHttpService;
 import com.ixnerex.commons.parser.json.JsonObjectMapperParser;
 import com.ixnerex.domain.cityguide.CityGuide;
 import com.ixnerex.service.response.CityGuideResponse;
@@ -25,7 +25,7 @@ public class MobileStaticService extends AndroidApiService {
     private static final String DISCOUNTS_VERSION = "v5";
 
     public AppVersionParameters getAppVersionParameters() {
-        WebService webservice = this.newGetService(VERSION);
+        HttpService webservice = this.newGetService(VERSION);
         addRandomParameter(webservice);
         return webservice.execute(new JsonObjectMapperParser<AppVersionParameters>(AppVersionParameters.class));
     }
@@ -33,7 +33,7 @@ public class MobileStaticService extends AndroidApiService {
     public List<CityGuide> getCityGuides() {
         // Path is cityguides/{languageCode}. The language is read on each call, so a language
         // change applies to the next request.
-        WebService webservice = this.newGetService(CITYGUIDES, AndroidApplication.get().getDespegarApplicationContext().getLanguageCode());
+        HttpService webservice = this.newGetService(CITYGUIDES, AndroidApplication.get().getDespegarApplicationContext().getLanguageCode());
         addRandomParameter(webservice);
         CityGuideResponse response = webservice.execute(new JsonObjectMapperParser<CityGuideResponse>(CityGuideResponse.class));
         return response.getCityGuides();
@@ -42,21 +42,21 @@ public class MobileStaticService extends AndroidApiService {
     public DiscountsResponse getDiscounts() {
         final String languageCode = AndroidApplication.get().getDespegarApplicationContext().getLanguageCode();
         // Path is discounts/v5/{languageCode}.
-        WebService webservice = this.newGetService(DISCOUNTS, DISCOUNTS_VERSION, languageCode);
+        HttpService webservice = this.newGetService(DISCOUNTS, DISCOUNTS_VERSION, languageCode);
         addRandomParameter(webservice);
         return webservice.execute(new JsonObjectMapperParser<DiscountsResponse>(DiscountsResponse.class));
     }
 
     // Cache-busting parameter
-    private void addRandomParameter(WebService webservice) {
+    private void addRandomParameter(HttpService webservice) {
         // The value is the current time in milliseconds, so two requests made in the same
         // millisecond share a value.
         webservice.addQueryParameter("rand", System.currentTimeMillis());
     }
 
     @Override
-    protected AbstractMockWebService getAbstractMockWebServiceInstance(final Object... segments) {
-        return new JsonMockWebService(segments) {
+    protected AbstractMockHttpService getAbstractMockHttpServiceInstance(final Object... segments) {
+        return new JsonMockHttpService(segments) {
 
             @Override
             protected Integer getHttpMockSleepDuration(Object... segments) {

@@ -2,8 +2,8 @@ package com.ixnerex.service;
 
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.collections.Lists;
-import com.ixnerex.commons.http.HttpWebServiceProcessor;
-import com.ixnerex.commons.http.Server;
+import com.ixnerex.commons.java.http.HttpServiceProcessor;
+import com.ixnerex.commons.java.http.Server;
 import com.ixnerex.commons.utils.StringUtils;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public enum MyDespegarApiServer implements Server {
     }
     
     @Override
-    public List<HttpWebServiceProcessor> getHttpWebServiceProcessors() {
+    public List<HttpServiceProcessor> getHttpServiceProcessors() {
         // The same processors for every constant: the headers appender first, then the validator.
         return Lists.newArrayList(ApiV1HeadersAppender.get(), MyDespegarHttpResponseValidator.get());
     }

@@ -4,11 +4,11 @@ import com.ixnerex.AndroidApplication;
 import com.ixnerex.cache.DespegarCache;
 import com.ixnerex.commons.api.AndroidApiService;
 import com.ixnerex.commons.collections.Lists;
-import com.ixnerex.commons.http.Server;
-import com.ixnerex.commons.http.WebService;
-import com.ixnerex.commons.http.cache.CachingStrategy;
-import com.ixnerex.commons.http.mock.AbstractMockWebService;
-import com.ixnerex.commons.http.post.EntityEnclosingWebService;
+import com.ixnerex.commons.java.http.Server;
+import com.ixnerex.commons.java.http.HttpService;
+import com.ixnerex.commons.java.http.cache.CachingStrategy;
+import com.ixnerex.commons.java.http.mock.AbstractMockHttpService;
+import com.ixnerex.commons.java.http.post.BodyEnclosingHttpService;
 import com.ixnerex.commons.marshaller.json.JsonMarshaller;
 import com.ixnerex.commons.parser.json.JsonArrayMapperParser;
 import com.ixnerex.commons.parser.json.JsonObjectMapperParser;
@@ -47,7 +47,7 @@ public class MyDespegarApiService extends AndroidApiService {
 	 * callers only get the Transaction.
 	 */
 	public Transaction getSelfServiceTransaction(String transactionId) {
-		WebService webservice = newGetService(AFTERSALE, TRANSACTION, transactionId);
+		HttpService webservice = newGetService(AFTERSALE, TRANSACTION, transactionId);
 		TransactionResponse response = webservice.execute(new JsonObjectMapperParser<TransactionResponse>(TransactionResponse.class));
 
 		return response.getTransaction();
@@ -57,7 +57,7 @@ public class MyDespegarApiService extends AndroidApiService {
 			ProductType productType) {
 		// The only cached call here: it is stored under the RESERVATIONS cache with the caller's
 		// strategy. The path is aftersale/timeline/{transactionId}/{productId}.
-		WebService webservice = newCachedGetService(DespegarCache.RESERVATIONS, cachingStrategy, null, AFTERSALE, TIMELINE, transactionId,
+		HttpService webservice = newCachedGetService(DespegarCache.RESERVATIONS, cachingStrategy, null, AFTERSALE, TIMELINE, transactionId,
 				productId);
 		// productType must not be null, because name() is called on it. The enum constant name is
 		// sent exactly as declared.
@@ -73,7 +73,7 @@ public class MyDespegarApiService extends AndroidApiService {
 	public List<SpecialRequest> getMySpecialRequests(Transaction transaction) {
 		// The transaction must provide a code, a product id and a product with a type. The path is
 		// aftersale/operation/historical/{code}/{productId}.
-		WebService webservice = newGetService(AFTERSALE, OPERATION, HISTORICAL, transaction.getTransactionCode(), transaction.getProductId());
+		HttpService webservice = newGetService(AFTERSALE, OPERATION, HISTORICAL, transaction.getTransactionCode(), transaction.getProductId());
 		webservice.addQueryParameter(PRODUCT_PARAM, transaction.getProduct().getProductType().name());
 		List<SpecialRequestResponse> mySpecialRequestsResponse = webservice
 				.execute(new JsonArrayMapperParser<SpecialRequestResponse>(SpecialRequestResponse.class));
@@ -87,7 +87,7 @@ public class MyDespegarApiService extends AndroidApiService {
 	}
 
 	public SpecialRequestOptionsResponse getSpecialRequestOptions(String transactionId, String productId, ProductType productType) {
-		WebService webservice = newGetService(AFTERSALE, SPECIAL_REQUEST, OPTIONS, transactionId, productId);
+		HttpService webservice = newGetService(AFTERSALE, SPECIAL_REQUEST, OPTIONS, transactionId, productId);
 		webservice.addQueryParameter(PRODUCT_PARAM, productType.name());
 		SpecialRequestOptionsResponse response = webservice.execute(new JsonObjectMapperParser<SpecialRequestOptionsResponse>(
 				SpecialRequestOptionsResponse.class));
@@ -98,9 +98,9 @@ public class MyDespegarApiService extends AndroidApiService {
 	public AddSpecialRequestResponse addSpecialRequest(String transactionId, AddSpecialRequestDefinition data, ProductType productType) {
 		// POST to aftersale/specialRequest/add/{transactionId}, with the definition marshalled to
 		// JSON as the body.
-		EntityEnclosingWebService webservice = newPostService(AFTERSALE, SPECIAL_REQUEST, ADD, transactionId);
+		BodyEnclosingHttpService webservice = newPostService(AFTERSALE, SPECIAL_REQUEST, ADD, transactionId);
 		webservice.addQueryParameter(PRODUCT_PARAM, productType.name());
-		webservice.setEntity(JsonMarshaller.marshall(data));
+		webservice.setBody(JsonMarshaller.marshall(data));
 		AddSpecialRequestResponse response = webservice.execute(new JsonObjectMapperParser<AddSpecialRequestResponse>(
 				AddSpecialRequestResponse.class));
 
@@ -114,7 +114,7 @@ public class MyDespegarApiService extends AndroidApiService {
 	 * this service.
 	 */
 	@Override
-	protected AbstractMockWebService getAbstractMockWebServiceInstance(Object... urlSegments) {
+	protected AbstractMockHttpService getAbstractMockHttpServiceInstance(Object... urlSegments) {
 		return null;
 	}
 

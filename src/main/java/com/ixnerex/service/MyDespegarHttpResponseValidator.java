@@ -3,7 +3,7 @@ package com.ixnerex.service;
 import com.ixnerex.android.service.AppVersionService;
 import com.ixnerex.commons.api.AbstractHttpResponseValidator;
 import com.ixnerex.commons.exception.HttpResponseException;
-import com.ixnerex.commons.http.apache.ApacheHttpResponseWrapper;
+import com.ixnerex.commons.java.http.HttpResponseWrapper;
 import com.ixnerex.commons.parser.json.JsonObjectMapperParser;
 import com.ixnerex.core.api.ErrorResponse;
 import com.ixnerex.exception.AndroidErrorCode;
@@ -24,12 +24,12 @@ public class MyDespegarHttpResponseValidator extends AbstractHttpResponseValidat
 	}
 
 	@Override
-	protected void validateResponse(ApacheHttpResponseWrapper httpResponseApacheWrapper) {
+	protected void validateResponse(HttpResponseWrapper httpResponseApacheWrapper) {
 		// Read before the success check, so the status is logged for every response. It is also
 		// reused as the exception message.
 		String message = httpResponseApacheWrapper.logStatusCode();
 		if (!httpResponseApacheWrapper.isSuccess()) {
-			ErrorResponse errorResponse = new JsonObjectMapperParser<ErrorResponse>(ErrorResponse.class).parse(logContent(httpResponseApacheWrapper));
+			ErrorResponse errorResponse = (ErrorResponse) new JsonObjectMapperParser<ErrorResponse>(ErrorResponse.class).parse(logContent(httpResponseApacheWrapper));
 			// A server message containing "Transaction with id" becomes INVALID_TRANSACTION_ID.
 			// Any other error, including an unparsable body, notifies AppVersionService and throws
 			// HttpResponseException.

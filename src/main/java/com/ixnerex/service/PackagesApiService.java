@@ -2,11 +2,11 @@ package com.ixnerex.service;
 
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.api.AndroidApiService;
-import com.ixnerex.commons.http.Server;
-import com.ixnerex.commons.http.WebService;
-import com.ixnerex.commons.http.mock.AbstractMockWebService;
-import com.ixnerex.commons.http.mock.JsonMockWebService;
-import com.ixnerex.commons.http.post.EntityEnclosingWebService;
+import com.ixnerex.commons.java.http.Server;
+import com.ixnerex.commons.java.http.HttpService;
+import com.ixnerex.commons.java.http.mock.AbstractMockHttpService;
+import com.ixnerex.commons.java.http.mock.JsonMockHttpService;
+import com.ixnerex.commons.java.http.post.BodyEnclosingHttpService;
 import com.ixnerex.commons.marshaller.json.JsonMarshaller;
 import com.ixnerex.commons.parser.json.JsonArrayMapperParser;
 import com.ixnerex.commons.parser.json.JsonObjectMapperParser;
@@ -51,7 +51,7 @@ public class PackagesApiService extends AndroidApiService {
 	 * variant below sends formatted dates as "exact_departing" and "exact_returning" instead.
 	 */
 	public PackagesClustersResponse getPackagesClustersResponse(String fromId, String destinationId, String selectedMonthAndYear, String distribution) {
-		WebService webservice = newGetService(MAPI_PACKAGES, ITEMS);
+		HttpService webservice = newGetService(MAPI_PACKAGES, ITEMS);
 		webservice.addQueryParameter("from", fromId);
 		webservice.addQueryParameter("to", destinationId);
 		webservice.addQueryParameter("departing", selectedMonthAndYear);
@@ -61,7 +61,7 @@ public class PackagesApiService extends AndroidApiService {
 	}
 
 	public PackagesClustersResponse getPackagesClustersResponseForExactDates(String fromId, String destinationId, Date checkin, Date checkout, String distribution) {
-		WebService webservice = newGetService(MAPI_PACKAGES, ITEMS);
+		HttpService webservice = newGetService(MAPI_PACKAGES, ITEMS);
 		webservice.addQueryParameter("from", fromId);
 		webservice.addQueryParameter("to", destinationId);
 		webservice.addQueryParameter("exact_departing", DateUtils.formatPackageItemDate(checkin));
@@ -73,7 +73,7 @@ public class PackagesApiService extends AndroidApiService {
 	}
 	
 	public PackagesDetail getPackagesDetail(String packageId, String clusterId, String searchHash){
-		WebService webService = newGetService(MAPI_PACKAGES, ITEMS, packageId);
+		HttpService webService = newGetService(MAPI_PACKAGES, ITEMS, packageId);
 		webService.addQueryParameter("cluster_id", clusterId);
 		webService.addQueryParameter("search_hash", searchHash);
 
@@ -82,14 +82,14 @@ public class PackagesApiService extends AndroidApiService {
 	}
 	
 	public List<PackagesDailyDeal> getPackagesDailyDeal(String from){
-		WebService webService = newGetService(MAPI_PACKAGES, DEALS);
+		HttpService webService = newGetService(MAPI_PACKAGES, DEALS);
 		webService.addQueryParameter("from", from);
 		
 		return webService.execute(new JsonArrayMapperParser<PackagesDailyDeal>(PackagesDailyDeal.class));
 	}
 	
 	public PackagesStartCheckoutResponse startCheckout(String productId, String threatMetrixSessionId){
-		EntityEnclosingWebService webService = newPostService(MAPI_PACKAGES, BOOKING);
+		BodyEnclosingHttpService webService = newPostService(MAPI_PACKAGES, BOOKING);
 
 		// In testing mode both booking headers are forced to "OK", and any configured forced
 		// responses are ignored. Otherwise each header is sent only when its configured value is
@@ -115,45 +115,45 @@ public class PackagesApiService extends AndroidApiService {
 			webService.addHeader("XDESP-MOCK-RISK-RESULT", forcedRiskResponse);
 		}
 
-		webService.setEntity(JsonMarshaller.marshall(new PackagesStartCheckoutData(productId, threatMetrixSessionId)));
+		webService.setBody(JsonMarshaller.marshall(new PackagesStartCheckoutData(productId, threatMetrixSessionId)));
 		return webService.execute(new JsonObjectMapperParser<PackagesStartCheckoutResponse>(PackagesStartCheckoutResponse.class));
 	}
 
 	public PackagesBookingResponse bookPackage(String tripId, PackagesBookingDefinition packagesBookingDefinition) {
-		EntityEnclosingWebService webservice = newPostService(MAPI_PACKAGES, BOOKING, tripId);
-		webservice.setEntity(JsonMarshaller.marshall(packagesBookingDefinition));
+		BodyEnclosingHttpService webservice = newPostService(MAPI_PACKAGES, BOOKING, tripId);
+		webservice.setBody(JsonMarshaller.marshall(packagesBookingDefinition));
 		webservice.setConnectionTimeout(BOOKING_TIMEOUT);
 		return webservice.execute(new JsonObjectMapperParser<PackagesBookingResponse>(PackagesBookingResponse.class));
 	}
 
 	public PackagesRiskQuestionResponse getPackagesRiskQuestions(String tripId) {
 		// GET on mapi-packages/bookings/{tripId}/form-description.
-		WebService webService = newGetService(MAPI_PACKAGES, BOOKING, tripId, FORM_DESCRIPTION);
+		HttpService webService = newGetService(MAPI_PACKAGES, BOOKING, tripId, FORM_DESCRIPTION);
 		return webService.execute(new JsonObjectMapperParser<PackagesRiskQuestionResponse>(PackagesRiskQuestionResponse.class));
 	}
 
 	@Override
-	protected AbstractMockWebService getAbstractMockWebServiceInstance(Object... urlSegments) {
-		return new JsonMockWebService(urlSegments) {
+	protected AbstractMockHttpService getAbstractMockHttpServiceInstance(Object... urlSegments) {
+		return new JsonMockHttpService(urlSegments) {
 			@Override
 			protected Integer getHttpMockSleepDuration(Object... urlSegments) {
 				return AndroidApplication.get().getDespegarApplicationContext().getHttpMockSleepDuration();
 			}
 			
 			@Override
-			protected String generateMockFilePath(Object... urlSegments) {
+			protected String generateMockFilePath(List<Object> urlSegments) {
 				// Default path, replaced only for the cases below.
 				String path = super.generateMockFilePath(urlSegments);
 				// Any path containing "items" matches. Two segments (mapi-packages/items) is the
 				// cluster search; more segments means the detail call.
 				if (path.contains(ITEMS)) {
-					if (urlSegments.length == 2) {
+					if (urlSegments.size() == 2) {
 						path = "mocks/json/packages_items.json";
 					} else {
 						path = "mocks/json/packages_detail.json";
 					}
 				}
-				else if (path.contains(BOOKING) && urlSegments.length == 3) {
+				else if (path.contains(BOOKING) && urlSegments.size() == 3) {
 					path = "mocks/json/mapi-packages_bookings_ok.json";
 				}
 				return path;

@@ -1,7 +1,7 @@
 package com.ixnerex.service;
 
 import com.ixnerex.AndroidApplication;
-import com.ixnerex.analytics.upa.UpaContext;
+import com.ixnerex.core.analytics.upa.UpaContext;
 import com.ixnerex.commons.android.AbstractApplication;
 import com.ixnerex.commons.android.utils.AndroidUtils;
 import com.ixnerex.commons.android.utils.SharedPreferencesUtils;
@@ -29,7 +29,7 @@ public class UserAgentGenerator {
 		builder.append("; " + CPU_ANDROID + " ");
 		builder.append(AndroidUtils.getPlatformVersion());
 		builder.append("; ");
-		if (AndroidApplication.get().getDespegarApplicationContext().isDecolar()) {
+		if (AndroidApplication.get().getAppContext().isDecolar()) {
 			builder.append("pt-br"); // Decolar uses portuguese
 		} else {
 			builder.append("es-");

@@ -110,9 +110,11 @@ public abstract class BaseMapiMultiResponseUseCase extends DefaultAbstractUseCas
 	protected boolean addFilterParams(List<NameValuePair> params) {
 		boolean changed = false;
 		if (hasFilterFacets()) {
-			List<NameValuePair> aux = new ArrayList<NameValuePair>();
+			List<com.ixnerex.shopping.api.NameValuePair> aux = new ArrayList<com.ixnerex.shopping.api.NameValuePair>();
 			Facet.extractFilterParameters(aux, getFilterFacets());
-			params.addAll(aux);
+			for (com.ixnerex.shopping.api.NameValuePair each : aux) {
+				params.add(new BasicNameValuePair(each.getName(), each.getValue()));
+			}
 			changed = !aux.isEmpty();
 		}
 		return changed;

@@ -1,5 +1,6 @@
 package com.ixnerex.usecase;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.hotel.booking.HotelBookingDefinition;
@@ -29,7 +30,7 @@ public class HotelSendRiskQuestionsUseCase extends AbstractSimpleSendRiskQuestio
 		// A non-OK response is only tracked, not thrown. Callers must check getRiskResponse
 		// themselves.
 		if (!booking.isResponseOK()) {
-            AndroidApplication.get().getAnalyticsSender().trackCheckoutError(ProductType.HOTEL, booking.getCheckOutStatus().name());
+            DespegarAnalyticsSender.get().trackCheckoutError(ProductType.HOTEL, booking.getCheckOutStatus().name());
         }
 	}
 	

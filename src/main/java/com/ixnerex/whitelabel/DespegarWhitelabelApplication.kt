@@ -1,15 +1,11 @@
 package com.ixnerex.whitelabel
 
 import android.content.res.Configuration
-import analytics.AnalyticsTracker
-import appcontext.AppContextAdapter
 import attribution.AdjustListener
-import auth.AuthEventSubscriber
 import buildinfo.BuildConfig
 import app.uri.UriHandler2
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
-import com.bumptech.glide.d_2
 import com.ixnerex.whitelabel.navigationbar.appContext.NavigationBarAppContextProvider
 import com.ixnerex.whitelabel.config.navigationbar.AppNavigationBarAppContext
 import com.facebook.FacebookSdk
@@ -17,12 +13,14 @@ import com.facebook.applinks.AppLinkData
 import app.util3.CommonUtils
 import app.core2.BaseApplication
 import app.crash.handler.UncaughtExceptionTracker
-import debug.DebugContext2
+import app.debug.DebugAppContext
+import app.debug.debugAppContext
+import app.taldezo.ActionEventListener
 import telvidex.TelviDexHandler
 import events.EventSubscriber
 import app.lifecycle.AdjustLifecycleCallbacks
 import telvidex.DeferrerType
-import minime.ActionProvider
+import app.debug.webview.DebugWebTools
 import app.security.ViewCryptoHandler
 import app.analytics.AppInitializer
 import app.tracking4.AppTimeTracker
@@ -67,7 +65,7 @@ class DespegarWhitelabelApplication : BaseApplication() {
             ),
         )
 
-        d_2.a = ActionProvider(getSettings())
+        DebugWebTools.current = DebugWebTools()
         applyLocale(baseContext)
 
         val permissionSubscriber = EventSubscriber(this, 1)
@@ -99,19 +97,16 @@ class DespegarWhitelabelApplication : BaseApplication() {
             }
         }
 
-        val appContext = AppContextAdapter(this, 19)
         // The instance is not kept here.
         ExceptionTrackerHolder(applicationServices.exceptionTracker)
-        // Must be set before the Adjust setup below, which reads it for the session parameter and
-        // the application instance.
-        CommonUtils.appContext = appContext
 
-        // The session parameter is added only for a non-empty config value.
-        if (CommonUtils.appContext.currentConfigValue().isNotEmpty()) {
-            Adjust.addSessionCallbackParameter("UPA_ID", CommonUtils.appContext.currentConfigValue())
+        // The session parameter is added only for a non-empty UPA id.
+        val upaId = getSettings().upaId
+        if (upaId.isNotEmpty()) {
+            Adjust.addSessionCallbackParameter("UPA_ID", upaId)
         }
 
-        val app = CommonUtils.appContext.getTarget() as DespegarWhitelabelApplication
+        val app = this
         // Production sites use the Adjust production environment and allow log suppression. All
         // other sites use sandbox.
         val environment = if (getSettings().siteConfig.isProduction) {
@@ -139,10 +134,11 @@ class DespegarWhitelabelApplication : BaseApplication() {
         CommonUtils.sharedPreferencesUtils = ViewCryptoHandler(this, 2)
         Adjust.getGoogleAdId(this, AdjustListener(1))
         CommonUtils.analyticsClient = UriHandler2.instance
-        AnalyticsTracker.application = DebugContext2(this)
+        debugAppContext = DebugAppContext(this)
 
-        val authSubscriber = AuthEventSubscriber(1)
-        authSubscriber.eventBus.subscribe("AUTH", authSubscriber)
+        // Mode 1 handles the AUTH topic's LOGIN / LOGOUT events.
+        val authSubscriber = ActionEventListener(1)
+        getSettings().eventBus.subscribe("AUTH", authSubscriber)
 
         val generalSubscriber = EventSubscriber(this, 0)
         generalSubscriber.eventBus.subscribe("GENERAL", generalSubscriber)

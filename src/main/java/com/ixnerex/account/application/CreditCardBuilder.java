@@ -26,6 +26,26 @@ public class CreditCardBuilder implements ICreditCardBuilder {
     }
 
     @Override
+    public void setExpireDate(String expireDate) {
+        creditCard.setExpireDate(expireDate);
+    }
+
+    @Override
+    public void setOwnerName(String ownerName) {
+        creditCard.setOwnerName(ownerName);
+    }
+
+    @Override
+    public void setBank(String bank) {
+        creditCard.setBank(bank);
+    }
+
+    @Override
+    public void setOwnerGender(IGender ownerGender) {
+        creditCard.setOwnerGender(Gender.findByInitial(ownerGender));
+    }
+
+    @Override
     public void setOwnerIdType(String ownerIdType) {
         creditCard.setOwnerIdType(ownerIdType);
     }

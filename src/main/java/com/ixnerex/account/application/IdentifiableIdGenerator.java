@@ -10,13 +10,13 @@ class IdentifiableIdGenerator {
 
     /**
      * Next id is one more than the highest numeric suffix among stored ids starting with "LOCAL_".
-     * Example: LOCAL_3 and LOCAL_7 give "8", and no such ids give "1". The returned value carries
+     * Example: LOCAL_3 and LOCAL_7 give 8, and no such ids give 1. The returned value carries
      * no prefix.
      */
-    public static synchronized String getId(Class<? extends Identifiable> clase) {
+    public static synchronized Integer getId(Class<? extends Identifiable> clase) {
         Repository<? extends Identifiable> identifiableRepository = AccountRepositoryManager.get().getRepositoryInstance(clase);
         int maxId = getMaxId(identifiableRepository.getAll());
-        return String.valueOf(maxId + 1);
+        return maxId + 1;
     }
 
     private static int getMaxId(List<? extends Identifiable> cards) {

@@ -21,7 +21,7 @@ public class LoginPlugableNavDrawerItem extends AbstractPlugableNavDrawerItem {
 	
 	@Override
 	protected boolean doStartTargetActivity(Context context, CurrentConfiguration currentConfiguration) {
-		AccountDespegarUserManager.get().startLoginActivityUserRequired(context, currentConfiguration, null, true);
+		AccountDespegarUserManager.get().startLoginActivity(context, currentConfiguration, null, true);
 		return false;
 	}
 	

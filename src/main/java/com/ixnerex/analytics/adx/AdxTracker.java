@@ -89,7 +89,7 @@ public class AdxTracker extends DespegarDefaultAnalyticsTracker {
     }
 
     @Override
-    public void trackAppLaunch() {
+    public void trackAppLaunch(Uri uri, String source) {
         // Read before the save below, so the very first launch reports false and every later
         // launch (or one after a package replace) reports true.
         boolean isUpdate = SharedPreferencesUtils.loadPreferenceAsBoolean(ADX_IS_UPDATE, false);
@@ -240,7 +240,7 @@ public class AdxTracker extends DespegarDefaultAnalyticsTracker {
 
     @Override
     public void trackFlightCheckout(CurrentConfiguration currentConfiguration, FlightSearchBase search, BaseFlightAvailability availability,
-            Integer markedItinerary, NormalizedPayment selectedPayment, com.ixnerex.domain.flight.booking.PriceInfo priceInfo) {
+            Integer markedItinerary, NormalizedPayment selectedPayment, com.ixnerex.flights.domain.booking.PriceInfo priceInfo) {
         FlightBookingPriceCalculator priceCalculator = new FlightBookingPriceCalculator(priceInfo, selectedPayment, availability
                 .getCurrency());
         List<Product> products = new ArrayList<Product>();
@@ -251,7 +251,7 @@ public class AdxTracker extends DespegarDefaultAnalyticsTracker {
 
     @Override
     public void trackFlightThanks(CurrentConfiguration currentConfiguration, FlightSearchBase search, BaseFlightAvailability availability, String croId,
-            Integer markedItinerary, Promotion discount, NormalizedPayment selectedPayment, com.ixnerex.domain.flight.booking.PriceInfo priceInfo) {
+            Integer markedItinerary, Promotion discount, NormalizedPayment selectedPayment, com.ixnerex.flights.domain.booking.PriceInfo priceInfo) {
         FlightBookingPriceCalculator priceCalculator = new FlightBookingPriceCalculator(priceInfo, selectedPayment, availability
                 .getCurrency());
         priceCalculator.setDiscount(discount);

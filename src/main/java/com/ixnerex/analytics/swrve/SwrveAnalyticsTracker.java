@@ -1,6 +1,7 @@
 package com.ixnerex.analytics.swrve;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.ApplicationContext;
@@ -168,7 +169,8 @@ public class SwrveAnalyticsTracker extends DespegarDefaultAnalyticsTracker {
 
     @Override
     public synchronized void onActivityStart(@SuppressWarnings("unused") final Activity activity,
-        @SuppressWarnings("unused") AppLoadingSource appLoadingSource, @SuppressWarnings("unused") Object launchedFrom) {
+        @SuppressWarnings("unused") String analyticsScreenName, @SuppressWarnings("unused") Map<String, String> tags,
+        @SuppressWarnings("unused") String referrer, @SuppressWarnings("unused") Object regionId) {
 
         // User properties are sent only on the first start after process launch. Later starts,
         // including ones from other activities, skip this block.
@@ -231,7 +233,7 @@ public class SwrveAnalyticsTracker extends DespegarDefaultAnalyticsTracker {
      * Unlike the lifecycle and track methods, this one is not synchronized.
      */
     @Override
-    public void trackAppLaunch() {
+    public void trackAppLaunch(Uri uri, String source) {
 
         SwrveInstance.getInstance().refreshCampaignsAndResources();
     }
@@ -322,7 +324,7 @@ public class SwrveAnalyticsTracker extends DespegarDefaultAnalyticsTracker {
     public synchronized void trackFlightCheckout(CurrentConfiguration currentConfiguration, FlightSearchBase flightSearchBase,
         @SuppressWarnings("unused") BaseFlightAvailability flightAvailabilityBase, @SuppressWarnings("unused") Integer itineraryIndex,
         @SuppressWarnings("unused") NormalizedPayment selectedPayment,
-        @SuppressWarnings("unused") com.ixnerex.domain.flight.booking.PriceInfo priceInfo) {
+        @SuppressWarnings("unused") com.ixnerex.flights.domain.booking.PriceInfo priceInfo) {
 
         ArrayList<String> events = Lists.newArrayList();
 
@@ -335,7 +337,7 @@ public class SwrveAnalyticsTracker extends DespegarDefaultAnalyticsTracker {
     public synchronized void trackFlightThanks(CurrentConfiguration currentConfiguration, FlightSearchBase flightSearchBase,
         BaseFlightAvailability flightAvailabilityBase, @SuppressWarnings("unused") String idCro,
         @SuppressWarnings("unused") Integer itineraryIndex, Promotion discount, NormalizedPayment selectedPayment,
-        com.ixnerex.domain.flight.booking.PriceInfo priceInfo) {
+        com.ixnerex.flights.domain.booking.PriceInfo priceInfo) {
 
         ArrayList<String> events = Lists.newArrayList();
 

@@ -26,7 +26,7 @@ public class UpaContext {
         if (upaTrackerId == null) {
             upaTrackerId = SharedPreferencesUtils.loadPreference(UPA_TRACKER_ID);
             if (upaTrackerId == null) {
-                upaTrackerId = AndroidApplication.getUpaService().getUpaTrackerId();
+                upaTrackerId = new UpaService().getUpaTrackerId();
                 SharedPreferencesUtils.savePreference(UPA_TRACKER_ID, upaTrackerId);
             }
         }

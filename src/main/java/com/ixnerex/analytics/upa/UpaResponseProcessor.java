@@ -1,14 +1,14 @@
 package com.ixnerex.analytics.upa;
 
-import com.ixnerex.commons.http.HttpWebServiceProcessor;
-import com.ixnerex.commons.http.WebService;
-import com.ixnerex.commons.http.apache.ApacheHttpResponseWrapper;
+import com.ixnerex.commons.java.http.HttpServiceProcessor;
+import com.ixnerex.commons.java.http.HttpService;
+import com.ixnerex.commons.java.http.HttpResponseWrapper;
 
 /**
  * Stateless and shared by every UPA request. It changes nothing before a call and only logs the
  * HTTP status afterwards.
  */
-public class UpaResponseProcessor implements HttpWebServiceProcessor{
+public class UpaResponseProcessor implements HttpServiceProcessor{
     
     private static final UpaResponseProcessor INSTANCE = new UpaResponseProcessor();
 
@@ -20,11 +20,11 @@ public class UpaResponseProcessor implements HttpWebServiceProcessor{
     }
 
     @Override
-    public void beforeExecute(final WebService webService) {
+    public void beforeExecute(final HttpService webService) {
     }
 
     @Override
-    public void afterExecute(final WebService webService, final ApacheHttpResponseWrapper httpResponseApacheWrapper) {
+    public void afterExecute(final HttpService webService, final HttpResponseWrapper httpResponseApacheWrapper) {
         httpResponseApacheWrapper.logStatusCode();
     }
     

@@ -5,12 +5,14 @@ import com.ixnerex.commons.android.utils.AndroidUtils;
 import com.ixnerex.commons.android.utils.ScreenUtils;
 import com.ixnerex.commons.api.AndroidApiService;
 import com.ixnerex.commons.collections.Lists;
-import com.ixnerex.commons.http.DefaultServer;
-import com.ixnerex.commons.http.HttpWebServiceProcessor;
-import com.ixnerex.commons.http.Server;
-import com.ixnerex.commons.http.WebService;
-import com.ixnerex.commons.http.mock.AbstractMockWebService;
+import com.ixnerex.commons.java.http.DefaultServer;
+import com.ixnerex.commons.java.http.HttpServiceProcessor;
+import com.ixnerex.commons.java.http.Server;
+import com.ixnerex.commons.java.http.HttpService;
+import com.ixnerex.commons.java.http.mock.AbstractMockHttpService;
 import com.ixnerex.commons.parser.json.JsonObjectMapperParser;
+import com.ixnerex.core.analytics.upa.UpaResponse;
+import com.ixnerex.core.analytics.upa.UpaResponseProcessor;
 
 import java.util.List;
 import java.util.Map;
@@ -48,7 +50,7 @@ public class UpaService extends AndroidApiService {
      * and would call back into this method.
      */
     public String getUpaTrackerId() {
-        WebService webService = newGetService();
+        HttpService webService = newGetService();
         UpaResponse response = webService.execute(new JsonObjectMapperParser<UpaResponse>(UpaResponse.class));
         return response.getId();
     }
@@ -58,7 +60,7 @@ public class UpaService extends AndroidApiService {
      * home/event-selection values, country, domain, URL and, outside production, the IP.
      */
     public void trackOpenUrl(final String countryCode, final String url) {
-        WebService webService = newGetService();
+        HttpService webService = newGetService();
         webService.addQueryParameter(PRODUCT_ID, "home");
         webService.addQueryParameter(FLOW_TYPE, "event-selection");
         webService.addQueryParameter(COUNTRY_CODE, countryCode);
@@ -78,7 +80,7 @@ public class UpaService extends AndroidApiService {
      * Caller parameters are added after the common set. A null map sends the common set alone.
      */
     public void trackFlowEvent(final String countryCode, final String flowType, final String productId, final Map<String, String> parameters) {
-        WebService webService = newGetService();
+        HttpService webService = newGetService();
         setCommonParameters(webService, countryCode, flowType, productId);
         
         if(parameters != null) {
@@ -97,7 +99,7 @@ public class UpaService extends AndroidApiService {
     /**
      * The first call may block on a remote lookup of the tracker id.
      */
-    private void setCommonParameters(WebService webService, String countryCode, String flowType, String productId) {
+    private void setCommonParameters(HttpService webService, String countryCode, String flowType, String productId) {
         webService.addQueryParameter(ID, UpaContext.get().getUpaTrackerId());
         webService.addQueryParameter(COUNTRY_CODE, countryCode);
         webService.addQueryParameter(FLOW_TYPE, flowType);
@@ -122,8 +124,8 @@ public class UpaService extends AndroidApiService {
     }
 
     // Outside production, a fixed IP is sent along with the tracking request
-    private void addIp(WebService webService) {
-        if(!AndroidApplication.get().getAndroidApplicationContext().isProductionEnvironment()) {
+    private void addIp(HttpService webService) {
+        if(!AndroidApplication.get().getAppContext().isProductionEnvironment()) {
             webService.addQueryParameter(IP, "203.0.113.38");    
         }
     }
@@ -133,12 +135,12 @@ public class UpaService extends AndroidApiService {
      * code.
      */
     @Override
-    protected List<HttpWebServiceProcessor> getHttpWebServiceProcessors() {
-        return Lists.<HttpWebServiceProcessor>newArrayList(UpaResponseProcessor.get());
+    protected List<HttpServiceProcessor> getHttpServiceProcessors() {
+        return Lists.<HttpServiceProcessor>newArrayList(UpaResponseProcessor.get());
     }
 
     @Override
-    protected AbstractMockWebService getAbstractMockWebServiceInstance(Object... urlSegments) {
+    protected AbstractMockHttpService getAbstractMockHttpServiceInstance(Object... urlSegments) {
         return null;
     }
 

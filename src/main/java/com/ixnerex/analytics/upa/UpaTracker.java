@@ -25,7 +25,7 @@ public class UpaTracker extends DespegarDefaultAnalyticsTracker {
      * Resolved once when the singleton is built, so the service must already be available the
      * first time this class is used.
      */
-    private UpaService upaApiService = AndroidApplication.getUpaService();
+    private UpaService upaApiService = new UpaService();
     
     public static UpaTracker get() {
         return INSTANCE;
@@ -33,11 +33,11 @@ public class UpaTracker extends DespegarDefaultAnalyticsTracker {
     
     @Override
     public Boolean isEnabled() {
-        return AndroidApplication.get().getDespegarApplicationContext().isUpaEnabled();
+        return AndroidApplication.get().getAppContext().isUpaEnabled();
     }
     
     @Override
-    public void trackAppLaunch() {
+    public void trackAppLaunch(Uri uri, String source) {
         // Consuming clears the stored campaign URL, so it is reported at most once. If nothing is
         // stored, no event is sent.
         String upaUrl = UpaContext.get().consumeUpaUrl();

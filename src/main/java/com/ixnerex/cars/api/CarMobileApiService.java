@@ -4,6 +4,7 @@ import com.ixnerex.cars.application.CarAppModule;
 import com.ixnerex.cars.domain.CarCategoryClusterResponse;
 import com.ixnerex.cars.domain.CarRental;
 import com.ixnerex.commons.api.AndroidApiService;
+import com.ixnerex.commons.java.http.HttpDebugConfiguration;
 import com.ixnerex.commons.java.http.HttpService;
 import com.ixnerex.commons.java.http.Server;
 import com.ixnerex.commons.java.http.mock.AbstractMockHttpService;
@@ -70,6 +71,10 @@ public class CarMobileApiService extends AndroidApiService {
 		// Only mock keys containing that booking id get the configured mock response. Every other
 		// key gets a null suffix.
 		return new JsonMockHttpService(obj) {
+			@Override
+			protected Integer getHttpMockSleepDuration(Object... urlSegments) {
+				return HttpDebugConfiguration.getHttpMockSleepDuration();
+			}
 			@Override
 			protected String getSuffix(String key) {
 				if (key.contains("bookings_44550233_1_883511271")) {

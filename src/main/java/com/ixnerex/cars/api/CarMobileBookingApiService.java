@@ -7,6 +7,7 @@ import com.ixnerex.cars.domain.booking.CarStartCheckoutData;
 import com.ixnerex.cars.domain.booking.CarStartCheckoutResponse;
 import com.ixnerex.checkout.v1.analytics.upa.UpaCheckoutHelper;
 import com.ixnerex.commons.api.AndroidApiService;
+import com.ixnerex.commons.java.http.HttpDebugConfiguration;
 import com.ixnerex.commons.java.http.Server;
 import com.ixnerex.commons.java.http.mock.AbstractMockHttpService;
 import com.ixnerex.commons.java.http.mock.JsonMockHttpService;
@@ -76,6 +77,10 @@ public class CarMobileBookingApiService extends AndroidApiService {
 		// Only keys containing that booking id return the configured mock booking response. Others
 		// return null.
 		return new JsonMockHttpService(obj) {
+			@Override
+			protected Integer getHttpMockSleepDuration(Object... urlSegments) {
+				return HttpDebugConfiguration.getHttpMockSleepDuration();
+			}
 			@Override
 			protected String getSuffix(String key) {
 				if (key.contains("bookings_44550233_1_883511271")) {

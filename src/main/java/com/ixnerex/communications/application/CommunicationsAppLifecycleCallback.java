@@ -7,6 +7,7 @@ import com.ixnerex.communications.event.CountryChangeEventWatcher;
 import com.ixnerex.communications.event.CountrySelectedEventWatcher;
 import com.ixnerex.communications.repository.CommunicationsRepositoryManager;
 import com.ixnerex.core.CoreAndroidApplication;
+import com.ixnerex.home.HomeApi;
 
 public class CommunicationsAppLifecycleCallback extends ApplicationLifecycleCallback {
 
@@ -19,5 +20,11 @@ public class CommunicationsAppLifecycleCallback extends ApplicationLifecycleCall
         // Each onCreate registers new watcher instances with the app-wide event notifier.
         CoreAndroidApplication.get().getEventNotifier().subscribe(new CountryChangeEventWatcher());
         CoreAndroidApplication.get().getEventNotifier().subscribe(new CountrySelectedEventWatcher());
+    }
+
+    @Override
+    public void onAfterCreate(Context context) {
+        // Puts the notifications inbox item in the home menu.
+        HomeApi.registerApiModuleFacade(CommunicationsAppModule.get(), new CommunicationsHomeApiModuleFacade());
     }
 }

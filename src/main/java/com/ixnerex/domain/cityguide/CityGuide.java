@@ -44,7 +44,7 @@ public class CityGuide {
      * gives com.decolar.cityguide.BUE when isDecolar() is true.
      */
     public String getPackageName() {
-        return (AndroidApplication.get().getDespegarApplicationContext().isDecolar() ? PACKAGE_NAME_DECOLAR : PACKAGE_NAME_DESPEGAR) + this.cityIata;
+        return (AndroidApplication.get().getAppContext().isDecolar() ? PACKAGE_NAME_DECOLAR : PACKAGE_NAME_DESPEGAR) + this.cityIata;
     }
 
     /**

@@ -51,7 +51,7 @@ public class CurrentConfiguration extends Entity {
      */
     public static String getApiKey() {
 		if (apiKey == null) {
-			apiKey = AndroidApplication.get().getDespegarApplicationContext().isDecolar()
+			apiKey = AndroidApplication.get().getAppContext().isDecolar()
 	                ? CountryType.BRASIL.getApiKey()
 	                : CountryType.ARGENTINA.getApiKey();
 		}

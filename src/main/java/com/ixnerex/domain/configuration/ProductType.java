@@ -5,9 +5,9 @@ import android.support.v4.app.Fragment;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.domain.places.CountryType;
-import com.ixnerex.ui.mydespegar.reservations.AbstractReservationDetailsFragment;
-import com.ixnerex.ui.mydespegar.reservations.FlightReservationDetailFragment;
-import com.ixnerex.ui.mydespegar.reservations.HotelReservationDetailFragment;
+import com.ixnerex.account.ui.reservations.detail.flights.AbstractReservationDetailsFragment;
+import com.ixnerex.account.ui.reservations.detail.flights.FlightReservationDetailFragment;
+import com.ixnerex.account.ui.reservations.detail.hotels.HotelReservationDetailFragment;
 import com.gm.despegar.R;
 
 import java.util.ArrayList;

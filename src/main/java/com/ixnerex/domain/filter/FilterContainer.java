@@ -67,7 +67,7 @@ public class FilterContainer implements Serializable {
     public void setFiltersInfo(List<FilterResponse> filterResponses) {
         List<Filter> filters = new ArrayList<Filter>();
         for (FilterResponse filterResponse : filterResponses) {
-            FilterField filterField = FilterField.findByName(filterResponse.getFilterField());
+            FilterField filterField = FilterField.findByName(filterResponse.getName());
             if (filterField != null) {
                 List<Object> values = filterField.getValues(filterResponse.getValues());
                 filters.add(filterField.buildFilter(values));

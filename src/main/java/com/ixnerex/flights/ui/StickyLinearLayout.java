@@ -410,7 +410,7 @@ public class StickyLinearLayout extends LinearLayout implements StickyContainer 
                 // the sticky child's bounds
                 View viewSticky = getStickyChild();
                 if (canViewReceivePointerEvents(viewSticky) &&
-                        isTransformedTouchPointInView(x, y, viewSticky, null)) {
+                        isTouchPointInStickyChild(x, y, viewSticky, null)) {
 
                     final boolean intercepted = dispatchTransformedTouchEvent(event, false,
                             viewSticky, ALL_POINTER_IDS);
@@ -544,7 +544,7 @@ public class StickyLinearLayout extends LinearLayout implements StickyContainer 
      * @param child
      * @return true if the point is within view bounds otherwise false
      */
-    private boolean isTransformedTouchPointInView(float x, float y, View child,
+    private boolean isTouchPointInStickyChild(float x, float y, View child,
             PointF outLocalPoint) {
         // Converts from this layout's coordinates to the child's by adding the scroll and
         // subtracting the child's untranslated left and top.

@@ -53,7 +53,7 @@ public class FlightSearchUriHandler extends PathPrefixUriHandler<FlightSearch> {
 		if (parameters == null) {
 			return FlightSearchActivity.getStartIntent(context, currentConfiguration, null, false);
 		} else {
-			return FlightListActivity.getStartIntent(context, currentConfiguration, parameters, null);
+			return FlightListActivity.getStartIntent(context, parameters, null);
 		}
 	}
 

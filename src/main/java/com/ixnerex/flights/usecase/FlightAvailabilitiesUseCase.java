@@ -391,7 +391,9 @@ public class FlightAvailabilitiesUseCase extends AbstractFlightAvailabilityUseCa
 
 	private void addNewsAvailabilities( List<? extends BaseFlightAvailability> newsAvailabilties )
 	{
-		flightAvailabilities.addAll( newsAvailabilties );
+		// The field is a wildcard list (it may alias the list handed to setFlightAvailabilities);
+		// every element added here is a flight availability too.
+		( (List<IBaseFlightAvailability>)flightAvailabilities ).addAll( newsAvailabilties );
 	}
 
 	private int getFlightCount( List<FlightAvailability> flightAvailabilities )

@@ -20,8 +20,7 @@ public class ConfigurationHomeMenuItemFragment extends AbstractFragment {
 		super.onCreate(savedInstanceState);
 		// Without this, onCreateOptionsMenu is never called for this fragment.
 		setHasOptionsMenu(true);
-		// Null if the extra was not supplied. It is then passed on as null when the configuration
-		// screen starts.
+		// Null if the extra was not supplied.
 		currentConfiguration = (CurrentConfiguration) getExtra("currentConfiguration");
 	}
 
@@ -38,7 +37,7 @@ public class ConfigurationHomeMenuItemFragment extends AbstractFragment {
 		// Opens configuration, then tracks the selection. It returns true to consume the event;
 		// other ids go to the superclass.
 		if (itemId == R.id.menu_config) {
-			CoreAndroidApplication.get().startConfigurationActivity(getActivity(), currentConfiguration);
+			CoreAndroidApplication.get().startConfigurationActivity(getActivity());
 			HomeAppModule.get().getAnalyticsSender().trackConfigMenuSelected();
 			handled = true;
 		} else {

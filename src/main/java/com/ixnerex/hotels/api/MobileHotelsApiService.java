@@ -26,12 +26,12 @@ import com.ixnerex.hotels.service.response.HotelReviewsResponse;
 import com.ixnerex.shopping.api.NameValuePair;
 import com.ixnerex.shopping.api.ShoppingAndroidApiService;
 import com.ixnerex.shopping.domain.pricealerts.hotels.HotelInfo;
-import com.jdroid.java.collections.Lists;
-import com.jdroid.java.http.HttpService;
-import com.jdroid.java.http.Server;
-import com.jdroid.java.http.mock.AbstractMockHttpService;
-import com.jdroid.java.http.mock.JsonMockHttpService;
-import com.jdroid.java.http.post.BodyEnclosingHttpService;
+import com.ixnerex.commons.java.collections.Lists;
+import com.ixnerex.commons.java.http.HttpService;
+import com.ixnerex.commons.java.http.Server;
+import com.ixnerex.commons.java.http.mock.AbstractMockHttpService;
+import com.ixnerex.commons.java.http.mock.JsonMockHttpService;
+import com.ixnerex.commons.java.http.post.BodyEnclosingHttpService;
 
 import java.util.List;
 import java.util.Set;
@@ -213,6 +213,7 @@ public class MobileHotelsApiService extends ShoppingAndroidApiService {
 
 	@Override
 	protected Server getServer() {
-		return HotelsAppModule.get().getHotelsAppContext().getHotelsMobileApiServer();
+		// The mapi-hotels endpoints live on the same /v3 host that serves the fulfillment calls.
+		return HotelsAppModule.get().getHotelsAppContext().getHotelsMobileFulfillmentApiServer();
 	}
 }

@@ -4,6 +4,7 @@ import com.ixnerex.account.api.AccountApi;
 import com.ixnerex.account.api.DespegarUserManager;
 import com.ixnerex.commons.java.collections.Lists;
 import com.ixnerex.commons.java.collections.Maps;
+import com.ixnerex.commons.java.http.HttpDebugConfiguration;
 import com.ixnerex.commons.java.http.HttpService;
 import com.ixnerex.commons.java.http.Server;
 import com.ixnerex.commons.java.http.mock.AbstractMockHttpService;
@@ -264,6 +265,10 @@ public class MobileHotelsShoppingApiService extends ShoppingAndroidApiService {
 		// Mock files are picked by the second URL segment, and only under "hf/mobile". Landing,
 		// sibling and alert paths, and any other path, get null.
 		return new JsonMockHttpService(urlSegments) {
+			@Override
+			protected Integer getHttpMockSleepDuration(Object... urlSegments) {
+				return HttpDebugConfiguration.getHttpMockSleepDuration();
+			}
 			@Override
 			protected String generateMockFilePath(List<Object> urlSegments) {
 

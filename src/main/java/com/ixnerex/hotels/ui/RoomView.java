@@ -113,7 +113,7 @@ public class RoomView extends LinearLayout {
 
                 @Override
                 public void onClick(View v) {
-                    PhotoGalleryActivity.start(RoomView.this.getContext(), currentConfiguration,  Integer.valueOf(0), ShoppingImageUtils.getPictureBaseUrls(room.getPictures(), currentConfiguration),
+                    PhotoGalleryActivity.start(RoomView.this.getContext(), Integer.valueOf(0), ShoppingImageUtils.getPictureBaseUrls(room.getPictures(), currentConfiguration),
                             hotel.getName(), HotelsAppModule.PRODUCTS_HOTELS, HOTEL_ROOM_PHOTO_GALLERY_SCREEN_VIEW_NAME);
                 }
             });            

@@ -15,5 +15,6 @@ public class HotelsIntentConstants {
     public static final String SELECTED_ROOM_OPTION = "selectedRoomOption";
     public static final String SELECTED_ROOM_OPTION_POSITION = "selectedRoomOptionPosition";
     public static final String LOCATION_EXTRA = "locationExtra";
+    public static final String HOTEL_POSITION_IN_RESULT_LIST = "hotelPositionInResultList";
 
 }

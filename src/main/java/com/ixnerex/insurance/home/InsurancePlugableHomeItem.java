@@ -21,9 +21,9 @@ public class InsurancePlugableHomeItem extends AbstractPlugableHomeItem {
 
 	@Override
 	public boolean onItemSelected(Context context, CurrentConfiguration currentConfiguration, Bundle bundle) {
-		// Selection always opens the insurance search with the current configuration and always
-		// returns true.
-		InsuranceSearchActivity.start(context, currentConfiguration);
+		// Selection always opens the insurance search and always returns true; the search screen
+		// reads the cached configuration itself.
+		InsuranceSearchActivity.start(context);
 		return true;
 	}
 }

@@ -2,6 +2,7 @@ package com.ixnerex.packages.api;
 
 import com.ixnerex.checkout.v1.analytics.upa.UpaCheckoutHelper;
 import com.ixnerex.commons.api.AndroidApiService;
+import com.ixnerex.commons.java.http.HttpDebugConfiguration;
 import com.ixnerex.commons.java.http.HttpService;
 import com.ixnerex.commons.java.http.Server;
 import com.ixnerex.commons.java.http.mock.AbstractMockHttpService;
@@ -165,6 +166,10 @@ public class PackagesApiService extends AndroidApiService {
     @Override
     protected AbstractMockHttpService getAbstractMockHttpServiceInstance(Object... urlSegments) {
         return new JsonMockHttpService(urlSegments) {
+            @Override
+            protected Integer getHttpMockSleepDuration(Object... urlSegments) {
+                return HttpDebugConfiguration.getHttpMockSleepDuration();
+            }
             @Override
             protected String generateMockFilePath(List<Object> urlSegments) {
                 String relativePath = super.generateMockFilePath(urlSegments);

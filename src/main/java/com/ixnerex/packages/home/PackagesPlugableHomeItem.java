@@ -20,9 +20,9 @@ public class PackagesPlugableHomeItem extends AbstractPlugableHomeItem {
     @Override
     public boolean onItemSelected(Context context, CurrentConfiguration currentConfiguration, Bundle extras) {
 
-        // Ignores extras and always returns true. The search screen receives only the context and
-        // current configuration.
-        PackagesSearchActivity.start(context, currentConfiguration);
+        // Ignores extras and always returns true. The search screen receives only the context; it
+        // reads the cached configuration itself.
+        PackagesSearchActivity.start(context);
 
         return true;
     }

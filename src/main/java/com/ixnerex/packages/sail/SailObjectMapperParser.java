@@ -23,7 +23,7 @@ import java.util.Map;
 
 import org.slf4j.Logger;
 
-public class SailObjectMapperParser implements Parser {
+public class SailObjectMapperParser<T> implements Parser {
 	
 	private static final Logger LOGGER = LoggerUtils.getLogger(JsonObjectMapperParser.class);
 	

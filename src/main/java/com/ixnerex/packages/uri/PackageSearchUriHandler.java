@@ -42,7 +42,7 @@ public class PackageSearchUriHandler extends PathPrefixUriHandler<PackageSearch2
 		// A path made of the prefix alone yields null, which opens the search form instead of the
 		// results list.
 		if (pathSegments.size() > 1) {
-		    packageSearch = new PackageSearch2(currentConfiguration, PackageSearchType.NORMAL_SEARCH_FROM_URL);
+		    packageSearch = new PackageSearch2(PackageSearchType.NORMAL_SEARCH_FROM_URL, currentConfiguration);
 			boolean sem = pathSegments.contains(SEM);
 			// In the "sem" form, origin and destination are segments 2 and 3, e.g.
 			// /paquetes/sem/BUE/MIA. With fewer than four segments both ids remain unset.
@@ -67,6 +67,6 @@ public class PackageSearchUriHandler extends PathPrefixUriHandler<PackageSearch2
 
 	@Override
 	protected Intent createStartIntent(Context context, CurrentConfiguration currentConfiguration, PackageSearch2 packageSearch) {
-		return packageSearch == null ? PackagesSearchActivity.getStartIntent(context, currentConfiguration) : CartListActivity.getStartIntent(context, currentConfiguration, packageSearch);
+		return packageSearch == null ? PackagesSearchActivity.getStartIntent(context) : CartListActivity.getStartIntent(context, packageSearch);
 	}
 }

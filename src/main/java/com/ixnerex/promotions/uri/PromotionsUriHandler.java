@@ -49,14 +49,27 @@ public class PromotionsUriHandler extends PathPrefixUriHandler<PromotionsParamet
 	@Override
 	protected PromotionsParameters parseParameters(CurrentConfiguration currentConfiguration, Uri uri) {
 		// Stays null when neither key is present. The lowercase key wins if both are present, and
-		// the value is upper-cased, e.g. "hotels" becomes "HOTELS".
+		// the value names the product in any case, e.g. "hotels" is the hotel product.
 		PromotionsParameters promotionsParameters = null;
 		if (uri.getQueryParameter(QUERY_KEY) != null) {
-			promotionsParameters = new PromotionsParameters(uri.getQueryParameter(QUERY_KEY).toUpperCase());
+			promotionsParameters = new PromotionsParameters(toProductType(uri.getQueryParameter(QUERY_KEY)));
 		} else if (uri.getQueryParameter(QUERY_KEY.toUpperCase()) != null) {
-			promotionsParameters = new PromotionsParameters(uri.getQueryParameter(QUERY_KEY.toUpperCase()).toUpperCase());
+			promotionsParameters = new PromotionsParameters(toProductType(uri.getQueryParameter(QUERY_KEY.toUpperCase())));
 		}
 		return promotionsParameters;
+	}
+
+	/**
+	 * The query values name products in the plural ("HOTELS", "FLIGHTS", as verifyProductType
+	 * reads them); any other value is looked up by product name. Null when nothing matches.
+	 */
+	private ProductType toProductType(String value) {
+		if (QUERY_VALUE_HOTELS.equalsIgnoreCase(value)) {
+			return ProductType.HOTEL;
+		} else if (QUERY_VALUE_FLIGHTS.equalsIgnoreCase(value)) {
+			return ProductType.FLIGHT;
+		}
+		return ProductType.findByName(value);
 	}
 
 	@Override

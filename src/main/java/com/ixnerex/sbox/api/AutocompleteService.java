@@ -3,6 +3,7 @@ package com.ixnerex.sbox.api;
 import android.support.annotation.Nullable;
 
 import com.ixnerex.commons.api.AndroidApiService;
+import com.ixnerex.commons.java.http.HttpDebugConfiguration;
 import com.ixnerex.commons.java.http.HttpService;
 import com.ixnerex.commons.java.http.Server;
 import com.ixnerex.commons.java.http.cache.CachingStrategy;
@@ -79,6 +80,10 @@ public class AutocompleteService extends AndroidApiService {
     protected AbstractMockHttpService getAbstractMockHttpServiceInstance(Object... params) {
         // Mock responses always use the fixed suffix sbox, whatever the query.
         return new JsonMockHttpService(params) {
+            @Override
+            protected Integer getHttpMockSleepDuration(Object... urlSegments) {
+                return HttpDebugConfiguration.getHttpMockSleepDuration();
+            }
             @Override
             protected String getSuffix(String queryPart) {
                 return "sbox";

@@ -1,13 +1,13 @@
 package com.ixnerex.service.mobile;
 
 import com.ixnerex.AndroidApplication;
-import com.ixnerex.analytics.upa.UpaContext;
+import com.ixnerex.core.analytics.upa.UpaContext;
 import com.ixnerex.commons.android.AbstractApplication;
-import com.ixnerex.commons.http.WebService;
-import com.ixnerex.commons.http.apache.ApacheHttpResponseWrapper;
+import com.ixnerex.commons.java.http.HttpService;
+import com.ixnerex.commons.java.http.HttpResponseWrapper;
 import com.ixnerex.commons.marshaller.json.JsonMarshaller;
 import com.ixnerex.commons.utils.EncryptionUtils;
-import com.ixnerex.service.AbstractApiHeadersAppender;
+import com.ixnerex.core.service.AbstractApiHeadersAppender;
 import com.ixnerex.service.UserAgentGenerator;
 
 /**
@@ -32,7 +32,7 @@ public class MobileApiHeadersAppender extends AbstractApiHeadersAppender {
     }
 
     @Override
-    public void beforeExecute(WebService webService) {
+    public void beforeExecute(HttpService webService) {
         super.beforeExecute(webService);
         webService.setSsl(true);
         addDate(webService);
@@ -77,13 +77,13 @@ public class MobileApiHeadersAppender extends AbstractApiHeadersAppender {
      * The header name and value are stored Base64 encoded and decoded on every call. The method is
      * public and static, so it can be used without going through beforeExecute.
      */
-    public static void addDate(WebService webService) {
+    public static void addDate(HttpService webService) {
         webService.addHeader(EncryptionUtils.decodeFromBase64(DATE_HEADER),
                 EncryptionUtils.decodeFromBase64(DATE_HEADER_VALUE));
     }
 
     @Override
-    public void afterExecute(WebService webService, ApacheHttpResponseWrapper httpResponseApacheWrapper) {
+    public void afterExecute(HttpService webService, HttpResponseWrapper httpResponseApacheWrapper) {
 
     }
 

@@ -1,6 +1,6 @@
 package com.ixnerex.service.mobile;
 
-import com.ixnerex.commons.http.WebService;
+import com.ixnerex.commons.java.http.HttpService;
 
 /**
  * Adds X-Version beta on top of the shared mobile headers. The shared headers are added first.
@@ -15,7 +15,7 @@ public class MobileBetaApiHeadersAppender extends MobileApiHeadersAppender {
     }
 
     @Override
-    public void beforeExecute(WebService webService) {
+    public void beforeExecute(HttpService webService) {
         super.beforeExecute(webService);
         webService.addHeader(X_VERSION, "beta");
     }

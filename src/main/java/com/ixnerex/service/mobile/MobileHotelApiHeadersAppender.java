@@ -1,6 +1,6 @@
 package com.ixnerex.service.mobile;
 
-import com.ixnerex.commons.http.WebService;
+import com.ixnerex.commons.java.http.HttpService;
 
 /**
  * Runs the shared mobile headers first, then sets X-Version to the hotels v3 code below.
@@ -16,7 +16,7 @@ public class MobileHotelApiHeadersAppender extends MobileApiHeadersAppender {
     }
 
     @Override
-    public void beforeExecute(WebService webService) {
+    public void beforeExecute(HttpService webService) {
         super.beforeExecute(webService);
         webService.addHeader(X_VERSION, X_VERSION_CODE);
     }

@@ -1,6 +1,6 @@
 package com.ixnerex.service.mobile;
 
-import com.ixnerex.commons.http.WebService;
+import com.ixnerex.commons.java.http.HttpService;
 
 /**
  * Extends the base appender rather than the hotel one, so X-Version is v3-beta and never the hotel
@@ -17,7 +17,7 @@ public class MobileHotelBetaApiHeadersAppender extends MobileApiHeadersAppender 
     }
 
     @Override
-    public void beforeExecute(WebService webService) {
+    public void beforeExecute(HttpService webService) {
         super.beforeExecute(webService);
         webService.addHeader(X_VERSION, X_VERSION_CODE);
     }

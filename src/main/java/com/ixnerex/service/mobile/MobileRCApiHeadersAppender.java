@@ -1,6 +1,6 @@
 package com.ixnerex.service.mobile;
 
-import com.ixnerex.commons.http.WebService;
+import com.ixnerex.commons.java.http.HttpService;
 
 /**
  * Adds X-Client android after the shared mobile headers.
@@ -15,7 +15,7 @@ public class MobileRCApiHeadersAppender extends MobileApiHeadersAppender {
     }
 
     @Override
-    public void beforeExecute(WebService webService) {
+    public void beforeExecute(HttpService webService) {
         super.beforeExecute(webService);
         webService.addHeader(X_CLIENT, "android");
     }

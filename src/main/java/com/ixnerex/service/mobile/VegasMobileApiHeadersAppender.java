@@ -1,15 +1,15 @@
 package com.ixnerex.service.mobile;
 
 import com.ixnerex.commons.exception.UnexpectedException;
-import com.ixnerex.commons.http.HttpWebServiceProcessor;
-import com.ixnerex.commons.http.WebService;
-import com.ixnerex.commons.http.apache.ApacheHttpResponseWrapper;
+import com.ixnerex.commons.java.http.HttpServiceProcessor;
+import com.ixnerex.commons.java.http.HttpService;
+import com.ixnerex.commons.java.http.HttpResponseWrapper;
 
 /**
  * Only checks and never adds headers, so it passes only if an earlier processor has already set
  * X-UpaId.
  */
-public class VegasMobileApiHeadersAppender implements HttpWebServiceProcessor {
+public class VegasMobileApiHeadersAppender implements HttpServiceProcessor {
 
     private static final VegasMobileApiHeadersAppender INSTANCE = new VegasMobileApiHeadersAppender();
 
@@ -18,7 +18,11 @@ public class VegasMobileApiHeadersAppender implements HttpWebServiceProcessor {
     }
 
     @Override
-    public void beforeExecute(WebService webService) {
+    public void onInit(HttpService webService) {
+    }
+
+    @Override
+    public void beforeExecute(HttpService webService) {
         // A missing tracker id stops the request with UnexpectedException instead of sending it.
         if (webService.getHeaderValue(MobileApiHeadersAppender.UPA_ID_HEADER) == null) {
             throw new UnexpectedException("The upa id header is required by vegas");
@@ -26,6 +30,6 @@ public class VegasMobileApiHeadersAppender implements HttpWebServiceProcessor {
     }
 
     @Override
-    public void afterExecute(WebService webService, ApacheHttpResponseWrapper httpResponseApacheWrapper) {
+    public void afterExecute(HttpService webService, HttpResponseWrapper httpResponseApacheWrapper) {
     }
 }

@@ -1,6 +1,6 @@
 package com.ixnerex.service.response;
 
-import com.ixnerex.domain.mydespegar.user.CreditCardDescription;
+import com.ixnerex.account.domain.user.CreditCardDescription;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.ixnerex.service.response;
 
+import com.ixnerex.shopping.domain.BaseResponse;
 import com.ixnerex.domain.flight.deals.FlightDailyDealsGroup;
 
 public class FlightDailyDealsGroupResponse extends BaseResponse {

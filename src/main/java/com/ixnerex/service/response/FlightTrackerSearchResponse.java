@@ -1,5 +1,6 @@
 package com.ixnerex.service.response;
 
+import com.ixnerex.shopping.domain.BaseResponse;
 import com.ixnerex.core.domain.flight.tracker.FlightStatus;
 
 import java.util.ArrayList;

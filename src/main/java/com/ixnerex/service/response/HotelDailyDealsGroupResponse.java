@@ -1,5 +1,6 @@
 package com.ixnerex.service.response;
 
+import com.ixnerex.shopping.domain.BaseResponse;
 import com.ixnerex.domain.hotel.deals.HotelDailyDealsGroup;
 
 public class HotelDailyDealsGroupResponse extends BaseResponse {

@@ -1,5 +1,6 @@
 package com.ixnerex.shopping.api;
 
+import com.ixnerex.checkout.exception.CheckoutErrorCode;
 import com.ixnerex.commons.java.collections.Lists;
 import com.ixnerex.core.service.AbstractModuleMapiHttpResponseValidator;
 

@@ -20,7 +20,6 @@ import com.ixnerex.shopping.domain.commons.AutocompleteItem;
 import com.ixnerex.shopping.domain.commons.CityMapiCross;
 import com.ixnerex.shopping.domain.cross.Airport;
 import com.ixnerex.shopping.domain.response.NearestAirportResponse;
-import org.apache.http.NameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,9 @@ import android.content.Context;
 import com.ixnerex.account.api.AccountApi;
 import com.ixnerex.android.lifecycle.ApplicationLifecycleCallback;
 import com.ixnerex.commons.firebase.remoteconfig.FirebaseRemoteConfigHelper;
+import com.ixnerex.home.HomeApi;
 import com.ixnerex.shopping.analytics.remoteconfig.ShoppingRemoteConfigParameter;
+import com.ixnerex.shopping.home.ShoppingHomeApiModuleFacade;
 import com.ixnerex.shopping.plugable.AlertsNavigationActivityPlugable;
 import com.ixnerex.shopping.plugable.ConfigurationNavigationActivityPlugable;
 import com.ixnerex.shopping.plugable.WishListNavigationActivityPlugable;
@@ -26,6 +28,8 @@ public class ShoppingAppLifecycleCallback extends ApplicationLifecycleCallback {
 
     @Override
     public void onAfterCreate(Context context) {
+        // Puts the price alerts item on the home screen.
+        HomeApi.registerApiModuleFacade(ShoppingAppModule.get(), new ShoppingHomeApiModuleFacade());
         // Profile entries depend on the account module. Without it, the alerts, wishlist and
         // configuration entries are skipped instead of failing.
         if (AccountApi.isAvailable()) {

@@ -1,6 +1,7 @@
 package com.ixnerex.ticketstours.api;
 
 import com.ixnerex.commons.domain.GeoLocation;
+import com.ixnerex.commons.java.http.HttpDebugConfiguration;
 import com.ixnerex.commons.java.http.HttpService;
 import com.ixnerex.commons.java.http.Server;
 import com.ixnerex.commons.java.http.cache.CachingStrategy;
@@ -197,6 +198,10 @@ public class MobileDestinationServiceApiService extends ShoppingAndroidApiServic
     @Override
     protected AbstractMockHttpService getAbstractMockHttpServiceInstance(Object... urlSegments) {
         return new JsonMockHttpService(urlSegments){
+            @Override
+            protected Integer getHttpMockSleepDuration(Object... urlSegments) {
+                return HttpDebugConfiguration.getHttpMockSleepDuration();
+            }
             @Override
             protected String generateMockFilePath(List<Object> urlSegments) {
                 String mockFileName = super.generateMockFilePath(urlSegments);

@@ -91,6 +91,15 @@ public class Modality implements Serializable {
         this.capacity = capacity;
     }
 
+    /**
+     * Whether a group of this many passengers (adults plus minors) reaches the modality's minimum
+     * total capacity. The maximum is enforced by the passenger pickers. Without capacity data
+     * every size is valid.
+     */
+    public boolean isValidDistributionSize(int size) {
+        return capacity == null || size >= capacity.getMinTotalCapacity();
+    }
+
     public Duration getDuration() {
         return duration;
     }
@@ -213,6 +222,7 @@ public class Modality implements Serializable {
         private PassengerCapacity adult;
         private PassengerCapacity childInfant;
         private int maxTotalCapacity;
+        private int minTotalCapacity;
 
         public PassengerCapacity getAdult() {
             return adult;
@@ -236,6 +246,14 @@ public class Modality implements Serializable {
 
         public void setMaxTotalCapacity(int maxTotalCapacity) {
             this.maxTotalCapacity = maxTotalCapacity;
+        }
+
+        public int getMinTotalCapacity() {
+            return minTotalCapacity;
+        }
+
+        public void setMinTotalCapacity(int minTotalCapacity) {
+            this.minTotalCapacity = minTotalCapacity;
         }
     }
 

@@ -16,6 +16,7 @@ import com.ixnerex.commons.ui.validatable.ValidatableDateView;
 import com.ixnerex.commons.ui.validatable.ValidatableSpinner;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.core.domain.places.Country;
+import com.ixnerex.core.ui.SimpleSpinnerAdapter;
 import com.ixnerex.domain.booking.AbstractOption;
 import com.ixnerex.domain.booking.AbstractValidation;
 import com.ixnerex.domain.booking.IDateFieldMetadata;
@@ -73,7 +74,7 @@ public abstract class BaseBookingView<T> extends AbstractValidatableGroupView<T>
 	}
 
 	public void initSpinner(ValidatableSpinner<AbstractOption> spinner, IDiscreteFieldMetadata metadata) {
-		spinner.setAdapter(new BookingOptionsAdapter(getContext(), metadata.getOptions()));
+		spinner.setAdapter(new SimpleSpinnerAdapter<AbstractOption>(getContext(), metadata.getOptions()));
 	}
 
 	// Initialize a ValidatableSpinner<Country> with the given countries, selecting the country of the current configuration.
@@ -160,7 +161,7 @@ public abstract class BaseBookingView<T> extends AbstractValidatableGroupView<T>
 		itemsSpinner.add(noSelectionOption);
 		itemsSpinner.addAll(metadata.getOptions());
 
-		spinner.setAdapter(new BookingOptionsAdapter(getContext(), itemsSpinner));
+		spinner.setAdapter(new SimpleSpinnerAdapter<AbstractOption>(getContext(), itemsSpinner));
 		spinner.setNoSelectionItem(noSelectionOption);
 		spinner.setRequired(metadata.isRequired());
 		addValidateView(spinner);		

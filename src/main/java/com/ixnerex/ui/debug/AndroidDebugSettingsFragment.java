@@ -14,7 +14,7 @@ import com.ixnerex.commons.android.debug.PreferencesAppender;
 import com.ixnerex.commons.android.gcm.GcmMessage;
 import com.ixnerex.commons.android.utils.AndroidUtils;
 import com.ixnerex.commons.collections.Lists;
-import com.ixnerex.commons.http.Server;
+import com.ixnerex.commons.java.http.Server;
 import com.ixnerex.commons.utils.DateUtils;
 import com.ixnerex.domain.alarm.DespegarAlarmType;
 import com.ixnerex.domain.mydespegar.hotels.HotelReservation;

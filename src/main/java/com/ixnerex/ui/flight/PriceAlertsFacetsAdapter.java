@@ -134,7 +134,7 @@ public class PriceAlertsFacetsAdapter extends BaseExpandableListAdapter {
 				layout = R.layout.filters_common_item;
 				break;
 			}
-			case DISCRETE_SINGLE: {
+			case DISCRETE_SIMPLE: {
 				layout = R.layout.price_alerts_common_single_item;
 				break;
 			}
@@ -173,7 +173,7 @@ public class PriceAlertsFacetsAdapter extends BaseExpandableListAdapter {
 
 	/**
 	 * Must match the layout chosen in getChildView: 0 is the STARS star rows, 1 the STARS_SINGLE
-	 * star rows and 2 DISCRETE. 3 is the single-item layout shared by DISCRETE_SINGLE and both
+	 * star rows and 2 DISCRETE. 3 is the single-item layout shared by DISCRETE_SIMPLE and both
 	 * "any" rows.
 	 */
 	@Override
@@ -196,7 +196,7 @@ public class PriceAlertsFacetsAdapter extends BaseExpandableListAdapter {
 	    case DISCRETE: {
 	      return 2;
 	    }
-	    case DISCRETE_SINGLE: {
+	    case DISCRETE_SIMPLE: {
 	      return 3;
 	    }
 	    default:

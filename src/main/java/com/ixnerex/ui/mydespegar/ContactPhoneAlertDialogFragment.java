@@ -19,7 +19,7 @@ import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.mydespegar.user.Phone;
 import com.ixnerex.domain.mydespegar.user.PhoneType;
 import com.ixnerex.ui.booking.BookingContactPhoneView;
-import com.ixnerex.ui.booking.BookingOptionsAdapter;
+import com.ixnerex.core.ui.SimpleSpinnerAdapter;
 import com.ixnerex.ui.booking.BookingPhoneInputView;
 import com.ixnerex.ui.mydespegar.profile.MultipleContactPhonesListener;
 import com.gm.despegar.R;
@@ -149,7 +149,7 @@ public class ContactPhoneAlertDialogFragment extends AlertDialogFragment {
 			options.add(AbstractOption.createOption(phoneTypes.getKey(), getActivity().getString(
 			    phoneTypes.getDescription())));
 		}
-		phoneSpinner.setAdapter(new BookingOptionsAdapter(getActivity(), options));
+		phoneSpinner.setAdapter(new SimpleSpinnerAdapter<AbstractOption>(getActivity(), options));
 	}
 
 	private void initValidatables() {

@@ -12,7 +12,7 @@ import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.account.domain.user.DocumentType;
 import com.ixnerex.account.domain.user.Gender;
 import com.ixnerex.domain.mydespegar.user.PhoneType;
-import com.ixnerex.ui.booking.BookingOptionsAdapter;
+import com.ixnerex.core.ui.SimpleSpinnerAdapter;
 import com.gm.despegar.R;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public abstract class MyDespegarAbstractFormFragment extends AbstractFragment {
 			findView(R.id.document_type_row).setVisibility(View.GONE);
 		}
 
-		documentTypeSpinner.setAdapter(new BookingOptionsAdapter(getActivity(), options));
+		documentTypeSpinner.setAdapter(new SimpleSpinnerAdapter<AbstractOption>(getActivity(), options));
 		if (!options.isEmpty()) {
 			documentTypeSpinner.setSelection(selection);
 		}
@@ -101,17 +101,17 @@ public abstract class MyDespegarAbstractFormFragment extends AbstractFragment {
 		        getActivity().getString(R.string.gender_option_male)));
 		genderOptions.add(AbstractOption.createOption(Gender.FEMALE.toString(),
 		        getActivity().getString(R.string.gender_option_female)));
-		genderSpinner.setAdapter(new BookingOptionsAdapter(getActivity(), genderOptions));
+		genderSpinner.setAdapter(new SimpleSpinnerAdapter<AbstractOption>(getActivity(), genderOptions));
 		// The leading empty option is registered as the no-selection item.
 		genderSpinner.setNoSelectionItem(noGenderSelected);
 	}
 
 	/**
-	 * The spinner must already have a BookingOptionsAdapter; it is cleared and refilled, and stays
+	 * The spinner must already have a SimpleSpinnerAdapter; it is cleared and refilled, and stays
 	 * empty when countries is null.
 	 */
 	protected void initNationalitySpinner(ValidatableSpinner<AbstractOption> nationalitySpinner, List<Country> countries) {
-		BookingOptionsAdapter adapter = (BookingOptionsAdapter) nationalitySpinner.getAdapter();
+		SimpleSpinnerAdapter<AbstractOption> adapter = (SimpleSpinnerAdapter<AbstractOption>) nationalitySpinner.getAdapter();
 		adapter.clear();
 		if (countries != null) {
 			for (Country country : countries) {
@@ -127,7 +127,7 @@ public abstract class MyDespegarAbstractFormFragment extends AbstractFragment {
 		for (PhoneType phoneType : PhoneType.values()) {
 			options.add(AbstractOption.createOption(phoneType.getKey(), getActivity().getString(phoneType.getDescription())));
 		}
-		phoneSpinner.setAdapter(new BookingOptionsAdapter(getActivity(), options));
+		phoneSpinner.setAdapter(new SimpleSpinnerAdapter<AbstractOption>(getActivity(), options));
 	}
 
 	protected void selectNationality(ValidatableSpinner<AbstractOption> nationalitySpinner, String countryId) {

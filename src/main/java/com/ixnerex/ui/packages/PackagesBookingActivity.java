@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.configuration.ProductType;
+import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.domain.packages.PackageSearch2;
 import com.ixnerex.domain.packages.PackagesByNightGroup;
 import com.ixnerex.domain.packages.PackagesDetail;

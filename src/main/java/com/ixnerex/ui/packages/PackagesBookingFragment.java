@@ -453,7 +453,7 @@ public class PackagesBookingFragment extends AbstractBookingFragment implements 
                 methodOfTwoPaymentDefinition.setTwoPaymentsPrimaryMethodOfPaymentDefinition(latestPrimaryPayment);
                 if(methodOfTwoPaymentDefinition.isTwoPaymentsSelected() && latestPrimaryPayment.getNormalizedCardDefinition() != null && latestPrimaryPayment.getNormalizedCardDefinition().getOwnerDocumentDefinition() != null) {
                     String documentNumber = latestPrimaryPayment.getNormalizedCardDefinition().getOwnerDocumentDefinition().getNumber();
-                    onDocumentOrGenderChange(documentNumber, Gender.lookup(latestPrimaryPayment.getNormalizedCardDefinition().getOwnerGender()), generateFiscalIdWithDashes());
+                    onDocumentOrGenderChange(documentNumber, Gender.findByInitial(latestPrimaryPayment.getNormalizedCardDefinition().getOwnerGender()), generateFiscalIdWithDashes());
                 }
             }
             if(latestSecondaryPayment != null) {
@@ -687,7 +687,7 @@ public class PackagesBookingFragment extends AbstractBookingFragment implements 
                     if(latestPrimaryPayment.getNormalizedCardDefinition().getOwnerDocumentDefinition() != null) {
                         String documentNumber = latestPrimaryPayment.getNormalizedCardDefinition().getOwnerDocumentDefinition().getNumber();
                         String gender = latestPrimaryPayment.getNormalizedCardDefinition().getOwnerGender();
-                        onDocumentOrGenderChange(documentNumber, Gender.lookup(gender), generateFiscalIdWithDashes());
+                        onDocumentOrGenderChange(documentNumber, Gender.findByInitial(gender), generateFiscalIdWithDashes());
                     }
                 }
             }

@@ -12,7 +12,7 @@ import com.ixnerex.domain.booking.BookingConfiguration;
 import com.ixnerex.domain.booking.MethodOfPaymentDefinition;
 import com.ixnerex.domain.booking.NormalizedPaymentOption;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.configuration.ProductType;
+import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.domain.mydespegar.user.CreditCard;
 import com.ixnerex.domain.packages.PackagesDetail;
 import com.ixnerex.domain.packages.PaymentPrice;

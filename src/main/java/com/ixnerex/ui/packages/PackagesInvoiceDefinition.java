@@ -1,5 +1,6 @@
 package com.ixnerex.ui.packages;
 
+import com.ixnerex.checkout.v1.domain.DefaultAddressDefinition;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.domain.booking.InvoiceDefinition;
 import com.fasterxml.jackson.annotation.JsonInclude;
@@ -20,7 +21,7 @@ public class PackagesInvoiceDefinition {
     @JsonProperty("fiscal_id")
     private String fiscalId;
 
-    private PackagesAddressDefinition address;
+    private DefaultAddressDefinition address;
 
     public String getFiscalName() {
         return fiscalName;
@@ -46,11 +47,11 @@ public class PackagesInvoiceDefinition {
         this.fiscalId = fiscalId;
     }
 
-    public PackagesAddressDefinition getAddress() {
+    public DefaultAddressDefinition getAddress() {
         return address;
     }
 
-    public void setAddress(PackagesAddressDefinition address) {
+    public void setAddress(DefaultAddressDefinition address) {
         this.address = address;
     }
 
@@ -70,7 +71,7 @@ public class PackagesInvoiceDefinition {
         // The address is set only when an address definition exists, so otherwise it stays null
         // and is not serialized.
         if(invoiceDefinition.getAddressDefinition()!=null){
-            packagesInvoiceDefinition.setAddress(PackagesAddressDefinition.buildAddress(invoiceDefinition.getAddressDefinition()));
+            packagesInvoiceDefinition.setAddress(DefaultAddressDefinition.buildAddress(invoiceDefinition.getAddressDefinition()));
             // A non-blank free-text address replaces the street built from the address definition.
             if(StringUtils.isNotBlank(invoiceDefinition.getAddress())){
                 packagesInvoiceDefinition.getAddress().setStreet(invoiceDefinition.getAddress());

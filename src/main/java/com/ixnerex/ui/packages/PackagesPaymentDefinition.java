@@ -1,5 +1,7 @@
 package com.ixnerex.ui.packages;
 
+import com.ixnerex.checkout.v1.domain.DefaultAddressDefinition;
+import com.ixnerex.checkout.v1.domain.DefaultInstallmentDefinition;
 import com.ixnerex.domain.booking.PaymentDefinition;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -17,19 +19,19 @@ public class PackagesPaymentDefinition implements Serializable {
      */
     private static final long serialVersionUID = -6232195155088674285L;
 
-    private PackagesInstallmentDefinition installment;
+    private DefaultInstallmentDefinition installment;
     private PackagesCardDefinition card;
     private PackagesInvoiceDefinition invoice;
     /**
      * Serialized under the snake_case name billing_address.
      */
     @JsonProperty("billing_address")
-    private PackagesAddressDefinition billingAddress;
+    private DefaultAddressDefinition billingAddress;
 
-    public PackagesInstallmentDefinition getInstallment() {
+    public DefaultInstallmentDefinition getInstallment() {
         return installment;
     }
-    public void setInstallment(PackagesInstallmentDefinition installment) {
+    public void setInstallment(DefaultInstallmentDefinition installment) {
         this.installment = installment;
     }
     public PackagesCardDefinition getCard() {
@@ -44,10 +46,10 @@ public class PackagesPaymentDefinition implements Serializable {
     public void setInvoice(PackagesInvoiceDefinition invoice) {
         this.invoice = invoice;
     }
-    public PackagesAddressDefinition getBillingAddress() {
+    public DefaultAddressDefinition getBillingAddress() {
         return billingAddress;
     }
-    public void setBillingAddress(PackagesAddressDefinition billingAddress) {
+    public void setBillingAddress(DefaultAddressDefinition billingAddress) {
         this.billingAddress = billingAddress;
     }
     
@@ -61,7 +63,7 @@ public class PackagesPaymentDefinition implements Serializable {
         if (payment != null) {
             packagesPayment = new PackagesPaymentDefinition();
             if (payment.getInstallmentDefinition() != null) {
-                packagesPayment.setInstallment(PackagesInstallmentDefinition.buildInstallment(payment
+                packagesPayment.setInstallment(DefaultInstallmentDefinition.buildInstallment(payment
                         .getInstallmentDefinition()));
             }
             if (payment.getCardDefinition() != null) {
@@ -71,7 +73,7 @@ public class PackagesPaymentDefinition implements Serializable {
                 packagesPayment.setInvoice(PackagesInvoiceDefinition.buildInvoice(payment.getInvoiceDefinition()));
             }
             if (payment.getBillingAddressDefinition() != null) {
-                packagesPayment.setBillingAddress(PackagesAddressDefinition.buildAddress(payment
+                packagesPayment.setBillingAddress(DefaultAddressDefinition.buildAddress(payment
                         .getBillingAddressDefinition()));
             }
         }

@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ixnerex.commons.collections.Lists;
-import com.ixnerex.commons.fragment.DatePickerDialogFragment;
+import com.ixnerex.core.commons.fragment.DatePickerDialogFragment;
 import com.ixnerex.commons.utils.DateUtils;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.checkout.v1.domain.risk.Answer;

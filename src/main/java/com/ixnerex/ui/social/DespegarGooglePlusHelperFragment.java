@@ -13,7 +13,7 @@ import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.usecase.social.DespegarGooglePlusAuthenticationUseCase;
 import com.ixnerex.usecase.social.GooglePlusLogoutUseCase;
 import com.ixnerex.usecase.social.VerifyAndRefreshGoogleTokenUseCase;
-import com.google.plus.usecase.GooglePlusAuthenticationUseCase;
+import com.ixnerex.account.usecase.authentication.GooglePlusAuthenticationUseCase;
 
 /**
  * Google+ helper that can check the token on every resume and open login when the token has

@@ -37,8 +37,8 @@ import com.ixnerex.usecase.mydespegar.LoginMigrationUseCase;
 import com.ixnerex.usecase.social.DespegarLoginUseCase;
 import com.ixnerex.usecase.social.VerifyUserLogedUseCase;
 import com.gm.despegar.R;
-import com.google.android.gms.plus.model.people.Person;
-import com.google.plus.GooglePlusListener;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.ixnerex.account.ui.login.GooglePlusListener;
 
 import java.util.Set;
 
@@ -310,7 +310,7 @@ public class LoginFragment extends MyDespegarAbstractFormFragment implements Goo
 	}
 
 	@Override
-	public void onGooglePlusSignIn(final Person me) {
+	public void onGooglePlusSignIn(final GoogleSignInAccount me) {
 		// A null person starts no migration.
 		if(me != null){
 			migrateToLoggedUser();

@@ -57,7 +57,7 @@ public class MyDespegarFacebookLoginHelperFragment extends FacebookHelperFragmen
 	}
 	
 	@Override
-	public void onSessionClosedLoginFailed() {
+	public void onFacebookLoginFailed() {
 		// The LoginFragment may be absent from the hosting activity, so a missing fragment is
 		// skipped.
 		if (getMyDespegarLoginFragment() != null) {

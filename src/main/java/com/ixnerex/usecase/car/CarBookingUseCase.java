@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.car;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.utils.StringUtils;
@@ -94,7 +95,7 @@ public class CarBookingUseCase extends AbstractBookingUseCase {
 		// Non-OK responses that carry risk questions are not tracked as checkout errors. Every
 		// other non-OK response sends its workflow status name to analytics.
 		if (!response.isResponseOK() && !response.hasRiskQuestions()) {
-			AndroidApplication.get().getAnalyticsSender().trackCheckoutError(ProductType.CAR, response.getWorkflowStatus().name());
+			DespegarAnalyticsSender.get().trackCheckoutError(ProductType.CAR, response.getWorkflowStatus().name());
 		}
 	}
 

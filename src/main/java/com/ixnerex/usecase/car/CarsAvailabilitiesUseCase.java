@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.car;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.analytics.SearchType;
 import com.ixnerex.commons.android.usecase.AbstractApiUseCase;

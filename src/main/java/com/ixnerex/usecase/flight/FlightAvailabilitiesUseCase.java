@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.flight;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.analytics.SearchType;
 import com.ixnerex.commons.collections.Lists;
@@ -202,7 +203,7 @@ public class FlightAvailabilitiesUseCase extends BaseMapiMultiResponseUseCase {
 				//Si en la lista de aviabilities viene vacio como viene en el caso no encontro nada
 				ICurrency searchCurrency = flightAvailabilities != null && !flightAvailabilities.isEmpty() ? flightAvailabilities.get(0).getCurrency() : null;
 				// The currency is null when nothing was found.
-				AndroidApplication.get().getAnalyticsSender().trackFlightResults(currentConfiguration, flightSearchBase, totalFlightCount, getPage(), searchType, searchCurrency);
+				DespegarAnalyticsSender.get().trackFlightResults(currentConfiguration, flightSearchBase, totalFlightCount, getPage(), searchType, searchCurrency);
 				// Only normal searches become the default flight search and add to the recently
 				// searched cities.
 				if (flightSearchBase.getSearchType().equals(FlightSearchType.NORMAL_SEARCH)
@@ -260,7 +261,7 @@ public class FlightAvailabilitiesUseCase extends BaseMapiMultiResponseUseCase {
 	}
 
 	private void addNewsAvailabilities(List<? extends BaseFlightAvailability> newsAvailabilties) {
-	    flightAvailabilities.addAll(newsAvailabilties);
+	    ((List<BaseFlightAvailability>) flightAvailabilities).addAll(newsAvailabilties);
 	}
 
 	/**

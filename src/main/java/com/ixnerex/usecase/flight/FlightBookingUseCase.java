@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.flight;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.checkout.v1.domain.CardDefinition;
@@ -73,7 +74,7 @@ public class FlightBookingUseCase extends AbstractBookingUseCase {
 
 		// Failures that come with risk questions are not tracked as checkout errors.
 		if(!response.isResponseOK() && !response.hasRiskQuestions()) {
-			AndroidApplication.get().getAnalyticsSender().trackCheckoutError(ProductType.FLIGHT, response.getBookingStatus().name());
+			DespegarAnalyticsSender.get().trackCheckoutError(ProductType.FLIGHT, response.getBookingStatus().name());
 		}
 	}
 

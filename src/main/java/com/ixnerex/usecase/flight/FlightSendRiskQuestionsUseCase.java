@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.flight;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.flight.booking.FlightBookingDefinition;
@@ -33,7 +34,7 @@ public class FlightSendRiskQuestionsUseCase extends AbstractSimpleSendRiskQuesti
         // A failed response is still stored and returned by getRiskResponse. Only its booking
         // status name goes to analytics; nothing is thrown here.
         if(!response.isResponseOK()) {
-            AndroidApplication.get().getAnalyticsSender().trackCheckoutError(ProductType.FLIGHT, response.getBookingStatus().name());
+            DespegarAnalyticsSender.get().trackCheckoutError(ProductType.FLIGHT, response.getBookingStatus().name());
         }
     }
     

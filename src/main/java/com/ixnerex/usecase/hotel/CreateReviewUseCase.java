@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.hotel;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.usecase.AbstractApiUseCase;
 import com.ixnerex.hotels.domain.RecommendHotel;
@@ -45,7 +46,7 @@ public class CreateReviewUseCase extends AbstractApiUseCase<HotelsApiService> {
         // The analytics event is sent only after createReview returns; if the call throws, nothing
         // is tracked.
         getApiService().createReview(hotelId, review);
-        AndroidApplication.get().getAnalyticsSender().trackHotelPostReviewSent();
+        DespegarAnalyticsSender.get().trackHotelPostReviewSent();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.hotel;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.exception.DefaultExceptionHandler;
@@ -104,9 +105,9 @@ public class HotelBookingUseCase extends AbstractBookingUseCase {
 
 		// Analytics
 		if (response.isDuplicateReservation()) {
-			AndroidApplication.get().getAnalyticsSender().trackCheckoutError(ProductType.HOTEL, "DUPLICATED_RESERVATION");
+			DespegarAnalyticsSender.get().trackCheckoutError(ProductType.HOTEL, "DUPLICATED_RESERVATION");
 		} else if (!response.isResponseOK() && !response.hasRiskQuestions()) {
-			AndroidApplication.get().getAnalyticsSender().trackCheckoutError(ProductType.HOTEL, response.getCheckOutStatus().name());
+			DespegarAnalyticsSender.get().trackCheckoutError(ProductType.HOTEL, response.getCheckOutStatus().name());
 		}
 	}
 

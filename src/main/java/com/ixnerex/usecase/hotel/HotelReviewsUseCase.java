@@ -6,7 +6,7 @@ import com.ixnerex.commons.collections.Maps;
 import com.ixnerex.core.domain.places.Country;
 import com.ixnerex.domain.hotel.Review;
 import com.ixnerex.service.HotelsApiService;
-import com.ixnerex.hotels.service.response.HotelReviewsResponse;
+import com.ixnerex.service.response.HotelReviewsResponse;
 
 import java.util.List;
 import java.util.Map;

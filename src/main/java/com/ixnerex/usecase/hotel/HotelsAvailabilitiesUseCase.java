@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.hotel;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.analytics.SearchType;
 import com.ixnerex.commons.collections.Lists;
@@ -133,7 +134,7 @@ public class HotelsAvailabilitiesUseCase extends HotelAvailabilityBaseUseCase {
 			// No-results tracking and facet storage happen only while no facets are stored, so
 			// pages fetched with filters keep the original facet options.
 			if (!hasFilterFacets() && (totalCount == 0)) {
-				AndroidApplication.get().getAnalyticsSender().trackNoHotelResults(getCurrentConfiguration(), hotelSearch);
+				DespegarAnalyticsSender.get().trackNoHotelResults(getCurrentConfiguration(), hotelSearch);
 			}
 
 			if (!hasFilterFacets() && response.hasFacets()) {
@@ -190,7 +191,7 @@ public class HotelsAvailabilitiesUseCase extends HotelAvailabilityBaseUseCase {
 
 			HotelAvailabilityUseCase.fillDestinationCity(AndroidApplication.getApiService(), hotelSearch, city);
 						
-			AndroidApplication.get().getAnalyticsSender().trackHotelResults(getCurrentConfiguration(), hotelSearch, totalCount, availabilities, searchType);
+			DespegarAnalyticsSender.get().trackHotelResults(getCurrentConfiguration(), hotelSearch, totalCount, availabilities, searchType);
 
 			// Only normal searches become the default search, and a city is added to recent
 			// searches only when its id, name and country are all known.

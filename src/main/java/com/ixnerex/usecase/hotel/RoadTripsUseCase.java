@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.hotel;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.shopping.domain.currencies.CurrencyFilterValue;
 import com.ixnerex.domain.commons.sorting.Sorting;
@@ -95,7 +96,7 @@ public class RoadTripsUseCase extends HotelAvailabilityBaseUseCase{
 			radius = roadTripResponse.getSearch().getRadius().getCurrent();			
 		}
 		
-		AndroidApplication.get().getAnalyticsSender().trackRoadTripResults(getCurrentConfiguration(), radius, getFilterFacets(), sortingValue);
+		DespegarAnalyticsSender.get().trackRoadTripResults(getCurrentConfiguration(), radius, getFilterFacets(), sortingValue);
 		
 	}
 

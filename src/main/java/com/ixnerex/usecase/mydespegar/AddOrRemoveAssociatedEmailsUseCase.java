@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.mydespegar;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.exception.ErrorCodeException;
 import com.ixnerex.domain.mydespegar.user.Email;
@@ -32,19 +33,19 @@ public class AddOrRemoveAssociatedEmailsUseCase extends AbstractLoginRequiredUse
             // the server's values.
             Email remoteEmail = apiService.addAssociatedEmail(currentUser.getId(), currentUser.getLoginCredentials().getTokenLevelTwo(), email.getEmail());
             currentUser.addEmail(remoteEmail);
-            AndroidApplication.get().getAnalyticsSender().trackAddEmail();
+            DespegarAnalyticsSender.get().trackAddEmail();
         } else {
             try {
                 apiService.removeAssociatedEmail(currentUser.getId(), currentUser.getLoginCredentials().getTokenLevelTwo(), email.getId());
             } catch (ErrorCodeException e) {
                 // An email already gone on the server counts as removed. Any other error code is
                 // rethrown before the local list is touched.
-                if (AndroidErrorCode.EMAIL_NOT_FOUND != e.getErrorCode()) {
+                if (AndroidErrorCode.EMAIL_NOT_FOUND != e.getOldErrorCode()) {
                     throw e;
                 }
             }
             currentUser.getEmails().remove(email);
-            AndroidApplication.get().getAnalyticsSender().trackRemoveEmail();
+            DespegarAnalyticsSender.get().trackRemoveEmail();
         }
         // Persists the changed user after either branch.
         UserUtils.updateUser(currentUser);

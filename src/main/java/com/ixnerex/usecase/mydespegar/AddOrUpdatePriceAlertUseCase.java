@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.mydespegar;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.shopping.domain.pricealerts.Client;
 import com.ixnerex.domain.mydespegar.alerts.PriceAlert;
@@ -39,10 +40,10 @@ public class AddOrUpdatePriceAlertUseCase extends AbstractLoginRequiredUseCase {
             }
             if (priceAlertRequest.getId() == null){
                 mapiService.addAlert( priceAlertRequest, currentUser.getLoginCredentials().getTokenLevelTwo());
-                AndroidApplication.get().getAnalyticsSender().trackAddAlert(priceAlertRequest.getType());
+                DespegarAnalyticsSender.get().trackAddAlert(priceAlertRequest.getType());
             } else {
                 mapiService.modifyAlert( priceAlertRequest, priceAlertRequest.getId().toString(), currentUser.getLoginCredentials().getTokenLevelTwo() );
-                AndroidApplication.get().getAnalyticsSender().trackEditAlert(priceAlertRequest.getType());
+                DespegarAnalyticsSender.get().trackEditAlert(priceAlertRequest.getType());
             }
             
         }

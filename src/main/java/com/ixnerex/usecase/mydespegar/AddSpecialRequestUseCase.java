@@ -4,7 +4,7 @@ import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.exception.UnexpectedException;
 import com.ixnerex.domain.configuration.ProductType;
-import com.ixnerex.account.domain.reservations.specialrequests.flights.AddSpecialRequestDefinition;
+import com.ixnerex.domain.mydespegar.AddSpecialRequestDefinition;
 import com.ixnerex.exception.AndroidErrorCode;
 import com.ixnerex.service.response.AddSpecialRequestResponse;
 import com.ixnerex.service.response.SpecialRequestOptionType;

@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.mydespegar;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.domain.mydespegar.user.User;
 import com.ixnerex.usecase.mydespegar.util.SocialUtils;
@@ -24,7 +25,7 @@ public class ChangePasswordUseCase extends AbstractLoginRequiredUseCase {
         // The server call runs first. The stored password and the local user are updated only
         // after it returns, so a failed call leaves local credentials unchanged.
         AndroidApplication.getMobileApiService().changePassword(currentUser.getId(), currentUser.getLoginCredentials().getTokenLevelTwo(), oldPassword, newPassword);
-        AndroidApplication.get().getAnalyticsSender().trackEditPassword();
+        DespegarAnalyticsSender.get().trackEditPassword();
         currentUser.getLoginCredentials().setPassword(newPassword);
         UserUtils.updateUser(currentUser);
     }

@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.mydespegar;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.usecase.AbstractApiUseCase;
 import com.ixnerex.service.MobileApiService;
@@ -22,7 +23,7 @@ public class CreateUserUseCase extends AbstractApiUseCase<MobileApiService> {
     @Override
     protected void doExecute() {
         getApiService().registerDespegarUser(email, password);
-        AndroidApplication.get().getAnalyticsSender().trackSignup();
+        DespegarAnalyticsSender.get().trackSignup();
     }
 
     public void setEmail(String email) {

@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.mydespegar;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.domain.mydespegar.user.Traveller;
@@ -45,7 +46,7 @@ public class MyDespegarDeletePassengersUseCase extends DefaultAbstractUseCase {
         UserUtils.updateUser(storedUser);
 
         // Reached only after both the remote and the local removal have completed.
-        AndroidApplication.get().getAnalyticsSender().trackRemovePassenger();
+        DespegarAnalyticsSender.get().trackRemovePassenger();
         
     }
 

@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.mydespegar;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.mydespegar.user.Traveller;
@@ -24,10 +25,10 @@ public class MyDespegarStorePassengerUseCase extends AbstractLoginRequiredUseCas
 		if(traveller.getId() == null){ //add a new passenger
 			traveller.setId(remoteTraveller.getId());
 			user.addTraveller(traveller);
-			AndroidApplication.get().getAnalyticsSender().trackAddPassenger(productType);
+			DespegarAnalyticsSender.get().trackAddPassenger(productType);
 		}else{ //update a passenger
 			user.updateTraveller(traveller);
-			AndroidApplication.get().getAnalyticsSender().trackEditPassenger(productType);
+			DespegarAnalyticsSender.get().trackEditPassenger(productType);
 		}
 		// The local user is saved only after the remote call returns, so a thrown error leaves the
 		// stored copy as it was.

@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.mydespegar;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.domain.mydespegar.user.Phone;
 import com.ixnerex.domain.mydespegar.user.SyncStatus;
@@ -83,7 +84,7 @@ public class MyDespegarStoreUserUseCase extends AbstractLoginRequiredUseCase {
 			PromotionsLoaderUseCase.updateDiscounts();
 		}
 
-		AndroidApplication.get().getAnalyticsSender().trackEditPersonalInformation();
+		DespegarAnalyticsSender.get().trackEditPersonalInformation();
 	}
 
 	public void setUserToStore(User userToStore) {

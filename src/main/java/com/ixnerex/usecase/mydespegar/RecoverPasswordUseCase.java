@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.mydespegar;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 
@@ -13,7 +14,7 @@ public class RecoverPasswordUseCase extends DefaultAbstractUseCase {
 	protected void doExecute() {
 		// The analytics event is tracked only if the request returns without throwing.
 		AndroidApplication.getMobileApiService().recoverPassword(email);
-		AndroidApplication.get().getAnalyticsSender().trackRecoverPassword();
+		DespegarAnalyticsSender.get().trackRecoverPassword();
 	}
 
 	public void setEmail(String email) {

@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.mydespegar;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.domain.mydespegar.user.CreditCard;
@@ -22,7 +23,7 @@ public class RemoveCreditCardUseCase extends DefaultAbstractUseCase {
 		for (CreditCard card : user.getCreditCards()) {
 			if (card.getId().equals(creditCard.getId())) {
 				user.getCreditCards().remove(card);
-				AndroidApplication.get().getAnalyticsSender().trackRemoveCreditCard(creditCard.getCardDescription());
+				DespegarAnalyticsSender.get().trackRemoveCreditCard(creditCard.getCardDescription());
 				break;
 			}
 		}

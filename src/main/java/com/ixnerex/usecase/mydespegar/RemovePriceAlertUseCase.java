@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.mydespegar;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.domain.mydespegar.alerts.PriceAlert;
 import com.ixnerex.domain.mydespegar.user.User;
@@ -33,6 +34,6 @@ public class RemovePriceAlertUseCase extends AbstractLoginRequiredUseCase {
 		// The alert is removed only on the server. The local user is not touched here.
 		mapiService.removeAlert(priceAlert.getId(), SocialUtils.getCurrentUser().getLoginCredentials().getTokenLevelTwo());
 	
-		AndroidApplication.get().getAnalyticsSender().trackRemoveAlert(priceAlert.getType());
+		DespegarAnalyticsSender.get().trackRemoveAlert(priceAlert.getType());
 	}
 }

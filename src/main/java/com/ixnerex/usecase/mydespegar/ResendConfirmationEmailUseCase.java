@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.mydespegar;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.domain.mydespegar.user.User;
 import com.ixnerex.usecase.mydespegar.util.SocialUtils;
@@ -16,7 +17,7 @@ public class ResendConfirmationEmailUseCase extends AbstractLoginRequiredUseCase
 		// Requires the level-two token of the current user. emailId selects which of the user's
 		// addresses receives the mail.
 		AndroidApplication.getMobileApiService().resendConfirmationEmail(user.getId(), user.getLoginCredentials().getTokenLevelTwo(), emailId);
-		AndroidApplication.get().getAnalyticsSender().trackResendConfirmationEmail();
+		DespegarAnalyticsSender.get().trackResendConfirmationEmail();
 	}
 	
 	public void setEmailId(String emailId){

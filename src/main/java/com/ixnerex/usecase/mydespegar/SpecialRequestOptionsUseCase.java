@@ -30,7 +30,7 @@ public class SpecialRequestOptionsUseCase extends DefaultAbstractUseCase {
     protected void doExecute() {
         // The transaction id is required. Its check fails before any remote call is made.
         AndroidErrorCode.EMPTY_TRANSACTION_ID.validateRequired(transactionId);
-        final SpecialRequestOptionsResponse specialRequestOptionsResponse = AndroidApplication.getMyDespegarApiService().getSpecialRequestOptions(transactionId, productId,
+        final com.ixnerex.service.response.SpecialRequestOptionsResponse specialRequestOptionsResponse = AndroidApplication.getMyDespegarApiService().getSpecialRequestOptions(transactionId, productId,
                 productType);
         specialRequestOptions = specialRequestOptionsResponse.getTypes();
         passengers = specialRequestOptionsResponse.getPassengers();

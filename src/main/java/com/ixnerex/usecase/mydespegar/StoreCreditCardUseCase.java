@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.mydespegar;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.domain.configuration.ProductType;
@@ -29,7 +30,7 @@ public class StoreCreditCardUseCase extends DefaultAbstractUseCase {
         // analytics.
         if (creditCard.getId() == null) {
             user.addCreditCard(creditCard);
-            AndroidApplication.get().getAnalyticsSender().trackAddCreditCard(productType, creditCard.getCardDescription());
+            DespegarAnalyticsSender.get().trackAddCreditCard(productType, creditCard.getCardDescription());
         } else {
             user.updateCreditCard(creditCard);
         }

@@ -252,7 +252,7 @@ public class UserSyncUseCase extends AbstractLoginRequiredUseCase {
             throw (ErrorCodeException) e;
         }
 
-        if (!(e instanceof ErrorCodeException) || ((ErrorCodeException) e).getErrorCode() != AndroidErrorCode.EMAIL_ALREADY_EXISTS) {
+        if (!(e instanceof ErrorCodeException) || ((ErrorCodeException) e).getOldErrorCode() != AndroidErrorCode.EMAIL_ALREADY_EXISTS) {
             AndroidApplication.get().getExceptionHandler().logHandledException("Error synchronizing user data.", e);
         }
     }

@@ -62,7 +62,11 @@ public class WishlistUseCase extends AbstractApiUseCase<MobileApiService> {
             filterFacets = defaultFacets();
         }
 
-        Facet.extractFilterParameters(params, filterFacets);
+        List<com.ixnerex.shopping.api.NameValuePair> facetParams = new ArrayList<com.ixnerex.shopping.api.NameValuePair>();
+        Facet.extractFilterParameters(facetParams, filterFacets);
+        for (com.ixnerex.shopping.api.NameValuePair each : facetParams) {
+            params.add(new BasicNameValuePair(each.getName(), each.getValue()));
+        }
 
         MobileApiService mobileApiService =  AndroidApplication.getMobileApiService();
         

@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.packages;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.usecase.AbstractApiUseCase;
 import com.ixnerex.commons.repository.Repository;
@@ -68,7 +69,7 @@ public class PackagesAvailabilitiesUseCase extends AbstractApiUseCase<PackagesAp
         }
         // The configuration is changed in place above and only stored by this update.
         currentConfigurationRepository.update(currentConfiguration);
-        AndroidApplication.get().getAnalyticsSender().trackPackageResults(currentConfiguration, packageSearch);
+        DespegarAnalyticsSender.get().trackPackageResults(currentConfiguration, packageSearch);
 
     }
 

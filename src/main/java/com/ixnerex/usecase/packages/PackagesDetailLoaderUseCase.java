@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.packages;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.usecase.AbstractApiUseCase;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
@@ -31,7 +32,7 @@ public class PackagesDetailLoaderUseCase extends AbstractApiUseCase<PackagesApiS
         // The hash set through setHashSearch ties this request to the availability search that
         // produced the cluster. Tracking runs only if the detail call does not throw.
         packagesDetail = this.getApiService().getPackagesDetail(packageItem, clusterId, searchHash);
-        AndroidApplication.get().getAnalyticsSender().trackPackageDetails(currentConfiguration, packageSearch);
+        DespegarAnalyticsSender.get().trackPackageDetails(currentConfiguration, packageSearch);
     }
 
     public void setPackageItem(String packageItem) {

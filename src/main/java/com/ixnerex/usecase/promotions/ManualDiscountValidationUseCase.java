@@ -11,7 +11,7 @@ import com.ixnerex.domain.promotions.DiscountValidationData;
 import com.ixnerex.domain.promotions.Promotion;
 import com.ixnerex.exception.AndroidErrorCode;
 import com.ixnerex.checkout.service.response.DiscountFilterResponse;
-import com.ixnerex.service.response.DiscountValidationResponse;
+import com.ixnerex.checkout.service.response.DiscountValidationResponse;
 import com.gm.despegar.R;
 
 import java.util.List;
@@ -143,7 +143,7 @@ public class ManualDiscountValidationUseCase extends DefaultAbstractUseCase {
      */
     private void addFilterifNeeded(Promotion discount, FilterField field, Object object) {
         if(object != null) {
-            discount.addFilter(field.buildFilter(Lists.newArrayList(field.getValue(object.toString())))); 
+            discount.addFilter(field.buildFilter(Lists.newArrayList((Object) field.getValue(object.toString())))); 
         }
     };
 

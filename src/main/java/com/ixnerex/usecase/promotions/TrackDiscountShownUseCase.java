@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.promotions;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.repository.Repository;
@@ -21,7 +22,7 @@ public class TrackDiscountShownUseCase extends DefaultAbstractUseCase {
 			repository.update(container);
 		}
 		
-		AndroidApplication.get().getAnalyticsSender().trackDiscountDisplay(discountId);
+		DespegarAnalyticsSender.get().trackDiscountDisplay(discountId);
 	}
 	
 	public void setDiscountId(String id) {

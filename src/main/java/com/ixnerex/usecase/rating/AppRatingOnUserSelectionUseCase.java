@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.rating;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.analytics.RateMeAnswer;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
@@ -31,7 +32,7 @@ public class AppRatingOnUserSelectionUseCase extends DefaultAbstractUseCase {
 		
 		appRatingRepository.update(appRating);
 
-		AndroidApplication.get().getAnalyticsSender().trackRateMe(rateMeAnswer);
+		DespegarAnalyticsSender.get().trackRateMe(rateMeAnswer);
 	}
 
 	public RateMeAnswer getRateMeAnswer() {

@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.social;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
@@ -35,10 +36,10 @@ public abstract class AddOrRemoveItemFromWishListUseCase extends DefaultAbstract
 		
 		if (isWishListed) {
 			deleteFromWishList(currentUser);
-			AndroidApplication.get().getAnalyticsSender().trackWishlistItemRemove(currentConfiguration, getProductType());
+			DespegarAnalyticsSender.get().trackWishlistItemRemove(currentConfiguration, getProductType());
 		} else {
 			addToWishList(currentUser);
-			AndroidApplication.get().getAnalyticsSender().trackWishlistItemAdd(currentConfiguration, getProductType());
+			DespegarAnalyticsSender.get().trackWishlistItemAdd(currentConfiguration, getProductType());
 		}
 	}
 

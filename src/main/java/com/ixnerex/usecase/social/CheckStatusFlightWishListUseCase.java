@@ -48,7 +48,7 @@ public class CheckStatusFlightWishListUseCase extends DefaultAbstractUseCase {
 			} catch (ErrorCodeException e) {
 				if (AndroidExceptionHandler.isAnyAuthorizationError(e)) {
 					LOGGER.warn("Token error getting wishlistStatus. ", e);
-				} else if (e.getErrorCode() == AndroidErrorCode.WHISLIST_INVALID_ITINERARY) {
+				} else if (e.getOldErrorCode() == AndroidErrorCode.WHISLIST_INVALID_ITINERARY) {
 					LOGGER.warn("Error getting wishlistStatus. ", e);
 				} else {
 					AndroidApplication.get().getExceptionHandler().logHandledException("Error while getting wishList status for flight " + itineraryId, e);

@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.social;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import android.app.Activity;
 
 import com.ixnerex.AndroidApplication;
@@ -60,7 +61,7 @@ public class DespegarGooglePlusAuthenticationUseCase extends GooglePlusAuthentic
 			SocialUtils.saveCurrentUser(user);
 			SocialUtils.getCurrentUserAndSync(true);
 			
-			AndroidApplication.get().getAnalyticsSender().trackLogin(AccountType.GOOGLE_PLUS);
+			DespegarAnalyticsSender.get().trackLogin(AccountType.GOOGLE_PLUS);
 			PromotionsLoaderUseCase.updateDiscounts();
 		} catch (IOException e) {
 			throw new ConnectionException(e);

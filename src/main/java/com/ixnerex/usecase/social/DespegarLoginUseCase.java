@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.social;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.analytics.AccountType;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
@@ -41,7 +42,7 @@ public class DespegarLoginUseCase extends DefaultAbstractUseCase {
 		
 		SocialUtils.saveCurrentUser(user);
 		user = SocialUtils.getCurrentUserAndSync(true);
-		AndroidApplication.get().getAnalyticsSender().trackLogin(AccountType.INTERNAL);
+		DespegarAnalyticsSender.get().trackLogin(AccountType.INTERNAL);
 		PromotionsLoaderUseCase.updateDiscounts();
 	}
 	

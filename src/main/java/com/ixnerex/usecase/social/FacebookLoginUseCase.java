@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.social;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.analytics.AccountType;
 import com.ixnerex.account.social.facebook.FacebookConnector;
@@ -71,13 +72,13 @@ public class FacebookLoginUseCase extends AbstractApiUseCase<ApiService> {
 			// This hook runs after the user is saved and synced, and before the login is tracked.
 			afterFacebookLogin();
 
-			AndroidApplication.get().getAnalyticsSender().trackLogin(AccountType.FACEBOOK);
+			DespegarAnalyticsSender.get().trackLogin(AccountType.FACEBOOK);
 		} else {
 			SocialUtils.cleanLoginCredentials();
 
 			afterFacebookLogout();
 
-			AndroidApplication.get().getAnalyticsSender().trackLogout(AccountType.FACEBOOK);
+			DespegarAnalyticsSender.get().trackLogout(AccountType.FACEBOOK);
 		}
 
 		// Discounts are refreshed after both login and logout.

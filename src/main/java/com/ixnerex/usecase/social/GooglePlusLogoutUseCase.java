@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.social;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.cache.DespegarCache;
 import com.ixnerex.commons.analytics.AccountType;
@@ -23,7 +24,7 @@ public class GooglePlusLogoutUseCase extends DefaultAbstractUseCase {
 		}
 
 		PromotionsLoaderUseCase.updateDiscounts();
-		AndroidApplication.get().getAnalyticsSender().trackLogout(AccountType.GOOGLE_PLUS);
+		DespegarAnalyticsSender.get().trackLogout(AccountType.GOOGLE_PLUS);
 	}
 
 }

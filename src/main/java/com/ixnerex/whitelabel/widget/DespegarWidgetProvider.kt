@@ -18,7 +18,7 @@ import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 
 import app.widget.ActionHandler
 import app.widget.WidgetBroadcasts
-import app.util.CommonUtils
+import app.util3.CommonUtils
 import app.serialization.GsonProvider
 import storage.PreferencesStore
 import com.ixnerex.whitelabel.widget.model.DefaultWidgetDto

@@ -91,6 +91,13 @@ public abstract class AbstractReservation implements Serializable, ReservationIt
 		return state != null && PARTIAL_STATE.equalsIgnoreCase(state.getCode());
 	}
 
+	/**
+	 * Label of the transaction id, the number the company gives the reservation.
+	 */
+	public String getReservationLabel(Context context) {
+		return context.getString(R.string.accTripHeaderReservationNumber);
+	}
+
 	public String getPnrLabel(Context context) {
 		return context.getString(R.string.accTripHeaderReservationNumber);
 	}

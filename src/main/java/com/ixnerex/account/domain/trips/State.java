@@ -27,6 +27,23 @@ public class State implements Serializable {
 	private String url;
 	@JsonProperty("contact_phone")
 	private Phone phones;
+	@JsonProperty("reschedule_link")
+	private RescheduleLink rescheduleLink;
+
+	/**
+	 * Where the user can change the dates of a reservation the provider rescheduled.
+	 */
+	public static class RescheduleLink implements Serializable {
+
+		private static final long serialVersionUID = 1L;
+
+		@JsonProperty("link")
+		private String link;
+
+		public String getLink() {
+			return link;
+		}
+	}
 
 	public String getCode() {
 		return code;
@@ -58,5 +75,9 @@ public class State implements Serializable {
 
 	public Phone getPhones() {
 		return phones;
+	}
+
+	public RescheduleLink getRescheduleLink() {
+		return rescheduleLink;
 	}
 }

@@ -1,5 +1,6 @@
 package com.ixnerex.account.tracker.domain;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
@@ -17,6 +18,11 @@ public class Event implements Serializable {
         SYSTEM
     }
 
+    /**
+     * Local row id, set by the event repository when the event is stored; not sent.
+     */
+    @JsonIgnore
+    private String id;
     @JsonProperty("name")
     private String name;
     @JsonProperty("action")
@@ -76,5 +82,13 @@ public class Event implements Serializable {
 
     public void setData(Map<String, String> data) {
         this.data = data;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }

@@ -244,6 +244,17 @@ public class ProfileHomeFragment extends AbstractFragment {
     }
 
     /**
+     * A Facebook login or logout changed the user, so the profile is loaded again.
+     */
+    public void onFacebookLoginUseCaseFinished() {
+        refreshUser();
+    }
+
+    public void onFacebookLogoutUseCaseFinished() {
+        refreshUser();
+    }
+
+    /**
      * Requires profileUser to be non-null, because every update method dereferences it.
      */
     private void updateView() {

@@ -14,6 +14,7 @@ import com.ixnerex.checkout.v1.usecase.AddBookingReviewUseCase;
 import com.ixnerex.checkout.v1.util.CheckoutAndroidUtils;
 import com.ixnerex.commons.android.AbstractApplication;
 import com.ixnerex.commons.android.fragment.AbstractFragment;
+import com.ixnerex.core.CoreAndroidApplication;
 import com.ixnerex.commons.android.fragment.AlertDialogFragment;
 import com.ixnerex.commons.android.fragment.FragmentIf;
 import com.ixnerex.commons.android.usecase.AbstractUseCase;
@@ -226,6 +227,13 @@ public abstract class AbstractThanksFragment extends AbstractFragment implements
 	@Override
 	public Boolean goBackOnError(AbstractException exception) {
 		return false;
+	}
+
+	/**
+	 * The booking is done, so back leads to the home screen rather than to the booking form.
+	 */
+	public void onBackPressed() {
+		CoreAndroidApplication.get().startHomeActivity(getActivity());
 	}
 
 }

@@ -126,7 +126,7 @@ public abstract class BaseBookingView<T> extends AbstractValidatableGroupView<T>
 		if(adapter.getCount() == updatableList.size()){
 			changedOptions = false;
 			for (int i = 0; i < adapter.getCount(); i++) {
-				AbstractOption current = adapter.getItem(i);
+				AbstractOption current = (AbstractOption) adapter.getItem(i);
 				if(!updatableList.contains(current)){
 					changedOptions = true;
 					break;

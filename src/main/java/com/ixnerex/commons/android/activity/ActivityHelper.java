@@ -18,6 +18,7 @@ import com.ixnerex.commons.exception.ErrorCode;
 import com.ixnerex.commons.java.concurrent.ExecutorUtils;
 import com.ixnerex.commons.java.utils.LoggerUtils;
 import com.ixnerex.commons.loading.LoadingDialogBuilder;
+import com.ixnerex.commons.notification.NotificationBuilder;
 import com.ixnerex.commons.android.gps.LocalizationManager;
 import com.ixnerex.commons.uri.UriHandler;
 import com.ixnerex.commons.uri.UriMapper;
@@ -129,6 +130,8 @@ public class ActivityHelper implements ActivityIf {
     private void verifyNotificationOpened(Intent intent) {
         if (intent != null && intent.getBooleanExtra(NOTIFICATION_OPENED_EXTRA, false)) {
             intent.removeExtra(NOTIFICATION_OPENED_EXTRA);
+            AbstractApplication.get().getAnalyticsSender().trackNotificationOpened(
+                    intent.getStringExtra(NotificationBuilder.NOTIFICATION_NAME_EXTRA), intent.getDataString(), intent.getExtras());
             onNotificationOpened(intent);
         }
     }

@@ -1,5 +1,6 @@
 package com.ixnerex.commons.android.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -94,6 +95,13 @@ public abstract class AbstractFragment extends Fragment implements FragmentIf, D
         if (loading != null) {
             loading.onViewCreated(this);
         }
+    }
+
+    /**
+     * Called by the fragment's activity when it receives a new intent (the activity forwards it);
+     * the intent is already the activity's one. Subclasses read their new extras here.
+     */
+    public void onNewIntent(Intent intent) {
     }
 
     /**

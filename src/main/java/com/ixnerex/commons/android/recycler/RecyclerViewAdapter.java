@@ -89,6 +89,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		RecyclerViewType recyclerViewType = getRecyclerViewType(viewType);
 		View view = recyclerViewType.inflateView(LayoutInflater.from(parent.getContext()), parent);
+		if (recyclerViewType.isClickable()) {
+			view.setOnClickListener(recyclerViewType);
+		}
 		return recyclerViewType.createViewHolderFromView(view);
 	}
 
@@ -103,21 +106,6 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		recyclerViewType.fillHolderFromItem(item, holder);
 		if (recyclerViewType.isSelectable()) {
 			holder.itemView.setSelected(selectedItemPosition != null && selectedItemPosition == position);
-		}
-		if (recyclerViewType.isClickable()) {
-			holder.itemView.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View view) {
-					int adapterPosition = holder.getAdapterPosition();
-					if (recyclerViewType.isSelectable() && adapterPosition != RecyclerView.NO_POSITION) {
-						setSelectedItemPosition(adapterPosition);
-					}
-					recyclerViewType.onItemSelected(item, view);
-				}
-			});
-		} else {
-			holder.itemView.setOnClickListener(null);
-			holder.itemView.setClickable(false);
 		}
 	}
 

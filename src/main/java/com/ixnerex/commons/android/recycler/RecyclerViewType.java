@@ -6,12 +6,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 
 /**
  * Knows how to show one kind of item of a {@link RecyclerViewAdapter}: which items it matches, the
  * layout to inflate, the holder to create and how to fill it, and what a tap on the item does.
+ * It listens to the taps on its clickable item views.
  */
-public abstract class RecyclerViewType<ITEM, VIEWHOLDER extends RecyclerView.ViewHolder> {
+public abstract class RecyclerViewType<ITEM, VIEWHOLDER extends RecyclerView.ViewHolder> implements View.OnClickListener {
 
 	private RecyclerViewAdapter recyclerViewAdapter;
 
@@ -35,6 +37,25 @@ public abstract class RecyclerViewType<ITEM, VIEWHOLDER extends RecyclerView.Vie
 
 	public View inflateView(LayoutInflater inflater, ViewGroup parent) {
 		return inflater.inflate(getLayoutResourceId(), parent, false);
+	}
+
+	/**
+	 * A tap on an item view of this type: marks it selected if {@link #isSelectable()} and hands
+	 * the item at the view's current adapter position to {@link #onItemSelected}.
+	 */
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onClick(View view) {
+		ViewParent parent = view.getParent();
+		if (recyclerViewAdapter != null && parent instanceof RecyclerView) {
+			int position = ((RecyclerView) parent).getChildAdapterPosition(view);
+			if (position != RecyclerView.NO_POSITION) {
+				if (isSelectable()) {
+					recyclerViewAdapter.setSelectedItemPosition(position);
+				}
+				onItemSelected((ITEM) recyclerViewAdapter.getItem(position), view);
+			}
+		}
 	}
 
 	/**

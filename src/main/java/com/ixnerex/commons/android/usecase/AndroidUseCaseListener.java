@@ -3,11 +3,13 @@ package com.ixnerex.commons.android.usecase;
 import com.ixnerex.commons.android.activity.ActivityIf;
 import com.ixnerex.commons.android.fragment.FragmentIf;
 import com.ixnerex.commons.android.usecase.listener.DefaultUseCaseListener;
+import com.ixnerex.commons.exception.DialogErrorDisplayer;
 import com.ixnerex.commons.java.exception.AbstractException;
 
 /**
  * A use case listener bound to a screen: it shows the screen's loading while the use case runs and
- * hides it when it ends; a failure is thrown on to the exception handler (which shows the error).
+ * hides it when it ends; a failure is thrown on to the exception handler (which shows the error and,
+ * unless goBackOnError says no, closes the screen).
  * Subclasses give the screen through getActivityIf or getFragmentIf.
  */
 public abstract class AndroidUseCaseListener implements DefaultUseCaseListener {
@@ -46,7 +48,30 @@ public abstract class AndroidUseCaseListener implements DefaultUseCaseListener {
 
     public void onFinishFailedUseCase(com.ixnerex.commons.exception.AbstractException abstractException) {
         dismissLoading();
+        if (!goBackOnError(abstractException)) {
+            DialogErrorDisplayer.markAsNotGoBackOnError(abstractException);
+        }
         throw abstractException;
+    }
+
+    /**
+     * @return whether the error shown for this failure closes the screen; by default the screen's
+     *         answer. Subclasses may override this or the overload of the newer exception generation.
+     */
+    public Boolean goBackOnError(com.ixnerex.commons.exception.AbstractException abstractException) {
+        if (abstractException instanceof AbstractException) {
+            return goBackOnError((AbstractException) abstractException);
+        }
+        return getScreenGoBackOnError(abstractException);
+    }
+
+    public Boolean goBackOnError(AbstractException abstractException) {
+        return getScreenGoBackOnError(abstractException);
+    }
+
+    private Boolean getScreenGoBackOnError(com.ixnerex.commons.exception.AbstractException abstractException) {
+        FragmentIf fragmentIf = getFragmentIf() != null ? getFragmentIf() : getActivityIf();
+        return fragmentIf != null ? fragmentIf.goBackOnError(abstractException) : DialogErrorDisplayer.goBackOnError(abstractException);
     }
 
     private void dismissLoading() {

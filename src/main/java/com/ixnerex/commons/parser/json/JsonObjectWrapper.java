@@ -42,7 +42,7 @@ public class JsonObjectWrapper {
         return jsonObject.optString(key, null);
     }
 
-    public JSONObject getJSONObject() {
+    public JSONObject getJsonObject() {
         return jsonObject;
     }
 

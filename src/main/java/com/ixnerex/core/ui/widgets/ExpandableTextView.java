@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixnerex.AndroidApplication;
 import com.ixnerex.domain.configuration.ProductType;
 import com.gm.despegar.R;
+import com.ixnerex.hotels.application.HotelsAppModule;
 
 /**
  * Text that collapses to minLinesInTextView lines and toggles on click. After the first layout,
@@ -82,7 +82,8 @@ public class ExpandableTextView extends RelativeLayout {
                 updateView();
                 // Only expansions are tracked, and only when a product type has been set.
                 if (trackingProductType != null && !mCollapsed) {
-                	AndroidApplication.get().getAnalyticsSender().trackHotelExpandDescription(trackingProductType);
+                	HotelsAppModule.get().getAnalyticsSender().trackHotelExpandDescription(
+                	        com.ixnerex.core.domain.ProductType.valueOf(trackingProductType.name()));
                 }
             }
         };

@@ -88,7 +88,7 @@ public class HotelBookingPriceCalculator extends PriceCalculator implements Seri
 		
 		// USD prices are used as they are. Otherwise the rounded room price is multiplied by the
 		// ratio and rounded up again: 0.5 × 101 gives 50.5, then 51.
-		averageRoomPriceUSD = (int) Math.ceil(("USD".equals(checkoutCurrency.getId()) ? (double) averageRoomPrice : checkoutCurrency.getRatio() * averageRoomPrice));
+		averageRoomPriceUSD = (int) Math.ceil(("USD".equals(checkoutCurrency.getId()) ? (double) averageRoomPrice : checkoutCurrency.getRatio().doubleValue() * averageRoomPrice));
 
 	}
 
@@ -120,7 +120,7 @@ public class HotelBookingPriceCalculator extends PriceCalculator implements Seri
 	 * Multiplies the rounded total by the ratio with no further rounding.
 	 */
 	public Double getTotalPriceWithTaxesUSD() {
-		return (double) (totalPriceWithTaxes * checkoutCurrency.getRatio());
+		return (double) (totalPriceWithTaxes * checkoutCurrency.getRatio().doubleValue());
 	}
 
 	public int getTaxes() {

@@ -3,6 +3,7 @@ package com.ixnerex.domain.mydespegar.flights;
 import com.ixnerex.domain.commons.CityMapi;
 import com.ixnerex.domain.flight.TripType;
 import com.ixnerex.shopping.domain.wishlist.AbstractWishlistProduct;
+import com.ixnerex.shopping.domain.wishlist.WishlistDistribution;
 
 import java.util.Date;
 
@@ -27,7 +28,7 @@ public class FlightWishlistProduct extends AbstractWishlistProduct {
 	/**
 	 * Stored and returned as given, with no copy.
 	 */
-	private Distribution distribution;
+	private WishlistDistribution distribution;
 
 	public void setDepartureCity(CityMapi departureCity) {
 		this.departureCity = departureCity;
@@ -77,11 +78,11 @@ public class FlightWishlistProduct extends AbstractWishlistProduct {
 		return tripType;
 	}
 
-	public Distribution getDistribution() {
+	public WishlistDistribution getDistribution() {
 		return distribution;
 	}
 
-	public void setDistribution(Distribution distribution) {
+	public void setDistribution(WishlistDistribution distribution) {
 		this.distribution = distribution;
 	}
 }

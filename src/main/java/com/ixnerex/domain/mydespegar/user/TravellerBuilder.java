@@ -137,7 +137,7 @@ public class TravellerBuilder implements Serializable {
 				ownerName = creditCarDefinition.getOwnerName();
 
 			if (isNotBlank(creditCarDefinition.getOwnerGender()))
-				ownerGender = Gender.lookup(creditCarDefinition.getOwnerGender());
+				ownerGender = Gender.findByInitial(creditCarDefinition.getOwnerGender());
 
 			// The document type is kept only when not blank, but the number is copied as given.
 			DocumentDefinition ownerDoc = creditCarDefinition.getOwnerDocumentDefinition();

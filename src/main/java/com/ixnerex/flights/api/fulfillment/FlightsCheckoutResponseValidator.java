@@ -33,7 +33,7 @@ public class FlightsCheckoutResponseValidator extends AbstractMapiHttpResponseVa
 
     @Override
     protected ErrorResponse parseErrorResponse(String content) {
-        return new JsonObjectMapperParser<FlightsErrorResponse>(FlightsErrorResponse.class).parse(content);
+        return (FlightsErrorResponse) new JsonObjectMapperParser<FlightsErrorResponse>(FlightsErrorResponse.class).parse(content);
     }
 
     @Override

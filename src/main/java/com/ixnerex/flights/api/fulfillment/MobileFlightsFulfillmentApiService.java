@@ -6,6 +6,7 @@ import com.ixnerex.checkout.debug.CheckoutMockHeaderItemsHelper;
 import com.ixnerex.checkout.v1.analytics.upa.UpaCheckoutHelper;
 import com.ixnerex.commons.java.collections.Lists;
 import com.ixnerex.commons.java.exception.UnexpectedException;
+import com.ixnerex.commons.java.http.HttpDebugConfiguration;
 import com.ixnerex.commons.java.http.HttpService;
 import com.ixnerex.commons.java.http.HttpServiceProcessor;
 import com.ixnerex.commons.java.http.Server;
@@ -195,6 +196,11 @@ public class MobileFlightsFulfillmentApiService extends ShoppingAndroidApiServic
     protected AbstractMockHttpService getAbstractMockHttpServiceInstance(Object... baseUrlParts) {
 
         return new JsonMockHttpService(baseUrlParts) {
+
+            @Override
+            protected Integer getHttpMockSleepDuration(Object... urlSegments) {
+                return HttpDebugConfiguration.getHttpMockSleepDuration();
+            }
 
             @Override
             protected String getSuffix(String baseUrlAndPath) {

@@ -3,6 +3,7 @@ package com.ixnerex.flights.api.shopping;
 import com.ixnerex.android.lifecycle.AppContextContainer;
 import com.ixnerex.commons.android.utils.GooglePlayUtils;
 import com.ixnerex.commons.java.collections.Lists;
+import com.ixnerex.commons.java.http.HttpDebugConfiguration;
 import com.ixnerex.commons.java.http.HttpService;
 import com.ixnerex.commons.java.http.Server;
 import com.ixnerex.commons.java.http.mock.AbstractMockHttpService;
@@ -247,6 +248,10 @@ public class MobileFlightsShoppingApiService extends ShoppingAndroidApiService {
 	@Override
 	protected AbstractMockHttpService getAbstractMockHttpServiceInstance(Object... urlSegments) {
 		return new JsonMockHttpService(urlSegments) {
+			@Override
+			protected Integer getHttpMockSleepDuration(Object... urlSegments) {
+				return HttpDebugConfiguration.getHttpMockSleepDuration();
+			}
 			@Override
 			protected String getSuffix(String path) {
 				String suffix = null;

@@ -11,7 +11,6 @@ import com.ixnerex.core.ui.activity.DespegarFragmentContainerActivity;
 import com.ixnerex.hotels.application.HotelsAppModule;
 import com.ixnerex.hotels.domain.HotelAvailabilityMapi;
 import com.ixnerex.hotels.domain.HotelSearch;
-import com.ixnerex.hotels.ui.HotelDetailsBaseFragment;
 import com.ixnerex.hotels.util.HotelsIntentConstants;
 
 import java.io.Serializable;
@@ -35,7 +34,7 @@ public class HotelDetailsActivity extends DespegarFragmentContainerActivity {
 	public static void start(Activity activity, CurrentConfiguration currentConfiguration, HotelSearch hotelSearch, String hotelId,
 			Integer hotelPositionInList) {
 		Intent intent = getStartIntent(activity, hotelSearch, hotelId);
-		intent.putExtra(HotelDetailsBaseFragment.HOTEL_POSITION_IN_RESULT_LIST, hotelPositionInList);
+		intent.putExtra(HotelsIntentConstants.HOTEL_POSITION_IN_RESULT_LIST, hotelPositionInList);
 		activity.startActivity(intent);
 	}
 

@@ -3,8 +3,8 @@ package com.ixnerex.hotels.ui.secretdeals;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.ixnerex.commons.recycler.AbstractRecyclerFragment;
-import com.ixnerex.commons.recycler.RecyclerViewType;
+import com.ixnerex.commons.android.recycler.AbstractRecyclerFragment;
+import com.ixnerex.commons.android.recycler.RecyclerViewType;
 import com.ixnerex.hotels.R;
 import com.ixnerex.hotels.domain.SecretDealsUserInfo;
 

@@ -38,7 +38,7 @@ public class InsuranceBookingPriceCalculator extends PriceCalculator {
 
 	public double getTotalPriceUSD() {
 		// This uses the rounded total times the checkout currency ratio, e.g. 101 * 0.5 = 50.5.
-		return this.totalPriceWithTaxes * getCheckoutCurrency().getRatio();
+		return this.totalPriceWithTaxes * getCheckoutCurrency().getRatio().doubleValue();
 	}
 
 	public ICurrency getCheckoutCurrency() {

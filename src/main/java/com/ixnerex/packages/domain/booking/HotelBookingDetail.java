@@ -22,6 +22,8 @@ public class HotelBookingDetail implements Serializable {
     private City city;
     private List<Amenity> mainAmenities;
     private RoomAvailability roompack;
+    /** Nights of the stay. */
+    private Integer stay;
 
     public String getName() {
         return name;
@@ -101,6 +103,21 @@ public class HotelBookingDetail implements Serializable {
 
     public void setRoompack(RoomAvailability roompack) {
         this.roompack = roompack;
+    }
+
+    public Integer getStay() {
+        return stay;
+    }
+
+    public void setStay(Integer stay) {
+        this.stay = stay;
+    }
+
+    /**
+     * The name of the hotel's city, or null when the city is unknown.
+     */
+    public String getCityName() {
+        return city != null ? city.getName() : null;
     }
 
     public boolean hasRating() {

@@ -1,8 +1,10 @@
 package com.ixnerex.packages.domain.shapi;
 
+import com.ixnerex.flights.api.domain.IAirline;
+
 import java.io.Serializable;
 
-public class Airline implements Serializable {
+public class Airline implements Serializable, IAirline {
 
     private static final long serialVersionUID = 1L;
 

@@ -9,7 +9,7 @@ public class HotelSummary implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private String id;
+    private int id;
     private String name;
     private String thumbnailUrl;
     private int stars;
@@ -19,11 +19,11 @@ public class HotelSummary implements Serializable {
     private Payment payment;
     private Location location;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

@@ -1,6 +1,7 @@
 package com.ixnerex.packages.domain.shapi;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,7 +14,7 @@ public class ShapiLandingResponse implements Serializable {
     private Destination origin;
     private Destination destination;
     private List<Facet> facets;
-    private List<ShapiLandingItem> items;
+    private ArrayList<ShapiLandingItem> items;
 
     public Destination getOrigin() {
         return origin;
@@ -39,11 +40,11 @@ public class ShapiLandingResponse implements Serializable {
         this.facets = facets;
     }
 
-    public List<ShapiLandingItem> getItems() {
+    public ArrayList<ShapiLandingItem> getItems() {
         return items;
     }
 
-    public void setItems(List<ShapiLandingItem> items) {
+    public void setItems(ArrayList<ShapiLandingItem> items) {
         this.items = items;
     }
 

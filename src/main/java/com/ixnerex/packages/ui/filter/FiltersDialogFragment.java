@@ -137,7 +137,9 @@ public class FiltersDialogFragment extends AbstractDialogFragment {
             if (!Lists.isNullOrEmpty(facet.getFiltersForm())) {
                 if (isFacetFormDisapplied(facet)) {
                     //If the forms inputs was blank and the facet had 1 or more links applied then merge the request with the link.
-                    List<FacetLink> currentLinks = requestMergeData.getLinks();
+                    // Only FacetLinks are set on this request (the modified facets above).
+                    @SuppressWarnings("unchecked")
+                    List<FacetLink> currentLinks = (List<FacetLink>) requestMergeData.getLinks();
                     currentLinks.add(facet.getFilters().get(0));
                     requestMergeData.setLinks(currentLinks);
                 } else if (isFacetFormModified(facet)) {

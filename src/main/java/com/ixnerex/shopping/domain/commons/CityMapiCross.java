@@ -25,6 +25,13 @@ public class CityMapiCross extends CityMapi {
 		return getId();
 	}
 
+	/**
+	 * The country of a city is named by its country code.
+	 */
+	public String getCountryId() {
+		return getCountryCode();
+	}
+
 	public String getPictureUrl() {
 		return pictureUrl;
 	}

@@ -104,7 +104,7 @@ public class City extends Entity implements ICity {
         city.setId(cityMapi.getCode());
         city.setInternalId(cityMapi.getId());
         city.setName(cityMapi.getName());
-        city.setPictureUrl(cityMapi.getPictureUrl());
+        city.setPictureUrl(cityMapi.getPicture());
 
         return city;
     }

@@ -42,7 +42,7 @@ public enum CityColumns implements Column {
 
     @Override
     public <E> E readValue(Cursor cursor) {
-        return dataType.readValue(cursor, columnName);
+        return (E) dataType.readValue(cursor, columnName);
     }
 
     @Override

@@ -39,7 +39,7 @@ public enum CitySearchColumns implements Column {
 
     @Override
     public <E> E readValue(Cursor cursor) {
-        return dataType.readValue(cursor, columnName);
+        return (E) dataType.readValue(cursor, columnName);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.ixnerex.ticketstours.api.booking;
 
 import com.ixnerex.checkout.v1.analytics.upa.UpaCheckoutHelper;
+import com.ixnerex.commons.java.http.HttpDebugConfiguration;
 import com.ixnerex.commons.java.http.Server;
 import com.ixnerex.commons.java.http.mock.AbstractMockHttpService;
 import com.ixnerex.commons.java.http.mock.JsonMockHttpService;
@@ -84,6 +85,10 @@ public class MobileDestinationServiceBookingApiService extends ShoppingAndroidAp
     @Override
     protected AbstractMockHttpService getAbstractMockHttpServiceInstance(Object... urlSegments) {
         return new JsonMockHttpService(urlSegments) {
+            @Override
+            protected Integer getHttpMockSleepDuration(Object... urlSegments) {
+                return HttpDebugConfiguration.getHttpMockSleepDuration();
+            }
 
             @Override
             protected String generateMockFilePath(List<Object> urlSegments) {

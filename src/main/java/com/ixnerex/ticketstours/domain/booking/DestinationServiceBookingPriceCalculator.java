@@ -51,7 +51,7 @@ public class DestinationServiceBookingPriceCalculator extends PriceCalculator {
 
     public double getTotalPriceUSD() {
         // Uses the rounded total, so 106 at a ratio of 0.5 gives 53.0.
-        return this.totalPriceWithTaxes * this.getCheckoutCurrency().getRatio();
+        return this.totalPriceWithTaxes * this.getCheckoutCurrency().getRatio().doubleValue();
     }
 
     public ICurrency getCheckoutCurrency() {

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 
 import com.ixnerex.commons.android.activity.DespegarFragmentContainerActivity;
 import com.ixnerex.core.domain.flight.Airline;
-import com.ixnerex.travelkit.domain.flighttracker.FlightStatus;
+import com.ixnerex.core.domain.flight.tracker.FlightStatus;
 import com.ixnerex.core.ui.flighttracker.FlightTrackerSearchFragment;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.configuration.ProductType;

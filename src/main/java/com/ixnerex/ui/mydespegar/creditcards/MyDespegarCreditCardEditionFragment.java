@@ -43,7 +43,7 @@ import com.ixnerex.account.domain.user.Gender;
 import com.ixnerex.core.ui.ToolTipView;
 import com.ixnerex.ui.booking.BookingAddCreditCardFragment;
 import com.ixnerex.ui.booking.BookingExpirationView;
-import com.ixnerex.ui.booking.BookingOptionsAdapter;
+import com.ixnerex.core.ui.SimpleSpinnerAdapter;
 import com.ixnerex.ui.booking.CardIOHelper;
 import com.ixnerex.ui.mydespegar.MyDespegarAbstractFormFragment;
 import com.ixnerex.ui.widgets.ExtendedScrollView;
@@ -428,7 +428,7 @@ public class MyDespegarCreditCardEditionFragment extends MyDespegarAbstractFormF
 
         CreditCard updated = new CreditCard(cardNumberEditText.getText(), ((AbstractOption) cardCodeSpinner.getSelectedItem()).getKey(),
                 expirationView.getValidableObject().getApiFormattedDate(), bankEditText.getText(), cardOwnerFullNameEditText.getText(),
-                documentNumberEditText.getText(), documentTypeSpinner.getSelectedItem().getKey(), Gender.lookup(genderSpinner.getSelectedItem()
+                documentNumberEditText.getText(), documentTypeSpinner.getSelectedItem().getKey(), Gender.findByInitial(genderSpinner.getSelectedItem()
                         .getKey()));
 
         updated.setCardDescription(((AbstractOption) cardCodeSpinner.getSelectedItem()).getDescription());
@@ -513,7 +513,7 @@ public class MyDespegarCreditCardEditionFragment extends MyDespegarAbstractFormF
     private void updateView() {
         initDocumentTypeSpinner(documentTypeSpinner, documentTypes, false);
         if (!creditCardDescriptions.isEmpty()) {
-            cardCodeSpinner.setAdapter(new BookingOptionsAdapter(getActivity(), getCardSpinnerOptions(creditCardDescriptions)));
+            cardCodeSpinner.setAdapter(new SimpleSpinnerAdapter<AbstractOption>(getActivity(), getCardSpinnerOptions(creditCardDescriptions)));
             if (creditCard != null) {
                 fillView(creditCard);
                 if (creditCard.getCardCode() != null) {
@@ -564,7 +564,7 @@ public class MyDespegarCreditCardEditionFragment extends MyDespegarAbstractFormF
             findView(R.id.document_type_row).setVisibility(View.GONE);
         }
 
-        documentTypeSpinner.setAdapter(new BookingOptionsAdapter(getActivity(), options));
+        documentTypeSpinner.setAdapter(new SimpleSpinnerAdapter<AbstractOption>(getActivity(), options));
         if (!options.isEmpty()) {
             documentTypeSpinner.setSelection(defaultSelectionIndex);
         }

@@ -29,8 +29,8 @@ import com.ixnerex.ui.social.MyDespegarFacebookLoginHelperFragment;
 import com.ixnerex.usecase.mydespegar.MyDespegarLoadCardsUseCase;
 import com.ixnerex.usecase.mydespegar.RemoveCreditCardUseCase;
 import com.gm.despegar.R;
-import com.google.android.gms.plus.model.people.Person;
-import com.google.plus.GooglePlusListener;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.ixnerex.account.ui.login.GooglePlusListener;
 
 import java.util.List;
 
@@ -320,7 +320,7 @@ public class MyDespegarCreditCardListFragment extends AbstractListFragment<Credi
      * The Google+ callbacks are left empty, so sign-in changes don't affect this list.
      */
     @Override
-    public void onGooglePlusSignIn(Person me) {
+    public void onGooglePlusSignIn(GoogleSignInAccount me) {
 
     }
 

@@ -75,7 +75,7 @@ public class SelectDateDialogFragment extends PriceAlertsSelectDialogFragment {
         if (enableNights) {
             
             Facet nightsFacet = new Facet();
-            nightsFacet.setFacetType(FacetType.DISCRETE_SINGLE);
+            nightsFacet.setFacetType(FacetType.DISCRETE_SIMPLE);
             nightsFacet.setLabel(context.getString(R.string.travelDuration));
             List<FacetValue> nightsFacetValues = Lists.newArrayList();
             for (PriceAlertNights nightValue : PriceAlertNights.values()) {

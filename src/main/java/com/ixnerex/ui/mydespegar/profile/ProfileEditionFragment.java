@@ -38,7 +38,7 @@ import com.ixnerex.domain.mydespegar.user.Phone;
 import com.ixnerex.domain.mydespegar.user.SyncStatus;
 import com.ixnerex.domain.mydespegar.user.Traveller;
 import com.ixnerex.domain.mydespegar.user.User;
-import com.ixnerex.ui.booking.BookingOptionsAdapter;
+import com.ixnerex.core.ui.SimpleSpinnerAdapter;
 import com.ixnerex.ui.mydespegar.MyDespegarAbstractFormFragment;
 import com.ixnerex.ui.promotions.PromotionsLoaderFragment;
 import com.ixnerex.usecase.mydespegar.MyDespegarStoreUserUseCase;
@@ -227,12 +227,12 @@ public class ProfileEditionFragment extends MyDespegarAbstractFormFragment imple
         lastNameEditText.setRequired(true);
 
         nationalitySpinner = (ValidatableSpinner<AbstractOption>) findView(R.id.nationality);
-        nationalitySpinner.setAdapter(new BookingOptionsAdapter(getActivity(), new ArrayList<AbstractOption>()));
+        nationalitySpinner.setAdapter(new SimpleSpinnerAdapter<AbstractOption>(getActivity(), new ArrayList<AbstractOption>()));
         nationalitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                BookingOptionsAdapter bookingAdapter = (BookingOptionsAdapter) parent.getAdapter();
+                SimpleSpinnerAdapter<AbstractOption> bookingAdapter = (SimpleSpinnerAdapter<AbstractOption>) parent.getAdapter();
                 AbstractOption option = bookingAdapter.getItem(position);
                 boolean showLocal = false;
                 // showLocal is true only when the chosen nationality key equals the configured
@@ -336,7 +336,7 @@ public class ProfileEditionFragment extends MyDespegarAbstractFormFragment imple
         genderOptions.add(noSelectionOption);
         genderOptions.add(AbstractOption.createOption(Gender.MALE.toString(), getActivity().getString(R.string.gender_option_male)));
         genderOptions.add(AbstractOption.createOption(Gender.FEMALE.toString(), getActivity().getString(R.string.gender_option_female)));
-        genderSpinner.setAdapter(new BookingOptionsAdapter(getActivity(), genderOptions));
+        genderSpinner.setAdapter(new SimpleSpinnerAdapter<AbstractOption>(getActivity(), genderOptions));
         genderSpinner.setNoSelectionItem(noSelectionOption);
     }
 
@@ -412,7 +412,7 @@ public class ProfileEditionFragment extends MyDespegarAbstractFormFragment imple
         }
         
         // The gender spinner always holds an item because it starts with a no-selection option.
-        traveller.setGender(Gender.lookup(genderSpinner.getSelectedItem().getKey()));
+        traveller.setGender(Gender.findByInitial(genderSpinner.getSelectedItem().getKey()));
         traveller.setBirthDate(birthdayDateView.getDate());
         if (nationalitySpinner.getSelectedItem() != null) {
             traveller.setNationality(nationalitySpinner.getSelectedItem().getKey());

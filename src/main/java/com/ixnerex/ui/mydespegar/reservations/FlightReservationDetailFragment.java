@@ -15,7 +15,7 @@ import com.ixnerex.commons.exception.AbstractException;
 import com.ixnerex.core.domain.currency.Currency;
 import com.ixnerex.core.domain.flight.Airline;
 import com.ixnerex.core.usecase.flighttracker.FlightTrackerSearchUseCase;
-import com.ixnerex.domain.commons.CurrencyInfo;
+import com.ixnerex.core.domain.commons.CurrencyInfo;
 import com.ixnerex.domain.flight.booking.FlightBookingPriceCalculator;
 import com.ixnerex.flights.domain.booking.PriceInfo;
 import com.ixnerex.domain.mydespegar.ReservationState;

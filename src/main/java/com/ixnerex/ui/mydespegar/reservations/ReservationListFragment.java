@@ -33,8 +33,8 @@ import com.ixnerex.ui.social.MyDespegarFacebookLoginHelperFragment;
 import com.ixnerex.usecase.mydespegar.ReservationsUseCase;
 import com.ixnerex.usecase.mydespegar.UseCaseSynchTrigger;
 import com.gm.despegar.R;
-import com.google.android.gms.plus.model.people.Person;
-import com.google.plus.GooglePlusListener;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.ixnerex.account.ui.login.GooglePlusListener;
 
 /**
  * Shows the user's reservations. The list is loaded in stages by one use case: cached data first,
@@ -316,7 +316,7 @@ public class ReservationListFragment extends AbstractListFragment<AbstractReserv
 	public void onGooglePlusConnectionFailed() {}
 
 	@Override
-	public void onGooglePlusSignIn(Person personGPlus) {}
+	public void onGooglePlusSignIn(GoogleSignInAccount personGPlus) {}
 
 	@Override
 	public void onGooglePlusSignOut() {

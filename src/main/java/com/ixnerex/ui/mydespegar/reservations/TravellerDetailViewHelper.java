@@ -10,7 +10,7 @@ import com.ixnerex.domain.hotel.HotelSearch;
 import com.ixnerex.hotels.domain.MealPlan;
 import com.ixnerex.domain.hotel.RoomAvailability;
 import com.ixnerex.account.domain.reservations.fulldetail.flights.Passenger;
-import com.ixnerex.domain.mydespegar.flights.PassengerType;
+import com.ixnerex.account.domain.reservations.specialrequests.flights.PassengerType;
 import com.ixnerex.domain.mydespegar.hotels.HotelReservation;
 import com.ixnerex.account.domain.reservations.fulldetail.hotels.RoomReservationDetail;
 import com.ixnerex.util.Utils;

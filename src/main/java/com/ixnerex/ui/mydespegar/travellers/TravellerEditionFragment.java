@@ -27,7 +27,7 @@ import com.ixnerex.account.domain.user.DocumentType;
 import com.ixnerex.account.domain.user.Document;
 import com.ixnerex.account.domain.user.Gender;
 import com.ixnerex.domain.mydespegar.user.Traveller;
-import com.ixnerex.ui.booking.BookingOptionsAdapter;
+import com.ixnerex.core.ui.SimpleSpinnerAdapter;
 import com.ixnerex.ui.mydespegar.MyDespegarAbstractFormFragment;
 import com.ixnerex.usecase.mydespegar.MyDespegarLoadCountryList;
 import com.ixnerex.usecase.mydespegar.MyDespegarStorePassengerUseCase;
@@ -167,12 +167,12 @@ public class TravellerEditionFragment extends MyDespegarAbstractFormFragment {
         birthdayDateView.setMaxDate(toDate);
         // The adapter starts empty, so no selection fires before documentTypeSpinner is assigned
         // below. updateView fills it later.
-        nationalitySpinner.setAdapter(new BookingOptionsAdapter(getActivity(), new ArrayList<AbstractOption>()));
+        nationalitySpinner.setAdapter(new SimpleSpinnerAdapter<AbstractOption>(getActivity(), new ArrayList<AbstractOption>()));
         nationalitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                BookingOptionsAdapter adapter = (BookingOptionsAdapter) adapterView.getAdapter();
+                SimpleSpinnerAdapter<AbstractOption> adapter = (SimpleSpinnerAdapter<AbstractOption>) adapterView.getAdapter();
                 AbstractOption item = adapter.getItem(position);
                 final boolean includeLocal = currentConfiguration.getCountryCode().equals(item.getKey());
                 DocumentType documentType = null;
@@ -250,7 +250,7 @@ public class TravellerEditionFragment extends MyDespegarAbstractFormFragment {
     private void updateTravellerFromView() {
         // A new Traveller replaces the field instead of changing it. Copying the id of the edited
         // traveller lets the store treat it as an existing one. A new traveller has no id.
-        Traveller updated = new Traveller(firstNameEditText.getText(), lastNameEditText.getText(), new Document(documentTypeSpinner.getSelectedItem().getKey(), documentNumberEditText.getText()), nationalitySpinner.getSelectedItem().getKey(), birthdayDateView.getDate(), Gender.lookup(genderSpinner.getSelectedItem().getKey()));
+        Traveller updated = new Traveller(firstNameEditText.getText(), lastNameEditText.getText(), new Document(documentTypeSpinner.getSelectedItem().getKey(), documentNumberEditText.getText()), nationalitySpinner.getSelectedItem().getKey(), birthdayDateView.getDate(), Gender.findByInitial(genderSpinner.getSelectedItem().getKey()));
         if (traveller != null) {
             updated.setId(traveller.getId());
         }

@@ -29,8 +29,8 @@ import com.ixnerex.ui.social.MyDespegarFacebookLoginHelperFragment;
 import com.ixnerex.usecase.mydespegar.MyDespegarDeletePassengersUseCase;
 import com.ixnerex.usecase.mydespegar.MyDespegarLoadPassengersUseCase;
 import com.gm.despegar.R;
-import com.google.android.gms.plus.model.people.Person;
-import com.google.plus.GooglePlusListener;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.ixnerex.account.ui.login.GooglePlusListener;
 
 import java.util.List;
 
@@ -330,7 +330,7 @@ public class TravellerListFragment extends AbstractListFragment<Traveller> imple
     }
 
     @Override
-    public void onGooglePlusSignIn(Person currentUser) {
+    public void onGooglePlusSignIn(GoogleSignInAccount currentUser) {
     }
 
     @Override

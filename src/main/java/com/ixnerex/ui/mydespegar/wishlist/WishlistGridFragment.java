@@ -43,8 +43,8 @@ import com.ixnerex.usecase.social.AddOrRemoveFlightFromWishListUseCase;
 import com.ixnerex.usecase.social.AddOrRemoveHotelFromWishListUseCase;
 import com.ixnerex.usecase.social.AddOrRemoveItemFromWishListUseCase;
 import com.gm.despegar.R;
-import com.google.android.gms.plus.model.people.Person;
-import com.google.plus.GooglePlusListener;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.ixnerex.account.ui.login.GooglePlusListener;
 
 import java.util.List;
 
@@ -430,7 +430,7 @@ public class WishlistGridFragment extends AbstractGridFragment<AbstractWishlistP
      * passed to the Google+ helper as its listener.
      */
     @Override
-    public void onGooglePlusSignIn(Person googleUser) {}
+    public void onGooglePlusSignIn(GoogleSignInAccount googleUser) {}
 
     @Override
     public void onGooglePlusSignInCanceled() {}

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixnerex.domain.configuration.ProductType;
+import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.core.ui.StarRatingView;
 import com.ixnerex.util.Utils;
 import com.gm.despegar.R;

@@ -1,7 +1,7 @@
 package com.ixnerex.usecase.booking.flight;
 
 import com.ixnerex.AndroidApplication;
-import com.ixnerex.analytics.upa.UpaContext;
+import com.ixnerex.core.analytics.upa.UpaContext;
 import com.ixnerex.commons.android.utils.AndroidUtils;
 import com.ixnerex.core.domain.currency.ICurrency;
 import com.ixnerex.domain.booking.AbstractPassengerDefinitionMetadata;

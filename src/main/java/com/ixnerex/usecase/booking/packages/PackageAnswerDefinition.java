@@ -1,7 +1,7 @@
 package com.ixnerex.usecase.booking.packages;
 
 import com.ixnerex.commons.collections.Lists;
-import com.ixnerex.domain.risk.AnsweredQuestion;
+import com.ixnerex.checkout.v1.domain.risk.AnsweredQuestion;
 import com.ixnerex.checkout.v1.domain.risk.RiskQuestion;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;

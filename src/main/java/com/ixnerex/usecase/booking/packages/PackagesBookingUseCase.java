@@ -1,5 +1,6 @@
 package com.ixnerex.usecase.booking.packages;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.checkout.v1.domain.CardDefinition;
@@ -72,7 +73,7 @@ public class PackagesBookingUseCase extends AbstractBookingUseCase {
 		// missing next step is tracked as ERROR.
 		if (!response.isResponseOk() && !response.hasRiskQuestions()) {
 			final PackagesBookingWorkflowStatus nextStep = response.getNextStep() != null ? response.getNextStep() : PackagesBookingWorkflowStatus.ERROR;
-			AndroidApplication.get().getAnalyticsSender().trackCheckoutError(ProductType.PACKAGE, nextStep.name());
+			DespegarAnalyticsSender.get().trackCheckoutError(ProductType.PACKAGE, nextStep.name());
 		}
 	}
 

@@ -1,17 +1,19 @@
 package com.ixnerex.whitelabel.app.ui
 
-import analytics.AnalyticsTracker
+import analytics.events.EventBus
 import analytics.events.EventType
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
-import compat.ActivityPermissions
-import app.core2.AnalyticsEvent
+import androidx.core.app.ActivityCompat
+import app.core2.Event
 import app.core2.BaseActivity
 import app.core2.BaseApplication
 import app.permission.PermissionRequestModel
 import app.permission.PermissionRequester
-import permissiontype.PermissionTypes
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import android.content.pm.PackageManager
 import tracking.EventTracker
 
 /**
@@ -21,7 +23,7 @@ import tracking.EventTracker
  */
 class PermissionTransparentActivity : BaseActivity() {
 
-    private val tracker: AnalyticsTracker = BaseApplication.getSharedInstance().settings.analyticsTracker
+    private val tracker: EventBus = BaseApplication.instance.settings.eventBus
 
     private val requester = PermissionRequester(this)
 
@@ -58,7 +60,7 @@ class PermissionTransparentActivity : BaseActivity() {
                     else -> null
                 }
             } ?: run {
-                BaseApplication.getSharedInstance().settings.exceptionTracker
+                BaseApplication.instance.settings.exceptionTracker
                     .trackException(Exception("permission is not supported: $it"))
                 finish()
                 // Returning here stops the rest of innerOnCreate from running after finish().
@@ -67,12 +69,22 @@ class PermissionTransparentActivity : BaseActivity() {
 
             // This second table must list every permission produced above. A path added only there
             // would be reported as unsupported and closed.
-            val permission = when (request.androidPermissionName) {
-                android.Manifest.permission.ACCESS_COARSE_LOCATION -> PermissionTypes.LOCATION
-                android.Manifest.permission.POST_NOTIFICATIONS -> PermissionTypes.NOTIFICATION
+            // Whether the permission is held: location by its runtime grant, notifications by the
+            // runtime grant from API 33 and by the app's notification setting before.
+            val granted = when (request.androidPermissionName) {
+                android.Manifest.permission.ACCESS_COARSE_LOCATION ->
+                    ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) ==
+                        PackageManager.PERMISSION_GRANTED
+                android.Manifest.permission.POST_NOTIFICATIONS ->
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) ==
+                            PackageManager.PERMISSION_GRANTED
+                    } else {
+                        NotificationManagerCompat.from(this).areNotificationsEnabled()
+                    }
                 else -> null
             } ?: run {
-                BaseApplication.getSharedInstance().settings.exceptionTracker
+                BaseApplication.instance.settings.exceptionTracker
                     .trackException(Exception("permission is not supported: $it"))
                 finish()
                 return
@@ -80,7 +92,7 @@ class PermissionTransparentActivity : BaseActivity() {
 
             // When the permission is already held, no prompt is shown and the result is tracked as
             // "authorized".
-            if (permission.isGranted(this)) {
+            if (granted) {
                 finishWithResult(request, true)
             } else {
                 requester.apply {
@@ -93,10 +105,10 @@ class PermissionTransparentActivity : BaseActivity() {
                     // Before API 33 notifications cannot be requested at runtime, so the app settings are opened
                     if (request.androidPermissionName == android.Manifest.permission.POST_NOTIFICATIONS && Build.VERSION.SDK_INT < 33) {
                         EventTracker.track(flow, origin, mapOf("type" to type), EventType.SHOW)
-                        BaseApplication.getSharedInstance().settings.permissionHelper.openAppSettings(activity)
-                    } else if (ActivityPermissions.shouldShowRequestPermissionRationale(activity, request.androidPermissionName)) {
+                        BaseApplication.instance.settings.intentHelper.startSettingsApp(activity)
+                    } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity, request.androidPermissionName)) {
                         EventTracker.track(flow, origin, mapOf("type" to "$type-setting"), EventType.SHOW)
-                        BaseApplication.getSharedInstance().settings.permissionHelper.openAppSettings(activity)
+                        BaseApplication.instance.settings.intentHelper.startSettingsApp(activity)
                     } else {
                         EventTracker.track(flow, origin, mapOf("type" to "$type"), EventType.SHOW)
                         launcher.launch(request.androidPermissionName)
@@ -105,7 +117,7 @@ class PermissionTransparentActivity : BaseActivity() {
             }
         } ?: run {
             // Reached when the intent carries no data URI.
-            BaseApplication.getSharedInstance().settings.exceptionTracker
+            BaseApplication.instance.settings.exceptionTracker
                 .trackException(Exception("permission is not supported: ${intent}"))
             finish()
         }
@@ -126,9 +138,9 @@ class PermissionTransparentActivity : BaseActivity() {
             EventType.CLICK
         )
 
-        val event = AnalyticsEvent(
-            entityId = "PERMISSION",
-            pageView = permission.androidPermissionName
+        val event = Event(
+            topicName = "PERMISSION",
+            eventName = permission.androidPermissionName
         )
         tracker.postUpdate(event)
         finish()

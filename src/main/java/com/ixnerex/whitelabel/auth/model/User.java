@@ -8,7 +8,8 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.io.Serializable;
 
 /**
- * The logged user as the auth service returns it inside a session; id is the social id.
+ * The logged user as the auth service returns it inside a session; id is the social id, email the
+ * account's address (absent for some social accounts).
  */
 @Keep
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -16,6 +17,9 @@ public class User implements Serializable {
 
 	@JsonProperty("id")
 	public String id;
+
+	@JsonProperty("email")
+	public String email;
 
 	@JsonProperty("account_type")
 	private AccountType accountType;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
-import com.ixnerex.whitelabel.commons.domain.AbstractApplication
+import app.core2.BaseApplication
 
 class ConnectionCheckImpl : ConnectionCheck {
     override fun isWifiAvailable(context: Context): Boolean {
@@ -32,7 +32,7 @@ class ConnectionCheckImpl : ConnectionCheck {
     override fun isInternetAvailable(context: Context): Boolean {
         // The context argument is not used here. The application instance supplies the
         // connectivity service.
-        val connectivityManager = AbstractApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        val connectivityManager = BaseApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         var isConnected = false
         // From API 23 on, the capabilities of the active network decide. Older versions fall back
         // to the deprecated NetworkInfo connected state.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 abstract class PreferenceManager (context: Context) {
-    protected var sharedPreferences: SharedPreferences = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE)
+    var sharedPreferences: SharedPreferences = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE)
         private set
 
     abstract val preferenceName: String
@@ -13,7 +13,7 @@ abstract class PreferenceManager (context: Context) {
      * Each access opens a fresh editor, so every save or remove is applied on its own. The change
      * shows in memory at once and is written to disk asynchronously.
      */
-    protected val editor: SharedPreferences.Editor
+    val editor: SharedPreferences.Editor
         get() = sharedPreferences.edit()
 
     fun saveProperty(property: String, value: String) {

@@ -4,7 +4,7 @@ import adapters.ReviewFlowListener
 import android.graphics.Color
 import android.os.Bundle
 import app.core2.BaseActivity
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import app.support2.DispatchWrapper
 import reviewclient.ReviewClient
 
@@ -17,7 +17,7 @@ class AppReviewTransparentActivity : BaseActivity() {
 
     override fun getStatusBarInitialColor() = INITIAL_STATUS_BAR_COLOR
 
-    private val exceptionTracker = UiHelpers.getSharedInstance().settings.exceptionTracker
+    private val exceptionTracker = BaseApplication.instance.settings.exceptionTracker
 
     override fun innerOnCreate(savedInstanceState: Bundle?) {
         super.innerOnCreate(savedInstanceState)

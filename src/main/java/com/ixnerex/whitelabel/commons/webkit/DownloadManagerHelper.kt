@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import app.dialog2.DownloadDialogFragment
 import app.dialog2.DownloadListener as DownloadDialogListener
 import dialogs.DialogHelper
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import java.io.File
 import java.util.Calendar
 import app.receiver.ReceiverRegistrar
@@ -194,7 +194,7 @@ class DownloadManagerHelper(private val activity: FragmentActivity) {
         private val pendingDownloadListeners = mutableMapOf<Long, DownloadListener>()
 
         private fun getDownloadManager(): DownloadManager {
-            return UiHelpers.getSharedInstance().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+            return BaseApplication.instance.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         }
 
         fun addPendingDownloadListener(id: Long, downloadListener: DownloadListener) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 
 object WebBrowserUtils {
 
@@ -13,7 +13,7 @@ object WebBrowserUtils {
      * a browser selector intent. */
     fun createWebBrowserIntent(uri: Uri): Intent {
         // Package lookup uses the shared application context, not a caller's context.
-        val context = UiHelpers.getSharedInstance().applicationContext
+        val context = BaseApplication.instance.applicationContext
         val resolveExternalPackageName =
             ExternalBrowsePackageResolver.resolveExternalPackageName(context)
         return if (resolveExternalPackageName != null) {
@@ -41,7 +41,7 @@ object WebBrowserUtils {
             context.startActivity(createWebBrowserIntent(uri))
             true
         } catch (exception: Exception) {
-            val components = UiHelpers.getSharedInstance().settings
+            val components = BaseApplication.instance.settings
             components.exceptionTracker.trackException(
                 exception,
                 message = "No browser found for redirect to web URL: $uri"

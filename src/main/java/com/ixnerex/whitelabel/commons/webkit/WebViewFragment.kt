@@ -485,7 +485,7 @@ open class WebViewFragment :
                                         updateWebViewConstraints()
                                         // Captured once from the activity; onResume falls back to
                                         // it when no fragment color is set.
-                                        statusBarDefaultColor = statusBarUtil.getStatusBarColor(requireActivity())
+                                        statusBarDefaultColor = statusBarUtil.getStatusBarColor2(requireActivity())
                                         closeNativeLoaderHandler = NativeLoaderHandlerImpl(
                                             binding.nativeLoader,
                                             onFinishLoad = {
@@ -1110,7 +1110,7 @@ open class WebViewFragment :
      */
     override fun onPause() {
         if (binding.toolbar.isNavigationBarTransparent()) setDynamicStatusBarCurrentColor(
-            statusBarUtil.getStatusBarColor(
+            statusBarUtil.getStatusBarColor2(
                 requireActivity()
             )
         )

@@ -1,7 +1,7 @@
 package com.ixnerex.whitelabel.commons.webkit
 
 import androidx.annotation.Keep
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import app.support3.RemoteConfig2
 import com.ixnerex.whitelabel.commons.domain.uri.handler.UriHandler
 import com.ixnerex.whitelabel.commons.domain.webview.CustomWebViewSettings
@@ -156,7 +156,7 @@ class WebViewSettings private constructor(
                 // An unknown id, or no custom settings at all, is tracked as an exception but
                 // still falls back to the default below.
                 webViewSettings ?: run {
-                    UiHelpers.getSharedInstance().settings.exceptionTracker.trackException(
+                    BaseApplication.instance.settings.exceptionTracker.trackException(
                         Exception("Can't get custom WebView Settings for webViewId=$webViewId, using default Settings")
                     )
                 }
@@ -184,7 +184,7 @@ class WebViewSettings private constructor(
                         buildWebViewSettings(webViewSettingsConfiguration)
                     }
                 } else {
-                    UiHelpers.getSharedInstance().settings.exceptionTracker
+                    BaseApplication.instance.settings.exceptionTracker
                         .trackException(Exception("Can't load WebView Settings JSON (property AND_WEBVIEW_SETTINGS)"))
                 }
             }

@@ -1,10 +1,9 @@
 package com.ixnerex.whitelabel.communications.domain
 
 import androidx.annotation.Keep
-import annotations.FactoryMethod
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonValue
-import app.enums.Injector
+import app.core2.BaseApplication
 
 @Keep
 enum class ChannelPriority(@get:JsonValue val priority: String, val importance: Int) {
@@ -18,12 +17,11 @@ enum class ChannelPriority(@get:JsonValue val priority: String, val importance: 
     companion object {
         @JsonCreator
         @JvmStatic
-        @FactoryMethod
         fun fromPriority(priority: String): ChannelPriority {
             // Case-insensitive match, so "HIGH" gives HIGH; unknown text is reported and becomes
             // DEFAULT.
             return ChannelPriority.values().firstOrNull { it.priority.equals(priority, ignoreCase = true) } ?: run {
-                Injector.getInstance().getTrackers().exceptionTracker
+                BaseApplication.instance.settings.exceptionTracker
                         .trackException(Exception("Invalid channel priority enum: $priority"))
                 ChannelPriority.DEFAULT
             }

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.ixnerex.whitelabel.commons.domain.AbstractApplication
+import app.core2.BaseApplication
 import com.ixnerex.whitelabel.commons.utils.AndroidUtils
 import com.ixnerex.whitelabel.commons.utils.ImageLoader
 import com.ixnerex.whitelabel.communications.R
@@ -69,18 +69,18 @@ object NotificationService {
 
     fun buildNotification(pushNotification: PushNotification, context: Context, bitmap: Bitmap? = null) {
         // The preferences always use the application context, whatever context is passed in.
-        val appContext = AbstractApplication.instance.applicationContext
+        val appContext = BaseApplication.instance.applicationContext
         val preferences = CommunicationsSharedPreferences(appContext)
         val notificationManager = getNotificationManager(context)
         val notificationBuilder = NotificationCompat.Builder(context, getChannelID(pushNotification))
         notificationBuilder.setWhen(System.currentTimeMillis())
         // Light on for 1000 ms, off for 5000 ms.
         notificationBuilder.setLights(Color.WHITE, 1_000, 5_000) // White color
-        AbstractApplication.instance.applicationServices.brandConfig.extras.getNotificationSound()?.let { notificationSound ->
+        BaseApplication.instance.settings.brandConfig.extras.getNotificationSound()?.let { notificationSound ->
             val uri = Uri.parse("android.resource://${AndroidUtils.applicationId}/$notificationSound")
             notificationBuilder.setSound(uri)
         }
-        AbstractApplication.instance.applicationServices.brandConfig.extras.getNotificationIcon()?.let { notificationIcon ->
+        BaseApplication.instance.settings.brandConfig.extras.getNotificationIcon()?.let { notificationIcon ->
             notificationBuilder.setSmallIcon(notificationIcon)
         }
         notificationBuilder.setAutoCancel(true)
@@ -104,7 +104,7 @@ object NotificationService {
 
         // Without a deeplink no content intent is set.
         pushNotification.deeplink?.let { deeplink ->
-            val intent = AbstractApplication.instance.applicationServices.navigator.getPushNotificationIntent(
+            val intent = BaseApplication.instance.settings.intentHelper.getPushNotificationIntent(
                 context = context,
                 url = deeplink,
                 trackingData = pushNotification.trackingData
@@ -126,7 +126,7 @@ object NotificationService {
      */
     private fun getChannelID(pushNotification: PushNotification) = pushNotification.channelID ?: run {
         pushNotification.id?.let {
-            AbstractApplication.instance.applicationServices.exceptionTracker.logWarningException("Notification without channel id, notification id: $it")
+            BaseApplication.instance.settings.exceptionTracker.logWarningException("Notification without channel id, notification id: $it")
         }
         "generic"
     }
@@ -141,12 +141,12 @@ object NotificationService {
         val isAnEmptyNotification = isAnEmptyNotification(pushNotification.title, pushNotification.message)
 
         if (!isMinVersionAppCodeValid)
-            AbstractApplication.instance.applicationServices.exceptionTracker.logWarningException("Notification filtered by app version, notification id: ${pushNotification.id}")
+            BaseApplication.instance.settings.exceptionTracker.logWarningException("Notification filtered by app version, notification id: ${pushNotification.id}")
         // True when both title and message are null or blank.
         if (!isAnEmptyNotification.not())
-            AbstractApplication.instance.applicationServices.exceptionTracker.logWarningException("Notification id: ${pushNotification.id} without title and message")
+            BaseApplication.instance.settings.exceptionTracker.logWarningException("Notification id: ${pushNotification.id} without title and message")
         if (isANotificationRepeated)
-            AbstractApplication.instance.applicationServices.exceptionTracker.logWarningException("Notification id ${pushNotification.id} is repeated")
+            BaseApplication.instance.settings.exceptionTracker.logWarningException("Notification id ${pushNotification.id} is repeated")
 
         return isMinVersionAppCodeValid
                 && isAnEmptyNotification.not()
@@ -158,7 +158,7 @@ object NotificationService {
      */
     private fun isAnEmptyNotification(title: String?, message: String?) = title.isNullOrBlank() && message.isNullOrBlank()
     private fun isANotificationRepeated(id: String?): Boolean {
-        val appContext = AbstractApplication.instance.applicationContext
+        val appContext = BaseApplication.instance.applicationContext
         val preferences = CommunicationsSharedPreferences(appContext)
         return id in preferences.getLastNotificationIDs()
     }
@@ -175,7 +175,7 @@ object NotificationService {
                 true
             }
         } catch (e: Exception) {
-            AbstractApplication.instance.applicationServices.exceptionTracker.logHandledException(e)
+            BaseApplication.instance.settings.exceptionTracker.logHandledException(e)
             false
         }
 

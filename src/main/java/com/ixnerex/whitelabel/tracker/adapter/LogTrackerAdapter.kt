@@ -9,7 +9,7 @@ internal class LogTrackerAdapter {
          * Copies the caller's map, so the passed map is never changed; null gives an empty map.
          * The common keys below overwrite any caller entry with the same name.
          */
-        private fun buildCommonsAttributes(attributes: Map<String, Any>?, isInternetAvailable: Boolean): MutableMap<String, Any> {
+        private fun buildCommonsAttributes(attributes: Map<String, Any?>?, isInternetAvailable: Boolean): MutableMap<String, Any?> {
             val attrs = attributes.let {
                 it?.toMutableMap() ?: mutableMapOf()
             }
@@ -24,7 +24,7 @@ internal class LogTrackerAdapter {
         }
 
         // Drops null keys and values and swaps double quotes in strings for single quotes.
-        private fun validateAttributes(attributes: Map<String, Any>): Map<String, Any> {
+        private fun validateAttributes(attributes: Map<String, Any?>): Map<String, Any> {
             return attributes.mapNotNull { (key, value) ->
                 if (key == null || value == null) return@mapNotNull null
                 key to when (value) {
@@ -36,7 +36,7 @@ internal class LogTrackerAdapter {
 
         fun buildAttributes(
             name: String?,
-            attributes: Map<String, Any>?,
+            attributes: Map<String, Any?>?,
             isInternetAvailable: Boolean
         ): Map<String, Map<String, Any>> {
             // "name" is set after the caller and common keys, so it wins on a key clash.
@@ -55,7 +55,7 @@ internal class LogTrackerAdapter {
             exception: Exception,
             caller: String?,
             message: String?,
-            attributes: Map<String, Any>?,
+            attributes: Map<String, Any?>?,
             isInternetAvailable: Boolean
         ): Map<String, Map<String, Any>> {
             val attrs = buildCommonsAttributes(attributes, isInternetAvailable).let {

@@ -4,8 +4,8 @@ internal interface ILogTrackerService {
 
     suspend fun syncOfflineBreadcrumbs(countRetry: Int): Boolean
     suspend fun syncOfflineExceptions(countRetry: Int): Boolean
-    suspend fun saveOfflineBreadcrumbs(inputData: String): Boolean
-    suspend fun saveOfflineExceptions(inputData: String): Boolean
+    suspend fun saveOfflineBreadcrumbs(inputData: String?): Boolean
+    suspend fun saveOfflineExceptions(inputData: String?): Boolean
     /**
      * Track methods take the "data" map built by LogTrackerAdapter. The offline methods take a
      * string.

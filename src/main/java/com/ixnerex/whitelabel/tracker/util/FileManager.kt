@@ -16,9 +16,9 @@ internal abstract class FileManager {
      */
     abstract suspend fun getLastFile(folderName: String? = null, fileName: String): File
     abstract suspend fun getDirectory(folderName: String? = null): File
-    abstract suspend fun getRetryFile(folderName: String? = null, fileName: String): File
+    abstract suspend fun getRetryFile(folderName: String? = null, fileName: String): File?
     abstract suspend fun rotateFileIfNeeded(file: File): File
-    abstract suspend fun getLastFile(folderName: String? = null): File
+    abstract suspend fun getLastFile(folderName: String? = null): File?
     abstract suspend fun appendToFile(file: File, event: JsonElement): Boolean
     @Throws(IOException::class)
     abstract suspend fun readFileContent(file: File): List<String>

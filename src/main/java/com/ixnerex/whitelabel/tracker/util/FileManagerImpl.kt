@@ -74,7 +74,7 @@ internal class FileManagerImpl: FileManager() {
         return true
     }
 
-    override suspend fun createFile(folderName: String, fileName: String): File {
+    override suspend fun createFile(folderName: String?, fileName: String): File {
         val directory = getDirectory(folderName)
         val logFile = File(directory, fileName)
 
@@ -103,7 +103,7 @@ internal class FileManagerImpl: FileManager() {
         }
     }
 
-    override suspend fun getLastFile(folderName: String, fileName: String): File {
+    override suspend fun getLastFile(folderName: String?, fileName: String): File {
         LogInstrumentation.d("LogTracker", "FileManagerImpl :: Getting file: $fileName in folder: $folderName")
         val directory = getDirectory(folderName)
         // A null listing is handled the same way as an empty folder.
@@ -130,7 +130,7 @@ internal class FileManagerImpl: FileManager() {
         return selectedFile
     }
 
-    override suspend fun getRetryFile(folderName: String, fileName: String):File?{
+    override suspend fun getRetryFile(folderName: String?, fileName: String):File?{
         LogInstrumentation.d("LogTracker", "FileManagerImpl :: Getting retry file")
         val directory = getDirectory(folderName)
         // Matches names such as x_breadcrumbs_retry_events.jsonl, and descending order puts the
@@ -226,7 +226,7 @@ internal class FileManagerImpl: FileManager() {
     /**
      * Picks the greatest name, or returns null when the folder is empty or cannot be listed.
      */
-    override suspend fun getLastFile(folderName: String): File? {
+    override suspend fun getLastFile(folderName: String?): File? {
         val directory = getDirectory(folderName)
         val logFiles = directory.listFiles()?.sortedByDescending { it.name }
         val selectedFile = if (logFiles.isNullOrEmpty()) null else logFiles.first()

@@ -7,6 +7,14 @@ public interface ICreditCardBuilder {
 
     void copyFrom(ICreditCard creditCard);
 
+    void setExpireDate(String expireDate);
+
+    void setOwnerName(String ownerName);
+
+    void setBank(String bank);
+
+    void setOwnerGender(IGender ownerGender);
+
     void setOwnerIdType(String ownerIdType);
 
     void setOwnerIdNumber(String ownerIdNumber);

@@ -44,7 +44,7 @@ public enum CreditCardColumns implements Column {
 
     @Override
     public <E> E readValue(Cursor cursor) {
-        return dataType.readValue(cursor, columnName);
+        return (E) dataType.readValue(cursor, columnName);
     }
 
     @Override

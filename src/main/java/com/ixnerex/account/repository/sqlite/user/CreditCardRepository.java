@@ -34,7 +34,7 @@ public class CreditCardRepository extends SQLiteRepository<CreditCard> {
         String ownerName = CreditCardColumns.OWNER_NAME.readValue(cursor);
         String ownerIdNumber = CreditCardColumns.OWNER_ID_NUMBER.readValue(cursor);
         String ownerIdType = CreditCardColumns.OWNER_ID_TYPE.readValue(cursor);
-        Gender ownerGender = Gender.findByInitial(CreditCardColumns.OWNER_GENDER.readValue(cursor));
+        Gender ownerGender = Gender.findByInitial((String) CreditCardColumns.OWNER_GENDER.readValue(cursor));
         CreditCard creditCard = new CreditCard(cardNumber, cardCode, cardDescription, expireDate, bank, ownerName, ownerIdNumber, ownerIdType, ownerGender);
         creditCard.setId(id);
         creditCard.setParentId(CreditCardColumns.PARENT_ID.readValue(cursor));

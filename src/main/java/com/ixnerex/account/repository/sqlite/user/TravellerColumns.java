@@ -43,7 +43,7 @@ public enum TravellerColumns implements Column {
 
     @Override
     public <E> E readValue(Cursor cursor) {
-        return dataType.readValue(cursor, columnName);
+        return (E) dataType.readValue(cursor, columnName);
     }
 
     @Override

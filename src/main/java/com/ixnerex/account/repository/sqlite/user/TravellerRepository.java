@@ -44,7 +44,7 @@ public class TravellerRepository extends SQLiteRepository<Traveller> {
         traveller.setLastName(TravellerColumns.LAST_NAME.readValue(cursor));
         traveller.setNationality(TravellerColumns.NATIONALITY.readValue(cursor));
         traveller.setBirthDate(TravellerColumns.BIRTH.readValue(cursor));
-        traveller.setGender(Gender.findByInitial(TravellerColumns.GENDER.readValue(cursor)));
+        traveller.setGender(Gender.findByInitial((String) TravellerColumns.GENDER.readValue(cursor)));
         traveller.setSyncStatus(SyncStatus.valueOf(TravellerColumns.SYNC_STATUS.readValue(cursor)));
 
         String type = TravellerColumns.DOCUMENT_TYPE.readValue(cursor);

@@ -38,7 +38,7 @@ public enum UserColumns implements Column {
 
     @Override
     public <E> E readValue(Cursor cursor) {
-        return dataType.readValue(cursor, columnName);
+        return (E) dataType.readValue(cursor, columnName);
     }
 
     @Override

@@ -140,6 +140,13 @@ public class ReservationListFragment extends AbstractListFragment<AbstractShortD
     }
 
     /**
+     * The reservations belong to the user that just logged out, so they are loaded again.
+     */
+    protected void onFacebookLogoutUseCaseFinished() {
+        UseCaseHelper.executeUseCase(shortDetailReservationsUseCase);
+    }
+
+    /**
      * Rebuilds the adapter only once the use case has finished with reservations. Otherwise the
      * current adapter and tab visibility are left alone. It reads the selected product types, so a
      * tab change calls it again.

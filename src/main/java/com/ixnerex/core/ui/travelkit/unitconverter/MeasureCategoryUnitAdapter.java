@@ -20,7 +20,7 @@ public class MeasureCategoryUnitAdapter extends AbstractWheelAdapter {
 
     private Context     context   = null;
 
-    protected MeasureCategoryUnitAdapter(Context context) {
+    public MeasureCategoryUnitAdapter(Context context) {
         super();
         this.context = context;
     }

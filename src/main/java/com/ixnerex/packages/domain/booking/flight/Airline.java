@@ -1,30 +1,10 @@
 package com.ixnerex.packages.domain.booking.flight;
 
-import java.io.Serializable;
-
 /**
- * Operating or marketing airline of a segment.
+ * Operating or marketing airline of a cart booking segment: the same model (code, name) as the
+ * flights module's airline, whose code is also the id used for the icon lookup.
  */
-public class Airline implements Serializable {
+public class Airline extends com.ixnerex.flights.domain.Airline {
 
     private static final long serialVersionUID = 1L;
-
-    private String code;
-    private String name;
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 }

@@ -1,8 +1,10 @@
 package com.ixnerex.packages.domain.booking.hotel;
 
+import com.ixnerex.shopping.domain.amenities.IAmenity;
+
 import java.io.Serializable;
 
-public class Amenity implements Serializable {
+public class Amenity implements Serializable, IAmenity {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,9 +1,11 @@
 package com.ixnerex.packages.domain.booking.hotel;
 
+import com.ixnerex.shopping.domain.amenities.IAmenityCategory;
+
 import java.io.Serializable;
 import java.util.List;
 
-public class AmenityCategory implements Serializable {
+public class AmenityCategory implements Serializable, IAmenityCategory {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,6 +1,6 @@
 package com.ixnerex.service.response.v3.mydespegar;
 
-import com.ixnerex.domain.flight.Airport;
+import com.ixnerex.core.domain.flight.Airport;
 
 public class FlightAirport extends Place {
 

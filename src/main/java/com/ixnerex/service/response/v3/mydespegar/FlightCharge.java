@@ -1,6 +1,6 @@
 package com.ixnerex.service.response.v3.mydespegar;
 
-import com.ixnerex.domain.flight.booking.PriceInfo;
+import com.ixnerex.flights.domain.booking.PriceInfo;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.ixnerex.domain.flight.Route;
 import com.ixnerex.domain.flight.Segment;
 import com.ixnerex.domain.flight.TripType;
 import com.ixnerex.domain.mydespegar.flights.FlightReservation;
-import com.ixnerex.domain.mydespegar.flights.Passenger;
+import com.ixnerex.account.domain.reservations.fulldetail.flights.Passenger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,7 +35,7 @@ public class SpecialRequestTravellerListAdapter extends BaseHolderArrayAdapter<S
 
     @Override
     protected void fillHolderFromItem(final SpecialRequestPassenger item, final SpecialRequestHolder holderFromConvertView) {
-        holderFromConvertView.checketTextView.setText(item.getFullname());
+        holderFromConvertView.checketTextView.setText(item.getFullName());
         // In select-all mode the rows are shown unchecked even though every passenger is flagged.
         // The separate "all" checkbox stands for the selection.
         if(selectAll) {

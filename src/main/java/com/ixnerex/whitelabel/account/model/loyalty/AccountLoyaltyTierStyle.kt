@@ -3,7 +3,7 @@ package com.ixnerex.whitelabel.account.model.loyalty
 import android.graphics.Color
 import androidx.annotation.Keep
 import com.fasterxml.jackson.annotation.JsonProperty
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import app.core2.Validatable
 
 /**
@@ -29,7 +29,7 @@ class AccountLoyaltyTierStyle(
                 // Accepts forms like "#RRGGBB" or "#AARRGGBB"; "#FF0000" gives 0xFFFF0000.
                 Color.parseColor(imageTintColor)
             } catch (e: Exception) {
-                UiHelpers.getSharedInstance().settings.exceptionTracker.trackException(Exception("Configurable list item loyalty image tint color error $imageTintColor"))
+                BaseApplication.instance.settings.exceptionTracker.trackException(Exception("Configurable list item loyalty image tint color error $imageTintColor"))
                 null
             }
         } else null
@@ -38,7 +38,7 @@ class AccountLoyaltyTierStyle(
             try {
                 Color.parseColor(textColor)
             } catch (e: Exception) {
-                UiHelpers.getSharedInstance().settings.exceptionTracker.trackException(Exception("Configurable list item loyalty text color error $textColor"))
+                BaseApplication.instance.settings.exceptionTracker.trackException(Exception("Configurable list item loyalty text color error $textColor"))
                 null
             }
         } else null
@@ -47,7 +47,7 @@ class AccountLoyaltyTierStyle(
             try {
                 Color.parseColor(bgColor)
             } catch (e: Exception) {
-                UiHelpers.getSharedInstance().settings.exceptionTracker.trackException(Exception("Configurable list item loyalty background color error $bgColor"))
+                BaseApplication.instance.settings.exceptionTracker.trackException(Exception("Configurable list item loyalty background color error $bgColor"))
                 null
             }
         } else null

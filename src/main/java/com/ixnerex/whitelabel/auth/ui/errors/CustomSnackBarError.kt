@@ -15,14 +15,14 @@ fun showSnackBarError(rootView: View, message: String) {
     val snackbar = Snackbar.make(rootView, "", 0)
     val customView = LayoutInflater.from(rootView.context).inflate(R.layout.ath_custom_snackbar, null)
 
-    val tvMessage = customView.findViewById<TextView>(R.id.snackbar_message)
+    val tvMessage = customView.findViewById<TextView>(R.id.snackbar_message)!!
     tvMessage.text = message
 
-    val ivIcon = customView.findViewById<ImageView>(R.id.snackbar_icon)
+    val ivIcon = customView.findViewById<ImageView>(R.id.snackbar_icon)!!
     ivIcon.setImageResource(R.drawable.ath_ic_error_circle_filled)
 
     // Background, padding and elevation are cleared so only the custom view's own styling shows.
-    val snackbarLayout = (snackbar.c as SnackbarLayout).apply {
+    val snackbarLayout = (snackbar.view as SnackbarLayout).apply {
         setBackgroundColor(Color.TRANSPARENT)
         setPadding(0, 0, 0, 0)
         elevation = 0f
@@ -31,12 +31,12 @@ fun showSnackBarError(rootView: View, message: String) {
     // Index 0 puts the custom view first among the layout's children.
     snackbarLayout.addView(customView, 0)
 
-    val btnClose = customView.findViewById<ImageView>(R.id.snackbar_close)
+    val btnClose = customView.findViewById<ImageView>(R.id.snackbar_close)!!
     btnClose.setOnClickListener { dismissSnackBar(snackbar, it) }
 
-    snackbar.g()
+    snackbar.show()
 }
 
 fun dismissSnackBar(snackbar: Snackbar, view: View) {
-    snackbar.a(3)
+    snackbar.dismiss()
 }

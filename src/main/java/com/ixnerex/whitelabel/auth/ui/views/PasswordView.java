@@ -22,7 +22,6 @@ import com.ixnerex.whitelabel.auth.ui.errors.ActionClickListener;
 import com.ixnerex.whitelabel.auth.ui.errors.CustomSnackBarErrorKt;
 import com.google.android.material.textfield.TextInputLayout;
 
-import compat.ColorCompat;
 
 public class PasswordView extends RelativeLayout {
 
@@ -209,12 +208,12 @@ public class PasswordView extends RelativeLayout {
         int color;
         switch (validatorStyle) {
             case SUCCESS:
-                color = ColorCompat.getColor(getContext(), R.color.athPaletteGrey3);
+                color = androidx.core.content.ContextCompat.getColor(getContext(), R.color.athPaletteGrey3);
                 validatorText.setTextColor(color);
                 iconImageView.setImageResource(R.drawable.ath_ic_check_green);
                 break;
             case GREY:
-                color = ColorCompat.getColor(getContext(), R.color.ath_grey_bullets);
+                color = androidx.core.content.ContextCompat.getColor(getContext(), R.color.ath_grey_bullets);
                 validatorText.setTextColor(color);
                 iconImageView.setImageResource(R.drawable.ath_ic_check_gray);
             default:

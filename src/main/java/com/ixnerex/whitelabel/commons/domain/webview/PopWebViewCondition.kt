@@ -3,7 +3,7 @@ package com.ixnerex.whitelabel.commons.domain.webview
 import androidx.annotation.Keep
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonProperty
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import app.core2.Validatable
 import webview.ConditionType
 import exceptions.ValidationException
@@ -30,7 +30,7 @@ data class PopWebViewCondition(
             ConditionType.values().firstOrNull { it.alias.equals(value, ignoreCase = true) }.also { found ->
                 // Unknown condition types are reported and left unset
                 if (found == null) {
-                    UiHelpers.getSharedInstance().settings.exceptionTracker.trackException(
+                    BaseApplication.instance.settings.exceptionTracker.trackException(
                         Exception("Unknown ConditionType for PopWebViewCondition conditionType: \"$value\"")
                     )
                 }

@@ -3,7 +3,7 @@ package com.ixnerex.whitelabel.commons.domain.webview
 import androidx.annotation.Keep
 import com.fasterxml.jackson.annotation.JsonProperty
 import app.core2.Validatable
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 
 @Keep
 data class WebViewSettingsConfiguration(
@@ -56,7 +56,7 @@ data class WebViewSettingsConfiguration(
                     separation.isNotEmpty() ->
                         pairs[separation.first()] = separation.getOrNull(1)?.takeUnless { it.isBlank() }
                     else -> {
-                        UiHelpers.getSharedInstance().settings.exceptionTracker.trackException(
+                        BaseApplication.instance.settings.exceptionTracker.trackException(
                             Exception("Invalid extraCookie in remote WebView Settings, extraCookie=$extraCookie")
                         )
                     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import analytics.events.EventBus
 import app.core2.AnalyticsEvent
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import com.ixnerex.webkit.javascript.JavascriptCommand
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.auth.api.BasicAuthCallback
@@ -19,8 +19,8 @@ class AccountDeletedJavascriptCommand(
     private val context: Context,
     private val pageUri: Uri?,
     private val authApi: AuthApi = AuthApi.get(),
-    private val eventBus: EventBus = UiHelpers.getSharedInstance().appComponent().eventBus,
-    private val exceptionTracker: ExceptionTracker = UiHelpers.getSharedInstance().settings.exceptionTracker
+    private val eventBus: EventBus = BaseApplication.instance.appComponent().eventBus,
+    private val exceptionTracker: ExceptionTracker = BaseApplication.instance.settings.exceptionTracker
 ) : JavascriptCommand, BasicAuthCallback<Void> {
 
     /**

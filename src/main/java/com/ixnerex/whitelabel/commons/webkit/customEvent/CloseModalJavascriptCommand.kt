@@ -1,6 +1,6 @@
 package com.ixnerex.whitelabel.commons.webkit.customEvent
 
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import com.ixnerex.webkit.javascript.JavascriptCommand
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import org.json.JSONObject
@@ -10,7 +10,7 @@ class CloseModalJavascriptCommand(
     private val popUpVisibilityListener: PopUpPresenter,
     private val toolbarVisibilityHandler: ToolbarVisibilityHandler,
     private val bottomBarVisibilityHandler: BottomBarVisibilityHandler,
-    private val exceptionTracker: ExceptionTracker = UiHelpers.getSharedInstance().settings.exceptionTracker
+    private val exceptionTracker: ExceptionTracker = BaseApplication.instance.settings.exceptionTracker
 ) : JavascriptCommand {
 
     /**

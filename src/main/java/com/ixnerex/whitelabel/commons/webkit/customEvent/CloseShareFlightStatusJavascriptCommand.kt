@@ -1,12 +1,12 @@
 package com.ixnerex.whitelabel.commons.webkit.customEvent
 
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import com.ixnerex.webkit.javascript.JavascriptCommand
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import org.json.JSONObject
 
 class CloseShareFlightStatusJavascriptCommand(
-    private val exceptionTracker: ExceptionTracker = UiHelpers.getSharedInstance().settings.exceptionTracker,
+    private val exceptionTracker: ExceptionTracker = BaseApplication.instance.settings.exceptionTracker,
     private val closeShareCallback: (() -> Unit)
 ) : JavascriptCommand {
     override fun execute(name: String, parameters: JSONObject?) {

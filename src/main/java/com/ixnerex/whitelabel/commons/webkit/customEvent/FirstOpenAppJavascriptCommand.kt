@@ -1,7 +1,7 @@
 package com.ixnerex.whitelabel.commons.webkit.customEvent
 
 import android.webkit.WebView
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import com.ixnerex.webkit.javascript.JavascriptCommand
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import org.json.JSONObject
@@ -9,7 +9,7 @@ import org.json.JSONObject
 class FirstOpenAppJavascriptCommand(
     private val isFirstOpenApp: (() -> Boolean),
     private val webView: WebView,
-    private val exceptionTracker: ExceptionTracker = UiHelpers.getSharedInstance().settings.exceptionTracker,
+    private val exceptionTracker: ExceptionTracker = BaseApplication.instance.settings.exceptionTracker,
 ) : JavascriptCommand {
 
     override fun execute(name: String, parameters: JSONObject?) {

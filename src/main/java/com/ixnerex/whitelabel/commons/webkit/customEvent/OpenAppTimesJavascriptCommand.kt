@@ -22,7 +22,9 @@ class OpenAppTimesJavascriptCommand(private val webview: WebView, private val pa
             var time = 0.0
             val data = additionalData().toString()
             val canGoBack = webview.canGoBack()
-            val durations = AppTimeTracker.durations
+            // The tracker stores each checkpoint's duration in seconds under its name.
+            @Suppress("UNCHECKED_CAST")
+            val durations = AppTimeTracker.durations as Map<String, Double>
 
             val accumulatedTimes = mutableMapOf<String, Int>()
 

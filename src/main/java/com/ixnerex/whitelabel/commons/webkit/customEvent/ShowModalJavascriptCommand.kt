@@ -4,7 +4,7 @@ import android.app.Activity
 import com.ixnerex.webkit.javascript.JavascriptCommand
 import com.ixnerex.whitelabel.commons.webkit.StatusBarOnChangeColorListener
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import org.json.JSONObject
 import popup.PopUpPresenter
 import ui.statusbar.StatusBarHelper
@@ -15,7 +15,7 @@ class ShowModalJavascriptCommand(
         private val toolbarVisibilityHandler: ToolbarVisibilityHandler,
         private val bottomBarVisibilityHandler: BottomBarVisibilityHandler,
         private val statusBarOnChangeColorListener: StatusBarOnChangeColorListener,
-        private val exceptionTracker: ExceptionTracker = UiHelpers.getSharedInstance().settings.exceptionTracker,
+        private val exceptionTracker: ExceptionTracker = BaseApplication.instance.settings.exceptionTracker,
         private val statusBarUtil: StatusBarHelper
 ) : JavascriptCommand {
 
@@ -28,7 +28,7 @@ class ShowModalJavascriptCommand(
         popUpVisibilityListener.setPopUpBeingPresented(true)
         // Records the status bar color in effect when the modal opens. This command itself never
         // changes the bar.
-        statusBarOnChangeColorListener.setDynamicStatusBarCurrentColor(statusBarUtil.getStatusBarColor(this.activity))
+        statusBarOnChangeColorListener.setDynamicStatusBarCurrentColor(statusBarUtil.getStatusBarColor2(this.activity))
         exceptionTracker.trackBreadcrumb("ModalJs", mapOf("event" to name))
         toolbarVisibilityHandler.updateToolBarVisibility(false)
     }

@@ -6,14 +6,14 @@ import android.webkit.WebView
 import com.ixnerex.webkit.javascript.JavascriptCommand
 import com.ixnerex.whitelabel.commons.webkit.StatusBarOnChangeColorListener
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import org.json.JSONObject
 import ui.statusbar.StatusBarHelper
 
 class StatusBarJavascriptCommand(
         private val webView: WebView,
         private val activity: Activity,
-        private val exceptionTracker: ExceptionTracker = UiHelpers.getSharedInstance().settings.exceptionTracker,
+        private val exceptionTracker: ExceptionTracker = BaseApplication.instance.settings.exceptionTracker,
         private val statusBarUtil: StatusBarHelper,
         private val statusBarOnChangeColorListener: StatusBarOnChangeColorListener
 ) : JavascriptCommand {

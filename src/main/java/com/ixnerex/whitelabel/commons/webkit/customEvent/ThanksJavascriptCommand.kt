@@ -4,12 +4,12 @@ import android.content.Context
 import app.view.ViewUtils
 import com.ixnerex.webkit.javascript.JavascriptCommand
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import org.json.JSONObject
 
 class ThanksJavascriptCommand(
         private val context: Context,
-        private val exceptionTracker: ExceptionTracker = UiHelpers.getSharedInstance().settings.exceptionTracker
+        private val exceptionTracker: ExceptionTracker = BaseApplication.instance.settings.exceptionTracker
 ) : JavascriptCommand {
 
     /**

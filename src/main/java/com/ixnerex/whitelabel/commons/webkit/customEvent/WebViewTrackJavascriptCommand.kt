@@ -4,7 +4,7 @@ import com.ixnerex.webkit.javascript.JavascriptCommand
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import analytics.events.ActionResolver
 import analytics.events.EventType
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import org.json.JSONObject
 import analytics.UpaTracker
 import tracking.buildEvent
@@ -13,7 +13,7 @@ class WebViewTrackJavascriptCommand(
         private val eventName: String,
         private val category: String,
         private val urlString: String?,
-        private val exceptionTracker: ExceptionTracker = UiHelpers.getSharedInstance().settings.exceptionTracker
+        private val exceptionTracker: ExceptionTracker = BaseApplication.instance.settings.exceptionTracker
 ) : JavascriptCommand {
 
     override fun execute(name: String, parameters: JSONObject?) {
@@ -23,7 +23,7 @@ class WebViewTrackJavascriptCommand(
         exceptionTracker.trackBreadcrumb(this.eventName + " js event received", mapOf("event" to name))
 
         // Inside run, the qualified this@ makes eventName resolve to this command's field.
-        UiHelpers.getSharedInstance().getDependencies().run {
+        BaseApplication.instance.getDependencies().run {
             val exceptionMessage =
                     "TrackWebviewEvent - El evento ${this@WebViewTrackJavascriptCommand.eventName} con categoria $category"
 

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.webkit.WebView
 import com.ixnerex.webkit.interceptor.WebViewUrlInterceptor
 import analytics.events.IntentResolution
-import urihandler.UriHandlerManager
+import app.home.nav.UriHandlerManager
 
 abstract class AbstractUriHandlersWebViewUrlInterceptor(val webViewUrlInterceptorContext: WebViewUrlInterceptorContext) :
     WebViewUrlInterceptor() {
@@ -19,7 +19,7 @@ abstract class AbstractUriHandlersWebViewUrlInterceptor(val webViewUrlIntercepto
      * Overridable so subclasses can resolve against their own handler list.
      */
     open fun resolveIntent(uri: Uri): IntentResolution {
-        return uriHandlerManager.resolveIntent(uri, webViewUrlInterceptorContext.restrictToNavigationTypes)
+        return uriHandlerManager.resolveIntent2(uri, webViewUrlInterceptorContext.restrictToNavigationTypes)
     }
 
     /**

@@ -7,7 +7,6 @@ import android.webkit.WebView
 import com.ixnerex.webkit.interceptor.WebViewUrlInterceptor
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 
-import app.ui.helpers.UiHelpers
 
 import app.core2.LocaleSettings
 import app.core2.BaseApplication
@@ -34,9 +33,9 @@ import java.util.regex.Pattern
 class EnvironmentConfigInterceptor(
     private val regex: String,
     private val configType: EnvironmentConfigType,
-    private val appEnvironment: LocaleSettings = UiHelpers.getSharedInstance().settings.appEnvironment,
-    private val abstractApplication: BaseApplication = UiHelpers.getSharedInstance(),
-    private val userEnvironment: ReelsCollector = UiHelpers.getSharedInstance().settings.userEnvironment)
+    private val appEnvironment: LocaleSettings = BaseApplication.instance.settings.appEnvironment,
+    private val abstractApplication: BaseApplication = BaseApplication.instance,
+    private val userEnvironment: ReelsCollector = BaseApplication.instance.settings.userEnvironment)
     : WebViewUrlInterceptor() {
 
     enum class EnvironmentConfigType {
@@ -53,7 +52,7 @@ class EnvironmentConfigInterceptor(
     }
 
     private fun restartApplication(context: Context) {
-        context.startActivity(UiHelpers.getSharedInstance().settings.intentBuilder.buildRestartIntent(context));    }
+        context.startActivity(BaseApplication.instance.settings.intentBuilder.buildRestartIntent(context));    }
 
     private fun subscribeToTopic(agencySplit: String?) {
         if(agencySplit != null){

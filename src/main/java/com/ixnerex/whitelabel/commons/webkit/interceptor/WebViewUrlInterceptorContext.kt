@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
 import com.fasterxml.jackson.annotation.JsonProperty
 
-import analytics.events.UriHandlerManager
+import app.home.nav.UriHandlerManager
 
 @Keep
 data class WebViewUrlInterceptorContext(

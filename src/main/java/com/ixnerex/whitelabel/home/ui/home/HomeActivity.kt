@@ -22,7 +22,9 @@ import androidx.viewbinding.ViewBindings
 import backstack.BoardingPassDataSource
 import com.ixnerex.whitelabel.home.badges.BadgeManager
 import app.taldezo.ActionCallback
-import callbacks.MessageObserver
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.taldezo.InAppMessageScope
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
 import com.ixnerex.whitelabel.commons.webkit.Backwardable
 import com.ixnerex.whitelabel.home.domain.BottomNavigation
@@ -54,7 +56,6 @@ import shortcut.ShortcutsManager
 import app.tracking4.AppTimeTracker
 import app.tracking4.Checkpoint
 import viewbinding.ContentBinding
-import app.boardingpass.BoardingPassViewModelFactory
 
 /**
  * Home screen that keeps a separate fragment back stack for each bottom-navigation tab and
@@ -189,16 +190,19 @@ class HomeActivity : BaseActivity(),
         // In-app messages are only wired up when their context exists; otherwise the absence is
         // just logged.
         if (AppServices.taldeZoContext != null) {
-            val observer = InAppMessageObserver()
-            observer.activity = this
-            observer.values = MessageObserver(observer, 0)
-            observer.readOnlyNames = MessageObserver(observer, 1)
+            val observer = InAppMessageScope(this)
+            val campaignObserver = InAppMessageObserver(observer, 0)
+            val settingsObserver = InAppMessageObserver(observer, 1)
 
-            val factory = BoardingPassViewModelFactory(
-                AppServices.repository,
-                AppServices.campaignMatcher,
-                AppServices.campaignStorage
-            )
+            val factory = viewModelFactory {
+                initializer {
+                    TaldeZoViewModel(
+                        AppServices.repository,
+                        AppServices.campaignMatcher,
+                        AppServices.campaignStorage
+                    )
+                }
+            }
             val viewModel = ViewModelProvider(
                 viewModelStore,
                 factory,
@@ -207,13 +211,13 @@ class HomeActivity : BaseActivity(),
             observer.evaluator = viewModel
             viewModel.isEvaluated?.observe(
                 this,
-                observer.values as MessageObserver
+                campaignObserver
             )
 
             AppServices.messageEvents
                 .observe(
                     this,
-                    observer.readOnlyNames as MessageObserver
+                    settingsObserver
                 )
 
             // Each message category gets its own callback, selected by the index passed to
@@ -226,7 +230,7 @@ class HomeActivity : BaseActivity(),
 
             observer.postToActivity("WEB", ActionCallback(observer, 3))
 
-            val evaluator = observer.evaluator as TaldeZoViewModel?
+            val evaluator = observer.evaluator
             if (evaluator != null) {
                 evaluator.viewModelScope.launch(block = MultiTaskCoroutine(evaluator, null, 17))
             }

@@ -17,11 +17,12 @@ import tracking.PerformanceTrace
 import androidx.lifecycle.viewModelScope
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.Target
 import androidx.viewbinding.ViewBindings
 import com.ixnerex.whitelabel.home.domain.CampaignStyles
 import com.ixnerex.whitelabel.onboarding.OnboardingActivity
 import com.gm.despegar.R
-import app.ui.helpers.UiHelpers
+import app.config2.WebKitSetup
 import app.analytics.OpenAppTracker
 import app.analytics.TraceProvider
 import app.core2.BaseActivity
@@ -126,7 +127,8 @@ class SplashActivity : BaseActivity() {
                 if (logoView.layoutParams?.width == ViewGroup.LayoutParams.WRAP_CONTENT ||
                     logoView.layoutParams?.height == ViewGroup.LayoutParams.WRAP_CONTENT
                 ) {
-                    request.q()
+                    // A wrapping logo is loaded at its own size instead of the view's.
+                    request.override(Target.SIZE_ORIGINAL)
                 }
                 request.into(logoView)
             }
@@ -317,8 +319,7 @@ class SplashActivity : BaseActivity() {
                 // Instantiate a WebView once before initializing the SDK
                 WebView(this).destroy()
 
-                UiHelpers
-                    .getSharedInstance().initialize(this.baseContext)
+                WebKitSetup.initialize(this.baseContext)
                 sdkInitialized = true
             } catch (exception: Exception) {
                 BaseApplication.instance

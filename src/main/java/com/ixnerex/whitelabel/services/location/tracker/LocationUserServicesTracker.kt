@@ -5,14 +5,14 @@ import android.location.Address
 import android.location.Geocoder
 
 import com.ixnerex.whitelabel.commons.domain.AbstractAppEnvironment
-import com.ixnerex.whitelabel.commons.domain.AbstractApplication
+import app.core2.BaseApplication
 import com.ixnerex.whitelabel.commons.location.LocationManager
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflaters.countrySelector.domain.CountryDetector
 import com.ixnerex.whitelabel.upa.tracker.geo.MobileGeoExtraData
 
 import java.util.Locale
 
-class LocationUserServicesTracker(val context: Context = AbstractApplication.instance.applicationContext,
+class LocationUserServicesTracker(val context: Context = BaseApplication.instance.applicationContext,
                                   val environment: AbstractAppEnvironment) {
 
     /**
@@ -21,7 +21,7 @@ class LocationUserServicesTracker(val context: Context = AbstractApplication.ins
      */
     suspend fun trackMobileGeoIfAvailable(referrer: String) {
         LocationManager(context).getLastLocation()?.run {
-            AbstractApplication.instance.applicationServices.exceptionTracker
+            BaseApplication.instance.settings.exceptionTracker
                 .trackBreadcrumb("MobileGeo - Last location found: $latitude,$longitude")
 
             val locationName = locationNameFromLatLng(context, latitude, longitude)
@@ -31,15 +31,15 @@ class LocationUserServicesTracker(val context: Context = AbstractApplication.ins
 
                 LocationUserTracker.logEvent(locationName, referrer)
 
-                AbstractApplication.instance.applicationServices.exceptionTracker
+                BaseApplication.instance.settings.exceptionTracker
                     .trackBreadcrumb("MobileGeo - Geodecoder found address: ${locationName.countryName},${locationName.cityName}")
 
             } else {
-                AbstractApplication.instance.applicationServices.exceptionTracker
+                BaseApplication.instance.settings.exceptionTracker
                     .trackBreadcrumb("MobileGeo - Geodecoder null for location $latitude,$longitude")
             }
 
-        } ?: AbstractApplication.instance.applicationServices.exceptionTracker
+        } ?: BaseApplication.instance.settings.exceptionTracker
             .trackBreadcrumb("MobileGeo - Last location no found")
     }
 
@@ -66,7 +66,7 @@ class LocationUserServicesTracker(val context: Context = AbstractApplication.ins
             }
 
         } catch (exception: Exception) {
-            AbstractApplication.instance.applicationServices.exceptionTracker
+            BaseApplication.instance.settings.exceptionTracker
                 .logWarningException("MobileGeo Geodecoder", exception)
         }
         return mobileGeoData

@@ -1,6 +1,6 @@
 package com.ixnerex.whitelabel.services.location.tracker
 
-import com.ixnerex.whitelabel.commons.domain.AbstractApplication
+import app.core2.BaseApplication
 import com.ixnerex.whitelabel.upa.tracker.geo.MobileGeoExtraData
 
 object LocationUserTracker {
@@ -16,7 +16,7 @@ object LocationUserTracker {
     /**
      * A new extras map is built on every call.
      */
-    fun logEvent(data: MobileGeoExtraData, referrer: String) = AbstractApplication.instance.applicationServices.
+    fun logEvent(data: MobileGeoExtraData, referrer: String) = BaseApplication.instance.settings.
                                                     mobileGeoTracker.track(buildExtras(data, referrer))
 
     /**

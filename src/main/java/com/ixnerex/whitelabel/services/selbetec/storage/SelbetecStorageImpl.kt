@@ -2,7 +2,7 @@ package com.ixnerex.whitelabel.services.selbetec.storage
 
 import android.content.SharedPreferences
 import androidx.annotation.Keep
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import com.ixnerex.whitelabel.commons.domain.userEnvironment.selbetec.model.SelbetecStatus
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
@@ -44,7 +44,7 @@ internal class SelbetecStorageImpl(
         selbetecStatus.date = Calendar.getInstance().time
         val selbetecStatusJson = gson.toJson(selbetecStatus)
 
-        UiHelpers.getSharedInstance().settings.exceptionTracker.trackBreadcrumb(
+        BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb(
             name = BREADCRUMB_NAME,
             attributes = mapOf(
                 "message" to "saveSelbetecStatus",
@@ -63,7 +63,7 @@ internal class SelbetecStorageImpl(
             val selbetecStatus = SelbetecStatus(forcedSelbetecTripStatus, Calendar.getInstance().time)
             val selbetecStatusJson = gson.toJson(selbetecStatus)
 
-            UiHelpers.getSharedInstance().settings.exceptionTracker.trackBreadcrumb(
+            BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb(
                 name = BREADCRUMB_NAME,
                 attributes = mapOf(
                     "message" to "forced SelbetecTripStatus",

@@ -1,6 +1,6 @@
 package com.ixnerex.whitelabel.services.uri.handler
 
-import com.ixnerex.whitelabel.commons.domain.AbstractApplication
+import app.core2.BaseApplication
 import com.fasterxml.jackson.annotation.JsonValue
 
 /**
@@ -31,7 +31,7 @@ enum class NativeId constructor(@get:JsonValue val alias: String) {
             // returns null.
             val nativeId = values().firstOrNull { nativeTab -> nativeTab.alias.equals(alias,true) }
             if (nativeId == null) {
-                AbstractApplication.instance.applicationServices.exceptionTracker
+                BaseApplication.instance.settings.exceptionTracker
                     .logWarningException("Unknown nativeId for UriHandler nativeId: $alias")
             }
             return nativeId

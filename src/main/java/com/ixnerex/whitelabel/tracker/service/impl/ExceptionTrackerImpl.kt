@@ -36,7 +36,7 @@ class ExceptionTrackerImpl : ExceptionTracker {
      *
      * @param inputData A map of event information to track.
      */
-    private fun trackOfflineBreadcrumb(inputData: Map<String?, Map<String?, Any?>>) {
+    private fun trackOfflineBreadcrumb(inputData: Map<String, Map<String, Any?>>) {
         BreadcrumbOfflineWorker.writeBreadcrumb(inputData, LogTrackerContextProvider.get().workerManager)
     }
 
@@ -45,14 +45,14 @@ class ExceptionTrackerImpl : ExceptionTracker {
      *
      * @param inputData A map of event information to track.
      */
-    private fun trackOfflineException(inputData: Map<String?, Map<String?, Any?>>) {
+    private fun trackOfflineException(inputData: Map<String, Map<String, Any?>>) {
         ExceptionOfflineWorker.writeException(inputData, LogTrackerContextProvider.get().workerManager)
     }
 
     /**
      * Delegates to the interface default unchanged.
      */
-    override fun trackBreadcrumb(message: String?) {
+    override fun trackBreadcrumb(message: String) {
         super.trackBreadcrumb(message)
     }
 
@@ -68,7 +68,7 @@ class ExceptionTrackerImpl : ExceptionTracker {
         exception: Exception,
         caller: String?,
         message: String?,
-        attributes: Map<String, Any>?
+        attributes: Map<String, Any?>?
     ) {
         LogInstrumentation.d(TAG, "trackException :: Starting trackException")
         // Connectivity is read once, so the attributes built below and the route chosen at the
@@ -93,7 +93,7 @@ class ExceptionTrackerImpl : ExceptionTracker {
      *
      * @param name Name of the event.
      */
-    override fun trackBreadcrumb(name: String?, attributes: Map<String, Any>?) {
+    override fun trackBreadcrumb(name: String, attributes: Map<String, Any?>?) {
         LogInstrumentation.d(
             TAG,
             "trackBreadcrumb :: Starting trackBreadcrumb $name"

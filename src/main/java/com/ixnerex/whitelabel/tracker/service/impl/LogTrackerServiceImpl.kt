@@ -178,13 +178,13 @@ internal class LogTrackerServiceImpl(
             val response = when (eventType) {
                 "BREADCRUMB" -> {
                     trackerApi.trackBreadcrumbBatch(
-                        events = eventsMap
+                        body = eventsMap
                     )
                 }
 
                 else -> {
                     trackerApi.trackExceptionsBatch(
-                        events = eventsMap
+                        body = eventsMap
                     )
                 }
             }

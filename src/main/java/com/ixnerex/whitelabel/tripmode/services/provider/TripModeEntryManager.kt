@@ -1,6 +1,6 @@
 package com.ixnerex.whitelabel.tripmode.services.provider
 
-import com.ixnerex.whitelabel.commons.domain.AbstractApplication
+import app.core2.BaseApplication
 import com.ixnerex.whitelabel.commons.domain.Event
 import com.ixnerex.whitelabel.commons.services.EventBus
 import com.ixnerex.whitelabel.commons.tripMode.TripModeManager
@@ -19,7 +19,7 @@ import java.util.Date
 class TripModeEntryManager(
     private val tripModeRepository: TripModeRepository,
     private val tripModeConfig: TripModeConfig = TripModeConfigImpl(),
-    private val eventBus: EventBus = AbstractApplication.getInstance().applicationServices.eventBus,
+    private val eventBus: EventBus = BaseApplication.instance.settings.eventBus,
 ) : TripModeManager {
 
     override suspend fun reloadData(externalScope: CoroutineScope) {

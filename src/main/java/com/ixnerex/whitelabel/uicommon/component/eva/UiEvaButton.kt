@@ -14,10 +14,9 @@ import com.ixnerex.whitelabel.uicommon.component.enums.ButtonType
 import com.ixnerex.whitelabel.uicommon.component.enums.IconPositionType
 import com.ixnerex.whitelabel.uicommon.component.enums.SizeType
 import com.gm.despegar.R
-import compat.ColorCompat
-import compat.DrawableLoader
+import androidx.core.content.ContextCompat
 import ui.attrs.ThemeAttributes
-import util.makeVisible
+import androidx.core.view.isVisible
 import viewbinding.ContentBinding
 
 /**
@@ -67,11 +66,11 @@ class UiEvaButton @JvmOverloads constructor(
             if (iconPosition == IconPositionType.RIGHT.ordinal) {
                 rightIcon.setImageDrawable(icon)
                 applyIconTint(rightIcon, buttonType)
-                rightIcon.makeVisible()
+                rightIcon.isVisible = true
             } else if (iconPosition == IconPositionType.LEFT.ordinal) {
                 leftIcon.setImageDrawable(icon)
                 applyIconTint(leftIcon, buttonType)
-                leftIcon.makeVisible()
+                leftIcon.isVisible = true
             }
         }
         // Runs after setText, so its padding replaces any padding setText applied for a null text.
@@ -97,7 +96,7 @@ class UiEvaButton @JvmOverloads constructor(
             ButtonType.LIGHTEN.ordinal -> android.R.color.white
             else -> android.R.color.white
         }
-        icon.setColorFilter(ColorCompat.getColor(context, tintColor))
+        icon.setColorFilter(ContextCompat.getColor(context, tintColor))
     }
 
     /**
@@ -108,22 +107,22 @@ class UiEvaButton @JvmOverloads constructor(
         if (url != null) {
             when (iconPosition.ordinal) {
                 IconPositionType.RIGHT.ordinal -> {
-                    val rightIcon = binding.secondaryView as AppCompatImageView
+                    val rightIcon = binding.topErrorImage as AppCompatImageView
                     ImageLoader2.loadImage(rightIcon, url)
                     applyIconTint(rightIcon, buttonType)
-                    rightIcon.makeVisible()
+                    rightIcon.isVisible = true
                 }
                 IconPositionType.LEFT.ordinal -> {
-                    val leftIcon = binding.primaryView as AppCompatImageView
+                    val leftIcon = binding.topSubmitButton as AppCompatImageView
                     ImageLoader2.loadImage(leftIcon, url)
                     applyIconTint(leftIcon, buttonType)
-                    leftIcon.makeVisible()
+                    leftIcon.isVisible = true
                 }
                 else -> { // Por defecto, ala derecha.
-                    val rightIcon = binding.secondaryView as AppCompatImageView
+                    val rightIcon = binding.topErrorImage as AppCompatImageView
                     ImageLoader2.loadImage(rightIcon, url)
                     applyIconTint(rightIcon, buttonType)
-                    rightIcon.makeVisible()
+                    rightIcon.isVisible = true
                 }
             }
         }
@@ -148,8 +147,8 @@ class UiEvaButton @JvmOverloads constructor(
             buttonType == ButtonType.LIGHTEN.ordinal -> R.drawable.button_lighten
             else -> R.drawable.button_default
         }
-        background = DrawableLoader.getDrawable(context, backgroundRes)
-        val leftIcon = binding.extra as TextView
+        background = ContextCompat.getDrawable(context, backgroundRes)
+        val leftIcon = binding.topMessage as TextView
         val textColorRes = when (buttonType) {
             ButtonType.PRIMARY.ordinal -> android.R.color.white
             ButtonType.SECONDARY.ordinal -> android.R.color.white
@@ -160,7 +159,7 @@ class UiEvaButton @JvmOverloads constructor(
             ButtonType.LIGHTEN.ordinal -> android.R.color.white
             else -> android.R.color.white
         }
-        leftIcon.setTextColor(ColorCompat.getColor(context, textColorRes))
+        leftIcon.setTextColor(ContextCompat.getColor(context, textColorRes))
         // MEDIUM gets 3dp vertical padding, any other size 8dp; horizontal is always 16dp. At
         // density 2.0 that is 6px or 16px vertically and 32px horizontally.
         setPaddingDp(
@@ -202,9 +201,9 @@ class UiEvaButton @JvmOverloads constructor(
      */
     fun setText(text: String?) {
         if (text != null) {
-            (binding.extra as TextView).apply {
+            (binding.topMessage as TextView).apply {
                 setText(text)
-                makeVisible()
+                isVisible = true
             }
         } else {
             setPaddingDp(

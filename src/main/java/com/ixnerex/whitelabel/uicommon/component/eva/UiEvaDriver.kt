@@ -15,8 +15,7 @@ import app.ui.binding2.StatusBinding
 import androidx.viewbinding.ViewBindings
 import app.support3.ImageLoader2
 import com.gm.despegar.R
-import compat.ColorCompat
-import compat.DrawableLoader
+import androidx.core.content.ContextCompat
 import ui.attrs.ThemeAttributes
 
 /**
@@ -71,7 +70,7 @@ class UiEvaDriver @JvmOverloads constructor(context: Context, attrs: AttributeSe
             12 -> android.R.color.white
             else -> android.R.color.white
         }
-        icon.setColorFilter(ColorCompat.getColor(context, tintColor))
+        icon.setColorFilter(ContextCompat.getColor(context, tintColor))
     }
 
     /**
@@ -120,7 +119,7 @@ class UiEvaDriver @JvmOverloads constructor(context: Context, attrs: AttributeSe
      */
     private fun setStyle(driverStyle: Int) {
         this.style = driverStyle
-        background = DrawableLoader.getDrawable(
+        background = ContextCompat.getDrawable(
             context,
             when (driverStyle) {
                 0 -> R.drawable.driver_success
@@ -157,7 +156,7 @@ class UiEvaDriver @JvmOverloads constructor(context: Context, attrs: AttributeSe
             12 -> android.R.color.white
             else -> android.R.color.white
         }
-        label.setTextColor(ColorCompat.getColor(context, textColorRes))
+        label.setTextColor(ContextCompat.getColor(context, textColorRes))
         applyIconTint(binding.icon, driverStyle)
     }
 }

@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBindings
 import app.support3.ImageLoader2
 import com.gm.despegar.R
 import com.google.gson.annotations.SerializedName
-import compat.ColorCompat
-import compat.DrawableLoader
+import androidx.core.content.ContextCompat
 import ui.attrs.ThemeAttributes
 import viewbinding.PlayerBinding
 
@@ -101,27 +100,27 @@ class UiEvaMessage(
      * colour.
      */
     private fun setSecondaryStyle(iconResId: Int) {
-        background = DrawableLoader.getDrawable(context, R.drawable.eva_message_secondary_background)
+        background = ContextCompat.getDrawable(context, R.drawable.eva_message_secondary_background)
         val url = imageUrl
         binding.apply {
             if (url != null) {
                 ImageLoader2.loadImage(composeView as ImageView, url)
             } else {
-                (composeView as ImageView).setImageDrawable(DrawableLoader.getDrawable(context, iconResId))
+                (composeView as ImageView).setImageDrawable(ContextCompat.getDrawable(context, iconResId))
             }
-            (primaryButton as TextView).setTextColor(ColorCompat.getColor(context, R.color.primary_500))
+            (firstButton as TextView).setTextColor(ContextCompat.getColor(context, R.color.primary_500))
         }
     }
 
 
     fun applyBackground(backgroundResId: Int, iconResId: Int) {
-        background = DrawableLoader.getDrawable(context, backgroundResId)
+        background = ContextCompat.getDrawable(context, backgroundResId)
         val url = imageUrl
         binding.apply {
             if (url != null) {
                 ImageLoader2.loadImage(composeView as ImageView, url)
             } else {
-                (composeView as ImageView).setImageDrawable(DrawableLoader.getDrawable(context, iconResId))
+                (composeView as ImageView).setImageDrawable(ContextCompat.getDrawable(context, iconResId))
             }
         }
     }
@@ -142,9 +141,9 @@ class UiEvaMessage(
      */
     fun setMessage(message: String?) {
         binding.apply {
-            (secondaryButton as TextView).text = message
+            (secondButton as TextView).text = message
             if (message != null && !message.isBlank()) {
-                secondaryButton.visibility = View.VISIBLE
+                secondButton.visibility = View.VISIBLE
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.ixnerex.whitelabel.commons.domain.condition.conditions
 
 import androidx.annotation.Keep
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import com.ixnerex.whitelabel.commons.domain.condition.ConditionStatus
 import com.ixnerex.whitelabel.commons.domain.condition.ConditionType
 import com.ixnerex.whitelabel.commons.domain.condition.DespegarCondition
@@ -26,13 +26,13 @@ class AuthenticationCondition(@SerializedName("status") val status: ConditionSta
                 // String?.toBoolean() is true only for "true" in any case, so a null or other
                 // value matches a logged-out user.
                 val result = ConditionDefaultConfig().isLogged == status.value.toBoolean()
-                UiHelpers.getSharedInstance().settings.exceptionTracker.trackBreadcrumb(
+                BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb(
                     AuthenticationCondition::class.java.simpleName,
                     mapOf("result" to result)
                 )
                 result
             } catch (e: Exception) {
-                UiHelpers.getSharedInstance().settings.exceptionTracker.trackBreadcrumb(
+                BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb(
                     AuthenticationCondition::class.java.simpleName,
                     mapOf("result" to "throws exception with message ${e.message}")
                 )

@@ -1,7 +1,7 @@
 package com.ixnerex.whitelabel.commons.domain.condition.conditions
 
 import androidx.annotation.Keep
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import com.ixnerex.whitelabel.commons.domain.condition.ConditionType
 import com.ixnerex.whitelabel.commons.domain.condition.DespegarCondition
 import com.google.gson.annotations.SerializedName
@@ -33,7 +33,7 @@ data class DateCondition(
 
             val result = currentDate.after(startDateParsed) && currentDate.before(endDateParsed)
 
-            UiHelpers.getSharedInstance().settings.exceptionTracker.trackBreadcrumb(
+            BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb(
                 DateCondition::class.java.simpleName,
                 mapOf(
                     "comparison" to "StartDate :: $startDateParsed , EndDate :: $endDateParsed",
@@ -42,7 +42,7 @@ data class DateCondition(
             )
             return result
         } else {
-            UiHelpers.getSharedInstance().settings.exceptionTracker.trackBreadcrumb(
+            BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb(
                 DateCondition::class.java.simpleName,
                 mapOf("error" to "startDate or endDate is null")
             )

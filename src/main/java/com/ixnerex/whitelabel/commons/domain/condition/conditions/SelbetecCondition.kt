@@ -1,7 +1,7 @@
 package com.ixnerex.whitelabel.commons.domain.condition.conditions
 
 import androidx.annotation.Keep
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import com.ixnerex.whitelabel.commons.domain.condition.ConditionStatus
 import com.ixnerex.whitelabel.commons.domain.condition.ConditionType
 import com.ixnerex.whitelabel.commons.domain.condition.DespegarCondition
@@ -51,7 +51,7 @@ data class SelbetecCondition(@SerializedName("status") val status: ConditionStat
                     else -> false
                 }
 
-                UiHelpers.getSharedInstance().settings.exceptionTracker.trackBreadcrumb(
+                BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb(
                     SelbetecCondition::class.java.simpleName,
                     mapOf(
                         "comparison" to "StatusName :: ${status.name} , StatusValue :: ${status.value?.toBoolean()}",
@@ -60,7 +60,7 @@ data class SelbetecCondition(@SerializedName("status") val status: ConditionStat
                 )
                 result
             } catch (e: Exception) {
-                UiHelpers.getSharedInstance().settings.exceptionTracker.trackBreadcrumb(
+                BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb(
                     SelbetecCondition::class.java.simpleName,
                     mapOf("result" to "throws exception with message ${e.message}")
                 )

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.util.Base64
 import androidx.activity.result.ActivityResultLauncher
 import android.content.Intent
-import app.ui.helpers.UiHelpers
+import app.core2.BaseApplication
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import navigation.UriHandlerManagerImpl
 
@@ -22,8 +22,8 @@ object BottomSheetWebViewNavigation {
     private const val SCHEME = "wl://"
     private const val SHOULD_APPLY_EVA_STYLE_KEY = "SHOULD_APPLY_EVA_STYLE_KEY"
 
-    private val environment = UiHelpers.getSharedInstance().settings.localeSettings
-    private val uriHandlerManager = UiHelpers.getSharedInstance().settings.uriHandlerManager
+    private val environment = BaseApplication.instance.settings.localeSettings
+    private val uriHandlerManager = BaseApplication.instance.settings.uriHandlerManager
 
     fun navigate(
         htmlContent: String,

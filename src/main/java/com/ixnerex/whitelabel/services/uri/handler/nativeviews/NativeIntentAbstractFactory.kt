@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
-import com.ixnerex.whitelabel.commons.domain.AbstractApplication
+import app.core2.BaseApplication
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
 import app.core.IntentCreator
 import com.ixnerex.whitelabel.services.uri.handler.IntentFactory
@@ -30,7 +30,7 @@ class NativeIntentAbstractFactory(context: Context) : IntentCreator(context), In
         if (intent != null)
             return intent
         else {
-            val exceptionTracker = AbstractApplication.instance.applicationServices.exceptionTracker
+            val exceptionTracker = BaseApplication.instance.settings.exceptionTracker
             exceptionTracker.trackBreadcrumb(
                     "NAVIGATION",
                     mapOf("error_message" to "Error trying to get Intent for native view",
@@ -39,7 +39,7 @@ class NativeIntentAbstractFactory(context: Context) : IntentCreator(context), In
                             "navigationType" to navigationType,
                             "tabId" to tabId,
                             "navigationTitle" to navigationTitle))
-            return AbstractApplication.instance.applicationServices.navigator.getHomeIntent(context)
+            return BaseApplication.instance.settings.intentHelper.getHomeIntent(context)
         }
     }
 }

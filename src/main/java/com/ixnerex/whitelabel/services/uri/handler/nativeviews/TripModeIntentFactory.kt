@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 
-import com.ixnerex.whitelabel.commons.domain.AbstractApplication
+import app.core2.BaseApplication
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
 import app.fragment.FragmentInfo
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity
@@ -29,7 +29,7 @@ class TripModeIntentFactory(context: Context) : IntentCreator(context), NativeIn
         var isAvailable = false
         viewRegex.matches(uri.path ?: "").run {
             if (this) {
-                isAvailable = AbstractApplication.instance.applicationServices.tripModeManager.tripModeIsAvailable()
+                isAvailable = BaseApplication.instance.settings.tripModeManager.tripModeIsAvailable()
             }
         }
         return isAvailable

@@ -1,8 +1,8 @@
 package com.ixnerex.whitelabel.tripmode.flow.flightStatus.model
 
 import androidx.annotation.Keep
-import app.tripmode.flight.DraperStateContainer
-import contentstate.DraperStateInitial
+import app.tripmode.flight.FlightStatusContentState
+import app.tripmode.flight.LoadingFlightInfo
 import com.ixnerex.whitelabel.tripmode.flow.repository.tripproductsinfo.model.Segment
 import com.ixnerex.whitelabel.tripmode.v5.flightStatus.FlightStatusBottomSheetTMModel
 
@@ -15,5 +15,5 @@ data class FlightStatusUiState(
     val segments: List<Segment> = emptyList(),
     val headerButtonShare: FlightStatusBottomSheetTMModel? = null,
     val initialSegmentIndex: Int = 0,
-    val contentState: DraperStateContainer = DraperStateInitial
+    val contentState: FlightStatusContentState = LoadingFlightInfo
 )

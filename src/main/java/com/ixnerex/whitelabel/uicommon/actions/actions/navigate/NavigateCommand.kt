@@ -2,32 +2,32 @@ package com.ixnerex.whitelabel.uicommon.actions.actions.navigate
 
 import android.content.Context
 import android.net.Uri
-import com.ixnerex.whitelabel.commons.domain.AbstractApplication
+import app.core2.BaseApplication
 import com.ixnerex.whitelabel.commons.domain.Navigator
-import com.ixnerex.whitelabel.uicommon.actions.actions.navigate.resolver.LogoutNavigation
-import com.ixnerex.whitelabel.uicommon.actions.actions.navigate.resolver.NavigationResolver
-import com.ixnerex.whitelabel.uicommon.actions.actions.navigate.resolver.TelephoneResolver
+import co.DeepLinkHandler
+import co.LogoutNavigation
+import co.TelephoneNavigation
 import com.ixnerex.whitelabel.uicommon.actions.core.action.Action
 import com.ixnerex.whitelabel.uicommon.actions.core.command.Command
 
 class NavigateCommand(private val context: Context?) : Command {
 
     /**
-     * Read at construction, so AbstractApplication.instance must already be set when the command
+     * Read at construction, so BaseApplication.instance must already be set when the command
      * is created.
      */
-    private val navigator: Navigator = AbstractApplication.instance.applicationServices.navigator
+    private val navigator: Navigator = BaseApplication.instance.settings.intentHelper
 
     companion object {
         /**
          * Shared by all instances and pre-seeded with the logout and telephone resolvers. Lookup
          * follows insertion order.
          */
-        private val resolverList = mutableSetOf<NavigationResolver>(
+        private val resolverList = mutableSetOf<DeepLinkHandler>(
             LogoutNavigation,
-            TelephoneResolver
+            TelephoneNavigation
         )
-        fun addNavigationResolver(resolver: NavigationResolver) {
+        fun addNavigationResolver(resolver: DeepLinkHandler) {
             // Replaces any resolver registered under the same navigation id
             resolverList.removeIf {
                 it.navigationId == resolver.navigationId
@@ -45,9 +45,9 @@ class NavigateCommand(private val context: Context?) : Command {
         // With a null context the action is silently ignored.
         context?.also { context ->
             resolverList.firstOrNull { resolver ->
-                resolver.canResolve(navigateAction.link, context)
+                resolver.canNavigate(context, navigateAction.link)
             }?.apply {
-                navigate(navigateAction.link, context)
+                navigate(context, navigateAction.link)
             } ?: run {
                 // Fallback when no resolver accepts the link. The link is parsed as a Uri and the
                 // navigator builds the intent.

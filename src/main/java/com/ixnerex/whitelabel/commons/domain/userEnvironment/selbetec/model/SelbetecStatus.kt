@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName
 
 import java.util.Date
 
-import formatting.StringFormatter
 
 class SelbetecStatus(
     @SerializedName("trip_status")
@@ -40,6 +39,6 @@ class SelbetecStatus(
      * Leaves out date, so two unequal statuses can print the same text.
      */
     override fun toString(): String {
-        return String.format(StringFormatter.concat("trip_status=", tripStatus, ", travel_history=", travelHistory))
+        return String.format("trip_status=$tripStatus, travel_history=$travelHistory")
     }
 }

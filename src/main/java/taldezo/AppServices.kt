@@ -1,0 +1,78 @@
+package taldezo
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import app.campaigns.CampaignPreloadTask
+import app.taldezo.SettingsHolder
+import campaign.CampaignStylesLoader
+import com.ixnerex.taldezo.domain.model.CampaignStyles
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import tracking.ExceptionTrackerHolder
+
+/**
+ * Service locator of the in-app messages module (campaign dialogs). Until a configuration is set
+ * the module is off: no context, no instance, and the loads below leave everything unset.
+ */
+object AppServices {
+
+    /** What the module runs with: the application it shows its dialogs for. */
+    class Configuration(val application: Application)
+
+    var configuration: Configuration? = null
+
+    val config: Configuration?
+        get() = configuration
+
+    /** This locator once the module is configured, else null. */
+    val instance: AppServices?
+        get() = if (configuration != null) this else null
+
+    val taldeZoContext: Context?
+        get() = configuration?.application
+
+    /** The event of this app session that in-app campaigns are triggered with (e.g. "OPENAPP"). */
+    @Volatile
+    var eventType: String? = null
+
+    /** Process-wide scope for module work that outlives the screen that starts it. */
+    val externalScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    var campaignStyles: CampaignStyles? = null
+
+    /**
+     * Campaigns that arrive outside the triggers (pushes carrying in-app content); the home
+     * observes them and shows each one once.
+     */
+    val campaignLiveData: MutableLiveData<SettingsHolder> = MutableLiveData()
+
+    val messageEvents: MutableLiveData<SettingsHolder>
+        get() = campaignLiveData
+
+    /** Font resource of the dialogs; null keeps the views' own font. */
+    var fontFamily: Int? = null
+
+    /** Set when the Application creates the module's reporter ([ExceptionTrackerHolder]). */
+    var errorReporter: ExceptionTrackerHolder? = null
+
+    fun errorReporter(): ExceptionTrackerHolder? = errorReporter
+
+    fun logger(): ExceptionTrackerHolder? = errorReporter
+
+    fun getLogger(): ExceptionTrackerHolder? = errorReporter
+
+    /**
+     * Loads the dialog styles (remote config); unconfigured, the styles are reset to null rather
+     * than keeping earlier ones.
+     */
+    suspend fun sendConfig() {
+        campaignStyles = if (configuration != null) CampaignStylesLoader.loadStyles() else null
+    }
+
+    /** Preloads the campaigns of the current member (user, site, language, country). */
+    suspend fun sendMemberAPI() {
+        CampaignPreloadTask(6).run()
+    }
+}
