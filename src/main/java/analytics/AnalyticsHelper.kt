@@ -15,13 +15,13 @@ import app.util3.CommonUtils
 
 object AnalyticsHelper {
 
-    private var cachedInstallTime: Long? = null
+    internal var cachedInstallTime: Long? = null
 
     /**
      * Zero means not loaded yet. getInstallType fills it from preferences or from the package's
      * first install time.
      */
-    @Volatile private var installTime: Long = 0
+    @Volatile internal var installTime: Long = 0
 
     /**
      * Cleared once a full round finds no adid, so later calls return at once without waiting.
@@ -31,7 +31,7 @@ object AnalyticsHelper {
 
     fun buildEvent(
         action: String,
-        category: String,
+        category: String?,
         params: Map<String, Any?>?
     ): LinkedHashMap<String, Any?> {
         // LinkedHashMap keeps insertion order. pageview_id and upa_id are added after data.

@@ -3,7 +3,6 @@ package analytics
 import android.content.Context
 import android.content.SharedPreferences
 import app.analytics.ConfigHolder
-import app.callbacks.MultiAdapter
 import app.sync.EventAgent
 import campaign.SocialIdProvider
 import identity.TrackerIdProvider
@@ -24,7 +23,6 @@ object UpaTracker {
     internal lateinit var appContext: Context
     internal lateinit var upaTrackerAppContext: SocialIdProvider
     internal lateinit var androidUtils: AndroidUtils
-    internal var upaSettings: MultiAdapter? = null
     internal var exceptionTracker: ConfigHolder? = null
 
     /**

@@ -1,6 +1,9 @@
 package communications
 
 import android.os.Build
+import androidx.core.app.NotificationChannelGroupCompat
+import androidx.core.app.NotificationManagerCompat
+import com.gm.despegar.R
 import androidx.annotation.RequiresApi
 import com.google.firebase.messaging.FirebaseMessaging
 import app.analytics.SitePreferencesProvider
@@ -65,4 +68,15 @@ object NotificationChannelsManager {
             sharedPreferences.editor.putBoolean("notificationChannelsCreated", true).apply()
         }
     }
+
+    /** The system's group of the alarm channels (API 26+; NotificationManagerCompat does nothing below). */
+    fun createNotificationAlarmsGroup() {
+        val context = app()
+        NotificationManagerCompat.from(context).createNotificationChannelGroup(
+            NotificationChannelGroupCompat.Builder(ALARMS_GROUP_ID)
+                .setName(context.getString(R.string.finA_notification_alarms_group)).build()
+        )
+    }
+
+    const val ALARMS_GROUP_ID = "alarms"
 }

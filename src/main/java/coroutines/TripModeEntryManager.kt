@@ -6,6 +6,7 @@ import app.core2.BaseApplication
 import app.flight.ServiceAdapter
 import app.option.AvailableTrip
 import app.option.Choice
+import app.option.TripStatus
 import app.support3.RemoteConfig2
 import app.tracking3.TripModeTracker
 import app.tripmode.repository.TripModeV5RepositoryImpl
@@ -38,7 +39,7 @@ class TripModeEntryManager(
 ) {
     private val session = AppIntegrations()
     private val dataStore = ServiceAdapter(22)
-    private val state = MutableStateFlow<Choice>(Choice.THIRD)
+    private val state = MutableStateFlow<TripStatus>(Choice.THIRD)
     private val lock = Mutex()
 
     companion object {

@@ -7,9 +7,9 @@ import androidx.lifecycle.ViewModel
 import app.support3.DeviceInfo
 import app.core2.BaseApplication
 
-import debugtools.DebugContext
+import app.debug.DebugAppContext
 
-class DebugViewModel(debugContext: DebugContext) : ViewModel() {
+class DebugViewModel(debugContext: DebugAppContext) : ViewModel() {
 
     val versionName = DeviceInfo.versionName
 
@@ -20,8 +20,8 @@ class DebugViewModel(debugContext: DebugContext) : ViewModel() {
      */
     val trackingId =
         BaseApplication.instance
-            .tracking()
-            .trackingId()
+            .settings
+            .upaId
 
     val installationId = DeviceIdentity.getInstallationId()
 }

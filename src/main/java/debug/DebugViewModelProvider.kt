@@ -1,6 +1,6 @@
 package debug
 
-import appcontext.AnalyticsTracker
+import app.debug.debugAppContext
 
 object DebugViewModelProvider : () -> DebugViewModel {
 
@@ -8,6 +8,6 @@ object DebugViewModelProvider : () -> DebugViewModel {
      * Builds a new DebugViewModel from debugAppContext on each call.
      */
     override fun invoke() =
-        AnalyticsTracker.debugAppContext
+        debugAppContext
             .run(::DebugViewModel)
 }

@@ -1,6 +1,7 @@
 package sensor
 
 import android.content.Context
+import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
@@ -8,9 +9,10 @@ import android.hardware.SensorManager
 import app.core2.BaseActivity
 import app.core2.BaseApplication
 import com.ixnerex.whitelabel.auth.api.AuthApi
+import com.ixnerex.whitelabel.debug.DebugSettingsActivity
 import kotlin.math.sqrt
 
-class ShakeDetector(activity: BaseActivity) : SensorEventListener {
+class ShakeDetector(private val activity: BaseActivity) : SensorEventListener {
 
     private var lastShakeTime = 0L
     private var lastSensorTime = 0L
@@ -40,7 +42,7 @@ class ShakeDetector(activity: BaseActivity) : SensorEventListener {
                 
                 // Si falla el acceso a las opciones de depuración, se registra un breadcrumb una sola vez
                 try {
-                    BaseApplication.instance.getSettings().debugOptionsHandler
+                    activity.startActivity(Intent(activity, DebugSettingsActivity::class.java))
                 } catch (ex: Exception) {
                     if (!breadcrumbSent) {
                         BaseApplication.instance.getSettings().exceptionTracker.trackBreadcrumb("ShakeDetector", mapOf("userEmail" to userEmail))

@@ -23,7 +23,7 @@ class ShortcutSyncJob(
             }
             if (sdkInt >= 25) {
                 // A missing system manager counts as having no shortcuts, so loading goes ahead.
-                val shortcuts = (helper.c as ShortcutManager?)?.dynamicShortcuts ?: emptyList()
+                val shortcuts = helper.shortcutManager?.dynamicShortcuts ?: emptyList()
                 // An empty list always reloads. Existing shortcuts without the seeOffers packages
                 // link stop the job without reloading.
                 if (shortcuts.isNotEmpty()) {
@@ -40,19 +40,19 @@ class ShortcutSyncJob(
                     }
                 }
                 val loadedShortcuts = manager.repository.loadShortcuts()
-                helper.q(loadedShortcuts)
+                helper.publish(loadedShortcuts)
             }
         } else {
             // RemoveDynamicShortcuts
             if (sdkInt >= 25) {
-                (helper.c as ShortcutManager?)?.let { shortcutManager ->
+                helper.shortcutManager?.let { shortcutManager ->
                     shortcutManager.removeAllDynamicShortcuts()
                     LogInstrumentation.d("ShortcutService", "Removed all dynamic shortcuts.")
                 } ?: LogInstrumentation.w("ShortcutService", "Dynamic shortcuts not supported on API $sdkInt. Cannot remove all shortcuts.")
                 
                 // Shortcuts are reloaded after removal whether or not the manager was available.
                 val loadedShortcuts = manager.repository.loadShortcuts()
-                helper.q(loadedShortcuts)
+                helper.publish(loadedShortcuts)
             } else {
                 LogInstrumentation.w("ShortcutsManager", "Dynamic shortcuts are not supported")
             }

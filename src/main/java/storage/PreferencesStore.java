@@ -3,15 +3,8 @@ package storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import reels.ReelsParser;
-
 public final class PreferencesStore {
     public SharedPreferences preferences;
-
-    /**
-     * A single converter is shared by all users and built once when the class loads.
-     */
-    public static final ReelsParser converter = new ReelsParser(21);
 
     /**
      * A store over the app's private preferences file shared by the widget's writer and its

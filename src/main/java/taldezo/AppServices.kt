@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import app.campaigns.CampaignPreloadTask
 import app.taldezo.SettingsHolder
 import campaign.CampaignStylesLoader
+import com.ixnerex.taldezo.commons.adapters.CampaignStorage
 import com.ixnerex.taldezo.domain.model.CampaignStyles
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -51,11 +52,20 @@ object AppServices {
     val messageEvents: MutableLiveData<SettingsHolder>
         get() = campaignLiveData
 
+    /** The display times of the campaigns shown (their frequency counts from them); only used once configured. */
+    val campaignStorage: CampaignStorage by lazy {
+        CampaignStorage(taldeZoContext!!.getSharedPreferences("in_app_campaigns", Context.MODE_PRIVATE))
+    }
+
+    /** Picks the campaign of a trigger event (over [campaignStorage]). */
+    val campaignMatcher: CampaignMatcher by lazy { CampaignMatcher(campaignStorage) }
+
     /** Font resource of the dialogs; null keeps the views' own font. */
     var fontFamily: Int? = null
 
-    /** Set when the Application creates the module's reporter ([ExceptionTrackerHolder]). */
-    var errorReporter: ExceptionTrackerHolder? = null
+    /** The reporter the Application created at start ([ExceptionTrackerHolder]). */
+    val errorReporter: ExceptionTrackerHolder?
+        get() = ExceptionTrackerHolder.current
 
     fun errorReporter(): ExceptionTrackerHolder? = errorReporter
 

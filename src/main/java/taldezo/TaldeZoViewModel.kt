@@ -3,16 +3,15 @@ package taldezo
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.support.MultiDelegate
+import cache.CampaignData
 import com.ixnerex.taldezo.commons.adapters.CampaignStorage
 import com.ixnerex.taldezo.domain.model.CampaignStyles
 import com.ixnerex.taldezo.domain.model.Campaign
-import flow.TaldeZoRepository
 import kotlinx.coroutines.launch
 
 class TaldeZoViewModel(
     private val repository: TaldeZoRepository,
-    private val campaignMatcher: MultiDelegate,
+    private val campaignMatcher: CampaignMatcher,
     private val campaignStorage: CampaignStorage,
 ) : ViewModel() {
 
@@ -20,7 +19,11 @@ class TaldeZoViewModel(
 
     private var hasLoaded = false
 
-    val campaignsLiveData: MutableLiveData<Pair<String, List<InAppMessageModel>>?> = MutableLiveData()
+    /** True from posting a campaign to [isEvaluated] until it is marked displayed: one campaign at a time. */
+    var isShowing = false
+
+    /** The campaign picked for the last trigger, with the dialog styles, for the home to show. */
+    val isEvaluated: MutableLiveData<CampaignData> = MutableLiveData()
 
     private var campaigns: List<Campaign> = emptyList()
 
@@ -39,27 +42,31 @@ class TaldeZoViewModel(
                 }
             }
 
-            with(campaignMatcher.proceed(triggerEvent, campaigns)) {
-                // Only a Selected.Campaign result is published and stored. Every other result is
-                // ignored.
-                when (this) {
-                    is Selected.Campaign -> {
-                        campaignsLiveData.postValue(first to second)
-                        // The current date is stored with the selected campaign under the same key
-                        // that was posted.
-                        campaignStorage.put(
-                            first,
-                            SavedState(
-                                currentDate().toString(Pattern.SIMPLE, defaultTimeZone()),
-                                second
-                            )
-                        )
-                    }
-
-                    else -> Unit
-                }
+            val campaign = campaignMatcher.proceed(triggerEvent, campaigns) ?: return@launch
+            // Nothing is posted while another campaign is still showing.
+            if (!isShowing) {
+                isShowing = true
+                isEvaluated.postValue(CampaignData(campaign, styles))
             }
         }
+    }
+
+    /**
+     * Stores the display time of [campaign] (its frequency counts from it) and lets the next one
+     * show; isShowing is cleared first, so a failed save still does.
+     */
+    fun markCampaignAsDisplayed(campaign: Campaign) {
+        try {
+            isShowing = false
+            campaignStorage.putCampaignShown(campaign.id)
+        } catch (e: Exception) {
+            AppServices.logger()?.logError("Can't save that campaign was displayed", e)
+        }
+    }
+
+    /** The campaigns are the member's: after a login the next trigger loads them again. */
+    fun onUserLoggedIn() {
+        hasLoaded = false
     }
 
     private suspend fun accountCampaigns() {

@@ -1,16 +1,22 @@
 package tracking
 
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
-import taldezo.AppServices
 
 /**
  * Error reporter and logger of the in-app messages module, over the app's exception tracker. The
- * Application creates it at start without keeping it: creating it makes it the module's reporter.
+ * Application creates it at start without keeping it: creating it makes it the [current] reporter
+ * (taldezo.AppServices.errorReporter).
  */
 class ExceptionTrackerHolder(val exceptionTracker: ExceptionTracker) {
 
+    companion object {
+        @Volatile
+        var current: ExceptionTrackerHolder? = null
+            private set
+    }
+
     init {
-        AppServices.errorReporter = this
+        current = this
     }
 
     fun recordMessage(message: String) = exceptionTracker.trackBreadcrumb(name = message)

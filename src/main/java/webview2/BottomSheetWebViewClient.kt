@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import app.bottomsheet.BottomSheetCallback
 import app.bottomsheet3.BottomSheetWebViewBinder
 import app.debug.webview.DebugWebViewRequestInterceptor
-import app.dispatch4.MultiTypeHandler
+import app.debug.webview.DebugHeaderStore
 import app.webbridge.ScriptSerializer
 import com.ixnerex.webkit.interceptor.WebViewUrlInterceptor
 import com.ixnerex.whitelabel.commons.webkit.errorHandler.WebViewClientErrorTracker
@@ -27,12 +27,12 @@ internal class BottomSheetWebViewClient(
     private val bridge: BottomSheetCallback,
     private val urlInterceptors: List<WebViewUrlInterceptor>?,
     private val pageConfig: PageSettings,
-    private val debugStorage: MultiTypeHandler
+    private val debugStorage: DebugHeaderStore = DebugHeaderStore()
 ) : WebViewClient() {
 
     private val scriptQueue = ScriptQueue(maxScriptQueueSize = 1, ScriptSerializer)
     private val requestInterceptor = DebugWebViewRequestInterceptor()
-    private val pendingCallbacks = mutableListOf<BottomSheetWebViewBinder>()
+    internal val pendingCallbacks = mutableListOf<BottomSheetWebViewBinder>()
 
     override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
         if (debugStorage.isSandboxEnabled()) {

@@ -1,15 +1,18 @@
 package work
 
 import android.content.Context
+import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.auth.work.SilentLoginWorker
 import com.ixnerex.whitelabel.services.selbetec.worker.SelbetecRequestWorker
 import com.ixnerex.whitelabel.services.insider.worker.InsiderSocialIdWorker
-import com.ixnerex.whitelabel.services.location.worker.MobileGeoWorker
 import com.ixnerex.whitelabel.tripmode.flow.boardingPass.worker.BoardingPassWorker
 import com.ixnerex.whitelabel.tripmode.services.worker.TripModeRequestWorker
+import app.work.openapp.OpenAppWork
 import settings.SettingsStore
 import widget.work.WidgetWorkRequests
 
@@ -24,7 +27,13 @@ internal object WorkScheduler {
 
     private val selbetecWork = SelbetecRequestWorker.request
 
-    private val mobileGeoWork = MobileGeoWorker.request
+    /**
+     * The mobile geo work of the open-app chain (OpenAppWork reports the last known location with
+     * referrer "openApp"); like the other chained works it needs a connection.
+     */
+    private val mobileGeoWork = OneTimeWorkRequestBuilder<OpenAppWork>()
+        .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+        .build()
 
     private val tripModeWork = TripModeRequestWorker.oneTimeWorkRequest
 

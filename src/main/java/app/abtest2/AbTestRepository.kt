@@ -2,7 +2,7 @@ package app.abtest2
 
 import abtest.AbTestFailure
 import abtest.AbTestNoContent
-import abtest.AbTestService
+import abtest.FetchAbTestCoroutine
 import abtest.AbTestSuccess
 import abtest.AbTestUnexpectedCode
 import app.ab.storage.AbTestStorage
@@ -10,21 +10,19 @@ import app.abtest.AbTestLogger
 import com.ixnerex.whitelabel.commons.ab.service.ABTestResponseResult
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import kotlinx.coroutines.withContext
-import refresh.ABTestRefreshValidator
 import java.util.Calendar
 import java.util.Date
 
 class AbTestRepository(
-    private val abTestService: AbTestService,
+    private val abTestService: abtest.AbTestRepository,
     private val abTestStorage: AbTestStorage,
-    private val refreshValidator: ABTestRefreshValidator,
     private val tracker: ExceptionTracker,
 ) : AbTestFetcher {
 
     override suspend fun fetchAbTests(locale: String) {
         // The service call runs on the service's own dispatcher, and the result picks the branch.
-        when (val abTestResponseResult: ABTestResponseResult = withContext(abTestService.dispatcher) {
-            abTestService.getAbTests(locale)
+        when (val abTestResponseResult: ABTestResponseResult = withContext(abTestService.context) {
+            FetchAbTestCoroutine(abTestService, locale)()
         }) {
             is AbTestFailure -> {
                 // Failures save nothing, so the stored data and its timestamp are left as they
@@ -37,7 +35,7 @@ class AbTestRepository(
                 AbTestLogger.log("ABTestResponseResult.NoContent")
 
                 // No content still saves an empty map stamped with the current time.
-                abTestStorage.saveAbData(mapOf(), Date())
+                abTestStorage.saveAbData(mapOf<String, String>(), Date())
             }
             is AbTestSuccess -> {
                 // A success with null data saves and logs nothing.
@@ -57,7 +55,7 @@ class AbTestRepository(
 
     suspend fun refreshIfExpired(locale: String) {
         // With no stored data or no timestamp, the fetch always runs.
-        abTestStorage.loadAbData()?.lastTimeCalled?.let { date: Date ->
+        abTestStorage.loadAbData()?.getLastTimeCalled()?.let { date: Date ->
             // the stored values expire two hours after the last update
             val refreshTime = Calendar.getInstance()
             refreshTime.time = date

@@ -10,7 +10,6 @@ import com.ixnerex.whitelabel.auth.api.config.AppConfig
 import com.ixnerex.whitelabel.auth.model.LoginWLModel
 import com.ixnerex.whitelabel.commons.domain.StringByCountryConfiguration
 import com.ixnerex.whitelabel.services.AppLoginWLModel
-import providers.ProviderLambda
 import app.support3.RemoteConfig2
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import work.WorkScheduler
@@ -64,7 +63,7 @@ object AuthSetup {
             }
         }
 
-        val onLoginNeeded = ProviderLambda(loginWLConfig, 12)
+        val environment = AuthEnvironment(loginWLConfig)
 
         val privacyPolicies = RemoteConfig2.getValidatedObject(StringByCountryConfiguration::class.java, "AND_AUTH_PRIVACY_POLICIES_URL", true) as StringByCountryConfiguration?
         
@@ -82,7 +81,7 @@ object AuthSetup {
         val loyaltyCountries = RemoteConfig2.getLoyaltyEnabledCountries(false) ?: emptyList()
 
         return AppConfig.build(
-            onLoginNeeded,
+            environment,
             brandConfig,
             breadcrumbTracker,
             loginInteractionTracker,

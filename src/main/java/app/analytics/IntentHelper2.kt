@@ -106,6 +106,10 @@ class IntentHelper2(
     override fun getRestartHomeIntent(context: Context): Intent =
         Intent(context, HomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 
+    /** Starts the app over from its launcher screen (the splash) in a new task, e.g. after debug settings changed. */
+    fun createLaunchIntent(context: Context): Intent =
+        Intent(context, SplashActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+
     override fun startWithDeepLink(context: Context, uri: Uri) {
         safeStartActivity(context, getStartWithDeepLinkIntent(context, uri))
     }

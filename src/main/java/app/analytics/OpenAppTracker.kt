@@ -121,7 +121,7 @@ object OpenAppTracker {
             }
             val currentTimeMillis = System.currentTimeMillis()
             internalParams["datetime"] = currentTimeMillis
-            UpaTracker.getUpaAppContext()
+            UpaTracker.upaTrackerAppContext
             AnalyticsHelper.cachedInstallTime = currentTimeMillis
             UpaTracker.track(
                 null,

@@ -14,7 +14,6 @@ import app.util3.CommonUtils
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.auth.model.User
 import com.ixnerex.whitelabel.commons.domain.userEnvironment.selbetec.model.SelbetecStatus
-import com.ixnerex.whitelabel.services.selbetec.storage.SelbetecStorageImpl
 
 class TrackingParamsCollector(
     private val url: Uri?,
@@ -71,10 +70,8 @@ class TrackingParamsCollector(
         if (token != null) {
             params["fcm_token"] = token
         }
-        // The cast needs the evaluator to be a SelbetecStorageImpl. The try above does not cover it,
-        // so a mismatch ends collect().
-        val selbetecStatus: SelbetecStatus? = (BaseApplication.instance
-            .settings.selbetecStorage.scope.evaluator as SelbetecStorageImpl).selbetecStatus
+        // The status stored by the selbetec fetcher, if any.
+        val selbetecStatus: SelbetecStatus? = BaseApplication.instance.settings.selbetecStatus
         selbetecStatus?.tripStatus?.let { params["selbetec_trip_status"] = it }
         selbetecStatus?.travelHistory?.let { params["selbetec_travel_history"] = it }
         selbetecStatus?.date?.let { params["selbetec_date"] = dateFormat.format(it) }

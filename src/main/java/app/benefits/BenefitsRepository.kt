@@ -3,7 +3,6 @@ package app.benefits
 import account.AccountManager
 import app.core2.BaseApplication
 import app.reels.preload.InstanceFactory
-import app.shared.MultiRoleHolder
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import com.google.common.reflect.h0_2
 import kotlinx.coroutines.CoroutineDispatcher
@@ -26,16 +25,16 @@ class BenefitsRepository(
      * Volatile so a balance written on one thread is seen by readers on others.
      */
     @Volatile
-    var cachedBalance: MultiRoleHolder? = null
+    var cachedBalance: CachedBalance? = null
     val mutex = Mutex()
 
     /**
-     * Construction reads the exception tracker from the shared UiHelpers services, so they must be
+     * Construction reads the exception tracker from the application's services (getSettings()), so they must be
      * available first.
      */
     init {
         val application = BaseApplication.instance
-        val rms = BaseApplication.instance.getServices()
+        val rms = BaseApplication.instance.getSettings()
         this.apiClient = apiClient
         loyaltyStyles = AccountManager
         this.tokenStore = tokenStore

@@ -1,7 +1,6 @@
 package app.benefits
 
 import app.result.OperationResult
-import app.shared.MultiRoleHolder
 import com.ixnerex.whitelabel.account.model.loyalty.AccountLoyaltyBalance
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.commons.loyalty.model.Loyalty
@@ -52,7 +51,7 @@ suspend fun BenefitsRepository.loyaltyBalanceCoroutine(): Loyalty? {
                         )
                     )
                     val email = styles.getUserSession()?.email
-                    val multiRole = MultiRoleHolder(
+                    val multiRole = CachedBalance(
                         this,
                         email,
                         styles.getConfig().siteCode,

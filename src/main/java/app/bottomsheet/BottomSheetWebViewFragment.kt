@@ -6,7 +6,6 @@ import actions.ActionRegistry
 import android.content.DialogInterface
 import android.webkit.WebSettings
 import android.webkit.WebView
-import app.dispatch3.DispatchRunnable
 import app.debug.webview.DebugHeaderStore
 import app.webview.interceptor.WebViewNavigationInterceptor
 import app.bottomsheet2.BottomSheetJsBridge
@@ -131,7 +130,7 @@ abstract class BottomSheetWebViewFragment : BaseBottomSheetDialogFragment<DebugP
                 .translationY(height.toFloat())
                 .alpha(0f)
                 .setDuration(400L)
-                .withEndAction(DispatchRunnable(25, this@BottomSheetWebViewFragment, dialog))
+                .withEndAction { dismissFragment(dialog) }
                 .start()
         }
     }

@@ -3,7 +3,7 @@ package app.bottomsheet3
 import app.bottomsheet.BottomSheetAction
 import webview2.BottomSheetWebViewClient
 
-class BottomSheetWebViewBinder(
+internal class BottomSheetWebViewBinder(
     val bottomSheetWebViewClient: BottomSheetWebViewClient,
     val contentListener: BottomSheetAction?
 ){

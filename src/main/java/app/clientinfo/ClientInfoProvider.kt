@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.telephony.TelephonyManager
 import com.ixnerex.whitelabel.utils.context.clientInfo.model.ClientInfo
-import com.google.common.reflect.w_2
+import com.ixnerex.whitelabel.commons.utils.AndroidUtils
 import java.text.Normalizer
 import java.util.regex.Pattern
 
@@ -42,13 +42,13 @@ object ClientInfoProvider {
 
         val result = ClientInfo(
             deviceType = deviceType,
-            deviceBrand = Build.MANUFACTURER,
-            deviceModel = Build.MODEL,
-            osVersion = Build.VERSION.RELEASE,
-            osApiLevel = Build.VERSION.SDK_INT.toString(),
+            deviceBrandName = Build.MANUFACTURER,
+            deviceModelName = Build.MODEL,
+            deviceOsVersion = Build.VERSION.RELEASE,
+            deviceOsVersionCode = Build.VERSION.SDK_INT.toString(),
             appVersion = context.getPackageInfo2()?.versionName ?: "",
-            buildVersion = context.getPackageInfo2()?.versionCode?.toString() ?: "",
-            mobileOperator = (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
+            appVersionCode = context.getPackageInfo2()?.versionCode?.toString() ?: "",
+            phoneCarrier = (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
                 .simOperatorName
                 .let {
                     // NFD splits accented letters into a base letter plus a combining mark, which
@@ -58,8 +58,9 @@ object ClientInfoProvider {
                     val regex = Pattern.compile("[^a-zA-Z0-9\\s]")
                     regex.matcher(normalized).replaceAll("")
                 },
-            mobileCountryCode = w_2.q(context),
-            mobileNetworkCode = w_2.r(context),
+            // 0 when there is no network operator (no SIM / not registered).
+            deviceMCC = AndroidUtils.getDeviceMCC() ?: 0,
+            deviceMNC = AndroidUtils.getDeviceMNC() ?: 0,
         )
         cachedClientInfo = result
         return result

@@ -135,7 +135,7 @@ class MultiFlowCollector(
                 // The emitted value is not read. Every emission sets the TripsTab badge.
                 val uri = value as FavoriteStateView
                 val bottomNavigationView = target as BottomNavigationView
-                bottomNavigationView.tabBarBadgePresenter.navigationView.setBadge("TripsTab", true)
+                bottomNavigationView.setBadge("TripsTab", true)
             }
             9 -> renderAccountState(target as AccountFragment, value as UiState)
             else -> handleReelAction(target as ReelsActivity, value as ReelAction)

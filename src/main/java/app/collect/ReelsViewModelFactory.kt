@@ -77,7 +77,7 @@ class ReelsViewModelFactory : ViewModelProvider.Factory {
                     // endpoint paths resolve against it.
                     val api = Retrofit.Builder().baseUrl("https://mobile.travel.example/")
                         .addConverterFactory(GsonConverterFactory.create())
-                        .client(HttpLogging.httpClient).build().create(OnboardingApi::class.java)
+                        .client(HttpLogging.httpClient.value).build().create(OnboardingApi::class.java)
                     val created = OnBoardingRepository(api, CustomOnBoardingStorageImpl(CoroutineRenderer.provideStorage()))
                     OnBoardingRepository.instance = created
                     created

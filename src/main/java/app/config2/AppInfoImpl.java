@@ -6,11 +6,11 @@ import app.support3.DeviceInfo;
 
 import com.ixnerex.webkit.config.AppInfo;
 
-import cookies.CookieDomains;
+import app.cookies.CookieDomains;
 
 import java.util.List;
 
-import text.PathRegex;
+import kotlin.text.Regex;
 
 public final class AppInfoImpl implements AppInfo {
     /**
@@ -46,12 +46,12 @@ public final class AppInfoImpl implements AppInfo {
     }
 
     @Override // com.ixnerex.webkit.config.AppInfo
-    public final PathRegex getAppDomainsRegex() {
+    public final Regex getAppDomainsRegex() {
         LocaleSettings localeSettings = BaseApplication.getInstance().getSettings().getSiteConfig();
-        PathRegex pathRegex = BaseApplication.getSharedInstance().getConfiguration().domainOverrides.appDomainsRegex;
+        Regex pathRegex = BaseApplication.getSharedInstance().getConfiguration().domainOverrides.appDomainsRegex;
         // A configured domain override takes precedence, and without one the locale's regex is
         // used.
-        return pathRegex == null ? localeSettings.appDomainsRegex : pathRegex;
+        return pathRegex == null ? localeSettings.getNoMatchPattern() : pathRegex;
     }
 
     @Override // com.ixnerex.webkit.config.AppInfo

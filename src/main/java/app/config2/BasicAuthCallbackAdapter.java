@@ -5,7 +5,7 @@ import com.ixnerex.whitelabel.auth.model.UserSession;
 
 import auth.LoginCallback;
 
-public final class BasicAuthCallbackAdapter extends LoginCallback<UserSession> {
+public final class BasicAuthCallbackAdapter extends LoginCallback {
 
     public final AuthApi.BasicCallback callback;
 

@@ -2,7 +2,6 @@ package app.config2
 
 import android.net.Uri
 import app.core2.BaseApplication
-import app.util.ErrorFormatter
 import com.ixnerex.webkit.downloamanager.DownloadManagerUtils
 import com.ixnerex.whitelabel.commons.webkit.DownloadManagerHelper
 
@@ -19,7 +18,7 @@ class DownloadListenerWrapper(
         // Tracking runs before the delegate, so the breadcrumb is recorded even if the delegate
         // throws.
         BaseApplication.instance.getSettings().exceptionTracker.trackBreadcrumb(
-            ErrorFormatter.format(errorReason, "WEBVIEW_DOWNLOAD_ERROR_"),
+            "WEBVIEW_DOWNLOAD_ERROR_$errorReason",
             tracker.createUrlParams(url)
         )
         delegate?.onError(downloadId, errorReason)

@@ -7,7 +7,6 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.SystemClock
-import androidx.lifecycle.Lifecycle
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
@@ -17,7 +16,6 @@ import app.analytics.OpenAppTracker
 import app.support3.RemoteConfig2
 import com.ixnerex.whitelabel.DespegarWhitelabelApplication
 import com.ixnerex.whitelabel.services.abTestWorker.AbTestWorker
-import reels.ReelsCollector
 import settings.SettingsStore
 import work.WorkScheduler
 
@@ -64,7 +62,6 @@ class AppLifecycleAction(val application: BaseApplication, val index: Int) : Fun
                     // startTime is set on each background entry; resetting it to 0 below limits
                     // this refresh to once per return.
                     if (startTime > 0) {
-                        ReelsCollector.currentTopState = Lifecycle.State.RESUMED
                         RemoteConfig2.fetchRemoteConfig()
 
                         WorkScheduler.enqueueAll(this)

@@ -6,8 +6,9 @@ import android.os.LocaleList
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.analytics.AppInitializer
 import java.util.Locale
+import provider.ServiceProvider
 
-abstract class BaseApplication : Application() {
+abstract class BaseApplication : Application(), ServiceProvider {
 
     companion object {
         /**
@@ -17,7 +18,7 @@ abstract class BaseApplication : Application() {
         lateinit var instance: BaseApplication
     }
 
-    abstract fun getSettings(): AppInitializer
+    abstract override fun getSettings(): AppInitializer
 
     /** The same container for Kotlin property syntax (`settings`); Java calls getSettings(). */
     val settings: AppInitializer

@@ -6,7 +6,7 @@ import com.ixnerex.whitelabel.auth.exception.NoNetworkException;
 import com.ixnerex.whitelabel.auth.model.UserSession;
 import com.gm.despegar.R;
 
-public final class ConfirmAccountCallback implements BasicAuthCallback {
+public final class ConfirmAccountCallback implements BasicAuthCallback<UserSession> {
         /**
          * Both references are passed to showToast. The activity is finished after any success or
          * failure.
@@ -20,8 +20,7 @@ public final class ConfirmAccountCallback implements BasicAuthCallback {
         }
 
         @Override
-        public final void onSuccess(Object result) {
-            UserSession session = (UserSession) result;
+        public final void onSuccess(UserSession session) {
             // A null session finishes the activity without a toast.
             if (session != null) {
                 this.activity.showToast(this.hostActivity, R.string.confirmSuccess);

@@ -3,7 +3,6 @@ package app.home2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.coroutines.SuspendTask
-import app.flight.ServiceAdapter
 import app.tasks.MultiTaskCoroutine
 import coroutine.dispatch.IoDispatcherHolder
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -21,7 +20,6 @@ class HomeViewModel(
     val navigator: Navigator
 ) : ViewModel(), ResponseListener  {
 
-    val analytics = ServiceAdapter(22)
     val loginCheck: () -> Boolean = LoggedInChecker
 
     /**

@@ -2,7 +2,6 @@ package app.injection
 
 import abtest.AbTestApi
 import abtest.AbTestRepository
-import abtest.core.AbTestService
 import android.content.Context
 import app.ab.storage.AbTestStorage
 import app.core2.BaseApplication
@@ -38,7 +37,7 @@ class DependencyFactory(arity: Int, val index: Int) : Lambda<Any>(arity), Functi
         // The service takes repository, storage and exception tracker from AbTestingManager, so
         // building it also builds those.
         3 -> {
-            AbTestService(AbTestingManager.abTestRepository.value, AbTestingManager.abTestStorage.value, AbTestingManager.refreshValidator, AbTestingManager.exceptionTracker.value)
+            app.abtest2.AbTestRepository(AbTestingManager.abTestRepository.value, AbTestingManager.abTestStorage.value, AbTestingManager.exceptionTracker.value)
         }
         2 -> {
             // Storage reads and writes this private preferences file; changing the name leaves

@@ -1,7 +1,6 @@
 package app.insider
 
 import app.insider2.InsiderManager
-import app.ui.helpers.UiHelpers
 import app.util.Utils
 import com.newrelic.agent.android.instrumentation.JSONArrayInstrumentation
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation
@@ -47,7 +46,7 @@ class InsiderActionHandler(
                 if (code.isNotEmpty()) {
                     // A blank or missing code leaves the earlier currency in place rather than
                     // clearing it.
-                    UiHelpers.cachedString = code
+                    currencyCode = code
                 }
             }
             2 -> {
@@ -150,7 +149,7 @@ class InsiderActionHandler(
                             // the string "12.5" fails toIntOrNull and becomes 0.
                             user.setCustomAttributeWithInt(key, intValue ?: 0)
                         }
-                        DataType.FLOAT -> {
+                        DataType.DOUBLE -> {
                             val doubleValue = when (rawValue) {
                                 is Double -> rawValue
                                 is Float -> rawValue.toDouble()
@@ -161,8 +160,8 @@ class InsiderActionHandler(
                             }
                             user.setCustomAttributeWithDouble(key, doubleValue ?: 0.0)
                         }
-                        DataType.NULL -> Utils.setUserCustomAttribute(user, key, rawValue)
-                        DataType.ARRAY -> {
+                        DataType.DATE -> Utils.setUserCustomAttribute(user, key, rawValue)
+                        DataType.ARRAY_STRING -> {
                             // A value that cannot be read as a list is stored as the text of an
                             // empty array.
                             val array = Utils.toStringList(rawValue) ?: emptyList()
@@ -211,7 +210,7 @@ class InsiderActionHandler(
             ?: optNumber("unit_price", itemObj)
         // The currency is whatever mode 1 last stored, so a product built before any code arrives
         // uses the initial cached value.
-        val productCurrency = UiHelpers.cachedString
+        val productCurrency = currencyCode
         // Returns null without a manager even when the item is valid, so callers treat that the
         // same as a bad item.
         if (sink == null) return null
@@ -289,7 +288,7 @@ class InsiderActionHandler(
                         }
                         product.setCustomAttributeWithInt(key, intValue ?: 0)
                     }
-                    DataType.FLOAT -> {
+                    DataType.DOUBLE -> {
                         val doubleValue = when (value) {
                             is Double -> value
                             is Float -> value.toDouble()
@@ -300,8 +299,8 @@ class InsiderActionHandler(
                         }
                         product.setCustomAttributeWithDouble(key, doubleValue ?: 0.0)
                     }
-                    DataType.NULL -> Utils.setProductCustomAttribute(product, key, value)
-                    DataType.ARRAY -> {
+                    DataType.DATE -> Utils.setProductCustomAttribute(product, key, value)
+                    DataType.ARRAY_STRING -> {
                         val values = Utils.toStringList(value) ?: emptyList()
                         Utils.setProductStringArrayAttribute(product, key, values)
                     }
@@ -376,7 +375,7 @@ class InsiderActionHandler(
                     }
                     payload.addParameterWithInt(key, intValue ?: 0)
                 }
-                DataType.FLOAT -> {
+                DataType.DOUBLE -> {
                     val doubleValue = when (value) {
                         is Double -> value
                         is Float -> value.toDouble()
@@ -387,8 +386,8 @@ class InsiderActionHandler(
                     }
                     payload.addParameterWithDouble(key, doubleValue ?: 0.0)
                 }
-                DataType.NULL -> Utils.addEventParameter(payload, key, value)
-                DataType.ARRAY -> {
+                DataType.DATE -> Utils.addEventParameter(payload, key, value)
+                DataType.ARRAY_STRING -> {
                     val values = Utils.toStringList(value) ?: emptyList()
                     payload.addParameterWithString(
                         key,
@@ -404,6 +403,10 @@ class InsiderActionHandler(
     }
 
     companion object {
+        /** The currency code mode 1 last received; products are priced in it. */
+        @Volatile
+        var currencyCode: String? = null
+
         // Reads a number, or a numeric string, stored under key; null when absent.
         @JvmStatic
         fun optNumber(key: String, json: JSONObject): Number? {

@@ -1,8 +1,9 @@
 package app.insider;
 
-import kotlin.Pair;
+import java.util.Map;
 
-import f10.f0_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Groups of tracking parameter keys, each paired with the DataType its value is expected to have.
@@ -14,7 +15,7 @@ public abstract class TrackingParams {
      * SEARCH_PARAMS_EXTENDED. Shared keys carry the same type in both lists, and a type change
      * should be made in both places.
      */
-    public static final Object SEARCH_PARAMS = f0_2.S(
+    public static final Map<String, DataType> SEARCH_PARAMS = MapsKt.mapOf(
             new Pair("search_query", DataType.STRING),
             new Pair("company_id", DataType.STRING),
             new Pair("is_webview", DataType.BOOLEAN),
@@ -49,7 +50,7 @@ public abstract class TrackingParams {
      * also adds hotel_stars, is_mixed_airline, payment_currency, travel_class and exchange.
      * Exchange is the only DOUBLE key in any list.
      */
-    public static final Object SEARCH_PARAMS_EXTENDED = f0_2.S(
+    public static final Map<String, DataType> SEARCH_PARAMS_EXTENDED = MapsKt.mapOf(
             new Pair("url", DataType.STRING),
             new Pair("company_id", DataType.STRING),
             new Pair("continent_destination", DataType.STRING),
@@ -91,7 +92,7 @@ public abstract class TrackingParams {
     /**
      * Account keys; all three are STRING.
      */
-    public static final Object ACCOUNT_PARAMS = f0_2.S(
+    public static final Map<String, DataType> ACCOUNT_PARAMS = MapsKt.mapOf(
             new Pair("company_id", DataType.STRING),
             new Pair("country_code", DataType.STRING),
             new Pair("social_id", DataType.STRING)

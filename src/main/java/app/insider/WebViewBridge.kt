@@ -4,9 +4,10 @@ import app.core2.BaseApplication
 
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import app.peltavik.DispatchTask
+import app.support3.RemoteConfig2
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import org.json.JSONArray
+import logging.Logger2
 import org.json.JSONObject
 
 class WebViewBridge(val webView: WebView) {
@@ -69,9 +70,33 @@ class WebViewBridge(val webView: WebView) {
                 // Missing or unknown types have no handler and are ignored.
                 val handler = handlers[type]
                 if (handler != null) {
-                    webView.post(DispatchTask(handler, value, this, data))
+                    webView.post { dispatch(handler, value, data) }
                 }
             }
+        }
+    }
+
+    /** Runs one message on the WebView's thread when Insider web tracking is enabled remotely. */
+    private fun dispatch(actionHandler: InsiderActionHandler, message: Any?, rawJsonMessage: String) {
+        try {
+            var enabled = false
+            if (actionHandler.sink != null) {
+                // The string property wins, and the boolean fallback is read only when it
+                // is null. Without a sink, no config is read and the message is dropped.
+                val value = RemoteConfig2.remoteConfigPropertyReader.readStringProperty("AND_INSIDER_WEB_TRACKING_ENABLE")
+                    ?: RemoteConfig2.remoteConfigPropertyReader.readProperty("AND_INSIDER_WEB_TRACKING_ENABLE", false)
+                // Only a case-insensitive "true" enables dispatch. A missing value or any
+                // other value leaves it off.
+                enabled = value != null && value.equals("true", true)
+            }
+            if (enabled) {
+                actionHandler.dispatch(message)
+            }
+        } catch (e: java.lang.Exception) {
+            // Exceptions from the config read or the dispatch are recorded with the raw
+            // JSON attached and then logged, not rethrown.
+            exceptionTracker.trackException(e, WebViewBridge::class.simpleName, "Exception in InsiderWebInterface", mapOf("rawJsonMessage" to rawJsonMessage))
+            Logger2.logWithPrefix("EXCEPTION :::: ", e.message, "InsiderWebInterface")
         }
     }
 }

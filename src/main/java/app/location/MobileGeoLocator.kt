@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Geocoder
 import android.location.Location
-import analytics.AnalyticsTracker
+import analytics.UpaTracker
 import androidx.core.content.ContextCompat
 import app.core2.BaseApplication
 import app.core2.LocaleSettings
@@ -59,7 +59,7 @@ class MobileGeoLocator(environment: LocaleSettings) {
                     ),
                     null
                 )
-                AnalyticsTracker.track("mobile_geo", null, { params }, true)
+                UpaTracker.track("mobile_geo", null, { params }, true)
 
                 BaseApplication.instance.getSettings().exceptionTracker.trackBreadcrumb("MobileGeo - Geodecoder found address: $codeCountry,$city")
 

@@ -10,12 +10,11 @@ import android.view.ViewGroup
 import androidx.activity.d0_2
 import androidx.compose.ui.platform.ComposeView
 import app.boardingpass.BoardingPassViewModel
-import app.dispatch2.DispatchingLambda
-import flow.ReelsRepository
+import app.boardingpass.BoardingPassViewModelFactory
+import androidx.fragment.app.viewModels
 import app.injection.AppInjector
 import app.lambdas.ScreenContentLambda
 import app.network2.NetworkStateObserver
-import app.storage.ComponentLayoutMapping
 import app.core2.BaseScreenFragment
 import m7.e0_2
 
@@ -32,25 +31,18 @@ class TripModeFragment : BaseScreenFragment() {
         var context = requireContext()
         val netObserver = NetworkStateObserver().also {
             it.context = context
-            // connected is false if the service is missing, there is no active network, or that
+            // The initial online state is false if the service is missing, there is no active network, or that
             // network lacks internet capability. It is read once, when the view is created.
-            it.connected =
+            it.onlineState =
                 (it.context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)
                     ?.let { cm ->
                         cm.getNetworkCapabilities(cm.activeNetwork)
                             ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) ?: false
                     } ?: false
         }
-        val factoryProducer = LambdaDispatcher(netObserver, 1)
-        val ownerProducer = DispatchingLambda(this, 29)
-        // No locking is used, so the owner must only be read from one thread, the main thread
-        // here.
-        val owner = lazy(LazyThreadSafetyMode.NONE, LambdaDispatcher(ownerProducer, 0))
-        val viewModelClass = BoardingPassViewModel::class
-        // The store and extras producers share one lazy owner, so it is resolved at most once.
-        val storeProducer = ComponentLayoutMapping(owner, 3)
-        val extrasProducer = ComponentLayoutMapping(owner, 4)
-        val viewModel = ReelsRepository(viewModelClass, storeProducer, factoryProducer, extrasProducer)
+        // The view model is scoped to this fragment and built by the boarding-pass factory over
+        // the network observer above.
+        val viewModel = viewModels<BoardingPassViewModel>(factoryProducer = { BoardingPassViewModelFactory(netObserver) })
 
         return ComposeView(requireContext()).apply {
             setContent(f1.e_2(true, 1516396412, ScreenContentLambda(28, this@TripModeFragment, viewModel)))

@@ -3,7 +3,7 @@ package app.option;
 /**
  * predefined choice instances
  */
-public final class Choice extends Option {
+public final class Choice extends TripStatus {
 
     /**
      * Three fixed shared instances; reuse these rather than creating new ones.

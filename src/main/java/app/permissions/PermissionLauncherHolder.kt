@@ -1,8 +1,8 @@
 package app.permissions
 
-import result.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 
 /**
  * Pairs a result launcher with an Int kind, and nothing here checks the range of kind.
  */
-class PermissionLauncherHolder(val permissionLauncher: ResultLauncher, val kind: Int)
+class PermissionLauncherHolder(val permissionLauncher: ActivityResultLauncher<String>, val kind: Int)

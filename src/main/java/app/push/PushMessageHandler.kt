@@ -126,7 +126,7 @@ class PushMessageHandler(val handler: Int) : MessageHandler {
 
                             val settingsHolder = SettingsHolder()
                             settingsHolder.settings = campaignData
-                            AppServices.campaignLiveData.h(settingsHolder)
+                            AppServices.campaignLiveData.postValue(settingsHolder)
                         }
                     }
                 }

@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import n00.Logger
+import logging.Logger2
 
 /**
  * Manages the registration and unregistration of a [BroadcastReceiver] based on the lifecycle.
@@ -60,7 +60,7 @@ class ReceiverRegistrar(
             receiverRegistered = true
             // getAction(0) needs the filter to hold at least one action, and only that first
             // action is logged.
-            Logger.log(
+            Logger2.logWithPrefix(
                 "Register broadcast receiver ",
                 intentFilter.getAction(0),
                 "BroadcastRegister"
@@ -79,7 +79,7 @@ class ReceiverRegistrar(
         // registered, so this flag keeps a stop without a matching start harmless.
         if (receiverRegistered) {
             context.unregisterReceiver(receiver)
-            Logger.log(
+            Logger2.logWithPrefix(
                 "Unregister broadcast receiver ",
                 intentFilter.getAction(0),
                 "BroadcastRegister"

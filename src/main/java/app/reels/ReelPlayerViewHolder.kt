@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.recyclerview.widget.RecyclerView
 import app.bridge.DelegateWrapper
-import app.shared.MultiRoleHolder
+import app.player.PlayerWrapper
 import app.logging.ExceptionLogger
 import analytics.events.EventType
 import com.ixnerex.whitelabel.reels.model.ReelsDto
@@ -45,34 +45,34 @@ class ReelPlayerViewHolder(
         updateLikeIcon()
         // Read before play(), so the PLAY event carries the position playback resumes from. Both
         // values are null when playerState is null.
-        val position = playerState?.let { ((it.b as MultiRoleHolder).tertiary as ExoPlayer).currentPosition }
-        val duration = playerState?.let { ((it.b as MultiRoleHolder).tertiary as ExoPlayer).duration }
+        val position = playerState?.let { (it.b as PlayerWrapper).player.currentPosition }
+        val duration = playerState?.let { (it.b as PlayerWrapper).player.duration }
         // reel must be assigned before this call, or the lateinit access throws.
         ExceptionLogger.logMessage("onPlayingVideo :: ${reel.id}")
         ReelsTracker.trackVideoEvent(EventType.PLAY, reel.id, position, duration)
         playerState?.apply{
             val muteState = c as MuteState
-            val holder = b as MultiRoleHolder?
+            val holder = b as PlayerWrapper?
             // Re-applies the stored mute state to the player volume
             if (muteState.muted) {
-                holder?.let { (it.tertiary as ExoPlayer).volume = 0f }
+                holder?.let { it.player.volume = 0f }
                 muteState.muted = true
             } else {
-                holder?.let { (it.tertiary as ExoPlayer).volume = 1f }
+                holder?.let { it.player.volume = 1f }
                 muteState.muted = false
             }
-            (holder!!.tertiary as ExoPlayer).play()
+            holder!!.player.play()
         }
     }
 
     fun stopVideo(){
-        val position = playerState?.let { ((it.b as MultiRoleHolder).tertiary as ExoPlayer).currentPosition }
-        val duration = playerState?.let { ((it.b as MultiRoleHolder).tertiary as ExoPlayer).duration }
+        val position = playerState?.let { (it.b as PlayerWrapper).player.currentPosition }
+        val duration = playerState?.let { (it.b as PlayerWrapper).player.duration }
         ExceptionLogger.logMessage("onStopVideo :: ${reel.id}")
         // Tracked before pause(), so the reported position is where playback stopped.
         ReelsTracker.trackVideoEvent(EventType.STOP, reel.id, position, duration, stopFlag = ReelsTracker.stopFlag())
         playerState?.let {
-            ((it.b as MultiRoleHolder).tertiary as ExoPlayer).pause()
+            (it.b as PlayerWrapper).player.pause()
         }
     }
 

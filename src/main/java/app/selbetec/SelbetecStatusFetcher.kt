@@ -11,7 +11,6 @@ import app.scope.ScopeEnvironment
 import app.serialization.GsonProvider
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.commons.domain.userEnvironment.selbetec.model.SelbetecStatus
-import com.ixnerex.whitelabel.services.selbetec.storage.SelbetecStorageImpl
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 
@@ -63,7 +62,7 @@ class SelbetecStatusFetcher(
                     // A body that parses to null ends here, so nothing is stored and no listener
                     // is notified.
                     val status = handledResponse.data as SelbetecStatus? ?: return null
-                    (dependencies.evaluator as SelbetecStorageImpl).saveSelbetecStatus(status)
+                    BaseApplication.instance.getSettings().selbetecStorage.saveSelbetecStatus(status)
                     val registry = BadgeRegistry.instance
                     // The status is stored and assigned to the registry before the posts, so
                     // callbacks that read registry.selbetecStatus see the new value.

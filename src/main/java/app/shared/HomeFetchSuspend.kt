@@ -17,7 +17,7 @@ import session.UserEligibility
  * Turns the conditional home request into a status: a changed home, nothing new, or an error.
  */
 class HomeFetchSuspend(
-    private val service: MultiRoleHolder,
+    private val service: HomeService,
     private val eTag: String?,
 ) {
     suspend fun fetch(): GetHomeUseCaseResultStatus {
@@ -33,7 +33,7 @@ class HomeFetchSuspend(
 
             // Passing the stored eTag lets the server answer 304 when the cached home is still
             // current.
-            val response = service.items.fetchHome(
+            val response = service.api.fetchHome(
                 version = apiVersion,
                 channelId = site,
                 locale = locale,
@@ -43,7 +43,7 @@ class HomeFetchSuspend(
 
             when (response.code()) {
                 HTTP_OK -> {
-                    val home = service.extra.fromJson(response.body()?.charStream(), HomeDomainModel::class.java)
+                    val home = service.gson.fromJson(response.body()?.charStream(), HomeDomainModel::class.java)
                     // The new ETag is kept on the model so the next fetch can send it back as
                     // If-None-Match.
                     val newEtag = response.headers()["Etag"]
@@ -68,13 +68,13 @@ class HomeFetchSuspend(
                     // Any other status, 4xx and 5xx included, is reported and becomes HomeError,
                     // never a thrown error.
                     val errorMessage = "Unexpected error :: StatusCode=${response.code()}"
-                    service.secondary.trackException(Exception(errorMessage), MultiRoleHolder::class.simpleName)
+                    service.exceptionTracker.trackException(Exception(errorMessage), HomeService::class.simpleName)
                     HomeError
                 }
             }
         } catch (ex: java.lang.Exception) {
             // Network and parsing failures end here, so callers only ever get a status back.
-            service.secondary.trackException(ex, MultiRoleHolder::class.simpleName)
+            service.exceptionTracker.trackException(ex, HomeService::class.simpleName)
             HomeError
         }
     }

@@ -69,7 +69,7 @@ class ActionEventListener : ResultCallback {
                 // Only country changes reach the view model, and the launch uses its errorHandler.
                 if (value.eventName == "USER_CHANGE_COUNTRY_SELECTED") {
                     (target as AccountViewModel?)?.let { viewModel ->
-                        viewModel.viewModelScope.launch(viewModel.errorHandler) {
+                        viewModel.viewModelScope.launch(viewModel.exceptionHandler) {
                             viewModel.onCountryChanged()
                         }
                     }

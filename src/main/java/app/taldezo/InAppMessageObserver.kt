@@ -4,7 +4,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.callbacks.CampaignModalCallback
-import app.coroutines.DispatchLambda
 import taldezo.AppServices
 import taldezo.TaldeZoViewModel
 import app.deeplink.NoOpBasicCallback
@@ -70,7 +69,9 @@ class InAppMessageObserver(val holder: InAppMessageScope, val registry: Int) : O
                 val previousStatus = holder.enabled
                 holder.enabled = true
                 if (!previousStatus) {
-                    DispatchLambda(this.holder, 7).invoke(holder, holder.settings)
+                    // The campaign it carries is shown as a modal, with no click callback.
+                    val activity = this.holder.activity
+                    c_2.u(holder.settings, activity, null).show(activity.supportFragmentManager)
                 }
             }
         }

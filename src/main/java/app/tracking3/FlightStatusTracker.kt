@@ -7,15 +7,14 @@ import analytics.AnalyticsHelper
 import analytics.UpaTracker
 import analytics.events.EventType
 import com.ixnerex.whitelabel.tripmode.flow.repository.flightstatus.model.FlightStatusModel
-import integration.AppIntegrations
-import schedule.getDepartureCountdown
+import app.tripmode.schedule.getDepartureCountdown
 import kotlin.math.abs
 
 /**
  * Tracker specializado para el modulo de Estado de Vuelos.
  */
 class FlightStatusTracker(
-	private val exceptionTracker: NewRelicExceptionTracker?,
+	internal val exceptionTracker: NewRelicExceptionTracker?,
 ) {
 	fun logInvalidParams(
 		reason: String,
@@ -152,7 +151,7 @@ class FlightStatusTracker(
 		}
 	}
 
-	private fun sendBreadcrumb(key: String, data: Map<String, Any?>) {
+	internal fun sendBreadcrumb(key: String, data: Map<String, Any?>) {
 		val trackingData = mutableMapOf<String, Any>(
 			"message" to key,
 		)
@@ -169,7 +168,15 @@ class FlightStatusTracker(
 	companion object {
 		private var instance: FlightStatusTracker? = null
 
-		private val sessionState = AppIntegrations()
+		/**
+		 * The shared tracker over the app's exception tracker. The instance is read without locking;
+		 * creation runs while holding this object's monitor.
+		 */
+		@JvmStatic
+		fun getInstance(): FlightStatusTracker =
+			instance ?: synchronized(this) {
+				instance ?: FlightStatusTracker(BaseApplication.instance.getSettings().exceptionTracker).also { instance = it }
+			}
 
 		fun trackMobileInteraction(event: EventType, category: String, data: Map<String, Any>) {
 			BaseApplication.instance.settings

@@ -48,6 +48,12 @@ import org.slf4j.Logger;
 public class AndroidActivityHelper extends ActivityHelper implements DespegarActivityIf {
 
     /**
+     * Extra of a notification's intent with the id of its entry in the old notifications inbox
+     * (the legacy inbox screens read the entries; no live screen does).
+     */
+    public static final String NOTIFICATION_ID = "notificationId";
+
+    /**
      * These activities load configuration themselves. onCreate skips the redirect checks for them,
      * and onSaveInstanceState does not save configuration for them.
      */

@@ -17,6 +17,15 @@ import com.ixnerex.hotels.application.HotelsAppModuleFacade;
 import com.ixnerex.insurance.application.InsuranceAppModuleFacade;
 import com.ixnerex.packages.application.PackagesAppModuleFacade;
 import com.ixnerex.promotions.application.PromotionsAppModuleFacade;
+import com.ixnerex.repository.AndroidRepositoryManager;
+import com.ixnerex.service.MobileApiService;
+import com.ixnerex.service.ApiService;
+import com.ixnerex.service.MobileFlightsApiService;
+import com.ixnerex.service.MobileHotelsApiService;
+import com.ixnerex.service.HotelsApiService;
+import com.ixnerex.service.FlightsApiService;
+import com.ixnerex.service.PackagesApiService;
+import com.ixnerex.service.MyDespegarApiService;
 import com.ixnerex.sbox.application.SboxAppModuleFacade;
 import com.ixnerex.shopping.application.ShoppingAppModuleFacade;
 import com.ixnerex.ticketstours.application.TicketsToursAppModuleFacade;
@@ -30,6 +39,12 @@ import java.util.List;
  * with.
  */
 public class AndroidApplication extends AppLibApplication {
+
+    private ApplicationContext despegarApplicationContext;
+
+    public static AndroidApplication get() {
+        return (AndroidApplication) AppLibApplication.get();
+    }
 
     @Override
     protected List<AppModuleFacade> createFacades() {
@@ -54,11 +69,64 @@ public class AndroidApplication extends AppLibApplication {
     }
 
     @Override
+    protected void onBeforeApplicationLifecycleCallbacksCreate() {
+        super.onBeforeApplicationLifecycleCallbacksCreate();
+        // The app's own repositories (rating prompt counters, old notifications inbox).
+        AndroidRepositoryManager.init();
+    }
+
+    @Override
     public AbstractUseCase createRatingProductLoadedUseCase() {
         return new AppRatingProductLoadedUseCase();
     }
 
-    // Repositories of the legacy screens, which reach them through the application.
+    // The older generation's settings and clients, which the legacy screens and services reach through the application.
+
+    /**
+     * @return the older generation's settings (servers, mocks, testing flags), built when legacy code first asks for them
+     */
+    public synchronized ApplicationContext getDespegarApplicationContext() {
+        if (despegarApplicationContext == null) {
+            despegarApplicationContext = new ApplicationContext();
+        }
+        return despegarApplicationContext;
+    }
+
+    /**
+     * @return a client of the older mobile API; the older clients keep no state (each call reads its server from the
+     *         settings), so each accessor hands out a new one
+     */
+    public static MobileApiService getMobileApiService() {
+        return new MobileApiService();
+    }
+
+    public static ApiService getApiService() {
+        return new ApiService();
+    }
+
+    public static MobileFlightsApiService getMobileFlightsApiService() {
+        return new MobileFlightsApiService();
+    }
+
+    public static MobileHotelsApiService getMobileHotelsApiService() {
+        return new MobileHotelsApiService();
+    }
+
+    public static HotelsApiService getHotelsApiService() {
+        return new HotelsApiService();
+    }
+
+    public static FlightsApiService getFlightsApiService() {
+        return new FlightsApiService();
+    }
+
+    public static PackagesApiService getPackagesApiService() {
+        return new PackagesApiService();
+    }
+
+    public static MyDespegarApiService getMyDespegarApiService() {
+        return new MyDespegarApiService();
+    }
 
     public static <M extends Identifiable> Repository<M> getRepository(Class<M> persistentClass) {
         return get().getRepositoryInstance(persistentClass);

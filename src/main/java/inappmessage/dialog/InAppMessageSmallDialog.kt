@@ -17,7 +17,6 @@ import app.home.ui2.DispatchLambda
 import app.lambdas.MultiActionLambda
 import com.ixnerex.taldezo.domain.model.Campaign
 import com.ixnerex.taldezo.domain.model.CampaignStyles
-import com.ixnerex.whitelabel.auth.ui.errors.ActionClickListener
 import com.gm.despegar.R
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import core.AppComponents
@@ -64,7 +63,20 @@ class InAppMessageSmallDialog : InAppMessageBaseDialog() {
     public override fun bindListeners() {
         val body = (binding() as InAppMessageSmallBinding).body
         // The whole body is the tap target.
-        body.setOnClickListener(ActionClickListener(this, 15))
+        body.setOnClickListener {
+            // The click is tracked before either branch runs, so it is recorded even when the
+            // dialog only dismisses. A null analytics tracker skips it.
+            AppServices.analyticsTracker()?.trackEvent("click", AppUtils.buildCampaignParams(this.campaign))
+            // A campaign with a content action goes to onCampaignAction and the dialog is
+            // dismissed. A missing campaign or action runs onDismissAction instead.
+            this.campaign
+                ?.takeIf { it.content?.action != null }
+                ?.also {
+                    campaign?.also { onCampaignAction?.invoke(it) }
+                    dismissSafely()
+                }
+                ?: run { onDismissAction() }
+        }
     }
 
     public override fun bindContent() {

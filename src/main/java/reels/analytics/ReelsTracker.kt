@@ -75,13 +75,13 @@ object ReelsTracker {
             data["is_wifi"] = it.toString()
         }
 
-        ExceptionLogger.log("logEvent :: Action :: $action \n Category :: reels, \n Data :: $data ")
+        ExceptionLogger.logMessage("logEvent :: Action :: $action \n Category :: reels, \n Data :: $data ")
         // The category is always "reels".
         analytics.trackInteraction(action,"reels",  data)
     }
 
     fun trackScreenOnStart(reelsDto: ReelsDto){
-            ExceptionLogger.log("screenOnStartActivity :: ${reelsDto.id}")
+            ExceptionLogger.logMessage("screenOnStartActivity :: ${reelsDto.id}")
             // is_wifi carries the Wi-Fi check, so it is "false" on cellular even when online.
             trackEvent(action = EventType.SHOW_SCREEN, selectedId = reelsDto.id, isWifi = isNetworkAvailable())
         }

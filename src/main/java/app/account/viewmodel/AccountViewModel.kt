@@ -28,8 +28,8 @@ class AccountViewModel(
 
   init {
     // Both listeners receive this view model as their event target.
-    authenticationObserver.event = this
-    changeCountryObserver.event = this
+    authenticationObserver.target = this
+    changeCountryObserver.target = this
   }
 
   /**

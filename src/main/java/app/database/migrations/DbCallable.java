@@ -13,7 +13,7 @@ import app.dispatch4.EventEntry;
 import app.dispatch4.EventEntryInsertAdapter;
 import app.dispatch4.MultiTypeHandler;
 import app.lang.Unit;
-import app.scope.ScopeEnvironment;
+import dao.ChannelDao;
 import app.support.AnalyticsEngine;
 import app.support.AnalyticsService;
 import app.support.AppInfo;
@@ -101,21 +101,21 @@ public final class DbCallable implements Callable {
                     reelsDatabase.endTransaction();
                 }
             case 2:
-                ScopeEnvironment channelsDao = (ScopeEnvironment) receiver;
-                RoomDatabase channelsDatabase = (ChannelsDB_Impl) channelsDao.parent;
+                ChannelDao channelsDao = (ChannelDao) receiver;
+                RoomDatabase channelsDatabase = (ChannelsDB_Impl) channelsDao.database;
                 // Same rollback rule as the reels insert: nothing is committed unless the insert
                 // returns normally.
                 channelsDatabase.beginTransaction();
                 try {
-                    ((InsertAdapter) channelsDao.evaluator).insert((Channel) argument);
+                    ((InsertAdapter) channelsDao.insertAdapter).insert((Channel) argument);
                     channelsDatabase.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     channelsDatabase.endTransaction();
                 }
             case 3:
-                ScopeEnvironment channelsReader = (ScopeEnvironment) receiver;
-                ChannelsDB_Impl channelsDb = (ChannelsDB_Impl) channelsReader.parent;
+                ChannelDao channelsReader = (ChannelDao) receiver;
+                ChannelsDB_Impl channelsDb = (ChannelsDB_Impl) channelsReader.database;
                 v_2 channelsQuery = (v_2) argument;
                 Cursor channelsCursor = com.bumptech.glide.e_2.B(channelsDb, channelsQuery, false);
                 try {
@@ -144,7 +144,7 @@ public final class DbCallable implements Callable {
                         }
                         // enabled and visible are read back as any nonzero integer meaning true,
                         // matching the 1/0 written by InsertAdapter.
-                        channels.add(new Channel(value, name, description, ((ChannelPriorityConverter) channelsReader.values).toChannelPriority(priority), channelsCursor.getInt(enabledIndex) != 0, channelsCursor.getInt(visibleIndex) != 0));
+                        channels.add(new Channel(value, name, description, ((ChannelPriorityConverter) channelsReader.priorityConverter).toChannelPriority(priority), channelsCursor.getInt(enabledIndex) != 0, channelsCursor.getInt(visibleIndex) != 0));
                     }
                     return channels;
                 } finally {

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
 import app.database.SqlStatement;
-import app.scope.ScopeEnvironment;
+import dao.ChannelDao;
 import app.security.ViewCryptoHandler;
 
 /**
@@ -119,7 +119,7 @@ public final class InsertAdapter extends f_2 {
                 }
                 // Priority is stored as the converter's string, and a null result is written as
                 // SQL NULL.
-                String fromChannelPriority = ((ChannelPriorityConverter) ((ScopeEnvironment) owner).values).fromChannelPriority(channel.getPriority());
+                String fromChannelPriority = ((ChannelPriorityConverter) ((ChannelDao) owner).priorityConverter).fromChannelPriority(channel.getPriority());
                 if (fromChannelPriority == null) {
                     sqlStatement.bindNull(4);
                 } else {

@@ -186,7 +186,7 @@ class UriHandlerManager(
 		return IntentResolution(intent, false)
 	}
 	
-	private fun resolveIntentFor(
+	internal fun resolveIntentFor(
 		uri: Uri,
 		uriHandlers: List<UriHandler>,
 		fallbackOnWebViewActivity: Boolean,

@@ -9,8 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.flightstatus.ui.FlightStatusComposables
-import app.internal.functions.DispatchLambda
-import app.util2.AppUtils
+import androidx.compose.ui.res.colorResource
 import com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusActivity
 import com.gm.despegar.R
 
@@ -32,12 +31,16 @@ public fun FlightStatusContent(
         // Once isVisible turns false the sheet leaves composition and stays hidden while this
         // remembered state lives.
         if (isVisible.value) {
-            val backgroundColor = AppUtils.getDimension(R.color.neutrals_neutral_white)
+            val backgroundColor = colorResource(R.color.neutrals_neutral_white)
 
-            // Dismiss handler bound to the activity and the visibility state
-            val onDismiss = remember(isVisible, activity) {
-                DispatchLambda(5, activity, isVisible)
-            } as () -> Unit
+            // Dismiss handler bound to the activity and the visibility state: hides the sheet and
+            // closes the activity.
+            val onDismiss: () -> Unit = remember(isVisible, activity) {
+                {
+                    isVisible.value = false
+                    activity.finish()
+                }
+            }
 
             ModalBottomSheet(
                 onDismissRequest = onDismiss,

@@ -4,9 +4,7 @@ package app.selbetec.usertypes;
 import app.core2.BaseApplication;
 import com.ixnerex.whitelabel.commons.domain.userEnvironment.selbetec.SelbetecUsersTypesModel;
 import com.ixnerex.whitelabel.commons.domain.userEnvironment.selbetec.model.SelbetecStatus;
-import com.ixnerex.whitelabel.services.selbetec.storage.SelbetecStorageImpl;
 
-import app.selbetec.SelbetecComponent;
 import app.support3.RemoteConfig2;
 
 import java.util.List;
@@ -28,13 +26,10 @@ public final class SelbetecUserTypeChecks {
           RemoteConfig2.getObject(SelbetecUsersTypesModel.class, "AND_USERS_TYPES", true);
 
   /**
-   * The casts throw if the component or storage is of another type.
+   * The status in the app's selbetec store; null before one was saved.
    */
   public static SelbetecStatus currentSelbetecStatus() {
-    return ((SelbetecStorageImpl)
-            ((SelbetecComponent) BaseApplication.getInstance().getSettings().selbetecSetup.component)
-                .storage)
-        .getSelbetecStatus();
+    return BaseApplication.getInstance().getSettings().getSelbetecStatus();
   }
 
   /**

@@ -30,7 +30,7 @@ internal class TripModeV5RepositoryImpl(
     private val expirationPolicy: BoardingPassRepository,
 ) {
 
-    private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
+    internal val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
     private val storageLock = Mutex()
     /**
      * Serializes refreshFromRemote so concurrent refreshes never overlap their remote calls and

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.utils.LoggerUtils;
 
 import org.slf4j.Logger;
@@ -19,7 +19,7 @@ public class InstallationSourceReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         LOGGER.debug("Verifying installation source.");
         // The source is saved before the receiver disables itself.
-        AndroidApplication.get().saveInstallationSource();
+        AppLibApplication.get().saveInstallationSource();
         // Disable the receiver
         ComponentName name = new ComponentName(context, InstallationSourceReceiver.class);
         PackageManager pm = context.getPackageManager();

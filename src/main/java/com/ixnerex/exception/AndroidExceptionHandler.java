@@ -1,6 +1,7 @@
 package com.ixnerex.exception;
 
 import com.ixnerex.AppLibApplication;
+import com.ixnerex.account.api.AccountApi;
 import com.ixnerex.commons.exception.DefaultExceptionHandler;
 import com.ixnerex.commons.java.collections.Lists;
 import com.ixnerex.core.AppModuleFacade;
@@ -120,5 +121,13 @@ public class AndroidExceptionHandler extends DefaultExceptionHandler {
             return false;
         }
         return true;
+    }
+
+    /**
+     * @return whether the failure is one of the user session's authorization errors (expired or
+     *         revoked login), as the account module tells; false without the account module
+     */
+    public static Boolean isAnyAuthorizationError(Throwable throwable) {
+        return AccountApi.isAvailable() && AccountApi.get().getDespegarUserManager().isAnyAuthorizationError(throwable);
     }
 }

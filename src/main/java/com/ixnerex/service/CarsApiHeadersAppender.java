@@ -1,6 +1,6 @@
 package com.ixnerex.service;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.java.http.HttpService;
 import com.ixnerex.core.service.AbstractApiHeadersAppender;
 import com.ixnerex.service.mobile.MobileApiHeadersAppender;
@@ -30,7 +30,7 @@ public class CarsApiHeadersAppender extends AbstractApiHeadersAppender {
 
         MobileApiHeadersAppender.addDate(webService);
 
-        String countryCode = AndroidApplication.get().getCountryCode();
+        String countryCode = AppLibApplication.get().getCountryCode();
 
         // With no country code, the site parameter is left out. The language parameter is always
         // added.
@@ -38,7 +38,7 @@ public class CarsApiHeadersAppender extends AbstractApiHeadersAppender {
             webService.addQueryParameter(SITE_PARAM, countryCode);
         }
 
-        webService.addQueryParameter(LANGUAGE_PARAM, AndroidApplication.get().getLanguage());
+        webService.addQueryParameter(LANGUAGE_PARAM, AppLibApplication.get().getLanguage());
     }
 
 }

@@ -1,6 +1,6 @@
 package com.ixnerex.service;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.java.http.HttpServiceProcessor;
 import com.ixnerex.commons.java.http.Server;
@@ -27,7 +27,7 @@ public enum FlightsApiServer implements Server {
         public String getBaseUrl() {
             // A configured local IP replaces the emulator host but keeps port 8080 and the service
             // path. A blank one falls back to 10.0.2.2.
-            String localIp = AndroidApplication.get().getDespegarApplicationContext().getLocalIp();
+            String localIp = AppLibApplication.get().getAppContext().getLocalIp();
             if (StringUtils.isNotBlank(localIp)) {
                 return localIp + ":8080/service";
             }

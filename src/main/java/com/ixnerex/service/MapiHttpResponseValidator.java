@@ -1,6 +1,6 @@
 package com.ixnerex.service;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.android.utils.SharedPreferencesUtils;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.java.exception.ErrorCode;
@@ -49,7 +49,7 @@ public class MapiHttpResponseValidator extends AbstractMapiHttpResponseValidator
 				}catch (NumberFormatException e) {
 					// A non-numeric header is logged, and the previously stored expiry stays as it
 					// was.
-					AndroidApplication.get().getExceptionHandler().logHandledException(e);
+					AppLibApplication.get().getExceptionHandler().logHandledException(e);
 				}
 			}else{
 				LOGGER.debug("The response doesn't have a " + X_TIME_TO_LIVE_HEADER + " header.");

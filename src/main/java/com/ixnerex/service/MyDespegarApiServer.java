@@ -1,6 +1,6 @@
 package com.ixnerex.service;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.java.http.HttpServiceProcessor;
 import com.ixnerex.commons.java.http.Server;
@@ -21,7 +21,7 @@ public enum MyDespegarApiServer implements Server {
             
             @Override
             public String getBaseUrl() {
-                String localIp = AndroidApplication.get().getDespegarApplicationContext().getLocalIp();
+                String localIp = AppLibApplication.get().getAppContext().getLocalIp();
                 if(StringUtils.isNotBlank(localIp)) {
                     return localIp + ":8080/service";
                 } else {

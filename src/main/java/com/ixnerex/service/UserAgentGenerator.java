@@ -1,6 +1,6 @@
 package com.ixnerex.service;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.core.analytics.upa.UpaContext;
 import com.ixnerex.commons.android.AbstractApplication;
 import com.ixnerex.commons.android.utils.AndroidUtils;
@@ -29,7 +29,7 @@ public class UserAgentGenerator {
 		builder.append("; " + CPU_ANDROID + " ");
 		builder.append(AndroidUtils.getPlatformVersion());
 		builder.append("; ");
-		if (AndroidApplication.get().getAppContext().isDecolar()) {
+		if (AppLibApplication.get().getAppContext().isDecolar()) {
 			builder.append("pt-br"); // Decolar uses portuguese
 		} else {
 			builder.append("es-");

@@ -23,8 +23,8 @@ import com.ixnerex.core.domain.flight.Airport;
 import com.ixnerex.domain.commons.AutocompleteItem;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.core.ui.searchautocomplete.AbstractSearchAutoCompleteAdapter;
-import com.ixnerex.usecase.autocomplete.AbstractAutoCompleteUseCase;
-import com.ixnerex.shopping.usecase.autocomplete.AutocompleteUseCase;
+import com.ixnerex.core.usecase.autocomplete.AbstractAutoCompleteUseCase;
+import com.ixnerex.usecase.autocomplete.AutocompleteUseCase;
 import com.gm.despegar.R;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.ixnerex.usecase;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.domain.configuration.CountryConfiguration;
@@ -18,8 +18,8 @@ public class CountryConfigurationLoaderUseCase extends DefaultAbstractUseCase {
 
     @Override
     protected void doExecute() {
-        countryConfigurations = AndroidApplication.get().getRepositoryInstance(CountryConfiguration.class).getAll();
-        Repository<CurrentConfiguration> currentConfigurationRepository = AndroidApplication.get().getRepositoryInstance(CurrentConfiguration.class);
+        countryConfigurations = AppLibApplication.get().getRepositoryInstance(CountryConfiguration.class).getAll();
+        Repository<CurrentConfiguration> currentConfigurationRepository = AppLibApplication.get().getRepositoryInstance(CurrentConfiguration.class);
         // Expects exactly one stored current configuration. The selected country comes from it, so
         // it always matches the current configuration's country.
         currentConfiguration = currentConfigurationRepository.getUniqueInstance();

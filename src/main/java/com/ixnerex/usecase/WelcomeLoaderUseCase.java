@@ -1,6 +1,6 @@
 package com.ixnerex.usecase;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.domain.configuration.CountryConfiguration;
 
@@ -16,7 +16,7 @@ public class WelcomeLoaderUseCase extends DefaultAbstractUseCase {
     protected void doExecute() {
         // Only the country list is loaded. It stays null until execution and reflects whatever the
         // repository currently holds.
-        countryConfigurations = AndroidApplication.get().getRepositoryInstance(CountryConfiguration.class).getAll();
+        countryConfigurations = AppLibApplication.get().getRepositoryInstance(CountryConfiguration.class).getAll();
     }
 
     public List<CountryConfiguration> getCountryConfigurations() {

@@ -3,7 +3,7 @@ package com.ixnerex.account.plugable;
 import android.content.Context;
 
 import com.ixnerex.account.R;
-import com.ixnerex.account.application.AccountDespegarUserManager;
+import com.ixnerex.account.ui.login.LoginActivity;
 import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
 import com.ixnerex.core.plugable.AbstractPlugableNavDrawerItem;
@@ -21,7 +21,7 @@ public class LoginPlugableNavDrawerItem extends AbstractPlugableNavDrawerItem {
 	
 	@Override
 	protected boolean doStartTargetActivity(Context context, CurrentConfiguration currentConfiguration) {
-		AccountDespegarUserManager.get().startLoginActivity(context, currentConfiguration, null, true);
+		LoginActivity.startLoginActivityUserRequired(context, currentConfiguration, null, true);
 		return false;
 	}
 	

@@ -112,14 +112,17 @@ public class AndroidGoogleAnalyticsTracker extends DespegarCoreGoogleAnalyticsTr
 		return INSTANCE;
 	}
 	
-	@Override
+	/**
+	 * The dimension slots; the present base reads them from its helper (AppGoogleAnalyticsHelper holds the same slots, with
+	 * REFERRER in slot 4 where this tracker once sent the app loading source).
+	 */
 	protected void init(final Map<String, Integer> customDimensionsMap, final Map<String, Integer> customMetricsMap) {
 	    // Each name maps to the Google Analytics custom dimension index it is sent under. Changing
 	    // a number moves that data to a different dimension slot. Index 6 is not assigned here.
 	    customDimensionsMap.put(AndroidCustomDimension.COUNTRY.name(), 1);
 	    customDimensionsMap.put(GoogleAnalyticsTracker.CustomDimension.LOGIN_SOURCE.name(), 2);
 	    customDimensionsMap.put(GoogleAnalyticsTracker.CustomDimension.INSTALLATION_SOURCE.name(), 3);
-	    customDimensionsMap.put(GoogleAnalyticsTracker.CustomDimension.APP_LOADING_SOURCE.name(), 4);
+	    customDimensionsMap.put(GoogleAnalyticsTracker.CustomDimension.REFERRER.name(), 4);
 	    customDimensionsMap.put(GoogleAnalyticsTracker.CustomDimension.DEVICE_TYPE.name(), 5);
 	    
 	    customDimensionsMap.put(AndroidCustomDimension.ORIGIN_CITY.name(), 7);
@@ -133,7 +136,7 @@ public class AndroidGoogleAnalyticsTracker extends DespegarCoreGoogleAnalyticsTr
     }
 	
 	@Override
-    protected void onActivityStartTrack(HitBuilders.AppViewBuilder appViewBuilder, Object model) {
+    protected void onActivityStartTrack(HitBuilders.ScreenViewBuilder appViewBuilder, Object model) {
 		// The base class runs first, then the app-specific dimensions are layered on top.
 		super.onActivityStartTrack(appViewBuilder, model);
 		
@@ -507,7 +510,7 @@ public class AndroidGoogleAnalyticsTracker extends DespegarCoreGoogleAnalyticsTr
 	public void trackGooglePlusOne(Boolean plusOne) {
 		// plusOne is a Boolean. A null value throws NullPointerException when unboxed. The same
 		// applies to trackShowHidePassword.
-		this.sendSocialInteraction(AccountType.GOOGLE_PLUS, plusOne ? SocialAction.PLUS_ONE : SocialAction.PLUS_ONE_UNDO, GooglePlayUtils.getGooglePlayLink());
+		getHelper().sendSocialInteraction(AccountType.GOOGLE_PLUS, plusOne ? SocialAction.PLUS_ONE : SocialAction.PLUS_ONE_UNDO, GooglePlayUtils.getGooglePlayLink());
 	}
 	
 	// Cross selling --------------------------------------------------------------------
@@ -683,6 +686,13 @@ public class AndroidGoogleAnalyticsTracker extends DespegarCoreGoogleAnalyticsTr
     }
 	
 	// Utils -------------------------------------------------------------------------------------
+
+	/**
+	 * An event that carries its own custom dimensions (no value).
+	 */
+	private void sendEvent(String category, String action, String label, Map<String, String> customDimensions) {
+		getHelper().sendEvent(category, action, label, null, customDimensions);
+	}
 	
 	private void sendTransaction(String checkoutId, ProductType product, Double price, Map<String, String> customDimensions) {
 		// The transaction hit is sent first and carries the dimensions. The item hit reuses the
@@ -691,7 +701,7 @@ public class AndroidGoogleAnalyticsTracker extends DespegarCoreGoogleAnalyticsTr
 		HitBuilders.TransactionBuilder transactionBuilder = new HitBuilders.TransactionBuilder();
 		transactionBuilder.setTransactionId(checkoutId);
 		transactionBuilder.setRevenue(price);
-		sendTransaction(transactionBuilder, customDimensions);
+		getHelper().sendTransaction(transactionBuilder, customDimensions);
 		HitBuilders.ItemBuilder itemBuilder = new HitBuilders.ItemBuilder();
 		itemBuilder.setTransactionId(checkoutId);
 		itemBuilder.setName(product.getName());
@@ -699,8 +709,8 @@ public class AndroidGoogleAnalyticsTracker extends DespegarCoreGoogleAnalyticsTr
 		// revenue.
 		itemBuilder.setQuantity(1L);
 		itemBuilder.setPrice(price);
-		sendTransactionItem(itemBuilder);
-		dispatchLocalHits();
+		getHelper().send(itemBuilder.build());
+		getHelper().dispatchLocalHits();
 	}
 	
 	/**

@@ -1,6 +1,6 @@
 package com.ixnerex.analytics.upa;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.android.utils.SharedPreferencesUtils;
 import com.ixnerex.commons.concurrent.ExecutorUtils;
 

@@ -1,6 +1,6 @@
 package com.ixnerex.analytics.upa;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.android.utils.AndroidUtils;
 import com.ixnerex.commons.android.utils.ScreenUtils;
 import com.ixnerex.commons.api.AndroidApiService;
@@ -118,14 +118,14 @@ public class UpaService extends AndroidApiService {
         webService.addQueryParameter(PARAMETER_DEVICE_OS_VERSION, String.valueOf(AndroidUtils.getPlatformVersion()));
         webService.addQueryParameter(PARAMETER_APP_VERSION, AndroidUtils.getVersionName());
         // The language is upper-cased, e.g. "es" is sent as "ES".
-        webService.addQueryParameter(LANGUAGE, AndroidApplication.get().getLanguage().toUpperCase());
+        webService.addQueryParameter(LANGUAGE, AppLibApplication.get().getLanguage().toUpperCase());
         
         addIp(webService);
     }
 
     // Outside production, a fixed IP is sent along with the tracking request
     private void addIp(HttpService webService) {
-        if(!AndroidApplication.get().getAppContext().isProductionEnvironment()) {
+        if(!AppLibApplication.get().getAppContext().isProductionEnvironment()) {
             webService.addQueryParameter(IP, "203.0.113.38");    
         }
     }

@@ -2,7 +2,7 @@ package com.ixnerex.analytics.upa;
 
 import android.net.Uri;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.analytics.DespegarDefaultAnalyticsTracker;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 
@@ -33,7 +33,7 @@ public class UpaTracker extends DespegarDefaultAnalyticsTracker {
     
     @Override
     public Boolean isEnabled() {
-        return AndroidApplication.get().getAppContext().isUpaEnabled();
+        return AppLibApplication.get().getAppContext().isUpaEnabled();
     }
     
     @Override
@@ -55,7 +55,7 @@ public class UpaTracker extends DespegarDefaultAnalyticsTracker {
      * With no stored configuration or no country code, the event is dropped without notice.
      */
     private void trackUrl(final String url) {
-        CurrentConfiguration currentConfiguration = (CurrentConfiguration) AndroidApplication.get().getRepositoryInstance(CurrentConfiguration.class).getUniqueInstance();
+        CurrentConfiguration currentConfiguration = (CurrentConfiguration) AppLibApplication.get().getRepositoryInstance(CurrentConfiguration.class).getUniqueInstance();
         if (currentConfiguration != null && currentConfiguration.getCountryCode() != null) {
             upaApiService.trackOpenUrl(currentConfiguration.getCountryCode(), url);
         }

@@ -75,9 +75,9 @@ public class AppVersionService extends WorkerService {
 
 		MobileStaticService mobileStaticService = new MobileStaticService();
 
-		// In the development environment nothing is fetched, but the broadcast below still goes
-		// out.
-		if (!AndroidApplication.get().getDespegarApplicationContext().isDevelopmentEnvironment() && isTimeToUpate()) {
+		// In the development environment (debug build type) nothing is fetched, but the broadcast
+		// below still goes out.
+		if (!"debug".equals(AndroidApplication.get().getAppContext().getEnvironmentName()) && isTimeToUpate()) {
 			AppVersionParameters appVersionParameters = mobileStaticService.getAppVersionParameters();
 			// Marks the check right after the fetch. onServerError resets this to 0 so the next
 			// call fetches again.

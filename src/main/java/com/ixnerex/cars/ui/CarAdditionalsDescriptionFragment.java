@@ -3,7 +3,9 @@ package com.ixnerex.cars.ui;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ixnerex.cars.R;
@@ -46,9 +48,16 @@ public class CarAdditionalsDescriptionFragment extends AbstractDialogFragment {
 		carAdditionals = (List<CarAdditional>) getArgument(ADDITIONALS_EXTRA);	
 	}
 	
-	@Override
 	public Integer getContentFragmentLayout() {
 		return R.layout.car_additionals_fragment;
+	}
+
+	/**
+	 * The dialog's content is its layout; the dialog fragment base inflates none.
+	 */
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(getContentFragmentLayout(), container, false);
 	}
 	
 	@Override

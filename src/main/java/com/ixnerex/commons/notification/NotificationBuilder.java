@@ -32,7 +32,7 @@ public class NotificationBuilder {
 	private static final int LIGHT_OFF_MS = 2000;
 
 	private final NotificationCompat.Builder builder;
-	private final String notificationName;
+	private String notificationName;
 	private Bundle contentExtras = new Bundle();
 
 	public NotificationBuilder(String notificationName) {
@@ -52,8 +52,11 @@ public class NotificationBuilder {
 		return "android-app://" + getContext().getPackageName() + "/notification";
 	}
 
-	public String getNotificationName() {
-		return notificationName;
+	/**
+	 * Names the notification; set it before the content intent, which carries the name.
+	 */
+	public void setNotificationName(String notificationName) {
+		this.notificationName = notificationName;
 	}
 
 	public void setSmallIcon(int iconResId) {

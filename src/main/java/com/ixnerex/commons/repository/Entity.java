@@ -10,6 +10,7 @@ public abstract class Entity implements Identifiable, Serializable {
     private static final long serialVersionUID = 1L;
 
     protected String id;
+    private String parentId;
 
     public Entity() {
     }
@@ -25,6 +26,20 @@ public abstract class Entity implements Identifiable, Serializable {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    /** The numeric form of the id (ids of API entities such as hotels are numbers); null without an id. */
+    public Long getIdAsLong() {
+        return id != null ? Long.valueOf(id) : null;
+    }
+
+    /** The id of the entity that owns this one, stored beside it by the child repositories. */
+    public String getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
     }
 
     @Override

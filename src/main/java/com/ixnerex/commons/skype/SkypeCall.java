@@ -3,9 +3,9 @@ package com.ixnerex.commons.skype;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
-import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.commons.android.AbstractApplication;
 import com.ixnerex.commons.android.utils.ExternalAppsUtils;
+import com.ixnerex.core.CoreAndroidApplication;
 import com.ixnerex.ui.mydespegar.SkypeAlertDialogFragment;
 import com.gm.despegar.R;
 
@@ -20,7 +20,7 @@ public class SkypeCall {
     public static void call(Context context, String skypeUser) {
         if (ExternalAppsUtils.isAppInstalled(context, skypePackage)) {
             ExternalAppsUtils.startSkypeCall(skypeUser);
-            DespegarAnalyticsSender.get().trackSkypeStart(skypeUser);
+            CoreAndroidApplication.get().getCoreAnalyticsSender().trackSkypeStart(skypeUser);
         } else {
             // The dialog is attached to the application's current activity, which must be a
             // FragmentActivity for this cast to succeed.

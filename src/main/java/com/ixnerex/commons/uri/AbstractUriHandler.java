@@ -8,6 +8,8 @@ import android.net.Uri;
 import com.ixnerex.commons.android.AbstractApplication;
 import com.google.firebase.appindexing.Action;
 
+import java.util.Locale;
+
 /**
  * UriHandler of an activity: by default every URI that reaches the activity (through its intent
  * filters) matches, and is shown by the activity itself unless {@link #createMainIntent} names
@@ -43,6 +45,23 @@ public abstract class AbstractUriHandler implements UriHandler {
 
 	@Override
 	public boolean shouldRedirectToWeb(Uri uri) {
+		return false;
+	}
+
+	/**
+	 * @return whether the URI's path starts with any of the prefixes (e.g. "/flights/country"),
+	 *         ignoring case
+	 */
+	protected boolean uriPathStartWithAnyPrefix(Uri uri, String[] pathPrefixes) {
+		String path = uri.getPath();
+		if (path != null) {
+			String lowerCasePath = path.toLowerCase(Locale.US);
+			for (String each : pathPrefixes) {
+				if (lowerCasePath.startsWith(each.toLowerCase(Locale.US))) {
+					return true;
+				}
+			}
+		}
 		return false;
 	}
 

@@ -22,7 +22,8 @@ public class CommunicationsSwipeRefreshLoading implements FragmentLoading {
     @Override
     public void onViewCreated(FragmentIf fragment) {
         swipeRefreshLayout = (SwipeRefreshLayout) fragment.findView(R.id.swipeRefreshLayout);
-        swipeRefreshLayout.setOnRefreshListener(fragment);
+        // Used by pull-to-refresh fragments (SwipeRecyclerFragment), which listen to the pull themselves.
+        swipeRefreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) fragment);
     }
 
     @Override

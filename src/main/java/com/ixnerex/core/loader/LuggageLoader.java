@@ -1,7 +1,7 @@
 package com.ixnerex.core.loader;
 
-import com.ixnerex.core.domain.luggage.Luggage;
-import com.ixnerex.core.domain.luggage.LuggageItem;
+import com.ixnerex.travelkit.domain.myluggage.Luggage;
+import com.ixnerex.travelkit.domain.myluggage.LuggageItem;
 
 import java.util.ArrayList;
 import java.util.List;

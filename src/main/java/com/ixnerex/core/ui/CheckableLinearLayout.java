@@ -2,6 +2,7 @@ package com.ixnerex.core.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Checkable;
 import android.widget.LinearLayout;
 
@@ -14,6 +15,7 @@ public class CheckableLinearLayout extends LinearLayout implements Checkable {
 	private static final int[] CHECKED_STATE_SET = { android.R.attr.state_checked };
 
 	private boolean checked;
+	private int checkableChildId;
 
 	public CheckableLinearLayout(Context context) {
 		super(context);
@@ -28,10 +30,25 @@ public class CheckableLinearLayout extends LinearLayout implements Checkable {
 		return checked;
 	}
 
+	/**
+	 * The child (a Checkable, such as a radio button or check indicator) that shows this layout's checked state.
+	 */
+	public void setCheckableChild(int childId) {
+		this.checkableChildId = childId;
+		View child = findViewById(childId);
+		if (child instanceof Checkable) {
+			((Checkable) child).setChecked(checked);
+		}
+	}
+
 	@Override
 	public void setChecked(boolean checked) {
 		if (this.checked != checked) {
 			this.checked = checked;
+			View child = checkableChildId != 0 ? findViewById(checkableChildId) : null;
+			if (child instanceof Checkable) {
+				((Checkable) child).setChecked(checked);
+			}
 			refreshDrawableState();
 		}
 	}

@@ -11,6 +11,10 @@ import com.ixnerex.commons.android.utils.ScreenUtils;
 public class ImageLoaderUtils extends com.ixnerex.commons.android.utils.ImageLoaderUtils {
 
 	private static final String SIZE_SEPARATOR = "x";
+	/**
+	 * A height no image reaches, so the server scales the image to the width keeping its proportion.
+	 */
+	private static final int VERY_BIG_HEIGHT = 10000;
 
 	/**
 	 * @return the URL of the image at the given size
@@ -27,5 +31,12 @@ public class ImageLoaderUtils extends com.ixnerex.commons.android.utils.ImageLoa
 	public static String getImageSizeWithLimitedWidthAndFixedHeight(float maxWidth, float height, Activity activity) {
 		int width = Math.min(Math.round(maxWidth), ScreenUtils.getScreenWidthPx());
 		return width + SIZE_SEPARATOR + Math.round(height);
+	}
+
+	/**
+	 * @return the size to ask for to get the image at the given width with its own proportion
+	 */
+	public static String getImageSizeWithProportionalHeight(int pixelWidth) {
+		return pixelWidth + SIZE_SEPARATOR + VERY_BIG_HEIGHT;
 	}
 }

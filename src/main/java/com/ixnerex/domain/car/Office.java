@@ -1,5 +1,6 @@
 package com.ixnerex.domain.car;
 
+import com.ixnerex.cars.domain.CarBusinessHour;
 import com.ixnerex.cars.domain.CarRentalLocation;
 
 import android.content.Context;
@@ -124,16 +125,16 @@ public class Office implements Serializable, Cloneable {
 	 */
 	public static String buildCarOfficeTimetable(CarRentalLocation carRentalLocation, Context context, String separator) {
 		final StringBuilder carOfficeTimatableDescription = new StringBuilder();
-		final List<OpeningHour> openingHours = carRentalLocation.getOpeningHours();
-		for(OpeningHour openingHour : openingHours) {
+		final List<CarBusinessHour> openingHours = carRentalLocation.getCarBusinessHours();
+		for(CarBusinessHour openingHour : openingHours) {
 			if(carOfficeTimatableDescription.length() > 0) {
 				if(!StringUtils.isEmpty(separator)) {
 					carOfficeTimatableDescription.append(separator);
 				}
-				carOfficeTimatableDescription.append(openingHour.getDescription(context, R.string.carOfficeTimetableNextLine));
+				carOfficeTimatableDescription.append(context.getString(R.string.carOfficeTimetableNextLine, openingHour.getFrom(), openingHour.getTo()));
 				continue;
 		    }
-			carOfficeTimatableDescription.append(openingHour.getDescription(context, R.string.carOfficeTimetable));
+			carOfficeTimatableDescription.append(context.getString(R.string.carOfficeTimetable, openingHour.getFrom(), openingHour.getTo()));
 		}
 		
 		return carOfficeTimatableDescription.toString();

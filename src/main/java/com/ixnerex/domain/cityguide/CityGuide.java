@@ -1,6 +1,6 @@
 package com.ixnerex.domain.cityguide;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 
 public class CityGuide {
 
@@ -44,7 +44,7 @@ public class CityGuide {
      * gives com.decolar.cityguide.BUE when isDecolar() is true.
      */
     public String getPackageName() {
-        return (AndroidApplication.get().getAppContext().isDecolar() ? PACKAGE_NAME_DECOLAR : PACKAGE_NAME_DESPEGAR) + this.cityIata;
+        return (AppLibApplication.get().getAppContext().isDecolar() ? PACKAGE_NAME_DECOLAR : PACKAGE_NAME_DESPEGAR) + this.cityIata;
     }
 
     /**

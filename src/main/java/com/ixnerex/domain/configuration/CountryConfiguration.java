@@ -1,6 +1,6 @@
 package com.ixnerex.domain.configuration;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.exception.UnexpectedException;
 import com.ixnerex.commons.repository.Entity;
 import com.ixnerex.commons.repository.Repository;
@@ -39,7 +39,7 @@ public class CountryConfiguration extends Entity {
 	 * country type.
 	 */
 	public static CountryConfiguration find(String countryCode) {
-		Repository<CountryConfiguration> countryConfigurationRepository = AndroidApplication.get().getRepositoryInstance(CountryConfiguration.class);
+		Repository<CountryConfiguration> countryConfigurationRepository = AppLibApplication.get().getRepositoryInstance(CountryConfiguration.class);
 		CountryConfiguration countryConfiguration = null;
 		Iterator<CountryConfiguration> iterator = countryConfigurationRepository.getAll().iterator();
 		while (iterator.hasNext() && countryConfiguration == null) {

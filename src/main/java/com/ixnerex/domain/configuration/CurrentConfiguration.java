@@ -2,7 +2,7 @@ package com.ixnerex.domain.configuration;
 
 import android.net.Uri;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.repository.Entity;
 import com.ixnerex.commons.utils.EncodingUtils;
@@ -51,7 +51,7 @@ public class CurrentConfiguration extends Entity {
      */
     public static String getApiKey() {
 		if (apiKey == null) {
-			apiKey = AndroidApplication.get().getAppContext().isDecolar()
+			apiKey = AppLibApplication.get().getAppContext().isDecolar()
 	                ? CountryType.BRASIL.getApiKey()
 	                : CountryType.ARGENTINA.getApiKey();
 		}
@@ -272,13 +272,13 @@ public class CurrentConfiguration extends Entity {
      */
     public String getTermsAndConditionsUrl() {
         StringBuffer sb = new StringBuffer();
-        sb.append("https://mobile.travel.example/mapi-terms/").append("terms-and-conditions/").append(AndroidApplication.get().getLanguage()).append("/").append(AndroidApplication.get().getCountryCode());
+        sb.append("https://mobile.travel.example/mapi-terms/").append("terms-and-conditions/").append(AppLibApplication.get().getLanguage()).append("/").append(AppLibApplication.get().getCountryCode());
         return sb.toString();
     }
 
     public String getPrivacyPolicyUrl() {
         StringBuffer sb = new StringBuffer();
-        sb.append("https://mobile.travel.example/mapi-terms/").append("privacy-policy/").append(AndroidApplication.get().getLanguage()).append("/").append(AndroidApplication.get().getCountryCode());
+        sb.append("https://mobile.travel.example/mapi-terms/").append("privacy-policy/").append(AppLibApplication.get().getLanguage()).append("/").append(AppLibApplication.get().getCountryCode());
         return sb.toString();
     }
 

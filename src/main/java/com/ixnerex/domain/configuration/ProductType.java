@@ -2,7 +2,7 @@ package com.ixnerex.domain.configuration;
 
 import android.support.v4.app.Fragment;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.domain.places.CountryType;
 import com.ixnerex.account.ui.reservations.detail.flights.AbstractReservationDetailsFragment;
@@ -175,8 +175,8 @@ public enum ProductType {
         case PACKAGE:
             // Unlike the other products, this ignores the prefix and uses the application's
             // language and country code.
-            conditionsUrl = "https://mobile.travel.example/mapi-terms/" + "packages/" + AndroidApplication.get().getLanguage() + "/"
-                    + AndroidApplication.get().getCountryCode();
+            conditionsUrl = "https://mobile.travel.example/mapi-terms/" + "packages/" + AppLibApplication.get().getLanguage() + "/"
+                    + AppLibApplication.get().getCountryCode();
             break;
         default:
             break;

@@ -161,7 +161,7 @@ public class Segment implements Serializable {
 		// Flight status is offered only for departures in a window bounded by yesterday and
 		// tomorrow. The departure must parse to a date.
 		return com.ixnerex.commons.utils.DateUtils.isAfterEquals(getDepartureDateTime(), com.ixnerex.commons.utils.DateUtils.yesterday())
-				&& com.ixnerex.commons.utils.DateUtils.isBeforeOrEqualsTomorrow(getDepartureDateTime());
+				&& com.ixnerex.core.util.CoreDateUtils.isBeforeOrEqualsTomorrow(getDepartureDateTime());
 
 	}
 

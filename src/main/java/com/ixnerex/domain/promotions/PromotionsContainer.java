@@ -1,6 +1,6 @@
 package com.ixnerex.domain.promotions;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.repository.Entity;
 import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.commons.utils.LoggerUtils;
@@ -240,7 +240,7 @@ public class PromotionsContainer extends Entity {
 	public static void markDiscountAsUsedInRepository(Promotion discount) {
 		if (discount != null) {
 			synchronized (PromotionsContainer.class) {
-				Repository<PromotionsContainer> repository = AndroidApplication.get().getRepositoryInstance(PromotionsContainer.class);
+				Repository<PromotionsContainer> repository = AppLibApplication.get().getRepositoryInstance(PromotionsContainer.class);
 				PromotionsContainer discountsContainer = repository.getUniqueInstance();
 				discountsContainer.markDiscountAsUsed(discount);
 				List<? extends Object> discountTokens = discount.getFilterContainer().getValuesForFilter(FilterField.DISCOUNT_TOKEN);

@@ -1,6 +1,6 @@
 package com.ixnerex.domain.rating;
 
-import com.ixnerex.android.service.AppVersionService;
+import com.ixnerex.core.service.AppStatusService;
 import com.ixnerex.commons.android.AbstractApplication;
 import com.ixnerex.commons.android.utils.AndroidUtils;
 import com.ixnerex.commons.android.utils.SharedPreferencesUtils;
@@ -156,7 +156,8 @@ public class AppRating extends Entity {
 	 */
 	public boolean shouldShowDialog(String countryCode) {
 		resetOnNewVersion();
-		return ratingEnabled && !noThanks && !rated && !AppVersionService.isUnderMaintenance(countryCode)
+		// Maintenance comes from the app's status poll, which covers the current site (the country shown).
+		return ratingEnabled && !noThanks && !rated && !AppStatusService.isUnderMaintenance()
 				&& ((appLoads >= maxAppLoads) || (productLoads >= maxProductLoads));
 	}
 

@@ -104,6 +104,11 @@ public class HomeActivity extends DespegarFragmentContainerActivity implements M
         super.onNewIntent(intent);
         // Store the new intent so later getIntent calls see its extras.
         setIntent(intent);
+        // The home fragment reads the new intent's web id (a home link opened while home is on top).
+        final Fragment fragment = getFragment(getFragmentClass());
+        if (fragment != null) {
+            ((HomeFragment) fragment).onNewIntent(intent);
+        }
     }
 
     @Override

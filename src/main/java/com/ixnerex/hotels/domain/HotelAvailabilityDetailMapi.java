@@ -2,7 +2,7 @@ package com.ixnerex.hotels.domain;
 
 import com.ixnerex.commons.java.collections.Lists;
 import com.ixnerex.commons.utils.StringUtils;
-import com.ixnerex.core.domain.commons.CurrencyInfo;
+import com.ixnerex.core.domain.currency.ICurrency;
 import com.ixnerex.core.domain.commons.PriceMapi;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -170,7 +170,10 @@ public class HotelAvailabilityDetailMapi implements Serializable {
 		return findRoomAvailabilityByRoomChoices(getSelectedRoomChoices());
 	}
 
-	public CurrencyInfo getSelectedCurrency() {
+	/**
+	 * The selected room's price currency, as the booking and tracking price calculators take it.
+	 */
+	public ICurrency getSelectedCurrency() {
 		RoomAvailability availability = getSelectedRoomAvailability();
 		return availability != null ? availability.getPrice().getCurrency() : null;
 	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ixnerex.commons.domain.GeoLocation;
 
 import java.util.Date;
+import java.util.Set;
 
 /**
  * A booked hotel stay as other modules (e.g. the reservation detail) hand it to the hotels
@@ -35,5 +36,8 @@ public interface IHotelBookingDetails {
 	public Boolean isRefundable();
 
 	public Integer getTimeLimitBeforePenaltyInHours();
+
+	/** The IATA codes of the cities the stay is in. */
+	public Set<String> getDestinationCityIatas();
 
 }

@@ -264,7 +264,7 @@ public class Review implements Serializable {
             // Blank input is ignored and any earlier name is kept. Otherwise the name is trimmed,
             // lower-cased and passed to capitalizeWords with space and comma as delimiters.
             if(StringUtils.isNotBlank(auxFullName)){
-                this.fullName = StringUtils.capitalizeWords(auxFullName.toLowerCase().trim(), ' ', ',');
+                this.fullName = StringUtils.capitalizeWords(auxFullName.toLowerCase().trim(), new char[] {' ', ','});
             }
         }
         

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
-import com.ixnerex.core.ui.widgets.ExpandableTextView;
+import com.ixnerex.eva.widget.ExpandableTextView;
 import com.ixnerex.core.util.ImageLoaderUtils;
 import com.ixnerex.hotels.R;
 import com.ixnerex.hotels.application.HotelsAppModule;

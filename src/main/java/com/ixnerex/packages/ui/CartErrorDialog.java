@@ -12,7 +12,7 @@ public class CartErrorDialog extends AlertDialogFragment {
 
     public static void show(FragmentActivity fragmentActivity, CharSequence message) {
         CartErrorDialog dialogFragment = new CartErrorDialog();
-        AlertDialogFragment.show(fragmentActivity, dialogFragment, null, message, fragmentActivity.getString(R.string.accept), null, false, false, null);
+        AlertDialogFragment.show(fragmentActivity, dialogFragment, null, message.toString(), fragmentActivity.getString(R.string.accept), null, false, false, null);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class CartStayDifferenceDialogFragment extends AlertDialogFragment {
         // Set before showing, because onPositiveClick calls the listener directly, so it must be
         // non-null.
         dialogFragment.setFlightChangeStayListener(flightChangeStayListener);
-        show(activity, dialogFragment, null, message, activity.getString(R.string.accept), activity.getString(R.string.cancel),
+        show(activity, dialogFragment, null, message.toString(), activity.getString(R.string.accept), activity.getString(R.string.cancel),
                 Boolean.TRUE, true, null);
     }
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.ixnerex.commons.android.utils.ScreenUtils;
 import com.ixnerex.commons.java.collections.Lists;
 import com.ixnerex.commons.utils.StringUtils;
-import com.ixnerex.core.ui.widgets.ExpandableTextView;
+import com.ixnerex.eva.widget.ExpandableTextView;
 import com.ixnerex.core.util.ImageLoaderUtils;
 import com.ixnerex.core.util.Utils;
 import com.ixnerex.hotels.HotelsApi;

@@ -7,7 +7,7 @@ import com.ixnerex.commons.repository.sqlite.Column;
 import com.ixnerex.commons.repository.sqlite.SQLiteHelper;
 import com.ixnerex.commons.repository.sqlite.SQLiteRepository;
 import com.ixnerex.domain.configuration.CheckoutDocumentType;
-import com.ixnerex.account.domain.user.DocumentType;
+import com.ixnerex.domain.configuration.DocumentType;
 
 public class DocumentTypeRepository extends SQLiteRepository<DocumentType> {
 

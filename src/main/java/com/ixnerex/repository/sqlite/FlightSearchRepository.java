@@ -8,7 +8,7 @@ import android.database.Cursor;
 import com.ixnerex.commons.repository.sqlite.Column;
 import com.ixnerex.commons.repository.sqlite.SQLiteHelper;
 import com.ixnerex.commons.repository.sqlite.SQLiteRepository;
-import com.ixnerex.shopping.domain.sorting.SortingValue;
+import com.ixnerex.domain.commons.sorting.SortingValue;
 import com.ixnerex.domain.flight.FlightSearch;
 import com.ixnerex.domain.flight.FlightSearchBase;
 import com.ixnerex.domain.flight.FlightSearchMulti;

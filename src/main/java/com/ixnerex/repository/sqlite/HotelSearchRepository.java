@@ -11,7 +11,7 @@ import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.commons.repository.sqlite.Column;
 import com.ixnerex.commons.repository.sqlite.SQLiteHelper;
 import com.ixnerex.commons.repository.sqlite.SQLiteRepository;
-import com.ixnerex.shopping.domain.sorting.SortingValue;
+import com.ixnerex.domain.commons.sorting.SortingValue;
 import com.ixnerex.domain.hotel.HotelSearch;
 import com.ixnerex.domain.hotel.HotelSearchType;
 import com.ixnerex.domain.places.City;

@@ -7,7 +7,7 @@ import com.ixnerex.commons.analytics.AccountType;
 import com.ixnerex.commons.repository.sqlite.Column;
 import com.ixnerex.commons.repository.sqlite.SQLiteHelper;
 import com.ixnerex.commons.repository.sqlite.SQLiteRepository;
-import com.ixnerex.account.domain.user.LoginCredentials;
+import com.ixnerex.domain.LoginCredentials;
 
 /**
  * Maps LoginCredentials to rows of the "loginCredentials" table. Every read and write goes through

@@ -29,6 +29,8 @@ public class NotificationRepository extends SQLiteRepository<NotificationEntity>
     public NotificationRepository(SQLiteHelper dbHelper) {
         super(dbHelper);
         this.extraRepository = new NotificationExtraRepository(dbHelper);
+        // Attached with this repository, so its table is created with this one's.
+        this.addInternalRepository(extraRepository);
     }
 
     @Override

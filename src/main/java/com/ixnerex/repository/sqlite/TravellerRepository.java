@@ -9,7 +9,7 @@ import com.ixnerex.commons.repository.sqlite.Column;
 import com.ixnerex.commons.repository.sqlite.SQLiteHelper;
 import com.ixnerex.commons.repository.sqlite.SQLiteRepository;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.account.domain.user.DocumentType;
+import com.ixnerex.domain.configuration.DocumentType;
 import com.ixnerex.domain.mydespegar.user.Document;
 import com.ixnerex.domain.mydespegar.user.Gender;
 import com.ixnerex.domain.mydespegar.user.SyncStatus;

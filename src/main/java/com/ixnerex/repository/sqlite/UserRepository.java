@@ -8,7 +8,7 @@ import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.commons.repository.sqlite.Column;
 import com.ixnerex.commons.repository.sqlite.SQLiteHelper;
 import com.ixnerex.commons.repository.sqlite.SQLiteRepository;
-import com.ixnerex.account.domain.user.LoginCredentials;
+import com.ixnerex.domain.LoginCredentials;
 import com.ixnerex.domain.mydespegar.user.CreditCard;
 import com.ixnerex.domain.mydespegar.user.Email;
 import com.ixnerex.domain.mydespegar.user.Phone;

@@ -14,7 +14,7 @@ import com.ixnerex.commons.android.utils.ImageLoaderUtils;
 import com.ixnerex.commons.java.collections.Lists;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
-import com.ixnerex.core.ui.widgets.ExpandableTextView;
+import com.ixnerex.eva.widget.ExpandableTextView;
 import com.ixnerex.core.util.CoreDateUtils;
 import com.ixnerex.shopping.util.ShoppingImageUtils;
 import com.ixnerex.ticketstours.R;

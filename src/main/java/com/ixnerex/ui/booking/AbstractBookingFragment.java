@@ -64,6 +64,7 @@ import com.ixnerex.usecase.mydespegar.util.SocialUtils;
 import com.ixnerex.usecase.promotions.ManualDiscountValidationUseCase;
 import com.ixnerex.util.AFIPUtils;
 import com.ixnerex.util.Utils;
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.gm.despegar.R;
 
 import java.io.Serializable;
@@ -612,7 +613,7 @@ public abstract class AbstractBookingFragment extends AbstractSlidingTrayFragmen
 		filterContext.putContextValue(FilterField.COUNTRY_CODE, currentConfiguration.getCountryCode());
 		filterContext.putContextValue(FilterField.DEVICE_MANUFACTURER, AndroidUtils.getDeviceManufacturer());
 		filterContext.putContextValue(FilterField.DEVICE_MODEL, AndroidUtils.getDeviceModel());
-		filterContext.putContextValue(FilterField.INSTALLATION_SOURCE, AndroidApplication.get().getDespegarApplicationContext().getInstallationSource());
+		filterContext.putContextValue(FilterField.INSTALLATION_SOURCE, AndroidApplication.get().getInstallationSource());
 		filterContext.putContextValue(FilterField.MIN_APP_VERSION, AndroidUtils.getVersionCode());
 		filterContext.putContextValue(FilterField.PROFILE_COMPLETE, SocialUtils.getCurrentUser().isProfileCompleted());
 		filterContext.putContextValue(FilterField.CARRIER, AndroidUtils.getSimOperatorName());
@@ -673,12 +674,12 @@ public abstract class AbstractBookingFragment extends AbstractSlidingTrayFragmen
 		// screen opens, and the traveller is applied from its result.
 		if (selectedTraveller.isValidForCheckout(metadata, getMaxFullPassengerNameLength(), currentConfiguration, isInternational)) {
 			onTravellerSelected(selectedTraveller, travellerIndex);
-			AndroidApplication.get().getAnalyticsSender().trackSelectPassenger(getProductType());
+			DespegarAnalyticsSender.get().trackSelectPassenger(getProductType());
 		} else {
 			BookingAddTravellerActivity.startAddTravellerForResult(this, metadata, getMaxFullPassengerNameLength(), travellerIndex, selectedTraveller,
 					isInternational, getBookingLoaderUseCase().getCountries(), getBookingLoaderUseCase().getDocumentsTypes(), getEditPassengerTitle(),
 					getProductType(), currentConfiguration);
-			AndroidApplication.get().getAnalyticsSender().trackForceEditPassenger(getProductType());
+			DespegarAnalyticsSender.get().trackForceEditPassenger(getProductType());
 		}
 	}
 
@@ -716,7 +717,7 @@ public abstract class AbstractBookingFragment extends AbstractSlidingTrayFragmen
 				getMaxFullPassengerNameLength(), travellerIndex, traveller,
 				isInternational, getBookingLoaderUseCase().getCountries(), getBookingLoaderUseCase().getDocumentsTypes(), getEditPassengerTitle(),
 				getProductType(), currentConfiguration);
-		AndroidApplication.get().getAnalyticsSender().trackEditPassengerOnSelection(getProductType());
+		DespegarAnalyticsSender.get().trackEditPassengerOnSelection(getProductType());
 	}
 
 	/**
@@ -940,7 +941,7 @@ public abstract class AbstractBookingFragment extends AbstractSlidingTrayFragmen
 	@Override
 	public void onCreditCardSelected(CreditCard selectedCreditCard) {
 		setSelectCreditCard(selectedCreditCard);
-		AndroidApplication.get().getAnalyticsSender().trackSelectCreditCard(getProductType(), selectedCreditCard.getCardDescription());
+		DespegarAnalyticsSender.get().trackSelectCreditCard(getProductType(), selectedCreditCard.getCardDescription());
 	}
 
 	protected void setSelectCreditCard(CreditCard selectedCreditCard) {

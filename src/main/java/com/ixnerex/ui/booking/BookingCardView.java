@@ -230,7 +230,7 @@ public class BookingCardView extends BaseBookingView<CreditCard> {
 	 */
 	public void onAutogenerateFiscalId() {
 		if (onDocumentOrGenderChangeListener != null && documentNumberEditText != null && genderSpinner != null) {
-			Gender gender = Gender.lookup(genderSpinner.getSelectedItem().getKey());
+			Gender gender = Gender.findByInitial(genderSpinner.getSelectedItem().getKey());
 			if (gender != null) {
 				documentNumberEditText.validate();
 				if (documentNumberEditText.getErrorMessages().isEmpty()) {
@@ -381,7 +381,7 @@ public class BookingCardView extends BaseBookingView<CreditCard> {
 			}
 		}
 		if (genderSpinner != null) {
-			ownerGender = Gender.lookup(genderSpinner.getValidableObject().getKey());
+			ownerGender = Gender.findByInitial(genderSpinner.getValidableObject().getKey());
 		}
 		CreditCard creditCard = new CreditCard(cardNumber, cardCode, expireDate, bank, ownerName, ownerIdNumber, ownerIdType, ownerGender);
 		creditCard.setCardDescription(description);

@@ -166,7 +166,7 @@ public class BookingPassengerView extends BaseBookingView<Traveller>{
 		if(this.genderSpinner != null){
 			// Gender is rebuilt from the selected option's key, the counterpart of fillData
 			// matching on the enum name.
-			traveler.setGender(Gender.lookup(this.genderSpinner.getSelectedItem().getKey()));
+			traveler.setGender(Gender.findByInitial(this.genderSpinner.getSelectedItem().getKey()));
 		}
 		if(this.documentView != null){
 			traveler.setDocument(this.documentView.getValidableObject());

@@ -267,7 +267,7 @@ public class BookingSelectCardListDialog extends AbstractDialogFragment {
 			// A null owner field means no restriction. The document is checked only when both its
 			// type and number are given, and the gender is checked only when it is given.
 			return (ownerIdType == null || ownerIdNumber == null || (ownerIdType.equals(creditCard.getOwnerIdType()) && ownerIdNumber.equals(creditCard.getOwnerIdNumber())))
-					&& (ownerGender == null || creditCard.getOwnerGender() == Gender.lookup(ownerGender));
+					&& (ownerGender == null || creditCard.getOwnerGender() == Gender.findByInitial(ownerGender));
 		}
 	}
 	

@@ -500,7 +500,7 @@ public class BookingSelectCardView extends BaseBookingView<NormalizedCardDefinit
             if(cardDefinitionMetadata.hasOwnerGender() && checkExtraView(cardGenderRow)){
                 // The spinner key is turned into a Gender through lookup, the same way
                 // onAutogenerateFiscalId reads it.
-                creditCard.setOwnerGender(Gender.lookup(genderSpinner.getValidableObject().getKey()));
+                creditCard.setOwnerGender(Gender.findByInitial(genderSpinner.getValidableObject().getKey()));
             }
             card.setData(creditCard, cardDefinitionMetadata);
             // The untouched stored card is kept next to the edited copy so that fillData can
@@ -647,7 +647,7 @@ public class BookingSelectCardView extends BaseBookingView<NormalizedCardDefinit
      */
     public void onAutogenerateFiscalId() {
         if (onDocumentOrGenderChangeListener != null && documentNumberEditText != null && genderSpinner != null && cardGenderRow.getVisibility() == View.VISIBLE) {
-            Gender gender = Gender.lookup(genderSpinner.getSelectedItem().getKey());
+            Gender gender = Gender.findByInitial(genderSpinner.getSelectedItem().getKey());
             if (gender != null) {
                 documentNumberEditText.validate();
                 

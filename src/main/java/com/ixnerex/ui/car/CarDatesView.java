@@ -15,7 +15,7 @@ import com.ixnerex.commons.ui.research.ReSearchComponent;
 import com.ixnerex.commons.utils.DateUtils;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.domain.car.CarSearch;
-import com.ixnerex.domain.configuration.ProductType;
+import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.core.ui.MessageDialogFragment;
 import com.ixnerex.core.ui.calendar.CalendarPickerActivity;
 import com.gm.despegar.R;

@@ -27,6 +27,7 @@ import com.ixnerex.ui.car.booking.CarBookingActivity;
 import com.ixnerex.ui.promotions.PromotionsLoaderFragment;
 import com.ixnerex.usecase.rating.AppRatingProductLoadedUseCase;
 import com.ixnerex.util.Utils;
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.gm.despegar.R;
 
 /**
@@ -75,7 +76,7 @@ public class CarDetailsFragment extends AbstractListFragment<CarCategorySubItem>
         // Tracked only on first creation, so a recreated fragment does not report the same view
         // again.
         if (savedInstanceState == null) {
-            AndroidApplication.get().getAnalyticsSender().trackCarDetails(currentConfiguration, carSearch, carCategoryItem);
+            DespegarAnalyticsSender.get().trackCarDetails(currentConfiguration, carSearch, carCategoryItem);
         }
 
         productLoadedUseCase = new AppRatingProductLoadedUseCase();

@@ -22,7 +22,7 @@ import com.ixnerex.domain.car.CarProvider;
 import com.ixnerex.domain.car.CarSearch;
 import com.ixnerex.domain.car.IataCodeType;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.ui.loading.DespegarLoadingDialogBuilder;
+import com.ixnerex.core.ui.loading.DespegarLoadingDialogBuilder;
 import com.ixnerex.ui.promotions.PromotionsLoaderFragment;
 import com.ixnerex.core.ui.widgets.quickreturn.QuickReturnLayout;
 import com.ixnerex.usecase.car.CarsAvailabilitiesUseCase;

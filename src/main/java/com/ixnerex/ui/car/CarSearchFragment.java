@@ -11,6 +11,7 @@ import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.fragment.AbstractFragment;
 import com.ixnerex.domain.car.CarSearch;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.gm.despegar.R;
 
 import java.util.Date;
@@ -53,7 +54,7 @@ public class CarSearchFragment extends AbstractFragment {
         		carSearch.reloadDefaultValues( currentConfiguration );
         	}
         	// Car home is tracked only on first creation, not when state is restored.
-        	AndroidApplication.get().getAnalyticsSender().trackCarHome( currentConfiguration );
+        	DespegarAnalyticsSender.get().trackCarHome( currentConfiguration );
         } else {
         	carSearch = ( CarSearch ) savedInstanceState.getSerializable( CAR_SEARCH );
         }

@@ -12,6 +12,7 @@ import com.ixnerex.commons.android.utils.ExternalAppsUtils;
 import com.ixnerex.domain.cityguide.CityGuide;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.usecase.cityguide.CityGuideUseCase;
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.gm.despegar.R;
 
 /**
@@ -77,9 +78,9 @@ public class CityGuideLargeFragment extends AbstractGridFragment<CityGuide> {
 		// A true result means the app was opened and tracks an open. Otherwise a download is
 		// tracked.
 		if(ExternalAppsUtils.launchOrDownloadApp(this.getActivity(), cityGuide.getPackageName())){
-			AndroidApplication.get().getAnalyticsSender().trackOpenCityGuide(cityGuide.getCityIata());
+			DespegarAnalyticsSender.get().trackOpenCityGuide(cityGuide.getCityIata());
 		}else{
-			AndroidApplication.get().getAnalyticsSender().trackDownloadCityGuide(cityGuide.getCityIata());
+			DespegarAnalyticsSender.get().trackDownloadCityGuide(cityGuide.getCityIata());
 		}
 	}
 }

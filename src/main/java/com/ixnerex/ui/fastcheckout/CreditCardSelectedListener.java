@@ -72,12 +72,12 @@ public class CreditCardSelectedListener extends SafeOnItemClickListener {
         }
 
         // The card's gender is compared by name, ignoring case, against each option whose key
-        // Gender.lookup resolves. There is no break, so if several options match, the last one
+        // Gender.findByInitial resolves. There is no break, so if several options match, the last one
         // wins.
         if (genderSpinner != null && genderSpinner.getAdapter() != null && selectedCreditCard.getOwnerGender() != null) {
             SpinnerAdapter adapter = genderSpinner.getAdapter();
             for (int i = 0; i < adapter.getCount(); i++) {
-                Gender gender = Gender.lookup(((AbstractOption) adapter.getItem(i)).getKey());
+                Gender gender = Gender.findByInitial(((AbstractOption) adapter.getItem(i)).getKey());
                 if (gender != null && selectedCreditCard.getOwnerGender().toString().equalsIgnoreCase(gender.toString())) {
                     genderSpinner.setSelection(i);
                 }

@@ -37,6 +37,7 @@ import com.ixnerex.usecase.social.AddOrRemoveFlightFromWishListUseCase;
 import com.ixnerex.usecase.social.CheckStatusFlightWishListUseCase;
 import com.ixnerex.util.ResourceUtils;
 import com.ixnerex.util.Utils;
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.gm.despegar.R;
 
 /**
@@ -81,7 +82,7 @@ public class FlightDetailsFragment extends AbstractFragment {
 
         // Tracked only on first creation, not when recreated from saved state.
         if (savedInstanceState == null) {
-            AndroidApplication.get().getAnalyticsSender().trackFlightDetails(currentConfiguration, flightSearchBase,
+            DespegarAnalyticsSender.get().trackFlightDetails(currentConfiguration, flightSearchBase,
                     flightAvailabilityBase, itineraryIndex);
         }
 

@@ -38,7 +38,7 @@ import com.ixnerex.domain.flight.FlightSearchMulti;
 import com.ixnerex.domain.flight.FlightSearchType;
 import com.ixnerex.domain.flight.TripType;
 import com.ixnerex.domain.mydespegar.alerts.PriceAlert;
-import com.ixnerex.ui.loading.DespegarLoadingDialogBuilder;
+import com.ixnerex.core.ui.loading.DespegarLoadingDialogBuilder;
 import com.ixnerex.ui.mydespegar.pricealerts.CreateFlightPriceAlertActivity;
 import com.ixnerex.ui.promotions.PromotionsLoaderFragment;
 import com.ixnerex.ui.v4.commons.filter.FiltersDialogFragment;

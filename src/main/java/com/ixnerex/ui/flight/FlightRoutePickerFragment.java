@@ -79,7 +79,7 @@ public class FlightRoutePickerFragment extends AbstractFragment {
                 CalendarPickerActivity.start(FlightRoutePickerFragment.this, mRoute.getDepartureDate()
 				    ,flightSearchMulti.getMinDepartureDate()
 				    ,flightSearchMulti.getMaxDepartureDate()
-                    ,ProductType.FLIGHT, 2
+                    ,com.ixnerex.core.domain.ProductType.FLIGHT, 2
                     ,R.string.calendarFlightNoSelection);
             }
 

@@ -24,6 +24,7 @@ import com.ixnerex.ui.SearchAutoCompleteView;
 import com.ixnerex.ui.deals.DailyDealsFlightFragment;
 import com.ixnerex.ui.promotions.BannerFragment;
 import com.ixnerex.ui.promotions.PromotionsLoaderFragment;
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.gm.despegar.R;
 
 import java.util.Arrays;
@@ -136,7 +137,7 @@ public class FlightSearchActivity extends DespegarAbstractFragmentActivity imple
 			}
             setUpAirlineHeaderIfNecessary(landingAirlineDescription);
 
-			AndroidApplication.get().getAnalyticsSender().trackFlightsHome(currentConfiguration);
+			DespegarAnalyticsSender.get().trackFlightsHome(currentConfiguration);
 		} else {
 			currentFlightSearch = (FlightSearch) savedInstanceState.getSerializable(CURRENT_FLIGHT_SEARCH);
 		}

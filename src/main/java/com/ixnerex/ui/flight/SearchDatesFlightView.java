@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ixnerex.commons.ui.research.ReSearchComponent;
 import com.ixnerex.commons.utils.DateUtils;
 import com.ixnerex.commons.utils.StringUtils;
-import com.ixnerex.domain.configuration.ProductType;
+import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.domain.flight.FlightSearch;
 import com.ixnerex.domain.flight.TripType;
 import com.ixnerex.core.ui.MessageDialogFragment;

@@ -21,6 +21,7 @@ import com.ixnerex.ui.maintenace.MaintenanceWatcher;
 import com.ixnerex.ui.mydespegar.MyDespegarHomeActivity;
 import com.ixnerex.ui.promotions.PromotionsLoaderFragment;
 import com.ixnerex.ui.social.LoginActivity;
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.gm.despegar.R;
 
 import java.util.List;
@@ -87,7 +88,7 @@ public class HomeActivity extends DespegarFragmentContainerActivity implements M
 
 			// Tracked only when nothing was restored, so rotation does not count as a new home
 			// view.
-			AndroidApplication.get().getAnalyticsSender().trackHomeScreen(currentConfiguration);
+			DespegarAnalyticsSender.get().trackHomeScreen(currentConfiguration);
 		}
 
 		// Looked up first so a recreated activity reuses the restored loader instead of adding a

@@ -20,6 +20,8 @@ import com.ixnerex.ui.hotel.map.HotelMapActivity;
 import com.ixnerex.ui.promotions.PromotionsLoaderFragment;
 import com.ixnerex.ui.v4.commons.filter.FiltersDialogFragment;
 import com.ixnerex.usecase.hotel.HotelAvailabilityBaseUseCase;
+import com.ixnerex.commons.android.dialog.ChoiceItemListener;
+import com.ixnerex.shopping.domain.sorting.SortingValue;
 import com.gm.despegar.R;
 
 import java.util.List;
@@ -29,7 +31,7 @@ import java.util.List;
  * changes and state restores. Subclasses supply the use case, the adapter positions and the
  * scrolling.
  */
-public abstract class BaseHotelListFragment extends AbstractListFragment<HotelAvailabilityMapi> {
+public abstract class BaseHotelListFragment extends AbstractListFragment<HotelAvailabilityMapi> implements ChoiceItemListener<SortingValue> {
     
     public static final String HOTEL_SEARCH_EXTRA = "hotelSearchExtra";
     public static final String LOCATION_EXTRA = "locationExtra";

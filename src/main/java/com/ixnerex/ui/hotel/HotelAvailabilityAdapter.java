@@ -41,7 +41,7 @@ public class HotelAvailabilityAdapter extends BaseHolderArrayAdapter<HotelAvaila
         this.currentConfiguration = currentConfiguration;
         resourcesLocator = AndroidApplication.get().createResourceLocator();
         // Computed once from the row dimensions and reused in every image URL this adapter builds.
-        hotelImageSize = ImageLoaderUtils.getImageSizeWithLimitedWidthAndFixedHeight( getContext().getResources().getDimension( R.dimen.hotelListItemWidth ),  getContext().getResources().getDimension( R.dimen.hotelListItemHeight ), activity );
+        hotelImageSize = com.ixnerex.core.util.ImageLoaderUtils.getImageSizeWithLimitedWidthAndFixedHeight( getContext().getResources().getDimension( R.dimen.hotelListItemWidth ),  getContext().getResources().getDimension( R.dimen.hotelListItemHeight ), activity );
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.ixnerex.domain.hotel.RoadTripItem;
 import com.ixnerex.domain.hotel.RoadTripSearch;
 import com.ixnerex.util.ScoreFormatter;
 import com.ixnerex.util.Utils;
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.gm.despegar.R;
 
 import java.util.List;
@@ -66,7 +67,7 @@ public class HotelAvailabilityExpandableAdapter extends BaseExpandableListAdapte
         this.hotelSearch = hotelSearch;
         // The image size is worked out once from the row dimensions and reused for every row's
         // picture URL.
-        this.hotelImageSize = ImageLoaderUtils.getImageSizeWithLimitedWidthAndFixedHeight(getContext().getResources()
+        this.hotelImageSize = com.ixnerex.core.util.ImageLoaderUtils.getImageSizeWithLimitedWidthAndFixedHeight(getContext().getResources()
                 .getDimension(R.dimen.hotelListItemWidth), getContext().getResources().getDimension(
                 R.dimen.hotelListItemHeight), activity);
     }
@@ -290,7 +291,7 @@ public class HotelAvailabilityExpandableAdapter extends BaseExpandableListAdapte
             @Override
             public void onClick(View v) {
                 ((AbstractHotelListActivity) getContext()).onHotelSelected(availability, false, hotelSearch);
-                AndroidApplication.get().getAnalyticsSender()
+                DespegarAnalyticsSender.get()
                         .trackRoadTripUserInterestedInCity(currentConfiguration, availability.getCity());
             }
         });
@@ -367,7 +368,7 @@ public class HotelAvailabilityExpandableAdapter extends BaseExpandableListAdapte
     }
 
     private void trackShowCity(CityMapi city) {
-        AndroidApplication.get().getAnalyticsSender().trackRoadTripShowCity(currentConfiguration, city);
+        DespegarAnalyticsSender.get().trackRoadTripShowCity(currentConfiguration, city);
     }
 
     /**
@@ -391,7 +392,7 @@ public class HotelAvailabilityExpandableAdapter extends BaseExpandableListAdapte
             hotelSearch.setDestinationId(hotelAvailabilityMapi.getCity().getCode());
             hotelSearch.setDestinationOid(hotelAvailabilityMapi.getCity().getId());
             HotelListActivity.start(getContext(), currentConfiguration, hotelSearch);
-            AndroidApplication.get().getAnalyticsSender()
+            DespegarAnalyticsSender.get()
                     .trackRoadTripUserInterestedInCity(currentConfiguration, hotelAvailabilityMapi.getCity());
         }
     }

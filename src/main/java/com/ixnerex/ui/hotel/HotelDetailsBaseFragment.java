@@ -47,6 +47,7 @@ import com.ixnerex.usecase.rating.AppRatingProductLoadedUseCase;
 import com.ixnerex.usecase.social.AddOrRemoveHotelFromWishListUseCase;
 import com.ixnerex.util.ScoreFormatter;
 import com.ixnerex.util.Utils;
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.gm.despegar.R;
 
 import java.util.List;
@@ -305,7 +306,7 @@ public abstract class HotelDetailsBaseFragment extends AbstractDialogFragment im
                 // the use case's search without updating this field.
                 hotelSearch = hotelAvailabilityUseCase.getHotelSearch();
                 if (hasHotelSearch()) {
-                    AndroidApplication.get().getAnalyticsSender().trackHotelDetails(currentConfiguration, hotelSearch, hotelAvailabilityUseCase.getHotelAvailabilityDetail());
+                    DespegarAnalyticsSender.get().trackHotelDetails(currentConfiguration, hotelSearch, hotelAvailabilityUseCase.getHotelAvailabilityDetail());
                 }
                 
                 // Seeds the wish-list state from the availability result. onPrepareOptionsMenu
@@ -651,7 +652,7 @@ public abstract class HotelDetailsBaseFragment extends AbstractDialogFragment im
 
     @Override
     public void onSelectedRoomAvailability(List<String> selectedChoices, String bedOptionChoice, int viewIndex, int position) {
-        AndroidApplication.get().getAnalyticsSender().trackHotelDetailBuy(viewIndex, position);
+        DespegarAnalyticsSender.get().trackHotelDetailBuy(viewIndex, position);
         // The choices are stored on the shared availability detail before it is handed to the
         // booking screen. A null choice list comes from the main booking button.
         getHotelAvailabilityUseCase().getHotelAvailabilityDetail().setSelectedBedOptionChoice(bedOptionChoice);

@@ -32,6 +32,7 @@ import com.ixnerex.ui.hotel.reviews.HotelReviewsActivity;
 import com.ixnerex.ui.mydespegar.pricealerts.CreateHotelPriceAlertActivity;
 import com.ixnerex.util.ResourcesLocator;
 import com.ixnerex.util.ScoreFormatter;
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.gm.despegar.R;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -204,9 +205,9 @@ public class HotelDetailsFragment extends HotelDetailsBaseFragment implements Re
 
         // Only date and traveler changes are tracked; any other change type sends nothing.
         if (SearchType.RESEARCH_DATES.equals(change)) {
-            AndroidApplication.get().getAnalyticsSender().trackHotelDetailSearchByDate();
+            DespegarAnalyticsSender.get().trackHotelDetailSearchByDate();
         } else if (SearchType.RESEARCH_TRAVELERS.equals(change)) {
-            AndroidApplication.get().getAnalyticsSender().trackHotelDetailSearchByDistribution();
+            DespegarAnalyticsSender.get().trackHotelDetailSearchByDistribution();
         }
     }
 

@@ -27,7 +27,7 @@ public class HotelImageAdapter extends BaseHolderArrayAdapter<String, HotelImage
 
         // The size string is computed once from the list item's width and height dimensions and
         // reused for every URL.
-        hotelImageSize = ImageLoaderUtils.getImageSizeWithLimitedWidthAndFixedHeight(
+        hotelImageSize = com.ixnerex.core.util.ImageLoaderUtils.getImageSizeWithLimitedWidthAndFixedHeight(
                 getContext().getResources().getDimension(R.dimen.hotelListItemWidth),
                 getContext().getResources().getDimension(R.dimen.hotelListItemHeight), activity);
     }

@@ -39,7 +39,7 @@ import com.ixnerex.domain.hotel.HotelSearchType;
 import com.ixnerex.domain.mydespegar.alerts.PriceAlert;
 import com.ixnerex.domain.places.City;
 import com.ixnerex.ui.hotel.map.HotelMapFragment;
-import com.ixnerex.ui.loading.DespegarLoadingDialogBuilder;
+import com.ixnerex.core.ui.loading.DespegarLoadingDialogBuilder;
 import com.ixnerex.ui.mydespegar.pricealerts.CreateHotelPriceAlertActivity;
 import com.ixnerex.core.ui.widgets.quickreturn.QuickReturnLayout;
 import com.ixnerex.usecase.hotel.HotelAvailabilityBaseUseCase;
@@ -601,9 +601,9 @@ public class HotelListFragment extends BaseHotelListFragment implements ChoiceIt
         // Analytics are sent only for id searches re-run by date or by travelers.
         if (hotelSearch.isIdSearch()) {
             if (SearchType.RESEARCH_DATES.equals(searchType)) {
-                AndroidApplication.get().getAnalyticsSender().trackHotelDetailSearchByDate();
+                DespegarAnalyticsSender.get().trackHotelDetailSearchByDate();
             } else if (SearchType.RESEARCH_TRAVELERS.equals(searchType)) {
-                AndroidApplication.get().getAnalyticsSender().trackHotelDetailSearchByDistribution();
+                DespegarAnalyticsSender.get().trackHotelDetailSearchByDistribution();
             }
         }
     }

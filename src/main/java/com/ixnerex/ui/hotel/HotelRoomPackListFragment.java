@@ -13,6 +13,7 @@ import com.ixnerex.domain.hotel.HotelAvailabilityDetailMapi;
 import com.ixnerex.domain.hotel.HotelSearch;
 import com.ixnerex.domain.hotel.RoomPack;
 import com.ixnerex.ui.hotel.booking.HotelBookingActivity;
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.gm.despegar.R;
 
 import java.util.List;
@@ -65,7 +66,7 @@ public class HotelRoomPackListFragment extends AbstractListFragment<RoomPack> im
 
     @Override
     public void onSelectedRoomAvailability(List<String> selectedChoices, String bedOptionChoice, int roomPosition, int roomAvailabilityPosition) {
-        AndroidApplication.get().getAnalyticsSender().trackHotelDetailBuy(roomPosition, roomAvailabilityPosition);
+        DespegarAnalyticsSender.get().trackHotelDetailBuy(roomPosition, roomAvailabilityPosition);
         // The selection is written into the same detail object that is passed to
         // HotelBookingActivity.start, so it must be set before that call.
         hotelAvailabilityDetail.setSelectedBedOptionChoice(bedOptionChoice);

@@ -19,6 +19,7 @@ import com.ixnerex.domain.hotel.HotelSearch;
 import com.ixnerex.domain.hotel.HotelSearchType;
 import com.ixnerex.ui.SearchRoomView;
 import com.ixnerex.util.LocalizationUtils;
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.gm.despegar.R;
 
 import java.util.Date;
@@ -63,7 +64,7 @@ public class HotelSearchFragment extends AbstractFragment {
                     hotelSearch.reloadDefaultValues(this.currentConfiguration);
                 }
             }
-            AndroidApplication.get().getAnalyticsSender().trackHotelHome(currentConfiguration);
+            DespegarAnalyticsSender.get().trackHotelHome(currentConfiguration);
         } else {
             // On restore the saved copy takes precedence over the arguments.
             hotelSearch = (HotelSearch) savedInstanceState.getSerializable(HOTEL_SEARCH);

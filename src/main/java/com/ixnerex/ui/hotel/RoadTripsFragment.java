@@ -33,6 +33,7 @@ import com.ixnerex.ui.hotel.roadtrip.RoadTripListActivity;
 import com.ixnerex.core.ui.widgets.quickreturn.QuickReturnLayout;
 import com.ixnerex.usecase.hotel.RoadTripsUseCase;
 import com.ixnerex.util.DateUtils;
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.gm.despegar.R;
 import com.google.android.gms.maps.model.LatLng;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -467,11 +468,11 @@ public class RoadTripsFragment extends BaseHotelListFragment implements ChoiceIt
 	@Override
 	public void onItemSelected(HotelAvailabilityMapi hotelAvailability) {
 	    super.onItemSelected(hotelAvailability);
-	    AndroidApplication.get().getAnalyticsSender().trackRoadTripUserInterestedInCity(currentConfiguration, hotelAvailability.getCity());
+	    DespegarAnalyticsSender.get().trackRoadTripUserInterestedInCity(currentConfiguration, hotelAvailability.getCity());
 	}
 	
 	private void trackShowCity(CityMapi city) {
-		AndroidApplication.get().getAnalyticsSender().trackRoadTripShowCity(currentConfiguration, city);
+		DespegarAnalyticsSender.get().trackRoadTripShowCity(currentConfiguration, city);
 	}
 	
 	/**
@@ -499,7 +500,7 @@ public class RoadTripsFragment extends BaseHotelListFragment implements ChoiceIt
 			
 			HotelListActivity.start(getActivity(), currentConfiguration, hotelSearch);
 			
-			AndroidApplication.get().getAnalyticsSender().trackRoadTripUserInterestedInCity(currentConfiguration, hotelAvailabilityMapi.getCity());
+			DespegarAnalyticsSender.get().trackRoadTripUserInterestedInCity(currentConfiguration, hotelAvailabilityMapi.getCity());
 		}
 	}
 	

@@ -16,6 +16,7 @@ import com.ixnerex.domain.commons.PriceMapi;
 import com.ixnerex.hotels.domain.BedOption;
 import com.ixnerex.domain.hotel.RoomAvailability;
 import com.ixnerex.util.Utils;
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.gm.despegar.R;
 
 import java.util.List;
@@ -128,7 +129,7 @@ public class RoomAvailabilityView extends LinearLayout {
 					public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 						selectedBedOptionChoice = ((BedOption) parent.getItemAtPosition(position)).getChoice();
 						// Analytics receives a 1-based position.
-						AndroidApplication.get().getAnalyticsSender().trackHotelChangeBedPreference(position + 1);
+						DespegarAnalyticsSender.get().trackHotelChangeBedPreference(position + 1);
 					}
 
 					@Override

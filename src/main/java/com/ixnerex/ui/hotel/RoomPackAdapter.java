@@ -14,6 +14,7 @@ import com.ixnerex.domain.hotel.HotelMapi;
 import com.ixnerex.domain.hotel.RoomAvailability;
 import com.ixnerex.domain.hotel.RoomPack;
 import com.ixnerex.ui.widgets.ExpandableView;
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.gm.despegar.R;
 
 import java.util.List;
@@ -111,7 +112,7 @@ public class RoomPackAdapter extends BaseHolderArrayAdapter<RoomPack, RoomPackAd
 					// The header title toggles between the "less" and "more" labels as the section
 					// opens and closes.
 					expandableHeaderTitleTextView.setText(R.string.lessRoomTaxes);
-					AndroidApplication.get().getAnalyticsSender().trackHotelExpandRoomAvailabilities();
+					DespegarAnalyticsSender.get().trackHotelExpandRoomAvailabilities();
 				}
 
 				@Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ixnerex.commons.android.utils.ImageLoaderUtils;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.configuration.ProductType;
+import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.domain.hotel.HotelMapi;
 import com.ixnerex.hotels.domain.Room;
 import com.ixnerex.core.ui.widgets.ExpandableTextView;
@@ -61,7 +61,7 @@ public class RoomView extends LinearLayout {
 
         // Size string derived from the room image dimensions and the activity, and used to build
         // the image URL.
-        String roomImageSize = ImageLoaderUtils.getImageSizeWithLimitedWidthAndFixedHeight(getContext().getResources().getDimension(R.dimen.roomImageWidth), getContext().getResources().getDimension(R.dimen.roomImageHeight), activity);
+        String roomImageSize = com.ixnerex.core.util.ImageLoaderUtils.getImageSizeWithLimitedWidthAndFixedHeight(getContext().getResources().getDimension(R.dimen.roomImageWidth), getContext().getResources().getDimension(R.dimen.roomImageHeight), activity);
 
         String roomPicture;
         // Falls back to the hotel's main picture when the room has none.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixnerex.commons.ui.research.ReSearchComponent;
 import com.ixnerex.commons.utils.DateUtils;
-import com.ixnerex.domain.configuration.ProductType;
+import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.domain.hotel.HotelSearch;
 import com.ixnerex.core.ui.calendar.CalendarPickerActivity;
 import com.gm.despegar.R;

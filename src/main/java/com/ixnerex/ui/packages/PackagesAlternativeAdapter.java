@@ -36,7 +36,7 @@ public class PackagesAlternativeAdapter extends
         this.currentConfiguration = currentConfiguration;
         // The image size is computed once per adapter from the package item max width and the
         // hotel list row height, so every row requests the same picture size.
-        hotelImageSize = ImageLoaderUtils.getImageSizeWithLimitedWidthAndFixedHeight(context.getResources()
+        hotelImageSize = com.ixnerex.core.util.ImageLoaderUtils.getImageSizeWithLimitedWidthAndFixedHeight(context.getResources()
                 .getDimension(R.dimen.packagesItemMaxWidth),
                 context.getResources().getDimension(R.dimen.hotelListItemHeight), context);
     }

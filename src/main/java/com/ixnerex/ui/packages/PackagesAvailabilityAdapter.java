@@ -36,7 +36,7 @@ public class PackagesAvailabilityAdapter extends
 	public PackagesAvailabilityAdapter(Activity context, CurrentConfiguration currentConfiguration) {
 		super(context, R.layout.packages_list_row);
 		this.currentConfiguration = currentConfiguration;
-		hotelImageSize = ImageLoaderUtils.getImageSizeWithLimitedWidthAndFixedHeight(context.getResources()
+		hotelImageSize = com.ixnerex.core.util.ImageLoaderUtils.getImageSizeWithLimitedWidthAndFixedHeight(context.getResources()
 				.getDimension(R.dimen.packagesItemMaxWidth),
 				context.getResources().getDimension(R.dimen.packagesItemMaxHeight), context);
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

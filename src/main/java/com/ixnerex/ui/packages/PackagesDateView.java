@@ -18,7 +18,7 @@ import com.ixnerex.commons.ui.research.ReSearchComponent;
 import com.ixnerex.commons.utils.DateUtils;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.configuration.ProductType;
+import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.domain.packages.PackageSearch2;
 import com.ixnerex.core.ui.calendar.CalendarPickerActivity;
 import com.gm.despegar.R;

@@ -55,7 +55,7 @@ public class PackagesHeaderView extends RelativeLayout {
 
         // The image size is derived from the max width and height dimensions and the activity. The
         // configuration turns it, with the picture, into the URL.
-        String imageSize = ImageLoaderUtils.getImageSizeWithLimitedWidthAndFixedHeight(getResources().getDimension(R.dimen.packagesItemMaxWidth), getResources().getDimension(R.dimen.packagesItemMaxHeight), activity);
+        String imageSize = com.ixnerex.core.util.ImageLoaderUtils.getImageSizeWithLimitedWidthAndFixedHeight(getResources().getDimension(R.dimen.packagesItemMaxWidth), getResources().getDimension(R.dimen.packagesItemMaxHeight), activity);
         String tbUrl = currentConfiguration.getHotelImageUrl(packagesByNightGroup.getPicture(), imageSize);
         ImageLoaderUtils.displayOpaqueImage(tbUrl, headerImage, R.drawable.hotel_tomorrow_default, null, true, true);
     }

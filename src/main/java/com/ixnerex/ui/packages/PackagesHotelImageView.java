@@ -73,7 +73,7 @@ public class PackagesHotelImageView extends RelativeLayout {
 
         // Same width limit as the header, but with the list row height. The header uses
         // packagesItemMaxHeight instead.
-        String hotelImageSize = ImageLoaderUtils.getImageSizeWithLimitedWidthAndFixedHeight(activity.getResources().getDimension(
+        String hotelImageSize = com.ixnerex.core.util.ImageLoaderUtils.getImageSizeWithLimitedWidthAndFixedHeight(activity.getResources().getDimension(
                 R.dimen.packagesItemMaxWidth), activity.getResources().getDimension(R.dimen.hotelListItemHeight), activity);
         String tbUrl = currentConfiguration.getHotelImageUrl(hotel.getMainPicture(), hotelImageSize);
         ImageLoaderUtils.displayOpaqueImage(tbUrl, imageView, R.drawable.hotel_tomorrow_default, null, true, true);

@@ -21,7 +21,7 @@ import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.packages.PackageSearch2;
 import com.ixnerex.domain.packages.PackagesByNightGroup;
-import com.ixnerex.ui.loading.DespegarLoadingDialogBuilder;
+import com.ixnerex.core.ui.loading.DespegarLoadingDialogBuilder;
 import com.ixnerex.usecase.packages.PackagesAvailabilitiesUseCase;
 import com.gm.despegar.R;
 

@@ -1,5 +1,7 @@
 package com.ixnerex.usecase.car;
 
+import com.ixnerex.commons.application.AppModule;
+import com.ixnerex.cars.application.CarAppModule;
 import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.collections.Lists;
@@ -189,5 +191,10 @@ public class CarBookingUseCase extends AbstractBookingUseCase {
 
 	private boolean isCardRetry() {
 		return cardRetry;
+	}
+
+	@Override
+	protected AppModule getAppModule() {
+		return CarAppModule.get();
 	}
 }

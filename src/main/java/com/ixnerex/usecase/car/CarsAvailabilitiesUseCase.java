@@ -143,7 +143,7 @@ public class CarsAvailabilitiesUseCase extends AbstractApiUseCase<MobileApiServi
 			}
 		}
 		// Analytics is sent on both the search path and the re-filter path.
-		AndroidApplication.get().getAnalyticsSender()
+		DespegarAnalyticsSender.get()
 			.trackCarResults(currentConfiguration, carSearch, getMinimumPrice(), searchType);
 	}
 

@@ -332,8 +332,12 @@ public class FlightAvailabilitiesUseCase extends BaseMapiMultiResponseUseCase {
     	this.flightSearchBase = flightSearchBase;
     }
     
-  public List<? extends BaseFlightAvailability> getFlightAvailabilities() {
-    return flightAvailabilities;
+  /**
+   * The list holds one kind of availability (plain or multi-destination, by the search type); the caller names which.
+   */
+  @SuppressWarnings("unchecked")
+  public <T extends BaseFlightAvailability> List<T> getFlightAvailabilities() {
+    return (List<T>) flightAvailabilities;
   }
 
   public void setFlightAvailabilities(List<? extends FlightAvailability> flightAvailabilities) {

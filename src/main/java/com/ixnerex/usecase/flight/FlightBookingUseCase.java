@@ -1,5 +1,7 @@
 package com.ixnerex.usecase.flight;
 
+import com.ixnerex.commons.application.AppModule;
+import com.ixnerex.flights.application.FlightsAppModule;
 import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.collections.Lists;
@@ -104,5 +106,10 @@ public class FlightBookingUseCase extends AbstractBookingUseCase {
 
 	public void setBookingStatus(FlightBookingStatus bookingStatus) {
 		this.bookingStatus = bookingStatus;
+	}
+
+	@Override
+	protected AppModule getAppModule() {
+		return FlightsAppModule.get();
 	}
 }

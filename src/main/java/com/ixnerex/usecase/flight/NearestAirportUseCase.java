@@ -29,7 +29,7 @@ public class NearestAirportUseCase extends DefaultAbstractUseCase {
             // autocomplete item instead.
             Airport airport = new Airport();
             airport.setCode(nearestAirportResponse.getCode());
-            airport.setName(nearestAirportResponse.getName());
+            airport.setDescription(nearestAirportResponse.getName());
             airportAutocomplete = AutocompleteItem.createAirportAutocomplete(airport, nearestAirportResponse.getCountryCode(), nearestAirportResponse.getCityCode(),
                             nearestAirportResponse.getCityName());
         }

@@ -1,5 +1,7 @@
 package com.ixnerex.usecase.hotel;
 
+import com.ixnerex.commons.application.AppModule;
+import com.ixnerex.hotels.application.HotelsAppModule;
 import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.collections.Lists;
@@ -149,4 +151,8 @@ public class HotelBookingUseCase extends AbstractBookingUseCase {
         this.validateDuplicatedCheckouts = validateDuplicatedCheckouts;
     }
 
+	@Override
+	protected AppModule getAppModule() {
+		return HotelsAppModule.get();
+	}
 }

@@ -1,6 +1,6 @@
 package com.ixnerex.usecase.mydespegar;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.android.AbstractApplication;
 import com.ixnerex.commons.exception.UnexpectedException;
 import com.ixnerex.commons.repository.Repository;
@@ -15,7 +15,7 @@ import java.util.List;
 public class CreditCardHelper {
 
     public static List<CreditCard> getStoredCards() {
-        Repository<CreditCard> creditCardRepository = AndroidApplication.get().getRepositoryInstance(CreditCard.class);
+        Repository<CreditCard> creditCardRepository = AppLibApplication.get().getRepositoryInstance(CreditCard.class);
         List<CreditCard> storedCreditCards = new ArrayList<CreditCard>();
         // Clears the cache so getAll returns what is stored rather than a cached list.
         creditCardRepository.clearCache();

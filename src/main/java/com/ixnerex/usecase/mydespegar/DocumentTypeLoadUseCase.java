@@ -1,6 +1,6 @@
 package com.ixnerex.usecase.mydespegar;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
@@ -21,8 +21,8 @@ public class DocumentTypeLoadUseCase extends DefaultAbstractUseCase {
     @Override
     protected void doExecute() {
         // A stored CurrentConfiguration must exist, since its country code filters the query.
-        CurrentConfiguration currentConfiguration = (CurrentConfiguration) AndroidApplication.get().getRepositoryInstance(CurrentConfiguration.class).getUniqueInstance();
-        Repository<DocumentType> documentTypeRepository = AndroidApplication.get().getRepositoryInstance(DocumentType.class);
+        CurrentConfiguration currentConfiguration = (CurrentConfiguration) AppLibApplication.get().getRepositoryInstance(CurrentConfiguration.class).getUniqueInstance();
+        Repository<DocumentType> documentTypeRepository = AppLibApplication.get().getRepositoryInstance(DocumentType.class);
         // Replaces any list given through setDocumentTypes on every run.
         documentTypes = documentTypeRepository.findByField(DocumentTypeColumns.COUNTRY_CODE.getColumnName(), currentConfiguration.getCountryCode());
     }

@@ -1,6 +1,6 @@
 package com.ixnerex.usecase.mydespegar;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.cache.DespegarCache;
 import com.ixnerex.domain.mydespegar.AbstractReservation;
 import com.ixnerex.usecase.social.FacebookLoginUseCase;
@@ -14,7 +14,7 @@ public class MyDespegarFacebookLogoutUseCase extends FacebookLoginUseCase {
 		// Clears cached reservations while holding the AbstractReservation class lock, so this
 		// does not overlap other blocks that lock on that class.
 		synchronized (AbstractReservation.class) {
-			AndroidApplication.get().cleanHttpCache(DespegarCache.RESERVATIONS);
+			AppLibApplication.get().cleanHttpCache(DespegarCache.RESERVATIONS);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.ixnerex.usecase.mydespegar;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.utils.WithoutAccentsComparator;
 import com.ixnerex.core.domain.places.Country;
@@ -25,16 +25,16 @@ public class MyDespegarLoadCountryList extends DefaultAbstractUseCase {
 	@Override
 	protected void doExecute() {
 
-		storedCountries = AndroidApplication.get().getRepositoryInstance(Country.class).getAll();
+		storedCountries = AppLibApplication.get().getRepositoryInstance(Country.class).getAll();
 		Collections.sort(storedCountries, new WithoutAccentsComparator());
 
-		CurrentConfiguration currentConfiguration = (CurrentConfiguration) AndroidApplication.get()
+		CurrentConfiguration currentConfiguration = (CurrentConfiguration) AppLibApplication.get()
 				                                    .getRepositoryInstance(CurrentConfiguration.class)
 				                                    .getUniqueInstance();
 
 		// Only document types whose country code column equals the current configuration's country
 		// code.
-		documentTypes = AndroidApplication.get().getRepositoryInstance(DocumentType.class).findByField(DocumentTypeColumns.COUNTRY_CODE.getColumnName(), currentConfiguration.getCountryCode());
+		documentTypes = AppLibApplication.get().getRepositoryInstance(DocumentType.class).findByField(DocumentTypeColumns.COUNTRY_CODE.getColumnName(), currentConfiguration.getCountryCode());
 	}
 
 	public List<Country> getCountries() {

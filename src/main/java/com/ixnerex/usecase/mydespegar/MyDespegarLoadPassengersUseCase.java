@@ -1,6 +1,6 @@
 package com.ixnerex.usecase.mydespegar;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.utils.WithoutAccentsComparator;
 import com.ixnerex.core.domain.places.Country;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
@@ -35,17 +35,17 @@ public class MyDespegarLoadPassengersUseCase extends AbstractLoginRequiredUseCas
 		
 		storedTravellers = currentUser.getTravellers();
 		if (storedCountries == null) {
-			storedCountries = AndroidApplication.get().getRepositoryInstance(Country.class).getAll();
+			storedCountries = AppLibApplication.get().getRepositoryInstance(Country.class).getAll();
 			Collections.sort(storedCountries, new WithoutAccentsComparator());
 		}
 		
 		if (documentTypes == null) {
 
-			CurrentConfiguration currentConfiguration = (CurrentConfiguration) AndroidApplication.get()
+			CurrentConfiguration currentConfiguration = (CurrentConfiguration) AppLibApplication.get()
 											            .getRepositoryInstance(CurrentConfiguration.class)
 					                                    .getUniqueInstance();
 
-			documentTypes = AndroidApplication.get().getRepositoryInstance(DocumentType.class).findByField(DocumentTypeColumns.COUNTRY_CODE.getColumnName(), currentConfiguration.getCountryCode());
+			documentTypes = AppLibApplication.get().getRepositoryInstance(DocumentType.class).findByField(DocumentTypeColumns.COUNTRY_CODE.getColumnName(), currentConfiguration.getCountryCode());
 
 		}
 	}

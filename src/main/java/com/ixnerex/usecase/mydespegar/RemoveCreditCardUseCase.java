@@ -1,7 +1,7 @@
 package com.ixnerex.usecase.mydespegar;
 
 import com.ixnerex.analytics.DespegarAnalyticsSender;
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.domain.mydespegar.user.CreditCard;
 import com.ixnerex.domain.mydespegar.user.User;

@@ -1,6 +1,6 @@
 package com.ixnerex.usecase.notifications;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.domain.notifications.NotificationEntity;
@@ -12,7 +12,7 @@ public class DeleteNotificationUseCase extends DefaultAbstractUseCase {
 	
 	@Override
 	protected void doExecute() {
-		Repository<NotificationEntity> notificationRepository = AndroidApplication.get().getRepositoryInstance(NotificationEntity.class);		
+		Repository<NotificationEntity> notificationRepository = AppLibApplication.get().getRepositoryInstance(NotificationEntity.class);		
 		notificationRepository.remove(notification);
 	}
 	

@@ -1,6 +1,6 @@
 package com.ixnerex.usecase.notifications;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.domain.notifications.NotificationEntity;
@@ -15,7 +15,7 @@ public class NotificationsCountUseCase extends DefaultAbstractUseCase {
 
 	@Override
 	protected void doExecute() {
-		Repository<NotificationEntity> notificationRepository = AndroidApplication.get().getRepositoryInstance(NotificationEntity.class);
+		Repository<NotificationEntity> notificationRepository = AppLibApplication.get().getRepositoryInstance(NotificationEntity.class);
 
 		// Unseen notifications are those whose SEEN column holds "0"; the count is their number, 0
 		// when there are none.

@@ -1,6 +1,6 @@
 package com.ixnerex.usecase.notifications;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.repository.Repository;
@@ -15,7 +15,7 @@ public class NotificationsMarkAsSeenUseCase extends DefaultAbstractUseCase {
 
 	@Override
 	protected void doExecute() {
-		Repository<NotificationEntity> notificationRepository = AndroidApplication.get().getRepositoryInstance(NotificationEntity.class);
+		Repository<NotificationEntity> notificationRepository = AppLibApplication.get().getRepositoryInstance(NotificationEntity.class);
 		List<NotificationEntity> seenNotifications = notificationRepository.getAll(seenNotificationsIdList);
 
 		// Marks and writes back each notification found for the given ids, one update per

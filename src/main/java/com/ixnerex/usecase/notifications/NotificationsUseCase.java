@@ -1,6 +1,6 @@
 package com.ixnerex.usecase.notifications;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.repository.Repository;
@@ -24,7 +24,7 @@ public class NotificationsUseCase extends DefaultAbstractUseCase {
 
 	@Override
 	protected void doExecute() {
-		Repository<NotificationEntity> notificationRepository = AndroidApplication.get().getRepositoryInstance(NotificationEntity.class);
+		Repository<NotificationEntity> notificationRepository = AppLibApplication.get().getRepositoryInstance(NotificationEntity.class);
 		
 		List<NotificationEntity> notifications = notificationRepository.getAll();
 		// A new list on each run, so results from a previous run are never mixed in; notifications

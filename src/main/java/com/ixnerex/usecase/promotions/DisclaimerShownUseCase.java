@@ -1,6 +1,6 @@
 package com.ixnerex.usecase.promotions;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.domain.promotions.PromotionsContainer;
@@ -17,7 +17,7 @@ public class DisclaimerShownUseCase extends DefaultAbstractUseCase {
         // PromotionsLoaderUseCase, which takes the same lock, so the two do not interleave their
         // reads and writes.
         synchronized (PromotionsContainer.class) {
-            Repository<PromotionsContainer> repo = AndroidApplication.get().getRepositoryInstance(PromotionsContainer.class);
+            Repository<PromotionsContainer> repo = AppLibApplication.get().getRepositoryInstance(PromotionsContainer.class);
             PromotionsContainer discountsContainer = repo.getUniqueInstance();
             discountsContainer.markDiscountDisclaimerAsShown(discountId);
             repo.update(discountsContainer);

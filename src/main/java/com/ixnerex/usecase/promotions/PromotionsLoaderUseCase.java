@@ -53,7 +53,7 @@ public class PromotionsLoaderUseCase extends DefaultAbstractUseCase {
         filterContext.putContextValue(FilterField.CARRIER, AndroidUtils.getSimOperatorName());
         filterContext.putContextValue(FilterField.DEVICE_MANUFACTURER, AndroidUtils.getDeviceManufacturer());
         filterContext.putContextValue(FilterField.DEVICE_MODEL, AndroidUtils.getDeviceModel());
-        filterContext.putContextValue(FilterField.INSTALLATION_SOURCE, AndroidApplication.get().getDespegarApplicationContext().getInstallationSource());
+        filterContext.putContextValue(FilterField.INSTALLATION_SOURCE, AndroidApplication.get().getInstallationSource());
         filterContext.putContextValue(FilterField.MIN_APP_VERSION, AndroidUtils.getVersionCode());
         filterContext.putContextValue(FilterField.PROFILE_COMPLETE, SocialUtils.getCurrentUser().isProfileCompleted());
         // A new token is stored in the container before filtering, so tokens gathered earlier keep

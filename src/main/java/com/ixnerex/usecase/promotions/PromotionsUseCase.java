@@ -1,6 +1,6 @@
 package com.ixnerex.usecase.promotions;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.android.utils.AndroidUtils;
 import com.ixnerex.commons.repository.Repository;
@@ -22,11 +22,11 @@ public class PromotionsUseCase extends DefaultAbstractUseCase {
 	@Override
 	protected void doExecute() {
 		synchronized (PromotionsContainer.class) {
-			Repository<PromotionsContainer> repository = AndroidApplication.get().getRepositoryInstance(PromotionsContainer.class);
+			Repository<PromotionsContainer> repository = AppLibApplication.get().getRepositoryInstance(PromotionsContainer.class);
 			discountsContainer = repository.getUniqueInstance();
 			
 			if (discountsContainer != null) {
-				Repository<CurrentConfiguration> currentConfigurationRepository = AndroidApplication.get().getRepositoryInstance(CurrentConfiguration.class);
+				Repository<CurrentConfiguration> currentConfigurationRepository = AppLibApplication.get().getRepositoryInstance(CurrentConfiguration.class);
 				
 				FilterContext filterContext = new FilterContext();
 				filterContext.putContextValue(FilterField.COUNTRY_CODE, currentConfigurationRepository.getUniqueInstance().getCountryCode());

@@ -1,7 +1,7 @@
 package com.ixnerex.usecase.promotions;
 
 import com.ixnerex.analytics.DespegarAnalyticsSender;
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.domain.promotions.PromotionsContainer;
@@ -15,7 +15,7 @@ public class TrackDiscountShownUseCase extends DefaultAbstractUseCase {
 	@Override
 	protected void doExecute() {
 		synchronized (PromotionsContainer.class) {
-			Repository<PromotionsContainer> repository = AndroidApplication.get().getRepositoryInstance(PromotionsContainer.class);
+			Repository<PromotionsContainer> repository = AppLibApplication.get().getRepositoryInstance(PromotionsContainer.class);
 			PromotionsContainer container = repository.getUniqueInstance();
 			container.markDiscountAsTracked(discountId);
 			

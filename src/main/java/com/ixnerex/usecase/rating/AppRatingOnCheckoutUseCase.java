@@ -1,6 +1,6 @@
 package com.ixnerex.usecase.rating;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.domain.rating.AppRating;
@@ -11,7 +11,7 @@ public class AppRatingOnCheckoutUseCase extends DefaultAbstractUseCase {
 
 	@Override
 	protected void doExecute() {
-		Repository<AppRating> appRatingRepository = AndroidApplication.get().getRepositoryInstance(AppRating.class);
+		Repository<AppRating> appRatingRepository = AppLibApplication.get().getRepositoryInstance(AppRating.class);
 		AppRating appRating = appRatingRepository.getUniqueInstance();
 		
 		if (appRating.getRatingEnabled() && !appRating.getNoThanks() && !appRating.getRated()) {

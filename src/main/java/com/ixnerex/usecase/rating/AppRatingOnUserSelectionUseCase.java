@@ -1,7 +1,7 @@
 package com.ixnerex.usecase.rating;
 
 import com.ixnerex.analytics.DespegarAnalyticsSender;
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.analytics.RateMeAnswer;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.repository.Repository;
@@ -15,7 +15,7 @@ public class AppRatingOnUserSelectionUseCase extends DefaultAbstractUseCase {
 	
 	@Override
 	protected void doExecute() {
-		Repository<AppRating> appRatingRepository = AndroidApplication.get().getRepositoryInstance(AppRating.class);
+		Repository<AppRating> appRatingRepository = AppLibApplication.get().getRepositoryInstance(AppRating.class);
 		AppRating appRating = appRatingRepository.getUniqueInstance();
 		
 		if (appRating == null) {

@@ -1,7 +1,7 @@
 package com.ixnerex.usecase.social;
 
 import com.ixnerex.analytics.DespegarAnalyticsSender;
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.cache.DespegarCache;
 import com.ixnerex.commons.analytics.AccountType;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
@@ -20,7 +20,7 @@ public class DespegarLogoutUseCase extends DefaultAbstractUseCase {
 		// The reservations cache is cleared under the AbstractReservation class lock, so this
 		// never runs at the same time as other blocks that hold that lock.
 		synchronized (AbstractReservation.class) {
-			AndroidApplication.get().cleanHttpCache(DespegarCache.RESERVATIONS);
+			AppLibApplication.get().cleanHttpCache(DespegarCache.RESERVATIONS);
 		}
 
 		PromotionsLoaderUseCase.updateDiscounts();

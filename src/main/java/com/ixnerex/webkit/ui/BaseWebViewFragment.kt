@@ -129,6 +129,11 @@ abstract class BaseWebViewFragment : Fragment() {
 
     open fun onLoginFailedOrDismissed() {}
 
+    /** Shows the loading view until the next page load finishes (e.g. before a reload). */
+    fun showLoadingView() {
+        loadingView?.visibility = View.VISIBLE
+    }
+
     /**
      * Shows the loading view while a page loads.
      */

@@ -2,9 +2,9 @@ package com.ixnerex.whitelabel.onboarding
 
 import android.os.Bundle
 import androidx.activity.compose.setContent
-import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
 import androidx.fragment.app.FragmentActivity
-import app.storage.DispatchingLambda
+import app.onboarding.OnboardingScreen
 
 /**
  * Hosts the onboarding steps (Compose). The splash starts it for a result and moves on with any
@@ -15,7 +15,10 @@ class OnboardingActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setResult(RESULT_OK)
-        // The onboarding screen, with a finish action bound to this activity.
-        setContent { DispatchingLambda(this, 14).invoke(currentComposer, 0) }
+        // The onboarding screen, with a finish action bound to this activity (remembered per activity).
+        setContent {
+            val onFinish: () -> Unit = remember(this) { { finish() } }
+            OnboardingScreen(null, null, onFinish)
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import app.core2.BaseActivity
+import app.core2.BaseApplication
 import app.bottomsheet.BottomSheetHtmlFragment
 import app.bottomsheet.BottomSheetWebViewFragment
 import com.ixnerex.webkit.extensions.pathMatchesAny
@@ -20,7 +21,7 @@ class BottomSheetWebActivity : BaseActivity() {
 
     private val dependencyHolder = CoroutineRenderer.createAirportLocator()
     private val dataManager = Injector.getInstance().getComponent().dataManager
-    private val exceptionTracker = Injector.getInstance().getComponent().exceptionTracker
+    private val exceptionTracker = BaseApplication.instance.settings.exceptionTracker
     private val resolvers by lazy { getBottomSheetWebDataResolvers() }
     private var bottomSheetFragment: BottomSheetWebViewFragment? = null
     override fun getStatusBarInitialColor(): Int? = null

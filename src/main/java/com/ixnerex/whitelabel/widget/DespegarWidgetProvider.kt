@@ -81,6 +81,12 @@ class DespegarWidgetProvider : AppWidgetProvider() {
     companion object {
         const val DEFAULT_FLAGS = 0
 
+        /** Whether at least one instance of this widget is placed on the home screen. */
+        @JvmStatic
+        fun hasWidgets(context: Context): Boolean =
+            AppWidgetManager.getInstance(context.applicationContext)
+                .getAppWidgetIds(ComponentName(context, DespegarWidgetProvider::class.java)).isNotEmpty()
+
         @JvmStatic
         fun updateAllWidgets(context: Context) {
             var remoteViews: RemoteViews

@@ -2,7 +2,6 @@ package com.ixnerex.account.api.account;
 
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.core.CoreAndroidApplication;
-import com.ixnerex.core.service.ApiV1HeadersAppender;
 import com.jdroid.java.collections.Lists;
 import com.ixnerex.commons.java.http.HttpServiceProcessor;
 import com.ixnerex.commons.java.http.Server;

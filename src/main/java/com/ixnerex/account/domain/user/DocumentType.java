@@ -1,5 +1,8 @@
 package com.ixnerex.account.domain.user;
 
+import android.content.Context;
+
+import com.ixnerex.account.R;
 import com.ixnerex.account.api.domain.user.IDocumentType;
 import com.ixnerex.commons.repository.Entity;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -75,5 +78,15 @@ public class DocumentType extends Entity implements IDocumentType {
 	@Override
 	public String toString() {
 		return description;
+	}
+
+	/**
+	 * The "choose one" entry shown first in a document type spinner: no code, the spinner's
+	 * first-value text as description.
+	 */
+	public static DocumentType createNoSelectionOption(Context context) {
+		DocumentType noSelectionOption = new DocumentType();
+		noSelectionOption.setDescription(context.getString(R.string.spinner_first_value));
+		return noSelectionOption;
 	}
 }

@@ -4,18 +4,24 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
- * The answer to a social-network login: the account id and its session tokens.
+ * The answer to a login: the account id, its picture and its session tokens.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class LoginResponse {
 
 	@JsonProperty("id")
 	private String id;
+	@JsonProperty("picture_url")
+	private String pictureUrl;
 	@JsonProperty("session")
 	private Session session;
 
 	public String getId() {
 		return id;
+	}
+
+	public String getPictureUrl() {
+		return pictureUrl;
 	}
 
 	public Session getSession() {

@@ -1,6 +1,7 @@
 package com.ixnerex.account.service.response;
 
 import com.ixnerex.account.domain.reservations.specialrequests.flights.ISpecialRequestPassenger;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -19,6 +20,11 @@ public class SpecialRequestOptionsResponse {
 		private Long id;
 		@JsonProperty("full_name")
 		private String fullName;
+		/**
+		 * Whether the user picked this passenger in the special request form; not sent.
+		 */
+		@JsonIgnore
+		private boolean selected;
 
 		@Override
 		public Long getId() {
@@ -28,6 +34,14 @@ public class SpecialRequestOptionsResponse {
 		@Override
 		public String getFullName() {
 			return fullName;
+		}
+
+		public boolean isSelected() {
+			return selected;
+		}
+
+		public void setSelected(boolean selected) {
+			this.selected = selected;
 		}
 	}
 }

@@ -121,6 +121,18 @@ public abstract class GooglePlusHelperFragment extends AbstractFragment {
         });
     }
 
+    /**
+     * Disconnects the app from the user's Google account (it must ask for consent again next time) and logs out.
+     */
+    public void revokeAccess() {
+        getClient().revokeAccess().addOnCompleteListener(new OnCompleteListener<Void>() {
+            @Override
+            public void onComplete(Task<Void> task) {
+                executeUseCase(logoutUseCase);
+            }
+        });
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != SIGN_IN_REQUEST_CODE) {

@@ -22,7 +22,8 @@ public class AccountSwipeRefreshLoading implements FragmentLoading{
         // The layout must contain R.id.swipeRefreshLayout, and the fragment receives
         // pull-to-refresh callbacks.
         swipeRefreshLayout = (SwipeRefreshLayout) fragment.findView(R.id.swipeRefreshLayout);
-        swipeRefreshLayout.setOnRefreshListener(fragment);
+        // Used by pull-to-refresh fragments (SwipeRecyclerFragment), which listen to the pull themselves.
+        swipeRefreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) fragment);
     }
 
     @Override

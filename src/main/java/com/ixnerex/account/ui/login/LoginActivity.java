@@ -203,7 +203,7 @@ public class LoginActivity extends DespegarAbstractFragmentActivity implements C
 		if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
 			finish();
 			if (hasBackToHome) {
-				CoreAndroidApplication.get().startHomeActivity(this, (CurrentConfiguration)getExtra("currentConfiguration"));
+				CoreAndroidApplication.get().startHomeActivity(this);
 			}
 		} else {
 			super.onBackPressed();

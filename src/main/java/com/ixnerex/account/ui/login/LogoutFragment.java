@@ -145,7 +145,7 @@ public class LogoutFragment extends AbstractFragment implements GooglePlusListen
 	}
 
 	private void onLogoutFinished() {
-        CoreAndroidApplication.get().startHomeActivity(getActivity(), currentConfiguration);
+        CoreAndroidApplication.get().startHomeActivity(getActivity());
 		getActivity().finish();
 	}
 

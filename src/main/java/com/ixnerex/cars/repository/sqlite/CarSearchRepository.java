@@ -99,7 +99,7 @@ public class CarSearchRepository extends SQLiteRepository<CarSearch> {
 	@WorkerThread
 	public static CarSearch getDefaultCarSearch() {
 		// May be null. updateRangeDates is applied to the loaded search before it is returned.
-		CarSearch carSearch = CarsRepositoryManager.get().<CarSearch,CarSearchRepository> getRepositoryInstance(CarSearch.class).getUniqueInstance();
+		CarSearch carSearch = CarsRepositoryManager.get().getRepositoryInstance(CarSearch.class).getUniqueInstance();
 		if (carSearch != null) {
 			carSearch.updateRangeDates();
 		}

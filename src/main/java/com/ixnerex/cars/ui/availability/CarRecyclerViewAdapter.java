@@ -45,7 +45,9 @@ public class CarRecyclerViewAdapter extends RecyclerViewAdapter {
      */
     public void removeItemsByRange(int from, int to) {
         for (int i = from; i <= to; i++) {
-            this.removeItemByPosition(from);
+            // The adapter removes by item (and notifies its adapter position); from is an index of
+            // getItems(), as in addItemsOnPosition.
+            this.removeItem(getItems().get(from));
         }
     }
 

@@ -92,6 +92,14 @@ public class DiscountFilterResponse {
         this.deviceManufacturers = deviceManufacturers;
     }
 
+    public String getFlightType() {
+        return flightType;
+    }
+
+    public String getHotelType() {
+        return hotelType;
+    }
+
     public void setFlightType(String flightType) {
         this.flightType = flightType;
     }

@@ -15,7 +15,7 @@ public abstract class AbstractBookingFieldsMetaData implements IFieldMetadata {
 
 	private boolean required;
 
-	private String value;
+	protected String value;
 
 	@JsonProperty("data_type")
 	private String dataType;

@@ -93,6 +93,26 @@ public class DVaultCardData implements Serializable {
 	}
 
 	/**
+	 * The card of a filled-in form (the field values of its card metadata) as vault data; the
+	 * holder name falls back to the owner name, and the card code is the brand code.
+	 */
+	public static DVaultCardData toDVaultCardData(AbstractCardDefinitionMetadata cardMetadata) {
+		DVaultCardData dVaultCardData = new DVaultCardData();
+		dVaultCardData.setNumber(valueOf(cardMetadata.getNumber()));
+		dVaultCardData.setExpiration(valueOf(cardMetadata.getExpiration()));
+		dVaultCardData.setSecurityCode(valueOf(cardMetadata.getSecurityCode()));
+		dVaultCardData.setBank(valueOf(cardMetadata.getBank()));
+		String holderName = valueOf(cardMetadata.getCardHolderName());
+		dVaultCardData.setHolderName(holderName != null ? holderName : valueOf(cardMetadata.getOwnerName()));
+		dVaultCardData.setBrandCode(valueOf(cardMetadata.getCardCode()));
+		return dVaultCardData;
+	}
+
+	private static String valueOf(IFieldMetadata field) {
+		return field != null ? field.getValue() : null;
+	}
+
+	/**
 	 * A card that carries the secure token in place of number, expiration and security code. The
 	 * owner document is copied only when present.
 	 */

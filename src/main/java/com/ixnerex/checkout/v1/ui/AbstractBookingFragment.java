@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.support.annotation.CallSuper;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -872,6 +874,18 @@ public abstract class AbstractBookingFragment extends AbstractSlidingTrayFragmen
     }
 
     
+	/**
+	 * Dismisses the picker dialog of the given class (shown with its class simple name as tag), if it is showing.
+	 */
+	public void dismissDialog(Class<? extends DialogFragment> dialogClass) {
+		if (getFragmentManager() != null) {
+			Fragment dialog = getFragmentManager().findFragmentByTag(dialogClass.getSimpleName());
+			if (dialog instanceof DialogFragment) {
+				((DialogFragment) dialog).dismissAllowingStateLoss();
+			}
+		}
+	}
+
 	private void dismissTravellerSelectionDialog() {
 		dismissDialog(BookingTravellerSelectionDialogFragment.class);
 	}

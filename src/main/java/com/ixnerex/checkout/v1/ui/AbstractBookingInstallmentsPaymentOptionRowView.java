@@ -34,6 +34,8 @@ public abstract class AbstractBookingInstallmentsPaymentOptionRowView extends Ab
 	private ViewGroup			cardsPanel;
 	private boolean				showPriceEnabled		= true;
 	private boolean				addCashForPayAtDestination	= true;
+	private boolean				showCftEnabled			= true;
+	private boolean				mergeQuantityAndPriceEnabled	= false;
 
 	public AbstractBookingInstallmentsPaymentOptionRowView(Context context) {
 		super(context);
@@ -93,6 +95,26 @@ public abstract class AbstractBookingInstallmentsPaymentOptionRowView extends Ab
 
 	public void setAddCashForPayAtDestination(boolean addCashForPayAtDestination) {
 		this.addCashForPayAtDestination = addCashForPayAtDestination;
+	}
+
+	/**
+	 * Off: the price shows no financial cost (CFT) text.
+	 */
+	public void setShowCftEnabled(boolean showCftEnabled) {
+		this.showCftEnabled = showCftEnabled;
+	}
+
+	/**
+	 * On: equal installments show their price in the quantity label (e.g. "6 x 100") and the price
+	 * label is hidden.
+	 */
+	public void setMergeQuantityAndPriceEnabled(boolean mergeQuantityAndPriceEnabled) {
+		this.mergeQuantityAndPriceEnabled = mergeQuantityAndPriceEnabled;
+	}
+
+	protected boolean areQuantityAndPriceMergeable(NormalizedPayment payment) {
+		Installments installments = payment.getInstallments();
+		return installments != null && installments.getQuantity() > 1 && installments.getFirst() == installments.getOthers();
 	}
 
 	@Override
@@ -213,7 +235,18 @@ public abstract class AbstractBookingInstallmentsPaymentOptionRowView extends Ab
 			NormalizedPayment payment = paymentOption.getFirstPayment();
 			updatePrice(payment, currency);
 		}
-		updateTextView(quantityLabel, buildQuantityText(paymentOption));
+		NormalizedPayment firstPayment = paymentOption.getFirstPayment();
+		String mergedText = null;
+		if (mergeQuantityAndPriceEnabled && showPriceEnabled && paymentOption.hasAllPaymentsWithTheSameTerms()
+				&& firstPayment != null && areQuantityAndPriceMergeable(firstPayment)) {
+			mergedText = buildPriceText(firstPayment, currency);
+		}
+		if (mergedText != null) {
+			updateTextView(quantityLabel, mergedText);
+			updateTextView(priceLabel, null);
+		} else {
+			updateTextView(quantityLabel, buildQuantityText(paymentOption));
+		}
 		if (warningMessageLabel != null) {
 			updateTextView(warningMessageLabel, buildWarningText(paymentOption));
 		}
@@ -265,7 +298,7 @@ public abstract class AbstractBookingInstallmentsPaymentOptionRowView extends Ab
 				if (StringUtils.isNotBlank(cftDescription)) {
 					// The CFT_MASK placeholder in the description is replaced by cftDescription,
 					// which is then resized.
-					String paymentDescription = payment.getDescription().replace(CFT_MASK, cftDescription); 
+					String paymentDescription = payment.getDescription().replace(CFT_MASK, showCftEnabled ? cftDescription : ""); 
 					SpannableStringBuilder ssBuilder = changeCftDescriptionSize(cftDescription, paymentDescription);
 
 					if (priceLabel != null) {
@@ -287,7 +320,7 @@ public abstract class AbstractBookingInstallmentsPaymentOptionRowView extends Ab
 					}
 				}
 
-				if (payment.hasFinancialCost()) {
+				if (showCftEnabled && payment.hasFinancialCost()) {
 					String financialCostText = buildFinancialCostText(payment, currency);
 					if (StringUtils.isNotBlank(financialCostText)) {
 						// The separating space is added only when price text came first.

@@ -57,7 +57,7 @@ public class BookingAddCreditCardActivity extends DespegarFragmentContainerActiv
         return null;
     }
 
-    @Override
+    // No base class in this tree declares isDialogTheme(); kept as a plain method.
     public Boolean isDialogTheme() {
         return false;
     }

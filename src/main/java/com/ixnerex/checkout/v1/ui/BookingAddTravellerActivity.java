@@ -82,7 +82,7 @@ public class BookingAddTravellerActivity extends DespegarFragmentContainerActivi
     }
 
 
-    @Override
+    // No base class in this tree declares isDialogTheme(); kept as a plain method.
     public Boolean isDialogTheme() {
         return false;
     }

@@ -71,7 +71,7 @@ public class ChangeAndCancelPoliciesFragment extends AbstractRecyclerFragment {
 
     private void setRecyclerViewDivider() {
         RecyclerView recyclerView = (RecyclerView) findView(R.id.recyclerView);
-        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) getLayoutManager();
+        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.getOrientation());
         recyclerView.addItemDecoration(dividerItemDecoration);
     }

@@ -26,6 +26,7 @@ import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.core.domain.commons.CityMapi;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
 import com.ixnerex.core.domain.currency.ICurrency;
+import com.ixnerex.checkout.domain.filter.IFilterContext;
 import com.ixnerex.promotions.IPromotion;
 import com.ixnerex.promotions.PromotionsApi;
 
@@ -50,6 +51,7 @@ public abstract class AbstractBookingLoaderUseCase extends DefaultAbstractUseCas
 	private String selectedCountryId;
 	private String threatMetrixSessionId;
 	private boolean promotionsEnabled = true;
+	private IFilterContext filterContext;
 	private List<ICreditCardValidation> creditCards;
 	private List<ICreditCard> addedCreditCards = Lists.newArrayList();
 	private List<Country> countries;
@@ -163,8 +165,23 @@ public abstract class AbstractBookingLoaderUseCase extends DefaultAbstractUseCas
 		return CoreAndroidApplication.get().getConfigurationHelper().getCachedCurrentConfiguration();
 	}
 
+	/**
+	 * The checkout promotion of the product, when promotions are on and it applies to the booking
+	 * context set with setFilterContext (any promotion when no context was set).
+	 */
 	public IPromotion getPromotion() {
-		return promotionsEnabled ? PromotionsApi.get().getPromotionsManager().getPromotionForCheckout(getProductType()) : null;
+		IPromotion promotion = promotionsEnabled ? PromotionsApi.get().getPromotionsManager().getPromotionForCheckout(getProductType()) : null;
+		if (promotion != null && filterContext != null && !promotion.contextApplies(filterContext)) {
+			promotion = null;
+		}
+		return promotion;
+	}
+
+	/**
+	 * The booking context (product, user, and the payment once chosen) that a promotion must apply to.
+	 */
+	public void setFilterContext(IFilterContext filterContext) {
+		this.filterContext = filterContext;
 	}
 
 	public void setPromotionsEnabled(boolean promotionsEnabled) {

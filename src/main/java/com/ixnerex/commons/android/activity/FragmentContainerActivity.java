@@ -61,23 +61,6 @@ public abstract class FragmentContainerActivity extends AbstractFragmentActivity
 	}
 
 	/**
-	 * @param containerViewId the view the fragment goes into, or 0 for a fragment with no view
-	 */
-	public void addFragment(Fragment fragment, int containerViewId, boolean addToBackStack) {
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		String tag = fragment.getClass().getSimpleName();
-		if (containerViewId == 0) {
-			transaction.add(fragment, tag);
-		} else {
-			transaction.add(containerViewId, fragment, tag);
-		}
-		if (addToBackStack) {
-			transaction.addToBackStack(tag);
-		}
-		transaction.commit();
-	}
-
-	/**
 	 * Puts the fragment in the fragment container, in place of the one there.
 	 */
 	public void replaceFragment(Fragment fragment) {

@@ -52,6 +52,14 @@ public abstract class BaseHolderArrayAdapter<T, H> extends ArrayAdapter<T> {
 		return getView(position, convertView, parent);
 	}
 
+	/**
+	 * @return the view with the id inside the row view (for the holders)
+	 */
+	@SuppressWarnings("unchecked")
+	public <V extends View> V findView(View view, int id) {
+		return (V) view.findViewById(id);
+	}
+
 	protected abstract H createViewHolderFromConvertView(View convertView);
 
 	protected abstract void fillHolderFromItem(T item, H holder);

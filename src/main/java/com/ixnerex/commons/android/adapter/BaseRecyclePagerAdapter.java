@@ -32,10 +32,6 @@ public abstract class BaseRecyclePagerAdapter extends PagerAdapter {
 		return LayoutInflater.from(context);
 	}
 
-	protected Context getContext() {
-		return context;
-	}
-
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		View view = getView(recycleBin.poll(), position);

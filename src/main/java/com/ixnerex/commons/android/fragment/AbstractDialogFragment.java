@@ -24,7 +24,7 @@ import java.util.Map;
  * Forwards lifecycle callbacks to a FragmentHelper and delegates most FragmentIf calls to the
  * hosting activity.
  */
-public abstract class AbstractDialogFragment extends DialogFragment implements FragmentIf {
+public abstract class AbstractDialogFragment extends DialogFragment implements FragmentIf, DefaultUseCaseListener {
 
 	private FragmentHelper baseFragment;
 
@@ -104,6 +104,11 @@ public abstract class AbstractDialogFragment extends DialogFragment implements F
 		return (V) getView().findViewById(id);
 	}
 
+	@SuppressWarnings("unchecked")
+	public <V extends View> V findView(View view, int id) {
+		return (V) view.findViewById(id);
+	}
+
 	@Override
 	public View inflate(int resource) {
 		return getFragmentIf().inflate(resource);
@@ -117,6 +122,11 @@ public abstract class AbstractDialogFragment extends DialogFragment implements F
 	@Override
 	public void onUpdateUseCase() {
 		getFragmentIf().onUpdateUseCase();
+	}
+
+	@Override
+	public void onFinishFailedUseCase(com.ixnerex.commons.java.exception.AbstractException exception) {
+		onFinishFailedUseCase((AbstractException) exception);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.ixnerex.commons.android.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -10,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixnerex.android.commons.R;
 import com.ixnerex.commons.android.AbstractApplication;
 import com.ixnerex.commons.android.activity.ActivityIf;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
@@ -50,7 +52,7 @@ public abstract class AbstractFragment extends Fragment implements FragmentIf, D
         super.onCreate(savedInstanceState);
         fragmentHelper = AbstractApplication.get().createFragmentHelper(this);
         fragmentHelper.onCreate(savedInstanceState);
-        setHasOptionsMenu(getMenuResourceId() != null);
+        setHasOptionsMenu(shouldUseAppBarActivity() && getMenuResourceId() != null);
     }
 
     /**
@@ -67,8 +69,39 @@ public abstract class AbstractFragment extends Fragment implements FragmentIf, D
         return null;
     }
 
+    /**
+     * Removes the child of this fragment's fragment manager that was added with the class's simple
+     * name as tag.
+     *
+     * @return whether there was one to remove
+     */
+    public boolean removeFragment(Class<? extends Fragment> fragmentClass) {
+        Fragment fragment = getFragmentManager() != null ? getFragmentManager().findFragmentByTag(fragmentClass.getSimpleName()) : null;
+        if (fragment != null) {
+            getFragmentManager().beginTransaction().remove(fragment).commit();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * @return whether this fragment's menu items go to its activity's app bar (the default)
+     */
+    public boolean shouldUseAppBarActivity() {
+        return true;
+    }
+
     public boolean shouldHideAppBar() {
         return false;
+    }
+
+    /**
+     * @return the app bar (the Toolbar with id appBar) that this fragment's items go to: its activity's, or the one in
+     *         its own view when {@link #shouldUseAppBarActivity()} is false
+     */
+    public Toolbar getAppBar() {
+        View parent = shouldUseAppBarActivity() ? getActivity().getWindow().getDecorView() : getView();
+        return parent.findViewById(R.id.appBar);
     }
 
     @Override
@@ -160,11 +193,32 @@ public abstract class AbstractFragment extends Fragment implements FragmentIf, D
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        onCreateAppBarOptionsMenu(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    /**
+     * Adds this fragment's items (getMenuResourceId) to the app bar menu; subclasses add or set up
+     * more items after calling it.
+     */
+    public void onCreateAppBarOptionsMenu(Menu menu, MenuInflater inflater) {
         Integer menuResourceId = getMenuResourceId();
         if (menuResourceId != null) {
             inflater.inflate(menuResourceId, menu);
         }
-        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        onPrepareAppBarOptionsMenu(menu);
+    }
+
+    /**
+     * Called each time the app bar menu is about to show, to update this fragment's items
+     * (visibility, titles); none by default.
+     */
+    public void onPrepareAppBarOptionsMenu(Menu menu) {
     }
 
     @Override

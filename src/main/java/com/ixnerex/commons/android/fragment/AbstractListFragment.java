@@ -1,6 +1,7 @@
 package com.ixnerex.commons.android.fragment;
 
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -45,6 +46,15 @@ public abstract class AbstractListFragment<T> extends AbstractFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		listView = null;
+	}
+
+	/**
+	 * @return the adapter's item of the row whose context menu the item belongs to
+	 */
+	@SuppressWarnings("unchecked")
+	protected <E> E getMenuItem(MenuItem menuItem) {
+		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) menuItem.getMenuInfo();
+		return (E) listAdapter.getItem(menuInfo.position);
 	}
 
 	public ListView getListView() {

@@ -2,16 +2,16 @@ package com.ixnerex.commons.android.loading;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ProgressBar;
 
+import com.ixnerex.android.commons.R;
 import com.ixnerex.commons.android.fragment.FragmentIf;
 
 /**
- * Layout that shows a loading view (a centered progress bar) over its content (the children
- * declared in the layout) while it is loading.
+ * Layout that shows a loading view (a centered progress bar unless a subclass gives another
+ * layout) over its content (the children declared in the layout) while it is loading.
  */
 public class LoadingLayout extends FrameLayout {
 
@@ -39,19 +39,45 @@ public class LoadingLayout extends FrameLayout {
 
 	private void ensureLoadingView() {
 		if (loadingView == null) {
-			ProgressBar progressBar = new ProgressBar(getContext());
-			addView(progressBar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-			loadingView = progressBar;
+			loadingView = LayoutInflater.from(getContext()).inflate(getLoadingLayoutResId(), this, false);
+			addView(loadingView);
 		}
+	}
+
+	/**
+	 * @return the layout of the loading view (by default, a centered progress bar)
+	 */
+	protected int getLoadingLayoutResId() {
+		return R.layout.loading_layout_progress;
+	}
+
+	/**
+	 * Called when the loading view appears.
+	 */
+	protected void onShow() {
+	}
+
+	/**
+	 * Called when the loading view goes away.
+	 */
+	protected void onHide() {
 	}
 
 	/**
 	 * Shows or hides the loading view.
 	 */
 	public void setLoading(Boolean loading) {
+		boolean changed = this.loading != Boolean.TRUE.equals(loading);
 		this.loading = Boolean.TRUE.equals(loading);
 		ensureLoadingView();
 		refresh();
+		if (changed) {
+			if (this.loading) {
+				onShow();
+			} else {
+				onHide();
+			}
+		}
 	}
 
 	public Boolean isLoading() {
@@ -63,6 +89,42 @@ public class LoadingLayout extends FrameLayout {
 		if (loading) {
 			loadingView.bringToFront();
 		}
+	}
+
+	public void startLoading() {
+		setLoading(true);
+	}
+
+	public void stopLoading() {
+		setLoading(false);
+	}
+
+	public Boolean isLoadingVisible() {
+		return loading;
+	}
+
+	/**
+	 * Shows the loading view from any thread (on the screen's UI thread).
+	 */
+	public void startLoadingOnUIThread(FragmentIf fragmentIf) {
+		fragmentIf.executeOnUIThread(new Runnable() {
+			@Override
+			public void run() {
+				startLoading();
+			}
+		});
+	}
+
+	/**
+	 * Hides the loading view from any thread (on the screen's UI thread).
+	 */
+	public void stopLoadingOnUIThread(FragmentIf fragmentIf) {
+		fragmentIf.executeOnUIThread(new Runnable() {
+			@Override
+			public void run() {
+				stopLoading();
+			}
+		});
 	}
 
 	public void showLoading(FragmentIf fragmentIf) {

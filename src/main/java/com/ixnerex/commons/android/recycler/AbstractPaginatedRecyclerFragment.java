@@ -47,9 +47,16 @@ public abstract class AbstractPaginatedRecyclerFragment<T> extends AbstractRecyc
 		}
 	}
 
+	/**
+	 * @return whether reaching the end of the list asks for the next page (by default, yes)
+	 */
+	protected boolean isPaginationEnabled() {
+		return true;
+	}
+
 	private void loadNextPage() {
 		AbstractPaginatedUseCase<T> useCase = getPaginatedUseCase();
-		if (useCase != null && useCase.isPaginationEnabled() && useCase.isFinishSuccessful() && !useCase.isLastPage()) {
+		if (isPaginationEnabled() && useCase != null && useCase.isPaginationEnabled() && useCase.isFinishSuccessful() && !useCase.isLastPage()) {
 			onNextPage();
 			UseCaseHelper.executeUseCase(useCase);
 		}

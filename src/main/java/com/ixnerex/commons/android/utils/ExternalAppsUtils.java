@@ -45,4 +45,13 @@ public class ExternalAppsUtils {
 		GooglePlayUtils.launchAppDetails(activity, packageName);
 		return false;
 	}
+
+	/**
+	 * Starts a Skype call to the user (the Skype app must be installed).
+	 */
+	public static void startSkypeCall(String skypeUser) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("skype:" + skypeUser + "?call"));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		AbstractApplication.get().startActivity(intent);
+	}
 }

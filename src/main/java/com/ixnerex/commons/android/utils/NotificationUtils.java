@@ -19,6 +19,10 @@ public class NotificationUtils {
 		getNotificationManager().notify(notificationId, notification);
 	}
 
+	public static void sendNotification(int notificationId, NotificationBuilder notificationBuilder) {
+		sendNotification(notificationId, notificationBuilder.build());
+	}
+
 	public static void cancelAllNotifications() {
 		getNotificationManager().cancelAll();
 	}

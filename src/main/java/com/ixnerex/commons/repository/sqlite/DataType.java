@@ -102,12 +102,13 @@ public enum DataType {
 		return type;
 	}
 
-	public Object readValue(Cursor cursor, String columnName) {
+	@SuppressWarnings("unchecked")
+	public <E> E readValue(Cursor cursor, String columnName) {
 		int index = cursor.getColumnIndex(columnName);
 		if (index < 0 || cursor.isNull(index)) {
 			return null;
 		}
-		return read(cursor, index);
+		return (E) read(cursor, index);
 	}
 
 	public void writeValue(ContentValues values, String columnName, Object value) {

@@ -229,6 +229,31 @@ public abstract class SQLiteRepository<T extends Identifiable> extends Repositor
 		}
 	}
 
+	/**
+	 * Opens a transaction unless one is already open on the database (then the outer one rules).
+	 *
+	 * @return whether this call opened it (pass it to successTransaction and endTransaction)
+	 */
+	protected boolean beginTransaction(SQLiteDatabase database) {
+		if (database.inTransaction()) {
+			return false;
+		}
+		database.beginTransaction();
+		return true;
+	}
+
+	protected void successTransaction(SQLiteDatabase database, boolean hasTransaction) {
+		if (hasTransaction) {
+			database.setTransactionSuccessful();
+		}
+	}
+
+	protected void endTransaction(SQLiteDatabase database, boolean hasTransaction) {
+		if (hasTransaction) {
+			database.endTransaction();
+		}
+	}
+
 	@Override
 	public void add(T item) {
 		store(item, null);

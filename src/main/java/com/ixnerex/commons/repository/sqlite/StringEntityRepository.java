@@ -29,4 +29,11 @@ public abstract class StringEntityRepository extends GenericValueEntityRepositor
 	public void replaceStringChildren(List<String> children) {
 		replaceValueChildren(children);
 	}
+
+	/**
+	 * @return all the strings of the table
+	 */
+	public List<String> getAllString() {
+		return getAllValues();
+	}
 }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixnerex.commons.fragment.DatePickerDialogFragment;
+import com.ixnerex.core.commons.fragment.DatePickerDialogFragment;
 import com.ixnerex.util.DateUtils;
 import com.gm.despegar.R;
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.core.CoreAndroidApplication;
 import com.gm.despegar.R;
 
 public class ValidatableEditTextWithToggleMask extends ValidatableEditText {
@@ -57,7 +57,7 @@ public class ValidatableEditTextWithToggleMask extends ValidatableEditText {
 					toggleMaskEyeImageView.setImageResource(R.drawable.visible_password_eye);
 				}
 				// Reports the new state: true when the text is now visible.
-				AndroidApplication.get().getAnalyticsSender().trackShowHidePassword(!isHidden);
+				CoreAndroidApplication.get().getCoreAnalyticsSender().trackShowHidePassword(!isHidden);
 				// Password input types switch the TextView to monospace, so the font is set back
 				// on every toggle.
 				getInnerView().setTypeface(Typeface.SANS_SERIF);

@@ -9,7 +9,7 @@ import com.ixnerex.commons.repository.sqlite.SQLiteHelper;
 import com.ixnerex.commons.repository.sqlite.SQLiteRepository;
 import com.ixnerex.core.CoreAndroidApplication;
 import com.ixnerex.core.domain.currency.Currency;
-import com.ixnerex.core.domain.currency.CurrencyValue;
+import com.ixnerex.travelkit.domain.currencies.CurrencyValue;
 
 /**
  * Stores CurrencyValue rows. Each row keeps only the id of its Currency, and the full Currency is

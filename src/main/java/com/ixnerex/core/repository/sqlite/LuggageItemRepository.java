@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.ixnerex.commons.repository.sqlite.Column;
 import com.ixnerex.commons.repository.sqlite.SQLiteHelper;
 import com.ixnerex.commons.repository.sqlite.SQLiteRepository;
-import com.ixnerex.core.domain.luggage.LuggageItem;
+import com.ixnerex.travelkit.domain.myluggage.LuggageItem;
 
 import java.util.List;
 

@@ -2,8 +2,8 @@ package com.ixnerex.core.repository.sqlite;
 
 import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.core.CoreAndroidApplication;
-import com.ixnerex.core.domain.luggage.Luggage;
-import com.ixnerex.core.domain.luggage.LuggageItem;
+import com.ixnerex.travelkit.domain.myluggage.Luggage;
+import com.ixnerex.travelkit.domain.myluggage.LuggageItem;
 
 import java.util.ArrayList;
 import java.util.Collection;

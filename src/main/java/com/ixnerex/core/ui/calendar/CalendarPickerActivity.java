@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.ixnerex.commons.android.activity.DespegarFragmentContainerActivity;
 import com.ixnerex.commons.utils.DateUtils;
-import com.ixnerex.domain.configuration.ProductType;
+import com.ixnerex.core.domain.ProductType;
+import com.ixnerex.core.ui.activity.DespegarFragmentContainerActivity;
 import com.gm.despegar.R;
 import com.squareup.timessquare.CalendarPickerView;
 

@@ -16,7 +16,7 @@ import com.ixnerex.commons.android.utils.ScreenUtils;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.utils.DateUtils;
 import com.ixnerex.commons.utils.StringUtils;
-import com.ixnerex.domain.configuration.ProductType;
+import com.ixnerex.core.domain.ProductType;
 import com.gm.despegar.R;
 import com.squareup.timessquare.CalendarPickerView;
 

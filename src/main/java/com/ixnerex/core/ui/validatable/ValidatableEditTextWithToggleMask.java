@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ixnerex.android.core.R;
+import com.ixnerex.core.CoreAndroidApplication;
 
 public class ValidatableEditTextWithToggleMask extends ValidatableEditText {
 
@@ -55,6 +56,8 @@ public class ValidatableEditTextWithToggleMask extends ValidatableEditText {
 					getInnerView().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					toggleMaskEyeImageView.setImageResource(R.drawable.visible_password_eye);
 				}
+				// Reports the new state: true when the text is now visible.
+				CoreAndroidApplication.get().getCoreAnalyticsSender().trackShowHidePassword(!isHidden);
 				// Password input types switch the TextView to monospace, so the font is set back
 				// on every toggle.
 				getInnerView().setTypeface(Typeface.SANS_SERIF);

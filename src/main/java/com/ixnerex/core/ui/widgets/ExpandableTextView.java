@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixnerex.domain.configuration.ProductType;
+import com.ixnerex.core.domain.ProductType;
 import com.gm.despegar.R;
 import com.ixnerex.hotels.application.HotelsAppModule;
 
@@ -82,8 +82,7 @@ public class ExpandableTextView extends RelativeLayout {
                 updateView();
                 // Only expansions are tracked, and only when a product type has been set.
                 if (trackingProductType != null && !mCollapsed) {
-                	HotelsAppModule.get().getAnalyticsSender().trackHotelExpandDescription(
-                	        com.ixnerex.core.domain.ProductType.valueOf(trackingProductType.name()));
+                	HotelsAppModule.get().getAnalyticsSender().trackHotelExpandDescription(trackingProductType);
                 }
             }
         };

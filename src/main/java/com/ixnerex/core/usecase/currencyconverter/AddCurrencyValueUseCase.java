@@ -4,7 +4,7 @@ import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.core.CoreAndroidApplication;
 import com.ixnerex.core.domain.currency.Currency;
-import com.ixnerex.core.domain.currency.CurrencyValue;
+import com.ixnerex.travelkit.domain.currencies.CurrencyValue;
 
 /**
  * Adds one currency value to the stored list, unless a value with the same id is already stored.

@@ -8,7 +8,7 @@ import com.ixnerex.commons.java.http.cache.CachingStrategy;
 import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.core.CoreAndroidApplication;
 import com.ixnerex.core.domain.currency.Currency;
-import com.ixnerex.core.domain.currency.CurrencyValue;
+import com.ixnerex.travelkit.domain.currencies.CurrencyValue;
 import com.ixnerex.core.domain.persistence.SyncMetadata;
 import com.ixnerex.core.service.CoreMobileApiService;
 

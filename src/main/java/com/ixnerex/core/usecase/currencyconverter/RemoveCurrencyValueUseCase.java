@@ -3,7 +3,7 @@ package com.ixnerex.core.usecase.currencyconverter;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.core.CoreAndroidApplication;
-import com.ixnerex.core.domain.currency.CurrencyValue;
+import com.ixnerex.travelkit.domain.currencies.CurrencyValue;
 
 public class RemoveCurrencyValueUseCase extends DefaultAbstractUseCase {
 

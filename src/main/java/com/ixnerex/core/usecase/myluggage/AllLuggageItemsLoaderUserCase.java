@@ -3,7 +3,7 @@ package com.ixnerex.core.usecase.myluggage;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.core.CoreAndroidApplication;
-import com.ixnerex.core.domain.luggage.LuggageItem;
+import com.ixnerex.travelkit.domain.myluggage.LuggageItem;
 import com.ixnerex.core.ui.travelkit.myluggage.LuggageSortingType;
 
 import java.util.Collections;

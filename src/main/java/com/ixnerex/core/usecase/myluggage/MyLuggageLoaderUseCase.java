@@ -3,8 +3,8 @@ package com.ixnerex.core.usecase.myluggage;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.core.CoreAndroidApplication;
-import com.ixnerex.core.domain.luggage.Luggage;
-import com.ixnerex.core.domain.luggage.LuggageItem;
+import com.ixnerex.travelkit.domain.myluggage.Luggage;
+import com.ixnerex.travelkit.domain.myluggage.LuggageItem;
 import com.ixnerex.core.loader.LuggageLoader;
 
 import java.util.List;

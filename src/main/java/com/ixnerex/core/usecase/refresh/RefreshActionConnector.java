@@ -105,6 +105,13 @@ public abstract class RefreshActionConnector implements DefaultUseCaseListener {
 
 	@Override
 	public void onFinishFailedUseCase(AbstractException abstractException) {
+		onFinishFailedUseCase((com.ixnerex.commons.exception.AbstractException) abstractException);
+	}
+
+	/**
+	 * The same for the exceptions of the older generation; subclasses may override either.
+	 */
+	public void onFinishFailedUseCase(com.ixnerex.commons.exception.AbstractException abstractException) {
 		stopLoadingOnUIThread();
 		getFragmentIf().onFinishFailedUseCase(abstractException);
 	}

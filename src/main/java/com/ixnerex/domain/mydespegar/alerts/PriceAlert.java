@@ -267,7 +267,7 @@ public class PriceAlert implements Serializable {
                 if (!LocalizationUtils.getString(R.string.indistinct).equals(monthAndYearLabel)) {
                     Month month = new Month();
                     Date monthAndYear = DateUtils.parse(monthAndYearLabel, "MMMM yyyy");
-                    month.setMonth(DateUtils.getMonthOfYear(monthAndYear).name());
+                    month.setMonth(com.ixnerex.shopping.util.ShoppingDateUtils.getMonthOfYear(monthAndYear).name());
                     month.setYear(DateUtils.getYear(monthAndYear));
                     months.add(month);
                 }

@@ -256,7 +256,7 @@ public class Traveller extends SyncEntity implements Cloneable, Comparable<Trave
 	 * Null when no birth date is set.
 	 */
 	public Integer getAge() {
-		return this.birth != null ? Integer.valueOf(com.ixnerex.commons.utils.DateUtils.getYearsToNow(birth)) : null;
+		return this.birth != null ? Integer.valueOf(com.ixnerex.core.util.CoreDateUtils.getYearsToNow(birth)) : null;
 	}
 
 	/**

@@ -17,7 +17,7 @@ import com.ixnerex.home.ui.HomeFragment;
  * Binds HomeProductItems to ProductItemView cells. Clicks are resolved against
  * productsRecyclerView.
  */
-public class ProductRecyclerViewType extends RecyclerViewType<HomeProductItem, ProductRecyclerViewType.HomeProductHolder> implements View.OnClickListener {
+public class ProductRecyclerViewType extends RecyclerViewType<HomeProductItem, ProductRecyclerViewType.HomeProductHolder> {
 
     private final HomeFragment fragment;
     private final RecyclerView productsRecyclerView;

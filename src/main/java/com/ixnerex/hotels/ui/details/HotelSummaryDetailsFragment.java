@@ -28,7 +28,7 @@ import com.ixnerex.core.CoreAndroidApplication;
 import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
 import com.ixnerex.core.ui.map.ClickeableMapView;
-import com.ixnerex.core.ui.widgets.ExpandableTextWithTitleView;
+import com.ixnerex.eva.widget.ExpandableTextWithTitleView;
 import com.ixnerex.core.util.ImageLoaderUtils;
 import com.ixnerex.hotels.R;
 import com.ixnerex.hotels.application.HotelsAppModule;

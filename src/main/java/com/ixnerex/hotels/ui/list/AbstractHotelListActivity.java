@@ -37,7 +37,7 @@ public abstract class AbstractHotelListActivity extends DespegarAbstractFragment
 			Fragment listFragment = createListFragment();
 			// The list fragment takes the launching intent's extras as its arguments.
 			listFragment.setArguments(getIntent().getExtras());
-			addFragment(listFragment, HotelListFragment.class.getSimpleName(), R.id.hotelListContainer, false);
+			getSupportFragmentManager().beginTransaction().add(R.id.hotelListContainer, listFragment, HotelListFragment.class.getSimpleName()).commit();
 		}
 
 		if (PromotionsApi.isAvailable()) {

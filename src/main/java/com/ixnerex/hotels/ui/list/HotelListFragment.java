@@ -926,7 +926,7 @@ public class HotelListFragment extends AbstractPaginatedRecyclerFragment<HotelAv
                 // One-time hint. The preference defaults to true and is set to false once the
                 // snackbar is shown.
                 if (shouldShowDiscountsFilters() &&
-                        SharedPreferencesUtils.loadPreference(SHOULD_SHOW_DISCOUNTS_FILTER, true)) {
+                        SharedPreferencesUtils.loadPreferenceAsBoolean(SHOULD_SHOW_DISCOUNTS_FILTER, true)) {
                     showSnackbar(R.string.htlDiscountsFilter);
                     SharedPreferencesUtils.savePreferenceAsync(SHOULD_SHOW_DISCOUNTS_FILTER, false);
                 }

@@ -36,7 +36,7 @@ import com.ixnerex.hotels.util.HotelsABTestingUtils;
 import com.ixnerex.shopping.ui.StarRatingView;
 import com.ixnerex.shopping.util.ShoppingImageUtils;
 import com.jdroid.android.loading.LoadingLayout;
-import com.jdroid.java.exception.AbstractException;
+import com.ixnerex.commons.exception.AbstractException;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -438,7 +438,7 @@ public class HotelRoomsListFragment extends AbstractRecyclerFragment implements 
                     // On the first run, measured by the stored preference, the selected
                     // single-room row expands after ANIMATION_DURATION milliseconds. The flag is
                     // cleared only when the delayed runnable runs.
-                    if (SharedPreferencesUtils.loadPreference(HTL_FLAG_FIRST_TIME_ROOM, true)) {
+                    if (SharedPreferencesUtils.loadPreferenceAsBoolean(HTL_FLAG_FIRST_TIME_ROOM, true)) {
                         // Handler created on the binding thread, so the runnable runs on that
                         // thread's looper.
                         Handler handler = new Handler();

@@ -21,7 +21,7 @@ import com.ixnerex.commons.android.utils.ScreenUtils;
 import com.ixnerex.commons.java.collections.Lists;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
-import com.ixnerex.core.ui.widgets.ExpandableTextWithTitleView;
+import com.ixnerex.eva.widget.ExpandableTextWithTitleView;
 import com.ixnerex.hotels.R;
 import com.ixnerex.hotels.application.HotelsAppModule;
 import com.ixnerex.hotels.domain.Amenity;

@@ -3,10 +3,10 @@ package com.ixnerex.insurance.ui.booking;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.ixnerex.checkout.v1.ui.AbstractBookingPaymentOptionRowView;
+import com.ixnerex.checkout.v1.ui.AbstractBookingInstallmentsPaymentOptionRowView;
 import com.ixnerex.insurance.R;
 
-public class InsuranceBookingWithInterestPaymentOptionView extends AbstractBookingPaymentOptionRowView {
+public class InsuranceBookingWithInterestPaymentOptionView extends AbstractBookingInstallmentsPaymentOptionRowView {
 
 	public InsuranceBookingWithInterestPaymentOptionView(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -20,7 +20,7 @@ public class CartFlightRefreshErrorDialog extends AlertDialogFragment {
                             final FlightRefreshListener flightRefreshListener) {
         CartFlightRefreshErrorDialog dialogFragment = new CartFlightRefreshErrorDialog();
         dialogFragment.setFlightRefreshListener(flightRefreshListener);
-        show(activity, dialogFragment, null, errorMessage, activity.getString(R.string.accept), null, Boolean.FALSE, false, null);
+        show(activity, dialogFragment, null, errorMessage.toString(), activity.getString(R.string.accept), null, Boolean.FALSE, false, null);
     }
 
     @Override

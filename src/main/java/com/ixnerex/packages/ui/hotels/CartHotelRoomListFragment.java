@@ -205,7 +205,7 @@ public class CartHotelRoomListFragment extends AbstractRecyclerFragment implemen
         getAdapter().addItems(items);
         getAdapter().setHeader(R.layout.pkg_cart_step_second_header);
         // Only the first time: toggle the first room's contents after a short delay
-        if (SharedPreferencesUtils.loadPreference(FLAG_FIRST_TIME_ROOM, true)) {
+        if (SharedPreferencesUtils.loadPreferenceAsBoolean(FLAG_FIRST_TIME_ROOM, true)) {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 

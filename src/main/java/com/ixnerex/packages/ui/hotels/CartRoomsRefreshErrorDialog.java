@@ -15,7 +15,7 @@ public class CartRoomsRefreshErrorDialog extends AlertDialogFragment {
     public static void show(FragmentActivity activity, CharSequence message, RoomsRefreshListener roomsRefreshListener) {
         CartRoomsRefreshErrorDialog fragment = new CartRoomsRefreshErrorDialog();
         fragment.setRoomsRefreshListener(roomsRefreshListener);
-        AlertDialogFragment.show(activity, fragment, null, message, activity.getString(R.string.accept), null, false, false, null);           
+        AlertDialogFragment.show(activity, fragment, null, message.toString(), activity.getString(R.string.accept), null, false, false, null);           
     }
     
     public interface RoomsRefreshListener {

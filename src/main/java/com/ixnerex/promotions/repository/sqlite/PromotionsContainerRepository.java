@@ -7,6 +7,7 @@ import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.commons.repository.sqlite.SQLiteHelper;
 import com.ixnerex.promotions.domain.PromotionsContainer;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
@@ -60,8 +61,8 @@ public class PromotionsContainerRepository extends Repository<PromotionsContaine
 			// Each call replaces a whole table, so the stored rows match the item's collections.
 			// When this method owns the transaction, a failure in any of the three writes rolls
 			// back all of them.
-			usedIdsRepository.replaceStringChildren(item.getUsedCoupons());
-			tokenRepository.replaceStringChildren(item.getDiscountsTokens());
+			usedIdsRepository.replaceStringChildren(new ArrayList<String>(item.getUsedCoupons()));
+			tokenRepository.replaceStringChildren(new ArrayList<String>(item.getDiscountsTokens()));
 			disclaimersShownRepository.replaceStringChildren(item.getDisclaimersShown());
 			successTransaction(db, endTransaction);
 		} finally {

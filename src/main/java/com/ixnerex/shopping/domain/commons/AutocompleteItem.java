@@ -1,5 +1,6 @@
 package com.ixnerex.shopping.domain.commons;
 
+import com.ixnerex.core.domain.commons.CityMapi;
 import com.ixnerex.commons.domain.GeoLocation;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.core.domain.configuration.ICity;
@@ -224,6 +225,13 @@ public class AutocompleteItem implements Serializable {
      */
     public static AutocompleteItem createCityAutocomplete(CityMapiCross city) {
         return new AutocompleteItem(Type.CITY, city.getCode(), city.getName(), city.getCountryId(), null, city.getInternalId(), city.getGid());
+    }
+
+    /**
+     * The city's id is its internal id and its country code names the country, as for CityMapiCross.
+     */
+    public static AutocompleteItem createCityAutocomplete(CityMapi city) {
+        return new AutocompleteItem(Type.CITY, city.getCode(), city.getName(), city.getCountryCode(), null, city.getId(), null);
     }
 
     public static AutocompleteItem createCityAutocomplete(ICity city) {

@@ -19,7 +19,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.jdroid.java.collections.Lists;
-import com.jdroid.java.exception.AbstractException;
+import com.ixnerex.commons.java.exception.AbstractException;
 import com.jdroid.java.utils.LoggerUtils;
 
 import java.io.Serializable;

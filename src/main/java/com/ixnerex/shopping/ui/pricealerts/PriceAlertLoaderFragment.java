@@ -113,4 +113,18 @@ public class PriceAlertLoaderFragment extends UseCaseFragment<AbstractWrapperUse
     public void reloadPriceAlerts() {
         UseCaseHelper.executeUseCase(getUseCase());
     }
+
+    /**
+     * Whether the load is running now (the activity fills a new tab's grid only when it is not).
+     */
+    public boolean isInProgress() {
+        return getUseCase() != null && getUseCase().isInProgress();
+    }
+
+    /**
+     * Whether the last load finished without error.
+     */
+    public boolean isFinishSuccessful() {
+        return getUseCase() != null && getUseCase().isFinishSuccessful();
+    }
 }

@@ -136,7 +136,7 @@ public class SearchAutoCompleteView extends RelativeLayout {
 		this.setClickable(true);
 	}
 
-	protected void setOnClickAutoCompleteTextViewListener(OnClickAutoCompleteTextViewListener onClickAutoCompleteTextViewListener) {
+	public void setOnClickAutoCompleteTextViewListener(OnClickAutoCompleteTextViewListener onClickAutoCompleteTextViewListener) {
 		this.onClickAutoCompleteTextViewListener = onClickAutoCompleteTextViewListener;
 	}
 
@@ -247,7 +247,7 @@ public class SearchAutoCompleteView extends RelativeLayout {
 		}
 	}
 
-	protected void onAutocompleteItemSelected(AutocompleteItem autocompleteItem) {
+	public void onAutocompleteItemSelected(AutocompleteItem autocompleteItem) {
 		InputMethodManager inputMethodManager = getinputMethodManager();
 		// Hides the keyboard and shows the chosen name before notifying, then returns to display
 		// mode.

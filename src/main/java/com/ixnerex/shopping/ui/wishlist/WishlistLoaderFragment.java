@@ -92,4 +92,18 @@ public class WishlistLoaderFragment extends UseCaseFragment<AbstractWrapperUseCa
         // The same use case instance runs again, so the listener sees start and finish once more.
         UseCaseHelper.executeUseCase(this.getUseCase());
     }
+
+    /**
+     * Whether the load is running now (the activity fills a new tab's grid only when it is not).
+     */
+    public boolean isInProgress() {
+        return getUseCase() != null && getUseCase().isInProgress();
+    }
+
+    /**
+     * Whether the last load finished without error.
+     */
+    public boolean isFinishSuccessful() {
+        return getUseCase() != null && getUseCase().isFinishSuccessful();
+    }
 }

@@ -14,7 +14,7 @@ import com.ixnerex.commons.android.fragment.AbstractFragment;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.core.domain.commons.PriceMapi;
 import com.ixnerex.core.ui.PreloadImageAdapter;
-import com.ixnerex.core.ui.widgets.ExpandableTextView;
+import com.ixnerex.eva.widget.ExpandableTextView;
 import com.ixnerex.shopping.analytics.SearchType;
 import com.ixnerex.shopping.ui.PhotoGalleryActivity;
 import com.ixnerex.shopping.ui.RatingView;

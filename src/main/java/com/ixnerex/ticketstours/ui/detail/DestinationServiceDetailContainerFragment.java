@@ -134,7 +134,8 @@ public class DestinationServiceDetailContainerFragment extends AbstractFragment 
     private AbstractDestinationServiceDetailsFragment getDetailFragment() {
         // The container's own arguments are passed through, so the detail fragment sees the same
         // search, tab name and position.
-        return ((AbstractFragmentActivity) getActivity()).instanceFragment(destinationService.getType().isTicket() ? DestinationServiceDetailsTicketsFragment.class : DestinationServiceDetailsToursFragment.class, getArguments());
+        Class<? extends AbstractDestinationServiceDetailsFragment> detailFragmentClass = destinationService.getType().isTicket() ? DestinationServiceDetailsTicketsFragment.class : DestinationServiceDetailsToursFragment.class;
+        return ((AbstractFragmentActivity) getActivity()).instanceFragment(detailFragmentClass, getArguments());
     }
 
 }

@@ -20,7 +20,7 @@ import com.ixnerex.commons.android.utils.ScreenUtils;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.core.ui.PreloadImageAdapter;
 import com.ixnerex.core.ui.map.ClickeableMapView;
-import com.ixnerex.core.ui.widgets.ExpandableTextWithTitleView;
+import com.ixnerex.eva.widget.ExpandableTextWithTitleView;
 import com.ixnerex.shopping.ui.PhotoGalleryActivity;
 import com.ixnerex.shopping.ui.RatingView;
 import com.ixnerex.ticketstours.R;

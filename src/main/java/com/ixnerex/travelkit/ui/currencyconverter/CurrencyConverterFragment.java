@@ -395,7 +395,6 @@ public class CurrencyConverterFragment extends AbstractFragment {
         return false;
     }
 
-    @Override
     public void onRefresh() {
         currencyValuesUseCase.setForceRefresh(true);
         UseCaseHelper.executeUseCase(currencyValuesUseCase);

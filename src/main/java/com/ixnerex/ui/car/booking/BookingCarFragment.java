@@ -400,7 +400,7 @@ public class BookingCarFragment extends AbstractBookingFragment implements OnDri
                 // first.
                 if (!hasSavedInstance) {
                     CarNormalizedPaymentOption carNormalizedPaymentOption = (CarNormalizedPaymentOption) methodOfPaymentView.getSelectedPaymentOption();
-                    AndroidApplication.get().getAnalyticsSender().trackCarCheckout(getCurrentConfiguration(), carSearch, carCategorySubItem, checkoutItem.getCategoryGroup().getCode(),
+                    DespegarAnalyticsSender.get().trackCarCheckout(getCurrentConfiguration(), carSearch, carCategorySubItem, checkoutItem.getCategoryGroup().getCode(),
                             methodOfPaymentView.getSelectedPayment(), carNormalizedPaymentOption.getCarPaymentOption(), carBookingLoaderUseCase.getRentalTime());
                 }
                 dismissLoading();

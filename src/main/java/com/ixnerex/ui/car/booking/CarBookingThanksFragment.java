@@ -30,6 +30,7 @@ import com.ixnerex.ui.booking.AbstractThanksFragment;
 import com.ixnerex.ui.promotions.PromotionsLoaderFragment;
 import com.ixnerex.usecase.rating.AppRatingOnCheckoutUseCase;
 import com.ixnerex.usecase.thanks.MarkDiscountAsUsedUseCase;
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.gm.despegar.R;
 
 import java.util.Date;
@@ -135,7 +136,7 @@ public class CarBookingThanksFragment extends AbstractThanksFragment {
     }
 
     private void trackCarThanks() {
-        AndroidApplication.get().getAnalyticsSender().trackCarThanks(currentConfiguration, idCro, carSearch, categoryGroup, carProvider, office, rentableCar, selectedPayment, carPaymentOption, rentalTime, appliedDiscount);
+        DespegarAnalyticsSender.get().trackCarThanks(currentConfiguration, idCro, carSearch, categoryGroup, carProvider, office, rentableCar, selectedPayment, carPaymentOption, rentalTime, appliedDiscount);
     }
 
     @Override

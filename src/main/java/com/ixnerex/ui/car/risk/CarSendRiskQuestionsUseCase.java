@@ -5,6 +5,7 @@ import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.domain.car.booking.CarBookingResponse;
 import com.ixnerex.domain.car.risk.CarRiskQuestionDefinition;
 import com.ixnerex.domain.configuration.ProductType;
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 
 /**
  * Ticket and question data must be set through the setters before the use case runs.
@@ -26,7 +27,7 @@ public class CarSendRiskQuestionsUseCase extends DefaultAbstractUseCase{
         
         // A failed response is only tracked for analytics here; no exception is raised.
         if (!response.isResponseOK()){
-            AndroidApplication.get().getAnalyticsSender().trackCheckoutError(ProductType.CAR, response.getWorkflowStatus().name());
+            DespegarAnalyticsSender.get().trackCheckoutError(ProductType.CAR, response.getWorkflowStatus().name());
         }
         
     }

@@ -501,7 +501,7 @@ public class BookingFlightFragment extends AbstractBookingFragment implements Du
 
                 // In case the activity was restarted, don't track twice
                 if (hasSavedInstance == false) {
-                    AndroidApplication.get().getAnalyticsSender().trackFlightCheckout(
+                    DespegarAnalyticsSender.get().trackFlightCheckout(
                             getCurrentConfiguration(), flightSearchBase, flightAvailabilityBase, itineraryIndex,
                             priceCalculator.getSelectedPayment(), priceInfo);
                 }

@@ -150,7 +150,7 @@ public class FlightBookingThanksFragment extends AbstractThanksFragment {
 
     private void trackFlightThanks(FlightBookingPriceCalculator priceCalculator) {
 
-        AndroidApplication.get().getAnalyticsSender().trackFlightThanks(currentConfiguration, flightSearchBase, flightAvailabilityBase, idCro, itineraryIndex, this.appliedDiscount, selectedPayment,
+        DespegarAnalyticsSender.get().trackFlightThanks(currentConfiguration, flightSearchBase, flightAvailabilityBase, idCro, itineraryIndex, this.appliedDiscount, selectedPayment,
                 priceInfo);
     }
 

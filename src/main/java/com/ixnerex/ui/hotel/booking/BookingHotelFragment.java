@@ -439,7 +439,7 @@ public class BookingHotelFragment extends AbstractBookingFragment implements Dup
 				// The initial checkout is tracked only on first creation, not after a rotation or
 				// restore.
 				if (!hasSavedInstance) {
-					AndroidApplication.get().getAnalyticsSender().trackHotelCheckout(getCurrentConfiguration(), hotelSearch, hotelBookingLoaderUseCase.getHotelAvailability(),
+					DespegarAnalyticsSender.get().trackHotelCheckout(getCurrentConfiguration(), hotelSearch, hotelBookingLoaderUseCase.getHotelAvailability(),
 							hotelBookingLoaderUseCase.getSelectedRoomPackPriceInfo(), priceCalculator.getSelectedPayment());
 				}
 				

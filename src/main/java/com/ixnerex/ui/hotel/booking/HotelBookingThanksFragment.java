@@ -151,7 +151,7 @@ public class HotelBookingThanksFragment extends AbstractThanksFragment {
      * Sends the thanks event built from the stored booking data.
      */
     private void trackHotelThanks(HotelBookingPriceCalculator priceCalculator) {
-        AndroidApplication.get().getAnalyticsSender().trackHotelThanks(currentConfiguration, hotelSearch, hotelAvailability, booking, priceInfo, selectedHotelPayment, appliedDiscount);
+        DespegarAnalyticsSender.get().trackHotelThanks(currentConfiguration, hotelSearch, hotelAvailability, booking, priceInfo, selectedHotelPayment, appliedDiscount);
     }
 
     /**

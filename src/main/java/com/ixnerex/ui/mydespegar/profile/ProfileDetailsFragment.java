@@ -30,6 +30,7 @@ public class ProfileDetailsFragment extends AbstractFragment {
     private static final String USER_EXTRA = "USER_EXTRA";
 
     private CurrentConfiguration currentConfiguration;
+    private User user;
 
     public static ProfileDetailsFragment newInstance(CurrentConfiguration currentConfiguration) {
         Bundle args = new Bundle();
@@ -60,6 +61,9 @@ public class ProfileDetailsFragment extends AbstractFragment {
                 ((MyDespegarHomeActivity) getActivity()).showProfileEdition();
             }
         });
+        if (user != null) {
+            showUser();
+        }
     }
 
     /**
@@ -67,17 +71,24 @@ public class ProfileDetailsFragment extends AbstractFragment {
      * account, the migration wizard is opened; its result comes back in onActivityResult.
      */
     public void refreshUser(User user, boolean showPersonalDataMigrationWizard) {
-        if (getView() == null || user == null) {
-            return;
+        this.user = user;
+        if (getView() != null && user != null) {
+            showUser();
         }
+        if (showPersonalDataMigrationWizard) {
+            WizardWelcomeActivity.startForResult(this, currentConfiguration);
+        }
+    }
+
+    /**
+     * The user arrives from the host's loader; if the view is not there yet, onViewCreated shows it.
+     */
+    private void showUser() {
         ((TextView) findView(R.id.profileName)).setText(user.getFullName());
         Email primaryEmail = user.getPrimaryEmail();
         ((TextView) findView(R.id.profileEmail)).setText(primaryEmail != null ? primaryEmail.getEmail() : null);
         ImageLoaderUtils.displayImage(user.getPictureUrl(), (ImageView) findView(R.id.profilePicture),
                 R.drawable.mui2_profile_picture_default, null, true, true);
-        if (showPersonalDataMigrationWizard) {
-            WizardWelcomeActivity.startForResult(this, currentConfiguration);
-        }
     }
 
     @Override

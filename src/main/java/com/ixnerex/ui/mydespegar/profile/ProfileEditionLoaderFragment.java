@@ -34,8 +34,8 @@ public class ProfileEditionLoaderFragment extends UseCaseFragment<MyDespegarMigr
     protected void intializeUseCase(final MyDespegarMigrationLoadUserUseCase useCase) {
         super.intializeUseCase(useCase);
         // The Facebook connector is bound to this fragment and the application's Facebook app id;
-        // the two remaining arguments are passed as null.
-        useCase.setFacebookConnector(FacebookConnector.instance(this, AndroidApplication.get().getDespegarApplicationContext().getFacebookAppId(), null, null));
+        // no login listener is passed (null).
+        useCase.setFacebookConnector(FacebookConnector.instance(this, AndroidApplication.get().getDespegarApplicationContext().getFacebookAppId(), null));
     }
 
     @Override

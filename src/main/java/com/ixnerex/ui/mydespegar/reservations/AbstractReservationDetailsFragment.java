@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixnerex.commons.android.AbstractApplication;
 import com.ixnerex.commons.android.activity.ActivityIf;
+import com.ixnerex.commons.android.fragment.FragmentIf;
 import com.ixnerex.commons.android.fragment.AbstractFragment;
 import com.ixnerex.commons.android.fragment.FragmentHelper;
 import com.ixnerex.commons.android.utils.ScreenUtils;
@@ -116,12 +117,12 @@ public abstract class AbstractReservationDetailsFragment extends AbstractFragmen
             }
 
             @Override
-            public Boolean goBackOnError(AbstractException exception) {
+            public Boolean goBackOnError(com.ixnerex.commons.java.exception.AbstractException exception) {
                 return (UseCaseSynchTrigger.INITIAL_REMOTE_LOAD.equals(reservationDetailUseCase.getUseCaseSynchTrigger()) && !ScreenUtils.is10InchesLand());
             }
 
             @Override
-            public void onFinishFailedUseCase(AbstractException exception) {
+            public void onFinishFailedUseCase(com.ixnerex.commons.java.exception.AbstractException exception) {
                 // A failed remote sync is logged and only stops the refresh indicator, so whatever
                 // is already on screen stays. Other triggers fall through to the default error
                 // handling.
@@ -162,8 +163,8 @@ public abstract class AbstractReservationDetailsFragment extends AbstractFragmen
             }
 
             @Override
-            protected ActivityIf getActivityIf() {
-                return (ActivityIf) getActivity();
+            protected FragmentIf getFragmentIf() {
+                return AbstractReservationDetailsFragment.this.getFragmentIf();
             }
 
             @Override

@@ -15,6 +15,7 @@ import com.ixnerex.commons.analytics.AccountType;
 import com.ixnerex.commons.android.AbstractApplication;
 import com.ixnerex.commons.android.activity.AbstractFragmentActivity;
 import com.ixnerex.commons.android.activity.ActivityIf;
+import com.ixnerex.commons.android.fragment.FragmentIf;
 import com.ixnerex.commons.android.fragment.AbstractListFragment;
 import com.ixnerex.commons.android.fragment.FragmentHelper;
 import com.ixnerex.account.social.googleplus.GooglePlusHelperFragment;
@@ -83,14 +84,14 @@ public class ReservationListFragment extends AbstractListFragment<AbstractReserv
 			}
 
 			@Override
-			public Boolean goBackOnError(AbstractException e) {
+			public Boolean goBackOnError(com.ixnerex.commons.java.exception.AbstractException e) {
 				// Going back on error applies only to the remote load that runs when the cache was
 				// empty, because then there is nothing to show.
 				return reservationsUseCase.getUseCaseSynchTrigger().equals(UseCaseSynchTrigger.INITIAL_REMOTE_LOAD);
 			}
 			
 			@Override
-			public void onFinishFailedUseCase(AbstractException exception) {
+			public void onFinishFailedUseCase(com.ixnerex.commons.java.exception.AbstractException exception) {
 				// A failed background sync leaves the cached list on screen. The error is only
 				// logged, and the refresh indicator stops.
 				if (reservationsUseCase.getUseCaseSynchTrigger().equals(UseCaseSynchTrigger.INITIAL_REMOTE_SYNCH)) {
@@ -149,8 +150,8 @@ public class ReservationListFragment extends AbstractListFragment<AbstractReserv
 			}
 
 			@Override
-			protected ActivityIf getActivityIf() {
-				return (ActivityIf) getActivity();
+			protected FragmentIf getFragmentIf() {
+				return ReservationListFragment.this.getFragmentIf();
 			}
 
 			@Override

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.activity.AbstractFragmentActivity;
 import com.ixnerex.commons.android.activity.ActivityIf;
+import com.ixnerex.commons.android.fragment.FragmentIf;
 import com.ixnerex.commons.android.fragment.AbstractGridFragment;
 import com.ixnerex.commons.android.fragment.FragmentHelper;
 import com.ixnerex.commons.android.usecase.AndroidUseCaseListener;
@@ -136,12 +137,12 @@ public class WishlistGridFragment extends AbstractGridFragment<AbstractWishlistP
         refreshActionConnector = new RefreshActionConnector() {
 
             @Override
-            public Boolean goBackOnError(AbstractException abstractException) {
+            public Boolean goBackOnError(com.ixnerex.commons.java.exception.AbstractException abstractException) {
                 return false;
             }
 
             @Override
-            public void onFinishFailedUseCase(final AbstractException abstractException) {
+            public void onFinishFailedUseCase(final com.ixnerex.commons.java.exception.AbstractException abstractException) {
                 executeOnUIThread(new Runnable() {
 
                     @Override
@@ -209,8 +210,8 @@ public class WishlistGridFragment extends AbstractGridFragment<AbstractWishlistP
             }
 
             @Override
-            protected ActivityIf getActivityIf() {
-                return (ActivityIf)getActivity();
+            protected FragmentIf getFragmentIf() {
+                return WishlistGridFragment.this.getFragmentIf();
             }
         };
         return refreshActionConnector;

@@ -1,5 +1,7 @@
 package com.ixnerex.usecase.booking.packages;
 
+import com.ixnerex.commons.application.AppModule;
+import com.ixnerex.packages.application.PackagesAppModule;
 import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.collections.Lists;
@@ -98,5 +100,10 @@ public class PackagesBookingUseCase extends AbstractBookingUseCase {
 	
 	public PackagesBookingResponse getResponse() {
 		return response;
+	}
+
+	@Override
+	protected AppModule getAppModule() {
+		return PackagesAppModule.get();
 	}
 }

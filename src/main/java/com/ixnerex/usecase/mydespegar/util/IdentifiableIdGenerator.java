@@ -1,6 +1,6 @@
 package com.ixnerex.usecase.mydespegar.util;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.repository.Identifiable;
 import com.ixnerex.commons.repository.Repository;
 
@@ -13,7 +13,7 @@ class IdentifiableIdGenerator {
 	 * "8"; none gives "1".
 	 */
 	public static synchronized String getId(Class<? extends Identifiable> clazz) {
-		Repository<? extends Identifiable> identifiableRepository = AndroidApplication.get().getRepositoryInstance(clazz);
+		Repository<? extends Identifiable> identifiableRepository = AppLibApplication.get().getRepositoryInstance(clazz);
 		int maxId = getMaxId(identifiableRepository.getAll());
 		return String.valueOf(maxId + 1);
 	}

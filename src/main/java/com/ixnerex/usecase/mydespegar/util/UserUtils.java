@@ -1,6 +1,6 @@
 package com.ixnerex.usecase.mydespegar.util;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.domain.mydespegar.user.CreditCard;
@@ -30,7 +30,7 @@ public class UserUtils {
 	}
 	
 	public static User getUser(String id) {
-		Repository<User> userRepository = AndroidApplication.get().getRepositoryInstance(User.class);
+		Repository<User> userRepository = AppLibApplication.get().getRepositoryInstance(User.class);
 		User user = userRepository.get(id);
 		return user;
 	}
@@ -44,7 +44,7 @@ public class UserUtils {
 	 */
 	private static void saveUser(User user, boolean isUpdate) {
 		assignNewIds(user);
-		Repository<User> userRepository = AndroidApplication.get().getRepositoryInstance(User.class);
+		Repository<User> userRepository = AppLibApplication.get().getRepositoryInstance(User.class);
 		// Update always writes; add stores only when no user with this id exists, otherwise
 		// nothing is stored though new ids were already assigned.
 		if (isUpdate) {

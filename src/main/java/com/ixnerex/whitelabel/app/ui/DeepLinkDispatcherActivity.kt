@@ -28,8 +28,6 @@ import analytics.events.EventType
 
 import app.support3.DeepLinks
 
-import locator.ServiceLocator
-
 import app.analytics.OpenAppTracker
 
 import app.tracking3.FlightStatusTracker
@@ -64,7 +62,7 @@ class DeepLinkDispatcherActivity : BaseActivity() {
                 val flightStatusTracker = FlightStatusTracker.getInstance()
                 val url = uri.toString()
                 if (typeTracking == "flight_status_notification_click") {
-                    flightStatusTracker.trackEvent(
+                    flightStatusTracker.logInteraction(
                         "FightStatusNotificationClick",
                         "flight-status-liveactivity",
                         mapOf("url" to url),
@@ -118,8 +116,6 @@ class DeepLinkDispatcherActivity : BaseActivity() {
                 // "null".
                 val query = uri.query
                 if (query != null && query.contains("shortcuts")) {
-                    ServiceLocator.getInstance()
-
                     BaseApplication.instance.settings.apply {
                         UpaTracker.track("mobile_interactions",
                             AnalyticsHelper.buildEvent(

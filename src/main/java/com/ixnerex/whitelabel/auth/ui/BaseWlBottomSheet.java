@@ -9,18 +9,18 @@ import android.view.ViewGroup;
 
 import com.ixnerex.whitelabel.auth.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import binding.ViewBinding;
-import sheet.SheetDialog;
-import sheet.SheetDialogFragment;
+import androidx.viewbinding.ViewBinding;
 
-public abstract class BaseWlBottomSheet<B extends ViewBinding> extends SheetDialogFragment {
+public abstract class BaseWlBottomSheet<B extends ViewBinding> extends BottomSheetDialogFragment {
 
     protected B binding;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        SheetDialog dialog = (SheetDialog) super.onCreateDialog(savedInstanceState);
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         // The listener runs each time the dialog is shown. By then its views exist, so the sheet
         // view can be looked up.
         dialog.setOnShowListener(dialogInterface -> expandBottomSheetOnShow(dialog, dialogInterface));
@@ -32,7 +32,7 @@ public abstract class BaseWlBottomSheet<B extends ViewBinding> extends SheetDial
         // BottomSheetBehavior.from needs that view.
         View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-        bottomSheetBehavior.B(3);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override

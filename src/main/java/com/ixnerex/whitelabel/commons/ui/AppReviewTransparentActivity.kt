@@ -1,6 +1,8 @@
 package com.ixnerex.whitelabel.commons.ui
 
 import adapters.ReviewFlowListener
+import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import app.core2.BaseActivity
@@ -13,6 +15,10 @@ class AppReviewTransparentActivity : BaseActivity() {
 
     companion object {
         const val INITIAL_STATUS_BAR_COLOR = Color.TRANSPARENT
+
+        /** Opens this screen; NEW_TASK so it can be started from a receiver or the app context. */
+        fun getIntent(context: Context): Intent =
+            Intent(context, AppReviewTransparentActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     }
 
     override fun getStatusBarInitialColor() = INITIAL_STATUS_BAR_COLOR

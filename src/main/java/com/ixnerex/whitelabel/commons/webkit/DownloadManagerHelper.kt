@@ -18,7 +18,7 @@ import com.gm.despegar.R
 import androidx.core.content.ContextCompat
 import app.dialog2.DownloadDialogFragment
 import app.dialog2.DownloadListener as DownloadDialogListener
-import dialogs.DialogHelper
+import com.ixnerex.whitelabel.commons.ui.dialogs.BaseDialogFragment
 import app.core2.BaseApplication
 import java.io.File
 import java.util.Calendar
@@ -153,7 +153,7 @@ class DownloadManagerHelper(private val activity: FragmentActivity) {
         dialogFragment.downloadListener = downloadListener
         val arguments = Bundle()
         arguments.putString("DOWNLOAD_URI_ARGUMENT", downloadManagerHelperRequest.downloadUri)
-        DialogHelper.showDialog(
+        BaseDialogFragment.showDialog(
             activity,
             dialogFragment,
             "ConfirmDownloadDialogFragment",

@@ -40,20 +40,22 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
+import androidx.core.view.isVisible
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import appinfo.AppInfo
-import bottombar.BottomBarHandler
-import bottombar.BottomBarHost
-import bottombar.BottomBarTab
+import settings.SettingsStore
+import app.support.BottomBarController
+import popup.PopupHost
+import bottombar.BottomBarScreen
 import carttooltip.CartTooltipClickListener
 import carttooltip.CartTooltipStrategy
 import androidx.viewbinding.ViewBindings
 import com.ixnerex.webkit.WebKitWebViewClient
 import com.ixnerex.webkit.WebViewManager
+import com.ixnerex.webkit.util.WebKitEventNotifier
 import com.ixnerex.webkit.interceptor.NotificationPermissionInterceptor
 import com.ixnerex.webkit.interceptor.PhoneCallWebViewUrlInterceptor
 import com.ixnerex.webkit.interceptor.WebViewUrlInterceptor
@@ -143,27 +145,23 @@ import com.google.firebase.perf.metrics.Trace
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 import actions.core.ActionCommandDispatcher
-import config.RemoteConfig
+import app.support3.RemoteConfig2
+import app.core2.BaseApplication
 import config.RemoteConfigFlags
-import content.ContentManager
-import contentprovider.ContentManagers
-import core.FirebasePerformanceTracker
+import app.analytics.TraceProvider
 import app.analytics.InteractionTracker
 import databinding.WlFragmentWebkitWebviewBinding
-import debug.DebugStorage
-import app.support.MultiDelegate
+import app.debug.webview.DebugHeaderStore
 import app.enums.Injector
-import insider.InsiderWebViewBridge
+import app.insider.WebViewBridge
 import app.debug.webview.DebugWebViewRequestInterceptor
 import kotlinx.coroutines.launch
 import app.tracking4.AppTimeTracker
 import app.tracking4.Checkpoint
-import navigation.PreviousFragmentNavigator
+import navigation.TabNavigationHost
 import navigation.ResetDialogData
-import navigation.TabNavigationActivity
 import app.navigation.NavigationTypeParser
 import org.json.JSONArray
-import preferences.PreferenceDebugStorage
 import app.sharing.ShareReceiver
 import app.search2.SearchBoxCallback
 import sharing.ShareActionTracker
@@ -182,9 +180,8 @@ import traces.PageLoadingTrace
 import analytics.events.EventType
 import tracking.PageTrace
 import tracking.PerformanceTrace
-import tracking.PerformanceTracker
+import analytics.events.TraceStarter
 import analytics.events.ResultStatus
-import viewext.makeVisible
 import webview.ConditionType
 import webview.ToolBarVisibility
 import java.io.File
@@ -198,7 +195,7 @@ import java.util.regex.Pattern
 @Instrumented
 open class WebViewFragment :
     BaseWebViewFragment(), WebKitWebViewClient.PageLoadListener, WebViewHost,
-    Backwardable, BottomBarTab, ToolbarVisibilityHandler, SearchBoxCallback, BottomBarVisibilityHandler,
+    Backwardable, BottomBarScreen, ToolbarVisibilityHandler, SearchBoxCallback, BottomBarVisibilityHandler,
     StatusBarOnChangeColorListener, PopUpPresenter {
 
     interface PermissionCallback {
@@ -213,20 +210,20 @@ open class WebViewFragment :
      * created.
      */
     private val isPortalHotelDo: Boolean =
-        Injector.getInstance().getComponent().clientConfig.getPortalId() == 7
-    private val debugStorage: DebugStorage = PreferenceDebugStorage(15)
+        BaseApplication.instance.settings.siteConfig.siteType == 7
+    private val debugStorage = DebugHeaderStore()
     private val debugWebViewRequestInterceptor = DebugWebViewRequestInterceptor()
-    private val contentManager: ContentManager = ContentManagers.getInstance()
+    private val stringResources = BaseApplication.instance.settings.stringResources
 
     internal lateinit var binding: WlFragmentWebkitWebviewBinding
-    private var bottomBarHandler: BottomBarHandler? = null
+    private var bottomBarHandler: BottomBarController? = null
     private var triggerPageAbandonmentHandler: TriggerPageAbandonmentHandler? = null
     private var uploadPhotoCallback: ValueCallback<Array<Uri>>? = null
     private var permissionRecordCallback: PermissionCallback? = null
     private var cameraPhotoFileUri: Uri? = null
     private lateinit var errorBanner: WebViewConnectionErrorBanner
     private var pageUri: Uri? = null
-    private var performanceTracker: PerformanceTracker? = null
+    private var performanceTracker: TraceStarter? = null
     private var pageLoadingTrace: PageTrace? = null
     private var webViewInitTrace: PerformanceTrace? = null
     private lateinit var webViewSettings: WebViewSettings
@@ -253,7 +250,7 @@ open class WebViewFragment :
     private lateinit var carsCustomTracking: CarsCustomTracking
 
     val exceptionTracker: ExceptionTracker
-        get() = Injector.getInstance().getComponent().exceptionTracker
+        get() = BaseApplication.instance.settings.exceptionTracker
 
     /**
      * The lazy value keeps the helper from the first binding; a recreated view still uses that
@@ -400,7 +397,7 @@ open class WebViewFragment :
     internal var pendingRecoverAction: (() -> Unit)? = null
 
 
-    private val bottomSheetResultLauncher: ActivityResultLauncher<String> =
+    private val bottomSheetResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(
             StartActivityAndGetStringResult(BOTTOMSHEET_RESULT_KEY),
             { result ->
@@ -474,7 +471,7 @@ open class WebViewFragment :
                                         // The fake status bar and the behavior handler are set up
                                         // before updateWebViewConstraints, which reads the
                                         // handler.
-                                        statusBarUtil.attachFakeStatusBar(binding.fakeStatusBar)
+                                        statusBarUtil.setFakeStatusBar(binding.fakeStatusBar)
                                         setStatusBarBehaviorHandler(
                                             StatusBarBehaviorHandler(
                                                 requireActivity().window,
@@ -488,10 +485,10 @@ open class WebViewFragment :
                                         statusBarDefaultColor = statusBarUtil.getStatusBarColor2(requireActivity())
                                         closeNativeLoaderHandler = NativeLoaderHandlerImpl(
                                             binding.nativeLoader,
-                                            onFinishLoad = {
+                                            onDismissNativeLoaderIconListener = {
                                                 if (!checkedTooltipDisplayed) showNavbarTooltip()
                                             },
-                                            onForceBackAction = {
+                                            onCloseNativeLoaderIconListener = {
                                                 activity?.onBackPressed()
                                             })
                                         // repeatOnLifecycle restarts the observation each time
@@ -506,7 +503,7 @@ open class WebViewFragment :
                                         updateToolBar()
                                         binding.toolbar.setStatusBarOnChangeColor { result ->
                                             setCustomFragmentColor(result)
-                                            binding.toolbar.statusBarUtil.setStatusBarColor(
+                                            binding.toolbar.statusBarUtil.applyStatusBarColor(
                                                 requireActivity().window, result
                                             )
                                         }
@@ -515,12 +512,12 @@ open class WebViewFragment :
                                         }
                                         binding.toolbar.setOnSecondaryClickListener {
                                             it.actions?.let { actions ->
-                                                commandInvoker.dispatch(actions.toMutableList())
+                                                commandInvoker.executeAll(ArrayList(actions))
                                             }
                                         }
                                         binding.toolbar.setOnMainViewClickListener {
                                             it.actions?.let { actions ->
-                                                commandInvoker.dispatch(actions.toMutableList())
+                                                commandInvoker.executeAll(ArrayList(actions))
                                             }
                                         }
                                         // pageUri may still be null here, in which case the
@@ -551,7 +548,7 @@ open class WebViewFragment :
      */
     private fun stopWebViewInitTrace() {
         webViewInitTrace?.let {
-            ((it as androidx.lifecycle.r0).b as Trace).stop()
+            it.trace.stop()
             webViewInitTrace = null
         }
         AppTimeTracker.setStopTime(Checkpoint.WebViewInit)
@@ -565,13 +562,13 @@ open class WebViewFragment :
         var loadingTrace: PageLoadingTrace? = null
         // Tracing needs both a tracker and the enabled flag. Otherwise pageLoadingTrace is set to
         // null, replacing any earlier value.
-        if (performanceTracker != null && FirebasePerformanceTracker.enabled) {
+        if (performanceTracker != null && TraceProvider.enabled) {
             var pathSegments = Uri.parse(url).pathSegments
             val size = pathSegments.size
             if (size > 1) {
                 // Cut the path before the first segment that matches the id pattern
                 val index = pathSegments.subList(1, size).indexOfFirst {
-                    FirebasePerformanceTracker.idSegmentRegex.matches(it)
+                    TraceProvider.traceNameFilter.matches(it)
                 }
                 if (index >= 0) {
                     // With segments [a, b, 123, c] and "123" matching idSegmentRegex, the search
@@ -682,7 +679,7 @@ open class WebViewFragment :
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        performanceTracker = FirebasePerformanceTracker
+        performanceTracker = TraceProvider
         startWebViewInitTrace()
 
         webViewId = arguments?.getString("com.ixnerex.whitelabel.fragment.argument.WEB_VIEW_ID")
@@ -693,7 +690,7 @@ open class WebViewFragment :
         arguments?.let { bundle ->
             pageUri = bundle.get("com.ixnerex.whitelabel.fragment.argument.URI") as? Uri
             title = bundle.getString("com.ixnerex.whitelabel.fragment.argument.NAVIGATION_TITLE")?.let {
-                Injector.getInstance().getComponent().stringResolver.resolve(it)
+                BaseApplication.instance.settings.stringResources.resolve(it)
             }
             isRootFragment = bundle.getBoolean(
                 "com.ixnerex.whitelabel.fragment.argument.IS_HOME_ROOT_FRAGMENT",
@@ -715,7 +712,7 @@ open class WebViewFragment :
                 IS_HOME_NATIVE_DEFAULT_VALUE
             )
             navigationType = bundle.getString("com.ixnerex.whitelabel.fragment.argument.NAVIGATION_TYPE")
-                ?.let(NavigationTypeParser::parse)
+                ?.let(NavigationTypeParser::fromAlias)
         }
 
         webViewSettings = WebViewSettings.getWebViewSettings(webViewId)
@@ -725,7 +722,7 @@ open class WebViewFragment :
         )
 
         // track breadcrumb for cars custom event
-        carsCustomTracking = CarsCustomTracking(pageUri, ExceptionTrackerImpl.instance)
+        carsCustomTracking = CarsCustomTracking(pageUri, ExceptionTrackerImpl.getInstance())
 
         val exceptionTracker = exceptionTracker
         val resultLauncher = bottomSheetResultLauncher
@@ -733,7 +730,7 @@ open class WebViewFragment :
             this,
             exceptionTracker,
             resultLauncher,
-            abandonmentTracking = TriggerPageAbandonmentTracking(InteractionTracker),
+            tracker = TriggerPageAbandonmentTracking(InteractionTracker),
         )
     }
 
@@ -749,7 +746,7 @@ open class WebViewFragment :
             CustomTrackJavaScriptInterface(carsCustomTracking),
             "CustomTrackJavaScriptInterface"
         )
-        webView.addJavascriptInterface(InsiderWebViewBridge(webView), "InsiderWebInterface")
+        webView.addJavascriptInterface(WebViewBridge(webView), "InsiderWebInterface")
         triggerPageAbandonmentHandler?.let { handler ->
             webView.addJavascriptInterface(
                 DefaultJsInterface(
@@ -767,9 +764,9 @@ open class WebViewFragment :
         carsCustomTracking.loadingHtmlStart()
         errorBanner.setRetryButtonOnClickListener { onErrorBannerRetryButtonOnClick() }
         // A native home leaves the bottom bar untouched; otherwise the host activity must
-        // implement BottomBarHost.
-        if (isHomeNative.not()) (activity as? BottomBarHost)?.let { host ->
-            val handler: BottomBarHandler = MultiDelegate(host, 5)
+        // implement PopupHost (its motion layout shows / hides the bar).
+        if (isHomeNative.not()) (activity as? PopupHost)?.let { host ->
+            val handler = BottomBarController(host)
             bottomBarHandler = handler
             handler.setBottomBarVisible(shouldShowBottomBar())
         }
@@ -821,7 +818,7 @@ open class WebViewFragment :
         eventJavascriptDispatcher.registerEvent(
             "apptimes",
             OpenAppTimesJavascriptCommand(webView,
-                AppInfo.getInstance().getId())
+                SettingsStore.getInstance().getPageviewId())
         )
         eventJavascriptDispatcher.registerEvent(
             "searchApiBox",
@@ -880,7 +877,7 @@ open class WebViewFragment :
             "app.change.statusbar",
             StatusBarJavascriptCommand(
                 binding.wktWebView,
-                requireActivity(), statusBarUtil = statusBarUtil, fragment = this
+                requireActivity(), statusBarUtil = statusBarUtil, statusBarOnChangeColorListener = this
             )
         )
 
@@ -977,7 +974,7 @@ open class WebViewFragment :
                         subtitleView.text = tooltipToDisplay.subtitle
                         tooltipToDisplay.buttonPrimaryText?.let { buttonText ->
                             acceptButton.text = buttonText
-                            acceptButton.makeVisible()
+                            acceptButton.isVisible = true
                             acceptButton.setOnClickListener(CartTooltipClickListener(cartStrategy, 0))
                         }
                         closeButton.setOnClickListener(CartTooltipClickListener(cartStrategy, 1))
@@ -1225,18 +1222,18 @@ open class WebViewFragment :
     }
 
     private fun showWebViewCrashFeedback() {
-        val message = contentManager.getString(
+        val message = stringResources.resolve(
             "currentlyUnable.showInformation")
-        val subtitle = contentManager.getString(
+        val subtitle = stringResources.resolve(
             "tryAgainLater.returnLastStep")
 
-        val backButtonText = contentManager.getString(
+        val backButtonText = stringResources.resolve(
             "back.pv.flights")
         binding.feedbackErrorView.apply {
             setTitle(message)
             setMessage(subtitle)
             val onBack = { activity?.onBackPressed() }
-            val actionButton = this.binding.actionButton
+            val actionButton = this.binding.retryButton
             actionButton.text = backButtonText
             actionButton.setOnClickListener { onBack() }
         }
@@ -1391,19 +1388,19 @@ open class WebViewFragment :
      * The refresh notice is sent even if the navigation that follows fails.
      */
     override fun navigateToPreviousFragment(notifyRefreshRequired: Boolean): Boolean {
-        if (notifyRefreshRequired) notifyRefreshRequired()
+        if (notifyRefreshRequired) WebKitEventNotifier.notifyRefreshRequired(requireContext())
         return navigateToPreviousFragment()
     }
 
     /**
-     * Works only while resumed inside an activity that implements PreviousFragmentNavigator. Other
+     * Works only while resumed inside an activity that implements TabNavigationHost (the tab back stack). Other
      * calls are tracked and return false so callers fall back to history navigation.
      */
     private fun navigateToPreviousFragment(): Boolean {
         val activity = activity
         // If target activity is not supported, skip it
-        if (isResumed && activity is PreviousFragmentNavigator) {
-            return activity.navigateToPreviousFragment()
+        if (isResumed && activity is TabNavigationHost) {
+            return activity.popTabBackStack()
         }
         // Track any unexpected call for reporting purposes
         exceptionTracker.trackException(
@@ -1500,7 +1497,7 @@ open class WebViewFragment :
                     exceptionTracker.trackException(
                         Exception("WebViewCrash"),
                         "WebViewFragment",
-                        metaData = mapOf(
+                        attributes = mapOf(
                             "message" to "Renderer crashed: didCrash=${detail.didCrash()}",
                             "URL" to webView.url,
                             "priority" to detail.rendererPriorityAtExit(),
@@ -1542,7 +1539,7 @@ open class WebViewFragment :
                 val sandBoxEnabled: Boolean = debugStorage.isSandboxEnabled()
                 //access the pref (if not null) "multipleHeader"
                 var multiHeaderEnabled = false
-                val multipleHeader = debugStorage.getPreferences().getSharedPreferences()
+                val multipleHeader = debugStorage.preferences.sharedPreferences
                     .getString("multipleHeader", null)
                 if (multipleHeader != null && !multipleHeader.isBlank()) {
                     try {
@@ -1560,7 +1557,7 @@ open class WebViewFragment :
                     }
                 }
                 return if (sandBoxEnabled || multiHeaderEnabled)
-                    debugWebViewRequestInterceptor.intercept(
+                    this@WebViewFragment.debugWebViewRequestInterceptor.shouldInterceptRequest(
                         webView,
                         request,
                     )
@@ -1648,8 +1645,8 @@ open class WebViewFragment :
             override fun onConsoleMessage(message: ConsoleMessage): Boolean {
                 carsCustomTracking.logCarsConsoleLog(message)
                 val consoleMessageEnabled =
-                    RemoteConfig.remoteConfigPropertyReader.getValue("AND_CONSOLE_MESSAGE_ENABLE")
-                        ?: RemoteConfig.remoteConfigPropertyReader.getDefaultValue("AND_CONSOLE_MESSAGE_ENABLE", false)
+                    RemoteConfig2.remoteConfigPropertyReader.readStringProperty("AND_CONSOLE_MESSAGE_ENABLE")
+                        ?: RemoteConfig2.remoteConfigPropertyReader.readProperty("AND_CONSOLE_MESSAGE_ENABLE", false)
                 if (consoleMessageEnabled?.equals("true", ignoreCase = true) == true) {
                     LogInstrumentation.d(
                         "ConsoleMessages",
@@ -1677,7 +1674,7 @@ open class WebViewFragment :
         if (!webViewInterceptorsEnabled) return null
         val context = WebViewUrlInterceptorContext(
             getRestrictToNavigationTypes(),
-            Injector.getInstance().getComponent().uriComparator,
+            BaseApplication.instance.settings.uriHandlerManager,
             this,
         )
         val interceptors = mutableListOf<WebViewUrlInterceptor>()
@@ -1746,8 +1743,8 @@ open class WebViewFragment :
 
         // The remote flag is read once and cached; a missing value enables the interceptor
         val forceHttpsEnabled = RemoteConfigFlags.forceHttpsWebViewInterceptorEnabled ?: run {
-            val value = RemoteConfig.remoteConfigPropertyReader.getValue("AND_FORCE_HTTPS_WEBVIEW_INTERCEPTOR_ENABLED")
-                ?: RemoteConfig.remoteConfigPropertyReader.getDefaultValue(
+            val value = RemoteConfig2.remoteConfigPropertyReader.readStringProperty("AND_FORCE_HTTPS_WEBVIEW_INTERCEPTOR_ENABLED")
+                ?: RemoteConfig2.remoteConfigPropertyReader.readProperty(
                     "AND_FORCE_HTTPS_WEBVIEW_INTERCEPTOR_ENABLED",
                     false
                 )
@@ -1767,7 +1764,7 @@ open class WebViewFragment :
 
     private fun getRestrictToNavigationTypes(): Set<NavigationType>? {
         return when (activity) {
-            is TabNavigationActivity -> NavigationType.NON_PUSH_NAVIGATION_TYPES
+            is TabNavigationHost -> NavigationType.NON_PUSH_NAVIGATION_TYPES
             else -> null
         }
     }
@@ -1815,7 +1812,7 @@ open class WebViewFragment :
      * not replaced.
      */
     private fun addShareSourceQueryParam(uri: Uri, source: ActionType): Uri = uri.buildUpon().appendQueryParameter(
-        SHARE_SOURCE_PARAM_KEY, source.alias
+        SHARE_SOURCE_PARAM_KEY, source.key
     ).build()
 
     private fun replaceMobileSubdomain(uri: Uri) = uri
@@ -1845,10 +1842,7 @@ open class WebViewFragment :
         var finalUrl = replaceMobileSubdomain(originalUri)
         finalUrl = addShareSourceQueryParam(finalUrl, source)
         viewLifecycleOwner.lifecycleScope.launch {
-            shareUrl(
-                originalUri,
-                socialMetadata.getShareUrl(finalUrl)
-            )
+            shareShortLink(finalUrl, socialMetadata, originalUri, url)
         }
     }
 
@@ -1856,9 +1850,9 @@ open class WebViewFragment :
         context?.let { context ->
             val intent = Intent("com.ixnerex.whitelabel.action.SHARE_ACTION").setPackage(context.packageName)
             intent.data = originalUri
-            if (!shareBroadcastRegister.isRegistered) {
+            if (!shareBroadcastRegister.registered) {
                 IntentFilter("com.ixnerex.whitelabel.action.SHARE_ACTION")
-                shareBroadcastRegister.isRegistered = true
+                shareBroadcastRegister.registered = true
             }
             val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.type = "text/plain"
@@ -1884,16 +1878,16 @@ open class WebViewFragment :
 
     internal fun shareUrl(url: String, imageUrl: String?, source: ActionType) {
         val brand = "travelapp".uppercase(Locale.ROOT)
-        val stringResolver = Injector.getInstance().getComponent().stringResolver
-        val defaultTitle = stringResolver.getString("KEY_SOCIAL_METADATA_TITLE", brand)
-        val defaultDescription = stringResolver.getString("KEY_SOCIAL_METADATA_DESCRIPTION", brand)
+        val stringResolver = BaseApplication.instance.settings.stringResources
+        val defaultTitle = stringResolver.resolve("KEY_SOCIAL_METADATA_TITLE", brand)
+        val defaultDescription = stringResolver.resolve("KEY_SOCIAL_METADATA_DESCRIPTION", brand)
         // Only https image URLs are used; anything else leaves the image null.
         shareAction(
             url,
             SocialMetadata(
-                imageUrl?.takeIf { it.startsWith(HTTPS_SCHEME) }?.let { Uri.parse(it) },
-                defaultTitle,
-                defaultDescription
+                imageUri = imageUrl?.takeIf { it.startsWith(HTTPS_SCHEME) }?.let { Uri.parse(it) },
+                title = defaultTitle,
+                description = defaultDescription
             ),
             source
         )

@@ -117,7 +117,8 @@ class WebViewSettings private constructor(
             customWebViewSettings: CustomWebViewSettings? = null,
         ): WebViewSettings {
             return WebViewSettings(
-                commonExtraCookies = webViewSettingsConfiguration?.commonExtraCookies,
+                // Cookies listed without a value keep a null value (same map the configuration parsed).
+                commonExtraCookies = webViewSettingsConfiguration?.commonExtraCookies as Map<String, String>?,
                 skipGoBackRegex = webViewSettingsConfiguration?.skipGoBackRegex,
                 blackListRegex = webViewSettingsConfiguration?.blackListRegex,
                 shareShowRegex = webViewSettingsConfiguration?.shareShowRegex,
@@ -143,7 +144,7 @@ class WebViewSettings private constructor(
          * default is created from a null configuration and cached. That default holds only
          * DEFAULT_INTERCEPTORS and null everywhere else.
          */
-        fun getWebViewSettings(webViewId: String?): WebViewSettings? {
+        fun getWebViewSettings(webViewId: String?): WebViewSettings {
             val defaultWebViewSettings =
                 defaultWebViewSettings ?: createWebViewSettings(null).also { defaultWebViewSettings = it }
 

@@ -3,7 +3,7 @@ package com.ixnerex.whitelabel.communications.db
 import app.database.migrations.DeleteAllAdapter
 import app.database.migrations.DeleteEntityAdapter
 import app.database.migrations.InsertAdapter
-import adapters.OpenHelperDelegate
+import app.database.migrations.DatabaseCallback
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
@@ -35,7 +35,7 @@ public class ChannelsDB_Impl : ChannelsDB() {
     // Room checks these two schema hashes when the file is opened, so a changed schema needs new
     // hashes.
     val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config,
-        OpenHelperDelegate(this, 1), "9387a6e257f48f45cbe880eeef21aee9",
+        DatabaseCallback(this, 1), "9387a6e257f48f45cbe880eeef21aee9",
         "4f6b4f316b5079728b90d3cb59d20df7")
     val _sqliteConfig: SupportSQLiteOpenHelper.Configuration =
         SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name)
@@ -54,7 +54,7 @@ public class ChannelsDB_Impl : ChannelsDB() {
   public override fun clearAllTables() {
     // Throws if called on the main thread.
     super.assertNotMainThread()
-    val _db: SupportSQLiteDatabase = super.getOpenHelper().getWritableDatabase()
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
     try {
       super.beginTransaction()
       _db.execSQL("DELETE FROM `Channel`")
@@ -85,8 +85,8 @@ public class ChannelsDB_Impl : ChannelsDB() {
     return _autoMigrationSpecsSet
   }
 
-  public override fun getAutoMigrations(autoMigrationSpecs: MutableMap<Class<out AutoMigrationSpec>,
-      AutoMigrationSpec>): MutableList<Migration> {
+  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>,
+      AutoMigrationSpec>): List<Migration> {
     // No auto migrations are declared, so schema changes need explicit Migration objects.
     val _autoMigrations: MutableList<Migration> = Arrays.asList()
     return _autoMigrations

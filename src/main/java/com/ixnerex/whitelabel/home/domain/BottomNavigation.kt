@@ -67,7 +67,7 @@ data class BottomNavigation(
             throw ValidationException("Empty theme")
         }
         default.validate()
-        getCountries().forEach {
+        countries.forEach {
             it.value.validate()
         }
     }

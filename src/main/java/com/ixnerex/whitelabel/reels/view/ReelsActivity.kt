@@ -27,15 +27,19 @@ import app.callbacks.h0_2
 import reels2.ReelsDependencyFactory
 import reels.analytics.ReelsTracker
 import app.collect.ReelsViewModel
-import app.collect.ReelsViewModelFactory
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.content.ReelsRepository as ContentReelsRepository
+import flow.ReelsRepository
+import parsing.ReelsParser
 
 class ReelsActivity : BaseActivity() {
     private val statusBarController by lazy { ReelsDependencyFactory.provideStatusBarController(this) }
     private val appbarHelper by lazy { ReelsDependencyFactory.provideAppbarHelper(this) }
-    private lateinit var binding: ContentBinding
+    internal lateinit var binding: ContentBinding
     private var reelsState: ReelsAdapter? = null
     private var paused: Boolean = false
-    private lateinit var viewModel: ReelsViewModel
+    internal lateinit var viewModel: ReelsViewModel
     private lateinit var dao: BoardingPassRepository
 
     override fun getStatusBarInitialColor(): Int? = null
@@ -72,7 +76,13 @@ class ReelsActivity : BaseActivity() {
                     }
                     dao = db.reelDao()
 
-                    val sharedViewModelFactory = ReelsViewModelFactory(intent.data, dao)
+                    // The reels view model over this reel's repository (one content repository shared with its boarding passes).
+                    val sharedViewModelFactory = viewModelFactory {
+                        initializer {
+                            val contentRepository = ContentReelsRepository(ReelsParser(15))
+                            ReelsViewModel(ReelsRepository(intent.data, dao, contentRepository, BoardingPassRepository(contentRepository)))
+                        }
+                    }
                     viewModel = ViewModelProvider(viewModelStore, sharedViewModelFactory, defaultViewModelCreationExtras)[ReelsViewModel::class.java]
 
                     lifecycleScope.launch {

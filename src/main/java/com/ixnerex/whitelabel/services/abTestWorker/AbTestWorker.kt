@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import app.abtest.worker.FetchAbTestValuesWorker
+import app.abtest.worker.fetchAbTestValuesWork
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,7 +16,7 @@ internal class AbTestWorker(
     override suspend fun doWork(): Result =
         withContext(Dispatchers.IO) {
             // Any exception thrown here propagates, and the worker fails.
-            FetchAbTestValuesWorker().doWork()
+            fetchAbTestValuesWork()
             // The fetch's own result is ignored. Success is reported whenever it returns.
             return@withContext Result.success()
         }

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ixnerex.whitelabel.tripmode.R;
 import com.ixnerex.whitelabel.tripmode.cuntomviews.swipeToRefresh.SwipeRefreshContainer;
-import com.ixnerex.whitelabel.uicommon.component.UiEvaMessage;
+import com.ixnerex.whitelabel.uicommon.component.eva.UiEvaMessage;
 import com.ixnerex.whitelabel.uicommon.component.container.DespegarCustomContainerView;
 import com.ixnerex.whitelabel.uicommon.component.mainaction.MainActionContainer;
 import com.google.android.material.appbar.AppBarLayout;

@@ -12,7 +12,6 @@ import dateformat.TripModeTheme
 import java.util.Calendar
 import java.util.Date
 import app.serialization.GsonProvider
-import textutils.StringUtils
 
 @Keep
 @Instrumented
@@ -48,13 +47,13 @@ data class TripModeDomainModel(
         if (currentCity != null) {
             val cityCode = currentCity.cityCode
             if (cityCode != null) {
-                stringToFill = StringUtils.replace(false, stringToFill, CITY_CODE_PLACE_HOLDER, cityCode)
+                stringToFill = stringToFill.replace(CITY_CODE_PLACE_HOLDER, cityCode, false)
             }
         }
         if (currentCity != null) {
             val cityName = currentCity.cityName
             if (cityName != null) {
-                stringToFill = StringUtils.replace(false, stringToFill, CITY_NAME_PLACE_HOLDER, cityName)
+                stringToFill = stringToFill.replace(CITY_NAME_PLACE_HOLDER, cityName, false)
             }
         }
         val simpleDateFormat = DateFormats.DATE_FORMAT
@@ -63,18 +62,17 @@ data class TripModeDomainModel(
         // The current date comes from the device clock, not from lastTimeCalled, and is formatted
         // with the current city's rules.
         val currentDate: String = DateFormats.formatTripModeDate(date, tripModeCity)
-        stringToFill = StringUtils.replace(false, stringToFill, CURRENT_DATE_PLACE_HOLDER, currentDate)
+        stringToFill = stringToFill.replace(CURRENT_DATE_PLACE_HOLDER, currentDate, false)
         val calendar = Calendar.getInstance()
         // Tomorrow is the current moment plus one calendar day in the default time zone. For
         // example, 23:30 on the 5th gives the 6th.
         calendar.add(Calendar.DATE, 1)
         val tomorrowDate = calendar.time
 
-        stringToFill = StringUtils.replace(
-            false,
-            stringToFill,
+        stringToFill = stringToFill.replace(
             TOMORROW_PLACE_HOLDER,
-            DateFormats.formatTripModeDate(tomorrowDate, tripModeCity)
+            DateFormats.formatTripModeDate(tomorrowDate, tripModeCity),
+            false
         )
         DateFormats.formatDateTimePattern(stringToFill, lastTimeCalled)
 

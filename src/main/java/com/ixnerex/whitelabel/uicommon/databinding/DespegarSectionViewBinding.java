@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixnerex.whitelabel.uicommon.R;
-import com.ixnerex.whitelabel.uicommon.component.UiEvaDriver;
+import com.ixnerex.whitelabel.uicommon.component.eva.UiEvaDriver;
 import com.ixnerex.whitelabel.uicommon.component.container.DespegarCustomContainerView;
 
 /**

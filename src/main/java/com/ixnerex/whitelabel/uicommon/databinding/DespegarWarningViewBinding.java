@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.ixnerex.whitelabel.uicommon.R;
-import com.ixnerex.whitelabel.uicommon.component.UiEvaMessage;
+import com.ixnerex.whitelabel.uicommon.component.eva.UiEvaMessage;
 
 import java.util.Objects;
 

@@ -117,4 +117,18 @@ public class FilterReservationMergeAdapter extends MergeAdapter {
         return positionInAdapter;
     }
     
+    /**
+     * The position in this merged list of the first row whose item is (or equals) the given one,
+     * or NO_ITEM_FOUND. The stub MergeAdapter in this tree has no such lookup, so it is kept here.
+     */
+    public int getPositionInAdapter(Object item) {
+        for (int i = 0; i < getCount(); i++) {
+            Object each = getItem(i);
+            if (each == item || (each != null && each.equals(item))) {
+                return i;
+            }
+        }
+        return NO_ITEM_FOUND;
+    }
+
 }

@@ -142,7 +142,7 @@ public class ReservationListFragment extends AbstractListFragment<AbstractShortD
     /**
      * The reservations belong to the user that just logged out, so they are loaded again.
      */
-    protected void onFacebookLogoutUseCaseFinished() {
+    public void onFacebookLogoutUseCaseFinished() {
         UseCaseHelper.executeUseCase(shortDetailReservationsUseCase);
     }
 

@@ -12,7 +12,7 @@ import com.ixnerex.commons.android.exception.ErrorDialogFragment;
 import com.ixnerex.commons.android.utils.LocalizationUtils;
 import com.google.android.gms.maps.OnStreetViewPanoramaReadyCallback;
 import com.google.android.gms.maps.StreetViewPanorama;
-import com.google.android.gms.maps.SupportStreetViewPanoramaFragment;
+import com.google.android.gms.maps.StreetViewPanoramaView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.StreetViewPanoramaCamera;
 import com.google.android.gms.maps.model.StreetViewPanoramaLocation;
@@ -29,6 +29,9 @@ public class StreetViewActivity extends AbstractFragmentActivity {
     private Float cameraZoom;
     private Float cameraTilt;
     private Float cameraBearing;
+    // The served Maps SDK's panorama fragment is an androidx fragment, which this support-library activity can't host;
+    // its view form shows the same panorama and gets the activity's lifecycle.
+    private StreetViewPanoramaView streetViewPanoramaView;
 
     /**
      * Starts the viewer on the given point; the coordinates travel as double extras that onCreate
@@ -68,10 +71,9 @@ public class StreetViewActivity extends AbstractFragmentActivity {
 
             // The panorama arrives asynchronously, so every field the callback uses must already
             // be set by this point.
-            final SupportStreetViewPanoramaFragment streetViewPanoramaFragment =
-                    (SupportStreetViewPanoramaFragment) getSupportFragmentManager()
-                            .findFragmentById(R.id.streetviewpanorama);
-            streetViewPanoramaFragment.getStreetViewPanoramaAsync(new OnStreetViewPanoramaReadyCallback() {
+            streetViewPanoramaView = (StreetViewPanoramaView) findViewById(R.id.streetviewpanorama);
+            streetViewPanoramaView.onCreate(savedInstanceState);
+            streetViewPanoramaView.getStreetViewPanoramaAsync(new OnStreetViewPanoramaReadyCallback() {
                 @Override
                 public void onStreetViewPanoramaReady(StreetViewPanorama panorama) {
                     panorama.setPosition(latLng);
@@ -120,6 +122,30 @@ public class StreetViewActivity extends AbstractFragmentActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (streetViewPanoramaView != null) {
+            streetViewPanoramaView.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (streetViewPanoramaView != null) {
+            streetViewPanoramaView.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (streetViewPanoramaView != null) {
+            streetViewPanoramaView.onDestroy();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -22,6 +22,13 @@ public class EmptyDefaultUseCaseListener implements DefaultUseCaseListener {
 
     @Override
     public void onFinishFailedUseCase(AbstractException exception) {
+        onFinishFailedUseCase((com.ixnerex.commons.exception.AbstractException) exception);
+    }
+
+    /**
+     * The same for the exceptions of the older generation; subclasses may override either.
+     */
+    public void onFinishFailedUseCase(com.ixnerex.commons.exception.AbstractException exception) {
         AbstractApplication.get().getExceptionHandler().logHandledException(exception);
     }
 

@@ -11,7 +11,7 @@ import com.ixnerex.android.core.R;
 import com.ixnerex.commons.android.fragment.AbstractLocalSearchFragment;
 import com.ixnerex.commons.exception.AbstractException;
 import com.ixnerex.core.domain.currency.Currency;
-import com.ixnerex.core.domain.currency.CurrencyValue;
+import com.ixnerex.travelkit.domain.currencies.CurrencyValue;
 import com.ixnerex.core.usecase.currencyconverter.AddCurrencyValueUseCase;
 
 import java.util.List;

@@ -25,7 +25,7 @@ import com.ixnerex.commons.exception.AbstractException;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.core.CoreAndroidApplication;
 import com.ixnerex.core.domain.currency.Currency;
-import com.ixnerex.core.domain.currency.CurrencyValue;
+import com.ixnerex.travelkit.domain.currencies.CurrencyValue;
 import com.ixnerex.core.ui.LastUpdateView;
 import com.ixnerex.core.usecase.currencyconverter.CurrencyValuesUseCase;
 import com.ixnerex.core.usecase.currencyconverter.RemoveCurrencyValueUseCase;

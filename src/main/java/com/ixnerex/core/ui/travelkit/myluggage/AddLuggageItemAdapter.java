@@ -9,7 +9,7 @@ import com.ixnerex.commons.android.adapter.BaseHolderArrayAdapter;
 import com.ixnerex.commons.utils.Sanitizer;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.core.CoreAndroidApplication;
-import com.ixnerex.core.domain.luggage.LuggageItem;
+import com.ixnerex.travelkit.domain.myluggage.LuggageItem;
 import com.ixnerex.core.util.CoreResourcesLocator;
 
 import java.util.ArrayList;

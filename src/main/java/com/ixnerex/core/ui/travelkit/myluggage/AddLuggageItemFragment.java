@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.ixnerex.android.core.R;
 import com.ixnerex.commons.android.fragment.AbstractLocalSearchFragment;
 import com.ixnerex.commons.android.fragment.FragmentHelper;
-import com.ixnerex.core.domain.luggage.LuggageItem;
+import com.ixnerex.travelkit.domain.myluggage.LuggageItem;
 import com.ixnerex.core.usecase.myluggage.AllLuggageItemsLoaderUserCase;
 
 /**

@@ -1,7 +1,7 @@
 package com.ixnerex.core.ui.travelkit.myluggage;
 
-import com.ixnerex.core.domain.luggage.Luggage;
-import com.ixnerex.core.domain.luggage.LuggageItem;
+import com.ixnerex.travelkit.domain.myluggage.Luggage;
+import com.ixnerex.travelkit.domain.myluggage.LuggageItem;
 import com.ixnerex.core.util.CoreResourcesLocator;
 
 import java.util.Comparator;

@@ -6,8 +6,8 @@ import com.ixnerex.android.core.R;
 import com.ixnerex.commons.android.dialog.ChoiceItem;
 import com.ixnerex.commons.android.dialog.ChoiceType;
 import com.ixnerex.commons.collections.Lists;
-import com.ixnerex.core.domain.luggage.Luggage;
-import com.ixnerex.core.domain.luggage.LuggageItem;
+import com.ixnerex.travelkit.domain.myluggage.Luggage;
+import com.ixnerex.travelkit.domain.myluggage.LuggageItem;
 import com.ixnerex.core.util.CoreResourcesLocator;
 
 import java.util.Comparator;

@@ -6,8 +6,8 @@ import android.view.View;
 import com.ixnerex.android.core.R;
 import com.ixnerex.commons.android.adapter.BaseHolderArrayAdapter;
 import com.ixnerex.core.CoreAndroidApplication;
-import com.ixnerex.core.domain.luggage.Luggage;
-import com.ixnerex.core.domain.luggage.LuggageItem;
+import com.ixnerex.travelkit.domain.myluggage.Luggage;
+import com.ixnerex.travelkit.domain.myluggage.LuggageItem;
 import com.ixnerex.core.util.CoreResourcesLocator;
 
 /**

@@ -29,13 +29,4 @@ public abstract class AbstractWheelAdapter implements WheelViewAdapter {
 	public void unregisterDataSetObserver(DataSetObserver observer) {
 		dataSetObservers.remove(observer);
 	}
-
-	/**
-	 * Tells the wheels showing this adapter that its items changed.
-	 */
-	protected void notifyDataChangedEvent() {
-		for (DataSetObserver each : new ArrayList<>(dataSetObservers)) {
-			each.onChanged();
-		}
-	}
 }

@@ -26,10 +26,6 @@ public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
 		this.itemTextResourceId = itemTextResource;
 	}
 
-	public void setItemResource(int itemResourceId) {
-		this.itemResourceId = itemResourceId;
-	}
-
 	public void setItemTextResource(int itemTextResourceId) {
 		this.itemTextResourceId = itemTextResourceId;
 	}

@@ -2,7 +2,7 @@ package com.ixnerex.service.response.v3.mydespegar;
 
 import android.content.res.Resources;
 
-import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.flight.FlightAvailability;
@@ -152,7 +152,7 @@ public class FlightProduct {
 
     protected static List<Segment> transformToSegments(List<FlightSegment> flightSegments) {
         // Resources are fetched once per route and shared for every segment's cabin label.
-        Resources resources = AndroidApplication.get().getResources();
+        Resources resources = AppLibApplication.get().getResources();
         List<Segment> segments = new ArrayList<Segment>();
         for (FlightSegment flightSegment : flightSegments) {
             segments.add(flightSegment.transformToSegment(resources));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ixnerex.commons.android.AbstractApplication;
 import com.ixnerex.commons.android.activity.ActivityIf;
+import com.ixnerex.commons.android.fragment.FragmentIf;
 import com.ixnerex.commons.android.fragment.AbstractListFragment;
 import com.ixnerex.commons.android.fragment.FragmentHelper;
 import com.ixnerex.commons.exception.AbstractException;
@@ -127,14 +128,14 @@ public class SpecialRequestListFragment extends AbstractListFragment<SpecialRequ
             }
 
             @Override
-            public Boolean goBackOnError(final AbstractException abstractException) {
+            public Boolean goBackOnError(final com.ixnerex.commons.java.exception.AbstractException abstractException) {
                 // Going back happens only when the remote load after an empty cache fails, because
                 // nothing is shown then.
                 return UseCaseSynchTrigger.INITIAL_REMOTE_LOAD.equals(specialRequestsUseCase.getUseCaseSynchTrigger());
             }
 
             @Override
-            public void onFinishFailedUseCase(AbstractException abstractException) {
+            public void onFinishFailedUseCase(com.ixnerex.commons.java.exception.AbstractException abstractException) {
                 // A failed background sync after cached items were shown is only logged, and the
                 // cached list stays visible.
                 if (UseCaseSynchTrigger.INITIAL_REMOTE_SYNCH.equals(specialRequestsUseCase.getUseCaseSynchTrigger())) {
@@ -178,8 +179,8 @@ public class SpecialRequestListFragment extends AbstractListFragment<SpecialRequ
             }
 
             @Override
-            protected ActivityIf getActivityIf() {
-                return (ActivityIf) SpecialRequestListFragment.this.getActivity();
+            protected FragmentIf getFragmentIf() {
+                return SpecialRequestListFragment.this.getFragmentIf();
             }
 
             @Override

@@ -1,18 +1,9 @@
 package com.ixnerex.whitelabel.auth.ui.home
 
-import android.content.ActivityNotFoundException
 import android.content.Intent
-import android.content.SharedPreferences
 import android.os.Bundle
-import android.text.TextUtils
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.e1_2
-
-import authentication.AuthenticationTokens
-
-import collections.CollectionUtils
 
 import com.ixnerex.whitelabel.auth.network.response.FacebookUser
 import com.ixnerex.whitelabel.auth.tracking.AuthMobileInteractionTracker
@@ -20,66 +11,32 @@ import com.ixnerex.whitelabel.auth.tracking.LoginOption
 import com.ixnerex.whitelabel.auth.tracking.LoginResponseStatus
 import com.ixnerex.whitelabel.auth.tracking.NewRelicNotifier
 import com.ixnerex.whitelabel.auth.util.ExecutorUtils
-import com.facebook.FacebookActivity
-import com.google.common.reflect.h0_2
-import com.google.common.reflect.w_2
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation
-
-import app.crash2.CrashShieldTracker
-
-import delegates.ActivityStartDelegate
+import com.facebook.AccessToken
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.FacebookSdk
+import com.facebook.GraphRequest
+import com.facebook.GraphResponse
+import com.facebook.login.DefaultAudience
+import com.facebook.login.LoginBehavior
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
 
 import java.util.Date
-import java.util.UUID
 
-import launching.LauncherHolder
-
-import logging.LoggerFactory
-
-import login.Audience
-import login.ChallengeMethod
-import login.LoginController
-import login.LoginMode
-import login.LoginOutcome
-import login.LoginRequest
-import login.LoginResultCallback
-import login.LoginSupport
-import login.ResultCode
-import login.StaticLoginCallback
-
-import org.json.JSONException
-import org.json.JSONObject
-
-import results.LaunchResultCallback
-
-import routing.RequestCode
-import app.platform.ResultRouter
-
-import sdk.AccessTokenStore
-import sdk.ApiRequest
-import sdk.ApiResponse
-import sdk.CallbackRegistry
-import sdk.ProfileStore
-import sdk.RequestCallback
-import sdk.SdkCallback
-import sdk.SdkException
-import sdk.SdkSettings
-import sdk.UserAccessToken
-
-import support.RequestExecutor
-
-import tokens.AccessTokenState
+import org.slf4j.LoggerFactory
 
 /**
- * Singleton SDK callback. It is created only by init() and only once SdkSettings reports
+ * Singleton SDK callback. It is created only by init() and only once the Facebook SDK reports
  * initialized. Login outcomes come back to it through callbackManager.
  */
-class LoginHomeFacebookManager private constructor() : SdkCallback<LoginOutcome> {
+class LoginHomeFacebookManager private constructor() : FacebookCallback<LoginResult> {
     private var referrer: String? = null
     private var loginListener: LoginListener? = null
-    private var DEFAULT_AUDIENCE: Audience = Audience.FRIENDS
-    private var loginManager: LoginController = LoginController.getInstance()
-    private var callbackManager: CallbackRegistry = ResultRouter()
+    private var DEFAULT_AUDIENCE: DefaultAudience = DefaultAudience.FRIENDS
+    private var loginManager: LoginManager = LoginManager.getInstance()
+    private var callbackManager: CallbackManager = CallbackManager.Factory.create()
 
     companion object {
         private val LOGGER = LoggerFactory.getLogger(
@@ -88,7 +45,7 @@ class LoginHomeFacebookManager private constructor() : SdkCallback<LoginOutcome>
 
         private val PERMISSIONS: List<String> = listOf("email")
 
-        private val LOGIN_BEHAVIOR: LoginMode = LoginMode.NATIVE_WITH_FALLBACK
+        private val LOGIN_BEHAVIOR: LoginBehavior = LoginBehavior.NATIVE_WITH_FALLBACK
 
         private const val FACEBOOK_ID = "id"
         private const val FACEBOOK_EMAIL = "email"
@@ -115,7 +72,7 @@ class LoginHomeFacebookManager private constructor() : SdkCallback<LoginOutcome>
             // If the SDK is not initialized yet, nothing happens and instance stays null, so
             // init() can safely be called again later.
             if (null == instance) {
-                if (SdkSettings.initialized.get()) {
+                if (FacebookSdk.isInitialized()) {
                     instance = LoginHomeFacebookManager()
                     LOGGER.info("FB SDK is already initialized!")
                 }
@@ -123,23 +80,23 @@ class LoginHomeFacebookManager private constructor() : SdkCallback<LoginOutcome>
         }
     }
 
-    fun getAccessToken(referrer: String?): UserAccessToken? {
+    fun getAccessToken(referrer: String?): AccessToken? {
         NewRelicNotifier.get().trackBreadcrumb(this, referrer, "Getting access token")
-        return AccessTokenState.current()
+        return AccessToken.getCurrentAccessToken()
     }
 
     fun getFacebookUser(referrer: String?): FacebookUser? {
         NewRelicNotifier.get().trackBreadcrumb(this, referrer, "Getting faceboook User")
-        val request = ApiRequest(
-            AccessTokenState.current(),
-            "me", null, null, RequestCallback(0)
+        val request = GraphRequest(
+            AccessToken.getCurrentAccessToken(),
+            "me", null, null, null
         )
         val parameters = Bundle()
         parameters.putString(FIELDS_PARAMETERS_KEY, FIELDS_PARAMETERS_VALUE)
         request.parameters = parameters
         // This call is synchronous. Both callers in this class run it inside
         // ExecutorUtils.execute.
-        val response: ApiResponse = RequestExecutor.executeAndWait(request)
+        val response: GraphResponse = request.executeAndWait()
         val error = response.error
         // An API error returns null and is tracked as ERROR. A response with no error and no JSON
         // body throws instead. Callers treat null as a failed login.
@@ -150,7 +107,7 @@ class LoginHomeFacebookManager private constructor() : SdkCallback<LoginOutcome>
             )
             AuthMobileInteractionTracker.trackLoginSocialNetworkResponse(
                 LoginResponseStatus.ERROR,
-                LoginOption.FACEBOOK, error.errorMessage()
+                LoginOption.FACEBOOK, error.errorMessage
             )
             return null
         }
@@ -176,9 +133,9 @@ class LoginHomeFacebookManager private constructor() : SdkCallback<LoginOutcome>
         loginListener = listener
         this.referrer = referrer
         NewRelicNotifier.get().trackBreadcrumb(this, referrer, "Performing facebook connection login")
-        val accessToken = AccessTokenState.current()
+        val accessToken = AccessToken.getCurrentAccessToken()
         if (LOGGER.isDebugEnabled()) {
-            LOGGER.debug(accessToken != null)
+            LOGGER.debug((accessToken != null).toString())
         }
         // A token that has not expired yet is reused without a new login
         if (accessToken != null && !Date().after(accessToken.expires)) {
@@ -193,153 +150,21 @@ class LoginHomeFacebookManager private constructor() : SdkCallback<LoginOutcome>
             }
             return
         }
-        val controller = LoginController.getInstance()
-        val callbackManager = this.callbackManager
-        if (callbackManager !is ResultRouter) {
-            throw SdkException("Unexpected CallbackManager, please use the provided Factory.")
-        }
-        val loginRequestCode = RequestCode.Login.toRequestCode()
-        // This replaces any earlier entry under the login request code, so only the most recent
-        // login() call receives the outcome.
-        callbackManager.callbacks[loginRequestCode] = LoginResultCallback(controller, this)
-
-        loginManager.loginBehavior = LOGIN_BEHAVIOR
-        loginManager.defaultAudience = DEFAULT_AUDIENCE
-
-        val permissions = PERMISSIONS
-        val activity = fragment.activity
-            ?: throw SdkException("Cannot obtain activity context on the fragment $fragment")
-        // A publish permission aborts before the request is built or launched, but the callback
-        // above is already registered.
-        for (permission in permissions) {
-            if (LoginSupport.isPublishPermission(permission)) {
-                throw SdkException(
-                    "Cannot pass a publish or manage permission ($permission) to a request for read authorization"
-                )
-            }
-        }
-
-        val configuration = h0_2(permissions)
-        var codeChallenge = configuration.d as String
-        var challengeMethod = ChallengeMethod.S256
-        // If the conversion throws SdkException, codeChallenge keeps the same value as
-        // codeVerifier and the method drops to PLAIN.
-        try {
-            codeChallenge = w_2.o(codeChallenge)
-        } catch (e: SdkException) {
-            challengeMethod = ChallengeMethod.PLAIN
-        }
-        val loginBehavior = loginManager.loginBehavior
-        val permissionSet = CollectionUtils.toSet(configuration.b as Set<String>)
-        val defaultAudience = loginManager.defaultAudience
-        val applicationId = SdkSettings.applicationId()
-        val authId = UUID.randomUUID().toString()
-        val nonce = configuration.c as String
-        val codeVerifier = configuration.d as String
-        val request = LoginRequest(
-            loginBehavior, permissionSet, defaultAudience, applicationId, authId,
-            nonce, codeVerifier, codeChallenge, challengeMethod
-        )
-        request.reauthorize = AccessTokenState.isActive()
-        request.pageId = null
-        request.resetState = false
-        request.familyLogin = false
-        request.skipAccountCheck = false
-
-        val delegate = ActivityStartDelegate(activity, callbackManager)
-
-        // Logs the start of the login; failures are reported to the crash shield
-        val logger = LoginSupport.loggerHolder.getLogger(activity)
-        if (logger != null) {
-            // familyLogin is set to false just above, so this always yields
-            // "fb_mobile_login_start".
-            val eventName = if (request.familyLogin) "foa_mobile_login_start" else "fb_mobile_login_start"
-            // A logger already flagged as crashing skips the start event entirely. Any other
-            // throwable goes to CrashShieldTracker rather than failing the login.
-            if (!CrashShieldTracker.isObjectCrashing(logger)) {
-                try {
-                    val bundle = LoginSupport.newAuthorizationLoggingBundle(authId)
-                    try {
-                        // If building the extras throws JSONException, the event is still logged,
-                        // only without "6_extras".
-                        val loggingExtras = JSONObject()
-                        loggingExtras.put("login_behavior", loginBehavior.toString())
-                        loggingExtras.put("request_code", RequestCode.Login.toRequestCode())
-                        loggingExtras.put("permissions", TextUtils.join(",", request.permissions))
-                        loggingExtras.put("default_audience", defaultAudience.toString())
-                        loggingExtras.put("isReauthorize", request.reauthorize)
-                        val facebookVersion = logger.facebookVersion
-                        if (facebookVersion != null) {
-                            loggingExtras.put("facebookVersion", facebookVersion)
-                        }
-                        loggingExtras.put("target_app", "facebook")
-                        bundle.putString("6_extras", JSONObjectInstrumentation.toString(loggingExtras))
-                    } catch (ignored: JSONException) {
-                    }
-                    logger.eventLogger.logEvent(eventName, bundle)
-                } catch (t: Throwable) {
-                    CrashShieldTracker.handleThrowable(logger, t)
-                }
-            }
-        }
-
-        // Registers the shared login callback only once per request code
-        val loginCode = RequestCode.Login
-        val requestCode = loginCode.toRequestCode()
-        val staticCallback = StaticLoginCallback(loginManager)
-        // The lock guards the map shared by all instances. An existing entry is kept, so the first
-        // registered StaticLoginCallback wins.
-        synchronized(ResultRouter.lock) {
-            val staticCallbacks = ResultRouter.staticCallbacks
-            if (!staticCallbacks.containsKey(requestCode)) {
-                staticCallbacks[requestCode] = staticCallback
-            }
-        }
-
-        val intent = Intent()
-        intent.setClass(SdkSettings.applicationContext(), FacebookActivity::class.java)
-        intent.action = request.loginBehavior.toString()
-        val requestBundle = Bundle()
-        requestBundle.putParcelable("request", request)
-        intent.putExtra("com.facebook.LoginFragment:Request", requestBundle)
-        // If FacebookActivity does not resolve, or launching throws ActivityNotFoundException,
-        // control falls through. An ERROR completion is logged and the exception is thrown to the
-        // caller.
-        if (SdkSettings.applicationContext().packageManager.resolveActivity(intent, 0) != null) {
-            try {
-                loginCode.toRequestCode()
-                val launcherHolder = LauncherHolder()
-                // A new registration under "facebook-login" is made on every launch. The holder is
-                // filled afterwards because the callback is built before the launcher exists.
-                val launcher = (delegate.activity as FragmentActivity).activityResultRegistry
-                    .register("facebook-login", e1_2(4), LaunchResultCallback(13, delegate, launcherHolder))
-                launcherHolder.launcher = launcher
-                launcher.launch(intent)
-                return
-            } catch (ignored: ActivityNotFoundException) {
-            }
-        }
-        val exception = SdkException(
-            "Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest."
-        )
-        LoginController.logCompleteLogin(
-            delegate.activity as FragmentActivity, ResultCode.ERROR, null, exception, false, request
-        )
-        throw exception
+        // The outcome comes back to this manager (onSuccess / onCancel / onError) through
+        // callbackManager; a new registration replaces the earlier one.
+        loginManager.registerCallback(callbackManager, this)
+        loginManager.setLoginBehavior(LOGIN_BEHAVIOR)
+        loginManager.setDefaultAudience(DEFAULT_AUDIENCE)
+        // Read permissions only: the SDK rejects a publish permission before launching. The login
+        // screen (FacebookActivity) is started through the fragment's activity result registry.
+        loginManager.logInWithReadPermissions(fragment, callbackManager, PERMISSIONS)
     }
 
     fun logout(listener: LogoutListener, referrer: String?) {
         NewRelicNotifier.get().trackBreadcrumb(this, referrer, "Performing facebook connection logout")
-        val loginManager = this.loginManager
-        // This clears the access token, authentication token and profile, and turns off express
-        // login. The apply() write is asynchronous, while the listener is called synchronously
-        // right away.
-        AccessTokenStore.getInstance().setCurrentAccessToken(null, true)
-        AuthenticationTokens.setCurrent(null)
-        ProfileStore.getInstance().setCurrentProfile(null, true)
-        val editor: SharedPreferences.Editor = loginManager.preferences.edit()
-        editor.putBoolean("express_login_allowed", false)
-        editor.apply()
+        // Clears the access token, authentication token and profile, and turns off express
+        // login; the listener is called synchronously right away.
+        loginManager.logOut()
         listener.onLogoutCompleted()
     }
 
@@ -350,10 +175,9 @@ class LoginHomeFacebookManager private constructor() : SdkCallback<LoginOutcome>
         listener: LoginListener?,
         referrer: String?
     ) {
-        // The cast holds because callbackManager is always constructed as a ResultRouter. Results
-        // then reach onSuccess, onCancel or onError through the callbacks registered in login().
+        // Results reach onSuccess, onCancel or onError through the callback registered in login().
         NewRelicNotifier.get().trackBreadcrumb(this, referrer, "Facebook connection onActivityResult")
-        (callbackManager as ResultRouter).dispatchActivityResult(requestCode, resultCode, data)
+        callbackManager.onActivityResult(requestCode, resultCode, data)
     }
 
     /**
@@ -364,11 +188,11 @@ class LoginHomeFacebookManager private constructor() : SdkCallback<LoginOutcome>
         loginListener?.onLoginCanceled()
     }
 
-    override fun onError(exception: SdkException) {
+    override fun onError(exception: FacebookException) {
         loginListener?.onLoginFailed()
     }
 
-    override fun onSuccess(result: LoginOutcome) {
+    override fun onSuccess(result: LoginResult) {
         // The user fetch blocks, so it runs on the executor. A missing listener skips the fetch,
         // and a failed fetch reports onLoginFailed.
         ExecutorUtils.execute(Runnable {
@@ -391,7 +215,7 @@ class LoginHomeFacebookManager private constructor() : SdkCallback<LoginOutcome>
     }
 
     interface LoginListener {
-        fun onLoginCompleted(accessToken: UserAccessToken?, user: FacebookUser?, referrer: String?)
+        fun onLoginCompleted(accessToken: AccessToken?, user: FacebookUser?, referrer: String?)
         fun onLoginFailed()
         fun onLoginCanceled()
     }

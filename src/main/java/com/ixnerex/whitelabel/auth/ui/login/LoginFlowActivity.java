@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 
 import com.ixnerex.whitelabel.auth.R;
 import com.ixnerex.whitelabel.auth.common.UserSessionApi;
@@ -56,7 +55,7 @@ public class LoginFlowActivity extends BaseAuthActivity implements LoginWithEmai
         this.loginFlowGoogleManager = new LoginFlowGoogleManager(this, this.referrer);
         // On recreation the fragment manager restores the existing login fragment, so a new one is
         // added only on a first start.
-        if (savedInstanceState == null && getSupportFragmentManager().D(LoginWithEmailAndPasswordFragment.TAG) == null) {
+        if (savedInstanceState == null && getSupportFragmentManager().findFragmentByTag(LoginWithEmailAndPasswordFragment.TAG) == null) {
 
             String username = bundle != null ? bundle.getString(USERNAME_LABEL) : null;
             String password = bundle != null ? bundle.getString(PASSWORD_LABEL) : null;
@@ -71,11 +70,9 @@ public class LoginFlowActivity extends BaseAuthActivity implements LoginWithEmai
                 loginWithEmailAndPasswordFragment = LoginWithEmailAndPasswordFragment.newInstance(this.referrer);
             }
 
-            FragmentManager supportFragmentManager = getSupportFragmentManager();
-            supportFragmentManager.getClass();
-            a_2 transaction = new a_2(supportFragmentManager);
-            transaction.d(R.id.framelayout_container, loginWithEmailAndPasswordFragment, null);
-            transaction.g();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.framelayout_container, loginWithEmailAndPasswordFragment, null)
+                    .commit();
         }
 
     }

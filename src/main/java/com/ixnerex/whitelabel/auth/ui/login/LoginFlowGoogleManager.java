@@ -7,33 +7,26 @@ import android.content.IntentSender;
 import android.os.Bundle;
 
 import com.ixnerex.whitelabel.auth.tracking.NewRelicNotifier;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.i_2;
-import com.google.android.gms.common.api.internal.f_2;
-import com.google.android.gms.common.api.j_2;
-import com.google.android.gms.common.api.k;
-import com.google.android.gms.common.api.l_2;
-import com.google.android.gms.common.api.o_2;
-import com.google.android.gms.common.api.p_2;
 
-import authapi.AuthApis;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 
-import compat.CompatActivity;
-
-import credentialcalls.SaveCredentialCall;
-
-import preconditions.Checks;
+import java.util.Objects;
 
 /**
  * Saves a login credential through the credentials API and drives any resolution the failure
  * status carries. The host activity must forward onActivityResult here so that RC_SAVE results
  * reach the listener.
  */
-public class LoginFlowGoogleManager implements j_2, k {
+public class LoginFlowGoogleManager implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
-    private l_2 googleApiClient;
+    private GoogleApiClient googleApiClient;
     private SaveCredentialSmartLock saveCredentialSmartLock;
     /**
      * This flag stops a second resolution from starting while one is still pending. It is cleared
@@ -50,16 +43,13 @@ public class LoginFlowGoogleManager implements j_2, k {
         void onSaveCredentialsFinish(Boolean result);
     }
 
-    public LoginFlowGoogleManager(CompatActivity activity, String referrer) {
-        i_2 builder = new i_2(activity);
-        builder.a(AuthApis.CREDENTIALS_API);
-        builder.n.add(this);
-        f_2 helper = new f_2(activity);
+    public LoginFlowGoogleManager(FragmentActivity activity, String referrer) {
         // auto-managed client bound to the activity's lifecycle, failures reported to this manager
-        builder.i = 0;
-        builder.j = this;
-        builder.h = helper;
-        googleApiClient = builder.c();
+        googleApiClient = new GoogleApiClient.Builder(activity)
+                .addApi(Auth.CREDENTIALS_API)
+                .addConnectionCallbacks(this)
+                .enableAutoManage(activity, 0, this)
+                .build();
         this.referrer = referrer;
     }
 
@@ -69,17 +59,12 @@ public class LoginFlowGoogleManager implements j_2, k {
         // Each call replaces the listener. Later resolution, activity-result and
         // connection-failure callbacks report to the latest one.
         this.saveCredentialSmartLock = saveCredentialSmartLock;
-        Checks.checkNotNull(googleApiClient, "client must not be null");
-        Checks.checkNotNull(credential, "credential must not be null");
-        googleApiClient.c(new SaveCredentialCall(googleApiClient, credential)).I(new p_2() {
+        Objects.requireNonNull(googleApiClient, "client must not be null");
+        Objects.requireNonNull(credential, "credential must not be null");
+        Auth.CredentialsApi.save(googleApiClient, credential).setResultCallback(new ResultCallback<Status>() {
             @Override
-            public void onResult(o_2 result) {
-                // This overload bridges the untyped result to the Status overload below.
-                onResult((Status) result);
-            }
-
-            public void onResult(Status status) {
-                if (status.h()) {
+            public void onResult(@NonNull Status status) {
+                if (status.isSuccess()) {
                     saveCredentialSmartLock.onSaveCredentialsFinish(Boolean.TRUE);
                 } else {
                     NewRelicNotifier.get().trackBreadcrumb(this, LoginFlowGoogleManager.this.referrer,
@@ -97,10 +82,10 @@ public class LoginFlowGoogleManager implements j_2, k {
         // While a resolution is pending, a further failed save is dropped without notifying its
         // listener.
         if (!isResolvingSmartLock) {
-            PendingIntent resolution = status.c;
+            PendingIntent resolution = status.getResolution();
             if (resolution != null) {
                 try {
-                    Checks.checkNotNull(resolution);
+                    Objects.requireNonNull(resolution);
                     activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
                     // The flag is set only after the resolution actually started. If starting it
                     // throws, the flag stays false and the listener gets FALSE.

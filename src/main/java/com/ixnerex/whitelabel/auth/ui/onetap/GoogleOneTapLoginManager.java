@@ -1,7 +1,5 @@
 package com.ixnerex.whitelabel.auth.ui.onetap;
 
-import beginsignin.BeginSignInRemoteCall;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -22,30 +20,15 @@ import com.ixnerex.whitelabel.auth.tracking.LoginOption;
 import com.ixnerex.whitelabel.auth.tracking.LoginResponseStatus;
 import com.ixnerex.whitelabel.auth.tracking.NewRelicNotifier;
 import com.ixnerex.whitelabel.auth.ui.login.NetworkLoginListener;
+import com.google.android.gms.auth.api.identity.BeginSignInRequest;
+import com.google.android.gms.auth.api.identity.BeginSignInResult;
+import com.google.android.gms.auth.api.identity.Identity;
+import com.google.android.gms.auth.api.identity.SignInClient;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
-import com.google.android.gms.common.api.GoogleApi;
-import com.google.android.gms.common.api.internal.l_2;
+import com.google.android.gms.common.internal.Preconditions;
 
-import feature.Feature;
-
-import signin.IdentityFeatures;
-import signin.TripModeRepositoryState;
-
-import signout.SignOutRemoteCall;
-
-import java.util.Set;
-
-import identity.TokenRequestOptions;
-import identity.SignInRequest;
-import identity.BeginSignInResult;
-import identity.OneTapClient;
-import identity.OneTapOptions;
-import identity.PasswordRequestOptions;
-import identity.PasskeysRequestOptions;
-import identity.PasskeyJsonRequestOptions;
-
-import util.Preconditions;
+import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -69,8 +52,8 @@ public class GoogleOneTapLoginManager {
     private static final int REQ_ONE_TAP = 123;
 
     private ProgressDialog progressDialog;
-    private OneTapClient oneTapClient;
-    private SignInRequest signInRequest;
+    private SignInClient oneTapClient;
+    private BeginSignInRequest signInRequest;
     private NetworkLoginListener listener;
 
     @SuppressWarnings("PMD.DeclareOnlyAfterFirstUse")
@@ -81,7 +64,7 @@ public class GoogleOneTapLoginManager {
             // onActivityResultOneTap. If launching fails, the error is only logged and the
             // listener is never called.
             activity.startIntentSenderForResult(
-                result.pendingIntent.getIntentSender(), REQ_ONE_TAP, null, 0, 0, 0, null);
+                result.getPendingIntent().getIntentSender(), REQ_ONE_TAP, null, 0, 0, 0, null);
         } catch (IntentSender.SendIntentException exception) {
             LOGGER.error("Couldn't start One Tap UI: " + exception.getLocalizedMessage());
         }
@@ -172,21 +155,23 @@ public class GoogleOneTapLoginManager {
         // ClassCastException.
         this.listener = (NetworkLoginListener) activity;
         LOGGER.info("Setting up Google One Tap login");
-        Preconditions.checkNotNull(activity);
-        OneTapOptions oneTapOptions = new OneTapOptions();
-        oneTapClient = new TripModeRepositoryState(activity, oneTapOptions);
-        androidx.recyclerview.widget.b_2 builder = SignInRequest.builder();
+        Objects.requireNonNull(activity);
+        oneTapClient = Identity.getSignInClient(activity);
 
         String oauthClientId = AuthApi.get().getAppConfig().getOneTapOAuthClientId();
         // Setup relies on a non-empty OAuth client ID from the app config.
         Preconditions.checkNotEmpty(oauthClientId);
-        TokenRequestOptions tokenRequestOptions = new TokenRequestOptions(
-                true, oauthClientId, null, true, null, null, false);
-        builder.c = tokenRequestOptions;
-        // Auto-select is set to false here, and showOneTapLogin copies that flag unchanged.
-        signInRequest = new SignInRequest(
-                (PasswordRequestOptions) builder.b, tokenRequestOptions, (String) builder.f, false,
-                builder.a, (PasskeysRequestOptions) builder.d, (PasskeyJsonRequestOptions) builder.e);
+        // Google ID token sign-in with the app's server client id, only for accounts already
+        // authorized for the app. Auto-select is off.
+        signInRequest = BeginSignInRequest.builder()
+                .setGoogleIdTokenRequestOptions(BeginSignInRequest.GoogleIdTokenRequestOptions.builder()
+                        .setSupported(true)
+                        .setServerClientId(oauthClientId)
+                        .setFilterByAuthorizedAccounts(true)
+                        .setRequestVerifiedPhoneNumber(false)
+                        .build())
+                .setAutoSelectEnabled(false)
+                .build();
     }
 
     @SuppressWarnings("PMD.DeclareOnlyAfterFirstUse")
@@ -217,47 +202,10 @@ public class GoogleOneTapLoginManager {
 
     private void showOneTapLogin(final Activity activity) {
         LOGGER.info("Attempting to show One Tap login screen");
-        TripModeRepositoryState client = (TripModeRepositoryState) this.oneTapClient;
-        SignInRequest request = this.signInRequest;
-        // The request and its option parts must already be set by setupOneTapClient; showOneTap
-        // always runs that first.
-        Preconditions.checkNotNull(request);
-
-        // Copy the prepared request, bound to the client's session id
-        androidx.recyclerview.widget.b_2 builder = SignInRequest.builder();
-        TokenRequestOptions tokenOptions = request.tokenOptions;
-        Preconditions.checkNotNull(tokenOptions);
-        builder.c = tokenOptions;
-        PasswordRequestOptions passwordOptions = request.passwordOptions;
-        Preconditions.checkNotNull(passwordOptions);
-        builder.b = passwordOptions;
-        PasskeysRequestOptions passkeysOptions = request.passkeysOptions;
-        Preconditions.checkNotNull(passkeysOptions);
-        builder.d = passkeysOptions;
-        PasskeyJsonRequestOptions passkeyJsonOptions = request.passkeyJsonOptions;
-        Preconditions.checkNotNull(passkeyJsonOptions);
-        builder.e = passkeyJsonOptions;
-        boolean autoSelectEnabled = request.autoSelectEnabled;
-        int theme = builder.a = request.theme;
-        String requestSessionId = request.sessionId;
-        if (requestSessionId != null) {
-            builder.f = requestSessionId;
-        }
-        String clientSessionId = client.sessionId;
-        builder.f = clientSessionId;
-        // The copy matches the prepared request except for its session id, which always comes from
-        // the client.
-        SignInRequest boundRequest = new SignInRequest((PasswordRequestOptions) builder.b,
-                (TokenRequestOptions) builder.c, clientSessionId, autoSelectEnabled, theme,
-                (PasskeysRequestOptions) builder.d, passkeyJsonOptions);
-
-        l_2 callBuilder = l_2.b();
-        callBuilder.a = new Feature[]{IdentityFeatures.BEGIN_SIGN_IN};
-        callBuilder.d = new BeginSignInRemoteCall(client, boundRequest);
-        callBuilder.b = false;
-        callBuilder.c = 1553;
-        client.b(0, callBuilder.a())
-                .addOnSuccessListener(activity, result -> startOneTapUi(activity, (BeginSignInResult) result))
+        Objects.requireNonNull(this.signInRequest);
+        // The client binds the prepared request to its own session before starting the sign-in.
+        oneTapClient.beginSignIn(this.signInRequest)
+                .addOnSuccessListener(activity, result -> startOneTapUi(activity, result))
                 .addOnFailureListener(activity, exception -> logOneTapFailure(exception));
     }
 
@@ -272,7 +220,7 @@ public class GoogleOneTapLoginManager {
                 // Reading the credential can throw ApiException, for example when the user closes
                 // the dialog; the catch below sorts it by status code and never calls the
                 // listener.
-                String idToken = ((TripModeRepositoryState) oneTapClient).getCredential(data).googleIdToken;
+                String idToken = oneTapClient.getSignInCredentialFromIntent(data).getGoogleIdToken();
                 // A null token is only logged; nothing is tracked and the listener is not called.
                 if (idToken != null) {
                     showLoading(activity);
@@ -334,21 +282,8 @@ public class GoogleOneTapLoginManager {
      * before the sign-out call is issued.
      */
     public void oneTapSignOut() {
-        GoogleApi client = (TripModeRepositoryState) this.oneTapClient;
-        client.a.getSharedPreferences("com.google.android.gms.signin", 0).edit().clear().apply();
-        Set<com.google.android.gms.common.api.l_2> apiClients = com.google.android.gms.common.api.l_2.a;
-        synchronized (apiClients) {
-        }
-        for (com.google.android.gms.common.api.l_2 apiClient : apiClients) {
-            apiClient.i();
-        }
-        com.google.android.gms.common.api.internal.e_2.a();
-        l_2 callBuilder = l_2.b();
-        callBuilder.a = new Feature[]{IdentityFeatures.SIGN_OUT};
-        callBuilder.d = new SignOutRemoteCall(client);
-        callBuilder.b = false;
-        callBuilder.c = 1554;
-        client.b(1, callBuilder.a());
+        // Clears the stored sign-in state and signs the client out.
+        oneTapClient.signOut();
     }
 
     /**

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
-import androidx.fragment.app.FragmentManager;
 
 import com.ixnerex.whitelabel.auth.R;
 import com.ixnerex.whitelabel.auth.exception.CustomErrorException;
@@ -74,13 +72,13 @@ public class RecoverFlowActivity extends BaseAuthActivity implements RecoverFrag
             if (isRetry) {
                 // Precedence: retry wins over hasAccount. With neither flag set, the
                 // purchase-without-account screen is used.
-                fragment = (RetryFragment) getSupportFragmentManager().D(RetryFragment.TAG);
+                fragment = (RetryFragment) getSupportFragmentManager().findFragmentByTag(RetryFragment.TAG);
             } else if (hasAccount) {
                 fragment = (ForgotPasswordFragment) getSupportFragmentManager()
-                  .D(ForgotPasswordFragment.TAG);
+                  .findFragmentByTag(ForgotPasswordFragment.TAG);
             } else {
                 fragment = (PurchaseWithoutAccountFragment) getSupportFragmentManager()
-                  .D(PurchaseWithoutAccountFragment.TAG);
+                  .findFragmentByTag(PurchaseWithoutAccountFragment.TAG);
             }
 
             if (fragment == null) {
@@ -93,11 +91,9 @@ public class RecoverFlowActivity extends BaseAuthActivity implements RecoverFrag
                 } else {
                     fragment = PurchaseWithoutAccountFragment.newInstance(referrer);
                 }
-                FragmentManager fflow = getSupportFragmentManager();
-                BackStackRecord builder = new BackStackRecord(fflow);
-                builder.d(R.id.framelayout_container,
-                  fragment, null);
-                builder.g();
+                getSupportFragmentManager().beginTransaction()
+                  .add(R.id.framelayout_container, fragment, null)
+                  .commit();
             }
         }
     }

@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixnerex.whitelabel.auth.R;
-import com.ixnerex.whitelabel.auth.ui.errors.ActionClickListener;
 import com.ixnerex.whitelabel.auth.ui.errors.CustomSnackBarErrorKt;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -132,7 +131,7 @@ public class PasswordView extends RelativeLayout {
         });
 
         // Action 1 toggles password visibility
-        showHideButton.setOnClickListener(new ActionClickListener(this, 1));
+        showHideButton.setOnClickListener(v -> toggleShowPassword(this, v));
 
         passwordEdit.addTextChangedListener(new TextWatcher() {
             @Override

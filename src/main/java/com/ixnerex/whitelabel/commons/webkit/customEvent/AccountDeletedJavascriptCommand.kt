@@ -3,7 +3,7 @@ package com.ixnerex.whitelabel.commons.webkit.customEvent
 import android.content.Context
 import android.net.Uri
 import analytics.events.EventBus
-import app.core2.AnalyticsEvent
+import app.core2.Event
 import app.core2.BaseApplication
 import com.ixnerex.webkit.javascript.JavascriptCommand
 import com.ixnerex.whitelabel.auth.api.AuthApi
@@ -19,7 +19,7 @@ class AccountDeletedJavascriptCommand(
     private val context: Context,
     private val pageUri: Uri?,
     private val authApi: AuthApi = AuthApi.get(),
-    private val eventBus: EventBus = BaseApplication.instance.appComponent().eventBus,
+    private val eventBus: EventBus = BaseApplication.instance.settings.eventBus,
     private val exceptionTracker: ExceptionTracker = BaseApplication.instance.settings.exceptionTracker
 ) : JavascriptCommand, BasicAuthCallback<Void> {
 
@@ -63,7 +63,7 @@ class AccountDeletedJavascriptCommand(
      * trace.
      */
     override fun onSuccess(data: Void?) {
-        eventBus.postUpdate(AnalyticsEvent("AUTH", "LOGOUT"))
+        eventBus.postUpdate(Event(topicName = "AUTH", eventName = "LOGOUT"))
         track("AccountDeletedJavascriptCommand :: logout callback onSuccess() called")
         LogInstrumentation.d("AccountDeletedJavascriptCommand", "logout callback onSuccess() called")
     }

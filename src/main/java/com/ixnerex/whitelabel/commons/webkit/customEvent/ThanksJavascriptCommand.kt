@@ -1,7 +1,7 @@
 package com.ixnerex.whitelabel.commons.webkit.customEvent
 
 import android.content.Context
-import app.view.ViewUtils
+import com.ixnerex.whitelabel.commons.ui.AppReviewTransparentActivity
 import com.ixnerex.webkit.javascript.JavascriptCommand
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import app.core2.BaseApplication
@@ -13,12 +13,11 @@ class ThanksJavascriptCommand(
 ) : JavascriptCommand {
 
     /**
-     * Parameters are ignored. Every call starts the intent from ViewUtils.createReviewIntent with
-     * the given context.
+     * Parameters are ignored. Every call opens the app review screen with the given context.
      */
     override fun execute(name: String, parameters: JSONObject?) {
         exceptionTracker.trackBreadcrumb("Thanks js event received", mapOf("event" to name))
-        context.startActivity(ViewUtils.createReviewIntent(context))
+        context.startActivity(AppReviewTransparentActivity.getIntent(context))
     }
 
 }

@@ -7,7 +7,7 @@ import analytics.events.EventType
 import app.core2.BaseApplication
 import org.json.JSONObject
 import analytics.UpaTracker
-import tracking.buildEvent
+import analytics.AnalyticsHelper
 
 class WebViewTrackJavascriptCommand(
         private val eventName: String,
@@ -22,8 +22,7 @@ class WebViewTrackJavascriptCommand(
 
         exceptionTracker.trackBreadcrumb(this.eventName + " js event received", mapOf("event" to name))
 
-        // Inside run, the qualified this@ makes eventName resolve to this command's field.
-        BaseApplication.instance.getDependencies().run {
+        run {
             val exceptionMessage =
                     "TrackWebviewEvent - El evento ${this@WebViewTrackJavascriptCommand.eventName} con categoria $category"
 
@@ -54,7 +53,7 @@ class WebViewTrackJavascriptCommand(
 
             UpaTracker.track(
                     "mobile_interactions",
-                    buildEvent(
+                    AnalyticsHelper.buildEvent(
                             event.value,
                             category,
                             detail

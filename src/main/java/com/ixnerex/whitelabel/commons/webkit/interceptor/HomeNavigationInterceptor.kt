@@ -5,8 +5,6 @@ import android.webkit.WebView
 
 import analytics.events.IntentResolution
 
-import navigation.DefaultUriHandlerManager
-
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
 import com.ixnerex.whitelabel.commons.domain.webview.HomeInterceptorConfig
 import com.ixnerex.whitelabel.commons.webkit.WebViewSettings
@@ -19,8 +17,8 @@ class HomeNavigationInterceptor(
 ) : AbstractUriHandlersWebViewUrlInterceptor(webViewUrlInterceptorContext) {
 
     override fun resolveIntent(uri: Uri): IntentResolution {
-        return (getUriHandlerManager() as DefaultUriHandlerManager)
-            .createNativeIntent(uri, trackingProperties = null, navigationType = NavigationType.MODAL, deepLinkType = null, activityName = null)
+        return uriHandlerManager
+            .createNativeIntent(uri, nativeId = null, navigationType = NavigationType.MODAL, navigationTitle = null, restrictToNavigationTypes = null)
     }
 
     /**

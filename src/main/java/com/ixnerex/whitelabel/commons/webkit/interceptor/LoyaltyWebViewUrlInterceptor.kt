@@ -57,20 +57,20 @@ class LoyaltyWebViewUrlInterceptor(
          * LoyaltyRedirectConfig, so later reads reuse them.
          */
         init {
-            var pathRegex = LoyaltyRedirectConfig.pathRegex
+            var pathRegex = LoyaltyRedirectConfig.redirectConfig
             if (pathRegex == null) {
-                pathRegex = RemoteConfig2.getRegex("AND_LOYALTY_WEBVIEW_INTERCEPTOR_PATH_REGEX")
-                LoyaltyRedirectConfig.pathRegex = pathRegex
+                pathRegex = RemoteConfig2.getRegexProperty("AND_LOYALTY_WEBVIEW_INTERCEPTOR_PATH_REGEX")
+                LoyaltyRedirectConfig.redirectConfig = pathRegex
             }
             loyaltyPathRegex = pathRegex
-            var addRedirectToPathRegex = LoyaltyRedirectConfig.addRedirectToPathRegex
+            var addRedirectToPathRegex = LoyaltyRedirectConfig.fallbackConfig
             if (addRedirectToPathRegex == null) {
-                addRedirectToPathRegex = RemoteConfig2.getRegex("AND_LOYALTY_WEBVIEW_ADD_REDIRECT_TO_PATH_REGEX")
-                LoyaltyRedirectConfig.addRedirectToPathRegex = addRedirectToPathRegex
+                addRedirectToPathRegex = RemoteConfig2.getRegexProperty("AND_LOYALTY_WEBVIEW_ADD_REDIRECT_TO_PATH_REGEX")
+                LoyaltyRedirectConfig.fallbackConfig = addRedirectToPathRegex
             }
             loyaltyAddRedirectToPathRegex = addRedirectToPathRegex
             // A blank redirect path becomes null, which turns off adding redirect_to.
-            redirectToValue = LoyaltyRedirectConfig.getRedirectPath().ifBlank { null }
+            redirectToValue = LoyaltyRedirectConfig.getRedirectPath()?.ifBlank { null }
         }
 
         /**

@@ -5,14 +5,13 @@ import analytics.events.EventType
 import app.analytics.InteractionTracker
 
 /**
- * The tracker is read once, when this object is first used, so the application settings must be
- * ready before the first tooltip event. Both events share one category and key, so show and
- * dismiss can be matched by tooltip id.
+ * The tracker is the app's InteractionTracker ("mobile_interactions" events). Both events share
+ * one category and key, so show and dismiss can be matched by tooltip id.
  */
 object ToolTipTracker {
 
     private val tracker: InteractionTracker =
-        BaseApplication.instance.settings.interactionTracker
+        InteractionTracker
 
     private const val TOOLTIP_CATEGORY = "tooltip_navbar"
     private const val TOOLTIP_ID = "tooltip_id"

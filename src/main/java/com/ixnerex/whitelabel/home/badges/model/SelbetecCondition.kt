@@ -1,6 +1,6 @@
 package com.ixnerex.whitelabel.home.badges.model
 
-import com.ixnerex.whitelabel.commons.domain.userEnvironment.selbetec.SelbetecUsersTypes
+import app.selbetec.usertypes.SelbetecUserTypeChecks
 
 data class SelbetecCondition(val status: BadgeSelbetecStatus) : BadgeCondition {
 
@@ -11,10 +11,10 @@ data class SelbetecCondition(val status: BadgeSelbetecStatus) : BadgeCondition {
 
         // An unknown name never matches, which hides the badge.
         return when (status.name) {
-            IN_TRIP -> SelbetecUsersTypes.isUserInTrip() == value
-            PRE_TRIP -> SelbetecUsersTypes.isUserPreTrip() == value
-            POST_PURCHASE -> SelbetecUsersTypes.isUserPostPurchase() == value
-            BUYER -> SelbetecUsersTypes.isUserBuyer() == value
+            IN_TRIP -> SelbetecUserTypeChecks.matchesUserTypeGroup2() == value
+            PRE_TRIP -> SelbetecUserTypeChecks.matchesUserTypeGroup5() == value
+            POST_PURCHASE -> SelbetecUserTypeChecks.matchesUserTypeGroup4() == value
+            BUYER -> SelbetecUserTypeChecks.matchesUserTypeGroup1() == value
             else -> false
         }
     }

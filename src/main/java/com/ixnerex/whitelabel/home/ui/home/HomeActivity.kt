@@ -2,6 +2,7 @@ package com.ixnerex.whitelabel.home.ui.home
 
 import app.core2.BaseApplication
 import app.analytics.TraceProvider
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -73,6 +74,12 @@ class HomeActivity : BaseActivity(),
          */
         @JvmField
         var sHomeFirstVisit = false
+
+        /** Opens the home on tab [tabId]; [navigationType] says how a fragment the intent carries is shown there (handleTabIntent). */
+        fun getIntent(context: Context, tabId: String, navigationType: NavigationType): Intent =
+            Intent(context, HomeActivity::class.java)
+                .putExtra("com.ixnerex.whitelabel.intent.extra.HOME_TAB_ID", tabId)
+                .putExtra("com.ixnerex.whitelabel.intent.extra.NAVIGATION_TYPE", navigationType)
     }
 
     lateinit var homeViewModel: BottomNavHolder
@@ -230,9 +237,13 @@ class HomeActivity : BaseActivity(),
 
             observer.postToActivity("WEB", ActionCallback(observer, 3))
 
+            // The module's preloads (CampaignPreloadTask kinds 7 and 6): dialog styles, then the member's campaigns.
             val evaluator = observer.evaluator
             if (evaluator != null) {
-                evaluator.viewModelScope.launch(block = MultiTaskCoroutine(evaluator, null, 17))
+                evaluator.viewModelScope.launch {
+                    AppServices.sendConfig()
+                    AppServices.sendMemberAPI()
+                }
             }
         } else {
             AppServices.logger()

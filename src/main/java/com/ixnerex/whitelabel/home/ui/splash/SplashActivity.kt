@@ -39,7 +39,9 @@ import app.tracking4.AppTimeTracker
 import app.tracking4.Checkpoint
 import ui.statusbar.StatusBarHelper
 import taldezo.AppServices
-import app.collect.ReelsViewModelFactory
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import dependencies.OnboardingDependencies
 import pk.InAppMessageTask
 import app.flightstatus.ui.AppLaunchCounter
 import java.util.Timer
@@ -114,7 +116,6 @@ class SplashActivity : BaseActivity() {
             "viajanet" -> {
                 (binding.topSubmitButton as LottieAnimationView).visibility = View.VISIBLE
                 (binding.topErrorImage as ImageView).visibility = View.GONE
-                (binding.topSubmitButton as LottieAnimationView).x.r()
                 (binding.topSubmitButton as LottieAnimationView).playAnimation()
             }
 
@@ -143,11 +144,12 @@ class SplashActivity : BaseActivity() {
             ViewModelProvider(this)
                 .get(OverviewViewModel::class.java)
 
+        // The country selection of the onboarding, over the app's services.
         secondViewModel = ViewModelProvider(
             this,
-            ReelsViewModelFactory(
-                BaseApplication.instance
-            )
+            viewModelFactory {
+                initializer { CountrySelectorOnBoardingViewModel(OnboardingDependencies(BaseApplication.instance)) }
+            }
         ).get(CountrySelectorOnBoardingViewModel::class.java)
 
         // Navigation waits for the config to load. loadConfig below runs on the IO dispatcher, and

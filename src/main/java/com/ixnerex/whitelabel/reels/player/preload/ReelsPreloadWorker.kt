@@ -41,7 +41,7 @@ class ReelsPreloadWorker(private val context: Context, workerParameters: WorkerP
         uriList?.forEach { uri ->
             ExceptionLogger.logMessage("preCacheVideos :: $uri")
             // Shared cache instance, created on first use
-            val cache = ReelsMediaCache.instance ?: synchronized(ReelsMediaCache) {
+            val cache = ReelsMediaCache.instance ?: synchronized(ReelsMediaCache.lock) {
                 ReelsMediaCache(context).also { ReelsMediaCache.instance = it }
             }
             val videoUri = Uri.parse(uri)

@@ -12,7 +12,7 @@ import com.ixnerex.whitelabel.uicommon.actions.actions.apicall.ApiCallCommand
 import com.ixnerex.whitelabel.uicommon.actions.actions.apicall.ApiResponseContent
 import com.ixnerex.whitelabel.uicommon.actions.core.command.BaseCommandManager
 import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
-import com.ixnerex.whitelabel.uicommon.bottomsheet.BaseWlBottomSheet
+import com.ixnerex.whitelabel.auth.ui.BaseWlBottomSheet
 import com.ixnerex.whitelabel.uicommon.component.section.adapter.DespegarSectionAdapter
 import com.ixnerex.whitelabel.uicommon.component.section.model.DespegarScreen
 import com.ixnerex.whitelabel.uicommon.databinding.DespegarBottomSheetBinding

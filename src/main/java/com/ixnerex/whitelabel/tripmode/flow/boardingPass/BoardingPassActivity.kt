@@ -37,7 +37,7 @@ class BoardingPassActivity : BaseActivity() {
         super.innerOnCreate(savedInstanceState)
     }
 
-    private fun showBoardingPass() {
+    internal fun showBoardingPass() {
         // The SHOW event is tracked only when the activity was opened with a data URI, but the
         // pass is shown either way.
         intent?.data?.let { uri ->

@@ -8,7 +8,7 @@ import app.tracking3.FlightStatusTracker
 
 class FlightStatusActivity : BaseActivity() {
     companion object {
-        private val logger: FlightStatusTracker = FlightStatusTracker.getInstance()
+        internal val logger: FlightStatusTracker = FlightStatusTracker.getInstance()
     }
 
     /**

@@ -46,7 +46,7 @@ public class EventDatabase_Impl : EventDatabase() {
   public override fun clearAllTables() {
     // Room throws if this is called on the main thread.
     super.assertNotMainThread()
-    val _db: SupportSQLiteDatabase = super.getOpenHelper().writableDatabase
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
     try {
       super.beginTransaction()
       // Framework SQLiteDatabase handles go through the instrumented execSQL call. Other handles

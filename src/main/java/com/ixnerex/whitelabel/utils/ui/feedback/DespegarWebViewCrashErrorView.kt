@@ -26,7 +26,7 @@ class DespegarWebViewCrashErrorView @JvmOverloads constructor (
     attrs: AttributeSet?
 ) : LinearLayout(context, attrs, DEFAULT_STYLE) {
 
-    private val binding: ConstraintViewBinding
+    internal val binding: ConstraintViewBinding
 
     fun setTitle(title: String?) {
         title?.let { binding.titleView.text = title }

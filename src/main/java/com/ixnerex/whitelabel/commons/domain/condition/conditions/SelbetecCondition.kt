@@ -2,6 +2,7 @@ package com.ixnerex.whitelabel.commons.domain.condition.conditions
 
 import androidx.annotation.Keep
 import app.core2.BaseApplication
+import app.selbetec.usertypes.SelbetecUserTypeChecks
 import com.ixnerex.whitelabel.commons.domain.condition.ConditionStatus
 import com.ixnerex.whitelabel.commons.domain.condition.ConditionType
 import com.ixnerex.whitelabel.commons.domain.condition.DespegarCondition
@@ -30,22 +31,22 @@ data class SelbetecCondition(@SerializedName("status") val status: ConditionStat
                     // Unlike AuthenticationCondition, a null value gives false here, because "==
                     // true" turns the null from ?.run into false.
                     BUYER -> status.value?.run {
-                        conditionDefaultConfig.selbetecUsersTypes.isBuyer() == toBoolean()
+                        SelbetecUserTypeChecks.matchesUserTypeGroup1() == toBoolean()
                     } == true
                     MY_TRIPS_AWARENESS -> status.value?.run {
-                        conditionDefaultConfig.selbetecUsersTypes.isMyTripsAwareness() ==
+                        SelbetecUserTypeChecks.matchesUserTypeGroup3() ==
                         toBoolean()
                     } == true
                     POST_PURCHASE -> status.value?.run {
-                        conditionDefaultConfig.selbetecUsersTypes.isPostPurchase() ==
+                        SelbetecUserTypeChecks.matchesUserTypeGroup4() ==
                         toBoolean()
                     } == true
                     IN_TRIP -> status.value?.run {
-                        conditionDefaultConfig.selbetecUsersTypes.isInTrip() ==
+                        SelbetecUserTypeChecks.matchesUserTypeGroup2() ==
                         toBoolean()
                     } == true
                     PRE_TRIP -> status.value?.run {
-                        conditionDefaultConfig.selbetecUsersTypes.isPreTrip() ==
+                        SelbetecUserTypeChecks.matchesUserTypeGroup5() ==
                         toBoolean()
                     } == true
                     else -> false

@@ -1,11 +1,9 @@
 package com.ixnerex.whitelabel.commons.domain.condition.config
 
 import com.ixnerex.whitelabel.auth.api.AuthApi
-import com.ixnerex.whitelabel.services.selbetec.storage.SelbetecStorageImpl
 import app.core2.BaseApplication
 import app.core2.LocaleSettings
 import app.selbetec.usertypes.SelbetecUserTypeChecks
-import app.scope.ScopeEnvironment
 import app.analytics.AppInitializer
 
 /**
@@ -30,19 +28,17 @@ class ConditionDefaultConfig : ConditionConfiguration {
     }
 
   override val selbetecUsersTypes: SelbetecUserTypeChecks
-    get() = SelbetecUserTypeChecks
+    get() = SelbetecUserTypeChecks.INSTANCE
 
   override val isLogged: Boolean
     get() = AuthApi.get().isUserLoggedIn && AuthApi.get() != null
 
   /**
-   * Computed on first access and then kept for this instance's lifetime. Each cast throws
-   * ClassCastException unless the object has exactly that concrete type.
+   * Computed on first access and then kept for this instance's lifetime.
    */
   override val lastSelbetecStatus: String? by lazy {
-    val selbetecState =
-        (((applicationServices as AppInitializer).dependencies.scope as ScopeEnvironment).evaluator as SelbetecStorageImpl)
-            .selbetecStatus
+    // The status kept in the app's selbetec store.
+    val selbetecState = SelbetecUserTypeChecks.currentSelbetecStatus()
     // Null when selbetecStatus is null.
     selbetecState?.tripStatus
   }

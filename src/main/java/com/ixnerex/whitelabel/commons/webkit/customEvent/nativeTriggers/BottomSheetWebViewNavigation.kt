@@ -7,11 +7,10 @@ import androidx.activity.result.ActivityResultLauncher
 import android.content.Intent
 import app.core2.BaseApplication
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
-import navigation.UriHandlerManagerImpl
 
 /**
- * Both properties below are read from the shared UiHelpers settings once, when this object is
- * first initialized, so those settings must already exist by then.
+ * Both properties below are read from the shared app settings once, when this object is first
+ * initialized, so those settings must already exist by then.
  */
 object BottomSheetWebViewNavigation {
 
@@ -22,7 +21,7 @@ object BottomSheetWebViewNavigation {
     private const val SCHEME = "wl://"
     private const val SHOULD_APPLY_EVA_STYLE_KEY = "SHOULD_APPLY_EVA_STYLE_KEY"
 
-    private val environment = BaseApplication.instance.settings.localeSettings
+    private val environment = BaseApplication.instance.settings.siteConfig
     private val uriHandlerManager = BaseApplication.instance.settings.uriHandlerManager
 
     fun navigate(
@@ -53,7 +52,7 @@ object BottomSheetWebViewNavigation {
 
         val url = "$SCHEME${environment.domain}/$ENDPOINT"
         val uri = Uri.parse(url)
-        (uriHandlerManager as UriHandlerManagerImpl).resolve(uri, null).intent?.let { intent ->
+        uriHandlerManager.resolveIntent2(uri, null).intent?.let { intent ->
             intent.putExtras(bundle)
             // The launcher must have been registered before this point. If the URI resolves to no
             // intent, the failure is tracked instead.

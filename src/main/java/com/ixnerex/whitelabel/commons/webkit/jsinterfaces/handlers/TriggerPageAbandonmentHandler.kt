@@ -10,7 +10,8 @@ import com.newrelic.agent.android.instrumentation.LogInstrumentation
 
 import app.core2.BaseApplication
 
-import g.ActivityLauncher
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 
 import org.json.JSONObject
 
@@ -22,7 +23,7 @@ import org.json.JSONObject
 class TriggerPageAbandonmentHandler(
     private val fragment: Fragment,
     private val exceptionTracker: ExceptionTracker,
-    private val startForResult: ActivityLauncher,
+    private val startForResult: ActivityResultLauncher<Intent>,
     private val domain: String? = BaseApplication.instance.settings.siteConfig.domain,
     private val tracker: TriggerPageAbandonmentTracking
 ) {
@@ -70,7 +71,7 @@ class TriggerPageAbandonmentHandler(
         // From here on, back presses reach this handler instead of the activity.
         onBackPressedCallback.isEnabled = true
         exceptionTracker.trackBreadcrumb(
-            TriggerPageAbandonmentHandler::class.simpleName,
+            TriggerPageAbandonmentHandler::class.java.simpleName,
             mapOf(
                 "message" to "Trigger page abandonment :: was called",
                 "paramsJson" to paramsJson,
@@ -86,7 +87,7 @@ class TriggerPageAbandonmentHandler(
         } catch (e: Exception) {
             exceptionTracker.trackException(
                 e,
-                TriggerPageAbandonmentHandler::class.simpleName,
+                TriggerPageAbandonmentHandler::class.java.simpleName,
                 "Error deserializando JSON",
                 mapOf("paramsJson" to paramsJson)
             )

@@ -20,14 +20,14 @@ class TriggerPageAbandonmentTracking(
     fun trackOnBackTracking(abandonAlertUser: Boolean?) {
         when (abandonAlertUser) {
             true -> {
-                mobileInteractionsTracker?.sendNewInteractionTrack(
+                mobileInteractionsTracker?.trackInteraction(
                     EventType.SHOW,
                     CATEGORY,
                     mutableMapOf(PARAMETER_KEY to abandonAlertUser.toString())
                 )
             }
             false -> {
-                mobileInteractionsTracker?.sendNewInteractionTrack(
+                mobileInteractionsTracker?.trackInteraction(
                     EventType.DISMISS_SCREEN,
                     CATEGORY,
                     mutableMapOf(PARAMETER_KEY to abandonAlertUser.toString())

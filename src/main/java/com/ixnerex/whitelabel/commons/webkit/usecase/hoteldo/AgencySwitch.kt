@@ -16,7 +16,7 @@ object AgencySwitch {
      * @param url URL string to apply alternate URI scheme to
      * @return Hoteldo string or agency string, possibly empty
      */
-    fun agencyURLSwitch(url: String): String?  {
+    fun agencyURLSwitch(url: String): String {
         BaseApplication.instance.settings.run {
             // 7 is the site id of the HotelDo site
             if (siteConfig.siteType == 7) {

@@ -36,7 +36,7 @@ class ApiCallReelsAdapter(
                     DespegarContainer(
                         template = ContainerTemplate.GRID,
                         style = ComponentStyle.CARROUSEL,
-                        components = getReels(videos = videos, originalUrl = model.apiServiceUrl ?: "")
+                        items = getReels(videos = videos, originalUrl = model.apiServiceUrl ?: "")
                     )
                 ),
                 listOf(

@@ -19,15 +19,8 @@ import com.ixnerex.whitelabel.commons.webkit.loader.NativeLoaderView
 import com.ixnerex.whitelabel.commons.webkit.loader.model.NativeLoaderModel
 import com.gm.despegar.R
 
-import app.ui.helpers.UiHelpers
-
 import app.injection.AbTestingManager
 
-import app.loader.NativeLoaderIcons
-
-import app.abtest2.AbTestRepository
-
-import app.render.CoroutineRenderer
 
 class NativeLoaderHandlerImpl(
     private val nativeLoaderView: NativeLoaderView,
@@ -66,15 +59,12 @@ class NativeLoaderHandlerImpl(
                     cancelTimeout()
 
                     nativeLoaderView.visibility = View.VISIBLE
-                    // Evaluated for side effects only; the results are not used
-                    NativeLoaderIcons
-                    UiHelpers.getInstance().getConfiguration().site.source
                     nativeLoaderView.setContent(
                         NativeLoaderModel(
-                            title = CoroutineRenderer.getAirportLocator().getProperty(loader.title.orEmpty()),
-                            subtitle = CoroutineRenderer.getAirportLocator().getProperty(loader.subtitle.orEmpty()),
+                            title = loader.title,
+                            subtitle = loader.subtitle,
                             lottie = mapOf("flight_native_loading" to R.raw.flight_native_loading)[loader.lottieName],
-                            angleIncrement = 90f
+                            durationSeconds = 90f
                         )
                     )
 
@@ -112,11 +102,10 @@ class NativeLoaderHandlerImpl(
 
     private fun shouldShowLoading(url: String?): Boolean {
         if (getNativeLoader(url) != null) {
-            // Throws ClassCastException unless the repository is an AbTestRepository.
-            val data: AbStorageData? = (abTestingManager.abTestRepository as AbTestRepository).storage.load()
+            val data: AbStorageData? = abTestingManager.abTestStorage.value.loadAbData()
             // Missing storage data or experiment key falls back to "UNDEFINED", so the loader
             // shows only for the "test" variant.
-            val variant = data?.variants?.get(AB_NAME) ?: "UNDEFINED"
+            val variant = data?.getAbValues()?.get(AB_NAME) ?: "UNDEFINED"
             if (variant == "test") {
                 return true
             }
@@ -125,7 +114,7 @@ class NativeLoaderHandlerImpl(
     }
 
     private fun getNativeLoader(url: String?): NativeLoadingModel? =
-        nativeLoaderRepository.getLoaders().find { loader ->
+        nativeLoaderRepository.loaders.find { loader ->
             loader.regexList?.any { regex ->
                 url?.let { Uri.parse(it) }?.path?.let { path ->
                     regex.toRegex().matches(path)

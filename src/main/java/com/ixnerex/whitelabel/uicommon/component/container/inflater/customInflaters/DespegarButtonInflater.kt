@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
 import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
-import com.ixnerex.whitelabel.uicommon.component.UiEvaButton
+import com.ixnerex.whitelabel.uicommon.component.eva.UiEvaButton
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.ComponentInflater
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.DespegarComponent
 
@@ -22,7 +22,7 @@ class DespegarButtonInflater(
 
     override fun inflateModel(component: DespegarComponent): View {
         val button = UiEvaButton(context)
-        button.text = component.text
+        button.setText(component.text)
         button.setOnClickListener { invoker.execute(component.actions) }
 
         // MATCH_PARENT width stretches the button across its container.

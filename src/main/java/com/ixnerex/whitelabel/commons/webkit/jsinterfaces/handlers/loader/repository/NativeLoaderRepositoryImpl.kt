@@ -1,8 +1,8 @@
 package com.ixnerex.whitelabel.commons.webkit.jsinterfaces.handlers.loader.repository
 
 import com.ixnerex.whitelabel.commons.webkit.jsinterfaces.handlers.loader.model.NativeLoadingModel
-import mr.CoroutineRenderer
-import vc.AirportLocator
+import app.analytics.StringResources
+import app.core2.BaseApplication
 
 /**
  * Implementation of [NativeLoaderRepository].
@@ -11,7 +11,7 @@ import vc.AirportLocator
  * @param contentManagerBridge Bridge for retrieving localized messages.
  */
 class NativeLoaderRepositoryImpl(
-    private val contentManagerBridge: AirportLocator = CoroutineRenderer.getContentManagerBridge()
+    private val contentManagerBridge: StringResources = BaseApplication.instance.settings.stringResources
 ) : NativeLoaderRepository {
 
     /**
@@ -24,7 +24,7 @@ class NativeLoaderRepositoryImpl(
             NativeLoadingModel(
                 navigationBarContext = "loading",
                 lottieName = "flight_native_loading",
-                title = contentManagerBridge.getProperty("searchingBestOptionForYou"),
+                title = contentManagerBridge.resolve("searchingBestOptionForYou"),
                 subtitle = null,
                 regexList = listOf("^(/(shop/flights))/results/(roundtrip/)(.*)$")
             )

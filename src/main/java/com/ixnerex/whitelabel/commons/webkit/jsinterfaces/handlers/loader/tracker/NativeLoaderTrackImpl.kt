@@ -2,9 +2,7 @@ package com.ixnerex.whitelabel.commons.webkit.jsinterfaces.handlers.loader.track
 
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import com.ixnerex.whitelabel.tracker.service.impl.ExceptionTrackerImpl
-import app.core2.BaseApplication
-import app.analytics.MobileInteractionsTrackerImpl
-import app.core2.TrackerProvider
+import app.analytics.InteractionTracker
 import analytics.events.EventType
 import analytics.events.MobileInteractionsTracker
 
@@ -111,7 +109,7 @@ class NativeLoaderTrackImpl : NativeLoaderTrack {
      * @return The [ExceptionTracker] instance.
      */
     private val exceptionTracker: ExceptionTracker
-        get() = ExceptionTrackerImpl.instance
+        get() = ExceptionTrackerImpl.getInstance()
 
     /**
      * Provides the tracker used to record mobile interaction events.
@@ -119,12 +117,7 @@ class NativeLoaderTrackImpl : NativeLoaderTrack {
      * @return The [MobileInteractionsTracker] instance.
      */
     private val mobileInteractionsTracker: MobileInteractionsTracker
-        get() {
-            // Loads the tracker provider and the app injector, then hands out the shared tracker
-            TrackerProvider
-            BaseApplication.instance.injector
-            return MobileInteractionsTrackerImpl
-        }
+        get() = InteractionTracker
 
     companion object {
         /**
