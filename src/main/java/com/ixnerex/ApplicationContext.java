@@ -107,7 +107,6 @@ public class ApplicationContext extends CoreApplicationContext
         return (MyDespegarApiServer)getServer( myDespegarApiServer );
     }
 
-    @Override
     public MobileApiServer getMobileApiServer()
     {
         return (MobileApiServer)getServer( mobileApiServer );

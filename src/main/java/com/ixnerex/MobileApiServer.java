@@ -1,8 +1,8 @@
 package com.ixnerex;
 
 import com.ixnerex.commons.collections.Lists;
-import com.ixnerex.commons.http.HttpWebServiceProcessor;
-import com.ixnerex.commons.http.Server;
+import com.ixnerex.commons.java.http.HttpServiceProcessor;
+import com.ixnerex.commons.java.http.Server;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.service.MapiHttpResponseValidator;
 import com.ixnerex.service.mobile.MobileApiHeadersAppender;
@@ -25,9 +25,9 @@ public enum MobileApiServer implements Server
     BETA( "mobile.travelco.example/v3", true, false )
         {
             @Override
-            public List<HttpWebServiceProcessor> getHttpWebServiceProcessors()
+            public List<HttpServiceProcessor> getHttpServiceProcessors()
             {
-                List<HttpWebServiceProcessor> httpWebServiceProcessors = Lists.newArrayList( (HttpWebServiceProcessor)MobileBetaApiHeadersAppender.get(), MapiHttpResponseValidator.get() );
+                List<HttpServiceProcessor> httpWebServiceProcessors = Lists.newArrayList( (HttpServiceProcessor)MobileBetaApiHeadersAppender.get(), MapiHttpResponseValidator.get() );
                 return httpWebServiceProcessors;
             }
         },
@@ -37,9 +37,9 @@ public enum MobileApiServer implements Server
     RC( "mobile.travelco-internal.example/v3", false, false )
         {
             @Override
-            public List<HttpWebServiceProcessor> getHttpWebServiceProcessors()
+            public List<HttpServiceProcessor> getHttpServiceProcessors()
             {
-                List<HttpWebServiceProcessor> httpWebServiceProcessors = Lists.newArrayList( (HttpWebServiceProcessor)MobileRCApiHeadersAppender.get(), MapiHttpResponseValidator.get() );
+                List<HttpServiceProcessor> httpWebServiceProcessors = Lists.newArrayList( (HttpServiceProcessor)MobileRCApiHeadersAppender.get(), MapiHttpResponseValidator.get() );
                 return httpWebServiceProcessors;
             }
         },
@@ -49,9 +49,9 @@ public enum MobileApiServer implements Server
     PROD_BETA( "mobile.travelco.example/v3", true, false )
         {
             @Override
-            public List<HttpWebServiceProcessor> getHttpWebServiceProcessors()
+            public List<HttpServiceProcessor> getHttpServiceProcessors()
             {
-                List<HttpWebServiceProcessor> httpWebServiceProcessors = Lists.newArrayList( (HttpWebServiceProcessor)MobileBetaApiHeadersAppender.get(), MapiHttpResponseValidator.get() );
+                List<HttpServiceProcessor> httpWebServiceProcessors = Lists.newArrayList( (HttpServiceProcessor)MobileBetaApiHeadersAppender.get(), MapiHttpResponseValidator.get() );
                 return httpWebServiceProcessors;
             }
         },
@@ -111,9 +111,9 @@ public enum MobileApiServer implements Server
      * Default processors, used by PROD, MOCKEY and MOCKEY_LOCAL.
      */
     @Override
-    public List<HttpWebServiceProcessor> getHttpWebServiceProcessors()
+    public List<HttpServiceProcessor> getHttpServiceProcessors()
     {
-        return Lists.newArrayList( (HttpWebServiceProcessor)MobileApiHeadersAppender.get(), MapiHttpResponseValidator.get() );
+        return Lists.newArrayList( (HttpServiceProcessor)MobileApiHeadersAppender.get(), MapiHttpResponseValidator.get() );
     }
 
     /**

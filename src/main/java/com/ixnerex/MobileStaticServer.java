@@ -1,8 +1,8 @@
 package com.ixnerex;
 
 import com.ixnerex.commons.collections.Lists;
-import com.ixnerex.commons.http.HttpWebServiceProcessor;
-import com.ixnerex.commons.http.Server;
+import com.ixnerex.commons.java.http.HttpServiceProcessor;
+import com.ixnerex.commons.java.http.Server;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.service.ApiV1HeadersAppender;
 import com.ixnerex.service.ApiV1HttpResponseValidator;
@@ -69,9 +69,9 @@ public enum MobileStaticServer implements Server
     }
 
     @Override
-    public List<HttpWebServiceProcessor> getHttpWebServiceProcessors()
+    public List<HttpServiceProcessor> getHttpServiceProcessors()
     {
-        return Lists.newArrayList( (HttpWebServiceProcessor)ApiV1HeadersAppender.get(), ApiV1HttpResponseValidator.get() );
+        return Lists.newArrayList( (HttpServiceProcessor)ApiV1HeadersAppender.get(), ApiV1HttpResponseValidator.get() );
     }
 
     /**

@@ -6,6 +6,8 @@ import com.ixnerex.commons.analytics.CrittercismTracker;
 import com.ixnerex.commons.parser.json.JsonObjectWrapper;
 import com.ixnerex.domain.places.CountryType;
 
+import java.util.List;
+
 /**
  * Singleton tracker that forwards enablement, handler setup and handled exceptions to the shared
  * CrittercismTracker, but writes country changes straight to Crittercism metadata.
@@ -25,13 +27,13 @@ public class AndroidCrittercismTracker extends DespegarDefaultAnalyticsTracker {
     }
 
     @Override
-    public void onInitExceptionHandler(JsonObjectWrapper metadata) {
-        CrittercismTracker.get().onInitExceptionHandler(metadata);
+    public void onInitExceptionHandler() {
+        CrittercismTracker.get().onInitExceptionHandler();
     }
 
     @Override
-    public void trackHandledException(Throwable throwable) {
-        CrittercismTracker.get().trackHandledException(throwable);
+    public void trackHandledException(Throwable throwable, List<String> tags) {
+        CrittercismTracker.get().trackHandledException(throwable, tags);
     }
 
     @Override

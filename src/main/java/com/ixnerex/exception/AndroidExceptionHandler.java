@@ -1,7 +1,14 @@
 package com.ixnerex.exception;
 
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+
+import com.gm.despegar.R;
 import com.ixnerex.AppLibApplication;
 import com.ixnerex.account.api.AccountApi;
+import com.ixnerex.commons.android.AbstractApplication;
+import com.ixnerex.commons.android.dialog.LocalizationDisabledAlertDialogFragment;
+import com.ixnerex.commons.android.fragment.AlertDialogFragment;
 import com.ixnerex.commons.exception.DefaultExceptionHandler;
 import com.ixnerex.commons.java.collections.Lists;
 import com.ixnerex.core.AppModuleFacade;
@@ -129,5 +136,22 @@ public class AndroidExceptionHandler extends DefaultExceptionHandler {
      */
     public static Boolean isAnyAuthorizationError(Throwable throwable) {
         return AccountApi.isAvailable() && AccountApi.get().getDespegarUserManager().isAnyAuthorizationError(throwable);
+    }
+
+    /** Asks, over the current screen, to turn location on. */
+    public void showLocalizationDisabledDialog() {
+        Activity activity = AbstractApplication.get().getCurrentActivity();
+        if (activity instanceof FragmentActivity) {
+            LocalizationDisabledAlertDialogFragment.show((FragmentActivity) activity);
+        }
+    }
+
+    /** Tells, over the current screen, that location is on but no position is known yet. */
+    public void showLocalizationNotFoundDialog() {
+        Activity activity = AbstractApplication.get().getCurrentActivity();
+        if (activity instanceof FragmentActivity) {
+            AlertDialogFragment.show((FragmentActivity) activity, R.string.localizationDialogTitle,
+                    R.string.localizationNotFoundDialogDescription, R.string.accept, true, true);
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.ixnerex.service;
 
 import com.ixnerex.AndroidApplication;
-import com.ixnerex.cache.DespegarCache;
+import com.ixnerex.account.cache.AccountCache;
 import com.ixnerex.commons.api.AndroidApiService;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.java.http.Server;
@@ -112,7 +112,7 @@ public class ApiService extends AndroidApiService {
 
     public FlightReservation getSelfserviceFlightProduct(String productId, CachingStrategy cachingStrategy) {
         // GET /selfservice/product/{id}/flight
-        HttpService webservice = newCachedGetService(DespegarCache.RESERVATIONS, cachingStrategy, null, SELFSERVICE, PRODUCT, productId, FLIGHT);
+        HttpService webservice = newCachedGetService(AccountCache.RESERVATIONS, cachingStrategy, null, SELFSERVICE, PRODUCT, productId, FLIGHT);
         SelfserviceFlightProductResponse response = webservice
             .execute(new JsonObjectMapperParser<SelfserviceFlightProductResponse>(SelfserviceFlightProductResponse.class));
 
@@ -132,7 +132,7 @@ public class ApiService extends AndroidApiService {
     public List<FlightProduct> getSelfserviceFlightTransactionsByEmail(List<String> emails, CachingStrategy cachingStrategy) {
         String joinedEmails = StringUtils.join(emails);
         // GET /selfservice/transaction/byemails/{email_address}
-        HttpService webservice = newCachedGetService(DespegarCache.RESERVATIONS, cachingStrategy, null, SELFSERVICE, TRANSACTION,
+        HttpService webservice = newCachedGetService(AccountCache.RESERVATIONS, cachingStrategy, null, SELFSERVICE, TRANSACTION,
                                                     BY_EMAILS, joinedEmails);
 
         SelfserviceTransactionsByEmailResponse response = webservice.execute(new JsonObjectMapperParser<SelfserviceTransactionsByEmailResponse>(
@@ -146,7 +146,7 @@ public class ApiService extends AndroidApiService {
     public List<AbstractReservation> getSelfserviceHotelTransactionsByEmail(List<String> emails, CachingStrategy cachingStrategy) {
         String joinedEmails = StringUtils.join(emails);
         // GET /hotels/selfservice/booking/emails/{email_address}
-        HttpService webservice = newCachedGetService(DespegarCache.RESERVATIONS, cachingStrategy, null, HOTELS, SELFSERVICE, BOOKING,
+        HttpService webservice = newCachedGetService(AccountCache.RESERVATIONS, cachingStrategy, null, HOTELS, SELFSERVICE, BOOKING,
                                                     EMAILS, joinedEmails);
         SelfServiceHotelsByEmailsResponse response = webservice
             .execute(new JsonObjectMapperParser<SelfServiceHotelsByEmailsResponse>(SelfServiceHotelsByEmailsResponse.class));

@@ -11,6 +11,8 @@ import com.ixnerex.android.service.FlightWishlistItemResponse;
 import com.ixnerex.android.service.HotelWishlistItemResponse;
 import com.ixnerex.shopping.domain.wishlist.ItemToAddToWishList;
 import com.ixnerex.shopping.domain.wishlist.WishListItemId;
+import com.ixnerex.account.cache.AccountCache;
+import com.ixnerex.shopping.cache.ShoppingCache;
 import com.ixnerex.cache.DespegarCache;
 import com.ixnerex.commons.analytics.AccountType;
 import com.ixnerex.commons.analytics.ExperimentTest;
@@ -291,7 +293,7 @@ public class MobileApiService extends AndroidApiService {
                 timeToLive = 3600000L;
             }
             HttpService webservice =
-                    newCachedGetService(DespegarCache.AUTOCOMPLETE, cachingStrategy, timeToLive, MAPI_CROSS, AUTOCOMPLETE,
+                    newCachedGetService(ShoppingCache.AUTOCOMPLETE, cachingStrategy, timeToLive, MAPI_CROSS, AUTOCOMPLETE,
                             productType.getName());
             webservice.addQueryParameter("search", sanitizedInput);
             if (citiesOnly) {
@@ -467,7 +469,7 @@ public class MobileApiService extends AndroidApiService {
         }
 
         if (params != null) {
-            addQueryParameters(webservice, params);
+            for (NameValuePair param : params) { webservice.addQueryParameter(param.getName(), param.getValue()); }
         }
 
         return webservice.execute(new JsonObjectMapperParser<RoadTripResponse>(RoadTripResponse.class));
@@ -902,7 +904,7 @@ public class MobileApiService extends AndroidApiService {
     public HotelReservation getSelfserviceHotel(final String transactionId, final CachingStrategy cachingStrategy) {
         HotelReservation hotelReservation = null;
         HttpService webservice =
-                newCachedGetService(DespegarCache.RESERVATIONS, cachingStrategy, null, MAPI_HOTELS, TRANSACTIONS, transactionId);
+                newCachedGetService(AccountCache.RESERVATIONS, cachingStrategy, null, MAPI_HOTELS, TRANSACTIONS, transactionId);
         SelfServiceHotelResponse response = webservice.execute(new JsonObjectMapperParser<SelfServiceHotelResponse>(
                 SelfServiceHotelResponse.class));
         if (response != null) {

@@ -58,7 +58,7 @@ public class MobileFlightsApiService extends AndroidApiService {
                                               List<NameValuePair> params) {
         HttpService webservice = newGetService(MAPI_FLIGHTS, ITINERARIES);
         addAvailabilityParameters(webservice, from, to, departureDate, returnDate, adults, childrens, infants);
-        addQueryParameters(webservice, params);
+        for (NameValuePair param : params) { webservice.addQueryParameter(param.getName(), param.getValue()); }
         webservice.addQueryParameter(GROUPED, true);
         return webservice.execute(new JsonObjectMapperParser<FlightAvailabilityResponse>(FlightAvailabilityResponse.class));
     }
@@ -79,7 +79,7 @@ public class MobileFlightsApiService extends AndroidApiService {
         HttpService webservice = newGetService(MAPI_FLIGHTS, ITINERARIES);
         // The null return date makes addAvailabilityParameters leave out return_date.
         addAvailabilityParameters(webservice, from, to, departureDates, null, adults, children, infants);
-        addQueryParameters(webservice, params);
+        for (NameValuePair param : params) { webservice.addQueryParameter(param.getName(), param.getValue()); }
         return webservice.execute(new JsonObjectMapperParser<FlightAvailabilityMultiResponse>(FlightAvailabilityMultiResponse.class));
     }
 

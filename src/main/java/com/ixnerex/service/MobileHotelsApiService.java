@@ -73,7 +73,7 @@ public class MobileHotelsApiService extends AndroidApiService {
 
         addBasicAvailabilityParameters(webservice, checkin, checkout, distribution, currencyCode);
 
-        this.addQueryParameters(webservice, params);
+        for (NameValuePair param : params) { webservice.addQueryParameter(param.getName(), param.getValue()); }
         return webservice.execute(new JsonObjectMapperParser<HotelAvailabilitySearchResponse>(HotelAvailabilitySearchResponse.class));
     }
 
@@ -90,7 +90,7 @@ public class MobileHotelsApiService extends AndroidApiService {
         webservice.addQueryParameter(LONGITUDE, lon);
         webservice.addQueryParameter(RADIUS, radius);
 
-        this.addQueryParameters(webservice, params);
+        for (NameValuePair param : params) { webservice.addQueryParameter(param.getName(), param.getValue()); }
 
         return webservice.execute(new JsonObjectMapperParser<HotelAvailabilitySearchResponse>(HotelAvailabilitySearchResponse.class));
     }

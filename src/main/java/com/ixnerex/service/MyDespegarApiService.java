@@ -1,7 +1,7 @@
 package com.ixnerex.service;
 
 import com.ixnerex.AndroidApplication;
-import com.ixnerex.cache.DespegarCache;
+import com.ixnerex.account.cache.AccountCache;
 import com.ixnerex.commons.api.AndroidApiService;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.java.http.Server;
@@ -57,7 +57,7 @@ public class MyDespegarApiService extends AndroidApiService {
 			ProductType productType) {
 		// The only cached call here: it is stored under the RESERVATIONS cache with the caller's
 		// strategy. The path is aftersale/timeline/{transactionId}/{productId}.
-		HttpService webservice = newCachedGetService(DespegarCache.RESERVATIONS, cachingStrategy, null, AFTERSALE, TIMELINE, transactionId,
+		HttpService webservice = newCachedGetService(AccountCache.RESERVATIONS, cachingStrategy, null, AFTERSALE, TIMELINE, transactionId,
 				productId);
 		// productType must not be null, because name() is called on it. The enum constant name is
 		// sent exactly as declared.

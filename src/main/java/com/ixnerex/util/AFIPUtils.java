@@ -1,6 +1,6 @@
 package com.ixnerex.util;
 
-import com.ixnerex.domain.mydespegar.user.Gender;
+import com.ixnerex.account.domain.user.Gender;
 
 public class AFIPUtils {
 

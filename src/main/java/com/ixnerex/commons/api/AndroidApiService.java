@@ -92,6 +92,18 @@ public abstract class AndroidApiService {
 		return newCachedHttpService(httpService, cache, cachingStrategy, preloadResourcesPath, timeToLive);
 	}
 
+	/**
+	 * Same as above, with the given processors instead of the default ones.
+	 */
+	protected HttpService newCachedGetService(Cache cache, CachingStrategy cachingStrategy, Long timeToLive,
+			List<HttpServiceProcessor> httpServiceProcessors, Object... urlSegments) {
+		HttpService httpService = newGetService(httpServiceProcessors, urlSegments);
+		if (httpService instanceof AbstractMockHttpService) {
+			return httpService;
+		}
+		return newCachedHttpService(httpService, cache, cachingStrategy, null, timeToLive);
+	}
+
 	protected CachedHttpService newCachedHttpService(HttpService httpService, Cache cache, CachingStrategy cachingStrategy, String preloadResourcesPath,
 			Long timeToLive) {
 		return new CachedHttpService(httpService, cache, cachingStrategy, preloadResourcesPath, timeToLive);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ixnerex.commons.android.provider.TwoStateClickListener;
 import com.ixnerex.commons.android.usecase.listener.DefaultUseCaseListener;
-import com.ixnerex.commons.exception.AbstractException;
+import com.ixnerex.commons.java.exception.AbstractException;
 import com.gm.despegar.R;
 
 /**

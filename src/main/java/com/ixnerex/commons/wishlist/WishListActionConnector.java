@@ -1,5 +1,6 @@
 package com.ixnerex.commons.wishlist;
 
+import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -8,7 +9,7 @@ import com.ixnerex.commons.android.activity.ActivityIf;
 import com.ixnerex.commons.android.provider.TwoStateClickListener;
 import com.ixnerex.commons.android.usecase.listener.DefaultUseCaseListener;
 import com.ixnerex.commons.android.utils.ToastUtils;
-import com.ixnerex.commons.exception.AbstractException;
+import com.ixnerex.commons.java.exception.AbstractException;
 import com.ixnerex.commons.exception.DefaultExceptionHandler;
 import com.gm.despegar.R;
 
@@ -25,7 +26,7 @@ public abstract class WishListActionConnector implements TwoStateClickListener, 
 
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     menuItem = menu.findItem(R.id.menuWishList);
-    wishListActionProvider = (WishListActionProvider) menuItem.getActionProvider();
+    wishListActionProvider = (WishListActionProvider) MenuItemCompat.getActionProvider(menuItem);
     wishListActionProvider.setOnItemClickListener(this);
   }
 

@@ -174,7 +174,7 @@ public class BookingAddCreditCardFragment extends AbstractFragment {
             }
         });
 
-        cardView.setCardDefinitionMetadata(this.cardDefinitionMetadata, new ArrayList<String>(), validationCreditCards, configuration);
+        cardView.setCardDefinitionMetadata(this.cardDefinitionMetadata, new ArrayList<CreditCard>(), validationCreditCards, configuration);
         cardView.updateCardsSpinner(paymentOption);
 
         // The tooltip points at the scan icon, so it is only wired up when the card number field

@@ -181,7 +181,7 @@ public class HomeActivity extends DespegarFragmentContainerActivity implements M
 			getIntent().putExtra("currentConfiguration", currentConfiguration);
 			// Runs before either fragment is notified of the change.
 			AndroidActivityHelper.reConfigureApiKeyAndLocale(currentConfiguration);
-			Fragment homeFragment = getFragment(ScreenUtils.is10InchesLand() ? HomeXLargeFragment.class : HomeFragment.class);
+			Fragment homeFragment = ScreenUtils.is10InchesLand() ? getFragment(HomeXLargeFragment.class) : getFragment(HomeFragment.class);
 			if (homeFragment != null) {
 				((CurrentConfigurationListener) homeFragment).onCurrentConfigurationChanged(currentConfiguration);
 			}
@@ -194,7 +194,7 @@ public class HomeActivity extends DespegarFragmentContainerActivity implements M
 
 	@Override
 	public void onMaintenanceUpdate() {
-		Fragment fragment = getFragment(ScreenUtils.is10InchesLand() ? HomeXLargeFragment.class : HomeFragment.class);
+		Fragment fragment = ScreenUtils.is10InchesLand() ? getFragment(HomeXLargeFragment.class) : getFragment(HomeFragment.class);
 		if (fragment != null) {
 			((MaintenanceWatcher) fragment).onMaintenanceUpdate();
 		}

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.fragment.FragmentHelper;
 import com.ixnerex.commons.android.usecase.AndroidUseCaseListener;
@@ -404,7 +405,7 @@ public class PackagesBookingFragment extends AbstractBookingFragment implements 
             // Analytics are tracked only on a first creation, so a fragment rebuilt from saved
             // state does not report the same checkout twice.
             if (!hasSavedInstance) {
-                AndroidApplication.get().getAnalyticsSender().trackPackageCheckout(getCurrentConfiguration(), packageSearch, packagesBookingLoaderUseCase.getPaymentPrice(), priceCalculator.getSelectedPayment());
+                DespegarAnalyticsSender.get().trackPackageCheckout(getCurrentConfiguration(), packageSearch, packagesBookingLoaderUseCase.getPaymentPrice(), priceCalculator.getSelectedPayment());
             }
             getActivity().supportInvalidateOptionsMenu();
             selectNewCreditCardIfNeeded();

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.fragment.AlertDialogFragment;
 import com.ixnerex.commons.android.utils.ScreenUtils;
@@ -413,7 +414,7 @@ public class PackagesBookingPaymentFragment extends AbstractSlidingTrayFragment 
     @Override
     public void onCreditCardSelected(com.ixnerex.domain.mydespegar.user.CreditCard selectedCreditCard) {
         this.setSelectedCreditCard(selectedCreditCard);
-        AndroidApplication.get().getAnalyticsSender()
+        DespegarAnalyticsSender.get()
                 .trackSelectCreditCard(ProductType.PACKAGE, selectedCreditCard.getCardDescription());
     }
 

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.fragment.FragmentHelper;
 import com.ixnerex.commons.android.utils.AndroidUtils;
@@ -76,7 +77,7 @@ public class PackagesBookingThanksFragment extends AbstractThanksFragment {
 		// Tracked only on first creation. A restored state means the thanks event was already sent
 		// for this booking.
 		if (savedInstanceState == null) {
-			AndroidApplication.get().getAnalyticsSender()
+			DespegarAnalyticsSender.get()
 			.trackPackageThanks(currentConfiguration, idCro, packageSearch, priceCalculator, null);
 		}
 		// Final so the hotel detail click listener can capture it.

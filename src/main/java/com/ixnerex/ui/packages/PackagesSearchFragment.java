@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.fragment.AbstractFragment;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
@@ -50,7 +51,7 @@ public class PackagesSearchFragment extends AbstractFragment {
                     packageSearch.reloadDefaultValues(currentConfiguration);
                 }
             }
-            AndroidApplication.get().getAnalyticsSender().trackPackageHome(currentConfiguration);
+            DespegarAnalyticsSender.get().trackPackageHome(currentConfiguration);
         } else {
             // After recreation the search saved in onSaveInstanceState takes precedence over the
             // arguments.

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.utils.ExternalAppsUtils;
 import com.ixnerex.commons.android.utils.ImageLoaderUtils;
@@ -191,7 +192,7 @@ public abstract class BannerViewFactory {
 						@Override
 						public void onClick(View v) {
 							ExternalAppsUtils.openUrl(discount.getThanksBanner().getLink());
-							AndroidApplication.get().getAnalyticsSender().trackThanksBannerOpen(discount.getId());
+							DespegarAnalyticsSender.get().trackThanksBannerOpen(discount.getId());
 						}
 					});
 				}

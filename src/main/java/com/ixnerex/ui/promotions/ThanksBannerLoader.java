@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.promotions.Promotion;
@@ -51,7 +52,7 @@ public class ThanksBannerLoader extends BannerLoader {
 			}
 			
 			if(!bannerTracked) {
-				AndroidApplication.get().getAnalyticsSender().trackThanksBannerDisplay(bannerId);
+				DespegarAnalyticsSender.get().trackThanksBannerDisplay(bannerId);
 				bannerTracked = true;
 			}
 		}

@@ -1,7 +1,7 @@
 package com.ixnerex.usecase.mydespegar;
 
 import com.ixnerex.AppLibApplication;
-import com.ixnerex.cache.DespegarCache;
+import com.ixnerex.account.cache.AccountCache;
 import com.ixnerex.domain.mydespegar.AbstractReservation;
 import com.ixnerex.usecase.social.FacebookLoginUseCase;
 
@@ -14,7 +14,7 @@ public class MyDespegarFacebookLogoutUseCase extends FacebookLoginUseCase {
 		// Clears cached reservations while holding the AbstractReservation class lock, so this
 		// does not overlap other blocks that lock on that class.
 		synchronized (AbstractReservation.class) {
-			AppLibApplication.get().cleanHttpCache(DespegarCache.RESERVATIONS);
+			AppLibApplication.get().cleanHttpCache(AccountCache.RESERVATIONS);
 		}
 	}
 }

@@ -12,7 +12,7 @@ import com.ixnerex.domain.mydespegar.user.User;
 import com.ixnerex.account.repository.sqlite.user.DocumentTypeColumns;
 import com.ixnerex.account.service.response.LoginResponse;
 import com.ixnerex.usecase.mydespegar.util.UserUtils;
-import com.facebook.model.GraphUser;
+import com.ixnerex.account.domain.user.FacebookUser;
 
 import java.util.Collections;
 import java.util.List;
@@ -43,8 +43,8 @@ public class MyDespegarMigrationLoadUserUseCase extends LoadAndSyncUserUseCase {
 			// Any failure while fetching the picture is logged and swallowed, so the load still
 			// completes without a picture.
 			try {
-				GraphUser fbUser = facebookConnector.executeMeRequest();
-				String accessToken = facebookConnector.getAccessToken();
+				FacebookUser fbUser = facebookConnector.executeMeRequest();
+				String accessToken = facebookConnector.getAccessToken().getToken();
 				LoginResponse loginResponse = AndroidApplication.getMobileApiService().sendFacebookLogin(fbUser.getId(), accessToken);
 				user.setPictureUrl(loginResponse.getPictureUrl());
 				UserUtils.updateUser(user);

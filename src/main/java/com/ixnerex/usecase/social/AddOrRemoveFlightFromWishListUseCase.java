@@ -1,7 +1,7 @@
 package com.ixnerex.usecase.social;
 
 import com.ixnerex.AndroidApplication;
-import com.ixnerex.android.service.FlightToAddToWishList;
+import com.ixnerex.flights.service.FlightToAddToWishList;
 import com.ixnerex.shopping.domain.wishlist.WishListItemId;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.configuration.ProductType;

@@ -2,6 +2,7 @@ package com.ixnerex.usecase.social;
 
 import com.ixnerex.analytics.DespegarAnalyticsSender;
 import android.app.Activity;
+import android.net.Uri;
 
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.analytics.AccountType;
@@ -17,8 +18,8 @@ import com.gm.despegar.R;
 import com.google.android.gms.auth.GoogleAuthException;
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.UserRecoverableAuthException;
-import com.google.android.gms.plus.model.people.Person;
-import com.google.plus.usecase.GooglePlusAuthenticationUseCase;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.ixnerex.account.usecase.authentication.GooglePlusAuthenticationUseCase;
 
 import java.io.IOException;
 
@@ -29,7 +30,7 @@ public class DespegarGooglePlusAuthenticationUseCase extends GooglePlusAuthentic
 	private static final String GOOGLE_IMAGE_SIZE_PARAMETER = "?sz=";
 	
 	@Override
-	protected void onConnectToGooglePlus(final String account, Activity activity, Person googleUser) {
+	protected void onConnectToGooglePlus(final String account, Activity activity, GoogleSignInAccount googleUser) {
 		try {
 			String token = GoogleAuthUtil.getToken(AndroidApplication.get(), account, "oauth2:https://www.googleapis.com/auth/plus.login https://www.googleapis.com/auth/userinfo.email https://www.googleapis.com/auth/userinfo.profile");
 			
@@ -45,7 +46,7 @@ public class DespegarGooglePlusAuthenticationUseCase extends GooglePlusAuthentic
 			
 			User user = UserUtils.getUser(loginResponse.getId());
 			if (user == null) {
-				user = UserUtils.createUser(loginResponse.getId(), getResizedPictureUrl(googleUser.getImage()));
+				user = UserUtils.createUser(loginResponse.getId(), googleUser.getPhotoUrl() != null ? getResizedPictureUrl(googleUser.getPhotoUrl()) : null);
 			}
 			
 			LoginCredentials loginCredentials = new LoginCredentials();
@@ -72,8 +73,8 @@ public class DespegarGooglePlusAuthenticationUseCase extends GooglePlusAuthentic
 		}
 	}
 
-	private String getResizedPictureUrl(Person.Image image) {
-		String imageUrl = image.getUrl();
+	private String getResizedPictureUrl(Uri image) {
+		String imageUrl = image.toString();
 		imageUrl = removeSizeParameterIfNecessary(imageUrl);
 				
 		int imageSize = (int) AndroidApplication.get().getResources().getDimension(R.dimen.myDespegarProfileAvatar);

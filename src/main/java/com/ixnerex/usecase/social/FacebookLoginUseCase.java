@@ -12,7 +12,7 @@ import com.ixnerex.account.service.response.LoginResponse;
 import com.ixnerex.usecase.mydespegar.util.SocialUtils;
 import com.ixnerex.usecase.mydespegar.util.UserUtils;
 import com.ixnerex.usecase.promotions.PromotionsLoaderUseCase;
-import com.facebook.model.GraphUser;
+import com.ixnerex.account.domain.user.FacebookUser;
 import com.gm.despegar.R;
 
 public class FacebookLoginUseCase extends AbstractApiUseCase<ApiService> {
@@ -38,9 +38,9 @@ public class FacebookLoginUseCase extends AbstractApiUseCase<ApiService> {
 		// without a null check.
 		if (this.loginMode) {
 
-			GraphUser fbUser = this.facebookConnector.executeMeRequest();
-			String accessToken = this.facebookConnector.getAccessToken();
-			String email = (String) fbUser.asMap().get("email");
+			FacebookUser fbUser = this.facebookConnector.executeMeRequest();
+			String accessToken = this.facebookConnector.getAccessToken().getToken();
+			String email = fbUser.getEmail();
 
 			LoginResponse loginResponse = AndroidApplication.getMobileApiService().sendFacebookLogin(fbUser.getId(), accessToken);
 

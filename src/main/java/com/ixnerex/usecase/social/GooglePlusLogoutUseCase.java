@@ -2,7 +2,7 @@ package com.ixnerex.usecase.social;
 
 import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AppLibApplication;
-import com.ixnerex.cache.DespegarCache;
+import com.ixnerex.account.cache.AccountCache;
 import com.ixnerex.commons.analytics.AccountType;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.domain.mydespegar.AbstractReservation;
@@ -20,7 +20,7 @@ public class GooglePlusLogoutUseCase extends DefaultAbstractUseCase {
 		// The reservations cache is cleared under the AbstractReservation class lock, so this
 		// never runs at the same time as other blocks that hold that lock.
 		synchronized (AbstractReservation.class) {
-			AppLibApplication.get().cleanHttpCache(DespegarCache.RESERVATIONS);
+			AppLibApplication.get().cleanHttpCache(AccountCache.RESERVATIONS);
 		}
 
 		PromotionsLoaderUseCase.updateDiscounts();

@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.domain.booking.ValidationErrorCode;
-import com.ixnerex.ui.autocomplete.AbstractSearchAutoCompleteAdapter;
-import com.ixnerex.usecase.autocomplete.AbstractAutoCompleteUseCase;
+import com.ixnerex.core.ui.searchautocomplete.AbstractSearchAutoCompleteAdapter;
+import com.ixnerex.core.usecase.autocomplete.AbstractAutoCompleteUseCase;
 import com.gm.despegar.R;
 
 import java.util.Set;

@@ -3,7 +3,7 @@ package com.ixnerex.commons.ui.validatable;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.domain.booking.ValidationErrorCode;
 import com.ixnerex.domain.configuration.CheckoutDocumentType;
-import com.ixnerex.domain.configuration.DocumentType;
+import com.ixnerex.account.domain.user.DocumentType;
 import com.ixnerex.domain.places.CountryType;
 
 import java.util.List;

@@ -3,8 +3,8 @@ package com.ixnerex.commons.ui.validatable;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.ixnerex.domain.commons.CityMapi;
-import com.ixnerex.usecase.booking.CitiesAutoCompleteUseCase;
+import com.ixnerex.core.domain.commons.CityMapi;
+import com.ixnerex.checkout.v1.usecase.CitiesAutoCompleteUseCase;
 
 public class ValidatableCitiesSearchAutoComplete extends AbstractValidatableSearchAutoComplete<CityMapi> {
 

@@ -8,6 +8,7 @@ import com.ixnerex.core.CoreAndroidApplication;
 import com.ixnerex.core.domain.flight.Airline;
 import com.ixnerex.core.domain.flight.tracker.FlightStatus;
 import com.ixnerex.core.exception.CoreAndroidErrorCode;
+import com.ixnerex.travelkit.application.TravelKitAppModule;
 
 import java.util.Date;
 import java.util.List;
@@ -31,7 +32,7 @@ public class FlightTrackerSearchUseCase extends DefaultAbstractUseCase{
 		validate();
 		this.flightStatus = CoreAndroidApplication.getCoreMobileFlightsApiService().getFlightStatus(airline.getId(), flightNumber, flightDate);	
 		// Reached only if the status call returned without throwing.
-		CoreAndroidApplication.get().getAnalyticsSender().trackFlightStatus(true, airline.getId(), flightDate);
+		TravelKitAppModule.get().getAnalyticsSender().trackFlightStatus(true, airline.getId(), flightDate);
 	}
 	
 	private void validate() {

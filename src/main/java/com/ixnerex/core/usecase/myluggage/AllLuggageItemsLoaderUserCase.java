@@ -3,6 +3,7 @@ package com.ixnerex.core.usecase.myluggage;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.core.CoreAndroidApplication;
+import com.ixnerex.travelkit.application.TravelKitAppModule;
 import com.ixnerex.travelkit.domain.myluggage.LuggageItem;
 import com.ixnerex.core.ui.travelkit.myluggage.LuggageSortingType;
 
@@ -22,7 +23,7 @@ public class AllLuggageItemsLoaderUserCase extends DefaultAbstractUseCase {
         // Collections.sort reorders the list that getAll returned in place, so after execution the
         // getter yields items sorted alphabetically by the locator-aware comparator.
         Collections.sort(this.luggageItemList,
-                LuggageSortingType.ALPHABETICALLY.getComparator(CoreAndroidApplication.get().createResourceLocator(), null));
+                LuggageSortingType.ALPHABETICALLY.getComparator(TravelKitAppModule.get().createResourceLocator(), null));
     }
 
     /**

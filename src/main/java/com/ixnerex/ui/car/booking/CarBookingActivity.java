@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import com.ixnerex.domain.car.CarCategorySubItem;
 import com.ixnerex.domain.car.CarSearch;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.configuration.ProductType;
+import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.checkout.v1.ui.AbstractBookingActivity;
 import com.gm.despegar.R;
 

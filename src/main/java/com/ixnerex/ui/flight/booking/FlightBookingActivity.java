@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.configuration.ProductType;
+import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.domain.flight.BaseFlightAvailability;
 import com.ixnerex.domain.flight.FlightSearchBase;
 import com.ixnerex.checkout.v1.ui.AbstractBookingActivity;

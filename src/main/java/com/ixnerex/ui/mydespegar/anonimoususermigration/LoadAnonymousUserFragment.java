@@ -1,5 +1,6 @@
 package com.ixnerex.ui.mydespegar.anonimoususermigration;
 
+import com.ixnerex.android.usecases.UseCaseTrigger;
 import com.ixnerex.commons.android.fragment.FragmentHelper;
 import com.ixnerex.commons.android.fragment.UseCaseFragment;
 import com.ixnerex.domain.mydespegar.user.User;
@@ -16,8 +17,8 @@ public class LoadAnonymousUserFragment extends UseCaseFragment<LoadAnonymousUser
 	}
 
 	@Override
-	protected FragmentHelper.UseCaseTrigger getUseCaseTrigger() {
-		return FragmentHelper.UseCaseTrigger.ONCE;
+	protected UseCaseTrigger getUseCaseTrigger() {
+		return UseCaseTrigger.ONCE;
 	}
 
 	@Override

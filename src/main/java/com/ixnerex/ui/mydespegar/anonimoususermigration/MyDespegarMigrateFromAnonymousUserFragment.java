@@ -1,5 +1,6 @@
 package com.ixnerex.ui.mydespegar.anonimoususermigration;
 
+import com.ixnerex.android.usecases.UseCaseTrigger;
 import com.ixnerex.commons.android.fragment.FragmentHelper;
 import com.ixnerex.commons.android.fragment.UseCaseFragment;
 import com.ixnerex.domain.mydespegar.user.Phone;
@@ -20,8 +21,8 @@ public class MyDespegarMigrateFromAnonymousUserFragment extends UseCaseFragment<
     }
 
     @Override
-    protected FragmentHelper.UseCaseTrigger getUseCaseTrigger() {
-        return FragmentHelper.UseCaseTrigger.MANUAL;
+    protected UseCaseTrigger getUseCaseTrigger() {
+        return UseCaseTrigger.MANUAL;
     }
 
     @Override

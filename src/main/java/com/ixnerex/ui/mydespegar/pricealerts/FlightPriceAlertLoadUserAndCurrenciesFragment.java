@@ -2,6 +2,7 @@ package com.ixnerex.ui.mydespegar.pricealerts;
 
 import android.os.Bundle;
 
+import com.ixnerex.android.usecases.UseCaseTrigger;
 import com.ixnerex.commons.android.activity.ActivityIf;
 import com.ixnerex.commons.android.fragment.FragmentHelper;
 import com.ixnerex.commons.android.fragment.UseCaseFragment;
@@ -65,8 +66,8 @@ public class FlightPriceAlertLoadUserAndCurrenciesFragment extends UseCaseFragme
 	}
 
 	@Override
-	protected FragmentHelper.UseCaseTrigger getUseCaseTrigger() {
-		return FragmentHelper.UseCaseTrigger.ONCE;
+	protected UseCaseTrigger getUseCaseTrigger() {
+		return UseCaseTrigger.ONCE;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.ixnerex.ui.mydespegar.profile;
 
 import android.os.Bundle;
 
+import com.ixnerex.android.usecases.UseCaseTrigger;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.fragment.FragmentHelper;
 import com.ixnerex.commons.android.fragment.UseCaseFragment;
@@ -103,9 +104,9 @@ public class ProfileEditionLoaderFragment extends UseCaseFragment<MyDespegarMigr
     }
 
     @Override
-    protected FragmentHelper.UseCaseTrigger getUseCaseTrigger() {
+    protected UseCaseTrigger getUseCaseTrigger() {
         // The load runs a single time for this fragment instance.
-        return FragmentHelper.UseCaseTrigger.ONCE;
+        return UseCaseTrigger.ONCE;
     }
 
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.exception.AbstractException;
 import com.ixnerex.commons.ui.validatable.EmailValidator;
@@ -100,7 +101,7 @@ public class ManualReservationFragment extends MyDespegarAbstractFormFragment {
             @Override
             public void run() {
                 Boolean transactionOK = completeReservationUseCase.isTransactionOk();
-                AndroidApplication.get().getAnalyticsSender().trackViewManualReservation(transactionOK);
+                DespegarAnalyticsSender.get().trackViewManualReservation(transactionOK);
                 // Unboxed here, so the use case must report a non-null result.
                 if (transactionOK) {
                     ReservationDetailActivity.start(getActivity(), currentConfiguration, completeReservationUseCase.getReservation(),

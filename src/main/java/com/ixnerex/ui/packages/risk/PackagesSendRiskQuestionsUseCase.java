@@ -1,5 +1,6 @@
 package com.ixnerex.ui.packages.risk;
 
+import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.domain.configuration.ProductType;
@@ -39,7 +40,7 @@ public class PackagesSendRiskQuestionsUseCase extends DefaultAbstractUseCase {
         if (!response.isResponseOk()) {
             // A missing next step is tracked as ERROR, so name() is never called on null.
             PackagesBookingWorkflowStatus status = response.getNextStep() != null ? response.getNextStep() : PackagesBookingWorkflowStatus.ERROR;
-            AndroidApplication.get().getAnalyticsSender().trackCheckoutError(ProductType.PACKAGE, status.name());
+            DespegarAnalyticsSender.get().trackCheckoutError(ProductType.PACKAGE, status.name());
         }
     }
 

@@ -18,12 +18,13 @@ import android.widget.TextView;
 
 import com.ixnerex.android.core.R;
 import com.ixnerex.commons.android.AbstractApplication;
-import com.ixnerex.commons.android.activity.ActivityIf;
+import com.ixnerex.commons.android.fragment.FragmentIf;
 import com.ixnerex.commons.android.fragment.AbstractFragment;
 import com.ixnerex.commons.android.fragment.FragmentHelper;
 import com.ixnerex.commons.exception.AbstractException;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.core.CoreAndroidApplication;
+import com.ixnerex.travelkit.application.TravelKitAppModule;
 import com.ixnerex.core.domain.currency.Currency;
 import com.ixnerex.travelkit.domain.currencies.CurrencyValue;
 import com.ixnerex.core.ui.LastUpdateView;
@@ -60,7 +61,7 @@ public class CurrencyConverterFragment extends AbstractFragment {
         
         refreshActionConnector = new RefreshActionConnector() {
             @Override
-            public Boolean goBackOnError(AbstractException exception) {
+            public Boolean goBackOnError(com.ixnerex.commons.java.exception.AbstractException exception) {
                 // Leave the screen on error only when the failing run was the cache load.
                 return currencyValuesUseCase.getLoadFromCache();
             }
@@ -97,8 +98,8 @@ public class CurrencyConverterFragment extends AbstractFragment {
             }
             
             @Override
-            protected ActivityIf getActivityIf() {
-                return (ActivityIf) getActivity();
+            protected FragmentIf getFragmentIf() {
+                return CurrencyConverterFragment.this;
             }
 
             @Override
@@ -361,7 +362,7 @@ public class CurrencyConverterFragment extends AbstractFragment {
             currencyValue.updateValueFromCurrencyValue(currencyValueReference);
             currencyValuesUseCase.addCurrencyValue(currencyValue);
             addCurrencyToView(currencyValue);
-            CoreAndroidApplication.get().getAnalyticsSender().trackAddCurrency(currencyValue.getId());
+            TravelKitAppModule.get().getAnalyticsSender().trackAddCurrency(currencyValue.getId());
         }
     }
     

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.ixnerex.commons.android.adapter.BaseHolderArrayAdapter;
 import com.ixnerex.commons.utils.Sanitizer;
 import com.ixnerex.commons.utils.StringUtils;
-import com.ixnerex.core.CoreAndroidApplication;
+import com.ixnerex.travelkit.application.TravelKitAppModule;
 import com.ixnerex.travelkit.domain.myluggage.LuggageItem;
-import com.ixnerex.core.util.CoreResourcesLocator;
+import com.ixnerex.travelkit.Util.TravelKitResouceLocator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,12 +25,12 @@ public class AddLuggageItemAdapter extends BaseHolderArrayAdapter<LuggageItem, A
      * The full list that every filtering pass starts from, whatever the adapter currently shows.
      */
     private List<LuggageItem> luggageItems;
-    private CoreResourcesLocator coreResourceLocator;
+    private TravelKitResouceLocator coreResourceLocator;
 
     public AddLuggageItemAdapter(Activity activity, List<LuggageItem> luggageItems, int resource) {
         super(activity, resource, luggageItems);
         this.luggageItems = luggageItems;
-        this.coreResourceLocator = CoreAndroidApplication.get().createResourceLocator();
+        this.coreResourceLocator = TravelKitAppModule.get().createResourceLocator();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.ixnerex.core.ui.travelkit.myluggage;
 
 import com.ixnerex.commons.utils.Sanitizer;
 import com.ixnerex.travelkit.domain.myluggage.LuggageItem;
-import com.ixnerex.core.util.CoreResourcesLocator;
+import com.ixnerex.travelkit.Util.TravelKitResouceLocator;
 
 import java.util.Comparator;
 
@@ -11,9 +11,9 @@ import java.util.Comparator;
  */
 public class LuggageAlphabeticComparator implements Comparator<LuggageItem> {
 
-    private CoreResourcesLocator resourcesLocator;
+    private TravelKitResouceLocator resourcesLocator;
 
-    public LuggageAlphabeticComparator(CoreResourcesLocator resourcesLocator) {
+    public LuggageAlphabeticComparator(TravelKitResouceLocator resourcesLocator) {
         this.resourcesLocator = resourcesLocator;
     }
 

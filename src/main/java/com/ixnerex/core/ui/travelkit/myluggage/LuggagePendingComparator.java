@@ -2,7 +2,7 @@ package com.ixnerex.core.ui.travelkit.myluggage;
 
 import com.ixnerex.travelkit.domain.myluggage.Luggage;
 import com.ixnerex.travelkit.domain.myluggage.LuggageItem;
-import com.ixnerex.core.util.CoreResourcesLocator;
+import com.ixnerex.travelkit.Util.TravelKitResouceLocator;
 
 import java.util.Comparator;
 
@@ -13,9 +13,9 @@ import java.util.Comparator;
 public class LuggagePendingComparator implements Comparator<LuggageItem> {
 
     private Luggage luggage;
-    private CoreResourcesLocator resourcesLocator;
+    private TravelKitResouceLocator resourcesLocator;
 
-    public LuggagePendingComparator(CoreResourcesLocator resourcesLocator, Luggage luggage) {
+    public LuggagePendingComparator(TravelKitResouceLocator resourcesLocator, Luggage luggage) {
         this.resourcesLocator = resourcesLocator;
         this.luggage = luggage;
     }

@@ -8,7 +8,7 @@ import com.ixnerex.commons.android.dialog.ChoiceType;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.travelkit.domain.myluggage.Luggage;
 import com.ixnerex.travelkit.domain.myluggage.LuggageItem;
-import com.ixnerex.core.util.CoreResourcesLocator;
+import com.ixnerex.travelkit.Util.TravelKitResouceLocator;
 
 import java.util.Comparator;
 import java.util.List;
@@ -24,14 +24,14 @@ public enum LuggageSortingType implements ChoiceItem {
                                                              */
                                                             ALPHABETICALLY(R.string.alphabetically) {
                                                                 @Override
-                                                                public Comparator<LuggageItem> getComparator(CoreResourcesLocator resourcesLocator, Luggage luggage) {
+                                                                public Comparator<LuggageItem> getComparator(TravelKitResouceLocator resourcesLocator, Luggage luggage) {
                                                                     return new LuggageAlphabeticComparator(resourcesLocator);
                                                                 }
                                                             },
 
                                                             PENDING(R.string.pending) {
                                                                 @Override
-                                                                public Comparator<LuggageItem> getComparator(CoreResourcesLocator resourcesLocator, Luggage luggage) {
+                                                                public Comparator<LuggageItem> getComparator(TravelKitResouceLocator resourcesLocator, Luggage luggage) {
                                                                     return new LuggagePendingComparator(resourcesLocator, luggage);
                                                                 }
                                                             },;
@@ -68,5 +68,5 @@ public enum LuggageSortingType implements ChoiceItem {
     /**
      * Called again on each sort, so a comparator reflects the current check states.
      */
-    public abstract Comparator<LuggageItem> getComparator(CoreResourcesLocator resourcesLocator, Luggage luggage);
+    public abstract Comparator<LuggageItem> getComparator(TravelKitResouceLocator resourcesLocator, Luggage luggage);
 }

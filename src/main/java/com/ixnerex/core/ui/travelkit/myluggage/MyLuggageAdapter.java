@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.ixnerex.android.core.R;
 import com.ixnerex.commons.android.adapter.BaseHolderArrayAdapter;
-import com.ixnerex.core.CoreAndroidApplication;
+import com.ixnerex.travelkit.application.TravelKitAppModule;
 import com.ixnerex.travelkit.domain.myluggage.Luggage;
 import com.ixnerex.travelkit.domain.myluggage.LuggageItem;
-import com.ixnerex.core.util.CoreResourcesLocator;
+import com.ixnerex.travelkit.Util.TravelKitResouceLocator;
 
 /**
  * Shows the packing list with each item's check mark. The adapter starts empty and is filled by
@@ -16,13 +16,13 @@ import com.ixnerex.core.util.CoreResourcesLocator;
  */
 public class MyLuggageAdapter extends BaseHolderArrayAdapter<LuggageItem, MyLuggageAdapter.MyLuggageViewHolder> {
 
-    private CoreResourcesLocator coreResourceLocator;
+    private TravelKitResouceLocator coreResourceLocator;
     private Luggage luggage;
 
     public MyLuggageAdapter(Activity context, int resource, Luggage luggage) {
         super(context, resource);
         this.luggage = luggage;
-        this.coreResourceLocator = CoreAndroidApplication.get().createResourceLocator();
+        this.coreResourceLocator = TravelKitAppModule.get().createResourceLocator();
     }
 
     @Override

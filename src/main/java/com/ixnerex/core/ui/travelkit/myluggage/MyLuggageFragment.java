@@ -26,12 +26,12 @@ import com.ixnerex.commons.android.utils.ShareUtils;
 import com.ixnerex.commons.exception.AbstractException;
 import com.ixnerex.commons.utils.FileUtils;
 import com.ixnerex.commons.utils.StringUtils;
-import com.ixnerex.core.CoreAndroidApplication;
+import com.ixnerex.travelkit.application.TravelKitAppModule;
 import com.ixnerex.travelkit.domain.myluggage.Luggage;
 import com.ixnerex.travelkit.domain.myluggage.LuggageItem;
 import com.ixnerex.core.usecase.myluggage.MyLuggageLoaderUseCase;
 import com.ixnerex.core.usecase.myluggage.SynchronizeLuggageUseCase;
-import com.ixnerex.core.util.CoreResourcesLocator;
+import com.ixnerex.travelkit.Util.TravelKitResouceLocator;
 
 import java.util.Collections;
 import java.util.Hashtable;
@@ -68,7 +68,7 @@ public class MyLuggageFragment extends AbstractListFragment<LuggageItem> impleme
     private TextView progressTextView;
     protected Luggage luggage;
     private MyLuggageLoaderUseCase myLuggageLoaderUseCase;
-    private CoreResourcesLocator coreResourceLocator;
+    private TravelKitResouceLocator coreResourceLocator;
     protected LuggageSortingType currentSortingMode = LuggageSortingType.ALPHABETICALLY;
     private SynchronizeLuggageUseCase synchronizeLuggageUseCase;
     private AndroidUseCaseListener synchronizeLuggageUseCaseListener;
@@ -78,7 +78,7 @@ public class MyLuggageFragment extends AbstractListFragment<LuggageItem> impleme
         super.onCreate(savedInstanceState);
         // Retained so luggage, adapter and use cases outlive activity recreation.
         setRetainInstance(true);
-        coreResourceLocator = CoreAndroidApplication.get().createResourceLocator();
+        coreResourceLocator = TravelKitAppModule.get().createResourceLocator();
         myLuggageLoaderUseCase = new MyLuggageLoaderUseCase();
         synchronizeLuggageUseCase = new SynchronizeLuggageUseCase();
         synchronizeLuggageUseCaseListener = new AndroidUseCaseListener() {
@@ -178,7 +178,7 @@ public class MyLuggageFragment extends AbstractListFragment<LuggageItem> impleme
             map.put(FOOTER_2, getString(R.string.footer2));
 
             StringBuilder builder = new StringBuilder();
-            CoreResourcesLocator resourcesLocator = CoreAndroidApplication.get().createResourceLocator();
+            TravelKitResouceLocator resourcesLocator = TravelKitAppModule.get().createResourceLocator();
             // Follows the adapter's order, so the shared list matches the current sorting. Names
             // are inserted into the HTML unescaped.
             for (int i = 0; i < getAdapter().getCount(); i++) {

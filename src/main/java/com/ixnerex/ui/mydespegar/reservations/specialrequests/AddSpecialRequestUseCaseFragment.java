@@ -1,5 +1,6 @@
 package com.ixnerex.ui.mydespegar.reservations.specialrequests;
 
+import com.ixnerex.android.usecases.UseCaseTrigger;
 import com.ixnerex.commons.android.fragment.FragmentHelper;
 import com.ixnerex.commons.android.fragment.UseCaseFragment;
 import com.ixnerex.commons.exception.AbstractException;
@@ -28,8 +29,8 @@ public class AddSpecialRequestUseCaseFragment extends UseCaseFragment<AddSpecial
     }
 
     @Override
-    protected FragmentHelper.UseCaseTrigger getUseCaseTrigger() {
-        return FragmentHelper.UseCaseTrigger.MANUAL;
+    protected UseCaseTrigger getUseCaseTrigger() {
+        return UseCaseTrigger.MANUAL;
     }
 
 }
