@@ -5,7 +5,10 @@ import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.account.application.AccountAppModuleFacade;
 import com.ixnerex.cars.application.CarsAppModuleFacade;
 import com.ixnerex.checkout.application.CheckoutAppModuleFacade;
+import com.ixnerex.commons.analytics.ExperimentTest;
 import com.ixnerex.commons.android.usecase.AbstractUseCase;
+import com.ixnerex.commons.java.concurrent.ExecutorUtils;
+import com.ixnerex.commons.utils.PropertiesUtils;
 import com.ixnerex.commons.java.collections.Lists;
 import com.ixnerex.communications.application.CommunicationsAppModuleFacade;
 import com.ixnerex.eva.application.EvaAppModuleFacade;
@@ -17,6 +20,7 @@ import com.ixnerex.hotels.application.HotelsAppModuleFacade;
 import com.ixnerex.insurance.application.InsuranceAppModuleFacade;
 import com.ixnerex.packages.application.PackagesAppModuleFacade;
 import com.ixnerex.promotions.application.PromotionsAppModuleFacade;
+import com.ixnerex.domain.AbTesting;
 import com.ixnerex.repository.AndroidRepositoryManager;
 import com.ixnerex.service.MobileApiService;
 import com.ixnerex.service.ApiService;
@@ -30,9 +34,11 @@ import com.ixnerex.sbox.application.SboxAppModuleFacade;
 import com.ixnerex.shopping.application.ShoppingAppModuleFacade;
 import com.ixnerex.ticketstours.application.TicketsToursAppModuleFacade;
 import com.ixnerex.travelkit.application.TravelKitAppModuleFacade;
+import com.ixnerex.usecase.SaveAndCleanAbTestsUseCase;
 import com.ixnerex.usecase.rating.AppRatingProductLoadedUseCase;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Application subclass whose only job here is to list the feature module facades the app runs
@@ -40,7 +46,14 @@ import java.util.List;
  */
 public class AndroidApplication extends AppLibApplication {
 
+    /**
+     * The Java resource (at the package's root) that holds the older generation's settings: server.*.name, swrve.*,
+     * facebook.appId, the testing flags.
+     */
+    private static final String SETTINGS_PROPERTIES = "settings.properties";
+
     private ApplicationContext despegarApplicationContext;
+    private List<ExperimentTest> experimentTests;
 
     public static AndroidApplication get() {
         return (AndroidApplication) AppLibApplication.get();
@@ -87,6 +100,7 @@ public class AndroidApplication extends AppLibApplication {
      */
     public synchronized ApplicationContext getDespegarApplicationContext() {
         if (despegarApplicationContext == null) {
+            PropertiesUtils.loadProperties(SETTINGS_PROPERTIES);
             despegarApplicationContext = new ApplicationContext();
         }
         return despegarApplicationContext;
@@ -126,6 +140,26 @@ public class AndroidApplication extends AppLibApplication {
 
     public static MyDespegarApiService getMyDespegarApiService() {
         return new MyDespegarApiService();
+    }
+
+    /**
+     * @return the experiments the user takes part in, as the last experiments request answered; null until then
+     */
+    public List<ExperimentTest> getExperimentTests() {
+        return experimentTests;
+    }
+
+    public void setExperimentTests(List<ExperimentTest> experimentTests) {
+        this.experimentTests = experimentTests;
+    }
+
+    /**
+     * Stores the A/B test values of the last resources update in place of the previous ones.
+     */
+    public void setLatestAbTestingResources(Map<AbTesting, String> latestAbTestingResources) {
+        SaveAndCleanAbTestsUseCase saveAndCleanAbTestsUseCase = new SaveAndCleanAbTestsUseCase();
+        saveAndCleanAbTestsUseCase.setAbTests(latestAbTestingResources);
+        ExecutorUtils.execute(saveAndCleanAbTestsUseCase);
     }
 
     public static <M extends Identifiable> Repository<M> getRepository(Class<M> persistentClass) {

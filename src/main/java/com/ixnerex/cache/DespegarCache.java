@@ -1,7 +1,7 @@
 package com.ixnerex.cache;
 
 import com.ixnerex.commons.collections.Lists;
-import com.ixnerex.commons.http.cache.Cache;
+import com.ixnerex.commons.java.http.cache.Cache;
 
 import java.util.List;
 
@@ -30,7 +30,6 @@ public enum DespegarCache implements Cache {
         this.maximumSize = maximumSize;
     }
 
-    @Override
     public Integer getPriority() {
         return priority;
     }
@@ -48,6 +47,14 @@ public enum DespegarCache implements Cache {
     @Override
     public String getName() {
         return name;
+    }
+
+    /**
+     * The older caches keep their responses across app updates.
+     */
+    @Override
+    public boolean shouldExpireForAppUpdate() {
+        return false;
     }
 
     /**

@@ -6,6 +6,8 @@ import com.ixnerex.commons.android.AbstractApplication;
 import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.commons.repository.RepositoryManager;
 import com.ixnerex.commons.repository.sqlite.SQLiteUpgradeStep;
+import com.ixnerex.core.repository.sqlite.CurrencyRepository;
+import com.ixnerex.core.repository.sqlite.SyncMetadataRepository;
 import com.ixnerex.repository.sqlite.AppRatingRepository;
 import com.ixnerex.repository.sqlite.NotificationRepository;
 
@@ -14,8 +16,8 @@ import java.util.List;
 
 /**
  * The repositories of the app's own models that its code reads by class through
- * AndroidApplication.getRepository: the rating prompt counters (AppRating) and the old notifications
- * inbox (NotificationEntity). Kept apart from AppLibRepositoryManager, which the start chain loads.
+ * AndroidApplication.getRepository: the rating prompt counters (AppRating), the old notifications
+ * inbox (NotificationEntity), the legacy currencies (core Currency) and the sync metadata (SyncMetadata). Kept apart from AppLibRepositoryManager, which the start chain loads.
  */
 public class AndroidRepositoryManager extends RepositoryManager {
 
@@ -39,6 +41,8 @@ public class AndroidRepositoryManager extends RepositoryManager {
 		List<Repository<?>> repositories = new ArrayList<Repository<?>>();
 		repositories.add(new AppRatingRepository(getSQLiteHelper()));
 		repositories.add(new NotificationRepository(getSQLiteHelper()));
+		repositories.add(new CurrencyRepository(getSQLiteHelper()));
+		repositories.add(new SyncMetadataRepository(getSQLiteHelper()));
 		return repositories;
 	}
 

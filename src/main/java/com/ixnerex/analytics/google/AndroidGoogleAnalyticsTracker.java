@@ -79,6 +79,7 @@ public class AndroidGoogleAnalyticsTracker extends DespegarCoreGoogleAnalyticsTr
 	private static final String CONFIGURATION_CATEGORY = "configuration";
 	
 	private static final String THANKS_BANNER = "thanksBanner";
+	private static final String EXPERIMENT_CATEGORY = "experiment";
 
 	private static final String WISHLIST_CATEGORY = "wishlist";
 	private static final String CREDIT_CARD_SCAN_CATEGORY = "creditCardScan";
@@ -185,7 +186,7 @@ public class AndroidGoogleAnalyticsTracker extends DespegarCoreGoogleAnalyticsTr
 		// force a resend.
 		if(!this.experimentsTracked && AndroidApplication.get().getExperimentTests() != null){
 			for(ExperimentTest experimentTest : AndroidApplication.get().getExperimentTests()){
-				AndroidApplication.get().getAnalyticsSender().trackExperimentTest(experimentTest);
+				this.trackExperimentTest(experimentTest);
 			}
 			this.experimentsTracked = true;
 		}
@@ -791,6 +792,13 @@ public class AndroidGoogleAnalyticsTracker extends DespegarCoreGoogleAnalyticsTr
 	
 	// Experiments -----------------------------------------------------------------------
 	
+	/**
+	 * One non-interaction event per experiment: the experiment's id as the action, the user's variant as the label.
+	 */
+	private void trackExperimentTest(ExperimentTest experimentTest) {
+		this.sendEvent(EXPERIMENT_CATEGORY, experimentTest.getId(), experimentTest.getVariant(), true);
+	}
+
 	public void setExperimentsTracked(Boolean trackedValue) {
 		// Passing false makes the next activity start report every experiment again.
 		this.experimentsTracked = trackedValue;

@@ -3,6 +3,7 @@ package com.ixnerex.android.service;
 import com.ixnerex.domain.commons.CityMapi;
 import com.ixnerex.domain.flight.TripType;
 import com.ixnerex.domain.mydespegar.flights.FlightWishlistProduct;
+import com.ixnerex.shopping.domain.wishlist.WishlistDistribution;
 import com.ixnerex.util.DateUtils;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -52,7 +53,7 @@ public class FlightWishlistItemResponse extends AbstractWishlistResponse impleme
         @JsonProperty("trip_type")
         private String tripType;
         
-        private DistributionResponse distribution;
+        private WishlistDistribution distribution;
         
         public void setDepartureCity(CityMapi departureCity) {
             this.departureCity = departureCity;
@@ -95,18 +96,18 @@ public class FlightWishlistItemResponse extends AbstractWishlistResponse impleme
         public TripType getTripType() {
             return TripType.findByName(tripType);
         }
-        public void setDistribution(DistributionResponse distribution) {
+        public void setDistribution(WishlistDistribution distribution) {
             this.distribution = distribution;
         }
-        public DistributionResponse getDistribution() {
+        public WishlistDistribution getDistribution() {
             return distribution;
         }
         
     }
 
     /**
-     * Flattens the response into a domain object. product and its distribution must both be
-     * present, since neither is checked for null.
+     * Flattens the response into a domain object. product must be present, since it is not
+     * checked for null.
      */
     public FlightWishlistProduct getFlightWishlistProduct() {
         final FlightWishlistProduct flightWishlistProduct = new FlightWishlistProduct();
@@ -114,15 +115,14 @@ public class FlightWishlistItemResponse extends AbstractWishlistResponse impleme
         // The wishlist entry's own id, as opposed to the flight's id set as itemId below.
         flightWishlistProduct.setId(getId());
         flightWishlistProduct.setCreationDate(getCreationDate());
-        flightWishlistProduct.setProductType(getProductType());
+        flightWishlistProduct.setProductType(com.ixnerex.core.domain.ProductType.valueOf(getProductType().name()));
         flightWishlistProduct.setDepartureCity(getProduct().getDepartureCity());
         flightWishlistProduct.setDestinationCity(getProduct().getDestinationCity());
         flightWishlistProduct.setItemId(getProduct().getId());
         flightWishlistProduct.setDepartureDate(getProduct().getDepartureDate());
         flightWishlistProduct.setReturnDate(getProduct().getReturnDate());
         flightWishlistProduct.setTripType(getProduct().getTripType());
-        // Unwraps DistributionResponse so the domain object holds the distribution itself.
-        flightWishlistProduct.setDistribution(getProduct().getDistribution().getDistribution());
+        flightWishlistProduct.setDistribution(getProduct().getDistribution());
 
         return flightWishlistProduct;
     }

@@ -26,7 +26,7 @@ public class HotelWishlistItemResponse extends AbstractWishlistResponse implemen
 
         hotelWishlistProduct.setId(getId());
         hotelWishlistProduct.setCreationDate(getCreationDate());
-        hotelWishlistProduct.setProductType(getProductType());
+        hotelWishlistProduct.setProductType(com.ixnerex.core.domain.ProductType.valueOf(getProductType().name()));
         // The hotel id is converted with Long.valueOf before storing.
         hotelWishlistProduct.setHotelId(Long.valueOf(product.getId()));
         hotelWishlistProduct.setName(product.getName());

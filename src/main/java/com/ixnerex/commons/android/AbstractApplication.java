@@ -79,6 +79,12 @@ public abstract class AbstractApplication extends BaseApplication {
         super.onMainProcessAttachBaseContext();
         applicationContext = createApplicationContext();
         onBeforeApplicationLifecycleCallbacksCreate();
+        // The module APIs must exist before the lifecycle callbacks run: their onAfterCreate registers plugables with
+        // them (e.g. AccountApi.registerProfilePlugables), and BaseApplication runs onMainProcessCreate after that.
+        initAppModules(appModules);
+        for (AppModule each : appModules) {
+            appModulesMap.put(each.getName(), each);
+        }
     }
 
     /**
@@ -92,10 +98,6 @@ public abstract class AbstractApplication extends BaseApplication {
         super.onMainProcessCreate();
         initExceptionHandlers();
         debugContext = createDebugContext();
-        initAppModules(appModules);
-        for (AppModule each : appModules) {
-            appModulesMap.put(each.getName(), each);
-        }
         initRemoteConfigHelper();
         googleAnalyticsHelper = createGoogleAnalyticsHelper();
         createTrackerHelpers();

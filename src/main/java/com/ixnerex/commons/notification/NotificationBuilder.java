@@ -159,6 +159,17 @@ public class NotificationBuilder {
 	}
 
 	/**
+	 * Adds a button to the notification that starts the intent's activity.
+	 */
+	public void addAction(int iconResId, String title, Intent actionIntent) {
+		int flags = PendingIntent.FLAG_UPDATE_CURRENT;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			flags |= PendingIntent.FLAG_IMMUTABLE;
+		}
+		builder.addAction(iconResId, title, PendingIntent.getActivity(getContext(), IdGenerator.getIntId(), actionIntent, flags));
+	}
+
+	/**
 	 * @return the notification; building it counts as displaying it (tracked with its name and the
 	 *         extras of the intent it opens)
 	 */

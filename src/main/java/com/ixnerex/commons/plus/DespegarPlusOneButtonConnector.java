@@ -2,13 +2,13 @@ package com.ixnerex.commons.plus;
 
 import android.support.v4.app.Fragment;
 
-import com.ixnerex.AndroidApplication;
-import com.google.plus.PlusOneButtonConnector;
+import com.ixnerex.commons.google.plus.GooglePlusOneButtonHelper;
+import com.ixnerex.core.CoreAndroidApplication;
 
 /**
  * Reports Google +1 and its undo to the application's analytics sender.
  */
-public class DespegarPlusOneButtonConnector extends PlusOneButtonConnector {
+public class DespegarPlusOneButtonConnector extends GooglePlusOneButtonHelper {
 
     public DespegarPlusOneButtonConnector(Fragment context, int containerViewResId, int plusOneButtonResId) {
         super(context, containerViewResId, plusOneButtonResId);
@@ -21,12 +21,12 @@ public class DespegarPlusOneButtonConnector extends PlusOneButtonConnector {
     @Override
     public void onPlusOne() {
         // true records a +1; onUndoPlusOne sends false for the undo.
-        AndroidApplication.get().getAnalyticsSender().trackGooglePlusOne(true);
+        CoreAndroidApplication.get().getCoreAnalyticsSender().trackGooglePlusOne(true);
     }
 
     @Override
     public void onUndoPlusOne() {
-        AndroidApplication.get().getAnalyticsSender().trackGooglePlusOne(false);
+        CoreAndroidApplication.get().getCoreAnalyticsSender().trackGooglePlusOne(false);
 
     }
     

@@ -24,6 +24,16 @@ public abstract class DateUtils extends com.ixnerex.commons.java.date.DateUtils 
     }
 
     /**
+     * Moves the calendar to the start of its day.
+     */
+    public static void truncate(Calendar calendar) {
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+    }
+
+    /**
      * @return the date at the start of its day
      */
     public static Date truncate(Date date) {

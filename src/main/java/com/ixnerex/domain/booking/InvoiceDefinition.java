@@ -1,6 +1,5 @@
 package com.ixnerex.domain.booking;
 
-import com.ixnerex.checkout.v1.domain.AddressDefinition;
 
 import com.ixnerex.commons.utils.Sanitizer;
 import com.ixnerex.commons.utils.StringUtils;

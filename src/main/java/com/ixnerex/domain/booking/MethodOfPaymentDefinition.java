@@ -1,6 +1,5 @@
 package com.ixnerex.domain.booking;
 
-import com.ixnerex.checkout.v1.domain.AddressDefinition;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
 

@@ -1,7 +1,5 @@
 package com.ixnerex.domain.booking;
 
-import com.ixnerex.checkout.v1.domain.AddressDefinition;
-import com.ixnerex.checkout.v1.domain.CardDefinition;
 import com.ixnerex.checkout.v1.domain.InstallmentDefinition;
 
 import com.fasterxml.jackson.annotation.JsonInclude;

@@ -1,6 +1,5 @@
 package com.ixnerex.domain.car;
 
-import com.ixnerex.cars.domain.Car;
 import com.ixnerex.cars.domain.CarRentalLocation;
 
 import com.ixnerex.domain.configuration.CurrentConfiguration;

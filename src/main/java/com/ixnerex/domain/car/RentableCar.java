@@ -1,6 +1,5 @@
 package com.ixnerex.domain.car;
 
-import com.ixnerex.cars.domain.Car;
 import com.ixnerex.commons.exception.UnexpectedException;
 import com.ixnerex.domain.booking.NormalizedPaymentOption;
 import com.fasterxml.jackson.annotation.JsonIgnore;

@@ -59,7 +59,7 @@ import com.ixnerex.ui.social.LoginActivity;
 import com.ixnerex.ui.widgets.ExpandableView;
 import com.ixnerex.ui.widgets.ExpandableView.OnExpandListener;
 import com.ixnerex.ui.widgets.ExtendedScrollView;
-import com.ixnerex.checkout.v1.usecase.AbstractBookingLoaderUseCase;
+import com.ixnerex.usecase.booking.AbstractBookingLoaderUseCase;
 import com.ixnerex.usecase.mydespegar.util.SocialUtils;
 import com.ixnerex.usecase.promotions.ManualDiscountValidationUseCase;
 import com.ixnerex.util.AFIPUtils;

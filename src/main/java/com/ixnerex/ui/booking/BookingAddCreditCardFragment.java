@@ -315,7 +315,6 @@ public class BookingAddCreditCardFragment extends AbstractFragment {
         DespegarAnalyticsSender.get().trackOpenScanCreditCard();
 
         Intent scanIntent = new Intent(getActivity(), CardIOActivity.class);
-        scanIntent.putExtra(CardIOActivity.EXTRA_APP_TOKEN, "YOUR_CARD_IO_APP_TOKEN");
         scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_EXPIRY, true);
         scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_CVV, true);
         scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_POSTAL_CODE, false);

@@ -20,7 +20,7 @@ import com.ixnerex.account.domain.user.DocumentType;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.mydespegar.user.Traveller;
 import com.ixnerex.domain.places.CountryType;
-import com.ixnerex.checkout.v1.usecase.SaveTravellerUseCase;
+import com.ixnerex.usecase.booking.SaveTravellerUseCase;
 import com.gm.despegar.R;
 
 import java.util.List;

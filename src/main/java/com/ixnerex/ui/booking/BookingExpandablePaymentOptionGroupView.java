@@ -1,6 +1,5 @@
 package com.ixnerex.ui.booking;
 
-import com.ixnerex.checkout.v1.ui.AbstractBookingPaymentOptionGroupView;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -24,7 +24,7 @@ import com.ixnerex.domain.booking.MethodOfPaymentDefinition;
 import com.ixnerex.domain.booking.NormalizedCardDefinition;
 import com.ixnerex.domain.booking.NormalizedPayment;
 import com.ixnerex.domain.booking.NormalizedPaymentOption;
-import com.ixnerex.domain.commons.CityMapi;
+import com.ixnerex.core.domain.commons.CityMapi;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.hotel.booking.StartHotelCheckoutResponse;
 import com.ixnerex.domain.places.CountryType;

@@ -125,7 +125,7 @@ public class FlightDetailsFragment extends AbstractFragment {
                 }
 
                 @Override
-                public void onFinishFailedUseCase(AbstractException abstractException) {
+                public void onFinishFailedUseCase(com.ixnerex.commons.java.exception.AbstractException abstractException) {
                     // On an authorization error, credentials are cleared and login is opened. A
                     // successful return is handled in onActivityResult.
                     if (AndroidExceptionHandler.isAnyAuthorizationError(abstractException)) {

@@ -160,7 +160,9 @@ public class HomeActivity extends DespegarFragmentContainerActivity implements M
 		boolean handled;
 		switch (item.getItemId()) {
 		case R.id.menu_config:
-			ConfigurationActivity.start(this, currentConfiguration, REQUEST_CODE);
+			// The configuration screen reads the configuration from the application; it is opened
+			// for a result so a configuration it hands back reaches onActivityResult.
+			startActivityForResult(new Intent(this, ConfigurationActivity.class), REQUEST_CODE);
 			handled = true;
 			break;
 
@@ -180,7 +182,8 @@ public class HomeActivity extends DespegarFragmentContainerActivity implements M
 			// configuration.
 			getIntent().putExtra("currentConfiguration", currentConfiguration);
 			// Runs before either fragment is notified of the change.
-			AndroidActivityHelper.reConfigureApiKeyAndLocale(currentConfiguration);
+			CurrentConfiguration.setApiKey(currentConfiguration);
+			AndroidActivityHelper.reConfigureLocale(AndroidApplication.get().getConfigurationHelper().getCachedCurrentConfiguration(), this);
 			Fragment homeFragment = ScreenUtils.is10InchesLand() ? getFragment(HomeXLargeFragment.class) : getFragment(HomeFragment.class);
 			if (homeFragment != null) {
 				((CurrentConfigurationListener) homeFragment).onCurrentConfigurationChanged(currentConfiguration);

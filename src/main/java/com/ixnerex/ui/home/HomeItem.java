@@ -3,6 +3,7 @@ package com.ixnerex.ui.home;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.ixnerex.core.CoreAndroidApplication;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.gps.LocalizationManager;
 import com.ixnerex.commons.android.utils.ScreenUtils;
@@ -213,7 +214,7 @@ public enum HomeItem {
         @Override
         public void onItemSelected(Context context, CurrentConfiguration currentConfiguration, Bundle extras) {
             if (!ScreenUtils.is10InchesLand()) {
-                TravelKitActivity.start(context, currentConfiguration);
+                TravelKitActivity.start(context, CoreAndroidApplication.get().getConfigurationHelper().getCachedCurrentConfiguration());
             }
         }
     };

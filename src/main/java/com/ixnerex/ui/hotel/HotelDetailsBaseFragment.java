@@ -156,7 +156,7 @@ public abstract class HotelDetailsBaseFragment extends AbstractDialogFragment im
 
             @SuppressWarnings("synthetic-access")
             @Override
-            public void onFinishFailedUseCase(AbstractException exception) {
+            public void onFinishFailedUseCase(com.ixnerex.commons.java.exception.AbstractException exception) {
                 // On an authorization failure the stored credentials are dropped and login is
                 // started instead of showing the error. markAsNotified keeps this failure from
                 // being delivered again when the fragment resumes.

@@ -22,10 +22,10 @@ import com.ixnerex.commons.android.utils.ToastUtils;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.exception.AbstractException;
 import com.ixnerex.commons.loading.LoadingLayout;
+import com.ixnerex.core.CoreAndroidApplication;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.notifications.NotificationEntity;
 import com.ixnerex.ui.mydespegar.reservations.ReservationDetailActivity;
-import com.ixnerex.uri.UriMapper;
 import com.ixnerex.usecase.notifications.BookingNotificationUseCase;
 import com.ixnerex.usecase.notifications.DeleteNotificationUseCase;
 import com.ixnerex.usecase.notifications.NotificationsMarkAsSeenUseCase;
@@ -154,7 +154,7 @@ public class NotificationsListFragment extends AbstractListFragment<Notification
 			case PROMOTION_NOTIFICATIONS:
 				// Promotions open the target mapped from the "url" extra, with null passed when
 				// that extra is absent.
-				startActivity(UriMapper.getIntentFromUri(getActivity(), currentConfiguration, notification.getExtra("url", null)));
+				startActivity(CoreAndroidApplication.get().getUriMapper().getIntentFromUri(getActivity(), CoreAndroidApplication.get().getConfigurationHelper().getCachedCurrentConfiguration(), notification.getExtra("url", null)));
 				break;
 
 			case BOOKING_NOTIFICATIONS:

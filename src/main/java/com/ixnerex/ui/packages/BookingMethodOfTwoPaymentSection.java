@@ -19,7 +19,7 @@ import com.ixnerex.domain.booking.CreditCard;
 import com.ixnerex.domain.booking.MethodOfPaymentDefinition;
 import com.ixnerex.domain.booking.NormalizedPaymentOption;
 import com.ixnerex.domain.booking.ValidationErrorCode;
-import com.ixnerex.domain.commons.CityMapi;
+import com.ixnerex.core.domain.commons.CityMapi;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.packages.PackagesDetail;
 import com.ixnerex.domain.packages.PaymentPrice;

@@ -1,6 +1,6 @@
 package com.ixnerex.ui.packages;
 
-import com.ixnerex.checkout.v1.domain.CardDefinition;
+import com.ixnerex.domain.booking.CardDefinition;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 

@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.ixnerex.core.CoreAndroidApplication;
 import com.ixnerex.commons.android.activity.AbstractFragmentActivity;
 import com.ixnerex.commons.android.activity.ActivityIf;
 import com.ixnerex.account.social.googleplus.GooglePlusHelperFragment;
@@ -90,7 +91,7 @@ public class LoginFragment extends MyDespegarAbstractFormFragment implements Goo
 		// Both helper fragments get this fragment as their callback target. onDestroy later clears
 		// the Google+ helper's target.
 		DespegarGooglePlusHelperFragment.add(getActivity(), DespegarGooglePlusHelperFragment.class, this, false, currentConfiguration);
-		FacebookHelperFragment.add((AbstractFragmentActivity)getActivity(), MyDespegarFacebookLoginHelperFragment.class, this, false, currentConfiguration);
+		FacebookHelperFragment.add((AbstractFragmentActivity)getActivity(), MyDespegarFacebookLoginHelperFragment.class, this, false, CoreAndroidApplication.get().getConfigurationHelper().getCachedCurrentConfiguration());
 		loginDespegarListener = createLoginDespegarListener();
 		migrationListener = createMigrationListener();
 		// Only a restored instance reads the flag; a fresh screen keeps the default of true.

@@ -6,18 +6,18 @@ import com.ixnerex.ui.mydespegar.MyDespegarHomeActivity;
 import com.ixnerex.ui.mydespegar.profile.ProfileDetailsFragment;
 import com.ixnerex.ui.mydespegar.reservations.ReservationListActivity;
 import com.ixnerex.ui.mydespegar.reservations.ReservationListFragment;
-import com.ixnerex.usecase.mydespegar.MyDespegarFacebookLogoutUseCase;
+import com.ixnerex.account.usecase.authentication.FacebookLogoutUseCase;
 
 /**
  * Routes Facebook login and logout completion to the fragment of the hosting activity, picked by
  * exact activity class. Subclasses and other activities get no callback.
  */
-public class MyDespegarFacebookLoginHelperFragment extends FacebookHelperFragment<MyDespegarFacebookLogoutUseCase> {
+public class MyDespegarFacebookLoginHelperFragment extends FacebookHelperFragment<FacebookLogoutUseCase> {
 
 	
 	@Override
-	protected MyDespegarFacebookLogoutUseCase createFacebookLoginUseCase() {
-		return new MyDespegarFacebookLogoutUseCase();
+	protected FacebookLogoutUseCase createFacebookLoginUseCase() {
+		return new FacebookLogoutUseCase();
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.utils.AlarmManagerUtils;
 import com.ixnerex.commons.utils.LoggerUtils;
 import com.ixnerex.domain.commons.PriceMapi;
@@ -228,7 +229,9 @@ public class HotelWidgetService extends Service {
 			ConfigurationUseCase configurationUseCase = new ConfigurationUseCase();
 			configurationUseCase.run();
 			
-			configuration = configurationUseCase.getCurrentConfiguration();
+			// The use case reloads the application's configuration; the legacy hotel search reads
+			// the legacy configuration stored beside it, as the legacy use cases do.
+			configuration = AndroidApplication.getRepository(CurrentConfiguration.class).getUniqueInstance();
 			
 			List<HotelAvailabilityMapi> hotels = null;
 			

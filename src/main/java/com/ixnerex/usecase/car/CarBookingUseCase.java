@@ -8,7 +8,7 @@ import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.utils.StringUtils;
 import com.ixnerex.domain.booking.CarDefinition;
 import com.ixnerex.domain.booking.CarInputDefinition;
-import com.ixnerex.checkout.v1.domain.CardDefinition;
+import com.ixnerex.domain.booking.CardDefinition;
 import com.ixnerex.domain.booking.ContactDefinition;
 import com.ixnerex.checkout.v1.domain.DocumentDefinition;
 import com.ixnerex.domain.booking.InvoiceDefinition;
@@ -24,7 +24,7 @@ import com.ixnerex.domain.car.booking.formfilled.PhoneData;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.exception.AndroidErrorCode;
-import com.ixnerex.checkout.v1.usecase.AbstractBookingUseCase;
+import com.ixnerex.usecase.booking.AbstractBookingUseCase;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import com.ixnerex.flights.application.FlightsAppModule;
 import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.collections.Lists;
-import com.ixnerex.checkout.v1.domain.CardDefinition;
+import com.ixnerex.domain.booking.CardDefinition;
 import com.ixnerex.domain.booking.FlightDefinition;
 import com.ixnerex.domain.booking.InputDefinition;
 import com.ixnerex.domain.booking.PassengerDefinition;
@@ -19,7 +19,7 @@ import com.ixnerex.exception.AndroidErrorCode;
 import com.ixnerex.ui.packages.PackagesContactDefinition;
 import com.ixnerex.ui.packages.PackagesPassengerDefinition;
 import com.ixnerex.ui.packages.PackagesPaymentDefinition;
-import com.ixnerex.checkout.v1.usecase.AbstractBookingUseCase;
+import com.ixnerex.usecase.booking.AbstractBookingUseCase;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.commons.exception.DefaultExceptionHandler;
 import com.ixnerex.commons.exception.ErrorCodeException;
 import com.ixnerex.commons.utils.DateUtils;
-import com.ixnerex.checkout.v1.domain.CardDefinition;
+import com.ixnerex.domain.booking.CardDefinition;
 import com.ixnerex.domain.booking.HotelDefinition;
 import com.ixnerex.domain.booking.InputDefinition;
 import com.ixnerex.domain.booking.PassengerDefinition;
@@ -24,7 +24,7 @@ import com.ixnerex.exception.AndroidErrorCode;
 import com.ixnerex.ui.packages.PackagesContactDefinition;
 import com.ixnerex.ui.packages.PackagesPassengerDefinition;
 import com.ixnerex.ui.packages.PackagesPaymentDefinition;
-import com.ixnerex.checkout.v1.usecase.AbstractBookingUseCase;
+import com.ixnerex.usecase.booking.AbstractBookingUseCase;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import java.util.function.BooleanSupplier;
 /** Test helper: a local login server with queued replies, and AuthApi started against it as the app starts it. */
 public class AuthTestServer {
 
-    public final List<String> requests = new ArrayList<>(); // "METHOD uri|body"
+    public final List<String> requests = new ArrayList<>(); // "METHOD uri|body|X-Session-Token"
     private final Deque<String[]> replies = new ArrayDeque<>(); // {status, body}
     private final HttpServer server;
 
@@ -45,7 +45,8 @@ public class AuthTestServer {
             try (InputStream is = ex.getRequestBody()) { is.transferTo(in); }
             String[] r;
             synchronized (this) {
-                requests.add(ex.getRequestMethod() + " " + ex.getRequestURI() + "|" + in.toString("UTF-8"));
+                requests.add(ex.getRequestMethod() + " " + ex.getRequestURI() + "|" + in.toString("UTF-8")
+                        + "|" + ex.getRequestHeaders().getFirst("X-Session-Token"));
                 r = replies.poll();
             }
             byte[] body = r[1].getBytes(StandardCharsets.UTF_8);

@@ -1,12 +1,15 @@
 package com.ixnerex.commons.android.debug;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
 
 import com.ixnerex.android.commons.R;
+import com.ixnerex.commons.android.gcm.GcmMessage;
 import com.ixnerex.commons.java.http.Server;
 
 import java.util.ArrayList;
@@ -16,7 +19,8 @@ import java.util.Map;
 
 /**
  * The debug settings screen: one choice per server type (stored under the type's simple name, the
- * key {@link com.ixnerex.commons.android.BaseContext} reads), then the HTTP and carrier settings and
+ * key {@link com.ixnerex.commons.android.BaseContext} reads), the push messages it can emulate, then the HTTP, HTTP mocks
+ * and carrier settings and
  * the subclass's own preference sections.
  */
 public class DebugSettingsFragment extends PreferenceFragment {
@@ -50,8 +54,33 @@ public class DebugSettingsFragment extends PreferenceFragment {
 			}
 		}
 
+		Map<GcmMessage, EmulatedGcmMessageIntentBuilder> gcmMessagesMap = new LinkedHashMap<>();
+		initGcmMessages(gcmMessagesMap);
+		if (!gcmMessagesMap.isEmpty()) {
+			PreferenceCategory gcmCategory = new PreferenceCategory(getActivity());
+			gcmCategory.setTitle(R.string.gcmSettings);
+			screen.addPreference(gcmCategory);
+			for (final Map.Entry<GcmMessage, EmulatedGcmMessageIntentBuilder> entry : gcmMessagesMap.entrySet()) {
+				Preference messagePref = new Preference(getActivity());
+				messagePref.setTitle(entry.getKey().getMessageKey());
+				messagePref.setSummary(R.string.gcmMessageEmulateDescription);
+				messagePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+
+					@Override
+					public boolean onPreferenceClick(Preference preference) {
+						// Handled as if the push had arrived.
+						Intent intent = entry.getValue().buildIntent();
+						entry.getKey().handle(intent);
+						return true;
+					}
+				});
+				gcmCategory.addPreference(messagePref);
+			}
+		}
+
 		List<PreferencesAppender> appenders = new ArrayList<>();
 		appenders.add(new HttpDebugPrefsAppender());
+		appenders.add(createHttpMocksDebugPrefsAppender());
 		appenders.add(new CarrierDebugPrefsAppender());
 		appenders.addAll(getCustomPreferencesAppenders());
 		for (PreferencesAppender each : appenders) {
@@ -65,6 +94,16 @@ public class DebugSettingsFragment extends PreferenceFragment {
 	 * Puts, for each server type to choose from, the servers offered.
 	 */
 	protected void initServers(Map<Class<? extends Server>, List<? extends Server>> serversMap) {
+	}
+
+	/**
+	 * Puts, for each push message that can be emulated, the builder of a message of that kind.
+	 */
+	protected void initGcmMessages(Map<GcmMessage, EmulatedGcmMessageIntentBuilder> gcmMessagesMap) {
+	}
+
+	protected HttpMocksDebugPrefsAppender createHttpMocksDebugPrefsAppender() {
+		return new HttpMocksDebugPrefsAppender();
 	}
 
 	protected List<PreferencesAppender> getCustomPreferencesAppenders() {

@@ -105,4 +105,8 @@ public class SharedPreferencesUtils {
     public static void removeAllPreferences() {
         getEditor().clear().commit();
     }
+
+    public static void removeAllPreferences(String name) {
+        getEditor(name).clear().commit();
+    }
 }

@@ -2,6 +2,7 @@ package com.ixnerex.commons.google.plus;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.ixnerex.commons.android.utils.GooglePlayUtils;
 import com.google.android.gms.plus.PlusOneButton;
@@ -14,10 +15,19 @@ public abstract class GooglePlusOneButtonHelper {
 	private final Fragment fragment;
 	private PlusOneButton plusOneButton;
 	private Integer plusOneButtonRid;
+	private Integer containerViewRid;
 
 	public GooglePlusOneButtonHelper(Fragment fragment, int plusOneButtonRid) {
 		this.fragment = fragment;
 		this.plusOneButtonRid = plusOneButtonRid;
+	}
+
+	/**
+	 * The button is looked up inside the given container view of the fragment.
+	 */
+	public GooglePlusOneButtonHelper(Fragment fragment, int containerViewRid, int plusOneButtonRid) {
+		this(fragment, plusOneButtonRid);
+		this.containerViewRid = containerViewRid;
 	}
 
 	public GooglePlusOneButtonHelper(Fragment fragment, PlusOneButton plusOneButton) {
@@ -27,7 +37,8 @@ public abstract class GooglePlusOneButtonHelper {
 
 	private PlusOneButton getPlusOneButton() {
 		if (plusOneButton == null && plusOneButtonRid != null && fragment.getView() != null) {
-			plusOneButton = (PlusOneButton)fragment.getView().findViewById(plusOneButtonRid);
+			View parent = containerViewRid != null ? fragment.getView().findViewById(containerViewRid) : fragment.getView();
+			plusOneButton = parent != null ? (PlusOneButton)parent.findViewById(plusOneButtonRid) : null;
 		}
 		return plusOneButton;
 	}

@@ -1,6 +1,5 @@
 package com.ixnerex.commons.parser.json;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -34,8 +33,16 @@ public class JsonObjectWrapper {
         return value != null ? new JsonObjectWrapper(value) : null;
     }
 
-    public JSONArray getJSONArray(String key) {
-        return jsonObject.optJSONArray(key);
+    public JsonObjectWrapper getJSONObject(String key) throws JSONException {
+        return new JsonObjectWrapper(jsonObject.getJSONObject(key));
+    }
+
+    public JsonArrayWrapper getJSONArray(String key) throws JSONException {
+        return new JsonArrayWrapper(jsonObject.getJSONArray(key));
+    }
+
+    public int getInt(String key) throws JSONException {
+        return jsonObject.getInt(key);
     }
 
     public String getString(String key) {

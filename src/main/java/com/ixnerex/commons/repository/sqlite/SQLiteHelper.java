@@ -54,7 +54,10 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 	public static synchronized SQLiteHelper getInstance(Context context, String databaseName, int version) {
 		SQLiteHelper instance = INSTANCES.get(databaseName);
 		if (instance == null) {
-			instance = new SQLiteHelper(context.getApplicationContext(), databaseName, version);
+			// The application context is null while the application attaches (when the app's own repositories are
+			// set up), and the application is then the context itself.
+			Context appContext = context.getApplicationContext();
+			instance = new SQLiteHelper(appContext != null ? appContext : context, databaseName, version);
 			INSTANCES.put(databaseName, instance);
 		}
 		return instance;

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Repository kept in a SQLite table, one row per item, keyed by the column "id". Subclasses name
@@ -110,7 +111,8 @@ public abstract class SQLiteRepository<T extends Identifiable> extends Repositor
 				sql.append(", ");
 			}
 			first = false;
-			sql.append(column.getColumnName()).append(' ').append(column.getDataType().getType());
+			// Quoted: some column names are SQL keywords (the emails' and phones' "primary").
+			sql.append('"').append(column.getColumnName()).append("\" ").append(column.getDataType().getType());
 			if (!column.isOptional()) {
 				sql.append(" NOT NULL");
 			}
@@ -265,11 +267,47 @@ public abstract class SQLiteRepository<T extends Identifiable> extends Repositor
 		if (parentId != null && hasColumn(PARENT_ID_COLUMN)) {
 			values.put(PARENT_ID_COLUMN, parentId);
 		}
-		long rowId = getWritableDatabase().insertWithOnConflict(getTableName(), null, values, SQLiteDatabase.CONFLICT_REPLACE);
+		long rowId = getWritableDatabase().insertWithOnConflict(getTableName(), null, quoteColumnNames(values), SQLiteDatabase.CONFLICT_REPLACE);
 		if (item.getId() == null && rowId >= 0 && item instanceof com.ixnerex.commons.repository.Entity) {
 			((com.ixnerex.commons.repository.Entity)item).setId(String.valueOf(rowId));
 		}
 		onStored(item);
+	}
+
+	/**
+	 * The same values with each column name quoted, as in the CREATE TABLE: the database writes the names as given, and
+	 * some are SQL keywords (the emails' and phones' "primary").
+	 */
+	private static ContentValues quoteColumnNames(ContentValues values) {
+		ContentValues quoted = new ContentValues();
+		for (Map.Entry<String, Object> each : values.valueSet()) {
+			String column = '"' + each.getKey() + '"';
+			Object value = each.getValue();
+			if (value == null) {
+				quoted.putNull(column);
+			} else if (value instanceof String) {
+				quoted.put(column, (String)value);
+			} else if (value instanceof Long) {
+				quoted.put(column, (Long)value);
+			} else if (value instanceof Integer) {
+				quoted.put(column, (Integer)value);
+			} else if (value instanceof Short) {
+				quoted.put(column, (Short)value);
+			} else if (value instanceof Byte) {
+				quoted.put(column, (Byte)value);
+			} else if (value instanceof Double) {
+				quoted.put(column, (Double)value);
+			} else if (value instanceof Float) {
+				quoted.put(column, (Float)value);
+			} else if (value instanceof Boolean) {
+				quoted.put(column, (Boolean)value);
+			} else if (value instanceof byte[]) {
+				quoted.put(column, (byte[])value);
+			} else {
+				quoted.put(column, value.toString());
+			}
+		}
+		return quoted;
 	}
 
 	@Override
@@ -289,7 +327,7 @@ public abstract class SQLiteRepository<T extends Identifiable> extends Repositor
 	@Override
 	public void update(T item) {
 		onPreStored(item);
-		ContentValues values = createContentValuesFromObject(item);
+		ContentValues values = quoteColumnNames(createContentValuesFromObject(item));
 		int updated = getWritableDatabase().update(getTableName(), values, ID_COLUMN + " = ?", new String[] { item.getId() });
 		if (updated == 0) {
 			getWritableDatabase().insert(getTableName(), null, values);

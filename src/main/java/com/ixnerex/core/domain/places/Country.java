@@ -1,7 +1,10 @@
 package com.ixnerex.core.domain.places;
 
+import android.content.Context;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.ixnerex.android.core.R;
 import com.ixnerex.commons.repository.Entity;
 
 /**
@@ -11,6 +14,8 @@ import com.ixnerex.commons.repository.Entity;
 public class Country extends Entity {
 
 	private static final long serialVersionUID = 1L;
+
+	private static final String NO_SELECTION_ID = "-1";
 
 	private String name;
 
@@ -65,5 +70,15 @@ public class Country extends Entity {
 	@Override
 	public String toString() {
 		return name;
+	}
+
+	/**
+	 * @return the placeholder a country spinner shows before any choice (it is no country; its id is "-1")
+	 */
+	public static Country createNoSelectionOption(Context context) {
+		Country noSelectionOption = new Country();
+		noSelectionOption.setId(NO_SELECTION_ID);
+		noSelectionOption.setName(context.getString(R.string.spinner_first_value));
+		return noSelectionOption;
 	}
 }

@@ -11,9 +11,9 @@ import com.ixnerex.commons.android.fragment.AbstractListFragment;
 import com.ixnerex.commons.exception.AbstractException;
 import com.ixnerex.core.CoreAndroidApplication;
 import com.ixnerex.core.domain.flight.Airline;
-import com.ixnerex.core.domain.flight.Airport;
 import com.ixnerex.core.domain.flight.tracker.FlightStatus;
 import com.ixnerex.core.usecase.flighttracker.AirportsByIdUseCase;
+import com.ixnerex.flights.api.domain.cross.IAirport;
 import com.ixnerex.core.util.CoreResourcesLocator;
 
 import java.util.HashMap;
@@ -115,9 +115,9 @@ public class FlightTrackerResultFragment extends AbstractListFragment<FlightStat
 		executeOnUIThread(new Runnable() {
 			@Override
 			public void run() {
-				List<Airport> airports = airportSearchUseCase.getAirports();
-				Map<String, Airport> airportsMap = new HashMap<String, Airport>();
-				for (Airport airport : airports) {
+				List<IAirport> airports = airportSearchUseCase.getAirports();
+				Map<String, IAirport> airportsMap = new HashMap<String, IAirport>();
+				for (IAirport airport : airports) {
 					// Airports are keyed by code; codes missing from the response map to null, and
 					// those rows keep showing only the code.
 					airportsMap.put(airport.getCode(), airport);

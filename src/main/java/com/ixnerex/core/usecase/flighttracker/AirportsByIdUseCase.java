@@ -1,8 +1,8 @@
 package com.ixnerex.core.usecase.flighttracker;
 
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
-import com.ixnerex.core.CoreAndroidApplication;
-import com.ixnerex.core.domain.flight.Airport;
+import com.ixnerex.flights.api.FlightsApi;
+import com.ixnerex.flights.api.domain.cross.IAirport;
 
 import java.util.List;
 import java.util.Set;
@@ -14,21 +14,21 @@ public class AirportsByIdUseCase extends DefaultAbstractUseCase {
 
 	private static final long serialVersionUID = 6847883035277461046L;
 
-	private List<Airport> airports;
+	private List<IAirport> airports;
 	private Set<String> airportsIds;
 
 	@Override
 	protected void doExecute() {
 		// Queries the flights service on each execution, replacing any earlier result; the ids
 		// must be set first.
-		this.airports = CoreAndroidApplication.getCoreMobileFlightsApiService().getAirports(airportsIds);
+		this.airports = FlightsApi.get().getCrossServices().getAirports(airportsIds);
 	}
 
 	public void setAirportsId(Set<String> airportIds) {
 		this.airportsIds = airportIds;
 	}
 	
-	public List<Airport> getAirports() {
+	public List<IAirport> getAirports() {
 		return airports;
 	}
 }

@@ -5,7 +5,7 @@ import com.ixnerex.account.domain.user.Gender;
 import static com.ixnerex.commons.utils.StringUtils.isNotBlank;
 
 import com.ixnerex.commons.utils.StringUtils;
-import com.ixnerex.checkout.v1.domain.CardDefinition;
+import com.ixnerex.domain.booking.CardDefinition;
 import com.ixnerex.domain.booking.ContactDefinition;
 import com.ixnerex.checkout.v1.domain.DocumentDefinition;
 import com.ixnerex.checkout.v1.domain.InstallmentDefinition;

@@ -64,6 +64,12 @@ public class PriceInfo implements Serializable, IPrice {
 	private double taxes;
 
 	/**
+	 * Tax withheld on the price (JSON "retention", as in the packages payment price); 0 when
+	 * absent. The older booking price calculator adds it as a tax fee.
+	 */
+	private double retention;
+
+	/**
 	 * Boxed and may be null. hasTotalFare and getMainFareSecondaryMessage unbox it and throw
 	 * NullPointerException when it is null. The full constructor leaves it null.
 	 */
@@ -85,7 +91,7 @@ public class PriceInfo implements Serializable, IPrice {
 	}
 
 	/**
-	 * Sets every field except finalPrice and showPriceDetail, which keep their defaults.
+	 * Sets every field except finalPrice, showPriceDetail and retention, which keep their defaults.
 	 */
 	public PriceInfo(CurrencyInfo currency, Double total, double totalWithInsurance, Double adultBase, double adultsSubtotal, int adultCount, double childrenSubtotal,
 			int childrenCount, double infantsSubtotal, int infantCount, double charges, double taxes, double financialCost,
@@ -169,6 +175,14 @@ public class PriceInfo implements Serializable, IPrice {
 
 	public void setTaxes(double taxes) {
 		this.taxes = taxes;
+	}
+
+	public double getRetention() {
+		return retention;
+	}
+
+	public void setRetention(double retention) {
+		this.retention = retention;
 	}
 
 	public int getAdultCount() {

@@ -78,6 +78,13 @@ public class SortingValue implements ChoiceItem, Serializable {
 		return sortingValue;
 	}
 
+	/**
+	 * The hotels list ordered by price, cheapest first (order_by=price, order_type=asc, after the method's name).
+	 */
+	public static SortingValue createHotelSortingValuePriceAsc() {
+		return createSortingValue("price", null, true, "asc");
+	}
+
 	@Override
 	public String getTitle(Context context) {
 		return label;

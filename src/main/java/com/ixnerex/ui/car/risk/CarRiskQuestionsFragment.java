@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.ixnerex.commons.android.fragment.AbstractFragment;
 import com.ixnerex.commons.collections.Lists;
 import com.ixnerex.core.domain.places.Country;
-import com.ixnerex.checkout.v1.domain.AddressDefinition;
+import com.ixnerex.domain.booking.AddressDefinition;
 import com.ixnerex.domain.booking.BookingConfiguration;
 import com.ixnerex.domain.car.risk.CarRiskAnswer;
 import com.ixnerex.domain.car.risk.CarRiskQuestion;

@@ -1,8 +1,13 @@
 package com.ixnerex.ui.hotel.map;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
 
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.activity.AbstractFragmentActivity;
@@ -137,10 +142,13 @@ public class HotelMapFragment extends AbstractMapFragment implements ChoiceItemL
          refreshMapWithoutRoute();
      }
 
+    /**
+     * Runs once the map finished rendering (the base's hook for the end of the map setup).
+     */
     @Override
-    protected void onMapSetupFinished() {
+    protected void onMapLoaded(@NonNull GoogleMap map) {
         
-        // Relies on onMapSetup having filled boundsBuilder. LatLngBounds.Builder.build() throws if
+        // Relies on onMapReady having filled boundsBuilder. LatLngBounds.Builder.build() throws if
         // no hotel had a valid location, because nothing was included.
         if(!hotelAvailabilities.isEmpty()){
             LatLngBounds bounds = boundsBuilder.build();
@@ -184,9 +192,10 @@ public class HotelMapFragment extends AbstractMapFragment implements ChoiceItemL
         }
     }
     
-    @Override
+    /**
+     * Called by the map's location layer (registered in onMapReady) with each new user location.
+     */
     public void onMyLocationChange(Location l) {
-        super.onMyLocationChange(l);
         // A route is requested only outside the hotel list and when the routing use case is ready.
         // isHotelInTheNearby returns false only when the user is between 0.1 and 50 units of
         // GeoLocation.distance from the first hotel.
@@ -330,7 +339,7 @@ public class HotelMapFragment extends AbstractMapFragment implements ChoiceItemL
     }
     
     /**
-     * Ignored until onMapSetupFinished has created the circle component.
+     * Ignored until onMapLoaded has created the circle component.
      */
     public void addRangeCircle(int radiusInKm, LatLng circleCenter) {
         if (this.rangeCircleComponent != null) {
@@ -364,6 +373,16 @@ public class HotelMapFragment extends AbstractMapFragment implements ChoiceItemL
         return this.rangeCircleComponent != null && this.rangeCircleComponent.isCircleDrawn();
     }
     
+    /**
+     * Hides the map; the hotel list calls it before a hotel's details take the map's place.
+     */
+    public void hideMap() {
+        View view = getView();
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+    }
+
     public void stopCameraAnimation() {
         GoogleMap googleMap = this.getGoogleMap();
         if(googleMap != null){
@@ -433,9 +452,23 @@ public class HotelMapFragment extends AbstractMapFragment implements ChoiceItemL
         ChoiceItemDialogFragment.show(this, routingUseCase.getAvailableRouteModes(), currentRoutingMode, R.string.indications);
     }
 
+    /**
+     * Runs once the map can be used (the base's hook for the map setup).
+     */
     @Override
-    protected void onMapSetup() {
+    protected void onMapReady(@NonNull GoogleMap map) {
         this.addHotelsAvailabilitiesToMap();
+        // The user's location feeds the route to the hotel; the location layer is turned on only
+        // when the app holds the location permission.
+        if (ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            map.setMyLocationEnabled(true);
+        }
+        map.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
+            @Override
+            public void onMyLocationChange(Location location) {
+                HotelMapFragment.this.onMyLocationChange(location);
+            }
+        });
         // Marker taps select a hotel only inside the hotel list activity. Points of interest are
         // titled with their names, so they normally miss the id lookup.
         this.getGoogleMap().setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {

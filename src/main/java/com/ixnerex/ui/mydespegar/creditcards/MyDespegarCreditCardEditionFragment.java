@@ -300,7 +300,7 @@ public class MyDespegarCreditCardEditionFragment extends MyDespegarAbstractFormF
         showLoading();
         DespegarAnalyticsSender.get().trackOpenScanCreditCard();
         Intent cardScanIntent = new Intent(getActivity(), CardIOActivity.class);
-        cardScanIntent.putExtra(CardIOActivity.EXTRA_APP_TOKEN, "YOUR_CARD_IO_APP_TOKEN");
+        // card.io 5 takes no app token (its EXTRA_APP_TOKEN is gone), so none is passed.
         cardScanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_EXPIRY, true);
         cardScanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_CVV, false);
         cardScanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_POSTAL_CODE, false);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.ixnerex.core.CoreAndroidApplication;
 import com.ixnerex.commons.android.activity.AbstractFragmentActivity;
 import com.ixnerex.commons.android.activity.ActivityIf;
 import com.ixnerex.commons.android.fragment.AbstractListFragment;
@@ -75,7 +76,7 @@ public class MyDespegarCreditCardListFragment extends AbstractListFragment<Credi
         this.currentConfiguration = (CurrentConfiguration) getArgument("currentConfiguration");
 
         DespegarGooglePlusHelperFragment.add(getActivity(), DespegarGooglePlusHelperFragment.class, this, currentConfiguration);
-        FacebookHelperFragment.add((AbstractFragmentActivity) getActivity(), MyDespegarFacebookLoginHelperFragment.class, this, currentConfiguration);
+        FacebookHelperFragment.add((AbstractFragmentActivity) getActivity(), MyDespegarFacebookLoginHelperFragment.class, this, CoreAndroidApplication.get().getConfigurationHelper().getCachedCurrentConfiguration());
 
         this.myDespegarLoadCardsUseCase = new MyDespegarLoadCardsUseCase();
         this.removeCreditCardUseCase = new RemoveCreditCardUseCase();

@@ -43,7 +43,9 @@ public class ReservationDetailActivity extends DespegarFragmentContainerActivity
     	// Extras are expected to be present, so this activity should be opened through
     	// getStartIntent.
     	ProductType productType = (ProductType) getIntent().getExtras().get(PRODUCT_TYPE_EXTRA);
-    	return productType.getMyDespegarDetailsFragmentClass();
+    	// The legacy details fragments read these extras (the product type's own method names the
+    	// account module's fragments, which take other ones).
+    	return ProductType.FLIGHT.equals(productType) ? FlightReservationDetailFragment.class : HotelReservationDetailFragment.class;
     }
 
     @Override

@@ -156,7 +156,9 @@ public class ReservationListActivity extends DespegarAbstractFragmentActivity {
         arguments.putSerializable("currentConfiguration", currentConfiguration);
         arguments.putSerializable(ReservationDetailActivity.IS_STORABLE_RESERVATION, true);
         arguments.putSerializable(ReservationDetailActivity.RESERVATION_EXTRA, reservation);
-		fragment = reservation.getProductType().getMyDespegarDetailsFragmentInstance();
+		// The legacy details fragments read the legacy reservation passed above (the product type
+		// builds the account module's ones); the tag is the same simple class name either way.
+		fragment = reservation instanceof FlightReservation ? new FlightReservationDetailFragment() : new HotelReservationDetailFragment();
 		fragment.setArguments(arguments);
 		replaceFragment(fragment, R.id.reservationDetailContainer, false);
     }

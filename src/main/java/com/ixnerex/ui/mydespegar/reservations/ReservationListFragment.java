@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.ixnerex.core.CoreAndroidApplication;
 import com.ixnerex.commons.analytics.AccountType;
 import com.ixnerex.commons.android.AbstractApplication;
 import com.ixnerex.commons.android.activity.AbstractFragmentActivity;
@@ -57,7 +58,7 @@ public class ReservationListFragment extends AbstractListFragment<AbstractReserv
 		setRetainInstance(true);
 		currentConfiguration = getArgument("currentConfiguration");
 		FacebookHelperFragment.add((AbstractFragmentActivity)getActivity(),
-				MyDespegarFacebookLoginHelperFragment.class, this, currentConfiguration);
+				MyDespegarFacebookLoginHelperFragment.class, this, CoreAndroidApplication.get().getConfigurationHelper().getCachedCurrentConfiguration());
 		DespegarGooglePlusHelperFragment.add(getActivity(),
 				DespegarGooglePlusHelperFragment.class, this, currentConfiguration); 
 		

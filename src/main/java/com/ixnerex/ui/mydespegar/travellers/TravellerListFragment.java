@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.ixnerex.core.CoreAndroidApplication;
 import com.ixnerex.commons.android.activity.AbstractFragmentActivity;
 import com.ixnerex.commons.android.activity.ActivityIf;
 import com.ixnerex.commons.android.fragment.AbstractListFragment;
@@ -79,7 +80,7 @@ public class TravellerListFragment extends AbstractListFragment<Traveller> imple
         DespegarGooglePlusHelperFragment.add(getActivity(), DespegarGooglePlusHelperFragment.class, this,
                 currentConfiguration);
         FacebookHelperFragment.add((AbstractFragmentActivity) getActivity(),
-                MyDespegarFacebookLoginHelperFragment.class, this, currentConfiguration);
+                MyDespegarFacebookLoginHelperFragment.class, this, CoreAndroidApplication.get().getConfigurationHelper().getCachedCurrentConfiguration());
 
         myDespegarLoadPassengersUseCase = new MyDespegarLoadPassengersUseCase();
         myDespegarDeletePassengersUseCase = new MyDespegarDeletePassengersUseCase();

@@ -10,7 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.ixnerex.core.CoreAndroidApplication;
 import com.ixnerex.AndroidApplication;
+import com.ixnerex.shopping.application.ShoppingAppModule;
 import com.ixnerex.commons.android.activity.AbstractFragmentActivity;
 import com.ixnerex.commons.android.activity.ActivityIf;
 import com.ixnerex.commons.android.fragment.FragmentIf;
@@ -77,7 +79,7 @@ public class WishlistGridFragment extends AbstractGridFragment<AbstractWishlistP
         currentConfiguration = (CurrentConfiguration)getArgument("currentConfiguration");
 
         FacebookHelperFragment.add((AbstractFragmentActivity)getActivity(), MyDespegarFacebookLoginHelperFragment.class,
-                                   this, currentConfiguration);
+                                   this, CoreAndroidApplication.get().getConfigurationHelper().getCachedCurrentConfiguration());
         DespegarGooglePlusHelperFragment.add(getActivity(), DespegarGooglePlusHelperFragment.class, this, currentConfiguration);
 
         getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -299,7 +301,7 @@ public class WishlistGridFragment extends AbstractGridFragment<AbstractWishlistP
                 break;
         }
         // Tracked for every product type, including those that open nothing.
-        AndroidApplication.get().getAnalyticsSender().trackWishlistOpen(wishlistProduct.getProductType());
+        ShoppingAppModule.get().getAnalyticsSender().trackWishlistOpen(wishlistProduct.getProductType());
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.ixnerex.domain.car.RentalTime;
 import com.ixnerex.domain.car.StartCheckoutContext;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.service.UserAgentGenerator;
-import com.ixnerex.checkout.v1.usecase.AbstractBookingLoaderUseCase;
+import com.ixnerex.usecase.booking.AbstractBookingLoaderUseCase;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.ixnerex.domain.flight.booking.StartFlightCheckoutResponse;
 import com.ixnerex.domain.mydespegar.user.Traveller;
 import com.ixnerex.domain.mydespegar.user.User;
 import com.ixnerex.domain.places.City;
-import com.ixnerex.checkout.v1.usecase.AbstractBookingLoaderUseCase;
+import com.ixnerex.usecase.booking.AbstractBookingLoaderUseCase;
 import com.ixnerex.usecase.mydespegar.util.SocialUtils;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import com.ixnerex.domain.hotel.booking.PriceInfo;
 import com.ixnerex.domain.hotel.booking.StartHotelCheckoutData;
 import com.ixnerex.domain.hotel.booking.StartHotelCheckoutResponse;
 import com.ixnerex.domain.promotions.Promotion;
-import com.ixnerex.checkout.v1.usecase.AbstractBookingLoaderUseCase;
+import com.ixnerex.usecase.booking.AbstractBookingLoaderUseCase;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.ixnerex.domain.packages.PackagesDetail;
 import com.ixnerex.domain.packages.PackagesInputDefinitionMetadata;
 import com.ixnerex.domain.packages.PackagesStartCheckoutResponse;
 import com.ixnerex.domain.packages.PaymentPrice;
-import com.ixnerex.checkout.v1.usecase.AbstractBookingLoaderUseCase;
+import com.ixnerex.usecase.booking.AbstractBookingLoaderUseCase;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import com.ixnerex.packages.application.PackagesAppModule;
 import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.collections.Lists;
-import com.ixnerex.checkout.v1.domain.CardDefinition;
+import com.ixnerex.domain.booking.CardDefinition;
 import com.ixnerex.domain.booking.PassengerDefinition;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.packages.PackagesBookingResponse;
@@ -16,7 +16,7 @@ import com.ixnerex.ui.packages.PackagesDefinition;
 import com.ixnerex.ui.packages.PackagesFormDefinition;
 import com.ixnerex.ui.packages.PackagesPassengerDefinition;
 import com.ixnerex.ui.packages.PackagesPaymentDefinition;
-import com.ixnerex.checkout.v1.usecase.AbstractBookingUseCase;
+import com.ixnerex.usecase.booking.AbstractBookingUseCase;
 
 import java.util.List;
 
