@@ -8,8 +8,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 
+import com.ixnerex.android.commons.R;
 import com.ixnerex.commons.android.AbstractApplication;
 import com.ixnerex.commons.android.usecase.DefaultUseCase;
 import com.ixnerex.commons.exception.AbstractException;
@@ -74,6 +76,11 @@ public class ActivityHelper implements ActivityIf {
             Integer contentView = getActivityIf().getContentView();
             if (contentView != null) {
                 activity.setContentView(contentView);
+                // The layout's app bar, when it has one, is the activity's action bar.
+                View appBar = activity.findViewById(R.id.appBar);
+                if (appBar instanceof Toolbar) {
+                    activity.setSupportActionBar((Toolbar) appBar);
+                }
             }
         }
         getActivityIf().onAfterSetContentView(savedInstanceState);
