@@ -14,10 +14,10 @@ interface MyAccountApi {
      */
     @GET("backend-mobile/{apiVersion}/resources/my-account")
     suspend fun getMyAccountResources(
-        @Header("If-None-Match") etag: String,
+        @Header("If-None-Match") etag: String?,
         @Path("apiVersion") version: String,
         @Query("channel_id") channelId: String,
-        @Query("site") site: String,
-        @Query("partner_id") partnerId: String
+        @Query("site") site: String?,
+        @Query("partner_id") partnerId: String?
     ): Response<ResponseBody>
 }

@@ -11,17 +11,17 @@ class BadgesRemoteConfigService(private val remoteConfig: BoardingPassRepository
 
     /**
      * The country key wins, falling back to BADGES_CONFIG_LATAM. Results are filtered and then
-     * sorted by ascending order. Any exception is reported and yields null.
+     * sorted by ascending priority. Any exception is reported and yields null.
      */
     suspend fun fetchBadges(): List<BadgeModel>? {
         return try {
             (readBadgesConfig()
-                ?: RemoteConfig2.getList<BadgeModel>("BADGES_CONFIG_LATAM", badgeListType, false))
+                ?: RemoteConfig2.getList("BADGES_CONFIG_LATAM", badgeListType, false) as List<BadgeModel>?)
                 ?.let {
-                    remoteConfig.filterBadges(it).sortedBy { badge -> badge.order }
+                    remoteConfig.filterBadges(it).sortedBy { badge -> badge.priority }
                 }
         } catch (e: Exception) {
-            BaseApplication.instance.components().exceptionTracker.trackException(
+            BaseApplication.instance.settings.exceptionTracker.trackException(
                 Exception("BadgesRemoteConfigService", e)
             )
             null
@@ -32,8 +32,8 @@ class BadgesRemoteConfigService(private val remoteConfig: BoardingPassRepository
      * Returns null when no default country code is set. Code "ar" reads BADGES_CONFIG_AR.
      */
     fun readBadgesConfig(): List<BadgeModel>? =
-        BaseApplication.instance.components().defaultCountry.code?.uppercase()
+        BaseApplication.instance.settings.siteConfig.countryCode?.uppercase()
             ?.let { "BADGES_CONFIG_$it" }?.let {
-                RemoteConfig2.getList<BadgeModel>(it, badgeListType, false)
+                RemoteConfig2.getList(it, badgeListType, false) as List<BadgeModel>?
             }
 }

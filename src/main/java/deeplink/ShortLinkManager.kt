@@ -1,7 +1,7 @@
 package deeplink
 
 import android.net.Uri
-import app.analytics.RemoteConfigOwner
+import app.support3.RemoteConfig2
 import app.core2.BaseApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -77,14 +77,14 @@ internal object ShortLinkManager {
                 "action" to "generateShortLink",
                 // falls back to the default value when no string property is set
                 "validation_remoteConfig_AND_MINIME_SHORTENER_ENABLE" to (
-                    RemoteConfigOwner.remoteConfigPropertyReader.readStringProperty("AND_MINIME_SHORTENER_ENABLE")
-                        ?: RemoteConfigOwner.remoteConfigPropertyReader.readProperty("AND_MINIME_SHORTENER_ENABLE", false)
+                    RemoteConfig2.remoteConfigPropertyReader.readStringProperty("AND_MINIME_SHORTENER_ENABLE")
+                        ?: RemoteConfig2.remoteConfigPropertyReader.readProperty("AND_MINIME_SHORTENER_ENABLE", false)
                     ).equals("true", ignoreCase = true).toString()
             )
             // Tracked before generation, so the breadcrumb exists even if generate throws.
             BaseApplication.instance
-                .coreDependencyHelper
-                .crashLogger
+                .settings
+                .exceptionTracker
                 .trackBreadcrumb("MiniMeDeepLinkGenerator", breadcrumb)
             val service = serviceLazy.value
             // Generation runs on the service's own dispatcher, nested inside the IO context.

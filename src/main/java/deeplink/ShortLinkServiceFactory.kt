@@ -29,8 +29,8 @@ internal object ShortLinkServiceFactory : () -> ShortLink {
             miniMeApi = api,
             crashLogger = BaseApplication
                 .instance
-                .coreDependencyHelper
-                .crashLogger
+                .settings
+                .exceptionTracker
         )
 
         return ShortLink(

@@ -12,7 +12,7 @@ import app.tripmode.flight.LoadingFlightInfo
 import com.ixnerex.whitelabel.tripmode.flow.bannerDraper.model.DraperUiState
 import banner.state.EmptyBannerState
 import banner.state.LoadBannerState
-import cache.sync.CoroutineStateHolder
+import app.session.FlightStatusRepository
 import com.ixnerex.whitelabel.tripmode.domain.FlightStatusDto
 import com.ixnerex.whitelabel.tripmode.flow.flightStatus.model.FlightStatusUiState
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class FlightStatusViewModel(private val repository: CoroutineStateHolder) : ViewModel() {
+class FlightStatusViewModel(private val repository: FlightStatusRepository) : ViewModel() {
 
     private val analytics: FlightStatusTracker = FlightStatusTracker.getInstance()
 

@@ -6,7 +6,7 @@ import app.adapters.ComponentLayoutMapping
 import app.benefits.BenefitsRepository
 import app.core2.BaseApplication
 import app.network3.HttpLogging
-import app.shared.MultiRoleHolder
+import app.shared.HomeService
 import app.storage.config.ConfigStorage
 import app.support3.RemoteConfig2
 import com.ixnerex.whitelabel.home.newHome.flow.storage.HomeStorageData
@@ -28,7 +28,7 @@ object HomeRepositoryProvider {
         // The lock makes the country check and the rebuild one step, so concurrent callers get the
         // same repository.
         synchronized(this) {
-            val currentCountry = UserEligibility.getSharedInstance().countryCode
+            val currentCountry = UserEligibility.currentConfig().countryCode
             // A changed country discards the old repository and builds a new one.
             if (repository == null || cachedCountry != currentCountry) {
                 cachedCountry = currentCountry
@@ -44,13 +44,12 @@ object HomeRepositoryProvider {
             "home_shared_preferences",
             Context.MODE_PRIVATE
         )
-        val mapper = MultiRoleHolder()
+        val mapper = HomeService()
         val storage = CoroutineRenderer.getContentManager()
         val preferences = ConfigStorage().apply {
             this.preferences = sharedPreferences
             this.storageClient = storage
         }
-        BaseApplication.instance.helpersInstance
         // Shared benefits repository, created lazily on first use
         var benefitsRepository = BenefitsRepository.instance
         // An existing benefits repository is reused, so a country rebuild keeps the same one.
@@ -59,7 +58,7 @@ object HomeRepositoryProvider {
                 val balanceApi = Retrofit.Builder()
                     .baseUrl("https://mobile.example/")
                     .addConverterFactory(GsonConverterFactory.create())
-                    .client(HttpLogging.okHttpClient)
+                    .client(HttpLogging.httpClient.value)
                     .build()
                     .create(BalanceApi::class.java)
                 benefitsRepository = BenefitsRepository(h0_2(balanceApi), SettingsStore(5))
@@ -82,6 +81,6 @@ object HomeRepositoryProvider {
         calendar.add(Calendar.HOUR, configRefreshTimeInHours)
         // For example, a last call at 10:00 with a 3-hour interval refreshes from 13:00 on. A
         // changed country refreshes at once.
-        return currentTime >= calendar.time || UserEligibility.getSharedInstance().countryCode != storageData.countryCode
+        return currentTime >= calendar.time || UserEligibility.currentConfig().countryCode != storageData.countryCode
     }
 }

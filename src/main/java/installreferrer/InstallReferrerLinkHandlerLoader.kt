@@ -3,7 +3,7 @@ package installreferrer
 import android.net.Uri
 import androidx.core.net.toUri
 import app.storage.InstallReferrerSaver
-import app.storage.PreferencesHolder
+import preferences.PreferencesHolder
 import app.support3.DeviceInfo
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED

@@ -2,8 +2,6 @@ package myaccount
 
 import app.core2.BaseApplication
 import app.serialization.GsonProvider
-import app.site.SiteProvider
-import app.tracking.TrackerHolder
 import com.ixnerex.whitelabel.account.model.myaccount.MyAccountModel
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
@@ -24,9 +22,9 @@ class MyAccountFetchAction(private val repository: MyAccountRepository) {
 			LogInstrumentation.d("BACKEND_MY_ACCOUNT", "ResultStatus: BACKEND MY ACCOUNT WILL BE CALLED")
 			// The stored etag lets the backend answer 304 when nothing changed; it is null on
 			// first run or when preferences are unavailable.
-			val lastEtag = store.getPreferences()?.getString("account_config_etag_key", null)
-			val site = SiteProvider.get().siteId
-			val countryCode = SiteProvider.get().siteCode
+			val lastEtag = store.preferences?.getString("account_config_etag_key", null)
+			val site = BaseApplication.instance.settings.siteConfig.siteId
+			val countryCode = BaseApplication.instance.settings.siteConfig.countryCode
 			BaseApplication.instance.settings
 			val response = repository.api.getMyAccountResources(lastEtag, "v1", site, countryCode, null)
 
@@ -37,21 +35,21 @@ class MyAccountFetchAction(private val repository: MyAccountRepository) {
 					val etag = response.headers().get("etag")
 					// Saved only when a site code exists; the result is then read back from the
 					// store, not taken from the parsed body.
-					SiteProvider.get().siteCode?.let { store.saveAccountConfig(it, etag, myAccount) }
-					store.loadAccountConfig(SiteProvider.get().siteCode)
+					BaseApplication.instance.settings.siteConfig.countryCode?.let { store.saveAccountConfig(it, etag, myAccount) }
+					store.loadAccountConfig(BaseApplication.instance.settings.siteConfig.countryCode)
 				}
 				// 304 means the stored copy is current, so it is returned unchanged.
-				HttpURLConnection.HTTP_NOT_MODIFIED -> store.loadAccountConfig(SiteProvider.get().siteCode)
+				HttpURLConnection.HTTP_NOT_MODIFIED -> store.loadAccountConfig(BaseApplication.instance.settings.siteConfig.countryCode)
 				else -> {
-					TrackerHolder.getTracker().trackException(Exception("BACKEND_MY_ACCOUNT :: getMyAccount :: Call request failed"))
+					BaseApplication.instance.settings.exceptionTracker.trackException(Exception("BACKEND_MY_ACCOUNT :: getMyAccount :: Call request failed"))
 					null
 				}
 			}
 		} catch (e: Exception) {
-			TrackerHolder.getTracker().trackException(e)
+			BaseApplication.instance.settings.exceptionTracker.trackException(e)
 			return null
 		}
 	}
 
-	suspend fun loadStoredAccount(): MyAccountModel? = repository.store.loadAccountConfig(SiteProvider.get().siteCode)
+	suspend fun loadStoredAccount(): MyAccountModel? = repository.store.loadAccountConfig(BaseApplication.instance.settings.siteConfig.countryCode)
 }

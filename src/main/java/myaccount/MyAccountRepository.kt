@@ -1,7 +1,7 @@
 package myaccount
 
 import api.MyAccountApi
-import app.settings.SettingsStore
+import settings.SettingsStore
 import app.storage.config.ConfigStorage
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -13,6 +13,9 @@ class MyAccountRepository(
 	private val settings: SettingsStore
 ) {
 	companion object {
+		/** Guards the shared instance: one repository is built per session etag. */
+		val lock = Any()
+
 		@Volatile
 		var instance: MyAccountRepository? = null
 

@@ -2,10 +2,9 @@ package onboarding;
 
 import com.ixnerex.whitelabel.onboarding.custom.storage.CustomOnBoardingStorageImpl;
 
-import onboardingapi.OnBoardingService;
+import app.onboarding.api.OnboardingApi;
 import providers.OnBoardingServiceProvider;
 import providers.TrackingService;
-import reels.ReelsParser;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
@@ -15,13 +14,13 @@ public final class OnBoardingRepository {
      * Volatile, so a repository assigned on one thread is seen fully built by others.
      */
     public static volatile OnBoardingRepository instance = null;
-    public static final ReelsParser lock = new ReelsParser(13);
-    public final OnBoardingService service;
+    public static final Object lock = new Object();
+    public final OnboardingApi service;
     public final CustomOnBoardingStorageImpl storage;
     public final CoroutineDispatcher dispatcher;
     public final TrackingService provider;
 
-    public OnBoardingRepository(OnBoardingService service, CustomOnBoardingStorageImpl storage) {
+    public OnBoardingRepository(OnboardingApi service, CustomOnBoardingStorageImpl storage) {
         // Work is bound to the IO dispatcher and the shared tracking provider; the constructor
         // accepts neither.
         CoroutineDispatcher io = Dispatchers.getIO();

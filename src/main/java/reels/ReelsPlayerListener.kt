@@ -9,6 +9,7 @@ import analytics.events.EventType
 import com.ixnerex.whitelabel.reels.model.ReelsDto
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
+import androidx.media3.ui.PlayerView
 import reels.analytics.ReelsTracker
 
 class ReelsPlayerListener(
@@ -44,11 +45,11 @@ class ReelsPlayerListener(
             val playerView = listener
             // The player must be created first, so that the view gets the new instance and the
             // read below sees it.
-            playerView.playerState?.let { (it.b as ReelPlayerController).createExoPlayer() }
-            playerView.binding.playerView.player =
-                playerView.playerState?.let { (it.b as ReelPlayerController).exoPlayer }
+            playerView.playerState?.controller?.createExoPlayer()
+            (playerView.binding.playerView as PlayerView).player =
+                playerView.playerState?.controller?.exoPlayer
 
-            val player: ExoPlayer? = playerView.playerState?.let { (it.b as ReelPlayerController).exoPlayer }
+            val player: ExoPlayer? = playerView.playerState?.controller?.exoPlayer
 
             if (player != null) {
                 player.prepare()
@@ -56,8 +57,8 @@ class ReelsPlayerListener(
             }
 
             playerView.playerState?.run {
-                val sessionManager = c as SessionManager
-                val controller = b as ReelPlayerController?
+                val sessionManager: SessionManager = muteState
+                val controller: ReelPlayerController? = controller
                 val markInitialized = sessionManager.initialized
                 // If the flag is true the volume is set to 0.0f, and if false to 1.0f. The flag itself
                 // keeps the value it had.

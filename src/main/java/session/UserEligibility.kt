@@ -8,22 +8,13 @@ import app.core2.BaseApplication
 
 import com.ixnerex.whitelabel.auth.api.AuthApi
 
-import mr.CoroutineRenderer
-
 /**
  * Implements eligibility rules.
  * Country is resolved from the locale settings and matched in upper case.
  */
 object UserEligibility : EligibilityRules {
 
-    /**
-     * Runs once, on first access to the object, before any rule is checked.
-     */
-    init {
-        CoroutineRenderer.initialize()
-    }
-
-    private fun currentConfig(): LocaleSettings =
+    fun currentConfig(): LocaleSettings =
         BaseApplication.instance.settings.siteConfig
 
     /**

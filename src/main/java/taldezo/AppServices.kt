@@ -3,14 +3,16 @@ package taldezo
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import app.campaigns.CampaignPreloadTask
+import app.core2.BaseApplication
 import app.taldezo.SettingsHolder
 import campaign.CampaignStylesLoader
 import com.ixnerex.taldezo.commons.adapters.CampaignStorage
 import com.ixnerex.taldezo.domain.model.CampaignStyles
+import com.ixnerex.whitelabel.auth.api.AuthApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.withContext
 import tracking.ExceptionTrackerHolder
 
 /**
@@ -57,6 +59,9 @@ object AppServices {
         CampaignStorage(taldeZoContext!!.getSharedPreferences("in_app_campaigns", Context.MODE_PRIVATE))
     }
 
+    /** The member's campaigns and the dialog styles (in-app service + remote config); only used once configured. */
+    val repository: TaldeZoRemoteRepository by lazy { TaldeZoRemoteRepository() }
+
     /** Picks the campaign of a trigger event (over [campaignStorage]). */
     val campaignMatcher: CampaignMatcher by lazy { CampaignMatcher(campaignStorage) }
 
@@ -81,8 +86,24 @@ object AppServices {
         campaignStyles = if (configuration != null) CampaignStylesLoader.loadStyles() else null
     }
 
-    /** Preloads the campaigns of the current member (user, site, language, country). */
+    /**
+     * Preloads the campaigns of the current member (user, site, language, country); the fetched
+     * campaigns are not kept here. Any exception is reported and swallowed.
+     */
     suspend fun sendMemberAPI() {
-        CampaignPreloadTask(6).run()
+        try {
+            // In-app messages not configured: nothing to preload
+            if (configuration == null) return
+            // A missing site code is sent as an empty string, and userId is null when no user is
+            // logged in.
+            val siteConfig = BaseApplication.instance.settings.siteConfig
+            val siteCode = siteConfig.countryCode ?: ""
+            val userId = AuthApi.get().userLogged?.id
+            withContext(repository.dispatcher) {
+                repository.getCampaigns(userId, siteCode, siteConfig.languageCode, siteConfig.countryCode)
+            }
+        } catch (e: Exception) {
+            errorReporter?.error("Exception preloading campaigns", null, e)
+        }
     }
 }

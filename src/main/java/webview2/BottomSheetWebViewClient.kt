@@ -23,11 +23,11 @@ import scripts.ScriptQueue
 import seek.PageSettings
 
 internal class BottomSheetWebViewClient(
-    val baseUrl: String?,
-    private val bridge: BottomSheetCallback,
-    private val urlInterceptors: List<WebViewUrlInterceptor>?,
-    private val pageConfig: PageSettings,
-    private val debugStorage: DebugHeaderStore = DebugHeaderStore()
+    val url: String?,
+    private val onPageFinished: BottomSheetCallback,
+    private val interceptors: List<WebViewUrlInterceptor>?,
+    private val pageSettings: PageSettings,
+    private val callbackQueue: DebugHeaderStore = DebugHeaderStore()
 ) : WebViewClient() {
 
     private val scriptQueue = ScriptQueue(maxScriptQueueSize = 1, ScriptSerializer)
@@ -35,7 +35,7 @@ internal class BottomSheetWebViewClient(
     internal val pendingCallbacks = mutableListOf<BottomSheetWebViewBinder>()
 
     override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
-        if (debugStorage.isSandboxEnabled()) {
+        if (callbackQueue.isSandboxEnabled()) {
             return requestInterceptor.shouldInterceptRequest(view, request)
         }
         return super.shouldInterceptRequest(view, request)
@@ -72,8 +72,11 @@ internal class BottomSheetWebViewClient(
         parent?.let {
             val context = view.context
             val container = it as FrameLayout
-            // Se ejecuta con el WebView recreado
-            val onRecreated: (WebView) -> Unit = { newView -> newView.webViewClient = this }
+            // Se ejecuta con el WebView recreado: el fragment pasa a usar el nuevo WebView
+            val onRecreated: (WebView) -> Unit = { newView ->
+                newView.webViewClient = this
+                this.onPageFinished.invoke(newView)
+            }
             val index = 0
             val id = view.id
 
@@ -118,7 +121,7 @@ internal class BottomSheetWebViewClient(
         request: WebResourceRequest?
     ): Boolean {
         Logger2.logWithPrefix("shouldOverrideUrlLoading :: ", view?.url, "BottomSheetWebView")
-        urlInterceptors?.forEach { interceptor ->
+        interceptors?.forEach { interceptor ->
             view?.let { webView ->
                 request?.let { webRequest ->
                     interceptor.shouldOverrideUrlLoading(webView, webRequest.url)
@@ -131,7 +134,7 @@ internal class BottomSheetWebViewClient(
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         Logger2.logWithPrefix("onPageStarted :: ", url, "BottomSheetWebView")
         pendingCallbacks.toList().forEach { callback ->
-            callback.contentListener.invoke()
+            callback.contentListener?.invoke()
             callback.bottomSheetWebViewClient.pendingCallbacks.remove(callback)
         }
 
@@ -151,7 +154,7 @@ internal class BottomSheetWebViewClient(
                     "        function dismissView() {\n            var event = new CustomEvent('webview.localWeb', {\n                detail: {\n                    \"type\": 'dismiss_view'\n                }\n            });\n            document.dispatchEvent(event);\n        }\n    \n\n            \n            \n    \n" +
                     "        function trackEvent(topic, eventAttributes) {\n        \n            var event = new CustomEvent('webview.trackerEvent', {\n                detail: {\n                    \"topic\": topic,\n                    \"eventAttributes\": eventAttributes\n                }\n            });\n        \n            document.dispatchEvent(event);\n        }\n    \n\n            \n            \n    \n" +
                     "    function  navigateInternallyTo(url) {\n        const event = new CustomEvent('webview.localWeb', { \n            detail: { \n                    \"type\": \"navigateInside\",\n                    \"link\": url\n            } \n        });\n        document.dispatchEvent(event);\n    }\n    \n\n            \n        "
-            baseUrl?.let { baseUrl ->
+            this.url?.let { baseUrl ->
                 jsContent += "\n                \n                const jsonData = $baseUrl ;\n                loadContent();\n                \n            "
             }
 
@@ -159,9 +162,9 @@ internal class BottomSheetWebViewClient(
                 view.evaluateJavascript(jsContent, null)
             }
 
-            if (pageConfig.b3AddBridge) {
+            if (pageSettings.shouldApplyEvaStyle) {
                 view.post {
-                    pageConfig.addBridge(view)
+                    pageSettings.applyEvaStyle(view)
                 }
             }
         }

@@ -2,10 +2,11 @@ package widget
 
 import android.content.Context
 import android.util.Log
-import androidx.lifecycle.r0
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
+import app.widget2.WidgetManager as WidgetLog
+import com.ixnerex.whitelabel.widget.DespegarWidgetProvider
 import com.ixnerex.whitelabel.widget.model.WidgetDto
 import com.ixnerex.whitelabel.widget.utils.WidgetImagePreloaderWorker
 import com.google.common.reflect.h0_2
@@ -15,10 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import render.CoroutineRenderer
-import reporting.ReportSender
 import storage.PreferencesStore
-import tracking.WidgetTracker
 
 class WidgetManager(
     private val dataSource: WidgetDataSource,
@@ -31,8 +29,6 @@ class WidgetManager(
         private var retryCount = 0
     }
 
-    private val tracker = WidgetTracker
-    private val widgetSelector = r0(22)
     private val updateMutex = Mutex()
 
     private suspend fun fetchWidget(shouldRunOnMainThread: Boolean): WidgetDto? {
@@ -46,7 +42,7 @@ class WidgetManager(
 
         if (result == null) return null
 
-        val widgetContent = widgetSelector.w(result.widgets)
+        val widgetContent = WidgetValidator.select(result.widgets)
         val mapped = widgetContent?.content?.let { widgetContent ->
             WidgetDto(widgetContent = widgetContent).takeIf { it.widgetContent != null }
         }?.let { widgetDto ->
@@ -55,7 +51,7 @@ class WidgetManager(
 
         // A fetch on the IO dispatcher that yields no widget falls back once per process to a direct fetch
         if (mapped == null && !shouldRunOnMainThread && retryCount < 1) {
-            ReportSender.logBreadcrumb(mapOf("message" to "WidgetManager :: WORKAROUND"))
+            WidgetLog.logBreadcrumb(mapOf("message" to "WidgetManager :: WORKAROUND"))
             retryCount += 1
             // Passing true means this call cannot take the fallback again.
             return fetchWidget(true)
@@ -106,7 +102,7 @@ class WidgetManager(
     suspend fun update(context: Context, shouldRunOnMainThread: Boolean, from: String) {
         // Serializes updates on this instance so fetch, save, preload and render never interleave.
         updateMutex.withLock {
-            ReportSender.logBreadcrumb(mapOf("message" to "WidgetManager.update was called from - referrer : $from"))
+            WidgetLog.logBreadcrumb(mapOf("message" to "WidgetManager.update was called from - referrer : $from"))
 
             val widgetDto = fetchWidget(shouldRunOnMainThread)
             // Only a widget with entries overwrites the saved copy; otherwise the previous one
@@ -120,10 +116,10 @@ class WidgetManager(
             }
             enqueueImagePreload(context)
 
-            widgetDto?.let { ReportSender.updateData(it) }
+            widgetDto?.let { WidgetLog.updateData(it) }
 
             // Runs even when the fetch returned nothing.
-            CoroutineRenderer.renderUpdate(context)
+            DespegarWidgetProvider.updateAllWidgets(context)
         }
     }
 }

@@ -4,15 +4,17 @@ import analytics.AnalyticsHelper
 import analytics.UpaTracker
 import analytics.events.ActionResolver
 import app.core2.BaseApplication
-import cms.ContentManager
 import com.ixnerex.whitelabel.auth.api.config.MobileInteractionTracker
 import com.ixnerex.whitelabel.auth.api.config.StringAuthResolver
-import content.ContentServices
 
 class AuthResolverImpl : MobileInteractionTracker, StringAuthResolver {
 
+    /**
+     * The downloaded content texts (CMS) are not part of this app; the remote string resources
+     * localize the key instead, giving the key back while none are loaded.
+     */
     override fun contentManagerLocalizeResolver(key: String): String {
-        return (ContentServices.getContentManager() as ContentManager).localize(key)
+        return BaseApplication.instance.getSettings().stringResources.resolve(key)
     }
 
     override fun resolveLocale(key: String): String {

@@ -5,11 +5,10 @@ import app.core2.BaseApplication;
 import app.analytics.InteractionTracker;
 import app.analytics.NewRelicExceptionTracker;
 
-import e10.j_2;
-
-import f10.f0_2;
-
 import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import session.UserEligibility;
 
@@ -26,10 +25,10 @@ public final class BreadcrumbLogger {
     }
 
     public static final InteractionTracker config =
-            InteractionTracker.instance;
+            InteractionTracker.INSTANCE;
 
     public static final UserEligibility authState =
-            UserEligibility.instance;
+            UserEligibility.INSTANCE;
 
     /**
      * Sends a trace breadcrumb tagged with the user's login state.

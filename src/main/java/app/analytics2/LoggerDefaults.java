@@ -19,8 +19,8 @@ public abstract class LoggerDefaults {
     }
 
     public static final InteractionTracker config =
-            InteractionTracker.instance;
+            InteractionTracker.INSTANCE;
 
     public static final UserEligibility authState =
-            UserEligibility.instance;
+            UserEligibility.INSTANCE;
 }

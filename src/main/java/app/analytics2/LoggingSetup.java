@@ -11,6 +11,6 @@ public abstract class LoggingSetup {
         // Both results are discarded; config is read after them.
         BaseApplication.getInstance().getSettings();
         BaseApplication.getInstance().getSettings();
-        config = InteractionTracker.instance;
+        config = InteractionTracker.INSTANCE;
     }
 }

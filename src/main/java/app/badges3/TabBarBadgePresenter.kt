@@ -1,62 +1,52 @@
 package app.badges3
 
 import analytics.events.EventType
-import app.badges2.Analytics
-import app.badges2.BadgeIdSelector
-import badgeregistry.BadgeListener
-import badgeregistry.BadgeRegistry
-import badges.BadgeStore
-import badges.BadgeTracker
-import com.ixnerex.whitelabel.commons.badges.model.BadgeModel
+import app.analytics2.LoggerDefaults
+import com.ixnerex.whitelabel.home.badges.BadgeManager
+import com.ixnerex.whitelabel.home.badges.model.BadgeConfig
 import com.ixnerex.whitelabel.home.widget.BottomNavigationView
 
+/**
+ * The tab bar's badge: the remote badge configs (BadgeManager) are read once, so the bar refreshes
+ * its badge when its tabs are set (BottomNavigationView.setNavigation).
+ */
 class TabBarBadgePresenter(private val tabBar: BottomNavigationView) {
 
-    private val tracker: BadgeTracker = BadgeStore.instance
     private val selectedIds = arrayListOf<String>()
 
-    init {
-        val registry = BadgeRegistry.getInstance()
-        val listeners = registry.listeners
-        // The listener runs refreshBadge each time the registry notifies.
-        listeners.add(BadgeListener(registry) { refreshBadge() })
-        // Badges already loaded: notify every listener on the registry's handler
-        if (registry.currentBadges != null) {
-            // Every listener on the registry is posted here, not only the one just added.
-            for (listener in listeners) {
-                listener.registry.handler.post { listener.callback() }
-            }
-        }
-    }
-
-    private var selectedBadge: BadgeModel? = null
+    private var selectedBadge: BadgeConfig? = null
 
     fun refreshBadge() {
         /* Get the first badge that has not been selected yet */
-        val availableBadges = BadgeStore.badges().filter { !selectedIds.contains(it.id) }
+        val availableBadges = badges().filter { !selectedIds.contains(it.id) }
 
         selectedBadge = availableBadges.firstOrNull()
 
         selectedBadge?.let { badge ->
-            val id = badge.id ?: return
-            val viewId = badge.viewId ?: return
+            val id = badge.id
+            val viewId = badge.viewId
             // The id is recorded first, so this badge is not selected again even after the
             // tracking calls.
             selectedIds.add(id)
 
-            val totalBadges = BadgeStore.badges()
+            val totalBadges = badges()
             val params = mapOf(
-                "selectedBadges" to arrayListOf(badge).joinToString(" - ", transform = BadgeIdSelector.selected),
-                "totalBadges" to totalBadges.joinToString(" - ", transform = BadgeIdSelector.total),
+                "selectedBadges" to arrayListOf(badge).joinToString(" - ") { it.id },
+                "totalBadges" to totalBadges.joinToString(" - ") { it.id },
                 "source" to "TabBarBadgePresenter",
             )
-            Analytics.eventTracker.track(EventType.REFRESH, "badges", params)
-            Analytics.log("BADGE :: REFRESH", params)
-            BadgeStore.repository.markShown(viewId, id)
+            LoggerDefaults.config.trackInteraction(EventType.REFRESH, "badges", params)
+            LoggerDefaults.tracker.trackBreadcrumb("BADGE :: REFRESH", params)
+            BadgeManager.badgeTapped(badge)
 
             tabBar.setBadge(viewId, true)
         }
 
 
     }
+
+    /** The badges due now: conditions met, not tapped before, frequency passed; by priority. */
+    private fun badges(): List<BadgeConfig> =
+        BadgeManager.badges.filter { !it.wasPreviouslyTapped() && it.matchAllConditions() && it.matchesFrequency() }
+            .sortedBy { it.priority }
 }

@@ -2,25 +2,21 @@ package app.benefits
 
 import account.AccountManager
 import app.core2.BaseApplication
-import app.reels.preload.InstanceFactory
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
-import com.google.common.reflect.h0_2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
-import mapper.BalanceMapper
 import settings.SettingsStore
 
 class BenefitsRepository(
-    apiClient: h0_2,
+    apiClient: LoyaltyBalanceClient,
     tokenStore: SettingsStore
 ) {
-    val apiClient: h0_2
+    val apiClient: LoyaltyBalanceClient
     val loyaltyStyles: AccountManager
     val tokenStore: SettingsStore
     val exceptionTracker: ExceptionTracker
     val dispatcher: CoroutineDispatcher
-    val balanceMapper: BalanceMapper
     /**
      * Volatile so a balance written on one thread is seen by readers on others.
      */
@@ -40,7 +36,6 @@ class BenefitsRepository(
         this.tokenStore = tokenStore
         exceptionTracker = rms.exceptionTracker
         dispatcher = Dispatchers.IO
-        balanceMapper = BalanceMapper
     }
 
     companion object {
@@ -49,6 +44,5 @@ class BenefitsRepository(
          */
         @Volatile
         var instance: BenefitsRepository? = null
-        val cache = InstanceFactory(20)
     }
 }

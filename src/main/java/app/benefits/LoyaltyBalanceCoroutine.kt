@@ -1,17 +1,13 @@
 package app.benefits
 
-import app.result.OperationResult
 import com.ixnerex.whitelabel.account.model.loyalty.AccountLoyaltyBalance
+import app.core2.BaseApplication
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.commons.loyalty.model.Loyalty
 import com.ixnerex.whitelabel.commons.loyalty.model.LoyaltyTier
 import format.PointsFormatter
 import java.util.Date
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
-import requests.RequestLambda
-import text.StringUtils
 
 /**
  * Returns null when logged out, on a non-SUCCESS status or on any exception. Only a successful
@@ -19,18 +15,12 @@ import text.StringUtils
  */
 suspend fun BenefitsRepository.loyaltyBalanceCoroutine(): Loyalty? {
     return try {
-        val styles = loyaltyStyles
         val isLoggedIn = AuthApi.get().isUserLoggedIn
         if (!isLoggedIn) {
-            balanceMapper
             null
         } else {
-            // The client's request lambda runs on the client's own dispatcher
-            @Suppress("UNCHECKED_CAST")
-            val response = withContext(
-                apiClient.d as CoroutineDispatcher,
-                RequestLambda(apiClient, null, 12) as suspend CoroutineScope.() -> Any?
-            ) as OperationResult<*>
+            // The balance request runs on the client's own dispatcher
+            val response = withContext(apiClient.dispatcher) { apiClient.fetchBalance() }
             try {
                 // The status must equal "SUCCESS" exactly.
                 if (response.status == "SUCCESS") {
@@ -39,7 +29,7 @@ suspend fun BenefitsRepository.loyaltyBalanceCoroutine(): Loyalty? {
                     // Takes the first style whose code matches the tier code; with no match both
                     // colors stay null.
                     val style = configuredStyles?.firstOrNull {
-                        StringUtils.matches(it.code, (response.data as AccountLoyaltyBalance?)?.tier?.code)
+                        it.code.equals((response.data as AccountLoyaltyBalance?)?.tier?.code, ignoreCase = true)
                     }
                     // Missing data or points leave fields null rather than failing.
                     val loyalty = Loyalty(
@@ -50,11 +40,11 @@ suspend fun BenefitsRepository.loyaltyBalanceCoroutine(): Loyalty? {
                             style?.imageTintColor
                         )
                     )
-                    val email = styles.getUserSession()?.email
+                    val email = AuthApi.get().userLogged?.email
                     val multiRole = CachedBalance(
                         this,
                         email,
-                        styles.getConfig().siteCode,
+                        BaseApplication.instance.settings.siteConfig.countryCode,
                         loyalty,
                         Date()
                     )

@@ -2,14 +2,14 @@ package app.boardingpass
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.support.MultiDelegate
 import com.ixnerex.taldezo.commons.adapters.CampaignStorage
-import flow.TaldeZoRepository
+import taldezo.CampaignMatcher
+import taldezo.TaldeZoRepository
 import taldezo.TaldeZoViewModel
 
 class TaldeZoViewModelFactory(
     private val repository: TaldeZoRepository,
-    private val campaignMatcher: MultiDelegate,
+    private val campaignMatcher: CampaignMatcher,
     private val campaignStorage: CampaignStorage
 ) : ViewModelProvider.Factory {
 

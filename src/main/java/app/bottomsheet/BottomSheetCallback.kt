@@ -3,7 +3,7 @@ package app.bottomsheet
 import android.webkit.WebView
 import androidx.core.os.bundleOf
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
-import webview.listener.PageLoadListener
+import app.bottomsheet3.BottomSheetWebViewBinder
 
 internal class BottomSheetCallback(
     private val fragment: BottomSheetWebViewFragment,
@@ -16,8 +16,8 @@ internal class BottomSheetCallback(
                 fragment.getWebView().loadUrl(url)
 
                 // Forward page load callback
-                val client = fragment.bottomSheetWebViewClient
-                client.pageLoadListeners.add(PageLoadListener(client, BottomSheetAction(fragment, 1)))
+                // The binder registers itself with the client; the action runs once the page finished.
+                BottomSheetWebViewBinder(fragment.bottomSheetWebViewClient, BottomSheetAction(fragment, 1))
             }
             1 -> {
                 val result = p0 as String

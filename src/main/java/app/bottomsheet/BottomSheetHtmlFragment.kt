@@ -31,7 +31,7 @@ class BottomSheetHtmlFragment : BottomSheetWebViewFragment() {
         } ?: tracker.trackException(
             Exception("BottomSheetWebViewFragment fails loading data"),
             BottomSheetHtmlFragment::class.java.simpleName,
-            extras = mapOf(
+            attributes = mapOf(
                 "message" to "Null ENCODED_HTML parameter received",
                 "fakeUrl" to fakeUrl
             )

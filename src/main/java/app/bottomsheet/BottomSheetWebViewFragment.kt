@@ -12,7 +12,9 @@ import app.bottomsheet2.BottomSheetJsBridge
 import com.gm.despegar.R
 import debugpanel.DebugPanelBinding
 import io.BaseBottomSheetDialogFragment
-import seek.ComponentLayoutMapping
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import android.widget.FrameLayout
+import seek.SeekHandler
 import seek.PageSettings
 import web.bridge.WebMessageBridge
 import webview2.BottomSheetWebViewClient
@@ -23,7 +25,7 @@ import webview2.BottomSheetWebViewClient
 @Suppress("DEPRECATION")
 abstract class BottomSheetWebViewFragment : BaseBottomSheetDialogFragment<DebugPanelBinding>() {
 
-    lateinit var bottomSheetWebViewClient: BottomSheetWebViewClient
+    internal lateinit var bottomSheetWebViewClient: BottomSheetWebViewClient
     private val interceptors = listOf(WebViewNavigationInterceptor())
     private val messageQueue = DebugHeaderStore()
     private var dismissed = false
@@ -33,7 +35,8 @@ abstract class BottomSheetWebViewFragment : BaseBottomSheetDialogFragment<DebugP
     fun getWebView(): WebView = webView
         ?: throw UninitializedPropertyAccessException("lateinit property webView has not been initialized")
     internal var onReadyCallback: (() -> Unit)? = null
-    private val dialogBuilder: ActionDispatcher by lazy {
+    /** The dispatcher the page's actions run through (its "webview.localWeb" command). */
+    internal val actionDispatcher: ActionDispatcher by lazy {
         val registry = ActionRegistry(requireContext())
         registry.add(ActionItem(BottomSheetAction(this, 0), 1))
         registry.add(ActionItem(BottomSheetCallback(this, 0), 2))
@@ -42,7 +45,11 @@ abstract class BottomSheetWebViewFragment : BaseBottomSheetDialogFragment<DebugP
 
     final override fun getViewBinding(): DebugPanelBinding {
         val view = layoutInflater.inflate(R.layout.fragment_bottom_sheet_web, null, false)
-        return DebugPanelBinding.bind(view)
+        return DebugPanelBinding(
+            view as CoordinatorLayout,
+            view.findViewById<FrameLayout>(R.id.container),
+            view.findViewById<WebView>(R.id.webView)
+        )
     }
 
     final override fun innerInitView() {
@@ -50,7 +57,7 @@ abstract class BottomSheetWebViewFragment : BaseBottomSheetDialogFragment<DebugP
 
         // Fallback to binding WebView if not provided by subclass
         if (webView == null) {
-            webView = requireBinding().webView
+            webView = binding.webView
         }
 
         getWebView().apply {
@@ -75,8 +82,8 @@ abstract class BottomSheetWebViewFragment : BaseBottomSheetDialogFragment<DebugP
             )
 
             val jsMap = getJsCommandMap()
-            val logger = ComponentLayoutMapping(1)
-            logger.serviceMap.putAll(jsMap)
+            val logger = SeekHandler()
+            logger.commands.putAll(jsMap)
 
             addJavascriptInterface(
                 WebMessageBridge(logger, this),
@@ -140,7 +147,7 @@ abstract class BottomSheetWebViewFragment : BaseBottomSheetDialogFragment<DebugP
     }
 
     final override fun onDestroyView() {
-        requireBinding().container.setOnTouchListener(null)
+        binding.container.setOnTouchListener(null)
         getWebView().apply {
             stopLoading()
             removeAllViews()

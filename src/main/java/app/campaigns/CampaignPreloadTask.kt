@@ -2,10 +2,11 @@ package app.campaigns
 
 import app.auth.AuthenticationObserverManager
 import app.core2.BaseApplication
-import app.taldezo.TaldeZo
 import campaign.CampaignStylesLoader
 import app.preload.PreloadedItems
-import app.repository.RegionalTopicManager
+import app.repository.resyncTopics
+import app.repository.syncTopics
+import communications.NotificationChannelsManager
 import app.services.ConfigLevels
 import app.services.ServiceLocator
 import app.sync.DataSyncManager
@@ -13,6 +14,7 @@ import com.ixnerex.taldezo.domain.model.CampaignStyles
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import taldezo.AppServices
 
 /** Background startup work; [taskid] selects which task runs. */
 class CampaignPreloadTask(private val taskid: Int) : Any() {
@@ -31,19 +33,19 @@ class CampaignPreloadTask(private val taskid: Int) : Any() {
             }
 
             1 -> {
-                val siteCode = BaseApplication.instance.appComponent.session.siteCode
+                val siteCode = BaseApplication.instance.settings.siteConfig.countryCode
                 // With no site code the topic sync is skipped entirely.
                 if (siteCode != null) {
-                    val topicManager = RegionalTopicManager.forSite(siteCode)
+                    val topicManager = NotificationChannelsManager.createTokenRegistrar(siteCode)
                     withContext(topicManager.dispatcher) { topicManager.syncTopics() }
                 }
                 Unit
             }
 
             2 -> {
-                val siteCode = BaseApplication.instance.appComponent.session.siteCode
+                val siteCode = BaseApplication.instance.settings.siteConfig.countryCode
                 if (siteCode != null) {
-                    val topicManager = RegionalTopicManager.forSite(siteCode)
+                    val topicManager = NotificationChannelsManager.createTokenRegistrar(siteCode)
                     withContext(topicManager.dispatcher) { topicManager.resyncTopics() }
                 }
                 Unit
@@ -75,33 +77,33 @@ class CampaignPreloadTask(private val taskid: Int) : Any() {
                 // returns Unit. The fetched campaigns are not kept here.
                 try {
                     // In-app messages not configured: nothing to preload
-                    if (TaldeZo.configuration == null) {
+                    if (AppServices.configuration == null) {
                         return Unit
                     }
-                    val repository = TaldeZo.repository
+                    val repository = AppServices.repository
                     // A missing site code is sent as an empty string, and userId is null when no
                     // user is logged in.
-                    val siteCode = BaseApplication.instance.appComponent.session.siteCode ?: ""
+                    val siteCode = BaseApplication.instance.settings.siteConfig.countryCode ?: ""
                     val userId = AuthApi.get().userLogged?.id
-                    val languageCode = BaseApplication.instance.appComponent.languageCode
-                    val countryCode = BaseApplication.instance.appComponent.session.countryCode
+                    val languageCode = BaseApplication.instance.settings.siteConfig.languageCode
+                    val countryCode = BaseApplication.instance.settings.siteConfig.countryCode
                     withContext(repository.dispatcher) {
                         repository.getCampaigns(userId, siteCode, languageCode, countryCode)
                     }
                 } catch (e: Exception) {
-                    TaldeZo.errorReporter?.error("Exception preloading campaigns", null, e)
+                    AppServices.errorReporter?.error("Exception preloading campaigns", null, e)
                 }
                 Unit
             }
 
             7 -> {
                 var styles: CampaignStyles? = null
-                if (TaldeZo.configuration != null) {
+                if (AppServices.configuration != null) {
                     styles = withContext(Dispatchers.IO) { CampaignStylesLoader.loadStyles() }
                 }
                 // This is assigned even when unconfigured, which resets the styles to null rather
                 // than keeping earlier ones.
-                TaldeZo.campaignStyles = styles
+                AppServices.campaignStyles = styles
                 Unit
             }
 

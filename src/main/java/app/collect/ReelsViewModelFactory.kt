@@ -16,7 +16,7 @@ import app.onboarding4.OnboardingViewModel
 import com.ixnerex.whitelabel.onboarding.custom.storage.CustomOnBoardingStorageImpl
 import countryselector.CountrySelectorOnBoardingViewModel
 import dependencies.OnboardingDependencies
-import flightstatus.FlightStatusRepository
+import app.session.FlightStatusRepository
 import flow.ReelsRepository
 import parsing.ReelsParser
 import provider.ServiceProvider

@@ -36,7 +36,7 @@ public final class AppInfoImpl implements AppInfo {
 
     @Override // com.ixnerex.webkit.config.AppInfo
     public final int getVersionCode() {
-        return DeviceInfo.versionCode;
+        return DeviceInfo.INSTANCE.getVersionCode();
     }
 
     @Override // com.ixnerex.webkit.config.AppInfo
@@ -48,15 +48,15 @@ public final class AppInfoImpl implements AppInfo {
     @Override // com.ixnerex.webkit.config.AppInfo
     public final Regex getAppDomainsRegex() {
         LocaleSettings localeSettings = BaseApplication.getInstance().getSettings().getSiteConfig();
-        Regex pathRegex = BaseApplication.getSharedInstance().getConfiguration().domainOverrides.appDomainsRegex;
-        // A configured domain override takes precedence, and without one the locale's regex is
-        // used.
+        // The app's own domains (remote "AND_HANDLERS_DOMAIN", loaded by the uri handler manager)
+        // take precedence; before they load, the locale's never-matching pattern is used.
+        Regex pathRegex = BaseApplication.getInstance().getSettings().getUriHandlerManager().getDomainRegex();
         return pathRegex == null ? localeSettings.getNoMatchPattern() : pathRegex;
     }
 
     @Override // com.ixnerex.webkit.config.AppInfo
     public final boolean isProductionEnvironment() {
         // The production flag comes from localeSettings.enabled.
-        return BaseApplication.getInstance().getSettings().getSiteConfig().enabled;
+        return BaseApplication.getInstance().getSettings().getSiteConfig().getEnabled();
     }
 }

@@ -1,9 +1,7 @@
 package app.config2
 
 import android.os.Bundle
-import app.bridge.DelegatingHolder
 import app.core2.Event
-import app.flight2.nullIfUndefined
 import com.ixnerex.webkit.config.FirebaseAnalytics
 import com.google.firebase.analytics.FirebaseAnalytics as GoogleFirebaseAnalytics
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
@@ -15,7 +13,7 @@ import java.util.Locale
  * Manejador de un método del bridge: [kind] indica la acción a ejecutar con [holder]
  */
 private class EventHandler(
-    val holder: DelegatingHolder,
+    val holder: FirebaseAnalyticsHelper,
     val kind: Int
 )
 
@@ -23,7 +21,7 @@ private class EventHandler(
  * Implementacion para el bridge de Firebase Analytics
  */
 class FirebaseAnalyticsImpl(
-    private val analyticsHelper: DelegatingHolder,
+    private val analyticsHelper: FirebaseAnalyticsHelper,
     private val eventTracker: EventBus,
 ) : FirebaseAnalytics {
     /**

@@ -12,6 +12,6 @@ public final class UserAgentProvider implements UserAgentGenerator {
 
     @Override
     public final String buildUserAgent() {
-        return UserAgentBuilder.buildUserAgent();
+        return UserAgentBuilder.INSTANCE.buildUserAgent();
     }
 }

@@ -3,6 +3,7 @@ package app.config2
 import android.content.Context
 import app.core2.BaseApplication
 import com.ixnerex.webkit.config.WebKit
+import com.google.firebase.analytics.FirebaseAnalytics
 import storage.files.FileStorage
 
 /**
@@ -24,5 +25,9 @@ object WebKitSetup {
         WebKit.downloadManagerUtils = WebKitDownloadManager(FileStorage(context, 0))
         WebKit.webBrowserHelper = WebBrowserHelperImpl
         WebKit.permissionTracker = WebViewPermissionTrackerImpl
+        WebKit.firebaseAnalytics = FirebaseAnalyticsImpl(
+            FirebaseAnalyticsHelper(FirebaseAnalytics.getInstance(context)),
+            BaseApplication.instance.getSettings().eventBus
+        )
     }
 }

@@ -41,10 +41,10 @@ class CountryAdapter : BaseAdapter() {
 
         val country = countries[position]
 
-        val tvCountryName = view!!.findViewById<AppCompatTextView>(R.id.tv_country)
+        val tvCountryName = view!!.findViewById<AppCompatTextView>(R.id.tv_country)!!
         tvCountryName.text = country.name
 
-        val ivFlag = view.findViewById<AppCompatImageView>(R.id.iv_flag)
+        val ivFlag = view.findViewById<AppCompatImageView>(R.id.iv_flag)!!
         // The country code must be non-null or this throws. "AR" becomes "flag_ar" and is looked
         // up as drawable "app_flag_ar".
         val flagKey = "flag_" + country.code!!.lowercase(Locale.ROOT)

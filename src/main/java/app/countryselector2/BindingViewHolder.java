@@ -2,11 +2,11 @@ package app.countryselector2;
 
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.v1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import viewbinding.ContentBinding;
 
-public final class BindingViewHolder extends v1_2 {
+public final class BindingViewHolder extends RecyclerView.ViewHolder {
     public final ContentBinding binding;
 
     public BindingViewHolder(ContentBinding binding) {

@@ -27,7 +27,7 @@ object DateFormats {
 
     fun formatTripModeDate(date: Date, tripModeCity: TripModeCity?): String {
         var resultDate: Date = date
-        val date2 = tripModeCity?.date_2
+        val date2 = tripModeCity?.parseDate()
         // Shows the later of the two dates, so the result is never earlier than date_2 when it is
         // set.
         if (date2 != null && resultDate.before(date2)) {

@@ -7,4 +7,4 @@ import com.ixnerex.whitelabel.debug.domain.Item
  */
 data class FlightItemDetail(
     private val item: Item,
-) : LifecycleObserverHolder()
+) : FlightUiState()

@@ -7,4 +7,4 @@ import com.ixnerex.whitelabel.debug.domain.FlightInput
  */
 data class FlightListResults(
     private val input: FlightInput,
-) : LifecycleObserverHolder()
+) : FlightUiState()

@@ -1,16 +1,16 @@
 package app.debug3;
 
-import androidx.fragment.app.g0_2;
-import androidx.lifecycle.k1_2;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnerex.whitelabel.debug.domain.FlightInput;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-public final class FlightViewModel extends k1_2 {
+public final class FlightViewModel extends ViewModel {
    public FlightInput flightInput;
    public final StateFlow uiState;
    public final MutableStateFlow stateFlow;
@@ -23,21 +23,21 @@ public final class FlightViewModel extends k1_2 {
    }
 
    /**
-    * From ResultState returns to InputState with the saved input, or to idle if none is saved.
-    * InputState and IdleState reset to idle; any other state throws.
+    * From an item's detail returns to the result list of the saved input, or to idle if none is
+    * saved. The result list and IdleState reset to idle; any other state throws.
     */
    public final void refreshState() {
       MutableStateFlow flow = this.stateFlow;
       FlightUiState current = (FlightUiState) flow.getValue();
       FlightUiState next = IdleState.INSTANCE;
-      if (current instanceof ResultState) {
+      if (current instanceof FlightItemDetail) {
          FlightInput input = this.flightInput;
          if (input != null) {
-            next = new InputState(input);
+            next = new FlightListResults(input);
          }
-      } else if (!(current instanceof InputState) && !(current instanceof IdleState)) {
+      } else if (!(current instanceof FlightListResults) && !(current instanceof IdleState)) {
          // no other state is expected here
-         throw new g0_2(0);
+         throw new NoWhenBranchMatchedException();
       }
       flow.setValue(next);
    }

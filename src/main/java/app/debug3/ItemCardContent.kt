@@ -40,11 +40,11 @@ class ItemCardContent(private val kind: Int, private val item: Item) {
                 // the end.
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
                     Text(
-                        text = "País: ${item.countryToDisplay}",
+                        text = "País: ${item.getCountryToDisplay()}",
                         fontSize = 12.sp
                     )
                     Text(
-                        text = "Segments: ${item.segmentsCount}",
+                        text = "Segments: ${item.getSegmentsCount()}",
                         fontSize = 12.sp
                     )
                 }
@@ -66,10 +66,10 @@ class ItemCardContent(private val kind: Int, private val item: Item) {
                     fontWeight = FontWeight.Bold
                 )
                 Text(
-                    text = "Pais: ${item.countryToDisplay}"
+                    text = "Pais: ${item.getCountryToDisplay()}"
                 )
                 Text(
-                    text = "Cantidad de segmentos: ${item.segmentsCount}"
+                    text = "Cantidad de segmentos: ${item.getSegmentsCount()}"
                 )
                 // A null departure time drops this line, and spacedBy then adds no gap for it.
                 item.departureDateTime?.let {

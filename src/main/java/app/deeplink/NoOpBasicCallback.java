@@ -7,5 +7,5 @@ import com.ixnerex.whitelabel.auth.model.UserSession;
 /**
  * Inherits all LoginCallback behaviour unchanged, typed to UserSession.
  */
-public final class NoOpBasicCallback extends LoginCallback<UserSession> {
+public final class NoOpBasicCallback extends LoginCallback {
 }

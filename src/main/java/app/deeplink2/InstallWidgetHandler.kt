@@ -13,7 +13,7 @@ import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
 import com.ixnerex.whitelabel.widget.DespegarWidgetProvider
 import com.google.gson.Gson
 import app.core.IntentCreator
-import tracking.WidgetLogger
+import app.widget2.WidgetManager
 import java.util.regex.Pattern
 
 class InstallWidgetHandler(context: Context) : IntentCreator(context), DeepLinkHandler {
@@ -33,7 +33,7 @@ class InstallWidgetHandler(context: Context) : IntentCreator(context), DeepLinkH
     override fun buildIntent(uri: Uri, navigationType: NavigationType, tabId: String?, navigationTitle: String?, webViewId: String?): Intent? {
         // La instalación se realiza solo en android 12 o superior, en versiones previas solo informamos la low
         val context = context
-        WidgetLogger.logBreadcrumb(
+        WidgetManager.logBreadcrumb(
             mapOf(
                 Pair("message", "User is trying to install widget form deeplink")
             )

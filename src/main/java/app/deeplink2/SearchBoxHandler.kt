@@ -35,7 +35,8 @@ class SearchBoxHandler(context: Context) : IntentCreator(context), DeepLinkHandl
 
         // A null list means no redirect. Otherwise the first entry whose regex matches the whole
         // path wins.
-        val redirectUris = remoteConfig.getList<SearchBoxRedirectModel>("SEARCHBOX_REDIRECT_CONFIG", type, true)
+        @Suppress("UNCHECKED_CAST")
+        val redirectUris = remoteConfig.getList("SEARCHBOX_REDIRECT_CONFIG", type, true) as List<SearchBoxRedirectModel>?
         val redirectUri = redirectUris?.firstOrNull {
             val path = uri.path ?: return@firstOrNull false
             // A null regex becomes an empty pattern, which cannot match the non-empty paths
@@ -61,7 +62,7 @@ class SearchBoxHandler(context: Context) : IntentCreator(context), DeepLinkHandl
         LoggerDefaults.tracker.trackBreadcrumb("SEARCH_BOX",
             linkedMapOf<String, String>(Pair("type_trace", "TRACE"),
                 Pair("message", "Open Search Box"), Pair("authentication",
-                    if (LoggerDefaults.session.isLoggedIn) "LOGGED_IN" else "LOGGED_OUT")).toMap())
+                    if (LoggerDefaults.authState.isLoggedIn()) "LOGGED_IN" else "LOGGED_OUT")).toMap())
         LoggerDefaults.config.trackInteraction(EventType.SHOW,
             "search_box", eventParams.toMap())
 

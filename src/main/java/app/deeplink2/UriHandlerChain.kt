@@ -6,10 +6,10 @@ import android.net.Uri
 import app.core2.BaseApplication
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
 import app.core.IntentCreator
-import navigation.NavigationHandler
+import app.home.nav.NavigationItem
 import app.util4.UtilBase
 
-class UriHandlerChain(context: Context) : IntentCreator(context), NavigationHandler {
+class UriHandlerChain(context: Context) : IntentCreator(context), NavigationItem {
     /**
      * Order matters: the first handler whose canHandle returns true builds the intent.
      */
@@ -18,7 +18,7 @@ class UriHandlerChain(context: Context) : IntentCreator(context), NavigationHand
         InstallWidgetHandler(context),
     )
 
-    override fun buildIntent(uri: Uri, navigationType: NavigationType?, tabId: String?, navigationTitle: String?, webViewId: String?): Intent? {
+    override fun buildIntent(uri: Uri, navigationType: NavigationType, tabId: String?, navigationTitle: String?, webViewId: String?): Intent? {
         var intent = handlers.firstOrNull {
             it.canHandle(uri)
         }?.buildIntent(uri, navigationType, tabId, navigationTitle, webViewId)

@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import app.core2.BaseScreenFragment
 import com.newrelic.agent.android.instrumentation.Instrumented
 import coroutines.FragmentLaunchBlock
-import deeplink.DeepLinkHandlers
+import app.flightstatus.FlightStatusIntentFactory
 import coroutine.dispatch.IoDispatcherHolder
 import app.home2.HomeViewModel
 import kotlinx.coroutines.launch
@@ -108,14 +108,15 @@ class TripModeFragment : BaseScreenFragment() {
         // point.
         val uri = arguments?.getParcelable<Uri>(URI_ARGUMENT) ?: return
 
-        val handler = (deepLinkHandlers.value as DeepLinkHandlers).handlers.find {
+        @Suppress("UNCHECKED_CAST")
+        val handler = (deepLinkHandlers.value as List<FlightStatusIntentFactory>).find {
             uri.getQueryParameter("flightNumber") != null &&
                 uri.getQueryParameter("carrierCode") != null &&
                 uri.getQueryParameter("date") != null
         }
 
         if (handler != null) {
-            val intent = handler.getIntent(requireContext(), uri)
+            val intent = handler.buildFlightStatusIntent(requireContext(), uri)
             BaseApplication.instance.getSettings().intentHelper.safeStartActivity(requireContext(), intent)
         }
     }

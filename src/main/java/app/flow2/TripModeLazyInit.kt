@@ -2,7 +2,7 @@ package app.flow2
 
 import actions.ActionDispatcher
 import androidx.lifecycle.lifecycleScope
-import deeplink.DeepLinkHandlers
+import app.flightstatus.FlightStatusIntentFactory
 import presenter.TripModePresenter
 
 /** Creates the lazily built collaborators of [TripModeFragment], chosen by [kind]. */
@@ -13,7 +13,9 @@ class TripModeLazyInit(private val fragment: TripModeFragment, private val kind:
             // shares the fragment's single presenter.
             0 -> ActionDispatcher(fragment.presenter.value as TripModePresenter)
             1 -> TripModePresenter(fragment.requireContext(), fragment.lifecycleScope, fragment.viewModel)
-            else -> DeepLinkHandlers(fragment.requireContext())
+            // The deep links this screen opens itself: flight status links (as UriHandlerManager
+            // resolves them when trip mode is off).
+            else -> listOf(FlightStatusIntentFactory())
         }
     }
 }

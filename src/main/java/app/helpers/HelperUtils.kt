@@ -1,11 +1,5 @@
 package app.helpers
 
-import binding.MainActionViewBinding
-import com.google.common.reflect.h0_2
-import compose.ComposeUtils
-import compose.ComposerImpl
-import compose.modifier.ApplyListener
-import registry.Registration
 import java.util.Collections
 
 object HelperUtils {
@@ -119,12 +113,6 @@ object HelperUtils {
         return StringBuilder()
     }
 
-    fun createClassMap(key: Class<*>, value: Registration): HashMap<Class<*>, Registration> {
-        val map = HashMap<Class<*>, Registration>()
-        map[key] = value
-        return map
-    }
-
     /**
      * Copies first, so later changes to javaMap do not show through the returned view.
      */
@@ -132,50 +120,11 @@ object HelperUtils {
         return Collections.unmodifiableMap(HashMap(javaMap))
     }
 
-    /**
-     * The slot must be selected before apply so the operation acts on it.
-     */
-    fun applyToRequest(slot: Int, composeNode: ComposerImpl, operationType: Int, applyListener: ApplyListener) {
-        composeNode.selectSlot(slot)
-        composeNode.apply(operationType, applyListener)
-    }
-
-    /**
-     * The text passed as prefix goes after the formatted time.
-     */
-    fun appendFormattedTime(time: Long, prefix: String, builder: StringBuilder) {
-        val formattedTime = MainActionViewBinding.formatTime(time)
-        builder.append(formattedTime)
-        builder.append(prefix)
-    }
-
-    /**
-     * u().q() must run before D(positionUs); keep this order.
-     */
-    fun resetAndSetPosition(channel: h0_2, positionUs: Long) {
-        channel.u().q()
-        channel.D(positionUs)
-    }
-
     fun appendAll(builder: StringBuilder, index: Int, part1: String, part2: String, part3: String) {
         builder.append(index)
         builder.append(part1)
         builder.append(part2)
         builder.append(part3)
-    }
-
-    /**
-     * Never returns normally: if ComposeUtils.fail returns, NullPointerException is thrown.
-     */
-    fun appendAllAndFail(builder: StringBuilder, index: Int, part1: String, part2: String, part3: String) {
-        builder.append(index)
-        builder.append(part1)
-        builder.append(part2)
-        builder.append(part3)
-
-        val msg = builder.toString()
-        ComposeUtils.fail(msg)
-        throw NullPointerException()
     }
 
     /**

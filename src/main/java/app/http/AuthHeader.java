@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import com.ixnerex.whitelabel.auth.common.UserSessionApi;
 import com.ixnerex.whitelabel.auth.model.UserSession;
 
-import preferences.SocialIdPreferences;
+import preferences.PreferencesHolder;
 
-import tuples.Pair2;
+import kotlin.Pair;
 
 /**
  * HeaderProvider that adds either the forced social id header (kind 0)
@@ -37,12 +37,12 @@ public final class AuthHeader implements HeaderProvider {
      * @return the HTTP header, or null if there is no value for it.
      */
     @Override
-    public final Pair2 createHeader() {
+    public final Pair<String, String> createHeader() {
         // Kind 0 reads the forced social id from preferences, and any other kind sends the session
         // token. userSession must match the kind, or the cast fails.
         switch (this.kind) {
             case 0:
-                SharedPreferences preferences = ((SocialIdPreferences) this.userSession).preferences;
+                SharedPreferences preferences = ((PreferencesHolder) this.userSession).preferences;
                 String socialId;
                 // Missing preferences count as an absent value, so no header is sent.
                 if (preferences != null) {
@@ -50,9 +50,9 @@ public final class AuthHeader implements HeaderProvider {
                 } else {
                     socialId = null;
                 }
-                Pair2 socialIdHeader;
+                Pair<String, String> socialIdHeader;
                 if (socialId != null) {
-                    socialIdHeader = new Pair2("xdesp-force-social-id", socialId);
+                    socialIdHeader = new Pair<>("xdesp-force-social-id", socialId);
                 } else {
                     socialIdHeader = null;
                 }
@@ -60,13 +60,13 @@ public final class AuthHeader implements HeaderProvider {
 
             default:
                 UserSession session = ((UserSessionApi) this.userSession).getUserSession();
-                Pair2 tokenHeader;
+                Pair<String, String> tokenHeader;
                 // Without a session or an access token the result is null, so callers must skip
                 // null headers.
                 if (session != null) {
                     String accessToken = session.accessToken;
                     if (accessToken != null) {
-                        tokenHeader = new Pair2("X-Session-Token", accessToken);
+                        tokenHeader = new Pair<>("X-Session-Token", accessToken);
                     } else {
                         tokenHeader = null;
                     }

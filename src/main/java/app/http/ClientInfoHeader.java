@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.clientinfo.ClientInfoProvider;
 
-import tuples.Pair2;
+import kotlin.Pair;
 
 public final class ClientInfoHeader implements HeaderProvider {
     public final Context context;
@@ -16,10 +16,10 @@ public final class ClientInfoHeader implements HeaderProvider {
     }
 
     @Override
-    public final Pair2 createHeader() {
+    public final Pair<String, String> createHeader() {
         // Built fresh from the current context on every call; unlike the auth headers, this one is
         // never null.
         String clientInfoJson = this.clientInfoSource.getClientInfo(this.context).toString();
-        return new Pair2("X-ClientInfo", clientInfoJson);
+        return new Pair<>("X-ClientInfo", clientInfoJson);
     }
 }

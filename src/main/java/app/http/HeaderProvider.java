@@ -1,6 +1,6 @@
 package app.http;
 
-import tuples.Pair2;
+import kotlin.Pair;
 
 /**
  * Provides an HTTP header as a name/value pair.
@@ -11,5 +11,5 @@ public interface HeaderProvider {
      *
      * @return The header, or null if there is none.
      */
-    Pair2 createHeader();
+    Pair<String, String> createHeader();
 }

@@ -36,7 +36,7 @@ import scaling.ActionDispatcherDefaults
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
-import common.ForcedSocialIdStore
+import preferences.PreferencesHolder
 
 import drawables.ContentManagerJsonKt
 
@@ -104,22 +104,22 @@ fun loadImage(url: String?, contentSlot: ContentSlot?, tintColor: Int? = null, c
         val sharedInstance = AbstractApplication.instance
         val applicationContext: Context = sharedInstance.applicationContext
         val user: UserSessionApi = UserSessionApi.get()
-        // ForcedSocialIdStore reads from this private preferences file.
+        // The forced social id store reads from this private preferences file.
         val sharedPreferences: SharedPreferences = applicationContext.applicationContext.getSharedPreferences(
             "FORCED_SOCIAL_ID_DATA_KEY", Context.MODE_PRIVATE
         )
-        val debugStorage = ForcedSocialIdStore().apply {
+        val debugStorage = PreferencesHolder().apply {
             preferences = sharedPreferences
         }
 
-        // Providers whose header() returns null are dropped. The LinkedHashMap keeps list order,
+        // Providers whose createHeader() returns null are dropped. The LinkedHashMap keeps list order,
         // and when two providers give the same header name, the later one overwrites the earlier.
         val headers = listOf<HeaderProvider>(
             AuthHeader(user, 1),
             AuthHeader(debugStorage, 0),
             ClientInfoHeader(
                 applicationContext, ClientInfoProvider)
-        ).mapNotNull { it.header() }.toMap(LinkedHashMap<String, String>())
+        ).mapNotNull { it.createHeader() }.toMap(LinkedHashMap<String, String>())
         builder.headers = headers.toHeaders().newBuilder()
 
         builder.listener = ServiceAdapter(listener)

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import com.ixnerex.whitelabel.uicommon.component.eva.UiEvaDriver
-import com.ixnerex.whitelabel.uicommon.databinding.WlCardViewBinding
+import databinding.WlCardViewBinding
 import com.gm.despegar.R
 
 object CardViewBindingInflater : Function3<LayoutInflater, ViewGroup?, Boolean, WlCardViewBinding> {

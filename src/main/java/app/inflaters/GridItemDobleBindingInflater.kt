@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ixnerex.whitelabel.uicommon.component.eva.UiEvaDriver
-import com.ixnerex.whitelabel.uicommon.databinding.DespegarGridItemDobleBinding
+import databinding.DespegarGridItemDobleBinding
 import com.gm.despegar.R
 
 object GridItemDobleBindingInflater : Function3<LayoutInflater, ViewGroup?, Boolean, DespegarGridItemDobleBinding> {

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.ixnerex.whitelabel.uicommon.databinding.DespegarGridItemSimpleBinding
+import databinding.DespegarGridItemSimpleBinding
 import com.gm.despegar.R
 
 object GridItemSimpleBindingInflater : Function3<LayoutInflater, ViewGroup?, Boolean, DespegarGridItemSimpleBinding> {

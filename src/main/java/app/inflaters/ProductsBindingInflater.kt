@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.compose.ui.platform.ComposeView
-import com.ixnerex.whitelabel.uicommon.databinding.WlProductsBinding
+import databinding.WlProductsBinding
 import com.gm.despegar.R
 
 object ProductsBindingInflater : Function3<LayoutInflater, ViewGroup?, Boolean, WlProductsBinding> {

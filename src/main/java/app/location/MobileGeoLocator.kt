@@ -14,7 +14,6 @@ import app.support3.RemoteConfig2
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflaters.countrySelector.domain.model.Country
 import com.google.android.gms.location.LocationServices
 import geolocation.LocationInfo
-import tracking.TrackingParams
 import java.util.Locale
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -47,17 +46,14 @@ class MobileGeoLocator(environment: LocaleSettings) {
                 val codeCountry = geodecoder.countryCode
                 val city = geodecoder.city
 
-                val params = TrackingParams(
-                    linkedMapOf(
-                        "ip_latitude" to geodecoder.latitude,
-                        "ip_longitude" to geodecoder.longitude,
-                        "cityName" to city,
-                        "countryName" to codeCountry,
-                        "stateName" to geodecoder.state,
-                        "referrer" to referrer,
-                        "phone_country_code" to geodecoder.phoneCountryCode
-                    ),
-                    null
+                val params: Map<String, Any?> = linkedMapOf(
+                    "ip_latitude" to geodecoder.latitude,
+                    "ip_longitude" to geodecoder.longitude,
+                    "cityName" to city,
+                    "countryName" to codeCountry,
+                    "stateName" to geodecoder.state,
+                    "referrer" to referrer,
+                    "phone_country_code" to geodecoder.phoneCountryCode
                 )
                 UpaTracker.track("mobile_geo", null, { params }, true)
 

@@ -2,7 +2,7 @@ package app.onboarding3;
 
 import com.ixnerex.whitelabel.onboarding.model.OnboardingStepModel;
 
-import coroutines.BaseContinuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Handles an Onboarding step
@@ -15,5 +15,5 @@ public interface OnboardingStepHandler {
      * @param continuation        continuation of the current method
      * @return the result of handling the step
      */
-    Object handleStep(OnboardingStepModel onboardingStepModel, BaseContinuation continuation);
+    Object handleStep(OnboardingStepModel onboardingStepModel, Continuation<? super Object> continuation);
 }

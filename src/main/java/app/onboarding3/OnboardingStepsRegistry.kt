@@ -1,7 +1,6 @@
 package app.onboarding3
 
 import android.content.Context
-import app.codec.CodecFactory
 
 class OnboardingStepsRegistry(context: Context) {
     /**
@@ -16,7 +15,8 @@ class OnboardingStepsRegistry(context: Context) {
     companion object {
         // Starts null, so readers must handle the unset case.
         var instance: OnboardingStepsRegistry? = null
-        val defaultFactory = CodecFactory(7)
+        /** Guards the creation of the shared instance. */
+        val lock = Any()
     }
 
 }

@@ -85,7 +85,6 @@ class PushMessageHandler(val handler: Int) : MessageHandler {
                     val inAppData = data["inapp_content"]
                     if(inAppData != null){
                         var campaign: Campaign? = null
-                        val inAppMessageService = AppServices.inAppMessageService
 
                         try {
                             // The mapper ignores unknown properties and maps nulls to defaults, so

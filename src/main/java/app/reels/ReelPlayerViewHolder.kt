@@ -1,42 +1,36 @@
 package app.reels
 
+import android.widget.Button
+import android.widget.ImageButton
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import androidx.media3.exoplayer.ExoPlayer
 import androidx.recyclerview.widget.RecyclerView
-import app.bridge.DelegateWrapper
-import app.player.PlayerWrapper
 import app.logging.ExceptionLogger
 import analytics.events.EventType
 import com.ixnerex.whitelabel.reels.model.ReelsDto
 import com.gm.despegar.R
-import com.pelteno.insider.s_2
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
-import reels.ReelsCollector
-import reels.action.TripModeRepositoryState
 import reels.analytics.ReelsTracker
-import reels.sound.MuteState
 import viewbinding.PlayerBinding
 
 class ReelPlayerViewHolder(
     val binding: PlayerBinding,
-    val userIntentChannel: Channel<ReelsContentsIntent>
-) : RecyclerView.ViewHolder(binding.rootView), ReelsCollector {
+    val userIntentChannel: Channel<Any>
+) : RecyclerView.ViewHolder(binding.rootView) {
 
-    val eventQueue = DelegateWrapper(28)
-
-    var playerState: s_2? = null
+    var playerState: ReelPlayerState? = null
     lateinit var reel: ReelsDto
     lateinit var lifecycleOwner: LifecycleOwner
 
     /**
-     * Launches in the owner's lifecycleScope, so rendering is cancelled when that owner is
-     * destroyed. lifecycleOwner must be set first, or the lateinit access throws.
+     * Sends a user intent (like, share) to the view model's channel. Launches in the owner's
+     * lifecycleScope, so a pending send is cancelled when that owner is destroyed. lifecycleOwner
+     * must be set first, or the lateinit access throws.
      */
-    override fun observeState(state: TripModeRepositoryState) {
+    fun sendIntent(intent: Any) {
         lifecycleOwner.lifecycleScope.launch {
-            state.render(this@ReelPlayerViewHolder)
+            userIntentChannel.send(intent)
         }
     }
 
@@ -45,53 +39,49 @@ class ReelPlayerViewHolder(
         updateLikeIcon()
         // Read before play(), so the PLAY event carries the position playback resumes from. Both
         // values are null when playerState is null.
-        val position = playerState?.let { (it.b as PlayerWrapper).player.currentPosition }
-        val duration = playerState?.let { (it.b as PlayerWrapper).player.duration }
+        val position = playerState?.controller?.exoPlayer?.currentPosition
+        val duration = playerState?.controller?.exoPlayer?.duration
         // reel must be assigned before this call, or the lateinit access throws.
         ExceptionLogger.logMessage("onPlayingVideo :: ${reel.id}")
-        ReelsTracker.trackVideoEvent(EventType.PLAY, reel.id, position, duration)
+        ReelsTracker.trackEvent(EventType.PLAY, reel.id, duration, position)
         playerState?.apply{
-            val muteState = c as MuteState
-            val holder = b as PlayerWrapper?
             // Re-applies the stored mute state to the player volume
-            if (muteState.muted) {
-                holder?.let { it.player.volume = 0f }
-                muteState.muted = true
+            if (muteState.initialized) {
+                controller.exoPlayer?.volume = 0f
             } else {
-                holder?.let { it.player.volume = 1f }
-                muteState.muted = false
+                controller.exoPlayer?.volume = 1f
             }
-            holder!!.player.play()
+            controller.exoPlayer?.play()
         }
     }
 
     fun stopVideo(){
-        val position = playerState?.let { (it.b as PlayerWrapper).player.currentPosition }
-        val duration = playerState?.let { (it.b as PlayerWrapper).player.duration }
+        val position = playerState?.controller?.exoPlayer?.currentPosition
+        val duration = playerState?.controller?.exoPlayer?.duration
         ExceptionLogger.logMessage("onStopVideo :: ${reel.id}")
         // Tracked before pause(), so the reported position is where playback stopped.
-        ReelsTracker.trackVideoEvent(EventType.STOP, reel.id, position, duration, stopFlag = ReelsTracker.stopFlag())
-        playerState?.let {
-            (it.b as PlayerWrapper).player.pause()
-        }
+        ReelsTracker.trackEvent(EventType.STOP, reel.id, duration, position, isWifi = ReelsTracker.isNetworkAvailable())
+        playerState?.controller?.exoPlayer?.pause()
     }
 
     fun updateLikeIcon(){
         // Filled icon when liked, outline icon otherwise.
+        val likedButton = binding.firstButton as Button
         if(reel.liked){
-            binding.secondaryButton.setCompoundDrawablesWithIntrinsicBounds(null, binding.rootView.context.getDrawable(R.drawable.ic_favorite), null, null)
+            likedButton.setCompoundDrawablesWithIntrinsicBounds(null, binding.rootView.context.getDrawable(R.drawable.ic_favorite), null, null)
         } else {
-            binding.secondaryButton.setCompoundDrawablesWithIntrinsicBounds(null, binding.rootView.context.getDrawable(R.drawable.ic_favorite_border), null, null)
+            likedButton.setCompoundDrawablesWithIntrinsicBounds(null, binding.rootView.context.getDrawable(R.drawable.ic_favorite_border), null, null)
         }
     }
 
     fun updateMuteIcon(){
         // Leaves the icon unchanged when playerState is null.
         playerState?.run{
-            if((c as MuteState).muted){
-                binding.imageButton.setImageDrawable(binding.rootView.context.getDrawable(R.drawable.ic_volume_off_24))
+            val soundButton = binding.imageButton as ImageButton
+            if(muteState.initialized){
+                soundButton.setImageDrawable(binding.rootView.context.getDrawable(R.drawable.ic_volume_off_24))
             } else {
-                binding.imageButton.setImageDrawable(binding.rootView.context.getDrawable(R.drawable.ic_volume_up_24))
+                soundButton.setImageDrawable(binding.rootView.context.getDrawable(R.drawable.ic_volume_up_24))
             }
         }
     }

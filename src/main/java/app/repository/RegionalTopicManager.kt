@@ -3,7 +3,6 @@ package app.repository
 import app.analytics.SitePreferencesProvider
 import app.reels.preload.PreloadGroups
 import com.google.firebase.messaging.FirebaseMessaging
-import text.StringFormatter
 
 internal class RegionalTopicManager constructor(
         firebaseMessaging: FirebaseMessaging,
@@ -22,7 +21,7 @@ internal class RegionalTopicManager constructor(
      */
     override fun getTopics() = listOf(TopicInfo("all", "ALLUSERS"),
             TopicInfo("platform", "ANDROID"),
-            TopicInfo("platformVersion", StringFormatter.format("ANDROID", platformVersion)),
+            TopicInfo("platformVersion", "ANDROID$platformVersion"),
             TopicInfo("country", countryCode),
             TopicInfo("group1", PreloadGroups.groupFor(1, userGroup)),
             TopicInfo("group2", PreloadGroups.groupFor(2, userGroup)))

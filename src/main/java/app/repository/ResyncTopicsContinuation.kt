@@ -7,11 +7,12 @@ import kotlinx.coroutines.sync.withLock
  * Only switches topics whose stored value differs. The first failure ends the loop and is tracked,
  * not rethrown.
  */
-internal suspend fun TopicSubscriptionManager.Companion.resyncTopics(topicManager: RegionalTopicManager) {
-    syncMutex.withLock {
+internal suspend fun RegionalTopicManager.resyncTopics() {
+    val topicManager = this
+    TopicSubscriptionManager.syncMutex.withLock {
         try {
             for (topicInfo in topicManager.getTopics()) {
-                syncTopic(topicManager, topicInfo.topicKey, topicInfo.topic)
+                TopicSubscriptionManager.syncTopic(topicManager, topicInfo.topicKey, topicInfo.topic)
             }
         }
         catch (ex: Exception) {

@@ -7,8 +7,9 @@ import kotlinx.coroutines.sync.withLock
  * Subscribes every topic without checking stored values. The first failure ends the loop and is
  * tracked, not rethrown.
  */
-internal suspend fun TopicSubscriptionManager.Companion.syncTopics(topicManager: RegionalTopicManager) {
-    syncMutex.withLock {
+internal suspend fun RegionalTopicManager.syncTopics() {
+    val topicManager = this
+    TopicSubscriptionManager.syncMutex.withLock {
         try {
             for (topicInfo in topicManager.getTopics()) {
                 topicManager.subscribeTopic(topicInfo.topicKey, topicInfo.topic)

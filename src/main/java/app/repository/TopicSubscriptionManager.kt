@@ -12,7 +12,8 @@ abstract class TopicSubscriptionManager constructor(
         private val firebaseMessaging: FirebaseMessaging,
         private val preferenceManager: PreferenceManager
 ) {
-    private val coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO
+    /** Where the topic (re)syncs run (CampaignPreloadTask switches to it). */
+    internal val dispatcher: CoroutineDispatcher = Dispatchers.IO
 
     companion object {
         const val SYNC_KEY = "topic"

@@ -8,14 +8,23 @@ import app.section.inflaters.SectionH1ItemBindingInflater
 import app.section.inflaters.SectionH2ItemBindingInflater
 import app.section.inflaters.SectionH3ItemBindingInflater
 import app.section.inflaters.SectionH3SofiaXs2ItemBindingInflater
+import app.section.inflaters.SectionViewHolder
 import app.section.inflaters.SectionViewHolder2
 import com.ixnerex.whitelabel.uicommon.component.section.model.DespegarSection
 import com.ixnerex.whitelabel.uicommon.component.section.model.SectionStyle
 
 class SectionAdapter(
-    items: List<Any>,
-    invoker: ActionDispatcher,
-) : BaseListAdapter(items, invoker) {
+    var items: List<Any>,
+    private val invoker: ActionDispatcher,
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    override fun getItemCount(): Int = items.size
+
+    override fun getItemId(position: Int): Long = position.toLong()
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as SectionViewHolder).bindItem(items[position], invoker)
+    }
 
     override fun getItemViewType(position: Int): Int {
         // Every item must be a DespegarSection, or this cast throws. A null style is treated as

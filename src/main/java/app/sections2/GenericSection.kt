@@ -1,9 +1,9 @@
 package app.sections2
 
 import com.ixnerex.whitelabel.uicommon.component.section.model.DespegarSection
-import sections.SectionItem
+import com.ixnerex.whitelabel.uicommon.actions.actions.apicall.ApiResponseContent
 
-class GenericSection(val section: DespegarSection?, val sectionName: String?) : SectionItem() {
+class GenericSection(val section: DespegarSection?, val sectionName: String?) : ApiResponseContent() {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is GenericSection) return false

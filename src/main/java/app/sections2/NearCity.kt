@@ -1,9 +1,9 @@
 package app.sections2
 
 import com.ixnerex.whitelabel.uicommon.component.section.model.DespegarScreen
-import sections.SectionItem
+import com.ixnerex.whitelabel.uicommon.actions.actions.apicall.ApiResponseContent
 
-class NearCity(val screen: DespegarScreen?, val screenName: String?) : SectionItem() {
+class NearCity(val screen: DespegarScreen?, val screenName: String?) : ApiResponseContent() {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is NearCity) return false

@@ -1,7 +1,7 @@
 package app.sections3
 
 import app.core2.BaseApplication
-import app.responses.ApiResponseContent
+import com.ixnerex.whitelabel.uicommon.actions.actions.apicall.ApiResponseContent
 import app.sections2.GenericSection
 import app.sections2.Reels
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker

@@ -5,10 +5,10 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import analytics.events.EventType
-import androidx.lifecycle.r0
 import app.action.ActionType
+import sharing.ShareActionTracker
 
-class ShareReceiver( val callback: r0
+class ShareReceiver( val callback: ShareActionTracker
 ): BroadcastReceiver() {
 
     var registered: Boolean = false
@@ -21,6 +21,6 @@ class ShareReceiver( val callback: r0
         val componentName = intent.getParcelableExtra<ComponentName>(Intent.EXTRA_CHOSEN_COMPONENT) ?: return
         val target = componentName.packageName ?: return
         val link = intent.data?.toString() ?: return
-        callback.v(link, EventType.CLICK, ActionType.BUTTON, target)
+        callback.trackShareEvent(link, EventType.CLICK, ActionType.BUTTON, target)
     }
 }

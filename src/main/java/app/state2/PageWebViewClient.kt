@@ -13,7 +13,7 @@ import app.debug.webview.DebugWebTools
  * WebViewClient que monitorea carga de paginas y errores (SignedIn/Out).
  */
 class PageWebViewClient(
-    val onEvent: (LoginEvent) -> Unit,
+    val onEvent: (SessionState) -> Unit,
     val onUrlClick: (Uri) -> Unit
 ) : WebViewClient() {
 
@@ -25,16 +25,16 @@ class PageWebViewClient(
      */
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
-        onEvent(LoginEvent.SignedInState)
+        onEvent(SignedInState.INSTANCE)
     }
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
-        onEvent(LoginEvent.PageStarted)
+        onEvent(PageStarted.INSTANCE)
     }
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-        onEvent(LoginEvent.SignedOutState)
+        onEvent(SignedOutState.INSTANCE)
         super.onReceivedError(view, request, error)
     }
 
@@ -48,7 +48,7 @@ class PageWebViewClient(
         if (request != null && request.isForMainFrame) {
             val code = errorResponse?.statusCode
             if (code != null && code in 400..599) {
-                onEvent(LoginEvent.SignedOutState)
+                onEvent(SignedOutState.INSTANCE)
             }
         }
         super.onReceivedHttpError(view, request, errorResponse)
@@ -88,7 +88,7 @@ class PageWebViewClient(
      */
     @Suppress("DEPRECATION")
     override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
-        onEvent(LoginEvent.SignedOutState)
+        onEvent(SignedOutState.INSTANCE)
         super.onReceivedError(view, errorCode, description, failingUrl)
     }
 }

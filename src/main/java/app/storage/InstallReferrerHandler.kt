@@ -8,6 +8,7 @@ import com.android.installreferrer.api.InstallReferrerClient
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import installreferrer.InstallReferrerLinkHandlerLoader
 import kotlinx.coroutines.suspendCancellableCoroutine
+import preferences.PreferencesHolder
 import kotlin.coroutines.resume
 
 object InstallReferrerHandler {

@@ -6,7 +6,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.ixnerex.whitelabel.tracker.service.impl.ExceptionTrackerImpl
-import integration.AppIntegrations
+import app.support3.RemoteConfig2
+import com.ixnerex.whitelabel.auth.api.AuthApi
 
 /**
  * Tracker base para modulos que tienen Trips.
@@ -67,8 +68,6 @@ class TripModeTracker {
 	}
 
 	companion object {
-		private val sessionState = AppIntegrations()
-
 		// Singleton instance
 		val instance = TripModeTracker()
 
@@ -94,9 +93,9 @@ class TripModeTracker {
 			data: Map<String, Any>? = null,
 		) {
 			// Login state and the feature flag are read again on every call.
-			val isLoggedIn = sessionState.hasValidAccessToken()
+			val isLoggedIn = hasValidAccessToken()
 			val authentication = if (isLoggedIn) "LOGGED_IN" else "LOGGED_OUT"
-			val flightFeatureEnable = sessionState.isTripModeEnabled().toString()
+			val flightFeatureEnable = isTripModeEnabled().toString()
 
 			val trackingData = mutableMapOf<String, Any>(
 				"type" to type,
@@ -114,6 +113,23 @@ class TripModeTracker {
 
 			// All trip mode breadcrumbs share the "TRIP_MODE_V5" category.
 			tracker.trackBreadcrumb("TRIP_MODE_V5", trackingData.toMap())
+		}
+
+		/** Logged in: the auth SDK is set up and holds a non-blank access token. */
+		private fun hasValidAccessToken(): Boolean {
+			if (AuthApi.isInitialized()) {
+				val accessToken = AuthApi.get().accessToken
+				return !accessToken.isNullOrBlank()
+			}
+			return false
+		}
+
+		/** The trip-mode switch: off only when remote config AND_TRIP_MODE_DISABLED is "true" (any case). */
+		private fun isTripModeEnabled(): Boolean {
+			val reader = RemoteConfig2.remoteConfigPropertyReader
+			val disabled = reader.readStringProperty("AND_TRIP_MODE_DISABLED")
+				?: reader.readProperty("AND_TRIP_MODE_DISABLED", false)
+			return !"true".equals(disabled, ignoreCase = true)
 		}
 	}
 }

@@ -23,8 +23,8 @@ class CookieAdapter : RecyclerView.Adapter<CookieViewHolder>() {
 
     override fun onBindViewHolder(holder: CookieViewHolder, position: Int) {
         val (name, value) = items[position]
-        holder.cookieNameView.text = name
-        holder.cookieValueView.text = value ?: "(sin valor)"
+        holder.nameView.text = name
+        holder.valueView.text = value ?: "(sin valor)"
         // A new listener is set on every bind, so a recycled row never keeps the value of the row
         // it showed before.
         holder.itemView.setOnClickListener(MultiActionClickListener(3, holder, value))

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import app.debug.webview.DebugHeaderStore;
 
-import collections.EmptyMaps;
+import kotlin.collections.MapsKt;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -20,7 +20,7 @@ public final class CookieViewModel extends ViewModel {
         this.charset = "utf-8";
         // Starts as an empty map; state is the same flow object, so anyone holding state sees
         // every update.
-        this.mutableState = StateFlowKt.MutableStateFlow(EmptyMaps.EMPTY);
+        this.mutableState = StateFlowKt.MutableStateFlow(MapsKt.emptyMap());
         this.state = this.mutableState;
     }
 }

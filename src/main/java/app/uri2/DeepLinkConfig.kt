@@ -5,15 +5,13 @@ import deeplink.ShortLinkManager
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import app.support3.ImageLoader2
-import uris.UriRepository
 
 /**
  * Holds the uri with shared instances and the IO dispatcher, each read once at construction.
  */
 class DeepLinkConfig(uri: Uri) {
     val uri = uri
-    val repository = UriRepository.getInstance()
-    val analytics = ShortLinkManager.getInstance()
-    val config = ImageLoader2.getInstance()
+    internal val analytics = ShortLinkManager
+    val config = ImageLoader2
     val dispatcher: CoroutineDispatcher = Dispatchers.IO
 }

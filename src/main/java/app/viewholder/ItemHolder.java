@@ -3,7 +3,6 @@ package app.viewholder;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.reels.ReelsAdapter;
 import viewbinding.ContentBinding;
 
 /**
@@ -11,9 +10,9 @@ import viewbinding.ContentBinding;
  */
 public final class ItemHolder extends RecyclerView.ViewHolder {
     public final ContentBinding binding;
-    public final ReelsAdapter presenter;
+    public final HeadersAdapter presenter;
 
-    public ItemHolder(ReelsAdapter reelsAdapter, ContentBinding contentBinding) {
+    public ItemHolder(HeadersAdapter reelsAdapter, ContentBinding contentBinding) {
         // The binding's root must be a ConstraintLayout or this cast throws.
         super((ConstraintLayout) contentBinding.rootView);
         this.presenter = reelsAdapter;

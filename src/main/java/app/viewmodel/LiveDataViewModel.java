@@ -1,15 +1,15 @@
 package app.viewmodel;
 
-import androidx.lifecycle.k0_2;
-import androidx.lifecycle.k1_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-public final class LiveDataViewModel extends k1_2 {
-   public final k0_2 data;
-   public final k0_2 mutableData;
+public final class LiveDataViewModel extends ViewModel {
+   public final MutableLiveData data;
+   public final MutableLiveData mutableData;
 
    public LiveDataViewModel() {
       // data and mutableData are one object, so writes through either are seen by both.
-      k0_2 liveData = new k0_2();
+      MutableLiveData liveData = new MutableLiveData();
       this.mutableData = liveData;
       this.data = liveData;
    }

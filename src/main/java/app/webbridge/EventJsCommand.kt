@@ -4,17 +4,16 @@ import app.core2.BaseApplication
 
 import android.content.Context
 import android.webkit.WebView
-import app.debug.Logger
-import app.injection.getSharedInstance
-import app.review.createReviewIntent
-import app.callbacks.MultiAdapter
+import app.callbacks.WebTrackerEvents
+import com.ixnerex.whitelabel.commons.ui.AppReviewTransparentActivity
+import logging.Logger2
 import com.ixnerex.whitelabel.commons.webkit.customEvent.toStringMap
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 import org.json.JSONObject
 import web.bridge.WebCommand
 
-// With a MultiAdapter payload this forwards tracker events; with a Context payload it opens the app review screen
+// With the WebTrackerEvents payload this forwards tracker events; with a Context payload it opens the app review screen
 class EventJsCommand private constructor(val payload: Any, val exceptionTracker: ExceptionTracker) : WebCommand() {
 
     /**
@@ -25,13 +24,13 @@ class EventJsCommand private constructor(val payload: Any, val exceptionTracker:
     /**
      * The no-argument form selects the tracker-forwarding branch.
      */
-    constructor() : this(MultiAdapter(19), BaseApplication.instance.getSettings().exceptionTracker)
+    constructor() : this(WebTrackerEvents, BaseApplication.instance.getSettings().exceptionTracker)
 
     override fun onTrack(eventName: String?, parameters: JSONObject?, webView: WebView?) {
         // The constructor's payload type decides the branch. Any payload that is not a
-        // MultiAdapter is treated as a Context.
+        // WebTrackerEvents is treated as a Context.
         when (payload) {
-            is MultiAdapter -> {
+            is WebTrackerEvents -> {
                 LogInstrumentation.d("TrackerEventJsCommand", "TRACK :::: $eventName, parameters :: $parameters")
                 try {
                     // getString and getJSONObject throw when a key is missing or has the wrong
@@ -50,12 +49,12 @@ class EventJsCommand private constructor(val payload: Any, val exceptionTracker:
                         "parameters" to parameters.toString()
                     )
                     exceptionTracker.trackException(e, EventJsCommand::class.simpleName, "Exception in TrackerEventJsCommand", attributeMap)
-                    Logger.log("EXCEPTION :::: ", e.message, "TrackerEventJsCommand")
+                    Logger2.logWithPrefix("EXCEPTION :::: ", e.message, "TrackerEventJsCommand")
                 }
             }
             else -> {
                 exceptionTracker.trackBreadcrumb("Thanks js event received", mapOf("event" to eventName))
-                (payload as Context).startActivity(createReviewIntent(payload))
+                (payload as Context).startActivity(AppReviewTransparentActivity.getIntent(payload))
             }
         }
     }

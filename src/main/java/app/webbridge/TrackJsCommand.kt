@@ -4,7 +4,6 @@ import app.core2.BaseApplication
 
 import android.webkit.WebView
 import app.analytics.NewRelicExceptionTracker
-import app.injection.getSharedInstance
 import actions.ActionDispatcher
 import com.ixnerex.whitelabel.uicommon.actions.core.action.Action
 import com.google.gson.Gson

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import app.util.ArrayUtils;
+import java.util.Arrays;
 
 import com.ixnerex.whitelabel.widget.DespegarWidgetProvider;
 import com.google.gson.Gson;
@@ -19,7 +19,7 @@ public abstract class WidgetBroadcasts {
   /**
    * Listed with remote actions ahead of tracking.
    */
-  public static final List handlers = ArrayUtils.asList(new ActionHandler[]{RemoteActionHandler.INSTANCE, WidgetTrackAction.INSTANCE});
+  public static final List handlers = Arrays.asList(new ActionHandler[]{RemoteActionHandler.INSTANCE, WidgetTrackAction.INSTANCE});
 
   public static PendingIntent createPendingIntent(Context ctx, List actions) {
     LogInstrumentation.d("Actions" , "Enviado ::: " + GsonInstrumentation.toJson(new Gson(), actions));

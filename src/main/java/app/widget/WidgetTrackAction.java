@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import app.analytics.NewRelicExceptionTracker;
 import app.core2.BaseApplication;
-import app.runtime.CoroutineRenderer;
 
 import com.ixnerex.whitelabel.widget.DespegarWidgetProvider;
 import com.google.gson.Gson;
@@ -25,10 +24,8 @@ public final class WidgetTrackAction implements ActionHandler {
   public static final NewRelicExceptionTracker analytics;
 
   static {
-    // reading the instance forces its class to be initialised first
-    BaseApplication application = BaseApplication.INSTANCE;
     // Resolved once when this class loads, so the shared settings must already exist by then.
-    analytics = BaseApplication.getInstance().getSettings().analytics;
+    analytics = BaseApplication.getInstance().getSettings().getExceptionTracker();
   }
 
   @Override
@@ -43,8 +40,7 @@ public final class WidgetTrackAction implements ActionHandler {
         analytics.trackBreadcrumb("WIDGET", trackingMap);
 
         if (ctx != null) {
-          int requestCode = DespegarWidgetProvider.REQUEST_CODE;
-          CoroutineRenderer.refresh(ctx);
+          DespegarWidgetProvider.updateAllWidgets(ctx);
         }
 
       }

@@ -8,12 +8,9 @@ import com.newrelic.agent.android.instrumentation.LogInstrumentation;
 import app.core2.BaseApplication;
 
 
-import lang.Pair2;
-import lang.Unit;
-
-import collections.MapUtils;
-
-import text.StringFormatter;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
@@ -27,7 +24,6 @@ public final class WidgetManager {
      */
     public static void logBreadcrumb(Map<String, ?> m) {
         LogInstrumentation.d("WIDGET", m.toString());
-        BaseApplication instance = BaseApplication.getInstance();
         BaseApplication.getInstance().getSettings().getExceptionTracker().trackBreadcrumb("WIDGET", m);
     }
 
@@ -35,17 +31,17 @@ public final class WidgetManager {
         // unit is non-null only after the JSON branch ran; it picks the fallback message below.
         Unit unit;
         if (dto != null) {
-            logBreadcrumb(MapUtils.mapOf(
-                    new Pair2("message", StringFormatter.concat("WidgetManager :: update data  : ",
-                            GsonInstrumentation.toJson(new Gson(), dto)))));
+            logBreadcrumb(MapsKt.mapOf(
+                    new Pair<>("message", "WidgetManager :: update data  : "
+                            + GsonInstrumentation.toJson(new Gson(), dto))));
             unit = Unit.INSTANCE;
         } else {
             unit = null;
         }
         // Reached only for a null dto, so the message ends with the text null.
         if (unit == null) {
-            logBreadcrumb(MapUtils.mapOf(
-                    new Pair2("message", "WidgetManager :: update data  : " + dto)));
+            logBreadcrumb(MapsKt.mapOf(
+                    new Pair<>("message", "WidgetManager :: update data  : " + dto)));
         }
     }
 }

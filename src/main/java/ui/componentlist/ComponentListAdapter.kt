@@ -7,7 +7,6 @@ import app.section.inflaters.SectionViewHolder
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.Availability
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.DespegarComponent
 import connectivity.NetworkChecker
-import util.EnumUtils
 
 /**
  * [RecyclerView.Adapter] implementation that handles the component filtering and binding process.
@@ -51,8 +50,8 @@ abstract class ComponentListAdapter(context: Context, components: List<DespegarC
         }
 
         // Only components whose type matches one of the known component types are kept
-        val knownType = EnumUtils.idsFor(10).find { component.type.equals(HelperUtils.getComponentName(it), true) } ?: 0
-        // An id of 0 from idsFor is treated the same as no match and dropped.
+        val knownType = (1..10).find { component.type.equals(HelperUtils.getComponentName(it), true) } ?: 0
+        // No matching id (0) means the component is dropped.
         return knownType != 0
     }
 

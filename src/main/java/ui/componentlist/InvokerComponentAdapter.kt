@@ -20,13 +20,12 @@ import app.placeholder.PlaceholderViewHolder
 import actions.ActionDispatcher
 import app.section.inflaters.SectionViewHolder
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.DespegarComponent
-import util.EnumUtils
 
 class InvokerComponentAdapter(context: Context, val components: List<DespegarComponent>, val invoker: ActionDispatcher) :
     ComponentListAdapter(context, components) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // Cases 0–9 must match the values layoutFor returns. Any other value, including -1, gets
+        // Cases 0–9 are the component ids 1–10 minus one (getItemViewType). Any other value, including -1, gets
         // the generic holder.
         return when (viewType) {
             0 -> ComponentViewHolder(parent, TextInflater, 7)
@@ -46,16 +45,16 @@ class InvokerComponentAdapter(context: Context, val components: List<DespegarCom
     }
 
     /**
-     * Here the view type comes from the component's type name through layoutFor, not from the
+     * Here the view type comes from the component's type name (its id minus one), not from the
      * layout ordinal used in the base class.
      */
     override fun getItemViewType(position: Int): Int {
         val component = items[position].type
-        val componentId = EnumUtils.idsFor(10).find { HelperUtils.getComponentName(it).equals(component, true) } ?: 0
+        val componentId = (1..10).find { HelperUtils.getComponentName(it).equals(component, true) } ?: 0
         // Type filtering is on for this class and uses the same case-insensitive name match.
         // Unmatched items are therefore already gone, and -1 reaches the default holder only if
         // that filtering is turned off.
-        val layout = if (componentId != 0) EnumUtils.layoutFor(componentId) else -1
+        val layout = if (componentId != 0) componentId - 1 else -1
         return layout
     }
 

@@ -26,11 +26,11 @@ class SectionComponentAdapter(
                     ComponentLayout.DOUBLE_HEIGHT.ordinal -> {
                         ComponentViewHolder(
                             parent,
-                            DoubleHeightItemBindingInflater,
+                            DoubleHeightItemBindingInflater::invoke,
                             13
                         )
                     }
-                    else -> ComponentViewHolder(parent, ItemBindingInflater, 14)
+                    else -> ComponentViewHolder(parent, ItemBindingInflater::invoke, 14)
                 }
             }
             else -> {

@@ -34,7 +34,7 @@ public final class AbTestStorage {
       Type type = new AbStorageDataToken().getType();
       AbStorageData abStorageData =
           (AbStorageData)
-              GsonInstrumentation.fromJson(GsonProvider.createGson(), abStorageDataString, type);
+              GsonInstrumentation.fromJson(GsonProvider.INSTANCE.createGson(), abStorageDataString, type);
       AbTestLogger.log("GET AbTestStorage ab sync values ::  " + abStorageData);
       return abStorageData;
     }

@@ -4,22 +4,22 @@ import androidx.lifecycle.viewModelScope
 import app.core2.Event
 import app.core2.BaseApplication
 import app.taldezo.ActionEventListener
+import analytics.events.ResultCallback
 import badge.BadgeAdapter
-import com.google.common.reflect.h0_2
+import app.benefits.LoyaltyBalanceClient
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import myaccount.MyAccountRepository
-import startup.Startable
 
 class AccountViewModel(
   private val accountRepository: MyAccountRepository,
-  private val loyaltyRepository: h0_2,
+  private val loyaltyRepository: LoyaltyBalanceClient,
   internal val badgeAdapter: BadgeAdapter,
   authenticationObserver: ActionEventListener,
   changeCountryObserver: ActionEventListener,
-) : androidx.lifecycle.ViewModel(), Startable {
+) : androidx.lifecycle.ViewModel(), ResultCallback {
 
-  internal val session = BaseApplication.settings.tripModeManager
+  internal val session = BaseApplication.instance.settings.tripModeManager
 
   /**
    * Capacity Int.MAX_VALUE is unlimited, so sends never suspend and events queue until collected.
@@ -38,7 +38,8 @@ class AccountViewModel(
    */
   val exceptionHandler = TrackingExceptionHandler(kotlinx.coroutines.CoroutineExceptionHandler)
 
-  override fun start(eventType: Event?) {
+  /** AUTH events, handed on by [authenticationObserver] (an ActionEventListener of mode 2). */
+  override fun onResult(eventType: Event) {
     viewModelScope.launch(exceptionHandler) {
     }
   }

@@ -8,7 +8,7 @@ import app.taldezo.ActionEventListener
 import app.network3.HttpLogging
 import app.reels.preload.MyAccountRepositoryFactory
 import badge.BadgeAdapter
-import com.google.common.reflect.h0_2
+import app.benefits.LoyaltyBalanceClient
 import myaccount.MyAccountRepository
 import network.retrofitBuilder
 import retrofit2.converter.gson.GsonConverterFactory
@@ -23,7 +23,7 @@ class AccountViewModelFactory(context: Context) : androidx.lifecycle.ViewModelPr
       .build()
       .create(BalanceApi::class.java)
 
-  private val loyaltyRepository = h0_2(apiService)
+  private val loyaltyRepository = LoyaltyBalanceClient(apiService)
 
   val badgeAdapter = BadgeAdapter(BadgeTracker.defaultSize.items)
 

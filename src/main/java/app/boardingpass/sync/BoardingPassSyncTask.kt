@@ -2,31 +2,35 @@ package app.boardingpass.sync
 
 import app.core2.BaseApplication
 
-import androidx.work.ListenableWorker
+import android.content.Context
 import app.clientinfo.ClientInfoProvider
+import app.http.AuthHeader
+import app.http.ClientInfoHeader
 import coil.Coil
 import coil.request.ImageRequest
 import com.ixnerex.whitelabel.auth.common.UserSessionApi
-import com.ixnerex.whitelabel.tripmode.flow.boardingPass.worker.BoardingPassWorker
-import headers.ClientInfoHeaderProvider
 import app.http.HeaderProvider
-import headers.SessionHeaderProvider
+import app.support2.ApiDAOClient
 import images.ImageLoadListener
 import kotlinx.coroutines.Dispatchers
 import okhttp3.Headers.Companion.toHeaders
-import socialid.ForcedSocialIdStorage
+import preferences.PreferencesHolder
+import zr.BoardingPassDataSource
 
 /**
  * Pre-fetches the boarding pass images so later screens can load them from the image cache.
  */
-class BoardingPassSyncTask(private val worker: BoardingPassWorker) {
+class BoardingPassSyncTask(
+    private val boardingPassService: BoardingPassDataSource,
+    private val repository: ApiDAOClient,
+) {
 
-    // Loads the boarding pass images in the background so they are cached for later use
-    suspend fun invoke(): ListenableWorker.Result {
+    // Loads the boarding pass images in the background so they are cached for later use; the
+    // worker reports success once this returns.
+    suspend fun execute(context: Context) {
         // Nothing to sync is treated as success.
-        val melbeVikInfo = worker.repository.getMelbeVikInfo()
-            ?: return ListenableWorker.Result.success()
-        val response = worker.boardingPassService.getBoardingPasses(melbeVikInfo)
+        val melbeVikInfo = repository.getMelbeVikInfo() ?: return
+        val response = boardingPassService.getBoardingPasses(melbeVikInfo)
         val products = response?.products
         if (!products.isNullOrEmpty()) {
             // One request per segment: two products with 3 and 1 segments give 4 requests.
@@ -35,7 +39,7 @@ class BoardingPassSyncTask(private val worker: BoardingPassWorker) {
                 val io = Dispatchers.IO
                 // The URL is both the memory and disk cache key, so a later load of the same URL
                 // finds this entry.
-                val builder = ImageRequest.Builder(worker.applicationContext)
+                val builder = ImageRequest.Builder(context.applicationContext)
                     .dispatcher(io)
                     .data(imageUrl)
                     .memoryCacheKey(imageUrl)
@@ -45,26 +49,25 @@ class BoardingPassSyncTask(private val worker: BoardingPassWorker) {
                 val userSessionApi = UserSessionApi.get()
                 val sharedPreferences = appContext.applicationContext
                     .getSharedPreferences("FORCED_SOCIAL_ID_DATA_KEY", 0)
-                val forcedSocialIdStorage = ForcedSocialIdStorage()
+                val forcedSocialIdStorage = PreferencesHolder()
                 forcedSocialIdStorage.preferences = sharedPreferences
                 val headerProviders = listOf<HeaderProvider>(
-                    SessionHeaderProvider(userSessionApi, 1),
-                    SessionHeaderProvider(forcedSocialIdStorage, 0),
-                    ClientInfoHeaderProvider(appContext, ClientInfoProvider)
+                    AuthHeader(userSessionApi, 1),
+                    AuthHeader(forcedSocialIdStorage, 0),
+                    ClientInfoHeader(appContext, ClientInfoProvider)
                 )
                 val headerMap = mutableMapOf<String, String>()
                 // Providers that return null add nothing. When two providers share a header name,
                 // the later one in the list wins.
-                headerProviders.mapNotNull { it.getHeader() }.forEach { headerMap[it.first] = it.second }
+                headerProviders.mapNotNull { it.createHeader() }.forEach { headerMap[it.first] = it.second }
 
                 builder.headers(headerMap.toHeaders())
                 builder.listener(ImageLoadListener())
                 val request = builder.build()
                 // enqueue does not wait. The worker reports success whatever the image loads end
                 // up doing.
-                Coil.imageLoader(worker.context).enqueue(request)
+                Coil.imageLoader(context).enqueue(request)
             }
         }
-        return ListenableWorker.Result.success()
     }
 }

@@ -1,12 +1,12 @@
 package app.database.migrations;
 
 import androidx.room.RoomDatabase;
-import androidx.room.a0_2;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Clears a whole table: reels for type 0, Channel for 1, EventEntry for any other value.
  */
-public final class DeleteAllAdapter extends a0_2 {
+public final class DeleteAllAdapter extends SharedSQLiteStatement {
     public final int type;
 
     public DeleteAllAdapter(RoomDatabase database, int type) {

@@ -1,12 +1,12 @@
 package app.database.migrations;
 
 import androidx.room.RoomDatabase;
-import androidx.room.a0_2;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Deletes one row by id: from reels when type is 0, from Channel otherwise.
  */
-public final class DeleteEntityAdapter extends a0_2 {
+public final class DeleteEntityAdapter extends SharedSQLiteStatement {
     public final int type;
 
     public DeleteEntityAdapter(RoomDatabase database, int type) {

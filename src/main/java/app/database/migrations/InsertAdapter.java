@@ -1,7 +1,8 @@
 package app.database.migrations;
 
 import androidx.room.RoomDatabase;
-import androidx.room.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.ixnerex.whitelabel.communications.domain.Channel;
 import com.ixnerex.whitelabel.communications.domain.ChannelPriorityConverter;
@@ -10,20 +11,19 @@ import com.ixnerex.whitelabel.reels.model.ReelsDto;
 import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
-import app.database.SqlStatement;
 import dao.ChannelDao;
 import app.security.ViewCryptoHandler;
 
 /**
  * Insert statement for reels when type is 0 and for Channel otherwise. owner supplies the
- * converters the bind step needs.
+ * converters the bind step needs: the reels DAO's Gson converter (type 0) or the ChannelDao.
  */
-public final class InsertAdapter extends f_2 {
+public final class InsertAdapter extends EntityInsertionAdapter<Object> {
     public final int type;
     public final Object owner;
 
     public InsertAdapter(Object owner, RoomDatabase database, int type) {
-        super(database, 0);
+        super(database);
         this.type = type;
         this.owner = owner;
     }
@@ -40,7 +40,7 @@ public final class InsertAdapter extends f_2 {
     }
 
     @Override
-    public final void bind(SqlStatement sqlStatement, Object entity) {
+    public final void bind(SupportSQLiteStatement sqlStatement, Object entity) {
         int type = this.type;
         Object owner = this.owner;
         switch (type) {
@@ -89,7 +89,7 @@ public final class InsertAdapter extends f_2 {
                     sqlStatement.bindString(9, reelsDto.getApiServiceUrl());
                 }
                 // offer_info is stored as JSON text made from the OfferInfo object.
-                ViewCryptoHandler viewCryptoHandler = (ViewCryptoHandler) ((ReelsDaoImpl) owner).converter;
+                ViewCryptoHandler viewCryptoHandler = (ViewCryptoHandler) owner;
                 OfferInfo offerInfo = reelsDto.getOfferInfo();
                 Gson gson = (Gson) viewCryptoHandler.target;
                 String json = gson == null ? gson.toJson(offerInfo) : GsonInstrumentation.toJson(gson, offerInfo);

@@ -2,11 +2,14 @@ package app.debug.webview
 
 import app.core2.BaseApplication
 
+/**
+ * The hosts whose pages are refetched with the debug headers: the app's own domains, the remote
+ * "AND_HANDLERS_DOMAIN" pattern the uri handler manager loads. Before it loads, no host matches.
+ */
 internal val urlRegexProvider = {
     // fails when the debug app context has not been initialized
     app.debug.debugAppContext
-    val defaultWebSettings = BaseApplication.instance.getUiSettings().defaultWebSettings
-    BaseApplication.instance.getUiSettings().debugWebSettings.urlRegex ?: defaultWebSettings.urlRegex
+    BaseApplication.instance.settings.uriHandlerManager.domainRegex?.pattern ?: "(?!)"
 }
 
 /**

@@ -2,7 +2,7 @@ package app.errors.handling
 
 import androidx.lifecycle.ViewModel
 import app.adapters.ComponentLayoutMapping
-import app.auth.AuthenticationListener
+import analytics.events.ResultCallback
 import app.taldezo.ActionEventListener
 import app.core2.Event
 import app.coroutines.SuspendTask
@@ -16,7 +16,7 @@ import androidx.lifecycle.viewModelScope
 class HomeViewModel(
 	val repository: ComponentLayoutMapping,
 	authenticationObserver: ActionEventListener,
-) : ViewModel(), AuthenticationListener {
+) : ViewModel(), ResultCallback {
 
 	/**
 	 * Starts from a default HomeDto; stateFlow is the read-only view of it.
@@ -32,7 +32,8 @@ class HomeViewModel(
 
 	val exceptionHandler = ExceptionLoggingHandler(CoroutineExceptionHandler.Key)
 
-	override fun loadHome(event: Event) {
+	/** AUTH events, handed on by the ActionEventListener (mode 2) the factory passes in. */
+	override fun onResult(event: Event) {
 
 		// Runs in viewModelScope, so it is cancelled when the view model is cleared; uncaught
 		// exceptions go to exceptionHandler.

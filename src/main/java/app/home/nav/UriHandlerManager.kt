@@ -9,8 +9,7 @@ import analytics.events.IntentResolution
 import analytics.events.UriIntentResolver
 import app.analytics.NewRelicExceptionTracker
 import app.flightstatus.FlightStatusIntentFactory
-import app.home.factory.EnrollmentIntentFactory
-import app.home.factory.HomeProductIntentFactory
+import app.deeplink2.SearchBoxHandler
 import app.support3.CountryResolver
 import app.support3.RemoteConfig2
 import com.ixnerex.whitelabel.app.ui.ConfirmAccountTransparentActivity
@@ -252,11 +251,13 @@ class UriHandlerManager(
 								}
 								
 								when (knownNativeId) {
-									"homeProduct" -> HomeProductIntentFactory(context)
-										.createIntent(uri, navigationType, tabId, navigationTitle, customWebviewId)
+									// A product's home (its search box: /vuelos, /hoteles, ...), opened by the
+									// search-box handler when the path is one of its product paths.
+									"homeProduct" -> SearchBoxHandler(context).takeIf { it.canHandle(uri) }
+										?.buildIntent(uri, navigationType, tabId, navigationTitle, customWebviewId)
 									
-									"enrollment" -> EnrollmentIntentFactory(context)
-										.createIntent(uri, navigationType, null, navigationTitle, customWebviewId)
+									// No native enrollment screen: no intent, as the older resolver gave.
+									"enrollment" -> null
 									
 									"nativeHome" -> HomeIntentFactory(context, 1)
 										.createIntent(uri, navigationType, tabId, navigationTitle, customWebviewId)

@@ -4,7 +4,7 @@ import androidx.work.ListenableWorker
 import com.ixnerex.whitelabel.services.referralRock.model.NewReferralBody
 import com.ixnerex.whitelabel.services.referralRock.worker.ReferralRockWorker
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
-import app.dependencies.DependencyContainer
+import app.core2.BaseApplication
 import app.serialization.GsonProvider
 import model.holder.PayloadHolder
 import referral.ReferralApi
@@ -20,13 +20,11 @@ internal class ReferralSubmitJob(
         try {
             // A missing input value becomes an empty string, and the request is still sent.
             val referralRequestBody = worker.inputData.getString("REFERRAL_BODY_KEY").orEmpty()
-            val tracker =
-                DependencyContainer.getInstance()
-                    .getPlatformProvider()
+            val settings = BaseApplication.instance.getSettings()
             val request =
                 NewReferralBody(
                     referralRequestBody,
-                    tracker.getUserCountry(),
+                    settings.siteConfig.countryCode,
                 )
             val response = ReferralApi.service.createReferral("v1", request)
             if (!response.isSuccessful) {
@@ -41,8 +39,7 @@ internal class ReferralSubmitJob(
                     }
                 // The message is the prefix, the HTTP code, a space, then the parsed value, e.g.
                 // "ReferralRockService: client error 404 <value>".
-                DependencyContainer.getInstance()
-                    .getPlatformProvider()
+                BaseApplication.instance.getSettings()
                     .exceptionTracker.trackException(
                         Exception(
                             "${REFERRAL_NO_AUTH_LOG_SUBMIT}${response.code()}${REFERRAL_RESPONSE_SUBMIT}${errorBodyJson?.value}",
@@ -50,8 +47,7 @@ internal class ReferralSubmitJob(
                     )
             }
         } catch (ex: Exception) {
-            DependencyContainer.getInstance()
-                .getPlatformProvider()
+            BaseApplication.instance.getSettings()
                 .exceptionTracker.trackException(ex)
         }
         return ListenableWorker.Result.success()

@@ -13,25 +13,26 @@ import actions.ActionDispatcher
 import com.ixnerex.whitelabel.uicommon.component.section.model.DespegarSection
 import com.ixnerex.whitelabel.uicommon.component.section.model.SectionStyle
 import containers.ContainerAdapter
-import bindings.SectionBlankItemBinding
-import bindings.SectionCardItemBinding
-import bindings.SectionH1ItemBinding
-import bindings.SectionH2ItemBinding
-import bindings.SectionH3ItemBinding
-import bindings.SectionH3PlainItemBinding
-import inflater.InflaterFactory
+import android.view.LayoutInflater
+import androidx.viewbinding.ViewBinding
+import databinding.DespegarSectionBlankItemBinding
+import databinding.SectionCardItemBinding
+import databinding.SectionH1ItemBinding
+import databinding.SectionH2ItemBinding
+import databinding.SectionH3ItemBinding
+import databinding.SectionH3SofiaXs2ItemBinding
 import ui.banner.BannerStyle
 
 // variant selects which section layout this holder binds
 class SectionViewHolder2(
     parent: ViewGroup,
-    factory: InflaterFactory,
+    bind: (LayoutInflater, ViewGroup, Boolean) -> ViewBinding,
     private val variant: Int
-) : SectionViewHolder<Any>(parent, factory) {
+) : SectionViewHolder(parent, bind) {
 
     /**
      * Pairs the blank-item factory with variant 0, which is the variant whose binding method casts
-     * to SectionBlankItemBinding.
+     * to DespegarSectionBlankItemBinding.
      */
     constructor(parent: ViewGroup) : this(parent, BlankItemInflater.FACTORY, 0)
 
@@ -55,7 +56,7 @@ class SectionViewHolder2(
      */
     private fun bindItem0(section: DespegarSection, invoker: ActionDispatcher) {
         super.bindSection(section, invoker)
-        val binding = binding as SectionBlankItemBinding
+        val binding = binding as DespegarSectionBlankItemBinding
         section.title?.let {
             binding.sectionTitle.apply {
                 text = it
@@ -81,21 +82,21 @@ class SectionViewHolder2(
                 // Matches driver.type against each BannerStyle value ignoring case, so "info" and
                 // "INFO" pick the same style. A type that matches no entry gets
                 // BannerStyle.DEFAULT.
-                style = BannerStyle.values().find { it.value.equals(driver.type, true) } ?: BannerStyle.DEFAULT
+                setStyle(BannerStyle.values().find { it.value.equals(driver.type, true) } ?: BannerStyle.DEFAULT)
                 visibility = View.VISIBLE
             }
         } ?: run { binding.sectionDriver.visibility = View.GONE }
         section.refreshStatus?.let {
-            binding.sectionRefreshStatus.apply {
+            binding.refreshStatus.apply {
                 text = it
                 visibility = View.VISIBLE
             }
-        } ?: run { binding.sectionRefreshStatus.visibility = View.GONE }
+        } ?: run { binding.refreshStatus.visibility = View.GONE }
 
         // The header is hidden only when all four of its text and image views are GONE. The driver
         // banner does not count, so a section with only a driver still hides the header.
         if (binding.sectionImage.visibility == View.GONE && binding.sectionSubtitle.visibility == View.GONE &&
-            binding.sectionTitle.visibility == View.GONE && binding.sectionRefreshStatus.visibility == View.GONE) {
+            binding.sectionTitle.visibility == View.GONE && binding.refreshStatus.visibility == View.GONE) {
             binding.sectionHeader.visibility = View.GONE
         }
 
@@ -135,19 +136,19 @@ class SectionViewHolder2(
             binding.sectionDriver.apply {
                 setIconUrl(driver.img)
                 setText(driver.text)
-                style = BannerStyle.values().find { it.value.equals(driver.type, true) } ?: BannerStyle.DEFAULT
+                setStyle(BannerStyle.values().find { it.value.equals(driver.type, true) } ?: BannerStyle.DEFAULT)
                 visibility = View.VISIBLE
             }
         } ?: run { binding.sectionDriver.visibility = View.GONE }
         section.refreshStatus?.let {
-            binding.sectionRefreshStatus.apply {
+            binding.refreshStatus.apply {
                 text = it
                 visibility = View.VISIBLE
             }
-        } ?: run { binding.sectionRefreshStatus.visibility = View.GONE }
+        } ?: run { binding.refreshStatus.visibility = View.GONE }
 
         if (binding.sectionImage.visibility == View.GONE && binding.sectionSubtitle.visibility == View.GONE &&
-            binding.sectionTitle.visibility == View.GONE && binding.sectionRefreshStatus.visibility == View.GONE) {
+            binding.sectionTitle.visibility == View.GONE && binding.refreshStatus.visibility == View.GONE) {
             binding.sectionHeader.visibility = View.GONE
         }
 
@@ -170,11 +171,11 @@ class SectionViewHolder2(
         // A style without its own case only gets a transparent body background, and no header
         // background is set for it.
         when (section.style) {
-            SectionStyle.DEFAULT -> {
+            SectionStyle.H1_DEFAULT -> {
                 binding.sectionBackground.setBackgroundResource(R.drawable.section_h1_default_background)
                 binding.sectionHeader.setBackgroundResource(R.drawable.section_header_h1_default_background)
             }
-            SectionStyle.BENEFIT -> {
+            SectionStyle.H1_BENEFIT -> {
                 binding.sectionBackground.setBackgroundResource(R.drawable.section_h1_benefit_background)
                 binding.sectionHeader.setBackgroundResource(R.drawable.section_header_h1_benefit_background)
             }
@@ -211,13 +212,13 @@ class SectionViewHolder2(
     private fun bindItem3(section: DespegarSection, invoker: ActionDispatcher) {
         super.bindSection(section, invoker)
         val binding = binding as SectionH2ItemBinding
-        // DEFAULT and SELECTED currently share the same two drawables.
+        // H2_DEFAULT and H2_BENEFIT currently share the same two drawables.
         when (section.style) {
-            SectionStyle.DEFAULT -> {
+            SectionStyle.H2_DEFAULT -> {
                 binding.sectionBackground.setBackgroundResource(R.drawable.section_h2_background)
                 binding.sectionHeader.setBackgroundResource(R.drawable.section_header_h2_background)
             }
-            SectionStyle.SELECTED -> {
+            SectionStyle.H2_BENEFIT -> {
                 binding.sectionBackground.setBackgroundResource(R.drawable.section_h2_background)
                 binding.sectionHeader.setBackgroundResource(R.drawable.section_header_h2_background)
             }
@@ -256,7 +257,7 @@ class SectionViewHolder2(
         // Each listed style sets the title colour together with both backgrounds. Dark text goes
         // on the default background, and white text goes on the selected and benefit backgrounds.
         when (section.style) {
-            SectionStyle.DEFAULT -> {
+            SectionStyle.H3_DEFAULT -> {
                 binding.sectionTitle.setTextColor(
                     ContextCompat.getColor(
                         binding.root.context,
@@ -266,7 +267,7 @@ class SectionViewHolder2(
                 binding.sectionBackground.setBackgroundResource(R.drawable.section_h3_default_background)
                 binding.sectionHeader.setBackgroundResource(R.drawable.section_header_h3_default_background)
             }
-            SectionStyle.SELECTED -> {
+            SectionStyle.H3_SELECTED -> {
                 binding.sectionTitle.setTextColor(
                     ContextCompat.getColor(
                         binding.root.context,
@@ -276,7 +277,7 @@ class SectionViewHolder2(
                 binding.sectionBackground.setBackgroundResource(R.drawable.section_h3_selected_background)
                 binding.sectionHeader.setBackgroundResource(R.drawable.section_header_h3_selected_background)
             }
-            SectionStyle.BENEFIT -> {
+            SectionStyle.H3_BENEFIT -> {
                 binding.sectionTitle.setTextColor(
                     ContextCompat.getColor(
                         binding.root.context,
@@ -323,7 +324,7 @@ class SectionViewHolder2(
     }
 
     private fun bindItem5(section: DespegarSection, invoker: ActionDispatcher) {
-        val binding = binding as SectionH3PlainItemBinding
+        val binding = binding as SectionH3SofiaXs2ItemBinding
 
         // This variant ignores section.style and always uses the default H3 colours and
         // backgrounds.
@@ -364,30 +365,28 @@ class SectionViewHolder2(
 
     /**
      * Uses the same variant-to-binding mapping as bindItem. A new variant must be added to
-     * bindItem, this method and getSectionHeader together.
+     * bindItem, this property and sectionHeader together.
      */
-    override fun getRecyclerView(): RecyclerView {
-        return when (variant) {
-            0 -> (binding as SectionBlankItemBinding).sectionContainer
+    override val recyclerView: RecyclerView
+        get() = when (variant) {
+            0 -> (binding as DespegarSectionBlankItemBinding).sectionContainer
             1 -> (binding as SectionCardItemBinding).sectionContainer
             2 -> (binding as SectionH1ItemBinding).sectionContainer
             3 -> (binding as SectionH2ItemBinding).sectionContainer
             4 -> (binding as SectionH3ItemBinding).sectionContainer
-            else -> (binding as SectionH3PlainItemBinding).sectionContainer
+            else -> (binding as SectionH3SofiaXs2ItemBinding).sectionContainer
         }
-    }
     /**
-     * Uses the same variant-to-binding mapping as getRecyclerView, so both methods return views
+     * Uses the same variant-to-binding mapping as recyclerView, so both properties return views
      * from the same binding.
      */
-    override fun getSectionHeader(): ConstraintLayout {
-        return when (variant) {
-            0 -> (binding as SectionBlankItemBinding).sectionHeader
+    override val sectionHeader: ConstraintLayout
+        get() = when (variant) {
+            0 -> (binding as DespegarSectionBlankItemBinding).sectionHeader
             1 -> (binding as SectionCardItemBinding).sectionHeader
             2 -> (binding as SectionH1ItemBinding).sectionHeader
             3 -> (binding as SectionH2ItemBinding).sectionHeader
             4 -> (binding as SectionH3ItemBinding).sectionHeader
-            else -> (binding as SectionH3PlainItemBinding).sectionHeader
+            else -> (binding as SectionH3SofiaXs2ItemBinding).sectionHeader
         }
-    }
 }

@@ -1,14 +1,9 @@
 package app.selbetec.factory;
 
-import android.support.v4.media.session.b_2;
-
-import kotlin.Lazy;
-
-public final class SessionManager implements SessionProvider {
+/**
+ * A reel player's mute flag (the reels screen keeps one per reel player state): true means the
+ * player's volume is 0.
+ */
+public final class SessionManager {
     public boolean initialized;
-
-    /**
-     * Static, so one Lazy from WorkerFactory.FACTORY is shared by all instances.
-     */
-    public static final Lazy scope = b_2.K(WorkerFactory.FACTORY);
 }

@@ -9,7 +9,7 @@ import app.support3.RemoteConfig2;
 
 import java.util.List;
 
-import k40.s_2;
+import java.util.Objects;
 
 /**
  * Each check reads one list of type strings from the remote config and is true when any entry
@@ -49,9 +49,9 @@ public final class SelbetecUserTypeChecks {
       for (Object element : types) {
         // A non-string entry in the config list throws here.
         String it = (String) element;
-        // The status is fetched again for each entry; a null status passes null to s_2.R.
+        // The status is fetched again for each entry; a null status compares against null.
         SelbetecStatus currentStatus = currentSelbetecStatus();
-        boolean matched = s_2.R(it, currentStatus != null ? currentStatus.getTripStatus() : null);
+        boolean matched = Objects.equals(it, currentStatus != null ? currentStatus.getTripStatus() : null);
         if (matched) {
           matches = true;
           break;
@@ -78,7 +78,7 @@ public final class SelbetecUserTypeChecks {
       for (Object element : types) {
         String it = (String) element;
         SelbetecStatus currentStatus = currentSelbetecStatus();
-        boolean matched = s_2.R(it, currentStatus != null ? currentStatus.getTripStatus() : null);
+        boolean matched = Objects.equals(it, currentStatus != null ? currentStatus.getTripStatus() : null);
         if (matched) {
           matches = true;
           break;
@@ -105,7 +105,7 @@ public final class SelbetecUserTypeChecks {
       for (Object element : types) {
         String it = (String) element;
         SelbetecStatus currentStatus = currentSelbetecStatus();
-        boolean matched = s_2.R(it, currentStatus != null ? currentStatus.getTripStatus() : null);
+        boolean matched = Objects.equals(it, currentStatus != null ? currentStatus.getTripStatus() : null);
         if (matched) {
           matches = true;
           break;
@@ -132,7 +132,7 @@ public final class SelbetecUserTypeChecks {
       for (Object element : types) {
         String it = (String) element;
         SelbetecStatus currentStatus = currentSelbetecStatus();
-        boolean matched = s_2.R(it, currentStatus != null ? currentStatus.getTripStatus() : null);
+        boolean matched = Objects.equals(it, currentStatus != null ? currentStatus.getTripStatus() : null);
         if (matched) {
           matches = true;
           break;
@@ -159,7 +159,7 @@ public final class SelbetecUserTypeChecks {
       for (Object element : types) {
         String it = (String) element;
         SelbetecStatus currentStatus = currentSelbetecStatus();
-        boolean matched = s_2.R(it, currentStatus != null ? currentStatus.getTripStatus() : null);
+        boolean matched = Objects.equals(it, currentStatus != null ? currentStatus.getTripStatus() : null);
         if (matched) {
           matches = true;
           break;

@@ -22,7 +22,7 @@ class SpacingItemDecoration(
             ComponentStyle.LARGE -> {
                 // In LARGE, only indices 0, 1 and 2 get a gap, each on one side; any later index
                 // gets none.
-                when (RecyclerView.J(view)) {
+                when (parent.getChildAdapterPosition(view)) {
                     0 -> {
                         outRect.right = view.resources.getDimension(R.dimen.wl_grid_space_item_decoration_8).toInt()
                     }
@@ -38,8 +38,8 @@ class SpacingItemDecoration(
             ComponentStyle.SMALL -> {
                 // SMALL: every item gets the bottom gap, and odd indices also get a left gap. For
                 // example, items 1, 3 and 5 are pushed off their left neighbour.
-                if (RecyclerView.J(view) != 0) {
-                    if (RecyclerView.J(view).rem(2) != 0){
+                if (parent.getChildAdapterPosition(view) != 0) {
+                    if (parent.getChildAdapterPosition(view).rem(2) != 0){
                         outRect.left = view.resources.getDimension(R.dimen.wl_grid_space_item_decoration_8).toInt()
                     }
                     outRect.bottom = view.resources.getDimension(R.dimen.wl_grid_space_item_decoration_8).toInt()
@@ -48,9 +48,9 @@ class SpacingItemDecoration(
                 }
             }
             ComponentStyle.CARDS -> {
-                // CARDS: -1 when the view has no holder. That value gets only a left gap and no
-                // top gap below.
-                val position = RecyclerView.L(view)?.absoluteAdapterPosition ?: -1
+                // CARDS: -1 (NO_POSITION) when the holder has no adapter position. That value gets
+                // only a left gap and no top gap below.
+                val position = parent.getChildViewHolder(view).absoluteAdapterPosition
                 val usesOddColumns = columns % 2 == 1
                 // With an odd column count the first item is left out of the pairing. Only its
                 // bottom is zeroed and nothing else is set.
@@ -82,7 +82,7 @@ class SpacingItemDecoration(
                 }
             }
             ComponentStyle.PRODUCT -> {
-                val position = RecyclerView.J(view)
+                val position = parent.getChildAdapterPosition(view)
                 // Indices 0, 1 and 2 get the larger top gap; every item gets the bottom one.
                 if (position in 0..<3) {
                     outRect.top = view.resources.getDimension(R.dimen.wl_grid_space_item_decoration_24).toInt()
@@ -92,9 +92,9 @@ class SpacingItemDecoration(
             ComponentStyle.CARROUSEL -> {
                 // CARROUSEL: index 0 gets only a right gap and later indices get both sides.
                 // Negative indices get none.
-                if (RecyclerView.J(view) == 0) {
+                if (parent.getChildAdapterPosition(view) == 0) {
                     outRect.right = view.resources.getDimension(R.dimen.wl_grid_space_item_decoration_8).toInt()
-                }else if(RecyclerView.J(view) > 0){
+                }else if(parent.getChildAdapterPosition(view) > 0){
                     outRect.right = view.resources.getDimension(R.dimen.wl_grid_space_item_decoration_8).toInt()
                     outRect.left = view.resources.getDimension(R.dimen.wl_grid_space_item_decoration_8).toInt()
                 }

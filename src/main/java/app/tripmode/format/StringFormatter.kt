@@ -1,13 +1,13 @@
 package app.tripmode.format
 
-import common.CoroutineRenderer
-import app.util4.UtilBase
+import app.core2.BaseApplication
 
 /**
- * A two-argument function: formats resource key with exactly one argument.
+ * A two-argument function: formats resource key with exactly one argument, through the app's
+ * localized string resources.
  */
 object StringFormatter: (String, String) -> String {
     override fun invoke(key: String, arg: String): String {
-        return UtilBase.getFormattedString(CoroutineRenderer.getAppResources(), key, arrayOf<Any>(arg))
+        return BaseApplication.instance.getSettings().stringResources.resolve(key, arg)
     }
 }

@@ -1,7 +1,5 @@
 package app.tripmode.schedule;
 
-import h5.e_2;
-
 /**
  * Value type with no range check, so hours 25 or negative minutes are accepted.
  */
@@ -42,6 +40,6 @@ public final class HourMinute {
     @Override
     public final String toString() {
         // Prints as "Hm(hours=10, minutes=30)", not with the class name.
-        return e_2.j("Hm(hours=", this.hours, ", minutes=", this.minutes, ")");
+        return "Hm(hours=" + this.hours + ", minutes=" + this.minutes + ")";
     }
 }

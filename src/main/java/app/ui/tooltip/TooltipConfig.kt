@@ -1,7 +1,6 @@
 package app.ui.tooltip
 
 import android.view.View
-import app.tooltip.TooltipTargetAction
 
 /**
  * Properties are mutable and equals/hashCode use current values; don't mutate instances kept in
@@ -9,7 +8,7 @@ import app.tooltip.TooltipTargetAction
  */
 data class TooltipConfig(
   var parent: View? = null,
-  var isDestroyedCheck: TooltipTargetAction? = null,
+  var isDestroyedCheck: (() -> Boolean)? = null,
   var popupAppearAnimation: Int = 0,
   var popupDisappearAnimation: Int = 0,
   var popupAppearAnimator: Int = -1,

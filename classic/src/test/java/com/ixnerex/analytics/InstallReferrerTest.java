@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
-import com.ixnerex.ModulesTestApplication;
 import com.ixnerex.commons.android.utils.SharedPreferencesUtils;
 import com.ixnerex.commons.java.date.DateUtils;
 import com.ixnerex.core.analytics.upa.UpaContext;
@@ -18,11 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** C17: the store's install-referrer broadcast reaches the manifest's receivers, which keep the campaign for the trackers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModulesTestApplication.class)
 public class InstallReferrerTest {
 
     @Test

@@ -23,14 +23,6 @@ public class Route implements Serializable {
 		this.points.addAll(points);
 	}
 
-	public List<GeoLocation> getPoints() {
-		return points;
-	}
-
-	public int getLength() {
-		return length;
-	}
-
 	public void setLength(int length) {
 		this.length = length;
 	}

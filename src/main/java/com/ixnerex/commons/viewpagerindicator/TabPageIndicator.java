@@ -53,7 +53,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 	/**
 	 * Rebuilds the tabs from the pager's adapter.
 	 */
-	public void notifyDataSetChanged() {
+	private void notifyDataSetChanged() {
 		tabLayout.removeAllViews();
 		PagerAdapter adapter = viewPager.getAdapter();
 		int count = adapter != null ? adapter.getCount() : 0;

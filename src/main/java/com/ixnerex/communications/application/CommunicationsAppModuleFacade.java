@@ -3,6 +3,7 @@ package com.ixnerex.communications.application;
 import com.ixnerex.commons.service.RetriableServiceCommand;
 import com.ixnerex.communications.BuildConfig;
 import com.ixnerex.communications.debug.CommunicationsDebugContext;
+import com.ixnerex.communications.gcm.strategy.RetriableServiceCommandStrategy;
 import com.ixnerex.communications.migration.CommunicationsMigrationStepV190050500;
 import com.ixnerex.communications.migration.RemoveNotificationsMigrationStep;
 import com.ixnerex.communications.ui.config.NotificationsConfigurationPlugableMenuItem;
@@ -52,7 +53,9 @@ public class CommunicationsAppModuleFacade extends AppModuleFacade {
     public Class<? extends RetriableServiceCommand> createFcmServiceCommand(RemoteMessage remoteMessage) {
         // The push payload's data map picks a resolver entry; only its command class is returned,
         // not an instance.
-        return CommunicationsAppModule.get().getPushNotificationResolver().resolve(remoteMessage.getData()).getRetriableServiceCommand();
+        RetriableServiceCommandStrategy strategy = CommunicationsAppModule.get().getPushNotificationResolver().resolve(remoteMessage.getData());
+        // None for a push of an unknown type or module: not this module's (null), as AppModuleFacade asks.
+        return strategy == null ? null : strategy.getRetriableServiceCommand();
     }
 
     @Override

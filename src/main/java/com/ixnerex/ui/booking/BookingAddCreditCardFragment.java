@@ -123,7 +123,7 @@ public class BookingAddCreditCardFragment extends AbstractFragment {
         });
 
         if (!ScreenUtils.is10InchesLand()) {
-            getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
+            ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         setHasOptionsMenu(true);

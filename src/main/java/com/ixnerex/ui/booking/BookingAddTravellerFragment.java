@@ -68,7 +68,7 @@ public class BookingAddTravellerFragment extends AbstractFragment {
         saveTravellerUseCase = new SaveTravellerUseCase();
         
         if (!ScreenUtils.is10InchesLand()) {
-            getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
+            ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         
     }

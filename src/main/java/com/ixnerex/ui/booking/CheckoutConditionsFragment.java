@@ -21,7 +21,7 @@ public class CheckoutConditionsFragment extends AbstractFragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The Up arrow this enables is handled by the activity's onOptionsItemSelected.
-        getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class CarListFragment extends AbstractListFragment<CarCategoryItem> imple
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.car_list_fragment, container, false);
+		return inflater.inflate(R.layout.monolith_car_list_fragment, container, false);
 	}
 
 	@Override

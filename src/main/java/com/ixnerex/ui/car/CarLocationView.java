@@ -54,7 +54,7 @@ public class CarLocationView extends LinearLayout implements ReSearchComponent {
 	 */
 	private void init() {
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(R.layout.car_location_view, this, true);
+		inflater.inflate(R.layout.monolith_car_location_view, this, true);
 		setOrientation(VERTICAL);
 		setBackgroundResource(R.color.white);
 	}

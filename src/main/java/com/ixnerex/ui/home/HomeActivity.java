@@ -1,6 +1,6 @@
 package com.ixnerex.ui.home;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -124,7 +124,7 @@ public class HomeActivity extends DespegarFragmentContainerActivity implements M
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActionBar actionBar = getActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		actionBar.setHomeButtonEnabled(false);
 		actionBar.setDisplayUseLogoEnabled(true);
 		actionBar.setDisplayShowTitleEnabled(false);

@@ -39,7 +39,7 @@ public class HotelRoomPackListFragment extends AbstractListFragment<RoomPack> im
         // Matches the activity, which shows a dialog-sized window on 10-inch landscape; no Up
         // arrow is shown in that case.
         if (!ScreenUtils.is10InchesLand()) {
-            getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
+            ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // The key is a literal that must match the one used in HotelRoomPackListActivity.

@@ -1,5 +1,6 @@
 package com.ixnerex.ui.notifications;
 
+import android.support.v7.app.AppCompatActivity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.ContextMenu;
@@ -62,7 +63,7 @@ public class NotificationsListFragment extends AbstractListFragment<Notification
 		currentConfiguration = (CurrentConfiguration) this.getArgument("currentConfiguration");
 		// The up arrow is shown on every layout except the 10-inch landscape one.
 		if (!ScreenUtils.is10InchesLand()) {
-			getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
+			((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		notificationsUseCase = new NotificationsUseCase(currentConfiguration);
 		deleteNotificationUseCase = new DeleteNotificationUseCase();

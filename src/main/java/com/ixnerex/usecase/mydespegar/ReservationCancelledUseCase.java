@@ -28,8 +28,8 @@ public class ReservationCancelledUseCase extends DefaultAbstractUseCase {
 	}
 
 	private Boolean isReservationAlarm(AlarmEntity alarm){
-		return alarm.getType().equals(DespegarAlarmType.HOTEL_REVIEW)
-				|| alarm.getType().equals(DespegarAlarmType.CITY_GUIDE);
+		return alarm.getType().equals(DespegarAlarmType.HOTEL_REVIEW.getTypeName())
+				|| alarm.getType().equals(DespegarAlarmType.CITY_GUIDE.getTypeName());
 	}
 
 	// Alarm ids start with the reservation id followed by "-"

@@ -5,11 +5,13 @@ import androidx.annotation.Keep
 import app.support3.RemoteConfig2
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import com.fasterxml.jackson.annotation.JsonProperty
-import app.analytics.AppPreferences
+import analytics.events.AppPreferences
 import app.analytics.CookieHandlerBase
-import preferences.PreferenceStore
+import com.ixnerex.whitelabel.commons.services.PreferenceManager
 import java.util.concurrent.CancellationException
+import kotlin.time.Duration
 import kotlin.time.Duration.Companion.hours
+import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -27,13 +29,26 @@ class CookiesCleaner(
      * Only the first entry whose isTarget is true applies. An empty or unmatched list means
      * cookies are left alone.
      */
-    private fun getApplicableRemoveAllCookiesConfig(): CookieHandlerBase? {
-        return remoteConfig.getObjectList<CookieHandlerBase>("AND_REMOVE_ALL_COOKIES_CONFIG")
-            .firstOrNull { it.isTarget }
+    private fun getApplicableRemoveAllCookiesConfig(): RemoveAllCookiesConfig? {
+        return remoteConfig.getObjectList(RemoveAllCookiesConfig::class.java, "AND_REMOVE_ALL_COOKIES_CONFIG", false)
+            .firstOrNull { it.isTarget(appVersionCode) }
     }
 
-    private val preferenceManager: PreferenceStore
-        get() = AppPreferences.instance
+    private val preferenceManager: PreferenceManager
+        get() = AppPreferences
+
+    /**
+     * Runs [perform] when at least [interval] has passed since the time marked under [tag] (never
+     * marked counts as passed), then marks the current time and records a breadcrumb.
+     */
+    private suspend fun PreferenceManager.tryMarkOrPerformAndTrack(tag: String, interval: Duration, perform: suspend () -> Unit) {
+        val now = System.currentTimeMillis()
+        val lastMark = getProperty(tag)?.toLongOrNull()
+        if (lastMark != null && (now - lastMark).milliseconds < interval) return
+        perform()
+        saveProperty(tag, now.toString())
+        exceptionTracker.trackBreadcrumb("CookiesCleaner performed", mapOf("tag" to tag, "lastMark" to lastMark))
+    }
 
     suspend fun removeAllCookies() {
         val cookieManager = CookieManager.getInstance()
@@ -65,6 +80,17 @@ class CookiesCleaner(
         } catch (e: Exception) {
             exceptionTracker.trackException(e, message = "Exception removing all cookies")
         }
+    }
+
+    /**
+     * One entry of the remote "AND_REMOVE_ALL_COOKIES_CONFIG" list: the app version code whose
+     * installs drop all WebView cookies (null: every version).
+     */
+    @Keep
+    class RemoveAllCookiesConfig(val versionCode: Int? = null) : CookieHandlerBase() {
+        fun isTarget(appVersionCode: Int): Boolean = versionCode == null || versionCode == appVersionCode
+
+        override fun validate() {}
     }
 
     companion object {

@@ -22,7 +22,12 @@ import app.util3.CommonUtils
 import app.serialization.GsonProvider
 import storage.PreferencesStore
 import com.ixnerex.whitelabel.widget.model.DefaultWidgetDto
-import rendering.CoroutineRenderer
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import com.ixnerex.whitelabel.widget.scheduler.WidgetUpdateScheduledWorker
+import widget.work.WidgetWorkRequests
 
 /**
  * Renders each instance of this widget from the stored WidgetDto, using the small or medium
@@ -74,8 +79,8 @@ class DespegarWidgetProvider : AppWidgetProvider() {
         appWidgetId: Int,
         newOptions: Bundle?
     ) {
-        // Size changes go through CoroutineRenderer, not updateAllWidgets.
-        CoroutineRenderer.refreshWidgets(context)
+        // Size changes go through a widget refresh (fetch, then render), not updateAllWidgets.
+        refreshWidgets(context)
     }
 
     companion object {
@@ -86,6 +91,24 @@ class DespegarWidgetProvider : AppWidgetProvider() {
         fun hasWidgets(context: Context): Boolean =
             AppWidgetManager.getInstance(context.applicationContext)
                 .getAppWidgetIds(ComponentName(context, DespegarWidgetProvider::class.java)).isNotEmpty()
+
+        /**
+         * Fetches the widget content again and then renders every instance (the widget update work,
+         * tagged as the immediate one so it also runs before login). A newer refresh replaces a
+         * pending one.
+         */
+        @JvmStatic
+        fun refreshWidgets(context: Context) {
+            val request = OneTimeWorkRequestBuilder<WidgetUpdateScheduledWorker>()
+                .setConstraints(WidgetWorkRequests.networkConstraints)
+                .addTag(IMMEDIATE_WIDGET_WORK_TAG)
+                .setInputData(Data.Builder().putString("WORK_TAG", IMMEDIATE_WIDGET_WORK_TAG).build())
+                .build()
+            WorkManager.getInstance(context.applicationContext)
+                .enqueueUniqueWork("WIDGET_REFRESH", ExistingWorkPolicy.REPLACE, request)
+        }
+
+        private const val IMMEDIATE_WIDGET_WORK_TAG = "IMMEDIATE_WIDGET_WORK_TAG"
 
         @JvmStatic
         fun updateAllWidgets(context: Context) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
-import com.ixnerex.ModulesTestApplication;
 import com.ixnerex.commons.android.utils.SharedPreferencesUtils;
 import com.ixnerex.commons.utils.AppUtils;
 import com.ixnerex.core.AppVersions;
@@ -16,11 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** C18: on the first start after an upgrade, the migration steps newer than the old version run, the older ones don't. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModulesTestApplication.class)
 public class MigrationTest {
 
     @Test

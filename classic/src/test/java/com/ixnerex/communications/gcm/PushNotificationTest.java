@@ -1,6 +1,7 @@
 package com.ixnerex.communications.gcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ixnerex.AppLibApplication;
-import com.ixnerex.ModulesTestApplication;
 import com.ixnerex.commons.service.RetriableServiceCommand;
 import com.ixnerex.communications.gcm.command.PromotionCommand;
 import com.ixnerex.communications.gcm.domain.PromotionPushNotification;
@@ -25,11 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** C112/C113: a promotion push is stored for the inbox and shown once, opening its link; a repeated or too-new one is not. */
+/** C112/C113: a promotion push is stored for the inbox and shown once, opening its link; a repeated or too-new one is not; an unknown one is nobody's. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModulesTestApplication.class)
 public class PushNotificationTest {
 
     @Test
@@ -54,6 +52,12 @@ public class PushNotificationTest {
         deliver("p-2", "999999"); // for a newer app version
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         assertEquals(1, PushNotificationStoreHelper.get().getStoredPushNotifications().size());
+
+        // A push of a type no module knows is nobody's: no command, no crash of the push service.
+        Map<String, String> unknown = new HashMap<>();
+        unknown.put("type", "survey");
+        unknown.put("module", "PROMOTION");
+        assertNull(AppLibApplication.get().createFcmServiceCommand(new RemoteMessage.Builder("app@gcm.invalid").setData(unknown).build(), new Bundle()));
     }
 
     /** As the push service hands a message to the app: the command the modules pick, run with the message's data. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.ixnerex.ModulesTestApplication;
 import com.ixnerex.account.api.plugable.AbstractNavigationActivityPlugable;
 import com.ixnerex.account.plugable.LogoutNavigationActivityPlugable;
 import com.ixnerex.account.plugable.ProfilePlugablesManager;
@@ -29,11 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** C23 and C22: what the modules plug into the home at start-up: each product tile opens its search; the profile menu gets the modules' entries. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModulesTestApplication.class)
 public class HomeProductTilesTest {
 
     @Test

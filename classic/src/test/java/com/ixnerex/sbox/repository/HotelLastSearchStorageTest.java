@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.ixnerex.ModulesTestApplication;
 import com.ixnerex.sbox.domain.AutocompleteItem;
 import com.ixnerex.sbox.domain.distribution.Distribution;
 import com.ixnerex.sbox.domain.distribution.DistributionComposite;
@@ -23,11 +22,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** C26: the hotel search box stores the search it opens and offers it again on the next visit (rooms and minors included). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModulesTestApplication.class)
 public class HotelLastSearchStorageTest {
 
     @Test

@@ -17,8 +17,4 @@ public class Airline extends com.ixnerex.flights.domain.Airline {
 	public boolean isMultipleAirlines() {
 		return multipleAirlines;
 	}
-
-	public void setMultipleAirlines(boolean multipleAirlines) {
-		this.multipleAirlines = multipleAirlines;
-	}
 }

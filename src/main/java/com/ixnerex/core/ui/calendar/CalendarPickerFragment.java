@@ -1,9 +1,10 @@
 package com.ixnerex.core.ui.calendar;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +96,7 @@ public class CalendarPickerFragment extends AbstractDialogFragment {
 
 			// Inicializo en la ActionBar el header con los botones de cancelar y aceptar.
 			header = getActivity().getLayoutInflater().inflate(R.layout.calendar_picker_header, null, false);
-			ActionBar ab = getActivity().getActionBar();
+			ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
 			ab.setDisplayHomeAsUpEnabled(!AndroidUtils.isPreKitkat());
 			ab.setDisplayShowTitleEnabled(false);
 			ab.setDisplayShowHomeEnabled(false);

@@ -107,7 +107,7 @@ public class CarBookingDetailsView extends LinearLayout {
 	}
 
 	protected int getLayoutResourceId() {
-		return R.layout.car_booking_details;
+		return R.layout.monolith_car_booking_details;
 	}
 
 	/**

@@ -48,7 +48,7 @@ public class CarBookingPricesView extends LinearLayout {
 	private void init(Context context) {
 		setOrientation(LinearLayout.VERTICAL);
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(R.layout.car_price_view, this, true);
+		View view = inflater.inflate(R.layout.monolith_car_price_view, this, true);
 		priceListLinearLayout = (LinearLayout) findViewById(R.id.priceList);
 		totalPriceContainer = (CarBookingPricesTotalView) view.findViewById(R.id.totalPriceContainer);
 		bottomArrow = (View) view.findViewById(R.id.totalArrow);

@@ -25,7 +25,7 @@ public class CarBookingThanksDetailsView extends CarBookingDetailsView {
 
 	@Override
 	protected int getLayoutResourceId() {
-		return R.layout.car_booking_thanks_details;
+		return R.layout.monolith_car_booking_thanks_details;
 	}
 
 	/**

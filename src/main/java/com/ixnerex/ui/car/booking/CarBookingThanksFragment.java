@@ -101,7 +101,7 @@ public class CarBookingThanksFragment extends AbstractThanksFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.car_booking_thanks_fragment, container, false);
+        return inflater.inflate(R.layout.monolith_car_booking_thanks_fragment, container, false);
     }
 
     @Override

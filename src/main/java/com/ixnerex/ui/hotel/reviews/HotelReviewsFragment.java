@@ -94,7 +94,7 @@ public class HotelReviewsFragment extends AbstractListFragment<Review>{
     public void onResume() {
         super.onResume();
         onResumeUseCase(this.hotelReviewsUseCase, this, FragmentHelper.UseCaseTrigger.ONCE);
-        getActivity().getActionBar().setTitle(R.string.reviews);
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.reviews);
         // Registered here and unregistered in onPause, so the pair stays balanced.
         PromotionsLoaderFragment.registerToDiscounts((AbstractFragmentActivity) getActivity(), this);
     }

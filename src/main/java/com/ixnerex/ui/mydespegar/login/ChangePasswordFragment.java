@@ -1,5 +1,6 @@
 package com.ixnerex.ui.mydespegar.login;
 
+import android.support.v7.app.AppCompatActivity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -50,7 +51,7 @@ public class ChangePasswordFragment extends MyDespegarAbstractFormFragment {
         setRetainInstance(true);
 
         if (!ScreenUtils.is10InchesLand()) {
-            getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         currentUser = SocialUtils.getCurrentUser();

@@ -1,5 +1,6 @@
 package com.ixnerex.ui.mydespegar.login;
 
+import android.support.v7.app.AppCompatActivity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -52,7 +53,7 @@ public class CreateUserFragment extends MyDespegarAbstractFormFragment {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
         if (!ScreenUtils.is10InchesLand()) {
-            getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         if (savedInstanceState != null) {
             newUserEmail = savedInstanceState.getString(NEW_USER_EMAIL);

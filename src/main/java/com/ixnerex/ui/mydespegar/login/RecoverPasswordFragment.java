@@ -1,5 +1,6 @@
 package com.ixnerex.ui.mydespegar.login;
 
+import android.support.v7.app.AppCompatActivity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -36,7 +37,7 @@ public class RecoverPasswordFragment extends MyDespegarAbstractFormFragment {
 		setRetainInstance(true);
 		
         if (!ScreenUtils.is10InchesLand()) {
-            getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
 		recoverPasswordUseCase = new RecoverPasswordUseCase();

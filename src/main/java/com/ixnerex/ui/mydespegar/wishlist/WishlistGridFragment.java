@@ -1,5 +1,6 @@
 package com.ixnerex.ui.mydespegar.wishlist;
 
+import android.support.v7.app.AppCompatActivity;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
@@ -82,7 +83,7 @@ public class WishlistGridFragment extends AbstractGridFragment<AbstractWishlistP
                                    this, CoreAndroidApplication.get().getConfigurationHelper().getCachedCurrentConfiguration());
         DespegarGooglePlusHelperFragment.add(getActivity(), DespegarGooglePlusHelperFragment.class, this, currentConfiguration);
 
-        getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         wishlistUseCase = new WishlistUseCase();
         wishlistUseCase.setCurrentConfiguration(currentConfiguration);

@@ -14,7 +14,7 @@ import app.permission.PermissionRequester
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import android.content.pm.PackageManager
-import tracking.EventTracker
+import app.analytics.InteractionTracker
 
 /**
  * Deep-link entry point that maps the link path to a permission, then either reports it as already
@@ -104,13 +104,13 @@ class PermissionTransparentActivity : BaseActivity() {
 
                     // Before API 33 notifications cannot be requested at runtime, so the app settings are opened
                     if (request.androidPermissionName == android.Manifest.permission.POST_NOTIFICATIONS && Build.VERSION.SDK_INT < 33) {
-                        EventTracker.track(flow, origin, mapOf("type" to type), EventType.SHOW)
+                        trackPermission(flow, origin, mapOf("type" to type), EventType.SHOW)
                         BaseApplication.instance.settings.intentHelper.startSettingsApp(activity)
                     } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity, request.androidPermissionName)) {
-                        EventTracker.track(flow, origin, mapOf("type" to "$type-setting"), EventType.SHOW)
+                        trackPermission(flow, origin, mapOf("type" to "$type-setting"), EventType.SHOW)
                         BaseApplication.instance.settings.intentHelper.startSettingsApp(activity)
                     } else {
-                        EventTracker.track(flow, origin, mapOf("type" to "$type"), EventType.SHOW)
+                        trackPermission(flow, origin, mapOf("type" to "$type"), EventType.SHOW)
                         launcher.launch(request.androidPermissionName)
                     }
                 }
@@ -131,7 +131,7 @@ class PermissionTransparentActivity : BaseActivity() {
         val origin = permission.referrer
         val flow = permission.flow
         val type = permission.permissionNameTracking
-        EventTracker.track(
+        trackPermission(
             flow,
             origin,
             mapOf("type" to type, "status" to if (granted) "authorized" else "denied"),
@@ -144,6 +144,14 @@ class PermissionTransparentActivity : BaseActivity() {
         )
         tracker.postUpdate(event)
         finish()
+    }
+
+    /**
+     * A "mobile_interactions" event of the permission request: its category is the flow that asked
+     * (null when the link named none), its data the permission type plus the link it came from.
+     */
+    private fun trackPermission(flow: String?, origin: String, data: Map<String, String>, type: EventType) {
+        InteractionTracker.trackInteraction(type, flow, data + ("origin" to origin))
     }
 
     companion object {

@@ -3,6 +3,9 @@ package com.ixnerex.whitelabel.auth.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKeys;
+
 import com.ixnerex.whitelabel.auth.tracking.NewRelicNotifier;
 
 import java.util.HashMap;
@@ -189,7 +192,9 @@ public class PrefUtils {
      */
     private SharedPreferences initializeEncryptedSharedPreferences(Context context, String prefName) {
         try {
-            return x7.b_2.a(context, prefName, x7.c_2.a(x7.c_2.a));
+            return EncryptedSharedPreferences.create(prefName, MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC), context,
+                EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
         } catch (Exception exp) {
             final Map<String, Object> attributes = new HashMap<>();
             attributes.put("ErrorMessage", exp.getMessage());

@@ -1,14 +1,12 @@
 package com.ixnerex.whitelabel.commons.ui
 
-import adapters.ReviewFlowListener
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import app.core2.BaseActivity
 import app.core2.BaseApplication
-import app.support2.DispatchWrapper
-import reviewclient.ReviewClient
+import com.google.android.play.core.review.ReviewManagerFactory
 
 // Transparent activity that requests the in-app review flow and closes itself
 class AppReviewTransparentActivity : BaseActivity() {
@@ -33,18 +31,19 @@ class AppReviewTransparentActivity : BaseActivity() {
         // Falls back to the activity itself when applicationContext is null.
         val applicationContext = applicationContext ?: this
 
-        val dispatchWrapper = DispatchWrapper(ReviewClient(applicationContext))
-        val task = dispatchWrapper.requestReviewFlow()
+        val reviewManager = ReviewManagerFactory.create(applicationContext)
+        val task = reviewManager.requestReviewFlow()
 
-        task.addOnCompleteListener(
-            ReviewFlowListener(
-                dispatchWrapper,
-                this
-            )
-        )
+        // On success the review flow is launched over this activity; a failure is only recorded.
+        task.addOnCompleteListener { result ->
+            if (result.isSuccessful) {
+                reviewManager.launchReviewFlow(this, result.result)
+            } else {
+                exceptionTracker.trackBreadcrumb("AppReview: inApp Review request failed: ${result.exception?.message}")
+            }
+        }
 
-        // Runs before the review task completes; ReviewFlowListener receives this activity and the
-        // wrapper and handles the result.
+        // Runs before the review task completes; the listener above handles the result.
         finish()
     }
 }

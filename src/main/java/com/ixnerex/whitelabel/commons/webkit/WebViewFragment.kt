@@ -52,6 +52,8 @@ import popup.PopupHost
 import bottombar.BottomBarScreen
 import carttooltip.CartTooltipClickListener
 import carttooltip.CartTooltipStrategy
+import com.ixnerex.whitelabel.navigationbar.tooltips.facade.NavigationBarTooltipFacadeImpl
+import com.ixnerex.whitelabel.navigationbar.repository.dataSource.remote.partner.PartnerNavigationBarRepository
 import androidx.viewbinding.ViewBindings
 import com.ixnerex.webkit.WebKitWebViewClient
 import com.ixnerex.webkit.WebViewManager
@@ -152,11 +154,11 @@ import app.analytics.TraceProvider
 import app.analytics.InteractionTracker
 import databinding.WlFragmentWebkitWebviewBinding
 import app.debug.webview.DebugHeaderStore
-import app.enums.Injector
 import app.insider.WebViewBridge
 import app.debug.webview.DebugWebViewRequestInterceptor
 import kotlinx.coroutines.launch
 import app.tracking4.AppTimeTracker
+import app.flightstatus.ui.AppLaunchCounter
 import app.tracking4.Checkpoint
 import navigation.TabNavigationHost
 import navigation.ResetDialogData
@@ -170,10 +172,9 @@ import app.action.ActionType
 import popup.PopUpPresenter
 import ui.statusbar.StatusBarHelper
 import tooltipbinding.DespegarDefaultTooltipBinding
-import tooltipcontext.NavigationBarTooltipContext
+import tooltip.NavigationTooltipContext
 import tooltipmanager.QueuedTooltipManager
 import tooltipqueue.TooltipItem
-import tooltips.NavigationBarTooltips
 import tooltipstyle.TooltipArrow
 import tooltipstyle.TooltipStyle
 import traces.PageLoadingTrace
@@ -202,8 +203,8 @@ open class WebViewFragment :
         fun onPermissionResponse(granted: Boolean)
     }
 
-    private val shareActionTracker: ShareActionTracker = androidx.lifecycle.r0(4)
-    private val shareBroadcastRegister = ShareReceiver(shareActionTracker as androidx.lifecycle.r0)
+    private val shareActionTracker = ShareActionTracker()
+    private val shareBroadcastRegister = ShareReceiver(shareActionTracker)
 
     /**
      * Read once at construction, so the injector component must be ready before the fragment is
@@ -259,8 +260,9 @@ open class WebViewFragment :
     val statusBarUtil: StatusBarHelper by lazy {
         binding.toolbar.statusBarUtil
     }
-    private val navigationBarTooltipResolver: NavigationBarTooltips by lazy {
-        NavigationBarTooltips(binding.root, layoutInflater)
+    /** The navigation bar's cart tooltip (its queue and buttons); needs the fragment attached. */
+    private val cartTooltipStrategy: CartTooltipStrategy by lazy {
+        CartTooltipStrategy(NavigationBarTooltipFacadeImpl.getInstance(requireContext()))
     }
     /**
      * Lazy because it needs the binding, so first use must come after onCreateView.
@@ -912,8 +914,7 @@ open class WebViewFragment :
         eventJavascriptDispatcher.registerEvent(
             "firstOpenApp",
             FirstOpenAppJavascriptCommand(
-                {
-                },
+                { AppLaunchCounter.launchCount == 1 },
                 webView
             )
         )
@@ -932,21 +933,18 @@ open class WebViewFragment :
      * toolbar has a CART item. Each successful call adds one more item to the shared queue.
      */
     internal fun showNavbarTooltip() {
-        val tooltipResolver = navigationBarTooltipResolver
-        val tooltipContext = NavigationBarTooltipContext(binding.wktWebView.url, binding.toolbar)
-        val provider = tooltipResolver.providers.firstOrNull() ?: return
+        val tooltipContext = NavigationTooltipContext(binding.wktWebView.url, binding.toolbar)
+        val cartStrategy = cartTooltipStrategy
         val url = tooltipContext.url
         if (url == null || url.isBlank()) return
-        val tooltipToDisplay = provider.tooltipRepository.getTooltipToDisplay() ?: return
+        val tooltipToDisplay = NavigationBarTooltipFacadeImpl.getInstance(requireContext()).getTooltipToDisplay() ?: return
         // Only the cart tooltip is shown, when the current path matches one of its patterns
-        val strategy = provider.strategies.firstOrNull {
-            "cart" == tooltipToDisplay.id && tooltipToDisplay.regexList?.any { pattern ->
-                val path = Uri.parse(url).path
-                path != null && Pattern.compile(pattern).matcher(path).matches()
-            } == true
-        } ?: return
-        val inflater = provider.inflater
-        val cartStrategy = strategy as CartTooltipStrategy
+        val matches = "cart" == tooltipToDisplay.id && tooltipToDisplay.regexList?.any { pattern ->
+            val path = Uri.parse(url).path
+            path != null && Pattern.compile(pattern).matcher(path).matches()
+        } == true
+        if (!matches) return
+        val inflater = layoutInflater
         val result = tooltipContext.toolbar.executeActionSecondaryItem(SecondaryItemAction.Get("CART"))
         val getResult = result as? SecondaryItemActionResult.Get ?: return
         val secondaryItemView = getResult.secondaryItemView ?: return
@@ -980,8 +978,8 @@ open class WebViewFragment :
                         closeButton.setOnClickListener(CartTooltipClickListener(cartStrategy, 1))
                         val style = TooltipStyle(TooltipArrow(1), 20.0f)
                         val item = TooltipItem(tooltipId, secondaryItemView, tooltipBinding, style)
-                        (tooltipManager as QueuedTooltipManager).tooltips.add(item)
-                        val queuedManager = cartStrategy.tooltipManager as QueuedTooltipManager
+                        tooltipManager.tooltips.add(item)
+                        val queuedManager: QueuedTooltipManager = cartStrategy.tooltipManager
                         // The queue position is reset before showing.
                         queuedManager.currentIndex = -1
                         if (queuedManager.tooltips.isNotEmpty()) {
@@ -1123,7 +1121,8 @@ open class WebViewFragment :
     private fun updateToolBar() {
         val toolBarVisibility = webViewSettings.toolBarVisibility
         lifecycleScope.launch {
-            Injector.getInstance().getComponent().getNavigationBarLoader().load(lifecycleScope)
+            PartnerNavigationBarRepository.getInstance(requireContext())
+                .getNavigationBarConfiguration(isReturningFromBackground = false)
         }
         when (toolBarVisibility) {
             ToolBarVisibility.AUTO -> binding.toolbar.visibility =

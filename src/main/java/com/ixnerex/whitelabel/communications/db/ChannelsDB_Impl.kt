@@ -3,7 +3,7 @@ package com.ixnerex.whitelabel.communications.db
 import app.database.migrations.DeleteAllAdapter
 import app.database.migrations.DeleteEntityAdapter
 import app.database.migrations.InsertAdapter
-import app.database.migrations.DatabaseCallback
+import app.database.ChannelsDbDelegate
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
@@ -35,7 +35,7 @@ public class ChannelsDB_Impl : ChannelsDB() {
     // Room checks these two schema hashes when the file is opened, so a changed schema needs new
     // hashes.
     val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config,
-        DatabaseCallback(this, 1), "9387a6e257f48f45cbe880eeef21aee9",
+        ChannelsDbDelegate({ mCallbacks }, { db -> mDatabase = db; internalInitInvalidationTracker(db) }), "9387a6e257f48f45cbe880eeef21aee9",
         "4f6b4f316b5079728b90d3cb59d20df7")
     val _sqliteConfig: SupportSQLiteOpenHelper.Configuration =
         SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name)

@@ -1,6 +1,6 @@
 package com.ixnerex.whitelabel.communications.messaging
 
-import app.campaigns.CampaignPreloadTask
+import communications.PushTokenCoroutine
 import communications.NotificationChannelsManager
 import com.google.firebase.messaging.FirebaseMessagingService
 import app.core2.BaseApplication
@@ -51,11 +51,9 @@ class WhitelabelMessagingService : FirebaseMessagingService() {
             .putString("communicationsTokenSaved", token)
             .apply()
         // Runs on the external scope's IO dispatcher so the work is not tied to this service.
+        // The saved token is then handed to the push services (Adjust, Insider).
         NotificationChannelsManager.externalScope.launch(Dispatchers.IO) {
-            CampaignPreloadTask(
-                trackingService = NotificationChannelsManager.trackerService,
-                pigeonService = NotificationChannelsManager.pigeonService
-            )
+            PushTokenCoroutine.execute()
         }
     }
 }

@@ -8,9 +8,10 @@ abstract class ReelsDB : RoomDatabase() {
 
     companion object {
         /**
-         * Volatile so that a write to INSTANCE is seen at once by other threads.
+         * The shared database (ReelsActivity builds it once). Volatile so that a write is seen at
+         * once by other threads.
          */
         @Volatile
-        private var INSTANCE: ReelsDB? = null
+        var instance: ReelsDB? = null
     }
 }

@@ -5,7 +5,8 @@ import app.reels.ReelsAdapter
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.b_2
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -23,7 +24,6 @@ import analytics.events.EventType
 import kotlinx.coroutines.launch
 import app.logging.ExceptionLogger
 import app.media.cache.ReelsMediaCache
-import app.callbacks.h0_2
 import reels2.ReelsDependencyFactory
 import reels.analytics.ReelsTracker
 import app.collect.ReelsViewModel
@@ -65,7 +65,7 @@ class ReelsActivity : BaseActivity() {
                     statusBarController.hideStatusBar(window)
                     statusBarController.applyStatusBarColor(window, DEFAULT_MODE)
 
-                    (binding.backButton as AppCompatImageView).setOnClickListener { finish() }
+                    (binding.topSubmitButton as AppCompatImageView).setOnClickListener { finish() }
 
                     // Shared database instance, created on first use
                     val db = ReelsDB.instance ?: synchronized(ReelsDB) {
@@ -106,8 +106,8 @@ class ReelsActivity : BaseActivity() {
             // An empty list closes the screen; each non-empty emission replaces the adapter with a
             // new one.
             if (it.isNotEmpty())
-                (binding.reelsViewPager as ViewPager2).apply {
-                    reelsState = ReelsAdapter(this@ReelsActivity, it)
+                (binding.topMessage as ViewPager2).apply {
+                    reelsState = ReelsAdapter(it.toMutableList(), viewModel.listChannel, this@ReelsActivity)
                     adapter = reelsState
                     val pageMarginPx = resources.getDimensionPixelOffset(R.dimen.viewpager_current_item_horizontal_margin)
                     val pagerWidth = resources.getDimensionPixelOffset(R.dimen.viewpager_current_item_width)
@@ -147,11 +147,11 @@ class ReelsActivity : BaseActivity() {
         reelsState?.items?.let {
             val reelsTracker = ReelsTracker
             // The pager position wraps around the list of reels
-            val data = it[(binding.reelsViewPager as ViewPager2).currentItem % it.size]
+            val data = it[(binding.topMessage as ViewPager2).currentItem % it.size]
             ExceptionLogger.logMessage("screenOnBackPressed :: ${data.id}")
             reelsTracker.trackEvent(EventType.DISMISS_SCREEN,
                 data.id,
-                isNetworkAvailable = ReelsTracker.isNetworkAvailable())
+                isWifi = ReelsTracker.isNetworkAvailable())
         }
         super.onBackPressed()
     }
@@ -159,7 +159,7 @@ class ReelsActivity : BaseActivity() {
     override fun onDestroy() {
         ReelsMediaCache.listeners.forEach { player ->
             ExceptionLogger.logMessage("::: $player")
-            (player as h0_2).A1()
+            (player as ExoPlayer).release()
         }
         // Cleared after the loop rather than inside it, so the list is not modified while being
         // iterated.
@@ -168,8 +168,8 @@ class ReelsActivity : BaseActivity() {
     }
 
     override fun onPause() {
-        val currentItem = binding.reelsViewPager as ViewPager2
-        val prevFragment = b_2.v(currentItem, currentItem.currentItem)
+        val currentItem = binding.topMessage as ViewPager2
+        val prevFragment = (currentItem.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(currentItem.currentItem)
 
         if (prevFragment is ReelPlayerViewHolder) {
             prevFragment.stopVideo()
@@ -183,10 +183,10 @@ class ReelsActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        val currentItem = binding.reelsViewPager as ViewPager2
+        val currentItem = binding.topMessage as ViewPager2
 
         if (paused) {
-            val prevFragment = b_2.v(currentItem, currentItem.currentItem)
+            val prevFragment = (currentItem.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(currentItem.currentItem)
 
             if (prevFragment is ReelPlayerViewHolder) {
                 prevFragment.playVideo()

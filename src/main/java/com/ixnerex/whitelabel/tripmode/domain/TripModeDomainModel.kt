@@ -4,6 +4,7 @@ import androidx.annotation.Keep
 import com.ixnerex.whitelabel.tripmode.flow.model.TripModeHeader
 import com.ixnerex.whitelabel.uicommon.actions.core.action.Action
 import com.ixnerex.whitelabel.uicommon.component.section.model.DespegarScreen
+import com.ixnerex.whitelabel.uicommon.domain.Driver
 import com.google.gson.annotations.SerializedName
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 import com.newrelic.agent.android.instrumentation.Instrumented
@@ -31,6 +32,9 @@ data class TripModeDomainModel(
     val contentPrefetch: List<String>?,
     @SerializedName("trip_id")
     val tripId: String?,
+    /** The trip mode entry button the app shows while the trip is on (null: none). */
+    @SerializedName("entry")
+    val entry: Driver? = null,
 ) {
 
     /**
@@ -38,7 +42,7 @@ data class TripModeDomainModel(
      * placeholders are replaced as plain text in every serialized string field, and the result is
      * parsed back.
      */
-    fun replacePlaceHolders(lastTimeCalled: Date): TripModeDomainModel {
+    fun replacePlaceHolders(lastTimeCalled: Date?): TripModeDomainModel {
         val currentCity = timeline?.getCurrentCity()
         val gson = GsonProvider.createGson()
         var stringToFill: String = gson.toJson(this)

@@ -12,7 +12,8 @@ import com.gm.despegar.R
 
 import app.core2.BaseApplication
 
-import deeplink.createDeepLinkPendingIntent
+import android.app.PendingIntent
+import com.ixnerex.whitelabel.domain.AppBrandConfigExtras
 
 import app.support3.DeviceInfo
 
@@ -49,13 +50,13 @@ class FlightNotificationWorker(
         val mBuilder: NotificationCompat.Builder = NotificationCompat.Builder(applicationContext, "generic")
 
         // Sound is a raw resource of this app, addressed by its id
-        val soundUri: Uri =
-            BaseApplication.getInstance().component().notifications.resources.notificationSound.let {
-                Uri.parse("android.resource://${DeviceInfo.applicationId}/$it")
-            }
-        mBuilder.setSound(soundUri)
+        val brandResources = AppBrandConfigExtras()
+        brandResources.getNotificationSound()?.let {
+            val soundUri: Uri = Uri.parse("android.resource://${DeviceInfo.applicationId}/$it")
+            mBuilder.setSound(soundUri)
+        }
 
-        mBuilder.setSmallIcon(BaseApplication.getInstance().component().notifications.resources.notificationIcon)
+        brandResources.getNotificationIcon()?.let { mBuilder.setSmallIcon(it) }
 
         mBuilder.setAutoCancel(true)
         // A missing title or subtitle key yields null, leaving that text empty.
@@ -67,9 +68,13 @@ class FlightNotificationWorker(
 
         // Without a deep link the notification gets no tap action.
         workerParameters?.inputData?.getString("deep_link")?.let {
+            // The tap opens the app through the splash with the deep link, as a push notification does.
+            val intent = BaseApplication.instance.settings.intentHelper.getStartWithDeepLinkIntent(applicationContext, Uri.parse(it))
             mBuilder.setContentIntent(
-                BaseApplication.getInstance().component().deepLinkResolver
-                    .createDeepLinkPendingIntent(applicationContext, it)
+                PendingIntent.getActivity(
+                    applicationContext, it.hashCode(), intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                )
             )
         }
         // A random id gives each notification its own slot instead of replacing the previous one.

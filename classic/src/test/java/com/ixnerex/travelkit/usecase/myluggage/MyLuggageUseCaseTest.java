@@ -3,18 +3,15 @@ package com.ixnerex.travelkit.usecase.myluggage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ixnerex.ModulesTestApplication;
 import com.ixnerex.travelkit.domain.myluggage.Luggage;
 import com.ixnerex.travelkit.domain.myluggage.LuggageItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** C127, the luggage checklist: the default list on first use, then ticks and added items kept in SQLite. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ModulesTestApplication.class)
 public class MyLuggageUseCaseTest {
 
     @Test

@@ -14,9 +14,7 @@ import com.ixnerex.whitelabel.auth.ui.login.LoginFlowActivity;
 import com.ixnerex.whitelabel.auth.ui.recover.RecoverFlowActivity;
 import com.ixnerex.whitelabel.auth.ui.register.RegisterFlowActivity;
 
-import dialog.AppDialog;
-import dialog.DialogBuilder;
-import dialog.TripModeRepositoryState;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Turns a CustomErrorResponse into a dialog whose buttons can dismiss, open a screen of this
@@ -37,7 +35,7 @@ public class CustomErrorBuilder {
 		this.activity = activity;
 	}
 
-	private void createButton( DialogBuilder builder, String title, final String caller ) {
+	private void createButton( AlertDialog.Builder builder, String title, final String caller ) {
 		createButton( builder, title, null, null, caller );
 	}
 
@@ -45,7 +43,7 @@ public class CustomErrorBuilder {
 	 * A null type gives a positive button that only dismisses. Actions of the same type write the
 	 * same builder field, so the last one wins.
 	 */
-	private void createButton( DialogBuilder builder, String title, CustomErrorType type, final String redirectTo, final String caller ) {
+	private void createButton( AlertDialog.Builder builder, String title, CustomErrorType type, final String redirectTo, final String caller ) {
 		if( type == null ) {
 			DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener(){
 				@Override
@@ -54,24 +52,19 @@ public class CustomErrorBuilder {
 				}
 			};
 
-			TripModeRepositoryState params = builder.params;
-			params.positiveButtonText = title;
-			params.positiveButtonListener = onClickListener;
+			builder.setPositiveButton( title, onClickListener );
 		} else
 			switch( type ) {
 				case POSITIVE:
-					builder.params.positiveButtonText = title;
-					builder.params.positiveButtonListener = createOnClickListener( redirectTo, caller );
+					builder.setPositiveButton( title, createOnClickListener( redirectTo, caller ) );
 					break;
 
 				case NEGATIVE:
-					builder.params.negativeButtonText = title;
-					builder.params.negativeButtonListener = createOnClickListener( redirectTo, caller );
+					builder.setNegativeButton( title, createOnClickListener( redirectTo, caller ) );
 					break;
 
 				case NEUTRAL:
-					builder.params.neutralButtonText = title;
-					builder.params.neutralButtonListener = createOnClickListener( redirectTo, caller );
+					builder.setNeutralButton( title, createOnClickListener( redirectTo, caller ) );
 					break;
 			}
 	}
@@ -135,16 +128,16 @@ public class CustomErrorBuilder {
 		return false;
 	}
 
-	public AppDialog build( String caller ) {
-		DialogBuilder builder = new DialogBuilder( activity );
+	public AlertDialog build( String caller ) {
+		AlertDialog.Builder builder = new AlertDialog.Builder( activity );
 		if( customErrorResponse.getTitle() != null ) {
 			builder.setTitle( customErrorResponse.getTitle() );
 		}
 
 		if( customErrorResponse.getMessage() != null ) {
-			builder.params.message = customErrorResponse.getMessage();
+			builder.setMessage( customErrorResponse.getMessage() );
 		} else {
-			builder.params.message = activity.getString( R.string.ath_alert_default_error_message );
+			builder.setMessage( activity.getString( R.string.ath_alert_default_error_message ) );
 		}
 
 		// Without actions, one positive button labelled with the platform "yes" string just closes

@@ -8,7 +8,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.ixnerex.whitelabel.auth.R;
 import com.ixnerex.whitelabel.auth.network.response.CustomErrorResponse;
 
-import dialog.AppDialog;
 
 /**
  * Error dialogs of the auth forms: the server's own error (with its buttons), no network, or a
@@ -19,7 +18,7 @@ public final class ErrorDialogBuilder {
 	private ErrorDialogBuilder() {
 	}
 
-	public static AppDialog configureCustomErrorDialog(Activity activity, CustomErrorResponse customErrorResponse, String caller) {
+	public static AlertDialog configureCustomErrorDialog(Activity activity, CustomErrorResponse customErrorResponse, String caller) {
 		return new CustomErrorBuilder(activity).setResponse(customErrorResponse).build(caller);
 	}
 

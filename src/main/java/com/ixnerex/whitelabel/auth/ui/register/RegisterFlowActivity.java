@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import com.ixnerex.whitelabel.auth.R;
@@ -59,9 +58,9 @@ public class RegisterFlowActivity extends BaseAuthActivity implements RegisterFr
             if (registerFragment == null) {
                 registerFragment = RegisterFragment.newInstance(referrer);
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-                transaction.d(R.id.framelayout_container, registerFragment, null);
-                transaction.g();
+                supportFragmentManager.beginTransaction()
+                        .add(R.id.framelayout_container, registerFragment, RegisterFragment.TAG)
+                        .commit();
             }
         }
     }

@@ -1,9 +1,8 @@
 package com.ixnerex.whitelabel.auth.ui.utils;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import j.a_2;
-import j.k;
 
 /**
  * Builder for toolbar setup: chain hasBackButton, hasCustomContent and setTitle, then call
@@ -11,20 +10,20 @@ import j.k;
  */
 public class ToolbarConfigurator {
 
-    private k activity;
+    private AppCompatActivity activity;
     private Toolbar toolbar;
     private boolean hasCustomContent;
     private boolean hasBackButton;
     private Integer title;
 
-    public ToolbarConfigurator(k activity, Toolbar toolbar) {
+    public ToolbarConfigurator(AppCompatActivity activity, Toolbar toolbar) {
         this.activity = activity;
         this.toolbar = toolbar;
         hasCustomContent = false;
         hasBackButton = false;
     }
 
-    public static ToolbarConfigurator instance(k activity, Toolbar toolbar) {
+    public static ToolbarConfigurator instance(AppCompatActivity activity, Toolbar toolbar) {
         return new ToolbarConfigurator(activity, toolbar);
     }
 
@@ -40,13 +39,13 @@ public class ToolbarConfigurator {
         // This must run before getSupportActionBar, which returns the bar installed here.
         activity.setSupportActionBar(toolbar);
 
-        a_2 actionBar = activity.getSupportActionBar();
+        ActionBar actionBar = activity.getSupportActionBar();
         // If no action bar is available, the flags are left unapplied.
         if (actionBar == null) {
             return;
         }
-        actionBar.n(!hasCustomContent);
-        actionBar.m(hasBackButton);
+        actionBar.setDisplayShowTitleEnabled(!hasCustomContent);
+        actionBar.setDisplayHomeAsUpEnabled(hasBackButton);
     }
 
     public ToolbarConfigurator hasBackButton() {

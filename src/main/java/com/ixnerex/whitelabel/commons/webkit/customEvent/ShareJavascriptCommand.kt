@@ -3,7 +3,6 @@ package com.ixnerex.whitelabel.commons.webkit.customEvent
 import app.action.ActionType
 import android.net.Uri
 import android.webkit.WebView
-import androidx.lifecycle.r0
 import com.ixnerex.webkit.javascript.JavascriptCommand
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import analytics.events.EventType
@@ -31,7 +30,7 @@ internal class ShareJavascriptCommand(
                 val posted = webView?.post {
                     // Nothing is tracked or shared while the page has no current URL.
                     webView.url?.let {
-                        (shareActionTracker as r0).v(it, EventType.SHOW, ActionType.WEB_VIEW_JS, null)
+                        shareActionTracker.trackShareEvent(it, EventType.SHOW, ActionType.WEB_VIEW_JS, null)
 
                         try {
                             // A blank image value such as "  " counts as missing, so the page's

@@ -11,15 +11,12 @@ import com.newrelic.agent.android.instrumentation.LogInstrumentation
 import app.core2.LocaleSettings
 import app.core2.BaseApplication
 
-import id.ReelsCollector
+import android.content.Intent
 
-import agency.AgencyRepository
+import app.analytics.SitePreferencesProvider
+import app.repository.TopicSubscriptionManager
 
-import storage.UserPreferences
-
-import scopes.AppScopes
-
-import notifications.subscribeToAgencyTopic
+import communications.NotificationChannelsManager
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -27,15 +24,15 @@ import kotlinx.coroutines.launch
 import java.util.regex.Pattern
 
 /**
- * Applies a country or agency change when the lowercased URL matches regex; the agency types
- * require userEnvironment to be an AgencyRepository.
+ * Applies a country or agency change when the lowercased URL matches regex; the agency id is kept
+ * in the site preferences ("agency_id_key"), where the site configuration reads it.
  */
 class EnvironmentConfigInterceptor(
     private val regex: String,
     private val configType: EnvironmentConfigType,
-    private val appEnvironment: LocaleSettings = BaseApplication.instance.settings.appEnvironment,
+    private val appEnvironment: LocaleSettings = BaseApplication.instance.settings.siteConfig,
     private val abstractApplication: BaseApplication = BaseApplication.instance,
-    private val userEnvironment: ReelsCollector = BaseApplication.instance.settings.userEnvironment)
+    private val sitePreferences: SitePreferencesProvider = SitePreferencesProvider(BaseApplication.instance, 0))
     : WebViewUrlInterceptor() {
 
     enum class EnvironmentConfigType {
@@ -51,15 +48,29 @@ class EnvironmentConfigInterceptor(
         return newUrl.replace("http://", "").uppercase()
     }
 
+    /** Starts the app again from its splash, in a new task, so the new site settings apply. */
     private fun restartApplication(context: Context) {
-        context.startActivity(BaseApplication.instance.settings.intentBuilder.buildRestartIntent(context));    }
+        val intentHelper = BaseApplication.instance.settings.intentHelper
+        context.startActivity(
+            intentHelper.getSplashIntent(context, intentHelper.getHomeIntent(context, null))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        )
+    }
 
     private fun subscribeToTopic(agencySplit: String?) {
         if(agencySplit != null){
             // This runs on IO in an app-wide scope, so the subscription is not tied to this
             // WebView.
-            AppScopes.externalScope.launch(Dispatchers.IO) {
-                subscribeToAgencyTopic(agencySplit)
+            // The agency's push topic replaces the one stored under TOPIC_PREFERENCE_KEY.
+            NotificationChannelsManager.externalScope.launch(Dispatchers.IO) {
+                try {
+                    TopicSubscriptionManager.syncTopic(
+                        NotificationChannelsManager.createTokenRegistrar(abstractApplication.settings.siteConfig.siteId),
+                        TOPIC_PREFERENCE_KEY, agencySplit
+                    )
+                } catch (exception: Exception) {
+                    abstractApplication.settings.exceptionTracker.trackException(exception)
+                }
             }
         }
     }
@@ -83,9 +94,8 @@ class EnvironmentConfigInterceptor(
                 EnvironmentConfigType.AGENCY_ID -> {
                     token = urlStr.split("-").firstOrNull()?.let { removeURLProtocol(it) }
                     if(token != null && appEnvironment.platform != token) {
-                        val preferences = (userEnvironment as AgencyRepository).preferences as UserPreferences
                         LogInstrumentation.d("AgencyRepository", " saveAgencyId: $token")
-                        preferences.getEditor().putString("agency_id_key", token).apply()
+                        sitePreferences.editor.putString("agency_id_key", token).apply()
                         subscribeToTopic(token)
                         // The restart comes after saving the agency id, so the app starts again
                         // with the new value.
@@ -95,7 +105,7 @@ class EnvironmentConfigInterceptor(
 
                 EnvironmentConfigType.LOGIN_RESET_AGENCY_ID -> {
                     if(appEnvironment.platform != null) {
-                        ((userEnvironment as AgencyRepository).preferences as UserPreferences).remove("agency_id_key")
+                        sitePreferences.remove("agency_id_key")
                         restartApplication(webView.context)
                     }
                 }

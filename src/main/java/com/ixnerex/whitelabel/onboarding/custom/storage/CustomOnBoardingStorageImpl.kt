@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.ixnerex.whitelabel.onboarding.model.OnboardingResponseWrapper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import contentmanager.AirportLocator
+import locator.AirportLocator
 import contentmanagerext.readJson
 import onboardingstorage.CustomOnBoardingStorage
 

@@ -12,6 +12,9 @@ import kotlinx.coroutines.withContext
 import app.logging.ExceptionLogger
 import app.media.cache.ReelsMediaCache
 import app.serialization.GsonProvider
+import androidx.media3.common.util.UnstableApi
+import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.cache.CacheWriter
 
 @Instrumented
 class ReelsPreloadWorker(private val context: Context, workerParameters: WorkerParameters) : CoroutineWorker(context, workerParameters) {
@@ -51,5 +54,11 @@ class ReelsPreloadWorker(private val context: Context, workerParameters: WorkerP
                 cacheVideo(videoUri, cache)
             }
         }
+    }
+
+    /** Writes the whole video into the reels media cache through the cache's data source (blocking). */
+    @androidx.annotation.OptIn(UnstableApi::class)
+    private fun cacheVideo(videoUri: Uri, cache: ReelsMediaCache) {
+        CacheWriter(cache.cache.createDataSource(), DataSpec(videoUri), null, null).cache()
     }
 }

@@ -15,10 +15,10 @@ import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
 import com.ixnerex.whitelabel.auth.ui.BaseWlBottomSheet
 import com.ixnerex.whitelabel.uicommon.component.section.adapter.DespegarSectionAdapter
 import com.ixnerex.whitelabel.uicommon.component.section.model.DespegarScreen
-import com.ixnerex.whitelabel.uicommon.databinding.DespegarBottomSheetBinding
+import databinding.BottomSheetBinding
 import com.google.gson.reflect.TypeToken
 
-class TripModeBottomSheet : BaseWlBottomSheet<DespegarBottomSheetBinding>() {
+class TripModeBottomSheet : BaseWlBottomSheet<BottomSheetBinding>() {
     private var despegarViewContext: List<DespegarScreen>? = null
     private var viewReferenceName: String? = null
     private var contentView: DespegarScreen? = null
@@ -39,7 +39,7 @@ class TripModeBottomSheet : BaseWlBottomSheet<DespegarBottomSheetBinding>() {
         CommandInvoker(commandManager)
     }
 
-    override fun getViewBinding() = DespegarBottomSheetBinding.inflate(layoutInflater)
+    override fun getViewBinding() = BottomSheetBinding.inflate(layoutInflater)
 
     override fun innerInitView() {
         viewReferenceName = arguments?.getString(DATA_KEY)

@@ -6,14 +6,15 @@ import android.widget.FrameLayout
 import app.core2.BaseActivity
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.gm.despegar.R
-import databinding.ActivityBinding
-import tracking.TripModeTracking
+import app.analytics.InteractionTracker
 import app.navigation2.AuthResultCallback
+import app.navigation2.BoardingPassAction
 import app.navigation2.TripModeFragment
 
 class BoardingPassActivity : BaseActivity() {
 
-    private lateinit var binding: ActivityBinding
+    /** The screen's root, where the boarding pass fragment is placed. */
+    private lateinit var placeholder: FrameLayout
     /**
      * Read once, when the activity object is created. isInitialized() is checked first so get() is
      * never reached on an uninitialized AuthApi.
@@ -29,7 +30,7 @@ class BoardingPassActivity : BaseActivity() {
             // Login success shows the pass, and any other result closes the screen.
             AuthApi.get().startLoginActivity(
                 this,
-                AuthResultCallback({ showBoardingPass() }, { finish() }),
+                AuthResultCallback(BoardingPassAction(this, 0), BoardingPassAction(this, 1)),
                 "BoardingPass"
             )
         }
@@ -44,7 +45,7 @@ class BoardingPassActivity : BaseActivity() {
             val referrer = uri.getQueryParameter("referrer")
             val productId = uri.getQueryParameter("productID")
 
-            val params = TripModeTracking.params
+            val params = mutableMapOf<String, Any>()
             // Missing query parameters are skipped instead of being stored as null.
             if (referrer != null) {
                 params["referrer"] = referrer
@@ -53,20 +54,20 @@ class BoardingPassActivity : BaseActivity() {
                 params["productID"] = productId
             }
 
-            TripModeTracking.tracker.track(EventType.SHOW, "boardingPass", params)
+            InteractionTracker.trackInteraction(EventType.SHOW, "boardingPass", params)
         }
 
         val view = layoutInflater.inflate(R.layout.trip_mode_boarding_pass_activity, null, false)
             ?: throw NullPointerException("rootView")
         val layout = view as FrameLayout
-        binding = ActivityBinding(2, layout, layout)
+        placeholder = layout
         setContentView(layout)
 
         // The login callback can arrive after the state has been saved, so state loss is tolerated
         // here.
         supportFragmentManager
             .beginTransaction()
-            .add((binding.placeholder as FrameLayout).id, TripModeFragment())
+            .add(placeholder.id, TripModeFragment())
             .commitAllowingStateLoss()
     }
 }

@@ -28,8 +28,8 @@ class FlightStatusActivity : BaseActivity() {
                 uri.getQueryParameter("carrierCode")?.let { carrierCode ->
                     uri.getQueryParameter("date")?.let { flightDate ->
                         logger.sendBreadcrumb(
-                            message = "FlightStatusActivity:: Started",
-                            metadata =
+                            key = "FlightStatusActivity:: Started",
+                            data =
                                 mapOf(
                                     "carrier_code" to carrierCode,
                                     "flight_number" to flightNumber,
@@ -37,7 +37,7 @@ class FlightStatusActivity : BaseActivity() {
                                 )
                         )
                         setContent {
-                            FlightStatusContent(carrierCode, flightNumber, flightDate, uri)
+                            FlightStatusContent(this@FlightStatusActivity, carrierCode, flightNumber, flightDate, uri)
                         }
                     } ?: run {
                         logger.logInvalidParams("flightDate is missing", carrierCode, flightNumber)
@@ -49,7 +49,7 @@ class FlightStatusActivity : BaseActivity() {
                     logger.logInvalidParams(
                         "carrierCode is missing",
                         flightNumber = flightNumber,
-                        date = uri.getQueryParameter("date")
+                        flightDate = uri.getQueryParameter("date")
                     )
                     finish()
                 }
@@ -57,7 +57,7 @@ class FlightStatusActivity : BaseActivity() {
                 logger.logInvalidParams(
                     "flightNumber is missing",
                     carrierCode = uri.getQueryParameter("carrierCode"),
-                    date = uri.getQueryParameter("date")
+                    flightDate = uri.getQueryParameter("date")
                 )
                 finish()
             }

@@ -9,15 +9,15 @@ import com.ixnerex.whitelabel.tripmode.flow.TmHomeDto
  */
 internal interface TripModeRepository {
     /**
-     * Returns the [TripModeDomainModel].
+     * Returns the [TripModeDomainModel]; null when none is stored and none can be fetched.
      */
-    suspend fun getTripModeModel(): TripModeDomainModel
+    suspend fun getTripModeModel(): TripModeDomainModel?
 
     /**
      * Returns the current [TmHomeDto] available. If none is in storage, makes an API call and saves the data into
      * storage for future use before returning.
      */
-    suspend fun getTripModeDto(): TmHomeDto
+    suspend fun getTripModeDto(): TmHomeDto?
 
     /**
      * Forces an API call to get the latest [TmHomeDto] and then updates storage before returning.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.launch
 
-class TripModeHomeViewModel(private val repository: TripModeRepository) : ViewModel() {
+internal class TripModeHomeViewModel(private val repository: TripModeRepository) : ViewModel() {
 
     /**
      * With an unlimited buffer, send never suspends. States queue until they are collected.

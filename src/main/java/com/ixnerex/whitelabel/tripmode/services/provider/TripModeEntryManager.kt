@@ -1,8 +1,8 @@
 package com.ixnerex.whitelabel.tripmode.services.provider
 
 import app.core2.BaseApplication
-import com.ixnerex.whitelabel.commons.domain.Event
-import com.ixnerex.whitelabel.commons.services.EventBus
+import analytics.events.EventBus
+import app.core2.Event
 import com.ixnerex.whitelabel.commons.tripMode.TripModeManager
 import com.ixnerex.whitelabel.tripmode.flow.repository.TripModeRepository
 import com.ixnerex.whitelabel.tripmode.log.Log
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.Date
 
-class TripModeEntryManager(
+internal class TripModeEntryManager(
     private val tripModeRepository: TripModeRepository,
     private val tripModeConfig: TripModeConfig = TripModeConfigImpl(),
     private val eventBus: EventBus = BaseApplication.instance.settings.eventBus,
@@ -102,11 +102,11 @@ class TripModeEntryManager(
      */
     private fun publishTripModeState(isAvailable: Boolean) {
         val event = Event(
-            feature = "GENERAL",
-            category = "TRIP_MODE",
+            topicName = "GENERAL",
+            eventName = "TRIP_MODE",
             data = mapOf(KEY_IS_AVAILABLE to isAvailable)
         )
-        eventBus.publish(event)
+        eventBus.postUpdate(event)
     }
 
     override fun tripModeIsAvailable(): Boolean {

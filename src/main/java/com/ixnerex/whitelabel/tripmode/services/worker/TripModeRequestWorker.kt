@@ -1,6 +1,7 @@
 package com.ixnerex.whitelabel.tripmode.services.worker
 
 import android.content.Context
+import app.core2.BaseApplication
 
 import androidx.work.Constraints
 import androidx.work.CoroutineWorker
@@ -17,10 +18,12 @@ class TripModeRequestWorker(
 ) : CoroutineWorker(appContext, workerParams) {
 
     /**
-     * Does nothing on IO and always reports success, so WorkManager never retries it.
+     * Reloads the trip mode data (the app's trip mode manager) on IO, waiting for the work it
+     * starts; always reports success, so WorkManager never retries it.
      */
     override suspend fun doWork(): Result {
         return withContext(Dispatchers.IO) {
+            BaseApplication.instance.settings.tripModeManager.reloadData(this)
             Result.success()
         }
     }

@@ -1,11 +1,10 @@
 package com.ixnerex.whitelabel.upa.tracker.data
 
 import androidx.room.RoomDatabase
-import app.dispatch4.MultiTypeHandler
 
 /**
  * This Room database exposes eventDao as its only accessor, and EventDatabase_Impl supplies it.
  */
 abstract class EventDatabase : RoomDatabase() {
-    abstract fun eventDao(): MultiTypeHandler
+    abstract fun eventDao(): EventDao
 }

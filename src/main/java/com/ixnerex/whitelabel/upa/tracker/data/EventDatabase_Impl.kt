@@ -10,8 +10,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation
-import app.dispatch4.MultiTypeHandler
-import app.database.migrations.DatabaseCallback
+import app.database.EventDbDelegate
 import java.util.Arrays
 import java.util.Collections
 import java.util.HashMap
@@ -23,14 +22,14 @@ public class EventDatabase_Impl : EventDatabase() {
   /**
    * The handler is created on the first eventDao call and then shared for this database instance.
    */
-  private val _eventDao: Lazy<MultiTypeHandler> = lazy {
-    MultiTypeHandler(this)
+  private val _eventDao: Lazy<EventDao> = lazy {
+    EventDao(this)
   }
 
   override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     // On open, RoomOpenHelper checks the stored schema identity hash against these strings.
     val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config,
-        DatabaseCallback(this, 2), "07b36794a14c78f2a649fe0e4ba93be9", "2f6f749d5866048ac48225342d8a1d9a")
+        EventDbDelegate({ mCallbacks }, { db -> mDatabase = db; internalInitInvalidationTracker(db) }), "07b36794a14c78f2a649fe0e4ba93be9", "2f6f749d5866048ac48225342d8a1d9a")
     val _sqliteConfig: SupportSQLiteOpenHelper.Configuration =
         SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
     return config.sqliteOpenHelperFactory.create(_sqliteConfig)
@@ -72,8 +71,8 @@ public class EventDatabase_Impl : EventDatabase() {
 
   protected override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
     val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap()
-    // MultiTypeHandler is declared with no required type converters.
-    _typeConvertersMap.put(MultiTypeHandler::class.java, Collections.emptyList())
+    // EventDao is declared with no required type converters.
+    _typeConvertersMap.put(EventDao::class.java, Collections.emptyList())
     return _typeConvertersMap
   }
 
@@ -89,5 +88,5 @@ public class EventDatabase_Impl : EventDatabase() {
     return _autoMigrations
   }
 
-  public override fun eventDao(): MultiTypeHandler = _eventDao.value
+  public override fun eventDao(): EventDao = _eventDao.value
 }

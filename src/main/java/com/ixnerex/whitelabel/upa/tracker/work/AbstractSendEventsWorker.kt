@@ -4,16 +4,15 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import androidx.work.workDataOf
-import app.work.WorkScheduler
+import android.util.Log
+import app.work.NamedWorkWrapper
+import com.ixnerex.whitelabel.upa.tracker.data.EventStore
 import events.PendingEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import scheduling.WorkDescriptor
-import app.callbacks.MultiAdapter
 
 internal abstract class AbstractSendEventsWorker(
     appContext: Context,
@@ -26,9 +25,9 @@ internal abstract class AbstractSendEventsWorker(
 
     internal abstract val mutex: Mutex
     internal abstract val batchSize: Int
-    internal abstract val workId: WorkDescriptor
+    internal abstract val workId: NamedWorkWrapper
 
-    internal abstract suspend fun loadEvents(db: MultiAdapter, limit: Int): List<PendingEvent>
+    internal abstract suspend fun loadEvents(db: EventStore, limit: Int): List<PendingEvent>
     internal abstract suspend fun sendEvents(events: List<PendingEvent>): Boolean
 
     /**
@@ -42,7 +41,7 @@ internal abstract class AbstractSendEventsWorker(
                 var headEvent: PendingEvent? = null
 
                 do {
-                    val db: MultiAdapter = MultiTypeAdapter.instance
+                    val db: EventStore = EventStore.instance
                     val events: List<PendingEvent> = loadEvents(db, limit = batchSize)
                     logD { "$tag.loadEvents.limit= $batchSize, events.size= ${events.size}, head = $headEvent" }
 
@@ -65,10 +64,7 @@ internal abstract class AbstractSendEventsWorker(
 
                     // Rows still queued get a new run scheduled, even when this send failed.
                     if (db.countEvents() > 0) {
-                        WorkScheduler.scheduleOneTimeWork(
-                            wClass = workId,
-                            data = workDataOf()
-                        )
+                        workId.scheduleIfStale(applicationContext, 0)
                         logD { "$tag - scheduleOneTimeWork" }
                     }
 
@@ -87,4 +83,10 @@ internal abstract class AbstractSendEventsWorker(
             }
         }
     }
+
+    private inline fun logD(message: () -> String) {
+        Log.d("UpaTracker", message())
+    }
+
+    private fun Exception.toPrettyString(): String = "${javaClass.simpleName}: $message"
 }

@@ -7,12 +7,11 @@ import androidx.room.RoomSQLiteQuery
 import androidx.work.WorkerParameters
 import com.ixnerex.whitelabel.upa.tracker.data.EventDatabase_Impl
 import events.EventsQueryCallable
-import app.dispatch4.MultiTypeHandler
 import events.PendingEvent
 import kotlinx.coroutines.sync.Mutex
 import network3.HermesClient
 import app.work.NamedWorkWrapper
-import app.callbacks.MultiAdapter
+import com.ixnerex.whitelabel.upa.tracker.data.EventStore
 
 internal class UpaBatchSendEventsWorker(
     appContext: Context,
@@ -31,8 +30,8 @@ internal class UpaBatchSendEventsWorker(
     override val batchSize: Int
         get() = 50
 
-    override suspend fun loadEvents(db: MultiAdapter, limit: Int): List<PendingEvent> {
-        val dao = db.dao as MultiTypeHandler
+    override suspend fun loadEvents(db: EventStore, limit: Int): List<PendingEvent> {
+        val dao = db.dao
         // Rows with a null topic, oldest first. This never overlaps the topic worker's query.
         val query = RoomSQLiteQuery.acquire("SELECT * FROM EventEntry WHERE topic IS NULL ORDER BY id ASC LIMIT ?", 1)
         query.bindLong(1, limit.toLong())
@@ -41,7 +40,7 @@ internal class UpaBatchSendEventsWorker(
             dao.database as EventDatabase_Impl,
             false,
             cancellationSignal,
-            EventsQueryCallable(dao, query, 0)
+            EventsQueryCallable(dao, query)
         )
     }
 
@@ -49,7 +48,7 @@ internal class UpaBatchSendEventsWorker(
      * The whole batch succeeds or fails as one, and only each event's data is sent.
      */
     override suspend fun sendEvents(events: List<PendingEvent>): Boolean =
-        HermesClient.sendBatch(events.map { it.data })
+        HermesClient.sendBatch(events.map { it.data }).isSuccessful
 
     companion object {
         // This name must differ from the topic worker's so both queues can be scheduled on their

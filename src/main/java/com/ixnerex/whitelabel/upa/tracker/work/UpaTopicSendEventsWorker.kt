@@ -7,12 +7,11 @@ import androidx.room.RoomSQLiteQuery
 import androidx.work.WorkerParameters
 import com.ixnerex.whitelabel.upa.tracker.data.EventDatabase_Impl
 import events.EventsQueryCallable
-import app.dispatch4.MultiTypeHandler
 import events.PendingEvent
 import kotlinx.coroutines.sync.Mutex
 import network3.HermesClient
 import app.work.NamedWorkWrapper
-import app.callbacks.MultiAdapter
+import com.ixnerex.whitelabel.upa.tracker.data.EventStore
 
 internal class UpaTopicSendEventsWorker(
     appContext: Context,
@@ -31,8 +30,8 @@ internal class UpaTopicSendEventsWorker(
     override val batchSize: Int
         get() = 1
 
-    override suspend fun loadEvents(db: MultiAdapter, limit: Int): List<PendingEvent> {
-        val dao = db.dao as MultiTypeHandler
+    override suspend fun loadEvents(db: EventStore, limit: Int): List<PendingEvent> {
+        val dao = db.dao
         // Rows with a non-null topic, oldest first. This is the complement of the batch worker's
         // query.
         val query = RoomSQLiteQuery.acquire("SELECT * FROM EventEntry WHERE topic IS NOT NULL ORDER BY id ASC LIMIT ?", 1)
@@ -42,7 +41,7 @@ internal class UpaTopicSendEventsWorker(
             dao.database as EventDatabase_Impl,
             false,
             cancellationSignal,
-            EventsQueryCallable(dao, query, 1)
+            EventsQueryCallable(dao, query)
         )
     }
 
@@ -50,7 +49,7 @@ internal class UpaTopicSendEventsWorker(
         // Throws IllegalArgumentException for any other size, and the base worker's catch turns
         // that into failure.
         require(events.size == 1) { "Unexpected events size for UpaTopicSendEventsWorker.sendEvents() events.size=${events.size}" }
-        return HermesClient.sendEvent(events[0].data, events[0].topic)
+        return HermesClient.sendEvent(events[0].data, events[0].topic).isSuccessful
     }
 
     companion object {

@@ -26,7 +26,8 @@ import com.ixnerex.whitelabel.auth.ui.home.LoginHomeFragment;
 import com.ixnerex.whitelabel.auth.ui.home.customonboardingmodels.LoginContentModel;
 import com.ixnerex.whitelabel.auth.util.DrawableUtils;
 
-import d4.m0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.Optional;
 
@@ -195,7 +196,6 @@ public class BaseResolver implements LoginUiResolver {
             Glide.with(imageView)
                 .load(URLUtil.isValidUrl(model.image) ? model.image :
                 	DrawableUtils.INSTANCE.getDrawable(imageView.getContext(), model.image))
-                .h()
                 .into(imageView);
         }
 
@@ -360,14 +360,14 @@ public class BaseResolver implements LoginUiResolver {
         // ConstraintLayout.LayoutParams, or the casts in the listener throw ClassCastException.
         // The margin is read each time the listener runs. For example, a 63px top inset with a
         // 16px margin gives 79px.
-        m0_2.u(root, (v, insets) -> {
-            int topInset = insets.a.f(1).b;
+        ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
+            int topInset = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
             int topMargin = ((ConstraintLayout.LayoutParams) backButton.getLayoutParams()).topMargin;
             ConstraintLayout constraintLayout = (ConstraintLayout) swContainer;
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.e(constraintLayout);
-            constraintSet.o(backButton.getId(), topInset + topMargin);
-            constraintSet.b(constraintLayout);
+            constraintSet.clone(constraintLayout);
+            constraintSet.setMargin(backButton.getId(), ConstraintSet.TOP, topInset + topMargin);
+            constraintSet.applyTo(constraintLayout);
             return insets;
         });
     }
@@ -393,8 +393,8 @@ public class BaseResolver implements LoginUiResolver {
 
         // Configurar constraints del header: entre space_separator y buttonsContainer
         // Limpiamos las constraints superior e inferior existentes
-        constraintSet.d(headerLayout.getId(), ConstraintSet.TOP);
-        constraintSet.d(headerLayout.getId(), ConstraintSet.BOTTOM);
+        constraintSet.clear(headerLayout.getId(), ConstraintSet.TOP);
+        constraintSet.clear(headerLayout.getId(), ConstraintSet.BOTTOM);
 
         // Conectamos el TOP del header con el BOTTOM del spaceSeparator
         constraintSet.connect(headerLayout.getId(), ConstraintSet.TOP,
@@ -444,9 +444,9 @@ public class BaseResolver implements LoginUiResolver {
                     ConstraintSet updatedSet = new ConstraintSet();
                     // A new ConstraintSet is used rather than the caller's constraintSet, which
                     // the caller has finished with by the time layout completes.
-                    updatedSet.e(swContainer);
-                    updatedSet.k(headerLayout.getId()).d.v = bias;
-                    updatedSet.b(swContainer);
+                    updatedSet.clone(swContainer);
+                    updatedSet.getConstraint(headerLayout.getId()).layout.verticalBias = bias;
+                    updatedSet.applyTo(swContainer);
                 }
             }
         );
@@ -469,10 +469,10 @@ public class BaseResolver implements LoginUiResolver {
         int guidelineId = guidelineImageBottom.getId();
 
         // Configurar guideline con porcentaje fijo (52%)
-        constraintSet.k(guidelineId).d.g = 0.52f;
+        constraintSet.getConstraint(guidelineId).layout.guidePercent = 0.52f;
 
         // Limpiar otros atributos del guideline
-        constraintSet.k(guidelineId).d.f = -1;
-        constraintSet.k(guidelineId).d.e = -1;
+        constraintSet.getConstraint(guidelineId).layout.guideEnd = -1;
+        constraintSet.getConstraint(guidelineId).layout.guideBegin = -1;
     }
 }

@@ -51,16 +51,16 @@ public class ImageDefaultResolver extends BaseResolver {
         // swContainer must be a ConstraintLayout. The parameter is cast without a check.
         ConstraintLayout constraintLayout = (ConstraintLayout) swContainer;
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.e(constraintLayout);
+        constraintSet.clone(constraintLayout);
         
         // Modificar constraints necesarias
         if (buttonsContainer != null) {
             // Only the top constraint of the button container is cleared and no new top is
             // connected, so its remaining constraints position it.
-            constraintSet.d(buttonsContainer.getId(), ConstraintSet.TOP);
+            constraintSet.clear(buttonsContainer.getId(), ConstraintSet.TOP);
         }
         
         // Aplicar cambios
-        constraintSet.b(constraintLayout);
+        constraintSet.applyTo(constraintLayout);
     }
 }

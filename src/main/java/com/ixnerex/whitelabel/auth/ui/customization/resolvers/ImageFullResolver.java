@@ -46,7 +46,7 @@ public class ImageFullResolver extends BaseResolver {
         // Configuración específica para modo de imagen full
         ConstraintLayout constraintLayout = (ConstraintLayout) swContainer;
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.e(constraintLayout);
+        constraintSet.clone(constraintLayout);
 
         // Obtener y configurar view references (las mismas que ImageSmallResolver)
         ViewReferences refs = getViewReferences(rootView);
@@ -77,7 +77,7 @@ public class ImageFullResolver extends BaseResolver {
         }
 
         // Aplicar cambios
-        constraintSet.b(constraintLayout);
+        constraintSet.applyTo(constraintLayout);
 
         // Configurar botón back con el color de ícono y los insets de la ventana
         ImageButton backButton = refs.backButton;
@@ -96,7 +96,7 @@ public class ImageFullResolver extends BaseResolver {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
         // Limpiar la constraint superior existente
-        constraintSet.d(imageView.getId(), ConstraintSet.TOP);
+        constraintSet.clear(imageView.getId(), ConstraintSet.TOP);
 
         // Anclar el top al top del padre
         constraintSet.connect(imageView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
@@ -107,6 +107,6 @@ public class ImageFullResolver extends BaseResolver {
         // Margen en 0
         int marginPx = 0;
 
-        constraintSet.o(imageView.getId(), marginPx);
+        constraintSet.setMargin(imageView.getId(), ConstraintSet.TOP, marginPx);
     }
 }

@@ -37,12 +37,12 @@ public class ImageSmallResolver extends BaseResolver {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         // Limpiar las constraints existentes del ImageView
-        constraintSet.d(imageView.getId(), ConstraintSet.TOP);
+        constraintSet.clear(imageView.getId(), ConstraintSet.TOP);
         // All four sides are cleared, but only START and, when a back button exists, TOP are
         // reconnected, so END and BOTTOM stay unconstrained.
-        constraintSet.d(imageView.getId(), ConstraintSet.BOTTOM);
-        constraintSet.d(imageView.getId(), ConstraintSet.START);
-        constraintSet.d(imageView.getId(), ConstraintSet.END);
+        constraintSet.clear(imageView.getId(), ConstraintSet.BOTTOM);
+        constraintSet.clear(imageView.getId(), ConstraintSet.START);
+        constraintSet.clear(imageView.getId(), ConstraintSet.END);
 
         // Anclar al guideline_start
         constraintSet.connect(imageView.getId(), ConstraintSet.START, R.id.guide_line_start, ConstraintSet.END);
@@ -55,15 +55,15 @@ public class ImageSmallResolver extends BaseResolver {
         // Establecer el margen superior fijo
         int topMarginPx = dpToPx(rootView.getContext(), 16);
         // 16dp is, for example, 48px at density 3.0.
-        constraintSet.o(imageView.getId(), topMarginPx);
+        constraintSet.setMargin(imageView.getId(), ConstraintSet.TOP, topMarginPx);
 
         // Altura de 80dp
         int minHeightPx = dpToPx(rootView.getContext(), 80);
 
         // Establecer altura del ImageView basándonos en las medidas exactas
-        constraintSet.h(imageView.getId(), minHeightPx);
+        constraintSet.constrainMinHeight(imageView.getId(), minHeightPx);
         // The same fixed height, 80dp (240px at density 3.0), is passed to both calls.
-        constraintSet.k(imageView.getId()).d.d = minHeightPx; // altura fija
+        constraintSet.getConstraint(imageView.getId()).layout.mHeight = minHeightPx; // altura fija
     }
 
     /**
@@ -90,21 +90,21 @@ public class ImageSmallResolver extends BaseResolver {
                     int guidelineId = guidelineImageBottom.getId();
 
                     // Actualizar el ConstraintSet con el bottom calculado
-                    constraintSet.e(swContainer);
+                    constraintSet.clone(swContainer);
 
                     // Configurar el guideline con la posición calculada
-                    constraintSet.k(guidelineId).d.e = imageBottom;
+                    constraintSet.getConstraint(guidelineId).layout.guideBegin = imageBottom;
 
                     // Limpiar otros atributos del guideline
-                    constraintSet.k(guidelineId).d.f = -1;
+                    constraintSet.getConstraint(guidelineId).layout.guideEnd = -1;
                     // This runs after the first layout, once apply has returned and the shared
                     // constraintSet has already gone through constraintSet.b. It is refilled with
-                    // constraintSet.e(swContainer) before editing, and imageBottom is a pixel
+                    // constraintSet.clone(swContainer) before editing, and imageBottom is a pixel
                     // offset within the image's parent.
-                    constraintSet.k(guidelineId).d.g = -1.0f;
+                    constraintSet.getConstraint(guidelineId).layout.guidePercent = -1.0f;
 
                     // Aplicar cambios
-                    constraintSet.b(swContainer);
+                    constraintSet.applyTo(swContainer);
                 }
             }
         );
@@ -118,7 +118,7 @@ public class ImageSmallResolver extends BaseResolver {
                                                     @NonNull View spaceSeparator,
                                                     @NonNull ConstraintSet constraintSet) {
         // Configurar constraint superior del header: debajo de space_separator
-        constraintSet.d(headerLayout.getId(), ConstraintSet.TOP);
+        constraintSet.clear(headerLayout.getId(), ConstraintSet.TOP);
 
         // Only TOP is replaced. The header's BOTTOM constraint from the layout stays, unlike
         // ImageFullResolver, which ties it to buttonsContainer.
@@ -145,7 +145,7 @@ public class ImageSmallResolver extends BaseResolver {
         // Configuración específica para modo de imagen small
         ConstraintLayout constraintLayout = (ConstraintLayout) swContainer;
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.e(constraintLayout);
+        constraintSet.clone(constraintLayout);
 
         // Obtener y configurar view references
         ViewReferences refs = getViewReferences(rootView);
@@ -177,7 +177,7 @@ public class ImageSmallResolver extends BaseResolver {
         }
 
         // Aplicar cambios
-        constraintSet.b(constraintLayout);
+        constraintSet.applyTo(constraintLayout);
 
         // Configurar botón back con el color de ícono y los insets de la ventana
         ImageButton backButton = refs.backButton;

@@ -7,13 +7,13 @@ import com.ixnerex.whitelabel.home.newHome.bottomsheet.products.navigation.HomeN
 import com.ixnerex.whitelabel.uicommon.actions.actions.navigate.NavigateCommand
 import com.ixnerex.whitelabel.uicommon.actions.core.command.BaseCommandManager
 import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
-import com.ixnerex.whitelabel.uicommon.bottomsheet.BaseWlBottomSheet
+import com.ixnerex.whitelabel.auth.ui.BaseWlBottomSheet
 import com.ixnerex.whitelabel.uicommon.component.section.adapter.DespegarSectionAdapter
 import com.ixnerex.whitelabel.uicommon.component.section.model.DespegarScreen
-import com.ixnerex.whitelabel.uicommon.databinding.DespegarBottomSheetBinding
+import databinding.BottomSheetBinding
 import com.google.gson.reflect.TypeToken
 
-class HomeNavigationBottomSheet : BaseWlBottomSheet<DespegarBottomSheetBinding>() {
+class HomeNavigationBottomSheet : BaseWlBottomSheet<BottomSheetBinding>() {
 
     companion object {
         private const val DATA_KEY = "view_reference"
@@ -82,7 +82,7 @@ class HomeNavigationBottomSheet : BaseWlBottomSheet<DespegarBottomSheetBinding>(
         }
     }
 
-    override fun getViewBinding(): DespegarBottomSheetBinding {
-        return DespegarBottomSheetBinding.inflate(layoutInflater)
+    override fun getViewBinding(): BottomSheetBinding {
+        return BottomSheetBinding.inflate(layoutInflater)
     }
 }

@@ -12,7 +12,7 @@ import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
 import com.ixnerex.whitelabel.uicommon.component.enums.DriverType
 import com.ixnerex.whitelabel.uicommon.component.section.model.DespegarSection
 import com.ixnerex.whitelabel.uicommon.component.section.model.SectionStyle
-import com.ixnerex.whitelabel.uicommon.databinding.DespegarSectionItemBinding
+import app.section.inflaters.SectionCardItemBindingInflater
 
 /**
  * Builds one standalone section view from a fixed section, outside any RecyclerView.
@@ -28,18 +28,18 @@ class SectionInflater (
 
     fun inflateSection(context: Context): View {
         // Inflated without a parent; the caller attaches the returned root.
-        val binding = DespegarSectionItemBinding.inflate(LayoutInflater.from(context))
+        val binding = SectionCardItemBindingInflater().invoke(LayoutInflater.from(context), null, false)
         // A null style gives a transparent background; styles other than CARD and BLANK keep the
         // layout's own background.
         section.style?.let { style ->
             when (style) {
-                SectionStyle.CARD -> binding.sectionView.setBackgroundResource(R.drawable.card_rounded_background)
-                SectionStyle.BLANK -> binding.sectionView.setBackgroundColor(
+                SectionStyle.CARD -> binding.root.setBackgroundResource(R.drawable.card_rounded_background)
+                SectionStyle.BLANK -> binding.root.setBackgroundColor(
                     Color.TRANSPARENT
                 )
                 else -> Unit
             }
-        } ?: binding.sectionView.setBackgroundColor(Color.TRANSPARENT)
+        } ?: binding.root.setBackgroundColor(Color.TRANSPARENT)
 
         section.title?.let {
             binding.sectionTitle.text = it
@@ -58,7 +58,7 @@ class SectionInflater (
 
         section.driverModel?.let {
             binding.sectionDriver.setIconUrl(it.img)
-            binding.sectionDriver.text = it.text
+            binding.sectionDriver.setText(it.text)
             binding.sectionDriver.setStyle(DriverType.fromType(it.type))
             binding.sectionDriver.visibility = VISIBLE
         } ?: run { binding.sectionDriver.visibility = GONE }

@@ -8,6 +8,7 @@ import android.view.View
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
+import kotlinx.coroutines.awaitCancellation
 
 import com.ixnerex.whitelabel.commons.ab.storage.AbStorageData
 import com.ixnerex.whitelabel.commons.webkit.jsinterfaces.handlers.loader.model.NativeLoadingModel
@@ -128,6 +129,20 @@ class NativeLoaderHandlerImpl(
             // not check it again.
             nativeLoaderView.post { runDismissLoaderCallback(this) }
         }
+    }
+
+    /**
+     * The view stops its animation when it leaves the window, so a loader the handler still counts
+     * as shown may no longer run when the screen starts again: that loader is hidden and its state
+     * cleared (no event is logged, the user never saw it end).
+     */
+    override suspend fun observeAndUpdateNativeLoader() {
+        if (currentLoaderUrl != null && !isShowingLoading()) {
+            cancelTimeout()
+            clearLoaderState()
+            nativeLoaderView.dismiss()
+        }
+        awaitCancellation()
     }
 
     /**

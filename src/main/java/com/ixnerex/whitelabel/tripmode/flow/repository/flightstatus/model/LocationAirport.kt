@@ -2,9 +2,10 @@ package com.ixnerex.whitelabel.tripmode.flow.repository.flightstatus.model
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import formats.dateFormat
+import java.text.SimpleDateFormat
 import java.text.ParseException
 import java.util.Date
+import java.util.Locale
 
 @Keep
 data class LocationAirport(
@@ -27,5 +28,10 @@ data class LocationAirport(
             // Only ParseException is caught; other exceptions from the parser still propagate.
             null
         }
+    }
+
+    private companion object {
+        /** The backend's local date-time of flights, as the flight schedule reads it ("2026-12-15T14:30"). */
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.US)
     }
 }

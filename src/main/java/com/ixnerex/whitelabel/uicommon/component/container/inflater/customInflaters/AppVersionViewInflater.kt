@@ -7,7 +7,7 @@ import com.ixnerex.whitelabel.commons.utils.AndroidUtils
 import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.ComponentInflater
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.DespegarComponent
-import com.ixnerex.whitelabel.uicommon.databinding.DespegarVersionBinding
+import databinding.DespegarVersionBinding
 
 /**
  * Builds the "appVersion" view, which shows the component text with the app version filled in.

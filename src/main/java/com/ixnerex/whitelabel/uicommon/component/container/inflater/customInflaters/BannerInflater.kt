@@ -7,7 +7,7 @@ import com.ixnerex.whitelabel.commons.utils.loadImage
 import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.ComponentInflater
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.DespegarComponent
-import com.ixnerex.whitelabel.uicommon.databinding.DespegarBannerBinding
+import databinding.DespegarBannerBinding
 
 /**
  * Builds the "banner" view, which shows an optional icon, a text and a click action.

@@ -6,7 +6,7 @@ import android.view.View
 import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.ComponentInflater
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.DespegarComponent
-import com.ixnerex.whitelabel.uicommon.databinding.DespegarCompositeViewBinding
+import databinding.CompositeViewBinding
 
 /**
  * Builds the "composite" view, which shows a text and a subtitle.
@@ -21,7 +21,7 @@ class DespegarCompositeInflater(
     }
 
     override fun inflateModel(component: DespegarComponent): View {
-        val binding = DespegarCompositeViewBinding.inflate(LayoutInflater.from(context))
+        val binding = CompositeViewBinding.inflate(LayoutInflater.from(context))
         binding.compositeText.text= component.text
         binding.compositeSubtitle.text = component.subtitle
         // Only the subtitle runs the actions. Taps on the title or the rest of the root do

@@ -6,7 +6,7 @@ import android.view.View
 import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.ComponentInflater
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.DespegarComponent
-import com.ixnerex.whitelabel.uicommon.databinding.DespegarLogoutBinding
+import databinding.LogoutBinding
 import com.ixnerex.whitelabel.uicommon.extentions.isUserLoggedIn
 
 /**
@@ -26,7 +26,7 @@ class LogoutButtonInflater(
         // logout until it is inflated again.
         val isLoggedIn = isUserLoggedIn()
         return if (isLoggedIn) {
-            DespegarLogoutBinding.inflate(LayoutInflater.from(context))
+            LogoutBinding.inflate(LayoutInflater.from(context))
                 .apply {
                     text.text = component.text
                     root.setOnClickListener { invoker.execute(component.actions) }

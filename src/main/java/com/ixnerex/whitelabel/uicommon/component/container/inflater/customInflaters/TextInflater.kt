@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.ComponentInflater
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.DespegarComponent
-import com.ixnerex.whitelabel.uicommon.databinding.DespegarTextBinding
+import databinding.TextBinding
 
 /**
  * Builds the "text" view, which shows the text and an optional loader. This view has no click
@@ -23,7 +23,7 @@ class TextInflater(
     }
 
     override fun inflateModel(component: DespegarComponent): View {
-        val binding = DespegarTextBinding.inflate(LayoutInflater.from(context))
+        val binding = TextBinding.inflate(LayoutInflater.from(context))
         binding.textView.text = component.text
         // The loader is shown only when loader is exactly true. A null or false value hides it.
         binding.loader.isVisible = component.loader == true

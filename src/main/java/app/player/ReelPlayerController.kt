@@ -15,19 +15,28 @@ import app.media.cache.ReelsMediaCache
 
 /**
  * One reel's player: an ExoPlayer that reads the reel's video through the shared reels cache,
- * repeats it and starts muted.
+ * repeats it and starts muted. createExoPlayer builds a fresh one (the listener does so after a
+ * network error).
  */
-class PlayerWrapper(context: Context, uri: Uri, listener: Player.Listener) {
-    val player: ExoPlayer
+class ReelPlayerController(context: Context, private val uri: Uri, private val listener: Player.Listener) {
+    private val context: Context = context
+    private val mediaCache: ReelsMediaCache
+    var exoPlayer: ExoPlayer? = null
 
     init {
         // The cache is built from the application context, so it does not keep the passed context
         // alive.
         val applicationContext = context.applicationContext
-        val mediaCache = ReelsMediaCache.instance ?: synchronized(ReelsMediaCache.lock) {
+        mediaCache = ReelsMediaCache.instance ?: synchronized(ReelsMediaCache.lock) {
             ReelsMediaCache.instance ?: ReelsMediaCache(applicationContext).also { ReelsMediaCache.instance = it }
         }
-        val exoPlayer = ExoPlayer.Builder(context, mediaCache.playerFactory)
+        createExoPlayer()
+    }
+
+    /** Builds a new player for the stored uri and registers it with the shared cache. */
+    fun createExoPlayer(): ExoPlayer {
+        ExceptionLogger.logMessage("OLD ExoPlayer :::: $exoPlayer")
+        val player = ExoPlayer.Builder(context, mediaCache.playerFactory)
             .setLoadControl(DefaultLoadControl())
             .setTrackSelector(DefaultTrackSelector(context))
             .build()
@@ -35,14 +44,15 @@ class PlayerWrapper(context: Context, uri: Uri, listener: Player.Listener) {
         val mediaItem = MediaItem.Builder().setUri(uri).setMimeType(MimeTypes.VIDEO_MP4).build()
         val mediaSource = ProgressiveMediaSource.Factory(mediaCache.cache, DefaultExtractorsFactory())
             .createMediaSource(mediaItem)
-        exoPlayer.setMediaSources(listOf(mediaSource))
-        exoPlayer.addListener(listener)
-        exoPlayer.repeatMode = Player.REPEAT_MODE_ONE
-        exoPlayer.prepare()
-        exoPlayer.volume = 0f
+        player.setMediaSources(listOf(mediaSource))
+        player.addListener(listener)
+        player.repeatMode = Player.REPEAT_MODE_ONE
+        player.prepare()
+        player.volume = 0f
         @Suppress("UNCHECKED_CAST")
-        (ReelsMediaCache.listeners as MutableList<Any?>).add(exoPlayer)
-        player = exoPlayer
-        ExceptionLogger.logMessage("NEW ExoPlayer :::: $exoPlayer")
+        (ReelsMediaCache.listeners as MutableList<Any?>).add(player)
+        exoPlayer = player
+        ExceptionLogger.logMessage("NEW ExoPlayer :::: $player")
+        return player
     }
 }
