@@ -1,18 +1,21 @@
 package app.coroutine
 
+import com.ixnerex.whitelabel.debug.api.client.HttpResponse
 import com.ixnerex.whitelabel.debug.domain.FlightInput
+import com.ixnerex.whitelabel.debug.domain.Item
 import com.ixnerex.whitelabel.debug.domain.ItemResponse
 import com.google.gson.GsonBuilder
 
-import app.debug.api.BrandonHttpClient
+import app.debug.api.DebugApiConfig
 
 import app.debug3.HttpClientHolder
 import app.debug3.SendRequestCoroutine
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ProductsRepository(private val brandonHttpClient: BrandonHttpClient) {
+class ProductsRepository(private val brandonHttpClient: DebugApiConfig) {
 
     private val gson = GsonBuilder().serializeNulls().create()
 
@@ -26,7 +29,8 @@ class ProductsRepository(private val brandonHttpClient: BrandonHttpClient) {
             val headers = mutableMapOf("X-Client" to "android", "XDESP-SANDBOX" to "true")
             // The client must also be an HttpClientHolder; otherwise the cast throws and the catch
             // below returns a failure.
-            val response = withContext(Dispatchers.IO) { SendRequestCoroutine(url, headers, brandonHttpClient as HttpClientHolder)() }
+            val request = SendRequestCoroutine(url, LinkedHashMap(headers), brandonHttpClient as HttpClientHolder, null)
+            val response = withContext(Dispatchers.IO, request as suspend CoroutineScope.() -> HttpResponse)
 
             if (!response.isSuccessful) {
                 return Result.failure(Exception(response.error ?: "Request failed"))

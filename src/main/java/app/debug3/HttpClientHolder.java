@@ -1,8 +1,7 @@
 package app.debug3;
 
-import android.support.v4.media.session.b_2;
-
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -18,6 +17,6 @@ public final class HttpClientHolder implements DebugApiConfig {
       interceptor.level(HttpLoggingInterceptor.Level.BODY);
       this.loggingInterceptor = interceptor;
       // okHttpClient is a Lazy, created through DebugHttpClientProvider when first read.
-      this.okHttpClient = b_2.K(new DebugHttpClientProvider(this));
+      this.okHttpClient = LazyKt.lazy(new DebugHttpClientProvider(this));
    }
 }

@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -20,13 +21,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import com.bumptech.glide.c_2;
 
 /**
  * Sends a GET to url with the given headers and returns an HttpResponse. Any Exception becomes a
  * failed response, not a throw.
  */
-public final class SendRequestCoroutine extends SuspendLambda implements Function2 {
+public final class SendRequestCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String url;
    public final LinkedHashMap headers;
    public final HttpClientHolder client;
@@ -56,7 +56,7 @@ public final class SendRequestCoroutine extends SuspendLambda implements Functio
 
    @Override
    public final Object invokeSuspend(Object result) {
-      c_2.E(result);
+      ResultKt.throwOnFailure(result);
 
       try {
          Request.Builder builder = (new Request.Builder()).url(this.url).get();

@@ -1,10 +1,11 @@
 package app.support3;
 
-import values.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public abstract class SharedFlowHolder {
     /**
-     * Static, so every user shares this one LazyValue over ConfigSupplier.instance.
+     * Static, so every user shares this one Lazy over ConfigSupplier.INSTANCE.
      */
-    public static final LazyValue sharedRef = android.support.v4.media.session.b_2.K(ConfigSupplier.instance);
+    public static final Lazy currentFlow = LazyKt.lazy(ConfigSupplier.INSTANCE);
 }

@@ -129,7 +129,7 @@ public class AndroidActivityHelper extends ActivityHelper implements DespegarAct
                 Intent homeIntent = CoreAndroidApplication.get().createHomeActivityIntent(getActivity());
                 redirectToActivity(homeIntent);
                 return;
-            } else if (!getDespegarActivityIf().isNewUrlHandlingEnabled()) {
+            } else if (!getActivityIf().isNewUrlHandlingEnabled()) {
                 // When new URL handling is off, the cached configuration is also put on the intent
                 // under "currentConfiguration".
                 getActivity().getIntent().putExtra("currentConfiguration", AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration());
@@ -425,30 +425,61 @@ public class AndroidActivityHelper extends ActivityHelper implements DespegarAct
 
     /**
      * Assumes the activity implements DespegarActivityIf; otherwise the cast throws
-     * ClassCastException.
+     * ClassCastException (the older screens are answered apart, see getLegacyActivityIf).
      */
     public DespegarActivityIf getDespegarActivityIf() {
         return (DespegarActivityIf) getActivity();
     }
 
+    /**
+     * The older screens implement the older contract (commons.android.activity.DespegarActivityIf: products of the legacy
+     * ProductType, nothing else); for the rest they get the answers of the core bases (DespegarAbstractFragmentActivity).
+     */
+    private com.ixnerex.commons.android.activity.DespegarActivityIf getLegacyActivityIf() {
+        Activity activity = getActivity();
+        return !(activity instanceof DespegarActivityIf) && activity instanceof com.ixnerex.commons.android.activity.DespegarActivityIf
+                ? (com.ixnerex.commons.android.activity.DespegarActivityIf) activity : null;
+    }
+
     @Override
     public List<ProductType> getRelatedProductTypes() {
+        com.ixnerex.commons.android.activity.DespegarActivityIf legacyActivityIf = getLegacyActivityIf();
+        if (legacyActivityIf != null) {
+            List<com.ixnerex.domain.configuration.ProductType> legacyProductTypes = legacyActivityIf.getRelatedProductTypes();
+            if (legacyProductTypes == null) {
+                return null;
+            }
+            // Same names; the legacy ROAD_TRIP has no core product and is left out.
+            List<ProductType> productTypes = Lists.newArrayList();
+            for (com.ixnerex.domain.configuration.ProductType each : legacyProductTypes) {
+                for (ProductType productType : ProductType.values()) {
+                    if (productType.name().equals(each.name())) {
+                        productTypes.add(productType);
+                    }
+                }
+            }
+            return productTypes;
+        }
         return getDespegarActivityIf().getRelatedProductTypes();
     }
 
     @Override
     public boolean areAllRelatedProductTypesRequired() {
+        com.ixnerex.commons.android.activity.DespegarActivityIf legacyActivityIf = getLegacyActivityIf();
+        if (legacyActivityIf != null) {
+            return Boolean.TRUE.equals(legacyActivityIf.areAllRelatedProductTypesRequired());
+        }
         return getDespegarActivityIf().areAllRelatedProductTypesRequired();
     }
 
     @Override
     public boolean isInterruptibleForMaintenance() {
-        return getDespegarActivityIf().isInterruptibleForMaintenance();
+        return getLegacyActivityIf() != null || getDespegarActivityIf().isInterruptibleForMaintenance();
     }
     
     @Override
 	public boolean isInterruptibleForForceUpdate() {
-		return getDespegarActivityIf().isInterruptibleForForceUpdate();
+		return getLegacyActivityIf() != null || getDespegarActivityIf().isInterruptibleForForceUpdate();
 	}
     
     /**
@@ -460,7 +491,7 @@ public class AndroidActivityHelper extends ActivityHelper implements DespegarAct
 
     @Override
 	public boolean isEligibleForOnAppStartUpdate() {
-		return getDespegarActivityIf().isEligibleForOnAppStartUpdate();
+		return getLegacyActivityIf() == null && getDespegarActivityIf().isEligibleForOnAppStartUpdate();
 	}
 
     private void startMaintenanceActivity(final List<ProductType> relatedProducts, final List<AppStatus.MaintenanceItem> underMaintenanceItems, final Boolean areAllRelatedProductTypesRequired) {

@@ -32,7 +32,7 @@ public class DespegarAlarmHandlerFactory implements AlarmHandlerFactory {
     @Override
     public AlarmHandler buildHandler(AlarmEntity alarmEntity) {
         // Every call builds a new handler instance.
-        return DespegarAlarmType.HOTEL_REVIEW.isAlarmOfThisType(alarmEntity) ? new DefaultAlarmHandler() :
+        return DespegarAlarmType.HOTEL_REVIEW.isAlarmOfThisType(alarmEntity) ? new HotelReviewAlarmHandler() :
                 DespegarAlarmType.CITY_GUIDE.isAlarmOfThisType(alarmEntity) ? new CityGuidesAlarmHandler() : new DefaultAlarmHandler();
     }
 }

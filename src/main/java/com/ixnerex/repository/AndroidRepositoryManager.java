@@ -5,6 +5,8 @@ import android.support.annotation.Nullable;
 import com.ixnerex.commons.android.AbstractApplication;
 import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.commons.repository.RepositoryManager;
+import com.ixnerex.commons.repository.sqlite.AlarmExtraRepository;
+import com.ixnerex.commons.repository.sqlite.AlarmRepository;
 import com.ixnerex.commons.repository.sqlite.SQLiteUpgradeStep;
 import com.ixnerex.core.repository.sqlite.CurrencyRepository;
 import com.ixnerex.core.repository.sqlite.SyncMetadataRepository;
@@ -43,6 +45,9 @@ public class AndroidRepositoryManager extends RepositoryManager {
 		repositories.add(new NotificationRepository(getSQLiteHelper()));
 		repositories.add(new CurrencyRepository(getSQLiteHelper()));
 		repositories.add(new SyncMetadataRepository(getSQLiteHelper()));
+		// The alarms (AbstractAlarmHelper reads them by class) and their extras table.
+		repositories.add(new AlarmRepository(getSQLiteHelper()));
+		repositories.add(new AlarmExtraRepository(getSQLiteHelper()));
 		return repositories;
 	}
 
