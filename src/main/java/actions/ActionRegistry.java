@@ -2,9 +2,9 @@ package actions;
 
 import android.content.Context;
 
-import contextual.ContextHandlerFactory;
-import handlerset.SetBackedHandlerFactory;
-import indexed.IndexedHandlerFactory;
+import app.clipboard.ClipboardActionHandler;
+import app.tracking2.TrackCommand;
+import com.ixnerex.whitelabel.uicommon.actions.actions.navigate.NavigateCommandFactory;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -31,15 +31,20 @@ public class ActionRegistry {
     }
 
     /**
-     * The registry starts with these five factories in a mutable set.
+     * The registry starts with the default factories in a mutable set: "navigate" (the uicommon
+     * navigate command: resolvers, else the app's intent for the link), "track" (the link's query
+     * as a tracked interaction) and "clipboard" (copies the link, or the upa id for "upaId").
      */
     public ActionRegistry(final Context context) {
+        final NavigateCommandFactory navigate = new NavigateCommandFactory(context);
         this.handlers = new LinkedHashSet<>(Arrays.asList(new ActionHandlerFactory[]{
-                new SetBackedHandlerFactory(context, new LinkedHashSet(), 0),
-                new IndexedHandlerFactory(1),
-                new ContextHandlerFactory(context, 1),
-                new IndexedHandlerFactory(2),
-                new IndexedHandlerFactory(0)
+                new DefaultHandlerFactory(navigate.getActionType(), () -> navigate.create()::execute),
+                new DefaultHandlerFactory("track", TrackCommand::new),
+                new DefaultHandlerFactory("clipboard", () -> {
+                    final ClipboardActionHandler clipboard = new ClipboardActionHandler();
+                    clipboard.setContext(context);
+                    return clipboard;
+                })
         }));
     }
 }

@@ -11,7 +11,7 @@ import java.util.LinkedHashMap
 import java.util.TimeZone
 import kotlinx.coroutines.delay
 import settings.SettingsStore
-import app.util3.CommonUtils
+import tracking.TrackingIds
 
 object AnalyticsHelper {
 
@@ -107,7 +107,7 @@ object AnalyticsHelper {
     suspend fun addCommonTrackingParams(params: LinkedHashMap<String, Any?>): LinkedHashMap<String, Any?> {
         awaitAdid()
         UpaTracker.upaTrackerAppContext
-        params["adjustClientId"] = CommonUtils.getGaClientId()
+        params["adjustClientId"] = TrackingIds.getGaClientId()
         UpaTracker.upaTrackerAppContext
         // adid is set only when Adjust has one. Otherwise the key is left as it was given.
         Adjust.getAdid()?.let { params["adid"] = it }

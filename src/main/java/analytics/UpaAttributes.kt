@@ -52,7 +52,7 @@ object UpaAttributes {
         attributes["appv"] = androidUtils.appVersion.toString()
 
         attributes["lan"] = UpaTracker.upaTrackerAppContext.delegate.siteConfig.languageCode.uppercase(Locale.US)
-        attributes["tcli"] = BaseApplication.instance.settings.config.trackingClient
+        attributes["tcli"] = BaseApplication.instance.settings.trackingClient
         attributes["xClient"] = "android-app"
         attributes["company_id"] = "1"
         attributes["userAgent"] = UserAgentBuilder.buildUserAgent()

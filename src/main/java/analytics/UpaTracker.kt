@@ -2,6 +2,7 @@ package analytics
 
 import android.content.Context
 import android.content.SharedPreferences
+import app.analytics.AppInitializer
 import app.analytics.ConfigHolder
 import app.sync.EventAgent
 import campaign.SocialIdProvider
@@ -39,6 +40,21 @@ object UpaTracker {
     private val restartCount = AtomicInteger(0)
 
     internal lateinit var eventAgent: EventAgent
+
+    /**
+     * Called once at start-up with the app's services: from then on events are queued and the
+     * event agent stores them for the send workers.
+     */
+    fun initialize(context: Context, settings: AppInitializer) {
+        if (initialized) return
+        appContext = context.applicationContext
+        upaTrackerAppContext = SocialIdProvider(settings)
+        androidUtils = AndroidUtils(appContext)
+        exceptionTracker = ConfigHolder(settings.exceptionTracker)
+        eventAgent = EventAgent(eventChannel, appContext, scope)
+        eventAgent.start()
+        initialized = true
+    }
     /**
      * Volatile because it is read and written from coroutines on the IO dispatcher.
      */
@@ -46,7 +62,7 @@ object UpaTracker {
     internal var sendingEnabled = true
 
     internal fun track(
-        topic: String,
+        topic: String?,
         commonAttributes: LinkedHashMap<String, Any?>?,
         attributesProvider: (suspend () -> Map<String, Any?>)?,
         addCompanyId: Boolean

@@ -1,6 +1,8 @@
 package deeplink
 
+import android.content.pm.ApplicationInfo
 import android.net.Uri
+import com.gm.despegar.R
 import app.support3.RemoteConfig2
 import app.core2.BaseApplication
 import kotlinx.coroutines.Dispatchers
@@ -17,11 +19,12 @@ import kotlinx.coroutines.withContext
 internal object ShortLinkManager {
 
     /**
-     * Family "Travel" with flavor "beta" gives "travel-BETA"; a null flavor is rendered as
-     * "travel-null".
+     * The app's family (its name) and flavor (its build kind): "Travel" built debuggable gives
+     * "travel-DEBUG".
      */
-    val appTag: String = BaseApplication.instance.coreDependencyHelper.appFamily.let { appFamily ->
-        "${appFamily.family.lowercase()}-${appFamily.flavor?.uppercase()}"
+    val appTag: String = BaseApplication.instance.let { app ->
+        val debuggable = app.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+        "${app.getString(R.string.app_name).lowercase()}-${(if (debuggable) "debug" else "release").uppercase()}"
     }
 
     /**

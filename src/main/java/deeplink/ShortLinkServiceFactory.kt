@@ -19,7 +19,7 @@ internal object ShortLinkServiceFactory : () -> ShortLink {
      */
     override fun invoke(): ShortLink {
         val api = Retrofit.Builder()
-            .baseUrl("https://mobile.travel.example/")
+            .baseUrl(ShortLinkFormat.serviceUrl())
             .addConverterFactory(GsonConverterFactory.create())
             .client(HttpLogging.httpClient.value)
             .build()

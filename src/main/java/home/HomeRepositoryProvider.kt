@@ -9,10 +9,11 @@ import app.network3.HttpLogging
 import app.shared.HomeService
 import app.storage.config.ConfigStorage
 import app.support3.RemoteConfig2
+import com.gm.despegar.R
 import com.ixnerex.whitelabel.home.newHome.flow.storage.HomeStorageData
-import com.google.common.reflect.h0_2
+import app.benefits.LoyaltyBalanceClient
 import config.ConfigProvider
-import render.CoroutineRenderer
+import storage.ContentManager
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import session.UserEligibility
@@ -45,7 +46,7 @@ object HomeRepositoryProvider {
             Context.MODE_PRIVATE
         )
         val mapper = HomeService()
-        val storage = CoroutineRenderer.getContentManager()
+        val storage = ContentManager.getInstance(context)
         val preferences = ConfigStorage().apply {
             this.preferences = sharedPreferences
             this.storageClient = storage
@@ -56,16 +57,16 @@ object HomeRepositoryProvider {
         if (benefitsRepository == null) {
             synchronized(BenefitsRepository) {
                 val balanceApi = Retrofit.Builder()
-                    .baseUrl("https://mobile.example/")
+                    .baseUrl(context.getString(R.string.wl_core_backend_url))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(HttpLogging.httpClient.value)
                     .build()
                     .create(BalanceApi::class.java)
-                benefitsRepository = BenefitsRepository(h0_2(balanceApi), SettingsStore(5))
+                benefitsRepository = BenefitsRepository(LoyaltyBalanceClient(balanceApi), SettingsStore.getInstance())
                 BenefitsRepository.instance = benefitsRepository
             }
         }
-        return ComponentLayoutMapping(mapper, preferences, benefitsRepository, ConfigProvider(3), this)
+        return ComponentLayoutMapping(mapper, preferences, benefitsRepository, ConfigProvider(), this)
     }
 
     fun needsRefresh(currentTime: Date, storageData: HomeStorageData?): Boolean {

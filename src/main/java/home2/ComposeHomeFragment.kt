@@ -4,13 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.runtime.currentComposer
+import actions.ActionDispatcher
 import androidx.compose.ui.platform.ComposeView
-import androidx.lifecycle.lifecycleScope
-import app.tasks.MultiTaskCoroutine
 import app.core2.BaseScreenFragment
-import kotlinx.coroutines.launch
-import app.coroutines.DispatchLambda
 
 class ComposeHomeFragment : BaseScreenFragment() {
     /**
@@ -26,16 +22,10 @@ class ComposeHomeFragment : BaseScreenFragment() {
         savedInstanceState: Bundle?
     ): View {
         return ComposeView(requireContext()).apply {
-            setContent { DispatchLambda(this@ComposeHomeFragment, this@apply).invoke(currentComposer, 0) }
+            setContent { NativeHome(this@ComposeHomeFragment, viewModel.value as ActionDispatcher) }
         }
     }
 
     override fun shouldShowBottomBar(): Boolean = true
 
-    override fun onStop() {
-        // The coroutine is launched before super.onStop(), in a scope that lifecycleScope cancels
-        // when the fragment is destroyed.
-        lifecycleScope.launch(block = MultiTaskCoroutine(this, null, 8))
-        super.onStop()
-    }
 }

@@ -5,8 +5,8 @@ import android.net.Uri
 
 import analytics.events.DeviceIdentity
 import chat.ChatStateHolder
-import com.bumptech.glide.e_2
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity
+import deeplink.ShortLinkFormat
 import deeplink.ShortLinkManager
 
 // --- Activity-level side effects ---
@@ -27,7 +27,7 @@ internal suspend fun HomeActivity.collectInstallReferrer() {
                 // preference; an empty stored string is skipped.
                 if (deepLinkUri != null && deepLinkUri.toString().isNotEmpty()) {
                     deepLinkUri.let { uri ->
-                        if (e_2.A(uri)) {
+                        if (ShortLinkFormat.matches(uri)) {
                             ShortLinkManager.shareLinkSafely(
                                 uri,
                                 this::dispatchLink,

@@ -12,7 +12,6 @@ import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResp
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import analytics.events.AppPreferences
-import referrer.AppReferrer
 import session.AppSession
 
 /**
@@ -66,10 +65,10 @@ class InstallReferrerLinkHandlerLoader(
                             val ruta = urlReferrerDecodedSplitted[0]
 
                             // A lone part containing '=' is read as a tag only and never as a
-                            // link. If the tag is unknown, both values stay null.
+                            // link. If the tag is empty, both values stay null.
                             if (ruta.contains("=")) {
                                 val idReferrer = ruta.substringAfter("=", "").takeIf { tag ->
-                                    tag.isNotEmpty() && AppReferrer.values().any { it.value == tag }
+                                    tag.isNotEmpty()
                                 }
 
                                 Pair(null, idReferrer)
@@ -79,12 +78,11 @@ class InstallReferrerLinkHandlerLoader(
                         }
                         2 -> {
                             val ruta = urlReferrerDecodedSplitted[0]
-                            // Only the text after the first '=' is kept and must equal some
-                            // AppReferrer value exactly, so "path&src=mail" gives the tag "mail"
-                            // only if it is known. Otherwise the link is kept and the tag is null.
+                            // Only the text after the first '=' is kept, so "path&src=mail" gives
+                            // the tag "mail". Without one the link is kept and the tag is null.
                             val idReferrer =
                                 urlReferrerDecodedSplitted[1].substringAfter("=", "").takeIf { tag ->
-                                    tag.isNotEmpty() && AppReferrer.values().any { it.value == tag }
+                                    tag.isNotEmpty()
                                 }
 
                             Pair(ruta.toUri(), idReferrer)
@@ -95,7 +93,7 @@ class InstallReferrerLinkHandlerLoader(
 
                 InstallReferrerSaver()(referrerPair.first, preferencesHolder)
 
-                // An unknown or absent tag leaves the cached value and the "prevAccessPath"
+                // An empty or absent tag leaves the cached value and the "prevAccessPath"
                 // preference as they were.
                 referrerPair.second?.let {
                     AppSession.cachedString = it

@@ -35,7 +35,7 @@ class MyAccountFetchAction(private val repository: MyAccountRepository) {
 					val etag = response.headers().get("etag")
 					// Saved only when a site code exists; the result is then read back from the
 					// store, not taken from the parsed body.
-					BaseApplication.instance.settings.siteConfig.countryCode?.let { store.saveAccountConfig(it, etag, myAccount) }
+					BaseApplication.instance.settings.siteConfig.countryCode?.let { store.saveAccountConfig(it, etag.orEmpty(), myAccount) }
 					store.loadAccountConfig(BaseApplication.instance.settings.siteConfig.countryCode)
 				}
 				// 304 means the stored copy is current, so it is returned unchanged.

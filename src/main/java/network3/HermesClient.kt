@@ -1,23 +1,29 @@
 package network3
 
+import app.core2.BaseApplication
+import com.gm.despegar.R
 import network.Logger2
 import retrofit2.Response
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
 object HermesClient {
+    /** The backend address setting; both services live under it. */
+    private val backendUrl: String
+        get() = BaseApplication.instance.getString(R.string.wl_core_backend_url)
+
     /**
      * Both clients share one interface: batches go to this base URL and topic posts go to
      * hermesApi.
      */
     private val trackerApi: HermesApi =
-        Logger2.retrofitBuilder("https://www.travel-tracker.example/tracker-api/front/")
+        Logger2.retrofitBuilder(backendUrl + "tracker-api/front/")
             .addConverterFactory(ScalarsConverterFactory.create())
             .client(HttpClientFactory.createClient())
             .build()
             .create(HermesApi::class.java)
 
     private val hermesApi: HermesApi =
-        Logger2.retrofitBuilder("https://events.travel.example/hermes-service/")
+        Logger2.retrofitBuilder(backendUrl + "hermes-service/")
             .addConverterFactory(ScalarsConverterFactory.create())
             .client(HttpClientFactory.createClient())
             .build()

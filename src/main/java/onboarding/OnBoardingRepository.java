@@ -2,9 +2,8 @@ package onboarding;
 
 import com.ixnerex.whitelabel.onboarding.custom.storage.CustomOnBoardingStorageImpl;
 
+import app.onboarding.analytics.OnboardingAnalytics;
 import app.onboarding.api.OnboardingApi;
-import providers.OnBoardingServiceProvider;
-import providers.TrackingService;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
@@ -18,13 +17,13 @@ public final class OnBoardingRepository {
     public final OnboardingApi service;
     public final CustomOnBoardingStorageImpl storage;
     public final CoroutineDispatcher dispatcher;
-    public final TrackingService provider;
+    public final OnboardingAnalytics provider;
 
     public OnBoardingRepository(OnboardingApi service, CustomOnBoardingStorageImpl storage) {
         // Work is bound to the IO dispatcher and the shared tracking provider; the constructor
         // accepts neither.
         CoroutineDispatcher io = Dispatchers.getIO();
-        OnBoardingServiceProvider defaultProvider = OnBoardingServiceProvider.INSTANCE;
+        OnboardingAnalytics defaultProvider = OnboardingAnalytics.INSTANCE;
         this.service = service;
         this.storage = storage;
         this.dispatcher = io;

@@ -1,7 +1,12 @@
 package referral
 
 import com.ixnerex.whitelabel.services.referralRock.model.NewReferralBody
+import app.core2.BaseApplication
+import app.network3.HttpLogging
+import com.gm.despegar.R
+import network.Logger2
 import okhttp3.ResponseBody
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -16,4 +21,15 @@ interface ReferralApi {
     suspend fun createReferral(
         @Path("apiVersion") apiVersion: String,
         @Body body: NewReferralBody): Response<ResponseBody>
+
+    companion object {
+        /** The app's referral service at the backend address setting, over the shared HTTP client. */
+        val service: ReferralApi by lazy {
+            Logger2.retrofitBuilder(BaseApplication.instance.getString(R.string.wl_core_backend_url))
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(HttpLogging.httpClient.value)
+                .build()
+                .create(ReferralApi::class.java)
+        }
+    }
 }

@@ -14,12 +14,10 @@ import app.bottomsheet.BottomSheetCallback
 import app.bottomsheet3.BottomSheetWebViewBinder
 import app.debug.webview.DebugWebViewRequestInterceptor
 import app.debug.webview.DebugHeaderStore
-import app.webbridge.ScriptSerializer
 import com.ixnerex.webkit.interceptor.WebViewUrlInterceptor
 import com.ixnerex.whitelabel.commons.webkit.errorHandler.WebViewClientErrorTracker
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 import logging.Logger2
-import scripts.ScriptQueue
 import seek.PageSettings
 
 internal class BottomSheetWebViewClient(
@@ -27,10 +25,11 @@ internal class BottomSheetWebViewClient(
     private val onPageFinished: BottomSheetCallback,
     private val interceptors: List<WebViewUrlInterceptor>?,
     private val pageSettings: PageSettings,
-    private val callbackQueue: DebugHeaderStore = DebugHeaderStore()
+    private val callbackQueue: DebugHeaderStore = DebugHeaderStore(),
+    /** The page events the sheet's bridge handles (its command names); each gets a listener. */
+    private val eventNames: Collection<String> = emptyList()
 ) : WebViewClient() {
 
-    private val scriptQueue = ScriptQueue(maxScriptQueueSize = 1, ScriptSerializer)
     private val requestInterceptor = DebugWebViewRequestInterceptor()
     internal val pendingCallbacks = mutableListOf<BottomSheetWebViewBinder>()
 
@@ -138,7 +137,8 @@ internal class BottomSheetWebViewClient(
             callback.bottomSheetWebViewClient.pendingCallbacks.remove(callback)
         }
 
-        val script = scriptQueue.queuedScripts?.joinToString(" ", transform = PostMessageScriptFactory)
+        // Each page event is forwarded to the PostMessageListenerWebInterface bridge.
+        val script = eventNames.takeIf { it.isNotEmpty() }?.joinToString(" ", transform = PostMessageScriptFactory)
         if (script != null && view != null) {
             view.post { view.evaluateJavascript(script, null) }
         }

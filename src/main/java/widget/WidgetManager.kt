@@ -9,7 +9,6 @@ import app.widget2.WidgetManager as WidgetLog
 import com.ixnerex.whitelabel.widget.DespegarWidgetProvider
 import com.ixnerex.whitelabel.widget.model.WidgetDto
 import com.ixnerex.whitelabel.widget.utils.WidgetImagePreloaderWorker
-import com.google.common.reflect.h0_2
 import com.google.gson.Gson
 import datasource.WidgetDataSource
 import kotlinx.coroutines.Dispatchers
@@ -27,6 +26,13 @@ class WidgetManager(
          * Shared by all instances and never reset.
          */
         private var retryCount = 0
+
+        @Volatile
+        private var instance: WidgetManager? = null
+
+        /** The shared manager (one update lock for every caller), over the widgets service. */
+        fun getInstance(context: Context): WidgetManager =
+            instance ?: synchronized(this) { instance ?: WidgetManager(WidgetDataSource()).also { instance = it } }
     }
 
     private val updateMutex = Mutex()
@@ -45,8 +51,6 @@ class WidgetManager(
         val widgetContent = WidgetValidator.select(result.widgets)
         val mapped = widgetContent?.content?.let { widgetContent ->
             WidgetDto(widgetContent = widgetContent).takeIf { it.widgetContent != null }
-        }?.let { widgetDto ->
-            h0_2(result.timeline).z(widgetDto)
         }
 
         // A fetch on the IO dispatcher that yields no widget falls back once per process to a direct fetch
@@ -99,7 +103,7 @@ class WidgetManager(
         workManager.enqueue(worker)
     }
 
-    suspend fun update(context: Context, shouldRunOnMainThread: Boolean, from: String) {
+    suspend fun update(context: Context, shouldRunOnMainThread: Boolean, from: String?) {
         // Serializes updates on this instance so fetch, save, preload and render never interleave.
         updateMutex.withLock {
             WidgetLog.logBreadcrumb(mapOf("message" to "WidgetManager.update was called from - referrer : $from"))

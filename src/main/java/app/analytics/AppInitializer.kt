@@ -1,5 +1,6 @@
 package app.analytics
 
+import analytics.UpaTracker
 import analytics.events.DeviceIdentity
 import analytics.events.EventBus
 import app.agency.SiteRepository
@@ -81,6 +82,9 @@ class AppInitializer(val application: BaseApplication) {
     /** The product-analytics user id sent as X-UpaId: this device's id. */
     val upaId: String get() = DeviceIdentity.getDeviceId().orEmpty()
 
+    /** The tracking client sent with product-analytics events ("tcli"): this app's channel. */
+    val trackingClient: String = "android-app"
+
     /** The application id (package name), e.g. the user group of the push topics. */
     val appId: String get() = application.packageName
 
@@ -107,5 +111,6 @@ class AppInitializer(val application: BaseApplication) {
         firebaseConfig = FirebaseRemoteConfig.getInstance()
         RemoteConfig2.applicationServices = this
         RemoteConfig2.remoteConfigPropertyReader = RemoteConfigPropertyReaderImpl(this)
+        UpaTracker.initialize(application, this)
     }
 }

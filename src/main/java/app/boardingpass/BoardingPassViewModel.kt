@@ -3,7 +3,6 @@ package app.boardingpass
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.network2.NetworkStateObserver
-import app.support2.DispatchWrapper
 import app.tracking.TrackerLogger
 import com.google.gson.Gson
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
@@ -15,22 +14,21 @@ import melbevik.BoardingPassDataSource
 
 class BoardingPassViewModel(
     private val repository: NetworkStateObserver,
-    private val mapper: DispatchWrapper,
+    private val mapper: BoardingPassStateMapper,
     private val productsSource: BoardingPassDataSource
 ) : ViewModel() {
 
-    private val state = MutableStateFlow(BoardingPassViewState(loading = true))
+    val state = MutableStateFlow(BoardingPassViewState(loading = true))
 
     init {
         viewModelScope.launch {
             // Connectivity is read once, and both the cached state and the sync decision use it.
-            val connected = repository.checkNetworkAvailability
+            val connected = repository.onlineState
             state.emit(BoardingPassViewState(loading = true))
 
             // Cached products are shown first, before any network sync.
             val productLists = withContext(productsSource.dispatchers) {
-                val cachedProductsList = productsSource.repository.fetchReels()
-                BoardingPassDataSource.mapProducts(productsSource, cachedProductsList)
+                productsSource.getCachedProducts()
             }
 
             // A null mapping emits no cached state, leaving the loading state in place.
@@ -44,8 +42,7 @@ class BoardingPassViewModel(
             // When offline, the cached state, if any, stays final.
             if (!connected) return@launch
             val products = withContext(productsSource.dispatchers) {
-                val syncedProductsList = productsSource.repository.syncReel()
-                BoardingPassDataSource.mapProducts(productsSource, syncedProductsList)
+                productsSource.sync()
             } ?: return@launch
 
             val updatedState = withContext(Dispatchers.IO) {

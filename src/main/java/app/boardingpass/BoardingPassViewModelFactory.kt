@@ -3,10 +3,8 @@ package app.boardingpass
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.network2.NetworkStateObserver
-import app.support2.DispatchWrapper
+import app.network3.HttpLogging
 import config.ApiConfig
-import featureflags.FeatureFlag
-import network.NetworkClientHolder
 import melbevik.BoardingPassDataSource
 
 class BoardingPassViewModelFactory(
@@ -14,11 +12,10 @@ class BoardingPassViewModelFactory(
 ) : ViewModelProvider.Factory {
 
     /**
-     * These values are shared by every view model this factory creates, while the wrapper and data
+     * The API config is shared by every view model this factory creates, while the mapper and data
      * source are new each time.
      */
-    private val featureFlag = FeatureFlag.getInstance()
-    private val apiConfig = ApiConfig(5)
+    private val apiConfig = ApiConfig()
 
     /**
      * modelClass is ignored, so this always builds BoardingPassViewModel. Requesting another type
@@ -28,8 +25,8 @@ class BoardingPassViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return BoardingPassViewModel(
             repository,
-            DispatchWrapper(apiConfig, featureFlag),
-            BoardingPassDataSource(NetworkClientHolder.getClient())
+            BoardingPassStateMapper(),
+            BoardingPassDataSource(HttpLogging.httpClient.value, apiConfig)
         ) as T
     }
 }

@@ -6,7 +6,7 @@ import java.util.Date
  * lastUpdate defaults to the moment each state instance is created.
  */
 data class BoardingPassViewState(
-    val tabs: List<BoardingPassTestData> = emptyList(),
+    val tabs: List<BoardingPassTab> = emptyList(),
     val lastUpdate: Date = Date(),
     val loading: Boolean = false,
     val error: BoardingPassError? = null

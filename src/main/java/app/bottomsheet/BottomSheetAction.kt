@@ -1,8 +1,5 @@
 package app.bottomsheet
 
-import androidx.lifecycle.lifecycleScope
-import app.tasks.MultiTaskCoroutine
-import kotlinx.coroutines.launch
 
 internal class BottomSheetAction(
     private val fragment: BottomSheetWebViewFragment,
@@ -11,7 +8,8 @@ internal class BottomSheetAction(
     override fun invoke() {
         when (actionId) {
             0 -> fragment.dismissWithAnimation()
-            1 -> fragment.lifecycleScope.launch(block = MultiTaskCoroutine(fragment, null, 20))
+            // Run when a page loaded inside the sheet starts; its coroutine (R8 MultiTaskCoroutine kind 20) has no body in the tree.
+            1 -> Unit
             3 -> fragment.dismissWithAnimation()
             else -> {
                 fragment.innerInitView()

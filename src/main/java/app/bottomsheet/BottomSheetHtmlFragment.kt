@@ -8,11 +8,11 @@ import android.util.Base64
  */
 class BottomSheetHtmlFragment : BottomSheetWebViewFragment() {
 
-    private val jsCommandMap: Map<String, Any> by lazy {
+    private val jsCommands: Map<String, Any> by lazy {
         JsCommandFactory.buildHtmlCommands(this)
     }
 
-    override fun getJsCommandMap(): Map<String, Any> = jsCommandMap
+    override fun getJsCommandMap(): Map<String, Any> = jsCommands
 
     override fun loadInitialContent() {
         val fakeUrl = arguments?.getString("FAKE_URL")

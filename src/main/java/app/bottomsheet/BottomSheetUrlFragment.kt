@@ -5,11 +5,11 @@ package app.bottomsheet
  */
 class BottomSheetUrlFragment : BottomSheetWebViewFragment() {
 
-    private val jsCommandMap: Map<String, Any> by lazy {
+    private val jsCommands: Map<String, Any> by lazy {
         JsCommandFactory.buildUrlCommands(this)
     }
 
-    override fun getJsCommandMap(): Map<String, Any> = jsCommandMap
+    override fun getJsCommandMap(): Map<String, Any> = jsCommands
 
     override fun loadInitialContent() {
         val url = arguments?.getString("url")

@@ -1,7 +1,8 @@
 package app.bottomsheet
 
-import actionitems.ActionItem
 import actions.ActionDispatcher
+import actions.ActionListener
+import actions.DefaultHandlerFactory
 import actions.ActionRegistry
 import android.content.DialogInterface
 import android.webkit.WebSettings
@@ -35,11 +36,17 @@ abstract class BottomSheetWebViewFragment : BaseBottomSheetDialogFragment<DebugP
     fun getWebView(): WebView = webView
         ?: throw UninitializedPropertyAccessException("lateinit property webView has not been initialized")
     internal var onReadyCallback: (() -> Unit)? = null
-    /** The dispatcher the page's actions run through (its "webview.localWeb" command). */
+    /**
+     * The dispatcher the page's actions run through (its "webview.localWeb" command): besides the
+     * defaults, "dismiss_view" closes the sheet and "navigateInside" loads the link in the sheet
+     * (the types the page's injected dismissView() / navigateInternallyTo(url) send).
+     */
     internal val actionDispatcher: ActionDispatcher by lazy {
         val registry = ActionRegistry(requireContext())
-        registry.add(ActionItem(BottomSheetAction(this, 0), 1))
-        registry.add(ActionItem(BottomSheetCallback(this, 0), 2))
+        registry.register(DefaultHandlerFactory("dismiss_view") { ActionListener { BottomSheetAction(this, 0)() } })
+        registry.register(DefaultHandlerFactory("navigateInside") {
+            ActionListener { action -> action.link?.let { BottomSheetCallback(this, 0)(it) } }
+        })
         ActionDispatcher(registry)
     }
 
@@ -70,6 +77,7 @@ abstract class BottomSheetWebViewFragment : BaseBottomSheetDialogFragment<DebugP
             )
 
             val url = arguments?.getString("data")
+            val jsMap = getJsCommandMap()
             val client = BottomSheetWebViewClient(
                 url = url,
                 onPageFinished = BottomSheetCallback(this@BottomSheetWebViewFragment, 2),
@@ -78,10 +86,10 @@ abstract class BottomSheetWebViewFragment : BaseBottomSheetDialogFragment<DebugP
                     themeConfig = 5,
                     shouldApplyEvaStyle = shouldApplyEvaStyle
                 ),
-                callbackQueue = messageQueue
+                callbackQueue = messageQueue,
+                eventNames = jsMap.keys
             )
 
-            val jsMap = getJsCommandMap()
             val logger = SeekHandler()
             logger.commands.putAll(jsMap)
 

@@ -4,8 +4,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.content.ReelsRepository as ContentReelsRepository
-import app.database.migrations.BoardingPassRepository
+import com.ixnerex.whitelabel.reels.database.ReelsDao
 import flightstatus.FlightStatusViewModel
 import app.network3.HttpLogging
 import onboarding.OnBoardingRepository
@@ -47,12 +46,9 @@ class ReelsViewModelFactory : ViewModelProvider.Factory {
         this.dependency = context
     }
 
-    constructor(uri: Uri, dao: BoardingPassRepository) {
+    constructor(uri: Uri, dao: ReelsDao) {
         this.kind = 0
-        // One content repository is shared by the reels repository and the boarding-pass
-        // repository it also receives.
-        val contentRepository = ContentReelsRepository(ReelsParser(15))
-        this.dependency = ReelsRepository(uri, dao, contentRepository, BoardingPassRepository(contentRepository))
+        this.dependency = ReelsRepository(uri, dao)
     }
 
     /**

@@ -2,7 +2,7 @@ package app.component
 
 import actions.ActionDispatcher
 import android.view.View
-import app.badges.BadgeTracker
+import com.ixnerex.whitelabel.home.badges.BadgeManager
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.DespegarComponent
 import databinding.ActionViewBinding
 import databinding.ComponentBinding
@@ -20,7 +20,7 @@ class ComponentClickListener(
             is MainActionViewBinding -> {
                 item.badgeId?.let {
                     binding.badgeView.visibility = View.GONE
-                    BadgeTracker.badgeRepository().markAsSeen(item.id, it)
+                    markAsSeen(it)
                 }
 
                 invoker.dispatchAll(item.actions)
@@ -31,7 +31,7 @@ class ComponentClickListener(
                 // The badge is hidden and recorded as seen only when the item carries a badgeId.
                 item.badgeId?.let {
                     binding.badgeView.visibility = View.GONE
-                    BadgeTracker.badgeRepository().markAsSeen(item.id, it)
+                    markAsSeen(it)
                 }
             }
             else -> {
@@ -42,9 +42,14 @@ class ComponentClickListener(
 
                 item.badgeId?.let {
                     componentBinding.badgeView.visibility = View.GONE
-                    BadgeTracker.badgeRepository().markAsSeen(item.id, it)
+                    markAsSeen(it)
                 }
             }
         }
+    }
+
+    /** The badge's one record of a tap: the configured badge with that id is not picked again. */
+    private fun markAsSeen(badgeId: String) {
+        BadgeManager.badges.firstOrNull { it.id == badgeId }?.let { BadgeManager.badgeTapped(it) }
     }
 }

@@ -6,16 +6,19 @@ import actions.ActionDispatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.badges.BadgeTracker
+import analytics.events.EventType
+import androidx.viewbinding.ViewBinding
+import app.analytics.InteractionTracker
 import app.inflaters.GridItemSimpleBindingInflater
 import app.section.inflaters.SectionViewHolder
 import app.support3.DeviceInfo
-import app.util.makeVisible
-import app.util2.bindDriver
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.uicommon.component.enums.ButtonType
+import com.ixnerex.whitelabel.uicommon.component.enums.DriverType
+import com.ixnerex.whitelabel.uicommon.component.eva.UiEvaDriver
 import com.ixnerex.whitelabel.uicommon.component.enums.SizeType
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.DespegarComponent
+import com.ixnerex.whitelabel.uicommon.domain.Driver
 import databinding.ActionViewBinding
 import databinding.ComponentBinding
 import databinding.CompositeViewBinding
@@ -30,7 +33,6 @@ import databinding.ReelGridItemBinding
 import databinding.TextBinding
 import databinding.WlCardViewBinding
 import databinding.WlProductsBinding
-import ui.banner.BannerStyle
 import ui.products.ProductCarousel
 import ui.reel.ReelGridItemBindingInflater
 
@@ -55,9 +57,9 @@ const val ACTION_COMPONENT = 13
  */
 class ComponentViewHolder(
     group: ViewGroup,
-    binding: (LayoutInflater, ViewGroup?, Boolean) -> Any,
+    binding: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding,
     private val viewType: Int
-) : SectionViewHolder(group, binding, 2) {
+) : SectionViewHolder(group, binding) {
     /**
      * Only the two grid types get their own inflater. Every other viewType uses
      * MainActionViewInflater.
@@ -66,7 +68,7 @@ class ComponentViewHolder(
         group,
         when (viewType) {
             GRID_ITEM_SIMPLE -> GridItemSimpleBindingInflater
-            REEL_GRID_ITEM_TYPE -> ReelGridItemBindingInflater
+            REEL_GRID_ITEM_TYPE -> ReelGridItemBindingInflater::invoke
             else -> MainActionViewInflater
         },
         viewType
@@ -114,7 +116,7 @@ class ComponentViewHolder(
 
             TEXT -> {
                 val itemBinding = binding as TextBinding
-                itemBinding.text.text = component.text
+                itemBinding.textView.text = component.text
                 // The loader shows only when loader is exactly true. null counts as false.
                 itemBinding.loader.visibility =
                     if(component.loader == true) View.VISIBLE
@@ -124,7 +126,7 @@ class ComponentViewHolder(
 
             WL_BUTTON -> {
                 val itemBinding = binding as DespegarButtonBinding
-                itemBinding.button.text = component.text
+                itemBinding.button.setText(component.text)
                 itemBinding.button.setStyle(ButtonType.PRIMARY, SizeType.MEDIUM)
                 itemBinding.root.setOnClickListener(ItemClickListener(invoker, component, viewType))
                 super.bindComponent(component, invoker)
@@ -139,9 +141,9 @@ class ComponentViewHolder(
                     itemBinding.title.visibility = View.VISIBLE
                 } ?: run { itemBinding.title.visibility = View.GONE }
                 component.subtitle?.let {
-                    itemBinding.subtitle.text = it
-                    itemBinding.subtitle.visibility = View.VISIBLE
-                } ?: run { itemBinding.subtitle.visibility = View.GONE }
+                    itemBinding.subTitle.text = it
+                    itemBinding.subTitle.visibility = View.VISIBLE
+                } ?: run { itemBinding.subTitle.visibility = View.GONE }
                 bindDriver(itemBinding.driver, component.driverModel)
                 // Passes 6 as the kind instead of viewType. ItemClickListener handles every kind
                 // the same way.
@@ -168,22 +170,21 @@ class ComponentViewHolder(
 
             GRID_ITEM_DOUBLE -> {
                 val itemBinding = binding as DespegarGridItemDobleBinding
-                val title = itemBinding.title
-                val image = itemBinding.image
+                val title = itemBinding.doubleHeightGridItemText
+                val image = itemBinding.icon
                 val driver = itemBinding.driver
                 title.text = component.text
                 // The title is always visible. The image is hidden only when img is null.
-                itemBinding.title.visibility = View.VISIBLE
+                title.visibility = View.VISIBLE
                 component.img?.let { ImageLoader2.loadImage(image, it) } ?: run {
-                 itemBinding.image.visibility = View.GONE
+                 image.visibility = View.GONE
                 }
                 component.driverModel?.let {
-                    driver.iconUrl = it.img
-                    driver.text = it.text
+                    driver.setIconUrl(it.img)
+                    driver.setText(it.text)
                     // Style is matched on type ignoring case. A null or unknown type falls back to
                     // DEFAULT.
-                    driver.style = BannerStyle.values()
-                        .firstOrNull { style -> style.value.equals(it.type, ignoreCase =true)} ?: BannerStyle.DEFAULT
+                    driver.setStyle(DriverType.fromType(it.type))
                     driver.visibility = View.VISIBLE
 
                 } ?: run {
@@ -192,33 +193,33 @@ class ComponentViewHolder(
                     driver.visibility = View.INVISIBLE
                 }
                 // The click goes on the action view, not the root.
-                itemBinding.action.setOnClickListener(ItemClickListener(invoker, component, 7))
+                itemBinding.viewContainer.setOnClickListener(ItemClickListener(invoker, component, 7))
                 super.bindComponent(component, invoker)
             }
 
             GRID_ITEM_SIMPLE -> {
                 val gridBinding = binding as DespegarGridItemSimpleBinding
-                val title = gridBinding.text
-                val image = gridBinding.image
+                val title = gridBinding.simpleText
+                val image = gridBinding.icon
                 title.text = component.text
-                gridBinding.text.visibility = View.VISIBLE
+                title.visibility = View.VISIBLE
                 component.img?.let { ImageLoader2.loadImage(image, it) } ?: run {
                    image.visibility = View.GONE
                }
-                gridBinding.action.setOnClickListener(ItemClickListener(invoker, component, 8))
+                gridBinding.viewContainer.setOnClickListener(ItemClickListener(invoker, component, 8))
                 super.bindComponent(component, invoker)
             }
 
             COMPOSITE -> {
                 val itemBinding = binding as CompositeViewBinding
-                itemBinding.title.text = component.text
-                itemBinding.subtitle.text = component.subtitle
-                itemBinding.subtitle.setOnClickListener(ItemClickListener(invoker, component, viewType))
+                itemBinding.compositeText.text = component.text
+                itemBinding.compositeSubtitle.text = component.subtitle
+                itemBinding.compositeSubtitle.setOnClickListener(ItemClickListener(invoker, component, viewType))
                 super.bindComponent(component, invoker)
             }
 
             COMPOSABLE_CAROUSEL -> {
-                val composeView = (binding as WlProductsBinding).composeView
+                val composeView = (binding as WlProductsBinding).compose
                 // Each bind replaces the composed content with this component's carousel.
                 composeView.setContent { ProductCarousel(component, invoker) }
                 super.bindComponent(component, invoker)
@@ -226,68 +227,60 @@ class ComponentViewHolder(
 
             ACTION_COMPONENT -> {
                 val itemBinding = binding as ActionViewBinding
-                itemBinding.title.text = component.text
+                itemBinding.listItemText.text = component.text
                 component.img?.let {
-                    ImageLoader2.loadImage(itemBinding.image, it)
-                    itemBinding.image.visibility = View.VISIBLE
-                }?: run { itemBinding.image.visibility = View.GONE }
+                    ImageLoader2.loadImage(itemBinding.leftIcon, it)
+                    itemBinding.leftIcon.visibility = View.VISIBLE
+                }?: run { itemBinding.leftIcon.visibility = View.GONE }
                 bindDriver(itemBinding.driver, component.driverModel)
                 val subtitle = component.subtitle
                 // A blank subtitle keeps whatever visibility it had. Only a non-blank one is made
                 // visible, and null hides it.
                 if(subtitle != null) {
                     if(!subtitle.isBlank()){
-                        itemBinding.subtitle.visibility = View.VISIBLE
+                        itemBinding.listItemSubtitle.visibility = View.VISIBLE
                     }
-                    itemBinding.subtitle.text = subtitle
+                    itemBinding.listItemSubtitle.text = subtitle
                 } else {
-                    itemBinding.subtitle.visibility = View.GONE
+                    itemBinding.listItemSubtitle.visibility = View.GONE
                 }
                 val badgeId = component.badgeId
                 // The badge is tracked as shown on every bind, so rebinding the same item tracks
                 // it again.
                 if(badgeId != null) {
-                    itemBinding.badge.makeVisible()
-                    BadgeTracker.defaultSize.tracker().trackBadgeShown(
-                        component.id,
-                        badgeId
-                    )
+                    itemBinding.badgeView.visibility = View.VISIBLE
+                    trackBadgeShown(component.id, badgeId)
                 }else{
-                    itemBinding.badge.visibility = View.GONE
+                    itemBinding.badgeView.visibility = View.GONE
                 }
-                // Handled like the fallback branch except for the binding class and the last
-                // argument, 1 here and 2 there.
-                itemBinding.root.setOnClickListener(ComponentClickListener(invoker ,component , itemBinding, 1))
+                // Handled like the fallback branch except for the binding class.
+                itemBinding.root.setOnClickListener(ComponentClickListener(component, invoker, itemBinding))
                 super.bindComponent(component, invoker)
             }
 
             BANNER -> {
                 val itemBinding = binding as DespegarBannerBinding
                 component.img?.let {
-                    ImageLoader2.loadImage(itemBinding.image, it)
+                    ImageLoader2.loadImage(itemBinding.topIcon, it)
                 }
-                itemBinding.title.text = component.text
+                itemBinding.simpleText.text = component.text
                 itemBinding.root.setOnClickListener(ItemClickListener(invoker, component, viewType))
                 super.bindComponent(component, invoker)
             }
 
             MAIN_ACTION_COMPONENT -> {
                 val itemBinding = binding as MainActionViewBinding
-                val title = itemBinding.title
-                val badge = itemBinding.badge
+                val title = itemBinding.text
+                val badge = itemBinding.badgeView
                 title.text = component.text
-                // img is passed even when null, unlike the other branches, which skip loading.
-                ImageLoader2.loadImage(itemBinding.image, component.img)
+                component.img?.let { ImageLoader2.loadImage(itemBinding.icon, it) }
                 component.badgeId?.let {
-                    badge.makeVisible()
-                    BadgeTracker.defaultSize.tracker().trackBadgeShown(
-                        component.id,
-                        it
-                    )
+                    badge.visibility = View.VISIBLE
+                    trackBadgeShown(component.id, it)
                 } ?: run { badge.visibility = View.GONE }
                 // This listener takes the component first and the invoker second, with no trailing
                 // number.
-                itemBinding.action.setOnClickListener(ComponentClickListener(component, invoker, itemBinding))
+                itemBinding.card.setOnClickListener(ComponentClickListener(component, invoker, itemBinding))
                 super.bindComponent(component, invoker)
             }
 
@@ -295,34 +288,47 @@ class ComponentViewHolder(
                 // Every viewType without its own branch lands here and must have been built with a
                 // ComponentBinding.
                 val itemBinding = binding as ComponentBinding
-                itemBinding.title.text = component.text
+                itemBinding.listItemText.text = component.text
                 component.img?.let {
-                    ImageLoader2.loadImage(itemBinding.image, it)
-                    itemBinding.image.visibility = View.VISIBLE
-                }?: run { itemBinding.image.visibility = View.GONE }
+                    ImageLoader2.loadImage(itemBinding.leftIcon, it)
+                    itemBinding.leftIcon.visibility = View.VISIBLE
+                }?: run { itemBinding.leftIcon.visibility = View.GONE }
                 bindDriver(itemBinding.driver, component.driverModel)
                 val subtitle = component.subtitle
                 if(subtitle != null) {
                     if(!subtitle.isBlank()){
-                        itemBinding.subtitle.visibility = View.VISIBLE
+                        itemBinding.listItemSubtitle.visibility = View.VISIBLE
                     }
-                    itemBinding.subtitle.text = subtitle
+                    itemBinding.listItemSubtitle.text = subtitle
                 } else {
-                    itemBinding.subtitle.visibility = View.GONE
+                    itemBinding.listItemSubtitle.visibility = View.GONE
                 }
                 val badgeId = component.badgeId
                 if(badgeId != null) {
-                    itemBinding.badge.makeVisible()
-                    BadgeTracker.defaultSize.tracker().trackBadgeShown(
-                        component.id,
-                        badgeId
-                    )
+                    itemBinding.badgeView.visibility = View.VISIBLE
+                    trackBadgeShown(component.id, badgeId)
                 }else{
-                    itemBinding.badge.visibility = View.GONE
+                    itemBinding.badgeView.visibility = View.GONE
                 }
-                itemBinding.root.setOnClickListener(ComponentClickListener(invoker ,component , itemBinding, 2))
+                itemBinding.root.setOnClickListener(ComponentClickListener(component, invoker, itemBinding))
                 super.bindComponent(component, invoker)
             }
         }
+    }
+
+    /** The driver row of a component: icon, text and style of its driver, hidden without one. */
+    private fun bindDriver(driverView: UiEvaDriver, driver: Driver?) {
+        driver?.let {
+            driverView.setIconUrl(it.img)
+            driverView.setText(it.text)
+            driverView.setStyle(DriverType.fromType(it.type))
+            driverView.visibility = View.VISIBLE
+        } ?: run { driverView.visibility = View.GONE }
+    }
+
+    /** The badge SHOW interaction (view id and badge id), as the badge tracker sends it. */
+    private fun trackBadgeShown(viewId: String?, badgeId: String) {
+        viewId ?: return
+        InteractionTracker.trackInteraction(EventType.SHOW, "badges", mapOf("viewId" to viewId, "badgeId" to badgeId))
     }
 }

@@ -2,7 +2,9 @@ package app.component
 
 import actions.ActionDispatcher
 import android.view.View
+import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
 import android.widget.TextView
 import app.section.inflaters.SectionViewHolder
 import com.ixnerex.whitelabel.uicommon.component.eva.UiEvaButton
@@ -10,12 +12,11 @@ import com.ixnerex.whitelabel.uicommon.component.eva.UiEvaMessage
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.ComponentLayout
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.DespegarComponent
 import databinding.MessageComponentBinding
-import inflater.InflaterFactory
-import strings.StringUtils
+import com.gm.despegar.R
 
 class MessageComponentBinder(
-    parent: ViewGroup, inflaterFactory: InflaterFactory<*>, layout: Int
-) : SectionViewHolder(parent, inflaterFactory, layout) {
+    parent: ViewGroup, inflaterFactory: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding, layout: Int
+) : SectionViewHolder(parent, inflaterFactory) {
     override fun bindItem(item: Any, invoker: ActionDispatcher) {
         val component = item as DespegarComponent
         val bn = binding as MessageComponentBinding
@@ -39,9 +40,9 @@ class MessageComponentBinder(
         else bn.message.run {
             setType(type)
             setTitle(component.text)
-            // this.binding here is the message view's own binding, which holds the button and link
-            // views.
-            val messageViews = this.binding
+            // The message view's own button and link views.
+            val messageButton = findViewById<UiEvaButton>(R.id.uiEvaButton)
+            val messageLink = findViewById<TextView>(R.id.link)
             setMessage(component.subtitle)
             component.img?.let { setImageUrl(it) }
 
@@ -49,7 +50,7 @@ class MessageComponentBinder(
             component.components?.get("button")?.let { c ->
                 val text = c.text
 
-                (messageViews.button as UiEvaButton).run {
+                messageButton?.run {
                     setText(text)
                     setOnClickListener {
                         invoker.dispatchAll(c.actions)
@@ -57,20 +58,20 @@ class MessageComponentBinder(
 
                     // The button becomes visible only for non-empty text; otherwise its visibility
                     // is left as it was.
-                    if (text != null && !StringUtils.isEmpty(text)) visibility = View.VISIBLE
+                    if (!text.isNullOrEmpty()) visibility = View.VISIBLE
                 }
             }
 
             component.components?.get("link")?.let { c ->
                 val text = c.text
 
-                (messageViews.link as TextView).run {
+                messageLink?.run {
                     setText(text)
                     setOnClickListener {
                         invoker.dispatchAll(c.actions)
                     }
 
-                    if (text != null && !StringUtils.isEmpty(text)) visibility = View.VISIBLE
+                    if (!text.isNullOrEmpty()) visibility = View.VISIBLE
                 }
             } ?: bn.root.visibility
         }

@@ -1,16 +1,17 @@
 package app.component
 
 import actions.ActionDispatcher
+import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
 import app.section.inflaters.SectionViewHolder
 import com.ixnerex.whitelabel.uicommon.component.eva.UiEvaMessage
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.DespegarComponent
 import databinding.MessageComponentBinding
-import inflater.InflaterFactory
 
 class WarningMessageBinder(
-    parent: ViewGroup, inflaterFactory: InflaterFactory<*>, layout: Int
-) : SectionViewHolder(parent, inflaterFactory, layout) {
+    parent: ViewGroup, inflaterFactory: (LayoutInflater, ViewGroup?, Boolean) -> ViewBinding, layout: Int
+) : SectionViewHolder(parent, inflaterFactory) {
     override fun bindItem(item: Any, invoker: ActionDispatcher) {
         val component = item as DespegarComponent
         val bn = binding as MessageComponentBinding

@@ -3,7 +3,7 @@ package app.config
 import kotlinx.coroutines.Dispatchers
 import minime.ActionProvider
 
-class RequestConfig(
+internal class RequestConfig(
     val settings: ActionProvider,
     private val locale: String
 ) {

@@ -30,4 +30,16 @@ class FlightStatusIntentFactory {
             data = builtUri
         }
     }
+
+    /** The same app/flightStatus link for one flight; the city and trip-mode ids are added when known. */
+    fun buildFlightStatusUrl(flightNumber: String?, carrierCode: String?, date: String?, cityId: String?, tripModeId: String?): String {
+        val uriBuilder = Uri.parse("https://${BaseApplication.instance.getSettings().siteConfig.domain ?: "www.travel-site.example"}").buildUpon()
+        uriBuilder.appendPath("app/flightStatus")
+        uriBuilder.appendQueryParameter("flightNumber", flightNumber)
+        uriBuilder.appendQueryParameter("carrierCode", carrierCode)
+        uriBuilder.appendQueryParameter("date", date)
+        cityId?.let { uriBuilder.appendQueryParameter("city_id", it) }
+        tripModeId?.let { uriBuilder.appendQueryParameter("trip_mode_id", it) }
+        return uriBuilder.build().toString()
+    }
 }

@@ -10,19 +10,19 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.d0_2
+import actions.ActionDispatcher
+import androidx.activity.OnBackPressedCallback
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.core2.BaseScreenFragment
 import com.newrelic.agent.android.instrumentation.Instrumented
-import coroutines.FragmentLaunchBlock
 import app.flightstatus.FlightStatusIntentFactory
 import coroutine.dispatch.IoDispatcherHolder
 import app.home2.HomeViewModel
 import kotlinx.coroutines.launch
 import com.ixnerex.whitelabel.commons.domain.Navigator
-import settings.SettingsStore
+import com.ixnerex.whitelabel.uicommon.actions.core.action.Action
 import app.errors.handling.ViewModelFactory
 
 private const val TRIP_MODE_V5_PREFS = "TRIP_MODE_V5_PREFS"
@@ -43,7 +43,12 @@ class TripModeFragment : BaseScreenFragment() {
     var hasNetwork: Boolean = true
 
     val actionDispatcher: Lazy<Any> = lazy(TripModeLazyInit(this, 0))
-    val backPressedCallback = d0_2(this, 1)
+    /** Back on the trip-mode home leaves the screen's activity. */
+    val backPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            requireActivity().finish()
+        }
+    }
     val deepLinkHandlers: Lazy<Any> = lazy(TripModeLazyInit(this, 2))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -57,10 +62,19 @@ class TripModeFragment : BaseScreenFragment() {
                 IoDispatcherHolder().also { IoDispatcherHolder.instance = it }
             }
         }
-        val factory = ViewModelFactory(holder, SettingsStore.get())
+        val factory = ViewModelFactory(holder, intentHelper)
         viewModel = ViewModelProvider(viewModelStore, factory, defaultViewModelCreationExtras)[HomeViewModel::class.java]
 
-        lifecycleScope.launch(block = FragmentLaunchBlock(this, null, 6))
+        // The view model's events are the actions the screen runs, through its dispatcher.
+        lifecycleScope.launch {
+            for (event in viewModel.events) {
+                val dispatcher = actionDispatcher.value as ActionDispatcher
+                when (event) {
+                    is Action -> dispatcher.dispatch(event)
+                    is List<*> -> dispatcher.dispatchAll(event.filterIsInstance<Action>())
+                }
+            }
+        }
 
         val connectivityManager = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         // With no connectivity service or no active network, the screen starts as offline.
@@ -81,7 +95,7 @@ class TripModeFragment : BaseScreenFragment() {
 
         val view = ComposeView(requireContext())
         view.setContent {
-            TripModeHomeLambda(this@TripModeFragment, view, showTooltip)
+            TripModeHome(this@TripModeFragment, showTooltip)
         }
         return view
     }

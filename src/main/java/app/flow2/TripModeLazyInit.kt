@@ -1,9 +1,8 @@
 package app.flow2
 
 import actions.ActionDispatcher
-import androidx.lifecycle.lifecycleScope
 import app.flightstatus.FlightStatusIntentFactory
-import presenter.TripModePresenter
+import actions.ActionRegistry
 
 /** Creates the lazily built collaborators of [TripModeFragment], chosen by [kind]. */
 class TripModeLazyInit(private val fragment: TripModeFragment, private val kind: Int) : () -> Any {
@@ -11,8 +10,8 @@ class TripModeLazyInit(private val fragment: TripModeFragment, private val kind:
         return when (kind) {
             // Reading presenter.value builds the presenter on first use, so the dispatcher always
             // shares the fragment's single presenter.
-            0 -> ActionDispatcher(fragment.presenter.value as TripModePresenter)
-            1 -> TripModePresenter(fragment.requireContext(), fragment.lifecycleScope, fragment.viewModel)
+            0 -> ActionDispatcher(fragment.presenter.value as ActionRegistry)
+            1 -> ActionRegistry(fragment.requireContext())
             // The deep links this screen opens itself: flight status links (as UriHandlerManager
             // resolves them when trip mode is off).
             else -> listOf(FlightStatusIntentFactory())

@@ -2,8 +2,6 @@ package app.home2
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.coroutines.SuspendTask
-import app.tasks.MultiTaskCoroutine
 import coroutine.dispatch.IoDispatcherHolder
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.channels.Channel
@@ -11,9 +9,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import navigation.Navigator
-import response.Response
+import com.ixnerex.whitelabel.commons.domain.Navigator
+import com.ixnerex.whitelabel.tripmode.v5.model.TripModeV5Result as Response
+import kotlinx.coroutines.withContext
 import response.ResponseListener
+import tripmode.model.Success
 
 class HomeViewModel(
     val repository: IoDispatcherHolder,
@@ -50,16 +50,21 @@ class HomeViewModel(
     fun refreshIfLoggedIn(){
         // When not logged in this returns without launching anything.
         if(!loginCheck.invoke()) return
-        viewModelScope.launch(
-            context = exceptionHandler,
-            block = MultiTaskCoroutine(this, null, 15)
-        )
+        viewModelScope.launch(context = exceptionHandler) { fetch() }
     }
 
+    /** The first load of the screen. */
+    fun load() = reload()
+
     fun reload(){
-        viewModelScope.launch(
-            context = exceptionHandler,
-            block = SuspendTask(this, null, 22)
-        )
+        viewModelScope.launch(context = exceptionHandler) { fetch() }
+    }
+
+    /** Asks with the ETag of the last response, so an unchanged trip mode answers "unchanged". */
+    private suspend fun fetch() {
+        val eTag = (mutableState.value as? Success)?.data?.eTag
+        val result = withContext(repository.dispatcher) { TripModeV5Fetch.fetch(eTag) }
+        // "Unchanged" keeps the response already shown.
+        if (result !is tripmode.model.Idle || mutableState.value == null) mutableState.value = result
     }
 }

@@ -1,6 +1,7 @@
 package app.home2
 
-import app.coroutines3.SuspendingTask
+import app.core2.BaseApplication
+import tripmode.model.Empty
 import androidx.lifecycle.viewModelScope
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -13,11 +14,13 @@ class ViewModelExceptionHandler(
 ) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
 
     /**
-     * Failures are not rethrown. They are handed to SuspendingTask, launched in the view model's
-     * scope so it stops once the view model is cleared.
+     * Failures are not rethrown: they are reported, and the screen's state becomes "empty" (launched
+     * in the view model's scope, so it stops once the view model is cleared).
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        viewModel.viewModelScope.launch(
-            block = SuspendingTask(viewModel, exception, null, 3))
+        viewModel.viewModelScope.launch {
+            (exception as? Exception)?.let { BaseApplication.instance.getSettings().exceptionTracker.trackException(it) }
+            viewModel.mutableState.value = Empty
+        }
     }
 }

@@ -12,20 +12,12 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.k1_2
+import androidx.core.content.res.ResourcesCompat
+import androidx.viewbinding.ViewBinding
 import animation.AnimatorEndListener
-import app.binding.LayoutBinding
 import app.core2.BaseApplication
 import app.databinding.InAppMessageCenterBinding
 import app.dialog.BaseDialog
-import app.fonts.FontLoader
-import app.home.ui2.DispatchLambda
-import app.lambdas.MultiActionLambda
-import app.logging.AppLogger
-import app.navigation2.LambdaDispatcher
-import app.text.StringFormatter
-import app.tracking.TrackingHelper
-import app.util2.AppUtils
 import com.bumptech.glide.Glide
 import com.ixnerex.taldezo.domain.model.Campaign
 import com.ixnerex.taldezo.domain.model.CampaignStyles
@@ -37,11 +29,14 @@ import taldezo.AppServices
  * Centered dialog showing one campaign, with optional auto-dismiss driven by a countdown bar.
  */
 class InAppMessageCenterDialog : BaseDialog() {
-    var closeListener: DispatchLambda? = null
-    var positiveAction: LambdaDispatcher? = null
+    /** Receives the campaign when its action button is tapped. */
+    @JvmField
+    var closeListener: ((Campaign) -> Unit)? = null
+    var positiveAction: (() -> Unit)? = null
+    @JvmField
     var campaign: Campaign? = null
     var campaignStyles: CampaignStyles? = null
-    var dismissListener: MultiActionLambda? = null
+    var dismissListener: (() -> Unit)? = null
 
     override fun dialogTag(): String {
         return "DIALOG_IN_APP_MESSAGE_CENTER"
@@ -62,7 +57,7 @@ class InAppMessageCenterDialog : BaseDialog() {
         dismissAllowingStateLoss()
     }
 
-    override fun createBinding(): LayoutBinding {
+    override fun createBinding(): ViewBinding {
         // Without a parent, the root's layout params are not resolved against any container.
         val view = layoutInflater.inflate(R.layout.dialog_center, null, false)
         // Holds the id of the child view currently being looked up, for the error message
@@ -143,7 +138,7 @@ class InAppMessageCenterDialog : BaseDialog() {
                     // shown.
                     titleView.text = titleContent
                     if (titleFont != null) {
-                        val fontTypeface = FontLoader.getFont(context,
+                        val fontTypeface = ResourcesCompat.getFont(context,
                             titleFont)
                         titleView.typeface = fontTypeface
                     }
@@ -163,8 +158,8 @@ class InAppMessageCenterDialog : BaseDialog() {
                     // A missing title is reported with the campaign id; a missing button text is
                     // not.
                     val messageError: String =
-                        StringFormatter.format("Title campaign NULL inAppMessage Center. campaignId = ",  campaign?.id )
-                    (errorReporter as AppLogger).recordMessage(messageError)
+                        "Title campaign NULL inAppMessage Center. campaignId = ${campaign?.id}"
+                    errorReporter.recordMessage(messageError)
                 }
             }
             val descriptionContent = content.description
@@ -175,7 +170,7 @@ class InAppMessageCenterDialog : BaseDialog() {
                     val context = descriptionView.context
                     descriptionView.text = descriptionContent
                     if (descriptionFont != null) {
-                        val fontTypeface = FontLoader.getFont(context,
+                        val fontTypeface = ResourcesCompat.getFont(context,
                             descriptionFont)
                         descriptionView.typeface = fontTypeface
                     }
@@ -192,8 +187,8 @@ class InAppMessageCenterDialog : BaseDialog() {
                 val errorReporter = AppServices.errorReporter()
                 if (errorReporter != null) {
                     val messageError: String =
-                        StringFormatter.format("Description campaign NULL inAppMessage Center. campaignId = ",  campaign?.id )
-                    (errorReporter as AppLogger).recordMessage(messageError)
+                        "Description campaign NULL inAppMessage Center. campaignId = ${campaign?.id}"
+                    errorReporter.recordMessage(messageError)
                 }
             }
 
@@ -210,7 +205,7 @@ class InAppMessageCenterDialog : BaseDialog() {
                     val buttonTitle = normalButtonContent
                     normalButton.text = buttonTitle
                     if (normalFont != null) {
-                        val face = FontLoader.getFont(ctx, normalFont)
+                        val face = ResourcesCompat.getFont(ctx, normalFont)
                         normalButton.typeface = face
                     }
                 } catch (ex: Exception) {
@@ -226,7 +221,7 @@ class InAppMessageCenterDialog : BaseDialog() {
             }
         }
         // Exibir barra animada
-        if( campaign != null && campaign?.isAutoDismiss == true) {
+        if( campaign != null && campaign?.isAutoDismiss() == true) {
             // Without an autoDismiss value the method stops here and the bar is not made visible.
             val progressDetail = campaign?.autoDismiss?: return
             mBinding.progressIndicator.visibility = View.VISIBLE
@@ -242,11 +237,11 @@ class InAppMessageCenterDialog : BaseDialog() {
                 catch ( ex:java.lang.Exception ) {
                     val errorReporter = AppServices.errorReporter()
                     if (errorReporter != null) {
-                        (errorReporter as AppLogger).recordException( "" , null, ex)
+                        errorReporter.recordException( "" , null, ex)
                     }
                 }
                 if( color != null )
-                    mBinding.progressIndicator.indicatorColor = intArrayOf( color )
+                    mBinding.progressIndicator.setIndicatorColor( color )
             }
 
             // The bar drains from 100 to 0 over autoDismiss seconds, e.g. 5 gives 5000 ms.
@@ -254,8 +249,8 @@ class InAppMessageCenterDialog : BaseDialog() {
             progressAnimator.setDuration( (progressDetail * 1000).toLong() )
             // A linear interpolator drains the bar at a constant rate, matching the elapsed time.
             progressAnimator.interpolator = LinearInterpolator()
-            // The callback runs when the animation ends, after the bar reaches 0.
-            progressAnimator.addListener( AnimatorEndListener( LambdaDispatcher(this, 28) ) )
+            // The callback runs when the animation ends, after the bar reaches 0: the message closes.
+            progressAnimator.addListener( AnimatorEndListener { closeMessage() } )
             progressAnimator.start()
         }
     }
@@ -274,14 +269,5 @@ class InAppMessageCenterDialog : BaseDialog() {
         // 1 close.
         mBinding.positiveButton.setOnClickListener(InAppMessageClickListener(this, 0))
         mBinding.closeButton.setOnClickListener(InAppMessageClickListener(this, 1))
-    }
-
-    override fun show(owner: k1_2?) {
-        // The show event is sent after the dialog is shown and only when analytics is available.
-        super.show(owner)
-        val tracker = AppServices.analytics()
-        if (tracker != null) {
-            TrackingHelper.trackEvent(tracker, "show", AppUtils.buildCampaignParams(campaign))
-        }
     }
 }

@@ -7,21 +7,25 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.d0_2
+import androidx.activity.OnBackPressedCallback
 import androidx.compose.ui.platform.ComposeView
 import app.boardingpass.BoardingPassViewModel
 import app.boardingpass.BoardingPassViewModelFactory
 import androidx.fragment.app.viewModels
-import app.injection.AppInjector
-import app.lambdas.ScreenContentLambda
+import app.analytics.InteractionTracker
 import app.network2.NetworkStateObserver
 import app.core2.BaseScreenFragment
-import m7.e0_2
+import androidx.navigation.NavController
 
 class TripModeFragment : BaseScreenFragment() {
-    var navController: e0_2? = null
-    val analyticsTracker = AppInjector.getInstance().getComponent().analyticsTracker
-    val backPressedCallback = d0_2(this, 4)
+    var navController: NavController? = null
+    val analyticsTracker = InteractionTracker
+    /** Back pops the fragment's own navigation when it has any, else closes the boarding pass screen. */
+    val backPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            if (navController?.popBackStack() != true) requireActivity().finish()
+        }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -45,7 +49,7 @@ class TripModeFragment : BaseScreenFragment() {
         val viewModel = viewModels<BoardingPassViewModel>(factoryProducer = { BoardingPassViewModelFactory(netObserver) })
 
         return ComposeView(requireContext()).apply {
-            setContent(f1.e_2(true, 1516396412, ScreenContentLambda(28, this@TripModeFragment, viewModel)))
+            setContent { BoardingPassScreen(viewModel.value) }
         }
 
     }

@@ -4,7 +4,7 @@ package app.shared
 import app.core2.BaseApplication
 import com.ixnerex.whitelabel.home.newHome.domain.HomeDomainModel
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
-import home.result.GetHomeUseCaseResultStatus
+import com.ixnerex.whitelabel.home.newHome.domain.HomeServiceResult
 import home.result.HomeError
 import home.result.HomeIdle
 import home.result.HomeSuccess
@@ -20,15 +20,13 @@ class HomeFetchSuspend(
     private val service: HomeService,
     private val eTag: String?,
 ) {
-    suspend fun fetch(): GetHomeUseCaseResultStatus {
+    suspend fun fetch(): HomeServiceResult {
         return try {
             val apiVersion = "v1"
-            val site = UserEligibility.currentConfig().channelId
+            val site = BaseApplication.instance.settings.siteConfig.siteId
             // Joins language and country with a hyphen, e.g. "es" and "AR" give "es-AR".
-            val locale = UserEligibility.currentConfig().language +
+            val locale = UserEligibility.currentConfig().languageCode +
                 "-" + UserEligibility.currentConfig().countryCode
-            BaseApplication.instance
-                .configuration()
             val partnerId = null
 
             // Passing the stored eTag lets the server answer 304 when the cached home is still

@@ -2,6 +2,7 @@ package app.shared
 
 import app.core2.BaseApplication
 import app.network3.HttpLogging
+import com.gm.despegar.R
 import com.google.gson.Gson
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import network.Logger2
@@ -12,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * app's exception tracker.
  */
 class HomeService {
-    val api: HomeApi = Logger2.retrofitBuilder("https://mobile.travel.example/")
+    val api: HomeApi = Logger2.retrofitBuilder(BaseApplication.instance.getString(R.string.wl_core_backend_url))
         .addConverterFactory(GsonConverterFactory.create())
         .client(HttpLogging.httpClient.value)
         .build()

@@ -2,11 +2,11 @@ package app.storage
 
 import android.net.Uri
 import preferences.PreferencesHolder
-import com.bumptech.glide.e_2
+import deeplink.ShortLinkFormat
 
 /**
  * Stores the referrer URI in preferences only when the URI handler manager could resolve it
- * internally and e_2.A accepts it.
+ * internally and it matches the short link format.
  */
 class InstallReferrerSaver : (Uri?, PreferencesHolder) -> Unit {
     override fun invoke(referrerUri: Uri?, storage: PreferencesHolder) {
@@ -33,7 +33,7 @@ class InstallReferrerSaver : (Uri?, PreferencesHolder) -> Unit {
                 }
             } == true
             // A null URI or a missing manager leaves the check false, so nothing is stored.
-            if (referrerUri != null && canResolveInternally && e_2.A(referrerUri)) {
+            if (referrerUri != null && canResolveInternally && ShortLinkFormat.matches(referrerUri)) {
                 referrerUri.toString()
                     .let { url ->
                         with(storage.preferences?.edit()) {

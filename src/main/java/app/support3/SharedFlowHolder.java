@@ -7,5 +7,5 @@ public abstract class SharedFlowHolder {
     /**
      * Static, so every user shares this one Lazy over ConfigSupplier.INSTANCE.
      */
-    public static final Lazy currentFlow = LazyKt.lazy(ConfigSupplier.INSTANCE);
+    public static final Lazy<FlowContext> currentFlow = LazyKt.lazy(ConfigSupplier.INSTANCE);
 }

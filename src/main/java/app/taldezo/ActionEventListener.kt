@@ -3,6 +3,7 @@ package app.taldezo
 import androidx.lifecycle.viewModelScope
 import app.account.viewmodel.AccountViewModel
 import app.core2.Event
+import app.analytics.AuthSetup
 import app.core2.BaseApplication
 import com.ixnerex.whitelabel.auth.model.UserSession
 import com.pelteno.insider.Insider
@@ -58,10 +59,11 @@ class ActionEventListener : ResultCallback {
                         }
                     }
                 }
-                // Runs after every event in this mode, not only login or logout. GlobalScope ties
-                // the refresh to no lifecycle.
+                // Runs after every event in this mode, not only login or logout: the user's data
+                // (silent login, selbetec status, trip mode, ...) is fetched again when online.
+                // GlobalScope ties the refresh to no lifecycle.
                 GlobalScope.launch {
-                    BaseApplication.instance.getSharedSettings().refreshUser()
+                    AuthSetup.syncWhenOnline()
                 }
             }
             2 -> (target as ResultCallback?)?.onResult(value)

@@ -3,12 +3,12 @@ package app.taldezo
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
-import app.callbacks.CampaignModalCallback
+import app.inappmessage.CampaignModal
+import app.inappmessage.CampaignModalCallback
 import taldezo.AppServices
 import taldezo.TaldeZoViewModel
 import app.deeplink.NoOpBasicCallback
 import cache.CampaignData
-import com.bumptech.glide.c_2
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity
 import kotlinx.coroutines.launch
@@ -33,10 +33,10 @@ class InAppMessageObserver(val holder: InAppMessageScope, val registry: Int) : O
                     return
                 }
 
-                // Login campaigns never open the modal. Login starts only when a login handler is
-                // set, but the campaign is marked displayed and a breadcrumb is logged either way.
+                // Login campaigns never open the modal. Login starts only when the login module is
+                // set up, but the campaign is marked displayed and a breadcrumb is logged either way.
                 if (sharedFlow.requiredLogin()) {
-                    AppServices.loginHandler?.let {
+                    if (AuthApi.isInitialized()) {
                         // Falls back to a fixed referrer when the campaign has no content action.
                         val campaignContinuation = sharedFlow.content?.action ?: "emptyReferrer"
                         AuthApi.get().startLoginActivity(activity, NoOpBasicCallback(), campaignContinuation)
@@ -53,11 +53,7 @@ class InAppMessageObserver(val holder: InAppMessageScope, val registry: Int) : O
                         (reporter as TrackingErrorReporter).exceptionTracker.trackBreadcrumb("IN_APP_MESSAGE: the login campaign was displayed")
                     }
                 } else {
-                    val modal = c_2.u(
-                        t,
-                        activity,
-                        CampaignModalCallback(4, this.holder, t)
-                    )
+                    val modal = CampaignModal.create(t, CampaignModalCallback(this.holder))
                     // Start it
                     modal.show(activity.supportFragmentManager)
                 }
@@ -71,7 +67,7 @@ class InAppMessageObserver(val holder: InAppMessageScope, val registry: Int) : O
                 if (!previousStatus) {
                     // The campaign it carries is shown as a modal, with no click callback.
                     val activity = this.holder.activity
-                    c_2.u(holder.settings, activity, null).show(activity.supportFragmentManager)
+                    CampaignModal.create(holder.settings, null).show(activity.supportFragmentManager)
                 }
             }
         }

@@ -2,15 +2,15 @@ package app.tracking2
 
 import app.core2.BaseApplication
 
-import analytics.events.ActionEvent
+import analytics.events.EventType
 import analytics.events.ActionResolver
 import analytics.events.MobileInteractionsTracker
-import app.analytics.MobilesInteractionsImpl
+import app.analytics.InteractionTracker
 import connectivity.NetworkChecker
 
 internal class TrackResolver {
     private val connectivityProvider = NetworkChecker
-    private val eventSink: MobileInteractionsTracker = MobilesInteractionsImpl
+    private val eventSink: MobileInteractionsTracker = InteractionTracker
     val trackingName: String = "mobile_interactions"
 
     fun trackEvent(action: String, category: String, extraParamsMap: HashMap<String, String>) {
@@ -19,7 +19,7 @@ internal class TrackResolver {
         // Extras are added after "online", so an extra "online" key replaces the connectivity
         // flag.
         paramsMap.putAll(extraParamsMap)
-        val actionEvent: ActionEvent? = ActionResolver.findByAlias(action, true)
+        val actionEvent: EventType? = ActionResolver.findByAlias(action, true)
         if (actionEvent != null) {
             eventSink.trackInteraction(actionEvent, category, paramsMap)
         } else {

@@ -3,7 +3,6 @@ package app.ui3
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.ixnerex.whitelabel.navigationbar.ui.toolbar.secondaryItems.items.MultiActionClickListener
 import com.gm.despegar.R
 
 class CookieAdapter : RecyclerView.Adapter<CookieViewHolder>() {
@@ -25,8 +24,5 @@ class CookieAdapter : RecyclerView.Adapter<CookieViewHolder>() {
         val (name, value) = items[position]
         holder.nameView.text = name
         holder.valueView.text = value ?: "(sin valor)"
-        // A new listener is set on every bind, so a recycled row never keeps the value of the row
-        // it showed before.
-        holder.itemView.setOnClickListener(MultiActionClickListener(3, holder, value))
     }
 }

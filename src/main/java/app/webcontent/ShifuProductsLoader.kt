@@ -14,7 +14,7 @@ import com.google.gson.Gson
 
 import home.HomeRepositoryProvider
 
-import app.locator.AirportLocator
+import locator.AirportLocator
 
 class ShifuProductsLoader(private val site: LocaleSettings?,
                           private val contentManager: AirportLocator,

@@ -4,7 +4,7 @@ import android.content.Context
 
 import app.core2.LocaleSettings
 
-import app.locator.AirportLocator
+import locator.AirportLocator
 
 import java.io.InputStreamReader
 import java.util.Locale

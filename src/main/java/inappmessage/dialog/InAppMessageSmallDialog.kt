@@ -10,31 +10,27 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.FragmentTransaction
+import androidx.core.content.res.ResourcesCompat
+import androidx.viewbinding.ViewBinding
 import animation.AnimatorEndListener
-import app.campaign.AppUtils
-import app.home.ui2.DispatchLambda
-import app.lambdas.MultiActionLambda
+import app.core2.BaseApplication
+import app.dialog.BaseDialog
 import com.ixnerex.taldezo.domain.model.Campaign
 import com.ixnerex.taldezo.domain.model.CampaignStyles
 import com.gm.despegar.R
 import com.google.android.material.progressindicator.LinearProgressIndicator
-import core.AppComponents
 import databinding.InAppMessageSmallBinding
-import dialogs.InAppMessageBaseDialog
-import fonts.FontLoader
 import taldezo.AppServices
-import tracking.TrackerExtensions
-import uibinding.DialogBinding
 
-class InAppMessageSmallDialog : InAppMessageBaseDialog() {
+class InAppMessageSmallDialog : BaseDialog() {
     var campaign: Campaign? = null
-    var interactionState: DispatchLambda? = null
-    var onDismissListener: MultiActionLambda? = null
+    /** Receives the campaign when the message (with an action) is tapped. */
+    var onCampaignAction: ((Campaign) -> Unit)? = null
+    var onDismissListener: (() -> Unit)? = null
     var styles: CampaignStyles? = null
     var layoutGravity: Int = 48
 
-    override fun createBinding(): DialogBinding {
+    override fun createBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.dialog_small, null, false)
         // id is updated before each lookup, so the error names the first view that is missing.
         var id = R.id.cl_dialog_small_body
@@ -64,9 +60,6 @@ class InAppMessageSmallDialog : InAppMessageBaseDialog() {
         val body = (binding() as InAppMessageSmallBinding).body
         // The whole body is the tap target.
         body.setOnClickListener {
-            // The click is tracked before either branch runs, so it is recorded even when the
-            // dialog only dismisses. A null analytics tracker skips it.
-            AppServices.analyticsTracker()?.trackEvent("click", AppUtils.buildCampaignParams(this.campaign))
             // A campaign with a content action goes to onCampaignAction and the dialog is
             // dismissed. A missing campaign or action runs onDismissAction instead.
             this.campaign
@@ -83,25 +76,14 @@ class InAppMessageSmallDialog : InAppMessageBaseDialog() {
         renderContent()
     }
 
-    override fun getGravity(): Int = layoutGravity
+    override fun gravity(): Int = layoutGravity
 
-    override fun getAnimationStyle(): Int {
+    override fun styleRes(): Int {
         // Only BOTTOM gets the bottom animation; every other gravity uses the top one.
         return if (layoutGravity == Gravity.BOTTOM) R.style.ThemeDialogBottomAnimation else R.style.ThemeDialogTopAnimation
     }
 
-    override fun getDialogTag(): String = "DIALOG_IN_APP_MESSAGE_SMALL"
-
-    /**
-     * "show" is tracked only when a tracker is available.
-     */
-    override fun onShow(transaction: FragmentTransaction) {
-        super.onShow(transaction)
-        val tracker = AppServices.tracker
-        if (tracker != null) {
-            TrackerExtensions.trackEvent(tracker, "show", AppUtils.buildCampaignParams(campaign))
-        }
-    }
+    override fun dialogTag(): String = "DIALOG_IN_APP_MESSAGE_SMALL"
 
     /**
      * Routed through dismissSafely so the dismiss listener runs and state errors are reported.
@@ -110,16 +92,8 @@ class InAppMessageSmallDialog : InAppMessageBaseDialog() {
         dismissSafely()
     }
 
-    /**
-     * "dismiss" is tracked on every call, even when dismissSafely then does nothing because the
-     * dialog is already removing.
-     */
-    public override fun onDismissAction() {
-        val tracker = AppServices.tracker
-        if (tracker != null) {
-            val params = AppUtils.buildCampaignParams(campaign)
-            TrackerExtensions.trackEvent(tracker, "dismiss", params)
-        }
+    /** A tap without a campaign action, or the end of the auto-dismiss countdown. */
+    fun onDismissAction() {
         dismissSafely()
     }
 
@@ -176,10 +150,10 @@ class InAppMessageSmallDialog : InAppMessageBaseDialog() {
             try {
                 textView.text = description
                 if (fontFamily != null) {
-                    textView.typeface = FontLoader.getFont(textView.context, fontFamily)
+                    textView.typeface = ResourcesCompat.getFont(textView.context, fontFamily)
                 }
             } catch (e: Exception) {
-                AppComponents.get().settings.exceptionTracker.trackException(
+                BaseApplication.instance.settings.exceptionTracker.trackException(
                     e,
                     message = "Error getting fontFamily"
                 )
@@ -263,7 +237,7 @@ class InAppMessageSmallDialog : InAppMessageBaseDialog() {
             if (errReporter != null) {
                 val simpleName = InAppMessageSmallDialog::class.java.simpleName
                 val errorMsg = "Error al cerrar el diálogo: el fragmento ya no está en un estado válido."
-                errReporter.recordException(errorMsg, simpleName, e)
+                errReporter.recordException(errorMsg, mapOf("dialog" to simpleName), e)
             }
         }
     }

@@ -16,7 +16,7 @@ import app.component.TextInflater
 import app.component.VersionBindingFactory
 import app.component.WarningMessageBinder
 import app.helpers.HelperUtils
-import app.placeholder.PlaceholderViewHolder
+import app.ui.bindings.ItemBindingInflater
 import actions.ActionDispatcher
 import app.section.inflaters.SectionViewHolder
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.DespegarComponent
@@ -31,7 +31,8 @@ class InvokerComponentAdapter(context: Context, val components: List<DespegarCom
             0 -> ComponentViewHolder(parent, TextInflater, 7)
             1 -> ComponentViewHolder(parent, LogoutInflaterAlt, 5)
             2 -> ComponentViewHolder(parent, VersionBindingFactory, 0)
-            3 -> PlaceholderViewHolder(parent)
+            // countrySelection: a list row with the component's text; a tap runs its actions.
+            3 -> ComponentViewHolder(parent, ItemBindingInflater::invoke, 14)
             4 -> ComponentViewHolder(parent, DespegarButtonInflater, 2)
             5 -> ComponentViewHolder(parent, CompositeViewInflater, 3)
             6 -> ComponentViewHolder(parent, LogoutInflater, 4)

@@ -25,7 +25,7 @@ import widget.WidgetManager
  */
 class WidgetUpdateWork(private val worker: WidgetUpdateScheduledWorker) {
 
-    val reelsParser = WidgetManager.buffer
+    val reelsParser = WidgetManager
 
     suspend fun doWork(): ListenableWorker.Result = coroutineScope {
         with(worker) {

@@ -95,4 +95,9 @@ public enum Insider {
         tagEvent("inapp_blocked").addParameterWithString("inapp_id", String.valueOf(inAppId))
                 .addParameterWithString("variant_id", String.valueOf(variantId)).build();
     }
+
+    /** The SDK posts a stopped session's payload to its server; the stand-in only logs it. */
+    public void sendSessionPayload(org.json.JSONObject payload) {
+        Log.i(TAG, "session payload (not sent, no server): " + payload);
+    }
 }

@@ -3,6 +3,7 @@ package com.pelteno.insider;
 
 import android.util.Log;
 
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,5 +47,10 @@ public class InsiderEvent {
     public void build() {
         sink.add(this);
         Log.d(Insider.TAG, "event " + name + " " + parameters);
+    }
+
+    public InsiderEvent addParameterWithDate(String key, Date value) {
+        parameters.put(key, value);
+        return this;
     }
 }

@@ -2,6 +2,7 @@
 package com.pelteno.insider;
 
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -44,6 +45,16 @@ public class InsiderProduct {
 
     public InsiderProduct setCustomAttributeWithBoolean(String key, boolean value) {
         summary.put(key, value);
+        return this;
+    }
+
+    public InsiderProduct setCustomAttributeWithDate(String key, Date value) {
+        summary.put(key, value);
+        return this;
+    }
+
+    public InsiderProduct setCustomAttributeWithArray(String key, String[] values) {
+        summary.put(key, values == null ? null : Arrays.asList(values));
         return this;
     }
 }

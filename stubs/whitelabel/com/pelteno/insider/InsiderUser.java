@@ -1,6 +1,7 @@
 // Stand-in for the Insider SDK's current user (com.pelteno.insider), not the real library.
 package com.pelteno.insider;
 
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -40,6 +41,11 @@ public class InsiderUser {
 
     public synchronized InsiderUser unsetCustomAttribute(String key) {
         attributes.remove(key);
+        return this;
+    }
+
+    public synchronized InsiderUser setCustomAttributeWithDate(String key, Date value) {
+        attributes.put(key, value);
         return this;
     }
 }

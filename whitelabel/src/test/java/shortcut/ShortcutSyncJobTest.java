@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /** W9: the shortcut sync job HomeActivity starts keeps or removes the app's dynamic launcher shortcuts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, sdk = 30)
+@Config(application = Application.class)
 public class ShortcutSyncJobTest {
 
     @Test

@@ -9,6 +9,7 @@ import badge.BadgeAdapter
 import app.benefits.LoyaltyBalanceClient
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
+import myaccount.MyAccountFetchAction
 import myaccount.MyAccountRepository
 
 class AccountViewModel(
@@ -42,5 +43,13 @@ class AccountViewModel(
   override fun onResult(eventType: Event) {
     viewModelScope.launch(exceptionHandler) {
     }
+  }
+
+  /**
+   * The site country changed (a "USER_CHANGE_COUNTRY_SELECTED" event, handed on by
+   * [changeCountryObserver]): fetches the new country's account config and queues it for the screen.
+   */
+  suspend fun onCountryChanged() {
+    eventChannel.send(MyAccountFetchAction(accountRepository).fetchMyAccount())
   }
 }

@@ -1,23 +1,27 @@
 package app.account.viewmodel
 
 import android.content.Context
+import api.MyAccountApi
 import api.balance.BalanceApi
 import app.badges.BadgeTracker
 import app.core2.BaseApplication
 import app.taldezo.ActionEventListener
 import app.network3.HttpLogging
-import app.reels.preload.MyAccountRepositoryFactory
+import app.storage.config.ConfigStorage
+import com.gm.despegar.R
 import badge.BadgeAdapter
 import app.benefits.LoyaltyBalanceClient
 import myaccount.MyAccountRepository
-import network.retrofitBuilder
+import network.Logger2
 import retrofit2.converter.gson.GsonConverterFactory
-import session.SessionHolder
+import session.UserEligibility
+import settings.SettingsStore
+import storage.ContentManager
 
 class AccountViewModelFactory(context: Context) : androidx.lifecycle.ViewModelProvider.Factory {
 
   private val apiService =
-    retrofitBuilder("https://mobile.app.example/")
+    Logger2.retrofitBuilder(context.getString(R.string.wl_core_backend_url))
       .addConverterFactory(GsonConverterFactory.create())
       .client(HttpLogging.httpClient.value)
       .build()
@@ -36,17 +40,30 @@ class AccountViewModelFactory(context: Context) : androidx.lifecycle.ViewModelPr
     val settings = BaseApplication.instance.settings
     settings.eventBus.subscribe("GENERAL", changeCountryObserver)
 
-    // The shared repository is rebuilt only when none exists or the session etag changed; the lock
-    // stops concurrent factories from each creating one.
-    synchronized(MyAccountRepository.defaultLimiter) {
-      val etag = SessionHolder.session.etag
+    // The shared repository is rebuilt only when none exists or the site country changed (the
+    // account config is the country's); the lock stops concurrent factories from each creating one.
+    synchronized(MyAccountRepository.lock) {
+      val etag = UserEligibility.currentConfig().countryCode
       if (MyAccountRepository.instance == null || MyAccountRepository.lastEtag != etag) {
-        MyAccountRepository.instance = MyAccountRepositoryFactory.create()
+        MyAccountRepository.instance = createRepository(context)
         MyAccountRepository.lastEtag = etag
       }
       // Non-null here because the block above assigns an instance whenever one was missing.
       accountRepository = MyAccountRepository.instance!!
     }
+  }
+
+  /** The account repository: the my-account resources API, its stored config and the settings. */
+  private fun createRepository(context: Context): MyAccountRepository {
+    val api = Logger2.retrofitBuilder(context.getString(R.string.wl_core_backend_url))
+      .client(HttpLogging.httpClient.value)
+      .build()
+      .create(MyAccountApi::class.java)
+    val store = ConfigStorage().apply {
+      preferences = context.applicationContext.getSharedPreferences("account_shared_preferences", Context.MODE_PRIVATE)
+      storageClient = ContentManager.getInstance(context)
+    }
+    return MyAccountRepository(api, store, SettingsStore.getInstance())
   }
 
   /**

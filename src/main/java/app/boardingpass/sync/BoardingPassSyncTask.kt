@@ -11,11 +11,10 @@ import coil.request.ImageRequest
 import com.ixnerex.whitelabel.auth.common.UserSessionApi
 import app.http.HeaderProvider
 import app.support2.ApiDAOClient
-import images.ImageLoadListener
 import kotlinx.coroutines.Dispatchers
 import okhttp3.Headers.Companion.toHeaders
 import preferences.PreferencesHolder
-import zr.BoardingPassDataSource
+import melbevik.BoardingPassDataSource
 
 /**
  * Pre-fetches the boarding pass images so later screens can load them from the image cache.
@@ -30,11 +29,10 @@ class BoardingPassSyncTask(
     suspend fun execute(context: Context) {
         // Nothing to sync is treated as success.
         val melbeVikInfo = repository.getMelbeVikInfo() ?: return
-        val response = boardingPassService.getBoardingPasses(melbeVikInfo)
-        val products = response?.products
-        if (!products.isNullOrEmpty()) {
-            // One request per segment: two products with 3 and 1 segments give 4 requests.
-            val imageUrls = products.map { it.segments }.flatten().map { it.imageUrl }
+        val products = boardingPassService.getBoardingPasses(melbeVikInfo)
+        if (products.isNotEmpty()) {
+            // One request per boarding pass: two segments with 3 and 1 passes give 4 requests.
+            val imageUrls = products.map { it.boardingPassSegments }.flatten().flatMap { it.boardingPasses }.mapNotNull { it.id }
             for (imageUrl in imageUrls) {
                 val io = Dispatchers.IO
                 // The URL is both the memory and disk cache key, so a later load of the same URL
@@ -62,7 +60,6 @@ class BoardingPassSyncTask(
                 headerProviders.mapNotNull { it.createHeader() }.forEach { headerMap[it.first] = it.second }
 
                 builder.headers(headerMap.toHeaders())
-                builder.listener(ImageLoadListener())
                 val request = builder.build()
                 // enqueue does not wait. The worker reports success whatever the image loads end
                 // up doing.

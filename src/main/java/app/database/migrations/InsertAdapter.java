@@ -12,11 +12,10 @@ import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 
 import dao.ChannelDao;
-import app.security.ViewCryptoHandler;
 
 /**
  * Insert statement for reels when type is 0 and for Channel otherwise. owner supplies the
- * converters the bind step needs: the reels DAO's Gson converter (type 0) or the ChannelDao.
+ * converters the bind step needs: the Gson for offer_info (type 0) or the ChannelDao.
  */
 public final class InsertAdapter extends EntityInsertionAdapter<Object> {
     public final int type;
@@ -89,9 +88,8 @@ public final class InsertAdapter extends EntityInsertionAdapter<Object> {
                     sqlStatement.bindString(9, reelsDto.getApiServiceUrl());
                 }
                 // offer_info is stored as JSON text made from the OfferInfo object.
-                ViewCryptoHandler viewCryptoHandler = (ViewCryptoHandler) owner;
                 OfferInfo offerInfo = reelsDto.getOfferInfo();
-                Gson gson = (Gson) viewCryptoHandler.target;
+                Gson gson = (Gson) owner;
                 String json = gson == null ? gson.toJson(offerInfo) : GsonInstrumentation.toJson(gson, offerInfo);
                 if (json == null) {
                     sqlStatement.bindNull(10);

@@ -5,7 +5,6 @@ import app.adapters.ComponentLayoutMapping
 import analytics.events.ResultCallback
 import app.taldezo.ActionEventListener
 import app.core2.Event
-import app.coroutines.SuspendTask
 import com.ixnerex.whitelabel.home.newHome.domain.HomeDto
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -33,17 +32,14 @@ class HomeViewModel(
 	val exceptionHandler = ExceptionLoggingHandler(CoroutineExceptionHandler.Key)
 
 	/** AUTH events, handed on by the ActionEventListener (mode 2) the factory passes in. */
-	override fun onResult(event: Event) {
+	override fun onResult(event: Event) = load()
+
+	/** Loads the home (login changes the profile block, so AUTH events load it again). */
+	fun load() {
 
 		// Runs in viewModelScope, so it is cancelled when the view model is cleared; uncaught
 		// exceptions go to exceptionHandler.
-		viewModelScope.launch(
-			exceptionHandler, block = SuspendTask(
-				this,
-				null,
-				11
-			)
-		)
+		viewModelScope.launch(exceptionHandler) { state.value = repository.loadHome() }
 	}
 
 

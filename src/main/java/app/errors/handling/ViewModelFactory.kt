@@ -1,14 +1,14 @@
 package app.errors.handling
 
-import androidx.fragment.app.p0_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.adapters.ComponentLayoutMapping
 import app.taldezo.ActionEventListener
-import app.home2.NewHomeViewModel
+import app.home2.HomeViewModel as NewHomeViewModel
 import home.HomeRepositoryProvider
 import coroutine.dispatch.IoDispatcherHolder
-import app.data.DataSource
+import com.ixnerex.whitelabel.commons.domain.Navigator
 
 class ViewModelFactory : ViewModelProvider.Factory {
 
@@ -21,14 +21,14 @@ class ViewModelFactory : ViewModelProvider.Factory {
 
 	constructor(
 		dispatcherHolder: IoDispatcherHolder,
-		dataSource: DataSource,
+		navigator: Navigator,
 	) {
 		kind = 1
 		first = dispatcherHolder
-		second = dataSource
+		second = navigator
 	}
 
-	constructor(activity: p0_2) {
+	constructor(activity: FragmentActivity) {
 		kind = 0
 		// The repository is resolved once, when the factory is created.
 		first = HomeRepositoryProvider.getRepository(activity)
@@ -46,7 +46,7 @@ class ViewModelFactory : ViewModelProvider.Factory {
 				second as ActionEventListener
 			) as T
 
-			else -> NewHomeViewModel(first as IoDispatcherHolder, second as DataSource) as T
+			else -> NewHomeViewModel(first as IoDispatcherHolder, second as Navigator) as T
 		}
 	}
 }

@@ -5,8 +5,8 @@ import app.analytics.InteractionTracker
 import app.analytics.NewRelicExceptionTracker
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.onboarding.model.OnboardingStepModel
-import app.enums.AppComponent
-import session.SessionGuard
+import app.core2.BaseApplication
+import session.UserEligibility
 
 /**
  * Each track method sends both a tracked interaction and an "ONBOARDING" breadcrumb.
@@ -15,17 +15,13 @@ object OnboardingAnalytics : OnboardingTracker {
 
     private val eventTracker: InteractionTracker = InteractionTracker
 
-    private val sessionGuard: SessionGuard = SessionGuard
+    private val sessionGuard = UserEligibility
 
     /**
-     * Resolved on first access to this object, so AppComponent must be usable by then.
+     * Resolved on first access to this object, so the application must be created by then.
      */
     private val breadcrumbLogger: NewRelicExceptionTracker =
-        AppComponent.getInstance().services().breadcrumbTracker
-
-    init {
-        AppComponent.getInstance().services()
-    }
+        BaseApplication.instance.settings.exceptionTracker
 
     /**
      * Exposed as a static method to Java callers.

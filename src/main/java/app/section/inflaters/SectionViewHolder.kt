@@ -9,7 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import actions.ActionDispatcher
-import com.bumptech.glide.e_2
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.DespegarComponent
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.PaddingType
 import com.ixnerex.whitelabel.uicommon.component.section.model.DespegarSection
@@ -30,8 +29,9 @@ abstract class SectionViewHolder(
         actionInvoker: ActionDispatcher
     )
 
-    abstract val recyclerView: RecyclerView
-    abstract val sectionHeader: ConstraintLayout
+    /** The section's container list and header; component holders have neither. */
+    open val recyclerView: RecyclerView? get() = null
+    open val sectionHeader: ConstraintLayout? get() = null
 
     fun bindComponent(
         item: DespegarComponent,
@@ -70,12 +70,12 @@ abstract class SectionViewHolder(
     ) {
         // With null containers, the adapter and visibility stay as they were.
         item.containers?.let { containers ->
-            recyclerView.adapter = ContainerAdapter(containers, invoker, 0)
-            val showHeader = e_2.F(sectionHeader.context, containers)
+            recyclerView?.adapter = ContainerAdapter(containers, invoker)
+            val showHeader = ContainerAdapter.hasAvailableComponents(binding.root.context, containers)
 
-            val showItem = e_2.F(sectionHeader.context, containers)
+            val showItem = ContainerAdapter.hasAvailableComponents(binding.root.context, containers)
 
-            sectionHeader.visibility = if (!showHeader) View.GONE else View.VISIBLE
+            sectionHeader?.visibility = if (!showHeader) View.GONE else View.VISIBLE
             binding.root.visibility = if (showItem) View.VISIBLE else View.GONE
             if (showItem)
             {

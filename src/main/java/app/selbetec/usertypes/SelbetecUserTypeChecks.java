@@ -23,7 +23,7 @@ public final class SelbetecUserTypeChecks {
    */
   public static final SelbetecUsersTypesModel usersTypesModel =
       (SelbetecUsersTypesModel)
-          RemoteConfig2.getObject(SelbetecUsersTypesModel.class, "AND_USERS_TYPES", true);
+          RemoteConfig2.INSTANCE.getObject(SelbetecUsersTypesModel.class, "AND_USERS_TYPES", true);
 
   /**
    * The status in the app's selbetec store; null before one was saved.

@@ -13,4 +13,5 @@ val Any.logger: Logger
 /**
  * The logger named after owner's class, or after the library when called without an owner.
  */
+@JvmName("getLoggerOrDefault")
 fun getLogger(owner: Any? = null): Logger = owner?.logger ?: LoggerFactory.getLogger("WebKit")

@@ -5,11 +5,10 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Context;
-import android.os.Build;
+import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.bridge.JobBuilderCompat;
-import app.dispatch.TaskDispatcher;
+import org.json.JSONObject;
 
 import java.util.Random;
 
@@ -30,9 +29,6 @@ public class SessionPayloadJobService extends JobService {
                     .setMinimumLatency(2000)
                     .setOverrideDeadline(7000)
                     .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                JobBuilderCompat.configure(builder);
-            }
             return builder;
         } catch (Exception exception) {
             Insider.Instance.putException(exception);
@@ -45,7 +41,7 @@ public class SessionPayloadJobService extends JobService {
     public final boolean onStartJob(JobParameters params) {
         Thread myThread = null;
         try {
-            myThread = new Thread(new TaskDispatcher(15, this, params));
+            myThread = new Thread(() -> sendStoredSession(params));
             myThread.start();
         } catch (Exception exception) {
             b(params);
@@ -60,6 +56,43 @@ public class SessionPayloadJobService extends JobService {
     public final boolean onStopJob(final JobParameters params) {
         // false: a job the system stops is not rescheduled.
         return false;
+    }
+
+    /**
+     * Sends the session payload stored under "stored_latest_session_data" (removed with a synchronous
+     * commit before parsing, so a payload that fails to parse is dropped, not retried); stored data is
+     * sent even while the SDK is frozen. Every path ends in b(params).
+     */
+    private void sendStoredSession(JobParameters params) {
+        try {
+            SharedPreferences prefs = getApplicationContext().getSharedPreferences("Insider", Context.MODE_PRIVATE);
+            String storedData = prefs.getString("stored_latest_session_data", null);
+            boolean hasData = storedData != null && !storedData.isEmpty();
+            if (hasData || !Insider.Instance.isSdkFrozen()) {
+                prefs.edit().remove("stored_latest_session_data").commit();
+                JSONObject data = null;
+                try {
+                    if (hasData) {
+                        data = new JSONObject(storedData);
+                    }
+                } catch (Exception e) {
+                    Insider.Instance.putException(e);
+                }
+                // An empty JSON object is treated the same as missing data.
+                if (data != null && data.length() > 0) {
+                    Log.i("Insider", "sessionPayloadServiceIsRunning");
+                    Insider.Instance.sendSessionPayload(data);
+                } else {
+                    Log.i("Insider", "sessionPayloadServiceIsRunningButNotFoundStoredData");
+                }
+            } else {
+                Log.i("Insider", "sessionPayloadServiceIsStopped: SDK is disabled and no stored data");
+            }
+            b(params);
+        } catch (Exception exception) {
+            b(params);
+            Insider.Instance.putException(exception);
+        }
     }
 
     public final void b(JobParameters params) {

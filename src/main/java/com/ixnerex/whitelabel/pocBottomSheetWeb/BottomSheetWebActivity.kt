@@ -7,8 +7,11 @@ import app.core2.BaseActivity
 import app.core2.BaseApplication
 import app.bottomsheet.BottomSheetHtmlFragment
 import app.bottomsheet.BottomSheetWebViewFragment
+import app.webcontent.ReelsCollector
+import app.webcontent.SurveyContentLoader
+import android.content.Intent
+import com.ixnerex.whitelabel.commons.webkit.WebViewFragment
 import com.ixnerex.webkit.extensions.pathMatchesAny
-import injection.Injector
 import kotlinx.coroutines.launch
 import locator.CoroutineRenderer
 import java.util.UUID
@@ -19,8 +22,9 @@ class BottomSheetWebActivity : BaseActivity() {
         const val DEFAULT_INT = 0
     }
 
-    private val dependencyHolder = CoroutineRenderer.createAirportLocator()
-    private val dataManager = Injector.getInstance().getComponent().dataManager
+    internal val dependencyHolder = CoroutineRenderer.createAirportLocator()
+    /** The site the resolvers localize their content for. */
+    internal val dataManager = BaseApplication.instance.settings.siteConfig
     private val exceptionTracker = BaseApplication.instance.settings.exceptionTracker
     private val resolvers by lazy { getBottomSheetWebDataResolvers() }
     private var bottomSheetFragment: BottomSheetWebViewFragment? = null
@@ -30,11 +34,10 @@ class BottomSheetWebActivity : BaseActivity() {
         super.innerOnCreate(savedInstanceState)
 
         // Registered before any sheet is shown so that a result from it is caught. Each result
-        // closes the sheet and is re-emitted as a DTO.
+        // closes the sheet and goes back to the opening page as this activity's result.
         supportFragmentManager.setFragmentResultListener("FRAGMENT_REQUEST_KEY", this) { _, result ->
+            setResult(RESULT_OK, Intent().putExtra(WebViewFragment.BOTTOMSHEET_RESULT_KEY, result.getString("FRAGMENT_RESULT_KEY")))
             bottomSheetFragment?.dismiss()
-            FragmentBottomSheetWebFlowMessaging.emit(result.fragmentResultToDto())
-
         }
         // Inline HTML takes priority. The intent's data URI is only read when "ENCODED_HTML" is
         // absent.
@@ -75,5 +78,15 @@ class BottomSheetWebActivity : BaseActivity() {
                 finish()
             }
         }
+    }
+
+    /** The bottom-sheet web data resolvers, by route (the first match wins). */
+    private fun getBottomSheetWebDataResolvers(): List<ReelsCollector> =
+        listOf(SurveyContentLoader(dataManager, dependencyHolder))
+
+    /** Shows [fragment] as this activity's sheet (a resolver calls it once its data is loaded). */
+    internal fun showBottomSheet(fragment: BottomSheetWebViewFragment) {
+        bottomSheetFragment = fragment
+        fragment.show(supportFragmentManager, UUID.randomUUID().toString())
     }
 }

@@ -15,7 +15,8 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 
-import com.bumptech.glide.e_2
+import deeplink.ShortLinkFormat
+import deeplink.ShortLinkManager
 import com.ixnerex.whitelabel.DespegarWhitelabelApplication
 import com.ixnerex.whitelabel.commons.webkit.ExternalBrowsePackageResolver
 import com.ixnerex.whitelabel.services.referralRock.worker.ReferralRockWorker
@@ -75,11 +76,26 @@ class DeepLinkDispatcherActivity : BaseActivity() {
         val data = intent.data
         data?.let { originalUri ->
             if (originalUri.toString().isNotEmpty()) {
-                // When this returns true, dispatch runs in a coroutine and finish waits for it.
+                // A short link is resolved first (in a coroutine; finish waits for it) and the link
+                // it stands for is dispatched; on failure the short link itself is.
                 // The return skips sanitizing, shortcut tracking and the breadcrumb below.
-                if (e_2.A(originalUri)) {
+                if (ShortLinkFormat.matches(originalUri)) {
                     lifecycleScope.launch {
-                        dispatchDeepLink(this@DeepLinkDispatcherActivity, originalUri)
+                        var target: Uri? = originalUri
+                        ShortLinkManager.shareLinkSafely(originalUri, { url, _ ->
+                            target = url?.let { Uri.parse(it) }
+                            BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb(
+                                "DeepLinkDispatcherActivity",
+                                mapOf("deepLink" to url, "action" to "navigateAfterResolverSuccess", "resolver" to "MiniMe")
+                            )
+                        }, { e, _ ->
+                            BaseApplication.instance.settings.exceptionTracker.trackException(
+                                e, "DeepLinkDispatcherActivity", "Error resolving MiniMe Link",
+                                mapOf("resolver" to "MiniMe", "matchesShortMiniMeLinkFormat" to true,
+                                    "exceptionMessage" to e.message, "action" to "failureFromMiniMeUri")
+                            )
+                        })
+                        target?.let { dispatchDeepLink(this@DeepLinkDispatcherActivity, it) }
                         finish()
                     }
                     return

@@ -1,6 +1,6 @@
 package com.ixnerex.whitelabel.auth.exception;
 
-public class NoNetworkException extends Exception {
+public class NoNetworkException extends java.io.IOException {
 
 	public NoNetworkException() {
 		super();

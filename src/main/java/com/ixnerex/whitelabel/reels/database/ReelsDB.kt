@@ -1,10 +1,9 @@
 package com.ixnerex.whitelabel.reels.database
 
 import androidx.room.RoomDatabase
-import app.database.migrations.BoardingPassRepository
 
 abstract class ReelsDB : RoomDatabase() {
-    abstract fun reelDao(): BoardingPassRepository
+    abstract fun reelDao(): ReelsDao
 
     companion object {
         /**

@@ -10,7 +10,6 @@ import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation
-import app.database.migrations.BoardingPassRepository
 import java.util.Collections
 import java.util.HashMap
 import java.util.HashSet
@@ -22,8 +21,8 @@ class ReelsDB_Impl : ReelsDB() {
   /**
    * The DAO is built on first access and then reused.
    */
-  private val `_reelDao`: Lazy<BoardingPassRepository> = lazy {
-    BoardingPassRepository(this)
+  private val `_reelDao`: Lazy<ReelsDao> = lazy {
+    ReelsDao(this)
   }
 
   protected override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
@@ -31,7 +30,7 @@ class ReelsDB_Impl : ReelsDB() {
     // describe the same schema.
     val _openCallback: RoomOpenHelper = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(1) {
       public override fun createAllTables(db: SupportSQLiteDatabase) {
-        db.execSQL("CREATE TABLE IF NOT EXISTS `reels` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `videoUrl` TEXT, `imageUrl` TEXT, `text` TEXT, `offers` TEXT, `ctaText` TEXT, `scheme` TEXT, `deepLink` TEXT)")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `reels` (`id` TEXT NOT NULL, `user_id` TEXT, `liked` INTEGER NOT NULL, `title` TEXT, `video_url` TEXT, `share_image` TEXT, `cta_title` TEXT, `cta_link` TEXT, `api_service_url` TEXT, `offer_info` TEXT, PRIMARY KEY(`id`))")
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // The hash stored in row 42 must equal the first hash passed to RoomOpenHelper below. A
         // mismatch on open is treated as a schema change.
@@ -72,16 +71,18 @@ class ReelsDB_Impl : ReelsDB() {
       }
 
       public override fun onValidateSchema(db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
-        val _columnsReels: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(7)
-        // Only id is declared not-null. Every other column accepts NULL.
-        _columnsReels.put("id", TableInfo.Column("id", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsReels.put("videoUrl", TableInfo.Column("videoUrl", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsReels.put("imageUrl", TableInfo.Column("imageUrl", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsReels.put("text", TableInfo.Column("text", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsReels.put("offers", TableInfo.Column("offers", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsReels.put("ctaText", TableInfo.Column("ctaText", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsReels.put("scheme", TableInfo.Column("scheme", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsReels.put("deepLink", TableInfo.Column("deepLink", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        val _columnsReels: HashMap<String, TableInfo.Column> = HashMap<String, TableInfo.Column>(10)
+        // id (the primary key) and liked are declared not-null. Every other column accepts NULL.
+        _columnsReels.put("id", TableInfo.Column("id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsReels.put("user_id", TableInfo.Column("user_id", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsReels.put("liked", TableInfo.Column("liked", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsReels.put("title", TableInfo.Column("title", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsReels.put("video_url", TableInfo.Column("video_url", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsReels.put("share_image", TableInfo.Column("share_image", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsReels.put("cta_title", TableInfo.Column("cta_title", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsReels.put("cta_link", TableInfo.Column("cta_link", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsReels.put("api_service_url", TableInfo.Column("api_service_url", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsReels.put("offer_info", TableInfo.Column("offer_info", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
         val _foreignKeysReels: HashSet<TableInfo.ForeignKey> = HashSet<TableInfo.ForeignKey>(0)
         val _indicesReels: HashSet<TableInfo.Index> = HashSet<TableInfo.Index>(0)
         val _infoReels: TableInfo = TableInfo("reels", _columnsReels, _foreignKeysReels, _indicesReels)
@@ -90,7 +91,7 @@ class ReelsDB_Impl : ReelsDB() {
         // message lists the expected and found table.
         if (!_infoReels.equals(_existingReels)) {
           return RoomOpenHelper.ValidationResult(false, ("""
-              |reels(com.ixnerex.whitelabel.reels.model.Reel).
+              |reels(com.ixnerex.whitelabel.reels.model.ReelsDto).
               | Expected:
               |""".trimMargin() + _infoReels) + """
               | Found:
@@ -148,7 +149,7 @@ class ReelsDB_Impl : ReelsDB() {
   protected override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
     val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap<Class<*>, List<Class<*>>>()
     // The DAO needs no type converters.
-    _typeConvertersMap.put(BoardingPassRepository::class.java, Collections.emptyList())
+    _typeConvertersMap.put(ReelsDao::class.java, Collections.emptyList())
     return _typeConvertersMap
   }
 
@@ -164,5 +165,5 @@ class ReelsDB_Impl : ReelsDB() {
     return _autoMigrations
   }
 
-  public override fun reelDao(): BoardingPassRepository = `_reelDao`.value
+  public override fun reelDao(): ReelsDao = `_reelDao`.value
 }

@@ -18,7 +18,10 @@ import androidx.viewbinding.ViewBindings
 import com.ixnerex.whitelabel.reels.database.ReelsDB
 import com.gm.despegar.R
 import app.core2.BaseActivity
-import app.database.migrations.BoardingPassRepository
+import com.ixnerex.whitelabel.reels.database.ReelsDao
+import com.ixnerex.whitelabel.reels.model.ReelsDto
+import app.collect.ReelActionCollector
+import kotlinx.coroutines.flow.consumeAsFlow
 import viewbinding.ContentBinding
 import analytics.events.EventType
 import kotlinx.coroutines.launch
@@ -29,18 +32,16 @@ import reels.analytics.ReelsTracker
 import app.collect.ReelsViewModel
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import app.content.ReelsRepository as ContentReelsRepository
 import flow.ReelsRepository
-import parsing.ReelsParser
 
 class ReelsActivity : BaseActivity() {
     private val statusBarController by lazy { ReelsDependencyFactory.provideStatusBarController(this) }
     private val appbarHelper by lazy { ReelsDependencyFactory.provideAppbarHelper(this) }
     internal lateinit var binding: ContentBinding
-    private var reelsState: ReelsAdapter? = null
+    internal var reelsState: ReelsAdapter? = null
     private var paused: Boolean = false
     internal lateinit var viewModel: ReelsViewModel
-    private lateinit var dao: BoardingPassRepository
+    private lateinit var dao: ReelsDao
 
     override fun getStatusBarInitialColor(): Int? = null
 
@@ -76,11 +77,10 @@ class ReelsActivity : BaseActivity() {
                     }
                     dao = db.reelDao()
 
-                    // The reels view model over this reel's repository (one content repository shared with its boarding passes).
+                    // The reels view model over the repository of this screen's deep link and the reels table.
                     val sharedViewModelFactory = viewModelFactory {
                         initializer {
-                            val contentRepository = ContentReelsRepository(ReelsParser(15))
-                            ReelsViewModel(ReelsRepository(intent.data, dao, contentRepository, BoardingPassRepository(contentRepository)))
+                            ReelsViewModel(ReelsRepository(intent.data, dao))
                         }
                     }
                     viewModel = ViewModelProvider(viewModelStore, sharedViewModelFactory, defaultViewModelCreationExtras)[ReelsViewModel::class.java]
@@ -102,12 +102,26 @@ class ReelsActivity : BaseActivity() {
     }
 
     private fun initRecyclerView() {
-        viewModel.reelsLiveData.observe(this) {
-            // An empty list closes the screen; each non-empty emission replaces the adapter with a
+        // The view model's events (reels loaded or added, share, navigate) are handled here until
+        // the screen is destroyed.
+        lifecycleScope.launch {
+            viewModel.eventChannel.consumeAsFlow().collect(ReelActionCollector(this@ReelsActivity, 1))
+        }
+    }
+
+    /** Adds the extra reels after the shown ones. */
+    internal fun addReels(reels: List<ReelsDto>) {
+        val adapter = reelsState ?: return
+        adapter.items.addAll(reels)
+        adapter.notifyDataSetChanged()
+    }
+
+    internal fun showReels(reels: List<ReelsDto>) {
+            // An empty list closes the screen; each non-empty call replaces the adapter with a
             // new one.
-            if (it.isNotEmpty())
+            if (reels.isNotEmpty())
                 (binding.topMessage as ViewPager2).apply {
-                    reelsState = ReelsAdapter(it.toMutableList(), viewModel.listChannel, this@ReelsActivity)
+                    reelsState = ReelsAdapter(reels.toMutableList(), viewModel.listChannel, this@ReelsActivity)
                     adapter = reelsState
                     val pageMarginPx = resources.getDimensionPixelOffset(R.dimen.viewpager_current_item_horizontal_margin)
                     val pagerWidth = resources.getDimensionPixelOffset(R.dimen.viewpager_current_item_width)
@@ -137,8 +151,6 @@ class ReelsActivity : BaseActivity() {
                 }
             else
                 finish()
-
-        }
     }
 
     override fun onBackPressed() {

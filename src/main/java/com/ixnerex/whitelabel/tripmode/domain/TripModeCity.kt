@@ -39,9 +39,9 @@ data class TripModeCity(
         return try {
             // The format is lenient by default, so month 13 rolls into the next year, and only the
             // leading yyyy-MM-dd text is read.
-            TRIP_MODE_DATE_FORMAT.parse(date)
+            TRIP_MODE_DATE_FORMAT.parse(date ?: return null)
         } catch (e: ParseException) {
-            // Unparseable text yields null instead of throwing.
+            // Missing or unparseable text yields null instead of throwing.
             null
         }
     }

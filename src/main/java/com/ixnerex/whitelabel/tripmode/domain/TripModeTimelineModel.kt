@@ -41,23 +41,23 @@ data class TripModeTimelineModel(
     }
 
     /**
-     * End text that cannot be parsed gives null rather than an exception.
+     * Missing end text, or text that cannot be parsed, gives null rather than an exception.
      */
     fun getEndTripDate(): Date? {
         return try {
-            TripModeCity.TRIP_MODE_DATE_FORMAT.parse(endTrip)
+            TripModeCity.TRIP_MODE_DATE_FORMAT.parse(endTrip ?: return null)
         } catch (e: ParseException) {
             null
         }
     }
 
     /**
-     * The start of the trip is read from availableTripModeDate. Text that cannot be parsed gives
-     * null.
+     * The start of the trip is read from availableTripModeDate. Missing text, or text that cannot
+     * be parsed, gives null.
      */
     fun getStartTripDate(): Date? {
         return try {
-            TripModeCity.TRIP_MODE_DATE_FORMAT.parse(availableTripModeDate)
+            TripModeCity.TRIP_MODE_DATE_FORMAT.parse(availableTripModeDate ?: return null)
         } catch (e: ParseException) {
             null
         }

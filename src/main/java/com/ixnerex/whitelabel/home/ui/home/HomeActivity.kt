@@ -36,7 +36,6 @@ import app.core2.BaseActivity
 import analytics.events.DeviceIdentity
 import actions.ActionDispatcher
 import actions.ActionRegistry
-import app.campaigns.CampaignPreloadTask
 import app.util4.UtilBase
 import com.ixnerex.whitelabel.uicommon.actions.core.action.Action
 import deeplink.SocialMetadata
@@ -180,8 +179,6 @@ class HomeActivity : BaseActivity(),
         (binding.topMessage as BottomNavigationView).observeFavoriteBadge(lifecycleScope)
 
         multiBackStackFragmentManager = BoardingPassDataSource(supportFragmentManager)
-
-        lifecycleScope.launch { CampaignPreloadTask(3).run() }
 
         navigationSection = appInitializer.siteConfig.countryCode
 

@@ -4,12 +4,12 @@ import androidx.annotation.Keep
 import com.ixnerex.whitelabel.onboarding.model.OnboardingResponseWrapper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import locator.AirportLocator
-import contentmanagerext.readJson
+import contentmanager.getJsonFromContentManager
+import storage.ContentManager
 import onboardingstorage.CustomOnBoardingStorage
 
 @Keep
-class CustomOnBoardingStorageImpl(private var contentManager: AirportLocator) :
+class CustomOnBoardingStorageImpl(private var contentManager: ContentManager) :
     CustomOnBoardingStorage {
 
     override suspend fun getCustomOnBoarding(countryCode: String?): OnboardingResponseWrapper? {
@@ -18,7 +18,7 @@ class CustomOnBoardingStorageImpl(private var contentManager: AirportLocator) :
         return countryCode?.let {
             // The TypeToken keeps the full generic type so Gson can rebuild the wrapper.
             val type = object : TypeToken<OnboardingResponseWrapper>() {}.type
-            contentManager.readJson<OnboardingResponseWrapper>(type,
+            contentManager.getJsonFromContentManager<OnboardingResponseWrapper>(type,
                 CUSTOM_ONBOARDING_FILE_NAME
             )
         }
@@ -30,8 +30,8 @@ class CustomOnBoardingStorageImpl(private var contentManager: AirportLocator) :
     ) {
         val json = Gson().toJson(data)
         json.let {
-            // Kotlin's toByteArray() encodes as UTF-8, matching the JSON that readJson parses.
-            contentManager.storeBytes(CUSTOM_ONBOARDING_FILE_NAME, it.toByteArray())
+            // Kotlin's toByteArray() encodes as UTF-8, matching the JSON that getJsonFromContentManager parses.
+            contentManager.storeBinary(CUSTOM_ONBOARDING_FILE_NAME, it.toByteArray())
         }
     }
 

@@ -58,7 +58,6 @@ class TripModeBottomSheet : BaseWlBottomSheet<BottomSheetBinding>() {
 
         binding.apply {
             contentView?.let { viewData ->
-                commandManager.addCommandFactory(TripModeBottomSheetCommandFactory(requireActivity(), despegarViewContext))
                 viewData.sections?.let { sections ->
                     sectionsContainer.adapter = DespegarSectionAdapter(sections, commandInvoker)
                 }

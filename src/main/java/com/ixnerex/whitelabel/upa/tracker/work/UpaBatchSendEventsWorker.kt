@@ -53,7 +53,7 @@ internal class UpaBatchSendEventsWorker(
     companion object {
         // This name must differ from the topic worker's so both queues can be scheduled on their
         // own.
-        private val WORK_ID: NamedWorkWrapper =
+        internal val WORK_ID: NamedWorkWrapper =
             NamedWorkWrapper(UpaBatchSendEventsWorker::class.java, "upaTrackerWithoutTopicWork")
 
         /**

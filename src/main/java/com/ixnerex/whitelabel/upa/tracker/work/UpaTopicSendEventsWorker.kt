@@ -56,7 +56,7 @@ internal class UpaTopicSendEventsWorker(
         /**
          * A separate name and mutex keep topic sending independent of batch sending.
          */
-        private val WORK_ID: NamedWorkWrapper =
+        internal val WORK_ID: NamedWorkWrapper =
             NamedWorkWrapper(UpaTopicSendEventsWorker::class.java, "upaTrackerWithTopicWork")
 
         /**

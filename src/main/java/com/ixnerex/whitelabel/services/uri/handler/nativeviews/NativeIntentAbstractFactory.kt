@@ -15,7 +15,7 @@ class NativeIntentAbstractFactory(context: Context) : IntentCreator(context), In
      * Order matters: the first factory whose canResolve accepts the uri builds the intent, so
      * earlier entries win when their patterns overlap.
      */
-    private val nativeIntentResolverList = listOf<NativeIntentFactory>(MyAccountIntentFactory(context), TripModeIntentFactory(context))
+    private val nativeIntentResolverList = listOf<NativeIntentFactory>(TripModeIntentFactory(context))
 
     override fun createIntent(uri: Uri,
                               navigationType: NavigationType,

@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.tracker.core.api.service
 
+import com.gm.despegar.R
 import com.ixnerex.whitelabel.tracker.LogTrackerAppContext
 import com.ixnerex.whitelabel.tracker.core.api.client.ApiClient
 import retrofit2.Retrofit
@@ -8,16 +9,18 @@ import retrofit2.converter.gson.GsonConverterFactory
 internal object CallServiceFactory : ServiceFactory {
 
     /**
-     * The trailing slash lets Retrofit append the relative endpoint paths.
+     * The tracker's path under the app's backend setting; the trailing slash lets Retrofit append
+     * the relative endpoint paths.
      */
-    private const val BASE_URL = "https://mobile.tracker.example/mobile-backend-webkit/"
+    private const val TRACKER_PATH = "mobile-backend-webkit/"
 
     /**
-     * trackerContext is not used here. The Gson converter serializes the map bodies.
+     * The base URL is the backend setting (wl_core_backend_url) read through the tracker's app
+     * context. The Gson converter serializes the map bodies.
      */
     override fun <T> create(trackerContext: LogTrackerAppContext, service: Class<T>): T {
         val retrofit = Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(trackerContext.appContext.getString(R.string.wl_core_backend_url) + TRACKER_PATH)
             .addConverterFactory(GsonConverterFactory.create())
             .client(ApiClient.okHttpClient)
             .build()

@@ -10,11 +10,11 @@ import androidx.work.WorkerParameters
 import app.boardingpass.sync.BoardingPassSyncTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ky.ApiConfig
+import config.ApiConfig
+import app.network3.HttpLogging
 import app.session2.RepositoryContext
-import sm.NetworkClientHolder
 import app.support2.ApiDAOClient
-import zr.BoardingPassDataSource
+import melbevik.BoardingPassDataSource
 
 /**
  * Dependencies are built in init because WorkManager creates this worker with only a context and
@@ -30,7 +30,7 @@ internal class BoardingPassWorker(appContext: Context, workerParams: WorkerParam
     init {
         val repositoryContext = RepositoryContext.getInstance()
         val apiConfig = ApiConfig()
-        boardingPassDataSource = BoardingPassDataSource(NetworkClientHolder.getClient())
+        boardingPassDataSource = BoardingPassDataSource(HttpLogging.httpClient.value, apiConfig)
         apiDAOClient = ApiDAOClient(apiConfig, repositoryContext)
     }
 

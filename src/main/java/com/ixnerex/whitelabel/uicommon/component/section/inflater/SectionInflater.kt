@@ -13,6 +13,7 @@ import com.ixnerex.whitelabel.uicommon.component.enums.DriverType
 import com.ixnerex.whitelabel.uicommon.component.section.model.DespegarSection
 import com.ixnerex.whitelabel.uicommon.component.section.model.SectionStyle
 import app.section.inflaters.SectionCardItemBindingInflater
+import containers.ContainerAdapter
 
 /**
  * Builds one standalone section view from a fixed section, outside any RecyclerView.
@@ -67,6 +68,10 @@ class SectionInflater (
             binding.refreshStatus.text = it
             binding.refreshStatus.visibility = VISIBLE
         } ?: run { binding.refreshStatus.visibility = GONE }
+
+        section.containers?.let {
+            binding.sectionContainer.adapter = ContainerAdapter(it, invoker.toActionDispatcher(context))
+        }
 
         // Same header rule as the list holder: the driver alone does not keep the header shown.
         if (

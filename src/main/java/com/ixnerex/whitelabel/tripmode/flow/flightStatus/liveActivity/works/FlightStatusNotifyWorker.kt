@@ -13,12 +13,11 @@ import androidx.work.WorkerParameters
 import com.ixnerex.whitelabel.tripmode.flow.repository.flightstatus.model.FlightStatusModel
 import com.ixnerex.whitelabel.tripmode.flow.repository.flightstatus.model.StatusType
 import com.gm.despegar.R
-import app.ui.helpers.MobileAndroidFramework
+import app.core2.BaseApplication
 import app.platform.PlatformCompat
-import integration.AppIntegrations
-import app.core2.NotificationUtils
-import app.flight.ServiceAdapter
+import app.flightstatus.FlightStatusIntentFactory
 import app.tripmode.format.StringFormatter
+import app.tripmode.schedule.FlightScheduleTimes
 import app.tripmode.schedule.buildTimeMessage
 import app.tripmode.schedule.dateFormat
 import app.tripmode.schedule.departureDelayMinutes
@@ -26,9 +25,7 @@ import app.tripmode.schedule.hasDelay
 import app.tripmode.schedule.isCancelled
 import app.tripmode.schedule.statusType
 import flightwidget.FlightWidgetHelper
-import app.notification.NotificationChannels
 import tripmode.model.TripModeJson
-import app.agency.SiteConfigSource
 
 /**
  * Turns a flight status push into a custom notification. Each carrier and flight number pair keeps
@@ -43,19 +40,18 @@ internal class FlightStatusNotifyWorker(
         // Gson throw, which fails the run.
         val payload = inputData.getString("json") ?: return Result.success()
         val status: FlightStatusModel =
-            TripModeJson.getGson().fromJson(payload, FlightStatusModel::class.java)
+            TripModeJson.gson.fromJson(payload, FlightStatusModel::class.java)
 
         // Channels exist only from API 26. The builder posts to "flight_status", and on those
         // versions a post to a channel that was never created is not shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannels.prepareChannel()
             val channel =
                 PlatformCompat.createFlightStatusChannel()
             (applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
                 .createNotificationChannel(channel)
         }
 
-        val timeFormatter = AppIntegrations()
+        val timeFormatter = FlightScheduleTimes
         val stringFormatter = StringFormatter
         val flightWidgetHelper = FlightWidgetHelper(timeFormatter)
 
@@ -347,23 +343,18 @@ internal class FlightStatusNotifyWorker(
 
         // The URL gets the raw header values, not the trimmed and uppercased ones used for the ID.
         val flightStatusUrl =
-            ServiceAdapter().buildFlightStatusUrl(
+            FlightStatusIntentFactory().buildFlightStatusUrl(
                 flightNumber = status.ticketHeader?.flightNumber,
                 carrierCode = status.ticketHeader?.carrier?.fs,
-                date = dateFormat.format(status.departureAirport?.date),
+                date = status.departureAirport?.getDate()?.let { dateFormat.format(it) },
                 null,
                 null
             )
         // If parsing fails, Uri.EMPTY is used instead of failing the work.
         val uri: Uri = runCatching { Uri.parse(flightStatusUrl) }.getOrNull() ?: Uri.EMPTY
-        val settings = MobileAndroidFramework.singleton.settings
+        val settings = BaseApplication.instance.settings
         val pendingIntent =
-            with(NotificationUtils) {
-                settings.intentHelper.createDeepLinkPendingIntent(
-                    applicationContext,
-                    uri.toString()
-                )
-            }
+            settings.intentHelper.getPushNotificationIntent(applicationContext, uri.toString(), "")
 
         // The tap opens the deep link but keeps the notification. On API 26+ the channel
         // importance decides how it alerts, and PRIORITY_HIGH applies below that.
@@ -378,7 +369,6 @@ internal class FlightStatusNotifyWorker(
                 .setAutoCancel(false)
                 .setContentIntent(pendingIntent)
 
-        val siteConfigSource: SiteConfigSource = settings.siteConfig.source
         builder.setSmallIcon(R.drawable.ic_notification_small_icon)
 
         val notification =
