@@ -55,10 +55,14 @@ internal fun NativeHome(fragment: Fragment, dispatcher: ActionDispatcher) {
             factory = { context -> FragmentContainerView(context).apply { id = R.id.wh2_home_web_container } },
             update = { container ->
                 val fragments = fragment.childFragmentManager
-                if (fragments.findFragmentById(container.id) == null) {
+                val web = fragments.findFragmentById(container.id)
+                if (web == null) {
                     fragments.beginTransaction()
                         .replace(container.id, WebViewFragment().apply { arguments = fragment.arguments })
                         .commit()
+                } else if (web.view?.parent == null) {
+                    // Restored with the fragment (e.g. after rotation) before this container existed: re-attach it.
+                    fragments.beginTransaction().detach(web).attach(web).commit()
                 }
             },
         )

@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel
 
+import taldezo.AppServices
 import android.content.res.Configuration
 import attribution.AdjustListener
 import buildinfo.BuildConfig
@@ -135,6 +136,8 @@ class DespegarWhitelabelApplication : BaseApplication() {
         Adjust.getGoogleAdId(this, AdjustListener(1))
         CommonUtils.analyticsClient = UriHandler2.instance
         debugAppContext = DebugAppContext(this)
+        // The in-app messages module (campaign dialogs) runs for this application.
+        AppServices.configuration = AppServices.Configuration(this)
 
         // Mode 1 handles the AUTH topic's LOGIN / LOGOUT events.
         val authSubscriber = ActionEventListener(1)

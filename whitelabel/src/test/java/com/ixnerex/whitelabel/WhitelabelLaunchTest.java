@@ -56,6 +56,8 @@ public class WhitelabelLaunchTest {
         assertNotNull(home);
         assertEquals(HOME, home.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        System.out.println("Splash shown; first launch opens " + onboarding.getComponent().getShortClassName()
+                + ", then " + home.getComponent().getShortClassName());
 
         // W40: on its way out the splash also sets up the alarm notifications' channel group (in the background).
         NotificationManager notifications = splash.getSystemService(NotificationManager.class);

@@ -34,6 +34,11 @@ public class UserInTripValidatorTest {
         assertFalse(UserInTripValidator.INSTANCE.isTripEnded(day("2026-12-22"), trip, 2));
         assertTrue(UserInTripValidator.INSTANCE.isTripEnded(day("2026-12-23"), trip, 2));
         assertTrue(UserInTripValidator.INSTANCE.isTripEnded(day("2026-12-21"), trip, null));
+
+        // A timeline without dates (not yet known) neither starts nor ends the trip.
+        TripModeTimelineModel undated = new Gson().fromJson("{\"cities_by_date\":[]}", TripModeTimelineModel.class);
+        assertFalse(UserInTripValidator.INSTANCE.hasTripStarted(day("2026-12-15"), undated));
+        assertFalse(UserInTripValidator.INSTANCE.isTripEnded(day("2026-12-15"), undated, 0));
     }
 
     private static Date day(String date) throws Exception {
