@@ -51,6 +51,10 @@ rm -rf "$t/generated-sources/r"; mkdir -p "$t/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$mod/src/main/AndroidManifest.xml" -I "$fw" "${resargs[@]}" \
   -J "$t/generated-sources/r" -F "$t/resources.ap_" --extra-packages "$extra"
+# androidx.core reads the colour-state-list attribute android:lStar (API 31), which the API 29 framework lacks and
+# aar-res-compat.py drops: its R index points at the library's own lStar attribute, which the same lists carry.
+find "$t/generated-sources/r" -name R.java -exec sed -i \
+  's/^\(\s*\)public static final int ColorStateListItem_lStar = \([0-9]*\);/&\n\1public static final int ColorStateListItem_android_lStar = \2;/' {} +
 
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/resources.ap_

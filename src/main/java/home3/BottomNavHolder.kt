@@ -15,7 +15,7 @@ class BottomNavHolder : ViewModel() {
     val homeState = MutableLiveData<Resource>()
 
     fun loadNavigation() {
-        val navigation = RemoteConfig2.getObject(BottomNavigation::class.java, "AND_TABBAR_CONFIG", true) as BottomNavigation?
+        val navigation = RemoteConfig2.getValidatedObject(BottomNavigation::class.java, "AND_TABBAR_CONFIG", true)
         if (navigation != null) {
             homeState.postValue(Resource(null, 1, 0, navigation))
         } else {

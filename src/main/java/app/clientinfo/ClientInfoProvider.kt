@@ -49,7 +49,7 @@ object ClientInfoProvider {
             appVersion = context.getPackageInfo2()?.versionName ?: "",
             appVersionCode = context.getPackageInfo2()?.versionCode?.toString() ?: "",
             phoneCarrier = (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
-                .simOperatorName
+                .simOperatorName.orEmpty()
                 .let {
                     // NFD splits accented letters into a base letter plus a combining mark, which
                     // the regex then strips. For example, "Perú" becomes "Peru". Letters from

@@ -1,5 +1,9 @@
 package com.ixnerex.whitelabel
 
+import com.ixnerex.whitelabel.tracker.worker.SyncExceptionsWorker
+import com.ixnerex.whitelabel.tracker.worker.SyncBreadcrumbWorker
+import com.ixnerex.whitelabel.tracker.LogTrackerContextProvider
+import app.clientinfo.ClientInfoProvider
 import taldezo.AppServices
 import android.content.res.Configuration
 import attribution.AdjustListener
@@ -28,7 +32,12 @@ import app.tracking4.AppTimeTracker
 import app.tracking4.Checkpoint
 import tracking.ExceptionTrackerHolder
 
-class DespegarWhitelabelApplication : BaseApplication() {
+class DespegarWhitelabelApplication : BaseApplication(), androidx.work.Configuration.Provider {
+
+    // WorkManager starts on first use with this configuration (its start-up workers run from onCreate).
+    override val workManagerConfiguration: androidx.work.Configuration
+        get() = androidx.work.Configuration.Builder().build()
+
     private var defaultExceptionHandler: Thread.UncaughtExceptionHandler? = null
 
     var startTime: Long = 0
@@ -57,6 +66,10 @@ class DespegarWhitelabelApplication : BaseApplication() {
         // Must be assigned before any getSettings() call below, because reading the lateinit field
         // earlier throws.
         applicationServices = AppInitializer(this)
+        // The backend log tracker and its periodic syncs of the offline breadcrumbs and exceptions.
+        LogTrackerContextProvider.init(this, ClientInfoProvider.getClientInfo(this).toString(), applicationServices.exceptionTracker)
+        SyncBreadcrumbWorker.syncBreadcrumb(LogTrackerContextProvider.get().workerManager)
+        SyncExceptionsWorker.syncExceptions(LogTrackerContextProvider.get().workerManager)
         NavigationBarAppContextProvider.init(
             AppNavigationBarAppContext(
                 instance.getSettings().siteConfig,
