@@ -1,6 +1,8 @@
 package flow
 
 import android.net.Uri
+import app.core2.BaseApplication
+import com.gm.despegar.R
 import app.logging.ExceptionLogger
 import app.network.download.UrlDownloadService
 import com.google.gson.Gson
@@ -13,14 +15,14 @@ import network.Logger2
 
 /**
  * The reels of the screen's deep link: its "reels" query parameter holds the reels model (JSON);
- * more reels come from the model's apiServiceUrl; likes are kept in the reels table.
+ * more reels come from the model's apiServiceUrl (a path on the backend setting's host); likes are kept in the reels table.
  */
 class ReelsRepository(private val uri: Uri?, private val dao: ReelsDao) {
 
     val dispatcher: CoroutineDispatcher = Dispatchers.IO
     private val gson = Gson()
     private val api: UrlDownloadService by lazy {
-        Logger2.retrofitBuilder("https://$HOST/").build().create(UrlDownloadService::class.java)
+        Logger2.retrofitBuilder(BaseApplication.instance.getString(R.string.wl_core_backend_url)).build().create(UrlDownloadService::class.java)
     }
     private var model: ReelsModel? = null
     private val seen = mutableListOf<ReelsDto>()
@@ -44,7 +46,7 @@ class ReelsRepository(private val uri: Uri?, private val dao: ReelsDao) {
     suspend fun loadAdditionalReels(): List<ReelsDto>? {
         val path = model?.apiServiceUrl ?: return null
         return try {
-            val response = api.downloadUrl("https://$HOST$path")
+            val response = api.downloadUrl(path)
             val body = response.body()
             if (!response.isSuccessful || body == null) {
                 ExceptionLogger.logException(Exception("Error trying to get more Reels. Status code : ${response.code()}"))
@@ -79,10 +81,5 @@ class ReelsRepository(private val uri: Uri?, private val dao: ReelsDao) {
                 offerInfo = video.offerInfo,
             ).apply { selected = id == reelsModel.selectedId }
         }
-    }
-
-    companion object {
-        /** The host of the reels service paths. */
-        const val HOST = "mobile.travel.example"
     }
 }

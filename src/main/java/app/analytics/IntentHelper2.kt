@@ -6,17 +6,21 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.provider.Settings
 import androidx.core.app.TaskStackBuilder
+import app.fragment.FragmentInfo
 import app.home.nav.UriHandlerManager
 import com.ixnerex.whitelabel.app.ui.DeepLinkDispatcherActivity
 import com.ixnerex.whitelabel.commons.domain.DebugFragmentType
 import com.ixnerex.whitelabel.commons.domain.Navigator
 import com.ixnerex.whitelabel.debug.DebugSettingsActivity
+import com.ixnerex.whitelabel.home.ui.country.account.CountrySelectorAccountFragment
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity
 import com.ixnerex.whitelabel.home.ui.splash.SplashActivity
 import com.ixnerex.whitelabel.onboarding.OnboardingActivity
 import com.ixnerex.whitelabel.services.uri.handler.nativeviews.TripModeIntentFactory
+import com.ixnerex.whitelabel.uicommon.ui.GenericFragmentActivity
 
 /**
  * The app's Navigator: turns URIs into screens through the remotely configured URI handlers and
@@ -37,7 +41,8 @@ class IntentHelper2(
         home3.createHomeIntent(context, tabId)
 
     override fun getCountrySelectionAccountIntent(context: Context): Intent =
-        Intent(context, OnboardingActivity::class.java).putExtra("fromAccount", true)
+        Intent(context, GenericFragmentActivity::class.java).putExtra("com.ixnerex.whitelabel.intent.extra.FRAGMENT_INFO",
+            FragmentInfo(CountrySelectorAccountFragment::class.java.name, Bundle()))
 
     override fun getDebugSettingsIntent(context: Context, debugFragmentType: DebugFragmentType): Intent =
         Intent(context, DebugSettingsActivity::class.java).putExtra("debugFragmentType", debugFragmentType.name)

@@ -1,6 +1,8 @@
 package app.coroutines2
 
+import app.core2.BaseApplication
 import app.interceptors.CommonHeadersInterceptor
+import com.gm.despegar.R
 import app.interceptors.UpaIdInterceptor
 import network.Logger2
 import okhttp3.OkHttpClient
@@ -13,7 +15,7 @@ internal object GeoIpClient {
      * as a String.
      */
     private val api: GeoIpApi =
-        Logger2.retrofitBuilder("https://mobile.travel.example/")
+        Logger2.retrofitBuilder(BaseApplication.instance.getString(R.string.wl_core_backend_url))
             .addConverterFactory(ScalarsConverterFactory.create())
             .client(OkHttpClient.Builder().apply {
                 // OkHttp runs interceptors in the order added, so common headers are applied

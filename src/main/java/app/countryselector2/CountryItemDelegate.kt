@@ -13,7 +13,7 @@ import app.core2.BaseApplication
 import com.ixnerex.whitelabel.home.ui.country.account.CountrySelectorAccountFragment
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflaters.countrySelector.domain.model.Country
 import com.gm.despegar.R
-import listitems.ListItem
+import adapter.ListItem
 import listitems.ListItemType
 import viewbinding.ContentBinding
 import java.util.Locale
@@ -41,7 +41,7 @@ class CountryItemDelegate(
             missingId = R.id.flag
             val flag = ViewBindings.findChildViewById<ImageView>(view, R.id.flag)
             if (flag != null) {
-                // bindViewHolder casts primaryView, secondaryView and extra back to LinearLayout,
+                // bindViewHolder casts topSubmitButton, topErrorImage and topMessage back to LinearLayout,
                 // TextView and ImageView, so these arguments must stay in step.
                 return BindingViewHolder(ContentBinding(layout, layout, countryName, flag, 5))
             }
@@ -57,9 +57,9 @@ class CountryItemDelegate(
         // BindingViewHolder.
         val country = data as Country
         val binding = (holder as BindingViewHolder).binding
-        (binding.secondaryView as TextView).text = country.name
+        (binding.topErrorImage as TextView).text = country.name
         val primaryView: ImageView?
-        primaryView = binding.extra as ImageView
+        primaryView = binding.topMessage as ImageView
         // For example, code "AR" looks up "app_flag_ar". getIdentifier returns 0 when no such
         // drawable exists.
         var idDrawableImg =
@@ -74,7 +74,7 @@ class CountryItemDelegate(
 
         primaryView.setImageDrawable(
             ResourcesCompat.getDrawable(context.resources, idDrawableImg, null))
-        val textCountry = (binding.primaryView as LinearLayout)
+        val textCountry = (binding.topSubmitButton as LinearLayout)
 
         // The listener is reset on every bind, so a recycled row acts on its current country.
         textCountry.setOnClickListener {

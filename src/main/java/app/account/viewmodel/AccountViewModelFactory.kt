@@ -3,7 +3,6 @@ package app.account.viewmodel
 import android.content.Context
 import api.MyAccountApi
 import api.balance.BalanceApi
-import app.badges.BadgeTracker
 import app.core2.BaseApplication
 import app.taldezo.ActionEventListener
 import app.network3.HttpLogging
@@ -29,7 +28,7 @@ class AccountViewModelFactory(context: Context) : androidx.lifecycle.ViewModelPr
 
   private val loyaltyRepository = LoyaltyBalanceClient(apiService)
 
-  val badgeAdapter = BadgeAdapter(BadgeTracker.defaultSize.items)
+  val badgeAdapter = BadgeAdapter(emptyList())
 
   private val authenticationObserver = ActionEventListener(2)
   private val changeCountryObserver = ActionEventListener(3)

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
 import com.ixnerex.whitelabel.commons.pdf.PdfViewerActivity
+import app.voucher.pdf.VoucherPdfDownloader
 import storage.files.FileStorage
 import analytics.AnalyticsHelper
 import analytics.UpaTracker
@@ -45,7 +46,7 @@ class VoucherLinkHandler(val target: Any, val voucherType: Int) : DeepLinkHandle
                     val intent = Intent(context, PdfViewerActivity::class.java).putExtra(
                         "FILE_URI",
                         (target as FileStorage).resolveFile(
-                            "vouchers", "${android.support.v4.media.session.b_2.F(it)}.pdf"
+                            "vouchers", "${VoucherPdfDownloader.fileName(it)}.pdf"
                         ).absoluteFile.toString()
                     )
                     context.startActivity(intent)
@@ -62,7 +63,7 @@ class VoucherLinkHandler(val target: Any, val voucherType: Int) : DeepLinkHandle
         0 -> context == target as Context
         else -> uri?.let {
             (target as FileStorage).resolveFile(
-                "vouchers", "${android.support.v4.media.session.b_2.F(it)}.pdf"
+                "vouchers", "${VoucherPdfDownloader.fileName(it)}.pdf"
             ).exists()
         } ?: false
 

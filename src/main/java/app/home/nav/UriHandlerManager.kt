@@ -10,6 +10,7 @@ import analytics.events.UriIntentResolver
 import app.analytics.NewRelicExceptionTracker
 import app.flightstatus.FlightStatusIntentFactory
 import app.deeplink2.SearchBoxHandler
+import app.deeplink2.UriHandlerChain
 import app.support3.CountryResolver
 import app.support3.RemoteConfig2
 import com.ixnerex.whitelabel.app.ui.ConfirmAccountTransparentActivity
@@ -255,6 +256,8 @@ class UriHandlerManager(
 									// search-box handler when the path is one of its product paths.
 									"homeProduct" -> SearchBoxHandler(context).takeIf { it.canHandle(uri) }
 										?.buildIntent(uri, navigationType, tabId, navigationTitle, customWebviewId)
+									
+									"customNative" -> UriHandlerChain(context).buildIntent(uri, navigationType, tabId, navigationTitle, customWebviewId)
 									
 									// No native enrollment screen: no intent, as the older resolver gave.
 									"enrollment" -> null

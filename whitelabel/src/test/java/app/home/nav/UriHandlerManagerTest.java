@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 
@@ -50,13 +52,25 @@ public class UriHandlerManagerTest {
         assertEquals("abc", confirm.getData().getQueryParameter("token"));
 
         // The same path on another site is not opened natively: it goes to the browser.
+        installBrowser();
         Intent outside = router.resolveIntent2(Uri.parse("https://other.example/login"), null).getIntent();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("https://other.example/login", outside.getDataString());
         assertNull(outside.getComponent());
+        assertEquals("com.example.browser", outside.getPackage());
 
         // A skipping handler asks for no navigation at all.
         assertTrue(router.resolveIntent2(Uri.parse("https://www.site.com/skip/x"), null).getIntentionallySkipped());
         assertNull(router.resolveIntent2(Uri.parse("https://www.site.com/skip/x"), null).getIntent());
+    }
+
+    /** A browser app that takes browsable https links, as a device has. */
+    public static void installBrowser() {
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "com.example.browser.Main";
+        Intent probe = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com/")).addCategory(Intent.CATEGORY_BROWSABLE);
+        shadowOf(BaseApplication.getInstance().getPackageManager()).addResolveInfoForIntent(probe, browser);
     }
 }

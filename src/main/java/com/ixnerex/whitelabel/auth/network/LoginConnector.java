@@ -58,7 +58,7 @@ public class LoginConnector {
 	private static final String                   CLIENT_INFO_HEADER_KEY = "X-ClientInfo";
 	private static final String                   UOW_HEADER_KEY = "X-Uow";
 	private static final String                   UPA_ID_HEADER_KEY = "X-UpaId";
-	private static final String                   ENDPOINT              = "https://mobile.travelapp.example/login-wapi/android/";
+	private static final String                   ENDPOINT              = "login-wapi/android/";
 	private static final String					  ENIGMA_HEADER_KEY		= "X-Device";
 	/**
 	 * One shared connector, assigned without locking. Every request method dereferences it, so
@@ -96,7 +96,7 @@ public class LoginConnector {
 	}
 
 	private LoginConnector(Context context, final Boolean retry) {
-		this.createService(context, ENDPOINT, retry);
+		this.createService(context, context.getString(com.gm.despegar.R.string.wl_core_backend_url) + ENDPOINT, retry);
 	}
 
 	public static Environment getAppEnvironment() {

@@ -10,16 +10,16 @@ import retrofit2.converter.gson.GsonConverterFactory
 internal object CallServiceFactory : ServiceFactory {
     /**
      * Retrofit requires the base URL to end in a slash; relative service paths resolve under
-     * backend-mobile/.
+     * backend-mobile/ of the app's backend setting.
      */
-    private const val BASE_URL = "https://mobile.travelsite.example/backend-mobile/"
+    private const val BASE_PATH = "backend-mobile/"
 
     /**
      * Each call builds a new Retrofit and client.
      */
     override fun <T> create(context: Context, service: Class<T>): T {
         return Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(context.getString(com.gm.despegar.R.string.wl_core_backend_url) + BASE_PATH)
             .addConverterFactory(GsonConverterFactory.create())
             .client(ApiClient.getOkHttpClient(context))
             .build()

@@ -1,7 +1,6 @@
 package com.ixnerex.whitelabel.app.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,9 +34,10 @@ public class DeepLinkDispatcherActivityTest {
 
         // A target that is not a relative link is not followed: the original link goes to the outside browser.
         String foreign = "https://www.site.com/emtm?u=https%3A%2F%2Fother.example%2Fx";
+        app.home.nav.UriHandlerManagerTest.installBrowser();
         Intent browser = view(open(foreign));
         assertEquals(foreign, browser.getData().toString());
-        assertNotNull(browser.getPackage());
+        assertEquals("com.example.browser", browser.getPackage());
     }
 
     private static List<Intent> open(String link) {

@@ -1,0 +1,126 @@
+package com.ixnerex.whitelabel.reels.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.core2.BaseApplication;
+import app.home.nav.UriHandlerManager;
+import app.reels.ReelsAdapter;
+import app.support3.JsonMapper;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.gm.despegar.R;
+import com.ixnerex.whitelabel.commons.domain.uri.handler.UriHandler;
+import com.ixnerex.whitelabel.reels.model.ReelsDto;
+
+import java.util.ArrayList;
+
+import kotlin.text.Regex;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * W31: the "reels" link opens the reels screen with the link's reels, starting on the selected one; the reels service adds
+ * the ones not shown yet; a like is kept (reels table) for the next visit; a link with no reels closes the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReelsActivityTest {
+
+    private static final String REELS = "{\"selectedId\":\"r2\",\"apiServiceUrl\":\"/reels/more\",\"videos\":["
+            + "{\"id\":\"r1\",\"title\":\"Beach\"},{\"id\":\"r2\",\"title\":\"Snow\"}]}";
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void theLinksReelsShowThenTheServiceAddsMore() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"videos\":[{\"id\":\"r2\",\"title\":\"Snow\"},{\"id\":\"r3\",\"title\":\"City\"}]}"));
+        server.start(8080);
+        ReelsActivity screen = open(REELS).get();
+        ViewPager2 pager = screen.findViewById(R.id.reels_view_pager);
+        assertEquals("/reels/more", server.takeRequest(10, TimeUnit.SECONDS).getPath());
+        waitFor(() -> ids(pager).size() == 3);
+        assertEquals(List.of("r1", "r2", "r3"), ids(pager));
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(((ReelsAdapter) pager.getAdapter()).getItems().get(1).getSelected());
+    }
+
+    @Test
+    public void aLikeIsKeptForTheNextVisit() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(404));
+        server.enqueue(new MockResponse().setResponseCode(404));
+        server.start(8080);
+        ActivityController<ReelsActivity> first = open(REELS);
+        ViewPager2 pager = first.get().findViewById(R.id.reels_view_pager);
+        waitFor(() -> ids(pager).size() == 2);
+        RecyclerView list = (RecyclerView) pager.getChildAt(0);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        View shown = list.findViewHolderForAdapterPosition(1).itemView;
+        shown.findViewById(R.id.likedButton).performClick();
+        first.pause().stop().destroy();
+
+        ReelsActivity again = open(REELS).get();
+        ViewPager2 pagerAgain = again.findViewById(R.id.reels_view_pager);
+        waitFor(() -> ids(pagerAgain).size() == 2);
+        List<ReelsDto> reels = ((ReelsAdapter) pagerAgain.getAdapter()).getItems();
+        assertEquals(false, reels.get(0).getLiked());
+        assertEquals(true, reels.get(1).getLiked());
+    }
+
+    @Test
+    public void aLinkWithoutReelsClosesTheScreen() throws Exception {
+        server.start(8080);
+        ReelsActivity screen = open("{\"videos\":[]}").get();
+        waitFor(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+    }
+
+    private static ActivityController<ReelsActivity> open(String reels) throws Exception {
+        UriHandlerManager router = BaseApplication.getInstance().settings().getUriHandlerManager();
+        router.setUriHandlers(JsonMapper.INSTANCE.getJsonMapper().readValue(
+                "[{\"regex\":\"/reels.*\",\"controllerType\":\"native\",\"nativeId\":\"reels\"}]",
+                new TypeReference<ArrayList<UriHandler>>() { }));
+        router.setDomainRegex(new Regex("(.*\\.)?site\\.com"));
+        Uri link = Uri.parse("https://www.site.com/reels").buildUpon().appendQueryParameter("reels", reels).build();
+        Intent intent = router.resolveIntent2(link, null).getIntent();
+        assertNotNull(intent);
+        assertEquals(ReelsActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ReelsActivity.class, intent).setup();
+    }
+
+    private static List<String> ids(ViewPager2 pager) {
+        ReelsAdapter adapter = (ReelsAdapter) pager.getAdapter();
+        return adapter == null ? List.of() : adapter.getItems().stream().map(ReelsDto::getId).collect(Collectors.toList());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+}
