@@ -5,14 +5,13 @@ import android.net.Uri
 import session.AppSession
 import app.serialization.GsonProvider
 import app.core2.BaseApplication
-import com.bumptech.glide.e_2
+import deeplink.ShortLinkFormat
 import com.ixnerex.whitelabel.onboarding.model.OnBoardingScreenDto
 import com.ixnerex.whitelabel.onboarding.model.OnboardingResponseWrapper
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 import java.net.HttpURLConnection.HTTP_NO_CONTENT
 import java.net.HttpURLConnection.HTTP_OK
-import tracking.AnalyticsTracker
 
 class CustomOnboardingFetchSuspend(
     private val repository: OnBoardingRepository,
@@ -31,7 +30,7 @@ class CustomOnboardingFetchSuspend(
             // A missing open count counts as the first open.
             val countOpenApp = AppSession.cachedInteger ?: 1
             val lang = BaseApplication.instance.settings.siteConfig.locale.toLanguageTag()
-            val channelId = BaseApplication.instance.settings.siteConfig.channelId
+            val channelId = BaseApplication.instance.settings.siteConfig.siteId
 
             val cachedDeeplink = BaseApplication.instance.applicationContext
                 .getSharedPreferences(INSTALL_REFERRER_URL_PREFERENCES, Context.MODE_PRIVATE)
@@ -39,7 +38,7 @@ class CustomOnboardingFetchSuspend(
             // Stays null when no install referrer URL was cached.
             val installReferrer: String? = cachedDeeplink?.let { deeplink ->
                 val uri = Uri.parse(deeplink)
-                e_2.q(uri)
+                ShortLinkFormat.token(uri)
             }
 
             val result = repository.service.fetchOnboarding(
@@ -94,7 +93,7 @@ class CustomOnboardingFetchSuspend(
             steps
         } catch (e: Exception) {
             // Without a provider the exception is not tracked, but null is still returned.
-            repository.provider?.let { AnalyticsTracker.trackException(it, e, message = ON_BOARDING_EXCEPTION_MESSAGE) }
+            repository.provider?.let { BaseApplication.instance.settings.exceptionTracker.trackException(e, TAG, ON_BOARDING_EXCEPTION_MESSAGE, null) }
             null
         }
     }

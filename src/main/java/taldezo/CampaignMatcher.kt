@@ -26,6 +26,6 @@ class CampaignMatcher(val storage: CampaignStorage) {
         val calendar = Calendar.getInstance()
         calendar.time = Date(lastShown.toLong())
         calendar.add(Calendar.DATE, campaign.frequency)
-        return !calendar.after(Date())
+        return !calendar.time.after(Date())
     }
 }

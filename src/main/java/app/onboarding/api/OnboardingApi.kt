@@ -22,6 +22,6 @@ interface OnboardingApi {
 		@Query("prev_onb_access_path") prevPath: String,
 		@Query("count_open_app") openCount: String,
 		@Query("channel_id") channel: String,
-		@Query("token_minime") token: String,
+		@Query("token_minime") token: String?,
 	): Response<ResponseBody>
 }

@@ -1,5 +1,7 @@
 package com.ixnerex.whitelabel
 
+import app.analytics.SitePreferencesProvider
+import communications.NotificationChannelsManager
 import com.ixnerex.whitelabel.tracker.worker.SyncExceptionsWorker
 import com.ixnerex.whitelabel.tracker.worker.SyncBreadcrumbWorker
 import com.ixnerex.whitelabel.tracker.LogTrackerContextProvider
@@ -66,6 +68,8 @@ class DespegarWhitelabelApplication : BaseApplication(), androidx.work.Configura
         // Must be assigned before any getSettings() call below, because reading the lateinit field
         // earlier throws.
         applicationServices = AppInitializer(this)
+        // The push channels' and token's store ("whitelabel-communications"), read by the splash's channel set-up.
+        NotificationChannelsManager.sharedPreferences = SitePreferencesProvider(this, 1)
         // The backend log tracker and its periodic syncs of the offline breadcrumbs and exceptions.
         LogTrackerContextProvider.init(this, ClientInfoProvider.getClientInfo(this).toString(), applicationServices.exceptionTracker)
         SyncBreadcrumbWorker.syncBreadcrumb(LogTrackerContextProvider.get().workerManager)

@@ -8,8 +8,10 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  */
 public class LogoutRequest {
 
+	@JsonProperty("device_id")
 	public final String deviceId;
 
+	@JsonProperty("user_id")
 	public final String userId;
 
 	@JsonCreator

@@ -23,6 +23,7 @@ import com.gm.despegar.R;
 import com.ixnerex.whitelabel.commons.domain.uri.handler.UriHandler;
 import com.ixnerex.whitelabel.reels.model.ReelsDto;
 
+import java.net.BindException;
 import java.util.ArrayList;
 
 import kotlin.text.Regex;
@@ -49,7 +50,7 @@ public class ReelsActivityTest {
 
     private static final String REELS = "{\"selectedId\":\"r2\",\"apiServiceUrl\":\"/reels/more\",\"videos\":["
             + "{\"id\":\"r1\",\"title\":\"Beach\"},{\"id\":\"r2\",\"title\":\"Snow\"}]}";
-    private final MockWebServer server = new MockWebServer();
+    private MockWebServer server = new MockWebServer();
 
     @After
     public void stop() throws Exception {
@@ -58,8 +59,8 @@ public class ReelsActivityTest {
 
     @Test
     public void theLinksReelsShowThenTheServiceAddsMore() throws Exception {
+        startBackend();
         server.enqueue(new MockResponse().setBody("{\"videos\":[{\"id\":\"r2\",\"title\":\"Snow\"},{\"id\":\"r3\",\"title\":\"City\"}]}"));
-        server.start(8080);
         ReelsActivity screen = open(REELS).get();
         ViewPager2 pager = screen.findViewById(R.id.reels_view_pager);
         assertEquals("/reels/more", server.takeRequest(10, TimeUnit.SECONDS).getPath());
@@ -71,9 +72,9 @@ public class ReelsActivityTest {
 
     @Test
     public void aLikeIsKeptForTheNextVisit() throws Exception {
+        startBackend();
         server.enqueue(new MockResponse().setResponseCode(404));
         server.enqueue(new MockResponse().setResponseCode(404));
-        server.start(8080);
         ActivityController<ReelsActivity> first = open(REELS);
         ViewPager2 pager = first.get().findViewById(R.id.reels_view_pager);
         waitFor(() -> ids(pager).size() == 2);
@@ -93,7 +94,7 @@ public class ReelsActivityTest {
 
     @Test
     public void aLinkWithoutReelsClosesTheScreen() throws Exception {
-        server.start(8080);
+        startBackend();
         ReelsActivity screen = open("{\"videos\":[]}").get();
         waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());
@@ -121,6 +122,22 @@ public class ReelsActivityTest {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
+        }
+    }
+
+    /** Starts the backend of the app's setting (this machine, port 8080), waiting while another test run holds the port. */
+    private void startBackend() throws Exception {
+        for (int tries = 0; ; tries++) {
+            try {
+                server.start(8080);
+                return;
+            } catch (BindException busy) {
+                if (tries == 120) {
+                    throw busy;
+                }
+                server = new MockWebServer();
+                Thread.sleep(500);
+            }
         }
     }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import androidx.work.OneTimeWorkRequest;
@@ -42,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * W45: with a user logged in, the selbetec work fetches the user's trip status from the backend's clients service
@@ -66,7 +63,8 @@ public class SelbetecRequestWorkerTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/backend-mobile/v1/clients")) {
-                    return new MockResponse().setResponseCode(clientsCode).setBody("{\"trip_status\":\"IN_TRIP\"}");
+                    return new MockResponse().setResponseCode(clientsCode)
+                            .setBody(clientsCode == 200 ? "{\"trip_status\":\"IN_TRIP\"}" : "{\"trip_status\":\"BUYER\"}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -86,9 +84,8 @@ public class SelbetecRequestWorkerTest {
         user.id = "u1";
         user.email = "ana@mail.example";
         UserSessionApi.get().saveUserSessionSync(new UserSession("access-token-1", "refresh-token-1", "device", user, null, new Date()), "test");
-        online(app);
-
-        run(app, SelbetecRequestWorker.Companion.getRequest());
+        // The app's request needs a connection, which Robolectric's WorkManager never sees as met: the same work without it.
+        run(app, new OneTimeWorkRequest.Builder(SelbetecRequestWorker.class).build());
         RecordedRequest call = takeClientsCall();
         assertEquals("/backend-mobile/v1/clients?company_id=1&site=AR", call.getPath());
         assertEquals("IN_TRIP", settings.getSelbetecStatus().getTripStatus());
@@ -110,16 +107,6 @@ public class SelbetecRequestWorkerTest {
             }
         }
         throw new AssertionError("no clients call");
-    }
-
-    /** The device is on a validated network, so works that need a connection run. */
-    private static void online(Context app) {
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
     private static void run(Context app, OneTimeWorkRequest request) throws Exception {

@@ -73,8 +73,9 @@ public class CountrySelectorAccountFragmentTest {
         List<String> general = new ArrayList<>();
         BaseApplication.getInstance().getSettings().getEventBus().subscribe("GENERAL", event -> general.add(event.getEventName()));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenericFragmentActivity.class)
-                .putExtra(INFO, new FragmentInfo(CountrySelectorAccountFragment.class.getName(), new Bundle()));
+        // The account's country selection, as the app's navigator opens it.
+        Intent intent = BaseApplication.getInstance().getSettings().getIntentHelper()
+                .getCountrySelectionAccountIntent(RuntimeEnvironment.getApplication());
         GenericFragmentActivity activity = Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup().get();
         RecyclerView list = rows(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view));
 
