@@ -37,8 +37,9 @@ import tracking.ExceptionTrackerHolder
 class DespegarWhitelabelApplication : BaseApplication(), androidx.work.Configuration.Provider {
 
     // WorkManager starts on first use with this configuration (its start-up workers run from onCreate).
+    // The default process is named outright: work runs only there.
     override val workManagerConfiguration: androidx.work.Configuration
-        get() = androidx.work.Configuration.Builder().build()
+        get() = androidx.work.Configuration.Builder().setDefaultProcessName(packageName).build()
 
     private var defaultExceptionHandler: Thread.UncaughtExceptionHandler? = null
 

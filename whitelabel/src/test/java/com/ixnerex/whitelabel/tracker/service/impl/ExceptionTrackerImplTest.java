@@ -35,7 +35,7 @@ public class ExceptionTrackerImplTest {
     public void breadcrumbsAreKeptForTheNextSync() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // As the app starts them: WorkManager (its startup provider) and the tracker's context.
-        WorkManager.initialize(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
+        WorkManager.initialize(app, new Configuration.Builder().setDefaultProcessName(app.getPackageName()).setExecutor(Executors.newSingleThreadExecutor()).build());
         LogTrackerContextProvider.init(app, "{}", null);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
