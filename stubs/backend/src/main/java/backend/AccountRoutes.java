@@ -1,0 +1,13 @@
+/*
+ * Stand-in part (README, "The backend's local replacement"): placeholder, filled by its module's work.
+ */
+package backend;
+
+final class AccountRoutes {
+
+    private AccountRoutes() {
+    }
+
+    static void register(Backend backend) {
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in part (README, "The backend's local replacement"): placeholder, filled by its module's work.
+ */
+package backend;
+
+final class WhitelabelRoutes {
+
+    private WhitelabelRoutes() {
+    }
+
+    static void register(Backend backend) {
+    }
+}
