@@ -74,6 +74,7 @@ import com.ixnerex.migration.InstallationDateMigrationStep;
 import com.ixnerex.migration.RemoveDb4oMigrationStep;
 import com.ixnerex.communications.migration.RemoveNotificationsMigrationStep;
 import com.ixnerex.migration.SwrveMigrationStep;
+import com.ixnerex.migration.UserLocalDataFixMigrationStep;
 import com.ixnerex.repository.AppLibRepositoryManager;
 import com.ixnerex.ui.config.ConfigurationActivity;
 import com.ixnerex.ui.config.CountryConfigurationPlugableMenuItem;
@@ -461,6 +462,7 @@ public abstract class AppLibApplication extends CoreAndroidApplication {
         List<MigrationStep> migrationSteps = Lists.newArrayList();
         
         migrationSteps.add(new RemoveDb4oMigrationStep());
+        migrationSteps.add(new UserLocalDataFixMigrationStep());
         migrationSteps.add(new RemoveNotificationsMigrationStep());
         migrationSteps.add(new CityGuideMigrationStep());
         migrationSteps.add(new InstallationDateMigrationStep());

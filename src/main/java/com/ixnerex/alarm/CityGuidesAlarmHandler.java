@@ -18,8 +18,8 @@ import com.ixnerex.commons.repository.Repository;
 import com.ixnerex.commons.utils.DateUtils;
 import com.ixnerex.commons.utils.IdGenerator;
 import com.ixnerex.commons.utils.StringUtils;
+import com.ixnerex.core.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.cityguide.CityGuide;
-import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.notifications.NotificationEntity;
 import com.ixnerex.usecase.cityguide.CityGuideUseCase;
 import com.gm.despegar.R;
@@ -45,8 +45,8 @@ public class CityGuidesAlarmHandler implements AlarmHandler {
         // The preference defaults to true, so notifications go out unless the user has turned city
         // guide notifications off.
         if (SharedPreferencesUtils.loadPreferenceAsBoolean(NotificationType.CITY_GUIDES_NOTIFICATIONS.getName(), true)) {
-            CurrentConfiguration currentConfiguration = AndroidApplication.get().getRepositoryInstance(CurrentConfiguration.class).getUniqueInstance();
-            // Without a stored configuration nothing is sent, because the large icon URL needs its
+            CurrentConfiguration currentConfiguration = AndroidApplication.get().getConfigurationHelper().getCurrentConfiguration();
+            // Without a site configuration nothing is sent, because the large icon URL needs its
             // media content domain.
             if (currentConfiguration != null) {
                 CityGuideUseCase useCase = new CityGuideUseCase();
@@ -151,7 +151,7 @@ public class CityGuidesAlarmHandler implements AlarmHandler {
      * the country's media content domain.
      */
     private String getLargeIconUrl(Context context, NotificationBuilder notificationBuilder, CityGuide cityGuide, CurrentConfiguration configuration) {
-        return cityGuide.getImageUrl(configuration.getCountryConfiguration().getConfiguration().getDomains().getMediaContent(),
+        return cityGuide.getImageUrl(configuration.getDomain().getMediaContent(),
                 context.getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_height),
                 context.getResources().getDimensionPixelSize(android.R.dimen.notification_large_icon_width));
     }

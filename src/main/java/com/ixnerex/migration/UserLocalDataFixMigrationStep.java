@@ -3,6 +3,7 @@ package com.ixnerex.migration;
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.repository.Entity;
 import com.ixnerex.commons.repository.Repository;
+import com.ixnerex.core.migration.MigrationStep;
 import com.ixnerex.domain.mydespegar.user.CreditCard;
 import com.ixnerex.domain.mydespegar.user.Email;
 import com.ixnerex.domain.mydespegar.user.Phone;
@@ -16,7 +17,7 @@ import java.util.List;
  * Prefixes with "LOCAL_" only the ids of user data that look locally generated, leaving ids of
  * other forms unchanged.
  */
-public class UserLocalDataFixMigrationStep implements MigrationManager.MigrationStep {
+public class UserLocalDataFixMigrationStep implements MigrationStep {
 
     @Override
     public void migrate() {

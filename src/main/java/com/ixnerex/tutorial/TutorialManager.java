@@ -2,8 +2,8 @@ package com.ixnerex.tutorial;
 
 import com.ixnerex.AndroidApplication;
 import com.ixnerex.commons.android.utils.ScreenUtils;
-import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.configuration.ProductType;
+import com.ixnerex.core.domain.configuration.CurrentConfiguration;
+import com.ixnerex.core.domain.ProductType;
 import com.gm.despegar.R;
 
 import java.io.Serializable;

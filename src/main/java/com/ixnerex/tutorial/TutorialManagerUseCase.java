@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.commons.android.utils.AndroidUtils;
 import com.ixnerex.commons.android.utils.SharedPreferencesUtils;
-import com.ixnerex.domain.configuration.CurrentConfiguration;
+import com.ixnerex.core.domain.configuration.CurrentConfiguration;
 
 /**
  * Reads the last tutorial version shown and builds the manager. If the tutorial is due, it stores

@@ -1,7 +1,7 @@
 package com.ixnerex.tutorial;
 
-import com.ixnerex.domain.configuration.CurrentConfiguration;
-import com.ixnerex.domain.configuration.ProductType;
+import com.ixnerex.core.domain.configuration.CurrentConfiguration;
+import com.ixnerex.core.domain.ProductType;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 package com.ixnerex.tutorial;
 
-import com.ixnerex.domain.configuration.ProductType;
+import com.ixnerex.core.domain.ProductType;
 
 /**
  * Every setter mutates one shared TutorialStep, and build returns that same instance. Calling

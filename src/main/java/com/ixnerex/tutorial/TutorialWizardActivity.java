@@ -8,14 +8,13 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.Window;
 
+import com.ixnerex.account.api.AccountApi;
 import com.ixnerex.analytics.DespegarAnalyticsSender;
 import com.ixnerex.commons.android.activity.DespegarActivityIf;
 import com.ixnerex.commons.android.wizard.WizardActivity;
 import com.ixnerex.commons.android.wizard.WizardStep;
-import com.ixnerex.domain.configuration.CurrentConfiguration;
+import com.ixnerex.core.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.configuration.ProductType;
-import com.ixnerex.ui.mydespegar.MyDespegarHomeActivity;
-import com.ixnerex.ui.social.LoginActivity;
 import com.gm.despegar.R;
 
 import java.util.ArrayList;
@@ -168,7 +167,8 @@ public class TutorialWizardActivity extends WizardActivity implements DespegarAc
         String screenId = tutorialStep.getStepId();
         DespegarAnalyticsSender.get().trackTutorialLogin(screenId);
         // The tutorial finishes after login starts, so going back does not return to it.
-        LoginActivity.start(this, currentConfiguration, MyDespegarHomeActivity.getIntent(this, currentConfiguration), true, true);
+        AccountApi.get().getDespegarUserManager().startLoginActivity(this, currentConfiguration,
+                AccountApi.get().getProfileHomeActivityIntent(this, currentConfiguration), true);
         finish();
     }
 

@@ -20,6 +20,7 @@ import com.ixnerex.commons.android.usecase.AndroidUseCaseListener;
 import com.ixnerex.commons.android.usecase.listener.DefaultUseCaseListener;
 import com.ixnerex.commons.android.usecase.listener.EmptyDefaultUseCaseListener;
 import com.ixnerex.commons.exception.AbstractException;
+import com.ixnerex.core.CoreAndroidApplication;
 import com.ixnerex.domain.configuration.CurrentConfiguration;
 import com.ixnerex.domain.configuration.ProductType;
 import com.ixnerex.domain.promotions.PromotionsContainer;
@@ -80,7 +81,9 @@ public class HomeFragment extends AbstractListFragment<HomeItem> implements Curr
 				}
 			}
 		};
-		tutorialManagerUseCase = new TutorialManagerUseCase(currentConfiguration);
+		// The tutorial reads the live configuration, which the activity helper hands to its screen.
+		final com.ixnerex.core.domain.configuration.CurrentConfiguration liveConfiguration = CoreAndroidApplication.get().getConfigurationHelper().getCachedCurrentConfiguration();
+		tutorialManagerUseCase = new TutorialManagerUseCase(liveConfiguration);
 		tutorialManagerUseCaseListener = new AndroidUseCaseListener() {
 			@Override
 			public void onStartUseCase() {
@@ -90,8 +93,8 @@ public class HomeFragment extends AbstractListFragment<HomeItem> implements Curr
 			public void onFinishUseCase() {
 				super.onFinishUseCase();
 				TutorialManager tutorialManager = tutorialManagerUseCase.getTutorialManager();
-				if (tutorialManager.hasToShowTutorial(currentConfiguration)) {
-					TutorialWizardActivity.start(getActivity(), currentConfiguration, tutorialManager);
+				if (tutorialManager.hasToShowTutorial(liveConfiguration)) {
+					TutorialWizardActivity.start(getActivity(), liveConfiguration, tutorialManager);
 				}
 			}
 

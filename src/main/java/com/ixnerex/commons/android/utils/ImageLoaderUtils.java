@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
@@ -203,6 +205,9 @@ public class ImageLoaderUtils {
     public static Bitmap loadBitmap(String url, ImageScaleType imageScaleType, int width, int height) {
         DisplayImageOptions.Builder optionsBuilder = createDefaultDisplayImageOptionsBuilder(true, true);
         optionsBuilder.imageScaleType(imageScaleType);
+        // The listener runs on the main looper: the calling thread waits below, so a handler on its
+        // own looper (the default) would never run it.
+        optionsBuilder.handler(new Handler(Looper.getMainLooper()));
         ImageSize imageSize = new ImageSize(width, height);
         final Bitmap[] result = new Bitmap[1];
         final java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
