@@ -18,7 +18,7 @@ class FlightStatusIntentFactory {
         // Only these three query parameters are copied onto a new URI under the default domain.
         // Any other parameters on the incoming uri are dropped.
         val uriBuilder = Uri.parse("https://${BaseApplication.instance.getSettings().siteConfig.domain ?: "www.travel-site.example"}").buildUpon()
-        uriBuilder.appendPath("app/flightStatus")
+        uriBuilder.appendEncodedPath("app/flightStatus")
         uriBuilder.appendQueryParameter("flightNumber", uri.getQueryParameter("flightNumber"))
         uriBuilder.appendQueryParameter("carrierCode", uri.getQueryParameter("carrierCode"))
         uriBuilder.appendQueryParameter("date", uri.getQueryParameter("date"))
@@ -34,7 +34,7 @@ class FlightStatusIntentFactory {
     /** The same app/flightStatus link for one flight; the city and trip-mode ids are added when known. */
     fun buildFlightStatusUrl(flightNumber: String?, carrierCode: String?, date: String?, cityId: String?, tripModeId: String?): String {
         val uriBuilder = Uri.parse("https://${BaseApplication.instance.getSettings().siteConfig.domain ?: "www.travel-site.example"}").buildUpon()
-        uriBuilder.appendPath("app/flightStatus")
+        uriBuilder.appendEncodedPath("app/flightStatus")
         uriBuilder.appendQueryParameter("flightNumber", flightNumber)
         uriBuilder.appendQueryParameter("carrierCode", carrierCode)
         uriBuilder.appendQueryParameter("date", date)

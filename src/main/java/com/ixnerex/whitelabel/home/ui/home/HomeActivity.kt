@@ -473,6 +473,7 @@ class HomeActivity : BaseActivity(),
 
     override fun onNewIntent(newIntent: Intent) {
         super.onNewIntent(newIntent)
+        setIntent(newIntent)
 
         // Reset clears the current tab's stack to zero so selectTab rebuilds its root fragment
         // from the tab URL.
@@ -489,7 +490,7 @@ class HomeActivity : BaseActivity(),
                 }
             }
         } else if (hasWindowFocus()) {
-            handleTabIntent(intent = intent)
+            handleTabIntent(intent = newIntent)
         } else {
             hasPendingIntent = true
         }
