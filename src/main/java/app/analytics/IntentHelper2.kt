@@ -75,8 +75,10 @@ class IntentHelper2(
      * The configured handler's intent, or the browser when no handler gives one.
      */
     override fun getIntent(context: Context, uri: Uri, title: String?): Intent {
+        // Before the splash has loaded the handlers, the link goes through the splash (a bare VIEW of a site link would
+        // come back to the deep-link dispatcher).
         val resolved = uriHandlerManager.resolveIntent2(uri, null).intent
-            ?: Intent(Intent.ACTION_VIEW, uri)
+            ?: if (uriHandlerManager.uriHandlers == null) getStartWithDeepLinkIntent(context, uri) else Intent(Intent.ACTION_VIEW, uri)
         if (title != null) resolved.putExtra(Intent.EXTRA_TITLE, title)
         return resolved
     }

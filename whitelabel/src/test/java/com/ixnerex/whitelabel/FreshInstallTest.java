@@ -1,0 +1,197 @@
+package com.ixnerex.whitelabel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.flightstatus.FlightStatusIntentFactory;
+import app.fragment.FragmentInfo;
+
+import com.gm.despegar.R;
+import com.ixnerex.whitelabel.app.ui.DeepLinkDispatcherActivity;
+import com.ixnerex.whitelabel.commons.webkit.WebViewFragment;
+import com.ixnerex.whitelabel.home.ui.home.HomeActivity;
+import com.ixnerex.whitelabel.home.ui.splash.SplashActivity;
+import com.ixnerex.whitelabel.home.widget.BottomNavigationView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * A fresh install (no fetched remote values, only the app's shipped remote_config_defaults.json):
+ * W2 the home gets its tab bar and takes a tab sent to it while running; W40 the splash creates the channel pushes post to;
+ * W5/W6 outside links are routed by the shipped handlers (native screens, the web view, the browser, a short link's fallback),
+ * and a link arriving before the splash ran does not come back to the dispatcher.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "es-rAR")
+public class FreshInstallTest {
+
+    private static final String SITE = "https://www.travel.example";
+
+    @Test
+    public void theHomeShowsTheShippedTabsAndThePushChannelExists() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        assertFalse(new File(app.getFilesDir(), "remote_config.json").exists());
+
+        Intent homeIntent = throughTheSplash();
+        assertEquals(HomeActivity.class.getName(), homeIntent.getComponent().getClassName());
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup();
+        HomeActivity home = controller.get();
+        BottomNavigationView bar = waitForTabs(home);
+        assertEquals(List.of("Home", "Trips", "Account"), texts(bar));
+        assertEquals(0, bar.getSelectedIndex());
+
+        // A tab sent to the running home (singleTask) is the one it selects.
+        controller.newIntent(new Intent(app, HomeActivity.class)
+                .putExtra("com.ixnerex.whitelabel.intent.extra.HOME_TAB_ID", "TripsTab"));
+        home.onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, bar.getSelectedIndex());
+        assertEquals("TripsTab", home.getIntent().getStringExtra("com.ixnerex.whitelabel.intent.extra.HOME_TAB_ID"));
+
+        // The channel that pushes without one post to is created on the way out of the splash.
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        for (int i = 0; i < 100 && notifications.getNotificationChannel("generic") == null; i++) {
+            Thread.sleep(50);
+        }
+        assertNotNull(notifications.getNotificationChannel("generic"));
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, notifications.getNotificationChannel("generic").getImportance());
+    }
+
+    @Test
+    public void outsideLinksAreRoutedByTheShippedHandlers() throws Exception {
+        throughTheSplash();
+        app.home.nav.UriHandlerManagerTest.installBrowser();
+
+        // The flight-status link the app builds for a flight opens its native screen.
+        String flight = new FlightStatusIntentFactory().buildFlightStatusUrl("1234", "AR", "2026-12-20", null, null);
+        assertEquals(SITE + "/app/flightStatus?flightNumber=1234&carrierCode=AR&date=2026-12-20", flight);
+        Intent status = target(dispatch(flight));
+        assertEquals("com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusActivity", status.getComponent().getClassName());
+        assertEquals("1234", status.getData().getQueryParameter("flightNumber"));
+
+        // A product home of the site opens in the app's web view, and so does any other page of the site.
+        for (String page : new String[] {SITE + "/hoteles/", SITE + "/some/page?x=1"}) {
+            Intent web = target(dispatch(page));
+            assertEquals(RuntimeEnvironment.getApplication().getPackageName(), web.getComponent().getPackageName());
+            assertEquals(page, page(web));
+        }
+
+        // A page of another site goes to the browser.
+        Intent outside = target(dispatch("https://other.example/hoteles/"));
+        assertEquals("com.example.browser", outside.getPackage());
+
+        // A short link whose service can't answer: the short link itself is dispatched, and as no page of the site it
+        // leaves the app.
+        String shortLink = RuntimeEnvironment.getApplication().getString(R.string.wh5_short_link_url) + "Ab12";
+        Intent fallback = target(dispatch(shortLink));
+        assertEquals(shortLink, fallback.getDataString());
+        assertEquals("com.example.browser", fallback.getPackage());
+    }
+
+    @Test
+    public void aLinkBeforeTheSplashGoesThroughItAndNotBackToTheDispatcher() throws Exception {
+        Intent viaSplash = target(dispatch(SITE + "/hoteles/"));
+        assertEquals(SplashActivity.class.getName(), viaSplash.getComponent().getClassName());
+        assertEquals(SITE + "/hoteles/", viaSplash.getStringExtra("deeplink"));
+
+        // Once the splash has run, the link opens in the app's web view.
+        Intent web = throughTheSplash(viaSplash);
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), web.getComponent().getPackageName());
+        assertEquals(SITE + "/hoteles/", page(web));
+    }
+
+    /** The splash of a launch past the onboarding, up to the screen it opens. */
+    private static Intent throughTheSplash() throws InterruptedException {
+        return throughTheSplash(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    private static Intent throughTheSplash(Intent launch) throws InterruptedException {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("siteSharePreferences", Context.MODE_PRIVATE).edit().putInt("onboarding_state", 7).commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        ShadowActivity shadow = shadowOf(splash);
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadow.getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the splash opened nothing within 15 s");
+    }
+
+    private static List<Intent> dispatch(String link) throws InterruptedException {
+        DeepLinkDispatcherActivity dispatcher = Robolectric.buildActivity(DeepLinkDispatcherActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        for (int i = 0; i < 200 && !dispatcher.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(dispatcher.isFinishing());
+        List<Intent> started = new ArrayList<>();
+        for (Intent i = shadowOf(dispatcher).getNextStartedActivity(); i != null; i = shadowOf(dispatcher).getNextStartedActivity()) {
+            started.add(i);
+        }
+        return started;
+    }
+
+    /** The screen a link opened (the home may be started behind it). */
+    private static Intent target(List<Intent> started) {
+        assertFalse("nothing opened", started.isEmpty());
+        return started.stream().filter(i -> i.getComponent() == null || !HomeActivity.class.getName().equals(i.getComponent().getClassName()))
+                .findFirst().orElse(started.get(0));
+    }
+
+    /** The page a web-view screen's intent loads. */
+    private static String page(Intent web) {
+        FragmentInfo info = web.getParcelableExtra("com.ixnerex.whitelabel.intent.extra.FRAGMENT_INFO");
+        assertEquals(WebViewFragment.class.getName(), info.getFragmentClassName());
+        return String.valueOf(info.getArguments().getParcelable("com.ixnerex.whitelabel.fragment.argument.URI"));
+    }
+
+    private static BottomNavigationView waitForTabs(Activity home) throws InterruptedException {
+        BottomNavigationView bar = home.findViewById(R.id.navigationView);
+        for (int i = 0; i < 200 && texts(bar).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return bar;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
