@@ -54,11 +54,12 @@ public class TripLinkHandlersTest {
         assertTrue(screenLinks.canHandle(screen, SITE + "/anything"));
         assertFalse(screenLinks.canHandle(other, SITE + "/anything"));
 
-        // Boarding pass, videos and product paths open the app's screen for the link (here: no app screen -> a view intent).
+        // Boarding pass, videos and product paths open the app's screen for the link (here, with the link handlers not
+        // loaded yet, through the splash).
         for (DeepLinkHandler handler : new DeepLinkHandler[]{boarding, videos, product}) {
             String link = links[java.util.Arrays.asList(handlers).indexOf(handler)];
             handler.handle(screen, link);
-            assertEquals(link, shadowOf(screen).getNextStartedActivity().getDataString());
+            assertEquals(link, splashDeepLink(screen));
         }
         // Flight status and Google links start the app over with the link as its deep link.
         flight.handle(screen, links[1]);

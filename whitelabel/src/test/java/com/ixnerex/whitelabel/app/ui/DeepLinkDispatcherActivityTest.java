@@ -26,11 +26,11 @@ public class DeepLinkDispatcherActivityTest {
     public void outsideLinksAreUnwrappedSanitisedAndOpenedOverTheHome() {
         // /emtm?u= carries a link of the same site: it is opened, with the home behind it.
         List<Intent> opened = open("https://www.site.com/emtm?u=%2Fhotels%2F12%3Fadults%3D2");
-        assertEquals("https://www.site.com/hotels/12?adults=2", view(opened).getData().toString());
+        assertEquals("https://www.site.com/hotels/12?adults=2", link(opened));
         assertTrue(opened.stream().anyMatch(i -> i.getComponent() != null && HOME.equals(i.getComponent().getClassName())));
 
         // Links into internal-only pages are sent to the 404 page.
-        assertEquals("https://www.site.com/404", view(open("https://www.site.com/app/survey?id=7")).getData().toString());
+        assertEquals("https://www.site.com/404", link(open("https://www.site.com/app/survey?id=7")));
 
         // A target that is not a relative link is not followed: the original link goes to the outside browser.
         String foreign = "https://www.site.com/emtm?u=https%3A%2F%2Fother.example%2Fx";
@@ -50,6 +50,12 @@ public class DeepLinkDispatcherActivityTest {
             started.add(i);
         }
         return started;
+    }
+
+    /** The link opened: the splash takes it while the link handlers are not loaded yet (no splash ran here). */
+    private static String link(List<Intent> started) {
+        return started.stream().map(i -> i.getStringExtra("deeplink")).filter(l -> l != null).findFirst()
+                .orElseThrow(() -> new AssertionError("no link opened: " + started));
     }
 
     private static Intent view(List<Intent> started) {
