@@ -2,10 +2,6 @@ package app.webcontent
 
 import android.content.Context
 
-import app.content.ContentManager
-
-import app.contentstore.LocalizedContentStore
-
 import app.core2.BaseApplication
 import app.core2.LocaleSettings
 
@@ -41,13 +37,7 @@ class ShifuProductsLoader(private val site: LocaleSettings?,
 
     override fun getRoute() = Regex("/app/shifu-products")
 
-    override suspend fun getIndexUrl(): Any? {
-        // Language and country are null when no site is set.
-        return ((contentManager as ContentManager).config.contentStore as LocalizedContentStore).resolveLocalizedContent("shifu-products",
-            "index",
-            "html",
-            site?.languageCode,
-            site?.countryCode)
-    }
+    /** The content folders that held the sheet's localized index page (app.content.ContentManager) are out of the build: no page. */
+    override suspend fun getIndexUrl(): Any? = null
 
 }

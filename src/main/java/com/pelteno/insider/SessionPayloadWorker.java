@@ -2,6 +2,7 @@ package com.pelteno.insider;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import androidx.work.Constraints;
 import androidx.work.ExistingWorkPolicy;
@@ -11,7 +12,6 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ public class SessionPayloadWorker extends Worker {
             // At most one such worker exists at a time.
             WorkManager.getInstance(context).enqueueUniqueWork(
                     "__session_payload_worker", ExistingWorkPolicy.KEEP, a);
-            m3_2.L(k2.sessionPayloadWorkerScheduled, 4);
+            Log.i("Insider", "sessionPayloadWorkerScheduled");
         } catch (Exception exception) {
             Insider.Instance.putException(exception);
         }
@@ -52,12 +52,10 @@ public class SessionPayloadWorker extends Worker {
 
     @Override
     public final Result doWork() {
-        m3_2.L(k2.sessionPayloadWorkerStarted, 4, new Object[0]);
+        Log.i("Insider", "sessionPayloadWorkerStarted");
 
         Context context = getApplicationContext();
-        SharedPreferences sharedPreferences = t1_2.c(context, "Insider");
-
-        v1_2.f = sharedPreferences.getBoolean("debug_mode", false);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("Insider", Context.MODE_PRIVATE);
 
         String savedData = null;
         JSONObject savedObject = null;
@@ -68,7 +66,7 @@ public class SessionPayloadWorker extends Worker {
         if (savedData == null || savedData.isEmpty()) {
             try {
                 if (Insider.Instance.isSdkFrozen()) {
-                    m3_2.L(k2.sessionPayloadWorkerStopped, 4, "SDK is disabled and no stored data");
+                    Log.i("Insider", "sessionPayloadWorkerStopped: SDK is disabled and no stored data");
                     return Result.success();
                 }
             } catch (Exception exception) {
@@ -87,16 +85,11 @@ public class SessionPayloadWorker extends Worker {
 
         // Missing, unparseable or empty JSON all count as nothing to send.
         if (savedObject == null || savedObject.length() == 0) {
-            m3_2.L(k2.sessionPayloadWorkerNothingToSend, 4);
-            m3_2.L(k2.sessionPayloadWorkerStopped, 4);
+            Log.i("Insider", "sessionPayloadWorkerNothingToSend");
             return Result.success();
         }
-        m3_2.L(k2.sessionPayloadWorkerSendingData, 4);
-        m3_2.L(k2.sessionStopRequest, 4, savedData);
-        Executors.newSingleThreadExecutor();
-        s2_2.d(s2_2.j(context, "insider_custom_endpoint", "insider_session_custom_stop", "insider_session_stop"),
-                savedObject, context, true, x1_2.STOP);
-        m3_2.L(k2.sessionPayloadWorkerStopped, 4);
+        Log.i("Insider", "sessionPayloadWorkerSendingData");
+        Insider.Instance.sendSessionPayload(savedObject);
         // Always success, so WorkManager never retries this work.
         return Result.success();
     }

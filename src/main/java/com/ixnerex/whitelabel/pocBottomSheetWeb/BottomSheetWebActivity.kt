@@ -8,6 +8,7 @@ import app.core2.BaseApplication
 import app.bottomsheet.BottomSheetHtmlFragment
 import app.bottomsheet.BottomSheetWebViewFragment
 import app.webcontent.ReelsCollector
+import app.webcontent.ShifuProductsLoader
 import app.webcontent.SurveyContentLoader
 import android.content.Intent
 import com.ixnerex.whitelabel.commons.webkit.WebViewFragment
@@ -82,7 +83,7 @@ class BottomSheetWebActivity : BaseActivity() {
 
     /** The bottom-sheet web data resolvers, by route (the first match wins). */
     private fun getBottomSheetWebDataResolvers(): List<ReelsCollector> =
-        listOf(SurveyContentLoader(dataManager, dependencyHolder))
+        listOf(ShifuProductsLoader(dataManager, dependencyHolder, this), SurveyContentLoader(dataManager, dependencyHolder))
 
     /** Shows [fragment] as this activity's sheet (a resolver calls it once its data is loaded). */
     internal fun showBottomSheet(fragment: BottomSheetWebViewFragment) {
