@@ -25,10 +25,19 @@ import com.ixnerex.whitelabel.commons.webkit.WebViewFragment;
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity;
 import com.ixnerex.whitelabel.home.ui.splash.SplashActivity;
 import com.ixnerex.whitelabel.home.widget.BottomNavigationView;
+import com.ixnerex.whitelabel.pocBottomSheetWeb.BottomSheetWebActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +131,42 @@ public class FreshInstallTest {
         Intent web = throughTheSplash(viaSplash);
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), web.getComponent().getPackageName());
         assertEquals(SITE + "/hoteles/", page(web));
+    }
+
+    @Test
+    public void theProductsLinkOpensTheSheetWhoseLoaderReadsTheHomeProducts() throws Exception {
+        BlockingQueue<RecordedRequest> homeCalls = new LinkedBlockingQueue<>();
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/backend-mobile/v1/resource/shifu")) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                homeCalls.add(request);
+                return new MockResponse().setBody("{\"header\":{\"title\":{\"default\":\"Hola\"},\"products\":[{\"id\":\"flights\",\"text\":\"Vuelos\"}]}}");
+            }
+        });
+        server.start(8080);
+        try {
+            throughTheSplash();
+            // The app's own products link (the site sanitises it when it comes from outside) opens the web bottom sheet.
+            Intent sheet = app.core2.BaseApplication.getInstance().settings().getUriHandlerManager()
+                    .resolveIntent2(Uri.parse(SITE + "/app/shifu-products"), null).getIntent();
+            assertEquals(BottomSheetWebActivity.class.getName(), sheet.getComponent().getClassName());
+            BottomSheetWebActivity activity = Robolectric.buildActivity(BottomSheetWebActivity.class, sheet).setup().get();
+            // Its products loader reads the home's products; with no index page to show them in, the sheet closes.
+            RecordedRequest products = homeCalls.poll(10, TimeUnit.SECONDS);
+            assertNotNull(products);
+            assertEquals("/backend-mobile/v1/resource/shifu", Uri.parse(products.getPath()).getPath());
+            for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertTrue(activity.isFinishing());
+        } finally {
+            server.shutdown();
+        }
     }
 
     /** The splash of a launch past the onboarding, up to the screen it opens. */
