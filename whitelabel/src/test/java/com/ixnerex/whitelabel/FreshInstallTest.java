@@ -25,6 +25,11 @@ import com.ixnerex.whitelabel.commons.webkit.WebViewFragment;
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity;
 import com.ixnerex.whitelabel.home.ui.splash.SplashActivity;
 import com.ixnerex.whitelabel.home.widget.BottomNavigationView;
+import com.ixnerex.whitelabel.navigationbar.domain.navigationBarContextType.type.WebViewNavigationBarContext;
+import com.ixnerex.whitelabel.navigationbar.domain.webViewMainView.type.TitleWebViewNavigationBarModel;
+import com.ixnerex.whitelabel.navigationbar.serialization.GsonParser;
+import com.ixnerex.whitelabel.navigationbar.ui.WlToolbar;
+import com.ixnerex.whitelabel.navigationbar.ui.toolbar.mainView.title.WlToolbarOnlyTitleMainView;
 import com.ixnerex.whitelabel.pocBottomSheetWeb.BottomSheetWebActivity;
 
 import java.io.File;
@@ -52,7 +57,8 @@ import org.robolectric.shadows.ShadowActivity;
  * A fresh install (no fetched remote values, only the app's shipped remote_config_defaults.json):
  * W2 the home gets its tab bar and takes a tab sent to it while running; W40 the splash creates the channel pushes post to;
  * W5/W6 outside links are routed by the shipped handlers (native screens, the web view, the browser, a short link's fallback),
- * and a link arriving before the splash ran does not come back to the dispatcher.
+ * and a link arriving before the splash ran does not come back to the dispatcher; W18 the app's products link opens the web
+ * sheet whose loader reads the home's products; W21 a page's toolbar comes from the shipped navigation-bar default.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "es-rAR")
@@ -167,6 +173,39 @@ public class FreshInstallTest {
         } finally {
             server.shutdown();
         }
+    }
+
+    @Test
+    public void aPageOfTheSiteGetsTheShippedNavigationBar() throws Exception {
+        // W21 before the partner configuration was ever fetched: the toolbar of a web page takes the app's default.
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        WlToolbar toolbar = new WlToolbar(screen);
+        screen.setContentView(toolbar);
+        toolbar.onNavigationContextChange(new WebViewNavigationBarContext(SITE + "/hoteles/"));
+        shadowOf(Looper.getMainLooper()).idle();
+        WlToolbarOnlyTitleMainView title = find(toolbar, WlToolbarOnlyTitleMainView.class);
+        assertNotNull("no title toolbar", title);
+
+        // The page then names itself in it.
+        toolbar.updateContentMainView(GsonParser.INSTANCE.getGson().fromJson("{\"main_view\":{\"title\":\"Hoteles\"}}",
+                TitleWebViewNavigationBarModel.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(title).contains("Hoteles"));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The splash of a launch past the onboarding, up to the screen it opens. */
