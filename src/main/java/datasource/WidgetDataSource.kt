@@ -12,7 +12,7 @@ import widgets.WidgetsApi
  * country. Every failure is logged as a WIDGET breadcrumb and gives null.
  */
 class WidgetDataSource(
-    private val api: WidgetsApi = Logger2.retrofitBuilder("https://mobile.travel.example/").build()
+    private val api: WidgetsApi = Logger2.retrofitBuilder(BaseApplication.instance.getString(com.gm.despegar.R.string.wl_core_backend_url)).build()
         .create(WidgetsApi::class.java),
 ) {
 

@@ -50,7 +50,7 @@ class DependencyFactory(arity: Int, val index: Int) : Lambda<Any>(arity), Functi
         }
         0 -> {
             Retrofit.Builder()
-                .baseUrl("https://mobile.app.example/")
+                .baseUrl(BaseApplication.instance.getString(com.gm.despegar.R.string.wl_core_backend_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(HttpLogging.httpClient.value)
                 .build()
