@@ -244,10 +244,11 @@ public class FreshInstallTest {
         return started;
     }
 
-    /** The screen a link opened (the home may be started behind it). */
+    /** The screen a link opened (a bare home may be started behind it). */
     private static Intent target(List<Intent> started) {
         assertFalse("nothing opened", started.isEmpty());
-        return started.stream().filter(i -> i.getComponent() == null || !HomeActivity.class.getName().equals(i.getComponent().getClassName()))
+        return started.stream().filter(i -> i.getComponent() == null || !HomeActivity.class.getName().equals(i.getComponent().getClassName())
+                        || i.hasExtra("com.ixnerex.whitelabel.intent.extra.FRAGMENT_INFO"))
                 .findFirst().orElse(started.get(0));
     }
 
