@@ -1,0 +1,152 @@
+package com.ixnerex.shopping.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ImageView;
+
+import com.ixnerex.AppRun;
+import com.ixnerex.checkout.CheckoutTestSite;
+import com.ixnerex.hotels.domain.Amenity;
+import com.ixnerex.hotels.domain.details.AmenityCategory;
+import com.ixnerex.shopping.R;
+import com.ixnerex.shopping.domain.BankCardPayment;
+import com.ixnerex.shopping.domain.PaymentMethod;
+import com.ixnerex.shopping.ui.amenities.HotelAmenitiesActivity;
+import com.ixnerex.shopping.domain.VideoInfo;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** C83-C86: the shopping screens that other products open (gallery, amenities, payment methods) and the shopping API. */
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingScreensTest {
+
+    private Backend backend;
+    private Activity host;
+
+    /** One test: the app holds one Application a process (its static registries), so the jobs run in turn. */
+    @Test
+    public void shoppingScreens() {
+        backend = CheckoutTestSite.onSite("AR");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        paymentMethodsShowTheBanksCardsAndFilterThem();
+        galleriesOpenAtThePhotoAndFollowTheThumbnails();
+        amenitiesListEachCategoryWithItsAmenities();
+    }
+
+    /** C85: the accepted cards drawn in their bank's colours (banks from the backend), filtered by the search. */
+    private void paymentMethodsShowTheBanksCardsAndFilterThem() {
+        ArrayList<PaymentMethod> methods = new ArrayList<>(Arrays.asList(method("GAL", "VI", "Visa Galicia", "6 cuotas sin interés"),
+                method("SAN", "CA", "Mastercard Santander", "3 cuotas")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentMethodsActivity.class)
+                .putExtra("paymentMethodsExtra", (Serializable) methods).putExtra("titleExtra", "Medios de pago");
+        PaymentMethodsActivity activity = Robolectric.buildActivity(PaymentMethodsActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        AppRun.until("the cards", () -> list.getAdapter() != null && list.getChildCount() == 2);
+        ImageView card = list.getChildAt(0).findViewById(R.id.card);
+        Bitmap drawn = ((BitmapDrawable) card.getDrawable()).getBitmap();
+        // The card is drawn from the bank's specification (short name and colours) that the backend lists for the site.
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.shpDynamicCardBitmapCardWidth), drawn.getWidth());
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.shpDynamicCardBitmapCardHeight), drawn.getHeight());
+        assertTrue(backend.classic.log.toString(), backend.classic.log.toString().contains("/mapi-cross/banks?site=AR"));
+
+        PaymentMethodsFragment fragment = (PaymentMethodsFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        fragment.onQueryTextChange("santander 3");
+        AppRun.until("the filter", () -> list.getAdapter().getItemCount() == 1);
+        assertTrue(AppRun.withText(list, "Mastercard Santander") != null);
+        // A search that no card answers shows the not-found view.
+        fragment.onQueryTextChange("amex");
+        AppRun.until("no match", () -> list.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyViewContainer).getVisibility());
+    }
+
+    /** C83: the photo gallery opens at the chosen photo and a thumbnail moves it; the multimedia gallery without a video player keeps to photos. */
+    private void galleriesOpenAtThePhotoAndFollowTheThumbnails() {
+        List<String> photos = Arrays.asList("https://media-server.example/h/1.jpg", "https://media-server.example/h/2.jpg",
+                "https://media-server.example/h/3.jpg");
+        PhotoGalleryActivity.start(host, 1, new ArrayList<>(photos), "Hotel Colón", null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        PhotoGalleryActivity gallery = Robolectric.buildActivity(PhotoGalleryActivity.class, intent).setup().get();
+        AppRun.until("the gallery", () -> gallery.findViewById(R.id.viewPager) != null);
+        ViewPager pager = gallery.findViewById(R.id.viewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(gallery.getTitle().toString(), gallery.getTitle().toString().contains("Hotel Colón"));
+        ViewGroup thumbnails = (ViewGroup) ((ViewGroup) gallery.findViewById(R.id.thumbnails)).getChildAt(0);
+        assertEquals(3, thumbnails.getChildCount());
+        thumbnails.getChildAt(2).performClick();
+        AppRun.until("the third photo", () -> pager.getCurrentItem() == 2);
+
+        // Videos given while no video player is installed: the gallery shows the photos alone, without tabs.
+        ArrayList<VideoInfo> videos = new ArrayList<>();
+        MultimediaGalleryActivity.start(host, 0, new ArrayList<>(photos), 0, videos,
+                "Hotel Colón", null);
+        MultimediaGalleryActivity multimedia = Robolectric.buildActivity(MultimediaGalleryActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ViewPager tabs = multimedia.findViewById(R.id.viewPager);
+        assertEquals(1, tabs.getAdapter().getCount());
+        assertEquals(View.GONE, multimedia.findViewById(R.id.tabLayout).getVisibility());
+    }
+
+    /** C84: the amenities list, each category followed by its amenities with their icons. */
+    private void amenitiesListEachCategoryWithItsAmenities() {
+        ArrayList<AmenityCategory> categories = new ArrayList<>(Arrays.asList(category("Servicios", "WIFI", "Wi-Fi", "POOL", "Piscina"),
+                category("Habitación", "AC", "Aire acondicionado")));
+        HotelAmenitiesActivity.start(host, categories);
+        HotelAmenitiesActivity activity = Robolectric.buildActivity(HotelAmenitiesActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        AppRun.until("the amenities", () -> list.getChildCount() == 5);
+        assertEquals("Servicios", ((TextView) list.getChildAt(0).findViewById(R.id.categoryName)).getText().toString());
+        assertEquals("Piscina", ((TextView) list.getChildAt(2).findViewById(R.id.label)).getText().toString());
+        assertEquals("Habitación", ((TextView) list.getChildAt(3).findViewById(R.id.categoryName)).getText().toString());
+        // An amenity without its own icon gets the default one.
+        assertEquals(1, ((ViewGroup) list.getChildAt(4).findViewById(R.id.amenityIcon)).getChildCount());
+    }
+
+    private static AmenityCategory category(String name, String... idsAndNames) {
+        AmenityCategory category = new AmenityCategory();
+        category.setCategoryName(name);
+        List<Amenity> items = new ArrayList<>();
+        for (int i = 0; i < idsAndNames.length; i += 2) {
+            Amenity amenity = new Amenity();
+            amenity.setId(idsAndNames[i]);
+            amenity.setDescription(idsAndNames[i + 1]);
+            items.add(amenity);
+        }
+        category.setItems(items);
+        return category;
+    }
+
+    private static PaymentMethod method(String bank, String card, String description, String payment) {
+        PaymentMethod method = new PaymentMethod();
+        method.setBankCode(bank);
+        method.setCreditCode(card);
+        method.setDescription(description);
+        BankCardPayment row = new BankCardPayment();
+        row.setDescription(payment);
+        method.setPayments(new ArrayList<>(Arrays.asList(row)));
+        return method;
+    }
+}
