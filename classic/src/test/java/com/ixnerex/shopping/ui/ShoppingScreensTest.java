@@ -12,14 +12,27 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.ImageView;
 
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
 import com.ixnerex.checkout.CheckoutTestSite;
+import com.ixnerex.core.domain.ProductType;
+import com.ixnerex.core.domain.configuration.CurrentConfiguration;
+import com.ixnerex.hotels.application.HotelsAppModule;
 import com.ixnerex.hotels.domain.Amenity;
+import com.ixnerex.hotels.domain.HotelSearch;
+import com.ixnerex.hotels.domain.HotelSearchType;
 import com.ixnerex.hotels.domain.details.AmenityCategory;
 import com.ixnerex.shopping.R;
+import com.ixnerex.shopping.ShoppingApi;
+import com.ixnerex.shopping.api.plugable.AbstractCrossSellingPlugableComponent;
+import com.ixnerex.shopping.domain.configuration.CitySearch;
+import com.ixnerex.shopping.api.domain.search.ICitySearch;
+import com.ixnerex.shopping.domain.places.City;
+import com.ixnerex.shopping.repository.sqlite.CitySearchRepository;
 import com.ixnerex.shopping.domain.BankCardPayment;
 import com.ixnerex.shopping.domain.PaymentMethod;
 import com.ixnerex.shopping.ui.amenities.HotelAmenitiesActivity;
@@ -53,6 +66,7 @@ public class ShoppingScreensTest {
         paymentMethodsShowTheBanksCardsAndFilterThem();
         galleriesOpenAtThePhotoAndFollowTheThumbnails();
         amenitiesListEachCategoryWithItsAmenities();
+        shoppingApiForOtherModules();
     }
 
     /** C85: the accepted cards drawn in their bank's colours (banks from the backend), filtered by the search. */
@@ -123,6 +137,41 @@ public class ShoppingScreensTest {
         assertEquals("Habitación", ((TextView) list.getChildAt(3).findViewById(R.id.categoryName)).getText().toString());
         // An amenity without its own icon gets the default one.
         assertEquals(1, ((ViewGroup) list.getChildAt(4).findViewById(R.id.amenityIcon)).getChildCount());
+    }
+
+    /** C86: the shopping API: a flight offered after a hotel in Miami, the star view, the latest searched cities (IATA codes only). */
+    private void shoppingApiForOtherModules() {
+        HotelSearch bought = new HotelSearch(HotelSearchType.NORMAL_SEARCH);
+        City miami = new City();
+        miami.setId("MIA");
+        miami.setInternalId("7001");
+        miami.setName("Miami");
+        miami.setCountryId("US");
+        bought.setDestinationCity(miami);
+        AbstractCrossSellingPlugableComponent flights = ShoppingApi.get().getCrossSellingPlugableComponent(ProductType.FLIGHT);
+        FrameLayout offer = new FrameLayout(host);
+        CurrentConfiguration configuration = AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration();
+        flights.addCrossSellingView(host, offer, 300, configuration, bought, HotelsAppModule.get());
+        TextView label = offer.findViewById(R.id.city);
+        assertEquals(host.getString(com.ixnerex.flights.R.string.flgSearchFlightsIn, "Miami"), label.getText().toString());
+        offer.findViewById(R.id.crossSelling).performClick();
+        assertTrue(shadowOf(host).getNextStartedActivity() != null);
+        // A booking without a destination city offers nothing.
+        FrameLayout none = new FrameLayout(host);
+        flights.addCrossSellingView(host, none, 300, configuration, new HotelSearch(HotelSearchType.NORMAL_SEARCH), HotelsAppModule.get());
+        assertEquals(0, none.getChildCount());
+
+        ViewGroup stars = (ViewGroup) ShoppingApi.get().getStarRatingView(host, 3, ShoppingApi.StarSize.SMALL);
+        assertEquals(View.VISIBLE, stars.findViewById(R.id.shp_star_3).getVisibility());
+        assertEquals(View.GONE, stars.findViewById(R.id.shp_star_4).getVisibility());
+
+        CitySearchRepository.addLatestSearchedCity(new CitySearch("BUE", "Buenos Aires", "AR", "6585", null));
+        CitySearchRepository.addLatestSearchedCity(new CitySearch("4528731", "Hotel Colón", "AR", "4528731", null));
+        List<String> latest = new ArrayList<>();
+        for (ICitySearch city : ShoppingApi.get().getLatestSearchedCities()) {
+            latest.add(city.getId());
+        }
+        assertEquals(Arrays.asList("BUE"), latest);
     }
 
     private static AmenityCategory category(String name, String... idsAndNames) {
