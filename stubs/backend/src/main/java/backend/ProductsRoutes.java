@@ -1,13 +1,824 @@
 /*
- * Stand-in part (README, "The backend's local replacement"): placeholder, filled by its module's work.
+ * Stand-in part (README, "The backend's local replacement"): the classic app's cars, packages, tickets & tours and
+ * insurance calls. Answers are computed from products.json and base.json: cars are the rental companies and
+ * categories at the pickup city priced by the days; packages pair a flight of base.json's airlines with the
+ * destination's hotels for the dates; activities are the ones at or near the asked place; insurance plans are priced
+ * by days, travellers and region. A booking gets a reservation id and is kept in the Store.
  */
 package backend;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 final class ProductsRoutes {
 
-    private ProductsRoutes() {
+    private static final Pattern DATE = Pattern.compile("(\\d{4})-(\\d{2})-(\\d{2})");
+    private static final String CHECKOUTS = "product-checkouts";
+
+    private final Backend backend;
+    private final Data data;
+
+    private ProductsRoutes(Backend backend) {
+        this.backend = backend;
+        this.data = backend.data;
     }
 
     static void register(Backend backend) {
+        ProductsRoutes p = new ProductsRoutes(backend);
+        Router r = backend.classic;
+        r.get("mapi-cars/availability", p::cars);
+        r.get("mapi-cars/providers", p::carProvider);
+        r.post("mapi-cars/bookings", p::carCheckout);
+        r.patch("mapi-cars/bookings/{id}/forms/{item}", p::book);
+        r.get("mapi-destinationservices/insurances/availabilities", p::insurances);
+        r.get("mapi-destinationservices/insurances/destinations", req -> p.data.list("products", "insurance_destinations"));
+        r.get("mapi-destinationservices/availabilities/pois", p::pois);
+        r.get("mapi-destinationservices/availabilities/pois/{id}", p::poi);
+        r.get("mapi-destinationservices/availabilities/activities/reviews", p::reviews);
+        r.get("mapi-destinationservices/availabilities/activities/trackingid/{id}", p::activity);
+        r.get("mapi-destinationservices/availabilities", p::activities);
+        r.get("mapi-destinationservices/ab-testing/sort", req -> obj("tests", obj()));
+        r.post("mapi-destinationservices/bookings", p::destinationCheckout);
+        r.patch("mapi-destinationservices/bookings/{id}", p::book);
+        r.get("shapi/packages/suggestions", p::landing);
+        r.get("shapi/packages/imbatibles", p::landing);
+        r.get("shapi/packages", p::packages);
+        r.get("shapi/packages/carts/{cart}", p::cart);
+        r.post("shapi/packages/carts/{cart}", p::cart);
+        r.get("shapi/packages/carts/{cart}/rooms", p::rooms);
+        r.get("shapi/packages/carts/{cart}/flights", p::packageFlights);
+        r.post("mapi-packages/bookings", p::packageCheckout);
+        r.post("mapi-packages/bookings/{id}", p::book);
+        r.get("mapi-packages/bookings/{id}/form-description", req -> obj("risk_questions", p.riskQuestions()));
+    }
+
+    // ---- cars
+
+    private Object cars(Request req) {
+        ObjectNode city = city(req.required("pickup_iata"));
+        if (city == null) {
+            throw Reply.fail(400, "unknown pickup place " + req.param("pickup_iata"));
+        }
+        ObjectNode dropCity = city(req.param("dropoff_iata", req.param("pickup_iata")));
+        long days = days(req.required("pickup_date"), req.required("dropoff_date"));
+        ObjectNode currency = currency(req);
+        ObjectNode providers = obj();
+        ArrayNode categories = Data.JSON.createArrayNode();
+        for (JsonNode category : data.list("products", "car_categories")) {
+            ArrayNode offers = Data.JSON.createArrayNode();
+            for (JsonNode company : data.list("products", "car_companies")) {
+                if (!has(company.path("cities"), city.path("code").asText())
+                        || dropCity == null || !has(company.path("cities"), dropCity.path("code").asText())) {
+                    continue;
+                }
+                String code = company.path("code").asText();
+                providers.set(code, obj("code", code, "name", company.path("name").asText(), "description",
+                        company.path("name").asText(), "score", company.path("score").asDouble()));
+                long perDay = money(category.path("usd_per_day").asDouble() * company.path("factor").asDouble(), currency);
+                long base = perDay * days;
+                long charges = Math.round(base * 0.21);
+                ArrayNode extras = Data.JSON.createArrayNode();
+                for (JsonNode extra : data.list("products", "car_extras")) {
+                    extras.add(obj("code", extra.path("code").asText(), "title", extra.path("title").asText(),
+                            "description", extra.path("description").asText(),
+                            "total", money(extra.path("usd_per_day").asDouble(), currency) * days));
+                }
+                ObjectNode office = obj("code", code + "-" + city.path("code").asText(), "address",
+                        company.path("name").asText() + ", " + city.path("name").asText(), "geo_location",
+                        obj("latitude", city.path("lat").asDouble(), "longitude", city.path("lon").asDouble()),
+                        "pickup_info", obj("code", "COUNTER", "name", "Mostrador", "title", "Mostrador en la oficina"));
+                offers.add(obj("item_id", code + "_" + category.path("code").asText() + "_" + days, "provider_id", code,
+                        "rate_code", "STD", "fully_refundable", true, "car", obj("model", category.path("model").asText(),
+                                "specifications", obj("transmission", category.path("transmission").asText(),
+                                        "has_air_conditioned", category.path("air").asBoolean(), "total_passengers",
+                                        category.path("passengers").asInt(), "big_baggage", category.path("big_baggage").asInt(),
+                                        "small_baggage", category.path("small_baggage").asInt(),
+                                        "distance", obj("distance", 0, "unit", "KM"))),
+                        "price", obj("currency", currency, "base", base, "charges", charges, "total", base + charges,
+                                "daily", perDay, "base_per_day", perDay, "total_per_day", (base + charges) / days,
+                                "car_additionals", extras),
+                        "cancel_info", obj("cancel_policies_text", "Cancelación gratuita hasta 48 h antes del retiro",
+                                "has_cancellation_penalty", false),
+                        "payment_description", "Pagás ahora", "pick_up_office", office, "drop_off_office", office,
+                        "additionals", Data.JSON.createArrayNode().add(obj("title", "Kilometraje libre",
+                                "text", "Sin límite de kilómetros"))));
+            }
+            if (offers.size() > 0) {
+                categories.add(obj("code", category.path("code").asText(), "description",
+                        category.path("description").asText(), "number_of_passangers", category.path("passengers").asInt(),
+                        "big_baggage", category.path("big_baggage").asInt(), "small_baggage",
+                        category.path("small_baggage").asInt(), "sub_items", offers));
+            }
+        }
+        return obj("categories", categories, "providers", providers, "has_prepayment", true,
+                "rental_time", obj("days", days, "hours", 0));
+    }
+
+    private Object carProvider(Request req) {
+        String description = req.required("description");
+        for (JsonNode company : data.list("products", "car_companies")) {
+            if (company.path("name").asText().equalsIgnoreCase(description)
+                    || company.path("code").asText().equalsIgnoreCase(description)) {
+                return obj("name", company.path("name").asText());
+            }
+        }
+        throw Reply.fail(404, "no rental company " + description);
+    }
+
+    private Object carCheckout(Request req) {
+        String itemId = req.json().path("search_item_id").asText("");
+        String[] parts = itemId.split("_");
+        ObjectNode company = parts.length == 3 ? data.find("products", "car_companies", "code", parts[0]) : null;
+        ObjectNode category = parts.length == 3 ? data.find("products", "car_categories", "code", parts[1]) : null;
+        if (company == null || category == null) {
+            throw Reply.fail(404, "no car offer " + itemId);
+        }
+        ObjectNode currency = currency(req);
+        long days = Long.parseLong(parts[2]);
+        long perDay = money(category.path("usd_per_day").asDouble() * company.path("factor").asDouble(), currency);
+        long base = perDay * days;
+        long charges = Math.round(base * 0.21);
+        ObjectNode price = obj("currency", currency, "base", base, "charges", charges, "total", base + charges,
+                "daily", perDay, "base_per_day", perDay, "total_per_day", (base + charges) / days);
+        ObjectNode checkout = checkout("CAR", base + charges, currency, obj("company", company.path("name").asText(),
+                "model", category.path("model").asText(), "days", days, "item", itemId));
+        ObjectNode payment = obj("payment_options", obj("prepaid", payments(currency, base + charges)),
+                "pre_payment_price", price, "total_price", price);
+        ObjectNode rentable = obj("id", itemId, "base", true, "fully_refundable", true, "car_description",
+                obj("model", category.path("model").asText(), "specifications", obj("transmission",
+                        category.path("transmission").asText(), "total_passengers", category.path("passengers").asInt())),
+                "age_policy", obj("minimum_age", 21, "maximum_age", 75), "payment_types", obj("PREPAID", payment));
+        return obj("id", checkout.path("id").asText(), "form", obj("passengers", passengers(1), "contact", contact(),
+                        "checkout_method_options", obj("PREPAID", obj("payment", paymentForm()))),
+                "items", Data.JSON.createArrayNode().add(obj("rentable_cars", Data.JSON.createArrayNode().add(rentable))),
+                "sign_in_required", false, "tokenization_key", obj("token", "local-" + checkout.path("id").asText()));
+    }
+
+    // ---- insurance
+
+    private Object insurances(Request req) {
+        String regionCode = req.param("regionCode");
+        JsonNode region = null;
+        for (JsonNode destination : data.list("products", "insurance_destinations")) {
+            for (JsonNode each : destination.path("regions")) {
+                if (each.path("code").asText().equalsIgnoreCase(regionCode)
+                        || each.path("id").asText().equals(req.param("destination"))) {
+                    region = each;
+                }
+            }
+        }
+        if (region == null) {
+            throw Reply.fail(400, "unknown destination " + req.param("destination") + "/" + regionCode);
+        }
+        long days = days(req.required("from"), req.required("to"));
+        int travellers = Math.max(1, req.intParam("adultQuantity", 1));
+        ObjectNode currency = currency(req);
+        ArrayNode items = Data.JSON.createArrayNode();
+        for (JsonNode plan : data.list("products", "insurance_plans")) {
+            long perTraveller = money(plan.path("usd_per_day").asDouble() * region.path("factor").asDouble(), currency) * days;
+            ArrayNode conditions = Data.JSON.createArrayNode()
+                    .add(obj("code", "MEDICAL", "title", "Asistencia médica", "content", plan.path("coverage").asText()))
+                    .add(obj("code", "DAYS", "title", "Días de cobertura", "content", String.valueOf(days)));
+            items.add(obj("id", plan.path("id").asText() + "_" + region.path("code").asText() + "_" + days + "_" + travellers,
+                    "name", plan.path("name").asText(), "description", plan.path("coverage").asText(),
+                    "type", obj("mainType", plan.path("type").asText()), "highlights", plan.path("highlights"),
+                    "price", obj("base", perTraveller * travellers, "best", perTraveller * travellers, "currency", currency,
+                            "base_price_by_passenger", perTraveller, "price_by_passenger", perTraveller),
+                    "particular_condition", obj("conditions", conditions, "disclaimers",
+                            Data.JSON.createArrayNode().add("Sujeto a las condiciones generales"))));
+        }
+        return obj("items", items, "paging", obj("offset", 0, "limit", items.size(), "total", items.size()),
+                "region", obj("id", region.path("id").asText(), "code", region.path("code").asText(),
+                        "description", region.path("description").asText()));
+    }
+
+    // ---- tickets & tours
+
+    private Object activities(Request req) {
+        ObjectNode city = activityCity(req);
+        ArrayNode items = Data.JSON.createArrayNode();
+        int located = 0;
+        for (JsonNode activity : data.list("products", "activities")) {
+            if (near(activity, city)) {
+                items.add(activity(activity, req));
+                located++;
+            }
+        }
+        boolean pois = false;
+        for (JsonNode poi : data.list("products", "pois")) {
+            pois |= city != null && poi.path("city").asText().equals(city.path("code").asText());
+        }
+        ObjectNode answer = obj("items", items, "paging", obj("offset", 0, "limit", items.size(), "total", items.size()),
+                "itemsWithLocation", located, "has_pois", pois);
+        if (city != null) {
+            answer.set("city", cityNode(city));
+        }
+        return answer;
+    }
+
+    private Object pois(Request req) {
+        ObjectNode city = activityCity(req);
+        ArrayNode items = Data.JSON.createArrayNode();
+        for (JsonNode poi : data.list("products", "pois")) {
+            if (near(poi, city)) {
+                items.add(poi(poi, req));
+            }
+        }
+        ObjectNode answer = obj("items", items, "paging", obj("offset", 0, "limit", items.size(), "total", items.size()));
+        if (city != null) {
+            answer.set("city", cityNode(city));
+        }
+        return answer;
+    }
+
+    private Object poi(Request req) {
+        ObjectNode poi = data.find("products", "pois", "id", req.path("id"));
+        if (poi == null) {
+            throw Reply.fail(404, "no point of interest " + req.path("id"));
+        }
+        return poi(poi, req);
+    }
+
+    private Object activity(Request req) {
+        ObjectNode activity = data.find("products", "activities", "id", req.path("id"));
+        if (activity == null) {
+            throw Reply.fail(404, "no activity " + req.path("id"));
+        }
+        return activity(activity, req);
+    }
+
+    private Object reviews(Request req) {
+        ArrayNode items = Data.JSON.createArrayNode();
+        for (JsonNode review : data.list("products", "reviews")) {
+            if (review.path("activity").asText().equals(req.required("trackingId"))) {
+                items.add(review(review));
+            }
+        }
+        return obj("items", items, "total", items.size(), "paging", obj("total", items.size()));
+    }
+
+    private ObjectNode activity(JsonNode activity, Request req) {
+        ObjectNode currency = currency(req);
+        long adult = money(activity.path("usd").asDouble(), currency);
+        ObjectNode price = obj("base", adult, "best", adult, "child", adult / 2, "currency", currency, "final_price", true);
+        ObjectNode city = data.place(activity.path("city").asText());
+        JsonNode at = location(activity);
+        ArrayNode reviews = Data.JSON.createArrayNode();
+        for (JsonNode review : data.list("products", "reviews")) {
+            if (review.path("activity").asText().equals(activity.path("id").asText())) {
+                reviews.add(review(review));
+            }
+        }
+        String id = activity.path("id").asText();
+        ArrayNode dates = Data.JSON.createArrayNode();
+        LocalDate today = LocalDate.now();
+        for (int i = 1; i <= 14; i++) {
+            dates.add(today.plusDays(i).toString());
+        }
+        ObjectNode modality = obj("id", id + "-M1", "name", "Regular", "description", activity.path("name").asText(),
+                "price", price, "availableDates", dates,
+                "schedules", Data.JSON.createArrayNode().add(obj("id", "S1", "time", "09:00")).add(obj("id", "S2", "time", "14:00")),
+                "capacity", obj("adult", obj("maxCapacity", 9), "childInfant", obj("maxCapacity", 9),
+                        "maxTotalCapacity", 9, "minTotalCapacity", 1));
+        return obj("id", id, "tracking_id", id, "name", activity.path("name").asText(), "type",
+                obj("type", activity.path("type").asText()), "description", activity.path("name").asText() + " en "
+                        + city.path("name").asText(), "duration", activity.path("duration").asText(),
+                "duration_description", activity.path("duration").asText(), "price", price,
+                "modalities", Data.JSON.createArrayNode().add(modality), "city", cityNode(city),
+                "location", obj("address", city.path("name").asText(), "latitude", at.path("lat").asDouble(),
+                        "longitude", at.path("lon").asDouble()),
+                "cancellation_info", "Cancelación gratuita hasta 24 h antes",
+                "adult_age_range", obj("minAge", 12, "maxAge", 99), "child_age_range", obj("minAge", 3, "maxAge", 11),
+                "review_information", obj("rating", activity.path("rating").asDouble(), "reviews", reviews,
+                        "total_comments", reviews.size()));
+    }
+
+    private ObjectNode poi(JsonNode poi, Request req) {
+        ArrayNode related = Data.JSON.createArrayNode();
+        for (JsonNode activity : data.list("products", "activities")) {
+            if (activity.path("poi").asText().equals(poi.path("id").asText())) {
+                related.add(activity(activity, req));
+            }
+        }
+        return obj("id", poi.path("id").asText(), "name", poi.path("name").asText(), "description",
+                poi.path("name").asText(), "city", cityNode(data.place(poi.path("city").asText())), "related_activities",
+                related, "location", obj("address", poi.path("name").asText(), "latitude", poi.path("lat").asDouble(),
+                        "longitude", poi.path("lon").asDouble()),
+                "included_activities", obj("text", related.size() + " actividades"));
+    }
+
+    private static ObjectNode review(JsonNode review) {
+        return obj("comment", review.path("comment").asText(), "rating", review.path("rating").asDouble(),
+                "user", obj("name", review.path("name").asText(), "nationality", review.path("country").asText()));
+    }
+
+    /** The asked city (destination by code or id), else the city nearest to latitude/longitude, or null. */
+    private ObjectNode activityCity(Request req) {
+        String destination = req.param("destination");
+        if (destination != null) {
+            ObjectNode city = city(destination);
+            if (city == null) {
+                city = data.find("base", "places", "id", destination);
+            }
+            if (city == null) {
+                throw Reply.fail(400, "unknown destination " + destination);
+            }
+            return city(city.path("code").asText());
+        }
+        if (req.param("latitude") == null) {
+            throw Reply.fail(400, "missing parameter destination");
+        }
+        ObjectNode here = obj("lat", Double.parseDouble(req.param("latitude")), "lon", Double.parseDouble(req.required("longitude")));
+        ObjectNode nearest = null;
+        for (JsonNode place : data.list("base", "places")) {
+            if ("city".equals(place.path("type").asText()) && (nearest == null
+                    || Data.distanceKm(here, place) < Data.distanceKm(here, nearest))) {
+                nearest = (ObjectNode) place;
+            }
+        }
+        return nearest != null && Data.distanceKm(here, nearest) < 100 ? nearest : null;
+    }
+
+    /** In the asked city (or the city nearest to the asked point). */
+    private static boolean near(JsonNode item, ObjectNode city) {
+        return city != null && item.path("city").asText().equals(city.path("code").asText());
+    }
+
+    private JsonNode location(JsonNode activity) {
+        if (activity.has("lat")) {
+            return activity;
+        }
+        ObjectNode poi = data.find("products", "pois", "id", activity.path("poi").asText());
+        return poi != null ? poi : data.place(activity.path("city").asText());
+    }
+
+    private ObjectNode cityNode(JsonNode city) {
+        ObjectNode country = data.find("base", "countries", "code", city.path("country").asText());
+        return obj("id", city.path("id").asText(), "code", city.path("code").asText(), "name", city.path("name").asText(),
+                "full_name", city.path("name").asText() + ", " + country.path("name").asText(),
+                "country_code", city.path("country").asText(), "country_name", country.path("name").asText(),
+                "location", obj("code", city.path("code").asText(), "name", city.path("name").asText(),
+                        "latitude", city.path("lat").asDouble(), "longitude", city.path("lon").asDouble()));
+    }
+
+    /** Tickets and insurance share the path: an insurance checkout sends item_id, a tickets one itemId. */
+    private Object destinationCheckout(Request req) {
+        JsonNode body = req.json();
+        ObjectNode currency = currency(req);
+        if (body.has("item_id")) {
+            String[] parts = body.path("item_id").asText().split("_");
+            ObjectNode plan = data.find("products", "insurance_plans", "id", parts[0]);
+            if (plan == null || parts.length != 4) {
+                throw Reply.fail(404, "no insurance offer " + body.path("item_id").asText());
+            }
+            double factor = 1;
+            for (JsonNode destination : data.list("products", "insurance_destinations")) {
+                for (JsonNode region : destination.path("regions")) {
+                    factor = region.path("code").asText().equals(parts[1]) ? region.path("factor").asDouble() : factor;
+                }
+            }
+            int travellers = Integer.parseInt(parts[3]);
+            long each = money(plan.path("usd_per_day").asDouble() * factor, currency) * Long.parseLong(parts[2]);
+            ObjectNode checkout = checkout("INSURANCE", each * travellers, currency, obj("plan", plan.path("name").asText(),
+                    "travellers", travellers, "item", body.path("item_id").asText()));
+            return obj("id", checkout.path("id").asText(), "price", obj("total", each * travellers, "currency", currency,
+                            "adult_description", obj("quantity", travellers, "subtotal", each * travellers)),
+                    "items", Data.JSON.createArrayNode().add(obj("id", plan.path("id").asText(), "name",
+                            plan.path("name").asText(), "type", plan.path("type").asText(), "highlights", plan.path("highlights"))),
+                    "form", obj("contact", contact(), "passengers", passengers(travellers), "payment", paymentForm()),
+                    "payments", obj("prepaid", payments(currency, each * travellers)),
+                    "cancellation_policy", obj("descriptions", Data.JSON.createArrayNode().add("Cancelación sin cargo antes del viaje")),
+                    "sign_in_required", false, "tokenization_key", obj("token", "local-" + checkout.path("id").asText()));
+        }
+        ObjectNode activity = data.find("products", "activities", "id", body.path("itemId").asText());
+        if (activity == null) {
+            throw Reply.fail(404, "no activity " + body.path("itemId").asText());
+        }
+        int adults = 0;
+        int others = 0;
+        for (String age : body.path("distribution").asText("1").split("[-,]")) {
+            if (age.matches("\\d+") && Integer.parseInt(age) < 12 && adults > 0) {
+                others++;
+            } else {
+                adults++;
+            }
+        }
+        long adult = money(activity.path("usd").asDouble(), currency);
+        long total = adult * adults + adult / 2 * others;
+        ObjectNode checkout = checkout("TICKET", total, currency, obj("activity", activity.path("name").asText(),
+                "date", body.path("date").asText(), "schedule", body.path("schedule").asText(), "item", activity.path("id").asText()));
+        return obj("id", checkout.path("id").asText(), "price", obj("total", total, "currency", currency,
+                        "adultDescription", obj("quantity", adults, "subtotal", adult * adults),
+                        "childDescription", obj("quantity", others, "subtotal", adult / 2 * others)),
+                "form", obj("contact", contact(), "passengers", passengers(adults + others), "payment", paymentForm()),
+                "payments", obj("prepaid", payments(currency, total)),
+                "cancellation_policy", obj("descriptions", Data.JSON.createArrayNode().add("Cancelación gratuita hasta 24 h antes")),
+                "sign_in_required", false, "tokenization_key", obj("token", "local-" + checkout.path("id").asText()));
+    }
+
+    // ---- packages (shapi: the answers' links and forms name the next requests)
+
+    private Object landing(Request req) {
+        ObjectNode from = city(req.param("from", "BUE"));
+        ArrayNode groups = Data.JSON.createArrayNode();
+        ArrayNode carts = Data.JSON.createArrayNode();
+        LocalDate departure = LocalDate.now().plusDays(30);
+        for (JsonNode hotel : data.list("products", "package_hotels")) {
+            ObjectNode to = data.place(hotel.path("city").asText());
+            boolean asked = req.param("to") == null || to.path("code").asText().equalsIgnoreCase(req.param("to"));
+            if (from != null && asked && !to.path("code").asText().equals(from.path("code").asText())) {
+                carts.add(cartItem(from, to, hotel, departure, departure.plusDays(7), 2, req));
+            }
+        }
+        groups.add(obj("code", req.path.endsWith("imbatibles") ? "UNBEATABLE" : "SUGGESTIONS",
+                "title", "Paquetes desde " + (from == null ? "" : from.path("name").asText()), "items", carts));
+        return obj("origin", destination(from), "items", groups);
+    }
+
+    private Object packages(Request req) {
+        ObjectNode from = city(req.required("from"));
+        ObjectNode to = city(req.required("to"));
+        if (from == null || to == null || from.path("code").asText().equals(to.path("code").asText())) {
+            throw Reply.fail(400, "no packages between " + req.param("from") + " and " + req.param("to"));
+        }
+        LocalDate departure = date(req.required("departure"));
+        LocalDate back = date(req.required("back"));
+        int travellers = travellers(req.param("distribution", "2"));
+        ArrayNode items = Data.JSON.createArrayNode();
+        for (JsonNode hotel : data.list("products", "package_hotels")) {
+            if (hotel.path("city").asText().equals(to.path("code").asText())) {
+                items.add(cartItem(from, to, hotel, departure, back, travellers, req));
+            }
+        }
+        return obj("items", items, "origin", destination(from), "destination", destination(to), "stay", destination(to));
+    }
+
+    /** A cart: the cheapest flight of the route and one hotel; its id carries the whole search. */
+    private ObjectNode cartItem(ObjectNode from, ObjectNode to, JsonNode hotel, LocalDate departure, LocalDate back,
+            int travellers, Request req) {
+        String id = String.join("_", from.path("code").asText(), to.path("code").asText(), hotel.path("id").asText(),
+                departure.toString(), back.toString(), String.valueOf(travellers), "STD", "0");
+        ObjectNode cart = cart(id, req);
+        ArrayNode items = Data.JSON.createArrayNode()
+                .add(obj("id", "F-" + id, "type", "FLIGHT", "summary", flightSummary(from, to, departure, back, 0)))
+                .add(obj("id", "H-" + id, "type", "HOTEL", "summary", hotelSummary(hotel, departure, back)));
+        return obj("id", id, "initialCurrency", cart.path("currency").asText(), "prices", cart.path("prices"), "items", items,
+                "#forms", Data.JSON.createArrayNode().add(obj("rel", "hotel-detail", "id", "hotel-detail",
+                        "action", "/shapi/packages/carts/" + id, "method", "GET")));
+    }
+
+    /** The parts of a cart id, with its price. */
+    private ObjectNode cart(String id, Request req) {
+        String[] parts = id.split("_");
+        if (parts.length != 8) {
+            throw Reply.fail(404, "no cart " + id);
+        }
+        ObjectNode from = city(parts[0]);
+        ObjectNode to = city(parts[1]);
+        ObjectNode hotel = data.find("products", "package_hotels", "id", parts[2]);
+        ObjectNode room = data.find("products", "package_rooms", "id", parts[6]);
+        if (from == null || to == null || hotel == null || room == null) {
+            throw Reply.fail(404, "no cart " + id);
+        }
+        LocalDate departure = date(parts[3]);
+        LocalDate back = date(parts[4]);
+        int travellers = Integer.parseInt(parts[5]);
+        int flight = Integer.parseInt(parts[7]);
+        ObjectNode currency = currency(req);
+        long nights = Math.max(1, ChronoUnit.DAYS.between(departure, back));
+        long hotelPrice = money(hotel.path("usd_per_night").asDouble() * room.path("factor").asDouble(), currency) * nights;
+        long flightPrice = money(fareUsd(from, to, flight), currency) * travellers;
+        long total = hotelPrice + flightPrice;
+        ObjectNode price = obj("currency", obj("code", currency.path("code").asText(), "symbol", currency.path("mask").asText()),
+                "total", obj("value", total, "text", currency.path("mask").asText() + " " + total),
+                "advertised", obj("total", total, "gross", total, "text", currency.path("mask").asText() + " " + total),
+                "breakdown", Data.JSON.createArrayNode().add(obj("text", "Vuelos", "value", flightPrice))
+                        .add(obj("text", "Hotel", "value", hotelPrice)));
+        return obj("id", id, "from", from, "to", to, "hotel", hotel, "room", room, "departure", departure.toString(),
+                "back", back.toString(), "travellers", travellers, "flight", flight, "total", total,
+                "currency", currency.path("code").asText(), "prices", obj(currency.path("code").asText(), price));
+    }
+
+    /** The cart's detail; a form posted to it (room or flight change) answers the changed cart. */
+    private Object cart(Request req) {
+        String id = req.path("cart");
+        String room = req.param("room");
+        String flight = req.param("flight");
+        JsonNode body = req.json();
+        room = room != null ? room : body.path("room").asText(null);
+        flight = flight != null ? flight : body.path("flight").asText(null);
+        String[] parts = id.split("_");
+        if (parts.length == 8 && room != null) {
+            parts[6] = room;
+        }
+        if (parts.length == 8 && flight != null) {
+            parts[7] = flight;
+        }
+        ObjectNode cart = cart(String.join("_", parts), req);
+        String cartId = cart.path("id").asText();
+        JsonNode hotel = cart.path("hotel");
+        LocalDate departure = date(cart.path("departure").asText());
+        LocalDate back = date(cart.path("back").asText());
+        ObjectNode summary = hotelSummary(hotel, departure, back);
+        summary.put("id", hotel.path("id").asText());
+        summary.put("description", hotel.path("name").asText() + ", " + cart.path("room").path("name").asText());
+        summary.put("country", cart.path("to").path("country").asText());
+        return obj("id", cartId, "initialCurrency", cart.path("currency").asText(), "prices", cart.path("prices"),
+                "hotelItem", obj("id", "H-" + cartId, "summary", summary, "roomsLink", obj("rel", "rooms",
+                        "href", "/shapi/packages/carts/" + cartId + "/rooms")),
+                "flightsLink", obj("rel", "flights", "href", "/shapi/packages/carts/" + cartId + "/flights"));
+    }
+
+    private Object rooms(Request req) {
+        ObjectNode cart = cart(req.path("cart"), req);
+        String id = cart.path("id").asText();
+        ArrayNode items = Data.JSON.createArrayNode();
+        for (JsonNode room : data.list("products", "package_rooms")) {
+            String[] parts = id.split("_");
+            parts[6] = room.path("id").asText();
+            ObjectNode priced = cart(String.join("_", parts), req);
+            items.add(obj("id", room.path("id").asText(), "selected", room.path("id").asText().equals(cart.path("room").path("id").asText()),
+                    "regime", obj("id", room.path("id").asText(), "text", room.path("regime").asText()),
+                    "cancellation", obj("text", "No reembolsable", "refundable", false),
+                    "rooms", Data.JSON.createArrayNode().add(obj("id", room.path("id").asText(), "type",
+                            obj("name", room.path("name").asText(), "capacity", obj("value", cart.path("travellers").asInt())),
+                            "beds", Data.JSON.createArrayNode().add(obj("room", room.path("id").asText(), "layout", "DOUBLE",
+                                    "text", "1 cama doble", "selected", true)))),
+                    "initialCurrency", priced.path("currency").asText(), "prices", priced.path("prices"),
+                    "#forms", Data.JSON.createArrayNode().add(obj("rel", "change-room", "id", "change-room", "method", "POST",
+                            "action", "/shapi/packages/carts/" + id + "?room=" + room.path("id").asText(),
+                            "inputs", Data.JSON.createArrayNode().add(obj("name", "beds"))))));
+        }
+        return obj("items", items);
+    }
+
+    private Object packageFlights(Request req) {
+        ObjectNode cart = cart(req.path("cart"), req);
+        String id = cart.path("id").asText();
+        ObjectNode from = (ObjectNode) cart.path("from");
+        ObjectNode to = (ObjectNode) cart.path("to");
+        ObjectNode airlines = obj();
+        ArrayNode items = Data.JSON.createArrayNode();
+        JsonNode selected = null;
+        int options = Math.min(3, data.list("base", "airlines").size());
+        for (int i = 0; i < options; i++) {
+            JsonNode airline = data.list("base", "airlines").get(i);
+            airlines.set(airline.path("code").asText(), obj("id", airline.path("code").asText(), "code",
+                    airline.path("code").asText(), "name", airline.path("name").asText()));
+            String[] parts = id.split("_");
+            parts[7] = String.valueOf(i);
+            ObjectNode priced = cart(String.join("_", parts), req);
+            ObjectNode summary = flightSummary(from, to, date(cart.path("departure").asText()), date(cart.path("back").asText()), i);
+            ObjectNode option = obj("id", String.valueOf(i), "selected", i == cart.path("flight").asInt(),
+                    "initialCurrency", priced.path("currency").asText(), "prices", priced.path("prices"),
+                    "outbound", Data.JSON.createArrayNode().add(summary.path("outbound")),
+                    "inbound", Data.JSON.createArrayNode().add(summary.path("inbound")),
+                    "#forms", Data.JSON.createArrayNode().add(obj("rel", "change-flight", "id", "change-flight",
+                            "method", "POST", "action", "/shapi/packages/carts/" + id + "?flight=" + i,
+                            "data-outbound", 0, "data-inbound", 0)));
+            items.add(option);
+            selected = i == cart.path("flight").asInt() ? option : selected;
+        }
+        return obj("items", items, "selected", selected, "airlines", airlines);
+    }
+
+    private ObjectNode flightSummary(ObjectNode from, ObjectNode to, LocalDate departure, LocalDate back, int option) {
+        JsonNode airline = data.list("base", "airlines").get(option % Math.max(1, data.list("base", "airlines").size()));
+        return obj("outbound", route(from, to, departure, airline, option, 1),
+                "inbound", route(to, from, back, airline, option, 2),
+                "payment", obj("text", "Precio final por persona"));
+    }
+
+    private ObjectNode route(ObjectNode from, ObjectNode to, LocalDate day, JsonNode airline, int option, int leg) {
+        ObjectNode a = data.airports(from.path("code").asText()).isEmpty() ? from : data.airports(from.path("code").asText()).get(0);
+        ObjectNode b = data.airports(to.path("code").asText()).isEmpty() ? to : data.airports(to.path("code").asText()).get(0);
+        int minutes = (int) (Data.distanceKm(a, b) / 800 * 60) + 40;
+        int start = 7 * 60 + option * 180 + leg * 60;
+        String departs = String.format("%02d:%02d", start / 60 % 24, start % 60);
+        String arrives = String.format("%02d:%02d", (start + minutes) / 60 % 24, (start + minutes) % 60);
+        ObjectNode segment = obj("departureTime", departs, "arrivalTime", arrives, "duration", minutes / 60 + "h " + minutes % 60 + "m",
+                "from", obj("airport", obj("iata", a.path("code").asText(), "name", a.path("name").asText()),
+                        "city", obj("iata", from.path("code").asText(), "name", from.path("name").asText()),
+                        "cityName", from.path("name").asText()),
+                "to", obj("airport", obj("iata", b.path("code").asText(), "name", b.path("name").asText()),
+                        "city", obj("iata", to.path("code").asText(), "name", to.path("name").asText()),
+                        "cityName", to.path("name").asText()),
+                "flight", obj("number", airline.path("code").asText() + (1000 + option * 10 + leg)),
+                "airline", obj("code", airline.path("code").asText(), "name", airline.path("name").asText()),
+                "cabin", obj("type", "Y", "text", "Económica"), "overnight", (start + minutes) >= 24 * 60);
+        return obj("id", leg, "duration", segment.path("duration").asText(), "segments",
+                Data.JSON.createArrayNode().add(segment), "stopovers", obj("amount", 0, "text", "Directo"));
+    }
+
+    private ObjectNode hotelSummary(JsonNode hotel, LocalDate departure, LocalDate back) {
+        long nights = Math.max(1, ChronoUnit.DAYS.between(departure, back));
+        return obj("id", hotel.path("id").asInt(), "name", hotel.path("name").asText(), "stars", hotel.path("stars").asInt(),
+                "rating", obj("score", obj("points", hotel.path("score").asDouble())),
+                "nights", obj("value", nights, "text", nights + " noches"),
+                "location", obj("address", data.place(hotel.path("city").asText()).path("name").asText(),
+                        "latitude", hotel.path("lat").asDouble(), "longitude", hotel.path("lon").asDouble()));
+    }
+
+    /** Fare per traveller of an option of the route, from its distance (later options cost a little more). */
+    private double fareUsd(JsonNode from, JsonNode to, int option) {
+        return (60 + Data.distanceKm(from, to) * 0.09) * (1 + option * 0.08);
+    }
+
+    private ObjectNode destination(ObjectNode city) {
+        return city == null ? null : obj("id", city.path("id").asText(), "code", city.path("code").asText(),
+                "name", city.path("name").asText(), "city", city.path("name").asText());
+    }
+
+    private Object packageCheckout(Request req) {
+        String id = req.json().path("productId").asText("");
+        ObjectNode cart = cart(id, req);
+        ObjectNode currency = currency(req);
+        ObjectNode checkout = checkout("PACKAGE", cart.path("total").asLong(), currency, obj("hotel",
+                cart.path("hotel").path("name").asText(), "from", cart.path("from").path("code").asText(), "to",
+                cart.path("to").path("code").asText(), "departure", cart.path("departure").asText(),
+                "back", cart.path("back").asText(), "item", id));
+        return obj("id", checkout.path("id").asText(), "price", obj("total", cart.path("total").asLong(), "currency", currency),
+                "form", obj("contact", contact(), "passengers", passengers(cart.path("travellers").asInt()),
+                        "payment", paymentForm()),
+                "payments", obj("prepaid", payments(currency, cart.path("total").asLong())),
+                "sign_in_required", false, "tokenization_key", obj("token", "local-" + checkout.path("id").asText()));
+    }
+
+    // ---- bookings (every product)
+
+    /** A started checkout, kept until its booking. */
+    private ObjectNode checkout(String product, long total, ObjectNode currency, ObjectNode details) {
+        details.put("product", product);
+        details.put("total", total);
+        details.put("currency", currency.path("code").asText());
+        return backend.store.add("products", CHECKOUTS, details);
+    }
+
+    /**
+     * Books a started checkout. A booking without answered risk questions whose card owner is none of the passengers
+     * is asked them first (status RISK_QUESTIONS); else it gets a reservation id and is stored as a reservation.
+     */
+    private Object book(Request req) {
+        ObjectNode checkout = backend.store.find("products", CHECKOUTS, req.path("id"));
+        if (checkout == null) {
+            throw Reply.fail(404, "no checkout " + req.path("id"));
+        }
+        JsonNode form = req.json().path("form");
+        String email = form.path("contact").path("email").asText("");
+        if (!email.contains("@")) {
+            throw Reply.fail(400, "contact email missing");
+        }
+        String owner = form.path("payment").path("card").path("owner_name").asText("").trim();
+        boolean ownerTravels = owner.isEmpty();
+        for (JsonNode passenger : form.path("passengers")) {
+            String name = passenger.path("first_name").asText("") + " " + passenger.path("last_name").asText("");
+            ownerTravels |= name.trim().equalsIgnoreCase(owner);
+        }
+        String forced = req.header("XD-RiskStatus");
+        boolean answered = form.path("risk_questions").size() > 0;
+        if ("RISK_QUESTIONS".equals(forced) && !answered || forced == null && !ownerTravels && !answered) {
+            return obj("checkout_id", checkout.path("id").asText(), "checkOutStatus", "RISK_QUESTIONS",
+                    "booking_status", "RISK_QUESTIONS", "risk_questions", riskQuestions());
+        }
+        ObjectNode reservation = checkout.deepCopy();
+        reservation.put("id", backend.store.newId("R"));
+        reservation.put("checkout_id", checkout.path("id").asText());
+        reservation.put("email", email);
+        reservation.put("status", "CONFIRMED");
+        reservation.set("passengers", form.path("passengers"));
+        ObjectNode user = backend.store.userForToken(req.header("X-SESSION-TOKEN"));
+        backend.store.add(user != null ? user.path("id").asText() : email.toLowerCase(), "reservations", reservation);
+        return obj("checkout_id", checkout.path("id").asText(), "checkOutStatus", "SUCCESS", "booking_status", "SUCCESS",
+                "reservation_id", reservation.path("id").asText(), "description", reservation.path("id").asText());
+    }
+
+    private ArrayNode riskQuestions() {
+        ArrayNode out = Data.JSON.createArrayNode();
+        int order = 1;
+        for (JsonNode question : data.list("products", "risk_questions")) {
+            ArrayNode answers = Data.JSON.createArrayNode();
+            int n = 1;
+            for (JsonNode answer : question.path("answers")) {
+                answers.add(obj("id", question.path("id").asText() + "-" + n++, "text", answer.asText()));
+            }
+            out.add(obj("id", question.path("id").asText(), "order", String.valueOf(order++), "title",
+                    question.path("title").asText(), "mandatory", true, "answers", answers));
+        }
+        return out;
+    }
+
+    // ---- forms and shared pieces
+
+    private static ObjectNode field(boolean required) {
+        return obj("required", required, "data_type", "TEXT");
+    }
+
+    private static ArrayNode passengers(int count) {
+        ArrayNode out = Data.JSON.createArrayNode();
+        for (int i = 0; i < count; i++) {
+            out.add(obj("type", "ADULT", "first_name", field(true), "last_name", field(true)));
+        }
+        return out;
+    }
+
+    private static ObjectNode contact() {
+        return obj("email", field(true), "phones", Data.JSON.createArrayNode().add(obj("type", field(true),
+                "number", field(true), "country_code", field(true), "area_code", field(true))));
+    }
+
+    private static ObjectNode paymentForm() {
+        return obj("card", obj("number", field(true), "expiration", obj("required", true, "data_type", "DATE"),
+                "security_code", field(true), "owner_name", field(true), "bank", field(false), "token", field(false)));
+    }
+
+    /** Card payment options: one payment and three installments, without interest. */
+    private static ArrayNode payments(ObjectNode currency, long total) {
+        ArrayNode out = Data.JSON.createArrayNode();
+        for (String card : new String[]{"VI", "CA"}) {
+            for (int quantity : new int[]{1, 3}) {
+                out.add(obj("id", card + "-" + quantity, "type", "CREDIT", "card", obj("cardCode", card, "cardCompanyCode", card,
+                                "name", "VI".equals(card) ? "Visa" : "Mastercard"),
+                        "installments", obj("quantity", quantity, "first", total / (float) quantity,
+                                "others", total / (float) quantity, "total", total)));
+            }
+        }
+        return out;
+    }
+
+    /** The site's currency (base.json countries and currencies) as the apps' CurrencyInfo. */
+    private ObjectNode currency(Request req) {
+        ObjectNode country = data.find("base", "countries", "code", req.site("AR"));
+        String code = country == null ? "USD" : country.path("currency").asText();
+        ObjectNode currency = data.find("base", "currencies", "code", code);
+        return obj("code", code, "mask", currency == null ? code : currency.path("symbol").asText(), "ratio", data.rate(code));
+    }
+
+    private long money(double usd, ObjectNode currency) {
+        return Math.round(usd * currency.path("ratio").asDouble(1));
+    }
+
+    /** The city of a place code (a city, or the city of an airport), or null. */
+    private ObjectNode city(String code) {
+        ObjectNode place = data.place(code);
+        if (place == null) {
+            return null;
+        }
+        String city = "airport".equals(place.path("type").asText()) ? place.path("city").asText() : place.path("code").asText();
+        for (JsonNode each : data.list("base", "places")) {
+            if ("city".equals(each.path("type").asText()) && each.path("code").asText().equals(city)) {
+                return (ObjectNode) each;
+            }
+        }
+        return null;
+    }
+
+    private static LocalDate date(String text) {
+        Matcher m = DATE.matcher(text == null ? "" : text);
+        if (!m.find()) {
+            throw Reply.fail(400, "no date: " + text);
+        }
+        return LocalDate.of(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
+    }
+
+    /** Days between two dates, at least one; a return before the start answers 400. */
+    private static long days(String from, String to) {
+        long days = ChronoUnit.DAYS.between(date(from), date(to));
+        if (days < 0) {
+            throw Reply.fail(400, "the end " + to + " is before the start " + from);
+        }
+        return Math.max(1, days);
+    }
+
+    /** Travellers of a distribution like "2", "2-5" (adults, then children's ages) or "2!1-5" (rooms). */
+    private static int travellers(String distribution) {
+        int count = 0;
+        for (String room : distribution.split("!")) {
+            String[] parts = room.split("-");
+            count += (parts[0].matches("\\d+") ? Integer.parseInt(parts[0]) : 1) + parts.length - 1;
+        }
+        return Math.max(1, count);
+    }
+
+    private static boolean has(JsonNode array, String value) {
+        for (JsonNode item : array) {
+            if (item.asText().equalsIgnoreCase(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static ObjectNode obj(Object... pairs) {
+        ObjectNode node = Data.JSON.createObjectNode();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            node.set((String) pairs[i], Data.JSON.valueToTree(pairs[i + 1]));
+        }
+        return node;
     }
 }
