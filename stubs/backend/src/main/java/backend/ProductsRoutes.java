@@ -188,6 +188,7 @@ final class ProductsRoutes {
             items.add(obj("id", plan.path("id").asText() + "_" + region.path("code").asText() + "_" + days + "_" + travellers,
                     "name", plan.path("name").asText(), "description", plan.path("coverage").asText(),
                     "type", obj("mainType", plan.path("type").asText()), "highlights", plan.path("highlights"),
+                    "images_url", Data.JSON.createArrayNode().add(image("insurance", plan.path("id").asText())),
                     "price", obj("base", perTraveller * travellers, "best", perTraveller * travellers, "currency", currency,
                             "base_price_by_passenger", perTraveller, "price_by_passenger", perTraveller),
                     "particular_condition", obj("conditions", conditions, "disclaimers",
@@ -803,6 +804,11 @@ final class ProductsRoutes {
             count += (parts[0].matches("\\d+") ? Integer.parseInt(parts[0]) : 1) + parts.length - 1;
         }
         return Math.max(1, count);
+    }
+
+    /** A picture's address on the media host (which this backend answers, with no picture). */
+    private static String image(String kind, String id) {
+        return "https://media-server.example/" + kind + "/" + id + ".png";
     }
 
     private static boolean has(JsonNode array, String value) {
