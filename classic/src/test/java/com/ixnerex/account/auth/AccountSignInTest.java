@@ -1,0 +1,233 @@
+package com.ixnerex.account.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.ixnerex.account.auth.api.AuthApi;
+import com.ixnerex.account.auth.model.UserSession;
+import com.ixnerex.account.auth.network.LoginConnector;
+import com.ixnerex.account.auth.ui.changepassword.ChangePasswordActivity;
+import com.ixnerex.account.auth.ui.finish.FinishActivity;
+import com.ixnerex.account.auth.ui.forgotpassword.ForgotPasswordActivity;
+import com.ixnerex.account.auth.ui.login.local.step3.LocalLoginStep3Activity;
+import com.ixnerex.account.auth.ui.register.RegisterStep3Activity;
+import com.ixnerex.account.auth.ui.sessions.SessionAdapter;
+import com.ixnerex.account.auth.ui.sessions.SessionsActivity;
+import com.ixnerex.account.auth.ui.sessions.SessionsFragment;
+import com.ixnerex.account.environment.Environment;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * C87–C93 against the backend's replacement, through LoginConnector's own host (hosts file): register, log in with the
+ * registered password (a wrong one refused), forgot and change password, sessions, email links, logout.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AccountSignInTest {
+
+    private static Backend backend;
+    private Application app;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = Backend.start();
+        System.setProperty("java.vm.name", "Dalvik"); // Retrofit then calls back on the main thread, as on a device
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        for (Class<?> c : new Class<?>[]{AuthApi.class, LoginConnector.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("INSTANCE");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        // As AccountAppLifecycleCallback configures it at start-up.
+        Environment.INSTANCE.setAppVersion("9.1");
+        Environment.INSTANCE.setUow("uow-1");
+        Environment.INSTANCE.setClientInfo("{}");
+        Environment.INSTANCE.setSite("AR");
+        Environment.INSTANCE.setLanguage("es");
+        AuthApi.init(app);
+    }
+
+    @Test
+    public void registerConfirmAndLogInWithTheRegisteredPassword() {
+        // C88: a password without a digit is refused on the screen; a good one creates the account.
+        RegisterStep3Activity register = Robolectric.buildActivity(RegisterStep3Activity.class,
+                new Intent(app, RegisterStep3Activity.class).putExtra(RegisterStep3Activity.EMAIL, "ana@x.test")).setup().get();
+        password(register.findViewById(R.id.passwordview_fragmentregisterstep3), "abcdefgh");
+        register.findViewById(R.id.button_fragmentregisterstep3_accept).performClick();
+        assertNull(backend.store.userByEmail("ana@x.test"));
+        password(register.findViewById(R.id.passwordview_fragmentregisterstep3), "secret123");
+        register.findViewById(R.id.button_fragmentregisterstep3_accept).performClick();
+        await(() -> shadowOf(register).peekNextStartedActivity() != null);
+        assertEquals(FinishActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(backend.store.userByEmail("ana@x.test"));
+
+        // C92: the confirmation link from the email confirms the account.
+        String token = link("confirmations");
+        AuthApi.get().confirmAccount(token, null);
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.ath_toast_confirm_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.store.userByEmail("ana@x.test").path("confirmed").asBoolean());
+
+        // C87: a wrong password is refused; the registered one signs in and saves the session.
+        LocalLoginStep3Activity login = Robolectric.buildActivity(LocalLoginStep3Activity.class,
+                new Intent(app, LocalLoginStep3Activity.class).putExtra(LocalLoginStep3Activity.EMAIL, "ana@x.test")).setup().get();
+        password(login.findViewById(R.id.passwordview_fragmentlocalloginstep3), "wrong123");
+        login.findViewById(R.id.button_fragmentlocalloginstep3_enter).performClick();
+        android.support.design.widget.TextInputLayout field = login.findViewById(R.id.textinputlayout_view_password_password);
+        await(() -> field.getError() != null);
+        assertEquals(app.getString(R.string.ath_alert_localloginstep3_invalidcrendetialserror_message), field.getError().toString());
+        assertNull(AuthApi.get().getUserSession());
+        assertNull(shadowOf(login).peekNextStartedActivity());
+        password(login.findViewById(R.id.passwordview_fragmentlocalloginstep3), "secret123");
+        login.findViewById(R.id.button_fragmentlocalloginstep3_enter).performClick();
+        await(() -> AuthApi.get().getUserSession() != null && shadowOf(login).peekNextStartedActivity() != null);
+        UserSession session = AuthApi.get().getUserSession();
+        assertEquals("ana@x.test", session.user.email);
+        assertEquals(backend.store.userByEmail("ana@x.test").get("id").asText(), backend.store.userForToken(session.level2Token).get("id").asText());
+        assertEquals(FinishActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void forgottenPasswordIsRecoveredByTheEmailedTokenAndChangedWithTheOldOne() {
+        backend.store.register("bea@x.test", "first123");
+        // C89: an email with no account gets the server's own message; a known one gets the recovery email.
+        ForgotPasswordActivity unknown = Robolectric.buildActivity(ForgotPasswordActivity.class,
+                new Intent(app, ForgotPasswordActivity.class).putExtra(ForgotPasswordActivity.EMAIL, "nobody@x.test")).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString(), message.getText().toString().contains("nobody@x.test"));
+        assertNull(shadowOf(unknown).peekNextStartedActivity());
+        ForgotPasswordActivity known = Robolectric.buildActivity(ForgotPasswordActivity.class,
+                new Intent(app, ForgotPasswordActivity.class).putExtra(ForgotPasswordActivity.EMAIL, "bea@x.test")).setup().get();
+        await(() -> shadowOf(known).peekNextStartedActivity() != null);
+        assertEquals(FinishActivity.class.getName(), shadowOf(known).getNextStartedActivity().getComponent().getClassName());
+
+        // C90, recover: the emailed token sets the new password.
+        ChangePasswordActivity recover = Robolectric.buildActivity(ChangePasswordActivity.class,
+                new Intent(app, ChangePasswordActivity.class).putExtra(ChangePasswordActivity.TOKEN, link("recoveries"))).setup().get();
+        password(recover.findViewById(R.id.passwordview_fragmentchangepassword_new), "second123");
+        recover.findViewById(R.id.button_fragmentchangepassword_accept).performClick();
+        await(recover::isFinishing);
+        assertNull(backend.store.login("bea@x.test", "first123"));
+        assertNotNull(backend.store.login("bea@x.test", "second123"));
+
+        // C90, change: signed in, a wrong old password is refused and the right one changes it.
+        signIn("bea@x.test", "second123");
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        password(change.findViewById(R.id.passwordview_fragmentchangepassword_old), "nothis123");
+        password(change.findViewById(R.id.passwordview_fragmentchangepassword_new), "third123");
+        change.findViewById(R.id.button_fragmentchangepassword_accept).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(backend.store.login("bea@x.test", "second123"));
+        password(change.findViewById(R.id.passwordview_fragmentchangepassword_old), "second123");
+        change.findViewById(R.id.button_fragmentchangepassword_accept).performClick();
+        await(change::isFinishing);
+        assertNotNull(backend.store.login("bea@x.test", "third123"));
+    }
+
+    @Test
+    public void magicLinkSessionsListedAndClosedAndLogoutRevokes() throws Exception {
+        backend.store.register("cai@x.test", "pass1234");
+        // Another device signed in with the password.
+        LoginConnector.login(loginRequest("cai@x.test", "pass1234")).execute();
+        // C92: the magic link asked for an unknown email is refused; for the user it signs in.
+        assertEquals(400, LoginConnector.createMagicLink("zed@x.test").execute().code());
+        assertTrue(LoginConnector.createMagicLink("cai@x.test").execute().isSuccessful());
+        final boolean[] done = new boolean[1];
+        AuthApi.get().loginWithMagicLink(link("magic-links"), new AuthApi.MagicLinkCallback() {
+            public void onFinishFailed() { }
+            public void onFinishSuccess(UserSession s) { done[0] = true; }
+        });
+        await(() -> done[0]);
+        UserSession session = AuthApi.get().getUserSession();
+
+        // C91: this device is current, the other listed; swiping it closes that session on the server.
+        SessionsActivity activity = Robolectric.buildActivity(SessionsActivity.class, new Intent(app, SessionsActivity.class)
+                .putExtra(SessionsActivity.X_SESSION_TOKEN, session.level2Token).putExtra(SessionsActivity.USER_ID, session.user.id)
+                .putExtra(SessionsActivity.DEVICE_ID, session.deviceId)).setup().get();
+        RecyclerView others = activity.findViewById(R.id.recyclerview_fragmentsession);
+        await(() -> others.getAdapter() != null && others.getAdapter().getItemCount() == 1);
+        String uid = session.user.id;
+        assertEquals(2, backend.store.items(uid, "sessions").size());
+        SessionAdapter adapter = (SessionAdapter) others.getAdapter();
+        SessionsFragment fragment = (SessionsFragment) activity.getSupportFragmentManager().findFragmentByTag(SessionsFragment.TAG);
+        fragment.onSwipedSession(adapter.getSession(0));
+        await(() -> backend.store.items(uid, "sessions").size() == 1);
+        assertEquals(session.deviceId, backend.store.items(uid, "sessions").get(0).get("id").asText());
+
+        // C93: logout ends this session too; its token no longer opens the sessions list.
+        AuthApi.get().logout(new AuthApi.LogoutCallback() {
+            public void onLogoutInProgress() { }
+            public void onLogoutCompleted() { }
+            public void onLogoutFailed() { }
+        });
+        await(() -> backend.store.userForToken(session.level2Token) == null && AuthApi.get().getUserSession() == null);
+        assertNull(backend.store.userForToken(session.level2Token));
+        assertEquals(401, LoginConnector.getSessions(uid, session.deviceId, session.level2Token).execute().code());
+    }
+
+    private void signIn(String email, String password) {
+        final boolean[] done = new boolean[1];
+        LocalLoginStep3Activity login = Robolectric.buildActivity(LocalLoginStep3Activity.class,
+                new Intent(app, LocalLoginStep3Activity.class).putExtra(LocalLoginStep3Activity.EMAIL, email)).setup().get();
+        password(login.findViewById(R.id.passwordview_fragmentlocalloginstep3), password);
+        login.findViewById(R.id.button_fragmentlocalloginstep3_enter).performClick();
+        await(() -> AuthApi.get().getUserSession() != null);
+    }
+
+    private static com.ixnerex.account.auth.network.requests.LoginRequest loginRequest(String email, String password) {
+        com.ixnerex.account.auth.network.requests.LoginRequest request = new com.ixnerex.account.auth.network.requests.LoginRequest();
+        request.setUsername(email);
+        request.setPassword(password);
+        return request;
+    }
+
+    /** The token of the last link of a kind that the backend "emailed". */
+    private static String link(String kind) {
+        List<ObjectNode> links = backend.store.items("links", kind);
+        return links.get(links.size() - 1).get("id").asText();
+    }
+
+    private static void password(android.view.View view, String text) {
+        ((EditText) view.findViewById(R.id.edittext_viewpassword_password)).setText(text);
+    }
+
+    private static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            try { Thread.sleep(20); } catch (InterruptedException ignored) { }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
