@@ -289,7 +289,7 @@ final class AccountRoutes {
         r.get("mapi-cross/document-types", q -> backend.data.list("account", "document_types"));
         r.get("mapi-cross/cards", q -> {
             ArrayNode out = Data.JSON.createArrayNode();
-            backend.data.list("account", "cards").forEach(c -> out.addObject().put("code", c.path("code").asText())
+            backend.data.list("account", "cards").forEach(c -> out.addObject().put("id", c.path("code").asText()).put("code", c.path("code").asText())
                     .put("description", c.path("description").asText()));
             return out;
         });

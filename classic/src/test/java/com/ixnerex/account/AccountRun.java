@@ -1,0 +1,71 @@
+package com.ixnerex.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ixnerex.AppRun;
+import com.ixnerex.account.application.AccountDespegarUserManager;
+import com.ixnerex.account.auth.R;
+import com.ixnerex.account.auth.ui.login.local.step3.LocalLoginStep3Activity;
+import com.ixnerex.AppLibApplication;
+import com.ixnerex.home.ui.HomeActivity;
+import com.ixnerex.ui.welcome.WelcomeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test helper: the app started on a site, and a user signed in through the app's own login. */
+public final class AccountRun {
+
+    private AccountRun() {
+    }
+
+    /** A first start that picks the country; the home's intent is returned. */
+    public static Intent pickCountry(String country) {
+        System.setProperty("java.vm.name", "Dalvik"); // Retrofit then calls back on the main thread, as on a device
+        HomeActivity launcher = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Intent welcomeIntent = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), welcomeIntent.getComponent().getClassName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, welcomeIntent).setup().get();
+        AppRun.click(welcome.getWindow().getDecorView(), country);
+        Intent[] next = new Intent[1];
+        AppRun.until("the configuration", () -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Signs in with email and password as the app's login asks for them (password step). */
+    public static void signIn(String email, String password) {
+        AccountDespegarUserManager.get().startLoginActivity(RuntimeEnvironment.getApplication(),
+                AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration(), null);
+        LocalLoginStep3Activity login = Robolectric.buildActivity(LocalLoginStep3Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LocalLoginStep3Activity.class)
+                        .putExtra(LocalLoginStep3Activity.EMAIL, email)).setup().get();
+        ((EditText) login.findViewById(R.id.passwordview_fragmentlocalloginstep3)
+                .findViewById(R.id.edittext_viewpassword_password)).setText(password);
+        login.findViewById(R.id.button_fragmentlocalloginstep3_enter).performClick();
+        AppRun.until("the signed-in user", () -> runServices() && AccountDespegarUserManager.get().isUserLogged());
+    }
+
+    /** Runs the services that the app started (as the system would); true for use in a wait. */
+    @SuppressWarnings("unchecked")
+    public static boolean runServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                continue; // an implicit start (a library's own service), not the app's
+            }
+            try {
+                Class<? extends android.app.Service> type = (Class<? extends android.app.Service>)
+                        Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return true;
+    }
+}
