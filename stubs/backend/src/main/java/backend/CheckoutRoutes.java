@@ -278,18 +278,23 @@ final class CheckoutRoutes {
         ObjectNode wish = Data.JSON.createObjectNode();
         wish.put("id", store.newId("w"));
         wish.put("product_type", type);
-        wish.put("creation_date", System.currentTimeMillis());
+        wish.put("creation_date", java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
         ObjectNode product = wish.putObject("product");
         product.put("id", id);
         if (type.equals("HOTEL")) {
-            JsonNode hotel = hotel(data, id);
-            product.put("name", hotel.path("name").asText("Hotel " + id));
+            JsonNode hotel = data.find("hotels", "hotels", "id", id);
+            if (hotel == null) {
+                throw Reply.fail(404, "unknown hotel " + id);
+            }
+            product.put("name", hotel.path("name").asText());
             product.put("stars", hotel.path("stars").asInt(0));
-            product.put("main_picture", hotel.path("main_picture").asText(hotel.path("picture").asText("")));
-            String cityCode = hotel.path("city").isTextual() ? hotel.path("city").asText()
-                    : hotel.path("city").path("code").asText(hotel.path("city_code").asText(null));
-            product.set("city", city(data, cityCode));
+            product.put("main_picture", hotel.path("picture").asText(""));
+            product.set("city", city(data, hotel.path("city").asText()));
         } else {
+            if (data.place(body.path("departure_city_iata").asText(null)) == null
+                    || data.place(body.path("destination_city_iata").asText(null)) == null) {
+                throw Reply.fail(400, "unknown departure or destination city");
+            }
             product.set("departure_city", city(data, body.path("departure_city_iata").asText(null)));
             product.set("destination_city", city(data, body.path("destination_city_iata").asText(null)));
             product.put("departure_date", body.path("departure_date").asText(LocalDate.now().toString()));
@@ -302,12 +307,6 @@ final class CheckoutRoutes {
         store.add(owner, "wishlist", wish);
         item.put("id", wish.path("id").asText());
         return item;
-    }
-
-    /** A hotel of the hotels' data (hotels.json's "hotels", by id), or an empty node. */
-    private static JsonNode hotel(Data data, String id) {
-        ObjectNode hotel = data.find("hotels", "hotels", "id", id);
-        return hotel == null ? Data.JSON.createObjectNode() : hotel;
     }
 
     /** A city of base.json as the mapi lists it (id, code, name, country); a node with the code alone if unknown. */
