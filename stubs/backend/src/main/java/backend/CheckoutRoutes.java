@@ -410,9 +410,15 @@ final class CheckoutRoutes {
         return Reply.status(204);
     }
 
+    /** The user's alerts; one without a route (an alert on one hotel) answers an empty route. */
     private static ArrayNode alerts(Store store, String userId) {
         ArrayNode out = Data.JSON.createArrayNode();
-        store.items(userId, "alerts").forEach(out::add);
+        for (ObjectNode alert : store.items(userId, "alerts")) {
+            ObjectNode item = out.addObject().setAll(alert);
+            if (!item.has("route")) {
+                item.putObject("route");
+            }
+        }
         return out;
     }
 }
