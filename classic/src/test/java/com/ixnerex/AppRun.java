@@ -3,10 +3,15 @@ package com.ixnerex;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.IntentService;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -16,11 +21,12 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Idles the main looper until the condition holds (fails after 15 s). */
+    /** Idles the main looper, running the started services, until the condition holds (fails after 15 s). */
     public static void until(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            runStartedServices();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -28,6 +34,25 @@ public final class AppRun {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the services the app started (Robolectric only records them), as Android would: IntentServices only. */
+    @SuppressWarnings({"unchecked", "deprecation"})
+    public static void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                continue;
+            }
+            try {
+                Class<?> service = Class.forName(intent.getComponent().getClassName());
+                if (IntentService.class.isAssignableFrom(service)) {
+                    Robolectric.buildIntentService((Class<IntentService>) service, intent).create().handleIntent().destroy();
+                }
+            } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
         }

@@ -2,6 +2,7 @@ package com.ixnerex.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,9 @@ import com.ixnerex.AppRun;
 import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.core.domain.configuration.SiteConfiguration;
 import com.ixnerex.home.ui.HomeActivity;
+import com.ixnerex.ui.config.CountryConfigurationActivity;
 import com.ixnerex.ui.welcome.WelcomeActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,32 +25,51 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** C1-C3: a first start picks a country, whose configuration the local backend computes, and goes home. */
+/**
+ * C1, C2, C6: a first start picks a country, whose configuration the local backend computes from its data, and goes
+ * home; the country changes (one whose configuration has no product enabled is refused and the site stays).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigurationJobsTest {
 
-    private static Backend backend;
-
-    @BeforeClass
-    public static void startBackend() {
-        backend = Backend.start();
-    }
-
     @Test
-    public void firstStartPicksACountryLoadsItsConfigurationAndGoesHome() {
+    public void countryChoiceLoadsItsConfiguration() {
+        Backend backend = Backend.start();
+        ObjectNode sites = (ObjectNode) backend.data().path("core").path("sites");
+
+        // C1, C2: first start, Argentina.
         Intent next = pickAtFirstStart("Argentina");
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        SiteConfiguration site = AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration()
-                .getSiteConfiguration();
+        SiteConfiguration site = site();
         assertEquals("AR", site.getSite());
         assertEquals("54", site.getCountry().getPhoneCode());
         assertEquals("Buenos Aires", site.getDefaultCity(ProductType.HOTEL).getName());
         assertTrue(site.isProductEnabled(ProductType.CAR));
-
         Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         AppRun.until("home", () -> true);
         assertFalse(home.isFinishing());
-        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        // C6: Bolivia has no product enabled in the data: refused, the site stays Argentina.
+        sites.putObject("BO").putArray("disabled_products").add("FLIGHTS").add("HOTELS").add("CARS").add("PACKAGES")
+                .add("DESTINATION_SERVICES").add("INSURANCE").add("MY_DESPEGAR");
+        CountryConfigurationActivity countries = Robolectric.buildActivity(CountryConfigurationActivity.class).setup().get();
+        AppRun.click(countries.getWindow().getDecorView(), "Bolivia");
+        AppRun.until("the refusal", () -> backend.classic.log.toString().contains("site=BO"));
+        AppRun.until("the site back", () -> "AR".equals(AppLibApplication.get().getSite()));
+        assertFalse(countries.isFinishing());
+        assertEquals("AR", site().getSite());
+
+        // C6: Chile.
+        AppRun.click(countries.getWindow().getDecorView(), "Chile");
+        AppRun.until("home", () -> countries.isFinishing());
+        assertEquals(HomeActivity.class.getName(), shadowOf(countries).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("CL", AppLibApplication.get().getSite());
+        assertEquals("Santiago de Chile", site().getDefaultCity(ProductType.FLIGHT).getName());
+    }
+
+    private static SiteConfiguration site() {
+        return AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration().getSiteConfiguration();
     }
 
     private static Intent pickAtFirstStart(String country) {
