@@ -37,6 +37,13 @@ public final class AccountRun {
         return next[0];
     }
 
+    /** Registers a user through the login client (as the register step does); the server's user id. */
+    public static String register(String email, String password) throws java.io.IOException {
+        assertEquals(201, com.ixnerex.account.auth.network.LoginConnector.register(
+                new com.ixnerex.account.auth.network.requests.RegisterRequest(email, password)).execute().code());
+        return backend.Backend.start().store.userByEmail(email).get("id").asText();
+    }
+
     /** Signs in with email and password as the app's login asks for them (password step). */
     public static void signIn(String email, String password) {
         AccountDespegarUserManager.get().startLoginActivity(RuntimeEnvironment.getApplication(),
@@ -47,7 +54,17 @@ public final class AccountRun {
         ((EditText) login.findViewById(R.id.passwordview_fragmentlocalloginstep3)
                 .findViewById(R.id.edittext_viewpassword_password)).setText(password);
         login.findViewById(R.id.button_fragmentlocalloginstep3_enter).performClick();
-        AppRun.until("the signed-in user", () -> runServices() && AccountDespegarUserManager.get().isUserLogged());
+        until("the signed-in user", () -> AccountDespegarUserManager.get().isUserLogged());
+        AccountDespegarUserManager.get().syncCurrentUser(true); // C110: the user synced with the server
+    }
+
+    /** AppRun.until, running the app's started services meanwhile; a failure names the backend's requests. */
+    public static void until(String what, java.util.function.BooleanSupplier condition) {
+        try {
+            AppRun.until(what, () -> runServices() && condition.getAsBoolean());
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; requests: " + backend.Backend.start().classic.log, e);
+        }
     }
 
     /** Runs the services that the app started (as the system would); true for use in a wait. */

@@ -127,11 +127,14 @@ public class LoadingLayout extends FrameLayout {
 		});
 	}
 
+	/**
+	 * Shows the loading view from any thread, as startLoadingOnUIThread (use cases call it from their thread).
+	 */
 	public void showLoading(FragmentIf fragmentIf) {
-		setLoading(true);
+		startLoadingOnUIThread(fragmentIf);
 	}
 
 	public void dismissLoading(FragmentIf fragmentIf) {
-		setLoading(false);
+		stopLoadingOnUIThread(fragmentIf);
 	}
 }
