@@ -1,13 +1,523 @@
 /*
- * Stand-in part (README, "The backend's local replacement"): placeholder, filled by its module's work.
+ * Stand-in part (README, "The backend's local replacement"): the classic app's flight shopping. Itineraries are the
+ * data's airlines (base.json) between the asked airports on the asked dates: a flight's duration follows from the
+ * great-circle distance (flights.json: speed, ground time, a stop over a distance), its price from the distance and
+ * the passengers (fare per km, child and infant shares, taxes), converted at the asked currency's rate. A search's
+ * itineraries are kept, so upselling and checkout find them by id.
  */
 package backend;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
 final class FlightsRoutes {
+
+    static final String OWNER = "flights";
 
     private FlightsRoutes() {
     }
 
     static void register(Backend backend) {
+        Router r = backend.classic;
+        r.get("shop/flights-busquets/api/v1/mobile/search", FlightsRoutes::search);
+        r.get("shop/flights-busquets/api/v1/mobile/upselling", FlightsRoutes::upselling);
+        r.get("mapi-flights/itineraries", FlightsRoutes::itineraries);
+        r.get("mapi-flights/itineraries/{id}", q -> kept(itinerary(q.backend, q.path("id"))));
+        r.get("mapi-flights/calendar-offers/v2", FlightsRoutes::calendar);
+        r.get("mapi-geo/airports", q -> {
+            ArrayNode out = Data.JSON.createArrayNode();
+            for (String code : q.params("codes")) {
+                out.add(geoAirport(q.backend.data, airport(q.backend.data, code)));
+            }
+            return out;
+        });
+        r.get("mapi-geo/airports/close", q -> near(q, q.intParam("limit", 20)));
+        r.get("mapi-geo/airports/closest", q -> near(q, 1).get(0));
+        r.get("mapi-geo/cities", q -> {
+            ArrayNode out = Data.JSON.createArrayNode();
+            for (String code : q.params("ids")) {
+                ObjectNode city = q.backend.data.find("base", "places", "code", code);
+                if (city != null) {
+                    out.add(Data.JSON.createObjectNode().put("id", city.path("code").asText()).put("code", city.path("code").asText())
+                            .put("name", city.path("name").asText()).put("country_code", city.path("country").asText())
+                            .put("full_name", city.path("name").asText()).put("gid", city.path("id").asText()));
+                }
+            }
+            return out;
+        });
+        // The analytics tracker's id (a stand-in: nothing is tracked); the flight searches' headers carry it.
+        r.get("t", q -> Data.JSON.createObjectNode().put("id", q.backend.store.newId("upa-")));
+        r.get("mapi-cross/autocomplete/airlines/{lang}", q -> q.backend.data.list("base", "airlines"));
+        r.get("mapi-flights/airlines", q -> {
+            String text = q.required("description").toLowerCase();
+            for (JsonNode airline : q.backend.data.list("base", "airlines")) {
+                if (airline.path("name").asText().toLowerCase().contains(text) || airline.path("code").asText().equalsIgnoreCase(text)) {
+                    return airline;
+                }
+            }
+            throw Reply.fail(404, "no airline " + text);
+        });
+    }
+
+    /** One asked leg: from, to (codes of base.json places) and date. */
+    private static final class Leg {
+        final ObjectNode from;
+        final ObjectNode to;
+        final LocalDate date;
+
+        Leg(Data data, String from, String to, String date) {
+            this.from = airport(data, from);
+            this.to = airport(data, to);
+            if (this.from == this.to) {
+                throw Reply.fail(400, "origin and destination are the same: " + from);
+            }
+            try {
+                this.date = LocalDate.parse(date.trim());
+            } catch (RuntimeException e) {
+                throw Reply.fail(400, "no date: " + date);
+            }
+        }
+    }
+
+    static ObjectNode airport(Data data, String code) {
+        List<ObjectNode> airports = data.airports(code == null ? "" : code.trim());
+        if (airports.isEmpty()) {
+            throw Reply.fail(400, "unknown place " + code);
+        }
+        return airports.get(0);
+    }
+
+    /** The legs of a search: from/to/departureDate[/returnDate], or the multi-city steps. */
+    static List<Leg> legs(Request q, String fromName, String toName, String departureName, String returnName) {
+        Data data = q.backend.data;
+        List<Leg> legs = new ArrayList<>();
+        List<String> steps = q.params("stepsFrom");
+        if (!steps.isEmpty()) {
+            List<String> to = q.params("stepsTo");
+            List<String> dates = q.params("stepsDates");
+            if (to.size() != steps.size() || dates.size() != steps.size()) {
+                throw Reply.fail(400, "steps differ in length");
+            }
+            for (int i = 0; i < steps.size(); i++) {
+                legs.add(new Leg(data, steps.get(i), to.get(i), dates.get(i)));
+            }
+        } else {
+            legs.add(new Leg(data, q.required(fromName), q.required(toName), q.required(departureName)));
+            String back = q.param(returnName);
+            if (back != null && !back.isEmpty()) {
+                legs.add(new Leg(data, q.param(toName), q.param(fromName), back));
+            }
+        }
+        checkOrder(legs);
+        return legs;
+    }
+
+    /** Passengers: adults, children, infants; at least one adult and no more infants than adults. */
+    static int[] passengers(Request q) {
+        int[] p = {q.intParam("adults", 1), q.intParam("children", 0), q.intParam("infants", 0)};
+        if (p[0] < 1 || p[1] < 0 || p[2] < 0 || p[2] > p[0] || p[0] + p[1] > 9) {
+            throw Reply.fail(400, "passengers out of range");
+        }
+        return p;
+    }
+
+    /** Price per adult in USD of a set of legs on an airline (its position spreads the fares). */
+    static double adultUsd(Data data, List<Leg> legs, int airlineIndex) {
+        JsonNode fare = data.file("flights").path("fare");
+        double km = 0;
+        for (Leg leg : legs) {
+            km += Data.distanceKm(leg.from, leg.to);
+        }
+        double net = legs.size() * fare.path("base_usd").asDouble() + km * fare.path("per_km_usd").asDouble();
+        return net * (1 + 0.07 * airlineIndex) * (1 + fare.path("taxes").asDouble());
+    }
+
+    static double totalUsd(Data data, double adultUsd, int[] p) {
+        JsonNode fare = data.file("flights").path("fare");
+        return adultUsd * (p[0] + p[1] * fare.path("child").asDouble() + p[2] * fare.path("infant").asDouble());
+    }
+
+    private static Object search(Request q) {
+        Backend backend = q.backend;
+        Data data = backend.data;
+        List<Leg> legs = legs(q, "from", "to", "departureDate", "returnDate");
+        int[] p = passengers(q);
+        String currency = q.param("currency", data.find("base", "countries", "code", legs.get(0).from.path("country").asText())
+                .path("currency").asText("USD"));
+        double rate = data.rate(currency);
+        ArrayNode airlines = data.list("base", "airlines");
+        boolean multi = !q.params("stepsFrom").isEmpty();
+        List<ObjectNode> clusters = new ArrayList<>();
+        ObjectNode ref = Data.JSON.createObjectNode();
+        for (int a = 0; a < airlines.size(); a++) {
+            JsonNode airline = airlines.get(a);
+            String code = airline.path("code").asText();
+            ref.with("airlines").put(code, airline.path("name").asText());
+            ObjectNode cluster = Data.JSON.createObjectNode();
+            cluster.put("id", backend.store.newId("FL"));
+            cluster.put("validatingCarrier", code);
+            cluster.putArray("airlines").add(code);
+            long minutes = 0;
+            boolean nonStop = true;
+            for (int i = 0; i < legs.size(); i++) {
+                Leg leg = legs.get(i);
+                ObjectNode route = route(data, leg, code, a + i);
+                minutes += route.path("minutes").asLong();
+                nonStop &= route.path("stopsCount").asInt() == 0;
+                ObjectNode choice = cluster.withArray("routeChoices").addObject();
+                choice.put("type", multi ? "STEP" : i == 0 ? "OUTBOUND" : "INBOUND");
+                choice.putArray("routes").add(route);
+                for (ObjectNode place : new ObjectNode[]{leg.from, leg.to}) {
+                    ref.with("airports").put(place.path("code").asText(), place.path("name").asText());
+                    String city = place.path("city").asText();
+                    ref.with("citiesCodeByAirport").put(place.path("code").asText(), city);
+                    ref.with("cities").put(city, data.find("base", "places", "code", city).path("name").asText());
+                }
+            }
+            cluster.put("nonStop", nonStop);
+            cluster.put("seatsRemaining", 9 - a % 5);
+            double adult = adultUsd(data, legs, a);
+            long adultAmount = Math.round(adult * rate);
+            long total = Math.round(totalUsd(data, adult, p) * rate);
+            ObjectNode price = cluster.putObject("priceDetail");
+            price.put("currencyCode", currency);
+            price.putObject("mainFare").put("amount", adultAmount).put("primaryMessage", "Price per adult");
+            price.putObject("totalFare").put("amount", total).put("message", "Total");
+            price.putArray("items").addObject().put("type", "ADULTS").put("amount", adultAmount * p[0])
+                    .put("message", p[0] + " adults");
+            cluster.put("minutes", minutes);
+            clusters.add(cluster);
+        }
+        String order = q.param("orderBy", "TOTAL_PRICE_ASCENDING");
+        Comparator<ObjectNode> byPrice = Comparator.comparingLong(c -> c.path("priceDetail").path("totalFare").path("amount").asLong());
+        clusters.sort(order.startsWith("DURATION") ? Comparator.comparingLong(c -> c.path("minutes").asLong())
+                : order.equals("TOTAL_PRICE_DESCENDING") ? byPrice.reversed() : byPrice);
+        for (ObjectNode cluster : clusters) {
+            ObjectNode kept = cluster.deepCopy();
+            kept.put("currency", currency).put("adults", p[0]).put("children", p[1]).put("infants", p[2]);
+            backend.store.add(OWNER, "itineraries", kept);
+        }
+        int offset = q.intParam("offset", 0);
+        int limit = q.intParam("limit", 20);
+        ObjectNode out = Data.JSON.createObjectNode();
+        out.put("searchId", backend.store.newId("S"));
+        out.putArray("clusters").addAll(new ArrayList<JsonNode>(clusters.subList(Math.min(offset, clusters.size()),
+                Math.min(offset + limit, clusters.size()))));
+        out.putObject("pagination").put("itemsCount", clusters.size()).put("offset", offset).put("limit", limit);
+        ObjectNode sorting = out.putObject("sorting").put("criteria", "orderBy");
+        for (String[] item : new String[][]{{"TOTAL_PRICE_ASCENDING", "Lowest price"}, {"TOTAL_PRICE_DESCENDING", "Highest price"},
+                {"DURATION_ASCENDING", "Shortest"}}) {
+            sorting.withArray("sortingItems").addObject().put("code", item[0]).put("name", item[1]).put("selected", item[0].equals(order));
+        }
+        ObjectNode lowest = out.putObject("highlights").putObject("lowestFare");
+        ObjectNode cheapest = clusters.stream().min(byPrice).get();
+        lowest.put("id", cheapest.path("id").asText()).putObject("adultPrice")
+                .put("amount", cheapest.path("priceDetail").path("mainFare").path("amount").asLong()).put("currencyCode", currency);
+        out.set("referenceData", ref);
+        out.set("origin", place(data, legs.get(0).from));
+        out.set("destination", place(data, legs.get(0).to));
+        for (String code : new String[]{currency, "USD"}) {
+            if (!out.path("currencies").toString().contains('"' + code + '"')) {
+                ObjectNode c = out.withArray("currencies").addObject().put("code", code).put("ratio", data.rate(code)).put("selected", code.equals(currency));
+                c.put("mask", data.find("base", "currencies", "code", code) == null ? code
+                        : data.find("base", "currencies", "code", code).path("symbol").asText());
+            }
+        }
+        return out;
+    }
+
+    /** The mapi answer: each airline's availability with two outbound (and inbound) choices, or its multi-city routes. */
+    private static Object itineraries(Request q) {
+        Backend backend = q.backend;
+        Data data = backend.data;
+        List<String> from = q.params("from");
+        List<String> to = q.params("to");
+        List<String> dates = q.params("departure_date");
+        List<Leg> legs = new ArrayList<>();
+        boolean multi = from.size() > 1;
+        if (from.isEmpty() || from.size() != to.size() || from.size() != dates.size()) {
+            throw Reply.fail(400, "from, to and departure_date differ in length");
+        }
+        for (int i = 0; i < from.size(); i++) {
+            legs.add(new Leg(data, from.get(i), to.get(i), dates.get(i)));
+        }
+        String back = q.param("return_date");
+        if (back != null && !multi) {
+            legs.add(new Leg(data, to.get(0), from.get(0), back));
+        }
+        checkOrder(legs);
+        int[] p = passengers(q);
+        JsonNode country = data.find("base", "countries", "code", q.site(legs.get(0).from.path("country").asText()));
+        String currency = q.param("currency_code", country == null ? "USD" : country.path("currency").asText("USD"));
+        double rate = data.rate(currency);
+        ObjectNode money = Data.JSON.createObjectNode().put("code", currency).put("mask", mask(data, currency)).put("ratio", rate);
+        ArrayNode airlines = data.list("base", "airlines");
+        List<ObjectNode> items = new ArrayList<>();
+        for (int a = 0; a < airlines.size(); a++) {
+            JsonNode airline = airlines.get(a);
+            String only = q.param("airlines", q.param("marketing_carrier"));
+            if (only != null && !only.equalsIgnoreCase(airline.path("code").asText())) {
+                continue;
+            }
+            ObjectNode item = Data.JSON.createObjectNode();
+            item.put("id", backend.store.newId("IT"));
+            ObjectNode carrier = Data.JSON.createObjectNode().put("code", airline.path("code").asText()).put("name", airline.path("name").asText());
+            item.set("airline", carrier);
+            item.put("validating_carrier", airline.path("code").asText());
+            double adult = adultUsd(data, legs, a);
+            double total = totalUsd(data, adult, p);
+            JsonNode fare = data.file("flights").path("fare");
+            double taxes = total - total / (1 + fare.path("taxes").asDouble());
+            item.set("currency", money);
+            item.put("price", Math.round(adult * rate)).put("final_price", true);
+            ObjectNode detail = item.putObject("price_detail");
+            detail.set("currency", money);
+            detail.put("total", Math.round(total * rate)).put("adult_base", Math.round(adult * rate))
+                    .put("adults_subtotal", Math.round(adult * rate * p[0]))
+                    .put("children_subtotal", Math.round(adult * rate * p[1] * fare.path("child").asDouble()))
+                    .put("infants_subtotal", Math.round(adult * rate * p[2] * fare.path("infant").asDouble()))
+                    .put("taxes", Math.round(taxes * rate)).put("charges", 0).put("final_price", true);
+            if (multi) {
+                for (int i = 0; i < legs.size(); i++) {
+                    item.withArray("routes").add(mapiRoute(data, legs.get(i), carrier, a + i, 1));
+                }
+                item.putObject("booking_info_map").putObject("_0_-1").put("itineraryId", item.path("id").asText() + "_0_-1");
+            } else {
+                for (int c = 0; c < 2; c++) {
+                    item.withArray("outbound").add(mapiRoute(data, legs.get(0), carrier, a + 2 * c, c + 1));
+                    if (legs.size() > 1) {
+                        item.withArray("inbound").add(mapiRoute(data, legs.get(1), carrier, a + 2 * c + 1, c + 1));
+                    }
+                }
+                for (int o = 0; o < 2; o++) {
+                    for (int i = legs.size() > 1 ? 0 : -1; i < (legs.size() > 1 ? 2 : 0); i++) {
+                        String key = "_" + o + "_" + i;
+                        item.with("booking_info_map").putObject(key).put("itineraryId", item.path("id").asText() + key)
+                                .put("upselling_available", true);
+                    }
+                }
+            }
+            ObjectNode kept = item.deepCopy();
+            kept.put("multi", multi).put("adults", p[0]).put("children", p[1]).put("infants", p[2]).put("usd", total);
+            backend.store.add(OWNER, "itineraries", kept);
+            items.add(item);
+        }
+        String order = q.param("order_by", "total_price");
+        Comparator<ObjectNode> byPrice = Comparator.comparingLong(i -> i.path("price_detail").path("total").asLong());
+        items.sort("total_price".equals(order) && "desc".equalsIgnoreCase(q.param("order_type")) ? byPrice.reversed() : byPrice);
+        int offset = q.intParam("offset", 0);
+        int limit = q.intParam("limit", 20);
+        ObjectNode out = Data.JSON.createObjectNode();
+        out.putArray("items").addAll(new ArrayList<JsonNode>(items.subList(Math.min(offset, items.size()), Math.min(offset + limit, items.size()))));
+        out.putObject("paging").put("offset", offset).put("limit", limit).put("total", items.size());
+        out.put("total_flights", items.size()).put("itineraries_ttl", 1200);
+        ObjectNode city = data.find("base", "places", "code", legs.get(0).to.path("city").asText());
+        out.putObject("destination_city").put("code", city.path("code").asText()).put("name", city.path("name").asText())
+                .put("country_code", city.path("country").asText());
+        if (!items.isEmpty()) {
+            ObjectNode cheapest = items.stream().min(byPrice).get();
+            out.putObject("metadata").putObject("highlights").putObject("lowest_fare")
+                    .put("amount", cheapest.path("price").asLong()).put("currency", currency);
+        }
+        ObjectNode sorting = out.putObject("sorting").put("criteria", "order_by");
+        sorting.withArray("values").addObject().put("label", "Lowest price").put("value", "total_price").put("type", "asc").put("selected", true);
+        sorting.withArray("values").addObject().put("label", "Highest price").put("value", "total_price").put("type", "desc").put("selected", false);
+        ObjectNode currencies = out.putObject("currencies").put("criteria", "currency_code");
+        for (String code : currency.equals("USD") ? new String[]{"USD"} : new String[]{currency, "USD"}) {
+            currencies.withArray("values").addObject().put("label", mask(data, code)).put("value", code).put("selected", code.equals(currency));
+        }
+        return out;
+    }
+
+    /** A kept itinerary as the app reads it back (FlightAvailability or FlightAvailabilityMulti). */
+    static ObjectNode kept(ObjectNode itinerary) {
+        ObjectNode out = itinerary.deepCopy();
+        out.remove(List.of("multi", "adults", "children", "infants", "usd", "currency_code"));
+        return out;
+    }
+
+    static void checkOrder(List<Leg> legs) {
+        for (int i = 1; i < legs.size(); i++) {
+            if (legs.get(i).date.isBefore(legs.get(i - 1).date)) {
+                throw Reply.fail(400, "a leg departs before the one before it: " + legs.get(i).date);
+            }
+        }
+        if (legs.get(0).date.isBefore(LocalDate.now())) {
+            throw Reply.fail(400, "departure in the past: " + legs.get(0).date);
+        }
+    }
+
+    static String mask(Data data, String currency) {
+        JsonNode known = data.find("base", "currencies", "code", currency);
+        return known == null ? currency : known.path("symbol").asText();
+    }
+
+    /** A leg as the mapi routes read it: choice, airports, times, segments. */
+    static ObjectNode mapiRoute(Data data, Leg leg, ObjectNode airline, int slot, int choice) {
+        ObjectNode busquets = route(data, leg, airline.path("code").asText(), slot);
+        ObjectNode route = Data.JSON.createObjectNode();
+        route.put("choice", choice).put("duration", busquets.path("totalDuration").asText());
+        route.set("from", mapiAirport(data, leg.from));
+        route.set("to", mapiAirport(data, leg.to));
+        route.put("departure", busquets.path("departure").path("time").asText()).put("arrival", busquets.path("arrival").path("time").asText());
+        route.put("layovers", busquets.path("stopsCount").asInt()).put("daysDifference", busquets.path("daysDifference").asText());
+        JsonNode s = busquets.path("segments").get(0);
+        ObjectNode segment = route.withArray("segments").addObject();
+        segment.set("from", route.get("from"));
+        segment.set("to", route.get("to"));
+        segment.set("airline", airline);
+        segment.set("operated_by", airline);
+        segment.put("duration", s.path("duration").asText()).put("flight_id", s.path("flightId").asText()).put("cabin_type", "Economy")
+                .put("departure_date", s.path("departure").path("date").asText().substring(0, 10)).put("departure_time", s.path("departure").path("time").asText())
+                .put("arrival_date", s.path("arrival").path("date").asText().substring(0, 10)).put("arrival_time", s.path("arrival").path("time").asText());
+        return route;
+    }
+
+    static ObjectNode mapiAirport(Data data, ObjectNode airport) {
+        ObjectNode city = data.find("base", "places", "code", airport.path("city").asText());
+        return Data.JSON.createObjectNode().put("code", airport.path("code").asText()).put("description", airport.path("name").asText())
+                .put("city_name", city == null ? "" : city.path("name").asText());
+    }
+
+    static ObjectNode geoAirport(Data data, ObjectNode airport) {
+        ObjectNode city = data.find("base", "places", "code", airport.path("city").asText());
+        ObjectNode country = data.find("base", "countries", "code", airport.path("country").asText());
+        return Data.JSON.createObjectNode().put("code", airport.path("code").asText()).put("name", airport.path("name").asText())
+                .put("id", airport.path("id").asInt()).put("city_code", airport.path("city").asText())
+                .put("city_name", city == null ? "" : city.path("name").asText()).put("city_id", city == null ? 0 : city.path("id").asInt())
+                .put("country_code", airport.path("country").asText()).put("country_name", country == null ? "" : country.path("name").asText());
+    }
+
+    /** The airports nearest to the asked point, within the asked distance (km). */
+    private static List<ObjectNode> near(Request q, int limit) {
+        ObjectNode here = Data.JSON.createObjectNode().put("lat", Double.parseDouble(q.required("latitude")))
+                .put("lon", Double.parseDouble(q.required("longitude")));
+        double within = Double.parseDouble(q.param("distance", "20000"));
+        List<ObjectNode> out = new ArrayList<>();
+        for (JsonNode place : q.backend.data.list("base", "places")) {
+            if ("airport".equals(place.path("type").asText()) && Data.distanceKm(here, place) <= within) {
+                out.add((ObjectNode) place);
+            }
+        }
+        out.sort(Comparator.comparingDouble(a -> Data.distanceKm(here, a)));
+        List<ObjectNode> answer = new ArrayList<>();
+        for (ObjectNode airport : out.subList(0, Math.min(limit, out.size()))) {
+            answer.add(geoAirport(q.backend.data, airport));
+        }
+        if (answer.isEmpty()) {
+            throw Reply.fail(404, "no airport near");
+        }
+        return answer;
+    }
+
+    /** Three days around the asked one: the cheapest airline's price on each, compared with the asked day's. */
+    private static Object calendar(Request q) {
+        Data data = q.backend.data;
+        List<Leg> legs = legs(q, "from", "to", "departure_date", "return_date");
+        String currency = q.param("currency_code", "USD");
+        ObjectNode out = Data.JSON.createObjectNode();
+        out.putObject("currency").put("id", currency).put("mask", mask(data, currency));
+        double asked = adultUsd(data, legs, 0);
+        double best = asked;
+        for (int shift = -1; shift <= 1; shift++) {
+            LocalDate day = legs.get(0).date.plusDays(shift);
+            if (day.isBefore(LocalDate.now())) {
+                continue;
+            }
+            double usd = asked * (1 + 0.04 * shift * shift - 0.03 * shift);
+            best = Math.min(best, usd);
+            ObjectNode offer = out.withArray("priceOffers").addObject().put("departure_date", day.toString())
+                    .put("amount", Math.round(usd * data.rate(currency))).put("better_price", usd < asked);
+            if (legs.size() > 1) {
+                offer.put("return_date", legs.get(1).date.plusDays(shift).toString());
+            }
+        }
+        out.put("offerType", best < asked ? "BETTER_PRICE" : "FLEXIBLE").put("discount", Math.round((asked - best) / asked * 100));
+        return out;
+    }
+
+    private static ObjectNode place(Data data, ObjectNode airport) {
+        ObjectNode city = data.find("base", "places", "code", airport.path("city").asText());
+        return Data.JSON.createObjectNode().put("code", airport.path("code").asText()).put("type", "AIRPORT")
+                .put("name", city == null ? airport.path("name").asText() : city.path("name").asText())
+                .put("airportDescription", airport.path("name").asText()).put("countryCode", airport.path("country").asText());
+    }
+
+    /** A leg flown by an airline: one segment, or two through a stop midway when the distance asks for one. */
+    static ObjectNode route(Data data, Leg leg, String airline, int slot) {
+        JsonNode conf = data.file("flights");
+        JsonNode departures = conf.path("departures");
+        double km = Data.distanceKm(leg.from, leg.to);
+        long minutes = Math.round(km / conf.path("speed_kmh").asDouble() * 60) + conf.path("ground_minutes").asLong();
+        int stops = km > conf.path("stop_over_km").asDouble() ? 1 : 0;
+        minutes += stops * 90L;
+        LocalDateTime start = leg.date.atTime(java.time.LocalTime.parse(departures.get(slot % departures.size()).asText()));
+        LocalDateTime end = start.plusMinutes(minutes);
+        ObjectNode route = Data.JSON.createObjectNode();
+        route.set("departure", schedule(leg.from, start));
+        route.set("arrival", schedule(leg.to, end));
+        route.put("totalDuration", duration(minutes));
+        route.put("minutes", minutes);
+        route.put("stopsCount", stops);
+        route.put("daysDifference", end.toLocalDate().toEpochDay() - start.toLocalDate().toEpochDay());
+        route.putArray("airlines").add(airline);
+        route.put("highestCabinType", "ECONOMY");
+        ObjectNode segment = route.withArray("segments").addObject();
+        segment.set("departure", schedule(leg.from, start));
+        segment.set("arrival", schedule(leg.to, end));
+        segment.put("duration", duration(minutes)).put("airlineCode", airline).put("operatedBy", airline)
+                .put("flightId", airline + (1000 + Math.abs((leg.from.path("code").asText() + leg.to.path("code").asText()).hashCode() % 8000)))
+                .put("cabinType", "ECONOMY").put("daysDifference", route.path("daysDifference").asInt());
+        return route;
+    }
+
+    private static ObjectNode schedule(ObjectNode airport, LocalDateTime at) {
+        return Data.JSON.createObjectNode().put("airportCode", airport.path("code").asText())
+                .put("date", at.toString().length() == 16 ? at + ":00" : at.toString())
+                .put("time", at.toLocalTime().toString());
+    }
+
+    static String duration(long minutes) {
+        return String.format("%02d:%02d", minutes / 60, minutes % 60);
+    }
+
+    /** A kept itinerary by its id, or 404. */
+    static ObjectNode itinerary(Backend backend, String id) {
+        ObjectNode found = backend.store.find(OWNER, "itineraries", id);
+        if (found == null) {
+            throw Reply.fail(404, "no itinerary " + id);
+        }
+        return found;
+    }
+
+    private static Object upselling(Request q) {
+        ObjectNode itinerary = itinerary(q.backend, q.required("id"));
+        String currency = q.param("currency", itinerary.path("currency").asText());
+        double total = itinerary.path("priceDetail").path("totalFare").path("amount").asDouble()
+                / q.backend.data.rate(itinerary.path("currency").asText()) * q.backend.data.rate(currency);
+        ObjectNode out = Data.JSON.createObjectNode();
+        for (JsonNode fare : q.backend.data.file("flights").path("fares")) {
+            ObjectNode item = out.withArray("items").addObject();
+            item.put("id", itinerary.path("id").asText() + "-" + fare.path("id").asText());
+            item.put("title", fare.path("title").asText());
+            for (JsonNode line : fare.path("includes")) {
+                item.withArray("descriptions").addObject().put("message", line.asText()).put("highlighted", false);
+            }
+            double factor = fare.path("factor").asDouble();
+            ObjectNode price = item.putObject("priceDetail");
+            price.put("amount", Math.round(total * factor)).put("percentage", (float) ((factor - 1) * 100))
+                    .put("currencyCode", currency).put("primaryMessage", "Total");
+            JsonNode known = q.backend.data.find("base", "currencies", "code", currency);
+            price.put("currencyMask", known == null ? currency : known.path("symbol").asText());
+        }
+        return out;
     }
 }

@@ -1,13 +1,366 @@
 /*
- * Stand-in part (README, "The backend's local replacement"): placeholder, filled by its module's work.
+ * Stand-in part (README, "The backend's local replacement"): the classic app's hotel shopping. Hotels are the data's
+ * hotels (hotels.json) in the asked city; a stay's price follows from the nights, the rooms and the distribution
+ * ("2-5!1": rooms split by "!", adults then the children's ages), each room type's factor and the taxes, converted at
+ * the site's currency. Reviews are the data's plus those the app posts; bookings start from a hotel's room choice and
+ * are checked against what their start returned.
  */
 package backend;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
 final class HotelsRoutes {
+
+    static final String OWNER = "hotels";
 
     private HotelsRoutes() {
     }
 
     static void register(Backend backend) {
+        Router r = backend.classic;
+        r.get("hf/mobile/destination/{id}", q -> availability(q, city(q.backend.data, q.path("id"))));
+        r.get("hf/mobile/landing/destination/{id}", q -> availability(q, city(q.backend.data, q.path("id"))));
+        r.get("hf/mobile/destinations", HotelsRoutes::nearest);
+        r.get("hf/mobile/destination/sibling/{id}", HotelsRoutes::sibling);
+        r.get("hf/mobile/hotel/{id}", q -> summary(q, hotel(q.backend.data, q.path("id")), true));
+        r.get("hf/mobile/landing/hotel/{id}", q -> Data.JSON.createObjectNode()
+                .set("hotel", summary(q, hotel(q.backend.data, q.path("id")), false)));
+        r.get("hf/mobile/rooms/{id}", HotelsRoutes::rooms);
+        r.get("hf/mobile/reviews/{id}", HotelsRoutes::reviews);
+        r.get("hf/mobile/alerts/hotels", q -> {
+            ArrayNode out = Data.JSON.createArrayNode();
+            for (String id : q.params("ids")) {
+                ObjectNode hotel = hotel(q.backend.data, id);
+                out.addObject().put("id", id).put("name", hotel.path("name").asText()).put("stars", hotel.path("stars").asInt())
+                        .put("rating", score(q.backend, hotel)).put("fullUrlPicture", picture(hotel));
+            }
+            return out;
+        });
+        r.post("mapi-hotels/reviews/{id}", HotelsRoutes::postReview);
+    }
+
+    /** A city of base.json by code or id (hotels search by either). */
+    static ObjectNode city(Data data, String id) {
+        for (JsonNode place : data.list("base", "places")) {
+            if ("city".equals(place.path("type").asText())
+                    && (id.equalsIgnoreCase(place.path("code").asText()) || id.equals(place.path("id").asText()))) {
+                return (ObjectNode) place;
+            }
+        }
+        ObjectNode airport = data.place(id);
+        if (airport != null && airport.has("city")) {
+            return city(data, airport.path("city").asText());
+        }
+        throw Reply.fail(404, "unknown destination " + id);
+    }
+
+    static ObjectNode hotel(Data data, String id) {
+        ObjectNode hotel = data.find("hotels", "hotels", "id", id);
+        if (hotel == null) {
+            throw Reply.fail(404, "unknown hotel " + id);
+        }
+        return hotel;
+    }
+
+    /** The stay asked: nights (checkout after checkin, not in the past) and the rooms' guests. */
+    static final class Stay {
+        final LocalDate checkin;
+        final long nights;
+        final List<int[]> rooms = new ArrayList<>(); // {adults, children}
+
+        Stay(Request q) {
+            try {
+                checkin = LocalDate.parse(q.required("checkin_date"));
+                nights = ChronoUnit.DAYS.between(checkin, LocalDate.parse(q.required("checkout_date")));
+            } catch (java.time.format.DateTimeParseException e) {
+                throw Reply.fail(400, "no date: " + e.getParsedString());
+            }
+            if (nights < 1 || checkin.isBefore(LocalDate.now())) {
+                throw Reply.fail(400, "checkout must follow a checkin that is not past");
+            }
+            for (String room : q.param("distribution", "2").split("!")) {
+                String[] guests = room.split("-");
+                int adults = Integer.parseInt(guests[0].trim());
+                if (adults < 1) {
+                    throw Reply.fail(400, "a room without adults");
+                }
+                rooms.add(new int[]{adults, guests.length - 1});
+            }
+        }
+
+        /** The stay's price in USD in a room type: per room, nights times the night price and the guests' shares. */
+        double usd(Data data, JsonNode hotel, JsonNode type) {
+            JsonNode conf = data.file("hotels");
+            double total = 0;
+            for (int[] room : rooms) {
+                double guests = 1 + 0.25 * (room[0] - 1) + conf.path("child_share").asDouble() * 0.25 * room[1];
+                total += nights * hotel.path("night_usd").asDouble() * type.path("factor").asDouble() * guests;
+            }
+            return total * (1 + conf.path("taxes").asDouble());
+        }
+
+        /** The room types that hold every room of the distribution. */
+        List<JsonNode> types(Data data) {
+            List<JsonNode> out = new ArrayList<>();
+            for (JsonNode type : data.list("hotels", "rooms")) {
+                if (rooms.stream().allMatch(r -> r[0] + r[1] <= type.path("capacity").asInt())) {
+                    out.add(type);
+                }
+            }
+            if (out.isEmpty()) {
+                throw Reply.fail(400, "no room holds that many guests");
+            }
+            return out;
+        }
+    }
+
+    /** The site's currency (from its country in base.json), else the fallback. */
+    static String currency(Request q, String fallback) {
+        JsonNode country = q.backend.data.find("base", "countries", "code", q.site(""));
+        return q.param("currency_code", country == null ? fallback : country.path("currency").asText(fallback));
+    }
+
+    static String money(Data data, double usd, String currency) {
+        return String.format(java.util.Locale.ROOT, "%,d", Math.round(usd * data.rate(currency))).replace(',', '.');
+    }
+
+    static String mask(Data data, String currency) {
+        JsonNode known = data.find("base", "currencies", "code", currency);
+        return known == null ? currency : known.path("symbol").asText();
+    }
+
+    static String picture(JsonNode hotel) {
+        return "https://media.site.invalid/hotels/" + hotel.path("id").asText() + ".jpg";
+    }
+
+    private static Object availability(Request q, ObjectNode city) {
+        Data data = q.backend.data;
+        Stay stay = new Stay(q);
+        List<JsonNode> types = stay.types(data);
+        String currency = currency(q, "USD");
+        int stars = q.intParam("stars", 0);
+        List<ObjectNode> hotels = new ArrayList<>();
+        for (JsonNode hotel : data.list("hotels", "hotels")) {
+            if (!city.path("code").asText().equals(hotel.path("city").asText()) || hotel.path("stars").asInt() < stars) {
+                continue;
+            }
+            double usd = stay.usd(data, hotel, types.get(0));
+            ObjectNode item = Data.JSON.createObjectNode();
+            item.put("id", hotel.path("id").asText());
+            item.put("usd", usd);
+            ObjectNode price = item.putObject("price");
+            price.put("per_night", money(data, usd / stay.nights / stay.rooms.size(), currency)).put("mask", mask(data, currency))
+                    .put("final_price", false).put("available_rooms", 3).put("room_name", types.get(0).path("name").asText());
+            price.putObject("messages").put("room", "per night, per room").put("taxes", "Total " + mask(data, currency) + " "
+                    + money(data, usd, currency) + " with taxes");
+            item.set("information", info(data, hotel, city));
+            item.set("rating", rating(q.backend, hotel));
+            hotels.add(item);
+        }
+        String sorting = q.param("sorting", "price_ascending");
+        Comparator<ObjectNode> byPrice = Comparator.comparingDouble(h -> h.path("usd").asDouble());
+        hotels.sort(sorting.startsWith("stars") ? Comparator.comparingInt((ObjectNode h) -> -h.path("information").path("stars").asInt())
+                : sorting.equals("price_descending") ? byPrice.reversed() : byPrice);
+        int limit = q.intParam("limit", 15);
+        int page = Math.max(1, q.intParam("page", 1));
+        ObjectNode out = Data.JSON.createObjectNode();
+        ArrayNode items = out.putArray("hotels");
+        for (int i = (page - 1) * limit; i < Math.min(page * limit, hotels.size()); i++) {
+            hotels.get(i).remove("usd");
+            items.add(hotels.get(i));
+        }
+        out.putObject("paging").put("total", hotels.size()).put("total_in_city", hotels.size()).put("limit", limit)
+                .put("offset", (page - 1) * limit).put("page", page);
+        out.put("final_result", true);
+        ArrayNode sortings = out.putArray("sorting_options");
+        for (String[] s : new String[][]{{"price_ascending", "Lowest price"}, {"price_descending", "Highest price"}, {"stars_descending", "Stars"}}) {
+            sortings.addObject().put("id", s[0]).put("name", s[1]).put("selected", s[0].equals(sorting));
+        }
+        out.set("city_information", cityInfo(data, city).put("apply_for_sibling_city", false));
+        return out;
+    }
+
+    static ObjectNode cityInfo(Data data, JsonNode city) {
+        ObjectNode country = data.find("base", "countries", "code", city.path("country").asText());
+        return Data.JSON.createObjectNode().put("id", city.path("id").asText()).put("code", city.path("code").asText())
+                .put("name", city.path("name").asText()).put("country_code", city.path("country").asText())
+                .put("country_name", country == null ? "" : country.path("name").asText())
+                .put("full_name", city.path("name").asText() + (country == null ? "" : ", " + country.path("name").asText()));
+    }
+
+    static ObjectNode info(Data data, JsonNode hotel, JsonNode city) {
+        ObjectNode info = Data.JSON.createObjectNode();
+        info.put("name", hotel.path("name").asText()).put("stars", hotel.path("stars").asInt());
+        info.putArray("pictures").add(picture(hotel));
+        ObjectNode location = info.putObject("location");
+        location.put("latitude", hotel.path("lat").asDouble()).put("longitude", hotel.path("lon").asDouble())
+                .put("address", hotel.path("address").asText());
+        info.put("distance", String.format(java.util.Locale.ROOT, "%.1f km", Data.distanceKm(hotel, city)));
+        for (JsonNode amenity : hotel.path("amenities")) {
+            info.withArray("amenities").addObject().put("id", amenity.asText())
+                    .put("description", data.file("hotels").path("amenities").path(amenity.asText()).asText());
+        }
+        return info;
+    }
+
+    /** The reviews of a hotel: the data's and those posted here. */
+    static List<JsonNode> reviewsOf(Backend backend, JsonNode hotel) {
+        List<JsonNode> out = new ArrayList<>(backend.store.items(hotel.path("id").asText(), "reviews"));
+        for (JsonNode review : backend.data.list("hotels", "reviews")) {
+            if (review.path("hotel").asText().equals(hotel.path("id").asText())) {
+                out.add(review);
+            }
+        }
+        return out;
+    }
+
+    static float score(Backend backend, JsonNode hotel) {
+        List<JsonNode> reviews = reviewsOf(backend, hotel);
+        return reviews.isEmpty() ? 0 : (float) (Math.round(reviews.stream().mapToDouble(r -> r.path("score").asDouble()).average()
+                .getAsDouble() * 10) / 10.0);
+    }
+
+    static ObjectNode rating(Backend backend, JsonNode hotel) {
+        return Data.JSON.createObjectNode().put("rating", score(backend, hotel)).put("review_count", reviewsOf(backend, hotel).size())
+                .put("description", score(backend, hotel) >= 9 ? "Excellent" : score(backend, hotel) >= 8 ? "Very good" : "Good");
+    }
+
+    private static Object nearest(Request q) {
+        double lat = Double.parseDouble(q.required("latitude"));
+        double lon = Double.parseDouble(q.required("longitude"));
+        ObjectNode here = Data.JSON.createObjectNode().put("lat", lat).put("lon", lon);
+        JsonNode best = null;
+        for (JsonNode place : q.backend.data.list("base", "places")) {
+            if ("city".equals(place.path("type").asText())
+                    && (best == null || Data.distanceKm(here, place) < Data.distanceKm(here, best))) {
+                best = place;
+            }
+        }
+        return availability(q, (ObjectNode) best);
+    }
+
+    private static Object sibling(Request q) {
+        ObjectNode city = city(q.backend.data, q.path("id"));
+        return Data.JSON.createObjectNode().put("title", city.path("name").asText()).put("name", city.path("name").asText())
+                .put("destination", city.path("id").asText()).put("display_text", "Hotels in " + city.path("name").asText())
+                .put("button_text", "See hotels");
+    }
+
+    private static ObjectNode summary(Request q, ObjectNode hotel, boolean priced) {
+        Data data = q.backend.data;
+        JsonNode city = city(data, hotel.path("city").asText());
+        ObjectNode out = Data.JSON.createObjectNode();
+        out.put("id", hotel.path("id").asText());
+        ObjectNode info = info(data, hotel, city);
+        info.put("description", hotel.path("name").asText() + ", a " + hotel.path("stars").asInt() + "-star hotel at "
+                + hotel.path("address").asText() + ", " + city.path("name").asText() + ".");
+        info.set("main_amenities", info.path("amenities"));
+        info.put("checkin", "14:00").put("checkout", "10:00");
+        out.set("information", info);
+        out.set("rating", rating(q.backend, hotel));
+        out.putArray("promo_tags");
+        if (priced) {
+            Stay stay = new Stay(q);
+            List<JsonNode> types = stay.types(data);
+            String currency = currency(q, "USD");
+            double usd = stay.usd(data, hotel, types.get(0));
+            out.putObject("price").put("per_night", money(data, usd / stay.nights / stay.rooms.size(), currency))
+                    .put("mask", mask(data, currency)).put("room_name", types.get(0).path("name").asText());
+            out.put("token", q.backend.store.newId("T"));
+            out.putObject("default_choice").putArray("ids").add(choiceId(hotel, types.get(0)));
+            out.putObject("messages").put("room_options", types.size() + " room options");
+        }
+        return out;
+    }
+
+    static String choiceId(JsonNode hotel, JsonNode type) {
+        return hotel.path("id").asText() + "-" + type.path("id").asText();
+    }
+
+    private static Object rooms(Request q) {
+        Data data = q.backend.data;
+        ObjectNode hotel = hotel(data, q.path("id"));
+        Stay stay = new Stay(q);
+        String currency = currency(q, "USD");
+        ObjectNode out = Data.JSON.createObjectNode();
+        out.put("hotel_id", hotel.path("id").asText()).put("token", q.backend.store.newId("T"));
+        out.putArray("promo_tags");
+        ObjectNode content = out.putObject("rooms");
+        ObjectNode information = content.putObject("information");
+        List<JsonNode> types = stay.types(data);
+        for (JsonNode type : types) {
+            String id = choiceId(hotel, type);
+            information.putObject(id).put("id", id).put("name", type.path("name").asText()).put("capacity", type.path("capacity").asInt())
+                    .putObject("bed_options").put("1", type.path("capacity").asInt() > 2 ? "One double and one single bed" : "One double bed");
+            ObjectNode cluster = content.withArray("clusters").addObject();
+            cluster.put("title", type.path("name").asText());
+            cluster.putArray("room_ids").add(id);
+            cluster.withArray("references").addObject().put("id", id).put("reference", "1");
+            double usd = stay.usd(data, hotel, type);
+            ObjectNode price = cluster.withArray("prices").addObject();
+            price.putArray("choices").add(id);
+            price.put("per_night", money(data, usd / stay.nights / stay.rooms.size(), currency)).put("mask", mask(data, currency))
+                    .put("final_price", false);
+            price.putObject("meal_plan").put("id", type.path("meal_plan").asText()).put("code", type.path("meal_plan").asText())
+                    .put("name", type.path("meal_plan").asText().equals("BREAKFAST") ? "Breakfast included" : "Room only");
+            boolean refundable = type.path("refundable").asBoolean();
+            price.putObject("cancellation_policy").put("status", refundable ? "REFUNDABLE" : "NON_REFUNDABLE")
+                    .put("description", refundable ? "Free cancellation until 48 hours before checkin" : "Non-refundable");
+            price.putObject("messages").put("taxes", "Total " + mask(data, currency) + " " + money(data, usd, currency));
+        }
+        out.putObject("best_price").put("per_night", content.path("clusters").get(0).path("prices").get(0).path("per_night").asText())
+                .put("mask", mask(data, currency));
+        out.putObject("default_choice").putArray("ids").add(choiceId(hotel, types.get(0)));
+        return out;
+    }
+
+    private static Object reviews(Request q) {
+        ObjectNode hotel = hotel(q.backend.data, q.path("id"));
+        List<JsonNode> all = reviewsOf(q.backend, hotel);
+        all.sort(Comparator.comparing((JsonNode r) -> r.path("date").asText()).reversed());
+        int limit = q.intParam("limit", 10);
+        int page = Math.max(1, q.intParam("page", 1));
+        ObjectNode out = Data.JSON.createObjectNode();
+        ArrayNode items = out.putArray("items");
+        for (int i = (page - 1) * limit; i < Math.min(page * limit, all.size()); i++) {
+            JsonNode r = all.get(i);
+            ObjectNode item = items.addObject();
+            item.put("id", r.path("id").asText(hotel.path("id").asText() + "-" + i));
+            item.put("average_score", r.path("score").floatValue()).put("date", r.path("date").asText()).put("status", "APPROVED");
+            item.putObject("comment").put("title", r.path("title").asText()).put("good", r.path("good").asText())
+                    .put("bad", r.path("bad").asText()).put("description", r.path("title").asText());
+            item.putObject("user").put("name", r.path("name").asText()).put("first_name", r.path("name").asText())
+                    .put("country", r.path("country").asText());
+        }
+        out.putObject("paging").put("total", all.size()).put("limit", limit).put("offset", (page - 1) * limit);
+        return out;
+    }
+
+    /** A posted review (the app's Review): it needs a score and some text, and is listed from then on. */
+    private static Object postReview(Request q) {
+        ObjectNode hotel = hotel(q.backend.data, q.path("id"));
+        JsonNode body = q.json();
+        double score = body.path("average_score").asDouble(-1);
+        JsonNode comment = body.path("comment");
+        String text = (comment.path("good").asText("") + comment.path("bad").asText("") + comment.path("description").asText("")).trim();
+        if (score < 0 || score > 10 || text.isEmpty()) {
+            throw Reply.fail(400, "a review needs a score from 0 to 10 and a comment");
+        }
+        ObjectNode review = Data.JSON.createObjectNode();
+        review.put("hotel", hotel.path("id").asInt()).put("score", score).put("date", LocalDate.now().toString());
+        review.put("title", comment.path("title").asText(comment.path("description").asText("")))
+                .put("good", comment.path("good").asText("")).put("bad", comment.path("bad").asText(""));
+        JsonNode user = body.path("user");
+        review.put("name", user.path("first_name").asText(user.path("name").asText(""))).put("country", user.path("country").asText(""));
+        q.backend.store.add(hotel.path("id").asText(), "reviews", review);
+        return Reply.status(201);
     }
 }

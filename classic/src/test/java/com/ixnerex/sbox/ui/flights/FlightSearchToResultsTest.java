@@ -1,0 +1,153 @@
+package com.ixnerex.sbox.ui.flights;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.ixnerex.ClassicJobs;
+import com.ixnerex.commons.java.date.DateUtils;
+import com.ixnerex.flights.domain.BaseFlightAvailability;
+import com.ixnerex.flights.ui.FlightListActivity;
+import com.ixnerex.sbox.R;
+import com.ixnerex.sbox.domain.AutocompleteItem;
+import com.ixnerex.sbox.domain.TripType;
+import com.ixnerex.sbox.ui.flights.contracts.FlightsRoundTripSearchBoxContract;
+
+import java.util.Date;
+
+import backend.Backend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** C24 then C28: the flight search box opens the results list, which shows the local backend's itineraries. */
+@RunWith(RobolectricTestRunner.class)
+public class FlightSearchToResultsTest {
+
+    private static final int AIRLINES = Backend.start().data.list("base", "airlines").size();
+    private static final Date DEPARTURE = DateUtils.addDays(DateUtils.today(), 30);
+
+    @BeforeClass
+    public static void backend() {
+        Backend.start();
+    }
+
+    /** One process holds one Application, so the three boxes run in one test. */
+    @Test
+    public void eachTabOpensItsResultsAndItsMistakeOpensNothing() {
+        roundTripListsEveryAirlineCheapestFirstAndTheSameCityTwiceOpensNothing();
+        oneWayListsFlightsWithoutAReturn();
+        multiCityListsEveryLegAndALegBeforeThePreviousOpensNothing();
+    }
+
+    private void roundTripListsEveryAirlineCheapestFirstAndTheSameCityTwiceOpensNothing() {
+        FlightsSearchBoxActivity box = box(TripType.ROUNDTRIP);
+        Tab tab = new Tab(box);
+        tab.route(0, "BUE", "BUE", DEPARTURE);
+        ((FlightsRoundTripSearchBoxContract.Presenter) tab.presenter()).changeReturnDate(DateUtils.addDays(DEPARTURE, 10));
+        box.onSearchButtonClick();
+        assertNull(shadowOf(box).getNextStartedActivity());
+
+        tab.route(0, "BUE", "MIA", DEPARTURE);
+        box.onSearchButtonClick();
+        ListAdapter shown = results(shadowOf(box).getNextStartedActivity());
+        assertEquals(AIRLINES, shown.getCount());
+        assertTrue(price(shown, 0) <= price(shown, AIRLINES - 1));
+        assertTrue(lastSearch(), lastSearch().contains("from=BUE&to=MIA") && lastSearch().contains("return_date="));
+    }
+
+    private void oneWayListsFlightsWithoutAReturn() {
+        FlightsSearchBoxActivity box = box(TripType.ONEWAY);
+        new Tab(box).route(0, "SCL", "LIM", DEPARTURE);
+        box.onSearchButtonClick();
+        assertEquals(AIRLINES, results(shadowOf(box).getNextStartedActivity()).getCount());
+        assertTrue(lastSearch(), lastSearch().contains("from=SCL&to=LIM") && !lastSearch().contains("return_date"));
+    }
+
+    private void multiCityListsEveryLegAndALegBeforeThePreviousOpensNothing() {
+        FlightsSearchBoxActivity box = box(TripType.MULTIPLEDESTINATIONS);
+        Tab tab = new Tab(box);
+        tab.route(0, "BUE", "SAO", DEPARTURE);
+        tab.route(1, "SAO", "MEX", DateUtils.addDays(DEPARTURE, -3));
+        box.onSearchButtonClick();
+        assertNull(shadowOf(box).getNextStartedActivity());
+
+        tab.route(1, "SAO", "MEX", DateUtils.addDays(DEPARTURE, 5));
+        box.onSearchButtonClick();
+        assertEquals(AIRLINES, results(shadowOf(box).getNextStartedActivity()).getCount());
+        assertTrue(lastSearch(), lastSearch().contains("from=BUE%2CSAO&to=SAO%2CMEX"));
+    }
+
+    private static String lastSearch() {
+        String found = "";
+        for (String line : Backend.start().classic.log) {
+            if (line.contains("mapi-flights/itineraries?")) {
+                found = line;
+            }
+        }
+        return found;
+    }
+
+    private static double price(ListAdapter shown, int position) {
+        return ((BaseFlightAvailability) shown.getItem(position)).getPriceDetail().getTotal();
+    }
+
+    /** The results list's rows (its adapter without the header and footer). */
+    private static ListAdapter results(Intent opened) {
+        // The link's screen reads the search from the link (its URI handler) and opens the list with it.
+        FlightListActivity link = Robolectric.buildActivity(FlightListActivity.class, opened).setup().get();
+        FlightListActivity list = Robolectric.buildActivity(FlightListActivity.class,
+                shadowOf(link).getNextStartedActivity()).setup().get();
+        ListView view = list.findViewById(com.ixnerex.flights.R.id.flights);
+        ClassicJobs.waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() > 2);
+        return ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter();
+    }
+
+    static FlightsSearchBoxActivity box(TripType tab) {
+        ClassicJobs.configuration();
+        FlightsSearchBoxActivity box = Robolectric.buildActivity(FlightsSearchBoxActivity.class).setup().get();
+        ((ViewPager) box.findViewById(R.id.sbox_group_pager)).setCurrentItem(tab.ordinal());
+        ClassicJobs.waitFor(() -> true);
+        return box;
+    }
+
+    static AutocompleteItem place(String code) {
+        return new AutocompleteItem(AutocompleteItem.Type.CITY, code, code, "AR", null, 0L);
+    }
+
+    /** The shown tab, whose pickers hand the presenter what the user picks. */
+    static final class Tab {
+        private final BaseFlightsSearchBoxFragment<?> tab;
+
+        Tab(FlightsSearchBoxActivity box) {
+            BaseFlightsSearchBoxFragment<?> found = null;
+            for (Fragment fragment : box.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof BaseFlightsSearchBoxFragment && fragment.getUserVisibleHint()) {
+                    found = (BaseFlightsSearchBoxFragment<?>) fragment;
+                }
+            }
+            tab = found;
+        }
+
+        FlightsSearchboxContract.Presenter presenter() {
+            return tab.getPresenter();
+        }
+
+        void route(int position, String from, String to, Date date) {
+            presenter().changeRouteOrigin(position, place(from));
+            presenter().changeRouteDestination(position, place(to));
+            presenter().changeRouteDate(position, date);
+        }
+    }
+}
