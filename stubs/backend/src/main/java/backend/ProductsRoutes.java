@@ -99,7 +99,7 @@ final class ProductsRoutes {
                                         "has_air_conditioned", category.path("air").asBoolean(), "total_passengers",
                                         category.path("passengers").asInt(), "big_baggage", category.path("big_baggage").asInt(),
                                         "small_baggage", category.path("small_baggage").asInt(),
-                                        "distance", obj("distance", 0, "unit", "KM"))),
+                                        "distance", obj("distance", 0, "unit", "UNLIMITED"))),
                         "price", obj("currency", currency, "base", base, "charges", charges, "total", base + charges,
                                 "daily", perDay, "base_per_day", perDay, "total_per_day", (base + charges) / days,
                                 "car_additionals", extras),
@@ -116,7 +116,8 @@ final class ProductsRoutes {
                         category.path("small_baggage").asInt(), "sub_items", offers));
             }
         }
-        return obj("categories", categories, "providers", providers, "has_prepayment", true,
+        return obj("categories", categories, "providers", providers, "has_prepayment", true, "banners",
+                Data.JSON.createArrayNode(), "modals", Data.JSON.createArrayNode(),
                 "rental_time", obj("days", days, "hours", 0));
     }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.ixnerex.AppRun;
+
 import com.ixnerex.commons.java.date.DateUtils;
 import com.ixnerex.insurance.domain.InsuranceSearch;
 import com.ixnerex.insurance.ui.availabilities.InsuranceAvailabilityActivity;
@@ -12,14 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** C71–C74: travel insurance searched, offered, booked. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
 public class InsuranceJobsTest {
 
     @Test
     public void offersArePricedByDaysAndTravellers() {
-        ProductJobs.start("INSURANCE");
+        ProductJobs.start();
         InsuranceSearch search = new InsuranceSearch();
         search.setDestinationId("11");
         search.setDestinationCode("SA");
@@ -30,7 +34,8 @@ public class InsuranceJobsTest {
         Activity list = Robolectric.buildActivity(InsuranceAvailabilityActivity.class,
                 InsuranceAvailabilityActivity.getStartIntent(org.robolectric.RuntimeEnvironment.getApplication(), search))
                 .setup().get();
-        ProductJobs.await(() -> ProductJobs.texts(list.getWindow().getDecorView()).contains("Asistencia 60"));
+        try { AppRun.until("the list", () -> ProductJobs.texts(list.getWindow().getDecorView()).contains("Asistencia 60")); } catch (AssertionError e) {
+        System.out.println(ProductJobs.texts(list.getWindow().getDecorView()) + backend.Backend.start().classic.log + dump(list.getWindow().getDecorView(), "")); throw e; }
         String shown = ProductJobs.texts(list.getWindow().getDecorView());
         System.out.println(shown + backend.Backend.start().classic.log + dump(list.getWindow().getDecorView(), ""));
         assertTrue(shown, shown.contains("Asistencia 60"));
