@@ -23,6 +23,7 @@ public class TicketsToursJobsTest {
 
     @Test
     public void listShowsTheActivitiesOfTheCity() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         ProductJobs.start();
         DestinationServiceSearch search = new DestinationServiceSearch();
         CityMapi city = new CityMapi();
@@ -30,6 +31,7 @@ public class TicketsToursJobsTest {
         city.setId("6585");
         city.setName("Buenos Aires");
         search.setCity(city);
+        search.setDestinationSearchType(com.ixnerex.ticketstours.domain.DestinationSearchType.NORMAL_SEARCH);
         Activity list = Robolectric.buildActivity(DestinationServiceListActivity.class,
                 DestinationServiceListActivity.getStartIntent(RuntimeEnvironment.getApplication(), search)).setup().get();
         try { AppRun.until("the list", () -> ProductJobs.texts(list.getWindow().getDecorView()).contains("Teatro Colón")); } catch (AssertionError e) {
