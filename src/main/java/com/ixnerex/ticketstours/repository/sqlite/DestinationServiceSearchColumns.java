@@ -24,7 +24,7 @@ public enum DestinationServiceSearchColumns implements Column {
 	CITY_COUNTRY_CODE("cityCountryCode", DataType.TEXT, null, true, false),
 	CITY_COUNTRY_NAME("cityCountryName", DataType.TEXT, null, true, false),
 	CITY_STATE_NAME("cityStateName", DataType.TEXT, null, true, false),
-	CITY_DISTANCE("cityDistance", DataType.REAL, null, true, false),
+	CITY_DISTANCE("cityDistance", DataType.INTEGER, null, true, false),
 	CITY_FULL_NAME("cityFullName", DataType.TEXT, null, true, false),
 	CITY_PICTURE("cityPicture", DataType.TEXT, null, true, false);
 
