@@ -469,7 +469,7 @@ final class ProductsRoutes {
         ObjectNode cart = cart(id, req);
         ArrayNode items = Data.JSON.createArrayNode()
                 .add(obj("id", "F-" + id, "type", "FLIGHT", "summary", flightSummary(from, to, departure, back, 0)))
-                .add(obj("id", "H-" + id, "type", "HOTEL", "summary", hotelSummary(hotel, departure, back)));
+                .add(obj("id", "H-" + id, "type", "HOTEL", "summary", hotelSummary(hotel, cart.path("room"), departure, back)));
         return obj("id", id, "initialCurrency", cart.path("currency").asText(), "prices", cart.path("prices"), "items", items,
                 "#forms", Data.JSON.createArrayNode().add(obj("rel", "hotel-detail", "id", "hotel-detail",
                         "action", "/shapi/packages/carts/" + id, "method", "GET")));
@@ -499,7 +499,8 @@ final class ProductsRoutes {
         long total = hotelPrice + flightPrice;
         ObjectNode price = obj("currency", obj("code", currency.path("code").asText(), "symbol", currency.path("mask").asText()),
                 "total", obj("value", total, "text", currency.path("mask").asText() + " " + total),
-                "advertised", obj("total", total, "gross", total, "text", currency.path("mask").asText() + " " + total),
+                "advertised", obj("total", total, "gross", total, "text", "Precio final", "charges", "Impuestos incluidos"),
+                "discount", obj("value", 0), "difference", obj("value", 0),
                 "breakdown", Data.JSON.createArrayNode().add(obj("text", "Vuelos", "value", flightPrice))
                         .add(obj("text", "Hotel", "value", hotelPrice)));
         return obj("id", id, "from", from, "to", to, "hotel", hotel, "room", room, "departure", departure.toString(),
@@ -527,7 +528,7 @@ final class ProductsRoutes {
         JsonNode hotel = cart.path("hotel");
         LocalDate departure = date(cart.path("departure").asText());
         LocalDate back = date(cart.path("back").asText());
-        ObjectNode summary = hotelSummary(hotel, departure, back);
+        ObjectNode summary = hotelSummary(hotel, cart.path("room"), departure, back);
         summary.put("id", hotel.path("id").asText());
         summary.put("description", hotel.path("name").asText() + ", " + cart.path("room").path("name").asText());
         summary.put("country", cart.path("to").path("country").asText());
@@ -618,9 +619,11 @@ final class ProductsRoutes {
                 Data.JSON.createArrayNode().add(segment), "stopovers", obj("amount", 0, "text", "Directo"));
     }
 
-    private ObjectNode hotelSummary(JsonNode hotel, LocalDate departure, LocalDate back) {
+    private ObjectNode hotelSummary(JsonNode hotel, JsonNode room, LocalDate departure, LocalDate back) {
         long nights = Math.max(1, ChronoUnit.DAYS.between(departure, back));
         return obj("id", hotel.path("id").asInt(), "name", hotel.path("name").asText(), "stars", hotel.path("stars").asInt(),
+                "regime", obj("id", room.path("id").asText(), "text", room.path("regime").asText()),
+                "payment", obj("text", "Precio final por persona"), "thumbnailUrl", image("hotels", hotel.path("id").asText()),
                 "rating", obj("score", obj("points", hotel.path("score").asDouble())),
                 "nights", obj("value", nights, "text", nights + " noches"),
                 "location", obj("address", data.place(hotel.path("city").asText()).path("name").asText(),
@@ -767,7 +770,7 @@ final class ProductsRoutes {
 
     /** The city of a place code (a city, or the city of an airport), or null. */
     private ObjectNode city(String code) {
-        ObjectNode place = data.place(code);
+        ObjectNode place = code != null && code.matches("\\d+") ? data.find("base", "places", "id", code) : data.place(code);
         if (place == null) {
             return null;
         }
