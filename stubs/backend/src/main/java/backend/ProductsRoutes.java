@@ -219,9 +219,26 @@ final class ProductsRoutes {
         ObjectNode answer = obj("items", items, "paging", obj("offset", 0, "limit", items.size(), "total", items.size()),
                 "itemsWithLocation", located, "has_pois", pois);
         if (city != null) {
-            answer.set("city", cityNode(city));
+            ObjectNode node = cityNode(city);
+            if (items.size() == 0) {
+                node.set("nearest_city", nearestWithActivities(city));
+            }
+            answer.set("city", node);
         }
         return answer;
+    }
+
+    /** The nearest other city that has activities (what an empty answer offers instead), or null. */
+    private ObjectNode nearestWithActivities(JsonNode city) {
+        ObjectNode nearest = null;
+        for (JsonNode activity : data.list("products", "activities")) {
+            ObjectNode other = data.place(activity.path("city").asText());
+            if (other != null && (nearest == null || Data.distanceKm(city, other) < Data.distanceKm(city, nearest))) {
+                nearest = other;
+            }
+        }
+        return nearest == null ? null : obj("id", nearest.path("id").asText(), "code", nearest.path("code").asText(),
+                "name", nearest.path("name").asText(), "distance", Math.round(Data.distanceKm(city, nearest)));
     }
 
     private Object pois(Request req) {
@@ -390,7 +407,9 @@ final class ProductsRoutes {
             ObjectNode checkout = checkout("INSURANCE", each * travellers, currency, obj("plan", plan.path("name").asText(),
                     "travellers", travellers, "item", body.path("item_id").asText()));
             return obj("id", checkout.path("id").asText(), "price", obj("total", each * travellers, "currency", currency,
-                            "adult_description", obj("quantity", travellers, "subtotal", each * travellers)),
+                            "adult_description", obj("quantity", travellers, "subtotal", each * travellers),
+                            "child_description", obj("quantity", 0, "subtotal", 0),
+                            "infant_description", obj("quantity", 0, "subtotal", 0)),
                     "items", Data.JSON.createArrayNode().add(obj("id", plan.path("id").asText(), "name",
                             plan.path("name").asText(), "type", plan.path("type").asText(), "highlights", plan.path("highlights"))),
                     "form", obj("contact", contact(), "passengers", passengers(travellers), "payment", paymentForm()),
@@ -417,7 +436,8 @@ final class ProductsRoutes {
                 "date", body.path("date").asText(), "schedule", body.path("schedule").asText(), "item", activity.path("id").asText()));
         return obj("id", checkout.path("id").asText(), "price", obj("total", total, "currency", currency,
                         "adultDescription", obj("quantity", adults, "subtotal", adult * adults),
-                        "childDescription", obj("quantity", others, "subtotal", adult / 2 * others)),
+                        "childDescription", obj("quantity", others, "subtotal", adult / 2 * others),
+                        "infantDescription", obj("quantity", 0, "subtotal", 0)),
                 "form", obj("contact", contact(), "passengers", passengers(adults + others), "payment", paymentForm()),
                 "payments", obj("prepaid", payments(currency, total)),
                 "cancellation_policy", obj("descriptions", Data.JSON.createArrayNode().add("Cancelación gratuita hasta 24 h antes")),

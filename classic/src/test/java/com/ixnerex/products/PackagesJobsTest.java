@@ -1,8 +1,9 @@
 package com.ixnerex.products;
 
+import static org.junit.Assert.assertFalse;
+
 import android.app.Activity;
 
-import com.ixnerex.AppRun;
 import com.ixnerex.commons.java.date.DateUtils;
 import com.ixnerex.packages.domain.PackageSearch2;
 import com.ixnerex.packages.ui.CartListActivity;
@@ -14,26 +15,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** C56–C63: packages (a flight and a hotel) searched, listed, changed, booked. */
+/** C58: packages pair the route's flight with the destination's hotels, priced for the stay and travellers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class PackagesJobsTest {
 
     @Test
     public void listPairsTheRouteFlightWithTheDestinationHotels() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ProductJobs.start();
+        String rio = ProductJobs.shows(list("RIO", "Río de Janeiro"), "Ipanema Inn", "Copacabana Mar Hotel");
+        assertFalse(rio, rio.contains("South Beach Suites"));
+        ProductJobs.shows(list("MIA", "Miami"), "South Beach Suites");
+        // Córdoba has no package hotel: the list says there is nothing for it.
+        ProductJobs.shows(list("COR", "Córdoba"), "No result for search");
+    }
+
+    private static Activity list(String code, String name) {
         PackageSearch2 search = new PackageSearch2();
         search.setFromId("BUE");
         search.setFromName("Buenos Aires");
-        search.setDestinationId("RIO");
-        search.setDestinationName("Río de Janeiro");
+        search.setDestinationId(code);
+        search.setDestinationName(name);
         search.setExactCheckin(DateUtils.addDays(DateUtils.today(), 30));
         search.setExactCheckout(DateUtils.addDays(DateUtils.today(), 37));
         search.setDistribution("2");
-        Activity list = Robolectric.buildActivity(CartListActivity.class,
+        return Robolectric.buildActivity(CartListActivity.class,
                 CartListActivity.getStartIntent(RuntimeEnvironment.getApplication(), search)).setup().get();
-        try { AppRun.until("the list", () -> ProductJobs.texts(list.getWindow().getDecorView()).contains("Ipanema Inn")); } catch (AssertionError e) {
-        System.out.println(ProductJobs.texts(list.getWindow().getDecorView()) + backend.Backend.start().classic.log + InsuranceJobsTest.dump(list.getWindow().getDecorView(), "")); throw e; }
     }
 }

@@ -1,10 +1,14 @@
 package com.ixnerex.products;
 
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixnerex.AppLibApplication;
+import com.ixnerex.AppRun;
 
 import backend.Backend;
 
@@ -20,6 +24,25 @@ final class ProductJobs {
         AppLibApplication.get().changeSite("AR");
         AppLibApplication.get().getConfigurationHelper().reloadCurrentConfiguration();
         return backend;
+    }
+
+    /** Waits until the screen shows every one of the texts (each a whole text or part of one); returns what it shows. */
+    static String shows(Activity screen, String... expected) {
+        String[] shown = new String[1];
+        try {
+            AppRun.until(String.join(", ", expected), () -> {
+                shown[0] = texts(screen.getWindow().getDecorView());
+                for (String each : expected) {
+                    if (!shown[0].contains(each)) {
+                        return false;
+                    }
+                }
+                return true;
+            });
+        } catch (AssertionError e) {
+            assertTrue(e.getMessage() + " in:\n" + shown[0], false);
+        }
+        return shown[0];
     }
 
     /** Every text that a view tree shows, one a line. */

@@ -1,11 +1,12 @@
 package com.ixnerex.products;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
 import com.ixnerex.AppRun;
 import com.ixnerex.core.domain.commons.CityMapi;
+import com.ixnerex.ticketstours.domain.DestinationSearchType;
 import com.ixnerex.ticketstours.domain.DestinationServiceSearch;
 import com.ixnerex.ticketstours.ui.availabilities.DestinationServiceListActivity;
 
@@ -16,25 +17,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** C64–C70: tours and tickets searched, listed, detailed, booked. */
+/** C66: tours and tickets of the asked city; a city without any offers the nearest one that has them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class TicketsToursJobsTest {
 
     @Test
-    public void listShowsTheActivitiesOfTheCity() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void listShowsTheCityActivitiesAndOffersTheNearestCityWhenItHasNone() {
         ProductJobs.start();
+        String buenosAires = ProductJobs.shows(list("BUE", "Buenos Aires"), "Visita guiada al Teatro Colón",
+                "City tour por Buenos Aires");
+        assertFalse(buenosAires, buenosAires.contains("Corcovado"));
+        ProductJobs.shows(list("RIO", "Río de Janeiro"), "Corcovado y Cristo Redentor");
+
+        Activity cordoba = list("COR", "Córdoba");
+        ProductJobs.shows(cordoba, "No result button text: Buenos Aires");
+        AppRun.click(cordoba.getWindow().getDecorView(), "No result button text: Buenos Aires");
+        ProductJobs.shows(cordoba, "Visita guiada al Teatro Colón");
+    }
+
+    private static Activity list(String code, String name) {
         DestinationServiceSearch search = new DestinationServiceSearch();
         CityMapi city = new CityMapi();
-        city.setCode("BUE");
-        city.setId("6585");
-        city.setName("Buenos Aires");
+        city.setCode(code);
+        city.setName(name);
         search.setCity(city);
-        search.setDestinationSearchType(com.ixnerex.ticketstours.domain.DestinationSearchType.NORMAL_SEARCH);
-        Activity list = Robolectric.buildActivity(DestinationServiceListActivity.class,
+        search.setDestinationSearchType(DestinationSearchType.NORMAL_SEARCH);
+        return Robolectric.buildActivity(DestinationServiceListActivity.class,
                 DestinationServiceListActivity.getStartIntent(RuntimeEnvironment.getApplication(), search)).setup().get();
-        try { AppRun.until("the list", () -> ProductJobs.texts(list.getWindow().getDecorView()).contains("Teatro Colón")); } catch (AssertionError e) {
-        System.out.println(ProductJobs.texts(list.getWindow().getDecorView()) + backend.Backend.start().classic.log + InsuranceJobsTest.dump(list.getWindow().getDecorView(), "")); throw e; }
     }
 }
