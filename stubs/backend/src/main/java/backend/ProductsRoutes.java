@@ -99,7 +99,7 @@ final class ProductsRoutes {
                                         "has_air_conditioned", category.path("air").asBoolean(), "total_passengers",
                                         category.path("passengers").asInt(), "big_baggage", category.path("big_baggage").asInt(),
                                         "small_baggage", category.path("small_baggage").asInt(),
-                                        "distance", obj("distance", 0, "unit", "KM"))),
+                                        "distance", obj("distance", 0, "unit", "UNLIMITED"))),
                         "price", obj("currency", currency, "base", base, "charges", charges, "total", base + charges,
                                 "daily", perDay, "base_per_day", perDay, "total_per_day", (base + charges) / days,
                                 "car_additionals", extras),
@@ -116,7 +116,8 @@ final class ProductsRoutes {
                         category.path("small_baggage").asInt(), "sub_items", offers));
             }
         }
-        return obj("categories", categories, "providers", providers, "has_prepayment", true,
+        return obj("categories", categories, "providers", providers, "has_prepayment", true, "banners",
+                Data.JSON.createArrayNode(), "modals", Data.JSON.createArrayNode(),
                 "rental_time", obj("days", days, "hours", 0));
     }
 
@@ -218,9 +219,26 @@ final class ProductsRoutes {
         ObjectNode answer = obj("items", items, "paging", obj("offset", 0, "limit", items.size(), "total", items.size()),
                 "itemsWithLocation", located, "has_pois", pois);
         if (city != null) {
-            answer.set("city", cityNode(city));
+            ObjectNode node = cityNode(city);
+            if (items.size() == 0) {
+                node.set("nearest_city", nearestWithActivities(city));
+            }
+            answer.set("city", node);
         }
         return answer;
+    }
+
+    /** The nearest other city that has activities (what an empty answer offers instead), or null. */
+    private ObjectNode nearestWithActivities(JsonNode city) {
+        ObjectNode nearest = null;
+        for (JsonNode activity : data.list("products", "activities")) {
+            ObjectNode other = data.place(activity.path("city").asText());
+            if (other != null && (nearest == null || Data.distanceKm(city, other) < Data.distanceKm(city, nearest))) {
+                nearest = other;
+            }
+        }
+        return nearest == null ? null : obj("id", nearest.path("id").asText(), "code", nearest.path("code").asText(),
+                "name", nearest.path("name").asText(), "distance", Math.round(Data.distanceKm(city, nearest)));
     }
 
     private Object pois(Request req) {
@@ -389,7 +407,9 @@ final class ProductsRoutes {
             ObjectNode checkout = checkout("INSURANCE", each * travellers, currency, obj("plan", plan.path("name").asText(),
                     "travellers", travellers, "item", body.path("item_id").asText()));
             return obj("id", checkout.path("id").asText(), "price", obj("total", each * travellers, "currency", currency,
-                            "adult_description", obj("quantity", travellers, "subtotal", each * travellers)),
+                            "adult_description", obj("quantity", travellers, "subtotal", each * travellers),
+                            "child_description", obj("quantity", 0, "subtotal", 0),
+                            "infant_description", obj("quantity", 0, "subtotal", 0)),
                     "items", Data.JSON.createArrayNode().add(obj("id", plan.path("id").asText(), "name",
                             plan.path("name").asText(), "type", plan.path("type").asText(), "highlights", plan.path("highlights"))),
                     "form", obj("contact", contact(), "passengers", passengers(travellers), "payment", paymentForm()),
@@ -416,7 +436,8 @@ final class ProductsRoutes {
                 "date", body.path("date").asText(), "schedule", body.path("schedule").asText(), "item", activity.path("id").asText()));
         return obj("id", checkout.path("id").asText(), "price", obj("total", total, "currency", currency,
                         "adultDescription", obj("quantity", adults, "subtotal", adult * adults),
-                        "childDescription", obj("quantity", others, "subtotal", adult / 2 * others)),
+                        "childDescription", obj("quantity", others, "subtotal", adult / 2 * others),
+                        "infantDescription", obj("quantity", 0, "subtotal", 0)),
                 "form", obj("contact", contact(), "passengers", passengers(adults + others), "payment", paymentForm()),
                 "payments", obj("prepaid", payments(currency, total)),
                 "cancellation_policy", obj("descriptions", Data.JSON.createArrayNode().add("Cancelación gratuita hasta 24 h antes")),
@@ -468,7 +489,7 @@ final class ProductsRoutes {
         ObjectNode cart = cart(id, req);
         ArrayNode items = Data.JSON.createArrayNode()
                 .add(obj("id", "F-" + id, "type", "FLIGHT", "summary", flightSummary(from, to, departure, back, 0)))
-                .add(obj("id", "H-" + id, "type", "HOTEL", "summary", hotelSummary(hotel, departure, back)));
+                .add(obj("id", "H-" + id, "type", "HOTEL", "summary", hotelSummary(hotel, cart.path("room"), departure, back)));
         return obj("id", id, "initialCurrency", cart.path("currency").asText(), "prices", cart.path("prices"), "items", items,
                 "#forms", Data.JSON.createArrayNode().add(obj("rel", "hotel-detail", "id", "hotel-detail",
                         "action", "/shapi/packages/carts/" + id, "method", "GET")));
@@ -498,7 +519,8 @@ final class ProductsRoutes {
         long total = hotelPrice + flightPrice;
         ObjectNode price = obj("currency", obj("code", currency.path("code").asText(), "symbol", currency.path("mask").asText()),
                 "total", obj("value", total, "text", currency.path("mask").asText() + " " + total),
-                "advertised", obj("total", total, "gross", total, "text", currency.path("mask").asText() + " " + total),
+                "advertised", obj("total", total, "gross", total, "text", "Precio final", "charges", "Impuestos incluidos"),
+                "discount", obj("value", 0), "difference", obj("value", 0),
                 "breakdown", Data.JSON.createArrayNode().add(obj("text", "Vuelos", "value", flightPrice))
                         .add(obj("text", "Hotel", "value", hotelPrice)));
         return obj("id", id, "from", from, "to", to, "hotel", hotel, "room", room, "departure", departure.toString(),
@@ -526,7 +548,7 @@ final class ProductsRoutes {
         JsonNode hotel = cart.path("hotel");
         LocalDate departure = date(cart.path("departure").asText());
         LocalDate back = date(cart.path("back").asText());
-        ObjectNode summary = hotelSummary(hotel, departure, back);
+        ObjectNode summary = hotelSummary(hotel, cart.path("room"), departure, back);
         summary.put("id", hotel.path("id").asText());
         summary.put("description", hotel.path("name").asText() + ", " + cart.path("room").path("name").asText());
         summary.put("country", cart.path("to").path("country").asText());
@@ -617,9 +639,11 @@ final class ProductsRoutes {
                 Data.JSON.createArrayNode().add(segment), "stopovers", obj("amount", 0, "text", "Directo"));
     }
 
-    private ObjectNode hotelSummary(JsonNode hotel, LocalDate departure, LocalDate back) {
+    private ObjectNode hotelSummary(JsonNode hotel, JsonNode room, LocalDate departure, LocalDate back) {
         long nights = Math.max(1, ChronoUnit.DAYS.between(departure, back));
         return obj("id", hotel.path("id").asInt(), "name", hotel.path("name").asText(), "stars", hotel.path("stars").asInt(),
+                "regime", obj("id", room.path("id").asText(), "text", room.path("regime").asText()),
+                "payment", obj("text", "Precio final por persona"), "thumbnailUrl", image("hotels", hotel.path("id").asText()),
                 "rating", obj("score", obj("points", hotel.path("score").asDouble())),
                 "nights", obj("value", nights, "text", nights + " noches"),
                 "location", obj("address", data.place(hotel.path("city").asText()).path("name").asText(),
@@ -766,7 +790,7 @@ final class ProductsRoutes {
 
     /** The city of a place code (a city, or the city of an airport), or null. */
     private ObjectNode city(String code) {
-        ObjectNode place = data.place(code);
+        ObjectNode place = code != null && code.matches("\\d+") ? data.find("base", "places", "id", code) : data.place(code);
         if (place == null) {
             return null;
         }
