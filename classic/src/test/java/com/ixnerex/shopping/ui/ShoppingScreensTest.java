@@ -8,13 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
@@ -28,28 +28,28 @@ import com.ixnerex.hotels.domain.HotelSearchType;
 import com.ixnerex.hotels.domain.details.AmenityCategory;
 import com.ixnerex.shopping.R;
 import com.ixnerex.shopping.ShoppingApi;
-import com.ixnerex.shopping.api.plugable.AbstractCrossSellingPlugableComponent;
-import com.ixnerex.shopping.domain.configuration.CitySearch;
 import com.ixnerex.shopping.api.domain.search.ICitySearch;
-import com.ixnerex.shopping.domain.places.City;
-import com.ixnerex.shopping.repository.sqlite.CitySearchRepository;
+import com.ixnerex.shopping.api.plugable.AbstractCrossSellingPlugableComponent;
 import com.ixnerex.shopping.domain.BankCardPayment;
 import com.ixnerex.shopping.domain.PaymentMethod;
-import com.ixnerex.shopping.ui.amenities.HotelAmenitiesActivity;
 import com.ixnerex.shopping.domain.VideoInfo;
+import com.ixnerex.shopping.domain.configuration.CitySearch;
+import com.ixnerex.shopping.domain.places.City;
+import com.ixnerex.shopping.repository.sqlite.CitySearchRepository;
+import com.ixnerex.shopping.ui.amenities.HotelAmenitiesActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import backend.Backend;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
 
 /** C83-C86: the shopping screens that other products open (gallery, amenities, payment methods) and the shopping API. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class ShoppingScreensTest {
                 .putExtra("paymentMethodsExtra", (Serializable) methods).putExtra("titleExtra", "Medios de pago");
         PaymentMethodsActivity activity = Robolectric.buildActivity(PaymentMethodsActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        AppRun.until("the cards", () -> list.getAdapter() != null && list.getChildCount() == 2);
+        CheckoutTestSite.until("the cards", () -> list.getAdapter() != null && list.getChildCount() == 2);
         ImageView card = list.getChildAt(0).findViewById(R.id.card);
         Bitmap drawn = ((BitmapDrawable) card.getDrawable()).getBitmap();
         // The card is drawn from the bank's specification (short name and colours) that the backend lists for the site.
@@ -87,11 +87,11 @@ public class ShoppingScreensTest {
 
         PaymentMethodsFragment fragment = (PaymentMethodsFragment) activity.getSupportFragmentManager().getFragments().get(0);
         fragment.onQueryTextChange("santander 3");
-        AppRun.until("the filter", () -> list.getAdapter().getItemCount() == 1);
+        CheckoutTestSite.until("the filter", () -> list.getAdapter().getItemCount() == 1);
         assertTrue(AppRun.withText(list, "Mastercard Santander") != null);
         // A search that no card answers shows the not-found view.
         fragment.onQueryTextChange("amex");
-        AppRun.until("no match", () -> list.getVisibility() == View.GONE);
+        CheckoutTestSite.until("no match", () -> list.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyViewContainer).getVisibility());
     }
 
@@ -102,7 +102,7 @@ public class ShoppingScreensTest {
         PhotoGalleryActivity.start(host, 1, new ArrayList<>(photos), "Hotel Colón", null);
         Intent intent = shadowOf(host).getNextStartedActivity();
         PhotoGalleryActivity gallery = Robolectric.buildActivity(PhotoGalleryActivity.class, intent).setup().get();
-        AppRun.until("the gallery", () -> gallery.findViewById(R.id.viewPager) != null);
+        CheckoutTestSite.until("the gallery", () -> gallery.findViewById(R.id.viewPager) != null);
         ViewPager pager = gallery.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
@@ -110,7 +110,7 @@ public class ShoppingScreensTest {
         ViewGroup thumbnails = (ViewGroup) ((ViewGroup) gallery.findViewById(R.id.thumbnails)).getChildAt(0);
         assertEquals(3, thumbnails.getChildCount());
         thumbnails.getChildAt(2).performClick();
-        AppRun.until("the third photo", () -> pager.getCurrentItem() == 2);
+        CheckoutTestSite.until("the third photo", () -> pager.getCurrentItem() == 2);
 
         // Videos given while no video player is installed: the gallery shows the photos alone, without tabs.
         ArrayList<VideoInfo> videos = new ArrayList<>();
@@ -131,7 +131,7 @@ public class ShoppingScreensTest {
         HotelAmenitiesActivity activity = Robolectric.buildActivity(HotelAmenitiesActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        AppRun.until("the amenities", () -> list.getChildCount() == 5);
+        CheckoutTestSite.until("the amenities", () -> list.getChildCount() == 5);
         assertEquals("Servicios", ((TextView) list.getChildAt(0).findViewById(R.id.categoryName)).getText().toString());
         assertEquals("Piscina", ((TextView) list.getChildAt(2).findViewById(R.id.label)).getText().toString());
         assertEquals("Habitación", ((TextView) list.getChildAt(3).findViewById(R.id.categoryName)).getText().toString());

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -290,9 +291,15 @@ public class ActivityHelper implements ActivityIf {
         showLoading(new LoadingDialogBuilder());
     }
 
+    /**
+     * Shown on the UI thread also when a use case's listener calls it from the use case's thread (the loaders of the
+     * wishlist and price alerts do).
+     */
     @Override
     public void showLoading(LoadingDialogBuilder loadingDialogBuilder) {
-        if (!activity.isFinishing() && (loadingDialog == null || !loadingDialog.isShowing())) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            showLoadingOnUIThread(loadingDialogBuilder);
+        } else if (!activity.isFinishing() && (loadingDialog == null || !loadingDialog.isShowing())) {
             loadingDialog = loadingDialogBuilder.build(activity);
             loadingDialog.show();
         }

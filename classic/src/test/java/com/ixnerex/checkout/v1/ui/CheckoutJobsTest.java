@@ -13,7 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixnerex.AppRun;
+import com.ixnerex.cars.domain.CarCategoryGroup;
+import com.ixnerex.cars.domain.CarIataCodeType;
+import com.ixnerex.cars.domain.CarSearch;
+import com.ixnerex.cars.domain.CarSearchType;
+import com.ixnerex.cars.ui.booking.CarBookingActivity;
+import com.ixnerex.cars.usecase.CarAvailabilitiesUseCase;
 import com.ixnerex.checkout.CheckoutModuleApi;
 import com.ixnerex.checkout.CheckoutTestSite;
 import com.ixnerex.checkout.R;
@@ -21,6 +26,7 @@ import com.ixnerex.checkout.v1.domain.BankDrawingCardSpecification;
 import com.ixnerex.checkout.v1.domain.FlightPolicy;
 import com.ixnerex.checkout.v1.domain.ICreditCardBitMapManager;
 import com.ixnerex.checkout.v1.ui.policies.ChangeAndCancelPolicyInfo;
+import com.ixnerex.commons.java.date.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,6 +54,30 @@ public class CheckoutJobsTest {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         changeAndCancelPolicies();
         checkoutApiForOtherModules();
+
+    }
+
+    /** C75: the shared booking form, here through a car rental's booking. */
+    private void bookingForm() {
+        CarSearch search = new CarSearch();
+        search.setSearchType(CarSearchType.NORMAL_SEARCH);
+        search.setPickUpIataType(CarIataCodeType.AIRPORT);
+        search.setPickUpIataCode("EZE");
+        search.setPickUpName("Ezeiza");
+        search.setPickUpCountryId("AR");
+        search.setPickUpDate(DateUtils.addDays(DateUtils.today(), 10));
+        search.setDropOffDate(DateUtils.addDays(DateUtils.today(), 14));
+        CarAvailabilitiesUseCase list = new CarAvailabilitiesUseCase();
+        list.setCarSearch(search);
+        list.run();
+        CarCategoryGroup group = list.getAllCarsGroupedByCategory().get(0);
+        CarBookingActivity.start(host, search, group, group.getSubItems().get(0), false, false, null);
+        android.app.Activity booking = Robolectric.buildActivity(CarBookingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        try {
+            CheckoutTestSite.until("the form", () -> texts(booking.getWindow().getDecorView()).contains("Visa"));
+        } finally {
+            System.out.println("TEXTS " + texts(booking.getWindow().getDecorView()) + "\nLOG " + backend.classic.log);
+        }
     }
 
     /** C78: a flight's change and cancel policies, opened from the policies list, each with its text, then the footer. */
@@ -60,7 +90,7 @@ public class CheckoutJobsTest {
         ChangeAndCancelPoliciesActivity screen = Robolectric.buildActivity(ChangeAndCancelPoliciesActivity.class, opened)
                 .setup().get();
         RecyclerView rows = screen.findViewById(R.id.recyclerView);
-        AppRun.until("the policies", () -> rows.getChildCount() == 3);
+        CheckoutTestSite.until("the policies", () -> rows.getChildCount() == 3);
         assertEquals("Cancelación", text(rows.getChildAt(1), R.id.changeAndCancelPolicyTitleLabel));
         assertEquals("Sin reembolso", text(rows.getChildAt(1), R.id.changeAndCancelPolicyDescriptionLabel));
         assertEquals("Tarifa por tramo", text(rows.getChildAt(2), R.id.changeAndCancelPolicyFooterLabel));
@@ -69,7 +99,7 @@ public class CheckoutJobsTest {
         ChangeAndCancelPoliciesActivity noFooter = Robolectric.buildActivity(ChangeAndCancelPoliciesActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView fewer = noFooter.findViewById(R.id.recyclerView);
-        AppRun.until("the policies", () -> fewer.getAdapter() != null && fewer.getChildCount() > 0);
+        CheckoutTestSite.until("the policies", () -> fewer.getAdapter() != null && fewer.getChildCount() > 0);
         assertEquals(2, fewer.getAdapter().getItemCount());
     }
 
@@ -98,7 +128,7 @@ public class CheckoutJobsTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
         if (view instanceof TextView && view.isShown()) {
             out.append(((TextView) view).getText()).append('\n');
