@@ -23,7 +23,7 @@ public class DeepLinkTest {
 
     @Test
     public void mobileSiteLinkOpensHomeAndReachesTheSplashWithTheLink() {
-        Uri link = Uri.parse("https://mobile.ixnerex.com/hoteles/982");
+        Uri link = Uri.parse("https://mobile.ixnerex.com/ayuda/contacto");
         Intent view = new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
 

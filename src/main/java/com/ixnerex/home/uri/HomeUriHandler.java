@@ -11,6 +11,14 @@ public class HomeUriHandler extends AbstractUriHandler {
 
   private static final String USER_WEB_ID_PARAM = "tid";
 
+  /**
+   * The home takes the site's root; other paths belong to the screens that declare them.
+   */
+  @Override
+  public Boolean matches(Uri uri) {
+    return uri.getPathSegments().isEmpty();
+  }
+
   @Override
   public Intent createMainIntent(Context context, Uri uri) {
     // The "tid" value is null when the uri lacks it.

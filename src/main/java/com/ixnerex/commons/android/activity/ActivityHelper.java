@@ -3,6 +3,7 @@ package com.ixnerex.commons.android.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -45,6 +46,7 @@ public class ActivityHelper implements ActivityIf {
      * Extra that marks an intent as opened from a notification.
      */
     public static final String NOTIFICATION_OPENED_EXTRA = "notificationOpened";
+    private static final String HANDED_OVER_EXTRA = "uriHandedOver";
 
     private final AbstractFragmentActivity activity;
     private Dialog loadingDialog;
@@ -92,8 +94,10 @@ public class ActivityHelper implements ActivityIf {
 
     /**
      * When the activity was opened with a URI, its UriHandler decides where the URI goes: a
-     * matching URI opens the handler's main intent (or stays here when there is none); any other
-     * URI opens the handler's default intent. The activity finishes when another one opens.
+     * matching URI opens the handler's main intent (or stays here when there is none; a URI the
+     * handler can't parse opens its default intent); any other URI goes to the app's screen whose
+     * intent filter declares it, else to the handler's default intent. The activity finishes when
+     * another one opens.
      */
     private void handleUri() {
         Uri uri = UriUtils.getUri(activity);
@@ -107,15 +111,41 @@ public class ActivityHelper implements ActivityIf {
         }
         Intent intent;
         if (Boolean.TRUE.equals(uriHandler.matches(uri))) {
-            intent = uriHandler.createMainIntent(activity, uri);
+            try {
+                intent = uriHandler.createMainIntent(activity, uri);
+            } catch (RuntimeException e) {
+                AbstractApplication.get().getExceptionHandler().logHandledException("Uri not parsed: " + uri, e);
+                intent = uriHandler.createDefaultIntent(activity, uri);
+            }
         } else {
             uriHandler.logUriNotMatch(uri);
-            intent = uriHandler.createDefaultIntent(activity, uri);
+            intent = createHandOverIntent(uri);
+            if (intent == null) {
+                intent = uriHandler.createDefaultIntent(activity, uri);
+            }
         }
         if (intent != null) {
             activity.startActivity(intent);
             activity.finish();
         }
+    }
+
+    /**
+     * @return the intent of another of the app's screens whose intent filter declares the URI, or
+     *         null (also for a URI that was already handed over, so two screens never pass it back
+     *         and forth)
+     */
+    private Intent createHandOverIntent(Uri uri) {
+        if (activity.getIntent().getBooleanExtra(HANDED_OVER_EXTRA, false)) {
+            return null;
+        }
+        Intent view = new Intent(Intent.ACTION_VIEW, uri).setPackage(activity.getPackageName());
+        for (ResolveInfo each : activity.getPackageManager().queryIntentActivities(view, 0)) {
+            if (!each.activityInfo.name.equals(activity.getClass().getName())) {
+                return view.setClassName(each.activityInfo.packageName, each.activityInfo.name).putExtra(HANDED_OVER_EXTRA, true);
+            }
+        }
+        return null;
     }
 
     /**
