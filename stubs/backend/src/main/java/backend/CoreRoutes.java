@@ -13,7 +13,8 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.text.Normalizer;
 import java.time.LocalDate;
-import java.time.ZoneOffset;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -420,20 +421,29 @@ final class CoreRoutes {
             from = airports.remove(0);
         }
         int number = Integer.parseInt(q.path("number"));
+        JsonNode origin = from;
+        airports.removeIf(a -> a.path("city").asText().equals(origin.path("city").asText()));
         JsonNode to = airports.get(number % airports.size());
-        long departure = date.atTime(6 + number % 16, number % 4 * 15).atZone(ZoneOffset.UTC).toInstant().toEpochMilli();
-        long delay = number % 3 * 10 * 60000L;
-        long arrival = departure + Math.round((Data.distanceKm(from, to) / 800 + 0.5) * 3600000);
-        long now = System.currentTimeMillis();
+        LocalDateTime departure = date.atTime(6 + number % 16, number % 4 * 15);
+        long delay = number % 3 * 10;
+        LocalDateTime arrival = departure.plusMinutes(Math.round((Data.distanceKm(from, to) / 800 + 0.5) * 60));
+        LocalDateTime now = LocalDateTime.now();
         ObjectNode status = Data.JSON.createObjectNode();
-        status.put("status", now > arrival + delay ? "LANDED" : now > departure + delay ? "IN_FLIGHT" : delay > 0 ? "DELAYED" : "SCHEDULED");
+        status.put("status", now.isAfter(arrival.plusMinutes(delay)) ? "LANDED" : now.isAfter(departure.plusMinutes(delay))
+                ? "IN_FLIGHT" : delay > 0 ? "DELAYED" : "SCHEDULED");
         status.put("from", from.path("code").asText()).put("to", to.path("code").asText());
         status.put("departure_terminal", String.valueOf(1 + number % 2)).put("departure_gate", String.valueOf(1 + number % 30));
         status.put("arrival_terminal", "1").put("arrival_gate", String.valueOf(1 + number % 20));
-        status.putObject("departure_time").put("published", departure).put("scheduled_gate", departure).put("estimated", departure + delay);
-        status.putObject("arrival_time").put("published", arrival).put("scheduled_gate", arrival).put("estimated", arrival + delay);
-        status.putObject("delays").put("departure_gate", delay / 60000).put("arrival_gate", delay / 60000).put("arrival_runway", 0);
+        status.set("departure_time", times(departure, delay));
+        status.set("arrival_time", times(arrival, delay));
+        status.putObject("delays").put("departure_gate", delay).put("arrival_gate", delay).put("arrival_runway", 0);
         return Data.JSON.createArrayNode().add(status);
+    }
+
+    private static ObjectNode times(LocalDateTime scheduled, long delayMinutes) {
+        DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS");
+        return Data.JSON.createObjectNode().put("published", scheduled.format(format)).put("scheduled_gate", scheduled.format(format))
+                .put("estimated", scheduled.plusMinutes(delayMinutes).format(format));
     }
 
     /** Devices registered for pushes, their notifications inbox, subscriptions, and bookings followed for flight status. */
