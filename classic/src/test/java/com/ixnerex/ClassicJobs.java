@@ -8,9 +8,6 @@ import android.os.SystemClock;
 
 import com.ixnerex.applib.configuration.ConfigurationState;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
-import com.ixnerex.core.domain.configuration.SiteConfiguration;
-
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** What the job tests of the flights and hotels screens share: the site's configuration, waiting for background work. */
@@ -29,26 +26,10 @@ public final class ClassicJobs {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The site's configuration as the app keeps it once loaded (the restore path AndroidActivityHelper uses). */
+    /** Argentina's configuration, loaded from the local backend as the app loads it, kept as after a start. */
     public static void configuration() {
         AppLibApplication.get().changeSite("AR");
-        SiteConfiguration site = new SiteConfiguration();
-        site.setSite("AR");
-        site.setLanguage("es");
-        site.setProducts(new ArrayList<>());
-        for (String type : new String[]{"FLIGHTS", "HOTELS"}) {
-            SiteConfiguration.ProductConfiguration product = new SiteConfiguration.ProductConfiguration();
-            product.setProductType(type);
-            product.setStatus("ENABLED");
-            product.setEmissionAnticipationDays(0);
-            product.setLastAvailableHour(0);
-            site.getProducts().add(product);
-        }
-        SiteConfiguration.Domain domain = new SiteConfiguration.Domain();
-        domain.setBase("www.site.invalid");
-        site.setDomain(domain);
-        CurrentConfiguration configuration = new CurrentConfiguration();
-        configuration.setSiteConfiguration(site);
+        CurrentConfiguration configuration = CurrentConfiguration.blockingLoadCurrentConfiguration(false);
         Bundle saved = new Bundle();
         saved.putSerializable("AppLibConfigurationHelper.stateExtra", new ConfigurationState.ConfigurationStateBuilder()
                 .setInitialized(true).setCurrentConfiguration(configuration)

@@ -124,7 +124,7 @@ final class HotelsRoutes {
 
     /** The site's currency (from its country in base.json), else the fallback. */
     static String currency(Request q, String fallback) {
-        JsonNode country = q.backend.data.find("base", "countries", "code", q.site(""));
+        JsonNode country = q.backend.data.find("base", "countries", "code", q.param("country", q.site("")));
         return q.param("currency_code", country == null ? fallback : country.path("currency").asText(fallback));
     }
 

@@ -40,8 +40,8 @@ public abstract class RecyclerViewType<ITEM, VIEWHOLDER extends RecyclerView.Vie
 	}
 
 	/**
-	 * A tap on an item view of this type: marks it selected if {@link #isSelectable()} and hands
-	 * the item at the view's current adapter position to {@link #onItemSelected}.
+	 * A tap on an item view of this type: records its position as the adapter's selected one (the
+	 * lists read it in {@link #onItemSelected}) and hands the item at that position on.
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
@@ -50,9 +50,7 @@ public abstract class RecyclerViewType<ITEM, VIEWHOLDER extends RecyclerView.Vie
 		if (recyclerViewAdapter != null && parent instanceof RecyclerView) {
 			int position = ((RecyclerView) parent).getChildAdapterPosition(view);
 			if (position != RecyclerView.NO_POSITION) {
-				if (isSelectable()) {
-					recyclerViewAdapter.setSelectedItemPosition(position);
-				}
+				recyclerViewAdapter.setSelectedItemPosition(position);
 				onItemSelected((ITEM) recyclerViewAdapter.getItem(position), view);
 			}
 		}

@@ -1,0 +1,105 @@
+package com.ixnerex.hotels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixnerex.AppLibApplication;
+import com.ixnerex.AppRun;
+import com.ixnerex.ClassicJobs;
+import com.ixnerex.commons.java.date.DateUtils;
+import com.ixnerex.hotels.domain.HotelSearch;
+import com.ixnerex.hotels.domain.HotelSearchType;
+import com.ixnerex.hotels.ui.HotelSearchActivity;
+import com.ixnerex.hotels.ui.HotelSearchFragment;
+import com.ixnerex.hotels.ui.list.HotelListActivity;
+
+import java.util.Date;
+
+import backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** C38, C39: the hotels search form opens the list of the city's hotels from the local backend. */
+@RunWith(RobolectricTestRunner.class)
+public class HotelJobsTest {
+
+    private static final Date CHECKIN = DateUtils.addDays(DateUtils.today(), 20);
+
+    @Test
+    public void searchListsTheCitysHotels() {
+        Backend backend = Backend.start();
+        ClassicJobs.configuration();
+
+        // Without a destination the search is one near the user: with no location known it asks for the permission, no list.
+        HotelSearchActivity form = form(search(null));
+        form.findViewById(R.id.search_button).performClick();
+        Intent asked = shadowOf(form).getNextStartedActivity();
+        assertTrue(String.valueOf(asked), asked == null || asked.getComponent() == null);
+
+        form = form(search("RIO"));
+        form.findViewById(R.id.search_button).performClick();
+        Intent list = shadowOf(form).getNextStartedActivity();
+        assertEquals(HotelListActivity.class.getName(), list.getComponent().getClassName());
+        HotelListActivity hotels = Robolectric.buildActivity(HotelListActivity.class, list).setup().get();
+        RecyclerView rows = find(hotels.getWindow().getDecorView(), RecyclerView.class);
+        ClassicJobs.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 2);
+        assertTrue(backend.classic.log.toString().contains("hf/mobile/destination/RIO?"));
+        View root = hotels.getWindow().getDecorView();
+        // Rio's four hotels (and the list's footer), the cheapest first.
+        assertEquals(5, rows.getAdapter().getItemCount());
+        assertTrue(AppRun.withText(root, "Centro Business Rio") != null);
+
+        // C42: the cheapest hotel's detail.
+        AppRun.click(root, "Centro Business Rio");
+        Intent detail = shadowOf(hotels).getNextStartedActivity();
+        System.out.println("DEBUG " + detail);
+    }
+
+    private static HotelSearch search(String city) {
+        HotelSearch search = new HotelSearch(AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration(),
+                HotelSearchType.NORMAL_SEARCH);
+        if (city != null) {
+            search.setDestinationId(city);
+            search.setDestinationName(city);
+        }
+        search.setCheckin(CHECKIN);
+        search.setCheckout(DateUtils.addDays(CHECKIN, 3));
+        search.setNights(3);
+        search.setDistribution("2");
+        search.setAdultCount(2);
+        return search;
+    }
+
+    private static HotelSearchActivity form(HotelSearch search) {
+        Intent intent = HotelSearchActivity.getStartIntent(AppLibApplication.get()).putExtra(HotelSearchFragment.HOTEL_SEARCH, search);
+        HotelSearchActivity form = Robolectric.buildActivity(HotelSearchActivity.class, intent).setup().get();
+        ClassicJobs.waitFor(() -> form.findViewById(R.id.search_button) != null
+                && form.findViewById(R.id.search_button).getVisibility() == View.VISIBLE);
+        return form;
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
