@@ -43,6 +43,7 @@ final class ProductsRoutes {
         r.get("mapi-destinationservices/availabilities/activities/reviews", p::reviews);
         r.get("mapi-destinationservices/availabilities/activities/trackingid/{id}", p::activity);
         r.get("mapi-destinationservices/availabilities", p::activities);
+        r.get("mapi-geo/cities", p::cities);
         r.get("mapi-destinationservices/ab-testing/sort", req -> obj("tests", obj()));
         r.post("mapi-destinationservices/bookings", p::destinationCheckout);
         r.patch("mapi-destinationservices/bookings/{id}", p::book);
@@ -151,13 +152,16 @@ final class ProductsRoutes {
                 "model", category.path("model").asText(), "days", days, "item", itemId));
         ObjectNode payment = obj("payment_options", obj("prepaid", payments(currency, base + charges)),
                 "pre_payment_price", price, "total_price", price);
+        ObjectNode office = obj("code", company.path("code").asText(), "address", company.path("name").asText(),
+                "business_hours", Data.JSON.createArrayNode().add(obj("from", "08:00", "to", "20:00")));
         ObjectNode rentable = obj("id", itemId, "base", true, "fully_refundable", true, "car_description",
                 obj("model", category.path("model").asText(), "specifications", obj("transmission",
                         category.path("transmission").asText(), "total_passengers", category.path("passengers").asInt())),
                 "age_policy", obj("minimum_age", 21, "maximum_age", 75), "payment_types", obj("PREPAID", payment));
         return obj("id", checkout.path("id").asText(), "form", obj("passengers", passengers(1), "contact", contact(),
                         "checkout_method_options", obj("PREPAID", obj("payment", paymentForm()))),
-                "items", Data.JSON.createArrayNode().add(obj("rentable_cars", Data.JSON.createArrayNode().add(rentable))),
+                "items", Data.JSON.createArrayNode().add(obj("pick_up_office", office, "drop_off_office", office,
+                        "rentable_cars", Data.JSON.createArrayNode().add(rentable))),
                 "sign_in_required", false, "tokenization_key", obj("token", "local-" + checkout.path("id").asText()));
     }
 
@@ -241,6 +245,18 @@ final class ProductsRoutes {
                 "name", nearest.path("name").asText(), "distance", Math.round(Data.distanceKm(city, nearest)));
     }
 
+    /** The asked cities (by code or id) of base.json; the tickets' searches look their city up here. */
+    private Object cities(Request req) {
+        ArrayNode out = Data.JSON.createArrayNode();
+        for (String id : req.params("ids")) {
+            ObjectNode city = city(id);
+            if (city != null) {
+                out.add(cityNode(city).put("gid", city.path("id").asText()));
+            }
+        }
+        return out;
+    }
+
     private Object pois(Request req) {
         ObjectNode city = activityCity(req);
         ArrayNode items = Data.JSON.createArrayNode();
@@ -300,13 +316,14 @@ final class ProductsRoutes {
         for (int i = 1; i <= 14; i++) {
             dates.add(today.plusDays(i).toString());
         }
-        ObjectNode modality = obj("id", id + "-M1", "name", "Regular", "description", activity.path("name").asText(),
+        ObjectNode modality = obj("id", id + "-M1", "name", "Regular", "hot", true, "description", activity.path("name").asText(),
                 "price", price, "availableDates", dates,
                 "schedules", Data.JSON.createArrayNode().add(obj("id", "S1", "time", "09:00")).add(obj("id", "S2", "time", "14:00")),
                 "capacity", obj("adult", obj("maxCapacity", 9), "childInfant", obj("maxCapacity", 9),
                         "maxTotalCapacity", 9, "minTotalCapacity", 1));
         return obj("id", id, "tracking_id", id, "name", activity.path("name").asText(), "type",
-                obj("type", activity.path("type").asText()), "description", activity.path("name").asText() + " en "
+                obj("type", activity.path("type").asText()), "category", activity.path("type").asText(),
+                "pickup", "TOUR".equals(activity.path("type").asText()), "description", activity.path("name").asText() + " en "
                         + city.path("name").asText(), "duration", activity.path("duration").asText(),
                 "duration_description", activity.path("duration").asText(), "price", price,
                 "modalities", Data.JSON.createArrayNode().add(modality), "city", cityNode(city),
@@ -491,6 +508,7 @@ final class ProductsRoutes {
                 .add(obj("id", "F-" + id, "type", "FLIGHT", "summary", flightSummary(from, to, departure, back, 0)))
                 .add(obj("id", "H-" + id, "type", "HOTEL", "summary", hotelSummary(hotel, cart.path("room"), departure, back)));
         return obj("id", id, "initialCurrency", cart.path("currency").asText(), "prices", cart.path("prices"), "items", items,
+                "deals", Data.JSON.createArrayNode(),
                 "#forms", Data.JSON.createArrayNode().add(obj("rel", "hotel-detail", "id", "hotel-detail",
                         "action", "/shapi/packages/carts/" + id, "method", "GET")));
     }
@@ -552,8 +570,9 @@ final class ProductsRoutes {
         summary.put("id", hotel.path("id").asText());
         summary.put("description", hotel.path("name").asText() + ", " + cart.path("room").path("name").asText());
         summary.put("country", cart.path("to").path("country").asText());
+        summary.set("imagesUrls", Data.JSON.createArrayNode().add(image("hotels", hotel.path("id").asText())));
         return obj("id", cartId, "initialCurrency", cart.path("currency").asText(), "prices", cart.path("prices"),
-                "hotelItem", obj("id", "H-" + cartId, "summary", summary, "roomsLink", obj("rel", "rooms",
+                "deals", Data.JSON.createArrayNode(), "hotelItem", obj("id", "H-" + cartId, "summary", summary, "roomsLink", obj("rel", "rooms",
                         "href", "/shapi/packages/carts/" + cartId + "/rooms")),
                 "flightsLink", obj("rel", "flights", "href", "/shapi/packages/carts/" + cartId + "/flights"));
     }
@@ -574,6 +593,7 @@ final class ProductsRoutes {
                             "beds", Data.JSON.createArrayNode().add(obj("room", room.path("id").asText(), "layout", "DOUBLE",
                                     "text", "1 cama doble", "selected", true)))),
                     "initialCurrency", priced.path("currency").asText(), "prices", priced.path("prices"),
+                    "deals", Data.JSON.createArrayNode(),
                     "#forms", Data.JSON.createArrayNode().add(obj("rel", "change-room", "id", "change-room", "method", "POST",
                             "action", "/shapi/packages/carts/" + id + "?room=" + room.path("id").asText(),
                             "inputs", Data.JSON.createArrayNode().add(obj("name", "beds"))))));
@@ -598,7 +618,7 @@ final class ProductsRoutes {
             parts[7] = String.valueOf(i);
             ObjectNode priced = cart(String.join("_", parts), req);
             ObjectNode summary = flightSummary(from, to, date(cart.path("departure").asText()), date(cart.path("back").asText()), i);
-            ObjectNode option = obj("id", String.valueOf(i), "selected", i == cart.path("flight").asInt(),
+            ObjectNode option = obj("id", String.valueOf(i), "selected", i == cart.path("flight").asInt(), "deals", Data.JSON.createArrayNode(),
                     "initialCurrency", priced.path("currency").asText(), "prices", priced.path("prices"),
                     "outbound", Data.JSON.createArrayNode().add(summary.path("outbound")),
                     "inbound", Data.JSON.createArrayNode().add(summary.path("inbound")),

@@ -1,13 +1,19 @@
 package com.ixnerex.products;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import com.ixnerex.AppRun;
 
 import com.ixnerex.cars.domain.CarIataCodeType;
 import com.ixnerex.cars.domain.CarSearch;
 import com.ixnerex.cars.domain.CarSearchType;
 import com.ixnerex.cars.ui.availability.CarListActivity;
+import com.ixnerex.cars.ui.booking.CarBookingActivity;
 import com.ixnerex.commons.java.date.DateUtils;
 
 import org.junit.Test;
@@ -17,22 +23,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** C52: car rentals listed by category, each company's offer priced per day from the local backend. */
+/** C52, C54: car rentals listed by category, each company's offer priced per day; the checkout of one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class CarJobsTest {
 
     @Test
-    public void listShowsTheCompaniesOffersAtThePickupAndNoneWhereNoCompanyRents() {
+    public void listShowsTheCompaniesOffersAtThePickupAndNoneWhereNoCompanyRentsAndBuyingOneStartsItsCheckout() {
         ProductJobs.start();
         // Ezeiza: Hertz (US$ 28 x 1.15 a day, with 21 % charges, in pesos) and Alamo; Localiza is not there.
-        String ezeiza = ProductJobs.shows(list("EZE"), "Económico", "Fiat Mobi", "38.962", "33.880", "SUV", "Jeep Renegade");
+        Activity ezeizaList = list("EZE");
+        String ezeiza = ProductJobs.shows(ezeizaList, "Económico", "Fiat Mobi", "38.962", "33.880", "SUV", "Jeep Renegade");
         assertFalse(ezeiza, ezeiza.contains("30.492"));
         // Córdoba's airport: Hertz and Localiza (0.9), no Alamo.
         String cordoba = ProductJobs.shows(list("CBA"), "Fiat Mobi", "38.962", "30.492");
         assertFalse(cordoba, cordoba.contains("33.880"));
         // Lima: no company rents there, so the list says so.
         ProductJobs.shows(list("LIM"), "No result for your search");
+
+        // C54: buying the first offer starts its checkout, which the backend prices for the 4 days.
+        AppRun.click(ezeizaList.getWindow().getDecorView(), "Buy");
+        Intent booking = shadowOf(ezeizaList).getNextStartedActivity();
+        assertEquals(CarBookingActivity.class.getName(), booking.getComponent().getClassName());
+        Activity form = Robolectric.buildActivity(CarBookingActivity.class, booking).setup().get();
+        ProductJobs.shows(form, "32.200", "Number of days 4", "128.800", "27.048", "155.848");
     }
 
     private static Activity list(String airport) {

@@ -1,12 +1,18 @@
 package com.ixnerex.products;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import com.ixnerex.AppRun;
 
 import com.ixnerex.commons.java.date.DateUtils;
 import com.ixnerex.packages.domain.PackageSearch2;
 import com.ixnerex.packages.ui.CartListActivity;
+import com.ixnerex.packages.ui.hotels.CartHotelDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,19 +21,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** C58: packages pair the route's flight with the destination's hotels, priced for the stay and travellers. */
+/** C58–C59: packages pair the route's flight with the destination's hotels, priced for the stay and travellers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class PackagesJobsTest {
 
     @Test
-    public void listPairsTheRouteFlightWithTheDestinationHotels() {
+    public void listPairsTheRouteFlightWithTheDestinationHotelsAndOpensAHotelOfTheCart() {
         ProductJobs.start();
-        String rio = ProductJobs.shows(list("RIO", "Río de Janeiro"), "Ipanema Inn", "Copacabana Mar Hotel");
+        Activity rioList = list("RIO", "Río de Janeiro");
+        String rio = ProductJobs.shows(rioList, "Ipanema Inn", "Copacabana Mar Hotel");
         assertFalse(rio, rio.contains("South Beach Suites"));
         ProductJobs.shows(list("MIA", "Miami"), "South Beach Suites");
         // Córdoba has no package hotel: the list says there is nothing for it.
         ProductJobs.shows(list("COR", "Córdoba"), "No result for search");
+
+        // C59: a hotel's detail comes from its cart's form: the week's hotel and both flights for two.
+        AppRun.click(rioList.getWindow().getDecorView(), "Ipanema Inn");
+        Intent hotel = shadowOf(rioList).getNextStartedActivity();
+        assertEquals(CartHotelDetailActivity.class.getName(), hotel.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(CartHotelDetailActivity.class, hotel).setup().get();
+        ProductJobs.shows(detail, "Ipanema Inn, Habitación estándar", "490.000", "474.200", "964.200");
     }
 
     private static Activity list(String code, String name) {

@@ -1,14 +1,16 @@
 package com.ixnerex.products;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixnerex.AppLibApplication;
-import com.ixnerex.AppRun;
 
 import backend.Backend;
 
@@ -26,23 +28,23 @@ final class ProductJobs {
         return backend;
     }
 
-    /** Waits until the screen shows every one of the texts (each a whole text or part of one); returns what it shows. */
+    /** Waits (up to a minute: the first screens of a loaded machine are slow) until the screen shows every text. */
     static String shows(Activity screen, String... expected) {
-        String[] shown = new String[1];
-        try {
-            AppRun.until(String.join(", ", expected), () -> {
-                shown[0] = texts(screen.getWindow().getDecorView());
-                for (String each : expected) {
-                    if (!shown[0].contains(each)) {
-                        return false;
-                    }
-                }
-                return true;
-            });
-        } catch (AssertionError e) {
-            assertTrue(e.getMessage() + " in:\n" + shown[0], false);
+        long end = System.currentTimeMillis() + 60000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String shown = texts(screen.getWindow().getDecorView());
+            boolean all = true;
+            for (String each : expected) {
+                all &= shown.contains(each);
+            }
+            if (all) {
+                return shown;
+            }
+            assertTrue("no " + String.join(", ", expected) + " in:\n" + shown + "\nafter " + Backend.start().classic.log,
+                    System.currentTimeMillis() < end);
+            SystemClock.sleep(20);
         }
-        return shown[0];
     }
 
     /** Every text that a view tree shows, one a line. */
