@@ -18,8 +18,10 @@ import com.ixnerex.account.domain.user.Email;
 import com.ixnerex.account.domain.user.Phone;
 import com.ixnerex.account.ui.profile.contactinformation.ProfileContactInformationActivity;
 import com.ixnerex.account.ui.profile.contactinformation.ProfileContactInformationFragment;
-
-import java.util.List;
+import com.ixnerex.account.ui.profile.travellers.TravellerEditionActivity;
+import com.ixnerex.account.ui.profile.travellers.TravellerEditionFragment;
+import com.ixnerex.account.ui.profile.travellers.TravellerListActivity;
+import com.ixnerex.core.ui.validatable.ValidatableEditText;
 
 import backend.Backend;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 /** C94–C98: the profile of a signed-in user, kept per user by the backend's replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,13 +57,9 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void homeShowsTheUserAndContactInformationAddsEmailsAndPhones() {
+    public void homeShowsTheUserWhoseEmailsPhonesAndTravellersTheServerKeeps() {
         // C94: the profile home loads the user from the server and shows the primary email.
-        Activity home = Robolectric.buildActivity(ProfileHomeActivity.class, ProfileHomeActivity.getIntent(
-                RuntimeEnvironment.getApplication(), AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration()))
-                .setup().get();
-        String primary = backend.store.user(uid).get("email").asText();
-        AccountRun.until("the user's email", () -> AppRun.withText(home.getWindow().getDecorView(), primary) != null);
+        Activity home = profileHome();
 
         // C96: contact information opens with the user's emails; a new one is associated on the server,
         // the same one again is refused and not stored twice; a phone is added.
@@ -77,6 +76,34 @@ public class ProfileJobsTest {
         fragment.onAddedNewPhone(new Phone("HOME", "54", "11", "45551234"));
         AccountRun.until("the phone", () -> backend.store.items(uid, "phones").size() == 1);
         assertEquals("45551234", backend.store.items(uid, "phones").get(0).get("number").asText());
+
+        // C98: the list's add button opens the edition; without a last name nothing is stored, with it the
+        // traveller is kept on the server for the user.
+        home.findViewById(R.id.myDespegarPassengers).performClick();
+        Intent listIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(TravellerListActivity.class.getName(), listIntent.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(TravellerListActivity.class, listIntent).setup().get();
+        list.findViewById(R.id.addButton).performClick();
+        Intent editIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+        FragmentActivity edit = Robolectric.buildActivity(TravellerEditionActivity.class, editIntent).setup().get();
+        TravellerEditionFragment edition = fragment(edit, TravellerEditionFragment.class);
+        ((ValidatableEditText) edit.findViewById(R.id.firstname)).setText("Julia");
+        edition.onOptionsItemSelected(new RoboMenuItem(R.id.apply));
+        AppRun.until("the screen", () -> true);
+        ((ValidatableEditText) edit.findViewById(R.id.lastname)).setText("Ortega");
+        assertEquals(0, posts("/passengers"));
+        edition.onOptionsItemSelected(new RoboMenuItem(R.id.apply));
+        AccountRun.until("the stored traveller", () -> backend.store.items(uid, "passengers").size() == 1);
+        assertEquals("Ortega", backend.store.items(uid, "passengers").get(0).get("last_name").asText());
+    }
+
+    private Activity profileHome() {
+        Activity home = Robolectric.buildActivity(ProfileHomeActivity.class, ProfileHomeActivity.getIntent(
+                RuntimeEnvironment.getApplication(), AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration()))
+                .setup().get();
+        String primary = backend.store.user(uid).get("email").asText();
+        AccountRun.until("the user's email", () -> AppRun.withText(home.getWindow().getDecorView(), primary) != null);
+        return home;
     }
 
     private long posts(String suffix) {
