@@ -200,8 +200,8 @@ final class AccountRoutes {
         });
 
         // Reservation detail and after-sale calls.
-        r.get("mapi-hotels/transactions/{code}", q -> Map.of("hotel_reservation", hotel(backend, reservation(backend,
-                q.path("code"), "HOTEL"))));
+        r.get("mapi-hotels/transactions/{code}", q -> Map.of("hotel_reservation", selfService(backend,
+                reservation(backend, q.path("code"), "HOTEL"))));
         r.delete("mapi-hotels/transactions/{id}", q -> {
             ObjectNode res = reservation(backend, q.path("id"), "HOTEL");
             if (!q.required("hash").equals(res.path("hash").asText(res.path("id").asText()))) {
@@ -210,18 +210,13 @@ final class AccountRoutes {
             if (state(res).equals("CANCELLED")) {
                 throw Reply.fail(409, "already cancelled");
             }
-            res.put("state", "CANCELLED");
+            res.put("state", "CANCELLED").put("updated", System.currentTimeMillis());
             return Map.of("transaction_id", res.get("id").asText());
         });
         r.get("aftersale/timeline/{code}/{token}", q -> {
             ObjectNode res = reservation(backend, q.path("code"), null);
-            ArrayNode steps = Data.JSON.createArrayNode();
-            steps.addObject().put("code", "BOOKED").put("date", res.path("booked").asText(LocalDate.now().toString()));
-            steps.addObject().put("code", state(res));
-            ObjectNode timeline = Data.JSON.createObjectNode().put("transaction_id", res.get("id").asText())
-                    .put("product", q.param("product", product(res)));
-            timeline.set("events", steps);
-            return Map.of("transaction_timeline", timeline);
+            return Map.of("transaction_timeline", Map.of("state", state(res), "lastUpdateDate",
+                    res.path("updated").asLong(System.currentTimeMillis())));
         });
         r.get("mapi-flights/reservations/{tx}/reserved-flights", q -> flightDetail(backend,
                 reservation(backend, q.path("tx"), "FLIGHT")));
@@ -618,6 +613,33 @@ final class AccountRoutes {
                 .put("checkin_time", "14:00").put("checkout_time", "10:00")
                 .put("nights", (int) (end(res).toEpochDay() - start(res).toEpochDay()));
         out.putArray("rooms");
+        return out;
+    }
+
+    /** A hotel booking as the after-sale detail shows it, with the cancellation penalty of today. */
+    private static ObjectNode selfService(Backend backend, ObjectNode res) {
+        java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        int nights = (int) Math.max(1, end(res).toEpochDay() - start(res).toEpochDay());
+        double total = res.path("total").asDouble(res.path("price").path("total").asDouble());
+        long daysLeft = start(res).toEpochDay() - LocalDate.now().toEpochDay();
+        double penalty = daysLeft > 2 ? 0 : Math.round(total / nights * 100) / 100.0;
+        String currency = text(res, "currency") == null ? "USD" : text(res, "currency");
+        ObjectNode out = Data.JSON.createObjectNode().put("transactionCode", res.get("id").asText())
+                .put("hotelName", text(res, "hotel_name", "name")).put("address", text(res, "address"))
+                .put("cityId", text(res, "city", "destination")).put("starRating", res.path("stars").asDouble())
+                .put("checkInDate", start(res).format(day) + " 14:00").put("checkOutDate", end(res).format(day) + " 10:00")
+                .put("totalPrice", total).put("currencyCode", currency).put("refundable", !state(res).equals("CANCELLED"))
+                .put("timeLimitBeforePenaltyInHours", 48);
+        if (state(res).equals("CANCELLED") || daysLeft < 0) {
+            out.put("reason", daysLeft < 0 ? "AFTER_CHECKIN" : "CANCELLED");
+        }
+        out.putObject("penalty").put("charge", penalty).put("penaltyCharge", penalty)
+                .put("returnedReservation", total - penalty).put("fullReservation", total)
+                .put("hash", res.path("hash").asText(res.get("id").asText()))
+                .put("penaltyType", penalty == 0 ? "NONE" : "PARTIAL")
+                .putObject("currency").put("id", currency).put("symbol", currency.equals("USD") ? "US$" : "$");
+        out.putArray("rooms").addObject().put("description", nights + (nights == 1 ? " noche" : " noches"))
+                .put("passenger_name", text(res, "holder", "email"));
         return out;
     }
 

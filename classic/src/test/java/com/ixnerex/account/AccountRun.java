@@ -56,6 +56,7 @@ public final class AccountRun {
         login.findViewById(R.id.button_fragmentlocalloginstep3_enter).performClick();
         until("the signed-in user", () -> AccountDespegarUserManager.get().isUserLogged());
         AccountDespegarUserManager.get().syncCurrentUser(true); // C110: the user synced with the server
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the login's finish screen
     }
 
     /** AppRun.until, running the app's started services meanwhile; a failure names the backend's requests. */
