@@ -239,7 +239,9 @@ final class AccountRoutes {
             return answer;
         });
         r.get("aftersale/android/{version}/trips", q -> {
-            ObjectNode user = authorized(store, q.header("X-SESSION-TOKEN"));
+            String bearer = q.header("Authorization");
+            ObjectNode user = authorized(store, bearer != null && bearer.startsWith("Bearer ") ? bearer.substring(7)
+                    : q.header("X-SESSION-TOKEN"));
             ArrayNode trips = Data.JSON.createArrayNode();
             for (ObjectNode res : reservations(backend, user)) {
                 ObjectNode trip = trip(backend, res);
@@ -341,6 +343,9 @@ final class AccountRoutes {
         if (found == null) {
             throw Reply.fail(404, "no rescheduling " + q.path("rid") + " for flight " + q.path("fid"));
         }
+        if (!authorized(backend.store, q.header("X-Session-Token")).get("email").asText().equals(found.path("user").asText())) {
+            throw Reply.fail(403, "not this user's flight");
+        }
         ObjectNode answer = backend.store.find("reschedulings", "answers", q.path("fid") + "/" + q.path("rid"));
         ObjectNode out = Data.JSON.createObjectNode().put("flight_id", q.path("fid"))
                 .put("rescheduling_request_id", q.path("rid")).put("user_id", found.path("user").asText())
@@ -358,7 +363,7 @@ final class AccountRoutes {
                 continue;
             }
             long shift = found.path("delay_hours").asLong() * 3_600_000L * (n + 1);
-            ObjectNode itinerary = items.addObject().put("id", q.path("rid") + "-" + (++n))
+            ObjectNode itinerary = Data.JSON.createObjectNode().put("id", q.path("rid") + "-" + (++n))
                     .put("itinerary_type", "ONE_WAY").put("validating_carrier", airline.path("code").asText())
                     .put("reschedule_type", n == 1 ? "PROTECTED" : "UNPROTECTED").put("flow_type", "SEMI")
                     .put("title", "Opción " + n);
@@ -371,6 +376,8 @@ final class AccountRoutes {
                     found.path("number").asInt() + n - 1, old + shift, minutes));
             if (n == 1) {
                 out.set("priority_alternative", itinerary);
+            } else {
+                items.add(itinerary);
             }
         }
         return out;

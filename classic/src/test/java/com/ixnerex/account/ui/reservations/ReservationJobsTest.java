@@ -20,6 +20,7 @@ import com.ixnerex.account.ui.reservations.detail.flights.ReservationDetailActiv
 import com.ixnerex.account.ui.reservations.detail.hotels.HotelCancelReservationActivity;
 import com.ixnerex.account.ui.reservations.detail.hotels.HotelReservationDetailFragment;
 import com.ixnerex.account.ui.reservations.list.ReservationListActivity;
+import com.ixnerex.account.ui.trips.TripListActivity;
 
 import backend.Backend;
 
@@ -78,6 +79,12 @@ public class ReservationJobsTest {
         AccountRun.until("the cancellation", () -> booking.path("state").asText().equals("CANCELLED"));
 
         assertEquals(1, backend.classic.log.stream().filter(l -> l.startsWith("DELETE ")).count());
+
+        // C100: the trips of the user, one a booking, named after their destination.
+        Activity trips = Robolectric.buildActivity(TripListActivity.class, TripListActivity.getStartIntent(
+                RuntimeEnvironment.getApplication(), AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration()))
+                .setup().get();
+        AccountRun.until("the flight's trip", () -> AppRun.withText(trips.getWindow().getDecorView(), "Miami") != null);
     }
 
     @SuppressWarnings("unchecked")
