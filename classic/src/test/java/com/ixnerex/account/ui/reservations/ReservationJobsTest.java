@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -20,6 +21,7 @@ import com.ixnerex.account.ui.reservations.detail.flights.ReservationDetailActiv
 import com.ixnerex.account.ui.reservations.detail.hotels.HotelCancelReservationActivity;
 import com.ixnerex.account.ui.reservations.detail.hotels.HotelReservationDetailFragment;
 import com.ixnerex.account.ui.reservations.list.ReservationListActivity;
+import com.ixnerex.account.ui.trips.AftersaleUrlDispatcherActivity;
 import com.ixnerex.account.ui.trips.TripListActivity;
 
 import backend.Backend;
@@ -85,6 +87,21 @@ public class ReservationJobsTest {
                 RuntimeEnvironment.getApplication(), AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration()))
                 .setup().get();
         AccountRun.until("the flight's trip", () -> AppRun.withText(trips.getWindow().getDecorView(), "Miami") != null);
+
+        // C105 + C101: an after-sale link names a reservation; the dispatcher opens that reservation's detail.
+        Activity dispatcher = Robolectric.buildActivity(AftersaleUrlDispatcherActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://www.travelapp.example/aftersale/reservations/hotel/H-7001"))
+                .setClass(RuntimeEnvironment.getApplication(), AftersaleUrlDispatcherActivity.class)).setup().get();
+        assertTrue(dispatcher.isFinishing());
+        Intent tripDetail = shadowOf(dispatcher).getNextStartedActivity();
+        assertEquals(com.ixnerex.account.ui.trips.ReservationDetailActivity.class.getName(), tripDetail.getComponent().getClassName());
+        Activity reservation = Robolectric.buildActivity(com.ixnerex.account.ui.trips.ReservationDetailActivity.class, tripDetail)
+                .setup().get();
+        assertEquals("H-7001", tripDetail.getStringExtra(com.ixnerex.account.ui.trips.ReservationDetailActivity.RESERVATION_ID));
+        com.ixnerex.account.ui.trips.ReservationDetailFragment shown = fragment((FragmentActivity) reservation,
+                com.ixnerex.account.ui.trips.ReservationDetailFragment.class);
+        AccountRun.until("the reservation's card", () -> shown.getRecyclerView().getAdapter() != null
+                && shown.getRecyclerView().getAdapter().getItemCount() > 0);
     }
 
     @SuppressWarnings("unchecked")
