@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -21,6 +22,9 @@ import com.ixnerex.account.ui.profile.contactinformation.ProfileContactInformati
 import com.ixnerex.account.ui.profile.travellers.TravellerEditionActivity;
 import com.ixnerex.account.ui.profile.travellers.TravellerEditionFragment;
 import com.ixnerex.account.ui.profile.travellers.TravellerListActivity;
+import com.ixnerex.account.ui.profile.personaldetails.PersonalDetailsEditionActivity;
+import com.ixnerex.account.ui.profile.personaldetails.PersonalDetailsEditionFragment;
+import com.ixnerex.account.utils.HeadersActivity;
 import com.ixnerex.core.ui.validatable.ValidatableEditText;
 
 import backend.Backend;
@@ -34,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** C94–C98: the profile of a signed-in user, kept per user by the backend's replacement. */
+/** C94–C98, C107: the profile of a signed-in user, kept per user by the backend's replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -95,6 +99,28 @@ public class ProfileJobsTest {
         edition.onOptionsItemSelected(new RoboMenuItem(R.id.apply));
         AccountRun.until("the stored traveller", () -> backend.store.items(uid, "passengers").size() == 1);
         assertEquals("Ortega", backend.store.items(uid, "passengers").get(0).get("last_name").asText());
+
+        // C95: personal details: an empty first name is refused on the screen; the names are kept on the server.
+        home.findViewById(R.id.myDespegarPersonalData).performClick();
+        Intent detailsIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(PersonalDetailsEditionActivity.class.getName(), detailsIntent.getComponent().getClassName());
+        FragmentActivity details = Robolectric.buildActivity(PersonalDetailsEditionActivity.class, detailsIntent).setup().get();
+        PersonalDetailsEditionFragment personal = fragment(details, PersonalDetailsEditionFragment.class);
+        ((ValidatableEditText) details.findViewById(R.id.lastname)).setText("Quiroga");
+        personal.onOptionsItemSelected(new RoboMenuItem(R.id.apply));
+        AppRun.until("the screen", () -> true);
+        assertEquals(0, posts("/personalInfo"));
+        ((ValidatableEditText) details.findViewById(R.id.firstname)).setText("Lucas");
+        personal.onOptionsItemSelected(new RoboMenuItem(R.id.apply));
+        AccountRun.until("the stored names", () -> "Quiroga".equals(backend.store.user(uid).path("user_info").path("last_name").asText()));
+        assertEquals("Lucas", backend.store.user(uid).path("user_info").path("first_name").asText());
+
+        // C107: a QA link sets extra API headers for the login client; a pair without "=" is skipped.
+        Robolectric.buildActivity(HeadersActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://www.travelapp.example/headers/X-Qa-Env=blue;broken"))
+                .setClass(RuntimeEnvironment.getApplication(), HeadersActivity.class)).setup();
+        assertEquals("blue", com.ixnerex.account.environment.Environment.INSTANCE.getExtraHeaders().get("X-Qa-Env"));
+        assertEquals(1, com.ixnerex.account.environment.Environment.INSTANCE.getExtraHeaders().size());
     }
 
     private Activity profileHome() {
