@@ -24,6 +24,9 @@ import com.ixnerex.account.ui.profile.travellers.TravellerEditionFragment;
 import com.ixnerex.account.ui.profile.travellers.TravellerListActivity;
 import com.ixnerex.account.ui.profile.personaldetails.PersonalDetailsEditionActivity;
 import com.ixnerex.account.ui.profile.personaldetails.PersonalDetailsEditionFragment;
+import com.ixnerex.account.ui.AccountCreditCardValidatableEditText;
+import com.ixnerex.account.ui.profile.creditcards.CreditCardEditionActivity;
+import com.ixnerex.account.ui.profile.creditcards.CreditCardListActivity;
 import com.ixnerex.account.utils.HeadersActivity;
 import com.ixnerex.core.ui.validatable.ValidatableEditText;
 
@@ -114,6 +117,24 @@ public class ProfileJobsTest {
         personal.onOptionsItemSelected(new RoboMenuItem(R.id.apply));
         AccountRun.until("the stored names", () -> "Quiroga".equals(backend.store.user(uid).path("user_info").path("last_name").asText()));
         assertEquals("Lucas", backend.store.user(uid).path("user_info").path("first_name").asText());
+
+        // C97: saved cards: the edition offers the server's card types; a number no type accepts is refused.
+        home.findViewById(R.id.myDespegarCards).performClick();
+        Intent cardsIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(CreditCardListActivity.class.getName(), cardsIntent.getComponent().getClassName());
+        Activity cards = Robolectric.buildActivity(CreditCardListActivity.class, cardsIntent).setup().get();
+        AccountRun.until("the card types", () -> backend.classic.log.stream().anyMatch(l -> l.contains("/mapi-cross/cardValidations")));
+        AppRun.until("the list", () -> true);
+        cards.findViewById(R.id.addButton).performClick();
+        Intent added = shadowOf(cards).getNextStartedActivity();
+        Intent editCard = added != null ? added : shadowOf(cards).getNextStartedActivityForResult().intent;
+        Activity cardEdition = Robolectric.buildActivity(CreditCardEditionActivity.class, editCard).setup().get();
+        android.widget.Spinner types = cardEdition.findViewById(R.id.card);
+        AccountRun.until("the card spinner", () -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
+        assertEquals("American Express", types.getAdapter().getItem(0).toString()); // sorted by name
+        AccountCreditCardValidatableEditText number = cardEdition.findViewById(R.id.card_number);
+        number.setText("9999");
+        assertTrue(!number.validate().isEmpty());
 
         // C107: a QA link sets extra API headers for the login client; a pair without "=" is skipped.
         Robolectric.buildActivity(HeadersActivity.class, new Intent(Intent.ACTION_VIEW,
