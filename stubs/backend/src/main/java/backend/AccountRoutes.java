@@ -517,11 +517,13 @@ final class AccountRoutes {
     // Reservations: the products' bookings, kept under the user's id or email, and account.json's.
 
     private static List<ObjectNode> reservations(Backend backend, ObjectNode user) {
-        List<ObjectNode> out = new ArrayList<>(backend.store.items(user.get("id").asText(), "reservations"));
+        java.util.Set<String> owners = new java.util.LinkedHashSet<>(List.of(user.get("id").asText()));
         for (ObjectNode email : backend.store.items(user.get("id").asText(), "emails")) {
-            out.addAll(backend.store.items(email.path("email").asText().toLowerCase(), "reservations"));
-            out.addAll(backend.store.items(email.path("email").asText(), "reservations"));
+            owners.add(email.path("email").asText());
+            owners.add(email.path("email").asText().toLowerCase());
         }
+        List<ObjectNode> out = new ArrayList<>();
+        owners.forEach(owner -> out.addAll(backend.store.items(owner, "reservations")));
         return out;
     }
 
@@ -541,7 +543,7 @@ final class AccountRoutes {
     }
 
     private static String state(JsonNode res) {
-        return res.path("state").asText("CONFIRMED");
+        return res.path("state").asText(res.path("status").asText("CONFIRMED"));
     }
 
     private static String text(JsonNode res, String... names) {
@@ -555,16 +557,20 @@ final class AccountRoutes {
 
     private static LocalDate date(JsonNode res, String... names) {
         String value = text(res, names);
-        return value == null || value.length() < 10 ? null : LocalDate.parse(value.substring(0, 10));
+        try {
+            return value == null || value.length() < 10 ? null : LocalDate.parse(value.substring(0, 10));
+        } catch (java.time.format.DateTimeParseException e) {
+            return null; // not an ISO date: the booking's other dates decide
+        }
     }
 
     private static LocalDate start(JsonNode res) {
-        LocalDate d = date(res, "checkin", "departure_date", "date", "from_date", "pickup_date", "start_date");
+        LocalDate d = date(res, "checkin", "departure_date", "departure", "date", "from_date", "pickup_date", "start_date");
         return d == null ? LocalDate.now() : d;
     }
 
     private static LocalDate end(JsonNode res) {
-        LocalDate d = date(res, "checkout", "return_date", "to_date", "dropoff_date", "end_date");
+        LocalDate d = date(res, "checkout", "return_date", "back", "to_date", "dropoff_date", "end_date");
         return d == null ? start(res) : d;
     }
 
