@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
@@ -18,8 +19,16 @@ import com.ixnerex.account.domain.user.Email;
 import com.ixnerex.account.domain.user.Phone;
 import com.ixnerex.account.ui.profile.contactinformation.ProfileContactInformationActivity;
 import com.ixnerex.account.ui.profile.contactinformation.ProfileContactInformationFragment;
-
-import java.util.List;
+import com.ixnerex.account.ui.profile.travellers.TravellerEditionActivity;
+import com.ixnerex.account.ui.profile.travellers.TravellerEditionFragment;
+import com.ixnerex.account.ui.profile.travellers.TravellerListActivity;
+import com.ixnerex.account.ui.profile.personaldetails.PersonalDetailsEditionActivity;
+import com.ixnerex.account.ui.profile.personaldetails.PersonalDetailsEditionFragment;
+import com.ixnerex.account.ui.AccountCreditCardValidatableEditText;
+import com.ixnerex.account.ui.profile.creditcards.CreditCardEditionActivity;
+import com.ixnerex.account.ui.profile.creditcards.CreditCardListActivity;
+import com.ixnerex.account.utils.HeadersActivity;
+import com.ixnerex.core.ui.validatable.ValidatableEditText;
 
 import backend.Backend;
 
@@ -30,8 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
-/** C94–C98: the profile of a signed-in user, kept per user by the backend's replacement. */
+/** C94–C98, C107: the profile of a signed-in user, kept per user by the backend's replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -54,13 +64,9 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void homeShowsTheUserAndContactInformationAddsEmailsAndPhones() {
+    public void homeShowsTheUserWhoseEmailsPhonesAndTravellersTheServerKeeps() {
         // C94: the profile home loads the user from the server and shows the primary email.
-        Activity home = Robolectric.buildActivity(ProfileHomeActivity.class, ProfileHomeActivity.getIntent(
-                RuntimeEnvironment.getApplication(), AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration()))
-                .setup().get();
-        String primary = backend.store.user(uid).get("email").asText();
-        AccountRun.until("the user's email", () -> AppRun.withText(home.getWindow().getDecorView(), primary) != null);
+        Activity home = profileHome();
 
         // C96: contact information opens with the user's emails; a new one is associated on the server,
         // the same one again is refused and not stored twice; a phone is added.
@@ -77,6 +83,74 @@ public class ProfileJobsTest {
         fragment.onAddedNewPhone(new Phone("HOME", "54", "11", "45551234"));
         AccountRun.until("the phone", () -> backend.store.items(uid, "phones").size() == 1);
         assertEquals("45551234", backend.store.items(uid, "phones").get(0).get("number").asText());
+
+        // C98: the list's add button opens the edition; without a last name nothing is stored, with it the
+        // traveller is kept on the server for the user.
+        home.findViewById(R.id.myDespegarPassengers).performClick();
+        Intent listIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(TravellerListActivity.class.getName(), listIntent.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(TravellerListActivity.class, listIntent).setup().get();
+        list.findViewById(R.id.addButton).performClick();
+        Intent editIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+        FragmentActivity edit = Robolectric.buildActivity(TravellerEditionActivity.class, editIntent).setup().get();
+        TravellerEditionFragment edition = fragment(edit, TravellerEditionFragment.class);
+        ((ValidatableEditText) edit.findViewById(R.id.firstname)).setText("Julia");
+        edition.onOptionsItemSelected(new RoboMenuItem(R.id.apply));
+        AppRun.until("the screen", () -> true);
+        ((ValidatableEditText) edit.findViewById(R.id.lastname)).setText("Ortega");
+        assertEquals(0, posts("/passengers"));
+        edition.onOptionsItemSelected(new RoboMenuItem(R.id.apply));
+        AccountRun.until("the stored traveller", () -> backend.store.items(uid, "passengers").size() == 1);
+        assertEquals("Ortega", backend.store.items(uid, "passengers").get(0).get("last_name").asText());
+
+        // C95: personal details: an empty first name is refused on the screen; the names are kept on the server.
+        home.findViewById(R.id.myDespegarPersonalData).performClick();
+        Intent detailsIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(PersonalDetailsEditionActivity.class.getName(), detailsIntent.getComponent().getClassName());
+        FragmentActivity details = Robolectric.buildActivity(PersonalDetailsEditionActivity.class, detailsIntent).setup().get();
+        PersonalDetailsEditionFragment personal = fragment(details, PersonalDetailsEditionFragment.class);
+        ((ValidatableEditText) details.findViewById(R.id.lastname)).setText("Quiroga");
+        personal.onOptionsItemSelected(new RoboMenuItem(R.id.apply));
+        AppRun.until("the screen", () -> true);
+        assertEquals(0, posts("/personalInfo"));
+        ((ValidatableEditText) details.findViewById(R.id.firstname)).setText("Lucas");
+        personal.onOptionsItemSelected(new RoboMenuItem(R.id.apply));
+        AccountRun.until("the stored names", () -> "Quiroga".equals(backend.store.user(uid).path("user_info").path("last_name").asText()));
+        assertEquals("Lucas", backend.store.user(uid).path("user_info").path("first_name").asText());
+
+        // C97: saved cards: the edition offers the server's card types; a number no type accepts is refused.
+        home.findViewById(R.id.myDespegarCards).performClick();
+        Intent cardsIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(CreditCardListActivity.class.getName(), cardsIntent.getComponent().getClassName());
+        Activity cards = Robolectric.buildActivity(CreditCardListActivity.class, cardsIntent).setup().get();
+        AccountRun.until("the card types", () -> backend.classic.log.stream().anyMatch(l -> l.contains("/mapi-cross/cardValidations")));
+        AppRun.until("the list", () -> true);
+        cards.findViewById(R.id.addButton).performClick();
+        Intent added = shadowOf(cards).getNextStartedActivity();
+        Intent editCard = added != null ? added : shadowOf(cards).getNextStartedActivityForResult().intent;
+        Activity cardEdition = Robolectric.buildActivity(CreditCardEditionActivity.class, editCard).setup().get();
+        android.widget.Spinner types = cardEdition.findViewById(R.id.card);
+        AccountRun.until("the card spinner", () -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
+        assertEquals("American Express", types.getAdapter().getItem(0).toString()); // sorted by name
+        AccountCreditCardValidatableEditText number = cardEdition.findViewById(R.id.card_number);
+        number.setText("9999");
+        assertTrue(!number.validate().isEmpty());
+
+        // C107: a QA link sets extra API headers for the login client; a pair without "=" is skipped.
+        Robolectric.buildActivity(HeadersActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://www.travelapp.example/headers/X-Qa-Env=blue;broken"))
+                .setClass(RuntimeEnvironment.getApplication(), HeadersActivity.class)).setup();
+        assertEquals("blue", com.ixnerex.account.environment.Environment.INSTANCE.getExtraHeaders().get("X-Qa-Env"));
+        assertEquals(1, com.ixnerex.account.environment.Environment.INSTANCE.getExtraHeaders().size());
+    }
+
+    private Activity profileHome() {
+        Activity home = Robolectric.buildActivity(ProfileHomeActivity.class, ProfileHomeActivity.getIntent(
+                RuntimeEnvironment.getApplication(), AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration()))
+                .setup().get();
+        String primary = backend.store.user(uid).get("email").asText();
+        AccountRun.until("the user's email", () -> AppRun.withText(home.getWindow().getDecorView(), primary) != null);
+        return home;
     }
 
     private long posts(String suffix) {
