@@ -268,7 +268,10 @@ final class CoreRoutes {
                 .put("monoDestination", true).put("picture", "https://media-server.example/cities/" + to.path("code").asText() + ".jpg");
     }
 
-    /** Cities and airports (and only cities when the type asks, or for hotels) whose name or code starts as searched. */
+    /**
+     * Cities and airports (only cities when the type asks, and for hotels, packages and activities) whose name or code
+     * starts as searched; an airport also when its city does.
+     */
     static ArrayNode autocomplete(Data data, String alias, String search, String type) {
         if (!Arrays.asList("hotels", "flights", "cars", "packages", "destination-services").contains(alias)) {
             throw Reply.fail(404, "unknown product " + alias);
@@ -284,9 +287,8 @@ final class CoreRoutes {
             if (citiesOnly && !"city".equals(kind)) {
                 continue;
             }
-            boolean named = Arrays.stream(plain(place.path("name").asText()).split("[ -]"))
-                    .anyMatch(word -> word.startsWith(wanted)) || plain(place.path("name").asText()).startsWith(wanted);
-            if (named || plain(place.path("code").asText()).equals(wanted)) {
+            JsonNode city = "airport".equals(kind) ? data.place(place.path("city").asText()) : place;
+            if (named(place, wanted) || city != null && named(city, wanted)) {
                 ObjectNode country = data.find("base", "countries", "code", place.path("country").asText());
                 ObjectNode item = out.addObject().put("type", kind).put("id", place.path("id").asLong())
                         .put("code", place.path("code").asText()).put("country_code", place.path("country").asText())
@@ -297,6 +299,13 @@ final class CoreRoutes {
             }
         }
         return out;
+    }
+
+    /** Whether a word of the place's name starts as searched, or its code is the search. */
+    private static boolean named(JsonNode place, String wanted) {
+        String name = plain(place.path("name").asText());
+        return name.startsWith(wanted) || Arrays.stream(name.split("[ -]")).anyMatch(word -> word.startsWith(wanted))
+                || plain(place.path("code").asText()).equals(wanted);
     }
 
     static ArrayNode cities(Data data, List<String> ids) {
