@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import org.robolectric.shadows.ShadowDialog;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -54,10 +55,10 @@ public class CheckoutJobsTest {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         changeAndCancelPolicies();
         checkoutApiForOtherModules();
-
+        bookingForm();
     }
 
-    /** C75: the shared booking form, here through a car rental's booking. */
+    /** C75: the shared booking form, here through a car rental's booking: it loads the checkout's lists and refuses an empty form. */
     private void bookingForm() {
         CarSearch search = new CarSearch();
         search.setSearchType(CarSearchType.NORMAL_SEARCH);
@@ -73,10 +74,21 @@ public class CheckoutJobsTest {
         CarCategoryGroup group = list.getAllCarsGroupedByCategory().get(0);
         CarBookingActivity.start(host, search, group, group.getSubItems().get(0), false, false, null);
         android.app.Activity booking = Robolectric.buildActivity(CarBookingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        try {
-            CheckoutTestSite.until("the form", () -> texts(booking.getWindow().getDecorView()).contains("Visa"));
-        } finally {
-            System.out.println("TEXTS " + texts(booking.getWindow().getDecorView()) + "\nLOG " + backend.classic.log);
+        CheckoutTestSite.until("the form", () -> booking.findViewById(R.id.installmentDefinitionView) != null);
+        int requests = backend.classic.log.size();
+
+        // An empty form is not sent: the sections ask for their fields.
+        booking.findViewById(R.id.conditionsCheckbox).performClick();
+        booking.findViewById(R.id.purchaseButton).performClick();
+        CheckoutTestSite.until("the form's errors", () -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(backend.classic.log.subList(requests, backend.classic.log.size()).toString(),
+                backend.classic.log.subList(requests, backend.classic.log.size()).stream().noneMatch(r -> r.startsWith("PATCH") || r.contains("pbdyy")));
+
+        // The form read the checkout's own lists for the site: countries, document types, card rates, banks.
+        String asked = backend.classic.log.toString();
+        for (String call : new String[]{"mapi-cross/travellerskit/countries", "mapi-cross/document-types",
+                "fulfillment/checkout/rate-description", "mapi-cross/banks"}) {
+            assertTrue(call, asked.contains(call));
         }
     }
 
