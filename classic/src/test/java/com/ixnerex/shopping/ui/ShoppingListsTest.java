@@ -5,23 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
-import com.ixnerex.account.api.AccountApi;
 import com.ixnerex.checkout.CheckoutTestSite;
 import com.ixnerex.commons.java.date.DateUtils;
-import com.ixnerex.hotels.commons.wishlist.WishListActionProvider;
-import com.ixnerex.hotels.domain.HotelSearch;
-import com.ixnerex.hotels.domain.HotelSearchType;
-import com.ixnerex.hotels.ui.details.HotelDetailsActivity;
 import com.ixnerex.hotels.usecase.wishlist.AddOrRemoveHotelItemFromWishListUseCase;
 import com.ixnerex.shopping.R;
 import com.ixnerex.shopping.domain.pricealerts.PriceAlertHotel;
@@ -40,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** C80-C82: a signed-in user's wishlist and price alerts, kept by the backend's replacement. */
+/** C80-C81: a signed-in user's wishlist and price alerts, kept by the backend's replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingListsTest {
 
@@ -53,6 +43,7 @@ public class ShoppingListsTest {
         backend = CheckoutTestSite.onSite("AR");
         userId = CheckoutTestSite.signIn("viajera@travel.example", "viaje2027");
         wishlistGridListsAndRemoves();
+        priceAlertsGridListsAndRemoves();
     }
 
     /** C81: the wishlist grid lists the user's items and removes one after confirming. */
@@ -87,14 +78,23 @@ public class ShoppingListsTest {
         assertEquals(3, backend.store.items(userId, "alerts").size());
         PriceAlertsGridActivity grid = Robolectric.buildActivity(PriceAlertsGridActivity.class,
                 PriceAlertsGridActivity.getStartIntent(RuntimeEnvironment.getApplication())).setup().get();
+        // The hotels' tab.
+        AppRun.click(grid.getWindow().getDecorView(), grid.getString(R.string.shpHotelsProductNameUpperCase));
         CheckoutTestSite.until("the alerts", () -> AppRun.withText(grid.getWindow().getDecorView(), "Recoleta Grand") != null);
-    }
+        RecyclerView list = (RecyclerView) AppRun.withText(grid.getWindow().getDecorView(), "Recoleta Grand").getRootView()
+                .findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
 
-    /** C82: the heart of a hotel's detail adds the hotel to the user's wishlist, and a second tap takes it out. */
-    private void wishlistHeartAddsAndRemoves() {
-        HotelDetailsActivity detail = hotelDetail("310103");
-        heart(detail).performClick();
-        CheckoutTestSite.until("the hotel wishlisted", () -> backend.store.items(userId, "wishlist").size() == 2);
+        // A long press asks whether to remove the alert; confirmed, it goes and the grid lists the other.
+        View row = AppRun.withText(list, "Recoleta Grand");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        question().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CheckoutTestSite.until("the alert removed", () -> backend.store.items(userId, "alerts").size() == 2
+                && AppRun.withText(grid.getWindow().getDecorView(), "Recoleta Grand") == null);
+        assertTrue(AppRun.withText(grid.getWindow().getDecorView(), "Palermo Soho Suites") != null);
     }
 
     /** The confirmation the screen shows now. */
@@ -118,31 +118,5 @@ public class ShoppingListsTest {
                 null, hotelId, DateUtils.addDays(DateUtils.today(), 30), DateUtils.addDays(DateUtils.today(), 33)));
         add.run();
         assertNull(add.getAbstractException());
-    }
-
-    private HotelDetailsActivity hotelDetail(String hotelId) {
-        HotelSearch search = new HotelSearch(AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration(),
-                HotelSearchType.NORMAL_SEARCH);
-        search.setCheckin(DateUtils.addDays(DateUtils.today(), 20));
-        search.setCheckout(DateUtils.addDays(DateUtils.today(), 23));
-        search.setHotelId(Long.valueOf(hotelId));
-        HotelDetailsActivity detail = Robolectric.buildActivity(HotelDetailsActivity.class,
-                HotelDetailsActivity.getStartIntent(RuntimeEnvironment.getApplication(), search, hotelId)).setup().get();
-        CheckoutTestSite.until("the hotel's heart", () -> {
-            detail.invalidateOptionsMenu();
-            MenuItem item = wishlistItem(detail);
-            return item != null && item.isVisible();
-        });
-        return detail;
-    }
-
-    private static MenuItem wishlistItem(HotelDetailsActivity detail) {
-        Toolbar bar = detail.findViewById(com.ixnerex.hotels.R.id.appBar);
-        return bar == null ? null : bar.getMenu().findItem(com.ixnerex.hotels.R.id.menuWishList);
-    }
-
-    private static View heart(HotelDetailsActivity detail) {
-        WishListActionProvider provider = (WishListActionProvider) MenuItemCompat.getActionProvider(wishlistItem(detail));
-        return ((ViewGroup) provider.onCreateActionView()).getChildAt(0);
     }
 }

@@ -14,7 +14,7 @@ public enum CurrencyColumns implements Column {
     ID("id", DataType.TEXT, "PRIMARY KEY ON CONFLICT REPLACE", false, true),
     DESCRIPTION("description", DataType.TEXT, null, true, false),
     COUNTRY_ID("countryId", DataType.TEXT, null, true, false),
-    RATIO("ratio", DataType.REAL, null, true, false),
+    RATIO("ratio", DataType.FLOAT, null, true, false),
     SYMBOL("symbol", DataType.TEXT, null, true, false);
 
     private String columnName;
