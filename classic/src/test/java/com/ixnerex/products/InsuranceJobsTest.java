@@ -9,8 +9,11 @@ import android.content.Intent;
 import com.ixnerex.AppRun;
 import com.ixnerex.commons.java.date.DateUtils;
 import com.ixnerex.insurance.domain.InsuranceSearch;
+import com.ixnerex.insurance.R;
 import com.ixnerex.insurance.ui.availabilities.InsuranceAvailabilityActivity;
+import com.ixnerex.insurance.ui.availabilities.InsuranceAvailabilityFragment;
 import com.ixnerex.insurance.ui.booking.InsuranceBookingActivity;
+import com.ixnerex.insurance.ui.search.InsuranceSearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,14 +22,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** C72–C73: travel insurance offers priced by days, travellers and region, and the booking form of the one bought. */
+/** C71–C73: the insurance search, its offers priced by days, travellers and region, and the booking form of the one bought. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class InsuranceJobsTest {
 
     @Test
-    public void offersArePricedByDaysTravellersAndRegionAndBuyingOneOpensItsBookingForm() {
+    public void searchOffersTheRegionsOffersArePricedByDaysTravellersAndRegionAndBuyingOneOpensItsForm() {
         ProductJobs.start();
+        // C71: the search offers the backend's destination regions and searches the chosen one.
+        Activity searchScreen = Robolectric.buildActivity(InsuranceSearchActivity.class).setup().get();
+        ProductJobs.shows(searchScreen, "Sudamérica");
+        searchScreen.findViewById(R.id.insSearchButton).performClick();
+        Intent searched = shadowOf(searchScreen).getNextStartedActivity();
+        assertEquals(InsuranceAvailabilityActivity.class.getName(), searched.getComponent().getClassName());
+        InsuranceSearch chosen = (InsuranceSearch) searched.getSerializableExtra(InsuranceAvailabilityFragment.INSURANCE_SEARCH);
+        assertEquals("SA", chosen.getDestinationCode());
         // South America, 10 days: US$ 3, 5 and 9 a day and traveller, in pesos.
         Activity southAmerica = list("11", "SA", 10, 2);
         ProductJobs.shows(southAmerica, "Asistencia 30", "30.000", "Asistencia 60", "50.000", "Asistencia 150", "90.000");
