@@ -43,7 +43,6 @@ final class ProductsRoutes {
         r.get("mapi-destinationservices/availabilities/activities/reviews", p::reviews);
         r.get("mapi-destinationservices/availabilities/activities/trackingid/{id}", p::activity);
         r.get("mapi-destinationservices/availabilities", p::activities);
-        r.get("mapi-geo/cities", p::cities);
         r.get("mapi-destinationservices/ab-testing/sort", req -> obj("tests", obj()));
         r.post("mapi-destinationservices/bookings", p::destinationCheckout);
         r.patch("mapi-destinationservices/bookings/{id}", p::book);
@@ -243,18 +242,6 @@ final class ProductsRoutes {
         }
         return nearest == null ? null : obj("id", nearest.path("id").asText(), "code", nearest.path("code").asText(),
                 "name", nearest.path("name").asText(), "distance", Math.round(Data.distanceKm(city, nearest)));
-    }
-
-    /** The asked cities (by code or id) of base.json; the tickets' searches look their city up here. */
-    private Object cities(Request req) {
-        ArrayNode out = Data.JSON.createArrayNode();
-        for (String id : req.params("ids")) {
-            ObjectNode city = city(id);
-            if (city != null) {
-                out.add(cityNode(city).put("gid", city.path("id").asText()));
-            }
-        }
-        return out;
     }
 
     private Object pois(Request req) {
