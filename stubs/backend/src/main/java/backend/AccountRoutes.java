@@ -200,8 +200,8 @@ final class AccountRoutes {
         });
 
         // Reservation detail and after-sale calls.
-        r.get("mapi-hotels/transactions/{code}", q -> Map.of("hotel_reservation", hotel(backend, reservation(backend,
-                q.path("code"), "HOTEL"))));
+        r.get("mapi-hotels/transactions/{code}", q -> Map.of("hotel_reservation", selfService(backend,
+                reservation(backend, q.path("code"), "HOTEL"))));
         r.delete("mapi-hotels/transactions/{id}", q -> {
             ObjectNode res = reservation(backend, q.path("id"), "HOTEL");
             if (!q.required("hash").equals(res.path("hash").asText(res.path("id").asText()))) {
@@ -210,18 +210,13 @@ final class AccountRoutes {
             if (state(res).equals("CANCELLED")) {
                 throw Reply.fail(409, "already cancelled");
             }
-            res.put("state", "CANCELLED");
+            res.put("state", "CANCELLED").put("updated", System.currentTimeMillis());
             return Map.of("transaction_id", res.get("id").asText());
         });
         r.get("aftersale/timeline/{code}/{token}", q -> {
             ObjectNode res = reservation(backend, q.path("code"), null);
-            ArrayNode steps = Data.JSON.createArrayNode();
-            steps.addObject().put("code", "BOOKED").put("date", res.path("booked").asText(LocalDate.now().toString()));
-            steps.addObject().put("code", state(res));
-            ObjectNode timeline = Data.JSON.createObjectNode().put("transaction_id", res.get("id").asText())
-                    .put("product", q.param("product", product(res)));
-            timeline.set("events", steps);
-            return Map.of("transaction_timeline", timeline);
+            return Map.of("transaction_timeline", Map.of("state", state(res), "lastUpdateDate",
+                    res.path("updated").asLong(System.currentTimeMillis())));
         });
         r.get("mapi-flights/reservations/{tx}/reserved-flights", q -> flightDetail(backend,
                 reservation(backend, q.path("tx"), "FLIGHT")));
@@ -244,7 +239,9 @@ final class AccountRoutes {
             return answer;
         });
         r.get("aftersale/android/{version}/trips", q -> {
-            ObjectNode user = authorized(store, q.header("X-SESSION-TOKEN"));
+            String bearer = q.header("Authorization");
+            ObjectNode user = authorized(store, bearer != null && bearer.startsWith("Bearer ") ? bearer.substring(7)
+                    : q.header("X-SESSION-TOKEN"));
             ArrayNode trips = Data.JSON.createArrayNode();
             for (ObjectNode res : reservations(backend, user)) {
                 ObjectNode trip = trip(backend, res);
@@ -346,6 +343,9 @@ final class AccountRoutes {
         if (found == null) {
             throw Reply.fail(404, "no rescheduling " + q.path("rid") + " for flight " + q.path("fid"));
         }
+        if (!authorized(backend.store, q.header("X-Session-Token")).get("email").asText().equals(found.path("user").asText())) {
+            throw Reply.fail(403, "not this user's flight");
+        }
         ObjectNode answer = backend.store.find("reschedulings", "answers", q.path("fid") + "/" + q.path("rid"));
         ObjectNode out = Data.JSON.createObjectNode().put("flight_id", q.path("fid"))
                 .put("rescheduling_request_id", q.path("rid")).put("user_id", found.path("user").asText())
@@ -363,7 +363,7 @@ final class AccountRoutes {
                 continue;
             }
             long shift = found.path("delay_hours").asLong() * 3_600_000L * (n + 1);
-            ObjectNode itinerary = items.addObject().put("id", q.path("rid") + "-" + (++n))
+            ObjectNode itinerary = Data.JSON.createObjectNode().put("id", q.path("rid") + "-" + (++n))
                     .put("itinerary_type", "ONE_WAY").put("validating_carrier", airline.path("code").asText())
                     .put("reschedule_type", n == 1 ? "PROTECTED" : "UNPROTECTED").put("flow_type", "SEMI")
                     .put("title", "Opción " + n);
@@ -376,6 +376,8 @@ final class AccountRoutes {
                     found.path("number").asInt() + n - 1, old + shift, minutes));
             if (n == 1) {
                 out.set("priority_alternative", itinerary);
+            } else {
+                items.add(itinerary);
             }
         }
         return out;
@@ -515,11 +517,13 @@ final class AccountRoutes {
     // Reservations: the products' bookings, kept under the user's id or email, and account.json's.
 
     private static List<ObjectNode> reservations(Backend backend, ObjectNode user) {
-        List<ObjectNode> out = new ArrayList<>(backend.store.items(user.get("id").asText(), "reservations"));
+        java.util.Set<String> owners = new java.util.LinkedHashSet<>(List.of(user.get("id").asText()));
         for (ObjectNode email : backend.store.items(user.get("id").asText(), "emails")) {
-            out.addAll(backend.store.items(email.path("email").asText().toLowerCase(), "reservations"));
-            out.addAll(backend.store.items(email.path("email").asText(), "reservations"));
+            owners.add(email.path("email").asText());
+            owners.add(email.path("email").asText().toLowerCase());
         }
+        List<ObjectNode> out = new ArrayList<>();
+        owners.forEach(owner -> out.addAll(backend.store.items(owner, "reservations")));
         return out;
     }
 
@@ -539,7 +543,7 @@ final class AccountRoutes {
     }
 
     private static String state(JsonNode res) {
-        return res.path("state").asText("CONFIRMED");
+        return res.path("state").asText(res.path("status").asText("CONFIRMED"));
     }
 
     private static String text(JsonNode res, String... names) {
@@ -553,16 +557,20 @@ final class AccountRoutes {
 
     private static LocalDate date(JsonNode res, String... names) {
         String value = text(res, names);
-        return value == null || value.length() < 10 ? null : LocalDate.parse(value.substring(0, 10));
+        try {
+            return value == null || value.length() < 10 ? null : LocalDate.parse(value.substring(0, 10));
+        } catch (java.time.format.DateTimeParseException e) {
+            return null; // not an ISO date: the booking's other dates decide
+        }
     }
 
     private static LocalDate start(JsonNode res) {
-        LocalDate d = date(res, "checkin", "departure_date", "date", "from_date", "pickup_date", "start_date");
+        LocalDate d = date(res, "checkin", "departure_date", "departure", "date", "from_date", "pickup_date", "start_date");
         return d == null ? LocalDate.now() : d;
     }
 
     private static LocalDate end(JsonNode res) {
-        LocalDate d = date(res, "checkout", "return_date", "to_date", "dropoff_date", "end_date");
+        LocalDate d = date(res, "checkout", "return_date", "back", "to_date", "dropoff_date", "end_date");
         return d == null ? start(res) : d;
     }
 
@@ -618,6 +626,33 @@ final class AccountRoutes {
                 .put("checkin_time", "14:00").put("checkout_time", "10:00")
                 .put("nights", (int) (end(res).toEpochDay() - start(res).toEpochDay()));
         out.putArray("rooms");
+        return out;
+    }
+
+    /** A hotel booking as the after-sale detail shows it, with the cancellation penalty of today. */
+    private static ObjectNode selfService(Backend backend, ObjectNode res) {
+        java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        int nights = (int) Math.max(1, end(res).toEpochDay() - start(res).toEpochDay());
+        double total = res.path("total").asDouble(res.path("price").path("total").asDouble());
+        long daysLeft = start(res).toEpochDay() - LocalDate.now().toEpochDay();
+        double penalty = daysLeft > 2 ? 0 : Math.round(total / nights * 100) / 100.0;
+        String currency = text(res, "currency") == null ? "USD" : text(res, "currency");
+        ObjectNode out = Data.JSON.createObjectNode().put("transactionCode", res.get("id").asText())
+                .put("hotelName", text(res, "hotel_name", "name")).put("address", text(res, "address"))
+                .put("cityId", text(res, "city", "destination")).put("starRating", res.path("stars").asDouble())
+                .put("checkInDate", start(res).format(day) + " 14:00").put("checkOutDate", end(res).format(day) + " 10:00")
+                .put("totalPrice", total).put("currencyCode", currency).put("refundable", !state(res).equals("CANCELLED"))
+                .put("timeLimitBeforePenaltyInHours", 48);
+        if (state(res).equals("CANCELLED") || daysLeft < 0) {
+            out.put("reason", daysLeft < 0 ? "AFTER_CHECKIN" : "CANCELLED");
+        }
+        out.putObject("penalty").put("charge", penalty).put("penaltyCharge", penalty)
+                .put("returnedReservation", total - penalty).put("fullReservation", total)
+                .put("hash", res.path("hash").asText(res.get("id").asText()))
+                .put("penaltyType", penalty == 0 ? "NONE" : "PARTIAL")
+                .putObject("currency").put("id", currency).put("symbol", currency.equals("USD") ? "US$" : "$");
+        out.putArray("rooms").addObject().put("description", nights + (nights == 1 ? " noche" : " noches"))
+                .put("passenger_name", text(res, "holder", "email"));
         return out;
     }
 
