@@ -28,7 +28,7 @@ public class PackagesJobsTest {
 
     @Test
     public void listPairsTheRouteFlightWithTheDestinationHotelsAndOpensAHotelOfTheCart() {
-        ProductJobs.start();
+        ProductJobs.start("BUE", "RIO", "MIA", "COR");
         Activity rioList = list("RIO", "Río de Janeiro");
         String rio = ProductJobs.shows(rioList, "Ipanema Inn", "Copacabana Mar Hotel");
         assertFalse(rio, rio.contains("South Beach Suites"));

@@ -1,5 +1,6 @@
 package com.ixnerex.products;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixnerex.AppLibApplication;
+import com.ixnerex.shopping.util.DomainUtils;
 
 import backend.Backend;
 
@@ -20,11 +22,18 @@ final class ProductJobs {
     private ProductJobs() {
     }
 
-    /** Starts the backend and loads the AR site's configuration from it, as the country choice does. */
-    static Backend start() {
+    /**
+     * Starts the backend and loads the AR site's configuration from it, as the country choice does. The cities given are
+     * the ones the app already knows from earlier searches (the lists' tabs would otherwise all fetch and store the same
+     * city at once).
+     */
+    static Backend start(String... knownCities) {
         Backend backend = Backend.start();
         AppLibApplication.get().changeSite("AR");
         AppLibApplication.get().getConfigurationHelper().reloadCurrentConfiguration();
+        for (String city : knownCities) {
+            assertEquals(city, DomainUtils.getCity(city).getId());
+        }
         return backend;
     }
 

@@ -28,7 +28,7 @@ public class TicketsToursJobsTest {
 
     @Test
     public void listShowsTheCityActivitiesOffersTheNearestCityWhenItHasNoneAndOpensAnActivity() {
-        ProductJobs.start();
+        ProductJobs.start("BUE", "RIO", "COR");
         Activity buenosAiresList = list("BUE", "Buenos Aires");
         String buenosAires = ProductJobs.shows(buenosAiresList, "Visita guiada al Teatro Colón",
                 "City tour por Buenos Aires");
