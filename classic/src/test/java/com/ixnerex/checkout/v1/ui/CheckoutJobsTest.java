@@ -26,6 +26,7 @@ import com.ixnerex.checkout.R;
 import com.ixnerex.checkout.v1.domain.BankDrawingCardSpecification;
 import com.ixnerex.checkout.v1.domain.FlightPolicy;
 import com.ixnerex.checkout.v1.domain.ICreditCardBitMapManager;
+import com.ixnerex.account.api.domain.user.ITraveller;
 import com.ixnerex.checkout.v1.ui.policies.ChangeAndCancelPolicyInfo;
 import com.ixnerex.commons.java.date.DateUtils;
 
@@ -90,6 +91,27 @@ public class CheckoutJobsTest {
                 "fulfillment/checkout/rate-description", "mapi-cross/banks"}) {
             assertTrue(call, asked.contains(call));
         }
+
+        // C77: the driver's row opens the traveller form; a traveller without a last name is refused, a full one goes back.
+        ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(R.id.driver_expandable_view)).expand();
+        ViewGroup drivers = booking.findViewById(R.id.travellersList);
+        drivers.getChildAt(0).performClick();
+        Intent addTraveller = shadowOf(booking).getNextStartedActivity();
+        assertEquals(BookingAddTravellerActivity.class.getName(), addTraveller.getComponent().getClassName());
+        BookingAddTravellerActivity travellerScreen = Robolectric.buildActivity(BookingAddTravellerActivity.class, addTraveller)
+                .setup().get();
+        View form = travellerScreen.getWindow().getDecorView();
+        ((com.ixnerex.core.ui.validatable.AbstractValidatableEditText<?>) form.findViewById(R.id.firstname)).setText("Ana");
+        shadowOf(travellerScreen).clickMenuItem(R.id.confirm);
+        CheckoutTestSite.until("the refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!travellerScreen.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+        ((com.ixnerex.core.ui.validatable.AbstractValidatableEditText<?>) form.findViewById(R.id.lastname)).setText("Paz");
+        shadowOf(travellerScreen).clickMenuItem(R.id.confirm);
+        CheckoutTestSite.until("the traveller back", travellerScreen::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(travellerScreen).getResultCode());
+        ITraveller traveller = (ITraveller) shadowOf(travellerScreen).getResultIntent().getSerializableExtra("selectedTraveller");
+        assertEquals("Paz", traveller.getLastName());
     }
 
     /** C78: a flight's change and cancel policies, opened from the policies list, each with its text, then the footer. */
