@@ -1,0 +1,177 @@
+package com.ixnerex.checkout.v1.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import org.robolectric.shadows.ShadowDialog;
+import android.graphics.Bitmap;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixnerex.cars.domain.CarCategoryGroup;
+import com.ixnerex.cars.domain.CarIataCodeType;
+import com.ixnerex.cars.domain.CarSearch;
+import com.ixnerex.cars.domain.CarSearchType;
+import com.ixnerex.cars.ui.booking.CarBookingActivity;
+import com.ixnerex.cars.usecase.CarAvailabilitiesUseCase;
+import com.ixnerex.checkout.CheckoutModuleApi;
+import com.ixnerex.checkout.CheckoutTestSite;
+import com.ixnerex.checkout.R;
+import com.ixnerex.checkout.v1.domain.BankDrawingCardSpecification;
+import com.ixnerex.checkout.v1.domain.FlightPolicy;
+import com.ixnerex.checkout.v1.domain.ICreditCardBitMapManager;
+import com.ixnerex.account.api.domain.user.ITraveller;
+import com.ixnerex.checkout.v1.ui.policies.ChangeAndCancelPolicyInfo;
+import com.ixnerex.commons.java.date.DateUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+/** C75-C79: the shared booking form through a product's booking, what it opens, and the checkout API. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutJobsTest {
+
+    private Backend backend;
+    private FragmentActivity host;
+
+    /** One test: the app holds one Application a process (its static registries), so the jobs run in turn. */
+    @Test
+    public void checkout() throws Exception {
+        backend = CheckoutTestSite.onSite("AR");
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        changeAndCancelPolicies();
+        checkoutApiForOtherModules();
+        bookingForm();
+    }
+
+    /** C75: the shared booking form, here through a car rental's booking: it loads the checkout's lists and refuses an empty form. */
+    private void bookingForm() {
+        CarSearch search = new CarSearch();
+        search.setSearchType(CarSearchType.NORMAL_SEARCH);
+        search.setPickUpIataType(CarIataCodeType.AIRPORT);
+        search.setPickUpIataCode("EZE");
+        search.setPickUpName("Ezeiza");
+        search.setPickUpCountryId("AR");
+        search.setPickUpDate(DateUtils.addDays(DateUtils.today(), 10));
+        search.setDropOffDate(DateUtils.addDays(DateUtils.today(), 14));
+        CarAvailabilitiesUseCase list = new CarAvailabilitiesUseCase();
+        list.setCarSearch(search);
+        list.run();
+        CarCategoryGroup group = list.getAllCarsGroupedByCategory().get(0);
+        CarBookingActivity.start(host, search, group, group.getSubItems().get(0), false, false, null);
+        android.app.Activity booking = Robolectric.buildActivity(CarBookingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        CheckoutTestSite.until("the form", () -> booking.findViewById(R.id.installmentDefinitionView) != null);
+        int requests = backend.classic.log.size();
+
+        // An empty form is not sent: the sections ask for their fields.
+        booking.findViewById(R.id.conditionsCheckbox).performClick();
+        booking.findViewById(R.id.purchaseButton).performClick();
+        CheckoutTestSite.until("the form's errors", () -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(backend.classic.log.subList(requests, backend.classic.log.size()).toString(),
+                backend.classic.log.subList(requests, backend.classic.log.size()).stream().noneMatch(r -> r.startsWith("PATCH") || r.contains("pbdyy")));
+
+        // The form read the checkout's own lists for the site: countries, document types, card rates, banks.
+        String asked = backend.classic.log.toString();
+        for (String call : new String[]{"mapi-cross/travellerskit/countries", "mapi-cross/document-types",
+                "fulfillment/checkout/rate-description", "mapi-cross/banks"}) {
+            assertTrue(call, asked.contains(call));
+        }
+
+        // C77: the driver's row opens the traveller form; a traveller without a last name is refused, a full one goes back.
+        ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(R.id.driver_expandable_view)).expand();
+        ViewGroup drivers = booking.findViewById(R.id.travellersList);
+        drivers.getChildAt(0).performClick();
+        Intent addTraveller = shadowOf(booking).getNextStartedActivity();
+        assertEquals(BookingAddTravellerActivity.class.getName(), addTraveller.getComponent().getClassName());
+        BookingAddTravellerActivity travellerScreen = Robolectric.buildActivity(BookingAddTravellerActivity.class, addTraveller)
+                .setup().get();
+        View form = travellerScreen.getWindow().getDecorView();
+        ((com.ixnerex.core.ui.validatable.AbstractValidatableEditText<?>) form.findViewById(R.id.firstname)).setText("Ana");
+        shadowOf(travellerScreen).clickMenuItem(R.id.confirm);
+        CheckoutTestSite.until("the refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!travellerScreen.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+        ((com.ixnerex.core.ui.validatable.AbstractValidatableEditText<?>) form.findViewById(R.id.lastname)).setText("Paz");
+        shadowOf(travellerScreen).clickMenuItem(R.id.confirm);
+        CheckoutTestSite.until("the traveller back", travellerScreen::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(travellerScreen).getResultCode());
+        ITraveller traveller = (ITraveller) shadowOf(travellerScreen).getResultIntent().getSerializableExtra("selectedTraveller");
+        assertEquals("Paz", traveller.getLastName());
+    }
+
+    /** C78: a flight's change and cancel policies, opened from the policies list, each with its text, then the footer. */
+    private void changeAndCancelPolicies() {
+        List<FlightPolicy> policies = Arrays.asList(policy("Cambios", "Con cargo de USD 100"),
+                policy("Cancelación", "Sin reembolso"));
+        new ChangeAndCancelPolicyInfo("Cambios y cancelaciones", new ArrayList<>(policies), "Tarifa por tramo")
+                .showPolicyInfo(host);
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        ChangeAndCancelPoliciesActivity screen = Robolectric.buildActivity(ChangeAndCancelPoliciesActivity.class, opened)
+                .setup().get();
+        RecyclerView rows = screen.findViewById(R.id.recyclerView);
+        CheckoutTestSite.until("the policies", () -> rows.getChildCount() == 3);
+        assertEquals("Cancelación", text(rows.getChildAt(1), R.id.changeAndCancelPolicyTitleLabel));
+        assertEquals("Sin reembolso", text(rows.getChildAt(1), R.id.changeAndCancelPolicyDescriptionLabel));
+        assertEquals("Tarifa por tramo", text(rows.getChildAt(2), R.id.changeAndCancelPolicyFooterLabel));
+        // A blank footer adds no row.
+        new ChangeAndCancelPolicyInfo("Cambios y cancelaciones", new ArrayList<>(policies), " ").showPolicyInfo(host);
+        ChangeAndCancelPoliciesActivity noFooter = Robolectric.buildActivity(ChangeAndCancelPoliciesActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView fewer = noFooter.findViewById(R.id.recyclerView);
+        CheckoutTestSite.until("the policies", () -> fewer.getAdapter() != null && fewer.getChildCount() > 0);
+        assertEquals(2, fewer.getAdapter().getItemCount());
+    }
+
+    /** C79: other modules draw the site's bank cards through the checkout API (banks from the backend, off the main thread). */
+    private void checkoutApiForOtherModules() throws Exception {
+        List<BankDrawingCardSpecification> banks = CompletableFuture.supplyAsync(
+                () -> CheckoutModuleApi.get().getBankDrawingCardSpecifications()).get();
+        assertEquals(4, banks.size());
+        assertEquals("Galicia", banks.get(0).getShortName());
+        ICreditCardBitMapManager cards = CheckoutModuleApi.get().getCardBitMapManager(host, banks);
+        Bitmap galicia = cards.getCardBitmap("CREDIT", "VI", "GAL");
+        assertEquals(host.getResources().getDimensionPixelSize(R.dimen.chkDynamicCardBitmapCardWidth), galicia.getWidth());
+        assertEquals(host.getResources().getDimensionPixelSize(R.dimen.chkDynamicCardBitmapCardHeight), galicia.getHeight());
+        // A bank the site doesn't list gets the generic card, not a drawn one.
+        assertNotEquals(galicia.getHeight(), cards.getCardBitmap("CREDIT", "VI", "ZZZ").getHeight());
+    }
+
+    private static FlightPolicy policy(String title, String description) {
+        FlightPolicy policy = new FlightPolicy();
+        policy.setTitle(title);
+        policy.setDescription(description);
+        return policy;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}

@@ -1,0 +1,76 @@
+package com.ixnerex.products;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixnerex.AppLibApplication;
+import com.ixnerex.shopping.util.DomainUtils;
+
+import backend.Backend;
+
+/** What the product job tests share: the backend with the AR site's configuration loaded from it, and reading screens. */
+final class ProductJobs {
+
+    private ProductJobs() {
+    }
+
+    /**
+     * Starts the backend and loads the AR site's configuration from it, as the country choice does. The cities given are
+     * the ones the app already knows from earlier searches (the lists' tabs would otherwise all fetch and store the same
+     * city at once).
+     */
+    static Backend start(String... knownCities) {
+        Backend backend = Backend.start();
+        AppLibApplication.get().changeSite("AR");
+        AppLibApplication.get().getConfigurationHelper().reloadCurrentConfiguration();
+        for (String city : knownCities) {
+            assertEquals(city, DomainUtils.getCity(city).getId());
+        }
+        return backend;
+    }
+
+    /** Waits (up to a minute: the first screens of a loaded machine are slow) until the screen shows every text. */
+    static String shows(Activity screen, String... expected) {
+        long end = System.currentTimeMillis() + 60000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String shown = texts(screen.getWindow().getDecorView());
+            boolean all = true;
+            for (String each : expected) {
+                all &= shown.contains(each);
+            }
+            if (all) {
+                return shown;
+            }
+            assertTrue("no " + String.join(", ", expected) + " in:\n" + shown + "\nafter " + Backend.start().classic.log,
+                    System.currentTimeMillis() < end);
+            SystemClock.sleep(20);
+        }
+    }
+
+    /** Every text that a view tree shows, one a line. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
