@@ -1,0 +1,39 @@
+package com.ixnerex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.ixnerex.applib.configuration.ConfigurationState;
+import com.ixnerex.core.domain.configuration.CurrentConfiguration;
+import java.util.function.BooleanSupplier;
+
+/** What the job tests of the flights and hotels screens share: the site's configuration, waiting for background work. */
+public final class ClassicJobs {
+
+    private ClassicJobs() {
+    }
+
+    /** Runs the main looper until the condition holds (background calls answer) or 20 s pass. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Argentina's configuration, loaded from the local backend as the app loads it, kept as after a start. */
+    public static void configuration() {
+        AppLibApplication.get().changeSite("AR");
+        CurrentConfiguration configuration = CurrentConfiguration.blockingLoadCurrentConfiguration(false);
+        Bundle saved = new Bundle();
+        saved.putSerializable("AppLibConfigurationHelper.stateExtra", new ConfigurationState.ConfigurationStateBuilder()
+                .setInitialized(true).setCurrentConfiguration(configuration)
+                .setCurrentConfigurationTimestamp(SystemClock.elapsedRealtime()).build());
+        AppLibApplication.get().getConfigurationHelper().onRestoreInstanceState(saved);
+    }
+}
