@@ -230,8 +230,9 @@ final class AccountRoutes {
             if (body.path("reason").asText("").isBlank() || body.path("entities").size() == 0) {
                 throw Reply.fail(400, "a special request needs a reason and passengers");
             }
-            ObjectNode request = Data.JSON.createObjectNode().put("id", store.newId("sr"))
-                    .put("reason", body.path("reason").asText()).put("status", "PENDING");
+            ObjectNode request = Data.JSON.createObjectNode().put("id", body.path("reason").asText())
+                    .put("status", "in_progress").put("productId", q.path("rf"))
+                    .put("date", java.time.LocalDateTime.now().withNano(0).toString());
             request.set("entities", body.path("entities"));
             ObjectNode answer = Data.JSON.createObjectNode();
             answer.set("special_request", request);
@@ -260,16 +261,8 @@ final class AccountRoutes {
             return Reply.status(204);
         });
 
-        // mapi-cross lists that the profile screens read.
-        r.get("mapi-cross/travellerskit/countries", q -> {
-            ArrayNode out = Data.JSON.createArrayNode();
-            for (JsonNode c : backend.data.list("base", "countries")) {
-                out.addObject().put("id", c.path("code").asText()).put("name", c.path("name").asText())
-                        .put("phone_code", c.path("area_code").asText()).put("intl_access_code", "00")
-                        .put("internal_id", "oid-" + c.path("code").asText());
-            }
-            return out;
-        });
+        // mapi-cross: the currencies that the profile screens read (countries, cards and document types are the
+        // checkout part's).
         r.get("mapi-cross/travellerskit/currencies", q -> {
             ArrayNode out = Data.JSON.createArrayNode();
             for (JsonNode c : backend.data.list("base", "currencies")) {
@@ -280,26 +273,6 @@ final class AccountRoutes {
                 out.addObject().put("id", c.path("code").asText()).put("description", c.path("name").asText())
                         .put("country_id", country).put("ratio", c.path("rate").asDouble())
                         .put("symbol", c.path("symbol").asText());
-            }
-            return out;
-        });
-        r.get("mapi-cross/document-types", q -> backend.data.list("account", "document_types"));
-        r.get("mapi-cross/cards", q -> {
-            ArrayNode out = Data.JSON.createArrayNode();
-            backend.data.list("account", "cards").forEach(c -> out.addObject().put("id", c.path("code").asText()).put("code", c.path("code").asText())
-                    .put("description", c.path("description").asText()));
-            return out;
-        });
-        r.get("mapi-cross/cardValidations", q -> {
-            ArrayNode out = Data.JSON.createArrayNode();
-            for (JsonNode c : backend.data.list("account", "cards")) {
-                ObjectNode v = out.addObject().put("card_code", c.path("code").asText()).put("bank_code", "*")
-                        .put("card_type", "CREDIT").put("number_regex", c.path("prefix").asText())
-                        .put("code_regex", "^[0-9]{" + c.path("cvv").asInt() + "}$");
-                StringBuilder lengths = new StringBuilder();
-                c.path("lengths").forEach(n -> lengths.append(lengths.length() == 0 ? "" : "|").append(n.asInt()));
-                v.put("length_regex", "^[0-9]{" + lengths.toString().replace("|", "}$|^[0-9]{") + "}$");
-                v.set("number_lengths", c.path("lengths"));
             }
             return out;
         });

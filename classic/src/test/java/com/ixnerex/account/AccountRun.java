@@ -10,6 +10,7 @@ import com.ixnerex.AppRun;
 import com.ixnerex.account.application.AccountDespegarUserManager;
 import com.ixnerex.account.auth.R;
 import com.ixnerex.account.auth.ui.login.local.step3.LocalLoginStep3Activity;
+import com.ixnerex.commons.android.service.UseCaseService;
 import com.ixnerex.AppLibApplication;
 import com.ixnerex.home.ui.HomeActivity;
 import com.ixnerex.ui.welcome.WelcomeActivity;
@@ -33,7 +34,7 @@ public final class AccountRun {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, welcomeIntent).setup().get();
         AppRun.click(welcome.getWindow().getDecorView(), country);
         Intent[] next = new Intent[1];
-        AppRun.until("the configuration", () -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null);
+        AccountRun.until("the configuration", () -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -59,26 +60,38 @@ public final class AccountRun {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the login's finish screen
     }
 
-    /** AppRun.until, running the app's started services meanwhile; a failure names the backend's requests. */
+    /** Idles the main looper, running the account's started services, until the condition holds (fails after 15 s,
+     *  naming the backend's requests). */
     public static void until(String what, java.util.function.BooleanSupplier condition) {
-        try {
-            AppRun.until(what, () -> runServices() && condition.getAsBoolean());
-        } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + "; requests: " + backend.Backend.start().classic.log, e);
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (runServices() && condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + "; requests: " + backend.Backend.start().classic.log);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
-    /** Runs the services that the app started (as the system would); true for use in a wait. */
+    /** Runs the account's services that the app started (as the system would); true for use in a wait. */
     @SuppressWarnings("unchecked")
     public static boolean runServices() {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (intent.getComponent() == null) {
-                continue; // an implicit start (a library's own service), not the app's
+            String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
+            if (!name.startsWith("com.ixnerex.account.") && !name.equals(UseCaseService.class.getName())) {
+                continue; // another module's service (push registration...), not the account's
             }
             try {
                 Class<? extends android.app.Service> type = (Class<? extends android.app.Service>)
-                        Class.forName(intent.getComponent().getClassName());
+                        Class.forName(name);
                 Robolectric.buildService(type, intent).create().startCommand(0, 1);
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);

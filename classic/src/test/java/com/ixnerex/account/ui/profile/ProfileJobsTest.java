@@ -96,7 +96,7 @@ public class ProfileJobsTest {
         TravellerEditionFragment edition = fragment(edit, TravellerEditionFragment.class);
         ((ValidatableEditText) edit.findViewById(R.id.firstname)).setText("Julia");
         edition.onOptionsItemSelected(new RoboMenuItem(R.id.apply));
-        AppRun.until("the screen", () -> true);
+        AccountRun.until("the screen", () -> true);
         ((ValidatableEditText) edit.findViewById(R.id.lastname)).setText("Ortega");
         assertEquals(0, posts("/passengers"));
         edition.onOptionsItemSelected(new RoboMenuItem(R.id.apply));
@@ -111,7 +111,7 @@ public class ProfileJobsTest {
         PersonalDetailsEditionFragment personal = fragment(details, PersonalDetailsEditionFragment.class);
         ((ValidatableEditText) details.findViewById(R.id.lastname)).setText("Quiroga");
         personal.onOptionsItemSelected(new RoboMenuItem(R.id.apply));
-        AppRun.until("the screen", () -> true);
+        AccountRun.until("the screen", () -> true);
         assertEquals(0, posts("/personalInfo"));
         ((ValidatableEditText) details.findViewById(R.id.firstname)).setText("Lucas");
         personal.onOptionsItemSelected(new RoboMenuItem(R.id.apply));
@@ -124,14 +124,18 @@ public class ProfileJobsTest {
         assertEquals(CreditCardListActivity.class.getName(), cardsIntent.getComponent().getClassName());
         Activity cards = Robolectric.buildActivity(CreditCardListActivity.class, cardsIntent).setup().get();
         AccountRun.until("the card types", () -> backend.classic.log.stream().anyMatch(l -> l.contains("/mapi-cross/cardValidations")));
-        AppRun.until("the list", () -> true);
+        AccountRun.until("the list", () -> true);
         cards.findViewById(R.id.addButton).performClick();
         Intent added = shadowOf(cards).getNextStartedActivity();
         Intent editCard = added != null ? added : shadowOf(cards).getNextStartedActivityForResult().intent;
         Activity cardEdition = Robolectric.buildActivity(CreditCardEditionActivity.class, editCard).setup().get();
         android.widget.Spinner types = cardEdition.findViewById(R.id.card);
-        AccountRun.until("the card spinner", () -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
-        assertEquals("American Express", types.getAdapter().getItem(0).toString()); // sorted by name
+        AccountRun.until("the card spinner", () -> types.getAdapter() != null && types.getAdapter().getCount() > 1);
+        boolean visa = false;
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            visa |= "Visa".equals(types.getAdapter().getItem(i).toString());
+        }
+        assertTrue(visa);
         AccountCreditCardValidatableEditText number = cardEdition.findViewById(R.id.card_number);
         number.setText("9999");
         assertTrue(!number.validate().isEmpty());

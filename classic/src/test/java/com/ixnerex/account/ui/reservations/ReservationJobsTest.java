@@ -21,6 +21,12 @@ import com.ixnerex.account.ui.reservations.detail.flights.ReservationDetailActiv
 import com.ixnerex.account.ui.reservations.detail.hotels.HotelCancelReservationActivity;
 import com.ixnerex.account.ui.reservations.detail.hotels.HotelReservationDetailFragment;
 import com.ixnerex.account.ui.reservations.list.ReservationListActivity;
+import com.ixnerex.account.ui.reservations.specialrequests.SpecialRequestListActivity;
+import com.ixnerex.account.api.flights.FlightsAftersaleMobileApiService;
+import com.ixnerex.account.application.AccountAppModule;
+import com.ixnerex.account.domain.reservations.specialrequests.flights.AddSpecialRequestDefinition;
+import com.ixnerex.account.domain.reservations.specialrequests.flights.Transaction;
+import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.account.ui.trips.AftersaleUrlDispatcherActivity;
 import com.ixnerex.account.ui.trips.TripListActivity;
 
@@ -81,6 +87,26 @@ public class ReservationJobsTest {
         AccountRun.until("the cancellation", () -> booking.path("state").asText().equals("CANCELLED"));
 
         assertEquals(1, backend.classic.log.stream().filter(l -> l.startsWith("DELETE ")).count());
+
+        // C104: a special request for the flight without passengers is refused; one for its passenger is kept and
+        // the flight's special requests screen lists it.
+        FlightsAftersaleMobileApiService aftersale = AccountAppModule.get().getFlightsAftersaleApiService();
+        AddSpecialRequestDefinition request = new AddSpecialRequestDefinition();
+        request.setReason("WCHR");
+        request.setEntities(java.util.Collections.<String>emptyList());
+        try {
+            aftersale.addSpecialRequest("F-7002", "F-7002-1", request);
+            throw new AssertionError("a request without passengers was accepted");
+        } catch (RuntimeException refused) {
+            assertTrue(backend.store.items("F-7002", "special-requests").isEmpty());
+        }
+        request.setEntities(java.util.Collections.singletonList("p1"));
+        aftersale.addSpecialRequest("F-7002", "F-7002-1", request);
+        SpecialRequestListActivity.start(list, AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration(),
+                new Transaction("F-7002", "F-7002-1", ProductType.FLIGHT), false, new java.util.Date(),
+                new java.util.ArrayList<>(), new java.util.ArrayList<>());
+        Activity requests = Robolectric.buildActivity(SpecialRequestListActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        AccountRun.until("the listed request", () -> requests.findViewById(R.id.emptyListMessage).getVisibility() == android.view.View.INVISIBLE);
 
         // C100: the trips of the user, one a booking, named after their destination.
         Activity trips = Robolectric.buildActivity(TripListActivity.class, TripListActivity.getStartIntent(
