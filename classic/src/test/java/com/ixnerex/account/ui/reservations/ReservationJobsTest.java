@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.support.v4.app.FragmentActivity;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -16,6 +18,9 @@ import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
 import com.ixnerex.account.AccountRun;
 import com.ixnerex.account.R;
+import com.ixnerex.account.application.AccountDespegarUserManager;
+import com.ixnerex.account.plugable.HelpNavigationActivityPlugable;
+import com.ixnerex.account.ui.HelpWebViewActivity;
 import com.ixnerex.account.domain.reservations.shortdetail.AbstractShortDetailReservation;
 import com.ixnerex.account.ui.reservations.detail.flights.ReservationDetailActivity;
 import com.ixnerex.account.ui.reservations.detail.hotels.HotelCancelReservationActivity;
@@ -40,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** C100–C104: the seeded user's reservations (account.json) and a product's stored booking, listed and opened. */
+/** C100–C106: the seeded user's reservations (account.json) and a product's stored booking, listed and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationJobsTest {
 
@@ -113,6 +118,18 @@ public class ReservationJobsTest {
                 RuntimeEnvironment.getApplication(), AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration()))
                 .setup().get();
         AccountRun.until("the flight's trip", () -> AppRun.withText(trips.getWindow().getDecorView(), "Miami") != null);
+
+        // C106: the help entry opens the help page signed in: the page's URL, with the session's cookie for it.
+        new HelpNavigationActivityPlugable().onClick(trips);
+        Intent helpIntent = shadowOf(trips).getNextStartedActivity();
+        assertEquals(HelpWebViewActivity.class.getName(), helpIntent.getComponent().getClassName());
+        Activity help = Robolectric.buildActivity(HelpWebViewActivity.class, helpIntent).setup().get();
+        WebView page = help.findViewById(R.id.webview);
+        assertEquals("https://www.travelhelp-es.example/help?from=android", shadowOf(page).getLastLoadedUrl());
+        String cookies = CookieManager.getInstance().getCookie("https://www.travelhelp-es.example/help?from=android");
+        String token = AccountDespegarUserManager.get().getSocialIdValue();
+        assertTrue(cookies, cookies.contains("dss=" + token));
+        assertEquals("viajera@travel.example", backend.store.userForToken(token).get("email").asText());
 
         // C105 + C101: an after-sale link names a reservation; the dispatcher opens that reservation's detail.
         Activity dispatcher = Robolectric.buildActivity(AftersaleUrlDispatcherActivity.class, new Intent(Intent.ACTION_VIEW,
