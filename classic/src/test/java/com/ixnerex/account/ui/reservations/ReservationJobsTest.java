@@ -18,6 +18,8 @@ import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
 import com.ixnerex.account.AccountRun;
 import com.ixnerex.account.R;
+import com.ixnerex.account.analytics.juaniyo.EventTrackerHelper;
+import com.ixnerex.account.analytics.juaniyo.EventTrackerReceiver;
 import com.ixnerex.account.application.AccountDespegarUserManager;
 import com.ixnerex.account.plugable.HelpNavigationActivityPlugable;
 import com.ixnerex.account.ui.HelpWebViewActivity;
@@ -45,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** C100–C106: the seeded user's reservations (account.json) and a product's stored booking, listed and opened. */
+/** C100–C106, C109: the seeded user's reservations (account.json) and a product's stored booking, listed and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationJobsTest {
 
@@ -145,6 +147,20 @@ public class ReservationJobsTest {
                 com.ixnerex.account.ui.trips.ReservationDetailFragment.class);
         AccountRun.until("the reservation's card", () -> shown.getRecyclerView().getAdapter() != null
                 && shown.getRecyclerView().getAdapter().getItemCount() > 0);
+
+        // C109: the contact card's events reach the screen's tracker; a card tap (not critical) waits for the sender
+        // job, a call (critical) is sent at once, with the waiting one, to the after-sale events service.
+        android.support.v4.content.LocalBroadcastManager broadcasts = android.support.v4.content.LocalBroadcastManager
+                .getInstance(reservation);
+        broadcasts.sendBroadcast(EventTrackerHelper.getContactCardClickEventIntent("HOTEL", "H-7001")
+                .setAction(EventTrackerReceiver.TRACK_EVENT));
+        AccountRun.until("the queued event", () -> true);
+        assertTrue(backend.store.items("juaniyo", "events").isEmpty());
+        broadcasts.sendBroadcast(EventTrackerHelper.getContactCallEventIntent("HOTEL", "H-7001")
+                .setAction(EventTrackerReceiver.TRACK_EVENT));
+        AccountRun.until("the sent events", () -> !backend.store.items("juaniyo", "events").isEmpty());
+        String sent = backend.store.items("juaniyo", "events").get(0).toString();
+        assertTrue(sent, sent.contains("MI_RESERVA_HOTEL") && sent.contains("H-7001"));
     }
 
     @SuppressWarnings("unchecked")
