@@ -2,6 +2,7 @@ package com.ixnerex.account.ui.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,9 @@ import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
 import com.ixnerex.account.AccountRun;
 import com.ixnerex.account.R;
+import com.ixnerex.account.application.AccountDespegarUserManager;
 import com.ixnerex.account.domain.user.Email;
+import com.ixnerex.account.domain.user.User;
 import com.ixnerex.account.domain.user.Phone;
 import com.ixnerex.account.ui.profile.contactinformation.ProfileContactInformationActivity;
 import com.ixnerex.account.ui.profile.contactinformation.ProfileContactInformationFragment;
@@ -41,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** C94–C98, C107: the profile of a signed-in user, kept per user by the backend's replacement. */
+/** C94–C98, C107, C108: the profile of a signed-in user, kept per user by the backend's replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -59,12 +62,17 @@ public class ProfileJobsTest {
         String email = "perfil" + System.nanoTime() + "@x.test";
         uid = AccountRun.register(email, "clave123");
         AccountRun.signIn(email, "clave123");
-        assertEquals(email, ((com.ixnerex.account.domain.user.User) com.ixnerex.account.application.AccountDespegarUserManager.get()
-                .getCurrentUser()).getPrimaryEmail().getEmail());
     }
 
     @Test
     public void homeShowsTheUserWhoseEmailsPhonesAndTravellersTheServerKeeps() {
+        // C108: the synced user is not cached yet; asking for it loads it in the background service.
+        AccountDespegarUserManager users = AccountDespegarUserManager.get();
+        assertNull(users.getCachedCurrentUser());
+        AccountRun.until("the loaded user", () -> users.getCachedCurrentUser() != null);
+        assertEquals(uid, users.getCachedCurrentUser().getId());
+        assertEquals(backend.store.user(uid).get("email").asText(), ((User) users.getCachedCurrentUser()).getPrimaryEmail().getEmail());
+
         // C94: the profile home loads the user from the server and shows the primary email.
         Activity home = profileHome();
 
