@@ -148,6 +148,16 @@ public class ProfileJobsTest {
         number.setText("9999");
         assertTrue(!number.validate().isEmpty());
 
+        // C110, authenticated calls: the session token expires on the server; the next sync is refused, logs in
+        // silently with the refresh token and is retried with the new one.
+        String expired = users.getCurrentUser().getTokenLevelTwo();
+        backend.store.revoke(expired);
+        users.syncCurrentUser(true);
+        assertTrue(backend.classic.log.stream().anyMatch(l -> l.startsWith("POST ") && l.contains("/login?action=refresh")));
+        String renewed = com.ixnerex.account.auth.api.AuthApi.get().getUserSession().level2Token;
+        assertTrue(!renewed.equals(expired));
+        assertEquals(uid, backend.store.userForToken(renewed).get("id").asText());
+
         // C107: a QA link sets extra API headers for the login client; a pair without "=" is skipped.
         Robolectric.buildActivity(HeadersActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://www.travelapp.example/headers/X-Qa-Env=blue;broken"))
