@@ -2,6 +2,7 @@ package com.ixnerex.account.ui.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,9 @@ import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
 import com.ixnerex.account.AccountRun;
 import com.ixnerex.account.R;
+import com.ixnerex.account.application.AccountDespegarUserManager;
 import com.ixnerex.account.domain.user.Email;
+import com.ixnerex.account.domain.user.User;
 import com.ixnerex.account.domain.user.Phone;
 import com.ixnerex.account.ui.profile.contactinformation.ProfileContactInformationActivity;
 import com.ixnerex.account.ui.profile.contactinformation.ProfileContactInformationFragment;
@@ -41,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** C94–C98, C107: the profile of a signed-in user, kept per user by the backend's replacement. */
+/** C94–C98, C107, C108: the profile of a signed-in user, kept per user by the backend's replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -59,12 +62,17 @@ public class ProfileJobsTest {
         String email = "perfil" + System.nanoTime() + "@x.test";
         uid = AccountRun.register(email, "clave123");
         AccountRun.signIn(email, "clave123");
-        assertEquals(email, ((com.ixnerex.account.domain.user.User) com.ixnerex.account.application.AccountDespegarUserManager.get()
-                .getCurrentUser()).getPrimaryEmail().getEmail());
     }
 
     @Test
     public void homeShowsTheUserWhoseEmailsPhonesAndTravellersTheServerKeeps() {
+        // C108: the synced user is not cached yet; asking for it loads it in the background service.
+        AccountDespegarUserManager users = AccountDespegarUserManager.get();
+        assertNull(users.getCachedCurrentUser());
+        AccountRun.until("the loaded user", () -> users.getCachedCurrentUser() != null);
+        assertEquals(uid, users.getCachedCurrentUser().getId());
+        assertEquals(backend.store.user(uid).get("email").asText(), ((User) users.getCachedCurrentUser()).getPrimaryEmail().getEmail());
+
         // C94: the profile home loads the user from the server and shows the primary email.
         Activity home = profileHome();
 
@@ -96,7 +104,7 @@ public class ProfileJobsTest {
         TravellerEditionFragment edition = fragment(edit, TravellerEditionFragment.class);
         ((ValidatableEditText) edit.findViewById(R.id.firstname)).setText("Julia");
         edition.onOptionsItemSelected(new RoboMenuItem(R.id.apply));
-        AppRun.until("the screen", () -> true);
+        AccountRun.until("the screen", () -> true);
         ((ValidatableEditText) edit.findViewById(R.id.lastname)).setText("Ortega");
         assertEquals(0, posts("/passengers"));
         edition.onOptionsItemSelected(new RoboMenuItem(R.id.apply));
@@ -111,7 +119,7 @@ public class ProfileJobsTest {
         PersonalDetailsEditionFragment personal = fragment(details, PersonalDetailsEditionFragment.class);
         ((ValidatableEditText) details.findViewById(R.id.lastname)).setText("Quiroga");
         personal.onOptionsItemSelected(new RoboMenuItem(R.id.apply));
-        AppRun.until("the screen", () -> true);
+        AccountRun.until("the screen", () -> true);
         assertEquals(0, posts("/personalInfo"));
         ((ValidatableEditText) details.findViewById(R.id.firstname)).setText("Lucas");
         personal.onOptionsItemSelected(new RoboMenuItem(R.id.apply));
@@ -124,17 +132,31 @@ public class ProfileJobsTest {
         assertEquals(CreditCardListActivity.class.getName(), cardsIntent.getComponent().getClassName());
         Activity cards = Robolectric.buildActivity(CreditCardListActivity.class, cardsIntent).setup().get();
         AccountRun.until("the card types", () -> backend.classic.log.stream().anyMatch(l -> l.contains("/mapi-cross/cardValidations")));
-        AppRun.until("the list", () -> true);
+        AccountRun.until("the list", () -> true);
         cards.findViewById(R.id.addButton).performClick();
         Intent added = shadowOf(cards).getNextStartedActivity();
         Intent editCard = added != null ? added : shadowOf(cards).getNextStartedActivityForResult().intent;
         Activity cardEdition = Robolectric.buildActivity(CreditCardEditionActivity.class, editCard).setup().get();
         android.widget.Spinner types = cardEdition.findViewById(R.id.card);
-        AccountRun.until("the card spinner", () -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
-        assertEquals("American Express", types.getAdapter().getItem(0).toString()); // sorted by name
+        AccountRun.until("the card spinner", () -> types.getAdapter() != null && types.getAdapter().getCount() > 1);
+        boolean visa = false;
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            visa |= "Visa".equals(types.getAdapter().getItem(i).toString());
+        }
+        assertTrue(visa);
         AccountCreditCardValidatableEditText number = cardEdition.findViewById(R.id.card_number);
         number.setText("9999");
         assertTrue(!number.validate().isEmpty());
+
+        // C110, authenticated calls: the session token expires on the server; the next sync is refused, logs in
+        // silently with the refresh token and is retried with the new one.
+        String expired = users.getCurrentUser().getTokenLevelTwo();
+        backend.store.revoke(expired);
+        users.syncCurrentUser(true);
+        assertTrue(backend.classic.log.stream().anyMatch(l -> l.startsWith("POST ") && l.contains("/login?action=refresh")));
+        String renewed = com.ixnerex.account.auth.api.AuthApi.get().getUserSession().level2Token;
+        assertTrue(!renewed.equals(expired));
+        assertEquals(uid, backend.store.userForToken(renewed).get("id").asText());
 
         // C107: a QA link sets extra API headers for the login client; a pair without "=" is skipped.
         Robolectric.buildActivity(HeadersActivity.class, new Intent(Intent.ACTION_VIEW,

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.support.v4.app.FragmentActivity;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -16,11 +18,22 @@ import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
 import com.ixnerex.account.AccountRun;
 import com.ixnerex.account.R;
+import com.ixnerex.account.analytics.juaniyo.EventTrackerHelper;
+import com.ixnerex.account.analytics.juaniyo.EventTrackerReceiver;
+import com.ixnerex.account.application.AccountDespegarUserManager;
+import com.ixnerex.account.plugable.HelpNavigationActivityPlugable;
+import com.ixnerex.account.ui.HelpWebViewActivity;
 import com.ixnerex.account.domain.reservations.shortdetail.AbstractShortDetailReservation;
 import com.ixnerex.account.ui.reservations.detail.flights.ReservationDetailActivity;
 import com.ixnerex.account.ui.reservations.detail.hotels.HotelCancelReservationActivity;
 import com.ixnerex.account.ui.reservations.detail.hotels.HotelReservationDetailFragment;
 import com.ixnerex.account.ui.reservations.list.ReservationListActivity;
+import com.ixnerex.account.ui.reservations.specialrequests.SpecialRequestListActivity;
+import com.ixnerex.account.api.flights.FlightsAftersaleMobileApiService;
+import com.ixnerex.account.application.AccountAppModule;
+import com.ixnerex.account.domain.reservations.specialrequests.flights.AddSpecialRequestDefinition;
+import com.ixnerex.account.domain.reservations.specialrequests.flights.Transaction;
+import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.account.ui.trips.AftersaleUrlDispatcherActivity;
 import com.ixnerex.account.ui.trips.TripListActivity;
 
@@ -34,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** C100–C104: the seeded user's reservations (account.json) and a product's stored booking, listed and opened. */
+/** C100–C106, C109: the seeded user's reservations (account.json) and a product's stored booking, listed and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationJobsTest {
 
@@ -82,11 +95,43 @@ public class ReservationJobsTest {
 
         assertEquals(1, backend.classic.log.stream().filter(l -> l.startsWith("DELETE ")).count());
 
+        // C104: a special request for the flight without passengers is refused; one for its passenger is kept and
+        // the flight's special requests screen lists it.
+        FlightsAftersaleMobileApiService aftersale = AccountAppModule.get().getFlightsAftersaleApiService();
+        AddSpecialRequestDefinition request = new AddSpecialRequestDefinition();
+        request.setReason("WCHR");
+        request.setEntities(java.util.Collections.<String>emptyList());
+        try {
+            aftersale.addSpecialRequest("F-7002", "F-7002-1", request);
+            throw new AssertionError("a request without passengers was accepted");
+        } catch (RuntimeException refused) {
+            assertTrue(backend.store.items("F-7002", "special-requests").isEmpty());
+        }
+        request.setEntities(java.util.Collections.singletonList("p1"));
+        aftersale.addSpecialRequest("F-7002", "F-7002-1", request);
+        SpecialRequestListActivity.start(list, AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration(),
+                new Transaction("F-7002", "F-7002-1", ProductType.FLIGHT), false, new java.util.Date(),
+                new java.util.ArrayList<>(), new java.util.ArrayList<>());
+        Activity requests = Robolectric.buildActivity(SpecialRequestListActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        AccountRun.until("the listed request", () -> requests.findViewById(R.id.emptyListMessage).getVisibility() == android.view.View.INVISIBLE);
+
         // C100: the trips of the user, one a booking, named after their destination.
         Activity trips = Robolectric.buildActivity(TripListActivity.class, TripListActivity.getStartIntent(
                 RuntimeEnvironment.getApplication(), AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration()))
                 .setup().get();
         AccountRun.until("the flight's trip", () -> AppRun.withText(trips.getWindow().getDecorView(), "Miami") != null);
+
+        // C106: the help entry opens the help page signed in: the page's URL, with the session's cookie for it.
+        new HelpNavigationActivityPlugable().onClick(trips);
+        Intent helpIntent = shadowOf(trips).getNextStartedActivity();
+        assertEquals(HelpWebViewActivity.class.getName(), helpIntent.getComponent().getClassName());
+        Activity help = Robolectric.buildActivity(HelpWebViewActivity.class, helpIntent).setup().get();
+        WebView page = help.findViewById(R.id.webview);
+        assertEquals("https://www.travelhelp-es.example/help?from=android", shadowOf(page).getLastLoadedUrl());
+        String cookies = CookieManager.getInstance().getCookie("https://www.travelhelp-es.example/help?from=android");
+        String token = AccountDespegarUserManager.get().getSocialIdValue();
+        assertTrue(cookies, cookies.contains("dss=" + token));
+        assertEquals("viajera@travel.example", backend.store.userForToken(token).get("email").asText());
 
         // C105 + C101: an after-sale link names a reservation; the dispatcher opens that reservation's detail.
         Activity dispatcher = Robolectric.buildActivity(AftersaleUrlDispatcherActivity.class, new Intent(Intent.ACTION_VIEW,
@@ -102,6 +147,20 @@ public class ReservationJobsTest {
                 com.ixnerex.account.ui.trips.ReservationDetailFragment.class);
         AccountRun.until("the reservation's card", () -> shown.getRecyclerView().getAdapter() != null
                 && shown.getRecyclerView().getAdapter().getItemCount() > 0);
+
+        // C109: the contact card's events reach the screen's tracker; a card tap (not critical) waits for the sender
+        // job, a call (critical) is sent at once, with the waiting one, to the after-sale events service.
+        android.support.v4.content.LocalBroadcastManager broadcasts = android.support.v4.content.LocalBroadcastManager
+                .getInstance(reservation);
+        broadcasts.sendBroadcast(EventTrackerHelper.getContactCardClickEventIntent("HOTEL", "H-7001")
+                .setAction(EventTrackerReceiver.TRACK_EVENT));
+        AccountRun.until("the queued event", () -> true);
+        assertTrue(backend.store.items("juaniyo", "events").isEmpty());
+        broadcasts.sendBroadcast(EventTrackerHelper.getContactCallEventIntent("HOTEL", "H-7001")
+                .setAction(EventTrackerReceiver.TRACK_EVENT));
+        AccountRun.until("the sent events", () -> !backend.store.items("juaniyo", "events").isEmpty());
+        String sent = backend.store.items("juaniyo", "events").get(0).toString();
+        assertTrue(sent, sent.contains("MI_RESERVA_HOTEL") && sent.contains("H-7001"));
     }
 
     @SuppressWarnings("unchecked")
