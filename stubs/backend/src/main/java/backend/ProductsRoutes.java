@@ -536,11 +536,8 @@ final class ProductsRoutes {
     /** The cart's detail; a form posted to it (room or flight change) answers the changed cart. */
     private Object cart(Request req) {
         String id = req.path("cart");
-        String room = req.param("room");
-        String flight = req.param("flight");
-        JsonNode body = req.json();
-        room = room != null ? room : body.path("room").asText(null);
-        flight = flight != null ? flight : body.path("flight").asText(null);
+        String room = req.param("room") != null ? req.param("room") : formValue(req, "room");
+        String flight = req.param("flight") != null ? req.param("flight") : formValue(req, "flight");
         String[] parts = id.split("_");
         if (parts.length == 8 && room != null) {
             parts[6] = room;
@@ -564,6 +561,16 @@ final class ProductsRoutes {
                 "flightsLink", obj("rel", "flights", "href", "/shapi/packages/carts/" + cartId + "/flights"));
     }
 
+    /** A value that a posted form carries in its body (JSON or form-encoded), or null. */
+    private static String formValue(Request req, String name) {
+        String body = req.body().trim();
+        if (body.startsWith("{")) {
+            return req.json().path(name).asText(null);
+        }
+        Matcher m = Pattern.compile("(?:^|&)" + name + "=([^&]*)").matcher(body);
+        return m.find() ? Request.decode(m.group(1)) : null;
+    }
+
     private Object rooms(Request req) {
         ObjectNode cart = cart(req.path("cart"), req);
         String id = cart.path("id").asText();
@@ -575,6 +582,7 @@ final class ProductsRoutes {
             items.add(obj("id", room.path("id").asText(), "selected", room.path("id").asText().equals(cart.path("room").path("id").asText()),
                     "regime", obj("id", room.path("id").asText(), "text", room.path("regime").asText()),
                     "cancellation", obj("text", "No reembolsable", "refundable", false),
+                    "payment", obj("text", "Precio final por persona"),
                     "rooms", Data.JSON.createArrayNode().add(obj("id", room.path("id").asText(), "type",
                             obj("name", room.path("name").asText(), "capacity", obj("value", cart.path("travellers").asInt())),
                             "beds", Data.JSON.createArrayNode().add(obj("room", room.path("id").asText(), "layout", "DOUBLE",

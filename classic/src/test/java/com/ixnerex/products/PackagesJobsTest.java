@@ -10,9 +10,11 @@ import android.content.Intent;
 import com.ixnerex.AppRun;
 
 import com.ixnerex.commons.java.date.DateUtils;
+import com.ixnerex.packages.R;
 import com.ixnerex.packages.domain.PackageSearch2;
 import com.ixnerex.packages.ui.CartListActivity;
 import com.ixnerex.packages.ui.hotels.CartHotelDetailActivity;
+import com.ixnerex.packages.ui.hotels.CartHotelRoomsListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,13 @@ public class PackagesJobsTest {
         assertEquals(CartHotelDetailActivity.class.getName(), hotel.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(CartHotelDetailActivity.class, hotel).setup().get();
         ProductJobs.shows(detail, "Ipanema Inn, Habitación estándar", "490.000", "474.200", "964.200");
+
+        // The detail's rooms link lists the hotel's rooms with their regimes.
+        detail.findViewById(R.id.priceboxNextButton).performClick();
+        Intent rooms = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CartHotelRoomsListActivity.class.getName(), rooms.getComponent().getClassName());
+        Activity roomList = Robolectric.buildActivity(CartHotelRoomsListActivity.class, rooms).setup().get();
+        ProductJobs.shows(roomList, "Habitación estándar", "Desayuno incluido", "Habitación superior", "Media pensión");
     }
 
     private static Activity list(String code, String name) {
