@@ -13,7 +13,9 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.text.Normalizer;
 import java.time.LocalDate;
+import java.time.Instant;
 import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
@@ -56,6 +58,8 @@ final class CoreRoutes {
         r.get("mapi-cross/travellerskit/currencies", q -> currencies(data));
         r.get("mapi-cross/travellerskit/countries", q -> countries(data));
         r.get("mapi-cross/travellerskit/flightstatus/{carrier}/{number}/{date}", q -> flightStatus(data, q));
+        // The UPA tracker: a call without an event gives the device its tracker id; an event is taken as it comes.
+        r.get("t", q -> q.query().isEmpty() ? Data.JSON.createObjectNode().put("id", backend.store.newId("upa-")) : Reply.status(204));
         communications(backend);
         promotions(backend);
     }
@@ -486,7 +490,7 @@ final class CoreRoutes {
                 throw Reply.fail(400, "seen must be true or false");
             }
             for (ObjectNode item : store.items(q.path("id"), "notifications")) {
-                item.put("status", q.json().path("seen").asBoolean() ? "SEEN" : "NOT_SEEN");
+                item.put("status", q.json().path("seen").asBoolean() ? "read" : "unread");
             }
             return Reply.status(204);
         });
@@ -508,8 +512,9 @@ final class CoreRoutes {
                 if (!has(types, each.path("type").asText()) || !each.path("enabled").isBoolean()) {
                     throw Reply.fail(400, "unknown subscription " + each);
                 }
-                own.removeIf(s -> s.path("type").asText().equals(each.path("type").asText()));
-                own.add(Data.JSON.createObjectNode().put("type", each.path("type").asText()).put("enabled", each.path("enabled").asBoolean()));
+                String type = each.path("type").asText().toLowerCase();
+                own.removeIf(s -> s.path("type").asText().equals(type));
+                own.add(Data.JSON.createObjectNode().put("type", type).put("enabled", each.path("enabled").asBoolean()));
             }
             return Reply.status(204);
         });
@@ -530,8 +535,9 @@ final class CoreRoutes {
 
     private static void notification(Store store, String owner, String title, String message) {
         ObjectNode item = Data.JSON.createObjectNode().put("id", store.newId("n")).put("type", "text_and_redirect")
-                .put("status", "NOT_SEEN").put("dispatch_date", System.currentTimeMillis());
-        item.putObject("data").put("title", title).put("message", message);
+                .put("status", "unread")
+                .put("dispatch_date", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString());
+        item.putObject("data").put("type", "TEXT_AND_REDIRECT").put("module", "ALL").put("title", title).put("message", message);
         store.items(owner, "notifications").add(0, item);
     }
 
