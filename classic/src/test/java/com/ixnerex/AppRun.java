@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.FirebaseApp;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,9 +41,15 @@ public final class AppRun {
         }
     }
 
-    /** Runs the services the app started (Robolectric only records them), as Android would: IntentServices only. */
+    /**
+     * Runs the services the app started (Robolectric only records them), as Android would: IntentServices only. Firebase
+     * is started first as its content provider does on a device (Robolectric creates no provider).
+     */
     @SuppressWarnings({"unchecked", "deprecation"})
     public static void runStartedServices() {
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        }
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (intent.getComponent() == null) {

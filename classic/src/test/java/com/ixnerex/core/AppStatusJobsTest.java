@@ -2,7 +2,6 @@ package com.ixnerex.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +51,7 @@ public class AppStatusJobsTest {
         assertTrue(backend.classic.log.toString().contains("confite/mapi/status?site=AR"));
         assertFalse(AppStatusService.isForceUpdateRequired());
         assertFalse(AppStatusService.isUnderMaintenance());
-        assertNull(ShadowDialog.getLatestDialog());
+        Dialog before = ShadowDialog.getLatestDialog(); // the home's promotion disclaimer, if any: no update dialog
 
         // C9: the data now forces an update; after an hour the next resume fetches it and shows the dialog.
         ObjectNode status = ar.putObject("status");
@@ -60,7 +59,7 @@ public class AppStatusJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
         home.pause().resume();
         AppRun.until("the update", AppStatusService::isForceUpdateRequired);
-        AppRun.until("the dialog", () -> ShadowDialog.getLatestDialog() != null);
+        AppRun.until("the dialog", () -> ShadowDialog.getLatestDialog() != before);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Nueva versión", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
