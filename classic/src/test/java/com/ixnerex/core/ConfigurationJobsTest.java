@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
+import com.ixnerex.account.auth.ui.login.LoginActivity;
 import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.core.domain.configuration.SiteConfiguration;
 import com.ixnerex.home.ui.HomeActivity;
 import com.ixnerex.ui.config.CountryConfigurationActivity;
+import com.ixnerex.ui.splash.DespegarSplashActivity;
 import com.ixnerex.ui.welcome.WelcomeActivity;
 
 import org.junit.Test;
@@ -23,17 +26,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import backend.Backend;
 
 /**
- * C1, C2, C6: a first start picks a country, whose configuration the local backend computes from its data, and goes
- * home; the country changes (one whose configuration has no product enabled is refused and the site stays).
+ * C1-C3, C6: a first start picks a country, whose configuration the local backend computes from its data, and goes
+ * home; the country changes (one whose configuration has no product enabled is refused and the site stays); the
+ * splash loads the configuration and opens what started the app, through the login when the site asks for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigurationJobsTest {
 
     @Test
-    public void countryChoiceLoadsItsConfiguration() {
+    public void countryChoiceConfigurationAndSplash() {
         Backend backend = Backend.start();
         ObjectNode sites = (ObjectNode) backend.data().path("core").path("sites");
 
@@ -66,6 +72,22 @@ public class ConfigurationJobsTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(countries).getNextStartedActivity().getComponent().getClassName());
         assertEquals("CL", AppLibApplication.get().getSite());
         assertEquals("Santiago de Chile", site().getDefaultCity(ProductType.FLIGHT).getName());
+
+        // C3: the splash loads the configuration, then opens what started it, through the login when the site asks.
+        assertEquals(HomeActivity.class.getName(), splash(AppLibApplication.get().createHomeActivityIntent(AppLibApplication.get())));
+        sites.with("CL").put("login_at_startup", true);
+        assertEquals(LoginActivity.class.getName(), splash(AppLibApplication.get().createHomeActivityIntent(AppLibApplication.get())));
+    }
+
+    /** Runs the splash for the intent that started the app; the screen it opens next. */
+    private static String splash(Intent original) {
+        DespegarSplashActivity splash = Robolectric.buildActivity(DespegarSplashActivity.class,
+                new Intent(AppLibApplication.get(), DespegarSplashActivity.class).putExtra("originalStartupIntentExtra", original)).setup().get();
+        AppRun.until("the splash", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return splash.isFinishing();
+        });
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
     }
 
     private static SiteConfiguration site() {
