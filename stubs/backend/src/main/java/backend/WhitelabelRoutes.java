@@ -359,8 +359,12 @@ final class WhitelabelRoutes {
         ObjectNode out = Data.JSON.createObjectNode().put("access_token", access).put("refresh_token", refresh)
                 .put("device_id", session.path("id").asText()).put("caller", q.header("X-Caller"))
                 .put("access_token_creation_date", System.currentTimeMillis());
+        // The account's type is the one its first typed login named (the login body's "type").
+        if (q.json().hasNonNull("type") && !user.has("account_type")) {
+            user.put("account_type", q.json().path("type").asText());
+        }
         out.putObject("user").put("id", user.path("id").asText()).put("email", user.path("email").asText())
-                .put("account_type", user.path("confirmed").asBoolean() ? "CONFIRMED" : "UNCONFIRMED");
+                .set("account_type", user.get("account_type"));
         return out;
     }
 
@@ -481,10 +485,11 @@ final class WhitelabelRoutes {
             header.putObject("logged_in_item").put("title", user.path("email").asText());
         }
         ObjectNode screen = Data.JSON.createObjectNode().put("name", "MyAccount");
-        ArrayNode items = screen.putArray("sections").addObject().put("id", "account").put("title", texts.path("title").asText())
-                .putArray("containers").addObject().put("template", "LIST").put("style", "SMALL").putArray("items");
+        ArrayNode sections = screen.putArray("sections");
         for (JsonNode item : texts.path("items")) {
-            items.add(component(item.path("id").asText(), item.path("text").asText(), site(q) + item.path("path").asText()));
+            sections.addObject().put("id", item.path("id").asText()).put("title", item.path("text").asText())
+                    .putArray("actions").add(component(item.path("id").asText(), item.path("text").asText(),
+                            site(q) + item.path("path").asText()).path("actions").get(0));
         }
         ObjectNode out = Data.JSON.createObjectNode();
         out.set("header", header);
@@ -517,13 +522,12 @@ final class WhitelabelRoutes {
         return LocalDate.now().plusDays(trip.path("starts_in_days").asInt());
     }
 
-    /** The trip that is on, or the next one within the trip-mode window (7 days before it starts). */
+    /** The trip that is on, or else the next one (its timeline tells the app when trip mode opens). */
     private static ObjectNode currentTrip(Request q, ObjectNode user) {
         ObjectNode best = null;
         for (ObjectNode trip : trips(q, user)) {
             LocalDate start = start(trip), end = start.plusDays(trip.path("nights").asInt());
-            if (!LocalDate.now().isAfter(end) && !LocalDate.now().isBefore(start.minusDays(7))
-                    && (best == null || start.isBefore(start(best)))) {
+            if (!LocalDate.now().isAfter(end) && (best == null || start.isBefore(start(best)))) {
                 best = trip;
             }
         }
@@ -799,7 +803,9 @@ final class WhitelabelRoutes {
 
     /** The language asked for (locale es-AR / es_AR / lang), Spanish by default. */
     private static String lang(Request q) {
-        return q.param("locale", q.param("lang", "es")).substring(0, 2).toLowerCase();
+        ObjectNode country = q.backend.data.find("base", "countries", "code", q.site("AR"));
+        String fallback = country == null ? "es" : country.path("language").asText();
+        return q.param("locale", q.param("lang", fallback)).substring(0, 2).toLowerCase();
     }
 
     /** The site's web address (whitelabel.json's domain). */

@@ -78,7 +78,7 @@ public final class LoginBackend {
      * is not "Dalvik") and answers on OkHttp's thread, where the screens can't build their adapters, dialogs and toasts.
      * Retrofit picks its platform once, when first used: let it see the device's VM name then.
      */
-    private static void retrofitAsOnADevice() throws ClassNotFoundException {
+    static void retrofitAsOnADevice() throws ClassNotFoundException {
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {

@@ -10,6 +10,7 @@ internal object TripModeServiceProvider {
     private val service: TripModeService by lazy {
         Retrofit.Builder()
             .baseUrl(BaseApplication.instance.getString(R.string.wl_core_backend_url))
+            .client(app.network3.HttpLogging.httpClient.value)
             .build()
             .create(TripModeService::class.java)
     }

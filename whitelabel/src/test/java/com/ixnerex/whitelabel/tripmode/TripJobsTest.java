@@ -1,0 +1,193 @@
+package com.ixnerex.whitelabel.tripmode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.boardingpass.BoardingPassError;
+import app.boardingpass.BoardingPassViewModel;
+import app.boardingpass.BoardingPassViewState;
+import app.core2.BaseApplication;
+import app.home.nav.UriHandlerManager;
+import app.tripmode.flight.FlightStatusContentState;
+import app.tripmode.flight.LoadConnectionErrorMessage;
+import app.tripmode.flight.LoadFlightInfo;
+import app.tripmode.flight.LoadingFlightInfo;
+
+import backend.Backend;
+import backend.Data;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.ixnerex.whitelabel.auth.common.UserSessionApi;
+import com.ixnerex.whitelabel.auth.model.User;
+import com.ixnerex.whitelabel.auth.model.UserSession;
+import com.ixnerex.whitelabel.commons.tripMode.TripModeManager;
+import com.ixnerex.whitelabel.home.ui.splash.SplashActivity;
+import com.ixnerex.whitelabel.tripmode.flow.boardingPass.BoardingPassActivity;
+import com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusActivity;
+
+import flightstatus.FlightStatusViewModel;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.Date;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+/**
+ * W25-W27 on a fresh install against the backend's local replacement: trip mode follows the signed-in user's trips,
+ * the boarding pass shows the passes whose check-in is open, the flight status shows the backend's schedule and delay.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TripJobsTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        // A fresh install's start: the splash runs the start-up steps (auth, link handlers from the shipped defaults).
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("siteSharePreferences", Context.MODE_PRIVATE).edit().putInt("onboarding_state", 7).commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        for (int i = 0; i < 300 && shadowOf(splash).getNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** W25: a user with a trip on gets trip mode; one whose only trip is a month away does not. */
+    @Test
+    public void tripModeFollowsTheUsersTrips() throws Exception {
+        signIn("gina@mail.example", trip("T-G1", "AR1304", 0, 5));
+        assertTrue(reload());
+        // Logged out, trip mode and its stored trip go.
+        UserSessionApi.get().cleanUserSession("test");
+        assertFalse(reload());
+        signIn("hugo@mail.example", trip("T-H1", "LA8050", 30, 5));
+        assertFalse(reload());
+        assertTrue(backend.whitelabel.log.stream().filter(l -> l.startsWith("GET /backend-mobile/v1/trip-mode/home")).count() >= 2);
+    }
+
+    /** W26: the pass of tomorrow's flight is shown; a trip starting in a week has none yet. */
+    @Test
+    public void boardingPassesOfOpenCheckIns() throws Exception {
+        signIn("ines@mail.example", trip("T-I1", "AR1304", 1, 5));
+        BoardingPassViewState state = boardingPass("P-T-I1");
+        assertEquals(1, state.getTabs().size());
+        assertEquals("EZE-MIA", state.getTabs().get(0).getTitle());
+        assertTrue(state.getTabs().get(0).getImageUrls().get(0).endsWith("/boarding-pass/P-T-I1/AR1304.png"));
+
+        signIn("juan@mail.example", trip("T-J1", "LA8050", 7, 5));
+        assertEquals(BoardingPassError.NO_BOARDING_PASSES, boardingPass("P-T-J1").getError());
+    }
+
+    /** W27: the link's flight shows its schedule and delay from the backend; an unknown flight offers a web search. */
+    @Test
+    public void flightStatusOfTheLinksFlight() throws Exception {
+        String date = LocalDate.now().plusDays(2).toString();
+        LoadFlightInfo late = (LoadFlightInfo) flightStatus("LA", "8050", date);
+        assertEquals("DELAY", String.valueOf(late.getFlightStatusModel().getStatus().getStatus()));
+        assertEquals("GRU", late.getDepartureAirport().getIata());
+        assertEquals("MAD", late.getArrivalAirport().getIata());
+        LoadFlightInfo onTime = (LoadFlightInfo) flightStatus("AA", "931", date);
+        assertEquals("ON_TIME", String.valueOf(onTime.getFlightStatusModel().getStatus().getStatus()));
+        assertEquals("EZE", onTime.getArrivalAirport().getIata());
+
+        LoadConnectionErrorMessage unknown = (LoadConnectionErrorMessage) flightStatus("XX", "1", date);
+        assertEquals("https://www.google.com/search?q=XX1", unknown.getFallbackUri().toString());
+    }
+
+    /** A trip of one flight (and its way back) starting in the given days, for the product "P-" + id. */
+    private ObjectNode trip(String id, String flight, int inDays, int nights) {
+        ObjectNode trip = Data.JSON.createObjectNode().put("id", id).put("product_id", "P-" + id).put("city", "MIA")
+                .put("starts_in_days", inDays).put("nights", nights);
+        trip.putArray("flights").addObject().put("flight", flight).put("day", 0);
+        return trip;
+    }
+
+    /** Registers the user with the trip in the backend and signs them in on the device. */
+    private void signIn(String email, ObjectNode trip) {
+        ObjectNode user = backend.store.register(email, "Secret12!");
+        backend.store.add(email, "trips", trip.put("traveller", email));
+        User signed = new User();
+        signed.id = user.path("id").asText();
+        signed.email = email;
+        UserSessionApi.get().saveUserSessionSync(new UserSession(backend.store.issueToken(user), backend.store.issueToken(user),
+                "device", signed, null, new Date()), "test");
+    }
+
+    private static boolean reload() throws InterruptedException {
+        TripModeManager manager = BaseApplication.getInstance().getSettings().getTripModeManager();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> manager.reloadData(scope, c));
+        shadowOf(Looper.getMainLooper()).idle();
+        return manager.tripModeIsAvailable();
+    }
+
+    private static Intent open(String link, Class<?> screen) {
+        UriHandlerManager router = BaseApplication.getInstance().settings().getUriHandlerManager();
+        Intent intent = router.resolveIntent2(Uri.parse(link), null).getIntent();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static BoardingPassViewState boardingPass(String product) throws Exception {
+        ShadowChoreographer.setPaused(true); // frames only as the test's clock moves (the loading spinner never ends)
+        ActivityController<BoardingPassActivity> controller = Robolectric.buildActivity(BoardingPassActivity.class,
+                open("https://www.travel.example/app/boardingpass?productID=" + product, BoardingPassActivity.class)).create();
+        ConnectivityManager network = controller.get().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+        Fragment screen = controller.start().postCreate(null).resume().visible().get().getSupportFragmentManager().getFragments().get(0);
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        BoardingPassViewModel viewModel = new ViewModelProvider(screen).get(BoardingPassViewModel.class);
+        for (int i = 0; i < 200 && viewModel.getState().getValue().getLoading(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return viewModel.getState().getValue();
+    }
+
+    private static FlightStatusContentState flightStatus(String carrier, String number, String date) throws Exception {
+        ShadowChoreographer.setPaused(true);
+        FlightStatusActivity screen = Robolectric.buildActivity(FlightStatusActivity.class, open("https://www.travel.example/app/flightStatus?flightNumber="
+                + number + "&carrierCode=" + carrier + "&date=" + date, FlightStatusActivity.class)).setup().get();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        FlightStatusViewModel viewModel = new ViewModelProvider(screen).get(FlightStatusViewModel.class);
+        for (int i = 0; i < 300 && viewModel.getUiState().getValue().getContentState() == LoadingFlightInfo.INSTANCE; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        return viewModel.getUiState().getValue().getContentState();
+    }
+}
