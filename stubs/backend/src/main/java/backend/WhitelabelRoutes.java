@@ -754,6 +754,7 @@ final class WhitelabelRoutes {
 
     private static ObjectNode widget(int priority, String title, String button, String link) {
         ObjectNode widget = Data.JSON.createObjectNode().put("priority", priority);
+        widget.putArray("conditions"); // none: shown to everyone
         ObjectNode content = widget.putObject("content");
         for (String size : new String[]{"small", "medium"}) {
             ObjectNode c = content.putObject(size).put("title", title).put("button_text", button);

@@ -11,6 +11,7 @@ import retrofit2.http.POST
  * Paths are relative to the base URL in CallServiceFactory. Single bodies have the "data" shape
  * from LogTrackerAdapter, and batch bodies are lists of them.
  */
+@JvmSuppressWildcards // Retrofit refuses the wildcard types Kotlin gives the map bodies
 internal interface LogTrackerApi {
 
     @POST("v1/tracking/breadcrumb")
