@@ -25,10 +25,24 @@ import com.ixnerex.whitelabel.commons.webkit.WebViewFragment;
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity;
 import com.ixnerex.whitelabel.home.ui.splash.SplashActivity;
 import com.ixnerex.whitelabel.home.widget.BottomNavigationView;
+import com.ixnerex.whitelabel.navigationbar.domain.navigationBarContextType.type.WebViewNavigationBarContext;
+import com.ixnerex.whitelabel.navigationbar.domain.webViewMainView.type.TitleWebViewNavigationBarModel;
+import com.ixnerex.whitelabel.navigationbar.serialization.GsonParser;
+import com.ixnerex.whitelabel.navigationbar.ui.WlToolbar;
+import com.ixnerex.whitelabel.navigationbar.ui.toolbar.mainView.title.WlToolbarOnlyTitleMainView;
+import com.ixnerex.whitelabel.pocBottomSheetWeb.BottomSheetWebActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +57,8 @@ import org.robolectric.shadows.ShadowActivity;
  * A fresh install (no fetched remote values, only the app's shipped remote_config_defaults.json):
  * W2 the home gets its tab bar and takes a tab sent to it while running; W40 the splash creates the channel pushes post to;
  * W5/W6 outside links are routed by the shipped handlers (native screens, the web view, the browser, a short link's fallback),
- * and a link arriving before the splash ran does not come back to the dispatcher.
+ * and a link arriving before the splash ran does not come back to the dispatcher; W18 the app's products link opens the web
+ * sheet whose loader reads the home's products; W21 a page's toolbar comes from the shipped navigation-bar default.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "es-rAR")
@@ -124,6 +139,75 @@ public class FreshInstallTest {
         assertEquals(SITE + "/hoteles/", page(web));
     }
 
+    @Test
+    public void theProductsLinkOpensTheSheetWhoseLoaderReadsTheHomeProducts() throws Exception {
+        BlockingQueue<RecordedRequest> homeCalls = new LinkedBlockingQueue<>();
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/backend-mobile/v1/resource/shifu")) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                homeCalls.add(request);
+                return new MockResponse().setBody("{\"header\":{\"title\":{\"default\":\"Hola\"},\"products\":[{\"id\":\"flights\",\"text\":\"Vuelos\"}]}}");
+            }
+        });
+        server.start(8080);
+        try {
+            throughTheSplash();
+            // The app's own products link (the site sanitises it when it comes from outside) opens the web bottom sheet.
+            Intent sheet = app.core2.BaseApplication.getInstance().settings().getUriHandlerManager()
+                    .resolveIntent2(Uri.parse(SITE + "/app/shifu-products"), null).getIntent();
+            assertEquals(BottomSheetWebActivity.class.getName(), sheet.getComponent().getClassName());
+            BottomSheetWebActivity activity = Robolectric.buildActivity(BottomSheetWebActivity.class, sheet).setup().get();
+            // Its products loader reads the home's products; with no index page to show them in, the sheet closes.
+            RecordedRequest products = homeCalls.poll(10, TimeUnit.SECONDS);
+            assertNotNull(products);
+            assertEquals("/backend-mobile/v1/resource/shifu", Uri.parse(products.getPath()).getPath());
+            for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertTrue(activity.isFinishing());
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void aPageOfTheSiteGetsTheShippedNavigationBar() throws Exception {
+        // W21 before the partner configuration was ever fetched: the toolbar of a web page takes the app's default.
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        WlToolbar toolbar = new WlToolbar(screen);
+        screen.setContentView(toolbar);
+        toolbar.onNavigationContextChange(new WebViewNavigationBarContext(SITE + "/hoteles/"));
+        shadowOf(Looper.getMainLooper()).idle();
+        WlToolbarOnlyTitleMainView title = find(toolbar, WlToolbarOnlyTitleMainView.class);
+        assertNotNull("no title toolbar", title);
+
+        // The page then names itself in it.
+        toolbar.updateContentMainView(GsonParser.INSTANCE.getGson().fromJson("{\"main_view\":{\"title\":\"Hoteles\"}}",
+                TitleWebViewNavigationBarModel.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(title).contains("Hoteles"));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The splash of a launch past the onboarding, up to the screen it opens. */
     private static Intent throughTheSplash() throws InterruptedException {
         return throughTheSplash(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
@@ -160,10 +244,11 @@ public class FreshInstallTest {
         return started;
     }
 
-    /** The screen a link opened (the home may be started behind it). */
+    /** The screen a link opened (a bare home may be started behind it). */
     private static Intent target(List<Intent> started) {
         assertFalse("nothing opened", started.isEmpty());
-        return started.stream().filter(i -> i.getComponent() == null || !HomeActivity.class.getName().equals(i.getComponent().getClassName()))
+        return started.stream().filter(i -> i.getComponent() == null || !HomeActivity.class.getName().equals(i.getComponent().getClassName())
+                        || i.hasExtra("com.ixnerex.whitelabel.intent.extra.FRAGMENT_INFO"))
                 .findFirst().orElse(started.get(0));
     }
 
