@@ -261,22 +261,6 @@ final class AccountRoutes {
             return Reply.status(204);
         });
 
-        // mapi-cross: the currencies that the profile screens read (countries, cards and document types are the
-        // checkout part's).
-        r.get("mapi-cross/travellerskit/currencies", q -> {
-            ArrayNode out = Data.JSON.createArrayNode();
-            for (JsonNode c : backend.data.list("base", "currencies")) {
-                String country = "";
-                for (JsonNode k : backend.data.list("base", "countries")) {
-                    country = k.path("currency").asText().equals(c.path("code").asText()) ? k.path("code").asText() : country;
-                }
-                out.addObject().put("id", c.path("code").asText()).put("description", c.path("name").asText())
-                        .put("country_id", country).put("ratio", c.path("rate").asDouble())
-                        .put("symbol", c.path("symbol").asText());
-            }
-            return out;
-        });
-
         // Bifrost (flight reschedule): {version}/flights/{fid}/reschedulings/{rid}.
         r.get("{version}/flights/{fid}/reschedulings/{rid}/alternatives", q -> rescheduling(backend, q));
         r.patch("{version}/flights/{fid}/reschedulings/{rid}", q -> {
