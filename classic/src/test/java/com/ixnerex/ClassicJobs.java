@@ -16,14 +16,18 @@ public final class ClassicJobs {
     private ClassicJobs() {
     }
 
-    /** Runs the main looper until the condition holds (background calls answer) or 20 s pass. */
-    public static void waitFor(BooleanSupplier done) {
+    /** Runs the main looper until the condition holds (background calls answer) or 20 s pass; whether it held. */
+    public static boolean waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(50);
-        }
         shadowOf(Looper.getMainLooper()).idle();
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            SystemClock.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return true;
     }
 
     /** Argentina's configuration, loaded from the local backend as the app loads it, kept as after a start. */

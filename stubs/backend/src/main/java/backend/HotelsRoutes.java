@@ -203,6 +203,12 @@ final class HotelsRoutes {
         ObjectNode location = info.putObject("location");
         location.put("latitude", hotel.path("lat").asDouble()).put("longitude", hotel.path("lon").asDouble())
                 .put("address", hotel.path("address").asText());
+        ObjectNode destination = location.putObject("destination");
+        destination.putObject("city").put("id", city.path("id").asText()).put("code", city.path("code").asText())
+                .put("name", city.path("name").asText());
+        ObjectNode country = data.find("base", "countries", "code", city.path("country").asText());
+        destination.putObject("country").put("id", city.path("country").asText()).put("code", city.path("country").asText())
+                .put("name", country == null ? "" : country.path("name").asText());
         info.put("distance", String.format(java.util.Locale.ROOT, "%.1f km", Data.distanceKm(hotel, city)));
         for (JsonNode amenity : hotel.path("amenities")) {
             info.withArray("amenities").addObject().put("id", amenity.asText())
@@ -277,6 +283,7 @@ final class HotelsRoutes {
             out.put("token", q.backend.store.newId("T"));
             out.putObject("default_choice").putArray("ids").add(choiceId(hotel, types.get(0)));
             out.putObject("messages").put("room_options", types.size() + " room options");
+            out.set("room", roomContent(data, hotel, stay, currency));
         }
         return out;
     }
@@ -293,10 +300,20 @@ final class HotelsRoutes {
         ObjectNode out = Data.JSON.createObjectNode();
         out.put("hotel_id", hotel.path("id").asText()).put("token", q.backend.store.newId("T"));
         out.putArray("promo_tags");
-        ObjectNode content = out.putObject("rooms");
+        ObjectNode content = roomContent(data, hotel, stay, currency);
+        out.set("rooms", content);
+        out.putObject("messages").put("header", content.path("clusters").size() + " room options for " + stay.nights + " nights");
+        out.putObject("best_price").put("per_night", content.path("clusters").get(0).path("prices").get(0).path("per_night").asText())
+                .put("mask", mask(data, currency));
+        out.putObject("default_choice").putArray("ids").add(choiceId(hotel, stay.types(data).get(0)));
+        return out;
+    }
+
+    /** The room types that hold the distribution, one cluster each with its price for the stay. */
+    static ObjectNode roomContent(Data data, JsonNode hotel, Stay stay, String currency) {
+        ObjectNode content = Data.JSON.createObjectNode();
         ObjectNode information = content.putObject("information");
-        List<JsonNode> types = stay.types(data);
-        for (JsonNode type : types) {
+        for (JsonNode type : stay.types(data)) {
             String id = choiceId(hotel, type);
             information.putObject(id).put("id", id).put("name", type.path("name").asText()).put("capacity", type.path("capacity").asInt())
                     .putObject("bed_options").put("1", type.path("capacity").asInt() > 2 ? "One double and one single bed" : "One double bed");
@@ -316,10 +333,7 @@ final class HotelsRoutes {
                     .put("description", refundable ? "Free cancellation until 48 hours before checkin" : "Non-refundable");
             price.putObject("messages").put("taxes", "Total " + mask(data, currency) + " " + money(data, usd, currency));
         }
-        out.putObject("best_price").put("per_night", content.path("clusters").get(0).path("prices").get(0).path("per_night").asText())
-                .put("mask", mask(data, currency));
-        out.putObject("default_choice").putArray("ids").add(choiceId(hotel, types.get(0)));
-        return out;
+        return content;
     }
 
     private static Object reviews(Request q) {
@@ -344,11 +358,17 @@ final class HotelsRoutes {
         return out;
     }
 
-    /** A posted review (the app's Review): it needs a score and some text, and is listed from then on. */
+    /** A posted review (the app's Review): its score is its scores' average (each 0-100) on 10; it needs a comment. */
     private static Object postReview(Request q) {
         ObjectNode hotel = hotel(q.backend.data, q.path("id"));
         JsonNode body = q.json();
-        double score = body.path("average_score").asDouble(-1);
+        double sum = 0;
+        int count = 0;
+        for (JsonNode value : body.path("scores")) {
+            sum += value.asDouble();
+            count++;
+        }
+        double score = count == 0 ? body.path("average_score").asDouble(-1) : Math.round(sum / count) / 10.0;
         JsonNode comment = body.path("comment");
         String text = (comment.path("good").asText("") + comment.path("bad").asText("") + comment.path("description").asText("")).trim();
         if (score < 0 || score > 10 || text.isEmpty()) {

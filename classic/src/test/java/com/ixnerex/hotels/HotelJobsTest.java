@@ -18,7 +18,10 @@ import com.ixnerex.hotels.domain.HotelSearch;
 import com.ixnerex.hotels.domain.HotelSearchType;
 import com.ixnerex.hotels.ui.HotelSearchActivity;
 import com.ixnerex.hotels.ui.HotelSearchFragment;
+import com.ixnerex.hotels.ui.details.HotelDetailsActivity;
 import com.ixnerex.hotels.ui.list.HotelListActivity;
+import com.ixnerex.hotels.ui.reviews.HotelReviewsActivity;
+import com.ixnerex.hotels.ui.rooms.HotelRoomsListActivity;
 
 import java.util.Date;
 
@@ -29,14 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C38, C39: the hotels search form opens the list of the city's hotels from the local backend. */
+/** C38, C39, C42, C43, C47: the hotels search form, the city's hotels, a hotel's detail and rooms, a hotel's reviews, from the local backend. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelJobsTest {
 
     private static final Date CHECKIN = DateUtils.addDays(DateUtils.today(), 20);
 
     @Test
-    public void searchListsTheCitysHotels() {
+    public void searchListDetailRoomsAndReviews() {
         Backend backend = Backend.start();
         ClassicJobs.configuration();
 
@@ -62,7 +65,28 @@ public class HotelJobsTest {
         // C42: the cheapest hotel's detail.
         AppRun.click(root, "Centro Business Rio");
         Intent detail = shadowOf(hotels).getNextStartedActivity();
-        System.out.println("DEBUG " + detail);
+        HotelDetailsActivity details = Robolectric.buildActivity(HotelDetailsActivity.class, detail).setup().get();
+        View shown = details.getWindow().getDecorView();
+        ClassicJobs.waitFor(() -> backend.classic.log.toString().contains("hf/mobile/hotel/310004") && AppRun.withText(shown, "Centro Business Rio") != null);
+        assertTrue(AppRun.withText(shown, "Centro Business Rio") != null);
+        assertTrue(AppRun.withText(shown, "97.750") != null); // 3 nights for 2 at US$ 68, taxes, in pesos: per night
+
+        // C43: the hotel's rooms for two.
+        shown.findViewById(R.id.roomsSeeMoreButton).performClick();
+        HotelRoomsListActivity rooms = Robolectric.buildActivity(HotelRoomsListActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        View roomList = rooms.getWindow().getDecorView();
+        // Each room type that holds two (the data has three).
+        assertTrue(ClassicJobs.waitFor(() -> AppRun.withText(roomList, "Suite") != null));
+
+        // C47: the reviews of a hotel that has some.
+        HotelReviewsActivity.start(details, "310001");
+        HotelReviewsActivity reviews = Robolectric.buildActivity(HotelReviewsActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        View reviewList = reviews.getWindow().getDecorView();
+        ClassicJobs.waitFor(() -> AppRun.withText(reviewList, "Mariana") != null);
+        assertTrue(AppRun.withText(reviewList, "Best of: Staff") != null && AppRun.withText(reviewList, "9.4") != null);
+        assertNull(AppRun.withText(reviewList, "Paula")); // another hotel's review
     }
 
     private static HotelSearch search(String city) {
