@@ -32,30 +32,6 @@ final class FlightsRoutes {
         r.get("mapi-flights/itineraries", FlightsRoutes::itineraries);
         r.get("mapi-flights/itineraries/{id}", q -> kept(itinerary(q.backend, q.path("id"))));
         r.get("mapi-flights/calendar-offers/v2", FlightsRoutes::calendar);
-        r.get("mapi-geo/airports", q -> {
-            ArrayNode out = Data.JSON.createArrayNode();
-            for (String code : q.params("codes")) {
-                out.add(geoAirport(q.backend.data, airport(q.backend.data, code)));
-            }
-            return out;
-        });
-        r.get("mapi-geo/airports/close", q -> near(q, q.intParam("limit", 20)));
-        r.get("mapi-geo/airports/closest", q -> near(q, 1).get(0));
-        r.get("mapi-geo/cities", q -> {
-            ArrayNode out = Data.JSON.createArrayNode();
-            for (String code : q.params("ids")) {
-                ObjectNode city = q.backend.data.find("base", "places", "code", code);
-                if (city != null) {
-                    out.add(Data.JSON.createObjectNode().put("id", city.path("code").asText()).put("code", city.path("code").asText())
-                            .put("name", city.path("name").asText()).put("country_code", city.path("country").asText())
-                            .put("full_name", city.path("name").asText()).put("gid", city.path("id").asText()));
-                }
-            }
-            return out;
-        });
-        // The analytics tracker's id (a stand-in: nothing is tracked); the flight searches' headers carry it.
-        r.get("t", q -> Data.JSON.createObjectNode().put("id", q.backend.store.newId("upa-")));
-        r.get("mapi-cross/autocomplete/airlines/{lang}", q -> q.backend.data.list("base", "airlines"));
         r.get("mapi-flights/airlines", q -> {
             String text = q.required("description").toLowerCase();
             for (JsonNode airline : q.backend.data.list("base", "airlines")) {
@@ -385,37 +361,6 @@ final class FlightsRoutes {
         ObjectNode city = data.find("base", "places", "code", airport.path("city").asText());
         return Data.JSON.createObjectNode().put("code", airport.path("code").asText()).put("description", airport.path("name").asText())
                 .put("city_name", city == null ? "" : city.path("name").asText());
-    }
-
-    static ObjectNode geoAirport(Data data, ObjectNode airport) {
-        ObjectNode city = data.find("base", "places", "code", airport.path("city").asText());
-        ObjectNode country = data.find("base", "countries", "code", airport.path("country").asText());
-        return Data.JSON.createObjectNode().put("code", airport.path("code").asText()).put("name", airport.path("name").asText())
-                .put("id", airport.path("id").asInt()).put("city_code", airport.path("city").asText())
-                .put("city_name", city == null ? "" : city.path("name").asText()).put("city_id", city == null ? 0 : city.path("id").asInt())
-                .put("country_code", airport.path("country").asText()).put("country_name", country == null ? "" : country.path("name").asText());
-    }
-
-    /** The airports nearest to the asked point, within the asked distance (km). */
-    private static List<ObjectNode> near(Request q, int limit) {
-        ObjectNode here = Data.JSON.createObjectNode().put("lat", Double.parseDouble(q.required("latitude")))
-                .put("lon", Double.parseDouble(q.required("longitude")));
-        double within = Double.parseDouble(q.param("distance", "20000"));
-        List<ObjectNode> out = new ArrayList<>();
-        for (JsonNode place : q.backend.data.list("base", "places")) {
-            if ("airport".equals(place.path("type").asText()) && Data.distanceKm(here, place) <= within) {
-                out.add((ObjectNode) place);
-            }
-        }
-        out.sort(Comparator.comparingDouble(a -> Data.distanceKm(here, a)));
-        List<ObjectNode> answer = new ArrayList<>();
-        for (ObjectNode airport : out.subList(0, Math.min(limit, out.size()))) {
-            answer.add(geoAirport(q.backend.data, airport));
-        }
-        if (answer.isEmpty()) {
-            throw Reply.fail(404, "no airport near");
-        }
-        return answer;
     }
 
     /** Three days around the asked one: the cheapest airline's price on each, compared with the asked day's. */
