@@ -49,7 +49,7 @@ public class PushNotificationTest {
         assertEquals(1, PushNotificationStoreHelper.get().getUnreadNotifications().size());
 
         deliver("p-1", "0");      // the same push again
-        deliver("p-2", "999999"); // for a newer app version
+        deliver("p-2", "999999999"); // for a newer app version
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         assertEquals(1, PushNotificationStoreHelper.get().getStoredPushNotifications().size());
 
