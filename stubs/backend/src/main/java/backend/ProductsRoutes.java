@@ -12,6 +12,7 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.time.LocalDate;
+import java.time.YearMonth;
 import java.time.temporal.ChronoUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -161,7 +162,7 @@ final class ProductsRoutes {
                         "checkout_method_options", obj("PREPAID", obj("payment", paymentForm()))),
                 "items", Data.JSON.createArrayNode().add(obj("pick_up_office", office, "drop_off_office", office,
                         "rentable_cars", Data.JSON.createArrayNode().add(rentable))),
-                "sign_in_required", false, "tokenization_key", obj("token", "local-" + checkout.path("id").asText()));
+                "card_validations_v1_format", data.file("checkout").path("card_validations"), "sign_in_required", false, "tokenization_key", obj("token", "local-" + checkout.path("id").asText()));
     }
 
     // ---- insurance
@@ -773,7 +774,8 @@ final class ProductsRoutes {
     }
 
     private static ObjectNode paymentForm() {
-        return obj("card", obj("number", field(true), "expiration", obj("required", true, "data_type", "DATE"),
+        return obj("card", obj("number", field(true), "expiration", obj("required", true, "data_type", "year-month",
+                        "from", YearMonth.now().toString(), "to", YearMonth.now().plusYears(10).toString()),
                 "security_code", field(true), "owner_name", field(true), "bank", field(false), "token", field(false)));
     }
 

@@ -112,6 +112,32 @@ public class CheckoutJobsTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(travellerScreen).getResultCode());
         ITraveller traveller = (ITraveller) shadowOf(travellerScreen).getResultIntent().getSerializableExtra("selectedTraveller");
         assertEquals("Paz", traveller.getLastName());
+        shadowOf(booking).receiveResult(addTraveller, android.app.Activity.RESULT_OK, shadowOf(travellerScreen).getResultIntent());
+
+        // C76: the card row opens the card form (with the checkout's card rules); an expired card is refused, a valid one goes back.
+        booking.findViewById(R.id.selectCardRow).performClick();
+        Intent addCard = shadowOf(booking).getNextStartedActivity();
+        assertEquals(BookingAddCreditCardActivity.class.getName(), addCard.getComponent().getClassName());
+        BookingAddCreditCardActivity cardScreen = Robolectric.buildActivity(BookingAddCreditCardActivity.class, addCard).setup().get();
+        View card = cardScreen.getWindow().getDecorView();
+        ((com.ixnerex.core.ui.validatable.AbstractValidatableEditText<?>) card.findViewById(R.id.card_number)).setText("4111111111111111");
+        ((com.ixnerex.core.ui.validatable.AbstractValidatableEditText<?>) card.findViewById(R.id.card_owner_fullname)).setText("Ana Paz");
+        CheckOutExpirationView expiration = card.findViewById(R.id.expirationView);
+        int year = java.time.Year.now().getValue();
+        expiration.setSelection(java.time.YearMonth.now().getMonthValue() == 1 ? "12" : "01", String.valueOf(
+                java.time.YearMonth.now().getMonthValue() == 1 ? year - 1 : year));
+        ShadowDialog.reset();
+        shadowOf(cardScreen).clickMenuItem(R.id.confirm);
+        CheckoutTestSite.until("the expired card's refusal", () -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(!cardScreen.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+        expiration.setSelection("12", String.valueOf(year + 2));
+        shadowOf(cardScreen).clickMenuItem(R.id.confirm);
+        CheckoutTestSite.until("the card back", cardScreen::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(cardScreen).getResultCode());
+        shadowOf(booking).receiveResult(addCard, android.app.Activity.RESULT_OK, shadowOf(cardScreen).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(texts(booking.getWindow().getDecorView()), texts(booking.getWindow().getDecorView()).contains("1111"));
     }
 
     /** C78: a flight's change and cancel policies, opened from the policies list, each with its text, then the footer. */
