@@ -769,7 +769,8 @@ final class ProductsRoutes {
     }
 
     private static ObjectNode contact() {
-        return obj("email", field(true), "phones", Data.JSON.createArrayNode().add(obj("type", field(true),
+        return obj("email", field(true), "phones", Data.JSON.createArrayNode().add(obj("type", obj("required", true, "data_type", "TEXT",
+                        "options", Data.JSON.createArrayNode().add(obj("key", "CELL", "description", "Celular"))),
                 "number", field(true), "country_code", field(true), "area_code", field(true))));
     }
 

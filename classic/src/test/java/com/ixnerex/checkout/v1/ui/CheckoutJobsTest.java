@@ -137,7 +137,38 @@ public class CheckoutJobsTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(cardScreen).getResultCode());
         shadowOf(booking).receiveResult(addCard, android.app.Activity.RESULT_OK, shadowOf(cardScreen).getResultIntent());
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(R.id.method_of_payment_expandable_view)).expand();
+        ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(R.id.contact_expandable_view)).expand();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(texts(booking.getWindow().getDecorView()), texts(booking.getWindow().getDecorView()).contains("1111"));
+
+        // C54: with the contact and the card's code the car booking goes through the card vault to its thanks.
+        fill(booking, R.id.email, "ana@example.com");
+        fill(booking, R.id.email_confirm, "ana@example.com");
+        fill(booking, R.id.phone_country_code, "54");
+        fill(booking, R.id.phone_area_code, "11");
+        fill(booking, R.id.phone_number, "44445555");
+        fill(booking, R.id.card_security_code, "123");
+        ShadowDialog.reset();
+        requests = backend.classic.log.size();
+        booking.findViewById(R.id.purchaseButton).performClick();
+        CheckoutTestSite.until("the thanks", () -> shadowOf(booking).peekNextStartedActivity() != null
+                || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("loading"));
+        List<String> sent = backend.classic.log.subList(requests, backend.classic.log.size());
+        assertTrue(sent + "\n" + texts(ShadowDialog.getLatestDialog() == null ? booking.getWindow().getDecorView()
+                : ShadowDialog.getLatestDialog().getWindow().getDecorView()), shadowOf(booking).peekNextStartedActivity() != null);
+        assertTrue(sent.toString(), sent.toString().contains("pbdyy") && sent.toString().contains("PATCH"));
+        Intent thanks = shadowOf(booking).getNextStartedActivity();
+        assertEquals(com.ixnerex.cars.ui.booking.CarBookingThanksActivity.class.getName(), thanks.getComponent().getClassName());
+        android.app.Activity thanksScreen = Robolectric.buildActivity(com.ixnerex.cars.ui.booking.CarBookingThanksActivity.class, thanks).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String reservation = backend.store.items("ana@example.com", "reservations").get(0).path("id").asText();
+        assertTrue(texts(thanksScreen.getWindow().getDecorView()), texts(thanksScreen.getWindow().getDecorView()).contains(reservation));
+    }
+
+    private static void fill(android.app.Activity screen, int id, String text) {
+        ((com.ixnerex.core.ui.validatable.AbstractValidatableEditText<?>) screen.findViewById(id)).setText(text);
     }
 
     /** C78: a flight's change and cancel policies, opened from the policies list, each with its text, then the footer. */
