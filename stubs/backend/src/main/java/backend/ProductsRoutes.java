@@ -733,6 +733,9 @@ final class ProductsRoutes {
         reservation.put("email", email);
         reservation.put("status", "CONFIRMED");
         reservation.set("passengers", form.path("passengers"));
+        if (form.path("payment").has("installment")) {
+            reservation.set("installment", form.path("payment").path("installment"));
+        }
         ObjectNode user = backend.store.userForToken(req.header("X-SESSION-TOKEN"));
         backend.store.add(user != null ? user.path("id").asText() : email.toLowerCase(), "reservations", reservation);
         return obj("checkout_id", checkout.path("id").asText(), "checkOutStatus", "SUCCESS", "booking_status", "SUCCESS",

@@ -149,6 +149,10 @@ public class CheckoutJobsTest {
         fill(booking, R.id.phone_area_code, "11");
         fill(booking, R.id.phone_number, "44445555");
         fill(booking, R.id.card_security_code, "123");
+        List<View> options = new ArrayList<>();
+        rows(booking.findViewById(R.id.installmentDefinitionView), options);
+        assertEquals(2, options.size()); // the added Visa's: one payment or three installments
+        options.get(1).performClick();
         ShadowDialog.reset();
         requests = backend.classic.log.size();
         booking.findViewById(R.id.purchaseButton).performClick();
@@ -165,6 +169,17 @@ public class CheckoutJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         String reservation = backend.store.items("ana@example.com", "reservations").get(0).path("id").asText();
         assertTrue(texts(thanksScreen.getWindow().getDecorView()), texts(thanksScreen.getWindow().getDecorView()).contains(reservation));
+        assertEquals("VI-3", backend.store.items("ana@example.com", "reservations").get(0).path("installment").path("payment_id").asText());
+    }
+
+    private static void rows(View view, List<View> out) {
+        if (view instanceof AbstractBookingPaymentOptionRowView) {
+            out.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                rows(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     private static void fill(android.app.Activity screen, int id, String text) {
