@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** C75-C79: the shared booking form through a product's booking, what it opens, and the checkout API. */
+/** C75-C79, C54-C55: the shared booking form through a car booking to its thanks, what it opens, and the checkout API. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
 
@@ -59,7 +59,10 @@ public class CheckoutJobsTest {
         bookingForm();
     }
 
-    /** C75: the shared booking form, here through a car rental's booking: it loads the checkout's lists and refuses an empty form. */
+    /**
+     * C75, C54-C55: the shared booking form through a car rental's booking: it loads the checkout's lists and refuses an
+     * empty form; filled (driver, C76's added card, contact, installments) it books through the card vault to its thanks.
+     */
     private void bookingForm() {
         CarSearch search = new CarSearch();
         search.setSearchType(CarSearchType.NORMAL_SEARCH);
