@@ -703,7 +703,8 @@ final class ProductsRoutes {
 
     /**
      * Books a started checkout. A booking without answered risk questions whose card owner is none of the passengers
-     * is asked them first (status RISK_QUESTIONS); else it gets a reservation id and is stored as a reservation.
+     * is asked them first (status RISK_QUESTIONS); else it gets a reservation id and is stored as a reservation. Answers
+     * sent alone (the cars' risk screen sends no contact) book the form that was asked them.
      */
     private Object book(Request req) {
         ObjectNode checkout = backend.store.find("products", CHECKOUTS, req.path("id"));
@@ -711,6 +712,10 @@ final class ProductsRoutes {
             throw Reply.fail(404, "no checkout " + req.path("id"));
         }
         JsonNode form = req.json().path("form");
+        boolean answered = form.path("risk_questions").size() > 0;
+        if (answered && !form.has("contact") && checkout.has("asked_form")) {
+            form = checkout.path("asked_form");
+        }
         String email = form.path("contact").path("email").asText("");
         if (!email.contains("@")) {
             throw Reply.fail(400, "contact email missing");
@@ -722,12 +727,14 @@ final class ProductsRoutes {
             ownerTravels |= name.trim().equalsIgnoreCase(owner);
         }
         String forced = req.header("XD-RiskStatus");
-        boolean answered = form.path("risk_questions").size() > 0;
         if ("RISK_QUESTIONS".equals(forced) && !answered || forced == null && !ownerTravels && !answered) {
+            checkout.set("asked_form", form);
             return obj("checkout_id", checkout.path("id").asText(), "checkOutStatus", "RISK_QUESTIONS",
-                    "booking_status", "RISK_QUESTIONS", "risk_questions", riskQuestions());
+                    "booking_status", "RISK_QUESTIONS", "risk_questions", riskQuestions(),
+                    "billing_address", obj("city", field(true), "postal_code", field(true)));
         }
         ObjectNode reservation = checkout.deepCopy();
+        reservation.remove("asked_form");
         reservation.put("id", backend.store.newId("R"));
         reservation.put("checkout_id", checkout.path("id").asText());
         reservation.put("email", email);

@@ -124,7 +124,7 @@ public class CheckoutJobsTest {
         BookingAddCreditCardActivity cardScreen = Robolectric.buildActivity(BookingAddCreditCardActivity.class, addCard).setup().get();
         View card = cardScreen.getWindow().getDecorView();
         ((com.ixnerex.core.ui.validatable.AbstractValidatableEditText<?>) card.findViewById(R.id.card_number)).setText("4111111111111111");
-        ((com.ixnerex.core.ui.validatable.AbstractValidatableEditText<?>) card.findViewById(R.id.card_owner_fullname)).setText("Ana Paz");
+        ((com.ixnerex.core.ui.validatable.AbstractValidatableEditText<?>) card.findViewById(R.id.card_owner_fullname)).setText("Juan Sosa");
         CheckOutExpirationView expiration = card.findViewById(R.id.expirationView);
         int year = java.time.Year.now().getValue();
         expiration.setSelection(java.time.YearMonth.now().getMonthValue() == 1 ? "12" : "01", String.valueOf(
@@ -166,6 +166,24 @@ public class CheckoutJobsTest {
         assertTrue(sent + "\n" + texts(ShadowDialog.getLatestDialog() == null ? booking.getWindow().getDecorView()
                 : ShadowDialog.getLatestDialog().getWindow().getDecorView()), shadowOf(booking).peekNextStartedActivity() != null);
         assertTrue(sent.toString(), sent.toString().contains("pbdyy") && sent.toString().contains("PATCH"));
+        // C55: a card owner who doesn't drive is asked the risk questions first; answered, the booking goes on.
+        Intent risk = shadowOf(booking).getNextStartedActivity();
+        assertEquals(com.ixnerex.cars.ui.risk.CarRiskQuestionsActivity.class.getName(), risk.getComponent().getClassName());
+        android.app.Activity riskScreen = Robolectric.buildActivity(com.ixnerex.cars.ui.risk.CarRiskQuestionsActivity.class, risk).setup().get();
+        ViewGroup questions = riskScreen.findViewById(R.id.questionsContainer);
+        List<android.widget.RadioGroup> groups = new ArrayList<>();
+        radioGroups(questions, groups);
+        assertTrue(texts(questions), groups.size() > 0);
+        for (android.widget.RadioGroup question : groups) {
+            question.getChildAt(0).performClick();
+        }
+        fill(riskScreen, R.id.city, "Buenos Aires");
+        fill(riskScreen, R.id.postal_code, "1425");
+        riskScreen.findViewById(R.id.next).performClick();
+        CheckoutTestSite.until("the answers sent", riskScreen::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(riskScreen).getResultCode());
+        shadowOf(booking).receiveResult(risk, android.app.Activity.RESULT_OK, shadowOf(riskScreen).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent thanks = shadowOf(booking).getNextStartedActivity();
         assertEquals(com.ixnerex.cars.ui.booking.CarBookingThanksActivity.class.getName(), thanks.getComponent().getClassName());
         android.app.Activity thanksScreen = Robolectric.buildActivity(com.ixnerex.cars.ui.booking.CarBookingThanksActivity.class, thanks).setup().get();
@@ -181,6 +199,16 @@ public class CheckoutJobsTest {
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 rows(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void radioGroups(View view, List<android.widget.RadioGroup> out) {
+        if (view instanceof android.widget.RadioGroup) {
+            out.add((android.widget.RadioGroup) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                radioGroups(((ViewGroup) view).getChildAt(i), out);
             }
         }
     }
