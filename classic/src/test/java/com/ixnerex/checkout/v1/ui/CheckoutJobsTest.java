@@ -61,7 +61,8 @@ public class CheckoutJobsTest {
 
     /**
      * C75, C54-C55: the shared booking form through a car rental's booking: it loads the checkout's lists and refuses an
-     * empty form; filled (driver, C76's added card, contact, installments) it books through the card vault to its thanks.
+     * empty form; filled (driver, C76's added card, contact, installments) it books through the card vault, the card
+     * owner who doesn't drive answers the risk questions, and the booking reaches its thanks.
      */
     private void bookingForm() {
         CarSearch search = new CarSearch();
