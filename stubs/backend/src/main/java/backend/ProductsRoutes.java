@@ -12,6 +12,7 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.time.LocalDate;
+import java.time.YearMonth;
 import java.time.temporal.ChronoUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -161,7 +162,7 @@ final class ProductsRoutes {
                         "checkout_method_options", obj("PREPAID", obj("payment", paymentForm()))),
                 "items", Data.JSON.createArrayNode().add(obj("pick_up_office", office, "drop_off_office", office,
                         "rentable_cars", Data.JSON.createArrayNode().add(rentable))),
-                "sign_in_required", false, "tokenization_key", obj("token", "local-" + checkout.path("id").asText()));
+                "card_validations_v1_format", data.file("checkout").path("card_validations"), "sign_in_required", false, "tokenization_key", obj("token", "local-" + checkout.path("id").asText()));
     }
 
     // ---- insurance
@@ -702,7 +703,8 @@ final class ProductsRoutes {
 
     /**
      * Books a started checkout. A booking without answered risk questions whose card owner is none of the passengers
-     * is asked them first (status RISK_QUESTIONS); else it gets a reservation id and is stored as a reservation.
+     * is asked them first (status RISK_QUESTIONS); else it gets a reservation id and is stored as a reservation. Answers
+     * sent alone (the cars' risk screen sends no contact) book the form that was asked them.
      */
     private Object book(Request req) {
         ObjectNode checkout = backend.store.find("products", CHECKOUTS, req.path("id"));
@@ -710,6 +712,10 @@ final class ProductsRoutes {
             throw Reply.fail(404, "no checkout " + req.path("id"));
         }
         JsonNode form = req.json().path("form");
+        boolean answered = form.path("risk_questions").size() > 0;
+        if (answered && !form.has("contact") && checkout.has("asked_form")) {
+            form = checkout.path("asked_form");
+        }
         String email = form.path("contact").path("email").asText("");
         if (!email.contains("@")) {
             throw Reply.fail(400, "contact email missing");
@@ -721,17 +727,22 @@ final class ProductsRoutes {
             ownerTravels |= name.trim().equalsIgnoreCase(owner);
         }
         String forced = req.header("XD-RiskStatus");
-        boolean answered = form.path("risk_questions").size() > 0;
         if ("RISK_QUESTIONS".equals(forced) && !answered || forced == null && !ownerTravels && !answered) {
+            checkout.set("asked_form", form);
             return obj("checkout_id", checkout.path("id").asText(), "checkOutStatus", "RISK_QUESTIONS",
-                    "booking_status", "RISK_QUESTIONS", "risk_questions", riskQuestions());
+                    "booking_status", "RISK_QUESTIONS", "risk_questions", riskQuestions(),
+                    "billing_address", obj("city", field(true), "postal_code", field(true)));
         }
         ObjectNode reservation = checkout.deepCopy();
+        reservation.remove("asked_form");
         reservation.put("id", backend.store.newId("R"));
         reservation.put("checkout_id", checkout.path("id").asText());
         reservation.put("email", email);
         reservation.put("status", "CONFIRMED");
         reservation.set("passengers", form.path("passengers"));
+        if (form.path("payment").has("installment")) {
+            reservation.set("installment", form.path("payment").path("installment"));
+        }
         ObjectNode user = backend.store.userForToken(req.header("X-SESSION-TOKEN"));
         backend.store.add(user != null ? user.path("id").asText() : email.toLowerCase(), "reservations", reservation);
         return obj("checkout_id", checkout.path("id").asText(), "checkOutStatus", "SUCCESS", "booking_status", "SUCCESS",
@@ -768,12 +779,14 @@ final class ProductsRoutes {
     }
 
     private static ObjectNode contact() {
-        return obj("email", field(true), "phones", Data.JSON.createArrayNode().add(obj("type", field(true),
+        return obj("email", field(true), "phones", Data.JSON.createArrayNode().add(obj("type", obj("required", true, "data_type", "TEXT",
+                        "options", Data.JSON.createArrayNode().add(obj("key", "CELL", "description", "Celular"))),
                 "number", field(true), "country_code", field(true), "area_code", field(true))));
     }
 
     private static ObjectNode paymentForm() {
-        return obj("card", obj("number", field(true), "expiration", obj("required", true, "data_type", "DATE"),
+        return obj("card", obj("number", field(true), "expiration", obj("required", true, "data_type", "year-month",
+                        "from", YearMonth.now().toString(), "to", YearMonth.now().plusYears(10).toString()),
                 "security_code", field(true), "owner_name", field(true), "bank", field(false), "token", field(false)));
     }
 

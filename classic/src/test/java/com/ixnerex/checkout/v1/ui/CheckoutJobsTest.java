@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
 
-/** C75-C79: the shared booking form through a product's booking, what it opens, and the checkout API. */
+/** C75-C79, C54-C55: the shared booking form through a car booking to its thanks, what it opens, and the checkout API. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
 
@@ -59,7 +59,11 @@ public class CheckoutJobsTest {
         bookingForm();
     }
 
-    /** C75: the shared booking form, here through a car rental's booking: it loads the checkout's lists and refuses an empty form. */
+    /**
+     * C75, C54-C55: the shared booking form through a car rental's booking: it loads the checkout's lists and refuses an
+     * empty form; filled (driver, C76's added card, contact, installments) it books through the card vault, the card
+     * owner who doesn't drive answers the risk questions, and the booking reaches its thanks.
+     */
     private void bookingForm() {
         CarSearch search = new CarSearch();
         search.setSearchType(CarSearchType.NORMAL_SEARCH);
@@ -112,6 +116,106 @@ public class CheckoutJobsTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(travellerScreen).getResultCode());
         ITraveller traveller = (ITraveller) shadowOf(travellerScreen).getResultIntent().getSerializableExtra("selectedTraveller");
         assertEquals("Paz", traveller.getLastName());
+        shadowOf(booking).receiveResult(addTraveller, android.app.Activity.RESULT_OK, shadowOf(travellerScreen).getResultIntent());
+
+        // C76: the card row opens the card form (with the checkout's card rules); an expired card is refused, a valid one goes back.
+        booking.findViewById(R.id.selectCardRow).performClick();
+        Intent addCard = shadowOf(booking).getNextStartedActivity();
+        assertEquals(BookingAddCreditCardActivity.class.getName(), addCard.getComponent().getClassName());
+        BookingAddCreditCardActivity cardScreen = Robolectric.buildActivity(BookingAddCreditCardActivity.class, addCard).setup().get();
+        View card = cardScreen.getWindow().getDecorView();
+        ((com.ixnerex.core.ui.validatable.AbstractValidatableEditText<?>) card.findViewById(R.id.card_number)).setText("4111111111111111");
+        ((com.ixnerex.core.ui.validatable.AbstractValidatableEditText<?>) card.findViewById(R.id.card_owner_fullname)).setText("Juan Sosa");
+        CheckOutExpirationView expiration = card.findViewById(R.id.expirationView);
+        int year = java.time.Year.now().getValue();
+        expiration.setSelection(java.time.YearMonth.now().getMonthValue() == 1 ? "12" : "01", String.valueOf(
+                java.time.YearMonth.now().getMonthValue() == 1 ? year - 1 : year));
+        ShadowDialog.reset();
+        shadowOf(cardScreen).clickMenuItem(R.id.confirm);
+        CheckoutTestSite.until("the expired card's refusal", () -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(!cardScreen.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+        expiration.setSelection("12", String.valueOf(year + 2));
+        shadowOf(cardScreen).clickMenuItem(R.id.confirm);
+        CheckoutTestSite.until("the card back", cardScreen::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(cardScreen).getResultCode());
+        shadowOf(booking).receiveResult(addCard, android.app.Activity.RESULT_OK, shadowOf(cardScreen).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(R.id.method_of_payment_expandable_view)).expand();
+        ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(R.id.contact_expandable_view)).expand();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(texts(booking.getWindow().getDecorView()), texts(booking.getWindow().getDecorView()).contains("1111"));
+
+        // C54: with the contact and the card's code the car booking goes through the card vault to its thanks.
+        fill(booking, R.id.email, "ana@example.com");
+        fill(booking, R.id.email_confirm, "ana@example.com");
+        fill(booking, R.id.phone_country_code, "54");
+        fill(booking, R.id.phone_area_code, "11");
+        fill(booking, R.id.phone_number, "44445555");
+        fill(booking, R.id.card_security_code, "123");
+        List<View> options = new ArrayList<>();
+        rows(booking.findViewById(R.id.installmentDefinitionView), options);
+        assertEquals(2, options.size()); // the added Visa's: one payment or three installments
+        options.get(1).performClick();
+        ShadowDialog.reset();
+        requests = backend.classic.log.size();
+        booking.findViewById(R.id.purchaseButton).performClick();
+        CheckoutTestSite.until("the thanks", () -> shadowOf(booking).peekNextStartedActivity() != null
+                || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("loading"));
+        List<String> sent = backend.classic.log.subList(requests, backend.classic.log.size());
+        assertTrue(sent + "\n" + texts(ShadowDialog.getLatestDialog() == null ? booking.getWindow().getDecorView()
+                : ShadowDialog.getLatestDialog().getWindow().getDecorView()), shadowOf(booking).peekNextStartedActivity() != null);
+        assertTrue(sent.toString(), sent.toString().contains("pbdyy") && sent.toString().contains("PATCH"));
+        // C55: a card owner who doesn't drive is asked the risk questions first; answered, the booking goes on.
+        Intent risk = shadowOf(booking).getNextStartedActivity();
+        assertEquals(com.ixnerex.cars.ui.risk.CarRiskQuestionsActivity.class.getName(), risk.getComponent().getClassName());
+        android.app.Activity riskScreen = Robolectric.buildActivity(com.ixnerex.cars.ui.risk.CarRiskQuestionsActivity.class, risk).setup().get();
+        ViewGroup questions = riskScreen.findViewById(R.id.questionsContainer);
+        List<android.widget.RadioGroup> groups = new ArrayList<>();
+        radioGroups(questions, groups);
+        assertTrue(texts(questions), groups.size() > 0);
+        for (android.widget.RadioGroup question : groups) {
+            question.getChildAt(0).performClick();
+        }
+        fill(riskScreen, R.id.city, "Buenos Aires");
+        fill(riskScreen, R.id.postal_code, "1425");
+        riskScreen.findViewById(R.id.next).performClick();
+        CheckoutTestSite.until("the answers sent", riskScreen::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(riskScreen).getResultCode());
+        shadowOf(booking).receiveResult(risk, android.app.Activity.RESULT_OK, shadowOf(riskScreen).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent thanks = shadowOf(booking).getNextStartedActivity();
+        assertEquals(com.ixnerex.cars.ui.booking.CarBookingThanksActivity.class.getName(), thanks.getComponent().getClassName());
+        android.app.Activity thanksScreen = Robolectric.buildActivity(com.ixnerex.cars.ui.booking.CarBookingThanksActivity.class, thanks).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String reservation = backend.store.items("ana@example.com", "reservations").get(0).path("id").asText();
+        assertTrue(texts(thanksScreen.getWindow().getDecorView()), texts(thanksScreen.getWindow().getDecorView()).contains(reservation));
+        assertEquals("VI-3", backend.store.items("ana@example.com", "reservations").get(0).path("installment").path("payment_id").asText());
+    }
+
+    private static void rows(View view, List<View> out) {
+        if (view instanceof AbstractBookingPaymentOptionRowView) {
+            out.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                rows(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void radioGroups(View view, List<android.widget.RadioGroup> out) {
+        if (view instanceof android.widget.RadioGroup) {
+            out.add((android.widget.RadioGroup) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                radioGroups(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void fill(android.app.Activity screen, int id, String text) {
+        ((com.ixnerex.core.ui.validatable.AbstractValidatableEditText<?>) screen.findViewById(id)).setText(text);
     }
 
     /** C78: a flight's change and cancel policies, opened from the policies list, each with its text, then the footer. */
