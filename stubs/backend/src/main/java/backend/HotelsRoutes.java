@@ -45,6 +45,10 @@ final class HotelsRoutes {
             return out;
         });
         r.post("mapi-hotels/reviews/{id}", HotelsRoutes::postReview);
+        r.post("mapi-hotels/bookings", HotelsRoutes::startBooking);
+        r.patch("mapi-hotels/bookings/{id}/forms/{choice}", HotelsRoutes::book);
+        r.get("mapi-hotels/bookings/{id}", q -> Data.JSON.createObjectNode().<ObjectNode>set("items", checkout(q).get("items"))
+                .set("province", Data.JSON.createObjectNode().put("description", q.param("province_id", ""))));
     }
 
     /** A city of base.json by code or id (hotels search by either). */
@@ -77,16 +81,20 @@ final class HotelsRoutes {
         final List<int[]> rooms = new ArrayList<>(); // {adults, children}
 
         Stay(Request q) {
+            this(q.required("checkin_date"), q.required("checkout_date"), q.param("distribution", "2"));
+        }
+
+        Stay(String checkinDate, String checkoutDate, String distribution) {
             try {
-                checkin = LocalDate.parse(q.required("checkin_date"));
-                nights = ChronoUnit.DAYS.between(checkin, LocalDate.parse(q.required("checkout_date")));
+                checkin = LocalDate.parse(checkinDate);
+                nights = ChronoUnit.DAYS.between(checkin, LocalDate.parse(checkoutDate));
             } catch (java.time.format.DateTimeParseException e) {
                 throw Reply.fail(400, "no date: " + e.getParsedString());
             }
             if (nights < 1 || checkin.isBefore(LocalDate.now())) {
                 throw Reply.fail(400, "checkout must follow a checkin that is not past");
             }
-            for (String room : q.param("distribution", "2").split("!")) {
+            for (String room : distribution.split("!")) {
                 String[] guests = room.split("-");
                 int adults = Integer.parseInt(guests[0].trim());
                 if (adults < 1) {
@@ -279,8 +287,10 @@ final class HotelsRoutes {
             String currency = currency(q, "USD");
             double usd = stay.usd(data, hotel, types.get(0));
             out.putObject("price").put("per_night", money(data, usd / stay.nights / stay.rooms.size(), currency))
-                    .put("mask", mask(data, currency)).put("room_name", types.get(0).path("name").asText());
-            out.put("token", q.backend.store.newId("T"));
+                    .put("mask", mask(data, currency)).put("room_name", types.get(0).path("name").asText())
+                    .putObject("messages").put("payment", "Pay now, in installments").put("taxes", "Total " + mask(data, currency)
+                            + " " + money(data, usd, currency));
+            out.put("token", token(q, hotel));
             out.putObject("default_choice").putArray("ids").add(choiceId(hotel, types.get(0)));
             out.putObject("messages").put("room_options", types.size() + " room options");
             out.set("room", roomContent(data, hotel, stay, currency));
@@ -298,7 +308,7 @@ final class HotelsRoutes {
         Stay stay = new Stay(q);
         String currency = currency(q, "USD");
         ObjectNode out = Data.JSON.createObjectNode();
-        out.put("hotel_id", hotel.path("id").asText()).put("token", q.backend.store.newId("T"));
+        out.put("hotel_id", hotel.path("id").asText()).put("token", token(q, hotel));
         out.putArray("promo_tags");
         ObjectNode content = roomContent(data, hotel, stay, currency);
         out.set("rooms", content);
@@ -315,8 +325,11 @@ final class HotelsRoutes {
         ObjectNode information = content.putObject("information");
         for (JsonNode type : stay.types(data)) {
             String id = choiceId(hotel, type);
-            information.putObject(id).put("id", id).put("name", type.path("name").asText()).put("capacity", type.path("capacity").asInt())
-                    .putObject("bed_options").put("1", type.path("capacity").asInt() > 2 ? "One double and one single bed" : "One double bed");
+            ObjectNode room = information.putObject(id).put("id", id).put("name", type.path("name").asText())
+                    .put("capacity", type.path("capacity").asInt());
+            if (stay.rooms.size() > 1) { // bed layouts are chosen per room of a multi-room stay (by its reference)
+                room.putObject("bed_options").put("1", type.path("capacity").asInt() > 2 ? "One double and one single bed" : "One double bed");
+            }
             ObjectNode cluster = content.withArray("clusters").addObject();
             cluster.put("title", type.path("name").asText());
             cluster.putArray("room_ids").add(id);
@@ -382,5 +395,134 @@ final class HotelsRoutes {
         review.put("name", user.path("first_name").asText(user.path("name").asText(""))).put("country", user.path("country").asText(""));
         q.backend.store.add(hotel.path("id").asText(), "reviews", review);
         return Reply.status(201);
+    }
+
+    /** A priced stay's token: it keeps the hotel, dates, distribution and currency that a booking's start reads. */
+    private static String token(Request q, JsonNode hotel) {
+        ObjectNode stay = Data.JSON.createObjectNode().put("id", q.backend.store.newId("T")).put("hotel", hotel.path("id").asText())
+                .put("checkin_date", q.param("checkin_date")).put("checkout_date", q.param("checkout_date"))
+                .put("distribution", q.param("distribution", "2")).put("currency_code", currency(q, "USD"));
+        return q.backend.store.add(OWNER, "stays", stay).path("id").asText();
+    }
+
+    /** Starts a booking of a token's stay in its room choices: one item per choice, priced as the rooms were. */
+    private static Object startBooking(Request q) {
+        JsonNode body = q.json();
+        Data data = q.backend.data;
+        ObjectNode stay = q.backend.store.find(OWNER, "stays", body.path("token").asText());
+        if (stay == null || !stay.path("hotel").asText().equals(body.path("hotel_id").asText())) {
+            throw Reply.fail(400, "unknown token for hotel " + body.path("hotel_id").asText());
+        }
+        ObjectNode hotel = hotel(data, stay.path("hotel").asText());
+        Stay priced = new Stay(stay.path("checkin_date").asText(), stay.path("checkout_date").asText(),
+                stay.path("distribution").asText());
+        String currency = stay.path("currency_code").asText();
+        ObjectNode items = Data.JSON.createObjectNode();
+        double total = 0;
+        for (JsonNode choice : body.path("room_choices")) {
+            JsonNode type = null;
+            for (JsonNode each : priced.types(data)) {
+                type = choiceId(hotel, each).equals(choice.asText()) ? each : type;
+            }
+            if (type == null) {
+                throw Reply.fail(400, "room choice " + choice.asText() + " is not offered for this stay");
+            }
+            double usd = priced.usd(data, hotel, type);
+            total += Math.round(usd * data.rate(currency));
+            items.set(choice.asText(), item(data, choice.asText(), usd, currency, priced.nights));
+        }
+        if (items.size() == 0) {
+            throw Reply.fail(400, "no room choice");
+        }
+        ObjectNode passengers = Data.JSON.createObjectNode().put("required", true).put("data_type", "TEXT");
+        ObjectNode form = Data.JSON.createObjectNode();
+        for (int i = 0; i < priced.rooms.size(); i++) {
+            form.withArray("passengers").addObject().put("type", "ADULT").<ObjectNode>set("first_name", passengers)
+                    .set("last_name", passengers);
+        }
+        form.putObject("contact").<ObjectNode>set("email", passengers).withArray("phones").addObject()
+                .<ObjectNode>set("type", passengers).<ObjectNode>set("number", passengers).<ObjectNode>set("country_code", passengers)
+                .set("area_code", passengers);
+        form.putObject("checkout_method").putObject("PREPAID").putObject("payment").putObject("card")
+                .<ObjectNode>set("number", passengers).<ObjectNode>set("security_code", passengers).<ObjectNode>set("owner_name", passengers)
+                .set("expiration", Data.JSON.createObjectNode().put("required", true).put("data_type", "DATE"));
+        ObjectNode checkout = Data.JSON.createObjectNode().put("product", "HOTEL").put("hotel_id", hotel.path("id").asText())
+                .put("token", stay.path("id").asText()).put("hotel_name", hotel.path("name").asText())
+                .put("address", hotel.path("address").asText()).put("stars", hotel.path("stars").asInt())
+                .put("city", hotel.path("city").asText()).put("checkin", stay.path("checkin_date").asText())
+                .put("checkout", stay.path("checkout_date").asText()).put("total", total).put("currency", currency);
+        checkout.set("room_choices", body.path("room_choices"));
+        checkout.set("items", items);
+        q.backend.store.add(OWNER, "checkouts", checkout);
+        ObjectNode out = Data.JSON.createObjectNode().put("id", checkout.path("id").asText()).put("sign_in_required", false)
+                .put("default_item", items.fieldNames().next());
+        out.set("items", items);
+        out.set("form", form);
+        out.putObject("tokenization_key").put("token", "local-" + checkout.path("id").asText());
+        return out;
+    }
+
+    private static ObjectNode item(Data data, String id, double usd, String currency, long nights) {
+        long total = Math.round(usd * data.rate(currency));
+        ObjectNode money = Data.JSON.createObjectNode().put("code", currency).put("mask", mask(data, currency)).put("ratio", data.rate(currency));
+        ObjectNode item = Data.JSON.createObjectNode().put("item_id", id).put("checkout_method", "PREPAID");
+        ObjectNode price = item.putObject("price").<ObjectNode>set("currency", money).put("total", total)
+                .put("taxes", Math.round(total - total / (1 + data.file("hotels").path("taxes").asDouble())))
+                .put("subtotal", Math.round(total / (1 + data.file("hotels").path("taxes").asDouble())));
+        price.putObject("nightly").put("base", total / nights).put("best", total / nights);
+        ArrayNode prepaid = item.putObject("payment").putArray("prepaid");
+        for (String card : new String[]{"VI", "CA"}) {
+            for (int quantity : new int[]{1, 3}) {
+                prepaid.addObject().put("id", card + "-" + quantity).put("type", "CREDIT").<ObjectNode>set("card", Data.JSON.createObjectNode()
+                        .put("cardCode", card).put("cardCompanyCode", card).put("name", "VI".equals(card) ? "Visa" : "Mastercard"))
+                        .putObject("installments").put("quantity", quantity).put("first", total / (float) quantity)
+                        .put("others", total / (float) quantity).put("total", total);
+            }
+        }
+        return item;
+    }
+
+    private static ObjectNode checkout(Request q) {
+        ObjectNode checkout = q.backend.store.find(OWNER, "checkouts", q.path("id"));
+        if (checkout == null) {
+            throw Reply.fail(404, "no hotel checkout " + q.path("id"));
+        }
+        return checkout;
+    }
+
+    /** Books a started checkout: same hotel, token and room choices as its start, named guests and a contact email. */
+    private static Object book(Request q) {
+        ObjectNode checkout = checkout(q);
+        JsonNode body = q.json();
+        if (!body.path("token").asText().equals(checkout.path("token").asText())
+                || !body.path("hotel_id").asText().equals(checkout.path("hotel_id").asText())
+                || !body.path("room_choices").equals(checkout.path("room_choices"))
+                || !checkout.path("items").has(q.path("choice"))) {
+            throw Reply.fail(409, "the booking differs from its start");
+        }
+        JsonNode form = body.path("form");
+        String email = form.path("contact").path("email").asText("");
+        if (!email.contains("@")) {
+            throw Reply.fail(400, "contact email missing");
+        }
+        String holder = null;
+        for (JsonNode passenger : form.path("passengers")) {
+            String name = (passenger.path("first_name").asText("") + " " + passenger.path("last_name").asText("")).trim();
+            if (passenger.path("first_name").asText("").isBlank() || passenger.path("last_name").asText("").isBlank()) {
+                throw Reply.fail(400, "a guest without a name");
+            }
+            holder = holder == null ? name : holder;
+        }
+        if (holder == null) {
+            throw Reply.fail(400, "no guests");
+        }
+        ObjectNode reservation = checkout.deepCopy();
+        reservation.remove("items");
+        reservation.put("id", q.backend.store.newId("R")).put("checkout_id", checkout.path("id").asText())
+                .put("email", email).put("holder", holder).put("status", "CONFIRMED");
+        ObjectNode user = q.backend.store.userForToken(q.header("X-SESSION-TOKEN"));
+        q.backend.store.add(user != null ? user.path("id").asText() : email.toLowerCase(), "reservations", reservation);
+        return Data.JSON.createObjectNode().put("checkout_id", checkout.path("id").asText())
+                .put("booking_id", reservation.path("id").asText()).put("booking_status", "SUCCESS");
     }
 }
