@@ -470,7 +470,9 @@ final class HotelsRoutes {
                 .put("taxes", Math.round(total - total / (1 + data.file("hotels").path("taxes").asDouble())))
                 .put("subtotal", Math.round(total / (1 + data.file("hotels").path("taxes").asDouble())));
         price.putObject("nightly").put("base", total / nights).put("best", total / nights);
-        ArrayNode prepaid = item.putObject("payment").putArray("prepaid");
+        ObjectNode payment = item.putObject("payment");
+        payment.putArray("with_interest");
+        ArrayNode prepaid = payment.putArray("prepaid");
         for (String card : new String[]{"VI", "CA"}) {
             for (int quantity : new int[]{1, 3}) {
                 prepaid.addObject().put("id", card + "-" + quantity).put("type", "CREDIT").<ObjectNode>set("card", Data.JSON.createObjectNode()
