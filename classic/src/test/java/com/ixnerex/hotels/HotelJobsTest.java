@@ -13,11 +13,13 @@ import android.view.ViewGroup;
 import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
 import com.ixnerex.ClassicJobs;
+import com.ixnerex.checkout.CheckoutTestSite;
 import com.ixnerex.commons.java.date.DateUtils;
 import com.ixnerex.hotels.domain.HotelSearch;
 import com.ixnerex.hotels.domain.HotelSearchType;
 import com.ixnerex.hotels.ui.HotelSearchActivity;
 import com.ixnerex.hotels.ui.HotelSearchFragment;
+import com.ixnerex.hotels.ui.booking.HotelBookingActivity;
 import com.ixnerex.hotels.ui.details.HotelDetailsActivity;
 import com.ixnerex.hotels.ui.list.HotelListActivity;
 import com.ixnerex.hotels.ui.reviews.HotelReviewsActivity;
@@ -31,8 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** C38, C39, C42, C43, C47: the hotels search form, the city's hotels, a hotel's detail and rooms, a hotel's reviews, from the local backend. */
+/** C38, C39, C42, C43, C47, C44: the hotels search form, the city's hotels, a hotel's detail and rooms, a hotel's reviews, from the local backend. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelJobsTest {
 
@@ -87,6 +90,20 @@ public class HotelJobsTest {
         ClassicJobs.waitFor(() -> AppRun.withText(reviewList, "Mariana") != null);
         assertTrue(AppRun.withText(reviewList, "Best of: Staff") != null && AppRun.withText(reviewList, "9.4") != null);
         assertNull(AppRun.withText(reviewList, "Paula")); // another hotel's review
+
+        // C44: buying the detail's room starts a booking the backend prices for the stay; a form without the guest's name is not sent.
+        ClassicJobs.waitFor(() -> shown.findViewById(R.id.priceBoxButton) != null && shown.findViewById(R.id.priceBoxButton).isShown());
+        shown.findViewById(R.id.priceBoxButton).performClick();
+        Intent booking = shadowOf(details).getNextStartedActivity();
+        assertEquals(HotelBookingActivity.class.getName(), booking.getComponent().getClassName());
+        HotelBookingActivity screen = Robolectric.buildActivity(HotelBookingActivity.class, booking).setup().get();
+        CheckoutTestSite.until("the booking form", () -> screen.findViewById(R.id.installmentDefinitionView) != null
+                && backend.classic.log.stream().anyMatch(r -> r.startsWith("POST") && r.contains("mapi-hotels/bookings")));
+        int requests = backend.classic.log.size();
+        screen.findViewById(R.id.conditionsCheckbox).performClick();
+        screen.findViewById(R.id.purchaseButton).performClick();
+        CheckoutTestSite.until("the form's errors", () -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(backend.classic.log.subList(requests, backend.classic.log.size()).stream().noneMatch(r -> r.startsWith("PATCH")));
     }
 
     private static HotelSearch search(String city) {
