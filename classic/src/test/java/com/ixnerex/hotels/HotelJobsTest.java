@@ -99,6 +99,10 @@ public class HotelJobsTest {
         HotelBookingActivity screen = Robolectric.buildActivity(HotelBookingActivity.class, booking).setup().get();
         CheckoutTestSite.until("the booking form", () -> screen.findViewById(R.id.installmentDefinitionView) != null
                 && backend.classic.log.stream().anyMatch(r -> r.startsWith("POST") && r.contains("mapi-hotels/bookings")));
+        // The start's price for the stay: 3 nights, taxes, the total.
+        View bookingForm = screen.getWindow().getDecorView();
+        assertTrue(AppRun.withText(bookingForm, "255.000") != null && AppRun.withText(bookingForm, "38.250") != null
+                && AppRun.withText(bookingForm, "293.250") != null);
         int requests = backend.classic.log.size();
         screen.findViewById(R.id.conditionsCheckbox).performClick();
         screen.findViewById(R.id.purchaseButton).performClick();
