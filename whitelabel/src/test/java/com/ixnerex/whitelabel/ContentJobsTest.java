@@ -1,0 +1,134 @@
+package com.ixnerex.whitelabel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.core2.BaseApplication;
+import app.errors.handling.HomeViewModel;
+import app.fragment.FragmentInfo;
+import app.home.nav.HomeIntentFactory;
+import app.inappmessage.InAppMessageCenterDialog;
+
+import backend.Backend;
+
+import com.gm.despegar.R;
+import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType;
+import com.ixnerex.whitelabel.commons.webkit.WebViewFragment;
+import com.ixnerex.whitelabel.home.newHome.domain.HomeDto;
+import com.ixnerex.whitelabel.home.ui.home.HomeActivity;
+import com.ixnerex.whitelabel.home.ui.splash.SplashActivity;
+import com.ixnerex.whitelabel.uicommon.ui.GenericFragmentActivity;
+
+import home2.ComposeHomeFragment;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pk.InAppMessageTask;
+import taldezo.AppServices;
+
+/**
+ * Content jobs on a fresh install against the backend's local replacement: W3 the native home's header, W32 the
+ * in-app campaigns of the site.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentJobsTest {
+
+    private static final String INFO = "com.ixnerex.whitelabel.intent.extra.FRAGMENT_INFO";
+    private final Context app = RuntimeEnvironment.getApplication();
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        // A fresh install's start: the splash runs the start-up steps (auth, countries and link handlers from the shipped defaults).
+        app.getSharedPreferences("siteSharePreferences", Context.MODE_PRIVATE).edit().putInt("onboarding_state", 7).commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        for (int i = 0; i < 300 && shadowOf(splash).getNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** W3: the site's link opens the native home with the backend's header (in the home tab too); another domain's link a web screen. */
+    @Test
+    public void nativeHomeShowsTheSitesHeader() throws Exception {
+        BaseApplication.getInstance().getSettings().selectCountry("AR");
+        HomeIntentFactory links = new HomeIntentFactory(app, 1);
+        Intent intent = links.createIntent(Uri.parse("https://www.travel.example/"), NavigationType.MODAL, null, null, null);
+        GenericFragmentActivity screen = Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup().get();
+        Fragment shown = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
+        assertEquals(ComposeHomeFragment.class, shown.getClass());
+        HomeViewModel home = new ViewModelProvider(shown).get(HomeViewModel.class);
+        for (int i = 0; i < 300 && home.getStateFlow().getValue().getProfileUser() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        HomeDto header = home.getStateFlow().getValue();
+        assertEquals("Hola", header.getProfileUser().getGreeting());
+        assertEquals("Carrito", header.getCart().getText());
+        assertEquals("#0B4FBF", header.getBackground().getColor());
+        assertTrue(backend.whitelabel.log.stream().anyMatch(l -> l.startsWith("GET /backend-mobile/v1/resource/shifu")));
+
+        Intent tab = links.createIntent(Uri.parse("https://www.travel.example/"), NavigationType.PUSH, "home", null, null);
+        assertEquals(HomeActivity.class.getName(), tab.getComponent().getClassName());
+        assertEquals(ComposeHomeFragment.class.getName(), ((FragmentInfo) tab.getParcelableExtra(INFO)).getFragmentClassName());
+        Intent other = links.createIntent(Uri.parse("https://other.example/"), NavigationType.PUSH, "home", null, null);
+        assertEquals(WebViewFragment.class.getName(), ((FragmentInfo) other.getParcelableExtra(INFO)).getFragmentClassName());
+    }
+
+    /** W32: the open-app trigger shows the site's campaign once within its frequency; another event its own. */
+    @Test
+    public void inAppCampaignOfTheSite() throws Exception {
+        BaseApplication.getInstance().getSettings().selectCountry("AR");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppServices.INSTANCE.setEventType("OPENAPP");
+        new InAppMessageTask(BaseApplication.getInstance().getSettings().getCachePool(), 0).run();
+        InAppMessageCenterDialog dialog = awaitDialog(home);
+        assertNotNull("no in-app dialog shown", dialog);
+        assertEquals("welcome", dialog.campaign.getId());
+        assertTrue(backend.whitelabel.log.stream().anyMatch(l -> l.startsWith("GET /kauai/in-app/campaigns/AR/1/")));
+
+        // Closed, it counts as shown: the next trigger within its 7 days shows nothing.
+        dialog.requireDialog().findViewById(R.id.ivb_dialog_center_close_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        new InAppMessageTask(BaseApplication.getInstance().getSettings().getCachePool(), 0).run();
+        assertNull(awaitDialog(home));
+
+        // Another event shows its own campaign.
+        AppServices.INSTANCE.setEventType("LOGIN");
+        new InAppMessageTask(BaseApplication.getInstance().getSettings().getCachePool(), 0).run();
+        assertEquals("login_reminder", awaitDialog(home).campaign.getId());
+    }
+
+    private static InAppMessageCenterDialog awaitDialog(HomeActivity home) throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof InAppMessageCenterDialog && f.isAdded()) {
+                    return (InAppMessageCenterDialog) f;
+                }
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+}
