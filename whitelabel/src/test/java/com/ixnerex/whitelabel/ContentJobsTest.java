@@ -33,6 +33,30 @@ import com.ixnerex.whitelabel.uicommon.ui.GenericFragmentActivity;
 import home2.ComposeHomeFragment;
 
 import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import androidx.work.Configuration;
+import androidx.work.ListenableWorker;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.ixnerex.whitelabel.app.ui.DeepLinkDispatcherActivity;
+import com.ixnerex.whitelabel.auth.common.UserSessionApi;
+import com.ixnerex.whitelabel.auth.model.User;
+import com.ixnerex.whitelabel.auth.model.UserSession;
+import com.ixnerex.whitelabel.auth.work.SilentLoginWorker;
+import com.ixnerex.whitelabel.upa.tracker.data.EventStore;
+import com.ixnerex.whitelabel.upa.tracker.work.UpaTopicSendEventsWorker;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import work.WorkScheduler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +70,7 @@ import taldezo.AppServices;
 
 /**
  * Content jobs on a fresh install against the backend's local replacement: W3 the native home's header, W32 the
- * in-app campaigns of the site.
+ * in-app campaigns of the site, W42 the logged-in work chain, W47 open-app events sent to the tracker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest {
@@ -58,6 +82,9 @@ public class ContentJobsTest {
     @Before
     public void setUp() throws Exception {
         backend = Backend.start();
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
+        }
         // A fresh install's start: the splash runs the start-up steps (auth, countries and link handlers from the shipped defaults).
         app.getSharedPreferences("siteSharePreferences", Context.MODE_PRIVATE).edit().putInt("onboarding_state", 7).commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
@@ -117,6 +144,81 @@ public class ContentJobsTest {
         AppServices.INSTANCE.setEventType("LOGIN");
         new InAppMessageTask(BaseApplication.getInstance().getSettings().getCachePool(), 0).run();
         assertEquals("login_reminder", awaitDialog(home).campaign.getId());
+    }
+
+    /** W47: the open-app events of the start and of a link are queued and sent to their topic; sent events are not sent again. */
+    @Test
+    public void openAppEventsReachTheTracker() throws Exception {
+        Robolectric.buildActivity(DeepLinkDispatcherActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.travel.example/hotels?from=mail"))).setup();
+        EventStore events = EventStore.Companion.getInstance();
+        await("two queued events", () -> count(events) >= 2);
+        run(UpaTopicSendEventsWorker.class);
+        String sent = backend.store.items("upa", "events").toString();
+        assertTrue(sent, sent.contains("www.travel.example/hotels?from=mail") && sent.contains("\"topic\":\"mobile_interactions\"")
+                && backend.store.items("upa", "events").size() >= 2);
+        assertEquals(0, count(events));
+        int before = backend.store.items("upa", "events").size();
+        run(UpaTopicSendEventsWorker.class);
+        assertEquals(before, backend.store.items("upa", "events").size());
+    }
+
+    /** W42: logged out only the chain without login is queued; signed in, the logged-in chain from the silent login on; asked again, it is kept. */
+    @Test
+    public void loggedInChainIsQueued() throws Exception {
+        WorkManager work = WorkManager.getInstance(app);
+        WorkScheduler.INSTANCE.enqueueAll(app);
+        assertTrue(work.getWorkInfosForUniqueWork("AsyncWorks").get().isEmpty());
+        assertEquals(2, work.getWorkInfosForUniqueWork("AsyncWithOutLoginWorks").get().size());
+
+        ObjectNode user = backend.store.register("olga@mail.example", "Secret12!");
+        User signed = new User();
+        signed.id = user.path("id").asText();
+        signed.email = "olga@mail.example";
+        UserSessionApi.get().saveUserSessionSync(new UserSession(backend.store.issueToken(user), backend.store.issueToken(user),
+                "device", signed, null, new Date()), "test");
+        WorkScheduler.INSTANCE.enqueueAll(app);
+        List<WorkInfo> chain = work.getWorkInfosForUniqueWork("AsyncWorks").get();
+        assertEquals(String.valueOf(chain), 6, chain.size());
+        WorkInfo first = chain.stream().filter(i -> i.getState() != WorkInfo.State.BLOCKED).findFirst().get();
+        assertTrue(first.getTags().toString(), first.getTags().contains(SilentLoginWorker.class.getName()));
+        WorkScheduler.INSTANCE.enqueueAll(app);
+        assertEquals(first.getId(), work.getWorkInfosForUniqueWork("AsyncWorks").get().stream()
+                .filter(i -> i.getState() != WorkInfo.State.BLOCKED).findFirst().get().getId());
+    }
+
+    private static int count(EventStore events) {
+        try {
+            return (Integer) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> events.countEvents(c));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the work as WorkManager does (the app's network constraint left out: Robolectric never sees it met). */
+    private void run(Class<? extends ListenableWorker> worker) throws Exception {
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(worker).build();
+        WorkManager work = WorkManager.getInstance(app);
+        work.enqueue(request);
+        await(worker.getSimpleName(), () -> {
+            try {
+                WorkInfo info = work.getWorkInfoById(request.getId()).get();
+                return info != null && info.getState().isFinished();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not within 15 s: " + what);
     }
 
     private static InAppMessageCenterDialog awaitDialog(HomeActivity home) throws InterruptedException {
