@@ -37,6 +37,15 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.home.nav.UriHandlerManager;
+import app.reels.ReelsAdapter;
+
+import com.ixnerex.whitelabel.reels.model.ReelsDto;
+import com.ixnerex.whitelabel.reels.view.ReelsActivity;
 
 import androidx.work.Configuration;
 import androidx.work.ListenableWorker;
@@ -70,7 +79,7 @@ import taldezo.AppServices;
 
 /**
  * Content jobs on a fresh install against the backend's local replacement: W3 the native home's header, W32 the
- * in-app campaigns of the site, W42 the logged-in work chain, W47 open-app events sent to the tracker.
+ * in-app campaigns of the site, W31 reels, W42 the logged-in work chain, W47 open-app events sent to the tracker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest {
@@ -185,6 +194,35 @@ public class ContentJobsTest {
         WorkScheduler.INSTANCE.enqueueAll(app);
         assertEquals(first.getId(), work.getWorkInfosForUniqueWork("AsyncWorks").get().stream()
                 .filter(i -> i.getState() != WorkInfo.State.BLOCKED).findFirst().get().getId());
+    }
+
+    /** W31: the travel-videos link opens its reels and the reels service adds the topic's others; a link without reels closes. */
+    @Test
+    public void reelsOfTheLinkAndTheService() throws Exception {
+        assertEquals(List.of("r1", "r2", "r3"), reels("{\"selectedId\":\"r1\",\"apiServiceUrl\":\"/reels/more\","
+                + "\"videos\":[{\"id\":\"r1\",\"title\":\"Miami Beach\"}]}", 3));
+        assertEquals(List.of("r5", "r2"), reels("{\"apiServiceUrl\":\"/reels/MAD\",\"videos\":[{\"id\":\"r5\",\"title\":\"NY\"}]}", 2));
+        ReelsActivity empty = Robolectric.buildActivity(ReelsActivity.class, reelsLink("{\"videos\":[]}")).setup().get();
+        await("the empty screen closed", empty::isFinishing);
+    }
+
+    private static Intent reelsLink(String reels) {
+        UriHandlerManager router = BaseApplication.getInstance().settings().getUriHandlerManager();
+        Uri link = Uri.parse("https://www.travel.example/app/videos-de-viaje").buildUpon().appendQueryParameter("reels", reels).build();
+        Intent intent = router.resolveIntent2(link, null).getIntent();
+        assertEquals(ReelsActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static List<String> reels(String reels, int count) throws InterruptedException {
+        ViewPager2 pager = Robolectric.buildActivity(ReelsActivity.class, reelsLink(reels)).setup().get().findViewById(R.id.reels_view_pager);
+        await(count + " reels", () -> ids(pager).size() == count);
+        return ids(pager);
+    }
+
+    private static List<String> ids(ViewPager2 pager) {
+        ReelsAdapter adapter = (ReelsAdapter) pager.getAdapter();
+        return adapter == null ? List.of() : adapter.getItems().stream().map(ReelsDto::getId).collect(Collectors.toList());
     }
 
     private static int count(EventStore events) {

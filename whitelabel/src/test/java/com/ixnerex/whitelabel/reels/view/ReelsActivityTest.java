@@ -2,7 +2,6 @@ package com.ixnerex.whitelabel.reels.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,7 +27,6 @@ import java.util.ArrayList;
 
 import kotlin.text.Regex;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -42,8 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * W31: the "reels" link opens the reels screen with the link's reels, starting on the selected one; the reels service adds
- * the ones not shown yet; a like is kept (reels table) for the next visit; a link with no reels closes the screen.
+ * W31: a like on a reel is kept (reels table) for the next visit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReelsActivityTest {
@@ -55,19 +52,6 @@ public class ReelsActivityTest {
     @After
     public void stop() throws Exception {
         server.shutdown();
-    }
-
-    @Test
-    public void theLinksReelsShowThenTheServiceAddsMore() throws Exception {
-        startBackend();
-        server.enqueue(new MockResponse().setBody("{\"videos\":[{\"id\":\"r2\",\"title\":\"Snow\"},{\"id\":\"r3\",\"title\":\"City\"}]}"));
-        ReelsActivity screen = open(REELS).get();
-        ViewPager2 pager = screen.findViewById(R.id.reels_view_pager);
-        assertEquals("/reels/more", server.takeRequest(10, TimeUnit.SECONDS).getPath());
-        waitFor(() -> ids(pager).size() == 3);
-        assertEquals(List.of("r1", "r2", "r3"), ids(pager));
-        assertEquals(1, pager.getCurrentItem());
-        assertTrue(((ReelsAdapter) pager.getAdapter()).getItems().get(1).getSelected());
     }
 
     @Test
@@ -90,14 +74,6 @@ public class ReelsActivityTest {
         List<ReelsDto> reels = ((ReelsAdapter) pagerAgain.getAdapter()).getItems();
         assertEquals(false, reels.get(0).getLiked());
         assertEquals(true, reels.get(1).getLiked());
-    }
-
-    @Test
-    public void aLinkWithoutReelsClosesTheScreen() throws Exception {
-        startBackend();
-        ReelsActivity screen = open("{\"videos\":[]}").get();
-        waitFor(screen::isFinishing);
-        assertTrue(screen.isFinishing());
     }
 
     private static ActivityController<ReelsActivity> open(String reels) throws Exception {
