@@ -38,6 +38,19 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
+import java.util.ArrayList;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import com.ixnerex.whitelabel.onboarding.OnboardingActivity;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -79,7 +92,7 @@ import taldezo.AppServices;
 
 /**
  * Content jobs on a fresh install against the backend's local replacement: W3 the native home's header, W32 the
- * in-app campaigns of the site, W31 reels, W42 the logged-in work chain, W47 open-app events sent to the tracker.
+ * in-app campaigns of the site, W30 onboarding steps, W31 reels, W42 the logged-in work chain, W47 open-app events sent to the tracker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest {
@@ -204,6 +217,64 @@ public class ContentJobsTest {
         assertEquals(List.of("r5", "r2"), reels("{\"apiServiceUrl\":\"/reels/MAD\",\"videos\":[{\"id\":\"r5\",\"title\":\"NY\"}]}", 2));
         ReelsActivity empty = Robolectric.buildActivity(ReelsActivity.class, reelsLink("{\"videos\":[]}")).setup().get();
         await("the empty screen closed", empty::isFinishing);
+    }
+
+    /** W30: each site's onboarding steps from the backend, in its language, one by one to the end; a site without one finishes at once. */
+    @Test
+    public void onboardingStepsOfTheSite() throws Exception {
+        BaseApplication.getInstance().getSettings().selectCountry("BR");
+        OnboardingActivity brazil = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        await("the first step", () -> texts(brazil).contains("Bem-vindo"));
+        click(brazil, "Próximo");
+        await("the last step", () -> texts(brazil).contains("Ofertas para você"));
+        click(brazil, "Começar");
+        await("the end", brazil::isFinishing);
+
+        BaseApplication.getInstance().getSettings().selectCountry("AR");
+        OnboardingActivity argentina = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        await("the first step", () -> texts(argentina).contains("Bienvenido"));
+
+        BaseApplication.getInstance().getSettings().selectCountry("PY");
+        OnboardingActivity none = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        await("no steps", none::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(none).getResultCode());
+    }
+
+    /** The texts on screen (the Compose semantics tree). */
+    private static List<String> texts(Activity activity) {
+        return texts(find(activity.getWindow().getDecorView()).getSemanticsOwner().getUnmergedRootSemanticsNode(), new ArrayList<>());
+    }
+
+    private static List<String> texts(SemanticsNode node, List<String> out) {
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
+            for (AnnotatedString text : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) out.add(text.getText());
+        }
+        for (SemanticsNode child : node.getChildren()) texts(child, out);
+        return out;
+    }
+
+    /** Clicks the button that shows [label]. */
+    private static void click(Activity activity, String label) {
+        assertTrue(click(find(activity.getWindow().getDecorView()).getSemanticsOwner().getUnmergedRootSemanticsNode(), label));
+    }
+
+    private static boolean click(SemanticsNode node, String label) {
+        if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && texts(node, new ArrayList<>()).contains(label)) {
+            return node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+        }
+        for (SemanticsNode child : node.getChildren()) if (click(child, label)) return true;
+        return false;
+    }
+
+    private static ViewRootForTest find(View view) {
+        if (view instanceof ViewRootForTest) return (ViewRootForTest) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewRootForTest found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static Intent reelsLink(String reels) {
