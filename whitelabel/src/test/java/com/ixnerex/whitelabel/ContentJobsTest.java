@@ -1,5 +1,7 @@
 package com.ixnerex.whitelabel;
 
+import static com.ixnerex.whitelabel.onboarding.OnboardingStepsTest.click;
+import static com.ixnerex.whitelabel.onboarding.OnboardingStepsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -38,17 +40,10 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
-import java.util.ArrayList;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.compose.ui.platform.ViewRootForTest;
-import androidx.compose.ui.semantics.SemanticsActions;
-import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsProperties;
-import androidx.compose.ui.text.AnnotatedString;
 
 import com.ixnerex.whitelabel.onboarding.OnboardingActivity;
 
@@ -238,43 +233,6 @@ public class ContentJobsTest {
         OnboardingActivity none = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
         await("no steps", none::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(none).getResultCode());
-    }
-
-    /** The texts on screen (the Compose semantics tree). */
-    private static List<String> texts(Activity activity) {
-        return texts(find(activity.getWindow().getDecorView()).getSemanticsOwner().getUnmergedRootSemanticsNode(), new ArrayList<>());
-    }
-
-    private static List<String> texts(SemanticsNode node, List<String> out) {
-        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
-            for (AnnotatedString text : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) out.add(text.getText());
-        }
-        for (SemanticsNode child : node.getChildren()) texts(child, out);
-        return out;
-    }
-
-    /** Clicks the button that shows [label]. */
-    private static void click(Activity activity, String label) {
-        assertTrue(click(find(activity.getWindow().getDecorView()).getSemanticsOwner().getUnmergedRootSemanticsNode(), label));
-    }
-
-    private static boolean click(SemanticsNode node, String label) {
-        if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && texts(node, new ArrayList<>()).contains(label)) {
-            return node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
-        }
-        for (SemanticsNode child : node.getChildren()) if (click(child, label)) return true;
-        return false;
-    }
-
-    private static ViewRootForTest find(View view) {
-        if (view instanceof ViewRootForTest) return (ViewRootForTest) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ViewRootForTest found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static Intent reelsLink(String reels) {

@@ -188,7 +188,7 @@ public class OnboardingStepsTest {
     }
 
     /** The texts on screen (the Compose semantics tree). */
-    private static List<String> texts(Activity activity) {
+    public static List<String> texts(Activity activity) {
         return texts(find(activity.getWindow().getDecorView()).getSemanticsOwner().getUnmergedRootSemanticsNode(), new ArrayList<>());
     }
 
@@ -201,7 +201,7 @@ public class OnboardingStepsTest {
     }
 
     /** Clicks the button that shows [label]. */
-    private static void click(Activity activity, String label) {
+    public static void click(Activity activity, String label) {
         assertTrue(click(find(activity.getWindow().getDecorView()).getSemanticsOwner().getUnmergedRootSemanticsNode(), label));
     }
 
