@@ -318,6 +318,7 @@ final class ProductsRoutes {
                 "location", obj("address", city.path("name").asText(), "latitude", at.path("lat").asDouble(),
                         "longitude", at.path("lon").asDouble()),
                 "cancellation_info", "Cancelación gratuita hasta 24 h antes",
+                "images_urls", Data.JSON.createArrayNode().add(image("activities", id)),
                 "adult_age_range", obj("minAge", 12, "maxAge", 99), "child_age_range", obj("minAge", 3, "maxAge", 11),
                 "review_information", obj("rating", activity.path("rating").asDouble(), "reviews", reviews,
                         "total_comments", reviews.size()));
@@ -418,9 +419,9 @@ final class ProductsRoutes {
                     "items", Data.JSON.createArrayNode().add(obj("id", plan.path("id").asText(), "name",
                             plan.path("name").asText(), "type", plan.path("type").asText(), "highlights", plan.path("highlights"))),
                     "form", obj("contact", contact(), "passengers", passengers(travellers), "payment", paymentForm()),
-                    "payments", obj("prepaid", payments(currency, each * travellers)),
+                    "payments", obj("without_interest", payments(currency, each * travellers)),
                     "cancellation_policy", obj("descriptions", Data.JSON.createArrayNode().add("Cancelación sin cargo antes del viaje")),
-                    "sign_in_required", false, "tokenization_key", obj("token", "local-" + checkout.path("id").asText()));
+                    "card_validations", data.file("checkout").path("card_validations"), "sign_in_required", false, "tokenization_key", obj("token", "local-" + checkout.path("id").asText()));
         }
         ObjectNode activity = data.find("products", "activities", "id", body.path("itemId").asText());
         if (activity == null) {
@@ -444,9 +445,9 @@ final class ProductsRoutes {
                         "childDescription", obj("quantity", others, "subtotal", adult / 2 * others),
                         "infantDescription", obj("quantity", 0, "subtotal", 0)),
                 "form", obj("contact", contact(), "passengers", passengers(adults + others), "payment", paymentForm()),
-                "payments", obj("prepaid", payments(currency, total)),
+                "payments", obj("without_interest", payments(currency, total)),
                 "cancellation_policy", obj("descriptions", Data.JSON.createArrayNode().add("Cancelación gratuita hasta 24 h antes")),
-                "sign_in_required", false, "tokenization_key", obj("token", "local-" + checkout.path("id").asText()));
+                "card_validations", data.file("checkout").path("card_validations"), "sign_in_required", false, "tokenization_key", obj("token", "local-" + checkout.path("id").asText()));
     }
 
     // ---- packages (shapi: the answers' links and forms name the next requests)

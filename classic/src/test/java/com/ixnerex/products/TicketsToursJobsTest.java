@@ -2,16 +2,27 @@ package com.ixnerex.products;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+
+import com.fasterxml.jackson.databind.JsonNode;
 
 import com.ixnerex.AppRun;
 import com.ixnerex.core.domain.commons.CityMapi;
 import com.ixnerex.ticketstours.domain.DestinationSearchType;
 import com.ixnerex.ticketstours.domain.DestinationServiceSearch;
 import com.ixnerex.ticketstours.ui.availabilities.DestinationServiceListActivity;
+import com.ixnerex.commons.java.date.DateUtils;
+import com.ixnerex.ticketstours.R;
+import com.ixnerex.ticketstours.ui.booking.DestinationServiceBookingActivity;
+import com.ixnerex.ticketstours.ui.booking.DestinationServiceBookingThanksActivity;
 import com.ixnerex.ticketstours.ui.detail.DestinationServiceDetailsActivity;
 
 import org.junit.Test;
@@ -20,15 +31,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** C66–C67: tours and tickets of the asked city; a city without any offers the nearest one that has them. */
+import backend.Backend;
+
+/**
+ * C66–C70: tours and tickets of the asked city; a city without any offers the nearest one that has them; a tour's
+ * detail, its date, its booking to the thanks.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class TicketsToursJobsTest {
 
     @Test
     public void listShowsTheCityActivitiesOffersTheNearestCityWhenItHasNoneAndOpensAnActivity() {
-        ProductJobs.start("BUE", "RIO", "COR");
+        Backend backend = ProductJobs.start("BUE", "RIO", "COR");
         Activity buenosAiresList = list("BUE", "Buenos Aires");
         String buenosAires = ProductJobs.shows(buenosAiresList, "Visita guiada al Teatro Colón",
                 "City tour por Buenos Aires");
@@ -46,6 +63,50 @@ public class TicketsToursJobsTest {
         assertEquals(DestinationServiceDetailsActivity.class.getName(), activity.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(DestinationServiceDetailsActivity.class, activity).setup().get();
         ProductJobs.shows(detail, "City tour por Buenos Aires en Buenos Aires", "Tour detail activity type: TOUR", "35.000");
+
+        // C69: buying a tour before its date and travellers are chosen is refused: the header asks for them, nothing opens.
+        while (shadowOf(detail).getNextStartedActivity() != null) {
+            continue; // the location permission's request
+        }
+        detail.findViewById(R.id.buttonBook).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        ProductJobs.shows(detail, "Date selection");
+        // The header's travellers dialog proposes one adult, taken as is.
+        detail.findViewById(R.id.destinationServiceReSearchPassengersLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The header's date dialog takes a day of the calendar (in five days) and the first schedule.
+        detail.findViewById(R.id.destinationServiceReSearchDateLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dates = (AlertDialog) ShadowDialog.getLatestDialog();
+        dates.findViewById(R.id.searchRowMonths).performClick();
+        Intent calendar = shadowOf(detail).getNextStartedActivity();
+        shadowOf(detail).receiveResult(calendar, Activity.RESULT_OK,
+                new Intent().putExtra("resultFromDateExtra", DateUtils.addDays(DateUtils.today(), 5)));
+        shadowOf(Looper.getMainLooper()).idle();
+        dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.buttonBook).performClick();
+        Intent buy = shadowOf(detail).getNextStartedActivity();
+        assertNotNull(ProductJobs.texts(detail.getWindow().getDecorView()), buy);
+        assertEquals(DestinationServiceBookingActivity.class.getName(), buy.getComponent().getClassName());
+
+        // The checkout prices the tour for the adult; the traveller also pays with his card, so no risk questions.
+        Activity booking = Robolectric.buildActivity(DestinationServiceBookingActivity.class, buy).setup().get();
+        BookingForm.loaded(booking);
+        ProductJobs.shows(booking, "City tour por Buenos Aires", "35.000");
+        BookingForm.traveller(booking, R.id.travellers_expandable_view, 0, "Ana", "Paz");
+        BookingForm.card(booking, "Ana Paz");
+        BookingForm.contactAndInstallments(booking, "ana@example.com", 0);
+        Intent thanks = BookingForm.buy(booking);
+        // C70: the thanks shows the booking's number; the backend keeps it as the contact's reservation.
+        assertEquals(DestinationServiceBookingThanksActivity.class.getName(), thanks.getComponent().getClassName());
+        Activity thanksScreen = Robolectric.buildActivity(DestinationServiceBookingThanksActivity.class, thanks).setup().get();
+        JsonNode reservation = backend.store.items("ana@example.com", "reservations").get(0);
+        assertEquals("TICKET", reservation.path("product").asText());
+        assertEquals("T1", reservation.path("item").asText());
+        ProductJobs.shows(thanksScreen, reservation.path("checkout_id").asText());
     }
 
     private static Activity list(String code, String name) {
