@@ -417,7 +417,9 @@ final class ProductsRoutes {
                             "child_description", obj("quantity", 0, "subtotal", 0),
                             "infant_description", obj("quantity", 0, "subtotal", 0)),
                     "items", Data.JSON.createArrayNode().add(obj("id", plan.path("id").asText(), "name",
-                            plan.path("name").asText(), "type", plan.path("type").asText(), "highlights", plan.path("highlights"))),
+                            plan.path("name").asText(), "type", plan.path("type").asText(), "highlights", plan.path("highlights"),
+                            "description", plan.path("coverage").asText(),
+                            "provider", obj("logo", obj("url", image("insurance", plan.path("id").asText()))))),
                     "form", obj("contact", contact(), "passengers", passengers(travellers), "payment", paymentForm()),
                     "payments", obj("without_interest", payments(currency, each * travellers)),
                     "cancellation_policy", obj("descriptions", Data.JSON.createArrayNode().add("Cancelación sin cargo antes del viaje")),
@@ -705,7 +707,7 @@ final class ProductsRoutes {
     /**
      * Books a started checkout. A booking without answered risk questions whose card owner is none of the passengers
      * is asked them first (status RISK_QUESTIONS); else it gets a reservation id and is stored as a reservation. Answers
-     * sent alone (the cars' risk screen sends no contact) book the form that was asked them.
+     * sent alone (the risk screens send no contact, or a null one) book the form that was asked them.
      */
     private Object book(Request req) {
         ObjectNode checkout = backend.store.find("products", CHECKOUTS, req.path("id"));
@@ -714,7 +716,7 @@ final class ProductsRoutes {
         }
         JsonNode form = req.json().path("form");
         boolean answered = form.path("risk_questions").size() > 0;
-        if (answered && !form.has("contact") && checkout.has("asked_form")) {
+        if (answered && !form.path("contact").isObject() && checkout.has("asked_form")) {
             form = checkout.path("asked_form");
         }
         String email = form.path("contact").path("email").asText("");

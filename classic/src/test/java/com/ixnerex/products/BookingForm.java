@@ -36,11 +36,18 @@ final class BookingForm {
         AppRun.until("the booking form", () -> booking.findViewById(R.id.installmentDefinitionView) != null);
     }
 
-    /** The traveller row at index opens the traveller screen; the named traveller goes back to the form. */
+    /**
+     * The traveller row at index opens the traveller screen (through the selection dialog's add button once the form
+     * knows a traveller); the named traveller goes back to the form.
+     */
     static void traveller(Activity booking, int expandable, int index, String first, String last) {
         ((ExpandableView) booking.findViewById(expandable)).expand();
         ViewGroup travellers = booking.findViewById(R.id.travellersList);
         travellers.getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (shadowOf(booking).peekNextStartedActivity() == null) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.addPassengerLabel).performClick();
+        }
         Intent add = shadowOf(booking).getNextStartedActivity();
         assertEquals(BookingAddTravellerActivity.class.getName(), add.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(BookingAddTravellerActivity.class, add).setup().get();
@@ -100,7 +107,7 @@ final class BookingForm {
         return shadowOf(booking).getNextStartedActivity();
     }
 
-    /** Answers every risk question with its first answer, with the billing city and postal code, and sends them. */
+    /** Answers every risk question with its first answer (and the billing city where asked) and sends them. */
     static void answerRisk(Activity risk) {
         ViewGroup questions = risk.findViewById(R.id.questionsContainer);
         List<android.widget.RadioGroup> groups = new ArrayList<>();
@@ -109,8 +116,10 @@ final class BookingForm {
         for (android.widget.RadioGroup question : groups) {
             question.getChildAt(0).performClick();
         }
-        fill(risk, R.id.city, "Buenos Aires");
-        fill(risk, R.id.postal_code, "1425");
+        if (risk.findViewById(R.id.city) != null) {
+            fill(risk, R.id.city, "Buenos Aires");
+            fill(risk, R.id.postal_code, "1425");
+        }
         risk.findViewById(R.id.next).performClick();
         AppRun.until("the answers sent", risk::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(risk).getResultCode());

@@ -1,11 +1,13 @@
 package com.ixnerex.products;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.ixnerex.AppRun;
 import com.ixnerex.commons.java.date.DateUtils;
 import com.ixnerex.insurance.domain.InsuranceSearch;
@@ -13,6 +15,8 @@ import com.ixnerex.insurance.R;
 import com.ixnerex.insurance.ui.availabilities.InsuranceAvailabilityActivity;
 import com.ixnerex.insurance.ui.availabilities.InsuranceAvailabilityFragment;
 import com.ixnerex.insurance.ui.booking.InsuranceBookingActivity;
+import com.ixnerex.insurance.ui.booking.InsuranceBookingThanksActivity;
+import com.ixnerex.insurance.ui.booking.InsuranceRiskQuestionsActivity;
 import com.ixnerex.insurance.ui.search.InsuranceSearchActivity;
 
 import org.junit.Test;
@@ -21,15 +25,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** C71–C73: the insurance search, its offers priced by days, travellers and region, and the booking form of the one bought. */
+import backend.Backend;
+
+/**
+ * C71–C74: the insurance search, its offers priced by days, travellers and region, and the booking of the one bought,
+ * through the risk questions to its thanks.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class InsuranceJobsTest {
 
     @Test
-    public void searchOffersTheRegionsOffersArePricedByDaysTravellersAndRegionAndBuyingOneOpensItsForm() {
-        ProductJobs.start();
+    public void searchOffersTheRegionsOffersArePricedByDaysTravellersAndRegionAndOneIsBookedThroughTheRiskQuestions() {
+        Backend backend = ProductJobs.start();
         // C71: the search offers the backend's destination regions and searches the chosen one.
         Activity searchScreen = Robolectric.buildActivity(InsuranceSearchActivity.class).setup().get();
         ProductJobs.shows(searchScreen, "Sudamérica");
@@ -50,6 +60,35 @@ public class InsuranceJobsTest {
         Activity form = Robolectric.buildActivity(InsuranceBookingActivity.class, booking).setup().get();
         // The backend's checkout prices the plan for both travellers.
         ProductJobs.shows(form, "Asistencia 30", "2 adults", "60.000");
+
+        // C73: the second traveller left out, the form is refused and nothing is booked.
+        BookingForm.loaded(form);
+        BookingForm.traveller(form, R.id.travellers_expandable_view, 0, "Ana", "Paz");
+        BookingForm.card(form, "Juan Sosa");
+        BookingForm.contactAndInstallments(form, "ana@example.com", 1);
+        int requests = backend.classic.log.size();
+        form.findViewById(R.id.conditionsCheckbox).performClick();
+        form.findViewById(R.id.purchaseButton).performClick();
+        AppRun.until("the form's errors", () -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        assertFalse(backend.classic.log.subList(requests, backend.classic.log.size()).toString().contains("PATCH"));
+        // Both travellers given, the card's owner, who doesn't travel, is asked the risk questions first.
+        BookingForm.traveller(form, R.id.travellers_expandable_view, 1, "Luis", "Paz");
+        BookingForm.contactAndInstallments(form, "ana@example.com", 1);
+        Intent risk = BookingForm.buy(form);
+        assertEquals(InsuranceRiskQuestionsActivity.class.getName(), risk.getComponent().getClassName());
+        Activity riskScreen = Robolectric.buildActivity(InsuranceRiskQuestionsActivity.class, risk).setup().get();
+        BookingForm.answerRisk(riskScreen);
+        shadowOf(form).receiveResult(risk, Activity.RESULT_OK, shadowOf(riskScreen).getResultIntent());
+        // C74: answered, the policy is booked in three installments; the thanks shows its number.
+        Intent thanks = shadowOf(form).getNextStartedActivity();
+        assertEquals(InsuranceBookingThanksActivity.class.getName(), thanks.getComponent().getClassName());
+        JsonNode reservation = backend.store.items("ana@example.com", "reservations").get(0);
+        assertEquals("INSURANCE", reservation.path("product").asText());
+        assertEquals(2, reservation.path("passengers").size());
+        assertEquals("3", reservation.path("installment").path("quantity").asText());
+        Activity thanksScreen = Robolectric.buildActivity(InsuranceBookingThanksActivity.class, thanks).setup().get();
+        ProductJobs.shows(thanksScreen, reservation.path("checkout_id").asText());
     }
 
     private static Activity list(String region, String code, int days, int travellers) {

@@ -44,7 +44,7 @@ import backend.Backend;
 public class TicketsToursJobsTest {
 
     @Test
-    public void listShowsTheCityActivitiesOffersTheNearestCityWhenItHasNoneAndOpensAnActivity() {
+    public void listShowsTheCityActivitiesOffersTheNearestCityWhenItHasNoneAndATourIsBookedFromItsDetail() {
         Backend backend = ProductJobs.start("BUE", "RIO", "COR");
         Activity buenosAiresList = list("BUE", "Buenos Aires");
         String buenosAires = ProductJobs.shows(buenosAiresList, "Visita guiada al Teatro Colón",
