@@ -2,10 +2,15 @@ package com.ixnerex.products;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 
 import com.ixnerex.AppRun;
 
@@ -13,7 +18,11 @@ import com.ixnerex.cars.domain.CarIataCodeType;
 import com.ixnerex.cars.domain.CarSearch;
 import com.ixnerex.cars.domain.CarSearchType;
 import com.ixnerex.cars.ui.availability.CarListActivity;
+import com.ixnerex.cars.R;
 import com.ixnerex.cars.ui.booking.CarBookingActivity;
+import com.ixnerex.cars.ui.search.CarSearchActivity;
+import com.ixnerex.shopping.domain.commons.AutocompleteItem;
+import com.ixnerex.shopping.ui.searchautocomplete.SearchAutoCompleteView;
 import com.ixnerex.commons.java.date.DateUtils;
 
 import org.junit.Test;
@@ -22,15 +31,42 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** C52, C54: car rentals listed by category, each company's offer priced per day; the checkout of one. */
+/** C51, C52, C54: the car search; car rentals listed by category, each company's offer priced per day; the checkout of one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class CarJobsTest {
 
     @Test
-    public void listShowsTheCompaniesOffersAtThePickupAndNoneWhereNoCompanyRentsAndBuyingOneStartsItsCheckout() {
+    public void searchListsThePickedPlaceAndListShowsTheCompaniesOffersAtThePickupAndBuyingOneStartsItsCheckout() {
         ProductJobs.start();
+        // C51: the search screen refuses a search without a pick-up place; a place picked from the suggestions lists
+        // that place's offers for the default day.
+        Activity searchScreen = Robolectric.buildActivity(CarSearchActivity.class).setup().get();
+        AppRun.until("the search form", () -> searchScreen.findViewById(R.id.search_button).getVisibility() == View.VISIBLE);
+        searchScreen.findViewById(R.id.search_button).performClick();
+        AppRun.until("the refusal", () -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ProductJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Validate msg pick up"));
+        assertNull(shadowOf(searchScreen).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().dismiss();
+        SearchAutoCompleteView pickUp = searchScreen.findViewById(R.id.pickUpAutocomplete);
+        pickUp.performClick();
+        AutoCompleteTextView input = pickUp.findViewById(R.id.search_input);
+        input.setText("EZE");
+        AppRun.until("the suggestions", () -> input.getAdapter() != null && input.getAdapter().getCount() > 0
+                && suggestion(input, "EZE") >= 0);
+        int picked = suggestion(input, "EZE");
+        ListView dropDown = new ListView(searchScreen); // the list the drop-down shows the suggestions in
+        dropDown.setAdapter(input.getAdapter());
+        input.getOnItemClickListener().onItemClick(dropDown, null, picked, picked);
+        searchScreen.findViewById(R.id.search_button).performClick();
+        Intent listed = shadowOf(searchScreen).getNextStartedActivity();
+        assertEquals(CarListActivity.class.getName(), listed.getComponent().getClassName());
+        CarSearch searched = (CarSearch) listed.getSerializableExtra("carSearchExtra");
+        assertEquals("EZE", searched.getPickUpIataCode());
+        ProductJobs.shows(Robolectric.buildActivity(CarListActivity.class, listed).setup().get(), "Económico", "Fiat Mobi");
+
         // Ezeiza: Hertz (US$ 28 x 1.15 a day, with 21 % charges, in pesos) and Alamo; Localiza is not there.
         Activity ezeizaList = list("EZE");
         String ezeiza = ProductJobs.shows(ezeizaList, "Económico", "Fiat Mobi", "38.962", "33.880", "SUV", "Jeep Renegade");
@@ -47,6 +83,17 @@ public class CarJobsTest {
         assertEquals(CarBookingActivity.class.getName(), booking.getComponent().getClassName());
         Activity form = Robolectric.buildActivity(CarBookingActivity.class, booking).setup().get();
         ProductJobs.shows(form, "32.200", "Number of days 4", "128.800", "27.048", "155.848");
+    }
+
+    /** The position of the suggested place of that code, or -1. */
+    private static int suggestion(AutoCompleteTextView input, String code) {
+        for (int i = 0; i < input.getAdapter().getCount(); i++) {
+            Object item = input.getAdapter().getItem(i);
+            if (item instanceof AutocompleteItem && code.equals(((AutocompleteItem) item).getCode())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static Activity list(String airport) {
