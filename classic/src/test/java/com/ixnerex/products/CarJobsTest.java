@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
-import android.widget.ListView;
 
 import com.ixnerex.AppRun;
 
@@ -21,8 +19,6 @@ import com.ixnerex.cars.ui.availability.CarListActivity;
 import com.ixnerex.cars.R;
 import com.ixnerex.cars.ui.booking.CarBookingActivity;
 import com.ixnerex.cars.ui.search.CarSearchActivity;
-import com.ixnerex.shopping.domain.commons.AutocompleteItem;
-import com.ixnerex.shopping.ui.searchautocomplete.SearchAutoCompleteView;
 import com.ixnerex.commons.java.date.DateUtils;
 
 import org.junit.Test;
@@ -50,16 +46,7 @@ public class CarJobsTest {
         assertTrue(ProductJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Validate msg pick up"));
         assertNull(shadowOf(searchScreen).getNextStartedActivity());
         ShadowDialog.getLatestDialog().dismiss();
-        SearchAutoCompleteView pickUp = searchScreen.findViewById(R.id.pickUpAutocomplete);
-        pickUp.performClick();
-        AutoCompleteTextView input = pickUp.findViewById(R.id.search_input);
-        input.setText("EZE");
-        AppRun.until("the suggestions", () -> input.getAdapter() != null && input.getAdapter().getCount() > 0
-                && suggestion(input, "EZE") >= 0);
-        int picked = suggestion(input, "EZE");
-        ListView dropDown = new ListView(searchScreen); // the list the drop-down shows the suggestions in
-        dropDown.setAdapter(input.getAdapter());
-        input.getOnItemClickListener().onItemClick(dropDown, null, picked, picked);
+        ProductJobs.pick(searchScreen.findViewById(R.id.pickUpAutocomplete), "EZE", "EZE");
         searchScreen.findViewById(R.id.search_button).performClick();
         Intent listed = shadowOf(searchScreen).getNextStartedActivity();
         assertEquals(CarListActivity.class.getName(), listed.getComponent().getClassName());
@@ -83,17 +70,6 @@ public class CarJobsTest {
         assertEquals(CarBookingActivity.class.getName(), booking.getComponent().getClassName());
         Activity form = Robolectric.buildActivity(CarBookingActivity.class, booking).setup().get();
         ProductJobs.shows(form, "32.200", "Number of days 4", "128.800", "27.048", "155.848");
-    }
-
-    /** The position of the suggested place of that code, or -1. */
-    private static int suggestion(AutoCompleteTextView input, String code) {
-        for (int i = 0; i < input.getAdapter().getCount(); i++) {
-            Object item = input.getAdapter().getItem(i);
-            if (item instanceof AutocompleteItem && code.equals(((AutocompleteItem) item).getCode())) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private static Activity list(String airport) {

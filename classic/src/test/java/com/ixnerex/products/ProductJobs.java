@@ -9,14 +9,21 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.ixnerex.AppRun;
+import com.ixnerex.shopping.R;
+import com.ixnerex.shopping.domain.commons.AutocompleteItem;
+import com.ixnerex.shopping.ui.searchautocomplete.SearchAutoCompleteView;
 
 import com.ixnerex.AppLibApplication;
 import com.ixnerex.shopping.util.DomainUtils;
 
 import backend.Backend;
 
-/** What the product job tests share: the backend with the AR site's configuration loaded from it, and reading screens. */
+/** What the product job tests share: the backend with the AR site's configuration loaded from it, reading screens, picking places. */
 final class ProductJobs {
 
     private ProductJobs() {
@@ -54,6 +61,28 @@ final class ProductJobs {
                     System.currentTimeMillis() < end);
             SystemClock.sleep(20);
         }
+    }
+
+    /** Types the text into a search screen's place field and picks the suggested place of that code. */
+    static void pick(SearchAutoCompleteView field, String text, String code) {
+        field.performClick();
+        AutoCompleteTextView input = field.findViewById(R.id.search_input);
+        input.setText(text);
+        AppRun.until("the suggestions for " + text, () -> input.getAdapter() != null && suggestion(input, code) >= 0);
+        int picked = suggestion(input, code);
+        ListView dropDown = new ListView(field.getContext()); // the list the drop-down shows the suggestions in
+        dropDown.setAdapter(input.getAdapter());
+        input.getOnItemClickListener().onItemClick(dropDown, null, picked, picked);
+    }
+
+    private static int suggestion(AutoCompleteTextView input, String code) {
+        for (int i = 0; i < input.getAdapter().getCount(); i++) {
+            Object item = input.getAdapter().getItem(i);
+            if (item instanceof AutocompleteItem && code.equals(((AutocompleteItem) item).getCode())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** Every text that a view tree shows, one a line. */

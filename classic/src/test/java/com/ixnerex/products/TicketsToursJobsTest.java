@@ -24,6 +24,7 @@ import com.ixnerex.ticketstours.R;
 import com.ixnerex.ticketstours.ui.booking.DestinationServiceBookingActivity;
 import com.ixnerex.ticketstours.ui.booking.DestinationServiceBookingThanksActivity;
 import com.ixnerex.ticketstours.ui.detail.DestinationServiceDetailsActivity;
+import com.ixnerex.ticketstours.ui.search.DestinationServiceSearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Backend;
 
 /**
- * C66–C70: tours and tickets of the asked city; a city without any offers the nearest one that has them; a tour's
+ * C64, C66–C70: the activities search; tours and tickets of the asked city; a city without any offers the nearest one that has them; a tour's
  * detail, its date, its booking to the thanks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +47,18 @@ public class TicketsToursJobsTest {
     @Test
     public void listShowsTheCityActivitiesOffersTheNearestCityWhenItHasNoneAndATourIsBookedFromItsDetail() {
         Backend backend = ProductJobs.start("BUE", "RIO", "COR");
-        Activity buenosAiresList = list("BUE", "Buenos Aires");
+        // C64: the search proposes the nearby activities; without the location permission it asks for it and lists nothing.
+        Activity searchScreen = Robolectric.buildActivity(DestinationServiceSearchActivity.class).setup().get();
+        AppRun.until("the search form", () -> ProductJobs.texts(searchScreen.getWindow().getDecorView()).contains("Nearby"));
+        searchScreen.findViewById(R.id.search_button).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(searchScreen).getNextStartedActivity().getAction());
+        assertNull(shadowOf(searchScreen).getNextStartedActivity());
+        // The city picked from the suggestions is listed.
+        ProductJobs.pick(searchScreen.findViewById(R.id.destination), "Buenos", "BUE");
+        searchScreen.findViewById(R.id.search_button).performClick();
+        Intent listed = shadowOf(searchScreen).getNextStartedActivity();
+        assertEquals(DestinationServiceListActivity.class.getName(), listed.getComponent().getClassName());
+        Activity buenosAiresList = Robolectric.buildActivity(DestinationServiceListActivity.class, listed).setup().get();
         String buenosAires = ProductJobs.shows(buenosAiresList, "Visita guiada al Teatro Colón",
                 "City tour por Buenos Aires");
         assertFalse(buenosAires, buenosAires.contains("Corcovado"));
