@@ -388,6 +388,8 @@ final class ProductsRoutes {
         return obj("id", city.path("id").asText(), "code", city.path("code").asText(), "name", city.path("name").asText(),
                 "full_name", city.path("name").asText() + ", " + country.path("name").asText(),
                 "country_code", city.path("country").asText(), "country_name", country.path("name").asText(),
+                "administrative_division", obj("name", data.file("products").path("activity_city_states")
+                        .path(city.path("code").asText()).asText("")),
                 "location", obj("code", city.path("code").asText(), "name", city.path("name").asText(),
                         "latitude", city.path("lat").asDouble(), "longitude", city.path("lon").asDouble()));
     }

@@ -24,6 +24,7 @@ import com.ixnerex.ticketstours.R;
 import com.ixnerex.ticketstours.ui.booking.DestinationServiceBookingActivity;
 import com.ixnerex.ticketstours.ui.booking.DestinationServiceBookingThanksActivity;
 import com.ixnerex.ticketstours.ui.detail.DestinationServiceDetailsActivity;
+import com.ixnerex.ticketstours.ui.detail.DestinationServiceDetailsPoiActivity;
 import com.ixnerex.ticketstours.ui.search.DestinationServiceSearchActivity;
 
 import org.junit.Test;
@@ -37,8 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Backend;
 
 /**
- * C64, C66–C70: the activities search; tours and tickets of the asked city; a city without any offers the nearest one that has them; a tour's
- * detail, its date, its booking to the thanks.
+ * C64, C66–C70: the activities search; tours and tickets of the asked city; a city without any offers the nearest one that has them; a point
+ * of interest's and a tour's detail, its date, its booking to the thanks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
@@ -63,6 +64,16 @@ public class TicketsToursJobsTest {
                 "City tour por Buenos Aires");
         assertFalse(buenosAires, buenosAires.contains("Corcovado"));
         ProductJobs.shows(list("RIO", "Río de Janeiro"), "Corcovado y Cristo Redentor");
+
+        // C68: the city's points of interest tab opens a point's detail, with the activities there.
+        AppRun.click(buenosAiresList.getWindow().getDecorView(), "Tab poi");
+        ProductJobs.shows(buenosAiresList, "Caminito", "Teatro Colón");
+        AppRun.click(buenosAiresList.getWindow().getDecorView(), "Caminito");
+        Intent poi = shadowOf(buenosAiresList).getNextStartedActivity();
+        assertEquals(DestinationServiceDetailsPoiActivity.class.getName(), poi.getComponent().getClassName());
+        String caminito = ProductJobs.shows(Robolectric.buildActivity(DestinationServiceDetailsPoiActivity.class, poi).setup().get(),
+                "Caminito", "Buenos Aires, Ciudad Autónoma de Buenos Aires, Argentina", "City tour por Buenos Aires");
+        assertFalse(caminito, caminito.contains("Visita guiada al Teatro Colón"));
 
         Activity cordoba = list("COR", "Córdoba");
         ProductJobs.shows(cordoba, "No result button text: Buenos Aires");
