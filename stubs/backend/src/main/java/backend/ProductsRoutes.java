@@ -106,6 +106,8 @@ final class ProductsRoutes {
                                 "car_additionals", extras),
                         "cancel_info", obj("cancel_policies_text", "Cancelación gratuita hasta 48 h antes del retiro",
                                 "has_cancellation_penalty", false),
+                        "full_cancellation_info", obj("cancel_policies_text", "Sin cargo hasta 48 h antes; después se cobra "
+                                + currency.path("mask").asText() + " " + perDay, "has_cancellation_penalty", false),
                         "payment_description", "Pagás ahora", "pick_up_office", office, "drop_off_office", office,
                         "additionals", Data.JSON.createArrayNode().add(obj("title", "Kilometraje libre",
                                 "text", "Sin límite de kilómetros"))));

@@ -17,6 +17,11 @@ import com.ixnerex.cars.domain.CarSearch;
 import com.ixnerex.cars.domain.CarSearchType;
 import com.ixnerex.cars.ui.availability.CarListActivity;
 import com.ixnerex.cars.R;
+import com.ixnerex.cars.domain.CarCategoryGroup;
+import com.ixnerex.cars.domain.CarCategorySubItem;
+import com.ixnerex.cars.ui.CarDetailMapActivity;
+import com.ixnerex.cars.ui.detail.CarDetailActivity;
+import com.ixnerex.cars.usecase.CarAvailabilitiesUseCase;
 import com.ixnerex.cars.ui.booking.CarBookingActivity;
 import com.ixnerex.cars.ui.search.CarSearchActivity;
 import com.ixnerex.commons.java.date.DateUtils;
@@ -29,13 +34,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C51, C52, C54: the car search; car rentals listed by category, each company's offer priced per day; the checkout of one. */
+/**
+ * C51–C54: the car search; car rentals listed by category, each company's offer priced per day; an offer's detail, map
+ * and inclusions; the checkout of one.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class CarJobsTest {
 
     @Test
-    public void searchListsThePickedPlaceAndListShowsTheCompaniesOffersAtThePickupAndBuyingOneStartsItsCheckout() {
+    public void searchListsThePickedPlaceOffersShowTheirDetailAndBuyingOneStartsItsCheckout() {
         ProductJobs.start();
         // C51: the search screen refuses a search without a pick-up place; a place picked from the suggestions lists
         // that place's offers for the default day.
@@ -52,7 +60,31 @@ public class CarJobsTest {
         assertEquals(CarListActivity.class.getName(), listed.getComponent().getClassName());
         CarSearch searched = (CarSearch) listed.getSerializableExtra("carSearchExtra");
         assertEquals("EZE", searched.getPickUpIataCode());
-        ProductJobs.shows(Robolectric.buildActivity(CarListActivity.class, listed).setup().get(), "Económico", "Fiat Mobi");
+        Activity searchedList = Robolectric.buildActivity(CarListActivity.class, listed).setup().get();
+        ProductJobs.shows(searchedList, "Económico", "Fiat Mobi");
+
+        // C53: an offer's detail (nothing in the app opens it: started as its own start does) with the day's price, the
+        // office on its map screen and the offer's inclusions.
+        CarAvailabilitiesUseCase offers = new CarAvailabilitiesUseCase();
+        offers.setCarSearch(searched);
+        offers.run();
+        CarCategoryGroup economy = offers.getAllCarsGroupedByCategory().get(0);
+        CarCategorySubItem hertz = economy.getSubItems().get(0);
+        CarDetailActivity.start(searchedList, searched, economy, hertz, 0, false, false, hertz.getRateCode(), false, null);
+        Activity detail = Robolectric.buildActivity(CarDetailActivity.class, shadowOf(searchedList).getNextStartedActivity())
+                .setup().get();
+        ProductJobs.shows(detail, "Fiat Mobi", "38.962", "Hertz, Buenos Aires");
+        detail.findViewById(R.id.pickUpMap).findViewById(R.id.addressContainer).performClick();
+        Intent map = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CarDetailMapActivity.class.getName(), map.getComponent().getClassName());
+        ProductJobs.shows(Robolectric.buildActivity(CarDetailMapActivity.class, map).setup().get(), "Street view");
+        detail.findViewById(R.id.carIncludeCard).performClick();
+        AppRun.until("the inclusions", () -> ShadowDialog.getLatestDialog() != null);
+        String included = ProductJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(included, included.contains("Kilometraje libre") && included.contains("se cobra $ 32200"));
+        ShadowDialog.getLatestDialog().dismiss();
+        detail.findViewById(R.id.priceboxBuyButton).performClick();
+        assertEquals(CarBookingActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         // Ezeiza: Hertz (US$ 28 x 1.15 a day, with 21 % charges, in pesos) and Alamo; Localiza is not there.
         Activity ezeizaList = list("EZE");
