@@ -12,18 +12,18 @@ import android.view.View;
 
 import com.ixnerex.AppRun;
 
-import com.ixnerex.cars.domain.CarIataCodeType;
-import com.ixnerex.cars.domain.CarSearch;
-import com.ixnerex.cars.domain.CarSearchType;
-import com.ixnerex.cars.ui.availability.CarListActivity;
 import com.ixnerex.cars.R;
 import com.ixnerex.cars.domain.CarCategoryGroup;
 import com.ixnerex.cars.domain.CarCategorySubItem;
+import com.ixnerex.cars.domain.CarIataCodeType;
+import com.ixnerex.cars.domain.CarSearch;
+import com.ixnerex.cars.domain.CarSearchType;
 import com.ixnerex.cars.ui.CarDetailMapActivity;
-import com.ixnerex.cars.ui.detail.CarDetailActivity;
-import com.ixnerex.cars.usecase.CarAvailabilitiesUseCase;
+import com.ixnerex.cars.ui.availability.CarListActivity;
 import com.ixnerex.cars.ui.booking.CarBookingActivity;
+import com.ixnerex.cars.ui.detail.CarDetailActivity;
 import com.ixnerex.cars.ui.search.CarSearchActivity;
+import com.ixnerex.cars.usecase.CarAvailabilitiesUseCase;
 import com.ixnerex.commons.java.date.DateUtils;
 
 import org.junit.Test;

@@ -15,12 +15,12 @@ import android.support.v7.app.AlertDialog;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import com.ixnerex.AppRun;
+import com.ixnerex.commons.java.date.DateUtils;
 import com.ixnerex.core.domain.commons.CityMapi;
+import com.ixnerex.ticketstours.R;
 import com.ixnerex.ticketstours.domain.DestinationSearchType;
 import com.ixnerex.ticketstours.domain.DestinationServiceSearch;
 import com.ixnerex.ticketstours.ui.availabilities.DestinationServiceListActivity;
-import com.ixnerex.commons.java.date.DateUtils;
-import com.ixnerex.ticketstours.R;
 import com.ixnerex.ticketstours.ui.booking.DestinationServiceBookingActivity;
 import com.ixnerex.ticketstours.ui.booking.DestinationServiceBookingThanksActivity;
 import com.ixnerex.ticketstours.ui.detail.DestinationServiceDetailsActivity;
@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Backend;
 
 /**
- * C64, C66–C70: the activities search; tours and tickets of the asked city; a city without any offers the nearest one that has them; a point
- * of interest's and a tour's detail, its date, its booking to the thanks.
+ * C64, C66–C70: the activities search; tours and tickets of the asked city; a city without any offers the nearest one
+ * that has them; a point of interest's and a tour's detail; the tour's date, travellers and booking to its thanks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
