@@ -653,8 +653,51 @@ final class AccountRoutes {
         trip.putObject("state").put("code", state(res)).put("title", state(res));
         trip.putArray("products").addObject().put("id", res.get("id").asText()).put("type", product)
                 .put("from_date", start(res) + "T00:00:00Z").put("to_date", end(res) + "T23:59:59Z");
-        ObjectNode item = product.equals("HOTEL") ? hotel(backend, res) : base(res);
+        ObjectNode item = product.equals("HOTEL") ? hotel(backend, res) : itinerary(backend, res, base(res));
         trip.putArray(key).add(item);
         return trip;
+    }
+
+    /** A flight's itinerary (one route a way, one segment each, timed from the distance) and its after-sale
+     *  operations: a change until departure, a cancellation within 24 hours of booking. */
+    private static ObjectNode itinerary(Backend backend, ObjectNode res, ObjectNode out) {
+        String from = text(res, "from", "origin"), to = text(res, "to", "destination");
+        String id = res.get("id").asText(), site = "https://www.travelapp.example/aftersale/reservations/flight/" + id;
+        boolean flown = !start(res).isAfter(LocalDate.now());
+        boolean fresh = System.currentTimeMillis() - res.path("created").asLong(0) < 86_400_000L;
+        ArrayNode operations = out.putArray("operations");
+        operations.addObject().put("operation_code", "CHANGE").put("allowed", !flown).put("url", site + "/change")
+                .put("operation_description", "Cambiar vuelo").put("open_in", "APP");
+        operations.addObject().put("operation_code", "CANCEL").put("allowed", fresh && !flown).put("url", site + "/cancel")
+                .put("operation_description", "Cancelar vuelo").put("open_in", "APP")
+                .put("allowed_description", "Se cancela dentro de las 24 horas de la compra");
+        if (backend.data.place(from == null ? "" : from) == null || backend.data.place(to == null ? "" : to) == null) {
+            return out; // a booking without its airports: the reservation's card alone
+        }
+        String carrier = text(res, "airline") == null ? backend.data.list("base", "airlines").get(0).path("code").asText()
+                : text(res, "airline");
+        long minutes = Math.round(45 + Data.distanceKm(backend.data.place(from), backend.data.place(to)) / 800 * 60);
+        ObjectNode itinerary = out.putObject("itinerary").put("type", res.hasNonNull("return_date") ? "ROUND_TRIP" : "ONE_WAY");
+        ArrayNode routes = itinerary.putArray("routes");
+        String[][] ways = res.hasNonNull("return_date") ? new String[][] {{from, to}, {to, from}} : new String[][] {{from, to}};
+        for (int i = 0; i < ways.length; i++) {
+            java.time.LocalDateTime leaves = (i == 0 ? start(res) : end(res)).atTime(10, 0);
+            ObjectNode segment = routes.addObject().put("position", i).putArray("segments").addObject().put("position", 0)
+                    .put("flight_number", String.valueOf(res.path("number").asInt(100) + i))
+                    .put("duration", String.valueOf(minutes)).put("flight_class", "Economy");
+            ObjectNode airline = backend.data.find("base", "airlines", "code", carrier);
+            segment.putObject("marketing_carrier").put("code", carrier).put("description",
+                    airline == null ? carrier : airline.path("name").asText());
+            schedule(backend, segment.putObject("departure_schedule"), ways[i][0], leaves);
+            schedule(backend, segment.putObject("arrival_schedule"), ways[i][1], leaves.plusMinutes(minutes));
+        }
+        return out;
+    }
+
+    private static void schedule(Backend backend, ObjectNode schedule, String airport, java.time.LocalDateTime at) {
+        schedule.put("date", at + ":00Z");
+        ObjectNode location = schedule.putObject("location");
+        location.putObject("city").put("code", airport).put("description", cityName(backend, airport));
+        location.putObject("airport").put("code", airport).put("description", backend.data.place(airport).path("name").asText());
     }
 }

@@ -75,8 +75,15 @@ public abstract class FlightDefaultCardSide extends AbstractDefaultCardSide {
     public void populateBody(ReservationItem reservationItem, final ClickCardListener clickCardListener,
             AbstractFlipperRecyclerViewHolder abstractViewHolderSide) {
 
-        // The holder must be a FlightViewHolder or the cast throws. It is final so both click
-        // listeners can use its sides.
+        // A flight without itinerary is carded whole (FlightReservationViewHolder): no segment to
+        // show, and no detail or visa side to flip to.
+        if (!(abstractViewHolderSide instanceof FlightSegmentRecyclerViewType.FlightViewHolder)) {
+            cardBody.setVisibility(View.GONE);
+            detailButton.setVisibility(View.GONE);
+            visaMapButton.setVisibility(View.GONE);
+            return;
+        }
+        // Final so both click listeners can use its sides.
         final FlightSegmentRecyclerViewType.FlightViewHolder flightViewHolder = (FlightSegmentRecyclerViewType.FlightViewHolder) abstractViewHolderSide;
 
         FlightSegmentInformation flightSegmentInformation = (FlightSegmentInformation) reservationItem;
