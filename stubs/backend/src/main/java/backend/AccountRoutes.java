@@ -461,7 +461,11 @@ final class AccountRoutes {
                 || body.path("last_name").asText("").isBlank()) {
             throw Reply.fail(400, "a traveller needs a first and a last name");
         }
-        return ((ObjectNode) body.deepCopy()).put("id", id);
+        ObjectNode kept = ((ObjectNode) body.deepCopy()).put("id", id);
+        List<String> unset = new ArrayList<>(); // absent, not null, as the app reads them back
+        kept.fields().forEachRemaining(field -> unset.add(field.getValue().isNull() ? field.getKey() : null));
+        kept.remove(unset);
+        return kept;
     }
 
     private static Reply removed(Store store, Request q, String kind, String id) {

@@ -1,5 +1,7 @@
 package com.ixnerex.commons.repository;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
 import java.io.Serializable;
 
 /**
@@ -29,6 +31,7 @@ public abstract class Entity implements Identifiable, Serializable {
     }
 
     /** The numeric form of the id (ids of API entities such as hotels are numbers); null without an id. */
+    @JsonIgnore // not sent: local ids ("LOCAL_5") and the server's own aren't numbers
     public Long getIdAsLong() {
         return id != null ? Long.valueOf(id) : null;
     }
