@@ -29,6 +29,9 @@ import com.ixnerex.account.ui.reservations.detail.hotels.HotelCancelReservationA
 import com.ixnerex.account.ui.reservations.detail.hotels.HotelReservationDetailFragment;
 import com.ixnerex.account.ui.reservations.list.ReservationListActivity;
 import com.ixnerex.account.ui.reservations.specialrequests.SpecialRequestListActivity;
+import com.ixnerex.account.ui.reservations.specialrequests.SpecialRequestWizardActivity;
+import com.ixnerex.account.domain.reservations.fulldetail.flights.Passenger;
+import com.ixnerex.account.service.response.SpecialRequestOptionType;
 import com.ixnerex.account.api.flights.FlightsAftersaleMobileApiService;
 import com.ixnerex.account.application.AccountAppModule;
 import com.ixnerex.account.domain.reservations.specialrequests.flights.AddSpecialRequestDefinition;
@@ -38,6 +41,7 @@ import com.ixnerex.account.ui.trips.AftersaleUrlDispatcherActivity;
 import com.ixnerex.account.ui.trips.TripListActivity;
 
 import backend.Backend;
+import backend.Data;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -107,12 +111,29 @@ public class ReservationJobsTest {
         } catch (RuntimeException refused) {
             assertTrue(backend.store.items("F-7002", "special-requests").isEmpty());
         }
-        request.setEntities(java.util.Collections.singletonList("p1"));
-        aftersale.addSpecialRequest("F-7002", "F-7002-1", request);
+        // Through the screens, with the options and passenger the flight's detail hands on: send stays off until a
+        // request is picked; the picked one is sent for the flight's only passenger and listed.
+        ObjectNode option = Data.JSON.createObjectNode().put("code", "WCHR").put("description", "Silla de ruedas");
+        ObjectNode passenger = Data.JSON.createObjectNode().put("id", 1).put("full_name", "Lucia Paz");
         SpecialRequestListActivity.start(list, AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration(),
-                new Transaction("F-7002", "F-7002-1", ProductType.FLIGHT), false, new java.util.Date(),
-                new java.util.ArrayList<>(), new java.util.ArrayList<>());
-        Activity requests = Robolectric.buildActivity(SpecialRequestListActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+                new Transaction("F-7002", "F-7002-1", ProductType.FLIGHT), false, new java.util.Date(System.currentTimeMillis() + 30 * 86_400_000L),
+                java.util.Collections.singletonList(Data.JSON.convertValue(option, SpecialRequestOptionType.class)),
+                java.util.Collections.singletonList(Data.JSON.convertValue(passenger, Passenger.class)));
+        FragmentActivity requests = Robolectric.buildActivity(SpecialRequestListActivity.class, shadowOf(list).getNextStartedActivity())
+                .setup().get();
+        AccountRun.until("the add button", () -> requests.findViewById(R.id.addSpecialRequestButton).getVisibility() == android.view.View.VISIBLE);
+        requests.findViewById(R.id.addSpecialRequestButton).performClick();
+        Intent add = shadowOf(requests).getNextStartedActivityForResult().intent;
+        Activity wizard = Robolectric.buildActivity(SpecialRequestWizardActivity.class, add).setup().get();
+        AccountRun.until("the options", () -> true);
+        assertTrue(!wizard.findViewById(R.id.wizardRightButton).isEnabled());
+        android.widget.ListView options = wizard.findViewById(android.R.id.list);
+        options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+        assertTrue(wizard.findViewById(R.id.wizardRightButton).isEnabled());
+        wizard.findViewById(R.id.wizardRightButton).performClick();
+        AccountRun.until("the sent request", wizard::isFinishing);
+        assertEquals("[\"1\"]", backend.store.items("F-7002", "special-requests").get(0).path("special_request").path("entities").toString());
+        shadowOf(requests).receiveResult(add, Activity.RESULT_OK, shadowOf(wizard).getResultIntent());
         AccountRun.until("the listed request", () -> requests.findViewById(R.id.emptyListMessage).getVisibility() == android.view.View.INVISIBLE);
 
         // C100: the trips of the user, one a booking, named after their destination.
