@@ -629,16 +629,44 @@ final class AccountRoutes {
         return out;
     }
 
+    /** A flight booking as its after-sale detail reads it: timeline, passengers, the special requests that
+     *  account.json offers, charge and itinerary. */
     private static ObjectNode flightDetail(Backend backend, ObjectNode res) {
-        ObjectNode out = Data.JSON.createObjectNode().put("transaction_id", res.get("id").asText())
-                .put("pnr", text(res, "pnr", "code")).put("state", state(res));
-        String from = text(res, "from", "origin"), to = text(res, "to", "destination");
-        ObjectNode flight = out.putArray("reserved_flights").addObject().put("id", res.get("id").asText() + "-1");
-        ObjectNode route = flight.putArray("routes").addObject();
-        route.putObject("departure").put("code", from).put("city", cityName(backend, from))
-                .put("date", start(res).toString());
-        route.putObject("arrival").put("code", to).put("city", cityName(backend, to));
-        flight.set("passengers", res.path("passengers"));
+        ObjectNode out = Data.JSON.createObjectNode();
+        ObjectNode detail = out.putObject("reservation").put("transactionCode", res.get("id").asText())
+                .put("productId", res.get("id").asText() + "-1").put("currencyCode", text(res, "currency") == null ? "USD"
+                        : text(res, "currency")).put("departure_date", start(res) + "T10:00:00");
+        detail.putObject("transactionTimeline").put("state", state(res).equals("CANCELLED") ? "RESERVATION_CANCELLED"
+                : "VOUCHER_SENDING").put("lastUpdateDate", res.path("updated").asLong(System.currentTimeMillis()));
+        ArrayNode passengers = detail.putArray("passengers");
+        for (JsonNode p : res.path("passengers")) {
+            int id = passengers.size() + 1;
+            passengers.addObject().put("id", id).put("type", "ADULT").put("full_name",
+                    p.path("first_name").asText() + " " + p.path("last_name").asText());
+        }
+        detail.set("allowed_special_requests", backend.data.file("account").path("special_requests"));
+        detail.putObject("charge").put("total", res.path("total").asDouble());
+        JsonNode legs = itinerary(backend, res, Data.JSON.createObjectNode()).path("itinerary");
+        ObjectNode itinerary = detail.putObject("itinerary").put("type", legs.path("type").asText("ONE_WAY"));
+        ArrayNode routes = itinerary.putArray("routes");
+        for (JsonNode leg : legs.path("routes")) {
+            JsonNode seg = leg.path("segments").get(0);
+            ObjectNode segment = routes.addObject().put("position", leg.path("position").asInt()).putArray("segments")
+                    .addObject().put("flight_number", seg.path("flight_number").asInt())
+                    .put("minutes", seg.path("duration").asLong())
+                    .put("departure_date", seg.path("departure_schedule").path("date").asText().substring(0, 16))
+                    .put("arrival_date", seg.path("arrival_schedule").path("date").asText().substring(0, 16));
+            segment.set("marketing_carrier", seg.path("marketing_carrier"));
+            segment.set("operating_carrier", seg.path("marketing_carrier"));
+            for (String end : List.of("departure", "arrival")) {
+                JsonNode at = seg.path(end + "_schedule").path("location");
+                segment.putObject(end + "_airport").put("code", at.path("airport").path("code").asText())
+                        .put("description", at.path("airport").path("description").asText())
+                        .put("cityName", at.path("city").path("description").asText());
+                segment.put(end.equals("departure") ? "departurel_city_code" : "arrival_city_code",
+                        at.path("city").path("code").asText());
+            }
+        }
         return out;
     }
 

@@ -30,18 +30,14 @@ import com.ixnerex.account.ui.reservations.detail.hotels.HotelReservationDetailF
 import com.ixnerex.account.ui.reservations.list.ReservationListActivity;
 import com.ixnerex.account.ui.reservations.specialrequests.SpecialRequestListActivity;
 import com.ixnerex.account.ui.reservations.specialrequests.SpecialRequestWizardActivity;
-import com.ixnerex.account.domain.reservations.fulldetail.flights.Passenger;
-import com.ixnerex.account.service.response.SpecialRequestOptionType;
+import com.ixnerex.account.ui.reservations.detail.flights.FlightReservationDetailFragment;
 import com.ixnerex.account.api.flights.FlightsAftersaleMobileApiService;
 import com.ixnerex.account.application.AccountAppModule;
 import com.ixnerex.account.domain.reservations.specialrequests.flights.AddSpecialRequestDefinition;
-import com.ixnerex.account.domain.reservations.specialrequests.flights.Transaction;
-import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.account.ui.trips.AftersaleUrlDispatcherActivity;
 import com.ixnerex.account.ui.trips.TripListActivity;
 
 import backend.Backend;
-import backend.Data;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -111,15 +107,20 @@ public class ReservationJobsTest {
         } catch (RuntimeException refused) {
             assertTrue(backend.store.items("F-7002", "special-requests").isEmpty());
         }
-        // Through the screens, with the options and passenger the flight's detail hands on: send stays off until a
-        // request is picked; the picked one is sent for the flight's only passenger and listed.
-        ObjectNode option = Data.JSON.createObjectNode().put("code", "WCHR").put("description", "Silla de ruedas");
-        ObjectNode passenger = Data.JSON.createObjectNode().put("id", 1).put("full_name", "Lucia Paz");
-        SpecialRequestListActivity.start(list, AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration(),
-                new Transaction("F-7002", "F-7002-1", ProductType.FLIGHT), false, new java.util.Date(System.currentTimeMillis() + 30 * 86_400_000L),
-                java.util.Collections.singletonList(Data.JSON.convertValue(option, SpecialRequestOptionType.class)),
-                java.util.Collections.singletonList(Data.JSON.convertValue(passenger, Passenger.class)));
-        FragmentActivity requests = Robolectric.buildActivity(SpecialRequestListActivity.class, shadowOf(list).getNextStartedActivity())
+        // Through the screens: the flight's detail (C102) opens its special requests with the options and passenger
+        // it got; send stays off until a request is picked; the picked one is sent for that passenger and listed.
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object row = rows.getAdapter().getItem(i);
+            if (row instanceof AbstractShortDetailReservation && "F-7002".equals(((AbstractShortDetailReservation) row).getTransactionId())) {
+                rows.performItemClick(null, i, i);
+            }
+        }
+        FragmentActivity flight = Robolectric.buildActivity(ReservationDetailActivity.class, shadowOf(list).getNextStartedActivity())
+                .setup().get();
+        AccountRun.until("the flight's detail", () -> AppRun.withText(flight.getWindow().getDecorView(),
+                flight.getString(R.string.accStateVoucherSending)) != null);
+        fragment(flight, FlightReservationDetailFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.specialRequest));
+        FragmentActivity requests = Robolectric.buildActivity(SpecialRequestListActivity.class, shadowOf(flight).getNextStartedActivity())
                 .setup().get();
         AccountRun.until("the add button", () -> requests.findViewById(R.id.addSpecialRequestButton).getVisibility() == android.view.View.VISIBLE);
         requests.findViewById(R.id.addSpecialRequestButton).performClick();
