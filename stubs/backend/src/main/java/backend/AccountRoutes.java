@@ -461,7 +461,11 @@ final class AccountRoutes {
                 || body.path("last_name").asText("").isBlank()) {
             throw Reply.fail(400, "a traveller needs a first and a last name");
         }
-        return ((ObjectNode) body.deepCopy()).put("id", id);
+        ObjectNode kept = ((ObjectNode) body.deepCopy()).put("id", id);
+        List<String> unset = new ArrayList<>(); // absent, not null, as the app reads them back
+        kept.fields().forEachRemaining(field -> unset.add(field.getValue().isNull() ? field.getKey() : null));
+        kept.remove(unset);
+        return kept;
     }
 
     private static Reply removed(Store store, Request q, String kind, String id) {
@@ -625,16 +629,44 @@ final class AccountRoutes {
         return out;
     }
 
+    /** A flight booking as its after-sale detail reads it: timeline, passengers, the special requests that
+     *  account.json offers, charge and itinerary. */
     private static ObjectNode flightDetail(Backend backend, ObjectNode res) {
-        ObjectNode out = Data.JSON.createObjectNode().put("transaction_id", res.get("id").asText())
-                .put("pnr", text(res, "pnr", "code")).put("state", state(res));
-        String from = text(res, "from", "origin"), to = text(res, "to", "destination");
-        ObjectNode flight = out.putArray("reserved_flights").addObject().put("id", res.get("id").asText() + "-1");
-        ObjectNode route = flight.putArray("routes").addObject();
-        route.putObject("departure").put("code", from).put("city", cityName(backend, from))
-                .put("date", start(res).toString());
-        route.putObject("arrival").put("code", to).put("city", cityName(backend, to));
-        flight.set("passengers", res.path("passengers"));
+        ObjectNode out = Data.JSON.createObjectNode();
+        ObjectNode detail = out.putObject("reservation").put("transactionCode", res.get("id").asText())
+                .put("productId", res.get("id").asText() + "-1").put("currencyCode", text(res, "currency") == null ? "USD"
+                        : text(res, "currency")).put("departure_date", start(res) + "T10:00:00");
+        detail.putObject("transactionTimeline").put("state", state(res).equals("CANCELLED") ? "RESERVATION_CANCELLED"
+                : "VOUCHER_SENDING").put("lastUpdateDate", res.path("updated").asLong(System.currentTimeMillis()));
+        ArrayNode passengers = detail.putArray("passengers");
+        for (JsonNode p : res.path("passengers")) {
+            int id = passengers.size() + 1;
+            passengers.addObject().put("id", id).put("type", "ADULT").put("full_name",
+                    p.path("first_name").asText() + " " + p.path("last_name").asText());
+        }
+        detail.set("allowed_special_requests", backend.data.file("account").path("special_requests"));
+        detail.putObject("charge").put("total", res.path("total").asDouble());
+        JsonNode legs = itinerary(backend, res, Data.JSON.createObjectNode()).path("itinerary");
+        ObjectNode itinerary = detail.putObject("itinerary").put("type", legs.path("type").asText("ONE_WAY"));
+        ArrayNode routes = itinerary.putArray("routes");
+        for (JsonNode leg : legs.path("routes")) {
+            JsonNode seg = leg.path("segments").get(0);
+            ObjectNode segment = routes.addObject().put("position", leg.path("position").asInt()).putArray("segments")
+                    .addObject().put("flight_number", seg.path("flight_number").asInt())
+                    .put("minutes", seg.path("duration").asLong())
+                    .put("departure_date", seg.path("departure_schedule").path("date").asText().substring(0, 16))
+                    .put("arrival_date", seg.path("arrival_schedule").path("date").asText().substring(0, 16));
+            segment.set("marketing_carrier", seg.path("marketing_carrier"));
+            segment.set("operating_carrier", seg.path("marketing_carrier"));
+            for (String end : List.of("departure", "arrival")) {
+                JsonNode at = seg.path(end + "_schedule").path("location");
+                segment.putObject(end + "_airport").put("code", at.path("airport").path("code").asText())
+                        .put("description", at.path("airport").path("description").asText())
+                        .put("cityName", at.path("city").path("description").asText());
+                segment.put(end.equals("departure") ? "departurel_city_code" : "arrival_city_code",
+                        at.path("city").path("code").asText());
+            }
+        }
         return out;
     }
 
@@ -653,8 +685,51 @@ final class AccountRoutes {
         trip.putObject("state").put("code", state(res)).put("title", state(res));
         trip.putArray("products").addObject().put("id", res.get("id").asText()).put("type", product)
                 .put("from_date", start(res) + "T00:00:00Z").put("to_date", end(res) + "T23:59:59Z");
-        ObjectNode item = product.equals("HOTEL") ? hotel(backend, res) : base(res);
+        ObjectNode item = product.equals("HOTEL") ? hotel(backend, res) : itinerary(backend, res, base(res));
         trip.putArray(key).add(item);
         return trip;
+    }
+
+    /** A flight's itinerary (one route a way, one segment each, timed from the distance) and its after-sale
+     *  operations: a change until departure, a cancellation within 24 hours of booking. */
+    private static ObjectNode itinerary(Backend backend, ObjectNode res, ObjectNode out) {
+        String from = text(res, "from", "origin"), to = text(res, "to", "destination");
+        String id = res.get("id").asText(), site = "https://www.travelapp.example/aftersale/reservations/flight/" + id;
+        boolean flown = !start(res).isAfter(LocalDate.now());
+        boolean fresh = System.currentTimeMillis() - res.path("created").asLong(0) < 86_400_000L;
+        ArrayNode operations = out.putArray("operations");
+        operations.addObject().put("operation_code", "CHANGE").put("allowed", !flown).put("url", site + "/change")
+                .put("operation_description", "Cambiar vuelo").put("open_in", "APP");
+        operations.addObject().put("operation_code", "CANCEL").put("allowed", fresh && !flown).put("url", site + "/cancel")
+                .put("operation_description", "Cancelar vuelo").put("open_in", "APP")
+                .put("allowed_description", "Se cancela dentro de las 24 horas de la compra");
+        if (backend.data.place(from == null ? "" : from) == null || backend.data.place(to == null ? "" : to) == null) {
+            return out; // a booking without its airports: the reservation's card alone
+        }
+        String carrier = text(res, "airline") == null ? backend.data.list("base", "airlines").get(0).path("code").asText()
+                : text(res, "airline");
+        long minutes = Math.round(45 + Data.distanceKm(backend.data.place(from), backend.data.place(to)) / 800 * 60);
+        ObjectNode itinerary = out.putObject("itinerary").put("type", res.hasNonNull("return_date") ? "ROUND_TRIP" : "ONE_WAY");
+        ArrayNode routes = itinerary.putArray("routes");
+        String[][] ways = res.hasNonNull("return_date") ? new String[][] {{from, to}, {to, from}} : new String[][] {{from, to}};
+        for (int i = 0; i < ways.length; i++) {
+            java.time.LocalDateTime leaves = (i == 0 ? start(res) : end(res)).atTime(10, 0);
+            ObjectNode segment = routes.addObject().put("position", i).putArray("segments").addObject().put("position", 0)
+                    .put("flight_number", String.valueOf(res.path("number").asInt(100) + i))
+                    .put("duration", String.valueOf(minutes)).put("flight_class", "Economy");
+            ObjectNode airline = backend.data.find("base", "airlines", "code", carrier);
+            segment.putObject("marketing_carrier").put("code", carrier).put("description",
+                    airline == null ? carrier : airline.path("name").asText());
+            schedule(backend, segment.putObject("departure_schedule"), ways[i][0], leaves);
+            schedule(backend, segment.putObject("arrival_schedule"), ways[i][1], leaves.plusMinutes(minutes));
+        }
+        return out;
+    }
+
+    private static void schedule(Backend backend, ObjectNode schedule, String airport, java.time.LocalDateTime at) {
+        schedule.put("date", at + ":00Z");
+        ObjectNode location = schedule.putObject("location");
+        location.putObject("city").put("code", airport).put("description", cityName(backend, airport));
+        location.putObject("airport").put("code", airport).put("description", backend.data.place(airport).path("name").asText());
     }
 }

@@ -29,11 +29,11 @@ import com.ixnerex.account.ui.reservations.detail.hotels.HotelCancelReservationA
 import com.ixnerex.account.ui.reservations.detail.hotels.HotelReservationDetailFragment;
 import com.ixnerex.account.ui.reservations.list.ReservationListActivity;
 import com.ixnerex.account.ui.reservations.specialrequests.SpecialRequestListActivity;
+import com.ixnerex.account.ui.reservations.specialrequests.SpecialRequestWizardActivity;
+import com.ixnerex.account.ui.reservations.detail.flights.FlightReservationDetailFragment;
 import com.ixnerex.account.api.flights.FlightsAftersaleMobileApiService;
 import com.ixnerex.account.application.AccountAppModule;
 import com.ixnerex.account.domain.reservations.specialrequests.flights.AddSpecialRequestDefinition;
-import com.ixnerex.account.domain.reservations.specialrequests.flights.Transaction;
-import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.account.ui.trips.AftersaleUrlDispatcherActivity;
 import com.ixnerex.account.ui.trips.TripListActivity;
 
@@ -107,12 +107,34 @@ public class ReservationJobsTest {
         } catch (RuntimeException refused) {
             assertTrue(backend.store.items("F-7002", "special-requests").isEmpty());
         }
-        request.setEntities(java.util.Collections.singletonList("p1"));
-        aftersale.addSpecialRequest("F-7002", "F-7002-1", request);
-        SpecialRequestListActivity.start(list, AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration(),
-                new Transaction("F-7002", "F-7002-1", ProductType.FLIGHT), false, new java.util.Date(),
-                new java.util.ArrayList<>(), new java.util.ArrayList<>());
-        Activity requests = Robolectric.buildActivity(SpecialRequestListActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        // Through the screens: the flight's detail (C102) opens its special requests with the options and passenger
+        // it got; send stays off until a request is picked; the picked one is sent for that passenger and listed.
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object row = rows.getAdapter().getItem(i);
+            if (row instanceof AbstractShortDetailReservation && "F-7002".equals(((AbstractShortDetailReservation) row).getTransactionId())) {
+                rows.performItemClick(null, i, i);
+            }
+        }
+        FragmentActivity flight = Robolectric.buildActivity(ReservationDetailActivity.class, shadowOf(list).getNextStartedActivity())
+                .setup().get();
+        AccountRun.until("the flight's detail", () -> AppRun.withText(flight.getWindow().getDecorView(),
+                flight.getString(R.string.accStateVoucherSending)) != null);
+        fragment(flight, FlightReservationDetailFragment.class).onOptionsItemSelected(new RoboMenuItem(R.id.specialRequest));
+        FragmentActivity requests = Robolectric.buildActivity(SpecialRequestListActivity.class, shadowOf(flight).getNextStartedActivity())
+                .setup().get();
+        AccountRun.until("the add button", () -> requests.findViewById(R.id.addSpecialRequestButton).getVisibility() == android.view.View.VISIBLE);
+        requests.findViewById(R.id.addSpecialRequestButton).performClick();
+        Intent add = shadowOf(requests).getNextStartedActivityForResult().intent;
+        Activity wizard = Robolectric.buildActivity(SpecialRequestWizardActivity.class, add).setup().get();
+        AccountRun.until("the options", () -> true);
+        assertTrue(!wizard.findViewById(R.id.wizardRightButton).isEnabled());
+        android.widget.ListView options = wizard.findViewById(android.R.id.list);
+        options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+        assertTrue(wizard.findViewById(R.id.wizardRightButton).isEnabled());
+        wizard.findViewById(R.id.wizardRightButton).performClick();
+        AccountRun.until("the sent request", wizard::isFinishing);
+        assertEquals("[\"1\"]", backend.store.items("F-7002", "special-requests").get(0).path("special_request").path("entities").toString());
+        shadowOf(requests).receiveResult(add, Activity.RESULT_OK, shadowOf(wizard).getResultIntent());
         AccountRun.until("the listed request", () -> requests.findViewById(R.id.emptyListMessage).getVisibility() == android.view.View.INVISIBLE);
 
         // C100: the trips of the user, one a booking, named after their destination.
