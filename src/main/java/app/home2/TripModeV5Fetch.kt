@@ -4,7 +4,6 @@ import app.core2.BaseApplication
 import app.network3.HttpLogging
 import app.tripmode.TripModeApi
 import com.gm.despegar.R
-import com.google.gson.Gson
 import com.ixnerex.whitelabel.tripmode.v5.model.TripModeV5Response
 import com.ixnerex.whitelabel.tripmode.v5.model.TripModeV5Result
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
@@ -12,10 +11,12 @@ import retrofit2.Retrofit
 import tripmode.model.Empty
 import tripmode.model.Idle
 import tripmode.model.Success
+import tripmode.model.TripModeJson
 
 /**
  * The trip-mode (v5) home request of the current site, over the app's backend setting: 200 gives
- * the parsed response with its ETag, 204/304 "unchanged", any other status "empty".
+ * the parsed response (its components by TripModeJson's subtypes) with its ETag, 204/304
+ * "unchanged", any other status "empty".
  */
 internal object TripModeV5Fetch {
 
@@ -31,7 +32,7 @@ internal object TripModeV5Fetch {
         val response = api.getTripMode("v2", site.siteId, site.countryCode.orEmpty(), eTag)
         return when (response.code()) {
             200 -> {
-                val data = Gson().fromJson(response.body()?.charStream(), TripModeV5Response::class.java)
+                val data = TripModeJson.gson.fromJson(response.body()?.charStream(), TripModeV5Response::class.java)
                 data.eTag = response.headers()["Etag"]
                 Success(data)
             }

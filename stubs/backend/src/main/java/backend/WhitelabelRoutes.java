@@ -578,10 +578,19 @@ final class WhitelabelRoutes {
         JsonNode texts = localized(q.backend.data.file(WL).path("trip_mode"), lang(q));
         ObjectNode out = Data.JSON.createObjectNode().put("trip_id", trip.path("id").asText());
         ObjectNode home = out.putObject("home");
-        home.putObject("header").put("title", cityName(q, trip.path("city").asText())).put("share_button", true)
-                .put("tip_title", texts.path("title").asText());
-        home.set(q.param("channel_id", "1:app").replaceAll(".*:", "") + "_view_legacy",
-                tripModeHome(q, trip).path("content_view").get(0));
+        home.putObject("header").put("title", cityName(q, trip.path("city").asText())).put("tip_title", texts.path("title").asText());
+        JsonNode legacy = tripModeHome(q, trip).path("content_view").get(0);
+        home.set(q.param("channel_id", "1:app").replaceAll(".*:", "") + "_view_legacy", legacy);
+        // A flight status card per flight (its status and its boarding pass), online and offline alike.
+        ArrayNode cards = home.putArray("online");
+        for (JsonNode leg : legacy.at("/sections/0/containers/0/items")) {
+            ObjectNode card = cards.addObject().put("type", "FlightStatusTMModel");
+            card.putObject("flight_status_item").put("id", leg.path("id").asText()).put("title", leg.path("id").asText() + " "
+                    + leg.path("text").asText()).putArray("actions").addObject().put("type", "navigate").put("link", leg.at("/actions/0/link").asText());
+            card.putObject("boarding_pass_item").put("title", texts.path("boarding_pass").asText()).putArray("actions").addObject()
+                    .put("type", "navigate").put("link", site(q) + "app/boardingpass?productID=" + trip.path("product_id").asText());
+        }
+        home.set("offline", cards);
         out.set("timeline", timeline(q, trip));
         out.putArray("screens");
         out.putArray("content_prefetch").add(base(q) + "vouchers/" + trip.path("id").asText() + ".pdf");

@@ -1,7 +1,9 @@
 package com.ixnerex.whitelabel.tripmode;
 
+import static com.ixnerex.whitelabel.onboarding.OnboardingStepsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,7 @@ import app.boardingpass.BoardingPassError;
 import app.boardingpass.BoardingPassViewModel;
 import app.boardingpass.BoardingPassViewState;
 import app.core2.BaseApplication;
+import app.flow2.TripModeFragment;
 import app.home.nav.UriHandlerManager;
 import app.tripmode.flight.FlightStatusContentState;
 import app.tripmode.flight.LoadConnectionErrorMessage;
@@ -29,19 +32,24 @@ import backend.Backend;
 import backend.Data;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.gm.despegar.R;
 import com.ixnerex.whitelabel.auth.common.UserSessionApi;
 import com.ixnerex.whitelabel.auth.model.User;
 import com.ixnerex.whitelabel.auth.model.UserSession;
+import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType;
 import com.ixnerex.whitelabel.commons.tripMode.TripModeManager;
 import com.ixnerex.whitelabel.home.ui.splash.SplashActivity;
 import com.ixnerex.whitelabel.tripmode.flow.boardingPass.BoardingPassActivity;
 import com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusActivity;
+import com.ixnerex.whitelabel.uicommon.ui.GenericFragmentActivity;
 
 import flightstatus.FlightStatusViewModel;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Date;
+import java.util.List;
+import java.util.Set;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -90,6 +98,23 @@ public class TripJobsTest {
         signIn("hugo@mail.example", trip("T-H1", "LA8050", 30, 5));
         assertFalse(reload());
         assertTrue(backend.whitelabel.log.stream().filter(l -> l.startsWith("GET /backend-mobile/v1/trip-mode/home")).count() >= 2);
+    }
+
+    /** W24: the trip-mode link shows the trip's header and its flight's status card; without a trip, the empty state. */
+    @Test
+    public void tripModeHomeOfTheCurrentTrip() throws Exception {
+        signIn("kira@mail.example", trip("T-K1", "AR1304", 0, 5));
+        assertTrue(reload());
+        List<String> shown = texts(tripModeHome("https://www.travel.example/app/tripMode"));
+        assertTrue(shown.toString(), shown.contains("Miami"));
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("AR1304 EZE - MIA")));
+
+        // Another user, whose trip ended a month ago; the link's flight lacks its date, so no flight status opens over it.
+        UserSessionApi.get().cleanUserSession("test");
+        signIn("lola@mail.example", trip("T-L1", "AR1304", -30, 5));
+        GenericFragmentActivity empty = tripModeHome("https://www.travel.example/app/tripMode?flightNumber=1304&carrierCode=AR");
+        assertEquals(List.of(empty.getString(R.string.wh3_trip_mode_empty)), texts(empty));
+        assertNull(shadowOf(empty).getNextStartedActivity());
     }
 
     /** W26: the pass of tomorrow's flight is shown; a trip starting in a week has none yet. */
@@ -149,9 +174,23 @@ public class TripJobsTest {
 
     private static Intent open(String link, Class<?> screen) {
         UriHandlerManager router = BaseApplication.getInstance().settings().getUriHandlerManager();
-        Intent intent = router.resolveIntent2(Uri.parse(link), null).getIntent();
+        // From a modal, as a notification or another screen's link opens it (the screen in its own activity).
+        Intent intent = router.resolveIntent2(Uri.parse(link), Set.of(NavigationType.MODAL)).getIntent();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** The trip-mode home the link opens, once its answer is in. */
+    private static GenericFragmentActivity tripModeHome(String link) throws Exception {
+        ShadowChoreographer.setPaused(true); // frames only as the test's clock moves (the loading spinner never ends)
+        GenericFragmentActivity screen = Robolectric.buildActivity(GenericFragmentActivity.class, open(link, GenericFragmentActivity.class)).setup().get();
+        TripModeFragment home = (TripModeFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
+        for (int i = 0; i < 300 && home.viewModel.getState().getValue() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return screen;
     }
 
     private static BoardingPassViewState boardingPass(String product) throws Exception {
