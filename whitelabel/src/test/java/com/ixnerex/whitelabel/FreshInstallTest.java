@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * A fresh install (no fetched remote values, only the app's shipped remote_config_defaults.json):
  * W2 the home gets its tab bar and takes a tab sent to it while running; W40 the splash creates the channel pushes post to;
- * W5/W6 outside links are routed by the shipped handlers (native screens, the web view, the browser, a short link's fallback),
+ * W5/W6 outside links are routed by the shipped handlers (each native id's screen, the web view, the browser, a short link's fallback),
  * and a link arriving before the splash ran does not come back to the dispatcher; W18 the app's products link opens the web
  * sheet whose loader reads the home's products; W21 a page's toolbar comes from the shipped navigation-bar default.
  */
@@ -125,6 +125,34 @@ public class FreshInstallTest {
         Intent fallback = target(dispatch(shortLink));
         assertEquals(shortLink, fallback.getDataString());
         assertEquals("com.example.browser", fallback.getPackage());
+    }
+
+    @Test
+    public void eachNativeIdOfTheShippedHandlersOpensItsScreen() throws Exception {
+        throughTheSplash();
+        // The site's link of each native id, and the screen (or the home's page) it opens.
+        String[][] screens = {
+                {"/login", "com.ixnerex.whitelabel.app.ui.LoginTransparentActivity"},
+                {"/account/confirm?token=abc", "com.ixnerex.whitelabel.app.ui.ConfirmAccountTransparentActivity"},
+                {"/account/recover/password/t1", "com.ixnerex.whitelabel.app.ui.RecoverAccountTransparentActivity"},
+                {"/notification", "com.ixnerex.whitelabel.app.ui.PermissionTransparentActivity"},
+                {"/app/rating", "com.ixnerex.whitelabel.commons.ui.AppReviewTransparentActivity"},
+                {"/app/videos-de-viaje?reels=r1", "com.ixnerex.whitelabel.reels.view.ReelsActivity"},
+                {"/app/boardingpass?productID=P1", "com.ixnerex.whitelabel.tripmode.flow.boardingPass.BoardingPassActivity"},
+                {"/app/debug", "com.ixnerex.whitelabel.debug.DebugSettingsActivity"},
+                {"/app/tripMode", "app.flow2.TripModeFragment"},
+                {"/app/home", "home2.ComposeHomeFragment"},
+                {"/mobile-myAccount", "account.MyAccountFragment"},
+        };
+        Context app = RuntimeEnvironment.getApplication();
+        for (String[] screen : screens) {
+            Intent opened = target(dispatch(SITE + screen[0]));
+            FragmentInfo info = opened.getParcelableExtra("com.ixnerex.whitelabel.intent.extra.FRAGMENT_INFO");
+            assertEquals(screen[0], screen[1], info == null ? opened.getComponent().getClassName() : info.getFragmentClassName());
+            assertNotNull(screen[0], app.getPackageManager().resolveActivity(opened, 0));
+        }
+        // The web sheet's links are the app's own: from outside they open the site's 404 page instead.
+        assertEquals(SITE + "/404", page(target(dispatch(SITE + "/app/survey?x=1"))));
     }
 
     @Test
