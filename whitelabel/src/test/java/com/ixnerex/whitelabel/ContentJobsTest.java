@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -170,11 +171,20 @@ public class ContentJobsTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.travel.example/hotels?from=mail"))).setup();
         EventStore events = EventStore.Companion.getInstance();
         await("two queued events", () -> count(events) >= 2);
+        // Events of the start may still be on their way: send once nothing more comes.
+        for (int last = -1, now = count(events); now != last; last = now, now = count(events)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(500);
+        }
         run(UpaTopicSendEventsWorker.class);
         String sent = backend.store.items("upa", "events").toString();
         assertTrue(sent, sent.contains("www.travel.example/hotels?from=mail") && sent.contains("\"topic\":\"mobile_interactions\"")
                 && backend.store.items("upa", "events").size() >= 2);
-        assertEquals(0, count(events));
+        // The topic events left the queue (the batch sender's events, without a topic, stay for it).
+        try (Cursor left = events.getDao().getDatabase().query("SELECT COUNT(*) FROM EventEntry WHERE topic IS NOT NULL", null)) {
+            assertTrue(left.moveToFirst());
+            assertEquals(0, left.getInt(0));
+        }
         int before = backend.store.items("upa", "events").size();
         run(UpaTopicSendEventsWorker.class);
         assertEquals(before, backend.store.items("upa", "events").size());
