@@ -441,11 +441,13 @@ final class HotelsRoutes {
                     .set("last_name", passengers);
         }
         form.putObject("contact").<ObjectNode>set("email", passengers).withArray("phones").addObject()
-                .<ObjectNode>set("type", passengers).<ObjectNode>set("number", passengers).<ObjectNode>set("country_code", passengers)
+                .<ObjectNode>set("type", passengers.deepCopy().set("options", Data.JSON.createArrayNode().add(Data.JSON
+                        .createObjectNode().put("key", "CELL").put("description", "Mobile")))).<ObjectNode>set("number", passengers).<ObjectNode>set("country_code", passengers)
                 .set("area_code", passengers);
         form.putObject("checkout_method").putObject("PREPAID").putObject("payment").putObject("card")
                 .<ObjectNode>set("number", passengers).<ObjectNode>set("security_code", passengers).<ObjectNode>set("owner_name", passengers)
-                .set("expiration", Data.JSON.createObjectNode().put("required", true).put("data_type", "DATE"));
+                .set("expiration", Data.JSON.createObjectNode().put("required", true).put("data_type", "year-month")
+                        .put("from", java.time.YearMonth.now().toString()).put("to", java.time.YearMonth.now().plusYears(10).toString()));
         ObjectNode checkout = Data.JSON.createObjectNode().put("product", "HOTEL").put("hotel_id", hotel.path("id").asText())
                 .put("token", stay.path("id").asText()).put("hotel_name", hotel.path("name").asText())
                 .put("address", hotel.path("address").asText()).put("stars", hotel.path("stars").asInt())
@@ -458,6 +460,7 @@ final class HotelsRoutes {
                 .put("default_item", items.fieldNames().next());
         out.set("items", items);
         out.set("form", form);
+        out.set("card_validations", data.file("checkout").path("card_validations"));
         out.putObject("tokenization_key").put("token", "local-" + checkout.path("id").asText());
         return out;
     }
@@ -492,11 +495,29 @@ final class HotelsRoutes {
         return checkout;
     }
 
-    /** Books a started checkout: same hotel, token and room choices as its start, named guests and a contact email. */
+    /**
+     * Books a started checkout: same hotel, token and room choices as its start, named guests and a contact email. Asked to
+     * check duplicates, a stay the contact already holds is refused (code 2366). A card owner who is none of the guests is
+     * asked the risk questions first; the answers, sent alone, book the form that was asked them, unless one is an answer
+     * the data refuses (RISK_REJECTED).
+     */
     private static Object book(Request q) {
         ObjectNode checkout = checkout(q);
         JsonNode body = q.json();
-        if (!body.path("token").asText().equals(checkout.path("token").asText())
+        JsonNode answers = body.path("form").path("risk_questions");
+        boolean answered = answers.size() > 0 && checkout.has("asked");
+        if (answered) {
+            body = checkout.remove("asked");
+            for (JsonNode answer : answers) {
+                for (JsonNode question : q.backend.data.list("hotels", "risk_questions")) {
+                    for (JsonNode refused : question.path("refused")) {
+                        if (answer.path("answer_id").asText().equals(question.path("id").asText() + "-" + refused.asInt())) {
+                            return outcome(checkout, null, "RISK_REJECTED");
+                        }
+                    }
+                }
+            }
+        } else if (!body.path("token").asText().equals(checkout.path("token").asText())
                 || !body.path("hotel_id").asText().equals(checkout.path("hotel_id").asText())
                 || !body.path("room_choices").equals(checkout.path("room_choices"))
                 || !checkout.path("items").has(q.path("choice"))) {
@@ -508,23 +529,54 @@ final class HotelsRoutes {
             throw Reply.fail(400, "contact email missing");
         }
         String holder = null;
+        String owner = form.path("payment").path("card").path("owner_name").asText("").trim();
+        boolean ownerStays = owner.isEmpty();
         for (JsonNode passenger : form.path("passengers")) {
             String name = (passenger.path("first_name").asText("") + " " + passenger.path("last_name").asText("")).trim();
             if (passenger.path("first_name").asText("").isBlank() || passenger.path("last_name").asText("").isBlank()) {
                 throw Reply.fail(400, "a guest without a name");
             }
             holder = holder == null ? name : holder;
+            ownerStays |= name.equalsIgnoreCase(owner);
         }
         if (holder == null) {
             throw Reply.fail(400, "no guests");
+        }
+        ObjectNode user = q.backend.store.userForToken(q.header("X-SESSION-TOKEN"));
+        String key = user != null ? user.path("id").asText() : email.toLowerCase();
+        if (body.path("validate_duplicated_checkouts").asBoolean()) {
+            for (JsonNode held : q.backend.store.items(key, "reservations")) {
+                if (held.path("hotel_id").asText().equals(checkout.path("hotel_id").asText())
+                        && held.path("checkin").asText().equals(checkout.path("checkin").asText())
+                        && held.path("checkout").asText().equals(checkout.path("checkout").asText())) {
+                    return new Reply(409, java.util.Map.of("code", "2366", "message", "the contact already holds this stay"));
+                }
+            }
+        }
+        if (!answered && !ownerStays) {
+            checkout.set("asked", body);
+            ArrayNode questions = Data.JSON.createArrayNode();
+            int order = 1;
+            for (JsonNode question : q.backend.data.list("hotels", "risk_questions")) {
+                ObjectNode asked = questions.addObject().put("id", question.path("id").asText()).put("order", String.valueOf(order++))
+                        .put("title", question.path("title").asText()).put("mandatory", true);
+                int n = 1;
+                for (JsonNode answer : question.path("answers")) {
+                    asked.withArray("answers").addObject().put("id", question.path("id").asText() + "-" + n++).put("text", answer.asText());
+                }
+            }
+            return outcome(checkout, null, "RISK_QUESTIONS").set("risk_questions", questions);
         }
         ObjectNode reservation = checkout.deepCopy();
         reservation.remove("items");
         reservation.put("id", q.backend.store.newId("R")).put("checkout_id", checkout.path("id").asText())
                 .put("email", email).put("holder", holder).put("status", "CONFIRMED");
-        ObjectNode user = q.backend.store.userForToken(q.header("X-SESSION-TOKEN"));
-        q.backend.store.add(user != null ? user.path("id").asText() : email.toLowerCase(), "reservations", reservation);
-        return Data.JSON.createObjectNode().put("checkout_id", checkout.path("id").asText())
-                .put("booking_id", reservation.path("id").asText()).put("booking_status", "SUCCESS");
+        q.backend.store.add(key, "reservations", reservation);
+        return outcome(checkout, reservation.path("id").asText(), "SUCCESS");
+    }
+
+    private static ObjectNode outcome(JsonNode checkout, String booking, String status) {
+        return Data.JSON.createObjectNode().put("checkout_id", checkout.path("id").asText()).put("booking_id", booking)
+                .put("booking_status", status);
     }
 }

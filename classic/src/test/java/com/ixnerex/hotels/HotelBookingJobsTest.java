@@ -1,0 +1,240 @@
+package com.ixnerex.hotels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+
+import com.ixnerex.AppLibApplication;
+import com.ixnerex.ClassicJobs;
+import com.ixnerex.checkout.CheckoutTestSite;
+import com.ixnerex.checkout.v1.ui.AbstractBookingPaymentOptionRowView;
+import com.ixnerex.checkout.v1.ui.BookingAddCreditCardActivity;
+import com.ixnerex.checkout.v1.ui.BookingAddTravellerActivity;
+import com.ixnerex.checkout.v1.ui.CheckOutExpirationView;
+import com.ixnerex.commons.java.date.DateUtils;
+import com.ixnerex.core.ui.validatable.AbstractValidatableEditText;
+import com.ixnerex.eva.widget.ExpandableView;
+import com.ixnerex.hotels.domain.HotelSearch;
+import com.ixnerex.hotels.domain.HotelSearchType;
+import com.ixnerex.hotels.ui.booking.HotelBookingActivity;
+import com.ixnerex.hotels.ui.booking.HotelBookingThanksActivity;
+import com.ixnerex.hotels.ui.booking.HotelsBookingErrorActivity;
+import com.ixnerex.hotels.ui.details.HotelDetailsActivity;
+import com.ixnerex.hotels.ui.risk.HotelRiskQuestionsActivity;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.ixnerex.checkout.v1.ui.CheckoutJobsTest.texts;
+
+/**
+ * C44-C46: a hotel's booking form filled to its outcome: a card owner who is no guest answers the risk questions (an
+ * answer the backend refuses ends on the error screen, an accepted one on the thanks with the reservation kept), and the
+ * same stay booked again by the same contact is stopped by the duplicate check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HotelBookingJobsTest {
+
+    private static final String EMAIL = "ana@example.com";
+    private Backend backend;
+
+    @Test
+    public void bookingToItsOutcome() {
+        backend = Backend.start();
+        ClassicJobs.configuration();
+
+        // The card owner isn't a guest: risk questions; "I don't know them" is refused, the booking ends on the error screen.
+        HotelBookingActivity booking = fill(form());
+        Intent outcome = answer(booking, next(booking, HotelRiskQuestionsActivity.class), 2);
+        assertEquals(HotelsBookingErrorActivity.class.getName(), outcome.getComponent().getClassName());
+        assertTrue(booking.isFinishing());
+        assertTrue(backend.store.items(EMAIL, "reservations").isEmpty());
+
+        // Answered "Family", the booking goes on to its thanks with the request's number; the reservation is kept.
+        booking = fill(form());
+        Intent thanks = answer(booking, next(booking, HotelRiskQuestionsActivity.class), 0);
+        assertEquals(HotelBookingThanksActivity.class.getName(), thanks.getComponent().getClassName());
+        Activity thanksScreen = Robolectric.buildActivity(HotelBookingThanksActivity.class, thanks).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, backend.store.items(EMAIL, "reservations").size());
+        com.fasterxml.jackson.databind.JsonNode reservation = backend.store.items(EMAIL, "reservations").get(0);
+        assertEquals("310004", reservation.path("hotel_id").asText());
+        assertEquals("Ana Paz", reservation.path("holder").asText());
+        String shown = texts(thanksScreen.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(reservation.path("checkout_id").asText()));
+
+        // The same stay for the same contact again: the duplicate check stops it before any question.
+        booking = fill(form());
+        CheckoutTestSite.until("the duplicate warning", () -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Duplicate reservation"));
+        assertNull(shadowOf(booking).peekNextStartedActivity());
+        assertEquals(1, backend.store.items(EMAIL, "reservations").size());
+    }
+
+    /** The booking form of Centro Business Rio's stay (3 nights, 2 adults), through its detail's buy button. */
+    private HotelBookingActivity form() {
+        Date checkin = DateUtils.addDays(DateUtils.today(), 20);
+        HotelSearch search = new HotelSearch(AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration(),
+                HotelSearchType.NORMAL_SEARCH);
+        search.setDestinationId("RIO");
+        search.setDestinationName("RIO");
+        search.setCheckin(checkin);
+        search.setCheckout(DateUtils.addDays(checkin, 3));
+        search.setNights(3);
+        search.setDistribution("2");
+        search.setAdultCount(2);
+        HotelDetailsActivity details = Robolectric.buildActivity(HotelDetailsActivity.class,
+                HotelDetailsActivity.getStartIntent(AppLibApplication.get(), search, "310004")).setup().get();
+        View shown = details.getWindow().getDecorView();
+        CheckoutTestSite.until("the detail's price", () -> shown.findViewById(R.id.priceBoxButton) != null
+                && shown.findViewById(R.id.priceBoxButton).isShown());
+        shown.findViewById(R.id.priceBoxButton).performClick();
+        HotelBookingActivity booking = Robolectric.buildActivity(HotelBookingActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        CheckoutTestSite.until("the booking form", () -> booking.findViewById(R.id.installmentDefinitionView) != null
+                && booking.findViewById(R.id.travellersList) != null);
+        return booking;
+    }
+
+    /** Fills the guest (Ana Paz; the one kept by an earlier booking is picked), the card, the contact, and buys. */
+    private HotelBookingActivity fill(HotelBookingActivity booking) {
+        ((ExpandableView) booking.findViewById(R.id.travellers_expandable_view)).expand();
+        ViewGroup guests = booking.findViewById(R.id.travellersList);
+        guests.getChildAt(0).performClick();
+        Intent addGuest = started(booking, BookingAddTravellerActivity.class);
+        if (addGuest == null) { // the guest kept by an earlier booking is offered: picked
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog offered = ShadowDialog.getLatestDialog();
+            android.widget.ListView saved = offered.findViewById(R.id.travellersList);
+            saved.performItemClick(null, saved.getHeaderViewsCount(), 0);
+            offered.findViewById(R.id.selectButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } else {
+            guest(booking, addGuest);
+        }
+        card(booking);
+        return booking;
+    }
+
+    private static void guest(HotelBookingActivity booking, Intent addGuest) {
+        BookingAddTravellerActivity guest = Robolectric.buildActivity(BookingAddTravellerActivity.class, addGuest).setup().get();
+        type(guest, R.id.firstname, "Ana");
+        type(guest, R.id.lastname, "Paz");
+        shadowOf(guest).clickMenuItem(R.id.confirm);
+        CheckoutTestSite.until("the guest back", guest::isFinishing);
+        shadowOf(booking).receiveResult(addGuest, Activity.RESULT_OK, shadowOf(guest).getResultIntent());
+    }
+
+    /** Juan Sosa's Visa (added once, then the form offers it), the contact, one payment; then buys. */
+    private static void card(HotelBookingActivity booking) {
+        ((ExpandableView) booking.findViewById(R.id.method_of_payment_expandable_view)).expand();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!texts(booking.getWindow().getDecorView()).contains("1111")) {
+            addCard(booking);
+        }
+        ((ExpandableView) booking.findViewById(R.id.method_of_payment_expandable_view)).expand();
+        ((ExpandableView) booking.findViewById(R.id.contact_expandable_view)).expand();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        type(booking, R.id.email, EMAIL);
+        type(booking, R.id.email_confirm, EMAIL);
+        type(booking, R.id.phone_country_code, "54");
+        type(booking, R.id.phone_area_code, "11");
+        type(booking, R.id.phone_number, "44445555");
+        type(booking, R.id.card_security_code, "123");
+        List<View> options = new ArrayList<>();
+        find(booking.findViewById(R.id.installmentDefinitionView), AbstractBookingPaymentOptionRowView.class, options);
+        options.get(0).performClick();
+        ShadowDialog.reset();
+        booking.findViewById(R.id.conditionsCheckbox).performClick();
+        booking.findViewById(R.id.purchaseButton).performClick();
+    }
+
+    private static void addCard(HotelBookingActivity booking) {
+        booking.findViewById(R.id.selectCardRow).performClick();
+        Intent addCard = started(booking, BookingAddCreditCardActivity.class);
+        if (addCard == null) { // the card added for an earlier booking is offered: picked
+            shadowOf(Looper.getMainLooper()).idle();
+            android.widget.ListView stored = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+            stored.performItemClick(null, stored.getHeaderViewsCount(), 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            return;
+        }
+        BookingAddCreditCardActivity card = Robolectric.buildActivity(BookingAddCreditCardActivity.class, addCard).setup().get();
+        type(card, R.id.card_number, "4111111111111111");
+        type(card, R.id.card_owner_fullname, "Juan Sosa");
+        ((CheckOutExpirationView) card.findViewById(R.id.expirationView)).setSelection("12",
+                String.valueOf(java.time.Year.now().getValue() + 2));
+        shadowOf(card).clickMenuItem(R.id.confirm);
+        CheckoutTestSite.until("the card back", card::isFinishing);
+        shadowOf(booking).receiveResult(addCard, Activity.RESULT_OK, shadowOf(card).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent next(HotelBookingActivity booking, Class<? extends Activity> screen) {
+        CheckoutTestSite.until("the booking's answer", () -> shadowOf(booking).peekNextStartedActivity() != null
+                || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toLowerCase().contains("loading"));
+        Intent next = shadowOf(booking).getNextStartedActivity();
+        assertTrue(texts(booking.getWindow().getDecorView()) + (ShadowDialog.getLatestDialog() == null ? "" : texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())),
+                next != null && screen.getName().equals(next.getComponent().getClassName()));
+        return next;
+    }
+
+    /** Picks the given answer of each risk question and sends them; what the booking opens then. */
+    private static Intent answer(HotelBookingActivity booking, Intent asked, int choice) {
+        Activity risk = Robolectric.buildActivity(HotelRiskQuestionsActivity.class, asked).setup().get();
+        List<View> questions = new ArrayList<>();
+        find(risk.findViewById(R.id.questionsContainer), RadioGroup.class, questions);
+        assertTrue(questions.size() > 0);
+        for (View question : questions) {
+            ((RadioGroup) question).getChildAt(choice).performClick();
+        }
+        risk.findViewById(R.id.next).performClick();
+        CheckoutTestSite.until("the answers sent", risk::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(risk).getResultCode());
+        shadowOf(booking).receiveResult(asked, Activity.RESULT_OK, shadowOf(risk).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(booking).getNextStartedActivity();
+    }
+
+    /** The screen of that class that the activity started last (skipping others still queued). */
+    private static Intent started(Activity from, Class<? extends Activity> screen) {
+        Intent next;
+        do {
+            next = shadowOf(from).getNextStartedActivity();
+        } while (next != null && !screen.getName().equals(next.getComponent().getClassName()));
+        return next;
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((AbstractValidatableEditText<?>) screen.findViewById(id)).setText(text);
+    }
+
+    private static void find(View view, Class<?> type, List<View> out) {
+        if (type.isInstance(view)) {
+            out.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+    }
+}
