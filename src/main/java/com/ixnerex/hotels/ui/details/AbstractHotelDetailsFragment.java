@@ -143,7 +143,10 @@ public abstract class AbstractHotelDetailsFragment extends AbstractFragment {
 	protected void executeAddOrRemoveHotelFromWishListUseCase(boolean isAlreadyInWishlist) {
 		addOrRemoveHotelItemFromWishListUseCase.setItemId(getHotelId());
 		addOrRemoveHotelItemFromWishListUseCase.setIsItemWishListed(isAlreadyInWishlist);
-		addOrRemoveHotelItemFromWishListUseCase.setWishListItemId(getWishListItemId());
+		// The use case keeps the id of the item it added last; before that, the detail's loaded id.
+		if (addOrRemoveHotelItemFromWishListUseCase.getWishListItemId() == null) {
+			addOrRemoveHotelItemFromWishListUseCase.setWishListItemId(getWishListItemId());
+		}
 		executeUseCase(addOrRemoveHotelItemFromWishListUseCase);
 	}
 

@@ -1,0 +1,82 @@
+package com.ixnerex.hotels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.MenuItemCompat;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixnerex.AppLibApplication;
+import com.ixnerex.checkout.CheckoutTestSite;
+import com.ixnerex.commons.java.date.DateUtils;
+import com.ixnerex.hotels.commons.wishlist.WishListActionProvider;
+import com.ixnerex.hotels.domain.HotelSearch;
+import com.ixnerex.hotels.domain.HotelSearchType;
+import com.ixnerex.hotels.ui.details.HotelDetailsActivity;
+
+import java.util.Date;
+
+import backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** C82: a signed-in traveller's hotel jobs from a hotel's detail: the wishlist heart. */
+@RunWith(RobolectricTestRunner.class)
+public class HotelUserJobsTest {
+
+    private Backend backend;
+    private String userId;
+
+    @Test
+    public void signedInHotelJobs() {
+        backend = CheckoutTestSite.onSite("AR");
+        userId = CheckoutTestSite.signIn("viajera@travel.example", "viaje2027");
+        HotelDetailsActivity details = detail("310004");
+        wishlistHeart(details);
+    }
+
+    /** C82: the detail's heart adds the hotel to the user's wishlist, and a second tap removes it. */
+    private void wishlistHeart(HotelDetailsActivity details) {
+        int before = backend.store.items(userId, "wishlist").size();
+        WishListActionProvider heart = heart(details);
+        heart.onPerformDefaultAction();
+        CheckoutTestSite.until("the hotel in the wishlist", () -> backend.store.items(userId, "wishlist").size() == before + 1);
+        assertEquals("310004", backend.store.items(userId, "wishlist").get(before).path("product").path("id").asText());
+        CheckoutTestSite.until("the heart back", () -> ((ViewGroup) heart.onCreateActionView()).getChildAt(0).isEnabled());
+        heart.onPerformDefaultAction();
+        CheckoutTestSite.until("the hotel out of the wishlist", () -> backend.store.items(userId, "wishlist").size() == before);
+    }
+
+    private static WishListActionProvider heart(HotelDetailsActivity details) {
+        Menu menu = HotelJobsTest.find(details.getWindow().getDecorView(), android.support.v7.widget.Toolbar.class).getMenu();
+        CheckoutTestSite.until("the heart", () -> menu.findItem(R.id.menuWishList) != null
+                && menu.findItem(R.id.menuWishList).isVisible());
+        return (WishListActionProvider) MenuItemCompat.getActionProvider(menu.findItem(R.id.menuWishList));
+    }
+
+    /** A hotel's detail for 3 nights, 2 adults, 20 days ahead, loaded. */
+    private static HotelDetailsActivity detail(String hotelId) {
+        Date checkin = DateUtils.addDays(DateUtils.today(), 20);
+        HotelSearch search = new HotelSearch(AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration(),
+                HotelSearchType.NORMAL_SEARCH);
+        search.setDestinationId("RIO");
+        search.setDestinationName("RIO");
+        search.setCheckin(checkin);
+        search.setCheckout(DateUtils.addDays(checkin, 3));
+        search.setNights(3);
+        search.setDistribution("2");
+        search.setAdultCount(2);
+        HotelDetailsActivity details = Robolectric.buildActivity(HotelDetailsActivity.class,
+                HotelDetailsActivity.getStartIntent(AppLibApplication.get(), search, hotelId)).setup().get();
+        View shown = details.getWindow().getDecorView();
+        CheckoutTestSite.until("the detail", () -> shown.findViewById(R.id.priceBoxButton) != null
+                && shown.findViewById(R.id.priceBoxButton).isShown());
+        return details;
+    }
+}
