@@ -4,18 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixnerex.AppLibApplication;
+import com.ixnerex.AppRun;
 import com.ixnerex.checkout.CheckoutTestSite;
 import com.ixnerex.commons.java.date.DateUtils;
 import com.ixnerex.hotels.commons.wishlist.WishListActionProvider;
 import com.ixnerex.hotels.domain.HotelSearch;
 import com.ixnerex.hotels.domain.HotelSearchType;
 import com.ixnerex.hotels.ui.details.HotelDetailsActivity;
+import com.ixnerex.hotels.ui.pricealerts.CreateHotelPriceAlertActivity;
+import com.ixnerex.hotels.ui.pricealerts.PriceAlertSelectStarsActivity;
 
 import java.util.Date;
 
@@ -25,8 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** C82: a signed-in traveller's hotel jobs from a hotel's detail: the wishlist heart. */
+/** C82, C49: a signed-in traveller's hotel jobs from a hotel's detail: the wishlist heart, price alerts. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelUserJobsTest {
 
@@ -39,6 +47,49 @@ public class HotelUserJobsTest {
         userId = CheckoutTestSite.signIn("viajera@travel.example", "viaje2027");
         HotelDetailsActivity details = detail("310004");
         wishlistHeart(details);
+        priceAlerts(details);
+    }
+
+    /**
+     * C49: a new alert takes its minimum stars from the stars screen; without its stay (nights and months, or exact
+     * dates) it is refused before any request. The detail's alert, on exact dates, is the hotel's; the backend keeps it.
+     */
+    private void priceAlerts(HotelDetailsActivity details) {
+        CreateHotelPriceAlertActivity fresh = alertForm(new Intent(details, CreateHotelPriceAlertActivity.class));
+        fresh.findViewById(R.id.hotelRatingContainer).performClick();
+        Intent asked = shadowOf(fresh).getNextStartedActivity();
+        PriceAlertSelectStarsActivity starsScreen = Robolectric.buildActivity(PriceAlertSelectStarsActivity.class, asked).setup().get();
+        android.widget.ExpandableListView stars = starsScreen.findViewById(R.id.expandablelistview);
+        stars.performItemClick(null, stars.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(0, 4)), 0); // after "any"
+        shadowOf(starsScreen).clickMenuItem(R.id.apply);
+        assertTrue(starsScreen.isFinishing());
+        shadowOf(fresh).receiveResult(asked, Activity.RESULT_OK, shadowOf(starsScreen).getResultIntent());
+        assertEquals(fresh.getResources().getQuantityString(R.plurals.htlPriceAlertMinStars, 4, 4),
+                ((TextView) fresh.findViewById(R.id.priceAlertStars)).getText().toString());
+        int requests = backend.classic.log.size();
+        shadowOf(fresh).clickMenuItem(R.id.apply);
+        CheckoutTestSite.until("the refusal", () -> AppRun.withText(dialog(), "Validate msg price alert dates") != null);
+        assertTrue(backend.classic.log.subList(requests, backend.classic.log.size()).stream().noneMatch(r -> r.contains("alerts")));
+
+        int before = backend.store.items(userId, "alerts").size();
+        shadowOf(details).clickMenuItem(R.id.menuPriceAlert);
+        CreateHotelPriceAlertActivity hotel = alertForm(shadowOf(details).getNextStartedActivity());
+        hotel.findViewById(R.id.exactDate).performClick();
+        shadowOf(hotel).clickMenuItem(R.id.apply);
+        CheckoutTestSite.until("the hotel's alert", hotel::isFinishing);
+        assertEquals(before + 1, backend.store.items(userId, "alerts").size());
+        assertTrue(backend.store.items(userId, "alerts").get(before).toString().contains("310004"));
+    }
+
+    private static CreateHotelPriceAlertActivity alertForm(Intent intent) {
+        CreateHotelPriceAlertActivity form = Robolectric.buildActivity(CreateHotelPriceAlertActivity.class, intent).setup().get();
+        CheckoutTestSite.until("the alert form's currencies", () -> form.findViewById(R.id.adultMaxPriceAmount) != null);
+        return form;
+    }
+
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog() == null ? new View(RuntimeEnvironment.getApplication())
+                : ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** C82: the detail's heart adds the hotel to the user's wishlist, and a second tap removes it. */
