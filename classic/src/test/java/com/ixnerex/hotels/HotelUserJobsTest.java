@@ -12,8 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
+import com.ixnerex.account.AccountRun;
+import com.ixnerex.account.application.AccountDespegarUserManager;
 import com.ixnerex.checkout.CheckoutTestSite;
 import com.ixnerex.commons.java.date.DateUtils;
 import com.ixnerex.hotels.commons.wishlist.WishListActionProvider;
@@ -21,6 +24,8 @@ import com.ixnerex.hotels.domain.HotelSearch;
 import com.ixnerex.hotels.domain.HotelSearchType;
 import com.ixnerex.hotels.ui.details.HotelDetailsActivity;
 import com.ixnerex.hotels.ui.pricealerts.CreateHotelPriceAlertActivity;
+import com.ixnerex.hotels.ui.reviews.CreateReviewActivity;
+import com.ixnerex.hotels.domain.HotelMapi;
 import com.ixnerex.hotels.ui.pricealerts.PriceAlertSelectStarsActivity;
 
 import java.util.Date;
@@ -34,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C82, C49: a signed-in traveller's hotel jobs from a hotel's detail: the wishlist heart, price alerts. */
+/** C82, C49, C48: a signed-in traveller's hotel jobs: the detail's wishlist heart, price alerts, writing a review. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelUserJobsTest {
 
@@ -44,10 +49,44 @@ public class HotelUserJobsTest {
     @Test
     public void signedInHotelJobs() {
         backend = CheckoutTestSite.onSite("AR");
-        userId = CheckoutTestSite.signIn("viajera@travel.example", "viaje2027");
+        AccountRun.signIn("viajera@travel.example", "viaje2027"); // and synced, as the app does on start
+        userId = AccountDespegarUserManager.get().getCurrentUser().getId();
         HotelDetailsActivity details = detail("310004");
         wishlistHeart(details);
         priceAlerts(details);
+        writeReview();
+    }
+
+    /** C48: a review without its trip type is refused before it's sent; with it, it's kept for the hotel, scored. */
+    private void writeReview() {
+        HotelMapi hotel = new HotelMapi();
+        hotel.setId("310004");
+        hotel.setName("Centro Business Rio");
+        hotel.setStars(3);
+        hotel.setAddress("Av. Rio Branco 120");
+        CreateReviewActivity form = Robolectric.buildActivity(CreateReviewActivity.class, CreateReviewActivity.getIntent(
+                RuntimeEnvironment.getApplication(), AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration(),
+                hotel)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int before = backend.store.items("310004", "reviews").size();
+        ((TextView) form.findViewById(R.id.bestComment)).setText("Close to everything");
+        ((TextView) form.findViewById(R.id.worstComment)).setText("Small rooms");
+        ((android.widget.SeekBar) form.findViewById(R.id.cleaningSeekBar)).setProgress(2); // 60; the other five stay at 100
+        form.findViewById(R.id.recommendHotel).performClick();
+        int requests = backend.classic.log.size();
+        form.findViewById(R.id.finishButton).performClick();
+        CheckoutTestSite.until("the refusal", () -> AppRun.withText(dialog(), "Invalid trip type") != null);
+        assertTrue(backend.classic.log.subList(requests, backend.classic.log.size()).stream().noneMatch(r -> r.contains("reviews")));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ShadowDialog.reset();
+        form.findViewById(R.id.coupleCheck).performClick();
+        form.findViewById(R.id.finishButton).performClick();
+        CheckoutTestSite.until("the thanks", () -> AppRun.withText(dialog(), "Review send") != null);
+        assertEquals(before + 1, backend.store.items("310004", "reviews").size());
+        JsonNode review = backend.store.items("310004", "reviews").get(before);
+        assertEquals("Close to everything", review.path("good").asText());
+        assertEquals(9.3, review.path("score").asDouble(), 0.001);
     }
 
     /**
