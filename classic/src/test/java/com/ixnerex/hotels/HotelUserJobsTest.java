@@ -23,12 +23,16 @@ import com.ixnerex.hotels.commons.wishlist.WishListActionProvider;
 import com.ixnerex.hotels.domain.HotelSearch;
 import com.ixnerex.hotels.domain.HotelSearchType;
 import com.ixnerex.hotels.ui.details.HotelDetailsActivity;
+import com.ixnerex.hotels.ui.list.HotelListActivity;
 import com.ixnerex.hotels.ui.pricealerts.CreateHotelPriceAlertActivity;
 import com.ixnerex.hotels.ui.reviews.CreateReviewActivity;
 import com.ixnerex.hotels.domain.HotelMapi;
+import com.ixnerex.hotels.domain.IHotelInfo;
 import com.ixnerex.hotels.ui.pricealerts.PriceAlertSelectStarsActivity;
 
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import backend.Backend;
 
@@ -39,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C82, C49, C48: a signed-in traveller's hotel jobs: the detail's wishlist heart, price alerts, writing a review. */
+/** C82, C49, C48, C50: a signed-in traveller's hotel jobs: the detail's wishlist heart, price alerts, a review; the hotels API. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelUserJobsTest {
 
@@ -47,7 +51,7 @@ public class HotelUserJobsTest {
     private String userId;
 
     @Test
-    public void signedInHotelJobs() {
+    public void signedInHotelJobs() throws Exception {
         backend = CheckoutTestSite.onSite("AR");
         AccountRun.signIn("viajera@travel.example", "viaje2027"); // and synced, as the app does on start
         userId = AccountDespegarUserManager.get().getCurrentUser().getId();
@@ -55,6 +59,26 @@ public class HotelUserJobsTest {
         wishlistHeart(details);
         priceAlerts(details);
         writeReview();
+        hotelsApi(details);
+    }
+
+    /**
+     * C50: other modules' hotel calls: the price alerts' hotels by id (a blank id dropped), and the search near a point
+     * that opens the list of the nearest city's hotels.
+     */
+    private void hotelsApi(HotelDetailsActivity details) throws Exception {
+        List<IHotelInfo> hotels = CompletableFuture.supplyAsync(() -> HotelsApi.get().getHotelsByIDs(
+                new java.util.LinkedHashSet<>(List.of("310001", "", "310004")))).get();
+        assertEquals(2, hotels.size());
+        assertEquals("Copacabana Palace Mar", hotels.get(0).getName());
+        assertEquals(5, hotels.get(0).getStars());
+        assertEquals("Centro Business Rio", hotels.get(1).getName());
+
+        Date checkin = DateUtils.addDays(DateUtils.today(), 20);
+        Intent near = HotelsApi.get().createHotelSearchIntent(details, "2", checkin, DateUtils.addDays(checkin, 2), -22.95, -43.2);
+        HotelListActivity list = Robolectric.buildActivity(HotelListActivity.class, near).setup().get();
+        CheckoutTestSite.until("the hotels near the point", () -> AppRun.withText(list.getWindow().getDecorView(), "Centro Business Rio") != null);
+        assertTrue(backend.classic.log.toString().contains("hf/mobile/destinations?"));
     }
 
     /** C48: a review without its trip type is refused before it's sent; with it, it's kept for the hotel, scored. */
