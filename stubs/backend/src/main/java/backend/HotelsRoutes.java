@@ -444,7 +444,13 @@ final class HotelsRoutes {
                 .<ObjectNode>set("type", passengers.deepCopy().set("options", Data.JSON.createArrayNode().add(Data.JSON
                         .createObjectNode().put("key", "CELL").put("description", "Mobile")))).<ObjectNode>set("number", passengers).<ObjectNode>set("country_code", passengers)
                 .set("area_code", passengers);
-        form.putObject("checkout_method").putObject("PREPAID").putObject("payment").putObject("card")
+        ObjectNode prepaid = form.putObject("checkout_method").putObject("PREPAID");
+        for (JsonNode coupon : data.list("checkout", "coupons")) { // a discount code field when a coupon may apply to hotels
+            if ((!coupon.has("products") || coupon.path("products").toString().contains("\"hotels\"")) && !prepaid.has("vouchers")) {
+                prepaid.putArray("vouchers").addObject().put("required", false).put("data_type", "TEXT");
+            }
+        }
+        prepaid.putObject("payment").putObject("card")
                 .<ObjectNode>set("number", passengers).<ObjectNode>set("security_code", passengers).<ObjectNode>set("owner_name", passengers)
                 .set("expiration", Data.JSON.createObjectNode().put("required", true).put("data_type", "year-month")
                         .put("from", java.time.YearMonth.now().toString()).put("to", java.time.YearMonth.now().plusYears(10).toString()));
@@ -549,7 +555,7 @@ final class HotelsRoutes {
                 if (held.path("hotel_id").asText().equals(checkout.path("hotel_id").asText())
                         && held.path("checkin").asText().equals(checkout.path("checkin").asText())
                         && held.path("checkout").asText().equals(checkout.path("checkout").asText())) {
-                    return new Reply(409, java.util.Map.of("code", "2366", "message", "the contact already holds this stay"));
+                    return coded("2366", "the contact already holds this stay");
                 }
             }
         }
@@ -571,8 +577,23 @@ final class HotelsRoutes {
         reservation.remove("items");
         reservation.put("id", q.backend.store.newId("R")).put("checkout_id", checkout.path("id").asText())
                 .put("email", email).put("holder", holder).put("status", "CONFIRMED");
+        for (JsonNode voucher : form.path("vouchers")) { // a hotel coupon of the data takes its share off the total
+            JsonNode coupon = q.backend.data.find("checkout", "coupons", "code", voucher.asText().trim());
+            if (coupon == null || coupon.has("products") && !coupon.path("products").toString().contains("\"hotels\"")) {
+                return coded("2320", "unknown coupon " + voucher.asText());
+            }
+            double total = reservation.path("total").asDouble();
+            double off = coupon.has("percent") ? total * coupon.path("percent").asDouble() / 100 : coupon.path("amount").asDouble()
+                    * q.backend.data.rate(reservation.path("currency").asText()) / q.backend.data.rate(coupon.path("currency").asText("USD"));
+            reservation.put("coupon", coupon.path("code").asText()).put("total", total - Math.min(Math.floor(off), total));
+        }
         q.backend.store.add(key, "reservations", reservation);
         return outcome(checkout, reservation.path("id").asText(), "SUCCESS");
+    }
+
+    /** A refusal with the app's error code (HotelsErrorCode). */
+    private static Reply coded(String code, String message) {
+        return new Reply(409, java.util.Map.of("code", code, "message", message));
     }
 
     private static ObjectNode outcome(JsonNode checkout, String booking, String status) {

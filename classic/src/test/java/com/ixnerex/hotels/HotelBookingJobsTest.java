@@ -45,9 +45,9 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.ixnerex.checkout.v1.ui.CheckoutJobsTest.texts;
 
 /**
- * C44-C46: a hotel's booking form filled to its outcome: a card owner who is no guest answers the risk questions (an
- * answer the backend refuses ends on the error screen, an accepted one on the thanks with the reservation kept), and the
- * same stay booked again by the same contact is stopped by the duplicate check.
+ * C44-C46, C75: a hotel's booking form filled to its outcome: a card owner who is no guest answers the risk questions
+ * (an answer the backend refuses ends on the error screen, an accepted one on the thanks with the reservation kept, its
+ * discount code taken off), and the same stay booked again by the same contact is stopped by the duplicate check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelBookingJobsTest {
@@ -61,14 +61,14 @@ public class HotelBookingJobsTest {
         ClassicJobs.configuration();
 
         // The card owner isn't a guest: risk questions; "I don't know them" is refused, the booking ends on the error screen.
-        HotelBookingActivity booking = fill(form());
+        HotelBookingActivity booking = fill(form(), false);
         Intent outcome = answer(booking, next(booking, HotelRiskQuestionsActivity.class), 2);
         assertEquals(HotelsBookingErrorActivity.class.getName(), outcome.getComponent().getClassName());
         assertTrue(booking.isFinishing());
         assertTrue(backend.store.items(EMAIL, "reservations").isEmpty());
 
         // Answered "Family", the booking goes on to its thanks with the request's number; the reservation is kept.
-        booking = fill(form());
+        booking = fill(form(), true);
         Intent thanks = answer(booking, next(booking, HotelRiskQuestionsActivity.class), 0);
         assertEquals(HotelBookingThanksActivity.class.getName(), thanks.getComponent().getClassName());
         Activity thanksScreen = Robolectric.buildActivity(HotelBookingThanksActivity.class, thanks).setup().get();
@@ -79,9 +79,11 @@ public class HotelBookingJobsTest {
         assertEquals("Ana Paz", reservation.path("holder").asText());
         String shown = texts(thanksScreen.getWindow().getDecorView());
         assertTrue(shown, shown.contains(reservation.path("checkout_id").asText()));
+        assertEquals("HOTEL15", reservation.path("coupon").asText());
+        assertEquals(293250 - 43987, reservation.path("total").asLong());
 
         // The same stay for the same contact again: the duplicate check stops it before any question.
-        booking = fill(form());
+        booking = fill(form(), false);
         CheckoutTestSite.until("the duplicate warning", () -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Duplicate reservation"));
         assertNull(shadowOf(booking).peekNextStartedActivity());
@@ -113,8 +115,24 @@ public class HotelBookingJobsTest {
         return booking;
     }
 
-    /** Fills the guest (Ana Paz; the one kept by an earlier booking is picked), the card, the contact, and buys. */
-    private HotelBookingActivity fill(HotelBookingActivity booking) {
+    /** C75: the form's discount code: an unknown code is refused, the site's hotel coupon is taken and booked with. */
+    private void discount(HotelBookingActivity booking) {
+        ((ExpandableView) booking.findViewById(R.id.method_of_payment_expandable_view)).expand();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView message = booking.findViewById(R.id.discountMessage);
+        for (String code : new String[]{"NOPE", "HOTEL15"}) {
+            int asked = backend.classic.log.size();
+            ((android.widget.EditText) booking.findViewById(R.id.discountCode)).setText(code);
+            booking.findViewById(R.id.discountButton).performClick();
+            CheckoutTestSite.until("the code checked", () -> backend.classic.log.subList(asked, backend.classic.log.size()).toString()
+                    .contains("mapi-coupons/" + code) && !booking.findViewById(R.id.discountProgress).isShown());
+            // The unknown code isn't taken (the message is its refusal's); the coupon takes 15% of the 293.250 stay.
+            assertEquals(code.equals("HOTEL15"), message.getText().toString().equals("Valid code message $ 43.987"));
+        }
+    }
+
+    /** Fills the guest (Ana Paz; the one kept by an earlier booking is picked), the card, the contact (a discount code), and buys. */
+    private HotelBookingActivity fill(HotelBookingActivity booking, boolean discount) {
         ((ExpandableView) booking.findViewById(R.id.travellers_expandable_view)).expand();
         ViewGroup guests = booking.findViewById(R.id.travellersList);
         guests.getChildAt(0).performClick();
@@ -130,6 +148,12 @@ public class HotelBookingJobsTest {
             guest(booking, addGuest);
         }
         card(booking);
+        if (discount) {
+            discount(booking);
+        }
+        ShadowDialog.reset();
+        booking.findViewById(R.id.conditionsCheckbox).performClick();
+        booking.findViewById(R.id.purchaseButton).performClick();
         return booking;
     }
 
@@ -142,7 +166,7 @@ public class HotelBookingJobsTest {
         shadowOf(booking).receiveResult(addGuest, Activity.RESULT_OK, shadowOf(guest).getResultIntent());
     }
 
-    /** Juan Sosa's Visa (added once, then the form offers it), the contact, one payment; then buys. */
+    /** Juan Sosa's Visa (added once, then the form offers it), the contact, one payment. */
     private static void card(HotelBookingActivity booking) {
         ((ExpandableView) booking.findViewById(R.id.method_of_payment_expandable_view)).expand();
         shadowOf(Looper.getMainLooper()).idle();
@@ -162,9 +186,6 @@ public class HotelBookingJobsTest {
         List<View> options = new ArrayList<>();
         find(booking.findViewById(R.id.installmentDefinitionView), AbstractBookingPaymentOptionRowView.class, options);
         options.get(0).performClick();
-        ShadowDialog.reset();
-        booking.findViewById(R.id.conditionsCheckbox).performClick();
-        booking.findViewById(R.id.purchaseButton).performClick();
     }
 
     private static void addCard(HotelBookingActivity booking) {
