@@ -22,6 +22,7 @@ import com.ixnerex.hotels.ui.HotelSearchFragment;
 import com.ixnerex.hotels.ui.booking.HotelBookingActivity;
 import com.ixnerex.hotels.ui.details.HotelDetailsActivity;
 import com.ixnerex.hotels.ui.list.HotelListActivity;
+import com.ixnerex.hotels.ui.list.HotelLandingListActivity;
 import com.ixnerex.hotels.ui.reviews.HotelReviewsActivity;
 import com.ixnerex.hotels.ui.rooms.HotelRoomsListActivity;
 
@@ -35,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C38, C39, C42, C43, C47, C44: the hotels search form, the city's hotels, a hotel's detail and rooms, a hotel's reviews, from the local backend. */
+/** C38, C39, C42, C43, C47, C44, C40: the hotels search form, the city's hotels, a hotel's detail and rooms, a hotel's reviews, a campaign's landing list, from the local backend. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelJobsTest {
 
@@ -108,6 +109,17 @@ public class HotelJobsTest {
         screen.findViewById(R.id.purchaseButton).performClick();
         CheckoutTestSite.until("the form's errors", () -> ShadowDialog.getLatestDialog() != null);
         assertTrue(backend.classic.log.subList(requests, backend.classic.log.size()).stream().noneMatch(r -> r.startsWith("PATCH")));
+
+        // C40: a campaign link to a city's hotel landing ("rio") lists the city's hotels from the landing search.
+        HotelLandingListActivity landing = Robolectric.buildActivity(HotelLandingListActivity.class, new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("https://mobile.ixnerex.com/hoteles/landing/rio"))).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // The screen hands its link to its own handler, which opens the landing search of the link's city.
+        HotelLandingListActivity campaign = Robolectric.buildActivity(HotelLandingListActivity.class,
+                shadowOf(landing).getNextStartedActivity()).setup().get();
+        ClassicJobs.waitFor(() -> AppRun.withText(campaign.getWindow().getDecorView(), "Centro Business Rio") != null);
+        assertTrue(backend.classic.log.toString().contains("hf/mobile/landing/destination/RIO"));
+        assertTrue(AppRun.withText(campaign.getWindow().getDecorView(), "Centro Business Rio") != null);
     }
 
     private static HotelSearch search(String city) {
