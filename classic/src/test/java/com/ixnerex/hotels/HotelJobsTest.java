@@ -23,6 +23,7 @@ import com.ixnerex.hotels.ui.booking.HotelBookingActivity;
 import com.ixnerex.hotels.ui.details.HotelDetailsActivity;
 import com.ixnerex.hotels.ui.list.HotelListActivity;
 import com.ixnerex.hotels.ui.list.HotelLandingListActivity;
+import com.ixnerex.hotels.ui.map.HotelShoppingMapActivity;
 import com.ixnerex.hotels.ui.reviews.HotelReviewsActivity;
 import com.ixnerex.hotels.ui.rooms.HotelRoomsListActivity;
 
@@ -36,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C38, C39, C42, C43, C47, C44, C40: the hotels search form, the city's hotels, a hotel's detail and rooms, a hotel's reviews, a campaign's landing list, from the local backend. */
+/** C38, C39, C41, C42, C43, C47, C44, C40: the hotels search form, the city's hotels (and their map), a hotel's detail and rooms, a hotel's reviews, a campaign's landing list, from the local backend. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelJobsTest {
 
@@ -65,6 +66,16 @@ public class HotelJobsTest {
         // Rio's four hotels (and the list's footer), the cheapest first.
         assertEquals(5, rows.getAdapter().getItemCount());
         assertTrue(AppRun.withText(root, "Centro Business Rio") != null);
+
+        // C41: the list's map button opens the results map, which asks the city's hotels for its markers.
+        int before = backend.classic.log.size();
+        hotels.findViewById(R.id.fab).performClick();
+        Intent map = shadowOf(hotels).getNextStartedActivity();
+        assertEquals(HotelShoppingMapActivity.class.getName(), map.getComponent().getClassName());
+        Robolectric.buildActivity(HotelShoppingMapActivity.class, map).setup();
+        // By Rio's id (5401 in base.json), which the list's answer gave for its city.
+        assertTrue(ClassicJobs.waitFor(() -> backend.classic.log.subList(before, backend.classic.log.size()).toString()
+                .contains("hf/mobile/destination/5401?")));
 
         // C42: the cheapest hotel's detail.
         AppRun.click(root, "Centro Business Rio");
