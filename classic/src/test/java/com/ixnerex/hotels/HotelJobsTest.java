@@ -24,6 +24,7 @@ import com.ixnerex.hotels.ui.details.HotelDetailsActivity;
 import com.ixnerex.hotels.ui.list.HotelListActivity;
 import com.ixnerex.hotels.ui.list.HotelLandingListActivity;
 import com.ixnerex.hotels.ui.map.HotelShoppingMapActivity;
+import com.ixnerex.hotels.ui.map.HotelLandingMapActivity;
 import com.ixnerex.hotels.ui.reviews.HotelReviewsActivity;
 import com.ixnerex.hotels.ui.rooms.HotelRoomsListActivity;
 
@@ -37,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C38, C39, C41, C42, C43, C47, C44, C40: the hotels search form, the city's hotels (and their map), a hotel's detail and rooms, a hotel's reviews, a campaign's landing list, from the local backend. */
+/** C38, C39, C41, C42, C43, C47, C44, C40: the hotels search form, the city's hotels (and their map), a hotel's detail and rooms, a hotel's reviews, a campaign's landing list and map, from the local backend. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelJobsTest {
 
@@ -131,6 +132,14 @@ public class HotelJobsTest {
         ClassicJobs.waitFor(() -> AppRun.withText(campaign.getWindow().getDecorView(), "Centro Business Rio") != null);
         assertTrue(backend.classic.log.toString().contains("hf/mobile/landing/destination/RIO"));
         assertTrue(AppRun.withText(campaign.getWindow().getDecorView(), "Centro Business Rio") != null);
+        // Its map asks the landing's hotels too.
+        int listed = backend.classic.log.size();
+        campaign.findViewById(R.id.fab).performClick();
+        Intent landingMap = shadowOf(campaign).getNextStartedActivity();
+        assertEquals(HotelLandingMapActivity.class.getName(), landingMap.getComponent().getClassName());
+        Robolectric.buildActivity(HotelLandingMapActivity.class, landingMap).setup();
+        assertTrue(ClassicJobs.waitFor(() -> backend.classic.log.subList(listed, backend.classic.log.size()).toString()
+                .contains("hf/mobile/landing/destination/")));
     }
 
     private static HotelSearch search(String city) {
