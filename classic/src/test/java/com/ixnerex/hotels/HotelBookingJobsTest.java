@@ -3,6 +3,7 @@ package com.ixnerex.hotels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixnerex.checkout.v1.ui.CheckoutJobsTest.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.ixnerex.checkout.v1.ui.CheckoutJobsTest.texts;
 
 /**
  * C44-C46, C75: a hotel's booking form filled to its outcome: a card owner who is no guest answers the risk questions
@@ -136,7 +136,7 @@ public class HotelBookingJobsTest {
         ((ExpandableView) booking.findViewById(R.id.travellers_expandable_view)).expand();
         ViewGroup guests = booking.findViewById(R.id.travellersList);
         guests.getChildAt(0).performClick();
-        Intent addGuest = started(booking, BookingAddTravellerActivity.class);
+        Intent addGuest = shadowOf(booking).getNextStartedActivity();
         if (addGuest == null) { // the guest kept by an earlier booking is offered: picked
             shadowOf(Looper.getMainLooper()).idle();
             android.app.Dialog offered = ShadowDialog.getLatestDialog();
@@ -190,7 +190,7 @@ public class HotelBookingJobsTest {
 
     private static void addCard(HotelBookingActivity booking) {
         booking.findViewById(R.id.selectCardRow).performClick();
-        Intent addCard = started(booking, BookingAddCreditCardActivity.class);
+        Intent addCard = shadowOf(booking).getNextStartedActivity();
         if (addCard == null) { // the card added for an earlier booking is offered: picked
             shadowOf(Looper.getMainLooper()).idle();
             android.widget.ListView stored = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
@@ -214,8 +214,8 @@ public class HotelBookingJobsTest {
                 || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toLowerCase().contains("loading"));
         Intent next = shadowOf(booking).getNextStartedActivity();
-        assertTrue(texts(booking.getWindow().getDecorView()) + (ShadowDialog.getLatestDialog() == null ? "" : texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())),
-                next != null && screen.getName().equals(next.getComponent().getClassName()));
+        assertTrue(texts(ShadowDialog.getLatestDialog() == null ? booking.getWindow().getDecorView()
+                : ShadowDialog.getLatestDialog().getWindow().getDecorView()), next != null && screen.getName().equals(next.getComponent().getClassName()));
         return next;
     }
 
@@ -234,15 +234,6 @@ public class HotelBookingJobsTest {
         shadowOf(booking).receiveResult(asked, Activity.RESULT_OK, shadowOf(risk).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(booking).getNextStartedActivity();
-    }
-
-    /** The screen of that class that the activity started last (skipping others still queued). */
-    private static Intent started(Activity from, Class<? extends Activity> screen) {
-        Intent next;
-        do {
-            next = shadowOf(from).getNextStartedActivity();
-        } while (next != null && !screen.getName().equals(next.getComponent().getClassName()));
-        return next;
     }
 
     private static void type(Activity screen, int id, String text) {
