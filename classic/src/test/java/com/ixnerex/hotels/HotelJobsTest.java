@@ -22,6 +22,9 @@ import com.ixnerex.hotels.ui.HotelSearchFragment;
 import com.ixnerex.hotels.ui.booking.HotelBookingActivity;
 import com.ixnerex.hotels.ui.details.HotelDetailsActivity;
 import com.ixnerex.hotels.ui.list.HotelListActivity;
+import com.ixnerex.hotels.ui.list.HotelLandingListActivity;
+import com.ixnerex.hotels.ui.map.HotelShoppingMapActivity;
+import com.ixnerex.hotels.ui.map.HotelLandingMapActivity;
 import com.ixnerex.hotels.ui.reviews.HotelReviewsActivity;
 import com.ixnerex.hotels.ui.rooms.HotelRoomsListActivity;
 
@@ -35,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C38, C39, C42, C43, C47, C44: the hotels search form, the city's hotels, a hotel's detail and rooms, a hotel's reviews, from the local backend. */
+/** C38, C39, C41, C42, C43, C47, C44, C40: the hotels search form, the city's hotels (and their map), a hotel's detail and rooms, a hotel's reviews, a campaign's landing list and map, from the local backend. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelJobsTest {
 
@@ -64,6 +67,16 @@ public class HotelJobsTest {
         // Rio's four hotels (and the list's footer), the cheapest first.
         assertEquals(5, rows.getAdapter().getItemCount());
         assertTrue(AppRun.withText(root, "Centro Business Rio") != null);
+
+        // C41: the list's map button opens the results map, which asks the city's hotels for its markers.
+        int before = backend.classic.log.size();
+        hotels.findViewById(R.id.fab).performClick();
+        Intent map = shadowOf(hotels).getNextStartedActivity();
+        assertEquals(HotelShoppingMapActivity.class.getName(), map.getComponent().getClassName());
+        Robolectric.buildActivity(HotelShoppingMapActivity.class, map).setup();
+        // By Rio's id (5401 in base.json), which the list's answer gave for its city.
+        assertTrue(ClassicJobs.waitFor(() -> backend.classic.log.subList(before, backend.classic.log.size()).toString()
+                .contains("hf/mobile/destination/5401?")));
 
         // C42: the cheapest hotel's detail.
         AppRun.click(root, "Centro Business Rio");
@@ -108,6 +121,25 @@ public class HotelJobsTest {
         screen.findViewById(R.id.purchaseButton).performClick();
         CheckoutTestSite.until("the form's errors", () -> ShadowDialog.getLatestDialog() != null);
         assertTrue(backend.classic.log.subList(requests, backend.classic.log.size()).stream().noneMatch(r -> r.startsWith("PATCH")));
+
+        // C40: a campaign link to a city's hotel landing ("rio") lists the city's hotels from the landing search.
+        HotelLandingListActivity landing = Robolectric.buildActivity(HotelLandingListActivity.class, new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("https://mobile.ixnerex.com/hoteles/landing/rio"))).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // The screen hands its link to its own handler, which opens the landing search of the link's city.
+        HotelLandingListActivity campaign = Robolectric.buildActivity(HotelLandingListActivity.class,
+                shadowOf(landing).getNextStartedActivity()).setup().get();
+        ClassicJobs.waitFor(() -> AppRun.withText(campaign.getWindow().getDecorView(), "Centro Business Rio") != null);
+        assertTrue(backend.classic.log.toString().contains("hf/mobile/landing/destination/RIO"));
+        assertTrue(AppRun.withText(campaign.getWindow().getDecorView(), "Centro Business Rio") != null);
+        // Its map asks the landing's hotels too.
+        int listed = backend.classic.log.size();
+        campaign.findViewById(R.id.fab).performClick();
+        Intent landingMap = shadowOf(campaign).getNextStartedActivity();
+        assertEquals(HotelLandingMapActivity.class.getName(), landingMap.getComponent().getClassName());
+        Robolectric.buildActivity(HotelLandingMapActivity.class, landingMap).setup();
+        assertTrue(ClassicJobs.waitFor(() -> backend.classic.log.subList(listed, backend.classic.log.size()).toString()
+                .contains("hf/mobile/landing/destination/")));
     }
 
     private static HotelSearch search(String city) {
