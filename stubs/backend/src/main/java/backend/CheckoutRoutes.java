@@ -15,6 +15,7 @@ import java.text.Normalizer;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
 
 final class CheckoutRoutes {
@@ -195,7 +196,7 @@ final class CheckoutRoutes {
 
     /**
      * A coupon of the data: a fixed amount (in its currency, converted to the asked one) or a percent of the total,
-     * for its products only; an unknown code or another product is refused with 404.
+     * for its products only; an unknown code or another product is refused with the coupon error code the app reads.
      */
     private static ObjectNode coupon(JsonNode checkout, Data data, Request r) {
         String code = r.path("couponId");
@@ -209,7 +210,7 @@ final class CheckoutRoutes {
         boolean forProduct = coupon != null && (!coupon.has("products") || product == null
                 || coupon.path("products").toString().contains("\"" + product + "\""));
         if (!forProduct) {
-            throw Reply.fail(404, "unknown coupon " + code);
+            throw new Reply.Failure(new Reply(400, Map.of("code", "400100", "message", "unknown coupon " + code)));
         }
         String currency = r.required("currency").toUpperCase();
         double total = Double.parseDouble(r.required("total_amount"));

@@ -126,8 +126,9 @@ public class HotelBookingJobsTest {
             booking.findViewById(R.id.discountButton).performClick();
             CheckoutTestSite.until("the code checked", () -> backend.classic.log.subList(asked, backend.classic.log.size()).toString()
                     .contains("mapi-coupons/" + code) && !booking.findViewById(R.id.discountProgress).isShown());
-            // The unknown code isn't taken (the message is its refusal's); the coupon takes 15% of the 293.250 stay.
-            assertEquals(code.equals("HOTEL15"), message.getText().toString().equals("Valid code message $ 43.987"));
+            // The unknown code is refused with the coupon error's message; the coupon takes 15% of the 293.250 stay.
+            assertEquals(code.equals("HOTEL15") ? "Valid code message $ 43.987"
+                    : booking.getString(R.string.chkDefaultCouponErrorMessage), message.getText().toString());
         }
     }
 
