@@ -215,7 +215,7 @@ final class AccountRoutes {
         });
         r.get("aftersale/timeline/{code}/{token}", q -> {
             ObjectNode res = reservation(backend, q.path("code"), null);
-            return Map.of("transaction_timeline", Map.of("state", state(res), "lastUpdateDate",
+            return Map.of("transaction_timeline", Map.of("state", timelineState(res), "lastUpdateDate",
                     res.path("updated").asLong(System.currentTimeMillis())));
         });
         r.get("mapi-flights/reservations/{tx}/reserved-flights", q -> flightDetail(backend,
@@ -507,6 +507,11 @@ final class AccountRoutes {
         return res.path("state").asText(res.path("status").asText("CONFIRMED"));
     }
 
+    /** The booking's state as the app's timeline states name it: cancelled, or its voucher sent. */
+    private static String timelineState(JsonNode res) {
+        return state(res).equals("CANCELLED") ? "RESERVATION_CANCELLED" : "VOUCHER_SENDING";
+    }
+
     private static String text(JsonNode res, String... names) {
         for (String name : names) {
             if (res.hasNonNull(name) && !res.get(name).isContainerNode()) {
@@ -636,8 +641,7 @@ final class AccountRoutes {
         ObjectNode detail = out.putObject("reservation").put("transactionCode", res.get("id").asText())
                 .put("productId", res.get("id").asText() + "-1").put("currencyCode", text(res, "currency") == null ? "USD"
                         : text(res, "currency")).put("departure_date", start(res) + "T10:00:00");
-        detail.putObject("transactionTimeline").put("state", state(res).equals("CANCELLED") ? "RESERVATION_CANCELLED"
-                : "VOUCHER_SENDING").put("lastUpdateDate", res.path("updated").asLong(System.currentTimeMillis()));
+        detail.putObject("transactionTimeline").put("state", timelineState(res)).put("lastUpdateDate", res.path("updated").asLong(System.currentTimeMillis()));
         ArrayNode passengers = detail.putArray("passengers");
         for (JsonNode p : res.path("passengers")) {
             int id = passengers.size() + 1;

@@ -28,9 +28,15 @@ import com.ixnerex.account.ui.profile.travellers.TravellerListActivity;
 import com.ixnerex.account.ui.profile.personaldetails.PersonalDetailsEditionActivity;
 import com.ixnerex.account.ui.profile.personaldetails.PersonalDetailsEditionFragment;
 import com.ixnerex.account.ui.AccountCreditCardValidatableEditText;
+import com.ixnerex.account.ui.profile.creditcards.AccountExpirationView;
 import com.ixnerex.account.ui.profile.creditcards.CreditCardEditionActivity;
+import com.ixnerex.account.ui.profile.creditcards.CreditCardEditionFragment;
 import com.ixnerex.account.ui.profile.creditcards.CreditCardListActivity;
 import com.ixnerex.account.utils.HeadersActivity;
+import com.ixnerex.android.usecases.UseCaseHelper;
+import com.ixnerex.checkout.v1.domain.CardDefinition;
+import com.ixnerex.checkout.v1.domain.FastCheckoutCreditCardBuilder;
+import com.ixnerex.checkout.v1.usecase.FastCheckoutStoreUseCase;
 import com.ixnerex.core.ui.validatable.ValidatableEditText;
 
 import backend.Backend;
@@ -44,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** C94–C98, C107, C108: the profile of a signed-in user, kept per user by the backend's replacement. */
+/** C94–C98, C107, C108, C110: the profile of a signed-in user, kept per user by the backend's replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -139,14 +145,54 @@ public class ProfileJobsTest {
         Activity cardEdition = Robolectric.buildActivity(CreditCardEditionActivity.class, editCard).setup().get();
         android.widget.Spinner types = cardEdition.findViewById(R.id.card);
         AccountRun.until("the card spinner", () -> types.getAdapter() != null && types.getAdapter().getCount() > 1);
-        boolean visa = false;
+        int visa = -1;
         for (int i = 0; i < types.getAdapter().getCount(); i++) {
-            visa |= "Visa".equals(types.getAdapter().getItem(i).toString());
+            visa = "Visa".equals(types.getAdapter().getItem(i).toString()) ? i : visa;
         }
-        assertTrue(visa);
+        assertTrue(visa >= 0);
         AccountCreditCardValidatableEditText number = cardEdition.findViewById(R.id.card_number);
         number.setText("9999");
         assertTrue(!number.validate().isEmpty());
+        // A Mastercard number under Visa is refused and nothing is kept; a Visa number is kept for the user and the
+        // list shows it on the edition's return.
+        types.setSelection(visa);
+        ((ValidatableEditText) cardEdition.findViewById(R.id.card_owner_fullname)).setText("Lucas Quiroga");
+        ((ValidatableEditText) cardEdition.findViewById(R.id.document_number)).setText("30123456");
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 3;
+        ((AccountExpirationView) cardEdition.findViewById(R.id.expirationView)).setSelection("06", String.valueOf(year));
+        CreditCardEditionFragment form = fragment((FragmentActivity) cardEdition, CreditCardEditionFragment.class);
+        number.setText("5555555555554444");
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.apply));
+        AccountRun.until("the screen", () -> true);
+        assertTrue(!cardEdition.isFinishing());
+        assertTrue(users.getCurrentUser().getCreditCards().isEmpty());
+        number.setText("4111111111111111");
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.apply));
+        AccountRun.until("the stored card", cardEdition::isFinishing);
+        shadowOf(cards).receiveResult(editCard, Activity.RESULT_OK, null);
+        AccountRun.until("the listed card", () -> AppRun.withText(cards.getWindow().getDecorView(), "Credit card information 1111") != null);
+        assertEquals(year + "-06", users.getCurrentUser().getCreditCards().get(0).getExpireDate());
+
+        // C110, the store-card use case as a booking hands it the card paid with: kept beside the first one, both
+        // stay through a sync with the server and the profile lists them again.
+        CardDefinition paid = new CardDefinition();
+        paid.setNumber("5555555555554444");
+        paid.setCardCode("CA");
+        paid.setDescription("Mastercard");
+        paid.setExpiration(year + "-06");
+        paid.setOwnerName("Lucas Quiroga");
+        FastCheckoutCreditCardBuilder booked = new FastCheckoutCreditCardBuilder();
+        booked.setCreditCard(paid);
+        FastCheckoutStoreUseCase afterBooking = new FastCheckoutStoreUseCase();
+        afterBooking.setTravellerBuilder(booked);
+        UseCaseHelper.executeUseCase(afterBooking);
+        AccountRun.until("the booking's card", () -> users.getCurrentUser().getCreditCards().size() == 2);
+        users.syncCurrentUser(true);
+        profileHome().findViewById(R.id.myDespegarCards).performClick();
+        Activity listed = Robolectric.buildActivity(CreditCardListActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        AccountRun.until("both cards", () -> AppRun.withText(listed.getWindow().getDecorView(), "Credit card information 4444") != null
+                && AppRun.withText(listed.getWindow().getDecorView(), "Credit card information 1111") != null);
 
         // C110, authenticated calls: the session token expires on the server; the next sync is refused, logs in
         // silently with the refresh token and is retried with the new one.

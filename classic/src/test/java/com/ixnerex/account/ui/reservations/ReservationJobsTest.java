@@ -81,6 +81,8 @@ public class ReservationJobsTest {
         assertEquals(ReservationDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         FragmentActivity detail = Robolectric.buildActivity(ReservationDetailActivity.class, detailIntent).setup().get();
         AccountRun.until("the hotel's price", () -> AppRun.withText(detail.getWindow().getDecorView(), "480") != null);
+        // its timeline state is one the app knows: the hotel's voucher sent.
+        assertTrue(AppRun.withText(detail.getWindow().getDecorView(), detail.getString(R.string.accStateVoucherSendingHotel)) != null);
 
         // C103: the cancel screen sends the penalty's hash; the booking is cancelled on the server.
         HotelReservationDetailFragment hotel = fragment(detail, HotelReservationDetailFragment.class);
