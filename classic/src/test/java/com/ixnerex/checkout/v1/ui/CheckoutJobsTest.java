@@ -139,6 +139,9 @@ public class CheckoutJobsTest {
         shadowOf(cardScreen).clickMenuItem(R.id.confirm);
         CheckoutTestSite.until("the card back", cardScreen::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(cardScreen).getResultCode());
+        // C110: the card screen kept the card in the account through AccountApi's store-card use case.
+        assertTrue(com.ixnerex.account.api.AccountApi.get().getDespegarUserManager().getCurrentUser().getCreditCards()
+                .stream().anyMatch(c -> "1111".equals(c.getLastDigits())));
         shadowOf(booking).receiveResult(addCard, android.app.Activity.RESULT_OK, shadowOf(cardScreen).getResultIntent());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(R.id.method_of_payment_expandable_view)).expand();
