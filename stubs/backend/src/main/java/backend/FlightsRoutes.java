@@ -3,7 +3,11 @@
  * data's airlines (base.json) between the asked airports on the asked dates: a flight's duration follows from the
  * great-circle distance (flights.json: speed, ground time, a stop over a distance), its price from the distance and
  * the passengers (fare per km, child and infant shares, taxes), converted at the asked currency's rate. A search's
- * itineraries are kept, so upselling and checkout find them by id.
+ * itineraries are kept, so upselling and checkout find them by id. A checkout starts from a kept itinerary (a fare
+ * of its upselling raises the price by the fare's factor) and is kept; its booking is checked against that start
+ * (passengers, a card of the vault, a coupon for flights): a start older than the price hold books only once the new
+ * price is accepted, a card holder who isn't the first passenger answers the risk questions first (an answer the data
+ * marks as rejecting cancels the booking), and a booked checkout becomes a reservation of its contact.
  */
 package backend;
 
@@ -32,6 +36,10 @@ final class FlightsRoutes {
         r.get("mapi-flights/itineraries", FlightsRoutes::itineraries);
         r.get("mapi-flights/itineraries/{id}", q -> kept(itinerary(q.backend, q.path("id"))));
         r.get("mapi-flights/calendar-offers/v2", FlightsRoutes::calendar);
+        r.get("mapi-flights/checkouts/{id}/startcheckout", FlightsRoutes::startCheckout);
+        r.post("mapi-flights/checkouts/{id}/completecheckout", q -> book(q, latestStart(q.backend, q.path("id")), q.json().path("form")));
+        r.post("mapi-flights/checkouts/{id}/pricedifference", FlightsRoutes::priceDifference);
+        r.post("mapi-flights/checkouts/{id}", FlightsRoutes::answers);
         r.get("mapi-flights/airlines", q -> {
             String text = q.required("description").toLowerCase();
             for (JsonNode airline : q.backend.data.list("base", "airlines")) {
@@ -436,7 +444,7 @@ final class FlightsRoutes {
 
     /** A kept itinerary by its id, or 404. */
     static ObjectNode itinerary(Backend backend, String id) {
-        ObjectNode found = backend.store.find(OWNER, "itineraries", id);
+        ObjectNode found = backend.store.find(OWNER, "itineraries", id.split("[_-]")[0]);
         if (found == null) {
             throw Reply.fail(404, "no itinerary " + id);
         }
@@ -444,14 +452,17 @@ final class FlightsRoutes {
     }
 
     private static Object upselling(Request q) {
-        ObjectNode itinerary = itinerary(q.backend, q.required("id"));
-        String currency = q.param("currency", itinerary.path("currency").asText());
-        double total = itinerary.path("priceDetail").path("totalFare").path("amount").asDouble()
-                / q.backend.data.rate(itinerary.path("currency").asText()) * q.backend.data.rate(currency);
+        String id = q.required("id");
+        ObjectNode itinerary = itinerary(q.backend, id);
+        String kept = itinerary.path("currency").path("code").asText(itinerary.path("currency").asText());
+        String currency = q.param("currency", kept);
+        double total = (itinerary.has("price_detail") ? itinerary.path("price_detail").path("total")
+                : itinerary.path("priceDetail").path("totalFare").path("amount")).asDouble()
+                / q.backend.data.rate(kept) * q.backend.data.rate(currency);
         ObjectNode out = Data.JSON.createObjectNode();
         for (JsonNode fare : q.backend.data.file("flights").path("fares")) {
             ObjectNode item = out.withArray("items").addObject();
-            item.put("id", itinerary.path("id").asText() + "-" + fare.path("id").asText());
+            item.put("id", id + "-" + fare.path("id").asText());
             item.put("title", fare.path("title").asText());
             for (JsonNode line : fare.path("includes")) {
                 item.withArray("descriptions").addObject().put("message", line.asText()).put("highlighted", false);
@@ -464,5 +475,245 @@ final class FlightsRoutes {
             price.put("currencyMask", known == null ? currency : known.path("symbol").asText());
         }
         return out;
+    }
+
+    // ---- checkout (mapi-flights/checkouts)
+
+    /** Starts a checkout of a kept itinerary's choices (or of an upselling fare of them): its price and its form. */
+    private static Object startCheckout(Request q) {
+        Backend backend = q.backend;
+        Data data = backend.data;
+        String selected = q.path("id");
+        ObjectNode itinerary = itinerary(backend, selected);
+        if (!itinerary.has("price_detail")) {
+            throw Reply.fail(404, "no itinerary " + selected);
+        }
+        double factor = 1;
+        for (JsonNode fare : data.file("flights").path("fares")) {
+            if (selected.endsWith("-" + fare.path("id").asText())) {
+                factor = fare.path("factor").asDouble();
+            }
+        }
+        int[] p = {itinerary.path("adults").asInt(1), itinerary.path("children").asInt(), itinerary.path("infants").asInt()};
+        ObjectNode price = itinerary.path("price_detail").deepCopy();
+        for (String field : new String[]{"total", "adult_base", "adults_subtotal", "children_subtotal", "infants_subtotal", "taxes"}) {
+            price.put(field, Math.round(price.path(field).asDouble() * factor));
+        }
+        price.put("total_with_insurance", price.path("total").asLong());
+        String currency = price.path("currency").path("code").asText();
+        ObjectNode checkout = Data.JSON.createObjectNode().put("itinerary", selected).put("started", System.currentTimeMillis());
+        checkout.put("adults", p[0]).put("children", p[1]).put("infants", p[2]).set("price", price);
+        backend.store.add(OWNER, "checkouts", checkout);
+
+        ObjectNode out = Data.JSON.createObjectNode();
+        out.set("price", price);
+        out.putObject("payments").set("without_interest", payments(currency, price.path("total").asLong()));
+        ObjectNode form = out.putObject("form");
+        ObjectNode contact = form.putObject("contact");
+        contact.set("email", field(true));
+        ObjectNode phone = contact.putArray("phones").addObject();
+        phone.set("type", field(true).put("value", "CELL"));
+        phone.with("type").putArray("options").addObject().put("key", "CELL").put("description", "Mobile");
+        for (String part : new String[]{"country_code", "area_code", "number"}) {
+            phone.set(part, field(true));
+        }
+        String[] types = {"adults", "children", "infants"};
+        for (int i = 0; i < 3; i++) {
+            if (p[i] > 0) {
+                form.with("passengers").putArray(types[i]).addObject().put("max_quantity", p[i])
+                        .<ObjectNode>set("first_name", field(true)).set("last_name", field(true));
+            }
+        }
+        ObjectNode payment = form.putObject("payments").putArray("credit_cards").addObject();
+        payment.set("installments", field(true));
+        ObjectNode card = payment.putObject("card");
+        for (String part : new String[]{"number", "security_code", "card_holder_name", "bank", "token"}) {
+            card.set(part, field(!part.equals("bank") && !part.equals("token")));
+        }
+        card.with("number").putArray("validations").addObject().put("validation_type", "REGEX").put("error_code", "INVALID_LENGTH")
+                .put("regex", "^[0-9]{13,19}$");
+        ObjectNode type = card.putObject("type").put("required", true).put("data_type", "TEXT");
+        ObjectNode byType = card.putArray("validations").addObject().put("validation_type", "CONDITIONAL")
+                .put("conditional_field", "type").put("validated_field", "number").putObject("validations");
+        for (JsonNode rule : data.file("checkout").path("card_validations")) {
+            String code = rule.path("card_code").asText();
+            if (!"*".equals(code) && "CREDIT".equals(rule.path("card_type").asText())) {
+                type.withArray("options").addObject().put("key", code).put("description", code);
+                byType.putArray(code).addObject().put("validation_type", "REGEX").put("error_code", "INVALID_CARD_NUMBER")
+                        .put("regex", rule.path("number_regex").asText());
+            }
+        }
+        ObjectNode expiration = card.putObject("expiration").put("required", true).put("data_type", "YEAR_MONTH");
+        expiration.putArray("validations").addObject().put("validation_type", "DATE_RANGE")
+                .put("from", java.time.YearMonth.now().toString()).put("to", java.time.YearMonth.now().plusYears(10).toString());
+        for (ObjectNode kept : backend.store.all("reservations")) {
+            if (kept.path("itinerary").asText().split("-")[0].equals(selected.split("-")[0])) {
+                form.putArray("messages").addObject().put("code", "DUPLICATED_TRANSACTION").put("description", "Already booked: " + kept.path("id").asText());
+            }
+        }
+        form.with("payments").putArray("coupons").addObject().<ObjectNode>set("coupon_id", field(false)).set("beneficiary", field(false));
+        out.putObject("tokenization_key").put("token", "local-" + checkout.path("id").asText());
+        out.putArray("risk_analysis_providers");
+        out.put("sign_in_required", false);
+        return out;
+    }
+
+    private static ObjectNode field(boolean required) {
+        return Data.JSON.createObjectNode().put("required", required).put("data_type", "TEXT");
+    }
+
+    /** Card payments of the total: one payment or three installments, without interest. */
+    private static ArrayNode payments(String currency, long total) {
+        ArrayNode out = Data.JSON.createArrayNode();
+        for (String card : new String[]{"VI", "CA"}) {
+            for (int quantity : new int[]{1, 3}) {
+                ObjectNode option = out.addObject().put("id", card + "-" + quantity).put("type", "CREDIT");
+                option.putObject("card").put("cardCode", card).put("cardCompanyCode", card).put("name", "VI".equals(card) ? "Visa" : "Mastercard");
+                option.putObject("installments").put("quantity", quantity).put("first", total / (float) quantity)
+                        .put("others", total / (float) quantity).put("total", total);
+            }
+        }
+        return out;
+    }
+
+    /** The newest start of an itinerary's choices that isn't booked yet. */
+    private static ObjectNode latestStart(Backend backend, String itinerary) {
+        ObjectNode found = null;
+        for (ObjectNode checkout : backend.store.items(OWNER, "checkouts")) {
+            if (checkout.path("itinerary").asText().equals(itinerary) && !checkout.has("reservation")) {
+                found = checkout;
+            }
+        }
+        if (found == null) {
+            throw Reply.fail(404, "no started checkout of " + itinerary);
+        }
+        return found;
+    }
+
+    private static ObjectNode answer(ObjectNode checkout, String status) {
+        ObjectNode out = Data.JSON.createObjectNode().put("id", checkout.path("id").asText()).put("status", status);
+        out.put("finalized", "SUCCESS".equals(status));
+        return out;
+    }
+
+    /**
+     * Books a started checkout with the form the app sent, checked against the start: its passengers, a card of the
+     * vault, a flight coupon. A card holder who isn't the first passenger answers the risk questions first, and an old
+     * start asks to accept the new price (the form waits in the checkout).
+     */
+    private static Object book(Request q, ObjectNode checkout, JsonNode form) {
+        Backend backend = q.backend;
+        boolean priceAccepted = checkout.path("accepted").asBoolean();
+        JsonNode flights = backend.data.file("flights");
+        String[] types = {"adults", "children", "infants"};
+        for (String type : types) {
+            int named = 0;
+            for (JsonNode passenger : form.path("passengers").path(type)) {
+                named += passenger.path("first_name").path("value").asText("").isBlank() ? 0 : 1;
+            }
+            if (named != checkout.path(type).asInt()) {
+                throw Reply.fail(400, checkout.path(type).asInt() + " " + type + " were started, " + named + " sent");
+            }
+        }
+        String email = form.path("contact").path("email").path("value").asText("");
+        if (!email.contains("@")) {
+            throw Reply.fail(400, "contact email missing");
+        }
+        JsonNode card = form.path("payments").path("credit_cards").path(0).path("card");
+        if (backend.store.find("vault", "cards", card.path("token").path("value").asText("")) == null) {
+            ObjectNode out = answer(checkout, "NEW_CREDIT_CARD");
+            out.putObject("tokenization_key").put("token", "local-" + checkout.path("id").asText());
+            return out;
+        }
+        String coupon = form.path("payments").path("coupons").path(0).path("coupon_id").path("value").asText("");
+        JsonNode known = coupon.isEmpty() ? null : backend.data.find("checkout", "coupons", "code", coupon);
+        if (!coupon.isEmpty() && (known == null || known.has("products") && !known.path("products").toString().contains("\"flights\""))) {
+            throw Reply.fail(400, "the coupon " + coupon + " isn't valid for flights");
+        }
+        String holder = card.path("card_holder_name").path("value").asText("").trim();
+        JsonNode first = form.path("passengers").path("adults").path(0);
+        String passenger = (first.path("first_name").path("value").asText("") + " " + first.path("last_name").path("value").asText("")).trim();
+        if (!checkout.has("answers") && !holder.equalsIgnoreCase(passenger)) {
+            checkout.set("asked_form", form);
+            ObjectNode out = answer(checkout, "QUESTIONS");
+            for (JsonNode question : flights.path("risk_questions")) {
+                out.withArray("risk_questions").addObject().put("id", question.path("id").asText())
+                        .put("question", question.path("question").asText()).put("data_type", "single_choice")
+                        .put("optional", false).put("category", "RISK").set("options", question.path("options"));
+            }
+            return out;
+        }
+        JsonNode price = checkout.path("price");
+        long minutes = (System.currentTimeMillis() - checkout.path("started").asLong()) / 60000;
+        if (!priceAccepted && minutes >= flights.path("price_hold_minutes").asLong()) {
+            checkout.set("asked_form", form);
+            double jump = 1 + flights.path("price_jump").asDouble();
+            long total = Math.round(price.path("total").asDouble() * jump);
+            ObjectNode out = answer(checkout, "BOOKING_CONFIRMATION");
+            ObjectNode reprice = out.putObject("reprice_info");
+            reprice.put("amount_difference", total - price.path("total").asLong()).put("original_total_price", price.path("total").asLong());
+            reprice.set("currency", price.path("currency"));
+            ObjectNode info = reprice.putObject("price_info").put("total", total).put("taxes", Math.round(price.path("taxes").asDouble() * jump))
+                    .put("charges", 0).put("installments_quantity", 1).put("first_installment", total).put("other_installments", 0);
+            info.putObject("adult").put("quantity", checkout.path("adults").asInt())
+                    .put("base_fare", Math.round(price.path("adult_base").asDouble() * jump))
+                    .put("total_fare", Math.round(price.path("adults_subtotal").asDouble() * jump));
+            return out;
+        }
+        ObjectNode reservation = Data.JSON.createObjectNode().put("product", "FLIGHT").put("checkout_id", checkout.path("id").asText());
+        ObjectNode itinerary = itinerary(backend, checkout.path("itinerary").asText());
+        reservation.put("itinerary", checkout.path("itinerary").asText()).put("email", email).put("status", "CONFIRMED");
+        reservation.set("airline", itinerary.path("airline"));
+        reservation.put("total", priceAccepted ? Math.round(price.path("total").asDouble() * (1 + flights.path("price_jump").asDouble()))
+                : price.path("total").asLong()).put("currency", price.path("currency").path("code").asText());
+        if (known != null) {
+            reservation.put("coupon", known.path("code").asText());
+        }
+        reservation.set("passengers", form.path("passengers"));
+        ObjectNode user = backend.store.userForToken(q.header("X-SESSION-TOKEN"));
+        backend.store.add(user != null ? user.path("id").asText() : email.toLowerCase(), "reservations", reservation);
+        checkout.put("reservation", reservation.path("id").asText());
+        checkout.remove("asked_form");
+        return answer(reservation, "SUCCESS");
+    }
+
+    private static ObjectNode started(Request q) {
+        ObjectNode checkout = q.backend.store.find(OWNER, "checkouts", q.path("id"));
+        if (checkout == null || checkout.has("reservation")) {
+            throw Reply.fail(404, "no open checkout " + q.path("id"));
+        }
+        return checkout;
+    }
+
+    /** The new price accepted (the asked form books at it) or refused (the checkout is canceled). */
+    private static Object priceDifference(Request q) {
+        ObjectNode checkout = started(q);
+        JsonNode body = q.json();
+        if (!body.path("accept").asBoolean()) {
+            return answer(checkout, "CANCELED").put("cancellation_cause", "NOT_ISSUED");
+        }
+        JsonNode form = body.path("checkout_information").path("form");
+        checkout.put("accepted", true);
+        return book(q, checkout, form.isMissingNode() ? checkout.path("asked_form") : form);
+    }
+
+    /** The risk answers of a checkout that asked them: a rejecting answer cancels it, else its asked form books. */
+    private static Object answers(Request q) {
+        ObjectNode checkout = started(q);
+        JsonNode answers = q.json().path("risk_answers");
+        if (!checkout.has("asked_form") || answers.size() == 0) {
+            throw Reply.fail(400, "no risk answers for " + q.path("id"));
+        }
+        for (JsonNode question : q.backend.data.file("flights").path("risk_questions")) {
+            for (JsonNode answer : answers) {
+                if (answer.path("question_id").asText().equals(question.path("id").asText())
+                        && answer.path("answer").asText().equals(question.path("reject").asText())) {
+                    checkout.remove("asked_form");
+                    return answer(checkout, "CANCELED").put("cancellation_cause", "RISK_REJECTED");
+                }
+            }
+        }
+        checkout.set("answers", answers);
+        return book(q, checkout, checkout.path("asked_form"));
     }
 }

@@ -105,13 +105,20 @@ public class FlightSearchToResultsTest {
 
     /** The results list's rows (its adapter without the header and footer). */
     private static ListAdapter results(Intent opened) {
-        // The link's screen reads the search from the link (its URI handler) and opens the list with it.
-        FlightListActivity link = Robolectric.buildActivity(FlightListActivity.class, opened).setup().get();
-        FlightListActivity list = Robolectric.buildActivity(FlightListActivity.class,
-                shadowOf(link).getNextStartedActivity()).setup().get();
+        return results(list(opened));
+    }
+
+    static ListAdapter results(FlightListActivity list) {
         ListView view = list.findViewById(com.ixnerex.flights.R.id.flights);
         ClassicJobs.waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() > 2);
         return ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter();
+    }
+
+    /** The results screen of what the box opened. */
+    static FlightListActivity list(Intent opened) {
+        // The link's screen reads the search from the link (its URI handler) and opens the list with it.
+        FlightListActivity link = Robolectric.buildActivity(FlightListActivity.class, opened).setup().get();
+        return Robolectric.buildActivity(FlightListActivity.class, shadowOf(link).getNextStartedActivity()).setup().get();
     }
 
     static FlightsSearchBoxActivity box(TripType tab) {

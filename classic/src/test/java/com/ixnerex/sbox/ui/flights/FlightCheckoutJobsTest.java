@@ -1,0 +1,265 @@
+package com.ixnerex.sbox.ui.flights;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.ixnerex.AppRun;
+import com.ixnerex.checkout.v1.ui.BookingAddCreditCardActivity;
+import com.ixnerex.checkout.v1.ui.BookingAddTravellerActivity;
+import com.ixnerex.checkout.v1.ui.CheckOutExpirationView;
+import com.ixnerex.commons.java.date.DateUtils;
+import com.ixnerex.core.ui.validatable.AbstractValidatableEditText;
+import com.ixnerex.flights.R;
+import com.ixnerex.flights.domain.IBaseFlightAvailability;
+import com.ixnerex.flights.domain.upselling.FlightUpsellingResponse;
+import com.ixnerex.flights.ui.FlightListActivity;
+import com.ixnerex.flights.ui.FlightListFragment;
+import com.ixnerex.flights.ui.FlightUpsellingActivity;
+import com.ixnerex.flights.ui.FlightUpsellingFragment;
+import com.ixnerex.flights.ui.booking.BookingErrorActivity;
+import com.ixnerex.flights.ui.booking.FlightBookingActivity;
+import com.ixnerex.flights.ui.booking.FlightBookingPriceJumpActivity;
+import com.ixnerex.flights.ui.booking.FlightBookingThanksActivity;
+import com.ixnerex.flights.ui.risk.FlightRiskQuestionsActivity;
+import com.ixnerex.sbox.domain.TripType;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * C30-C34 and C75 through a flight: a result's fare (upselling) opens the booking form, which books through the card
+ * vault; the risk questions, the price jump, the thanks, the error outcome, the discount code and the duplicate check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlightCheckoutJobsTest {
+
+    private final Backend backend = Backend.start();
+
+    /** One process holds one Application, so the bookings run in one test. */
+    @Test
+    public void aFareIsBookedThroughTheRiskQuestionsAndThePriceJumpAndARejectingAnswerEndsInTheError() {
+        FlightsSearchBoxActivity box = FlightSearchToResultsTest.box(TripType.ONEWAY);
+        new FlightSearchToResultsTest.Tab(box).route(0, "BUE", "MIA", DateUtils.addDays(DateUtils.today(), 40));
+        box.onSearchButtonClick();
+        FlightListActivity list = FlightSearchToResultsTest.list(shadowOf(box).getNextStartedActivity());
+        IBaseFlightAvailability cheapest = (IBaseFlightAvailability) FlightSearchToResultsTest.results(list).getItem(0);
+
+        // C31, C34: a card holder who isn't the first passenger is asked the risk questions; a rejecting answer ends in the error.
+        Activity booking = booking(list, cheapest);
+        int requests = backend.classic.log.size();
+        booking.findViewById(R.id.conditionsCheckbox).performClick();
+        booking.findViewById(R.id.purchaseButton).performClick();
+        AppRun.until("the form's errors", () -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(sent(requests).toString(), sent(requests).stream().noneMatch(r -> r.contains("completecheckout")));
+        ShadowDialog.getLatestDialog().dismiss();
+        fill(booking, "Juan Sosa");
+        answer(booking, buy(booking, FlightRiskQuestionsActivity.class), 1);
+        assertEquals(BookingErrorActivity.class.getName(), shadowOf(booking).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(backend.store.items("ana@example.com", "reservations").isEmpty());
+
+        // C32: the same flight again; its form is filled from the kept passenger and card.
+        booking = booking(list, cheapest);
+        fill(booking, "Juan Sosa");
+        // C32: the start grew older than the price hold, so after the risk answers the new price is asked first.
+        List<ObjectNode> starts = backend.store.items("flights", "checkouts");
+        starts.get(starts.size() - 1).put("started", System.currentTimeMillis() - 3600000);
+        answer(booking, buy(booking, FlightRiskQuestionsActivity.class), 0);
+        Intent jump = shadowOf(booking).getNextStartedActivity();
+        assertEquals(FlightBookingPriceJumpActivity.class.getName(), jump.getComponent().getClassName());
+        Activity jumpScreen = Robolectric.buildActivity(FlightBookingPriceJumpActivity.class, jump).setup().get();
+        jumpScreen.findViewById(R.id.btnPurchase).performClick();
+        AppRun.until("the thanks", () -> shadowOf(jumpScreen).peekNextStartedActivity() != null);
+
+        // C33: the thanks shows the reservation kept under the contact, at the new price, with the code.
+        Intent thanks = shadowOf(jumpScreen).getNextStartedActivity();
+        assertEquals(FlightBookingThanksActivity.class.getName(), thanks.getComponent().getClassName());
+        Activity thanksScreen = Robolectric.buildActivity(FlightBookingThanksActivity.class, thanks).setup().get();
+        ObjectNode reservation = backend.store.items("ana@example.com", "reservations").get(0);
+        assertTrue(texts(thanksScreen.getWindow().getDecorView()), texts(thanksScreen.getWindow().getDecorView())
+                .contains(reservation.path("id").asText()));
+        assertTrue(reservation.toString(), reservation.path("total").asLong() > starts.get(0).path("price").path("total").asLong());
+
+        // C75: the same flight again is a duplicate booking: the form says so first.
+        ShadowDialog.reset();
+        booking(list, cheapest);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()),
+                texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(booking.getString(R.string.chkDuplicateReservation)));
+    }
+
+    /** C30: the result's choice offers its fares; the second one opens the booking form with its price. */
+    private Activity booking(FlightListActivity list, IBaseFlightAvailability flight) {
+        int requests = backend.classic.log.size();
+        FlightListFragment results = fragment(list, FlightListFragment.class);
+        results.onSelectedFlightAvailability(flight, 1, null, 0);
+        AppRun.until("the fares", () -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent fares = shadowOf(list).getNextStartedActivity();
+        assertEquals(FlightUpsellingActivity.class.getName(), fares.getComponent().getClassName());
+        FlightUpsellingActivity fareScreen = Robolectric.buildActivity(FlightUpsellingActivity.class, fares).setup().get();
+        FlightUpsellingFragment fare = fragment(fareScreen, FlightUpsellingFragment.class);
+        FlightUpsellingResponse offered = (FlightUpsellingResponse) fares.getExtras().get("flightUpsellingExtra");
+        assertEquals(3, offered.getItems().size());
+        fare.onItemSelected(offered.getItems().get(1));
+        fareScreen.findViewById(R.id.bookButton).performClick();
+        Activity booking = Robolectric.buildActivity(FlightBookingActivity.class, shadowOf(fareScreen).getNextStartedActivity()).setup().get();
+        if (!com.ixnerex.ClassicJobs.waitFor(() -> booking.findViewById(R.id.installmentDefinitionView) != null)) {
+            StringBuilder dump = new StringBuilder();
+            if (ShadowDialog.getLatestDialog() != null) dump.append(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+            for (android.support.v4.app.Fragment f : ((FlightBookingActivity) booking).getSupportFragmentManager().getFragments()) {
+                dump.append(f);
+                try { java.lang.reflect.Field fl = f.getClass().getDeclaredField("flightBookingLoaderUseCase"); fl.setAccessible(true);
+                    Object uc = fl.get(f); for (Class<?> c = uc.getClass(); c != null; c = c.getSuperclass()) for (java.lang.reflect.Field x : c.getDeclaredFields()) { x.setAccessible(true); if (x.getName().toLowerCase().contains("exception") || x.getName().toLowerCase().contains("state")) { Object v = x.get(uc); dump.append("\n").append(x.getName()).append("=").append(v); if (v instanceof Throwable) { java.io.StringWriter w = new java.io.StringWriter(); ((Throwable) v).printStackTrace(new java.io.PrintWriter(w)); dump.append(w); } } }
+                } catch (Exception e) { dump.append(e); }
+            }
+            throw new AssertionError(backend.classic.log.subList(backend.classic.log.size() - 5, backend.classic.log.size()) + dump.toString());
+        }
+        assertTrue(sent(requests).toString(), sent(requests).stream().anyMatch(r -> r.contains("-PLUS/startcheckout")));
+        return booking;
+    }
+
+    /** The passenger Ana Paz, a Visa of the given holder added to the vault, the contact and the card's code. */
+    private static void fill(Activity booking, String holder) {
+        ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(R.id.travellers_expandable_view)).expand();
+        ShadowDialog.reset();
+        ((ViewGroup) booking.findViewById(R.id.travellersList)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (shadowOf(booking).peekNextStartedActivity() == null) {
+            // Once kept, the passenger is picked from the stored ones.
+            pick("Ana Paz");
+        } else {
+            Intent addTraveller = shadowOf(booking).getNextStartedActivity();
+            BookingAddTravellerActivity traveller = Robolectric.buildActivity(BookingAddTravellerActivity.class, addTraveller).setup().get();
+            fill(traveller, R.id.firstname, "Ana");
+            fill(traveller, R.id.lastname, "Paz");
+            shadowOf(traveller).clickMenuItem(R.id.confirm);
+            AppRun.until("the traveller back", traveller::isFinishing);
+            shadowOf(booking).receiveResult(addTraveller, Activity.RESULT_OK, shadowOf(traveller).getResultIntent());
+        }
+
+        ShadowDialog.reset();
+        booking.findViewById(R.id.selectCardRow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (shadowOf(booking).peekNextStartedActivity() == null) {
+            pick("Visa"); // the card added before
+        } else {
+            Intent addCard = shadowOf(booking).getNextStartedActivity();
+            BookingAddCreditCardActivity card = Robolectric.buildActivity(BookingAddCreditCardActivity.class, addCard).setup().get();
+            fill(card, R.id.card_number, "4111111111111111");
+            fill(card, R.id.card_owner_fullname, holder);
+            ((CheckOutExpirationView) card.findViewById(R.id.expirationView)).setSelection("12", String.valueOf(java.time.Year.now().getValue() + 2));
+            shadowOf(card).clickMenuItem(R.id.confirm);
+            AppRun.until("the card back", card::isFinishing);
+            shadowOf(booking).receiveResult(addCard, Activity.RESULT_OK, shadowOf(card).getResultIntent());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(R.id.method_of_payment_expandable_view)).expand();
+        ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(R.id.contact_expandable_view)).expand();
+        shadowOf(Looper.getMainLooper()).idle();
+        fill(booking, R.id.email, "ana@example.com");
+        fill(booking, R.id.email_confirm, "ana@example.com");
+        fill(booking, R.id.phone_country_code, "54");
+        fill(booking, R.id.phone_area_code, "11");
+        fill(booking, R.id.phone_number, "44445555");
+        fill(booking, R.id.card_security_code, "123");
+        if (!((android.widget.CheckBox) booking.findViewById(R.id.conditionsCheckbox)).isChecked()) {
+            booking.findViewById(R.id.conditionsCheckbox).performClick();
+        }
+    }
+
+    /** Picks the row showing the text in the shown picker dialog. */
+    private static void pick(String text) {
+        View row = AppRun.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+        View select = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.selectButton);
+        if (select != null && select.isShown()) {
+            select.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Buys: the next screen must be the given one; what opens it. */
+    private Intent buy(Activity booking, Class<? extends Activity> next) {
+        int requests = backend.classic.log.size();
+        ShadowDialog.reset();
+        booking.findViewById(R.id.purchaseButton).performClick();
+        AppRun.until("the booking's answer", () -> shadowOf(booking).peekNextStartedActivity() != null
+                || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("loading"));
+        Intent opened = shadowOf(booking).getNextStartedActivity();
+        assertTrue(sent(requests) + "\n" + texts(booking.getWindow().getDecorView()) + (ShadowDialog.getLatestDialog() == null ? "" : texts(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView())), opened != null && opened.getComponent().getClassName().equals(next.getName()));
+        assertTrue(sent(requests).toString(), sent(requests).stream().anyMatch(r -> r.contains("pbdyy")));
+        return opened;
+    }
+
+    /** Answers the first risk question with the given option, the other with the first, and hands the booking the result. */
+    private static void answer(Activity booking, Intent asked, int option) {
+        Activity risk = Robolectric.buildActivity(FlightRiskQuestionsActivity.class, asked).setup().get();
+        List<RadioGroup> groups = new ArrayList<>();
+        radioGroups(risk.findViewById(R.id.questionsContainer), groups);
+        assertEquals(2, groups.size());
+        groups.get(0).getChildAt(option).performClick();
+        groups.get(1).getChildAt(0).performClick();
+        risk.findViewById(R.id.next).performClick();
+        AppRun.until("the answers sent", risk::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(risk).getResultCode());
+        shadowOf(booking).receiveResult(asked, Activity.RESULT_OK, shadowOf(risk).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<String> sent(int from) {
+        return new ArrayList<>(backend.classic.log.subList(from, backend.classic.log.size()));
+    }
+
+    private static <T extends Fragment> T fragment(android.support.v4.app.FragmentActivity screen, Class<T> type) {
+        for (Fragment each : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(each)) {
+                return type.cast(each);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static void radioGroups(View view, List<RadioGroup> out) {
+        if (view instanceof RadioGroup) {
+            out.add((RadioGroup) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                radioGroups(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void fill(Activity screen, int id, String text) {
+        ((AbstractValidatableEditText<?>) screen.findViewById(id)).setText(text);
+    }
+
+    private static String texts(View view) {
+        return com.ixnerex.checkout.v1.ui.CheckoutJobsTest.texts(view);
+    }
+}
