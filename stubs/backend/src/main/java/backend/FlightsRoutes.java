@@ -654,7 +654,8 @@ final class FlightsRoutes {
             reprice.put("amount_difference", total - price.path("total").asLong()).put("original_total_price", price.path("total").asLong());
             reprice.set("currency", price.path("currency"));
             ObjectNode info = reprice.putObject("price_info").put("total", total).put("taxes", Math.round(price.path("taxes").asDouble() * jump))
-                    .put("charges", 0).put("installments_quantity", 1).put("first_installment", total).put("other_installments", 0);
+                    .put("charges", 0).put("financial_cost", 0).put("total_without_cft", total).put("installments_quantity", 1)
+                    .put("first_installment", total).put("other_installments", 0);
             info.putObject("adult").put("quantity", checkout.path("adults").asInt())
                     .put("base_fare", Math.round(price.path("adult_base").asDouble() * jump))
                     .put("total_fare", Math.round(price.path("adults_subtotal").asDouble() * jump));

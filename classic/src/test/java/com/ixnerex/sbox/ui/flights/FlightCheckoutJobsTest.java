@@ -87,8 +87,9 @@ public class FlightCheckoutJobsTest {
         Intent jump = shadowOf(booking).getNextStartedActivity();
         assertEquals(FlightBookingPriceJumpActivity.class.getName(), jump.getComponent().getClassName());
         Activity jumpScreen = Robolectric.buildActivity(FlightBookingPriceJumpActivity.class, jump).setup().get();
+        int beforeJump = backend.classic.log.size();
         jumpScreen.findViewById(R.id.btnPurchase).performClick();
-        AppRun.until("the thanks", () -> shadowOf(jumpScreen).peekNextStartedActivity() != null);
+        assertTrue(sent(beforeJump) + texts(jumpScreen.getWindow().getDecorView()), com.ixnerex.ClassicJobs.waitFor(() -> shadowOf(jumpScreen).peekNextStartedActivity() != null));
 
         // C33: the thanks shows the reservation kept under the contact, at the new price, with the code.
         Intent thanks = shadowOf(jumpScreen).getNextStartedActivity();
