@@ -665,11 +665,14 @@ final class FlightsRoutes {
         ObjectNode itinerary = itinerary(backend, checkout.path("itinerary").asText());
         reservation.put("itinerary", checkout.path("itinerary").asText()).put("email", email).put("status", "CONFIRMED");
         reservation.set("airline", itinerary.path("airline"));
-        reservation.put("total", priceAccepted ? Math.round(price.path("total").asDouble() * (1 + flights.path("price_jump").asDouble()))
-                : price.path("total").asLong()).put("currency", price.path("currency").path("code").asText());
+        double total = price.path("total").asDouble() * (priceAccepted ? 1 + flights.path("price_jump").asDouble() : 1);
+        String currency = price.path("currency").path("code").asText();
         if (known != null) {
             reservation.put("coupon", known.path("code").asText());
+            total -= known.has("percent") ? total * known.path("percent").asDouble() / 100
+                    : known.path("amount").asDouble() * backend.data.rate(currency) / backend.data.rate(known.path("currency").asText("USD"));
         }
+        reservation.put("total", Math.round(total)).put("currency", currency);
         reservation.set("passengers", form.path("passengers"));
         ObjectNode user = backend.store.userForToken(q.header("X-SESSION-TOKEN"));
         backend.store.add(user != null ? user.path("id").asText() : email.toLowerCase(), "reservations", reservation);

@@ -1,6 +1,7 @@
 package com.ixnerex.sbox.ui.flights;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,9 @@ public class FlightCheckoutJobsTest {
         // C32: the same flight again; its form is filled from the kept passenger and card.
         booking = booking(list, cheapest);
         fill(booking, "Juan Sosa");
+        // C75: a code the backend doesn't know is refused; a code of its data is taken.
+        assertFalse(discount(booking, "NOPE99"));
+        assertTrue(discount(booking, "WELCOME10"));
         // C32: the start grew older than the price hold, so after the risk answers the new price is asked first.
         List<ObjectNode> starts = backend.store.items("flights", "checkouts");
         starts.get(starts.size() - 1).put("started", System.currentTimeMillis() - 3600000);
@@ -87,9 +91,8 @@ public class FlightCheckoutJobsTest {
         Intent jump = shadowOf(booking).getNextStartedActivity();
         assertEquals(FlightBookingPriceJumpActivity.class.getName(), jump.getComponent().getClassName());
         Activity jumpScreen = Robolectric.buildActivity(FlightBookingPriceJumpActivity.class, jump).setup().get();
-        int beforeJump = backend.classic.log.size();
         jumpScreen.findViewById(R.id.btnPurchase).performClick();
-        assertTrue(sent(beforeJump) + texts(jumpScreen.getWindow().getDecorView()), com.ixnerex.ClassicJobs.waitFor(() -> shadowOf(jumpScreen).peekNextStartedActivity() != null));
+        AppRun.until("the thanks", () -> shadowOf(jumpScreen).peekNextStartedActivity() != null);
 
         // C33: the thanks shows the reservation kept under the contact, at the new price, with the code.
         Intent thanks = shadowOf(jumpScreen).getNextStartedActivity();
@@ -98,6 +101,7 @@ public class FlightCheckoutJobsTest {
         ObjectNode reservation = backend.store.items("ana@example.com", "reservations").get(0);
         assertTrue(texts(thanksScreen.getWindow().getDecorView()), texts(thanksScreen.getWindow().getDecorView())
                 .contains(reservation.path("id").asText()));
+        assertEquals("WELCOME10", reservation.path("coupon").asText());
         assertTrue(reservation.toString(), reservation.path("total").asLong() > starts.get(0).path("price").path("total").asLong());
 
         // C75: the same flight again is a duplicate booking: the form says so first.
@@ -107,7 +111,7 @@ public class FlightCheckoutJobsTest {
                 texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(booking.getString(R.string.chkDuplicateReservation)));
     }
 
-    /** C30: the result's choice offers its fares; the second one opens the booking form with its price. */
+    /** C30: the result's choice offers its fares; the second one (the data's "PLUS") opens the booking form at its price. */
     private Activity booking(FlightListActivity list, IBaseFlightAvailability flight) {
         int requests = backend.classic.log.size();
         FlightListFragment results = fragment(list, FlightListFragment.class);
@@ -122,18 +126,10 @@ public class FlightCheckoutJobsTest {
         fare.onItemSelected(offered.getItems().get(1));
         fareScreen.findViewById(R.id.bookButton).performClick();
         Activity booking = Robolectric.buildActivity(FlightBookingActivity.class, shadowOf(fareScreen).getNextStartedActivity()).setup().get();
-        if (!com.ixnerex.ClassicJobs.waitFor(() -> booking.findViewById(R.id.installmentDefinitionView) != null)) {
-            StringBuilder dump = new StringBuilder();
-            if (ShadowDialog.getLatestDialog() != null) dump.append(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-            for (android.support.v4.app.Fragment f : ((FlightBookingActivity) booking).getSupportFragmentManager().getFragments()) {
-                dump.append(f);
-                try { java.lang.reflect.Field fl = f.getClass().getDeclaredField("flightBookingLoaderUseCase"); fl.setAccessible(true);
-                    Object uc = fl.get(f); for (Class<?> c = uc.getClass(); c != null; c = c.getSuperclass()) for (java.lang.reflect.Field x : c.getDeclaredFields()) { x.setAccessible(true); if (x.getName().toLowerCase().contains("exception") || x.getName().toLowerCase().contains("state")) { Object v = x.get(uc); dump.append("\n").append(x.getName()).append("=").append(v); if (v instanceof Throwable) { java.io.StringWriter w = new java.io.StringWriter(); ((Throwable) v).printStackTrace(new java.io.PrintWriter(w)); dump.append(w); } } }
-                } catch (Exception e) { dump.append(e); }
-            }
-            throw new AssertionError(backend.classic.log.subList(backend.classic.log.size() - 5, backend.classic.log.size()) + dump.toString());
-        }
+        AppRun.until("the form", () -> booking.findViewById(R.id.installmentDefinitionView) != null);
         assertTrue(sent(requests).toString(), sent(requests).stream().anyMatch(r -> r.contains("-PLUS/startcheckout")));
+        List<ObjectNode> starts = backend.store.items("flights", "checkouts");
+        assertEquals(Math.round(((com.ixnerex.flights.domain.BaseFlightAvailability) flight).getPriceDetail().getTotal() * 1.18), starts.get(starts.size() - 1).path("price").path("total").asLong());
         return booking;
     }
 
@@ -201,6 +197,17 @@ public class FlightCheckoutJobsTest {
             select.performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** C75: types a discount code and verifies it; whether the form took it (its button then offers to modify it). */
+    private boolean discount(Activity booking, String code) {
+        TextView button = booking.findViewById(R.id.discountButton);
+        TextView message = booking.findViewById(R.id.discountMessage);
+        message.setText(null);
+        ((TextView) booking.findViewById(R.id.discountCode)).setText(code);
+        button.performClick();
+        AppRun.until("the code's answer", () -> message.getText().length() > 0);
+        return button.getText().toString().equals(booking.getString(R.string.chkDiscountModify));
     }
 
     /** Buys: the next screen must be the given one; what opens it. */
