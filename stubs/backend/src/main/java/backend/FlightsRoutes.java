@@ -36,6 +36,7 @@ final class FlightsRoutes {
         r.get("mapi-flights/itineraries", FlightsRoutes::itineraries);
         r.get("mapi-flights/itineraries/{id}", q -> kept(itinerary(q.backend, q.path("id"))));
         r.get("mapi-flights/calendar-offers/v2", FlightsRoutes::calendar);
+        r.get("mapi-flights/wishlist-codes", FlightsRoutes::wishlistCode);
         r.get("mapi-flights/checkouts/{id}/startcheckout", FlightsRoutes::startCheckout);
         r.post("mapi-flights/checkouts/{id}/completecheckout", q -> book(q, latestStart(q.backend, q.path("id")), q.json().path("form")));
         r.post("mapi-flights/checkouts/{id}/pricedifference", FlightsRoutes::priceDifference);
@@ -719,5 +720,36 @@ final class FlightsRoutes {
         }
         checkout.set("answers", answers);
         return book(q, checkout, checkout.path("asked_form"));
+    }
+
+    // ---- wishlist codes
+
+    /**
+     * A wishlisted flight's code names its airline and choices (AR-1-2): asked with a kept itinerary's choices it gives
+     * that code; asked with a code and a search it searches again and answers the airline's new itinerary there.
+     */
+    private static Object wishlistCode(Request q) {
+        String code = q.param("wishlist_code");
+        ObjectNode out = Data.JSON.createObjectNode();
+        if (code == null) {
+            ObjectNode itinerary = itinerary(q.backend, q.required("itinerary_id"));
+            code = itinerary.path("airline").path("code").asText() + "-" + q.required("outbound_choice") + "-" + q.param("inbound_choice", "");
+            return out.put("wishlist_code", code);
+        }
+        String[] parts = code.split("-", -1);
+        ObjectNode found = null;
+        for (JsonNode item : ((ObjectNode) itineraries(q)).path("items")) {
+            if (item.path("airline").path("code").asText().equals(parts[0])) {
+                found = (ObjectNode) item;
+            }
+        }
+        if (found == null || parts.length != 3) {
+            throw Reply.fail(404, "no flight for wishlist code " + code);
+        }
+        out.put("wishlist_code", code).put("itinerary_id", found.path("id").asText()).put("outbound_choice", Integer.parseInt(parts[1]));
+        if (!parts[2].isEmpty()) {
+            out.put("inbound_choice", Integer.parseInt(parts[2]));
+        }
+        return out;
     }
 }

@@ -1,0 +1,143 @@
+package com.ixnerex.flights.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.ixnerex.AppRun;
+import com.ixnerex.checkout.CheckoutTestSite;
+import com.ixnerex.commons.java.date.DateUtils;
+import com.ixnerex.flights.R;
+import com.ixnerex.flights.domain.FlightAvailability;
+import com.ixnerex.flights.ui.pricealerts.CreateFlightPriceAlertActivity;
+import com.ixnerex.flights.ui.pricealerts.CreateFlightPriceAlertFragment;
+import com.ixnerex.flights.ui.wishlist.FlightsWishlistUseCaseActivity;
+import com.ixnerex.shopping.domain.commons.AutocompleteItem;
+
+import java.util.List;
+
+import backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** C35 a flight price alert made from its form, C36 a wishlisted flight opened again on the results list. */
+@RunWith(RobolectricTestRunner.class)
+public class FlightAlertAndWishlistJobsTest {
+
+    private Backend backend;
+
+    /** One process holds one Application, so the jobs run in one test. */
+    @Test
+    public void anAlertIsKeptForItsRouteAndAWishlistedFlightOpensItsListOrTheSearchOnceGone() {
+        backend = CheckoutTestSite.onSite("AR");
+        String user = CheckoutTestSite.signIn("viajera@travel.example", "viaje2027");
+        priceAlert(user);
+        wishlistedFlight();
+    }
+
+    /** C35: without the places nothing is sent; from Buenos Aires to Miami under a top price the alert is kept for the user. */
+    private void priceAlert(String user) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CreateFlightPriceAlertActivity.startForResult(host, CreateFlightPriceAlertActivity.FLIGHT_ALERT_ADD_OR_UPDATE_ALERT_REQUEST_CODE, null);
+        CreateFlightPriceAlertActivity screen = Robolectric.buildActivity(CreateFlightPriceAlertActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        AppRun.until("the form", () -> form(screen) != null && form(screen).getView() != null);
+        int alerts = backend.store.items(user, "alerts").size();
+        shadowOf(screen).clickMenuItem(R.id.apply);
+        AppRun.until("the refusal", () -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(alerts, backend.store.items(user, "alerts").size());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        pick(screen, R.id.from, "Bue", "BUE");
+        pick(screen, R.id.destination, "Mia", "MIA");
+        form(screen).getView().findViewById(R.id.exactDate).performClick(); // the days the form offers, not months
+        ((TextView) form(screen).getView().findViewById(R.id.adultMaxPriceAmount)).setText("900000");
+        int sent = backend.classic.log.size();
+        ShadowDialog.reset();
+        shadowOf(screen).clickMenuItem(R.id.apply);
+        assertTrue(backend.classic.log.subList(sent, backend.classic.log.size()) + (ShadowDialog.getLatestDialog() == null ? ""
+                : com.ixnerex.checkout.v1.ui.CheckoutJobsTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())),
+                com.ixnerex.ClassicJobs.waitFor(screen::isFinishing));
+        List<ObjectNode> kept = backend.store.items(user, "alerts");
+        assertEquals(alerts + 1, kept.size());
+        String alert = kept.get(kept.size() - 1).toString();
+        assertTrue(alert, alert.contains("BUE") && alert.contains("MIA") && alert.contains("900000"));
+    }
+
+    /** Types into the form's place field and picks the suggestion of that code, as its dropdown hands it. */
+    private void pick(CreateFlightPriceAlertActivity screen, int field, String text, String code) {
+        AutoCompleteTextView input = form(screen).getView().findViewById(field).findViewById(R.id.search_input);
+        int asked = backend.classic.log.size();
+        input.requestFocus();
+        input.setText(text);
+        AppRun.until("the suggestions", () -> backend.classic.log.size() > asked && input.getAdapter() != null
+                && input.getAdapter().getCount() > 0);
+        int position = 0;
+        while (!code.equals(((AutocompleteItem) input.getAdapter().getItem(position)).getCode())) {
+            position++;
+        }
+        android.widget.ListView dropdown = new android.widget.ListView(screen);
+        dropdown.setAdapter(input.getAdapter());
+        input.getOnItemClickListener().onItemClick(dropdown, null, position, position);
+    }
+
+    private static CreateFlightPriceAlertFragment form(CreateFlightPriceAlertActivity screen) {
+        for (Fragment each : screen.getSupportFragmentManager().getFragments()) {
+            if (each instanceof CreateFlightPriceAlertFragment && each.getUserVisibleHint()) {
+                return (CreateFlightPriceAlertFragment) each;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * C36: a wishlisted Aerolineas flight (its code names the airline and the choice) searched again opens the list
+     * on that airline's flight; one whose day has passed opens the search box instead, asking nothing.
+     */
+    private void wishlistedFlight() {
+        Intent opened = open("AR-1-1", DateUtils.addDays(DateUtils.today(), 20));
+        assertEquals(FlightListActivity.class.getName(), opened.getComponent().getClassName());
+        FlightAvailability flight = (FlightAvailability) opened.getSerializableExtra("singleFlightAvailability");
+        assertEquals("AR", flight.getAirline().getCode());
+        assertEquals(Integer.valueOf(1), opened.getSerializableExtra("singleFlightAvailabilityInboundChoice"));
+        assertTrue(backend.classic.log.toString(), backend.classic.log.get(backend.classic.log.size() - 1).contains("mapi-flights/itineraries/"));
+
+        int asked = backend.classic.log.size();
+        Intent search = open("AR-1-1", DateUtils.addDays(DateUtils.today(), -2));
+        assertTrue(search.getComponent().getClassName(), !search.getComponent().getClassName().equals(FlightListActivity.class.getName()));
+        assertEquals(asked, backend.classic.log.size());
+    }
+
+    /** Opens a wishlisted round trip Buenos Aires - Miami as the wishlist's row does; what it opens. */
+    private static Intent open(String code, java.util.Date departure) {
+        Bundle item = new Bundle();
+        item.putSerializable("departureDate", departure);
+        item.putSerializable("returnDate", DateUtils.addDays(departure, 7));
+        item.putInt("adults", 2);
+        item.putString("fromCountryId", "AR");
+        item.putString("fromCountryCode", "BUE");
+        item.putString("fromCountryName", "Buenos Aires");
+        item.putString("destinationCountryId", "US");
+        item.putString("destinationCountryCode", "MIA");
+        item.putString("destinationCountryName", "Miami");
+        item.putString("tripType", "RoundTrip");
+        item.putString("itemId", code);
+        FlightsWishlistUseCaseActivity screen = Robolectric.buildActivity(FlightsWishlistUseCaseActivity.class,
+                FlightsWishlistUseCaseActivity.getStartIntent(RuntimeEnvironment.getApplication(), item)).setup().get();
+        AppRun.until("the flight reopened", screen::isFinishing);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+}
