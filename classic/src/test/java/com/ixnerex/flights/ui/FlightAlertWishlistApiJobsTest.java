@@ -22,7 +22,15 @@ import com.ixnerex.flights.ui.pricealerts.CreateFlightPriceAlertFragment;
 import com.ixnerex.flights.ui.wishlist.FlightsWishlistUseCaseActivity;
 import com.ixnerex.shopping.domain.commons.AutocompleteItem;
 
+import com.ixnerex.flights.api.FlightsApi;
+import com.ixnerex.flights.api.FlightsCrossServices;
+import com.ixnerex.flights.api.domain.cross.IAirport;
+import com.ixnerex.shopping.domain.places.City;
+
+import java.util.Arrays;
 import java.util.List;
+import java.util.TreeSet;
+import java.util.concurrent.CompletableFuture;
 
 import backend.Backend;
 
@@ -33,19 +41,53 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C35 a flight price alert made from its form, C36 a wishlisted flight opened again on the results list. */
+/**
+ * C35 a flight price alert made from its form, C36 a wishlisted flight opened again on the results list, C37 the flights
+ * API that other modules call.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class FlightAlertAndWishlistJobsTest {
+public class FlightAlertWishlistApiJobsTest {
 
     private Backend backend;
 
     /** One process holds one Application, so the jobs run in one test. */
     @Test
-    public void anAlertIsKeptForItsRouteAndAWishlistedFlightOpensItsListOrTheSearchOnceGone() {
+    public void anAlertIsKeptAWishlistedFlightOpensItsListAndOtherModulesReachAirportsAndTheList() throws Exception {
         backend = CheckoutTestSite.onSite("AR");
         String user = CheckoutTestSite.signIn("viajera@travel.example", "viaje2027");
         priceAlert(user);
         wishlistedFlight();
+        flightsApi();
+    }
+
+    /**
+     * C37: other modules read airports through the flights API's cross services (by code, the nearest to a place) and
+     * open the results list for a landing's route with its travellers.
+     */
+    private void flightsApi() throws Exception {
+        FlightsCrossServices cross = FlightsApi.get().getCrossServices();
+        List<IAirport> airports = CompletableFuture.supplyAsync(() -> cross.getAirports(new TreeSet<>(Arrays.asList("EZE", "MIA")))).get();
+        assertEquals(2, airports.size());
+        assertEquals("MIA", CompletableFuture.supplyAsync(() -> cross.getNearestAirport("25.79", "-80.28")).get().getCode());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FlightsApi.get().startFlightListWithDistribution(host, com.ixnerex.AppLibApplication.get().getConfigurationHelper()
+                .getCachedCurrentConfiguration(), city("BUE", "AR"), city("MIA", "US"), DateUtils.addDays(DateUtils.today(), 15),
+                DateUtils.addDays(DateUtils.today(), 22), "RoundTrip", 2, 1, 1);
+        int asked = backend.classic.log.size();
+        FlightListActivity list = Robolectric.buildActivity(FlightListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        android.widget.ListView rows = list.findViewById(R.id.flights);
+        AppRun.until("the list", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);
+        String search = backend.classic.log.subList(asked, backend.classic.log.size()).toString();
+        assertTrue(search, search.contains("from=BUE&to=MIA") && search.contains("adults=2&children=1&infants=1"));
+    }
+
+    private static City city(String code, String country) {
+        City city = new City();
+        city.setId(code);
+        city.setName(code);
+        city.setCountryId(country);
+        return city;
     }
 
     /** C35: without the places nothing is sent; from Buenos Aires to Miami under a top price the alert is kept for the user. */
