@@ -1,10 +1,15 @@
 package com.ixnerex.flights.application;
 
 import com.ixnerex.commons.application.AppModule;
+import com.ixnerex.commons.java.collections.Lists;
 import com.ixnerex.core.AppModuleFacade;
 import com.ixnerex.core.ModuleApi;
+import com.ixnerex.core.uri.UriHandler;
 import com.ixnerex.flights.api.FlightsApiImpl;
 import com.ixnerex.flights.debug.FlightsDebugContext;
+import com.ixnerex.flights.uri.FlightSearchUriHandler;
+
+import java.util.List;
 
 public class FlightsAppModuleFacade extends AppModuleFacade {
 	
@@ -39,5 +44,13 @@ public class FlightsAppModuleFacade extends AppModuleFacade {
 	@Override
 	public ModuleApi createModuleApi() {
 		return new FlightsApiImpl();
+	}
+
+	@Override
+	public List<UriHandler> createUriHandlers() {
+		// Lets the app's URI mapper open flight search links, as the other modules' facades do.
+		List<UriHandler> uriHandlers = Lists.newArrayList();
+		uriHandlers.add(new FlightSearchUriHandler());
+		return uriHandlers;
 	}
 }

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * C35 a flight price alert made from its form, C36 a wishlisted flight opened again on the results list, C37 the flights
- * API that other modules call.
+ * API that other modules call, C29 the module's own search form opened by a search link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightAlertWishlistApiJobsTest {
@@ -52,12 +52,53 @@ public class FlightAlertWishlistApiJobsTest {
 
     /** One process holds one Application, so the jobs run in one test. */
     @Test
-    public void anAlertIsKeptAWishlistedFlightOpensItsListAndOtherModulesReachAirportsAndTheList() throws Exception {
+    public void anAlertIsKeptAWishlistedFlightOpensItsListOtherModulesReachAirportsAndTheListAndASearchLinkOpensTheForm() throws Exception {
         backend = CheckoutTestSite.onSite("AR");
         String user = CheckoutTestSite.signIn("viajera@travel.example", "viaje2027");
         priceAlert(user);
         wishlistedFlight();
         flightsApi();
+        searchLink();
+    }
+
+    /**
+     * C29: a flight search link too short for a route opens the module's own search form; the same city twice is
+     * refused there, Buenos Aires to Miami opens the results.
+     */
+    private void searchLink() {
+        Intent opened = com.ixnerex.AppLibApplication.get().getUriMapper().getIntentFromUri(RuntimeEnvironment.getApplication(),
+                com.ixnerex.AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration(), "https://www.ixnerex.com.ar/vuelos");
+        assertEquals(FlightSearchActivity.class.getName(), opened.getComponent().getClassName());
+        FlightSearchActivity screen = Robolectric.buildActivity(FlightSearchActivity.class, opened).setup().get();
+        AppRun.until("the form", () -> visible(screen) != null && visible(screen).getView() != null);
+        android.view.View form = visible(screen).getView();
+        pick(screen, form, R.id.from, "Mia", "MIA");
+        pick(screen, form, R.id.destination, "Mia", "MIA");
+        ShadowDialog.reset();
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            continue; // what the earlier screens opened
+        }
+        form.findViewById(R.id.search_button).performClick();
+        AppRun.until("the refusal", () -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(com.ixnerex.checkout.v1.ui.CheckoutJobsTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(screen.getString(R.string.shpValidateMsgFromEqualBack)));
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        pick(screen, form, R.id.from, "Bue", "BUE");
+        form.findViewById(R.id.search_button).performClick();
+        Intent list = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FlightListActivity.class.getName(), list.getComponent().getClassName());
+        com.ixnerex.flights.domain.FlightSearch search = (com.ixnerex.flights.domain.FlightSearch) list.getSerializableExtra("flightSearchExtra");
+        assertEquals("BUE", search.getFromId());
+        assertEquals("MIA", search.getDestinationId());
+    }
+
+    private static FlightSearchFragment visible(FlightSearchActivity screen) {
+        for (Fragment each : screen.getSupportFragmentManager().getFragments()) {
+            if (each instanceof FlightSearchFragment && each.getUserVisibleHint()) {
+                return (FlightSearchFragment) each;
+            }
+        }
+        return null;
     }
 
     /**
@@ -103,8 +144,8 @@ public class FlightAlertWishlistApiJobsTest {
         assertEquals(alerts, backend.store.items(user, "alerts").size());
         ShadowDialog.getLatestDialog().dismiss();
 
-        pick(screen, R.id.from, "Bue", "BUE");
-        pick(screen, R.id.destination, "Mia", "MIA");
+        pick(screen, form(screen).getView(), R.id.from, "Bue", "BUE");
+        pick(screen, form(screen).getView(), R.id.destination, "Mia", "MIA");
         form(screen).getView().findViewById(R.id.exactDate).performClick(); // the days the form offers, not months
         ((TextView) form(screen).getView().findViewById(R.id.adultMaxPriceAmount)).setText("900000");
         int sent = backend.classic.log.size();
@@ -120,8 +161,8 @@ public class FlightAlertWishlistApiJobsTest {
     }
 
     /** Types into the form's place field and picks the suggestion of that code, as its dropdown hands it. */
-    private void pick(CreateFlightPriceAlertActivity screen, int field, String text, String code) {
-        AutoCompleteTextView input = form(screen).getView().findViewById(field).findViewById(R.id.search_input);
+    private void pick(android.app.Activity screen, android.view.View form, int field, String text, String code) {
+        AutoCompleteTextView input = form.findViewById(field).findViewById(R.id.search_input);
         int asked = backend.classic.log.size();
         input.requestFocus();
         input.setText(text);
