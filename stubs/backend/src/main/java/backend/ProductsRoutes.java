@@ -54,9 +54,10 @@ final class ProductsRoutes {
         r.post("shapi/packages/carts/{cart}", p::cart);
         r.get("shapi/packages/carts/{cart}/rooms", p::rooms);
         r.get("shapi/packages/carts/{cart}/flights", p::packageFlights);
+        // packages bookings (C61-C62): the checkout, the booking with its computed next step, the risk form
         r.post("mapi-packages/bookings", p::packageCheckout);
-        r.post("mapi-packages/bookings/{id}", p::book);
-        r.get("mapi-packages/bookings/{id}/form-description", req -> obj("risk_questions", p.riskQuestions()));
+        r.post("mapi-packages/bookings/{id}", p::packageBook);
+        r.get("mapi-packages/bookings/{id}/form-description", p::packageRiskForm);
     }
 
     // ---- cars
@@ -585,14 +586,15 @@ final class ProductsRoutes {
                     "cancellation", obj("text", "No reembolsable", "refundable", false),
                     "payment", obj("text", "Precio final por persona"),
                     "rooms", Data.JSON.createArrayNode().add(obj("id", room.path("id").asText(), "type",
-                            obj("name", room.path("name").asText(), "capacity", obj("value", cart.path("travellers").asInt())),
+                            obj("name", room.path("name").asText(), "capacity", obj("value", cart.path("travellers").asInt()),
+                                    "imagesUrls", Data.JSON.createArrayNode().add(image("rooms", room.path("id").asText()))),
                             "beds", Data.JSON.createArrayNode().add(obj("room", room.path("id").asText(), "layout", "DOUBLE",
                                     "text", "1 cama doble", "selected", true)))),
                     "initialCurrency", priced.path("currency").asText(), "prices", priced.path("prices"),
                     "deals", Data.JSON.createArrayNode(),
                     "#forms", Data.JSON.createArrayNode().add(obj("rel", "change-room", "id", "change-room", "method", "POST",
                             "action", "/shapi/packages/carts/" + id + "?room=" + room.path("id").asText(),
-                            "inputs", Data.JSON.createArrayNode().add(obj("name", "beds"))))));
+                            "body", obj("room", room.path("id").asText()), "inputs", Data.JSON.createArrayNode().add(obj("name", "beds"))))));
         }
         return obj("items", items);
     }
@@ -615,12 +617,14 @@ final class ProductsRoutes {
             ObjectNode priced = cart(String.join("_", parts), req);
             ObjectNode summary = flightSummary(from, to, date(cart.path("departure").asText()), date(cart.path("back").asText()), i);
             ObjectNode option = obj("id", String.valueOf(i), "selected", i == cart.path("flight").asInt(), "deals", Data.JSON.createArrayNode(),
+                    "payment", obj("text", "Precio final por persona"),
                     "initialCurrency", priced.path("currency").asText(), "prices", priced.path("prices"),
                     "outbound", Data.JSON.createArrayNode().add(summary.path("outbound")),
                     "inbound", Data.JSON.createArrayNode().add(summary.path("inbound")),
                     "#forms", Data.JSON.createArrayNode().add(obj("rel", "change-flight", "id", "change-flight",
                             "method", "POST", "action", "/shapi/packages/carts/" + id + "?flight=" + i,
-                            "data-outbound", 0, "data-inbound", 0)));
+                            "body", obj("flight", String.valueOf(i)),
+                            "data-outbound", 1, "data-inbound", 2)));
             items.add(option);
             selected = i == cart.path("flight").asInt() ? option : selected;
         }
@@ -649,7 +653,7 @@ final class ProductsRoutes {
                         "city", obj("iata", to.path("code").asText(), "name", to.path("name").asText()),
                         "cityName", to.path("name").asText()),
                 "flight", obj("number", airline.path("code").asText() + (1000 + option * 10 + leg)),
-                "airline", obj("code", airline.path("code").asText(), "name", airline.path("name").asText()),
+                "airline", obj("id", airline.path("code").asText(), "code", airline.path("code").asText(), "name", airline.path("name").asText()),
                 "cabin", obj("type", "Y", "text", "Económica"), "overnight", (start + minutes) >= 24 * 60);
         return obj("id", leg, "duration", segment.path("duration").asText(), "segments",
                 Data.JSON.createArrayNode().add(segment), "stopovers", obj("amount", 0, "text", "Directo"));
@@ -676,19 +680,137 @@ final class ProductsRoutes {
                 "name", city.path("name").asText(), "city", city.path("name").asText());
     }
 
+    /** A package's checkout: one payment of the whole, or two (the flights on one card, the hotel on another). */
     private Object packageCheckout(Request req) {
-        String id = req.json().path("productId").asText("");
+        String id = req.json().path("id").asText("");
         ObjectNode cart = cart(id, req);
         ObjectNode currency = currency(req);
-        ObjectNode checkout = checkout("PACKAGE", cart.path("total").asLong(), currency, obj("hotel",
+        long total = cart.path("total").asLong();
+        JsonNode breakdown = cart.path("prices").path(currency.path("code").asText()).path("breakdown");
+        long flights = breakdown.path(0).path("value").asLong();
+        int travellers = cart.path("travellers").asInt();
+        ObjectNode checkout = checkout("PACKAGE", total, currency, obj("hotel",
                 cart.path("hotel").path("name").asText(), "from", cart.path("from").path("code").asText(), "to",
                 cart.path("to").path("code").asText(), "departure", cart.path("departure").asText(),
                 "back", cart.path("back").asText(), "item", id));
-        return obj("id", checkout.path("id").asText(), "price", obj("total", cart.path("total").asLong(), "currency", currency),
-                "form", obj("contact", contact(), "passengers", passengers(cart.path("travellers").asInt()),
-                        "payment", paymentForm()),
-                "payments", obj("prepaid", payments(currency, cart.path("total").asLong())),
-                "sign_in_required", false, "tokenization_key", obj("token", "local-" + checkout.path("id").asText()));
+        String checkoutId = checkout.path("id").asText();
+        LocalDate departure = date(cart.path("departure").asText());
+        LocalDate back = date(cart.path("back").asText());
+        JsonNode airline = data.list("base", "airlines").get(cart.path("flight").asInt() % data.list("base", "airlines").size());
+        ObjectNode summary = flightSummary((ObjectNode) cart.path("from"), (ObjectNode) cart.path("to"), departure, back,
+                cart.path("flight").asInt());
+        ObjectNode flight = obj("outbound", bookedRoute(summary.path("outbound"), departure),
+                "inbound", bookedRoute(summary.path("inbound"), back), "adult_passengers", travellers,
+                "departure_date", departure.toString(), "arrival_date", back.toString(),
+                "provider", airline.path("code").asText(), "validating_carrier", airline.path("code").asText(),
+                "commercial_policy_description", "Tarifa no reembolsable");
+        ObjectNode hotel = obj("name", cart.path("hotel").path("name").asText(), "address", cart.path("to").path("name").asText(),
+                "stars", cart.path("hotel").path("stars").asInt(), "rating", cart.path("hotel").path("score").asDouble(),
+                "stay", ChronoUnit.DAYS.between(departure, back), "checkInTime", "14:00", "checkOutTime", "10:00",
+                "city", obj("name", cart.path("to").path("name").asText()));
+        return obj("id", checkoutId, "sign_in_required", false, "terms_and_conditions_url", "https://www.example.com/terms",
+                "cart", obj("hotel", hotel, "flight", flight),
+                "price", obj("currency", currency, "total", total, "traveler", total / travellers, "sub_total", total,
+                        "taxes", 0, "charges", 0, "final_price", true, "price_include_taxes", true),
+                "form", obj("contact", contact(), "passengers", passengers(travellers),
+                        "primary_payment", paymentForm(), "secondary_payment", paymentForm()),
+                "payments", obj("without_interest", payments(currency, total)),
+                "primary_payments", obj("without_interest", payments(currency, flights), "included_products",
+                        Data.JSON.createArrayNode().add("FLIGHT")),
+                "secondary_payments", obj("without_interest", payments(currency, total - flights), "included_products",
+                        Data.JSON.createArrayNode().add("HOTEL")),
+                "card_validations", data.file("checkout").path("card_validations"),
+                "tokenization_keys", Data.JSON.createArrayNode().add(obj("token", "local-" + checkoutId + "-1"))
+                        .add(obj("token", "local-" + checkoutId + "-2")));
+    }
+
+    /** A route of a cart's flight summary as the booking's detail shows it. */
+    private static ObjectNode bookedRoute(JsonNode route, LocalDate day) {
+        JsonNode segment = route.path("segments").path(0);
+        ObjectNode from = obj("code", segment.path("from").path("airport").path("iata").asText(),
+                "city", segment.path("from").path("city").path("iata").asText(), "cityName", segment.path("from").path("cityName").asText(),
+                "description", segment.path("from").path("airport").path("name").asText());
+        ObjectNode to = obj("code", segment.path("to").path("airport").path("iata").asText(),
+                "city", segment.path("to").path("city").path("iata").asText(), "cityName", segment.path("to").path("cityName").asText(),
+                "description", segment.path("to").path("airport").path("name").asText());
+        String arrival = (segment.path("overnight").asBoolean() ? day.plusDays(1) : day).toString();
+        return obj("choice", 1, "duration", route.path("duration").asText(), "from", from, "to", to, "layovers", 0,
+                "departure_time", segment.path("departureTime").asText(), "arrival_time", segment.path("arrivalTime").asText(),
+                "segments", Data.JSON.createArrayNode().add(obj("from", from, "to", to, "duration", route.path("duration").asText(),
+                        "airline", segment.path("airline"), "flight_id", segment.path("flight").path("number").asText(),
+                        "departure_date", day.toString(), "departure_time", segment.path("departureTime").asText(),
+                        "arrival_date", arrival, "arrival_time", segment.path("arrivalTime").asText(), "cabin_type", "Económica")));
+    }
+
+    /**
+     * Books a package checkout; the app branches on the answer's next step. A checkout booked already answers ERROR; a
+     * card token the vault doesn't keep asks a new card for that payment's products (new-cc); a primary card owner who
+     * travels in none of the seats is asked the risk questions first (their answers, sent alone, book the asked form);
+     * else the booking gets a reservation id and is stored as a reservation.
+     */
+    private Object packageBook(Request req) {
+        ObjectNode checkout = backend.store.find("products", CHECKOUTS, req.path("id"));
+        if (checkout == null) {
+            throw Reply.fail(404, "no checkout " + req.path("id"));
+        }
+        String checkoutId = checkout.path("id").asText();
+        if (checkout.has("reservation")) {
+            return obj("id", checkoutId, "next_step", "ERROR");
+        }
+        JsonNode body = req.json();
+        boolean answered = body.path("primary_answers").size() > 0;
+        JsonNode form = answered && checkout.has("asked_form") ? checkout.path("asked_form") : body.path("form");
+        String email = form.path("contact").path("email").asText("");
+        if (!email.contains("@")) {
+            throw Reply.fail(400, "contact email missing");
+        }
+        ArrayNode failed = Data.JSON.createArrayNode();
+        for (String[] payment : new String[][]{{"primary_payment", form.has("secondary_payment") ? "FLIGHT" : "FLIGHT,HOTEL"},
+                {"secondary_payment", "HOTEL"}}) {
+            String token = form.path(payment[0]).path("card").path("token").asText("");
+            if (form.has(payment[0]) && backend.store.find("vault", "cards", token) == null) {
+                for (String product : payment[1].split(",")) {
+                    failed.add(product);
+                }
+            }
+        }
+        if (failed.size() > 0) {
+            return obj("id", checkoutId, "next_step", "new-cc", "credit_card_failed_products", failed);
+        }
+        String owner = form.path("primary_payment").path("card").path("owner_name").asText("").trim();
+        boolean ownerTravels = owner.isEmpty();
+        for (JsonNode passenger : form.path("passengers")) {
+            String name = passenger.path("first_name").asText("") + " " + passenger.path("last_name").asText("");
+            ownerTravels |= name.trim().equalsIgnoreCase(owner);
+        }
+        if (!ownerTravels && !answered) {
+            checkout.set("asked_form", form);
+            return obj("id", checkoutId, "next_step", "COMPLETE-RISK-QUESTIONS");
+        }
+        ObjectNode reservation = checkout.deepCopy();
+        reservation.remove("asked_form");
+        reservation.put("id", backend.store.newId("R"));
+        reservation.put("checkout_id", checkoutId);
+        reservation.put("email", email);
+        reservation.put("status", "CONFIRMED");
+        reservation.set("passengers", form.path("passengers"));
+        reservation.set("payments", Data.JSON.createArrayNode().add(form.path("primary_payment").path("installment"))
+                .add(form.path("secondary_payment").path("installment")));
+        checkout.put("reservation", reservation.path("id").asText());
+        ObjectNode user = backend.store.userForToken(req.header("X-SESSION-TOKEN"));
+        backend.store.add(user != null ? user.path("id").asText() : email.toLowerCase(), "reservations", reservation);
+        return obj("checkout_id", checkoutId, "id", reservation.path("id").asText());
+    }
+
+    /** The risk questions of a checkout that was asked them, for each of its cards. */
+    private Object packageRiskForm(Request req) {
+        ObjectNode checkout = backend.store.find("products", CHECKOUTS, req.path("id"));
+        if (checkout == null || !checkout.has("asked_form")) {
+            throw Reply.fail(404, "no risk questions for " + req.path("id"));
+        }
+        return obj("id", checkout.path("id").asText(), "primary_payment_questions", riskQuestions(),
+                "secondary_payment_questions", checkout.path("asked_form").has("secondary_payment")
+                        ? riskQuestions() : Data.JSON.createArrayNode());
     }
 
     // ---- bookings (every product)
