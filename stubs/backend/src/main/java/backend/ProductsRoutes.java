@@ -707,7 +707,12 @@ final class ProductsRoutes {
         ObjectNode hotel = obj("name", cart.path("hotel").path("name").asText(), "address", cart.path("to").path("name").asText(),
                 "stars", cart.path("hotel").path("stars").asInt(), "rating", cart.path("hotel").path("score").asDouble(),
                 "stay", ChronoUnit.DAYS.between(departure, back), "checkInTime", "14:00", "checkOutTime", "10:00",
-                "city", obj("name", cart.path("to").path("name").asText()));
+                "city", obj("name", cart.path("to").path("name").asText(), "countryName", cart.path("to").path("country").asText()),
+                "mainAmenities", Data.JSON.createArrayNode(), "roompack", obj("choice", cart.path("room").path("id").asText(),
+                        "selected", true, "rooms", Data.JSON.createArrayNode().add(obj("name", cart.path("room").path("name").asText(),
+                                "bedOptionsDescription", "1 cama doble")),
+                        "meal_plan", obj("description", cart.path("room").path("regime").asText()),
+                        "cancellation_policy", obj("penalty_short_description", "No reembolsable")));
         return obj("id", checkoutId, "sign_in_required", false, "terms_and_conditions_url", "https://www.example.com/terms",
                 "cart", obj("hotel", hotel, "flight", flight),
                 "price", obj("currency", currency, "total", total, "traveler", total / travellers, "sub_total", total,
@@ -799,7 +804,8 @@ final class ProductsRoutes {
         checkout.put("reservation", reservation.path("id").asText());
         ObjectNode user = backend.store.userForToken(req.header("X-SESSION-TOKEN"));
         backend.store.add(user != null ? user.path("id").asText() : email.toLowerCase(), "reservations", reservation);
-        return obj("checkout_id", checkoutId, "id", reservation.path("id").asText());
+        // The app's thanks shows the answer's checkout_id as the request number: the reservation's id.
+        return obj("checkout_id", reservation.path("id").asText(), "id", checkoutId);
     }
 
     /** The risk questions of a checkout that was asked them, for each of its cards. */

@@ -1,0 +1,195 @@
+package com.ixnerex.products;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixnerex.AppRun;
+import com.ixnerex.checkout.v1.ui.AbstractBookingPaymentOptionRowView;
+import com.ixnerex.checkout.v1.ui.BookingAddCreditCardActivity;
+import com.ixnerex.checkout.v1.ui.BookingAddTravellerActivity;
+import com.ixnerex.checkout.v1.ui.CheckOutExpirationView;
+import com.ixnerex.commons.java.date.DateUtils;
+import com.ixnerex.packages.R;
+import com.ixnerex.packages.domain.PackageSearch2;
+import com.ixnerex.packages.ui.CartListActivity;
+import com.ixnerex.packages.ui.booking.CartBookingActivity;
+import com.ixnerex.packages.ui.booking.CartBookingThanksActivity;
+import com.ixnerex.packages.ui.booking.PackagesBookingErrorActivity;
+import com.ixnerex.packages.ui.flights.CartFlightListActivity;
+import com.ixnerex.packages.ui.hotels.CartHotelDetailActivity;
+import com.ixnerex.packages.ui.hotels.CartHotelRoomsListActivity;
+import com.ixnerex.packages.ui.risk.PackagesRiskQuestionsActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+
+/** C60-C62: a package's cart through its hotel, rooms and flights to the booking form, its risk questions and thanks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class PackagesBookingJobsTest {
+
+    @Test
+    public void cartThroughItsFlightsToTheBookingAndItsThanks() {
+        Backend backend = ProductJobs.start("BUE", "RIO");
+        PackageSearch2 search = new PackageSearch2();
+        search.setFromId("BUE");
+        search.setFromName("Buenos Aires");
+        search.setDestinationId("RIO");
+        search.setDestinationName("Río de Janeiro");
+        search.setExactCheckin(DateUtils.addDays(DateUtils.today(), 30));
+        search.setExactCheckout(DateUtils.addDays(DateUtils.today(), 37));
+        search.setDistribution("1");
+        Activity list = Robolectric.buildActivity(CartListActivity.class,
+                CartListActivity.getStartIntent(RuntimeEnvironment.getApplication(), search)).setup().get();
+        ProductJobs.shows(list, "Ipanema Inn");
+        AppRun.click(list.getWindow().getDecorView(), "Ipanema Inn");
+        Activity detail = next(list, CartHotelDetailActivity.class);
+        ProductJobs.shows(detail, "Ipanema Inn, Habitación estándar");
+        detail.findViewById(R.id.priceboxNextButton).performClick();
+        Activity rooms = next(detail, CartHotelRoomsListActivity.class);
+        ProductJobs.shows(rooms, "Media pensión");
+        // The room's form (posted with its body) changes the cart and its answer's link lists the cart's flights.
+        rooms.findViewById(R.id.priceboxNextButton).performClick();
+        Activity flights = next(rooms, CartFlightListActivity.class);
+        ProductJobs.shows(flights, "Most convenient flight", "Aerolíneas Argentinas", "EZE", "GIG");
+        // C61: the flight kept, the cart goes to its booking form: the checkout priced for one traveller.
+        flights.findViewById(R.id.priceboxNextButton).performClick();
+        Activity booking = next(flights, CartBookingActivity.class);
+        ProductJobs.shows(booking, "Number of nights and destination: 7 Río de Janeiro", "727.100");
+        int requests = backend.classic.log.size();
+        // An empty form is not sent: the sections ask for their fields.
+        booking.findViewById(com.ixnerex.checkout.R.id.conditionsCheckbox).performClick();
+        booking.findViewById(com.ixnerex.checkout.R.id.purchaseButton).performClick();
+        com.ixnerex.checkout.CheckoutTestSite.until("the form's errors", () -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(backend.classic.log.subList(requests, backend.classic.log.size()).toString(),
+                backend.classic.log.subList(requests, backend.classic.log.size()).stream().noneMatch(r -> r.contains("bookings/")));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // The passenger.
+        ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(com.ixnerex.checkout.R.id.travellers_expandable_view)).expand();
+        ((ViewGroup) booking.findViewById(com.ixnerex.checkout.R.id.travellersList)).getChildAt(0).performClick();
+        Intent addTraveller = shadowOf(booking).getNextStartedActivity();
+        Activity travellerScreen = Robolectric.buildActivity(BookingAddTravellerActivity.class, addTraveller).setup().get();
+        fill(travellerScreen, com.ixnerex.checkout.R.id.firstname, "Ana");
+        fill(travellerScreen, com.ixnerex.checkout.R.id.lastname, "Paz");
+        shadowOf(travellerScreen).clickMenuItem(com.ixnerex.checkout.R.id.confirm);
+        com.ixnerex.checkout.CheckoutTestSite.until("the traveller back", travellerScreen::isFinishing);
+        shadowOf(booking).receiveResult(addTraveller, Activity.RESULT_OK, shadowOf(travellerScreen).getResultIntent());
+
+        // The card, owned by someone who doesn't travel.
+        booking.findViewById(com.ixnerex.checkout.R.id.selectCardRow).performClick();
+        Intent addCard = shadowOf(booking).getNextStartedActivity();
+        Activity cardScreen = Robolectric.buildActivity(BookingAddCreditCardActivity.class, addCard).setup().get();
+        fill(cardScreen, com.ixnerex.checkout.R.id.card_number, "4111111111111111");
+        fill(cardScreen, com.ixnerex.checkout.R.id.card_owner_fullname, "Juan Sosa");
+        ((CheckOutExpirationView) cardScreen.findViewById(com.ixnerex.checkout.R.id.expirationView)).setSelection("12",
+                String.valueOf(java.time.Year.now().getValue() + 2));
+        shadowOf(cardScreen).clickMenuItem(com.ixnerex.checkout.R.id.confirm);
+        com.ixnerex.checkout.CheckoutTestSite.until("the card back", cardScreen::isFinishing);
+        shadowOf(booking).receiveResult(addCard, Activity.RESULT_OK, shadowOf(cardScreen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(com.ixnerex.checkout.R.id.method_of_payment_expandable_view)).expand();
+        ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(com.ixnerex.checkout.R.id.contact_expandable_view)).expand();
+        shadowOf(Looper.getMainLooper()).idle();
+        fill(booking, com.ixnerex.checkout.R.id.email, "ana@example.com");
+        fill(booking, com.ixnerex.checkout.R.id.email_confirm, "ana@example.com");
+        fill(booking, com.ixnerex.checkout.R.id.phone_country_code, "54");
+        fill(booking, com.ixnerex.checkout.R.id.phone_area_code, "11");
+        fill(booking, com.ixnerex.checkout.R.id.phone_number, "44445555");
+        fill(booking, com.ixnerex.checkout.R.id.card_security_code, "123");
+        List<View> options = new ArrayList<>();
+        rows(booking.findViewById(com.ixnerex.checkout.R.id.installmentDefinitionView), options);
+        assertEquals(ProductJobs.texts(booking.getWindow().getDecorView()), 2, options.size());
+        options.get(1).performClick();
+        ShadowDialog.reset();
+        booking.findViewById(com.ixnerex.checkout.R.id.purchaseButton).performClick();
+        // C62: the card owner travels in no seat: the risk questions come first; answered, the booking reaches its thanks.
+        Activity risk = next(booking, PackagesRiskQuestionsActivity.class);
+        Intent riskIntent = risk.getIntent();
+        ProductJobs.shows(risk, "¿Dónde conoció al titular de la tarjeta?");
+        answer(risk);
+        com.ixnerex.checkout.CheckoutTestSite.until("the answers sent", risk::isFinishing);
+        shadowOf(booking).receiveResult(riskIntent, Activity.RESULT_OK, shadowOf(risk).getResultIntent());
+        Activity thanks = next(booking, CartBookingThanksActivity.class);
+        String reservation = backend.store.items("ana@example.com", "reservations").get(0).path("id").asText();
+        ProductJobs.shows(thanks, reservation);
+        assertEquals("PACKAGE", backend.store.items("ana@example.com", "reservations").get(0).path("product").asText());
+
+        // Answers sent again for the booked checkout: the booking's error screen.
+        Activity again = Robolectric.buildActivity(PackagesRiskQuestionsActivity.class, riskIntent).setup().get();
+        ProductJobs.shows(again, "¿Dónde conoció al titular de la tarjeta?");
+        answer(again);
+        com.ixnerex.checkout.CheckoutTestSite.until("the answers sent", again::isFinishing);
+        // (the first result consumed the started screen's record: the answer reaches the form's fragment as Android hands it)
+        ((android.support.v4.app.FragmentActivity) booking).getSupportFragmentManager().getFragments().get(0)
+                .onActivityResult(3, Activity.RESULT_OK, shadowOf(again).getResultIntent());
+        next(booking, PackagesBookingErrorActivity.class);
+        assertEquals(1, backend.store.items("ana@example.com", "reservations").size());
+    }
+
+    private static void answer(Activity risk) {
+        List<View> groups = new ArrayList<>();
+        find(risk.findViewById(com.ixnerex.checkout.R.id.primaryQuestionsContainer), android.widget.RadioGroup.class, groups);
+        assertTrue(ProductJobs.texts(risk.getWindow().getDecorView()), groups.size() > 0);
+        for (View group : groups) {
+            ((ViewGroup) group).getChildAt(0).performClick();
+        }
+        risk.findViewById(com.ixnerex.checkout.R.id.continueButton).performClick();
+    }
+
+    private static void find(View view, Class<?> type, List<View> out) {
+        if (type.isInstance(view)) {
+            out.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    private static void fill(Activity screen, int id, String text) {
+        ((com.ixnerex.core.ui.validatable.AbstractValidatableEditText<?>) screen.findViewById(id)).setText(text);
+    }
+
+    private static void rows(View view, List<View> out) {
+        if (view instanceof AbstractBookingPaymentOptionRowView) {
+            out.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                rows(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The screen that a screen started, once it started one (the app's background work done). */
+    private static Activity next(Activity from, Class<? extends Activity> expected) {
+        long end = System.currentTimeMillis() + 30000;
+        while (shadowOf(from).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            android.os.SystemClock.sleep(20);
+        }
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("nothing started from " + from + ":\n" + ProductJobs.texts(from.getWindow().getDecorView())
+                + (org.robolectric.shadows.ShadowDialog.getLatestDialog() == null ? "" : ProductJobs.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()))
+                + Backend.start().classic.log.subList(Math.max(0, Backend.start().classic.log.size() - 5), Backend.start().classic.log.size()), intent != null);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}
