@@ -452,21 +452,29 @@ final class ProductsRoutes {
 
     // ---- packages (shapi: the answers' links and forms name the next requests)
 
+    /** The landings: the deals from the origin in one group, or (the unbeatable ones) one group a destination. */
     private Object landing(Request req) {
         ObjectNode from = city(req.param("from", "BUE"));
-        ArrayNode groups = Data.JSON.createArrayNode();
-        ArrayNode carts = Data.JSON.createArrayNode();
+        boolean unbeatable = req.path.endsWith("imbatibles");
+        ObjectNode groups = obj();
         LocalDate departure = LocalDate.now().plusDays(30);
         for (JsonNode hotel : data.list("products", "package_hotels")) {
             ObjectNode to = data.place(hotel.path("city").asText());
             boolean asked = req.param("to") == null || to.path("code").asText().equalsIgnoreCase(req.param("to"));
             if (from != null && asked && !to.path("code").asText().equals(from.path("code").asText())) {
-                carts.add(cartItem(from, to, hotel, departure, departure.plusDays(7), 2, req));
+                String key = unbeatable ? to.path("code").asText() : "SUGGESTIONS";
+                if (!groups.has(key)) {
+                    groups.set(key, obj("code", key, "title", unbeatable ? to.path("name").asText()
+                            : "Paquetes desde " + from.path("name").asText(), "items", Data.JSON.createArrayNode()));
+                }
+                ((ArrayNode) groups.path(key).path("items")).add(cartItem(from, to, hotel, departure, departure.plusDays(7), 2, req));
             }
         }
-        groups.add(obj("code", req.path.endsWith("imbatibles") ? "UNBEATABLE" : "SUGGESTIONS",
-                "title", "Paquetes desde " + (from == null ? "" : from.path("name").asText()), "items", carts));
-        return obj("origin", destination(from), "items", groups);
+        ArrayNode items = Data.JSON.createArrayNode();
+        groups.elements().forEachRemaining(items::add);
+        ObjectNode to = req.param("to") == null ? null : city(req.param("to"));
+        return obj("origin", destination(from), "destination", to == null ? obj("id", "", "code", "", "name", "") : destination(to),
+                "items", items);
     }
 
     private Object packages(Request req) {
@@ -645,7 +653,8 @@ final class ProductsRoutes {
         int start = 7 * 60 + option * 180 + leg * 60;
         String departs = String.format("%02d:%02d", start / 60 % 24, start % 60);
         String arrives = String.format("%02d:%02d", (start + minutes) / 60 % 24, (start + minutes) % 60);
-        ObjectNode segment = obj("departureTime", departs, "arrivalTime", arrives, "duration", minutes / 60 + "h " + minutes % 60 + "m",
+        ObjectNode segment = obj("departure", day + "T" + departs + ":00", "arrival",
+                (start + minutes >= 24 * 60 ? day.plusDays(1) : day) + "T" + arrives + ":00", "departureTime", departs, "arrivalTime", arrives, "duration", minutes / 60 + "h " + minutes % 60 + "m",
                 "from", obj("airport", obj("iata", a.path("code").asText(), "name", a.path("name").asText()),
                         "city", obj("iata", from.path("code").asText(), "name", from.path("name").asText()),
                         "cityName", from.path("name").asText()),

@@ -1,0 +1,59 @@
+package com.ixnerex.products;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ixnerex.packages.domain.PackageSearch2;
+import com.ixnerex.packages.ui.landing.PackagesLandingActivity;
+import com.ixnerex.packages.ui.landing.PackagesLandingUnbeatableActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** C57: the packages landings show the deals from the origin (all destinations, or the asked one) and the unbeatable ones. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
+public class PackagesLandingJobsTest {
+
+    @Test
+    public void landingsShowTheDeals() {
+        ProductJobs.start("BUE", "RIO", "MIA", "COR");
+        Activity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        PackageSearch2 search = new PackageSearch2();
+        search.setFromId("BUE");
+        search.setFromName("Buenos Aires");
+        PackagesLandingActivity.startWithClearTop(host, search);
+        Activity landing = open(host, PackagesLandingActivity.class);
+        String shown = ProductJobs.shows(landing, "Paquetes desde Buenos Aires", "Ipanema Inn", "South Beach Suites");
+        // The origin's own hotel is no deal from it.
+        assertFalse(shown, shown.contains("Hotel Obelisco"));
+
+        // Asked for a destination with no package hotel: the landing says there is nothing for it.
+        PackageSearch2 none = new PackageSearch2();
+        none.setFromId("BUE");
+        none.setFromName("Buenos Aires");
+        none.setDestinationId("COR");
+        none.setDestinationName("Córdoba");
+        PackagesLandingActivity.startWithClearTop(host, none);
+        ProductJobs.shows(open(host, PackagesLandingActivity.class), "No result for search");
+
+        PackagesLandingUnbeatableActivity.startWithClearTop(host, search);
+        Activity unbeatable = open(host, PackagesLandingUnbeatableActivity.class);
+        // One deal a destination: each destination's first cart.
+        String deals = ProductJobs.shows(unbeatable, "Río de Janeiro", "Copacabana Mar Hotel", "Miami", "South Beach Suites");
+        assertFalse(deals, deals.contains("Ipanema Inn"));
+    }
+
+    private static Activity open(Activity host, Class<? extends Activity> expected) {
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}
