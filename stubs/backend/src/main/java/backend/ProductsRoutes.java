@@ -623,16 +623,24 @@ final class ProductsRoutes {
             String[] parts = id.split("_");
             parts[7] = String.valueOf(i);
             ObjectNode priced = cart(String.join("_", parts), req);
-            ObjectNode summary = flightSummary(from, to, date(cart.path("departure").asText()), date(cart.path("back").asText()), i);
+            LocalDate departure = date(cart.path("departure").asText());
+            LocalDate back = date(cart.path("back").asText());
+            ArrayNode outbounds = Data.JSON.createArrayNode();
+            ArrayNode inbounds = Data.JSON.createArrayNode();
+            ArrayNode forms = Data.JSON.createArrayNode();
+            for (int choice = 1; choice <= 2; choice++) {
+                outbounds.add(route(from, to, departure, airline, i, 1, choice));
+                inbounds.add(route(to, from, back, airline, i, 2, choice));
+                for (int inbound = 1; inbound <= 2; inbound++) {
+                    forms.add(obj("rel", "change-flight", "id", "change-flight", "method", "POST",
+                            "action", "/shapi/packages/carts/" + id + "?flight=" + i, "body", obj("flight", String.valueOf(i)),
+                            "data-outbound", choice, "data-inbound", inbound));
+                }
+            }
             ObjectNode option = obj("id", String.valueOf(i), "selected", i == cart.path("flight").asInt(), "deals", Data.JSON.createArrayNode(),
                     "payment", obj("text", "Precio final por persona"),
                     "initialCurrency", priced.path("currency").asText(), "prices", priced.path("prices"),
-                    "outbound", Data.JSON.createArrayNode().add(summary.path("outbound")),
-                    "inbound", Data.JSON.createArrayNode().add(summary.path("inbound")),
-                    "#forms", Data.JSON.createArrayNode().add(obj("rel", "change-flight", "id", "change-flight",
-                            "method", "POST", "action", "/shapi/packages/carts/" + id + "?flight=" + i,
-                            "body", obj("flight", String.valueOf(i)),
-                            "data-outbound", 1, "data-inbound", 2)));
+                    "outbound", outbounds, "inbound", inbounds, "#forms", forms);
             items.add(option);
             selected = i == cart.path("flight").asInt() ? option : selected;
         }
@@ -641,16 +649,17 @@ final class ProductsRoutes {
 
     private ObjectNode flightSummary(ObjectNode from, ObjectNode to, LocalDate departure, LocalDate back, int option) {
         JsonNode airline = data.list("base", "airlines").get(option % Math.max(1, data.list("base", "airlines").size()));
-        return obj("outbound", route(from, to, departure, airline, option, 1),
-                "inbound", route(to, from, back, airline, option, 2),
+        return obj("outbound", route(from, to, departure, airline, option, 1, 1),
+                "inbound", route(to, from, back, airline, option, 2, 1),
                 "payment", obj("text", "Precio final por persona"));
     }
 
-    private ObjectNode route(ObjectNode from, ObjectNode to, LocalDate day, JsonNode airline, int option, int leg) {
+    /** A leg's route; its choice (1, 2...) numbers it among the leg's routes of an option, the later ones leaving 5 h later. */
+    private ObjectNode route(ObjectNode from, ObjectNode to, LocalDate day, JsonNode airline, int option, int leg, int choice) {
         ObjectNode a = data.airports(from.path("code").asText()).isEmpty() ? from : data.airports(from.path("code").asText()).get(0);
         ObjectNode b = data.airports(to.path("code").asText()).isEmpty() ? to : data.airports(to.path("code").asText()).get(0);
         int minutes = (int) (Data.distanceKm(a, b) / 800 * 60) + 40;
-        int start = 7 * 60 + option * 180 + leg * 60;
+        int start = 7 * 60 + option * 180 + leg * 60 + (choice - 1) * 300;
         String departs = String.format("%02d:%02d", start / 60 % 24, start % 60);
         String arrives = String.format("%02d:%02d", (start + minutes) / 60 % 24, (start + minutes) % 60);
         ObjectNode segment = obj("departure", day + "T" + departs + ":00", "arrival",
@@ -664,7 +673,7 @@ final class ProductsRoutes {
                 "flight", obj("number", airline.path("code").asText() + (1000 + option * 10 + leg)),
                 "airline", obj("id", airline.path("code").asText(), "code", airline.path("code").asText(), "name", airline.path("name").asText()),
                 "cabin", obj("type", "Y", "text", "Económica"), "overnight", (start + minutes) >= 24 * 60);
-        return obj("id", leg, "duration", segment.path("duration").asText(), "segments",
+        return obj("id", choice, "duration", segment.path("duration").asText(), "segments",
                 Data.JSON.createArrayNode().add(segment), "stopovers", obj("amount", 0, "text", "Directo"));
     }
 

@@ -1,6 +1,7 @@
 package com.ixnerex.products;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,10 +70,32 @@ public class PackagesBookingJobsTest {
         rooms.findViewById(R.id.priceboxNextButton).performClick();
         Activity flights = next(rooms, CartFlightListActivity.class);
         ProductJobs.shows(flights, "Most convenient flight", "Aerolíneas Argentinas", "EZE", "GIG");
-        // C61: the flight kept, the cart goes to its booking form: the checkout priced for one traveller.
+        // C60: more flights list the other airlines' options; another option's outbound alone is refused (its inbound is asked),
+        // both legs chosen, its change-flight form changes the cart and the booking opens for the changed cart.
+        flights.findViewById(R.id.showMoreFlights).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ProductJobs.shows(flights, "LATAM Airlines");
+        List<View> options = new ArrayList<>();
+        find(flights.getWindow().getDecorView(), com.ixnerex.flights.ui.FlightRouteOptionsBodyView.class, options);
+        View latam = options.stream().filter(o -> ProductJobs.texts(o).contains("LATAM Airlines")).findFirst().get();
+        ((ViewGroup) latam.findViewById(com.ixnerex.flights.R.id.flightOutboundRouteOptionsView)
+                .findViewById(com.ixnerex.flights.R.id.routeOptionsListView)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int asked = backend.classic.log.size();
+        flights.findViewById(R.id.priceboxNextButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(flights).peekNextStartedActivity());
+        assertEquals(asked, backend.classic.log.size());
+        ((ViewGroup) latam.findViewById(com.ixnerex.flights.R.id.flightInboundRouteOptionsView)
+                .findViewById(com.ixnerex.flights.R.id.routeOptionsListView)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         flights.findViewById(R.id.priceboxNextButton).performClick();
         Activity booking = next(flights, CartBookingActivity.class);
-        ProductJobs.shows(booking, "Number of nights and destination: 7 Río de Janeiro", "727.100");
+        assertTrue(backend.classic.log.toString(), backend.classic.log.get(asked).startsWith("POST /shapi/packages/carts/")
+                && backend.classic.log.get(asked).contains("flight=1"));
+        // C61: the changed cart's booking form: the checkout priced for one traveller with the other airline's fare.
+        String form = ProductJobs.shows(booking, "Number of nights and destination: 7 Río de Janeiro", "746.068");
+        assertFalse(form, form.contains("727.100"));
         int requests = backend.classic.log.size();
         // An empty form is not sent: the sections ask for their fields.
         booking.findViewById(com.ixnerex.checkout.R.id.conditionsCheckbox).performClick();
@@ -114,7 +137,7 @@ public class PackagesBookingJobsTest {
         fill(booking, com.ixnerex.checkout.R.id.phone_area_code, "11");
         fill(booking, com.ixnerex.checkout.R.id.phone_number, "44445555");
         fill(booking, com.ixnerex.checkout.R.id.card_security_code, "123");
-        List<View> options = new ArrayList<>();
+        options = new ArrayList<>();
         rows(booking.findViewById(com.ixnerex.checkout.R.id.installmentDefinitionView), options);
         assertEquals(ProductJobs.texts(booking.getWindow().getDecorView()), 2, options.size());
         options.get(1).performClick();
