@@ -54,9 +54,10 @@ final class ProductsRoutes {
         r.post("shapi/packages/carts/{cart}", p::cart);
         r.get("shapi/packages/carts/{cart}/rooms", p::rooms);
         r.get("shapi/packages/carts/{cart}/flights", p::packageFlights);
+        // packages bookings (C61-C62): the checkout, the booking with its computed next step, the risk form
         r.post("mapi-packages/bookings", p::packageCheckout);
-        r.post("mapi-packages/bookings/{id}", p::book);
-        r.get("mapi-packages/bookings/{id}/form-description", req -> obj("risk_questions", p.riskQuestions()));
+        r.post("mapi-packages/bookings/{id}", p::packageBook);
+        r.get("mapi-packages/bookings/{id}/form-description", p::packageRiskForm);
     }
 
     // ---- cars
@@ -458,21 +459,29 @@ final class ProductsRoutes {
 
     // ---- packages (shapi: the answers' links and forms name the next requests)
 
+    /** The landings: the deals from the origin in one group, or (the unbeatable ones) one group a destination. */
     private Object landing(Request req) {
         ObjectNode from = city(req.param("from", "BUE"));
-        ArrayNode groups = Data.JSON.createArrayNode();
-        ArrayNode carts = Data.JSON.createArrayNode();
+        boolean unbeatable = req.path.endsWith("imbatibles");
+        ObjectNode groups = obj();
         LocalDate departure = LocalDate.now().plusDays(30);
         for (JsonNode hotel : data.list("products", "package_hotels")) {
             ObjectNode to = data.place(hotel.path("city").asText());
             boolean asked = req.param("to") == null || to.path("code").asText().equalsIgnoreCase(req.param("to"));
             if (from != null && asked && !to.path("code").asText().equals(from.path("code").asText())) {
-                carts.add(cartItem(from, to, hotel, departure, departure.plusDays(7), 2, req));
+                String key = unbeatable ? to.path("code").asText() : "SUGGESTIONS";
+                if (!groups.has(key)) {
+                    groups.set(key, obj("code", key, "title", unbeatable ? to.path("name").asText()
+                            : "Paquetes desde " + from.path("name").asText(), "items", Data.JSON.createArrayNode()));
+                }
+                ((ArrayNode) groups.path(key).path("items")).add(cartItem(from, to, hotel, departure, departure.plusDays(7), 2, req));
             }
         }
-        groups.add(obj("code", req.path.endsWith("imbatibles") ? "UNBEATABLE" : "SUGGESTIONS",
-                "title", "Paquetes desde " + (from == null ? "" : from.path("name").asText()), "items", carts));
-        return obj("origin", destination(from), "items", groups);
+        ArrayNode items = Data.JSON.createArrayNode();
+        groups.elements().forEachRemaining(items::add);
+        ObjectNode to = req.param("to") == null ? null : city(req.param("to"));
+        return obj("origin", destination(from), "destination", to == null ? obj("id", "", "code", "", "name", "") : destination(to),
+                "items", items);
     }
 
     private Object packages(Request req) {
@@ -592,14 +601,15 @@ final class ProductsRoutes {
                     "cancellation", obj("text", "No reembolsable", "refundable", false),
                     "payment", obj("text", "Precio final por persona"),
                     "rooms", Data.JSON.createArrayNode().add(obj("id", room.path("id").asText(), "type",
-                            obj("name", room.path("name").asText(), "capacity", obj("value", cart.path("travellers").asInt())),
+                            obj("name", room.path("name").asText(), "capacity", obj("value", cart.path("travellers").asInt()),
+                                    "imagesUrls", Data.JSON.createArrayNode().add(image("rooms", room.path("id").asText()))),
                             "beds", Data.JSON.createArrayNode().add(obj("room", room.path("id").asText(), "layout", "DOUBLE",
                                     "text", "1 cama doble", "selected", true)))),
                     "initialCurrency", priced.path("currency").asText(), "prices", priced.path("prices"),
                     "deals", Data.JSON.createArrayNode(),
                     "#forms", Data.JSON.createArrayNode().add(obj("rel", "change-room", "id", "change-room", "method", "POST",
                             "action", "/shapi/packages/carts/" + id + "?room=" + room.path("id").asText(),
-                            "inputs", Data.JSON.createArrayNode().add(obj("name", "beds"))))));
+                            "body", obj("room", room.path("id").asText()), "inputs", Data.JSON.createArrayNode().add(obj("name", "beds"))))));
         }
         return obj("items", items);
     }
@@ -620,14 +630,24 @@ final class ProductsRoutes {
             String[] parts = id.split("_");
             parts[7] = String.valueOf(i);
             ObjectNode priced = cart(String.join("_", parts), req);
-            ObjectNode summary = flightSummary(from, to, date(cart.path("departure").asText()), date(cart.path("back").asText()), i);
+            LocalDate departure = date(cart.path("departure").asText());
+            LocalDate back = date(cart.path("back").asText());
+            ArrayNode outbounds = Data.JSON.createArrayNode();
+            ArrayNode inbounds = Data.JSON.createArrayNode();
+            ArrayNode forms = Data.JSON.createArrayNode();
+            for (int choice = 1; choice <= 2; choice++) {
+                outbounds.add(route(from, to, departure, airline, i, 1, choice));
+                inbounds.add(route(to, from, back, airline, i, 2, choice));
+                for (int inbound = 1; inbound <= 2; inbound++) {
+                    forms.add(obj("rel", "change-flight", "id", "change-flight", "method", "POST",
+                            "action", "/shapi/packages/carts/" + id + "?flight=" + i, "body", obj("flight", String.valueOf(i)),
+                            "data-outbound", choice, "data-inbound", inbound));
+                }
+            }
             ObjectNode option = obj("id", String.valueOf(i), "selected", i == cart.path("flight").asInt(), "deals", Data.JSON.createArrayNode(),
+                    "payment", obj("text", "Precio final por persona"),
                     "initialCurrency", priced.path("currency").asText(), "prices", priced.path("prices"),
-                    "outbound", Data.JSON.createArrayNode().add(summary.path("outbound")),
-                    "inbound", Data.JSON.createArrayNode().add(summary.path("inbound")),
-                    "#forms", Data.JSON.createArrayNode().add(obj("rel", "change-flight", "id", "change-flight",
-                            "method", "POST", "action", "/shapi/packages/carts/" + id + "?flight=" + i,
-                            "data-outbound", 0, "data-inbound", 0)));
+                    "outbound", outbounds, "inbound", inbounds, "#forms", forms);
             items.add(option);
             selected = i == cart.path("flight").asInt() ? option : selected;
         }
@@ -636,19 +656,21 @@ final class ProductsRoutes {
 
     private ObjectNode flightSummary(ObjectNode from, ObjectNode to, LocalDate departure, LocalDate back, int option) {
         JsonNode airline = data.list("base", "airlines").get(option % Math.max(1, data.list("base", "airlines").size()));
-        return obj("outbound", route(from, to, departure, airline, option, 1),
-                "inbound", route(to, from, back, airline, option, 2),
+        return obj("outbound", route(from, to, departure, airline, option, 1, 1),
+                "inbound", route(to, from, back, airline, option, 2, 1),
                 "payment", obj("text", "Precio final por persona"));
     }
 
-    private ObjectNode route(ObjectNode from, ObjectNode to, LocalDate day, JsonNode airline, int option, int leg) {
+    /** A leg's route; its choice (1, 2...) numbers it among the leg's routes of an option, the later ones leaving 5 h later. */
+    private ObjectNode route(ObjectNode from, ObjectNode to, LocalDate day, JsonNode airline, int option, int leg, int choice) {
         ObjectNode a = data.airports(from.path("code").asText()).isEmpty() ? from : data.airports(from.path("code").asText()).get(0);
         ObjectNode b = data.airports(to.path("code").asText()).isEmpty() ? to : data.airports(to.path("code").asText()).get(0);
         int minutes = (int) (Data.distanceKm(a, b) / 800 * 60) + 40;
-        int start = 7 * 60 + option * 180 + leg * 60;
+        int start = 7 * 60 + option * 180 + leg * 60 + (choice - 1) * 300;
         String departs = String.format("%02d:%02d", start / 60 % 24, start % 60);
         String arrives = String.format("%02d:%02d", (start + minutes) / 60 % 24, (start + minutes) % 60);
-        ObjectNode segment = obj("departureTime", departs, "arrivalTime", arrives, "duration", minutes / 60 + "h " + minutes % 60 + "m",
+        ObjectNode segment = obj("departure", day + "T" + departs + ":00", "arrival",
+                (start + minutes >= 24 * 60 ? day.plusDays(1) : day) + "T" + arrives + ":00", "departureTime", departs, "arrivalTime", arrives, "duration", minutes / 60 + "h " + minutes % 60 + "m",
                 "from", obj("airport", obj("iata", a.path("code").asText(), "name", a.path("name").asText()),
                         "city", obj("iata", from.path("code").asText(), "name", from.path("name").asText()),
                         "cityName", from.path("name").asText()),
@@ -656,9 +678,9 @@ final class ProductsRoutes {
                         "city", obj("iata", to.path("code").asText(), "name", to.path("name").asText()),
                         "cityName", to.path("name").asText()),
                 "flight", obj("number", airline.path("code").asText() + (1000 + option * 10 + leg)),
-                "airline", obj("code", airline.path("code").asText(), "name", airline.path("name").asText()),
+                "airline", obj("id", airline.path("code").asText(), "code", airline.path("code").asText(), "name", airline.path("name").asText()),
                 "cabin", obj("type", "Y", "text", "Económica"), "overnight", (start + minutes) >= 24 * 60);
-        return obj("id", leg, "duration", segment.path("duration").asText(), "segments",
+        return obj("id", choice, "duration", segment.path("duration").asText(), "segments",
                 Data.JSON.createArrayNode().add(segment), "stopovers", obj("amount", 0, "text", "Directo"));
     }
 
@@ -683,19 +705,143 @@ final class ProductsRoutes {
                 "name", city.path("name").asText(), "city", city.path("name").asText());
     }
 
+    /** A package's checkout: one payment of the whole, or two (the flights on one card, the hotel on another). */
     private Object packageCheckout(Request req) {
-        String id = req.json().path("productId").asText("");
+        String id = req.json().path("id").asText("");
         ObjectNode cart = cart(id, req);
         ObjectNode currency = currency(req);
-        ObjectNode checkout = checkout("PACKAGE", cart.path("total").asLong(), currency, obj("hotel",
+        long total = cart.path("total").asLong();
+        JsonNode breakdown = cart.path("prices").path(currency.path("code").asText()).path("breakdown");
+        long flights = breakdown.path(0).path("value").asLong();
+        int travellers = cart.path("travellers").asInt();
+        ObjectNode checkout = checkout("PACKAGE", total, currency, obj("hotel",
                 cart.path("hotel").path("name").asText(), "from", cart.path("from").path("code").asText(), "to",
                 cart.path("to").path("code").asText(), "departure", cart.path("departure").asText(),
                 "back", cart.path("back").asText(), "item", id));
-        return obj("id", checkout.path("id").asText(), "price", obj("total", cart.path("total").asLong(), "currency", currency),
-                "form", obj("contact", contact(), "passengers", passengers(cart.path("travellers").asInt()),
-                        "payment", paymentForm()),
-                "payments", obj("prepaid", payments(currency, cart.path("total").asLong())),
-                "sign_in_required", false, "tokenization_key", obj("token", "local-" + checkout.path("id").asText()));
+        String checkoutId = checkout.path("id").asText();
+        LocalDate departure = date(cart.path("departure").asText());
+        LocalDate back = date(cart.path("back").asText());
+        JsonNode airline = data.list("base", "airlines").get(cart.path("flight").asInt() % data.list("base", "airlines").size());
+        ObjectNode summary = flightSummary((ObjectNode) cart.path("from"), (ObjectNode) cart.path("to"), departure, back,
+                cart.path("flight").asInt());
+        ObjectNode flight = obj("outbound", bookedRoute(summary.path("outbound"), departure),
+                "inbound", bookedRoute(summary.path("inbound"), back), "adult_passengers", travellers,
+                "departure_date", departure.toString(), "arrival_date", back.toString(),
+                "provider", airline.path("code").asText(), "validating_carrier", airline.path("code").asText(),
+                "commercial_policy_description", "Tarifa no reembolsable");
+        ObjectNode hotel = obj("name", cart.path("hotel").path("name").asText(), "address", cart.path("to").path("name").asText(),
+                "stars", cart.path("hotel").path("stars").asInt(), "rating", cart.path("hotel").path("score").asDouble(),
+                "stay", ChronoUnit.DAYS.between(departure, back), "checkInTime", "14:00", "checkOutTime", "10:00",
+                "city", obj("name", cart.path("to").path("name").asText(), "countryName", cart.path("to").path("country").asText()),
+                "mainAmenities", Data.JSON.createArrayNode(), "roompack", obj("choice", cart.path("room").path("id").asText(),
+                        "selected", true, "rooms", Data.JSON.createArrayNode().add(obj("name", cart.path("room").path("name").asText(),
+                                "bedOptionsDescription", "1 cama doble")),
+                        "meal_plan", obj("description", cart.path("room").path("regime").asText()),
+                        "cancellation_policy", obj("penalty_short_description", "No reembolsable")));
+        return obj("id", checkoutId, "sign_in_required", false, "terms_and_conditions_url", "https://www.example.com/terms",
+                "cart", obj("hotel", hotel, "flight", flight),
+                "price", obj("currency", currency, "total", total, "traveler", total / travellers, "sub_total", total,
+                        "taxes", 0, "charges", 0, "final_price", true, "price_include_taxes", true),
+                "form", obj("contact", contact(), "passengers", passengers(travellers),
+                        "primary_payment", paymentForm(), "secondary_payment", paymentForm()),
+                "payments", obj("without_interest", payments(currency, total)),
+                "primary_payments", obj("without_interest", payments(currency, flights), "included_products",
+                        Data.JSON.createArrayNode().add("FLIGHT")),
+                "secondary_payments", obj("without_interest", payments(currency, total - flights), "included_products",
+                        Data.JSON.createArrayNode().add("HOTEL")),
+                "card_validations", data.file("checkout").path("card_validations"),
+                "tokenization_keys", Data.JSON.createArrayNode().add(obj("token", "local-" + checkoutId + "-1"))
+                        .add(obj("token", "local-" + checkoutId + "-2")));
+    }
+
+    /** A route of a cart's flight summary as the booking's detail shows it. */
+    private static ObjectNode bookedRoute(JsonNode route, LocalDate day) {
+        JsonNode segment = route.path("segments").path(0);
+        ObjectNode from = obj("code", segment.path("from").path("airport").path("iata").asText(),
+                "city", segment.path("from").path("city").path("iata").asText(), "cityName", segment.path("from").path("cityName").asText(),
+                "description", segment.path("from").path("airport").path("name").asText());
+        ObjectNode to = obj("code", segment.path("to").path("airport").path("iata").asText(),
+                "city", segment.path("to").path("city").path("iata").asText(), "cityName", segment.path("to").path("cityName").asText(),
+                "description", segment.path("to").path("airport").path("name").asText());
+        String arrival = (segment.path("overnight").asBoolean() ? day.plusDays(1) : day).toString();
+        return obj("choice", 1, "duration", route.path("duration").asText(), "from", from, "to", to, "layovers", 0,
+                "departure_time", segment.path("departureTime").asText(), "arrival_time", segment.path("arrivalTime").asText(),
+                "segments", Data.JSON.createArrayNode().add(obj("from", from, "to", to, "duration", route.path("duration").asText(),
+                        "airline", segment.path("airline"), "flight_id", segment.path("flight").path("number").asText(),
+                        "departure_date", day.toString(), "departure_time", segment.path("departureTime").asText(),
+                        "arrival_date", arrival, "arrival_time", segment.path("arrivalTime").asText(), "cabin_type", "Económica")));
+    }
+
+    /**
+     * Books a package checkout; the app branches on the answer's next step. A checkout booked already answers ERROR; a
+     * card token the vault doesn't keep asks a new card for that payment's products (new-cc); a primary card owner who
+     * travels in none of the seats is asked the risk questions first (their answers, sent alone, book the asked form);
+     * else the booking gets a reservation id and is stored as a reservation.
+     */
+    private Object packageBook(Request req) {
+        ObjectNode checkout = backend.store.find("products", CHECKOUTS, req.path("id"));
+        if (checkout == null) {
+            throw Reply.fail(404, "no checkout " + req.path("id"));
+        }
+        String checkoutId = checkout.path("id").asText();
+        if (checkout.has("reservation")) {
+            return obj("id", checkoutId, "next_step", "ERROR");
+        }
+        JsonNode body = req.json();
+        boolean answered = body.path("primary_answers").size() > 0;
+        JsonNode form = answered && checkout.has("asked_form") ? checkout.path("asked_form") : body.path("form");
+        String email = form.path("contact").path("email").asText("");
+        if (!email.contains("@")) {
+            throw Reply.fail(400, "contact email missing");
+        }
+        ArrayNode failed = Data.JSON.createArrayNode();
+        for (String[] payment : new String[][]{{"primary_payment", form.has("secondary_payment") ? "FLIGHT" : "FLIGHT,HOTEL"},
+                {"secondary_payment", "HOTEL"}}) {
+            String token = form.path(payment[0]).path("card").path("token").asText("");
+            if (form.has(payment[0]) && backend.store.find("vault", "cards", token) == null) {
+                for (String product : payment[1].split(",")) {
+                    failed.add(product);
+                }
+            }
+        }
+        if (failed.size() > 0) {
+            return obj("id", checkoutId, "next_step", "new-cc", "credit_card_failed_products", failed);
+        }
+        String owner = form.path("primary_payment").path("card").path("owner_name").asText("").trim();
+        boolean ownerTravels = owner.isEmpty();
+        for (JsonNode passenger : form.path("passengers")) {
+            String name = passenger.path("first_name").asText("") + " " + passenger.path("last_name").asText("");
+            ownerTravels |= name.trim().equalsIgnoreCase(owner);
+        }
+        if (!ownerTravels && !answered) {
+            checkout.set("asked_form", form);
+            return obj("id", checkoutId, "next_step", "COMPLETE-RISK-QUESTIONS");
+        }
+        ObjectNode reservation = checkout.deepCopy();
+        reservation.remove("asked_form");
+        reservation.put("id", backend.store.newId("R"));
+        reservation.put("checkout_id", checkoutId);
+        reservation.put("email", email);
+        reservation.put("status", "CONFIRMED");
+        reservation.set("passengers", form.path("passengers"));
+        reservation.set("payments", Data.JSON.createArrayNode().add(form.path("primary_payment").path("installment"))
+                .add(form.path("secondary_payment").path("installment")));
+        checkout.put("reservation", reservation.path("id").asText());
+        ObjectNode user = backend.store.userForToken(req.header("X-SESSION-TOKEN"));
+        backend.store.add(user != null ? user.path("id").asText() : email.toLowerCase(), "reservations", reservation);
+        // The app's thanks shows the answer's checkout_id as the request number: the reservation's id.
+        return obj("checkout_id", reservation.path("id").asText(), "id", checkoutId);
+    }
+
+    /** The risk questions of a checkout that was asked them, for each of its cards. */
+    private Object packageRiskForm(Request req) {
+        ObjectNode checkout = backend.store.find("products", CHECKOUTS, req.path("id"));
+        if (checkout == null || !checkout.has("asked_form")) {
+            throw Reply.fail(404, "no risk questions for " + req.path("id"));
+        }
+        return obj("id", checkout.path("id").asText(), "primary_payment_questions", riskQuestions(),
+                "secondary_payment_questions", checkout.path("asked_form").has("secondary_payment")
+                        ? riskQuestions() : Data.JSON.createArrayNode());
     }
 
     // ---- bookings (every product)
