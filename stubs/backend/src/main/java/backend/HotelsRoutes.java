@@ -20,6 +20,8 @@ import java.util.List;
 final class HotelsRoutes {
 
     static final String OWNER = "hotels";
+    /** The payment option a refused card may recover with: paying at the hotel. */
+    static final String AT_HOTEL = "AT_DESTINATION";
 
     private HotelsRoutes() {
     }
@@ -505,7 +507,8 @@ final class HotelsRoutes {
      * Books a started checkout: same hotel, token and room choices as its start, named guests and a contact email. Asked to
      * check duplicates, a stay the contact already holds is refused (code 2366). A card owner who is none of the guests is
      * asked the risk questions first; the answers, sent alone, book the form that was asked them, unless one is an answer
-     * the data refuses (RISK_REJECTED).
+     * the data refuses: RISK_REJECTED, or RISK_REJECTED_RECOVERABLE where the hotel takes payment at the hotel
+     * (pay_at_hotel_hours), offering that payment; the form then sent again with it books without a card.
      */
     private static Object book(Request q) {
         ObjectNode checkout = checkout(q);
@@ -518,7 +521,7 @@ final class HotelsRoutes {
                 for (JsonNode question : q.backend.data.list("hotels", "risk_questions")) {
                     for (JsonNode refused : question.path("refused")) {
                         if (answer.path("answer_id").asText().equals(question.path("id").asText() + "-" + refused.asInt())) {
-                            return outcome(checkout, null, "RISK_REJECTED");
+                            return recovery(q, checkout, q.path("choice"));
                         }
                     }
                 }
@@ -528,6 +531,10 @@ final class HotelsRoutes {
                 || !body.path("room_choices").equals(checkout.path("room_choices"))
                 || !checkout.path("items").has(q.path("choice"))) {
             throw Reply.fail(409, "the booking differs from its start");
+        }
+        boolean atHotel = AT_HOTEL.equals(body.path("payment_method").asText());
+        if (atHotel && !checkout.has("recovery")) {
+            throw Reply.fail(409, "payment at the hotel is offered only to recover a refused card");
         }
         JsonNode form = body.path("form");
         String email = form.path("contact").path("email").asText("");
@@ -559,7 +566,7 @@ final class HotelsRoutes {
                 }
             }
         }
-        if (!answered && !ownerStays) {
+        if (!answered && !ownerStays && !atHotel) {
             checkout.set("asked", body);
             ArrayNode questions = Data.JSON.createArrayNode();
             int order = 1;
@@ -576,7 +583,8 @@ final class HotelsRoutes {
         ObjectNode reservation = checkout.deepCopy();
         reservation.remove("items");
         reservation.put("id", q.backend.store.newId("R")).put("checkout_id", checkout.path("id").asText())
-                .put("email", email).put("holder", holder).put("status", "CONFIRMED");
+                .put("email", email).put("holder", holder).put("status", "CONFIRMED")
+                .put("payment", atHotel ? AT_HOTEL : "CARD");
         for (JsonNode voucher : form.path("vouchers")) { // a hotel coupon of the data takes its share off the total
             JsonNode coupon = q.backend.data.find("checkout", "coupons", "code", voucher.asText().trim());
             if (coupon == null || coupon.has("products") && !coupon.path("products").toString().contains("\"hotels\"")) {
@@ -589,6 +597,32 @@ final class HotelsRoutes {
         }
         q.backend.store.add(key, "reservations", reservation);
         return outcome(checkout, reservation.path("id").asText(), "SUCCESS");
+    }
+
+    /**
+     * A refused card: where the hotel takes payment at the hotel, the checkout is kept as its ticket and that payment of
+     * the same room is offered (FULL_PAD), free to cancel until the hotel's hours before check-in; else RISK_REJECTED.
+     */
+    private static ObjectNode recovery(Request q, ObjectNode checkout, String choice) {
+        JsonNode hotel = hotel(q.backend.data, checkout.path("hotel_id").asText());
+        if (!hotel.has("pay_at_hotel_hours")) {
+            return outcome(checkout, null, "RISK_REJECTED");
+        }
+        checkout.put("recovery", true);
+        JsonNode price = checkout.path("items").path(choice).path("price");
+        String night = price.path("currency").path("mask").asText() + " " + price.path("nightly").path("base").asLong();
+        ObjectNode method = Data.JSON.createObjectNode().put("type", "FULL_PAD").put("item_id", choice)
+                .put("message_price_at_destination", "To pay at the hotel");
+        method.set("price", price);
+        method.putObject("cancellation_policy").put("status", "REFUNDABLE").put("hours_before_penalty", hotel.path("pay_at_hotel_hours").asInt())
+                .put("penalty_short_description", "Free cancellation")
+                .put("penalty_description", "Free cancellation until " + hotel.path("pay_at_hotel_hours").asInt()
+                        + " hours before check-in; later the hotel charges the first night (" + night + ").");
+        method.putArray("payment_options").addObject().put("id", AT_HOTEL).put("type", "at_destination")
+                .putObject("installments").put("quantity", 1).put("first", price.path("total").asLong()).put("total", price.path("total").asLong());
+        ObjectNode out = outcome(checkout, checkout.path("id").asText(), "RISK_REJECTED_RECOVERABLE");
+        out.putArray("recovery_payment_methods").add(method);
+        return out;
     }
 
     /** A refusal with the app's error code (HotelsErrorCode). */

@@ -26,6 +26,7 @@ import com.ixnerex.eva.widget.ExpandableView;
 import com.ixnerex.hotels.domain.HotelSearch;
 import com.ixnerex.hotels.domain.HotelSearchType;
 import com.ixnerex.hotels.ui.booking.HotelBookingActivity;
+import com.ixnerex.hotels.ui.booking.HotelBookingRecoveryActivity;
 import com.ixnerex.hotels.ui.booking.HotelBookingThanksActivity;
 import com.ixnerex.hotels.ui.booking.HotelsBookingErrorActivity;
 import com.ixnerex.hotels.ui.details.HotelDetailsActivity;
@@ -47,7 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * C44-C46, C75: a hotel's booking form filled to its outcome: a card owner who is no guest answers the risk questions
  * (an answer the backend refuses ends on the error screen, an accepted one on the thanks with the reservation kept, its
- * discount code taken off), and the same stay booked again by the same contact is stopped by the duplicate check.
+ * discount code taken off), the same stay booked again by the same contact is stopped by the duplicate check, and a
+ * refused card at a hotel that takes payment there recovers by paying at the hotel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelBookingJobsTest {
@@ -61,14 +63,14 @@ public class HotelBookingJobsTest {
         ClassicJobs.configuration();
 
         // The card owner isn't a guest: risk questions; "I don't know them" is refused, the booking ends on the error screen.
-        HotelBookingActivity booking = fill(form(), false);
+        HotelBookingActivity booking = fill(form("310004"), false);
         Intent outcome = answer(booking, next(booking, HotelRiskQuestionsActivity.class), 2);
         assertEquals(HotelsBookingErrorActivity.class.getName(), outcome.getComponent().getClassName());
         assertTrue(booking.isFinishing());
         assertTrue(backend.store.items(EMAIL, "reservations").isEmpty());
 
         // Answered "Family", the booking goes on to its thanks with the request's number; the reservation is kept.
-        booking = fill(form(), true);
+        booking = fill(form("310004"), true);
         Intent thanks = answer(booking, next(booking, HotelRiskQuestionsActivity.class), 0);
         assertEquals(HotelBookingThanksActivity.class.getName(), thanks.getComponent().getClassName());
         Activity thanksScreen = Robolectric.buildActivity(HotelBookingThanksActivity.class, thanks).setup().get();
@@ -83,15 +85,36 @@ public class HotelBookingJobsTest {
         assertEquals(293250 - 43987, reservation.path("total").asLong());
 
         // The same stay for the same contact again: the duplicate check stops it before any question.
-        booking = fill(form(), false);
+        booking = fill(form("310004"), false);
         CheckoutTestSite.until("the duplicate warning", () -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Duplicate reservation"));
         assertNull(shadowOf(booking).peekNextStartedActivity());
         assertEquals(1, backend.store.items(EMAIL, "reservations").size());
+
+        // C44's recovery: Pousada Santa Teresa takes payment at the hotel, so the refused card is offered that instead;
+        // confirmed, the stay is booked without the card and ends on its thanks.
+        booking = fill(form("310003"), false);
+        Intent recovery = answer(booking, next(booking, HotelRiskQuestionsActivity.class), 2);
+        assertEquals(HotelBookingRecoveryActivity.class.getName(), recovery.getComponent().getClassName());
+        Activity recover = Robolectric.buildActivity(HotelBookingRecoveryActivity.class, recovery).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("To pay at the hotel", ((android.widget.TextView) recover.findViewById(R.id.messageAtHotel)).getText().toString());
+        recover.findViewById(R.id.recoveryBookingConfirm).performClick();
+        CheckoutTestSite.until("the recovered booking", recover::isFinishing);
+        thanks = shadowOf(recover).getNextStartedActivity();
+        assertEquals(HotelBookingThanksActivity.class.getName(), thanks.getComponent().getClassName());
+        assertEquals(2, backend.store.items(EMAIL, "reservations").size());
+        reservation = backend.store.items(EMAIL, "reservations").get(1);
+        assertEquals("310003", reservation.path("hotel_id").asText());
+        assertEquals("AT_DESTINATION", reservation.path("payment").asText());
+        thanksScreen = Robolectric.buildActivity(HotelBookingThanksActivity.class, thanks).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown = texts(thanksScreen.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(reservation.path("checkout_id").asText()));
     }
 
-    /** The booking form of Centro Business Rio's stay (3 nights, 2 adults), through its detail's buy button. */
-    private HotelBookingActivity form() {
+    /** The booking form of a Rio hotel's stay (3 nights, 2 adults), through its detail's buy button. */
+    private HotelBookingActivity form(String hotel) {
         Date checkin = DateUtils.addDays(DateUtils.today(), 20);
         HotelSearch search = new HotelSearch(AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration(),
                 HotelSearchType.NORMAL_SEARCH);
@@ -103,7 +126,7 @@ public class HotelBookingJobsTest {
         search.setDistribution("2");
         search.setAdultCount(2);
         HotelDetailsActivity details = Robolectric.buildActivity(HotelDetailsActivity.class,
-                HotelDetailsActivity.getStartIntent(AppLibApplication.get(), search, "310004")).setup().get();
+                HotelDetailsActivity.getStartIntent(AppLibApplication.get(), search, hotel)).setup().get();
         View shown = details.getWindow().getDecorView();
         CheckoutTestSite.until("the detail's price", () -> shown.findViewById(R.id.priceBoxButton) != null
                 && shown.findViewById(R.id.priceBoxButton).isShown());
