@@ -553,6 +553,28 @@ final class FlightsRoutes {
             }
         }
         form.with("payments").putArray("coupons").addObject().<ObjectNode>set("coupon_id", field(false)).set("beneficiary", field(false));
+        JsonNode paid = data.find("base", "countries", "currency", currency);
+        JsonNode banks = data.file("checkout").path("banks").path(q.site(paid == null ? "" : paid.path("code").asText()));
+        for (JsonNode bank : banks) { // a bank deposit of the total at each bank of the site's country, held the data's hours
+            ObjectNode deposit = out.with("payments").withArray("without_interest").addObject().put("id", "DEP-" + bank.path("code").asText())
+                    .put("type", "deposit");
+            deposit.putObject("card").put("cardCode", "DEP").put("cardCompanyCode", "DEP").put("cardType", "deposit")
+                    .put("bankCode", bank.path("code").asText()).put("name", bank.path("short_name").asText());
+            deposit.putObject("installments").put("quantity", 1).put("first", price.path("total").asLong()).put("others", 0)
+                    .put("total", price.path("total").asLong());
+        }
+        if (banks.size() > 0) { // the deposit's form: its bank (one of the options), who pays it and their document
+            ObjectNode bank = form.with("payments").putArray("deposits").addObject().<ObjectNode>set("contact_full_name", field(true))
+                    .<ObjectNode>set("document_number", field(true)).putObject("bank").setAll(field(true));
+            for (JsonNode each : banks) {
+                bank.withArray("options").addObject().put("key", each.path("code").asText()).put("description", each.path("short_name").asText());
+            }
+            checkout.set("banks", bank.path("options"));
+            int hours = data.file("flights").path("deposit_hold_hours").asInt();
+            out.with("payments").putObject("messages").put("deposit_payment_title", "Bank deposit")
+                    .put("deposit_payment_description", "Pay the deposit at your bank within " + hours + " hours")
+                    .put("deposit_payment_warning_message", "The seats are held " + hours + " hours; the ticket is issued once the deposit is credited");
+        }
         out.putObject("tokenization_key").put("token", "local-" + checkout.path("id").asText());
         out.putArray("risk_analysis_providers");
         out.put("sign_in_required", false);
@@ -620,8 +642,15 @@ final class FlightsRoutes {
         if (!email.contains("@")) {
             throw Reply.fail(400, "contact email missing");
         }
+        JsonNode deposit = form.path("payments").path("deposits").path(0);
+        String bank = deposit.path("bank").path("value").asText("");
+        boolean cash = !bank.isEmpty(); // a bank deposit: no card to check nor to ask about, the reservation waits for it
+        if (cash && (!checkout.path("banks").toString().contains("\"key\":\"" + bank + "\"") || deposit.path("contact_full_name").path("value").asText("").isBlank()
+                || deposit.path("document_number").path("value").asText("").isBlank())) {
+            throw Reply.fail(400, "the deposit needs a known bank, who pays it and their document");
+        }
         JsonNode card = form.path("payments").path("credit_cards").path(0).path("card");
-        if (backend.store.find("vault", "cards", card.path("token").path("value").asText("")) == null) {
+        if (!cash && backend.store.find("vault", "cards", card.path("token").path("value").asText("")) == null) {
             ObjectNode out = answer(checkout, "NEW_CREDIT_CARD");
             out.putObject("tokenization_key").put("token", "local-" + checkout.path("id").asText());
             return out;
@@ -634,7 +663,7 @@ final class FlightsRoutes {
         String holder = card.path("card_holder_name").path("value").asText("").trim();
         JsonNode first = form.path("passengers").path("adults").path(0);
         String passenger = (first.path("first_name").path("value").asText("") + " " + first.path("last_name").path("value").asText("")).trim();
-        if (!checkout.has("answers") && !holder.equalsIgnoreCase(passenger)) {
+        if (!cash && !checkout.has("answers") && !holder.equalsIgnoreCase(passenger)) {
             checkout.set("asked_form", form);
             ObjectNode out = answer(checkout, "QUESTIONS");
             for (JsonNode question : flights.path("risk_questions")) {
@@ -664,7 +693,10 @@ final class FlightsRoutes {
         }
         ObjectNode reservation = Data.JSON.createObjectNode().put("product", "FLIGHT").put("checkout_id", checkout.path("id").asText());
         ObjectNode itinerary = itinerary(backend, checkout.path("itinerary").asText());
-        reservation.put("itinerary", checkout.path("itinerary").asText()).put("email", email).put("status", "CONFIRMED");
+        reservation.put("itinerary", checkout.path("itinerary").asText()).put("email", email).put("status", cash ? "PENDING_PAYMENT" : "CONFIRMED");
+        if (cash) {
+            reservation.put("payment", "DEPOSIT").put("bank", bank);
+        }
         reservation.set("airline", itinerary.path("airline"));
         double total = price.path("total").asDouble() * (priceAccepted ? 1 + flights.path("price_jump").asDouble() : 1);
         String currency = price.path("currency").path("code").asText();

@@ -28,6 +28,7 @@ import com.ixnerex.flights.ui.FlightListFragment;
 import com.ixnerex.flights.ui.FlightUpsellingActivity;
 import com.ixnerex.flights.ui.FlightUpsellingFragment;
 import com.ixnerex.flights.ui.booking.BookingErrorActivity;
+import com.ixnerex.flights.ui.booking.FlightCashPaymentThanksActivity;
 import com.ixnerex.flights.ui.booking.FlightBookingActivity;
 import com.ixnerex.flights.ui.booking.FlightBookingPriceJumpActivity;
 import com.ixnerex.flights.ui.booking.FlightBookingThanksActivity;
@@ -49,7 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * C30-C34 and C75 through a flight: a result's fare (upselling) opens the booking form, which books through the card
- * vault; the risk questions, the price jump, the thanks, the error outcome, the discount code and the duplicate check.
+ * vault; the risk questions, the price jump, the thanks, the error outcome, the discount code and the duplicate check; a
+ * bank deposit's cash thanks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightCheckoutJobsTest {
@@ -109,6 +111,26 @@ public class FlightCheckoutJobsTest {
         booking(list, cheapest);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()),
                 texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(booking.getString(R.string.chkDuplicateReservation)));
+
+        // C33: another flight paid by a bank deposit of the site's country: no card to check, the reservation waits for
+        // the deposit and the cash thanks says how long the seats are held.
+        booking = booking(list, (IBaseFlightAvailability) FlightSearchToResultsTest.results(list).getItem(1));
+        fill(booking, null);
+        ((android.support.design.widget.TabLayout) booking.findViewById(R.id.methodPaymentTabLayout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> options = new ArrayList<>();
+        find(booking.getWindow().getDecorView(), com.ixnerex.checkout.v1.ui.AbstractBookingPaymentOptionRowView.class, options);
+        options.get(options.size() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fill(booking, R.id.contactFullName, "Ana Paz");
+        fill(booking, R.id.document, "30111222");
+        Intent cash = buy(booking, FlightCashPaymentThanksActivity.class);
+        Activity cashScreen = Robolectric.buildActivity(FlightCashPaymentThanksActivity.class, cash).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(cashScreen.getWindow().getDecorView()), texts(cashScreen.getWindow().getDecorView()).contains("48 hours"));
+        reservation = backend.store.items("ana@example.com", "reservations").get(1);
+        assertEquals("PENDING_PAYMENT", reservation.path("status").asText());
+        assertEquals("DEPOSIT", reservation.path("payment").asText());
     }
 
     /** C30: the result's choice offers its fares; the second one (the data's "PLUS") opens the booking form at its price. */
@@ -133,7 +155,7 @@ public class FlightCheckoutJobsTest {
         return booking;
     }
 
-    /** The passenger Ana Paz, a Visa of the given holder added to the vault, the contact and the card's code. */
+    /** The passenger Ana Paz, a Visa of the given holder added to the vault (no holder: no card), the contact and the card's code. */
     private static void fill(Activity booking, String holder) {
         ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(R.id.travellers_expandable_view)).expand();
         ShadowDialog.reset();
@@ -153,11 +175,13 @@ public class FlightCheckoutJobsTest {
         }
 
         ShadowDialog.reset();
-        booking.findViewById(R.id.selectCardRow).performClick();
+        if (holder != null) {
+            booking.findViewById(R.id.selectCardRow).performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
-        if (shadowOf(booking).peekNextStartedActivity() == null) {
+        if (holder != null && shadowOf(booking).peekNextStartedActivity() == null) {
             pick("Visa"); // the card added before
-        } else {
+        } else if (holder != null) { // none when paid otherwise
             Intent addCard = shadowOf(booking).getNextStartedActivity();
             BookingAddCreditCardActivity card = Robolectric.buildActivity(BookingAddCreditCardActivity.class, addCard).setup().get();
             fill(card, R.id.card_number, "4111111111111111");
@@ -176,7 +200,9 @@ public class FlightCheckoutJobsTest {
         fill(booking, R.id.phone_country_code, "54");
         fill(booking, R.id.phone_area_code, "11");
         fill(booking, R.id.phone_number, "44445555");
-        fill(booking, R.id.card_security_code, "123");
+        if (holder != null) {
+            fill(booking, R.id.card_security_code, "123");
+        }
         if (!((android.widget.CheckBox) booking.findViewById(R.id.conditionsCheckbox)).isChecked()) {
             booking.findViewById(R.id.conditionsCheckbox).performClick();
         }
@@ -221,18 +247,19 @@ public class FlightCheckoutJobsTest {
         Intent opened = shadowOf(booking).getNextStartedActivity();
         assertTrue(sent(requests) + "\n" + texts(booking.getWindow().getDecorView()) + (ShadowDialog.getLatestDialog() == null ? "" : texts(ShadowDialog.getLatestDialog()
                 .getWindow().getDecorView())), opened != null && opened.getComponent().getClassName().equals(next.getName()));
-        assertTrue(sent(requests).toString(), sent(requests).stream().anyMatch(r -> r.contains("pbdyy")));
+        // A card goes to the vault first; a deposit sends none.
+        assertEquals(sent(requests).toString(), next != FlightCashPaymentThanksActivity.class, sent(requests).stream().anyMatch(r -> r.contains("pbdyy")));
         return opened;
     }
 
     /** Answers the first risk question with the given option, the other with the first, and hands the booking the result. */
     private static void answer(Activity booking, Intent asked, int option) {
         Activity risk = Robolectric.buildActivity(FlightRiskQuestionsActivity.class, asked).setup().get();
-        List<RadioGroup> groups = new ArrayList<>();
-        radioGroups(risk.findViewById(R.id.questionsContainer), groups);
+        List<View> groups = new ArrayList<>();
+        find(risk.findViewById(R.id.questionsContainer), RadioGroup.class, groups);
         assertEquals(2, groups.size());
-        groups.get(0).getChildAt(option).performClick();
-        groups.get(1).getChildAt(0).performClick();
+        ((RadioGroup) groups.get(0)).getChildAt(option).performClick();
+        ((RadioGroup) groups.get(1)).getChildAt(0).performClick();
         risk.findViewById(R.id.next).performClick();
         AppRun.until("the answers sent", risk::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(risk).getResultCode());
@@ -253,12 +280,12 @@ public class FlightCheckoutJobsTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static void radioGroups(View view, List<RadioGroup> out) {
-        if (view instanceof RadioGroup) {
-            out.add((RadioGroup) view);
+    private static void find(View view, Class<?> type, List<? super View> out) {
+        if (type.isInstance(view)) {
+            out.add(view);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                radioGroups(((ViewGroup) view).getChildAt(i), out);
+                find(((ViewGroup) view).getChildAt(i), type, out);
             }
         }
     }
