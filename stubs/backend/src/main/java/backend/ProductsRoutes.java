@@ -969,9 +969,10 @@ final class ProductsRoutes {
         return Math.round(usd * currency.path("ratio").asDouble(1));
     }
 
-    /** The city of a place code (a city, or the city of an airport), or null. */
+    /** The city of a place code, id or gid ("city-1", as the suggestions give it; a city, or the city of an airport), or null. */
     private ObjectNode city(String code) {
-        ObjectNode place = code != null && code.matches("\\d+") ? data.find("base", "places", "id", code) : data.place(code);
+        String id = code == null ? "" : code.replaceFirst("^(city|airport)-", "");
+        ObjectNode place = id.matches("\\d+") ? data.find("base", "places", "id", id) : data.place(code);
         if (place == null) {
             return null;
         }
