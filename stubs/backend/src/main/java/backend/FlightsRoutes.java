@@ -246,10 +246,27 @@ final class FlightsRoutes {
         ObjectNode money = Data.JSON.createObjectNode().put("code", currency).put("mask", mask(data, currency)).put("ratio", rate);
         ArrayNode airlines = data.list("base", "airlines");
         List<ObjectNode> items = new ArrayList<>();
+        String only = q.param("airlines", q.param("marketing_carrier"));
+        List<String> chosen = only == null ? List.of() : List.of(only.toUpperCase().split(","));
+        String stopsAsked = q.param("stops");
+        ObjectNode airlineFacet = Data.JSON.createObjectNode().put("criteria", "airlines").put("label", "Airlines").put("type", "DISCRETE");
+        ObjectNode stopsFacet = Data.JSON.createObjectNode().put("criteria", "stops").put("label", "Stops").put("type", "DISCRETE");
+        int stops = 0;
+        for (Leg leg : legs) {
+            stops = Math.max(stops, route(data, leg, "", 0).path("stopsCount").asInt());
+        }
+        String stopsValue = stops == 0 ? "NONE" : "ONE";
+        for (String[] value : new String[][]{{"NONE", "Direct"}, {"ONE", "1 stop"}}) {
+            stopsFacet.withArray("values").addObject().put("value", value[0]).put("label", value[1])
+                    .put("count", value[0].equals(stopsValue) ? airlines.size() : 0)
+                    .put("selected", stopsAsked != null && List.of(stopsAsked.split(",")).contains(value[0]));
+        }
         for (int a = 0; a < airlines.size(); a++) {
             JsonNode airline = airlines.get(a);
-            String only = q.param("airlines", q.param("marketing_carrier"));
-            if (only != null && !only.equalsIgnoreCase(airline.path("code").asText())) {
+            boolean shown = chosen.isEmpty() || chosen.contains(airline.path("code").asText().toUpperCase());
+            airlineFacet.withArray("values").addObject().put("value", airline.path("code").asText()).put("label", airline.path("name").asText())
+                    .put("count", 1).put("selected", only != null && shown);
+            if (!shown || stopsAsked != null && !List.of(stopsAsked.split(",")).contains(stopsValue)) {
                 continue;
             }
             ObjectNode item = Data.JSON.createObjectNode();
@@ -296,8 +313,9 @@ final class FlightsRoutes {
             items.add(item);
         }
         String order = q.param("order_by", "total_price");
+        boolean desc = "total_price".equals(order) && "desc".equalsIgnoreCase(q.param("order_type"));
         Comparator<ObjectNode> byPrice = Comparator.comparingLong(i -> i.path("price_detail").path("total").asLong());
-        items.sort("total_price".equals(order) && "desc".equalsIgnoreCase(q.param("order_type")) ? byPrice.reversed() : byPrice);
+        items.sort(desc ? byPrice.reversed() : byPrice);
         int offset = q.intParam("offset", 0);
         int limit = q.intParam("limit", 20);
         ObjectNode out = Data.JSON.createObjectNode();
@@ -313,8 +331,9 @@ final class FlightsRoutes {
                     .put("amount", cheapest.path("price").asLong()).put("currency", currency);
         }
         ObjectNode sorting = out.putObject("sorting").put("criteria", "order_by");
-        sorting.withArray("values").addObject().put("label", "Lowest price").put("value", "total_price").put("type", "asc").put("selected", true);
-        sorting.withArray("values").addObject().put("label", "Highest price").put("value", "total_price").put("type", "desc").put("selected", false);
+        sorting.withArray("values").addObject().put("label", "Lowest price").put("value", "total_price").put("type", "asc").put("selected", !desc);
+        sorting.withArray("values").addObject().put("label", "Highest price").put("value", "total_price").put("type", "desc").put("selected", desc);
+        out.putArray("facets").add(airlineFacet).add(stopsFacet);
         ObjectNode currencies = out.putObject("currencies").put("criteria", "currency_code");
         for (String code : currency.equals("USD") ? new String[]{"USD"} : new String[]{currency, "USD"}) {
             currencies.withArray("values").addObject().put("label", mask(data, code)).put("value", code).put("selected", code.equals(currency));

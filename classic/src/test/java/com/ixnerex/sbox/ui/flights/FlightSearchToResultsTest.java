@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,6 +23,8 @@ import com.ixnerex.sbox.R;
 import com.ixnerex.sbox.domain.AutocompleteItem;
 import com.ixnerex.sbox.domain.TripType;
 import com.ixnerex.sbox.ui.flights.contracts.FlightsRoundTripSearchBoxContract;
+import com.ixnerex.shopping.domain.filter.Facet;
+import com.ixnerex.shopping.ui.filter.FiltersDialogFragment;
 
 import java.util.Date;
 
@@ -30,8 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
-/** C24 then C28: the flight search box opens the results list, which shows the local backend's itineraries. */
+/** C24 then C28: the flight search box opens the results list, which shows the local backend's itineraries, sorts, filters and re-searches. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightSearchToResultsTest {
 
@@ -61,10 +67,61 @@ public class FlightSearchToResultsTest {
 
         tab.route(0, "BUE", "MIA", DEPARTURE);
         box.onSearchButtonClick();
-        ListAdapter shown = results(shadowOf(box).getNextStartedActivity());
+        FlightListActivity list = list(shadowOf(box).getNextStartedActivity());
+        ListAdapter shown = results(list);
         assertEquals(AIRLINES, shown.getCount());
         assertTrue(price(shown, 0) <= price(shown, AIRLINES - 1));
         assertTrue(lastSearch(), lastSearch().contains("from=BUE&to=MIA") && lastSearch().contains("return_date="));
+        theListSortsFiltersAndReSearchesAndAFilterLeavingNothingEmptiesIt(list, shown);
+    }
+
+    /** C28 through the list's menu and header: highest price first, one airline, no direct flight to Miami, two adults. */
+    private void theListSortsFiltersAndReSearchesAndAFilterLeavingNothingEmptiesIt(FlightListActivity list, ListAdapter shown) {
+        Fragment fragment = list.getSupportFragmentManager().findFragmentById(com.ixnerex.flights.R.id.fragmentContainer);
+        double cheapest = price(shown, 0);
+        fragment.onOptionsItemSelected(new RoboMenuItem(com.ixnerex.flights.R.id.menuOrder));
+        ListView sorting = dialog(list, "SortingDialogFragment").getListView();
+        sorting.performItemClick(sorting.getAdapter().getView(1, null, sorting), 1, 1);
+        ClassicJobs.waitFor(() -> price(shown, 0) > cheapest);
+        assertTrue(lastSearch(), lastSearch().contains("order_by=total_price&order_type=desc"));
+        assertTrue(price(shown, 0) > price(shown, AIRLINES - 1));
+
+        String airline = filter(list, fragment, "airlines", 2);
+        ClassicJobs.waitFor(() -> shown.getCount() == 1);
+        assertEquals(1, shown.getCount());
+        assertEquals(airline, ((BaseFlightAvailability) shown.getItem(0)).getAirline().getCode());
+
+        assertEquals("NONE", filter(list, fragment, "stops", 1));
+        ClassicJobs.waitFor(() -> shown.getCount() == 0);
+        assertEquals(0, shown.getCount());
+        assertTrue(lastSearch(), lastSearch().contains("stops=NONE"));
+
+        fragment.getView().findViewById(com.ixnerex.flights.R.id.reSearchPassengers).performClick();
+        AlertDialog passengers = dialog(list, "ReSearchFlightPassengersDialogFragment");
+        passengers.findViewById(com.ixnerex.flights.R.id.adults).findViewById(com.ixnerex.flights.R.id.rightControl).performClick();
+        passengers.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ClassicJobs.waitFor(() -> shown.getCount() == AIRLINES);
+        assertEquals(AIRLINES, shown.getCount());
+        assertTrue(lastSearch(), lastSearch().contains("adults=2") && !lastSearch().contains("stops="));
+        // The chosen order stays with the search: the cheapest, now for two, comes last.
+        assertEquals(2 * cheapest, price(shown, AIRLINES - 1), 2);
+    }
+
+    /** Picks the value at a position of a facet in the list's filter screen and applies it; answers the value. */
+    private static String filter(FlightListActivity list, Fragment fragment, String criteria, int position) {
+        fragment.onOptionsItemSelected(new RoboMenuItem(com.ixnerex.flights.R.id.menuFilter));
+        AlertDialog shown = dialog(list, "FiltersDialogFragment");
+        Facet facet = Facet.findFacetByCritera(((FiltersDialogFragment) list.getSupportFragmentManager()
+                .findFragmentByTag("FiltersDialogFragment")).getFacets(), criteria);
+        facet.getValues().get(0).setSelected(false);
+        facet.getValues().get(position).setSelected(true);
+        shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return facet.getValues().get(position).getValue();
+    }
+
+    private static AlertDialog dialog(FlightListActivity list, String tag) {
+        ClassicJobs.waitFor(() -> list.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return (AlertDialog) ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
     private void oneWayListsFlightsWithoutAReturn() {
