@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+
+import java.time.Duration;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -25,6 +29,7 @@ import com.ixnerex.ticketstours.ui.booking.DestinationServiceBookingActivity;
 import com.ixnerex.ticketstours.ui.booking.DestinationServiceBookingThanksActivity;
 import com.ixnerex.ticketstours.ui.detail.DestinationServiceDetailsActivity;
 import com.ixnerex.ticketstours.ui.detail.DestinationServiceDetailsPoiActivity;
+import com.ixnerex.ticketstours.ui.map.DestinationServiceMapSearchActivity;
 import com.ixnerex.ticketstours.ui.search.DestinationServiceSearchActivity;
 
 import org.junit.Test;
@@ -32,13 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
 /**
- * C64, C66–C70: the activities search; tours and tickets of the asked city; a city without any offers the nearest one
+ * C64–C70: the activities search; tours and tickets of the asked city, also on its map; a city without any offers the nearest one
  * that has them; a point of interest's and a tour's detail; the tour's date, travellers and booking to its thanks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +70,21 @@ public class TicketsToursJobsTest {
                 "City tour por Buenos Aires");
         assertFalse(buenosAires, buenosAires.contains("Corcovado"));
         ProductJobs.shows(list("RIO", "Río de Janeiro"), "Corcovado y Cristo Redentor");
+        // C65: the list's map asks for the city's located activities, as many as the list had, and shows their cards.
+        int asked = backend.classic.log.size();
+        shadowOf(buenosAiresList).clickMenuItem(R.id.map);
+        Intent map = shadowOf(buenosAiresList).getNextStartedActivity();
+        assertEquals(DestinationServiceMapSearchActivity.class.getName(), map.getComponent().getClassName());
+        // Its menu is made at the first frame after it shows, before it asks (the answer hides or shows the list item).
+        ActivityController<DestinationServiceMapSearchActivity> mapController =
+                Robolectric.buildActivity(DestinationServiceMapSearchActivity.class, map).create().start().postCreate(null).visible();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Activity mapScreen = mapController.resume().postResume().get();
+        // Without Play services the map itself stays blank; its card pager gets the three located activities.
+        ViewPager cards = mapScreen.findViewById(R.id.viewPager);
+        AppRun.until("the map's cards", () -> cards.getAdapter() != null && cards.getAdapter().getCount() == 3);
+        String sent = backend.classic.log.subList(asked, backend.classic.log.size()).toString();
+        assertTrue(sent, sent.contains("destination=BUE") && sent.contains("hasLocation=true") && sent.contains("limit=3"));
 
         // C68: the city's points of interest tab opens a point's detail, with the activities there.
         AppRun.click(buenosAiresList.getWindow().getDecorView(), "Tab poi");
