@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import com.ixnerex.AppRun;
 import com.ixnerex.checkout.v1.ui.AbstractBookingPaymentOptionRowView;
 import com.ixnerex.checkout.v1.ui.BookingAddCreditCardActivity;
-import com.ixnerex.checkout.v1.ui.BookingAddTravellerActivity;
 import com.ixnerex.checkout.v1.ui.CheckOutExpirationView;
 import com.ixnerex.commons.java.date.DateUtils;
 import com.ixnerex.packages.R;
@@ -23,6 +22,8 @@ import com.ixnerex.packages.ui.CartListActivity;
 import com.ixnerex.packages.ui.booking.CartBookingActivity;
 import com.ixnerex.packages.ui.booking.CartBookingThanksActivity;
 import com.ixnerex.packages.ui.booking.PackagesBookingErrorActivity;
+import com.ixnerex.packages.ui.booking.PackagesBookingPaymentActivity;
+import com.ixnerex.packages.ui.booking.PackagesPaymentsRowView;
 import com.ixnerex.packages.ui.flights.CartFlightListActivity;
 import com.ixnerex.packages.ui.hotels.CartHotelDetailActivity;
 import com.ixnerex.packages.ui.hotels.CartHotelRoomsListActivity;
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** C60-C62: a package's cart through its hotel, rooms and flights to the booking form, its risk questions and thanks. */
+/** C60-C62: a package's cart through its hotel, rooms and flights to the booking form (one card, then two), its risk questions and thanks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class PackagesBookingJobsTest {
@@ -106,15 +107,7 @@ public class PackagesBookingJobsTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         // The passenger.
-        ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(com.ixnerex.checkout.R.id.travellers_expandable_view)).expand();
-        ((ViewGroup) booking.findViewById(com.ixnerex.checkout.R.id.travellersList)).getChildAt(0).performClick();
-        Intent addTraveller = shadowOf(booking).getNextStartedActivity();
-        Activity travellerScreen = Robolectric.buildActivity(BookingAddTravellerActivity.class, addTraveller).setup().get();
-        fill(travellerScreen, com.ixnerex.checkout.R.id.firstname, "Ana");
-        fill(travellerScreen, com.ixnerex.checkout.R.id.lastname, "Paz");
-        shadowOf(travellerScreen).clickMenuItem(com.ixnerex.checkout.R.id.confirm);
-        com.ixnerex.checkout.CheckoutTestSite.until("the traveller back", travellerScreen::isFinishing);
-        shadowOf(booking).receiveResult(addTraveller, Activity.RESULT_OK, shadowOf(travellerScreen).getResultIntent());
+        BookingForm.traveller(booking, com.ixnerex.checkout.R.id.travellers_expandable_view, 0, "Ana", "Paz");
 
         // The card, owned by someone who doesn't travel.
         booking.findViewById(com.ixnerex.checkout.R.id.selectCardRow).performClick();
@@ -131,11 +124,7 @@ public class PackagesBookingJobsTest {
         ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(com.ixnerex.checkout.R.id.method_of_payment_expandable_view)).expand();
         ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(com.ixnerex.checkout.R.id.contact_expandable_view)).expand();
         shadowOf(Looper.getMainLooper()).idle();
-        fill(booking, com.ixnerex.checkout.R.id.email, "ana@example.com");
-        fill(booking, com.ixnerex.checkout.R.id.email_confirm, "ana@example.com");
-        fill(booking, com.ixnerex.checkout.R.id.phone_country_code, "54");
-        fill(booking, com.ixnerex.checkout.R.id.phone_area_code, "11");
-        fill(booking, com.ixnerex.checkout.R.id.phone_number, "44445555");
+        contact(booking);
         fill(booking, com.ixnerex.checkout.R.id.card_security_code, "123");
         options = new ArrayList<>();
         rows(booking.findViewById(com.ixnerex.checkout.R.id.installmentDefinitionView), options);
@@ -165,6 +154,72 @@ public class PackagesBookingJobsTest {
                 .onActivityResult(3, Activity.RESULT_OK, shadowOf(again).getResultIntent());
         next(booking, PackagesBookingErrorActivity.class);
         assertEquals(1, backend.store.items("ana@example.com", "reservations").size());
+
+        // C61 with two cards: a new form of the same cart, the flights paid on the traveller's first card, the hotel on
+        // her second (the payment screen's card list adds it); the card owner travels, so the booking reaches its thanks.
+        Activity split = Robolectric.buildActivity(CartBookingActivity.class, booking.getIntent()).setup().get();
+        BookingForm.loaded(split);
+        BookingForm.traveller(split, com.ixnerex.checkout.R.id.travellers_expandable_view, 0, "Ana", "Paz");
+        ((com.ixnerex.eva.widget.ExpandableView) split.findViewById(com.ixnerex.checkout.R.id.method_of_payment_expandable_view)).expand();
+        shadowOf(Looper.getMainLooper()).idle();
+        split.findViewById(R.id.twoPaymentsRadioButtion).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> parts = new ArrayList<>();
+        find(split.getWindow().getDecorView(), PackagesPaymentsRowView.class, parts);
+        assertEquals(2, parts.size());
+        pay(split, parts.get(0), "4111111111111111");
+        pay(split, parts.get(1), "4012888888881881");
+        ProductJobs.shows(split, "XXXXXXXXXXXX1111", "Amount with aereals: $ 256.068", "XXXXXXXXXXXX1881", "Amount with hotel: $ 490.000");
+        ((com.ixnerex.eva.widget.ExpandableView) split.findViewById(com.ixnerex.checkout.R.id.contact_expandable_view)).expand();
+        shadowOf(Looper.getMainLooper()).idle();
+        contact(split);
+        split.findViewById(com.ixnerex.checkout.R.id.conditionsCheckbox).performClick();
+        ShadowDialog.reset();
+        split.findViewById(com.ixnerex.checkout.R.id.purchaseButton).performClick();
+        Activity splitThanks = next(split, CartBookingThanksActivity.class);
+        assertEquals(2, backend.store.items("ana@example.com", "reservations").size());
+        com.fasterxml.jackson.databind.JsonNode paid = backend.store.items("ana@example.com", "reservations").get(1);
+        ProductJobs.shows(splitThanks, paid.path("id").asText());
+        assertTrue(paid.toString(), paid.path("payments").get(0).isObject() && paid.path("payments").get(1).isObject());
+    }
+
+    private static void contact(Activity booking) {
+        fill(booking, com.ixnerex.checkout.R.id.email, "ana@example.com");
+        fill(booking, com.ixnerex.checkout.R.id.email_confirm, "ana@example.com");
+        fill(booking, com.ixnerex.checkout.R.id.phone_country_code, "54");
+        fill(booking, com.ixnerex.checkout.R.id.phone_area_code, "11");
+        fill(booking, com.ixnerex.checkout.R.id.phone_number, "44445555");
+    }
+
+    /** Pays a part of the split payment with a new card of Ana Paz through its payment screen; back on the form. */
+    private static void pay(Activity booking, View part, String number) {
+        part.findViewById(R.id.paymentPaymentRow).performClick();
+        Activity payment = next(booking, PackagesBookingPaymentActivity.class);
+        com.ixnerex.checkout.CheckoutTestSite.until("the payment's form", () -> payment.findViewById(com.ixnerex.checkout.R.id.selectCardRow) != null
+                && payment.findViewById(com.ixnerex.checkout.R.id.selectCardRow).isShown());
+        ShadowDialog.reset();
+        payment.findViewById(com.ixnerex.checkout.R.id.selectCardRow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (ShadowDialog.getLatestDialog() != null) { // the cards list (of the card added for the other part): a new one
+            ShadowDialog.getLatestDialog().findViewById(com.ixnerex.checkout.R.id.addCreditCardButton).performClick();
+        }
+        Activity cardScreen = next(payment, BookingAddCreditCardActivity.class);
+        fill(cardScreen, com.ixnerex.checkout.R.id.card_number, number);
+        fill(cardScreen, com.ixnerex.checkout.R.id.card_owner_fullname, "Ana Paz");
+        ((CheckOutExpirationView) cardScreen.findViewById(com.ixnerex.checkout.R.id.expirationView)).setSelection("12",
+                String.valueOf(java.time.Year.now().getValue() + 2));
+        shadowOf(cardScreen).clickMenuItem(com.ixnerex.checkout.R.id.confirm);
+        com.ixnerex.checkout.CheckoutTestSite.until("the card back", cardScreen::isFinishing);
+        shadowOf(payment).receiveResult(cardScreen.getIntent(), Activity.RESULT_OK, shadowOf(cardScreen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        fill(payment, com.ixnerex.checkout.R.id.card_security_code, "123");
+        List<View> options = new ArrayList<>();
+        rows(payment.findViewById(com.ixnerex.checkout.R.id.installmentDefinitionView), options);
+        options.get(0).performClick();
+        payment.findViewById(R.id.finishButton).performClick();
+        com.ixnerex.checkout.CheckoutTestSite.until("the payment back", payment::isFinishing);
+        shadowOf(booking).receiveResult(payment.getIntent(), Activity.RESULT_OK, shadowOf(payment).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void answer(Activity risk) {
