@@ -13,18 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
-import com.ixnerex.AppLibApplication;
 import com.ixnerex.ClassicJobs;
 import com.ixnerex.checkout.CheckoutTestSite;
 import com.ixnerex.checkout.v1.ui.AbstractBookingPaymentOptionRowView;
 import com.ixnerex.checkout.v1.ui.BookingAddCreditCardActivity;
 import com.ixnerex.checkout.v1.ui.BookingAddTravellerActivity;
 import com.ixnerex.checkout.v1.ui.CheckOutExpirationView;
-import com.ixnerex.commons.java.date.DateUtils;
 import com.ixnerex.core.ui.validatable.AbstractValidatableEditText;
 import com.ixnerex.eva.widget.ExpandableView;
-import com.ixnerex.hotels.domain.HotelSearch;
-import com.ixnerex.hotels.domain.HotelSearchType;
 import com.ixnerex.hotels.ui.booking.HotelBookingActivity;
 import com.ixnerex.hotels.ui.booking.HotelBookingRecoveryActivity;
 import com.ixnerex.hotels.ui.booking.HotelBookingThanksActivity;
@@ -33,7 +29,6 @@ import com.ixnerex.hotels.ui.details.HotelDetailsActivity;
 import com.ixnerex.hotels.ui.risk.HotelRiskQuestionsActivity;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import backend.Backend;
@@ -115,21 +110,8 @@ public class HotelBookingJobsTest {
 
     /** The booking form of a Rio hotel's stay (3 nights, 2 adults), through its detail's buy button. */
     private HotelBookingActivity form(String hotel) {
-        Date checkin = DateUtils.addDays(DateUtils.today(), 20);
-        HotelSearch search = new HotelSearch(AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration(),
-                HotelSearchType.NORMAL_SEARCH);
-        search.setDestinationId("RIO");
-        search.setDestinationName("RIO");
-        search.setCheckin(checkin);
-        search.setCheckout(DateUtils.addDays(checkin, 3));
-        search.setNights(3);
-        search.setDistribution("2");
-        search.setAdultCount(2);
-        HotelDetailsActivity details = Robolectric.buildActivity(HotelDetailsActivity.class,
-                HotelDetailsActivity.getStartIntent(AppLibApplication.get(), search, hotel)).setup().get();
+        HotelDetailsActivity details = HotelUserJobsTest.detail(hotel);
         View shown = details.getWindow().getDecorView();
-        CheckoutTestSite.until("the detail's price", () -> shown.findViewById(R.id.priceBoxButton) != null
-                && shown.findViewById(R.id.priceBoxButton).isShown());
         shown.findViewById(R.id.priceBoxButton).performClick();
         HotelBookingActivity booking = Robolectric.buildActivity(HotelBookingActivity.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();

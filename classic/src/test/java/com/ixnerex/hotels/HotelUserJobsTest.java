@@ -175,7 +175,7 @@ public class HotelUserJobsTest {
     }
 
     /** A hotel's detail for 3 nights, 2 adults, 20 days ahead, loaded. */
-    private static HotelDetailsActivity detail(String hotelId) {
+    static HotelDetailsActivity detail(String hotelId) {
         Date checkin = DateUtils.addDays(DateUtils.today(), 20);
         HotelSearch search = new HotelSearch(AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration(),
                 HotelSearchType.NORMAL_SEARCH);

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Fills the shared booking form (AbstractBookingFragment) of a product's checkout as a user does, through its screens. */
-final class BookingForm {
+public final class BookingForm {
 
     private BookingForm() {
     }
@@ -125,11 +125,11 @@ final class BookingForm {
         assertEquals(Activity.RESULT_OK, shadowOf(risk).getResultCode());
     }
 
-    static void fill(Activity screen, int id, String text) {
+    public static void fill(Activity screen, int id, String text) {
         ((AbstractValidatableEditText<?>) screen.findViewById(id)).setText(text);
     }
 
-    private static void rows(View view, List<View> out) {
+    public static void rows(View view, List<View> out) {
         if (view instanceof AbstractBookingPaymentOptionRowView) {
             out.add(view);
         } else if (view instanceof ViewGroup) {
@@ -139,7 +139,7 @@ final class BookingForm {
         }
     }
 
-    private static void radioGroups(View view, List<android.widget.RadioGroup> out) {
+    public static void radioGroups(View view, List<android.widget.RadioGroup> out) {
         if (view instanceof android.widget.RadioGroup) {
             out.add((android.widget.RadioGroup) view);
         } else if (view instanceof ViewGroup) {

@@ -1,5 +1,8 @@
 package com.ixnerex.checkout.v1.ui;
 
+import static com.ixnerex.products.BookingForm.fill;
+import static com.ixnerex.products.BookingForm.radioGroups;
+import static com.ixnerex.products.BookingForm.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -195,30 +198,6 @@ public class CheckoutJobsTest {
         String reservation = backend.store.items("ana@example.com", "reservations").get(0).path("id").asText();
         assertTrue(texts(thanksScreen.getWindow().getDecorView()), texts(thanksScreen.getWindow().getDecorView()).contains(reservation));
         assertEquals("VI-3", backend.store.items("ana@example.com", "reservations").get(0).path("installment").path("payment_id").asText());
-    }
-
-    private static void rows(View view, List<View> out) {
-        if (view instanceof AbstractBookingPaymentOptionRowView) {
-            out.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                rows(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static void radioGroups(View view, List<android.widget.RadioGroup> out) {
-        if (view instanceof android.widget.RadioGroup) {
-            out.add((android.widget.RadioGroup) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                radioGroups(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static void fill(android.app.Activity screen, int id, String text) {
-        ((com.ixnerex.core.ui.validatable.AbstractValidatableEditText<?>) screen.findViewById(id)).setText(text);
     }
 
     /** C78: a flight's change and cancel policies, opened from the policies list, each with its text, then the footer. */
