@@ -30,6 +30,19 @@ public final class ClassicJobs {
         return true;
     }
 
+    /** The screen an intent the app starts opens, as the package manager resolves it on a device. */
+    @SuppressWarnings("unchecked")
+    public static Class<? extends android.app.Activity> resolved(android.content.Intent intent) {
+        android.content.pm.ResolveInfo found = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0);
+        org.junit.Assert.assertNotNull(String.valueOf(intent), found);
+        try {
+            return (Class<? extends android.app.Activity>) Class.forName(found.activityInfo.name);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Argentina's configuration, loaded from the local backend as the app loads it, kept as after a start. */
     public static void configuration() {
         AppLibApplication.get().changeSite("AR");

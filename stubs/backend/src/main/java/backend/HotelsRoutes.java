@@ -32,7 +32,8 @@ final class HotelsRoutes {
         r.get("hf/mobile/landing/destination/{id}", q -> availability(q, city(q.backend.data, q.path("id"))));
         r.get("hf/mobile/destinations", HotelsRoutes::nearest);
         r.get("hf/mobile/destination/sibling/{id}", HotelsRoutes::sibling);
-        r.get("hf/mobile/hotel/{id}", q -> summary(q, hotel(q.backend.data, q.path("id")), true));
+        r.get("hf/mobile/hotel/{id}", q -> summary(q, hotel(q.backend.data, q.path("id")), // dateless (a wishlist's): unpriced
+                q.param("checkin_date") != null || q.param("checkout_date") != null));
         r.get("hf/mobile/landing/hotel/{id}", q -> Data.JSON.createObjectNode()
                 .set("hotel", summary(q, hotel(q.backend.data, q.path("id")), false)));
         r.get("hf/mobile/rooms/{id}", HotelsRoutes::rooms);
@@ -279,6 +280,19 @@ final class HotelsRoutes {
         info.put("description", hotel.path("name").asText() + ", a " + hotel.path("stars").asInt() + "-star hotel at "
                 + hotel.path("address").asText() + ", " + city.path("name").asText() + ".");
         info.set("main_amenities", info.path("amenities"));
+        data.file("hotels").path("amenity_categories").fields().forEachRemaining(category -> {
+            ArrayNode items = Data.JSON.createArrayNode();
+            for (JsonNode amenity : info.path("amenities")) {
+                for (JsonNode member : category.getValue()) {
+                    if (member.asText().equals(amenity.path("id").asText())) {
+                        items.add(amenity);
+                    }
+                }
+            }
+            if (!items.isEmpty()) {
+                info.withArray("amenity_categories").addObject().put("category_name", category.getKey()).set("items", items);
+            }
+        });
         info.put("checkin", "14:00").put("checkout", "10:00");
         out.set("information", info);
         out.set("rating", rating(q.backend, hotel));
@@ -487,7 +501,7 @@ final class HotelsRoutes {
         for (String card : new String[]{"VI", "CA"}) {
             for (int quantity : new int[]{1, 3}) {
                 prepaid.addObject().put("id", card + "-" + quantity).put("type", "CREDIT").<ObjectNode>set("card", Data.JSON.createObjectNode()
-                        .put("cardCode", card).put("cardCompanyCode", card).put("name", "VI".equals(card) ? "Visa" : "Mastercard"))
+                        .put("cardCode", card).put("cardCompanyCode", card).put("cardType", "CREDIT").put("name", "VI".equals(card) ? "Visa" : "Mastercard"))
                         .putObject("installments").put("quantity", quantity).put("first", total / (float) quantity)
                         .put("others", total / (float) quantity).put("total", total);
             }

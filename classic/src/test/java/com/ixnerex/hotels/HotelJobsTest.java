@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -86,6 +87,14 @@ public class HotelJobsTest {
         ClassicJobs.waitFor(() -> backend.classic.log.toString().contains("hf/mobile/hotel/310004") && AppRun.withText(shown, "Centro Business Rio") != null);
         assertTrue(AppRun.withText(shown, "Centro Business Rio") != null);
         assertTrue(AppRun.withText(shown, "97.750") != null); // 3 nights for 2 at US$ 68, taxes, in pesos: per night
+        // Its amenities by category: Wi-Fi under Internet, Parking under Services.
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.amenitiesButton).getVisibility());
+        shown.findViewById(R.id.amenitiesButton).performClick();
+        Intent amenities = shadowOf(details).getNextStartedActivity();
+        Activity amenityList = Robolectric.buildActivity(ClassicJobs.resolved(amenities), amenities).setup().get();
+        ClassicJobs.waitFor(() -> AppRun.withText(amenityList.getWindow().getDecorView(), "Parking") != null);
+        assertTrue(AppRun.withText(amenityList.getWindow().getDecorView(), "Services") != null
+                && AppRun.withText(amenityList.getWindow().getDecorView(), "Wi-Fi") != null);
 
         // C43: the hotel's rooms for two.
         shown.findViewById(R.id.roomsSeeMoreButton).performClick();
