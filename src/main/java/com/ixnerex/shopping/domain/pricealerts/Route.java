@@ -10,7 +10,8 @@ import java.io.Serializable;
 /**
  * Where a price alert is for: origin and destination city codes (a hotel alert has only a
  * destination). The cities and their descriptions are filled in on the device for display and are
- * not sent.
+ * not sent; until a city is filled in (an alert built from a search's codes and names), the route
+ * answers a city of its code and description.
  */
 @JsonInclude(JsonInclude.Include.NON_NULL)
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -60,7 +61,7 @@ public class Route implements Serializable {
 
 	@JsonIgnore
 	public CityMapi getOriginCity() {
-		return originCity;
+		return originCity != null || origin == null ? originCity : city(origin, originCityDescription);
 	}
 
 	@JsonIgnore
@@ -70,7 +71,7 @@ public class Route implements Serializable {
 
 	@JsonIgnore
 	public CityMapi getDestinationCity() {
-		return destinationCity;
+		return destinationCity != null || destination == null ? destinationCity : city(destination, destinationCityDescription);
 	}
 
 	@JsonIgnore
@@ -96,5 +97,12 @@ public class Route implements Serializable {
 	@JsonIgnore
 	public void setDestinationCityDescription(String destinationCityDescription) {
 		this.destinationCityDescription = destinationCityDescription;
+	}
+
+	private static CityMapi city(String code, String name) {
+		CityMapi city = new CityMapi();
+		city.setCode(code);
+		city.setName(name);
+		return city;
 	}
 }
