@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
+import com.ixnerex.ClassicJobs;
 import com.ixnerex.account.AccountRun;
 import com.ixnerex.account.application.AccountDespegarUserManager;
 import com.ixnerex.checkout.CheckoutTestSite;
@@ -43,7 +44,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C82, C49, C48, C50: a signed-in traveller's hotel jobs: the detail's wishlist heart, price alerts, a review; the hotels API. */
+/**
+ * C82, C49, C48, C50: a signed-in traveller's hotel jobs: the detail's wishlist heart, price alerts (from the detail and the
+ * list), a review; the hotels API and a hotel price-alert push to the hotel's detail.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HotelUserJobsTest {
 
@@ -79,6 +83,47 @@ public class HotelUserJobsTest {
         HotelListActivity list = Robolectric.buildActivity(HotelListActivity.class, near).setup().get();
         CheckoutTestSite.until("the hotels near the point", () -> AppRun.withText(list.getWindow().getDecorView(), "Centro Business Rio") != null);
         assertTrue(backend.classic.log.toString().contains("hf/mobile/destinations?"));
+
+        // C49 from the list's menu: the alert form opens on the list's city (Rio) and keeps an alert for it on exact dates.
+        int before = backend.store.items(userId, "alerts").size();
+        shadowOf(list).clickMenuItem(R.id.menuPriceAlert);
+        CreateHotelPriceAlertActivity cityAlert = alertForm(opened(list));
+        assertTrue(AppRun.withText(cityAlert.getWindow().getDecorView(), "Río de Janeiro") != null);
+        cityAlert.findViewById(R.id.exactDate).performClick();
+        shadowOf(cityAlert).clickMenuItem(R.id.apply);
+        CheckoutTestSite.until("the city's alert", cityAlert::isFinishing);
+        assertEquals(before + 1, backend.store.items(userId, "alerts").size());
+        assertTrue(backend.store.items(userId, "alerts").get(before).toString().contains("RIO"));
+
+        // A hotel's offer for dd-MM-yyyy dates opens its priced detail, through the API and through a price-alert push.
+        Date from = DateUtils.addDays(DateUtils.today(), 40);
+        String in = DateUtils.format(from, "dd-MM-yyyy");
+        String out = DateUtils.format(DateUtils.addDays(from, 4), "dd-MM-yyyy");
+        pricedDetail(HotelsApi.get().createHotelSearchIntent(details, "1", in, out, "310002"), "Ipanema Praia Hotel");
+        java.util.Map<String, String> push = new java.util.HashMap<>(java.util.Map.of("type", "alert", "module", "HOTELS", "id", "h-77",
+                "text_loc_key", "Pousada Santa Teresa", "social_id", userId, "country", "AR", "hotel_id", "310003"));
+        push.putAll(java.util.Map.of("distribution", "2", "checkin", in, "checkout", out, "price", "90000", "currency_mask", "$"));
+        android.os.Bundle parameters = new android.os.Bundle();
+        push.forEach(parameters::putString);
+        AppLibApplication.get().createFcmServiceCommand(new com.google.firebase.messaging.RemoteMessage.Builder("app@gcm.invalid")
+                .setData(push).build(), parameters).execute(parameters);
+        List<android.app.Notification> shown = shadowOf((android.app.NotificationManager) details
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        pricedDetail(shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent(), "Pousada Santa Teresa");
+    }
+
+    /** The detail an intent opens, priced (its price box's button shown) for the named hotel. */
+    private static void pricedDetail(Intent intent, String hotel) {
+        Activity screen = Robolectric.buildActivity(ClassicJobs.resolved(intent), intent).setup().get();
+        View shown = screen.getWindow().getDecorView();
+        CheckoutTestSite.until(hotel + "'s priced detail", () -> shown.findViewById(R.id.priceBoxButton) != null
+                && shown.findViewById(R.id.priceBoxButton).isShown() && AppRun.withText(shown, hotel) != null);
+    }
+
+    private static Intent opened(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(CreateHotelPriceAlertActivity.class, ClassicJobs.resolved(next));
+        return next;
     }
 
     /** C48: a review without its trip type is refused before it's sent; with it, it's kept for the hotel, scored. */

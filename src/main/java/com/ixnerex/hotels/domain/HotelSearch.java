@@ -116,8 +116,9 @@ public class HotelSearch extends Entity implements Serializable, RoomSearch, ICr
 
 	public boolean areDatesValid(Date checkinDate, Date checkoutDate) {
 		// Check-in may equal the minimum, and check-out may fall on maxCheckinDate but not after
-		// it. Check-out must be strictly after check-in, so zero nights is rejected.
-		return !checkinDate.before(minCheckinDate) && !checkoutDate.after(maxCheckinDate) && checkoutDate.after(checkinDate);
+		// it. Check-out must be strictly after check-in, so zero nights is rejected. A dateless
+		// search (the wishlist's) has no valid dates.
+		return checkinDate != null && checkoutDate != null && !checkinDate.before(minCheckinDate) && !checkoutDate.after(maxCheckinDate) && checkoutDate.after(checkinDate);
 	}
 
 	public boolean isTodaySearch() {

@@ -52,6 +52,11 @@ public abstract class AbstractHotelDetailsFragment extends AbstractFragment {
 			hotelSearch = getArgument(HotelsIntentConstants.HOTEL_SEARCH_EXTRA);
 			hotelAvailability = getArgument(HotelsIntentConstants.HOTEL_EXTRA);
 		}
+		// The site's check-in range, as the list gives its searches: a search built without the
+		// configuration (the hotels API's, a price alert's, the wishlist's) comes without it.
+		if (hasHotelSearch()) {
+			hotelSearch.updateRangeDates(currentConfiguration);
+		}
 		addOrRemoveHotelItemFromWishListUseCase = new AddOrRemoveHotelItemFromWishListUseCase();
 		wishListActionConnector = new WishListActionConnector() {
 
