@@ -78,6 +78,8 @@ public class ShoppingScreensTest {
         PaymentMethodsActivity activity = Robolectric.buildActivity(PaymentMethodsActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         CheckoutTestSite.until("the cards", () -> list.getAdapter() != null && list.getChildCount() == 2);
+        // The full list, with no not-found notice over it.
+        assertEquals(View.GONE, activity.findViewById(R.id.emptyViewContainer).getVisibility());
         ImageView card = list.getChildAt(0).findViewById(R.id.card);
         Bitmap drawn = ((BitmapDrawable) card.getDrawable()).getBitmap();
         // The card is drawn from the bank's specification (short name and colours) that the backend lists for the site.
