@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ixnerex.AppRun;
+import com.ixnerex.ClassicJobs;
 import com.ixnerex.checkout.CheckoutTestSite;
 import com.ixnerex.commons.java.date.DateUtils;
 import com.ixnerex.hotels.usecase.wishlist.AddOrRemoveHotelItemFromWishListUseCase;
@@ -46,7 +48,7 @@ public class ShoppingListsTest {
         priceAlertsGridListsAndRemoves();
     }
 
-    /** C81: the wishlist grid lists the user's items and removes one after confirming. */
+    /** C81: the wishlist grid lists the user's items, removes one after confirming and opens the other's detail. */
     private void wishlistGridListsAndRemoves() {
         addToWishlist("310101");
         addToWishlist("310201");
@@ -67,6 +69,16 @@ public class ShoppingListsTest {
         CheckoutTestSite.until("the item removed", () -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, backend.store.items(userId, "wishlist").size());
         assertTrue(AppRun.withText(list, "South Beach Ocean Hotel") != null);
+
+        // The row opens the hotel's detail without dates: unpriced, it offers to choose them.
+        int asked = backend.classic.log.size();
+        list.getChildAt(0).performClick();
+        Intent opened = org.robolectric.Shadows.shadowOf(grid).getNextStartedActivity();
+        View detail = Robolectric.buildActivity(ClassicJobs.resolved(opened), opened).setup().get().getWindow().getDecorView();
+        CheckoutTestSite.until("the hotel's detail", () -> AppRun.withText(detail, "South Beach Ocean Hotel") != null
+                && detail.findViewById(R.id.researchBox) != null && detail.findViewById(R.id.researchBox).isShown());
+        String request = backend.classic.log.subList(asked, backend.classic.log.size()).toString();
+        assertTrue(request, request.contains("hf/mobile/hotel/310201") && !request.contains("checkin_date"));
     }
 
     /** C80: the price-alerts grid lists the user's alerts of this site and removes one after confirming. */
