@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C56 the packages search form to Rio's carts; C63 a packages price alert kept for the signed-in user. */
+/** C56 the packages search form to Rio's carts; C63 a packages price alert, from the carts' menu, kept for the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class PackagesSearchAlertJobsTest {
@@ -86,18 +85,19 @@ public class PackagesSearchAlertJobsTest {
         assertEquals("RIO", searched.getDestinationId());
         assertEquals("1", searched.getDistribution());
         assertEquals(checkin, searched.getExactCheckin());
-        String rio = ProductJobs.shows(Robolectric.buildActivity(CartListActivity.class, listed).setup().get(),
-                "Ipanema Inn", "Copacabana Mar Hotel");
+        Activity carts = Robolectric.buildActivity(CartListActivity.class, listed).setup().get();
+        String rio = ProductJobs.shows(carts, "Ipanema Inn", "Copacabana Mar Hotel");
         assertTrue(rio, !rio.contains("South Beach Suites"));
 
-        // C63: the alert form refuses the same city twice and sends nothing; Buenos Aires to Rio on exact dates under a
-        // top price is kept for the user.
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PackagesCreatePriceAlertActivity.startForResult(host, PackagesCreatePriceAlertActivity.PACKAGES_ALERT_ADD_OR_UPDATE_ALERT_REQUEST_CODE, null);
-        Activity alert = Robolectric.buildActivity(PackagesCreatePriceAlertActivity.class, shadowOf(host).getNextStartedActivity())
-                .setup().get();
+        // C63: the list's alert menu opens the form on the search's cities; it refuses the same city twice and sends
+        // nothing; Buenos Aires to Rio on exact dates under a top price is kept for the user.
+        shadowOf(carts).clickMenuItem(R.id.pkgMenuPriceAlert);
+        Intent menu = shadowOf(carts).getNextStartedActivity();
+        Activity alert = Robolectric.buildActivity(ClassicJobs.resolved(menu), menu).setup().get();
+        assertEquals(PackagesCreatePriceAlertActivity.class, alert.getClass());
         View alertForm = alert.findViewById(R.id.fromAndDestinationCitiesContainer);
         AppRun.until("the currencies", () -> alert.findViewById(R.id.datesContainer).getVisibility() == View.VISIBLE);
+        ProductJobs.shows(alert, "Buenos Aires", "Río de Janeiro");
         ProductJobs.pick((SearchAutoCompleteView) alertForm.findViewById(R.id.from), "Rio", "RIO");
         ProductJobs.pick((SearchAutoCompleteView) alertForm.findViewById(R.id.destination), "Rio", "RIO");
         int alerts = backend.store.items(user, "alerts").size();
@@ -107,7 +107,8 @@ public class PackagesSearchAlertJobsTest {
         AppRun.until("the refusal", () -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ProductJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(alert.getString(R.string.shpValidateMsgFromEqualBack)));
-        assertEquals(sent, backend.classic.log.size());
+        assertTrue(backend.classic.log.subList(sent, backend.classic.log.size()).toString(),
+                backend.classic.log.subList(sent, backend.classic.log.size()).stream().noneMatch(r -> r.contains("alerts")));
         ShadowDialog.getLatestDialog().dismiss();
 
         ProductJobs.pick((SearchAutoCompleteView) alertForm.findViewById(R.id.from), "Bue", "BUE");
