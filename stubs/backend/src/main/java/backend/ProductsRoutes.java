@@ -687,7 +687,7 @@ final class ProductsRoutes {
     private ObjectNode hotelSummary(JsonNode hotel, JsonNode room, LocalDate departure, LocalDate back) {
         long nights = Math.max(1, ChronoUnit.DAYS.between(departure, back));
         return obj("id", hotel.path("id").asInt(), "name", hotel.path("name").asText(), "stars", hotel.path("stars").asInt(),
-                "regime", obj("id", room.path("id").asText(), "text", room.path("regime").asText()),
+                "regime", obj("id", room.path("id").asText(), "text", room.path("regime").asText(), "description", room.path("regime").asText()),
                 "payment", obj("text", "Precio final por persona"), "thumbnailUrl", image("hotels", hotel.path("id").asText()),
                 "rating", obj("score", obj("points", hotel.path("score").asDouble())),
                 "nights", obj("value", nights, "text", nights + " noches"),

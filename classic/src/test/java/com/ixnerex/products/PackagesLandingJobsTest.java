@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.ixnerex.ClassicJobs;
+import com.ixnerex.packages.R;
 import com.ixnerex.packages.domain.PackageSearch2;
 import com.ixnerex.packages.ui.landing.PackagesLandingActivity;
 import com.ixnerex.packages.ui.landing.PackagesLandingUnbeatableActivity;
+import com.ixnerex.packages.ui.pricealerts.PackagesCreatePriceAlertActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C57: the packages landings show the deals from the origin (all destinations, or the asked one) and the unbeatable ones. */
+/**
+ * C57: the packages landings show the deals from the origin (all destinations, or the asked one, whose price alert the
+ * menu opens: C63) and the unbeatable ones.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class PackagesLandingJobsTest {
@@ -31,9 +37,25 @@ public class PackagesLandingJobsTest {
         search.setFromName("Buenos Aires");
         PackagesLandingActivity.startWithClearTop(host, search);
         Activity landing = open(host, PackagesLandingActivity.class);
-        String shown = ProductJobs.shows(landing, "Paquetes desde Buenos Aires", "Ipanema Inn", "South Beach Suites");
-        // The origin's own hotel is no deal from it.
-        assertFalse(shown, shown.contains("Hotel Obelisco"));
+        String shown = ProductJobs.shows(landing, "Paquetes desde Buenos Aires", "Ipanema Inn", "South Beach Suites",
+                ". Desayuno incluido");
+        // The origin's own hotel is no deal from it; each row tells its nights and meal plan.
+        assertFalse(shown, shown.contains("Hotel Obelisco") || shown.contains("null"));
+
+        // C63: a landing asked for Miami offers its price alert, whose form opens on Buenos Aires to Miami.
+        PackageSearch2 miami = new PackageSearch2();
+        miami.setFromId("BUE");
+        miami.setFromName("Buenos Aires");
+        miami.setDestinationId("MIA");
+        miami.setDestinationName("Miami");
+        PackagesLandingActivity.startWithClearTop(host, miami);
+        Activity toMiami = open(host, PackagesLandingActivity.class);
+        ProductJobs.shows(toMiami, "South Beach Suites");
+        shadowOf(toMiami).clickMenuItem(R.id.pkgMenuPriceAlert);
+        Intent menu = shadowOf(toMiami).getNextStartedActivity();
+        Activity alert = Robolectric.buildActivity(ClassicJobs.resolved(menu), menu).setup().get();
+        assertEquals(PackagesCreatePriceAlertActivity.class, alert.getClass());
+        ProductJobs.shows(alert, "Buenos Aires", "Miami");
 
         // Asked for a destination with no package hotel: the landing says there is nothing for it.
         PackageSearch2 none = new PackageSearch2();
