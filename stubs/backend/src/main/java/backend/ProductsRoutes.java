@@ -434,10 +434,11 @@ final class ProductsRoutes {
         if (activity == null) {
             throw Reply.fail(404, "no activity " + body.path("itemId").asText());
         }
-        int adults = 0;
+        String[] guests = body.path("distribution").asText("1").split("[-,]"); // the adults, then the children's ages
+        int adults = guests[0].matches("\\d+") ? Integer.parseInt(guests[0]) : 1;
         int others = 0;
-        for (String age : body.path("distribution").asText("1").split("[-,]")) {
-            if (age.matches("\\d+") && Integer.parseInt(age) < 12 && adults > 0) {
+        for (int i = 1; i < guests.length; i++) {
+            if (guests[i].matches("\\d+") && Integer.parseInt(guests[i]) < 12) {
                 others++;
             } else {
                 adults++;
@@ -948,7 +949,7 @@ final class ProductsRoutes {
         ArrayNode out = Data.JSON.createArrayNode();
         for (String card : new String[]{"VI", "CA"}) {
             for (int quantity : new int[]{1, 3}) {
-                out.add(obj("id", card + "-" + quantity, "type", "CREDIT", "card", obj("cardCode", card, "cardCompanyCode", card,
+                out.add(obj("id", card + "-" + quantity, "type", "CREDIT", "card", obj("cardCode", card, "cardCompanyCode", card, "cardType", "CREDIT",
                                 "name", "VI".equals(card) ? "Visa" : "Mastercard"),
                         "installments", obj("quantity", quantity, "first", total / (float) quantity,
                                 "others", total / (float) quantity, "total", total)));

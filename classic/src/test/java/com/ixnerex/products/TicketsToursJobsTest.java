@@ -19,6 +19,7 @@ import java.time.Duration;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import com.ixnerex.AppRun;
+import com.ixnerex.ClassicJobs;
 import com.ixnerex.commons.java.date.DateUtils;
 import com.ixnerex.core.domain.commons.CityMapi;
 import com.ixnerex.ticketstours.R;
@@ -108,16 +109,23 @@ public class TicketsToursJobsTest {
         Activity detail = Robolectric.buildActivity(DestinationServiceDetailsActivity.class, activity).setup().get();
         ProductJobs.shows(detail, "City tour por Buenos Aires en Buenos Aires", "Tour detail activity type: TOUR", "35.000");
 
-        // C69: buying a tour before its date and travellers are chosen is refused: the header asks for them, nothing opens.
         while (shadowOf(detail).getNextStartedActivity() != null) {
             continue; // the location permission's request
         }
+        // Its reviews, each with its score's badge.
+        detail.findViewById(R.id.reviewSeeMoreButton).performClick();
+        Intent reviews = shadowOf(detail).getNextStartedActivity();
+        ProductJobs.shows(Robolectric.buildActivity(ClassicJobs.resolved(reviews), reviews).setup().get(),
+                "Muy completo y con buen guía.", "Lindo recorrido, algo largo.");
+
+        // C69: buying a tour before its date and travellers are chosen is refused: the header asks for them, nothing opens.
         detail.findViewById(R.id.buttonBook).performClick();
         assertNull(shadowOf(detail).getNextStartedActivity());
         ProductJobs.shows(detail, "Date selection");
-        // The header's travellers dialog proposes one adult, taken as is.
+        // The header's travellers dialog proposes one adult; a second is added.
         detail.findViewById(R.id.destinationServiceReSearchPassengersLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.adults).findViewById(R.id.rightControl).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // The header's date dialog takes a day of the calendar (in five days) and the first schedule.
@@ -136,11 +144,13 @@ public class TicketsToursJobsTest {
         assertNotNull(ProductJobs.texts(detail.getWindow().getDecorView()), buy);
         assertEquals(DestinationServiceBookingActivity.class.getName(), buy.getComponent().getClassName());
 
-        // The checkout prices the tour for the adult; the traveller also pays with his card, so no risk questions.
+        // The checkout prices the tour for the two adults, who fill a traveller row each; a traveller pays with her card, so no
+        // risk questions.
         Activity booking = Robolectric.buildActivity(DestinationServiceBookingActivity.class, buy).setup().get();
         BookingForm.loaded(booking);
-        ProductJobs.shows(booking, "City tour por Buenos Aires", "35.000");
+        ProductJobs.shows(booking, "City tour por Buenos Aires", "70.000");
         BookingForm.traveller(booking, R.id.travellers_expandable_view, 0, "Ana", "Paz");
+        BookingForm.traveller(booking, R.id.travellers_expandable_view, 1, "Luis", "Paz");
         BookingForm.card(booking, "Ana Paz");
         BookingForm.contactAndInstallments(booking, "ana@example.com", 0);
         Intent thanks = BookingForm.buy(booking);
@@ -150,6 +160,7 @@ public class TicketsToursJobsTest {
         JsonNode reservation = backend.store.items("ana@example.com", "reservations").get(0);
         assertEquals("TICKET", reservation.path("product").asText());
         assertEquals("T1", reservation.path("item").asText());
+        assertEquals(2, reservation.path("passengers").size());
         ProductJobs.shows(thanksScreen, reservation.path("checkout_id").asText());
     }
 
