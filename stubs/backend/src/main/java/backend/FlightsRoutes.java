@@ -610,7 +610,7 @@ final class FlightsRoutes {
         for (String card : new String[]{"VI", "CA"}) {
             for (int quantity : new int[]{1, 3}) {
                 ObjectNode option = out.addObject().put("id", card + "-" + quantity).put("type", "CREDIT");
-                option.putObject("card").put("cardCode", card).put("cardCompanyCode", card).put("name", "VI".equals(card) ? "Visa" : "Mastercard");
+                option.putObject("card").put("cardCode", card).put("cardCompanyCode", card).put("cardType", "CREDIT").put("name", "VI".equals(card) ? "Visa" : "Mastercard");
                 option.putObject("installments").put("quantity", quantity).put("first", total / (float) quantity)
                         .put("others", total / (float) quantity).put("total", total);
             }

@@ -121,16 +121,24 @@ public class CheckoutJobsTest {
         assertEquals("Paz", traveller.getLastName());
         shadowOf(booking).receiveResult(addTraveller, android.app.Activity.RESULT_OK, shadowOf(travellerScreen).getResultIntent());
 
-        // C76: the card row opens the card form (with the checkout's card rules); an expired card is refused, a valid one goes back.
+        // C76: the card row opens the card form (with the checkout's card rules); a number of another brand than the
+        // chosen card (a Mastercard's under the preselected Visa) is refused, so is an expired card; a valid one goes back.
         booking.findViewById(R.id.selectCardRow).performClick();
         Intent addCard = shadowOf(booking).getNextStartedActivity();
         assertEquals(BookingAddCreditCardActivity.class.getName(), addCard.getComponent().getClassName());
         BookingAddCreditCardActivity cardScreen = Robolectric.buildActivity(BookingAddCreditCardActivity.class, addCard).setup().get();
         View card = cardScreen.getWindow().getDecorView();
-        ((com.ixnerex.core.ui.validatable.AbstractValidatableEditText<?>) card.findViewById(R.id.card_number)).setText("4111111111111111");
+        ((com.ixnerex.core.ui.validatable.AbstractValidatableEditText<?>) card.findViewById(R.id.card_number)).setText("5555555555554444");
         ((com.ixnerex.core.ui.validatable.AbstractValidatableEditText<?>) card.findViewById(R.id.card_owner_fullname)).setText("Juan Sosa");
         CheckOutExpirationView expiration = card.findViewById(R.id.expirationView);
         int year = java.time.Year.now().getValue();
+        expiration.setSelection("12", String.valueOf(year + 2));
+        ShadowDialog.reset();
+        shadowOf(cardScreen).clickMenuItem(R.id.confirm);
+        CheckoutTestSite.until("the other brand's refusal", () -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(!cardScreen.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+        ((com.ixnerex.core.ui.validatable.AbstractValidatableEditText<?>) card.findViewById(R.id.card_number)).setText("4111111111111111");
         expiration.setSelection(java.time.YearMonth.now().getMonthValue() == 1 ? "12" : "01", String.valueOf(
                 java.time.YearMonth.now().getMonthValue() == 1 ? year - 1 : year));
         ShadowDialog.reset();
