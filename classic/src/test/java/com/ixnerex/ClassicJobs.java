@@ -1,7 +1,11 @@
 package com.ixnerex;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -9,6 +13,9 @@ import android.os.SystemClock;
 import com.ixnerex.applib.configuration.ConfigurationState;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** What the job tests of the flights and hotels screens share: the site's configuration, waiting for background work. */
 public final class ClassicJobs {
@@ -28,6 +35,21 @@ public final class ClassicJobs {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return true;
+    }
+
+    /**
+     * Opens what the package manager resolves an intent the app started to, as Android does (a link to the screen whose
+     * intent filter declares it); fails when no screen takes it.
+     */
+    public static Activity open(Intent started) {
+        ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0);
+        assertNotNull("no screen takes " + started, resolved);
+        try {
+            return Robolectric.buildActivity(Class.forName(resolved.activityInfo.name).asSubclass(Activity.class),
+                    new Intent(started).setClassName(resolved.activityInfo.packageName, resolved.activityInfo.name)).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Argentina's configuration, loaded from the local backend as the app loads it, kept as after a start. */

@@ -3,95 +3,102 @@ package com.ixnerex.sbox.ui.hotels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
-import android.os.SystemClock;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
-import com.ixnerex.AppLibApplication;
-import com.ixnerex.applib.configuration.ConfigurationState;
+import com.ixnerex.ClassicJobs;
 import com.ixnerex.commons.java.date.DateUtils;
-import com.ixnerex.core.domain.configuration.CurrentConfiguration;
-import com.ixnerex.core.domain.configuration.SiteConfiguration;
+import com.ixnerex.core.ui.calendar.CalendarPickerFragment;
+import com.ixnerex.hotels.ui.list.HotelListActivity;
+import com.ixnerex.sbox.R;
 import com.ixnerex.sbox.domain.AutocompleteItem;
-import com.ixnerex.sbox.domain.distribution.Distribution;
-import com.ixnerex.sbox.repository.HotelLastSearchStorage;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
-import java.util.List;
+
+import backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C26, the hotel search box's rules: destination and dates required, at most 30 nights, then the results link opens. */
+/**
+ * C26, the hotel search box: destination and dates required, at most 30 nights; then its results link, resolved as
+ * Android resolves it, opens the city's hotels.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HotelSearchBoxPresenterTest {
 
-    private int errors = -1;
-    private String opened;
-
     @Test
     public void searchNeedsADestinationAndAStayOfAtMostThirtyNights() {
-        loadedConfigurationWithHotels();
-        HotelSearchBoxPresenter presenter = new HotelSearchBoxPresenter(new RecordingView(), new HotelLastSearchStorage(), null, null);
-        presenter.start();
+        Backend backend = Backend.start();
+        ClassicJobs.configuration();
+        HotelSearchBoxActivity box = Robolectric.buildActivity(HotelSearchBoxActivity.class).setup().get();
+        HotelSearchBoxFragment form = form(box);
 
-        presenter.goToSearch();
-        assertEquals(HotelErrorMessage.ERROR_DEST_EMPTY | HotelErrorMessage.ERROR_DATES_EMPTY, errors);
-        assertNull(opened);
+        // Without a destination the search is one near the user: with no location known it asks for the permission, no link.
+        search(form);
+        assertNull(shadowOf(box).getNextStartedActivity().getData());
 
-        Date checkin = DateUtils.addDays(DateUtils.today(), 10);
-        presenter.changeDestination(new AutocompleteItem(AutocompleteItem.Type.CITY, "BUE", "Buenos Aires", "AR", null, 982L));
-        presenter.changeCheckinDate(checkin);
-        presenter.changeCheckoutDate(DateUtils.addDays(checkin, 31));
-        presenter.goToSearch();
-        assertEquals(HotelErrorMessage.ERROR_CHECKOUT_DATE_LIMIT_REACHED, errors);
-        assertNull(opened);
+        Date checkin = DateUtils.addDays(DateUtils.today(), 12);
+        form.onDestinationSelected(new AutocompleteItem(AutocompleteItem.Type.CITY, "BUE", "Buenos Aires", "AR", null, 6585L));
+        date(form, 1, checkin);
+        date(form, 2, DateUtils.addDays(checkin, 31));
+        search(form);
+        assertNull(shadowOf(box).getNextStartedActivity());
 
-        presenter.changeCheckoutDate(DateUtils.addDays(checkin, 3));
-        assertEquals(HotelErrorMessage.OK, errors);
-        presenter.goToSearch();
-        assertTrue(opened, opened.startsWith("https://www.site.invalid/")
-                && opened.contains("/982/" + DateUtils.format(checkin, "yyyy-MM-dd") + "/" + DateUtils.format(DateUtils.addDays(checkin, 3), "yyyy-MM-dd") + "/"));
+        date(form, 2, DateUtils.addDays(checkin, 4));
+        search(form);
+        Intent link = shadowOf(box).getNextStartedActivity();
+        assertTrue(link.getDataString(), link.getDataString().contains("/6585/" + DateUtils.format(checkin, "yyyy-MM-dd") + "/"
+                + DateUtils.format(DateUtils.addDays(checkin, 4), "yyyy-MM-dd") + "/"));
+        Activity opened = ClassicJobs.open(link);
+        assertEquals(HotelListActivity.class, opened.getClass());
+        HotelListActivity hotels = Robolectric.buildActivity(HotelListActivity.class, shadowOf(opened).getNextStartedActivity()).setup().get();
+        RecyclerView rows = find(hotels.getWindow().getDecorView());
+        ClassicJobs.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1);
+        assertTrue(backend.classic.log.toString().contains("hf/mobile/destination/6585?"));
+        // Buenos Aires' three hotels and the list's footer.
+        assertEquals(4, rows.getAdapter().getItemCount());
     }
 
-    /** The site's configuration as the app keeps it once loaded (here through the restore path AndroidActivityHelper uses). */
-    private static void loadedConfigurationWithHotels() {
-        AppLibApplication.get().changeSite("AR");
-        SiteConfiguration.ProductConfiguration hotels = new SiteConfiguration.ProductConfiguration();
-        hotels.setProductType("HOTELS");
-        hotels.setStatus("ENABLED");
-        hotels.setEmissionAnticipationDays(0);
-        hotels.setLastAvailableHour(0);
-        SiteConfiguration site = new SiteConfiguration();
-        site.setProducts(new ArrayList<>(Collections.singletonList(hotels)));
-        SiteConfiguration.Domain domain = new SiteConfiguration.Domain();
-        domain.setBase("www.site.invalid");
-        site.setDomain(domain);
-        CurrentConfiguration configuration = new CurrentConfiguration();
-        configuration.setSiteConfiguration(site);
-        Bundle saved = new Bundle();
-        saved.putSerializable("AppLibConfigurationHelper.stateExtra", new ConfigurationState.ConfigurationStateBuilder()
-                .setInitialized(true).setCurrentConfiguration(configuration)
-                .setCurrentConfigurationTimestamp(SystemClock.elapsedRealtime()).build());
-        AppLibApplication.get().getConfigurationHelper().onRestoreInstanceState(saved);
+    private static HotelSearchBoxFragment form(HotelSearchBoxActivity box) {
+        for (Fragment each : box.getSupportFragmentManager().getFragments()) {
+            if (each instanceof HotelSearchBoxFragment) {
+                return (HotelSearchBoxFragment) each;
+            }
+        }
+        throw new AssertionError("no hotel form");
     }
 
-    private class RecordingView implements HotelSearchBoxContract.View {
-        @Override public void showErrors(int error) { errors = error; }
-        @Override public void startActivity(String url) { opened = url; }
-        @Override public void setPresenter(HotelSearchBoxContract.Presenter presenter) { }
-        @Override public boolean isEditing() { return false; }
-        @Override public void startCalendarActivity(boolean isStart, Date selectedDate, Date minDate, Date maxDate) { }
-        @Override public void startDistributionActivity(Distribution distribution) { }
-        @Override public void showDestination(AutocompleteItem item) { }
-        @Override public void showCheckinDate(Date date) { }
-        @Override public void showCheckoutDate(Date date) { }
-        @Override public void showDistribution(Distribution distribution) { }
-        @Override public void setDatesEnabled(boolean datesEnabled) { }
-        @Override public void showPreviouslySearchedCities(List<AutocompleteItem> items) { }
-        @Override public void startNearbyHotelSearch(double latitude, double longitude, Date checkin, Date checkout, String distribution) { }
+    /** The calendar's answer for the check-in (1) or check-out (2) the form asked for. */
+    private static void date(HotelSearchBoxFragment form, int request, Date date) {
+        form.onActivityResult(request, Activity.RESULT_OK, new Intent().putExtra(CalendarPickerFragment.RESULT_FROM_DATE_EXTRA, date));
+    }
+
+    private static void search(HotelSearchBoxFragment form) {
+        form.getView().findViewById(R.id.sbox_search_button).performClick();
+        ClassicJobs.waitFor(() -> true);
+    }
+
+    private static RecyclerView find(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -3,102 +3,90 @@ package com.ixnerex.sbox.ui.packages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
-import android.os.SystemClock;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
 
-import com.ixnerex.AppLibApplication;
-import com.ixnerex.applib.configuration.ConfigurationState;
+import com.ixnerex.ClassicJobs;
+import com.ixnerex.checkout.v1.ui.CheckoutJobsTest;
 import com.ixnerex.commons.java.date.DateUtils;
-import com.ixnerex.core.domain.configuration.CurrentConfiguration;
-import com.ixnerex.core.domain.configuration.SiteConfiguration;
+import com.ixnerex.packages.ui.CartListActivity;
+import com.ixnerex.sbox.R;
 import com.ixnerex.sbox.domain.AutocompleteItem;
-import com.ixnerex.sbox.domain.distribution.Distribution;
-import com.ixnerex.sbox.repository.PackagesLastSearchStorage;
+import com.ixnerex.shopping.util.DomainUtils;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
-import java.util.List;
+
+import backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C27, the packages box's own rule: a hotel stay for part of the trip must fall within the trip's dates. */
+/**
+ * C27, the packages box: a hotel stay for part of the trip must fall within the trip's dates; then its results link,
+ * resolved as Android resolves it, opens the carts of the route with the hotel for that part of the stay.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PackagesSearchBoxPresenterTest {
 
-    private int errors = -1;
-    private String opened;
-
     @Test
     public void partialHotelStayMustFallWithinTheTrip() {
-        loadedConfigurationWithPackages();
-        PackagesSearchBoxPresenter presenter = new PackagesSearchBoxPresenter(new RecordingView(), new PackagesLastSearchStorage());
-        presenter.start();
-        Date departure = DateUtils.addDays(DateUtils.today(), 20);
-        presenter.changeOrigin(city("BUE", 982L));
-        presenter.changeDestination(city("RIO", 1234L));
-        presenter.changeDepartureDate(departure);
-        presenter.changeReturnDate(DateUtils.addDays(departure, 10));
-        presenter.setAdvancedOptionsEnabled(true);
-        presenter.setPartialStayEnabled(true);
+        Backend backend = Backend.start();
+        ClassicJobs.configuration();
+        for (String known : new String[] {"COR", "MIA"}) {
+            DomainUtils.getCity(known); // the cities the app knows from earlier searches
+        }
+        PackagesSearchBoxActivity box = Robolectric.buildActivity(PackagesSearchBoxActivity.class).setup().get();
+        PackagesSearchBoxFragment form = form(box);
+        Date departure = DateUtils.addDays(DateUtils.today(), 25);
+        form.onOriginSelected(new AutocompleteItem(AutocompleteItem.Type.CITY, "COR", "Córdoba", "AR", null, 6590L));
+        form.onDestinationSelected(new AutocompleteItem(AutocompleteItem.Type.CITY, "MIA", "Miami", "US", null, 7001L));
+        date(form, 1, departure);
+        date(form, 2, DateUtils.addDays(departure, 9));
+        View view = form.getView();
+        view.findViewById(R.id.sboxPkgAdvancedOptions).findViewById(R.id.sboxAdvTitle).performClick();
+        view.findViewById(R.id.sboxPkgPartialStay).findViewById(R.id.sboxAdvCheckbox).performClick();
 
-        presenter.changePartialStartDate(DateUtils.addDays(departure, -1)); // the day before the flight
-        presenter.changePartialEndDate(DateUtils.addDays(departure, 4));
-        presenter.goToSearch();
-        assertEquals(0x1000, errors);
-        assertNull(opened);
+        date(form, 4, DateUtils.addDays(departure, -1)); // the day before the flight
+        date(form, 5, DateUtils.addDays(departure, 3));
+        search(form);
+        assertNull(shadowOf(box).getNextStartedActivity());
 
-        presenter.changePartialStartDate(DateUtils.addDays(departure, 2));
-        presenter.changePartialEndDate(DateUtils.addDays(departure, 6));
-        presenter.goToSearch();
-        assertTrue(opened, opened.startsWith("https://www.site.invalid/")
-                && opened.contains(DateUtils.format(DateUtils.addDays(departure, 2), "yyyy-MM-dd")));
+        date(form, 4, DateUtils.addDays(departure, 1));
+        date(form, 5, DateUtils.addDays(departure, 5));
+        search(form);
+        Intent link = shadowOf(box).getNextStartedActivity();
+        assertTrue(link.getDataString(), link.getDataString().contains("/COR/MIA/")
+                && link.getDataString().contains(DateUtils.format(DateUtils.addDays(departure, 1), "yyyy-MM-dd")));
+        Activity opened = ClassicJobs.open(link);
+        assertEquals(CartListActivity.class, opened.getClass());
+        Activity carts = Robolectric.buildActivity(CartListActivity.class, shadowOf(opened).getNextStartedActivity()).setup().get();
+        // Miami's package hotel.
+        assertTrue(backend.classic.log.toString(), ClassicJobs.waitFor(() -> CheckoutJobsTest.texts(carts.getWindow().getDecorView())
+                .contains("South Beach Suites")));
     }
 
-    private static AutocompleteItem city(String code, long id) {
-        return new AutocompleteItem(AutocompleteItem.Type.CITY, code, code, "AR", null, id);
+    private static PackagesSearchBoxFragment form(PackagesSearchBoxActivity box) {
+        for (Fragment each : box.getSupportFragmentManager().getFragments()) {
+            if (each instanceof PackagesSearchBoxFragment) {
+                return (PackagesSearchBoxFragment) each;
+            }
+        }
+        throw new AssertionError("no packages form");
     }
 
-    /** The site's configuration as the app keeps it once loaded (here through the restore path AndroidActivityHelper uses). */
-    private static void loadedConfigurationWithPackages() {
-        AppLibApplication.get().changeSite("AR");
-        SiteConfiguration.ProductConfiguration packages = new SiteConfiguration.ProductConfiguration();
-        packages.setProductType("PACKAGES");
-        packages.setStatus("ENABLED");
-        packages.setEmissionAnticipationDays(0);
-        packages.setLastAvailableHour(0);
-        SiteConfiguration site = new SiteConfiguration();
-        site.setProducts(new ArrayList<>(Collections.singletonList(packages)));
-        SiteConfiguration.Domain domain = new SiteConfiguration.Domain();
-        domain.setBase("www.site.invalid");
-        site.setDomain(domain);
-        CurrentConfiguration configuration = new CurrentConfiguration();
-        configuration.setSiteConfiguration(site);
-        Bundle saved = new Bundle();
-        saved.putSerializable("AppLibConfigurationHelper.stateExtra", new ConfigurationState.ConfigurationStateBuilder()
-                .setInitialized(true).setCurrentConfiguration(configuration)
-                .setCurrentConfigurationTimestamp(SystemClock.elapsedRealtime()).build());
-        AppLibApplication.get().getConfigurationHelper().onRestoreInstanceState(saved);
+    /** The calendar's answer for the departure (1), return (2) or the hotel's part of the stay (4, 5) the form asked for. */
+    private static void date(PackagesSearchBoxFragment form, int request, Date date) {
+        form.onActivityResult(request, Activity.RESULT_OK, new Intent().putExtra("resultFromDateExtra", date));
     }
 
-    private class RecordingView implements PackagesSearchBoxContract.View {
-        @Override public void showErrors(int shown) { errors = shown; }
-        @Override public void startActivity(String url) { opened = url; }
-        @Override public void setPresenter(PackagesSearchBoxContract.Presenter presenter) { }
-        @Override public boolean isEditing() { return false; }
-        @Override public void startCalendarActivity(boolean isStart, Date selectedDate, Date minDate, Date maxDate) { }
-        @Override public void startDistributionActivity(Distribution distribution) { }
-        @Override public void setDistributionEnabled(boolean enabled) { }
-        @Override public void showDates(Date departureDate, Date returnDate) { }
-        @Override public void showDistribution(Distribution distribution) { }
-        @Override public void showLocations(AutocompleteItem origin, AutocompleteItem destination) { }
-        @Override public void showPreviouslySearchedCities(List<AutocompleteItem> previouslySearchedCities) { }
-        @Override public void showAdvancedOptions(boolean visible) { }
-        @Override public void showDifferentDestination(boolean enabled, AutocompleteItem current) { }
-        @Override public void showPartialDates(boolean enabled, Date departureDate, Date returnDate) { }
-        @Override public void startPartialCalendarActivity(boolean isSelectingStartDate, Date selectedDate, Date minDate, Date maxDate) { }
+    private static void search(PackagesSearchBoxFragment form) {
+        form.getView().findViewById(R.id.sbox_search_button).performClick();
+        ClassicJobs.waitFor(() -> true);
     }
 }
