@@ -63,7 +63,7 @@ public class FlightCheckoutJobsTest {
     public void aFareIsBookedThroughTheRiskQuestionsAndThePriceJumpAndARejectingAnswerEndsInTheError() {
         FlightsSearchBoxActivity box = FlightSearchToResultsTest.box(TripType.ONEWAY);
         new FlightSearchToResultsTest.Tab(box).route(0, "BUE", "MIA", DateUtils.addDays(DateUtils.today(), 40));
-        box.onSearchButtonClick();
+        FlightSearchToResultsTest.search(box);
         FlightListActivity list = FlightSearchToResultsTest.list(shadowOf(box).getNextStartedActivity());
         IBaseFlightAvailability cheapest = (IBaseFlightAvailability) FlightSearchToResultsTest.results(list).getItem(0);
 

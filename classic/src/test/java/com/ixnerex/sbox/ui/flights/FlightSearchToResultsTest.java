@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AlertDialog;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -62,11 +64,11 @@ public class FlightSearchToResultsTest {
         Tab tab = new Tab(box);
         tab.route(0, "BUE", "BUE", DEPARTURE);
         ((FlightsRoundTripSearchBoxContract.Presenter) tab.presenter()).changeReturnDate(DateUtils.addDays(DEPARTURE, 10));
-        box.onSearchButtonClick();
+        search(box);
         assertNull(shadowOf(box).getNextStartedActivity());
 
         tab.route(0, "BUE", "MIA", DEPARTURE);
-        box.onSearchButtonClick();
+        search(box);
         FlightListActivity list = list(shadowOf(box).getNextStartedActivity());
         ListAdapter shown = results(list);
         assertEquals(AIRLINES, shown.getCount());
@@ -127,7 +129,7 @@ public class FlightSearchToResultsTest {
     private void oneWayListsFlightsWithoutAReturn() {
         FlightsSearchBoxActivity box = box(TripType.ONEWAY);
         new Tab(box).route(0, "SCL", "LIM", DEPARTURE);
-        box.onSearchButtonClick();
+        search(box);
         assertEquals(AIRLINES, results(shadowOf(box).getNextStartedActivity()).getCount());
         assertTrue(lastSearch(), lastSearch().contains("from=SCL&to=LIM") && !lastSearch().contains("return_date"));
     }
@@ -135,13 +137,16 @@ public class FlightSearchToResultsTest {
     private void multiCityListsEveryLegAndALegBeforeThePreviousOpensNothing() {
         FlightsSearchBoxActivity box = box(TripType.MULTIPLEDESTINATIONS);
         Tab tab = new Tab(box);
+        // The tab's pager has room under the search button, so its legs show.
+        RecyclerView legs = tab.tab.getView().findViewById(R.id.recyclerView);
+        assertTrue(legs.getChildCount() > 0);
         tab.route(0, "BUE", "SAO", DEPARTURE);
         tab.route(1, "SAO", "MEX", DateUtils.addDays(DEPARTURE, -3));
-        box.onSearchButtonClick();
+        search(box);
         assertNull(shadowOf(box).getNextStartedActivity());
 
         tab.route(1, "SAO", "MEX", DateUtils.addDays(DEPARTURE, 5));
-        box.onSearchButtonClick();
+        search(box);
         assertEquals(AIRLINES, results(shadowOf(box).getNextStartedActivity()).getCount());
         assertTrue(lastSearch(), lastSearch().contains("from=BUE%2CSAO&to=SAO%2CMEX"));
     }
@@ -173,9 +178,16 @@ public class FlightSearchToResultsTest {
 
     /** The results screen of what the box opened. */
     static FlightListActivity list(Intent opened) {
-        // The link's screen reads the search from the link (its URI handler) and opens the list with it.
-        FlightListActivity link = Robolectric.buildActivity(FlightListActivity.class, opened).setup().get();
+        // The link's screen, as the package manager resolves it, reads the search from the link (its URI handler) and
+        // opens the list with it.
+        Activity link = ClassicJobs.open(opened);
+        assertEquals(FlightListActivity.class, link.getClass());
         return Robolectric.buildActivity(FlightListActivity.class, shadowOf(link).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps the box's search button. */
+    static void search(FlightsSearchBoxActivity box) {
+        box.findViewById(R.id.sbox_search_button).performClick();
     }
 
     static FlightsSearchBoxActivity box(TripType tab) {
