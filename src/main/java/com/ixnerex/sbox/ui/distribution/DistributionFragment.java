@@ -50,6 +50,8 @@ public class DistributionFragment extends AbstractFragment implements Distributi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The activity's Apply item reaches this fragment's onOptionsItemSelected.
+        setHasOptionsMenu(true);
         // The presenter's constructor calls setPresenter on this fragment, so the instance need
         // not be kept here.
         new DistributionPickerPresenter(this);

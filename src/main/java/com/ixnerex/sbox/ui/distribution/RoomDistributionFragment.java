@@ -47,6 +47,8 @@ public class RoomDistributionFragment extends AbstractRecyclerFragment implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The activity's Apply item reaches this fragment's onOptionsItemSelected.
+        setHasOptionsMenu(true);
         productType = (ProductType) getArgument(PRODUCT_EXTRA);
         // The new instance is not stored. The presenter field is only assigned through
         // setPresenter, so this constructor must call it before restoreState below.

@@ -6,80 +6,133 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.annotation.NonNull;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Spinner;
 
-import com.ixnerex.core.domain.ProductType;
-import com.ixnerex.sbox.analytics.SboxAnalyticsSender;
-import com.ixnerex.sbox.application.SboxAppModule;
+import com.ixnerex.ClassicJobs;
+import com.ixnerex.commons.java.date.DateUtils;
+import com.ixnerex.sbox.R;
+import com.ixnerex.sbox.domain.AutocompleteItem;
 import com.ixnerex.sbox.domain.distribution.Distribution;
-import com.ixnerex.sbox.domain.distribution.Minor;
-import com.ixnerex.sbox.domain.distribution.SimpleDistribution;
+import com.ixnerex.sbox.ui.flights.BaseFlightsSearchBoxFragment;
+import com.ixnerex.sbox.ui.flights.FlightsSearchBoxActivity;
+import com.ixnerex.sbox.ui.hotels.HotelSearchBoxActivity;
+import com.ixnerex.sbox.ui.hotels.HotelSearchBoxFragment;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
+import backend.Backend;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
-/** C25, the passengers picker of the flight search: minors' ages and the babies-per-adult rule gate "apply". */
+/**
+ * C25: the flight box's passengers picker (Apply waits for the minors' ages, shown with the errors, and for enough adults
+ * for the babies) and the hotel box's rooms picker (a room added, Apply hands both rooms back to the box's search).
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(qualifiers = "w400dp-h4000dp")
 public class DistributionPickerPresenterTest {
-
-    private static class RecordingView implements DistributionPickerContract.View {
-        int errors = -1;
-        boolean invalidAgesShown;
-
-        @Override public void setPresenter(DistributionPickerContract.Presenter presenter) { }
-        @Override public void populateAdult(@NonNull int adultCount) { }
-        @Override public void populateMinor(@NonNull List<Minor> minors) { }
-        @Override public void setAddAdults(boolean enabled) { }
-        @Override public void setAddMinors(boolean enabled) { }
-        @Override public void showErrors(int errors, boolean scroll) { this.errors = errors; }
-        @Override public void showInvalidAges() { invalidAgesShown = true; }
-    }
-
-    @Before
-    public void senderWithoutTrackers() throws Exception {
-        // The app builds this sender from its trackers at start-up (SboxAppModule.initTrackerSender).
-        Field sender = SboxAppModule.class.getDeclaredField("sboxAnalyticsSender");
-        sender.setAccessible(true);
-        sender.set(SboxAppModule.get(), new SboxAnalyticsSender());
-    }
 
     @Test
     public void applyWaitsForMinorAgesAndEnoughAdultsForTheBabies() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecordingView view = new RecordingView();
-        DistributionPickerPresenter presenter = new DistributionPickerPresenter(view);
-        presenter.restoreState(new DistributionState(new SimpleDistribution(1, new ArrayList<Minor>()), ProductType.FLIGHT));
-        presenter.start();
+        Backend.start();
+        ClassicJobs.configuration();
+        passengers();
+        rooms();
+    }
 
-        presenter.changeMinorCount(2);
-        presenter.apply(activity);
-        assertFalse(activity.isFinishing());
-        assertEquals(3, view.errors);
-        assertTrue(view.invalidAgesShown);
+    private void passengers() {
+        FlightsSearchBoxActivity box = Robolectric.buildActivity(FlightsSearchBoxActivity.class).setup().get();
+        ClassicJobs.waitFor(() -> true);
+        BaseFlightsSearchBoxFragment<?> tab = null;
+        for (Fragment each : box.getSupportFragmentManager().getFragments()) {
+            if (each instanceof BaseFlightsSearchBoxFragment && each.getUserVisibleHint()) {
+                tab = (BaseFlightsSearchBoxFragment<?>) each;
+            }
+        }
+        tab.onDistributionClick();
+        ShadowActivity.IntentForResult asked = shadowOf(box).getNextStartedActivityForResult();
+        Activity picker = ClassicJobs.open(asked.intent);
+        assertEquals(DistributionActivity.class, picker.getClass());
+        View screen = picker.getWindow().getDecorView();
+
+        screen.findViewById(R.id.sbox_disti_picker_minors).findViewById(R.id.sbox_numberpicker_inc).performClick();
+        screen.findViewById(R.id.sbox_disti_picker_minors).findViewById(R.id.sbox_numberpicker_inc).performClick();
+        apply(picker);
+        assertFalse(picker.isFinishing());
+        RecyclerView errors = screen.findViewById(R.id.sbox_disti_errorlist);
+        RecyclerView ages = screen.findViewById(R.id.sbox_disti_agepicker_recycler);
+        assertEquals(View.VISIBLE, errors.getVisibility());
+        assertEquals(1, errors.getChildCount()); // the minors without an age
+        assertEquals(2, ages.getChildCount());
 
         // Two babies on a lap with one adult: still refused.
-        presenter.changeMinorAge(0, 0);
-        presenter.changeMinorAge(1, 1);
-        presenter.apply(activity);
-        assertFalse(activity.isFinishing());
-        assertEquals(4, view.errors);
+        age(ages, 0, 0);
+        age(ages, 1, 1);
+        apply(picker);
+        assertFalse(picker.isFinishing());
+        assertEquals(1, errors.getChildCount()); // too many babies
 
-        presenter.changeAdultCount(2);
-        assertEquals(0, view.errors);
-        presenter.apply(activity);
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Distribution result = (Distribution) shadowOf(activity).getResultIntent().getSerializableExtra(DistributionFragment.DISTRIBUTION_EXTRA);
+        screen.findViewById(R.id.sbox_disti_picker_adults).findViewById(R.id.sbox_numberpicker_inc).performClick();
+        ClassicJobs.waitFor(() -> true);
+        assertEquals(View.GONE, errors.getVisibility());
+        apply(picker);
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Distribution result = (Distribution) shadowOf(picker).getResultIntent().getSerializableExtra(DistributionFragment.DISTRIBUTION_EXTRA);
         assertEquals(2, result.getAdultCount());
         assertEquals(2, result.getBabiesCount());
+    }
+
+    /** The hotel box's rooms: one added to the two adults' room, applied, and searched. */
+    private void rooms() {
+        HotelSearchBoxActivity box = Robolectric.buildActivity(HotelSearchBoxActivity.class).setup().get();
+        HotelSearchBoxFragment form = null;
+        for (Fragment each : box.getSupportFragmentManager().getFragments()) {
+            if (each instanceof HotelSearchBoxFragment) {
+                form = (HotelSearchBoxFragment) each;
+            }
+        }
+        form.onDistributionClick();
+        ShadowActivity.IntentForResult asked = shadowOf(box).getNextStartedActivityForResult();
+        Activity picker = ClassicJobs.open(asked.intent);
+        assertEquals(RoomDistributionActivity.class, picker.getClass());
+        RecyclerView rooms = picker.getWindow().getDecorView().findViewById(R.id.recyclerView);
+        ClassicJobs.waitFor(() -> rooms.getChildCount() > 0);
+        rooms.findViewById(R.id.addRoom).performClick();
+        ClassicJobs.waitFor(() -> rooms.getAdapter().getItemCount() == 2);
+        apply(picker);
+        assertTrue(picker.isFinishing());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(2, ((Distribution) result.getSerializableExtra(RoomDistributionFragment.DISTRIBUTION_EXTRA)).getRoomDistributions().size());
+
+        shadowOf(box).receiveResult(asked.intent, shadowOf(picker).getResultCode(), result);
+        java.util.Date checkin = DateUtils.addDays(DateUtils.today(), 40);
+        form.onDestinationSelected(new AutocompleteItem(AutocompleteItem.Type.CITY, "MIA", "Miami", "US", null, 7001L));
+        form.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("resultFromDateExtra", checkin));
+        form.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("resultFromDateExtra", DateUtils.addDays(checkin, 2)));
+        form.getView().findViewById(R.id.sbox_search_button).performClick();
+        String link = shadowOf(box).getNextStartedActivity().getDataString();
+        // Two rooms of two adults each.
+        assertTrue(link, link.endsWith("/2!2"));
+    }
+
+    /** Picks the minor's age in its picker's list (the first row is the "choose" row). */
+    private static void age(RecyclerView ages, int minor, int age) {
+        ((Spinner) ages.getChildAt(minor).findViewById(R.id.sbox_minor_age_spinner)).setSelection(age + 1);
+        ClassicJobs.waitFor(() -> true);
+    }
+
+    /** The screen's Apply item, as the app bar's tap hands it on. */
+    private static void apply(Activity picker) {
+        shadowOf(picker).clickMenuItem(R.id.apply);
+        ClassicJobs.waitFor(() -> true);
     }
 }
