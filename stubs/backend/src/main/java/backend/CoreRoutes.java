@@ -444,13 +444,13 @@ final class CoreRoutes {
         LocalDateTime now = LocalDateTime.now();
         ObjectNode status = Data.JSON.createObjectNode();
         status.put("status", now.isAfter(arrival.plusMinutes(delay)) ? "LANDED" : now.isAfter(departure.plusMinutes(delay))
-                ? "IN_FLIGHT" : delay > 0 ? "DELAYED" : "SCHEDULED");
+                ? "ACTIVE" : "SCHEDULED");
         status.put("from", from.path("code").asText()).put("to", to.path("code").asText());
         status.put("departure_terminal", String.valueOf(1 + number % 2)).put("departure_gate", String.valueOf(1 + number % 30));
         status.put("arrival_terminal", "1").put("arrival_gate", String.valueOf(1 + number % 20));
         status.set("departure_time", times(departure, delay));
         status.set("arrival_time", times(arrival, delay));
-        status.putObject("delays").put("departure_gate", delay).put("arrival_gate", delay).put("arrival_runway", 0);
+        status.putObject("delays").put("departure_gate", delay).put("arrival_gate", delay).put("arrival_runway", delay);
         return Data.JSON.createArrayNode().add(status);
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnerex.AppLibApplication;
@@ -17,6 +18,7 @@ import com.ixnerex.AppRun;
 import com.ixnerex.core.ui.wheel.WheelView;
 import com.ixnerex.travelkit.domain.flighttracker.FlightStatus;
 import com.ixnerex.travelkit.ui.areacode.AreaCodeConverterActivity;
+import com.ixnerex.travelkit.ui.currencyconverter.AddCurrencyActivity;
 import com.ixnerex.travelkit.ui.currencyconverter.CurrencyConverterActivity;
 import com.ixnerex.travelkit.ui.flighttracker.FlightTrackerResultActivity;
 import com.ixnerex.travelkit.ui.flighttracker.FlightTrackerSearchActivity;
@@ -25,18 +27,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
 import backend.Backend;
 
 /**
- * C123, C126, C128: the travel kit's currency converter (rates from the local backend), phone area codes (countries
+ * C123, C126, C128: the travel kit's currency converter (rates from the local backend, a currency added from its list), phone area codes (countries
  * from the backend; one without a phone code is left out) and flight status (airline chosen from the backend's
  * autocomplete, status computed by the backend; an unknown airline is refused before any request).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TravelKitJobsTest {
+
+    /** What the flight status form opened last. */
+    private static Intent searched;
 
     @Test
     public void converterAreaCodesAndFlightStatus() {
@@ -58,6 +64,19 @@ public class TravelKitJobsTest {
         quantity(screen, "ARS").requestFocus();
         assertEquals("5", usd.getText().toString());
         assertTrue(backend.classic.log.toString().contains("mapi-cross/travellerskit/currencies"));
+        // The add screen lists the site's currencies; the typed name leaves the guaraní, whose pick joins the converter.
+        shadowOf(converter).clickMenuItem(R.id.addCurrency);
+        ShadowActivity.IntentForResult asked = shadowOf(converter).getNextStartedActivityForResult();
+        shadowOf(converter).getNextStartedActivity();
+        AddCurrencyActivity add = Robolectric.buildActivity(AddCurrencyActivity.class, asked.intent).setup().get();
+        ListView currencies = add.findViewById(android.R.id.list);
+        AppRun.until("the currencies to add", () -> currencies.getAdapter() != null && currencies.getAdapter().getCount() > 1);
+        ((EditText) add.findViewById(R.id.searchText)).setText("guar");
+        AppRun.until("the guaraní alone", () -> currencies.getAdapter().getCount() == 1);
+        currencies.performItemClick(currencies.getAdapter().getView(0, null, currencies), 0, 0);
+        AppRun.until("the pick", add::isFinishing);
+        shadowOf(converter).receiveResult(asked.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        AppRun.until("the guaraní's row", () -> AppRun.withText(screen, "PYG") != null);
 
         // C126: from Argentina (exit code 00) to the first country in the wheel, then to another one.
         backend.data.list("base", "countries").addObject().put("code", "ZZ").put("name", "Aaa sin código")
@@ -82,6 +101,13 @@ public class TravelKitJobsTest {
         assertEquals("EZE", status.get(0).getFrom());
         status = search(tracker, form, "Iberia", "6250");
         assertEquals("MAD", status.get(0).getFrom());
+        // Tomorrow's flight 1301 leaves 20 minutes late: the result screen tells it scheduled (its delay apart).
+        form.findViewById(R.id.tomorrow).performClick();
+        search(tracker, form, "Aerolíneas Argentinas", "1301");
+        FlightTrackerResultActivity result = Robolectric.buildActivity(FlightTrackerResultActivity.class, searched).setup().get();
+        AppRun.until("the status", () -> result.getWindow().getDecorView().findViewById(R.id.flightStateLabel) != null);
+        assertEquals(result.getString(R.string.kitStatusScheduled),
+                ((TextView) result.getWindow().getDecorView().findViewById(R.id.flightStateLabel)).getText().toString());
     }
 
     private static EditText quantity(View screen, String currency) {
@@ -100,7 +126,9 @@ public class TravelKitJobsTest {
         AppRun.until("the airlines", () -> name.getAdapter() != null && (name.getAdapter().getCount() > 0
                 || System.currentTimeMillis() > asked + 1000));
         ((EditText) form.findViewById(R.id.flightNumber)).setText(number);
-        form.findViewById(R.id.today).performClick();
+        if (!((android.widget.RadioButton) form.findViewById(R.id.tomorrow)).isChecked()) {
+            form.findViewById(R.id.today).performClick();
+        }
         form.findViewById(R.id.flightTrackerButtonSearch).performClick();
         Intent[] next = new Intent[1];
         long end = System.currentTimeMillis() + 3000;
@@ -110,6 +138,7 @@ public class TravelKitJobsTest {
             return null;
         }
         assertEquals(FlightTrackerResultActivity.class.getName(), next[0].getComponent().getClassName());
+        searched = next[0];
         for (String key : next[0].getExtras().keySet()) {
             if (next[0].getExtras().get(key) instanceof List) {
                 return (List<FlightStatus>) next[0].getExtras().get(key);
