@@ -316,7 +316,7 @@ final class CoreRoutes {
         ArrayNode out = Data.JSON.createArrayNode();
         for (JsonNode place : data.list("base", "places")) {
             if ("city".equals(place.path("type").asText()) && ids.contains(place.path("code").asText())) {
-                out.addObject().put("id", place.path("code").asText()).put("code", place.path("code").asText())
+                out.addObject().put("id", place.path("id").asText()).put("code", place.path("code").asText())
                         .put("name", place.path("name").asText()).put("full_name", place.path("name").asText())
                         .put("country_code", place.path("country").asText()).put("gid", "city-" + place.path("id").asText())
                         .put("picture_url", "https://media-server.example/cities/" + place.path("code").asText() + ".jpg");

@@ -43,7 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * C35 a flight price alert made from its form, C36 a wishlisted flight opened again on the results list, C37 the flights
- * API that other modules call, C29 the module's own search form opened by a search link.
+ * API that other modules call, C29 the module's own search form opened by a search link; after that search, the form,
+ * its multi-city route picker and the alert form open again and offer the searched city.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightAlertWishlistApiJobsTest {
@@ -59,6 +60,60 @@ public class FlightAlertWishlistApiJobsTest {
         wishlistedFlight();
         flightsApi();
         searchLink();
+        // After a search, the forms that offer the last searched cities open again: the search form, its multi-city route
+        // picker and the alert form.
+        routePicker(searchForm());
+        offers(alertForm().getView().findViewById(R.id.destination), "MIA");
+    }
+
+    private static CreateFlightPriceAlertFragment alertForm() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CreateFlightPriceAlertActivity.startForResult(host, CreateFlightPriceAlertActivity.FLIGHT_ALERT_ADD_OR_UPDATE_ALERT_REQUEST_CODE, null);
+        CreateFlightPriceAlertActivity screen = Robolectric.buildActivity(CreateFlightPriceAlertActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        AppRun.until("the form", () -> form(screen) != null && form(screen).getView() != null);
+        return form(screen);
+    }
+
+    private static FlightSearchActivity searchForm() {
+        Intent opened = com.ixnerex.AppLibApplication.get().getUriMapper().getIntentFromUri(RuntimeEnvironment.getApplication(),
+                com.ixnerex.AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration(), "https://www.ixnerex.com.ar/vuelos");
+        FlightSearchActivity screen = Robolectric.buildActivity(FlightSearchActivity.class, opened).setup().get();
+        AppRun.until("the form", () -> visible(screen) != null && visible(screen).getView() != null);
+        offers(visible(screen).getView().findViewById(R.id.destination), "MIA");
+        return screen;
+    }
+
+    /** C29: the multi-city tab's first route opens the route picker, which offers the searched cities. */
+    private static void routePicker(FlightSearchActivity screen) {
+        FlightSearchMultiFragment multi = null;
+        for (Fragment each : screen.getSupportFragmentManager().getFragments()) {
+            if (each instanceof FlightSearchMultiFragment) {
+                multi = (FlightSearchMultiFragment) each;
+            }
+        }
+        android.view.ViewGroup routes = multi.getView().findViewById(R.id.routes_placeholder);
+        routes.getChildAt(0).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FlightRoutePickerActivity.class.getName(), picker.getComponent().getClassName());
+        FlightRoutePickerActivity route = Robolectric.buildActivity(FlightRoutePickerActivity.class, picker).setup().get();
+        offers(route.findViewById(R.id.flight_destination), "MIA");
+    }
+
+    /** Opens the place field and waits until, not yet typed in, its list suggests the searched city of that code. */
+    private static void offers(android.view.View place, String code) {
+        place.performClick();
+        AutoCompleteTextView field = place.findViewById(R.id.search_input);
+        AppRun.until("the searched " + code, () -> {
+            for (int i = 0; field.getAdapter() != null && i < field.getAdapter().getCount(); i++) {
+                if (code.equals(((AutocompleteItem) field.getAdapter().getItem(i)).getCode())) {
+                    return true;
+                }
+            }
+            // The list of an empty field, as the field shows it again once the searched cities are loaded.
+            ((android.widget.Filterable) field.getAdapter()).getFilter().filter("");
+            return false;
+        });
     }
 
     /**
@@ -90,6 +145,10 @@ public class FlightAlertWishlistApiJobsTest {
         com.ixnerex.flights.domain.FlightSearch search = (com.ixnerex.flights.domain.FlightSearch) list.getSerializableExtra("flightSearchExtra");
         assertEquals("BUE", search.getFromId());
         assertEquals("MIA", search.getDestinationId());
+        // The list's search keeps Miami as the last searched city.
+        FlightListActivity results = Robolectric.buildActivity(FlightListActivity.class, list).setup().get();
+        android.widget.ListView rows = results.findViewById(R.id.flights);
+        AppRun.until("the list", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);
     }
 
     private static FlightSearchFragment visible(FlightSearchActivity screen) {
