@@ -1,7 +1,11 @@
 package com.ixnerex;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -9,6 +13,9 @@ import android.os.SystemClock;
 import com.ixnerex.applib.configuration.ConfigurationState;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** What the job tests of the flights and hotels screens share: the site's configuration, waiting for background work. */
 public final class ClassicJobs {
@@ -30,17 +37,22 @@ public final class ClassicJobs {
         return true;
     }
 
-    /** The screen an intent the app starts opens, as the package manager resolves it on a device. */
-    @SuppressWarnings("unchecked")
-    public static Class<? extends android.app.Activity> resolved(android.content.Intent intent) {
-        android.content.pm.ResolveInfo found = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(intent, 0);
-        org.junit.Assert.assertNotNull(String.valueOf(intent), found);
+    /** The screen an intent the app starts opens, as the package manager resolves it on a device; fails when none takes it. */
+    public static Class<? extends Activity> resolved(Intent started) {
+        ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0);
+        assertNotNull("no screen takes " + started, resolved);
         try {
-            return (Class<? extends android.app.Activity>) Class.forName(found.activityInfo.name);
+            return Class.forName(resolved.activityInfo.name).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Opens what the package manager resolves an intent the app started to, as Android does. */
+    public static Activity open(Intent started) {
+        Class<? extends Activity> screen = resolved(started);
+        return Robolectric.buildActivity(screen, new Intent(started).setClassName(RuntimeEnvironment.getApplication(), screen.getName()))
+                .setup().get();
     }
 
     /** Argentina's configuration, loaded from the local backend as the app loads it, kept as after a start. */

@@ -91,7 +91,7 @@ public class HotelJobsTest {
         assertEquals(View.VISIBLE, shown.findViewById(R.id.amenitiesButton).getVisibility());
         shown.findViewById(R.id.amenitiesButton).performClick();
         Intent amenities = shadowOf(details).getNextStartedActivity();
-        Activity amenityList = Robolectric.buildActivity(ClassicJobs.resolved(amenities), amenities).setup().get();
+        Activity amenityList = ClassicJobs.open(amenities);
         ClassicJobs.waitFor(() -> AppRun.withText(amenityList.getWindow().getDecorView(), "Parking") != null);
         assertTrue(AppRun.withText(amenityList.getWindow().getDecorView(), "Services") != null
                 && AppRun.withText(amenityList.getWindow().getDecorView(), "Wi-Fi") != null);

@@ -114,7 +114,7 @@ public class HotelUserJobsTest {
 
     /** The detail an intent opens, priced (its price box's button shown) for the named hotel. */
     private static void pricedDetail(Intent intent, String hotel) {
-        Activity screen = Robolectric.buildActivity(ClassicJobs.resolved(intent), intent).setup().get();
+        Activity screen = ClassicJobs.open(intent);
         View shown = screen.getWindow().getDecorView();
         CheckoutTestSite.until(hotel + "'s priced detail", () -> shown.findViewById(R.id.priceBoxButton) != null
                 && shown.findViewById(R.id.priceBoxButton).isShown() && AppRun.withText(shown, hotel) != null);

@@ -53,7 +53,7 @@ public class PackagesLandingJobsTest {
         ProductJobs.shows(toMiami, "South Beach Suites");
         shadowOf(toMiami).clickMenuItem(R.id.pkgMenuPriceAlert);
         Intent menu = shadowOf(toMiami).getNextStartedActivity();
-        Activity alert = Robolectric.buildActivity(ClassicJobs.resolved(menu), menu).setup().get();
+        Activity alert = ClassicJobs.open(menu);
         assertEquals(PackagesCreatePriceAlertActivity.class, alert.getClass());
         ProductJobs.shows(alert, "Buenos Aires", "Miami");
 

@@ -93,7 +93,7 @@ public class PackagesSearchAlertJobsTest {
         // nothing; Buenos Aires to Rio on exact dates under a top price is kept for the user.
         shadowOf(carts).clickMenuItem(R.id.pkgMenuPriceAlert);
         Intent menu = shadowOf(carts).getNextStartedActivity();
-        Activity alert = Robolectric.buildActivity(ClassicJobs.resolved(menu), menu).setup().get();
+        Activity alert = ClassicJobs.open(menu);
         assertEquals(PackagesCreatePriceAlertActivity.class, alert.getClass());
         View alertForm = alert.findViewById(R.id.fromAndDestinationCitiesContainer);
         AppRun.until("the currencies", () -> alert.findViewById(R.id.datesContainer).getVisibility() == View.VISIBLE);

@@ -115,7 +115,7 @@ public class TicketsToursJobsTest {
         // Its reviews, each with its score's badge.
         detail.findViewById(R.id.reviewSeeMoreButton).performClick();
         Intent reviews = shadowOf(detail).getNextStartedActivity();
-        ProductJobs.shows(Robolectric.buildActivity(ClassicJobs.resolved(reviews), reviews).setup().get(),
+        ProductJobs.shows(ClassicJobs.open(reviews),
                 "Muy completo y con buen guía.", "Lindo recorrido, algo largo.");
 
         // C69: buying a tour before its date and travellers are chosen is refused: the header asks for them, nothing opens.

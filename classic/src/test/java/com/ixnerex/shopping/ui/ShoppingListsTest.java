@@ -74,7 +74,7 @@ public class ShoppingListsTest {
         int asked = backend.classic.log.size();
         list.getChildAt(0).performClick();
         Intent opened = org.robolectric.Shadows.shadowOf(grid).getNextStartedActivity();
-        View detail = Robolectric.buildActivity(ClassicJobs.resolved(opened), opened).setup().get().getWindow().getDecorView();
+        View detail = ClassicJobs.open(opened).getWindow().getDecorView();
         CheckoutTestSite.until("the hotel's detail", () -> AppRun.withText(detail, "South Beach Ocean Hotel") != null
                 && detail.findViewById(R.id.researchBox) != null && detail.findViewById(R.id.researchBox).isShown());
         String request = backend.classic.log.subList(asked, backend.classic.log.size()).toString();
