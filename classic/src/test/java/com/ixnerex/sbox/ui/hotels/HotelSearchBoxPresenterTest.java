@@ -41,6 +41,8 @@ public class HotelSearchBoxPresenterTest {
         ClassicJobs.configuration();
         HotelSearchBoxActivity box = Robolectric.buildActivity(HotelSearchBoxActivity.class).setup().get();
         HotelSearchBoxFragment form = form(box);
+        // The form shows above its search button (the box's base layout gives both room).
+        assertTrue(box.findViewById(R.id.sbox_destination).getHeight() > 0 && box.findViewById(R.id.sbox_search_button).getHeight() > 0);
 
         // Without a destination the search is one near the user: with no location known it asks for the permission, no link.
         search(form);
