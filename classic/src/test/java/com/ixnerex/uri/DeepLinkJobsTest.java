@@ -10,6 +10,11 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ixnerex.AppLibApplication;
+import com.ixnerex.AppRun;
+import com.ixnerex.cars.domain.CarSearch;
+import com.ixnerex.cars.ui.availability.CarListActivity;
+import com.ixnerex.cars.util.CarDateUtils;
+import com.ixnerex.commons.java.date.DateUtils;
 import com.ixnerex.flights.domain.FlightSearch;
 import com.ixnerex.flights.ui.FlightListActivity;
 import com.ixnerex.home.ui.HomeActivity;
@@ -26,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Backend;
 
 /**
- * C12: with the site's configuration loaded, a link to the mobile site opens the home, which hands a flight-results
- * or hotel link to the screen whose filter declares it; that screen's handler opens the results; a hotel link too
+ * C12: with the site's configuration loaded, a link to the mobile site opens the home, which hands a flight-results,
+ * hotel or car link to the screen whose filter declares it; that screen's handler opens the results; a hotel link too
  * short to parse opens the hotel search; an unknown path stays home.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +57,17 @@ public class DeepLinkJobsTest {
 
         // A hotel link without its dates can't be parsed: the hotel search opens.
         follow(HotelListActivity.class, follow(HomeActivity.class, "/hoteles/982", HotelListActivity.class), HotelSearchActivity.class);
+
+        // A car link (pick-up and drop-off place and time) opens the car list on that search, which lists its offers.
+        String pickUp = CarDateUtils.formatCarUrlDate(DateUtils.addDays(DateUtils.today(), 20));
+        Intent cars = follow(HomeActivity.class, "/carros/shop/airport/cba/" + pickUp + "/airport/cba/"
+                + CarDateUtils.formatCarUrlDate(DateUtils.addDays(DateUtils.today(), 23)), CarListActivity.class);
+        Intent carList = follow(CarListActivity.class, cars, CarListActivity.class);
+        CarSearch carSearch = (CarSearch) carList.getSerializableExtra("carSearchExtra");
+        assertEquals("CBA", carSearch.getPickUpIataCode());
+        assertEquals(pickUp, CarDateUtils.formatCarUrlDate(carSearch.getPickUpDate()));
+        Activity offers = Robolectric.buildActivity(CarListActivity.class, carList).setup().get();
+        AppRun.until("the car offers", () -> AppRun.withText(offers.getWindow().getDecorView(), "Económico") != null);
 
         // An unknown path and the site's root go home.
         Intent home = follow(HomeActivity.class, "/ayuda/contacto", HomeActivity.class);
