@@ -15,7 +15,9 @@ import com.ixnerex.AppLibApplication;
 import com.ixnerex.home.ui.HomeActivity;
 import com.ixnerex.ui.welcome.WelcomeActivity;
 
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Test helper: the app started on a site, and a user signed in through the app's own login. */
@@ -24,9 +26,23 @@ public final class AccountRun {
     private AccountRun() {
     }
 
+    /**
+     * Runs a test whose app signs in through its login client as on a device: Retrofit, which tells a device by
+     * java.vm.name when the app builds its first client at start, then calls back on the main thread.
+     */
+    public static final class Runner extends RobolectricTestRunner {
+
+        static {
+            System.setProperty("java.vm.name", "Dalvik");
+        }
+
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+    }
+
     /** A first start that picks the country; the home's intent is returned. */
     public static Intent pickCountry(String country) {
-        System.setProperty("java.vm.name", "Dalvik"); // Retrofit then calls back on the main thread, as on a device
         HomeActivity launcher = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         Intent welcomeIntent = shadowOf(launcher).getNextStartedActivity();

@@ -35,7 +35,6 @@ public final class CheckoutTestSite {
 
     /** Signs in through the app's login (its password step); the signed-in user's id. */
     public static String signIn(String email, String password) {
-        System.setProperty("java.vm.name", "Dalvik"); // the login client then calls back on the main thread
         AccountDespegarUserManager.get().startLoginActivity(RuntimeEnvironment.getApplication(),
                 AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration(), null);
         LocalLoginStep3Activity login = Robolectric.buildActivity(LocalLoginStep3Activity.class,

@@ -39,12 +39,11 @@ import backend.Backend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** C82, C49, C48, C50: a signed-in traveller's hotel jobs: the detail's wishlist heart, price alerts, a review; the hotels API. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AccountRun.Runner.class)
 public class HotelUserJobsTest {
 
     private Backend backend;

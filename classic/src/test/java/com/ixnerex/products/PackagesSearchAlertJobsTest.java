@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.ixnerex.account.AccountRun;
 import com.ixnerex.AppRun;
 import com.ixnerex.ClassicJobs;
 import com.ixnerex.checkout.CheckoutTestSite;
@@ -34,13 +35,12 @@ import backend.Backend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** C56 the packages search form to Rio's carts; C63 a packages price alert kept for the signed-in user. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AccountRun.Runner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class PackagesSearchAlertJobsTest {
 

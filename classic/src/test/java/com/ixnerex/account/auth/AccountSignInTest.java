@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.ixnerex.account.AccountRun;
 import com.ixnerex.account.auth.api.AuthApi;
 import com.ixnerex.account.auth.model.UserSession;
 import com.ixnerex.account.auth.network.LoginConnector;
@@ -38,7 +39,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
  * C87–C93 against the backend's replacement, through LoginConnector's own host (hosts file): register, log in with the
  * registered password (a wrong one refused), forgot and change password, sessions, email links, logout.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AccountRun.Runner.class)
 @Config(application = Application.class)
 public class AccountSignInTest {
 
@@ -58,7 +58,6 @@ public class AccountSignInTest {
     @BeforeClass
     public static void startBackend() {
         backend = Backend.start();
-        System.setProperty("java.vm.name", "Dalvik"); // Retrofit then calls back on the main thread, as on a device
     }
 
     @Before

@@ -27,11 +27,6 @@ public class AuthTestServer {
     private final Deque<String[]> replies = new ArrayDeque<>(); // {status, body}
     private final HttpServer server;
 
-    static {
-        // On a device Retrofit calls back on the main thread; it tells a device by this property.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     public AuthTestServer(Application app) throws Exception {
         // AuthApi and LoginConnector keep their instance in statics; start each test afresh.
         for (Class<?> c : new Class<?>[]{AuthApi.class, LoginConnector.class}) {

@@ -12,6 +12,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.ixnerex.account.AccountRun;
 import com.ixnerex.AppRun;
 import com.ixnerex.checkout.CheckoutTestSite;
 import com.ixnerex.commons.java.date.DateUtils;
@@ -37,7 +38,6 @@ import backend.Backend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
  * C35 a flight price alert made from its form, C36 a wishlisted flight opened again on the results list, C37 the flights
  * API that other modules call, C29 the module's own search form opened by a search link.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AccountRun.Runner.class)
 public class FlightAlertWishlistApiJobsTest {
 
     private Backend backend;

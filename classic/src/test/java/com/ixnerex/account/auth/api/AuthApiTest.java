@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.ixnerex.account.AccountRun;
 import com.ixnerex.account.auth.AuthTestServer;
 import com.ixnerex.account.auth.model.AccountType;
 import com.ixnerex.account.auth.model.UserSession;
@@ -24,12 +25,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** C92 magic-link login, C93 logout and C87 login asked by a screen, through AuthApi as the app calls it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AccountRun.Runner.class)
 @Config(application = Application.class)
 public class AuthApiTest {
 

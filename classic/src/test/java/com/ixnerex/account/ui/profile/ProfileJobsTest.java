@@ -46,12 +46,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** C94–C98, C107, C108, C110: the profile of a signed-in user, kept per user by the backend's replacement. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AccountRun.Runner.class)
 public class ProfileJobsTest {
 
     private static Backend backend;

@@ -43,12 +43,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** C100–C106, C109: the seeded user's reservations (account.json) and a product's stored booking, listed and opened. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AccountRun.Runner.class)
 public class ReservationJobsTest {
 
     private static Backend backend;

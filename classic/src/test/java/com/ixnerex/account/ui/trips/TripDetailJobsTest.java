@@ -25,13 +25,12 @@ import backend.Data;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** C100/C101: a trip's detail with its flight's cards, their after-sale pages, and a flight's detail from its link. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AccountRun.Runner.class)
 public class TripDetailJobsTest {
 
     @Test

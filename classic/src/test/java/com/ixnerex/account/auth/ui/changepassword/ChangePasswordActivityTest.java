@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.ixnerex.account.AccountRun;
 import com.ixnerex.account.auth.AuthTestServer;
 import com.ixnerex.account.auth.R;
 import com.ixnerex.account.auth.ui.login.LoginActivity;
@@ -17,13 +18,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** C90: recover the password with the token of the e-mail; a too short password is not sent. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AccountRun.Runner.class)
 @Config(application = Application.class)
 public class ChangePasswordActivityTest {
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
 
+import com.ixnerex.account.AccountRun;
 import com.ixnerex.account.auth.R;
 import com.ixnerex.account.auth.AuthTestServer;
 import com.ixnerex.account.auth.ui.finish.FinishActivity;
@@ -20,13 +21,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** C89: forgot password, from the screen with a preset e-mail to the confirmation. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AccountRun.Runner.class)
 @Config(application = Application.class)
 public class ForgotPasswordActivityTest {
 

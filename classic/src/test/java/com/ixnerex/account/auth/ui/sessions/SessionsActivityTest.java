@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixnerex.account.AccountRun;
 import com.ixnerex.account.auth.AuthTestServer;
 import com.ixnerex.account.auth.R;
 import com.ixnerex.account.auth.model.Device;
@@ -18,12 +19,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** C91: active sessions, listed for the signed-in user; closing another device's session. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AccountRun.Runner.class)
 @Config(application = Application.class)
 public class SessionsActivityTest {
 
