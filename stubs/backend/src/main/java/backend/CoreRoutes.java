@@ -106,7 +106,11 @@ final class CoreRoutes {
         ObjectNode contact = config.putObject("contact");
         contact.put("phone", "+" + country.path("area_code").asText() + " " + core.path("contact_number").asText());
         contact.put("skype", "N/A");
-        config.putObject("extras").put("SHOW_LOGIN_AT_STARTUP", String.valueOf(site.path("login_at_startup").asBoolean()));
+        ObjectNode extras = config.putObject("extras");
+        extras.put("SHOW_LOGIN_AT_STARTUP", String.valueOf(site.path("login_at_startup").asBoolean()));
+        // The site's legal and promotions pages, on the site's domain under its country.
+        core.path("pages").fields().forEachRemaining(page -> extras.put(page.getKey(), "https://"
+                + core.path("domain").path("base").asText() + "/" + code.toLowerCase() + "/" + page.getValue().asText()));
         return config;
     }
 

@@ -1,57 +1,61 @@
 package com.ixnerex.ui.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import com.ixnerex.AppLibApplication;
-import com.ixnerex.core.domain.configuration.CurrentConfiguration;
-import com.ixnerex.core.domain.configuration.SiteConfiguration;
-import com.ixnerex.core.plugable.AbstractPlugableConfigurationMenuItem;
+import com.ixnerex.AppRun;
 import com.ixnerex.core.ui.WebViewActivity;
 import com.ixnerex.core.ui.WebViewFragment;
-
-import java.util.Collections;
+import com.ixnerex.home.ui.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** C7: the settings' legal menu offers the privacy policy when the site gives its URL, and opens it in the web view. */
+import backend.Backend;
+
+/**
+ * C7: on a site whose configuration gives its pages, the settings (from the home's menu) offer in their legal section
+ * the current promotions, the privacy policy and the terms, and each opens its page of the site in the web view.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class PrivacyPolicyMenuItemTest {
 
     @Test
-    public void privacyPolicyOpensTheSitesUrlAndIsHiddenWithoutOne() {
-        AbstractPlugableConfigurationMenuItem privacy = null;
-        for (AbstractPlugableConfigurationMenuItem item : AppLibApplication.get().getPlugableLegalConfigurationMenuItemManager().getAll()) {
-            if (item instanceof PrivacyPolicyConfigurationPlugableHomeItem) {
-                privacy = item;
-            }
-        }
-        assertNotNull(privacy);
+    public void settingsOpenTheSitesPromotionsPrivacyAndTermsPages() {
+        Backend.start();
+        AppLibApplication.get().changeSite("MX");
+        AppLibApplication.get().getConfigurationHelper().reloadCurrentConfiguration();
 
-        assertFalse(privacy.hasToShown(configurationWithPrivacyUrl(" ")));
-        CurrentConfiguration configuration = configurationWithPrivacyUrl("https://www.site.invalid/privacy");
-        assertTrue(privacy.hasToShown(configuration));
+        // The home's settings menu item opens the settings.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(shadowOf(home).clickMenuItem(com.ixnerex.home.R.id.menu_config));
+        Intent settingsIntent = shadowOf(home).getNextStartedActivity();
+        ResolveInfo settings = home.getPackageManager().resolveActivity(settingsIntent, 0);
+        assertEquals(ConfigurationActivity.class.getName(), settings.activityInfo.name);
+        Activity screen = Robolectric.buildActivity(ConfigurationActivity.class, settingsIntent).setup().get();
 
-        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class).get();
-        privacy.startActivity(screen, configuration);
-        Intent opened = shadowOf(screen).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("https://www.site.invalid/privacy", opened.getStringExtra(WebViewFragment.URL));
+        assertEquals("https://www.ixnerex.com/mx/promociones-vigentes", page(screen, "Current promotions"));
+        assertEquals("https://www.ixnerex.com/mx/legal/politica-de-privacidad", page(screen, "Privacy policy"));
+        assertEquals("https://www.ixnerex.com/mx/legal/terminos-y-condiciones", page(screen, "Terms and conditions"));
     }
 
-    private static CurrentConfiguration configurationWithPrivacyUrl(String url) {
-        SiteConfiguration site = new SiteConfiguration();
-        site.setExtras(Collections.singletonMap("privacy_policy_url", url));
-        CurrentConfiguration configuration = new CurrentConfiguration();
-        configuration.setSiteConfiguration(site);
-        return configuration;
+    /** Taps the settings' row of that title: the address of the web view it opens. */
+    private static String page(Activity screen, String row) {
+        AppRun.until(row, () -> AppRun.withText(screen.getWindow().getDecorView(), row) != null);
+        AppRun.click(screen.getWindow().getDecorView(), row);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(),
+                screen.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+        return opened.getStringExtra(WebViewFragment.URL);
     }
 }
