@@ -1,5 +1,7 @@
 // Stand-in for Google Play services GCM Network Manager (play-services-gcm), not the real library: it is not served.
-// It runs each scheduled task in this process: after the task's delay it starts the task's service.
+// It runs each scheduled task in this process: after the task's delay it starts the task's service. A task its service
+// asks to reschedule runs again after a back-off that doubles each time (30 s, 60 s, ... at most an hour), as the real
+// manager's default exponential policy does.
 package com.google.android.gms.gcm;
 
 import android.content.ComponentName;
@@ -16,6 +18,10 @@ public class GcmNetworkManager {
 
 	static final String EXTRA_TAG = "gcmTaskTag";
 	static final String EXTRA_TASK_EXTRAS = "gcmTaskExtras";
+	static final String EXTRA_ATTEMPT = "gcmTaskAttempt";
+
+	private static final long INITIAL_BACKOFF_SECONDS = 30;
+	private static final long MAXIMUM_BACKOFF_SECONDS = 3600;
 
 	private static GcmNetworkManager instance;
 
@@ -38,11 +44,24 @@ public class GcmNetworkManager {
 		intent.setComponent(new ComponentName(context, task.getServiceName()));
 		intent.putExtra(EXTRA_TAG, task.getTag());
 		intent.putExtra(EXTRA_TASK_EXTRAS, task.getExtras());
+		startLater(intent, task.getDelaySeconds());
+	}
+
+	/**
+	 * Runs again, after the next back-off, the task whose service was started with this intent.
+	 */
+	void reschedule(Intent taskIntent) {
+		int attempt = taskIntent.getIntExtra(EXTRA_ATTEMPT, 0);
+		Intent intent = new Intent(taskIntent).putExtra(EXTRA_ATTEMPT, attempt + 1);
+		startLater(intent, Math.min(INITIAL_BACKOFF_SECONDS << Math.min(attempt, 7), MAXIMUM_BACKOFF_SECONDS));
+	}
+
+	private void startLater(final Intent intent, long delaySeconds) {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				context.startService(intent);
 			}
-		}, task.getDelaySeconds() * 1000L);
+		}, delaySeconds * 1000L);
 	}
 }

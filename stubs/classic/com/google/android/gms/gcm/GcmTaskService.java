@@ -7,7 +7,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 /**
- * Runs the tasks that {@link GcmNetworkManager} hands it, each on a worker thread.
+ * Runs the tasks that {@link GcmNetworkManager} hands it, each on a worker thread. A task that answers
+ * {@link GcmNetworkManager#RESULT_RESCHEDULE} is handed back to the manager, which runs it again later.
  */
 public abstract class GcmTaskService extends Service {
 
@@ -16,7 +17,7 @@ public abstract class GcmTaskService extends Service {
 	public abstract int onRunTask(TaskParams params);
 
 	@Override
-	public int onStartCommand(Intent intent, int flags, final int startId) {
+	public int onStartCommand(final Intent intent, int flags, final int startId) {
 		if (intent == null) {
 			stopSelf(startId);
 			return START_NOT_STICKY;
@@ -27,7 +28,9 @@ public abstract class GcmTaskService extends Service {
 			@Override
 			public void run() {
 				try {
-					onRunTask(new TaskParams(tag, extras));
+					if (onRunTask(new TaskParams(tag, extras)) == GcmNetworkManager.RESULT_RESCHEDULE) {
+						GcmNetworkManager.getInstance(GcmTaskService.this).reschedule(intent);
+					}
 				} finally {
 					stopSelf(startId);
 				}
