@@ -5,6 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.ixnerex.AppLibApplication;
+import com.ixnerex.AppRun;
+import com.ixnerex.account.ui.profile.navigation.NavigationAfterSaleActivity;
+import com.ixnerex.account.ui.trips.TripListActivity;
+import com.ixnerex.commons.uri.UriUtils;
+import com.ixnerex.home.R;
+import com.ixnerex.home.ui.HomeActivity;
+import com.ixnerex.promotions.ui.list.PromotionsListActivity;
+import com.ixnerex.travelkit.ui.TravelKitActivity;
 
 import com.ixnerex.account.api.plugable.AbstractNavigationActivityPlugable;
 import com.ixnerex.account.plugable.LogoutNavigationActivityPlugable;
@@ -28,9 +42,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** C23 and C22: what the modules plug into the home at start-up: each product tile opens its search; the profile menu gets the modules' entries. */
+import backend.Backend;
+
+/**
+ * C23 and C22: what the modules plug into the home at start-up: each product tile opens its search; the profile menu
+ * gets the modules' entries, which the account menu (from the bottom bar) lists and opens; the bar's links open their screens.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class HomeProductTilesTest {
 
     @Test
@@ -54,5 +75,36 @@ public class HomeProductTilesTest {
         }
         assertTrue(menu.toString(), menu.contains(LogoutNavigationActivityPlugable.class)
                 && menu.contains(TravelKitNavigationPlugable.class) && menu.contains(AlertsNavigationActivityPlugable.class));
+
+        // C22: on a site, the bottom bar's account link opens the account menu, which draws a row a entry; a row's tap
+        // opens its screen.
+        Backend.start();
+        AppLibApplication.get().changeSite("PE");
+        AppLibApplication.get().getConfigurationHelper().reloadCurrentConfiguration();
+        Activity account = open(home, UriUtils.createInternalIntent(home, home.getString(R.string.homNavigationAccountUrl)),
+                NavigationAfterSaleActivity.class);
+        RecyclerView rows = account.findViewById(R.id.recyclerView);
+        AppRun.until("the menu's rows", () -> AppRun.withText(rows, account.getString(R.string.kitTravelKit)) != null);
+        assertTrue(String.valueOf(rows.getChildCount()), rows.getChildCount() > 3);
+        AppRun.click(rows, account.getString(R.string.kitTravelKit));
+        assertEquals(TravelKitActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+        // The bar's other links open the home, the promotions, the trips and the home with its inbox.
+        ViewGroup bar = account.findViewById(R.id.navigationView);
+        Class<?>[] screens = {HomeActivity.class, PromotionsListActivity.class, TripListActivity.class, HomeActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            bar.getChildAt(i).performClick();
+            open(account, shadowOf(account).getNextStartedActivity(), screens[i]);
+        }
+    }
+
+    /** Opens the screen that the app's intent filters resolve the link to, which must be that one. */
+    private static Activity open(Activity from, Intent link, Class<?> expected) {
+        ResolveInfo resolved = from.getPackageManager().resolveActivity(link, 0);
+        assertEquals(link.getDataString(), expected.getName(), resolved.activityInfo.name);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) expected;
+        Activity opened = Robolectric.buildActivity(screen, new Intent(link).setClassName(from, expected.getName())).setup().get();
+        AppRun.until("the screen", () -> true);
+        return opened;
     }
 }
