@@ -542,7 +542,8 @@ final class CoreRoutes {
         ObjectNode item = Data.JSON.createObjectNode().put("id", store.newId("n")).put("type", "text_and_redirect")
                 .put("status", "unread")
                 .put("dispatch_date", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString());
-        item.putObject("data").put("type", "TEXT_AND_REDIRECT").put("module", "ALL").put("title", title).put("message", message);
+        item.putObject("data").put("type", "TEXT_AND_REDIRECT").put("module", "ALL").put("title", title).put("message", message)
+                .put("big_title", title).put("big_message", message); // the texts a push's expanded view and the inbox show
         store.items(owner, "notifications").add(0, item);
     }
 

@@ -2,11 +2,14 @@ package com.ixnerex.communications;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.ixnerex.AppLibApplication;
@@ -15,7 +18,7 @@ import com.ixnerex.core.analytics.upa.UpaContext;
 import com.ixnerex.commons.utils.SharedPreferencesHelper;
 import com.ixnerex.communications.api.CommunicationsApi;
 import com.ixnerex.communications.ui.config.NotificationsConfigurationActivity;
-import com.ixnerex.communications.usecase.service.GetNotificationsUseCase;
+import com.ixnerex.home.ui.HomeActivity;
 import com.ixnerex.communications.usecase.service.PostRegistrationUseCase;
 import com.ixnerex.core.domain.ProductType;
 
@@ -32,8 +35,8 @@ import backend.Backend;
 /**
  * C114-C117: the device registers for pushes with the token at hand (an empty token is refused and nothing is marked
  * registered; a refreshed token replaces the first), the notification switches post the subscriptions (turning the
- * booking alerts off asks first: cancelled, they stay on), the inbox lists what the backend holds for the device,
- * and a flight booking registered for status pushes adds its message.
+ * booking alerts off asks first: cancelled, they stay on), the home's bell counts and its inbox lists what the backend
+ * holds for the device, and a flight booking registered for status pushes adds its message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunicationsJobsTest {
@@ -73,11 +76,32 @@ public class CommunicationsJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.until("the alerts switch posted", () -> subscription(backend, device, "alert") == Boolean.FALSE);
 
-        // C116, C117: the welcome message, then one more for a flight booking followed.
-        assertEquals(Integer.valueOf(1), inbox());
+        // C116, C117: the home's bell counts the welcome message, then one more for a flight booking followed; its
+        // inbox lists both.
+        assertEquals("1", unread(Robolectric.buildActivity(HomeActivity.class).setup().get()));
         CommunicationsApi.get().registerBooking("CRO-5501", ProductType.FLIGHT);
         assertEquals(1, backend.store.items(device, "fenix_bookings").size());
-        assertEquals(Integer.valueOf(2), inbox());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals("2", unread(home));
+        bell(home).findViewById(R.id.notificationsIcon).performClick();
+        AppRun.until("the inbox", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppRun.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Seguimos tu vuelo") != null);
+        View inbox = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(AppRun.withText(inbox, "Bienvenido"));
+        assertNotNull(AppRun.withText(inbox, "Te avisaremos de los cambios de la reserva CRO-5501."));
+    }
+
+    /** The unread count that the home's bell shows once the home has fetched the inbox. */
+    private static String unread(HomeActivity home) {
+        AppRun.until("the home's bell", () -> bell(home) != null
+                && bell(home).findViewById(R.id.unreadPushNotifications).getVisibility() == View.VISIBLE);
+        return ((TextView) bell(home).findViewById(R.id.unreadPushNotifications)).getText().toString();
+    }
+
+    /** The bell in the home's action bar. */
+    private static View bell(HomeActivity home) {
+        View icon = home.getWindow().getDecorView().findViewById(R.id.notificationsIcon);
+        return icon == null ? null : (View) icon.getParent();
     }
 
     private static boolean register(String token) {
@@ -86,13 +110,6 @@ public class CommunicationsJobsTest {
         SharedPreferencesHelper.get().savePreference(PostRegistrationUseCase.HAWAII_REGISTERED, false);
         registration.run();
         return SharedPreferencesHelper.get().loadPreferenceAsBoolean(PostRegistrationUseCase.HAWAII_REGISTERED, false);
-    }
-
-    private static Integer inbox() {
-        GetNotificationsUseCase inbox = new GetNotificationsUseCase();
-        inbox.run();
-        assertTrue(String.valueOf(inbox.getAbstractException()), inbox.isFinishSuccessful());
-        return inbox.getUnreadPushNotifications();
     }
 
     private static Boolean subscription(Backend backend, String device, String type) {
