@@ -1,31 +1,51 @@
 package com.ixnerex.promotions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
+import com.ixnerex.commons.java.date.DateUtils;
 import com.ixnerex.commons.java.exception.AbstractException;
 import com.ixnerex.core.domain.ProductType;
+import com.ixnerex.hotels.domain.HotelSearch;
+import com.ixnerex.hotels.domain.HotelSearchType;
+import com.ixnerex.hotels.ui.details.HotelDetailsActivity;
 import com.ixnerex.promotions.domain.Promotion;
 import com.ixnerex.promotions.service.PromotionsMobileApiService;
+import com.ixnerex.promotions.ui.PromotionLandingActivity;
+import com.ixnerex.promotions.ui.list.PromotionsListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.Date;
 
 import backend.Backend;
 
 /**
  * C118: the promotions the local backend offers (a public one for hotels; a flights one once a link brought its
- * discount token) and the coupon's validity (refused for a product it doesn't cover).
+ * discount token) and the coupon's validity (refused for a product it doesn't cover); a hotel's detail shows the
+ * promotion's banner; a landing's link opens it (C119); the catalog's link lists the campaign's hotels (C120).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
 public class PromotionsJobsTest {
 
     @Test
@@ -53,5 +73,59 @@ public class PromotionsJobsTest {
         } catch (AbstractException expected) {
             // refused by the backend
         }
+
+        // C118: a hotel's detail shows the hotel promotion's detail banner.
+        Date checkin = DateUtils.addDays(DateUtils.today(), 25);
+        HotelSearch search = new HotelSearch(AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration(),
+                HotelSearchType.NORMAL_SEARCH);
+        search.setDestinationId("RIO");
+        search.setDestinationName("RIO");
+        search.setCheckin(checkin);
+        search.setCheckout(DateUtils.addDays(checkin, 2));
+        search.setNights(2);
+        search.setDistribution("1");
+        search.setAdultCount(1);
+        Activity detail = open(HotelDetailsActivity.getStartIntent(AppLibApplication.get(), search, "310004"), HotelDetailsActivity.class);
+        AppRun.until("the detail banner", () -> AppRun.withText(detail.getWindow().getDecorView(), "en este hotel") != null);
+
+        // C119: the landing's link (as the home's promotion banners give it) opens the landing: header, body and terms.
+        Activity landing = follow(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "https://mobile.ixnerex.com/promociones?promotionlandingid=verano")).setPackage(AppLibApplication.get().getPackageName()),
+                PromotionLandingActivity.class);
+        AppRun.until("the landing", () -> AppRun.withText(landing.getWindow().getDecorView(), "Tu próximo viaje") != null);
+        assertNotNull(AppRun.withText(landing.getWindow().getDecorView(), "Hasta 20% off"));
+        assertNotNull(AppRun.withText(landing.getWindow().getDecorView(), "Promoción válida hasta agotar cupos."));
+
+        // C120: the catalog's link for hotels lists the campaign's hotels from the site's city.
+        Activity catalog = follow(new Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.ixnerex.com/ofertas?pt=hotels"))
+                .setPackage(AppLibApplication.get().getPackageName()), PromotionsListActivity.class);
+        AppRun.until("the campaign's hotels", () -> texts(catalog.getWindow().getDecorView()).contains("Hoteles en "));
+    }
+
+    /** The screen that the app's filters resolve the link to (which hands it to its screen): that screen, opened. */
+    private static Activity follow(Intent link, Class<? extends Activity> expected) {
+        Activity first = open(link, expected);
+        Intent next = shadowOf(first).getNextStartedActivity();
+        return next == null ? first : open(next, expected);
+    }
+
+    private static Activity open(Intent intent, Class<? extends Activity> expected) {
+        ResolveInfo resolved = AppLibApplication.get().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(String.valueOf(intent), expected.getName(), resolved.activityInfo.name);
+        return Robolectric.buildActivity(expected, new Intent(intent).setClassName(AppLibApplication.get(), expected.getName()))
+                .setup().get();
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 }

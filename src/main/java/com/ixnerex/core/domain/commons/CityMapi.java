@@ -1,6 +1,7 @@
 package com.ixnerex.core.domain.commons;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.ixnerex.commons.domain.GeoLocation;
 import com.ixnerex.core.domain.configuration.ICity;
 
 import java.io.Serializable;
@@ -8,9 +9,9 @@ import java.io.Serializable;
 /**
  * A city as the mobile API describes it. The same class as the older
  * {@link com.ixnerex.domain.commons.CityMapi}, under the name that the modules use, with what the
- * newer services add: the picture URL, the state and the administrative division.
+ * newer services add: the picture URL, the state, the administrative division and the location.
  */
-public class CityMapi extends com.ixnerex.domain.commons.CityMapi {
+public class CityMapi extends com.ixnerex.domain.commons.CityMapi implements ICity {
 
 	private static final long serialVersionUID = 1L;
 
@@ -23,6 +24,9 @@ public class CityMapi extends com.ixnerex.domain.commons.CityMapi {
 	@JsonProperty("administrative_division")
 	private AdministrativeDivision administrativeDivision;
 
+	@JsonProperty("geo_location")
+	private GeoLocation geoLocation;
+
 	public CityMapi() {
 	}
 
@@ -34,6 +38,7 @@ public class CityMapi extends com.ixnerex.domain.commons.CityMapi {
 		setId(city.getInternalId());
 		setName(city.getName());
 		setCountryCode(city.getCountryId());
+		this.geoLocation = city.getGeoLocation();
 	}
 
 	/**
@@ -51,11 +56,13 @@ public class CityMapi extends com.ixnerex.domain.commons.CityMapi {
 		this.pictureUrl = city.pictureUrl;
 		this.stateName = city.stateName;
 		this.administrativeDivision = city.administrativeDivision;
+		this.geoLocation = city.geoLocation;
 	}
 
 	/**
 	 * The internal id is the city's oid, the same as getId.
 	 */
+	@Override
 	public String getInternalId() {
 		return getId();
 	}
@@ -63,8 +70,14 @@ public class CityMapi extends com.ixnerex.domain.commons.CityMapi {
 	/**
 	 * The country of a city is named by its country code.
 	 */
+	@Override
 	public String getCountryId() {
 		return getCountryCode();
+	}
+
+	@Override
+	public GeoLocation getGeoLocation() {
+		return geoLocation;
 	}
 
 	public String getPictureUrl() {

@@ -3,6 +3,7 @@ package com.ixnerex.hotels.ui.details;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.ixnerex.core.domain.ProductType;
@@ -12,6 +13,7 @@ import com.ixnerex.hotels.application.HotelsAppModule;
 import com.ixnerex.hotels.domain.HotelAvailabilityMapi;
 import com.ixnerex.hotels.domain.HotelSearch;
 import com.ixnerex.hotels.util.HotelsIntentConstants;
+import com.ixnerex.promotions.PromotionsApi;
 
 import java.io.Serializable;
 import java.util.List;
@@ -58,6 +60,15 @@ public class HotelDetailsActivity extends DespegarFragmentContainerActivity {
 	 */
 	public static Intent getStartFromWishlistIntent(Context context, HotelSearch hotelSearch) {
 		return getStartIntent(context, hotelSearch, String.valueOf(hotelSearch.getHotelId()));
+	}
+
+	@Override
+	public void innerOnCreate(Bundle savedInstanceState) {
+		super.innerOnCreate(savedInstanceState);
+		// As the hotel list does: the promotions loader, whose detail banner the fragment registers for.
+		if (PromotionsApi.isAvailable()) {
+			PromotionsApi.get().getPromotionsManager().enablePromotionsLoad(this);
+		}
 	}
 
 	@Override
