@@ -716,7 +716,20 @@ final class FlightsRoutes {
         if (cash) {
             reservation.put("payment", "DEPOSIT").put("bank", bank);
         }
-        reservation.set("airline", itinerary.path("airline"));
+        // The booked choices: where and when it leaves (and comes back) and its airline, as the account's trips and
+        // reservations read them.
+        java.util.regex.Matcher chosen = java.util.regex.Pattern.compile("_(\\d+)_(-?\\d+)").matcher(checkout.path("itinerary").asText());
+        boolean picked = chosen.find();
+        JsonNode routes = itinerary.path("routes");
+        JsonNode out = itinerary.has("routes") ? routes.path(0) : itinerary.path("outbound").path(picked ? Integer.parseInt(chosen.group(1)) : 0);
+        JsonNode back = itinerary.has("routes") || !picked ? null : itinerary.path("inbound").path(Integer.parseInt(chosen.group(2)));
+        reservation.put("from", out.path("from").path("code").asText())
+                .put("to", (itinerary.has("routes") ? routes.path(routes.size() - 1) : out).path("to").path("code").asText())
+                .put("departure_date", out.path("segments").path(0).path("departure_date").asText())
+                .put("airline", itinerary.path("airline").path("code").asText());
+        if (back != null && !back.isMissingNode()) {
+            reservation.put("return_date", back.path("segments").path(0).path("departure_date").asText());
+        }
         double total = price.path("total").asDouble() * (priceAccepted ? 1 + flights.path("price_jump").asDouble() : 1);
         String currency = price.path("currency").path("code").asText();
         if (known != null) {

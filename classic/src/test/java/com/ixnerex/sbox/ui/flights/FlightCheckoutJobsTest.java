@@ -14,7 +14,12 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
+import com.ixnerex.account.AccountRun;
+import com.ixnerex.account.ui.reservations.list.ReservationListActivity;
+import com.ixnerex.account.ui.trips.TripListActivity;
+import com.ixnerex.checkout.CheckoutTestSite;
 import com.ixnerex.checkout.v1.ui.BookingAddCreditCardActivity;
 import com.ixnerex.checkout.v1.ui.BookingAddTravellerActivity;
 import com.ixnerex.checkout.v1.ui.CheckOutExpirationView;
@@ -45,15 +50,14 @@ import backend.Backend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * C30-C34 and C75 through a flight: a result's fare (upselling) opens the booking form, which books through the card
  * vault; the risk questions, the price jump, the thanks, the error outcome, the discount code and the duplicate check; a
- * bank deposit's cash thanks.
+ * bank deposit's cash thanks; the booked flight in the contact's trips and reservations (C100, C102).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AccountRun.Runner.class)
 public class FlightCheckoutJobsTest {
 
     private final Backend backend = Backend.start();
@@ -131,6 +135,26 @@ public class FlightCheckoutJobsTest {
         reservation = backend.store.items("ana@example.com", "reservations").get(1);
         assertEquals("PENDING_PAYMENT", reservation.path("status").asText());
         assertEquals("DEPOSIT", reservation.path("payment").asText());
+
+        // C100, C102: the contact signs up and in; the trips list the flight booked in the app by its destination, the
+        // reservations by its day and airport.
+        try {
+            AccountRun.register("ana@example.com", "pasaje-2027");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        CheckoutTestSite.signIn("ana@example.com", "pasaje-2027");
+        String day = DateUtils.format(DateUtils.addDays(DateUtils.today(), 40), "yyyy-MM-dd");
+        assertEquals(day, backend.store.items("ana@example.com", "reservations").get(0).path("departure_date").asText());
+        Activity trips = Robolectric.buildActivity(TripListActivity.class, TripListActivity.getStartIntent(
+                box, AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration())).setup().get();
+        AppRun.until("the booked flight's trip", () -> texts(trips.getWindow().getDecorView()).contains("Miami"));
+        Activity reservations = Robolectric.buildActivity(ReservationListActivity.class, ReservationListActivity.getStartIntent(
+                box, AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration())).setup().get();
+        // its way out: the booked day, from the booked flight's airport
+        AppRun.until("the booked flight's route", () -> texts(reservations.getWindow().getDecorView()).contains(day));
+        String listed = texts(reservations.getWindow().getDecorView());
+        assertTrue(listed, listed.contains(" EZE ") && !listed.contains(" null "));
     }
 
     /** C30: the result's choice offers its fares; the second one (the data's "PLUS") opens the booking form at its price. */
