@@ -1,7 +1,7 @@
 // Stand-in for Google Play services GCM Network Manager (play-services-gcm), not the real library: it is not served.
 // It runs each scheduled task in this process: after the task's delay it starts the task's service. A task its service
-// asks to reschedule runs again after a back-off that doubles each time (30 s, 60 s, ... at most an hour), as the real
-// manager's default exponential policy does.
+// asks to reschedule runs again later, as the real manager retries it: after an exponential back-off from 30 s (here it
+// stops doubling at an hour).
 package com.google.android.gms.gcm;
 
 import android.content.ComponentName;
