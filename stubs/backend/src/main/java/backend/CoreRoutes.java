@@ -106,7 +106,11 @@ final class CoreRoutes {
         ObjectNode contact = config.putObject("contact");
         contact.put("phone", "+" + country.path("area_code").asText() + " " + core.path("contact_number").asText());
         contact.put("skype", "N/A");
-        config.putObject("extras").put("SHOW_LOGIN_AT_STARTUP", String.valueOf(site.path("login_at_startup").asBoolean()));
+        ObjectNode extras = config.putObject("extras");
+        extras.put("SHOW_LOGIN_AT_STARTUP", String.valueOf(site.path("login_at_startup").asBoolean()));
+        // The site's legal and promotions pages, on the site's domain under its country.
+        core.path("pages").fields().forEachRemaining(page -> extras.put(page.getKey(), "https://"
+                + core.path("domain").path("base").asText() + "/" + code.toLowerCase() + "/" + page.getValue().asText()));
         return config;
     }
 
@@ -538,7 +542,8 @@ final class CoreRoutes {
         ObjectNode item = Data.JSON.createObjectNode().put("id", store.newId("n")).put("type", "text_and_redirect")
                 .put("status", "unread")
                 .put("dispatch_date", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString());
-        item.putObject("data").put("type", "TEXT_AND_REDIRECT").put("module", "ALL").put("title", title).put("message", message);
+        item.putObject("data").put("type", "TEXT_AND_REDIRECT").put("module", "ALL").put("title", title).put("message", message)
+                .put("big_title", title).put("big_message", message); // the texts a push's expanded view and the inbox show
         store.items(owner, "notifications").add(0, item);
     }
 

@@ -40,7 +40,6 @@ import backend.Backend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
  * C82, C49, C48, C50: a signed-in traveller's hotel jobs: the detail's wishlist heart, price alerts (from the detail and the
  * list), a review; the hotels API and a hotel price-alert push to the hotel's detail.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AccountRun.Runner.class)
 public class HotelUserJobsTest {
 
     private Backend backend;
@@ -103,12 +102,8 @@ public class HotelUserJobsTest {
         java.util.Map<String, String> push = new java.util.HashMap<>(java.util.Map.of("type", "alert", "module", "HOTELS", "id", "h-77",
                 "text_loc_key", "Pousada Santa Teresa", "social_id", userId, "country", "AR", "hotel_id", "310003"));
         push.putAll(java.util.Map.of("distribution", "2", "checkin", in, "checkout", out, "price", "90000", "currency_mask", "$"));
-        android.os.Bundle parameters = new android.os.Bundle();
-        push.forEach(parameters::putString);
-        AppLibApplication.get().createFcmServiceCommand(new com.google.firebase.messaging.RemoteMessage.Builder("app@gcm.invalid")
-                .setData(push).build(), parameters).execute(parameters);
-        List<android.app.Notification> shown = shadowOf((android.app.NotificationManager) details
-                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        List<android.app.Notification> shown = com.ixnerex.communications.gcm.PushNotificationTest.deliver(
+                new com.google.firebase.messaging.RemoteMessage.Builder("app@gcm.invalid").setData(push).build());
         pricedDetail(shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent(), "Pousada Santa Teresa");
     }
 

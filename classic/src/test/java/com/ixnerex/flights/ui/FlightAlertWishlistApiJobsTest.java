@@ -12,6 +12,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.ixnerex.account.AccountRun;
 import com.ixnerex.AppRun;
 import com.ixnerex.checkout.CheckoutTestSite;
 import com.ixnerex.commons.java.date.DateUtils;
@@ -37,7 +38,6 @@ import backend.Backend;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
  * API that other modules call, C29 the module's own search form opened by a search link; after that search, the form,
  * its multi-city route picker and the alert form open again and offer the searched city.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AccountRun.Runner.class)
 public class FlightAlertWishlistApiJobsTest {
 
     private Backend backend;
