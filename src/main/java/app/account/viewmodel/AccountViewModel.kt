@@ -39,9 +39,13 @@ class AccountViewModel(
    */
   val exceptionHandler = TrackingExceptionHandler(kotlinx.coroutines.CoroutineExceptionHandler)
 
-  /** AUTH events, handed on by [authenticationObserver] (an ActionEventListener of mode 2). */
+  /**
+   * AUTH events, handed on by [authenticationObserver] (an ActionEventListener of mode 2): trip mode is reloaded for the
+   * new session (after a logout it wipes the stored trip).
+   */
   override fun onResult(eventType: Event) {
     viewModelScope.launch(exceptionHandler) {
+      session.reloadData(this)
     }
   }
 

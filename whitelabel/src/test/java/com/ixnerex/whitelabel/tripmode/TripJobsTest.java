@@ -3,6 +3,7 @@ package com.ixnerex.whitelabel.tripmode;
 import static com.ixnerex.whitelabel.onboarding.OnboardingStepsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import app.boardingpass.BoardingPassError;
 import app.boardingpass.BoardingPassViewModel;
 import app.boardingpass.BoardingPassViewState;
 import app.core2.BaseApplication;
+import app.deeplink2.UriHandlerChain;
 import app.flow2.TripModeFragment;
 import app.home.nav.UriHandlerManager;
 import app.tripmode.flight.FlightStatusContentState;
@@ -33,6 +35,7 @@ import backend.Data;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.gm.despegar.R;
+import com.ixnerex.whitelabel.auth.api.AuthApi;
 import com.ixnerex.whitelabel.auth.common.UserSessionApi;
 import com.ixnerex.whitelabel.auth.model.User;
 import com.ixnerex.whitelabel.auth.model.UserSession;
@@ -41,6 +44,10 @@ import com.ixnerex.whitelabel.commons.tripMode.TripModeManager;
 import com.ixnerex.whitelabel.home.ui.splash.SplashActivity;
 import com.ixnerex.whitelabel.tripmode.flow.boardingPass.BoardingPassActivity;
 import com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusActivity;
+import com.ixnerex.whitelabel.tripmode.flow.repository.TripModeRepository;
+import com.ixnerex.whitelabel.tripmode.flow.repository.TripModeRepositoryFactory;
+import com.ixnerex.whitelabel.uicommon.actions.actions.navigate.NavigateCommand;
+import com.ixnerex.whitelabel.uicommon.actions.core.action.Action;
 import com.ixnerex.whitelabel.uicommon.ui.GenericFragmentActivity;
 
 import flightstatus.FlightStatusViewModel;
@@ -87,14 +94,29 @@ public class TripJobsTest {
         }
     }
 
-    /** W25: a user with a trip on gets trip mode; one whose only trip is a month away does not. */
+    /**
+     * W25: a user with a trip on gets trip mode; the logout of the account screen turns it off and wipes the stored trip;
+     * one whose only trip is a month away does not get it.
+     */
     @Test
     public void tripModeFollowsTheUsersTrips() throws Exception {
         signIn("gina@mail.example", trip("T-G1", "AR1304", 0, 5));
         assertTrue(reload());
-        // Logged out, trip mode and its stored trip go.
-        UserSessionApi.get().cleanUserSession("test");
-        assertFalse(reload());
+        Context app = RuntimeEnvironment.getApplication();
+        assertNotNull(storedTrip());
+        // The account screen's logout action.
+        GenericFragmentActivity account = Robolectric.buildActivity(GenericFragmentActivity.class, new UriHandlerChain(app)
+                .buildIntent(Uri.parse("https://www.travel.example/mobile-myAccount"), NavigationType.MODAL, null, null, null)).setup().get();
+        new NavigateCommand(account).execute(new Action("navigate", "https://www.travel.example/logout"));
+        TripModeManager manager = BaseApplication.getInstance().getSettings().getTripModeManager();
+        for (int i = 0; i < 200 && (manager.tripModeIsAvailable() || storedTrip() != null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertFalse(AuthApi.get().isUserLoggedIn());
+        assertFalse(manager.tripModeIsAvailable());
+        // The stored trip (served for a day) is gone: the repository asks the backend, which has none without a session.
+        assertNull(storedTrip());
         signIn("hugo@mail.example", trip("T-H1", "LA8050", 30, 5));
         assertFalse(reload());
         assertTrue(backend.whitelabel.log.stream().filter(l -> l.startsWith("GET /backend-mobile/v1/trip-mode/home")).count() >= 2);
@@ -161,8 +183,17 @@ public class TripJobsTest {
         User signed = new User();
         signed.id = user.path("id").asText();
         signed.email = email;
-        UserSessionApi.get().saveUserSessionSync(new UserSession(backend.store.issueToken(user), backend.store.issueToken(user),
-                "device", signed, null, new Date()), "test");
+        String access = backend.store.issueToken(user), refresh = backend.store.issueToken(user);
+        // The device's session, as the login keeps it.
+        backend.store.add(signed.id, "sessions", Data.JSON.createObjectNode().put("id", "device").put("access_token", access)
+                .put("refresh_token", refresh));
+        UserSessionApi.get().saveUserSessionSync(new UserSession(access, refresh, "device", signed, null, new Date()), "test");
+    }
+
+    /** The trip the trip-mode repository serves. */
+    private static Object storedTrip() throws InterruptedException {
+        TripModeRepository trips = TripModeRepositoryFactory.INSTANCE.create(RuntimeEnvironment.getApplication());
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> trips.getTripModeModel(c));
     }
 
     private static boolean reload() throws InterruptedException {
