@@ -1,6 +1,7 @@
 package installreferrer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,19 +11,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
 import analytics.events.AppPreferences;
 
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
+import backend.Backend;
+
+import com.ixnerex.whitelabel.app.ui.ShortLinkDispatchTest;
+import com.ixnerex.whitelabel.home.ui.home.HomeActivity;
 import com.ixnerex.whitelabel.home.ui.splash.SplashActivity;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,23 +33,41 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
- * W7: on a fresh install the splash asks Play's install-referrer service; a short link in the referrer that the app's
- * handlers resolve is kept for the home to open, and the access-path tag after '&' is kept for tracking.
+ * W6/W7: on a fresh install the splash asks Play's install-referrer service; a short link in the referrer that the app's
+ * shipped handlers resolve is kept, and the home opens the page it stands for; the access-path tag after '&' is kept for
+ * tracking.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InstallReferrerTest {
 
     private static final String SERVICE_ACTION = "com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE";
 
+    private static final String PAGE = "https://www.travel.example/paquetes/?from=invite";
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void aShortLinkInTheInstallReferrerIsKeptForTheHome() throws Exception {
-        playStoreWithReferrer("http%3A%2F%2F127.0.0.1%3A8080%2FAbC123%26utm_source%3Dmailing");
-        startSplash();
+        Backend.start();
+        String shortLink = ShortLinkDispatchTest.shorten(PAGE);
+        playStoreWithReferrer(Uri.encode(shortLink + "&utm_source=mailing"));
+        Intent home = startSplash();
 
-        assertEquals("http://127.0.0.1:8080/AbC123", storedLink());
+        assertEquals(shortLink, storedLink());
         assertEquals("mailing", AppPreferences.INSTANCE.getProperty("prevAccessPath"));
+
+        // The home opens the page the short link stands for (through the splash, which forwards it).
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        Intent opened = null;
+        for (int i = 0; i < 200 && opened == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            opened = shadowOf(screen).getNextStartedActivity();
+            opened = opened == null || opened.hasExtra("deeplink") ? opened : null;
+            Thread.sleep(50);
+        }
+        assertNotNull(opened);
+        assertEquals(PAGE, opened.getStringExtra("deeplink"));
     }
 
     @Test
@@ -88,20 +107,17 @@ public class InstallReferrerTest {
         });
     }
 
-    /** Launches the app: the app's URI handlers (remote config) resolve one-segment links on any host. */
-    private void startSplash() throws Exception {
-        String handlers = "[{\"regex\":\"/[A-Za-z0-9]+\",\"controllerType\":\"webview\",\"requirements\":[\"notInWLDomain\"]}]";
-        Files.write(new File(app.getFilesDir(), "remote_config.json").toPath(), new JSONObject()
-                .put("AND_HANDLERS_CONFIG", handlers)
-                .put("AND_HANDLERS_DOMAIN", "[{\"regexDomain\":\"(.*\\\\.)?site\\\\.com\"}]")
-                .toString().getBytes(StandardCharsets.UTF_8));
+    /** Launches the app on a fresh install (the shipped link handlers) past the onboarding; the screen it opens. */
+    private Intent startSplash() throws Exception {
+        app.getSharedPreferences("siteSharePreferences", Context.MODE_PRIVATE).edit().putInt("onboarding_state", 7).commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         ShadowActivity shadow = shadowOf(splash);
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (shadow.getNextStartedActivity() != null) {
-                return;
+            Intent next = shadow.getNextStartedActivity();
+            if (next != null) {
+                return next;
             }
             Thread.sleep(50);
         }

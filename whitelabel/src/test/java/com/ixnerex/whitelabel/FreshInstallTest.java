@@ -10,18 +10,25 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.core.app.ActivityOptionsCompat;
+
+import app.bottomsheet.BottomSheetHtmlFragment;
 import app.flightstatus.FlightStatusIntentFactory;
 import app.fragment.FragmentInfo;
 
 import com.gm.despegar.R;
 import com.ixnerex.whitelabel.app.ui.DeepLinkDispatcherActivity;
 import com.ixnerex.whitelabel.commons.webkit.WebViewFragment;
+import com.ixnerex.whitelabel.commons.webkit.customEvent.nativeTriggers.BottomSheetWebViewNavigation;
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity;
 import com.ixnerex.whitelabel.home.ui.splash.SplashActivity;
 import com.ixnerex.whitelabel.home.widget.BottomNavigationView;
@@ -57,8 +64,8 @@ import org.robolectric.shadows.ShadowActivity;
  * A fresh install (no fetched remote values, only the app's shipped remote_config_defaults.json):
  * W2 the home gets its tab bar and takes a tab sent to it while running; W40 the splash creates the channel pushes post to;
  * W5/W6 outside links are routed by the shipped handlers (each native id's screen, the web view, the browser, a short link's fallback),
- * and a link arriving before the splash ran does not come back to the dispatcher; W18 the app's products link opens the web
- * sheet whose loader reads the home's products; W21 a page's toolbar comes from the shipped navigation-bar default.
+ * and a link arriving before the splash ran does not come back to the dispatcher; W18 a page's sheet opens the web sheet
+ * with its HTML, and the app's products link the web sheet whose loader reads the home's products; W21 a page's toolbar comes from the shipped navigation-bar default.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "es-rAR")
@@ -119,12 +126,10 @@ public class FreshInstallTest {
         Intent outside = target(dispatch("https://other.example/hoteles/"));
         assertEquals("com.example.browser", outside.getPackage());
 
-        // A short link whose service can't answer: the short link itself is dispatched, and as no page of the site it
-        // leaves the app.
+        // A short link whose service can't answer: the short link itself is dispatched, on the short-link host that the
+        // shipped handlers name, so in the app's web view.
         String shortLink = RuntimeEnvironment.getApplication().getString(R.string.wh5_short_link_url) + "Ab12";
-        Intent fallback = target(dispatch(shortLink));
-        assertEquals(shortLink, fallback.getDataString());
-        assertEquals("com.example.browser", fallback.getPackage());
+        assertEquals(shortLink, page(target(dispatch(shortLink))));
     }
 
     @Test
@@ -184,6 +189,35 @@ public class FreshInstallTest {
         server.start(8080);
         try {
             throughTheSplash();
+            // A page's own sheet (its HTML, from a native trigger) opens in the web sheet, which shows that HTML.
+            List<Intent> launched = new ArrayList<>();
+            BottomSheetWebViewNavigation.INSTANCE.navigate("<p>Asientos</p>", SITE + "/seats", new ActivityResultLauncher<Intent>() {
+                @Override
+                public void launch(Intent input, ActivityOptionsCompat options) {
+                    launched.add(input);
+                }
+
+                @Override
+                public void unregister() {
+                }
+
+                @Override
+                public ActivityResultContract<Intent, ?> getContract() {
+                    return null;
+                }
+            }, app.core2.BaseApplication.getInstance().getSettings().getExceptionTracker(), false);
+            assertEquals(1, launched.size());
+            ResolveInfo opens = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launched.get(0), 0);
+            assertEquals(BottomSheetWebActivity.class.getName(), opens.activityInfo.name);
+            BottomSheetWebActivity pageSheet = Robolectric.buildActivity(BottomSheetWebActivity.class, launched.get(0)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            BottomSheetHtmlFragment html = null;
+            for (androidx.fragment.app.Fragment f : pageSheet.getSupportFragmentManager().getFragments()) {
+                html = f instanceof BottomSheetHtmlFragment ? (BottomSheetHtmlFragment) f : html;
+            }
+            assertNotNull(html);
+            assertEquals("<p>Asientos</p>", shadowOf(html.getWebView()).getLastLoadDataWithBaseURL().data);
+
             // The app's own products link (the site sanitises it when it comes from outside) opens the web bottom sheet.
             Intent sheet = app.core2.BaseApplication.getInstance().settings().getUriHandlerManager()
                     .resolveIntent2(Uri.parse(SITE + "/app/shifu-products"), null).getIntent();

@@ -35,7 +35,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * W6 on a fresh install, against the backend's replacement: a short link of the app's short-link service opens the page it
- * stands for; one the service doesn't know is followed as it is (here: out to the browser).
+ * stands for; one the service doesn't know is followed as it is (on the short-link host, which the shipped handlers name:
+ * in the app's web view).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "es-rAR")
@@ -54,15 +55,13 @@ public class ShortLinkDispatchTest {
         FragmentInfo info = page.getParcelableExtra("com.ixnerex.whitelabel.intent.extra.FRAGMENT_INFO");
         assertEquals(PAGE, String.valueOf(info.getArguments().getParcelable("com.ixnerex.whitelabel.fragment.argument.URI")));
 
-        app.home.nav.UriHandlerManagerTest.installBrowser();
         String unknown = RuntimeEnvironment.getApplication().getString(R.string.wh5_short_link_url) + "zz9";
-        Intent browser = target(dispatch(unknown));
-        assertEquals(unknown, browser.getDataString());
-        assertEquals("com.example.browser", browser.getPackage());
+        FragmentInfo followed = target(dispatch(unknown)).getParcelableExtra("com.ixnerex.whitelabel.intent.extra.FRAGMENT_INFO");
+        assertEquals(unknown, String.valueOf(followed.getArguments().getParcelable("com.ixnerex.whitelabel.fragment.argument.URI")));
     }
 
     /** A link shortened by the short-link service, as the app's share does (W8). */
-    private static String shorten(String url) throws Exception {
+    public static String shorten(String url) throws Exception {
         String service = RuntimeEnvironment.getApplication().getString(R.string.wh5_short_link_url);
         HttpURLConnection post = (HttpURLConnection) new URL(service + "backend-mobile/utilities/v1/shorten-url").openConnection();
         post.setRequestMethod("POST");
