@@ -8,6 +8,8 @@ import com.ixnerex.whitelabel.tracker.LogTrackerContextProvider
 import app.clientinfo.ClientInfoProvider
 import taldezo.AppServices
 import android.content.res.Configuration
+import android.os.Handler
+import android.os.Looper
 import attribution.AdjustListener
 import buildinfo.BuildConfig
 import app.uri.UriHandler2
@@ -109,10 +111,13 @@ class DespegarWhitelabelApplication : BaseApplication(), androidx.work.Configura
         // Accessed only so that the link store is initialised at this point
         TelviDexHandler.linkStore
 
-        // A deferred Facebook app link is handed on like the other deferred links.
+        // A deferred Facebook app link is handed on like the other deferred links: the SDK answers on its executor, and
+        // the link store (LiveData) takes it on the main thread.
         FacebookSdk.getExecutor().execute {
             AppLinkData.fetchDeferredAppLinkData(applicationContext, "YOUR_FACEBOOK_APP_ID") { appLinkData ->
-                appLinkData?.targetUri?.let { TelviDexHandler.onTelviDexReceived(it, DeferrerType.FACEBOOK) }
+                appLinkData?.targetUri?.let { uri ->
+                    Handler(Looper.getMainLooper()).post { TelviDexHandler.onTelviDexReceived(uri, DeferrerType.FACEBOOK) }
+                }
             }
         }
 
