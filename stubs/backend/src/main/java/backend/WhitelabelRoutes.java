@@ -663,7 +663,7 @@ final class WhitelabelRoutes {
         JsonNode texts = localized(q.backend.data.file(WL).path("flight_status"), q.param("locale", "es-AR").substring(0, 2));
         ObjectNode out = Data.JSON.createObjectNode();
         JsonNode airline = q.backend.data.find("base", "airlines", "code", flight.path("carrier").asText());
-        out.putObject("ticketHeader").put("flightNumber", flight.path("carrier").asText() + flight.path("number").asText())
+        out.putObject("ticketHeader").put("flightNumber", flight.path("number").asText())
                 .putObject("carrier").put("name", airline == null ? null : airline.path("name").asText())
                 .put("fs", flight.path("carrier").asText());
         out.set("departureAirport", airport(q, flight.path("from").asText(), departs, leaves, flight.path("terminal").asText(null), flight.path("gate").asText(null)));

@@ -14,6 +14,7 @@ import com.ixnerex.whitelabel.tripmode.flow.repository.flightstatus.model.Flight
 import com.ixnerex.whitelabel.tripmode.flow.repository.flightstatus.model.StatusType
 import com.gm.despegar.R
 import app.core2.BaseApplication
+import app.core2.NotificationUtils
 import app.platform.PlatformCompat
 import app.flightstatus.FlightStatusIntentFactory
 import app.tripmode.format.StringFormatter
@@ -354,7 +355,12 @@ internal class FlightStatusNotifyWorker(
         val uri: Uri = runCatching { Uri.parse(flightStatusUrl) }.getOrNull() ?: Uri.EMPTY
         val settings = BaseApplication.instance.settings
         val pendingIntent =
-            settings.intentHelper.getPushNotificationIntent(applicationContext, uri.toString(), "")
+            with(NotificationUtils) {
+                settings.intentHelper.createDeepLinkPendingIntent(
+                    applicationContext,
+                    uri.toString()
+                )
+            }
 
         // The tap opens the deep link but keeps the notification. On API 26+ the channel
         // importance decides how it alerts, and PRIORITY_HIGH applies below that.
