@@ -1114,6 +1114,15 @@ open class WebViewFragment :
         super.onPause()
     }
 
+    /** The share chooser's receiver goes with the fragment. */
+    override fun onDestroy() {
+        if (shareBroadcastRegister.registered) {
+            context?.unregisterReceiver(shareBroadcastRegister)
+            shareBroadcastRegister.registered = false
+        }
+        super.onDestroy()
+    }
+
     /**
      * Called on every history update, and each call starts another navigation bar load. The
      * navigation icon follows the same rule as AUTO visibility.
@@ -1850,7 +1859,16 @@ open class WebViewFragment :
             val intent = Intent("com.ixnerex.whitelabel.action.SHARE_ACTION").setPackage(context.packageName)
             intent.data = originalUri
             if (!shareBroadcastRegister.registered) {
-                IntentFilter("com.ixnerex.whitelabel.action.SHARE_ACTION")
+                ContextCompat.registerReceiver(
+                    context,
+                    shareBroadcastRegister,
+                    // The broadcast carries the shared page as its data, which a filter without its scheme doesn't match.
+                    IntentFilter("com.ixnerex.whitelabel.action.SHARE_ACTION").apply {
+                        addDataScheme("http")
+                        addDataScheme("https")
+                    },
+                    ContextCompat.RECEIVER_NOT_EXPORTED
+                )
                 shareBroadcastRegister.registered = true
             }
             val shareIntent = Intent(Intent.ACTION_SEND)
