@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -29,6 +31,8 @@ import com.gm.despegar.R;
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType;
 import com.ixnerex.whitelabel.commons.webkit.WebViewFragment;
 import com.ixnerex.whitelabel.home.newHome.domain.HomeDto;
+import com.ixnerex.whitelabel.navigationbar.repository.dataSource.remote.worker.NavigationBarWorker;
+import com.ixnerex.whitelabel.navigationbar.ui.WlToolbar;
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity;
 import com.ixnerex.whitelabel.home.ui.splash.SplashActivity;
 import com.ixnerex.whitelabel.uicommon.ui.GenericFragmentActivity;
@@ -38,12 +42,15 @@ import home2.ComposeHomeFragment;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 
 import com.ixnerex.whitelabel.onboarding.OnboardingActivity;
@@ -88,7 +95,8 @@ import taldezo.AppServices;
 
 /**
  * Content jobs on a fresh install against the backend's local replacement: W3 the native home's header, W32 the
- * in-app campaigns of the site, W30 onboarding steps, W31 reels, W42 the logged-in work chain, W47 open-app events sent to the tracker.
+ * in-app campaigns of the site, W30 onboarding steps, W31 reels, W42 the logged-in work chain, W47 open-app events sent to the tracker,
+ * W21 a page's navigation bar, W8 a page's share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest {
@@ -243,6 +251,78 @@ public class ContentJobsTest {
         OnboardingActivity none = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
         await("no steps", none::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(none).getResultCode());
+    }
+
+    /** W21: a page in the modal host shows the backend's navigation bar: the cart item, and the title the page names. */
+    @Test
+    public void aPageShowsTheSitesNavigationBar() throws Exception {
+        // The navigation bar's download, as the app queues it on each start.
+        run(NavigationBarWorker.class);
+        WebViewFragment page = webPage("https://www.travel.example/ofertas/rio");
+        WlToolbar toolbar = page.requireView().findViewById(R.id.toolbar);
+        ViewGroup secondary = toolbar.findViewById(R.id.secondaryItems);
+        await("the cart item", () -> secondary.getChildCount() > 0);
+        postFromPage(page, "{\"name\":\"app.navbar\",\"parameters\":{\"main_view\":{\"title\":\"Voos para o Rio\"}}}");
+        await("the page's title", () -> viewTexts(toolbar).contains("Voos para o Rio"));
+    }
+
+    /** W8: a page's share goes out as the short-link service's link, and the app picked in the chooser is tracked. */
+    @Test
+    public void aSharedPageTracksTheAppPicked() throws Exception {
+        WebViewFragment page = webPage("https://www.travel.example/ofertas/rio");
+        postFromPage(page, "{\"name\":\"share\",\"parameters\":{\"link\":\"https://www.travel.example/ofertas/rio\","
+                + "\"title\":\"Rio\",\"image\":\"https://www.travel.example/img/rio.png\"}}");
+        Intent[] chooser = new Intent[1];
+        await("the chooser", () -> {
+            Intent next = shadowOf(page.requireActivity()).getNextStartedActivity();
+            chooser[0] = next != null && Intent.ACTION_CHOOSER.equals(next.getAction()) ? next : chooser[0];
+            return chooser[0] != null;
+        });
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).startsWith(app.getString(R.string.wh5_short_link_url)));
+
+        // The chooser reports the app the user picked through the app's broadcast it was given.
+        PendingIntent picked = PendingIntent.getBroadcast(app, 0, new Intent("com.ixnerex.whitelabel.action.SHARE_ACTION")
+                .setPackage(app.getPackageName()).setData(Uri.parse("https://www.travel.example/ofertas/rio")),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
+        assertNotNull(picked);
+        picked.send(app, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT,
+                new ComponentName("com.example.mail", "com.example.mail.Compose")));
+        await("the app picked tracked", () -> {
+            try (Cursor click = EventStore.Companion.getInstance().getDao().getDatabase()
+                    .query("SELECT eventJson FROM EventEntry WHERE eventJson LIKE '%com.example.mail%'", null)) {
+                return click.moveToFirst();
+            }
+        });
+    }
+
+    /** The site's page in the modal host, as a link of another screen opens it. */
+    private static WebViewFragment webPage(String link) throws InterruptedException {
+        UriHandlerManager router = BaseApplication.getInstance().settings().getUriHandlerManager();
+        Intent intent = router.resolveIntent2(Uri.parse(link), Set.of(NavigationType.MODAL)).getIntent();
+        assertEquals(GenericFragmentActivity.class.getName(), intent.getComponent().getClassName());
+        GenericFragmentActivity screen = Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup().get();
+        WebViewFragment page = (WebViewFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
+        await("the page", () -> page.getWebView().getUrl() != null);
+        return page;
+    }
+
+    /** An event the page posts to the app (its post-message bridge). */
+    private static void postFromPage(WebViewFragment page, String message) throws Exception {
+        Object bridge = shadowOf(page.getWebView()).getJavascriptInterface("PostMessageListenerWebInterface");
+        bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, message);
+    }
+
+    private static List<String> viewTexts(View view) {
+        List<String> out = new java.util.ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(viewTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 
     private static Intent reelsLink(String reels) {

@@ -32,6 +32,9 @@ internal class PartnerNavigationBarRepositoryImpl(
          * Top-level key of the service response that holds the navigation bar section.
          */
         const val KEY_JSON_NAVIGATION_BAR = "NAVBAR_V2"
+
+        /** Key of the configuration inside that section (the model of [PartnerConfigurationModel]). */
+        const val KEY_JSON_NAVBAR = "NAVBAR"
     }
     private suspend fun getNavigationBarConfigurationServices(): NavigationBarConfigModel? {
         // The blocking network call runs on the injected dispatcher, IO by default.
@@ -53,8 +56,10 @@ internal class PartnerNavigationBarRepositoryImpl(
                     responseComplete?.let {
                         val json = JSONObject(it)
                         if (json.has(KEY_JSON_NAVIGATION_BAR)) {
-                            val jsonNavigationBarConfig = json.getJSONObject(KEY_JSON_NAVIGATION_BAR).toString()
-                            // The raw section is written before the date is saved, so a stored
+                            // The stored file holds the configuration itself (its "NAVBAR"), as the
+                            // file storage reads it back.
+                            val jsonNavigationBarConfig = json.getJSONObject(KEY_JSON_NAVIGATION_BAR).getJSONObject(KEY_JSON_NAVBAR).toString()
+                            // The section is written before the date is saved, so a stored
                             // date always follows a completed write.
                             partnerNavigationBarFileStorage.write(jsonNavigationBarConfig)
                             // This timestamp drives the freshness check; it is only updated when
