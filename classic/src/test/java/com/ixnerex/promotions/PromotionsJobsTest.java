@@ -8,15 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
+import com.ixnerex.ClassicJobs;
+import com.ixnerex.checkout.v1.ui.CheckoutJobsTest;
 import com.ixnerex.commons.java.date.DateUtils;
 import com.ixnerex.commons.java.exception.AbstractException;
 import com.ixnerex.core.domain.ProductType;
@@ -30,7 +28,6 @@ import com.ixnerex.promotions.ui.list.PromotionsListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -99,7 +96,7 @@ public class PromotionsJobsTest {
         // C120: the catalog's link for hotels lists the campaign's hotels from the site's city.
         Activity catalog = follow(new Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.ixnerex.com/ofertas?pt=hotels"))
                 .setPackage(AppLibApplication.get().getPackageName()), PromotionsListActivity.class);
-        AppRun.until("the campaign's hotels", () -> texts(catalog.getWindow().getDecorView()).contains("Hoteles en "));
+        AppRun.until("the campaign's hotels", () -> CheckoutJobsTest.texts(catalog.getWindow().getDecorView()).contains("Hoteles en "));
     }
 
     /** The screen that the app's filters resolve the link to (which hands it to its screen): that screen, opened. */
@@ -110,22 +107,7 @@ public class PromotionsJobsTest {
     }
 
     private static Activity open(Intent intent, Class<? extends Activity> expected) {
-        ResolveInfo resolved = AppLibApplication.get().getPackageManager().resolveActivity(intent, 0);
-        assertEquals(String.valueOf(intent), expected.getName(), resolved.activityInfo.name);
-        return Robolectric.buildActivity(expected, new Intent(intent).setClassName(AppLibApplication.get(), expected.getName()))
-                .setup().get();
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView && view.isShown()) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
+        assertEquals(String.valueOf(intent), expected, ClassicJobs.resolved(intent));
+        return ClassicJobs.open(intent);
     }
 }
