@@ -75,7 +75,8 @@ public class ShortLinkDispatchTest {
         }
     }
 
-    private static void throughTheSplash() throws InterruptedException {
+    /** A launch past the onboarding: the splash runs the start-up steps (link handlers from the shipped defaults). */
+    public static void throughTheSplash() throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("siteSharePreferences", Context.MODE_PRIVATE).edit().putInt("onboarding_state", 7).commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,

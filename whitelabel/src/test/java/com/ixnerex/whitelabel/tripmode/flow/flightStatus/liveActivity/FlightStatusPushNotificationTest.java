@@ -24,7 +24,6 @@ import androidx.startup.InitializationProvider;
 import backend.Backend;
 
 import com.ixnerex.whitelabel.app.ui.DeepLinkDispatcherActivity;
-import com.ixnerex.whitelabel.home.ui.splash.SplashActivity;
 import com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusActivity;
 import com.ixnerex.whitelabel.upa.tracker.data.EventStore;
 
@@ -65,7 +64,7 @@ public class FlightStatusPushNotificationTest {
     public void flightStatusPushShowsTheFlightsNotification() throws Exception {
         Backend.start();
         Context app = RuntimeEnvironment.getApplication();
-        throughTheSplash(app);
+        com.ixnerex.whitelabel.app.ui.ShortLinkDispatchTest.throughTheSplash();
         WhitelabelMessagingService service = Robolectric.buildService(WhitelabelMessagingService.class).create().get();
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 
@@ -119,17 +118,6 @@ public class FlightStatusPushNotificationTest {
             Thread.sleep(50);
         }
         assertTrue("the tap was not tracked", tracked);
-    }
-
-    /** A launch past the onboarding: the splash loads the shipped link handlers. */
-    private static void throughTheSplash(Context app) throws InterruptedException {
-        app.getSharedPreferences("siteSharePreferences", Context.MODE_PRIVATE).edit().putInt("onboarding_state", 7).commit();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        for (int i = 0; i < 300 && shadowOf(splash).getNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 
     private static RemoteMessage push(String flightStatus) {
