@@ -70,7 +70,11 @@ final class AccountRoutes {
             link(store, "magic-links", user);
             return Reply.status(200);
         });
-        r.post("magic-link/{token}", q -> session(store, byLink(store, "magic-links", q.path("token")), q));
+        r.post("magic-link/{token}", q -> {
+            Map<String, Object> out = session(store, byLink(store, "magic-links", q.path("token")), q);
+            out.put("redirect_url", "https://mobile.ixnerex.com/"); // where the signed-in app goes on: the site's home
+            return out;
+        });
         r.post("user/confirm/{token}", q -> {
             ObjectNode user = byLink(store, "confirmations", q.path("token"));
             user.put("confirmed", true);

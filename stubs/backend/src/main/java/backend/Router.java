@@ -7,6 +7,7 @@
 package backend;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -29,6 +30,8 @@ public final class Router {
     private final List<Object[]> routes = new ArrayList<>(); // {method, String[] segments, Handler}
     /** Every request served, "METHOD path?query", for the tests to look at. */
     public final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Every request's log line with the headers it carried, for the tests to look at. */
+    public final List<Map.Entry<String, Headers>> received = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public Router get(String pattern, Handler handler) {
         return add("GET", pattern, handler);
@@ -63,7 +66,9 @@ public final class Router {
     void serve(HttpExchange exchange, Backend backend) throws IOException {
         String raw = exchange.getRequestURI().getRawPath();
         String query = exchange.getRequestURI().getRawQuery();
-        log.add(exchange.getRequestMethod() + " " + raw + (query == null ? "" : "?" + query));
+        String line = exchange.getRequestMethod() + " " + raw + (query == null ? "" : "?" + query);
+        log.add(line);
+        received.add(Map.entry(line, exchange.getRequestHeaders()));
         Reply reply;
         try {
             reply = dispatch(exchange, backend, split(raw));

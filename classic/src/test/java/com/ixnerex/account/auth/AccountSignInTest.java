@@ -9,16 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.ixnerex.AndroidApplication;
+import com.ixnerex.ClassicJobs;
 import com.ixnerex.account.AccountRun;
+import com.ixnerex.account.application.AccountDespegarUserManager;
 import com.ixnerex.account.auth.api.AuthApi;
 import com.ixnerex.account.auth.model.UserSession;
 import com.ixnerex.account.auth.network.LoginConnector;
+import com.ixnerex.account.auth.network.requests.RecoverPasswordRequest;
 import com.ixnerex.account.auth.ui.changepassword.ChangePasswordActivity;
 import com.ixnerex.account.auth.ui.finish.FinishActivity;
 import com.ixnerex.account.auth.ui.forgotpassword.ForgotPasswordActivity;
@@ -28,6 +33,9 @@ import com.ixnerex.account.auth.ui.sessions.SessionAdapter;
 import com.ixnerex.account.auth.ui.sessions.SessionsActivity;
 import com.ixnerex.account.auth.ui.sessions.SessionsFragment;
 import com.ixnerex.account.environment.Environment;
+import com.ixnerex.account.ui.auth.ConfirmAccountDispatchActivity;
+import com.ixnerex.account.ui.auth.MagicLinkDispatchActivity;
+import com.ixnerex.account.ui.auth.RecoverAccountDispatchActivity;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -156,20 +164,19 @@ public class AccountSignInTest {
     }
 
     @Test
+    @Config(application = AndroidApplication.class) // the e-mails' links open the app's own screens
     public void magicLinkSessionsListedAndClosedAndLogoutRevokes() throws Exception {
-        backend.store.register("cai@x.test", "pass1234");
+        AccountRun.pickCountry("Argentina");
+        AccountRun.register("cai@x.test", "pass1234");
         // Another device signed in with the password.
         LoginConnector.login(loginRequest("cai@x.test", "pass1234")).execute();
-        // C92: the magic link asked for an unknown email is refused; for the user it signs in.
+        // C92: the magic link asked for an unknown email is refused; the user's, from the email, signs in.
         assertEquals(400, LoginConnector.createMagicLink("zed@x.test").execute().code());
         assertTrue(LoginConnector.createMagicLink("cai@x.test").execute().isSuccessful());
-        final boolean[] done = new boolean[1];
-        AuthApi.get().loginWithMagicLink(link("magic-links"), new AuthApi.MagicLinkCallback() {
-            public void onFinishFailed() { }
-            public void onFinishSuccess(UserSession s) { done[0] = true; }
-        });
-        await(() -> done[0]);
+        emailed("https://mobile.ixnerex.com/account/magic-link/" + link("magic-links"), MagicLinkDispatchActivity.class);
+        AccountRun.until("the signed-in user", () -> AccountDespegarUserManager.get().isUserLogged());
         UserSession session = AuthApi.get().getUserSession();
+        assertEquals("cai@x.test", session.user.email);
 
         // C91: this device is current, the other listed; swiping it closes that session on the server.
         SessionsActivity activity = Robolectric.buildActivity(SessionsActivity.class, new Intent(app, SessionsActivity.class)
@@ -194,6 +201,27 @@ public class AccountSignInTest {
         await(() -> backend.store.userForToken(session.level2Token) == null && AuthApi.get().getUserSession() == null);
         assertNull(backend.store.userForToken(session.level2Token));
         assertEquals(401, LoginConnector.getSessions(uid, session.deviceId, session.level2Token).execute().code());
+
+        // C92, signed out: the registration's confirmation link confirms the account; the recovery link opens the
+        // new-password step with its token.
+        emailed("https://mobile.ixnerex.com/account/confirm?token=" + link("confirmations"), ConfirmAccountDispatchActivity.class);
+        await(() -> backend.store.userByEmail("cai@x.test").path("confirmed").asBoolean());
+        assertTrue(LoginConnector.recoverPassword(new RecoverPasswordRequest("cai@x.test")).execute().isSuccessful());
+        String recovery = link("recoveries");
+        emailed("https://mobile.ixnerex.com/account/recover/password/" + recovery, RecoverAccountDispatchActivity.class);
+        Intent step = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChangePasswordActivity.class.getName(), step.getComponent().getClassName());
+        assertEquals(recovery, step.getStringExtra(ChangePasswordActivity.TOKEN));
+    }
+
+    /** Opens an e-mail's link as Android does: the screen that takes it hands its token on to itself. */
+    private void emailed(String link, Class<? extends Activity> screen) {
+        shadowOf(app).clearNextStartedActivities();
+        Activity opened = ClassicJobs.open(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        assertEquals(screen, opened.getClass());
+        Intent withToken = shadowOf(opened).getNextStartedActivity();
+        assertEquals(screen.getName(), withToken.getComponent().getClassName());
+        Robolectric.buildActivity(screen, withToken).setup();
     }
 
     private void signIn(String email, String password) {

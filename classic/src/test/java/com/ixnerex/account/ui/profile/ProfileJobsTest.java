@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
+import com.ixnerex.ClassicJobs;
 import com.ixnerex.account.AccountRun;
 import com.ixnerex.account.R;
 import com.ixnerex.account.application.AccountDespegarUserManager;
@@ -193,22 +194,24 @@ public class ProfileJobsTest {
         AccountRun.until("both cards", () -> AppRun.withText(listed.getWindow().getDecorView(), "Credit card information 4444") != null
                 && AppRun.withText(listed.getWindow().getDecorView(), "Credit card information 1111") != null);
 
+        // C107: a QA link of the mobile site sets extra API headers for the login client; a pair without "=" is
+        // skipped. The login client's next request, below, carries them.
+        assertEquals(HeadersActivity.class, ClassicJobs.open(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://mobile.ixnerex.com/headers/X-Flow=rebook;nothing;X-Team=pagos"))).getClass());
+        assertEquals(2, com.ixnerex.account.environment.Environment.INSTANCE.getExtraHeaders().size());
+
         // C110, authenticated calls: the session token expires on the server; the next sync is refused, logs in
         // silently with the refresh token and is retried with the new one.
         String expired = users.getCurrentUser().getTokenLevelTwo();
         backend.store.revoke(expired);
         users.syncCurrentUser(true);
-        assertTrue(backend.classic.log.stream().anyMatch(l -> l.startsWith("POST ") && l.contains("/login?action=refresh")));
+        com.sun.net.httpserver.Headers refresh = backend.classic.received.stream()
+                .filter(r -> r.getKey().startsWith("POST ") && r.getKey().contains("/login?action=refresh")).findFirst().get().getValue();
+        assertEquals("rebook", refresh.getFirst("X-Flow"));
+        assertEquals("pagos", refresh.getFirst("X-Team"));
         String renewed = com.ixnerex.account.auth.api.AuthApi.get().getUserSession().level2Token;
         assertTrue(!renewed.equals(expired));
         assertEquals(uid, backend.store.userForToken(renewed).get("id").asText());
-
-        // C107: a QA link sets extra API headers for the login client; a pair without "=" is skipped.
-        Robolectric.buildActivity(HeadersActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://www.travelapp.example/headers/X-Qa-Env=blue;broken"))
-                .setClass(RuntimeEnvironment.getApplication(), HeadersActivity.class)).setup();
-        assertEquals("blue", com.ixnerex.account.environment.Environment.INSTANCE.getExtraHeaders().get("X-Qa-Env"));
-        assertEquals(1, com.ixnerex.account.environment.Environment.INSTANCE.getExtraHeaders().size());
     }
 
     private Activity profileHome() {

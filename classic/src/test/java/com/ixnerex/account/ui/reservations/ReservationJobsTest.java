@@ -16,6 +16,7 @@ import android.support.v4.app.FragmentActivity;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
+import com.ixnerex.ClassicJobs;
 import com.ixnerex.account.AccountRun;
 import com.ixnerex.account.R;
 import com.ixnerex.account.analytics.juaniyo.EventTrackerHelper;
@@ -156,16 +157,18 @@ public class ReservationJobsTest {
         assertTrue(cookies, cookies.contains("dss=" + token));
         assertEquals("viajera@travel.example", backend.store.userForToken(token).get("email").asText());
 
-        // C105 + C101: an after-sale link names a reservation; the dispatcher opens that reservation's detail.
-        Activity dispatcher = Robolectric.buildActivity(AftersaleUrlDispatcherActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://www.travelapp.example/aftersale/reservations/hotel/H-7001"))
-                .setClass(RuntimeEnvironment.getApplication(), AftersaleUrlDispatcherActivity.class)).setup().get();
+        // C105 + C101: an after-sale link of the mobile site names a reservation (the past flight's); the dispatcher
+        // that takes it opens that reservation's detail.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Activity dispatcher = ClassicJobs.open(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://mobile.ixnerex.com/aftersale/reservations/flight/F-6001")));
+        assertEquals(AftersaleUrlDispatcherActivity.class, dispatcher.getClass());
         assertTrue(dispatcher.isFinishing());
         Intent tripDetail = shadowOf(dispatcher).getNextStartedActivity();
         assertEquals(com.ixnerex.account.ui.trips.ReservationDetailActivity.class.getName(), tripDetail.getComponent().getClassName());
         Activity reservation = Robolectric.buildActivity(com.ixnerex.account.ui.trips.ReservationDetailActivity.class, tripDetail)
                 .setup().get();
-        assertEquals("H-7001", tripDetail.getStringExtra(com.ixnerex.account.ui.trips.ReservationDetailActivity.RESERVATION_ID));
+        assertEquals("F-6001", tripDetail.getStringExtra(com.ixnerex.account.ui.trips.ReservationDetailActivity.RESERVATION_ID));
         com.ixnerex.account.ui.trips.ReservationDetailFragment shown = fragment((FragmentActivity) reservation,
                 com.ixnerex.account.ui.trips.ReservationDetailFragment.class);
         AccountRun.until("the reservation's card", () -> shown.getRecyclerView().getAdapter() != null
