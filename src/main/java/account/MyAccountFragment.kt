@@ -8,12 +8,16 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
 import app.account.viewmodel.AccountViewModel
 import app.account.viewmodel.AccountViewModelFactory
 import app.core2.BaseApplication
 import app.core2.BaseScreenFragment
 import com.gm.despegar.R
 import com.ixnerex.whitelabel.account.model.myaccount.MyAccountModel
+import com.ixnerex.whitelabel.uicommon.actions.core.command.BaseCommandManager
+import com.ixnerex.whitelabel.uicommon.actions.core.command.CommandInvoker
+import com.ixnerex.whitelabel.uicommon.component.section.adapter.DespegarSectionAdapter
 import kotlinx.coroutines.launch
 import myaccount.MyAccountFetchAction
 import session.UserEligibility
@@ -26,6 +30,8 @@ import session.UserEligibility
 class MyAccountFragment : BaseScreenFragment() {
 
     private lateinit var viewModel: AccountViewModel
+
+    private val commandInvoker by lazy { CommandInvoker(BaseCommandManager(requireContext())) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.wa_fragment_my_account, container, false)
@@ -53,7 +59,11 @@ class MyAccountFragment : BaseScreenFragment() {
         val header = account?.header
         val userItem = if (UserEligibility.isLoggedIn()) header?.loggedInItem else header?.loggedOutItem
         userItem?.let { addItem(items, it.title, it.subtitle) }
-        account?.bodyContent?.sections?.forEach { addItem(items, it.title, it.subtitle) }
+        // The "MyAccount" screen as the sheets show theirs: its sections' rows run their actions
+        // (navigate, the logout through LogoutNavigation), then the screen's own actions run.
+        val sections = view.findViewById<RecyclerView>(R.id.wa_account_sections)!!
+        sections.adapter = DespegarSectionAdapter(account?.bodyContent?.sections.orEmpty(), commandInvoker)
+        commandInvoker.execute(account?.bodyContent?.actions)
     }
 
     private fun addItem(items: LinearLayout, title: String?, subtitle: String?) {

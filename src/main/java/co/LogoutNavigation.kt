@@ -25,7 +25,8 @@ object LogoutNavigation : DeepLinkHandler, BasicAuthCallback<Void> {
     }
 
     /**
-     * The logout event is tracked only on success; failure and dismiss do nothing.
+     * The logout event is posted on success, and on a failure that still ended the device's session
+     * (a server that refused the logout); dismiss does nothing.
      */
     override fun onSuccess(result: Void?) {
         BaseApplication.instance.settings.eventBus.postUpdate(Event(topicName = "AUTH", eventName = "LOGOUT"))
@@ -33,6 +34,7 @@ object LogoutNavigation : DeepLinkHandler, BasicAuthCallback<Void> {
     }
 
     override fun onFailure(throwable: Throwable) {
+        if (!AuthApi.get().isUserLoggedIn()) onSuccess(null)
     }
 
     override fun onDismiss() {

@@ -16,13 +16,14 @@ import deeplink.ShortLinkManager
  * la procesa como deep link a traves de [ShortLinkManager].
  */
 internal suspend fun HomeActivity.collectInstallReferrer() {
-    // The stored URL is not removed here, so every call processes it again.
+    // The stored URL is removed once read, so a later home (a second one, a recreated one) opens it no more.
     applicationContext
         .getSharedPreferences("INSTALL_REFERRER_URL_PREFERENCES", Context.MODE_PRIVATE)
         .also {
             // Nothing is read until the legacy identity check has run (as for the referrer fetch).
             if (DeviceIdentity.legacyChecked) {
                 val deepLinkUri = it?.getString("INSTALL_REFERRER_URL_KEY", null)?.let { url -> Uri.parse(url) }
+                it?.edit()?.remove("INSTALL_REFERRER_URL_KEY")?.apply()
                 // Uri.parse does not return null, so the null check only covers a missing
                 // preference; an empty stored string is skipped.
                 if (deepLinkUri != null && deepLinkUri.toString().isNotEmpty()) {

@@ -49,6 +49,11 @@ class ActionEventListener : ResultCallback {
                         if (BaseApplication.instance.getSettings().insider != null) {
                             Insider.Instance.getCurrentUser().logout()
                         }
+                        // Without a user the works queued below leave trip mode out; its reload
+                        // wipes the stored trip.
+                        GlobalScope.launch {
+                            BaseApplication.instance.getSettings().tripModeManager.reloadData(this)
+                        }
                     }
                     "LOGIN" -> {
                         // A missing entry, or one that is not a UserSession, skips setting the

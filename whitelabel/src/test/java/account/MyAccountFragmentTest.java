@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.core2.BaseApplication;
 import app.deeplink2.UriHandlerChain;
 import app.fragment.FragmentInfo;
@@ -23,11 +25,13 @@ import app.support3.JsonMapper;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.gm.despegar.R;
+import com.ixnerex.whitelabel.ContentJobsTest;
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType;
 import com.ixnerex.whitelabel.commons.domain.uri.handler.UriHandler;
 import com.ixnerex.whitelabel.uicommon.ui.GenericFragmentActivity;
 
 import java.util.ArrayList;
+import java.util.stream.Collectors;
 
 import kotlin.text.Regex;
 
@@ -165,7 +169,7 @@ public class MyAccountFragmentTest {
         throw new AssertionError("the account screen showed nothing within 10 s");
     }
 
-    /** The rows shown, joined by "|"; "" when the unavailable message shows instead. */
+    /** The rows shown (the header's, then the sections' laid out), joined by "|"; "" when the unavailable message shows instead. */
     private static String items(GenericFragmentActivity activity) {
         LinearLayout items = activity.findViewById(R.id.wa_account_items);
         boolean unavailable = activity.findViewById(R.id.wa_account_message).getVisibility() == View.VISIBLE;
@@ -173,6 +177,14 @@ public class MyAccountFragmentTest {
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < items.getChildCount(); i++) {
             rows.append(i == 0 ? "" : "|").append(((TextView) items.getChildAt(i)).getText());
+        }
+        RecyclerView sections = activity.findViewById(R.id.wa_account_sections);
+        sections.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        sections.layout(0, 0, 1080, sections.getMeasuredHeight());
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            rows.append("|").append(ContentJobsTest.viewTexts(sections.getChildAt(i)).stream().filter(t -> !t.isEmpty())
+                    .collect(Collectors.joining("\n")));
         }
         return rows.toString();
     }

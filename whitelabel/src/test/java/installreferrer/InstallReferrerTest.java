@@ -3,6 +3,7 @@ package installreferrer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * W6/W7: on a fresh install the splash asks Play's install-referrer service; a short link in the referrer that the app's
- * shipped handlers resolve is kept, and the home opens the page it stands for; the access-path tag after '&' is kept for
+ * shipped handlers resolve is kept, and the home opens the page it stands for, once; the access-path tag after '&' is kept for
  * tracking.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +58,7 @@ public class InstallReferrerTest {
         assertEquals("mailing", AppPreferences.INSTANCE.getProperty("prevAccessPath"));
 
         // The home opens the page the short link stands for (through the splash, which forwards it).
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), app.getPackageManager().resolveActivity(home, 0).activityInfo.name);
         HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         Intent opened = null;
         for (int i = 0; i < 200 && opened == null; i++) {
@@ -68,6 +69,16 @@ public class InstallReferrerTest {
         }
         assertNotNull(opened);
         assertEquals(PAGE, opened.getStringExtra("deeplink"));
+
+        // It opens once: a second home of the same run opens no page.
+        HomeActivity second = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(second).getNextStartedActivity();
+            assertTrue(String.valueOf(next), next == null || !next.hasExtra("deeplink"));
+            Thread.sleep(50);
+        }
+        assertNull(storedLink());
     }
 
     @Test

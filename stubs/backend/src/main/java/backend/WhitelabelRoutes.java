@@ -486,10 +486,15 @@ final class WhitelabelRoutes {
         }
         ObjectNode screen = Data.JSON.createObjectNode().put("name", "MyAccount");
         ArrayNode sections = screen.putArray("sections");
+        // One section a row: a list container with the row, whose tap navigates to its page (a signed-in user's
+        // last row is the logout, "<site>logout").
         for (JsonNode item : texts.path("items")) {
-            sections.addObject().put("id", item.path("id").asText()).put("title", item.path("text").asText())
-                    .putArray("actions").add(component(item.path("id").asText(), item.path("text").asText(),
-                            site(q) + item.path("path").asText()).path("actions").get(0));
+            if (user != null || !"logout".equals(item.path("path").asText())) {
+                ObjectNode row = component(item.path("id").asText(), item.path("text").asText(), site(q) + item.path("path").asText());
+                ((ObjectNode) row.path("actions").get(0)).put("type", "navigate");
+                sections.addObject().put("id", item.path("id").asText()).putArray("containers").addObject()
+                        .put("template", "LIST").putArray("items").add(row);
+            }
         }
         ObjectNode out = Data.JSON.createObjectNode();
         out.set("header", header);

@@ -3,6 +3,7 @@ package com.ixnerex.whitelabel;
 import static com.ixnerex.whitelabel.onboarding.OnboardingStepsTest.click;
 import static com.ixnerex.whitelabel.onboarding.OnboardingStepsTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,7 @@ import com.ixnerex.whitelabel.home.newHome.domain.HomeDto;
 import com.ixnerex.whitelabel.navigationbar.repository.dataSource.remote.worker.NavigationBarWorker;
 import com.ixnerex.whitelabel.navigationbar.ui.WlToolbar;
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity;
-import com.ixnerex.whitelabel.home.ui.splash.SplashActivity;
+import com.ixnerex.whitelabel.app.ui.ShortLinkDispatchTest;
 import com.ixnerex.whitelabel.uicommon.ui.GenericFragmentActivity;
 
 import home2.ComposeHomeFragment;
@@ -112,13 +113,7 @@ public class ContentJobsTest {
             WorkManager.initialize(app, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
         }
         // A fresh install's start: the splash runs the start-up steps (auth, countries and link handlers from the shipped defaults).
-        app.getSharedPreferences("siteSharePreferences", Context.MODE_PRIVATE).edit().putInt("onboarding_state", 7).commit();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        for (int i = 0; i < 300 && shadowOf(splash).getNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        ShortLinkDispatchTest.throughTheSplash();
     }
 
     /** W3: the site's link opens the native home with the backend's header (in the home tab too); another domain's link a web screen. */
@@ -253,7 +248,10 @@ public class ContentJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(none).getResultCode());
     }
 
-    /** W21: a page in the modal host shows the backend's navigation bar: the cart item, and the title the page names. */
+    /**
+     * W21: a page in the modal host shows the backend's navigation bar: the cart item, and the title the page names; the cart
+     * item's tap takes another page to the site's cart (a script the page runs) and leaves it open.
+     */
     @Test
     public void aPageShowsTheSitesNavigationBar() throws Exception {
         // The navigation bar's download, as the app queues it on each start.
@@ -264,6 +262,14 @@ public class ContentJobsTest {
         await("the cart item", () -> secondary.getChildCount() > 0);
         postFromPage(page, "{\"name\":\"app.navbar\",\"parameters\":{\"main_view\":{\"title\":\"Voos para o Rio\"}}}");
         await("the page's title", () -> viewTexts(toolbar).contains("Voos para o Rio"));
+
+        WebViewFragment other = webPage("https://www.travel.example/paquetes/cancun");
+        ViewGroup items = other.requireView().findViewById(R.id.toolbar).findViewById(R.id.secondaryItems);
+        await("the cart item", () -> items.getChildCount() > 0);
+        ((View) items.findViewById(R.id.secondaryItem).getParent()).performClick();
+        await("the cart", () -> String.valueOf(shadowOf(other.getWebView()).getLastEvaluatedJavascript())
+                .equals("window.location.href = 'https://www.travel.example/cart'"));
+        assertFalse(other.requireActivity().isFinishing());
     }
 
     /** W8: a page's share goes out as the short-link service's link, and the app picked in the chooser is tracked. */
@@ -297,10 +303,11 @@ public class ContentJobsTest {
     }
 
     /** The site's page in the modal host, as a link of another screen opens it. */
-    private static WebViewFragment webPage(String link) throws InterruptedException {
+    public static WebViewFragment webPage(String link) throws InterruptedException {
         UriHandlerManager router = BaseApplication.getInstance().settings().getUriHandlerManager();
         Intent intent = router.resolveIntent2(Uri.parse(link), Set.of(NavigationType.MODAL)).getIntent();
-        assertEquals(GenericFragmentActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(GenericFragmentActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         GenericFragmentActivity screen = Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup().get();
         WebViewFragment page = (WebViewFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
         await("the page", () -> page.getWebView().getUrl() != null);
@@ -308,12 +315,12 @@ public class ContentJobsTest {
     }
 
     /** An event the page posts to the app (its post-message bridge). */
-    private static void postFromPage(WebViewFragment page, String message) throws Exception {
+    public static void postFromPage(WebViewFragment page, String message) throws Exception {
         Object bridge = shadowOf(page.getWebView()).getJavascriptInterface("PostMessageListenerWebInterface");
         bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, message);
     }
 
-    private static List<String> viewTexts(View view) {
+    public static List<String> viewTexts(View view) {
         List<String> out = new java.util.ArrayList<>();
         if (view instanceof TextView) {
             out.add(((TextView) view).getText().toString());

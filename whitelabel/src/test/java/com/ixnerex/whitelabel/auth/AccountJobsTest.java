@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -26,6 +26,8 @@ import backend.Backend;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.gm.despegar.R;
+import com.ixnerex.whitelabel.ContentJobsTest;
+import com.ixnerex.whitelabel.app.ui.ShortLinkDispatchTest;
 import com.ixnerex.whitelabel.app.ui.ConfirmAccountTransparentActivity;
 import com.ixnerex.whitelabel.app.ui.RecoverAccountTransparentActivity;
 import com.ixnerex.whitelabel.auth.api.AuthApi;
@@ -189,25 +191,64 @@ public class AccountJobsTest {
         assertFalse(AuthApi.get().isUserLoggedIn());
     }
 
-    /** W16: the my-account link shows the site's account rows; signed in, the header names the user. */
+    /**
+     * W16: from the app's start, the my-account link shows the site's account rows; a row's tap opens its page, and a
+     * signed-in user's logout row logs the user out (the device's session is closed at the backend).
+     */
     @Test
     public void myAccountShowsTheSitesRows() throws Exception {
+        ShortLinkDispatchTest.throughTheSplash();
+        backend.store.register("nico@mail.example", "Secret34!");
+        signIn("nico@mail.example", "Secret34!");
+        String token = AuthApi.get().getAccessToken();
         Intent intent = new UriHandlerChain(app)
                 .buildIntent(Uri.parse("https://www.travel.example/mobile-myAccount"), NavigationType.MODAL, null, null, null);
+        assertEquals(GenericFragmentActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         GenericFragmentActivity screen = Robolectric.buildActivity(GenericFragmentActivity.class, intent).setup().get();
-        LinearLayout items = screen.findViewById(R.id.wa_account_items);
-        LoginBackend.await("the rows", () -> items.getChildCount() > 0);
-        String rows = "";
-        for (int i = 0; i < items.getChildCount(); i++) {
-            rows += ((TextView) items.getChildAt(i)).getText() + "|";
-        }
+        RecyclerView sections = screen.findViewById(R.id.wa_account_sections);
+        LoginBackend.await("the rows", () -> sections.getAdapter() != null && sections.getAdapter().getItemCount() > 0);
         String site = backend.whitelabel.log.stream().filter(l -> l.contains("/my-account?")).findFirst().get().replaceAll(".*site=", "");
         String lang = backend.data().path("base").path("countries").findParent("code").path("language").asText();
         for (com.fasterxml.jackson.databind.JsonNode country : backend.data().path("base").path("countries")) {
             lang = country.path("code").asText().equals(site) ? country.path("language").asText() : lang;
         }
-        String trips = backend.data().path("whitelabel").path("account").path("items").get(0).path("text").path(lang).asText();
-        assertTrue(rows + " lacks " + trips, rows.contains(trips + "|"));
+        com.fasterxml.jackson.databind.JsonNode rows = backend.data().path("whitelabel").path("account").path("items");
+
+        tap(sections, rows.get(1).path("text").path(lang).asText());
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(app.getPackageManager().resolveActivity(page, 0));
+        assertTrue(String.valueOf(page.getExtras()), String.valueOf(page.getExtras()).contains("https://www.travel.example/account/sessions"));
+
+        tap(sections, rows.get(3).path("text").path(lang).asText());
+        LoginBackend.await("the logout", () -> !AuthApi.get().isUserLoggedIn());
+        assertNull(backend.store.userForToken(token));
+    }
+
+    /** Taps the account row that shows the text (the rows laid out on a phone's width). */
+    private static void tap(RecyclerView sections, String text) {
+        sections.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        sections.layout(0, 0, 1080, sections.getMeasuredHeight());
+        View row = find(sections, text);
+        assertNotNull(text + " in " + ContentJobsTest.viewTexts(sections), row);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void signIn(String email, String password) throws Exception {

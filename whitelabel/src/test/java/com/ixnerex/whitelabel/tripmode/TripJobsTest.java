@@ -35,13 +35,15 @@ import backend.Data;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.gm.despegar.R;
+import com.ixnerex.whitelabel.ContentJobsTest;
+import com.ixnerex.whitelabel.app.ui.ShortLinkDispatchTest;
 import com.ixnerex.whitelabel.auth.api.AuthApi;
 import com.ixnerex.whitelabel.auth.common.UserSessionApi;
 import com.ixnerex.whitelabel.auth.model.User;
 import com.ixnerex.whitelabel.auth.model.UserSession;
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType;
 import com.ixnerex.whitelabel.commons.tripMode.TripModeManager;
-import com.ixnerex.whitelabel.home.ui.splash.SplashActivity;
+import com.ixnerex.whitelabel.commons.webkit.WebViewFragment;
 import com.ixnerex.whitelabel.tripmode.flow.boardingPass.BoardingPassActivity;
 import com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusActivity;
 import com.ixnerex.whitelabel.tripmode.flow.repository.TripModeRepository;
@@ -84,19 +86,13 @@ public class TripJobsTest {
     public void setUp() throws Exception {
         backend = Backend.start();
         // A fresh install's start: the splash runs the start-up steps (auth, link handlers from the shipped defaults).
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("siteSharePreferences", Context.MODE_PRIVATE).edit().putInt("onboarding_state", 7).commit();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        for (int i = 0; i < 300 && shadowOf(splash).getNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        ShortLinkDispatchTest.throughTheSplash();
     }
 
     /**
      * W25: a user with a trip on gets trip mode; the logout of the account screen turns it off and wipes the stored trip;
-     * one whose only trip is a month away does not get it.
+     * one whose only trip is a month away does not get it. So do the delete-account page's logout and a logout the backend
+     * refuses (the session was closed from another device): the next user, without trips, gets no trip mode.
      */
     @Test
     public void tripModeFollowsTheUsersTrips() throws Exception {
@@ -105,9 +101,40 @@ public class TripJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         assertNotNull(storedTrip());
         // The account screen's logout action.
-        GenericFragmentActivity account = Robolectric.buildActivity(GenericFragmentActivity.class, new UriHandlerChain(app)
-                .buildIntent(Uri.parse("https://www.travel.example/mobile-myAccount"), NavigationType.MODAL, null, null, null)).setup().get();
-        new NavigateCommand(account).execute(new Action("navigate", "https://www.travel.example/logout"));
+        Intent accountLink = new UriHandlerChain(app)
+                .buildIntent(Uri.parse("https://www.travel.example/mobile-myAccount"), NavigationType.MODAL, null, null, null);
+        ActivityController<GenericFragmentActivity> account = Robolectric.buildActivity(GenericFragmentActivity.class, accountLink).setup();
+        new NavigateCommand(account.get()).execute(new Action("navigate", "https://www.travel.example/logout"));
+        loggedOutWithoutTrip();
+        signIn("hugo@mail.example", trip("T-H1", "LA8050", 30, 5));
+        assertFalse(reload());
+        assertTrue(backend.whitelabel.log.stream().filter(l -> l.startsWith("GET /backend-mobile/v1/trip-mode/home")).count() >= 2);
+        account.pause().stop().destroy(); // from here on only the app's own listeners hear a logout
+        UserSessionApi.get().cleanUserSession("test"); // each user without trips leaves before the next signs in
+        reload();
+
+        signIn("iris@mail.example", trip("T-I2", "LA8050", -1, 4));
+        assertTrue(reload());
+        WebViewFragment page = ContentJobsTest.webPage("https://www.travel.example/me/account/delete-account");
+        ContentJobsTest.postFromPage(page, "{\"name\":\"accountDeleted\",\"parameters\":{}}");
+        loggedOutWithoutTrip();
+        signIn("juno@mail.example", null);
+        assertFalse(reload());
+        UserSessionApi.get().cleanUserSession("test");
+        reload();
+
+        signIn("kai@mail.example", trip("T-K2", "AR1304", -2, 6));
+        assertTrue(reload());
+        backend.store.revoke(AuthApi.get().getAccessToken());
+        new NavigateCommand(Robolectric.buildActivity(GenericFragmentActivity.class, accountLink).setup().get())
+                .execute(new Action("navigate", "https://www.travel.example/logout"));
+        loggedOutWithoutTrip();
+        signIn("lia@mail.example", null);
+        assertFalse(reload());
+    }
+
+    /** Once the logout is done: no session, no trip mode, and no stored trip (served for a day) is left to serve. */
+    private static void loggedOutWithoutTrip() throws InterruptedException {
         TripModeManager manager = BaseApplication.getInstance().getSettings().getTripModeManager();
         for (int i = 0; i < 200 && (manager.tripModeIsAvailable() || storedTrip() != null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -115,11 +142,8 @@ public class TripJobsTest {
         }
         assertFalse(AuthApi.get().isUserLoggedIn());
         assertFalse(manager.tripModeIsAvailable());
-        // The stored trip (served for a day) is gone: the repository asks the backend, which has none without a session.
+        // The repository asks the backend, which has none without a session.
         assertNull(storedTrip());
-        signIn("hugo@mail.example", trip("T-H1", "LA8050", 30, 5));
-        assertFalse(reload());
-        assertTrue(backend.whitelabel.log.stream().filter(l -> l.startsWith("GET /backend-mobile/v1/trip-mode/home")).count() >= 2);
     }
 
     /** W24: the trip-mode link shows the trip's header and its flight's status card; without a trip, the empty state. */
@@ -176,10 +200,12 @@ public class TripJobsTest {
         return trip;
     }
 
-    /** Registers the user with the trip in the backend and signs them in on the device. */
+    /** Registers the user with the trip (if any) in the backend and signs them in on the device. */
     private void signIn(String email, ObjectNode trip) {
         ObjectNode user = backend.store.register(email, "Secret12!");
-        backend.store.add(email, "trips", trip.put("traveller", email));
+        if (trip != null) {
+            backend.store.add(email, "trips", trip.put("traveller", email));
+        }
         User signed = new User();
         signed.id = user.path("id").asText();
         signed.email = email;

@@ -59,8 +59,8 @@ class AccountDeletedJavascriptCommand(
     }
 
     /**
-     * The logout analytics event is posted only when logout succeeds. Failure and dismiss leave no
-     * trace.
+     * The logout event is posted when logout succeeds, and when it fails but the device's session
+     * was ended anyway (a server that refused the logout). Dismiss leaves no trace.
      */
     override fun onSuccess(data: Void?) {
         eventBus.postUpdate(Event(topicName = "AUTH", eventName = "LOGOUT"))
@@ -69,7 +69,7 @@ class AccountDeletedJavascriptCommand(
     }
 
     override fun onFailure(error: Throwable?) {
-        // nothing to do here
+        if (!authApi.isUserLoggedIn()) eventBus.postUpdate(Event(topicName = "AUTH", eventName = "LOGOUT"))
     }
 
     override fun onDismiss() {
