@@ -1,6 +1,7 @@
 /*
  * Stand-in part (README, "The backend's local replacement"): the classic app's flight shopping. Itineraries are the
- * data's airlines (base.json) between the asked airports on the asked dates: a flight's duration follows from the
+ * data's airlines (base.json) between the asked airports on the asked dates (a route asked without dates, as its
+ * landing asks, is a round trip on the landing dates of flights.json): a flight's duration follows from the
  * great-circle distance (flights.json: speed, ground time, a stop over a distance), its price from the distance and
  * the passengers (fare per km, child and infant shares, taxes), converted at the asked currency's rate. A search's
  * itineraries are kept, so upselling and checkout find them by id. A checkout starts from a kept itinerary (a fare
@@ -226,6 +227,14 @@ final class FlightsRoutes {
         List<String> from = q.params("from");
         List<String> to = q.params("to");
         List<String> dates = q.params("departure_date");
+        String back = q.param("return_date");
+        if (dates.isEmpty() && back == null && from.size() == 1) {
+            // A route's landing (no dates): a round trip on the data's landing dates.
+            JsonNode landing = data.file("flights").path("landing");
+            LocalDate out = LocalDate.now().plusDays(landing.path("days_ahead").asLong());
+            dates = List.of(out.toString());
+            back = out.plusDays(landing.path("stay_days").asLong()).toString();
+        }
         List<Leg> legs = new ArrayList<>();
         boolean multi = from.size() > 1;
         if (from.isEmpty() || from.size() != to.size() || from.size() != dates.size()) {
@@ -234,7 +243,6 @@ final class FlightsRoutes {
         for (int i = 0; i < from.size(); i++) {
             legs.add(new Leg(data, from.get(i), to.get(i), dates.get(i)));
         }
-        String back = q.param("return_date");
         if (back != null && !multi) {
             legs.add(new Leg(data, to.get(0), from.get(0), back));
         }

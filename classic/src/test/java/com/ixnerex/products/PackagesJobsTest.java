@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.ixnerex.AppRun;
+import com.ixnerex.ClassicJobs;
 
 import com.ixnerex.commons.java.date.DateUtils;
 import com.ixnerex.packages.R;
@@ -23,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** C58–C59: packages pair the route's flight with the destination's hotels, priced for the stay and travellers. */
+/**
+ * C58–C59: packages pair the route's flight with the destination's hotels, priced for the stay and travellers; the mobile
+ * site's packages search link opens them.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class PackagesJobsTest {
@@ -37,6 +42,15 @@ public class PackagesJobsTest {
         ProductJobs.shows(list("MIA", "Miami"), "South Beach Suites");
         // Córdoba has no package hotel: the list says there is nothing for it.
         ProductJobs.shows(list("COR", "Córdoba"), "No result for search");
+        // The mobile site's packages search link opens, through the packages screen's URI handler, Cancún's carts.
+        String in = DateUtils.format(DateUtils.addDays(DateUtils.today(), 40), "yyyy-MM-dd");
+        String out = DateUtils.format(DateUtils.addDays(DateUtils.today(), 44), "yyyy-MM-dd");
+        Activity link = ClassicJobs.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.ixnerex.com/paquetes/search/MVD/CUN/"
+                + in + "/" + out + "/" + in + "/" + out + "/2")));
+        assertEquals(CartListActivity.class, link.getClass());
+        Intent carts = shadowOf(link).getNextStartedActivity();
+        assertEquals(CartListActivity.class.getName(), carts.getComponent().getClassName());
+        ProductJobs.shows(Robolectric.buildActivity(CartListActivity.class, carts).setup().get(), "Hotel Zona Hotelera");
 
         // C59: a hotel's detail comes from its cart's form: the week's hotel and both flights for two.
         AppRun.click(rioList.getWindow().getDecorView(), "Ipanema Inn");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.ixnerex.ClassicJobs;
 import com.ixnerex.packages.R;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * C57: the packages landings show the deals from the origin (all destinations, or the asked one, whose price alert the
- * menu opens: C63) and the unbeatable ones.
+ * menu opens: C63) and the unbeatable ones, which the mobile site's packages link opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
@@ -66,8 +67,14 @@ public class PackagesLandingJobsTest {
         PackagesLandingActivity.startWithClearTop(host, none);
         ProductJobs.shows(open(host, PackagesLandingActivity.class), "No result for search");
 
-        PackagesLandingUnbeatableActivity.startWithClearTop(host, search);
-        Activity unbeatable = open(host, PackagesLandingUnbeatableActivity.class);
+        // The mobile site's unbeatable page (Brazil's under /pacotes/) opens through the packages screen's URI handler.
+        Activity brazil = ClassicJobs.open(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://mobile.ixnerex.com/pacotes/pacotes-de-viagens-em-promocao")));
+        assertEquals(PackagesLandingUnbeatableActivity.class.getName(),
+                shadowOf(brazil).getNextStartedActivity().getComponent().getClassName());
+        Activity link = ClassicJobs.open(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://mobile.ixnerex.com/paquetes/paquetes-imbatibles")));
+        Activity unbeatable = open(link, PackagesLandingUnbeatableActivity.class);
         // One deal a destination: each destination's first cart.
         String deals = ProductJobs.shows(unbeatable, "Río de Janeiro", "Copacabana Mar Hotel", "Miami", "South Beach Suites");
         assertFalse(deals, deals.contains("Ipanema Inn"));

@@ -57,6 +57,7 @@ public class FlightSearchToResultsTest {
         roundTripListsEveryAirlineCheapestFirstAndTheSameCityTwiceOpensNothing();
         oneWayListsFlightsWithoutAReturn();
         multiCityListsEveryLegAndALegBeforeThePreviousOpensNothing();
+        roundTripWithoutDatesOpensTheRoutesLanding();
     }
 
     private void roundTripListsEveryAirlineCheapestFirstAndTheSameCityTwiceOpensNothing() {
@@ -149,6 +150,19 @@ public class FlightSearchToResultsTest {
         search(box);
         assertEquals(AIRLINES, results(shadowOf(box).getNextStartedActivity()).getCount());
         assertTrue(lastSearch(), lastSearch().contains("from=BUE%2CSAO&to=SAO%2CMEX"));
+    }
+
+    /** The dates switch ticked: the box's link is the route's landing, which lists the route's flights. */
+    private void roundTripWithoutDatesOpensTheRoutesLanding() {
+        FlightsSearchBoxActivity box = box(TripType.ROUNDTRIP);
+        Tab tab = new Tab(box);
+        tab.route(0, "LIM", "MAD", DEPARTURE);
+        tab.tab.getView().findViewById(R.id.sbox_flg_checkbox).performClick();
+        search(box);
+        Intent link = shadowOf(box).getNextStartedActivity();
+        assertTrue(link.getDataString(), link.getDataString().endsWith("/vuelos/LIM/MAD"));
+        assertEquals(AIRLINES, results(link).getCount());
+        assertTrue(lastSearch(), lastSearch().contains("from=LIM&to=MAD") && !lastSearch().contains("departure_date"));
     }
 
     private static String lastSearch() {

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.ixnerex.ClassicJobs;
 import com.ixnerex.commons.java.date.DateUtils;
 import com.ixnerex.core.ui.calendar.CalendarPickerFragment;
+import com.ixnerex.hotels.ui.list.HotelLandingListActivity;
 import com.ixnerex.hotels.ui.list.HotelListActivity;
 import com.ixnerex.sbox.R;
 import com.ixnerex.sbox.domain.AutocompleteItem;
@@ -30,7 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * C26, the hotel search box: destination and dates required, at most 30 nights; then its results link, resolved as
- * Android resolves it, opens the city's hotels.
+ * Android resolves it, opens the city's hotels, and with the dates switch ticked its landing link the city's hotels
+ * without dates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelSearchBoxPresenterTest {
@@ -68,6 +70,21 @@ public class HotelSearchBoxPresenterTest {
         assertTrue(backend.classic.log.toString().contains("hf/mobile/destination/6585?"));
         // Buenos Aires' three hotels and the list's footer.
         assertEquals(4, rows.getAdapter().getItemCount());
+
+        // The dates switch ticked: the link is the city's landing, which lists Rio de Janeiro's four hotels without dates.
+        form.onDestinationSelected(new AutocompleteItem(AutocompleteItem.Type.CITY, "RIO", "Río de Janeiro", "BR", null, 5401L));
+        form.getView().findViewById(R.id.sbox_flg_checkbox).performClick();
+        search(form);
+        Intent landingLink = shadowOf(box).getNextStartedActivity();
+        assertTrue(landingLink.getDataString(), landingLink.getDataString().endsWith("/hoteles/hl/5401"));
+        Activity landingLinkScreen = ClassicJobs.open(landingLink);
+        assertEquals(HotelLandingListActivity.class, landingLinkScreen.getClass());
+        HotelLandingListActivity landing = Robolectric.buildActivity(HotelLandingListActivity.class,
+                shadowOf(landingLinkScreen).getNextStartedActivity()).setup().get();
+        RecyclerView landingRows = find(landing.getWindow().getDecorView());
+        ClassicJobs.waitFor(() -> landingRows.getAdapter() != null && landingRows.getAdapter().getItemCount() > 1);
+        assertTrue(backend.classic.log.toString(), backend.classic.log.toString().contains("hf/mobile/landing/destination/5401?"));
+        assertEquals(5, landingRows.getAdapter().getItemCount());
     }
 
     private static HotelSearchBoxFragment form(HotelSearchBoxActivity box) {

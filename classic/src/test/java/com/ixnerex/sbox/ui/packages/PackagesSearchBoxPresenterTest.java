@@ -14,6 +14,7 @@ import com.ixnerex.ClassicJobs;
 import com.ixnerex.checkout.v1.ui.CheckoutJobsTest;
 import com.ixnerex.commons.java.date.DateUtils;
 import com.ixnerex.packages.ui.CartListActivity;
+import com.ixnerex.packages.ui.landing.PackagesLandingActivity;
 import com.ixnerex.sbox.R;
 import com.ixnerex.sbox.domain.AutocompleteItem;
 import com.ixnerex.shopping.util.DomainUtils;
@@ -26,12 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * C27, the packages box: a hotel stay for part of the trip must fall within the trip's dates; then its results link,
- * resolved as Android resolves it, opens the carts of the route with the hotel for that part of the stay.
+ * resolved as Android resolves it, opens the carts of the route with the hotel for that part of the stay; with the dates
+ * switch ticked, its landing link opens the route's packages.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h4000dp")
 public class PackagesSearchBoxPresenterTest {
 
     @Test
@@ -69,6 +73,22 @@ public class PackagesSearchBoxPresenterTest {
         // Miami's package hotel.
         assertTrue(backend.classic.log.toString(), ClassicJobs.waitFor(() -> CheckoutJobsTest.texts(carts.getWindow().getDecorView())
                 .contains("South Beach Suites")));
+
+        // The dates switch ticked: the link is the route's landing, which shows the packages from Montevideo to Rio.
+        form.onOriginSelected(new AutocompleteItem(AutocompleteItem.Type.CITY, "MVD", "Montevideo", "UY", null, 5901L));
+        form.onDestinationSelected(new AutocompleteItem(AutocompleteItem.Type.CITY, "RIO", "Río de Janeiro", "BR", null, 5401L));
+        view.findViewById(R.id.sbox_flg_checkbox).performClick();
+        search(form);
+        Intent landingLink = shadowOf(box).getNextStartedActivity();
+        assertTrue(landingLink.getDataString(), landingLink.getDataString().endsWith("/paquetes/MVD/RIO/paquetes-from-sbox"));
+        Activity landingLinkScreen = ClassicJobs.open(landingLink);
+        assertEquals(CartListActivity.class, landingLinkScreen.getClass());
+        Intent landingIntent = shadowOf(landingLinkScreen).getNextStartedActivity();
+        assertEquals(PackagesLandingActivity.class.getName(), landingIntent.getComponent().getClassName());
+        View landing = Robolectric.buildActivity(PackagesLandingActivity.class, landingIntent).setup().get().getWindow().getDecorView();
+        assertTrue(CheckoutJobsTest.texts(landing), ClassicJobs.waitFor(() -> CheckoutJobsTest.texts(landing).contains("Ipanema Inn")));
+        String shown = CheckoutJobsTest.texts(landing);
+        assertTrue(shown, shown.contains("Montevideo") && shown.contains("Copacabana Mar Hotel") && !shown.contains("South Beach Suites"));
     }
 
     private static PackagesSearchBoxFragment form(PackagesSearchBoxActivity box) {
