@@ -15,6 +15,7 @@ import android.webkit.WebView;
 
 import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
+import com.ixnerex.ClassicJobs;
 import com.ixnerex.account.AccountRun;
 import com.ixnerex.account.R;
 import com.ixnerex.account.application.AccountDespegarUserManager;
@@ -86,9 +87,9 @@ public class TripDetailJobsTest {
         AccountRun.until("the reservation's card", () -> shows(whole, "F-7003"));
 
         // C101 from its link: the after-sale link of the flight opens its reservation's detail with the same legs.
-        Activity dispatcher = Robolectric.buildActivity(AftersaleUrlDispatcherActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://www.travelapp.example/aftersale/reservations/flight/F-7002"))
-                .setClass(RuntimeEnvironment.getApplication(), AftersaleUrlDispatcherActivity.class)).setup().get();
+        Activity dispatcher = ClassicJobs.open(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://mobile.ixnerex.com/aftersale/reservations/flight/F-7002")));
+        assertEquals(AftersaleUrlDispatcherActivity.class, dispatcher.getClass());
         Activity reservation = Robolectric.buildActivity(ReservationDetailActivity.class,
                 shadowOf(dispatcher).getNextStartedActivity()).setup().get();
         AccountRun.until("the flight's legs", () -> shows(reservation, "AA901"));
