@@ -32,7 +32,7 @@ final class HotelsRoutes {
         r.get("hf/mobile/landing/destination/{id}", q -> availability(q, city(q.backend.data, q.path("id"))));
         r.get("hf/mobile/destinations", HotelsRoutes::nearest);
         r.get("hf/mobile/destination/sibling/{id}", HotelsRoutes::sibling);
-        r.get("hf/mobile/hotel/{id}", q -> summary(q, hotel(q.backend.data, q.path("id")), // dateless (a wishlist's): unpriced
+        r.get("hf/mobile/hotel/{id}", q -> summary(q, hotel(q.backend.data, q.path("id")), // dateless: unpriced
                 q.param("checkin_date") != null || q.param("checkout_date") != null));
         r.get("hf/mobile/landing/hotel/{id}", q -> Data.JSON.createObjectNode()
                 .set("hotel", summary(q, hotel(q.backend.data, q.path("id")), false)));
@@ -159,6 +159,7 @@ final class HotelsRoutes {
         String currency = currency(q, "USD");
         int stars = q.intParam("stars", 0);
         List<ObjectNode> hotels = new ArrayList<>();
+        List<ObjectNode> payments = new ArrayList<>();
         for (JsonNode hotel : data.list("hotels", "hotels")) {
             if (!city.path("code").asText().equals(hotel.path("city").asText()) || hotel.path("stars").asInt() < stars) {
                 continue;
@@ -174,6 +175,12 @@ final class HotelsRoutes {
                     + money(data, usd, currency) + " with taxes");
             item.set("information", info(data, hotel, city));
             item.set("rating", rating(q.backend, hotel));
+            ObjectNode table = payment(q, hotel);
+            if (table != null) { // prepaid in installments: the offer names its table, which the answer lists
+                price.putObject("payment").put("payment_id", table.path("payment_id").asInt()).putArray("options").add("prepaid");
+                price.with("messages").put("payment", "Pay now, in installments");
+                payments.add(table);
+            }
             hotels.add(item);
         }
         String sorting = q.param("sorting", "price_ascending");
@@ -196,7 +203,37 @@ final class HotelsRoutes {
             sortings.addObject().put("id", s[0]).put("name", s[1]).put("selected", s[0].equals(sorting));
         }
         out.set("city_information", cityInfo(data, city).put("apply_for_sibling_city", false));
+        out.putArray("payment").addAll(payments);
         return out;
+    }
+
+    /**
+     * A hotel's payment table: each card of its data ("cards": bank, card, installments, zero interest) that a bank of
+     * the site's country issues, with its installments; null when none is.
+     */
+    static ObjectNode payment(Request q, JsonNode hotel) {
+        JsonNode banks = q.backend.data.file("checkout").path("banks").path(q.param("country", q.site("")));
+        ArrayNode methods = Data.JSON.createArrayNode();
+        for (JsonNode card : hotel.path("cards")) {
+            for (JsonNode bank : banks) {
+                ObjectNode type = q.backend.data.find("checkout", "cards", "code", card.path("card").asText());
+                if (type != null && bank.path("code").asText().equals(card.path("bank").asText())) {
+                    ObjectNode method = methods.addObject().put("bank_code", bank.path("code").asText())
+                            .put("credit_code", type.path("code").asText())
+                            .put("description", type.path("description").asText() + " " + bank.path("short_name").asText());
+                    boolean free = card.path("zero_interest").asBoolean();
+                    method.putArray("payments").addObject().put("zero_interest", free)
+                            .put("description", card.path("installments").asInt() + " installments" + (free ? " without interest" : ""));
+                }
+            }
+        }
+        if (methods.isEmpty()) {
+            return null;
+        }
+        ObjectNode table = Data.JSON.createObjectNode().put("payment_id", hotel.path("id").asInt())
+                .put("banks_and_installments", "Banks and installments").put("see_banks_and_installments", "See banks and installments");
+        table.set("credit_card_payments", methods);
+        return table;
     }
 
     static ObjectNode cityInfo(Data data, JsonNode city) {

@@ -1,6 +1,7 @@
 package com.ixnerex.hotels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +131,19 @@ public class HotelJobsTest {
         screen.findViewById(R.id.purchaseButton).performClick();
         CheckoutTestSite.until("the form's errors", () -> ShadowDialog.getLatestDialog() != null);
         assertTrue(backend.classic.log.subList(requests, backend.classic.log.size()).stream().noneMatch(r -> r.startsWith("PATCH")));
+
+        // C42: a stay the backend refuses (check-out before check-in, through the hotels API) leaves neither the price nor
+        // the dates' box, so no Continue without a price; the error's dialog answers.
+        Date from = DateUtils.addDays(DateUtils.today(), 50);
+        int failing = backend.classic.log.size();
+        Activity refused = ClassicJobs.open(HotelsApi.get().createHotelSearchIntent(details, "3",
+                DateUtils.format(from, "dd-MM-yyyy"), DateUtils.format(DateUtils.addDays(from, -2), "dd-MM-yyyy"), "310001"));
+        CheckoutTestSite.until("the refusal's dialog", () -> backend.classic.log.subList(failing, backend.classic.log.size())
+                .toString().contains("hf/mobile/hotel/310001") && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(refused.findViewById(R.id.priceBox).isShown() || refused.findViewById(R.id.researchBox).isShown());
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+                .performClick();
 
         // C40: a campaign link to a city's hotel landing ("rio") lists the city's hotels from the landing search.
         HotelLandingListActivity landing = Robolectric.buildActivity(HotelLandingListActivity.class, new Intent(Intent.ACTION_VIEW,

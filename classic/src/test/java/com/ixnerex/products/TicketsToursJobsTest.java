@@ -2,6 +2,7 @@ package com.ixnerex.products;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -115,8 +120,10 @@ public class TicketsToursJobsTest {
         // Its reviews, each with its score's badge.
         detail.findViewById(R.id.reviewSeeMoreButton).performClick();
         Intent reviews = shadowOf(detail).getNextStartedActivity();
-        ProductJobs.shows(ClassicJobs.open(reviews),
-                "Muy completo y con buen guía.", "Lindo recorrido, algo largo.");
+        Activity reviewList = ClassicJobs.open(reviews);
+        ProductJobs.shows(reviewList, "Muy completo y con buen guía.", "Lindo recorrido, algo largo.");
+        // A 9 and an 8 fall in two bands: their badges differ, each score readable on its badge.
+        assertNotEquals(badge(reviewList, "Muy completo y con buen guía."), badge(reviewList, "Lindo recorrido, algo largo."));
 
         // C69: buying a tour before its date and travellers are chosen is refused: the header asks for them, nothing opens.
         detail.findViewById(R.id.buttonBook).performClick();
@@ -162,6 +169,14 @@ public class TicketsToursJobsTest {
         assertEquals("T1", reservation.path("item").asText());
         assertEquals(2, reservation.path("passengers").size());
         ProductJobs.shows(thanksScreen, reservation.path("checkout_id").asText());
+    }
+
+    /** The colour of the score's badge on the review with this comment, checked readable under the score. */
+    private static int badge(Activity reviews, String comment) {
+        TextView score = ((View) AppRun.withText(reviews.getWindow().getDecorView(), comment).getParent()).findViewById(R.id.reviewNumber);
+        int colour = ((GradientDrawable) score.getBackground()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(score.getCurrentTextColor(), colour) >= 3);
+        return colour;
     }
 
     private static Activity list(String code, String name) {

@@ -1,6 +1,7 @@
 package com.ixnerex.shopping.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,18 +12,23 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ixnerex.account.AccountRun;
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
 import com.ixnerex.ClassicJobs;
 import com.ixnerex.checkout.CheckoutTestSite;
+import com.ixnerex.checkout.v1.ui.CheckoutJobsTest;
 import com.ixnerex.commons.java.date.DateUtils;
+import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.hotels.usecase.wishlist.AddOrRemoveHotelItemFromWishListUseCase;
 import com.ixnerex.shopping.R;
 import com.ixnerex.shopping.domain.pricealerts.PriceAlertHotel;
 import com.ixnerex.shopping.ui.pricealerts.PriceAlertsGridActivity;
 import com.ixnerex.shopping.ui.wishlist.WishlistGridActivity;
 import com.ixnerex.shopping.usecase.pricealerts.AddOrUpdatePriceAlertUseCase;
+import com.ixnerex.shopping.util.ShoppingDateUtils;
 
 import java.math.BigDecimal;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,17 +54,17 @@ public class ShoppingListsTest {
         priceAlertsGridListsAndRemoves();
     }
 
-    /** C81: the wishlist grid lists the user's items, removes one after confirming and opens the other's detail. */
+    /** C81: the wishlist grid lists the user's items, removes one after confirming and opens the other's detail, priced. */
     private void wishlistGridListsAndRemoves() {
         addToWishlist("310101");
-        addToWishlist("310201");
+        addToWishlist("310202");
         assertEquals(2, backend.store.items(userId, "wishlist").size());
         WishlistGridActivity grid = Robolectric.buildActivity(WishlistGridActivity.class,
                 WishlistGridActivity.getIntent(RuntimeEnvironment.getApplication())).setup().get();
         RecyclerView list = grid.findViewById(R.id.recyclerView);
         CheckoutTestSite.until("the wishlist", () -> list.getAdapter() != null && list.getChildCount() == 2);
         assertTrue(AppRun.withText(list, "Recoleta Grand") != null);
-        assertTrue(AppRun.withText(list, "South Beach Ocean Hotel") != null);
+        assertTrue(AppRun.withText(list, "Brickell Bay Inn") != null);
 
         // The row's heart asks first; cancelled, the item stays; confirmed, it goes and the grid lists the other.
         list.getChildAt(0).findViewById(R.id.checkedState).performClick();
@@ -68,17 +74,23 @@ public class ShoppingListsTest {
         question().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         CheckoutTestSite.until("the item removed", () -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, backend.store.items(userId, "wishlist").size());
-        assertTrue(AppRun.withText(list, "South Beach Ocean Hotel") != null);
+        assertTrue(AppRun.withText(list, "Brickell Bay Inn") != null);
 
-        // The row opens the hotel's detail without dates: unpriced, it offers to choose them.
+        // The row opens the hotel's detail without dates: it takes the site's first check-in, one night, and is priced.
         int asked = backend.classic.log.size();
         list.getChildAt(0).performClick();
         Intent opened = org.robolectric.Shadows.shadowOf(grid).getNextStartedActivity();
         View detail = ClassicJobs.open(opened).getWindow().getDecorView();
-        CheckoutTestSite.until("the hotel's detail", () -> AppRun.withText(detail, "South Beach Ocean Hotel") != null
-                && detail.findViewById(R.id.researchBox) != null && detail.findViewById(R.id.researchBox).isShown());
+        CheckoutTestSite.until("the hotel's priced detail", () -> AppRun.withText(detail, "Brickell Bay Inn") != null
+                && detail.findViewById(R.id.priceBoxButton) != null && detail.findViewById(R.id.priceBoxButton).isShown());
+        Date checkin = AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration()
+                .getMinAnticipationForProduct(ProductType.HOTEL);
         String request = backend.classic.log.subList(asked, backend.classic.log.size()).toString();
-        assertTrue(request, request.contains("hf/mobile/hotel/310201") && !request.contains("checkin_date"));
+        assertTrue(request, request.contains("hf/mobile/hotel/310202") && request.contains("checkin_date=" + DateUtils.format(checkin, "yyyy-MM-dd"))
+                && request.contains("checkout_date=" + DateUtils.format(DateUtils.addDays(checkin, 1), "yyyy-MM-dd")));
+        String shown = CheckoutJobsTest.texts(detail);
+        assertTrue(shown, shown.contains(ShoppingDateUtils.formatWishlistDate(checkin)) && !shown.contains("null"));
+        assertFalse(detail.findViewById(R.id.researchBox).isShown());
     }
 
     /** C80: the price-alerts grid lists the user's alerts of this site and removes one after confirming. */

@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
+import com.ixnerex.ClassicJobs;
 import com.ixnerex.checkout.CheckoutTestSite;
+import com.ixnerex.commons.java.date.DateUtils;
 import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
 import com.ixnerex.hotels.application.HotelsAppModule;
@@ -26,19 +28,18 @@ import com.ixnerex.hotels.domain.Amenity;
 import com.ixnerex.hotels.domain.HotelSearch;
 import com.ixnerex.hotels.domain.HotelSearchType;
 import com.ixnerex.hotels.domain.details.AmenityCategory;
+import com.ixnerex.hotels.ui.HotelSearchActivity;
+import com.ixnerex.hotels.ui.HotelSearchFragment;
 import com.ixnerex.shopping.R;
 import com.ixnerex.shopping.ShoppingApi;
 import com.ixnerex.shopping.api.domain.search.ICitySearch;
 import com.ixnerex.shopping.api.plugable.AbstractCrossSellingPlugableComponent;
-import com.ixnerex.shopping.domain.BankCardPayment;
-import com.ixnerex.shopping.domain.PaymentMethod;
 import com.ixnerex.shopping.domain.VideoInfo;
 import com.ixnerex.shopping.domain.configuration.CitySearch;
 import com.ixnerex.shopping.domain.places.City;
 import com.ixnerex.shopping.repository.sqlite.CitySearchRepository;
 import com.ixnerex.shopping.ui.amenities.HotelAmenitiesActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,15 +70,35 @@ public class ShoppingScreensTest {
         shoppingApiForOtherModules();
     }
 
-    /** C85: the accepted cards drawn in their bank's colours (banks from the backend), filtered by the search. */
+    /** C85: a hotel list row's payment link lists that hotel's accepted cards, drawn in their bank's colours (banks from the backend), filtered by the search. */
     private void paymentMethodsShowTheBanksCardsAndFilterThem() {
-        ArrayList<PaymentMethod> methods = new ArrayList<>(Arrays.asList(method("GAL", "VI", "Visa Galicia", "6 cuotas sin interés"),
-                method("SAN", "CA", "Mastercard Santander", "3 cuotas")));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentMethodsActivity.class)
-                .putExtra("paymentMethodsExtra", (Serializable) methods).putExtra("titleExtra", "Medios de pago");
-        PaymentMethodsActivity activity = Robolectric.buildActivity(PaymentMethodsActivity.class, intent).setup().get();
+        HotelSearch search = new HotelSearch(AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration(),
+                HotelSearchType.NORMAL_SEARCH);
+        search.setDestinationId("BUE");
+        search.setDestinationName("BUE");
+        search.setCheckin(DateUtils.addDays(DateUtils.today(), 12));
+        search.setNights(2);
+        search.setDistribution("2");
+        search.setAdultCount(2);
+        HotelSearchActivity form = (HotelSearchActivity) ClassicJobs.open(HotelSearchActivity.getStartIntent(host)
+                .putExtra(HotelSearchFragment.HOTEL_SEARCH, search));
+        CheckoutTestSite.until("the search form", () -> form.findViewById(R.id.search_button) != null
+                && form.findViewById(R.id.search_button).isShown());
+        form.findViewById(R.id.search_button).performClick();
+        Activity hotels = ClassicJobs.open(shadowOf(form).getNextStartedActivity());
+        CheckoutTestSite.until("Buenos Aires' hotels", () -> AppRun.withText(hotels.getWindow().getDecorView(), "San Telmo Hostel") != null);
+        View row = AppRun.withText(hotels.getWindow().getDecorView(), "San Telmo Hostel");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        // Its prepaid offer names its payment table; the link opens the table's cards that Argentina's banks issue.
+        assertTrue(row.findViewById(R.id.seePaymentMethods).isShown());
+        row.findViewById(R.id.hotelPaymentDescriptionContainer).performClick();
+        Activity activity = ClassicJobs.open(shadowOf(hotels).getNextStartedActivity());
+        assertEquals(PaymentMethodsActivity.class, activity.getClass());
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         CheckoutTestSite.until("the cards", () -> list.getAdapter() != null && list.getChildCount() == 2);
+        assertTrue(AppRun.withText(list, "Visa BBVA") != null && AppRun.withText(list, "American Express Nación") != null);
         // The full list, with no not-found notice over it.
         assertEquals(View.GONE, activity.findViewById(R.id.emptyViewContainer).getVisibility());
         ImageView card = list.getChildAt(0).findViewById(R.id.card);
@@ -87,12 +108,13 @@ public class ShoppingScreensTest {
         assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.shpDynamicCardBitmapCardHeight), drawn.getHeight());
         assertTrue(backend.classic.log.toString(), backend.classic.log.toString().contains("/mapi-cross/banks?site=AR"));
 
-        PaymentMethodsFragment fragment = (PaymentMethodsFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        fragment.onQueryTextChange("santander 3");
+        PaymentMethodsFragment fragment = (PaymentMethodsFragment) ((PaymentMethodsActivity) activity).getSupportFragmentManager()
+                .getFragments().get(0);
+        fragment.onQueryTextChange("nacion 6");
         CheckoutTestSite.until("the filter", () -> list.getAdapter().getItemCount() == 1);
-        assertTrue(AppRun.withText(list, "Mastercard Santander") != null);
+        assertTrue(AppRun.withText(list, "American Express Nación") != null);
         // A search that no card answers shows the not-found view.
-        fragment.onQueryTextChange("amex");
+        fragment.onQueryTextChange("mastercard");
         CheckoutTestSite.until("no match", () -> list.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyViewContainer).getVisibility());
     }
@@ -188,16 +210,5 @@ public class ShoppingScreensTest {
         }
         category.setItems(items);
         return category;
-    }
-
-    private static PaymentMethod method(String bank, String card, String description, String payment) {
-        PaymentMethod method = new PaymentMethod();
-        method.setBankCode(bank);
-        method.setCreditCode(card);
-        method.setDescription(description);
-        BankCardPayment row = new BankCardPayment();
-        row.setDescription(payment);
-        method.setPayments(new ArrayList<>(Arrays.asList(row)));
-        return method;
     }
 }

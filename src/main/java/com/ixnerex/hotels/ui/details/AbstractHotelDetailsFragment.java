@@ -53,9 +53,10 @@ public abstract class AbstractHotelDetailsFragment extends AbstractFragment {
 			hotelAvailability = getArgument(HotelsIntentConstants.HOTEL_EXTRA);
 		}
 		// The site's check-in range, as the list gives its searches: a search built without the
-		// configuration (the hotels API's, a price alert's, the wishlist's) comes without it.
+		// configuration (the hotels API's, a price alert's, the wishlist's) comes without it. A
+		// dateless or out-of-range check-in (the wishlist's) takes the first one, for one night.
 		if (hasHotelSearch()) {
-			hotelSearch.updateRangeDates(currentConfiguration);
+			hotelSearch.sanitizeDates(currentConfiguration);
 		}
 		addOrRemoveHotelItemFromWishListUseCase = new AddOrRemoveHotelItemFromWishListUseCase();
 		wishListActionConnector = new WishListActionConnector() {

@@ -97,8 +97,8 @@ public class DestinationServiceReviewViewType extends
         
         if (userReview.getRating() != null) {
         	// The rating badge's background must be a GradientDrawable, or this cast throws. Its
-        	// fill color follows the rating through ShoppingUIUtils.
-        	GradientDrawable bgShape = (GradientDrawable) holder.reviewNumber.getBackground();
+        	// fill color follows the rating through ShoppingUIUtils, on this row's own copy.
+        	GradientDrawable bgShape = (GradientDrawable) holder.reviewNumber.getBackground().mutate();
         	int colorResId = ShoppingUIUtils.getRatingColorResId(userReview.getRating().floatValue());
 	        bgShape.setColor(ResourcesCompat.getColor(getContext().getResources(), colorResId, null));
 	        // String.valueOf turns the formatted score into the text shown on the badge.

@@ -91,7 +91,7 @@ public class DistributionPickerPresenterTest {
         assertEquals(2, result.getBabiesCount());
     }
 
-    /** The hotel box's rooms: one added to the two adults' room, applied, and searched. */
+    /** The hotel box's rooms: one added to the two adults' room, with a child whose age Apply waits for, and searched. */
     private void rooms() {
         HotelSearchBoxActivity box = Robolectric.buildActivity(HotelSearchBoxActivity.class).setup().get();
         HotelSearchBoxFragment form = null;
@@ -108,6 +108,15 @@ public class DistributionPickerPresenterTest {
         ClassicJobs.waitFor(() -> rooms.getChildCount() > 0);
         rooms.findViewById(R.id.addRoom).performClick();
         ClassicJobs.waitFor(() -> rooms.getAdapter().getItemCount() == 2);
+        // A child in the second room without its age: Apply shows the error row above the rooms, which stay in sight.
+        rooms.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sbox_disti_picker_minors)
+                .findViewById(R.id.sbox_numberpicker_inc).performClick();
+        ClassicJobs.waitFor(() -> true);
+        apply(picker);
+        assertFalse(picker.isFinishing());
+        assertEquals(3, rooms.getAdapter().getItemCount());
+        assertEquals(3, rooms.getChildCount()); // the error row and both rooms, laid out in the list's height
+        age(rooms.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.sbox_disti_agepicker_recycler), 0, 7);
         apply(picker);
         assertTrue(picker.isFinishing());
         Intent result = shadowOf(picker).getResultIntent();
@@ -120,8 +129,8 @@ public class DistributionPickerPresenterTest {
         form.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("resultFromDateExtra", DateUtils.addDays(checkin, 2)));
         form.getView().findViewById(R.id.sbox_search_button).performClick();
         String link = shadowOf(box).getNextStartedActivity().getDataString();
-        // Two rooms of two adults each.
-        assertTrue(link, link.endsWith("/2!2"));
+        // Two rooms of two adults each, the second with a child of 7.
+        assertTrue(link, link.endsWith("/2!2-7"));
     }
 
     /** Picks the minor's age in its picker's list (the first row is the "choose" row). */

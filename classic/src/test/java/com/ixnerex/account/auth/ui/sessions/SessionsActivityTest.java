@@ -1,6 +1,7 @@
 package com.ixnerex.account.auth.ui.sessions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixnerex.ClassicJobs;
 import com.ixnerex.account.AccountRun;
 import com.ixnerex.account.auth.AuthTestServer;
 import com.ixnerex.account.auth.R;
@@ -18,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -41,17 +42,20 @@ public class SessionsActivityTest {
 
     @Test
     public void listsTheSessionsAndClosesAnother() {
-        server.reply(200, "{\"current\":{\"id\":\"d1\",\"last_used_date\":1700000000000,\"name\":\"This phone\"},"
-                + "\"others\":[{\"id\":\"d2\",\"last_used_date\":1690000000000,\"name\":\"Old tablet\"}]}");
+        server.reply(200, "{\"current\":{\"id\":\"d1\",\"last_used_date\":1710000000000,\"name\":\"Work laptop\"},"
+                + "\"others\":[{\"id\":\"d2\",\"last_used_date\":1695000000000,\"name\":\"Living room TV\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SessionsActivity.class);
         intent.putExtra(SessionsActivity.X_SESSION_TOKEN, "tok");
         intent.putExtra(SessionsActivity.USER_ID, "u7");
         intent.putExtra(SessionsActivity.DEVICE_ID, "d1");
-        SessionsActivity activity = Robolectric.buildActivity(SessionsActivity.class, intent).setup().get();
+        SessionsActivity activity = (SessionsActivity) ClassicJobs.open(intent);
 
         TextView host = activity.findViewById(R.id.textview_itemsession_host);
-        AuthTestServer.await(() -> "This phone".contentEquals(host.getText()));
-        assertEquals("This phone", host.getText().toString());
+        AuthTestServer.await(() -> "Work laptop".contentEquals(host.getText()));
+        assertEquals("Work laptop", host.getText().toString());
+        // Loaded: the network failure's texts are hidden with their container.
+        assertFalse(activity.findViewById(R.id.textview_fragmentsession_failnetwork_title).isShown()
+                || activity.findViewById(R.id.textview_fragmentsession_failnetwork_description).isShown());
         RecyclerView others = activity.findViewById(R.id.recyclerview_fragmentsession);
         assertEquals(1, others.getAdapter().getItemCount());
         String list = server.requests.get(0);
