@@ -370,7 +370,7 @@ final class AccountRoutes {
         String uid = user.get("id").asText();
         store.add(uid, "emails", Data.JSON.createObjectNode().put("id", store.newId("e"))
                 .put("email", user.get("email").asText()).put("is_primary", true).put("is_confirmed", true));
-        user.putObject("user_info").put("id", "me").put("is_user_info", true);
+        user.putObject("user_info").put("id", "me").put("is_user_info", true).put("first_name", user.path("name").asText());
     }
 
     /** A 400 with the body that the login screens show ({notify, title, message}). */

@@ -509,9 +509,11 @@ final class FlightsRoutes {
             throw Reply.fail(404, "no itinerary " + selected);
         }
         double factor = 1;
+        JsonNode rules = null;
         for (JsonNode fare : data.file("flights").path("fares")) {
             if (selected.endsWith("-" + fare.path("id").asText())) {
                 factor = fare.path("factor").asDouble();
+                rules = fare.get("fare_rules");
             }
         }
         int[] p = {itinerary.path("adults").asInt(1), itinerary.path("children").asInt(), itinerary.path("infants").asInt()};
@@ -527,6 +529,7 @@ final class FlightsRoutes {
 
         ObjectNode out = Data.JSON.createObjectNode();
         out.set("price", price);
+        out.set("fare_rules", rules);
         out.putObject("payments").set("without_interest", payments(currency, price.path("total").asLong()));
         ObjectNode form = out.putObject("form");
         ObjectNode contact = form.putObject("contact");
@@ -738,7 +741,20 @@ final class FlightsRoutes {
                     : known.path("amount").asDouble() * backend.data.rate(currency) / backend.data.rate(known.path("currency").asText("USD"));
         }
         reservation.put("total", Math.round(total)).put("currency", currency);
-        reservation.set("passengers", form.path("passengers"));
+        JsonNode callCenter = flights.path("call_center"); // a flight leaving that soon is booked by phone
+        if (java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), java.time.LocalDate.parse(
+                reservation.path("departure_date").asText().substring(0, 10))) < callCenter.path("days_before_departure").asInt()) {
+            checkout.remove("asked_form");
+            return answer(checkout, "OFFLINE_CONTACT").put("contact_phone", callCenter.path("phone").asText());
+        }
+        reservation.put("pnr", Long.toString(60466176L + (long) (Math.random() * 2116316160L), 36).toUpperCase());
+        for (String type : types) { // the passengers as the account's reservations list them
+            for (JsonNode named : form.path("passengers").path(type)) {
+                reservation.withArray("passengers").addObject()
+                        .put("first_name", named.path("first_name").path("value").asText())
+                        .put("last_name", named.path("last_name").path("value").asText());
+            }
+        }
         ObjectNode user = backend.store.userForToken(q.header("X-SESSION-TOKEN"));
         backend.store.add(user != null ? user.path("id").asText() : email.toLowerCase(), "reservations", reservation);
         checkout.put("reservation", reservation.path("id").asText());

@@ -14,6 +14,9 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -149,22 +152,39 @@ final class ProductsRoutes {
         long perDay = money(category.path("usd_per_day").asDouble() * company.path("factor").asDouble(), currency);
         long base = perDay * days;
         long charges = Math.round(base * 0.21);
-        ObjectNode price = obj("currency", currency, "base", base, "charges", charges, "total", base + charges,
-                "daily", perDay, "base_per_day", perDay, "total_per_day", (base + charges) / days);
         ObjectNode checkout = checkout("CAR", base + charges, currency, obj("company", company.path("name").asText(),
                 "model", category.path("model").asText(), "days", days, "item", itemId));
-        ObjectNode payment = obj("payment_options", obj("prepaid", payments(currency, base + charges)),
-                "pre_payment_price", price, "total_price", price);
         ObjectNode office = obj("code", company.path("code").asText(), "address", company.path("name").asText(),
                 "business_hours", Data.JSON.createArrayNode().add(obj("from", "08:00", "to", "20:00")));
-        ObjectNode rentable = obj("id", itemId, "base", true, "fully_refundable", true, "car_description",
-                obj("model", category.path("model").asText(), "specifications", obj("transmission",
-                        category.path("transmission").asText(), "total_passengers", category.path("passengers").asInt())),
-                "age_policy", obj("minimum_age", 21, "maximum_age", 75), "payment_types", obj("PREPAID", payment));
+        ArrayNode rentables = Data.JSON.createArrayNode();
+        List<JsonNode> extras = new ArrayList<>(Collections.singletonList(null));
+        data.list("products", "car_extras").forEach(extras::add);
+        for (JsonNode extra : extras) { // the car alone (the base), then with each of the office's extras
+            long added = extra == null ? 0 : money(extra.path("usd_per_day").asDouble(), currency) * days;
+            long total = base + added + Math.round((base + added) * 0.21);
+            ObjectNode price = obj("currency", currency, "base", base + added, "charges", total - base - added, "total", total,
+                    "daily", perDay, "base_per_day", perDay, "total_per_day", total / days,
+                    "difference_against_base", total - base - charges);
+            ObjectNode payment = obj("payment_options", obj("prepaid", payments(currency, total)),
+                    "pre_payment_price", price, "total_price", price);
+            String id = extra == null ? itemId : itemId + "-" + extra.path("code").asText();
+            ArrayNode inclusions = Data.JSON.createArrayNode();
+            if (extra != null) {
+                inclusions.add(obj("code", extra.path("code").asText(), "title", extra.path("title").asText(),
+                        "description", extra.path("description").asText(), "total", added));
+                checkout.with("extras").set(id, inclusions);
+            }
+            checkout.with("totals").put(id, total);
+            rentables.add(obj("id", id, "base", extra == null, "fully_refundable", true, "car_description",
+                    obj("model", category.path("model").asText(), "specifications", obj("transmission",
+                            category.path("transmission").asText(), "total_passengers", category.path("passengers").asInt())),
+                    "age_policy", obj("minimum_age", 21, "maximum_age", 75), "payment_types", obj("PREPAID", payment),
+                    "inclusions", inclusions));
+        }
         return obj("id", checkout.path("id").asText(), "form", obj("passengers", passengers(1), "contact", contact(),
                         "checkout_method_options", obj("PREPAID", obj("payment", paymentForm()))),
                 "items", Data.JSON.createArrayNode().add(obj("pick_up_office", office, "drop_off_office", office,
-                        "rentable_cars", Data.JSON.createArrayNode().add(rentable))),
+                        "rentable_cars", rentables)),
                 "card_validations_v1_format", data.file("checkout").path("card_validations"), "sign_in_required", false, "tokenization_key", obj("token", "local-" + checkout.path("id").asText()));
     }
 
@@ -889,6 +909,13 @@ final class ProductsRoutes {
         }
         ObjectNode reservation = checkout.deepCopy();
         reservation.remove("asked_form");
+        if (checkout.has("totals")) { // a car: the chosen rentable's total and extras
+            reservation.put("total", checkout.path("totals").path(req.path("item")).asLong(checkout.path("total").asLong()));
+            reservation.remove(List.of("totals", "extras"));
+            if (checkout.path("extras").has(req.path("item"))) {
+                reservation.set("extras", checkout.path("extras").get(req.path("item")));
+            }
+        }
         reservation.put("id", backend.store.newId("R"));
         reservation.put("checkout_id", checkout.path("id").asText());
         reservation.put("email", email);

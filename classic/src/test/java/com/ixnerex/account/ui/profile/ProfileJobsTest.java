@@ -122,6 +122,7 @@ public class ProfileJobsTest {
         assertEquals(PersonalDetailsEditionActivity.class.getName(), detailsIntent.getComponent().getClassName());
         FragmentActivity details = Robolectric.buildActivity(PersonalDetailsEditionActivity.class, detailsIntent).setup().get();
         PersonalDetailsEditionFragment personal = fragment(details, PersonalDetailsEditionFragment.class);
+        ((ValidatableEditText) details.findViewById(R.id.firstname)).setText(""); // it starts with the account's name
         ((ValidatableEditText) details.findViewById(R.id.lastname)).setText("Quiroga");
         personal.onOptionsItemSelected(new RoboMenuItem(R.id.apply));
         AccountRun.until("the screen", () -> true);

@@ -23,6 +23,7 @@ import com.ixnerex.cars.domain.CarSearch;
 import com.ixnerex.cars.domain.CarSearchType;
 import com.ixnerex.cars.ui.booking.CarBookingActivity;
 import com.ixnerex.cars.usecase.CarAvailabilitiesUseCase;
+import com.ixnerex.ClassicJobs;
 import com.ixnerex.checkout.CheckoutModuleApi;
 import com.ixnerex.checkout.CheckoutTestSite;
 import com.ixnerex.checkout.R;
@@ -81,9 +82,26 @@ public class CheckoutJobsTest {
         list.run();
         CarCategoryGroup group = list.getAllCarsGroupedByCategory().get(0);
         CarBookingActivity.start(host, search, group, group.getSubItems().get(0), false, false, null);
-        android.app.Activity booking = Robolectric.buildActivity(CarBookingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        android.app.Activity booking = ClassicJobs.open(shadowOf(host).getNextStartedActivity());
         CheckoutTestSite.until("the form", () -> booking.findViewById(R.id.installmentDefinitionView) != null);
         int requests = backend.classic.log.size();
+
+        // C54: the office rents the car alone or with an extra of its own, each at its price; the GPS is added.
+        ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(R.id.additional_data_expandable_view)).expand();
+        com.ixnerex.commons.ui.images.NoScrollableListView<?> extras = booking.findViewById(R.id.additionals);
+        assertEquals(3, extras.getCount());
+        for (int i = 0; i < extras.getCount(); i++) {
+            if (texts(extras.getItemView(i)).contains("GPS")) {
+                extras.getItemView(i).performClick();
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        List<com.fasterxml.jackson.databind.node.ObjectNode> started = backend.store.items("products", "product-checkouts");
+        com.fasterxml.jackson.databind.JsonNode offered = started.get(started.size() - 1);
+        long withGps = offered.path("totals").path(offered.path("item").asText() + "-GPS").asLong();
+        assertTrue(offered.toString(), withGps > offered.path("total").asLong());
+        String shownTotal = java.text.NumberFormat.getIntegerInstance(new java.util.Locale("es", "AR")).format(withGps);
+        assertTrue(texts(booking.getWindow().getDecorView()), texts(booking.getWindow().getDecorView()).contains(shownTotal));
 
         // An empty form is not sent: the sections ask for their fields.
         booking.findViewById(R.id.conditionsCheckbox).performClick();
@@ -206,6 +224,38 @@ public class CheckoutJobsTest {
         String reservation = backend.store.items("ana@example.com", "reservations").get(0).path("id").asText();
         assertTrue(texts(thanksScreen.getWindow().getDecorView()), texts(thanksScreen.getWindow().getDecorView()).contains(reservation));
         assertEquals("VI-3", backend.store.items("ana@example.com", "reservations").get(0).path("installment").path("payment_id").asText());
+        // C54: the kept booking carries the added GPS and its price.
+        assertEquals(withGps, backend.store.items("ana@example.com", "reservations").get(0).path("total").asLong());
+        assertEquals("GPS", backend.store.items("ana@example.com", "reservations").get(0).path("extras").path(0).path("code").asText());
+
+        // C77: signed in as a user registered through the app who keeps a traveller, a booking's driver is a new one,
+        // added from the stored travellers' list; the form shows her and the account keeps her.
+        try {
+            backend.store.add(com.ixnerex.account.AccountRun.register("jluna@example.com", "luna-2027"), "passengers",
+                    com.fasterxml.jackson.databind.node.JsonNodeFactory.instance.objectNode().put("first_name", "Bruno").put("last_name", "Sosa"));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        com.ixnerex.account.AccountRun.signIn("jluna@example.com", "luna-2027");
+        CarBookingActivity.start(host, search, group, group.getSubItems().get(0), false, false, null);
+        android.app.Activity second = ClassicJobs.open(shadowOf(host).getNextStartedActivity());
+        CheckoutTestSite.until("the second form", () -> second.findViewById(R.id.installmentDefinitionView) != null);
+        ((com.ixnerex.eva.widget.ExpandableView) second.findViewById(R.id.driver_expandable_view)).expand();
+        ShadowDialog.reset();
+        ((ViewGroup) second.findViewById(R.id.travellersList)).getChildAt(0).performClick();
+        CheckoutTestSite.until("the stored travellers", () -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.addPassengerLabel).performClick();
+        Intent addDriver = shadowOf(second).getNextStartedActivity();
+        android.app.Activity driverScreen = ClassicJobs.open(addDriver);
+        ((com.ixnerex.core.ui.validatable.AbstractValidatableEditText<?>) driverScreen.findViewById(R.id.firstname)).setText("Julieta");
+        ((com.ixnerex.core.ui.validatable.AbstractValidatableEditText<?>) driverScreen.findViewById(R.id.lastname)).setText("Luna");
+        shadowOf(driverScreen).clickMenuItem(R.id.confirm);
+        CheckoutTestSite.until("the driver back", driverScreen::isFinishing);
+        shadowOf(second).receiveResult(addDriver, android.app.Activity.RESULT_OK, shadowOf(driverScreen).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(texts(second.getWindow().getDecorView()), texts(second.getWindow().getDecorView()).contains("Julieta Luna"));
+        assertTrue(com.ixnerex.account.api.AccountApi.get().getDespegarUserManager().getCurrentUser().getTravellers()
+                .stream().anyMatch(t -> "Luna".equals(t.getLastName())));
     }
 
     /** C78: a flight's change and cancel policies, opened from the policies list, each with its text, then the footer. */

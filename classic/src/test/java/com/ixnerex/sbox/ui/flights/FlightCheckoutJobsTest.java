@@ -54,8 +54,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * C30-C34 and C75 through a flight: a result's fare (upselling) opens the booking form, which books through the card
- * vault; the risk questions, the price jump, the thanks, the error outcome, the discount code and the duplicate check; a
- * bank deposit's cash thanks; the booked flight in the contact's trips and reservations (C100, C102).
+ * vault; the fare's change and cancel rules (C78); the risk questions, the price jump, the thanks, the error outcome, the
+ * discount code and the duplicate check; a bank deposit's cash thanks; the call center; the booked flight in the contact's
+ * trips and reservations (C100, C102).
  */
 @RunWith(AccountRun.Runner.class)
 public class FlightCheckoutJobsTest {
@@ -73,6 +74,14 @@ public class FlightCheckoutJobsTest {
 
         // C31, C34: a card holder who isn't the first passenger is asked the risk questions; a rejecting answer ends in the error.
         Activity booking = booking(list, cheapest);
+        // C78: the form's policies list the fare's change and cancel rules, which open on their own screen.
+        ShadowDialog.reset();
+        booking.findViewById(R.id.policiesInformationIcon).performClick();
+        AppRun.until("the policies", () -> ShadowDialog.getLatestDialog() != null);
+        pick(booking.getString(R.string.chkChangeAndCancelPolicyTitle));
+        Activity rules = com.ixnerex.ClassicJobs.open(shadowOf(booking).getNextStartedActivity());
+        AppRun.until("the fare's rules", () -> texts(rules.getWindow().getDecorView()).contains("Refund of the taxes only"));
+        assertTrue(texts(rules.getWindow().getDecorView()), texts(rules.getWindow().getDecorView()).contains("With a USD 100 penalty"));
         int requests = backend.classic.log.size();
         booking.findViewById(R.id.conditionsCheckbox).performClick();
         booking.findViewById(R.id.purchaseButton).performClick();
@@ -136,6 +145,18 @@ public class FlightCheckoutJobsTest {
         assertEquals("PENDING_PAYMENT", reservation.path("status").asText());
         assertEquals("DEPOSIT", reservation.path("payment").asText());
 
+        // C33: a flight leaving within the data's days is booked through the call center, whose phone its screen shows.
+        FlightsSearchBoxActivity soon = FlightSearchToResultsTest.box(TripType.ONEWAY);
+        new FlightSearchToResultsTest.Tab(soon).route(0, "BUE", "SCL", DateUtils.addDays(DateUtils.today(), 2));
+        FlightSearchToResultsTest.search(soon);
+        FlightListActivity soonList = FlightSearchToResultsTest.list(shadowOf(soon).getNextStartedActivity());
+        booking = booking(soonList, (IBaseFlightAvailability) FlightSearchToResultsTest.results(soonList).getItem(0));
+        fill(booking, "Juan Sosa");
+        answer(booking, buy(booking, FlightRiskQuestionsActivity.class), 0);
+        Activity callCenter = com.ixnerex.ClassicJobs.open(shadowOf(booking).getNextStartedActivity());
+        AppRun.until("the call center", () -> texts(callCenter.getWindow().getDecorView()).contains("+54 11 5555-0300"));
+        assertEquals(2, backend.store.items("ana@example.com", "reservations").size());
+
         // C100, C102: the contact signs up and in; the trips list the flight booked in the app by its destination, the
         // reservations by its day and airport.
         try {
@@ -155,6 +176,19 @@ public class FlightCheckoutJobsTest {
         AppRun.until("the booked flight's route", () -> texts(reservations.getWindow().getDecorView()).contains(day));
         String listed = texts(reservations.getWindow().getDecorView());
         assertTrue(listed, listed.contains(" EZE ") && !listed.contains(" null "));
+        // C102: its row reads its code and cities; its detail lists its passenger.
+        reservation = backend.store.items("ana@example.com", "reservations").get(0);
+        assertTrue(listed, listed.contains("Flight reservation code " + reservation.path("pnr").asText()) && listed.contains("Buenos Aires → Miami"));
+        android.widget.ListView rows = reservations.findViewById(android.R.id.list);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object row = rows.getAdapter().getItem(i);
+            if (row instanceof com.ixnerex.account.domain.reservations.shortdetail.AbstractShortDetailReservation && reservation.path("id").asText()
+                    .equals(((com.ixnerex.account.domain.reservations.shortdetail.AbstractShortDetailReservation) row).getTransactionId())) {
+                rows.performItemClick(null, i, i);
+            }
+        }
+        Activity detail = com.ixnerex.ClassicJobs.open(shadowOf(reservations).getNextStartedActivity());
+        AppRun.until("the passenger's name", () -> texts(detail.getWindow().getDecorView()).contains("Ana Paz"));
     }
 
     /** C30: the result's choice offers its fares; the second one (the data's "PLUS") opens the booking form at its price. */
