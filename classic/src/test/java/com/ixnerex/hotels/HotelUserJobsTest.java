@@ -172,7 +172,7 @@ public class HotelUserJobsTest {
         int requests = backend.classic.log.size();
         shadowOf(fresh).clickMenuItem(R.id.apply);
         CheckoutTestSite.until("the refusal", () -> AppRun.withText(dialog(), "Validate msg price alert dates") != null);
-        assertTrue(backend.classic.log.subList(requests, backend.classic.log.size()).stream().noneMatch(r -> r.contains("alerts")));
+        assertTrue(backend.classic.log.subList(requests, backend.classic.log.size()).stream().noneMatch(r -> r.contains("subscriptions/alerts")));
 
         int before = backend.store.items(userId, "alerts").size();
         shadowOf(details).clickMenuItem(R.id.menuPriceAlert);

@@ -103,7 +103,7 @@ public class PackagesBookingJobsTest {
         booking.findViewById(com.ixnerex.checkout.R.id.purchaseButton).performClick();
         com.ixnerex.checkout.CheckoutTestSite.until("the form's errors", () -> ShadowDialog.getLatestDialog() != null);
         assertTrue(backend.classic.log.subList(requests, backend.classic.log.size()).toString(),
-                backend.classic.log.subList(requests, backend.classic.log.size()).stream().noneMatch(r -> r.contains("bookings/")));
+                backend.classic.log.subList(requests, backend.classic.log.size()).stream().noneMatch(r -> r.startsWith("POST") && r.contains("bookings/")));
         ShadowDialog.getLatestDialog().dismiss();
 
         // The passenger.

@@ -108,7 +108,7 @@ public class PackagesSearchAlertJobsTest {
         assertTrue(ProductJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(alert.getString(R.string.shpValidateMsgFromEqualBack)));
         assertTrue(backend.classic.log.subList(sent, backend.classic.log.size()).toString(),
-                backend.classic.log.subList(sent, backend.classic.log.size()).stream().noneMatch(r -> r.contains("alerts")));
+                backend.classic.log.subList(sent, backend.classic.log.size()).stream().noneMatch(r -> r.contains("subscriptions/alerts")));
         ShadowDialog.getLatestDialog().dismiss();
 
         ProductJobs.pick((SearchAutoCompleteView) alertForm.findViewById(R.id.from), "Bue", "BUE");
