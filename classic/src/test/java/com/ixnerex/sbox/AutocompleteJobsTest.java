@@ -28,7 +28,8 @@ import backend.Backend;
 
 /**
  * C24, C26, C27: the search boxes' place fields suggest what the local backend's autocomplete finds for the typed
- * text (flights also airports, hotels and packages cities), and a pick fills the field; two letters ask nothing.
+ * text (flights also airports, hotels and packages cities), two-word names too, and a pick fills the field; two
+ * letters ask nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutocompleteJobsTest {
@@ -52,6 +53,9 @@ public class AutocompleteJobsTest {
         destination.setText("Mo");
         AppRun.until("a filter pass", () -> true);
         assertFalse(backend.classic.log.subList(asked, backend.classic.log.size()).toString().contains("autocomplete"));
+        // Two words (sent as "Ciudad+de"), in a new box's field, which holds no earlier suggestions.
+        assertEquals(List.of("Ciudad de México, México"), suggest(field(Robolectric.buildActivity(HotelSearchBoxActivity.class)
+                .setup().get(), R.id.sbox_destination), "Ciudad de", "hotels"));
 
         // C24: flights, cities and their airports.
         Activity flights = Robolectric.buildActivity(FlightsSearchBoxActivity.class).setup().get();
@@ -60,11 +64,14 @@ public class AutocompleteJobsTest {
         assertTrue(found.toString(), found.containsAll(List.of("Buenos Aires, Argentina",
                 "Aeropuerto Internacional Ministro Pistarini, Argentina")));
         assertEquals(List.of("Miami, United States", "Miami International Airport, United States"), suggest(to, "MIA", "flights"));
+        assertEquals(List.of("Ciudad de México, México", "Aeropuerto Internacional Benito Juárez, México"),
+                suggest(field(flights, R.id.sbox_origin), "Ciudad de", "flights"));
 
         // C27: packages.
         Activity packages = Robolectric.buildActivity(PackagesSearchBoxActivity.class).setup().get();
         AutoCompleteTextView place = field(packages, R.id.sbox_destination);
         assertEquals(List.of("Cancún, México"), suggest(place, "cancun", "packages"));
+        assertEquals(List.of("Ciudad de México, México"), suggest(field(packages, R.id.sbox_origin), "Ciudad de", "packages"));
     }
 
     private static AutoCompleteTextView field(Activity screen, int id) {

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -58,6 +59,7 @@ public class FlightSearchToResultsTest {
         oneWayListsFlightsWithoutAReturn();
         multiCityListsEveryLegAndALegBeforeThePreviousOpensNothing();
         roundTripWithoutDatesOpensTheRoutesLanding();
+        oneWayAfterADatelessRoundTripHasNoDatesSwitchAndSearchesItsDate();
     }
 
     private void roundTripListsEveryAirlineCheapestFirstAndTheSameCityTwiceOpensNothing() {
@@ -163,6 +165,20 @@ public class FlightSearchToResultsTest {
         assertTrue(link.getDataString(), link.getDataString().endsWith("/vuelos/LIM/MAD"));
         assertEquals(AIRLINES, results(link).getCount());
         assertTrue(lastSearch(), lastSearch().contains("from=LIM&to=MAD") && !lastSearch().contains("departure_date"));
+    }
+
+    /** The one-way tab shows its spacer, not the dates switch that it doesn't use, and searches on the picked date. */
+    private void oneWayAfterADatelessRoundTripHasNoDatesSwitchAndSearchesItsDate() {
+        FlightsSearchBoxActivity box = box(TripType.ONEWAY);
+        Tab tab = new Tab(box);
+        assertEquals(View.GONE, tab.tab.getView().findViewById(R.id.sbox_flg_checkbox).getVisibility());
+        assertEquals(View.VISIBLE, tab.tab.getView().findViewById(R.id.sbox_space_view).getVisibility());
+        Date date = DateUtils.addDays(DEPARTURE, 7);
+        tab.route(0, "MEX", "BUE", date);
+        search(box);
+        assertEquals(AIRLINES, results(shadowOf(box).getNextStartedActivity()).getCount());
+        assertTrue(lastSearch(), lastSearch().contains("from=MEX&to=BUE") && !lastSearch().contains("return_date")
+                && lastSearch().contains(DateUtils.format(date, "yyyy-MM-dd")));
     }
 
     private static String lastSearch() {
