@@ -570,11 +570,11 @@ final class AccountRoutes {
             ArrayNode routes = out.putArray("routes");
             routes.addObject().put("departure_city_name", cityName(backend, from))
                     .put("arrival_city_name", cityName(backend, to)).put("departure_airport_code", from)
-                    .put("departure_date", start(res).toString()).put("departure_time", "10:00");
+                    .put("departure_date", start(res).toString()).put("departure_time", time(res, 0));
             if (res.hasNonNull("return_date")) {
                 routes.addObject().put("departure_city_name", cityName(backend, to))
                         .put("arrival_city_name", cityName(backend, from)).put("departure_airport_code", to)
-                        .put("departure_date", end(res).toString()).put("departure_time", "10:00");
+                        .put("departure_date", end(res).toString()).put("departure_time", time(res, 1));
             }
             return out;
         }
@@ -644,7 +644,7 @@ final class AccountRoutes {
         ObjectNode out = Data.JSON.createObjectNode();
         ObjectNode detail = out.putObject("reservation").put("transactionCode", res.get("id").asText())
                 .put("productId", res.get("id").asText() + "-1").put("currencyCode", text(res, "currency") == null ? "USD"
-                        : text(res, "currency")).put("departure_date", start(res) + "T10:00:00");
+                        : text(res, "currency")).put("departure_date", start(res) + "T" + time(res, 0) + ":00");
         detail.putObject("transactionTimeline").put("state", timelineState(res)).put("lastUpdateDate", res.path("updated").asLong(System.currentTimeMillis()));
         ArrayNode passengers = detail.putArray("passengers");
         for (JsonNode p : res.path("passengers")) {
@@ -698,8 +698,8 @@ final class AccountRoutes {
         return trip;
     }
 
-    /** A flight's itinerary (one route a way, one segment each, timed from the distance) and its after-sale
-     *  operations: a change until departure, a cancellation within 24 hours of booking. */
+    /** A flight's itinerary (one route a way, one segment each, timed as booked, else at 10:00 and from the distance)
+     *  and its after-sale operations: a change until departure, a cancellation within 24 hours of booking. */
     private static ObjectNode itinerary(Backend backend, ObjectNode res, ObjectNode out) {
         String from = text(res, "from", "origin"), to = text(res, "to", "destination");
         String id = res.get("id").asText(), site = "https://www.travelapp.example/aftersale/reservations/flight/" + id;
@@ -721,17 +721,24 @@ final class AccountRoutes {
         ArrayNode routes = itinerary.putArray("routes");
         String[][] ways = res.hasNonNull("return_date") ? new String[][] {{from, to}, {to, from}} : new String[][] {{from, to}};
         for (int i = 0; i < ways.length; i++) {
-            java.time.LocalDateTime leaves = (i == 0 ? start(res) : end(res)).atTime(10, 0);
+            java.time.LocalDateTime leaves = (i == 0 ? start(res) : end(res)).atTime(java.time.LocalTime.parse(time(res, i)));
+            java.time.LocalDateTime lands = res.path("legs").has(i)
+                    ? java.time.LocalDateTime.parse(res.path("legs").path(i).path("arrival").asText()) : leaves.plusMinutes(minutes);
             ObjectNode segment = routes.addObject().put("position", i).putArray("segments").addObject().put("position", 0)
                     .put("flight_number", String.valueOf(res.path("number").asInt(100) + i))
-                    .put("duration", String.valueOf(minutes)).put("flight_class", "Economy");
+                    .put("duration", String.valueOf(java.time.Duration.between(leaves, lands).toMinutes())).put("flight_class", "Economy");
             ObjectNode airline = backend.data.find("base", "airlines", "code", carrier);
             segment.putObject("marketing_carrier").put("code", carrier).put("description",
                     airline == null ? carrier : airline.path("name").asText());
             schedule(backend, segment.putObject("departure_schedule"), ways[i][0], leaves);
-            schedule(backend, segment.putObject("arrival_schedule"), ways[i][1], leaves.plusMinutes(minutes));
+            schedule(backend, segment.putObject("arrival_schedule"), ways[i][1], lands);
         }
         return out;
+    }
+
+    /** A way's booked departure time ("HH:mm"); 10:00 for a booking that keeps none (account.json's). */
+    private static String time(JsonNode res, int way) {
+        return res.path("legs").path(way).path("departure").asText("T10:00").split("T")[1];
     }
 
     private static void schedule(Backend backend, ObjectNode schedule, String airport, java.time.LocalDateTime at) {

@@ -727,19 +727,22 @@ final class FlightsRoutes {
         if (cash) {
             reservation.put("payment", "DEPOSIT").put("bank", bank);
         }
-        // The booked choices: where and when it leaves (and comes back) and its airline, as the account's trips and
-        // reservations read them.
+        // The booked choices: where and when it leaves (and comes back), the times of each way and its airline, as the
+        // account's trips and reservations read them.
         java.util.regex.Matcher chosen = java.util.regex.Pattern.compile("_(\\d+)_(-?\\d+)").matcher(checkout.path("itinerary").asText());
         boolean picked = chosen.find();
         JsonNode routes = itinerary.path("routes");
         JsonNode out = itinerary.has("routes") ? routes.path(0) : itinerary.path("outbound").path(picked ? Integer.parseInt(chosen.group(1)) : 0);
         JsonNode back = itinerary.has("routes") || !picked ? null : itinerary.path("inbound").path(Integer.parseInt(chosen.group(2)));
+        JsonNode lands = (itinerary.has("routes") ? routes.path(routes.size() - 1) : out).path("segments").path(0);
         reservation.put("from", out.path("from").path("code").asText())
-                .put("to", (itinerary.has("routes") ? routes.path(routes.size() - 1) : out).path("to").path("code").asText())
+                .put("to", lands.path("to").path("code").asText())
                 .put("departure_date", out.path("segments").path(0).path("departure_date").asText())
                 .put("airline", itinerary.path("airline").path("code").asText());
+        reservation.withArray("legs").add(leg(out.path("segments").path(0), lands));
         if (back != null && !back.isMissingNode()) {
             reservation.put("return_date", back.path("segments").path(0).path("departure_date").asText());
+            reservation.withArray("legs").add(leg(back.path("segments").path(0), back.path("segments").path(0)));
         }
         double total = price.path("total").asDouble() * (priceAccepted ? 1 + flights.path("price_jump").asDouble() : 1);
         String currency = price.path("currency").path("code").asText();
@@ -768,6 +771,12 @@ final class FlightsRoutes {
         checkout.put("reservation", reservation.path("id").asText());
         checkout.remove("asked_form");
         return answer(reservation, "SUCCESS");
+    }
+
+    /** A booked way's departure and arrival, "yyyy-MM-ddTHH:mm" each. */
+    private static ObjectNode leg(JsonNode leaves, JsonNode lands) {
+        return Data.JSON.createObjectNode().put("departure", leaves.path("departure_date").asText() + "T" + leaves.path("departure_time").asText())
+                .put("arrival", lands.path("arrival_date").asText() + "T" + lands.path("arrival_time").asText());
     }
 
     private static ObjectNode started(Request q) {

@@ -176,9 +176,12 @@ public class FlightCheckoutJobsTest {
         AppRun.until("the booked flight's route", () -> texts(reservations.getWindow().getDecorView()).contains(day));
         String listed = texts(reservations.getWindow().getDecorView());
         assertTrue(listed, listed.contains(" EZE ") && !listed.contains(" null "));
-        // C102: its row reads its code and cities; its detail lists its passenger.
+        // C102: its row reads its code, cities and the booked way's own departure time; its detail lists its passenger
+        // and the booked way's own departure and arrival times.
         reservation = backend.store.items("ana@example.com", "reservations").get(0);
         assertTrue(listed, listed.contains("Flight reservation code " + reservation.path("pnr").asText()) && listed.contains("Buenos Aires → Miami"));
+        com.ixnerex.flights.api.domain.IRoute booked = cheapest.getOutboundRoutes().stream().filter(r -> r.getChoice() == 1).findFirst().get();
+        assertTrue(listed, listed.contains("Flight reservation airport time EZE " + booked.getDepartureTime()));
         android.widget.ListView rows = reservations.findViewById(android.R.id.list);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             Object row = rows.getAdapter().getItem(i);
@@ -189,6 +192,8 @@ public class FlightCheckoutJobsTest {
         }
         Activity detail = com.ixnerex.ClassicJobs.open(shadowOf(reservations).getNextStartedActivity());
         AppRun.until("the passenger's name", () -> texts(detail.getWindow().getDecorView()).contains("Ana Paz"));
+        String shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("EZE\n" + booked.getDepartureTime()) && shown.contains("MIA\n" + booked.getArrivalTime()));
     }
 
     /** C30: the result's choice offers its fares; the second one (the data's "PLUS") opens the booking form at its price. */
