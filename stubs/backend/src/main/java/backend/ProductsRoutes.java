@@ -163,7 +163,7 @@ final class ProductsRoutes {
             long added = extra == null ? 0 : money(extra.path("usd_per_day").asDouble(), currency) * days;
             long total = base + added + Math.round((base + added) * 0.21);
             ObjectNode price = obj("currency", currency, "base", base + added, "charges", total - base - added, "total", total,
-                    "daily", perDay, "base_per_day", perDay, "total_per_day", total / days,
+                    "daily", (base + added) / days, "base_per_day", (base + added) / days, "total_per_day", total / days,
                     "difference_against_base", total - base - charges);
             ObjectNode payment = obj("payment_options", obj("prepaid", payments(currency, total)),
                     "pre_payment_price", price, "total_price", price);
@@ -535,7 +535,7 @@ final class ProductsRoutes {
         return obj("id", id, "initialCurrency", cart.path("currency").asText(), "prices", cart.path("prices"), "items", items,
                 "deals", Data.JSON.createArrayNode(),
                 "#forms", Data.JSON.createArrayNode().add(obj("rel", "hotel-detail", "id", "hotel-detail",
-                        "action", "/shapi/packages/carts/" + id, "method", "GET")));
+                        "action", "/shapi/packages/carts/" + id + "?locale=" + req.param("locale"), "method", "GET")));
     }
 
     /** The parts of a cart id, with its price. */
@@ -985,9 +985,9 @@ final class ProductsRoutes {
         return out;
     }
 
-    /** The site's currency (base.json countries and currencies) as the apps' CurrencyInfo. */
+    /** The site's currency (base.json countries and currencies) as the apps' CurrencyInfo; without a site, the locale's country's. */
     private ObjectNode currency(Request req) {
-        ObjectNode country = data.find("base", "countries", "code", req.site("AR"));
+        ObjectNode country = data.find("base", "countries", "code", req.site(req.param("locale", "AR").replaceAll(".*[-_]", "")));
         String code = country == null ? "USD" : country.path("currency").asText();
         ObjectNode currency = data.find("base", "currencies", "code", code);
         return obj("code", code, "mask", currency == null ? code : currency.path("symbol").asText(), "ratio", data.rate(code));

@@ -102,6 +102,17 @@ public class CarJobsTest {
         assertEquals(CarBookingActivity.class.getName(), booking.getComponent().getClassName());
         Activity form = Robolectric.buildActivity(CarBookingActivity.class, booking).setup().get();
         ProductJobs.shows(form, "32.200", "Number of days 4", "128.800", "27.048", "155.848");
+        // With the office's baby seat picked (US$ 5 a day), the day price is the car's and the seat's: 37.200 x 4 days is
+        // the 148.800 that the block shows, before the charges.
+        ((com.ixnerex.eva.widget.ExpandableView) form.findViewById(R.id.additional_data_expandable_view)).expand();
+        com.ixnerex.commons.ui.images.NoScrollableListView<?> extras = form.findViewById(R.id.additionals);
+        for (int i = 0; i < extras.getCount(); i++) {
+            if (ProductJobs.texts(extras.getItemView(i)).contains("Silla para bebé")) {
+                extras.getItemView(i).performClick();
+            }
+        }
+        String priced = ProductJobs.shows(form, "Number of days 4", "148.800", "31.248", "180.048");
+        assertTrue(priced, priced.matches("(?s).*Price per day\\s+\\$\\s+37\\.200\\s+Number of days 4\\s+\\$\\s+148\\.800\\s.*"));
     }
 
     private static Activity list(String airport) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
 import com.ixnerex.ClassicJobs;
 
@@ -65,6 +66,22 @@ public class PackagesJobsTest {
         assertEquals(CartHotelRoomsListActivity.class.getName(), rooms.getComponent().getClassName());
         Activity roomList = Robolectric.buildActivity(CartHotelRoomsListActivity.class, rooms).setup().get();
         ProductJobs.shows(roomList, "Habitación estándar", "Desayuno incluido", "Habitación superior", "Media pensión");
+
+        // C58 on site BR: the Brazilian site's search link lists São Paulo–Madrid's carts for three in reais (US$ 120 x 5.4 a
+        // night, three nights), and the cart's own link, which the list answers, keeps them in reais.
+        AppLibApplication.get().changeSite("BR");
+        AppLibApplication.get().getConfigurationHelper().reloadCurrentConfiguration();
+        String br1 = DateUtils.format(DateUtils.addDays(DateUtils.today(), 50), "yyyy-MM-dd");
+        String br2 = DateUtils.format(DateUtils.addDays(DateUtils.today(), 53), "yyyy-MM-dd");
+        Activity brLink = ClassicJobs.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.ixnerex.com/pacotes/search/sao/mad/"
+                + br1 + "/" + br2 + "/" + br1 + "/" + br2 + "/3")));
+        Activity brList = ClassicJobs.open(shadowOf(brLink).getNextStartedActivity());
+        assertEquals(CartListActivity.class, brList.getClass());
+        ProductJobs.shows(brList, "Hotel Gran Vía", "R$", "15.141");
+        AppRun.click(brList.getWindow().getDecorView(), "Hotel Gran Vía");
+        Activity brDetail = ClassicJobs.open(shadowOf(brList).getNextStartedActivity());
+        assertEquals(CartHotelDetailActivity.class, brDetail.getClass());
+        ProductJobs.shows(brDetail, "Hotel Gran Vía, Habitación estándar", "R$13.197", "R$1.944", "15.141");
     }
 
     private static Activity list(String code, String name) {
