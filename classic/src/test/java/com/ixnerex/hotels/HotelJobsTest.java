@@ -163,6 +163,22 @@ public class HotelJobsTest {
         Robolectric.buildActivity(HotelLandingMapActivity.class, landingMap).setup();
         assertTrue(ClassicJobs.waitFor(() -> backend.classic.log.subList(listed, backend.classic.log.size()).toString()
                 .contains("hf/mobile/landing/destination/")));
+
+        // C40: a hotel's landing link on the site's domain (/hoteles/h-<hotel id>) resolves to the landing list alone, whose
+        // handler opens that hotel's landing: its city's (Cancún, 5802, found by the hotel's id), asked with the hotel.
+        Intent hotelLink = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://www.ixnerex.com/hoteles/h-310302"));
+        assertEquals(1, AppLibApplication.get().getPackageManager().queryIntentActivities(hotelLink, 0).size());
+        Activity linked = ClassicJobs.open(hotelLink);
+        assertEquals(HotelLandingListActivity.class, linked.getClass());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity hotelLanding = ClassicJobs.open(shadowOf(linked).getNextStartedActivity());
+        assertEquals(HotelLandingListActivity.class, hotelLanding.getClass());
+        ClassicJobs.waitFor(() -> AppRun.withText(hotelLanding.getWindow().getDecorView(), "Hotel Centro Cancún") != null);
+        assertTrue(AppRun.withText(hotelLanding.getWindow().getDecorView(), "Hotel Centro Cancún") != null);
+        assertTrue(backend.classic.log.toString(), backend.classic.log.stream()
+                .anyMatch(r -> r.startsWith("GET /hf/mobile/landing/hotel/310302?")));
+        assertTrue(backend.classic.log.toString(), backend.classic.log.stream()
+                .anyMatch(r -> r.startsWith("GET /hf/mobile/landing/destination/5802?") && r.contains("&hotel_id=310302")));
     }
 
     private static HotelSearch search(String city) {

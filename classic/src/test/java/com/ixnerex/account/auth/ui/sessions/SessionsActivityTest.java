@@ -3,9 +3,13 @@ package com.ixnerex.account.auth.ui.sessions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +19,10 @@ import com.ixnerex.account.AccountRun;
 import com.ixnerex.account.auth.AuthTestServer;
 import com.ixnerex.account.auth.R;
 import com.ixnerex.account.auth.model.Device;
+import com.ixnerex.checkout.v1.ui.CheckoutJobsTest;
+
+import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** C91: active sessions, listed for the signed-in user; closing another device's session. */
+/** C91: active sessions, listed for the signed-in user; closing another device's session; refused and offline, no placeholder text. */
 @RunWith(AccountRun.Runner.class)
 @Config(application = Application.class)
 public class SessionsActivityTest {
@@ -53,9 +62,10 @@ public class SessionsActivityTest {
         TextView host = activity.findViewById(R.id.textview_itemsession_host);
         AuthTestServer.await(() -> "Work laptop".contentEquals(host.getText()));
         assertEquals("Work laptop", host.getText().toString());
-        // Loaded: the network failure's texts are hidden with their container.
+        // Loaded: the network failure's texts are hidden with their container, and no placeholder text shows.
         assertFalse(activity.findViewById(R.id.textview_fragmentsession_failnetwork_title).isShown()
                 || activity.findViewById(R.id.textview_fragmentsession_failnetwork_description).isShown());
+        assertNoPlaceholder(activity);
         RecyclerView others = activity.findViewById(R.id.recyclerview_fragmentsession);
         assertEquals(1, others.getAdapter().getItemCount());
         String list = server.requests.get(0);
@@ -74,5 +84,30 @@ public class SessionsActivityTest {
         assertEquals(0, others.getAdapter().getItemCount());
         String logout = server.requests.get(1);
         assertTrue(logout, logout.startsWith("POST /35/9.1/0.3.0/logout") && logout.contains("d2"));
+
+        // Refused (a revoked session): the error's dialog, and under it no placeholder text.
+        server.reply(401, "{}");
+        SessionsActivity refused = (SessionsActivity) ClassicJobs.open(intent);
+        AuthTestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(server.requests.get(2), server.requests.get(2).startsWith("GET /35/9.1/0.3.0/sessions"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNoPlaceholder(refused);
+
+        // Offline: the no-internet message alone, nothing sent.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SessionsActivity offline = (SessionsActivity) ClassicJobs.open(intent);
+        String noInternet = app.getString(R.string.ath_textview_fragmentsession_failnetworktitle_nointernet);
+        AuthTestServer.await(() -> CheckoutJobsTest.texts(offline.getWindow().getDecorView()).contains(noInternet));
+        assertTrue(CheckoutJobsTest.texts(offline.getWindow().getDecorView()).contains(noInternet));
+        assertNoPlaceholder(offline);
+        assertEquals(3, server.requests.size());
+    }
+
+    /** The layout's placeholder texts (the failure block's, the current session's) show on no line of the screen. */
+    private static void assertNoPlaceholder(Activity screen) {
+        String shown = CheckoutJobsTest.texts(screen.getWindow().getDecorView());
+        assertTrue(shown, Collections.disjoint(Arrays.asList(shown.split("\n")), Arrays.asList("Textview itemsession host",
+                "Textview itemsession date", "Textview fragmentsession failnetwork title", "Textview fragmentsession failnetwork description")));
     }
 }
