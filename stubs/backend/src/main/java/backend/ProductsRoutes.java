@@ -595,8 +595,8 @@ final class ProductsRoutes {
         summary.set("imagesUrls", Data.JSON.createArrayNode().add(image("hotels", hotel.path("id").asText())));
         return obj("id", cartId, "initialCurrency", cart.path("currency").asText(), "prices", cart.path("prices"),
                 "deals", Data.JSON.createArrayNode(), "hotelItem", obj("id", "H-" + cartId, "summary", summary, "roomsLink", obj("rel", "rooms",
-                        "href", "/shapi/packages/carts/" + cartId + "/rooms")),
-                "flightsLink", obj("rel", "flights", "href", "/shapi/packages/carts/" + cartId + "/flights"));
+                        "href", "/shapi/packages/carts/" + cartId + "/rooms?locale=" + req.param("locale"))),
+                "flightsLink", obj("rel", "flights", "href", "/shapi/packages/carts/" + cartId + "/flights?locale=" + req.param("locale")));
     }
 
     /** A value that a posted form carries in its body (JSON or form-encoded), or null. */
@@ -629,7 +629,7 @@ final class ProductsRoutes {
                     "initialCurrency", priced.path("currency").asText(), "prices", priced.path("prices"),
                     "deals", Data.JSON.createArrayNode(),
                     "#forms", Data.JSON.createArrayNode().add(obj("rel", "change-room", "id", "change-room", "method", "POST",
-                            "action", "/shapi/packages/carts/" + id + "?room=" + room.path("id").asText(),
+                            "action", "/shapi/packages/carts/" + id + "?room=" + room.path("id").asText() + "&locale=" + req.param("locale"),
                             "body", obj("room", room.path("id").asText()), "inputs", Data.JSON.createArrayNode().add(obj("name", "beds"))))));
         }
         return obj("items", items);
@@ -661,7 +661,7 @@ final class ProductsRoutes {
                 inbounds.add(route(to, from, back, airline, i, 2, choice));
                 for (int inbound = 1; inbound <= 2; inbound++) {
                     forms.add(obj("rel", "change-flight", "id", "change-flight", "method", "POST",
-                            "action", "/shapi/packages/carts/" + id + "?flight=" + i, "body", obj("flight", String.valueOf(i)),
+                            "action", "/shapi/packages/carts/" + id + "?flight=" + i + "&locale=" + req.param("locale"), "body", obj("flight", String.valueOf(i)),
                             "data-outbound", choice, "data-inbound", inbound));
                 }
             }

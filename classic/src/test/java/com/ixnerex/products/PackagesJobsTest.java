@@ -68,7 +68,7 @@ public class PackagesJobsTest {
         ProductJobs.shows(roomList, "Habitación estándar", "Desayuno incluido", "Habitación superior", "Media pensión");
 
         // C58 on site BR: the Brazilian site's search link lists São Paulo–Madrid's carts for three in reais (US$ 120 x 5.4 a
-        // night, three nights), and the cart's own link, which the list answers, keeps them in reais.
+        // night, three nights), and the cart's own link, which the list answers, and the cart's rooms link keep them in reais.
         AppLibApplication.get().changeSite("BR");
         AppLibApplication.get().getConfigurationHelper().reloadCurrentConfiguration();
         String br1 = DateUtils.format(DateUtils.addDays(DateUtils.today(), 50), "yyyy-MM-dd");
@@ -82,6 +82,8 @@ public class PackagesJobsTest {
         Activity brDetail = ClassicJobs.open(shadowOf(brList).getNextStartedActivity());
         assertEquals(CartHotelDetailActivity.class, brDetail.getClass());
         ProductJobs.shows(brDetail, "Hotel Gran Vía, Habitación estándar", "R$13.197", "R$1.944", "15.141");
+        brDetail.findViewById(R.id.priceboxNextButton).performClick();
+        ProductJobs.shows(ClassicJobs.open(shadowOf(brDetail).getNextStartedActivity()), "Habitación superior", "R$");
     }
 
     private static Activity list(String code, String name) {
