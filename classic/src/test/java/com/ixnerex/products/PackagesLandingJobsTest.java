@@ -2,6 +2,7 @@ package com.ixnerex.products;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ixnerex.ClassicJobs;
+import com.ixnerex.account.auth.ui.login.LoginActivity;
 import com.ixnerex.packages.R;
 import com.ixnerex.packages.domain.PackageSearch2;
 import com.ixnerex.packages.ui.landing.PackagesLandingActivity;
@@ -57,6 +59,9 @@ public class PackagesLandingJobsTest {
         Activity alert = ClassicJobs.open(menu);
         assertEquals(PackagesCreatePriceAlertActivity.class, alert.getClass());
         ProductJobs.shows(alert, "Buenos Aires", "Miami");
+        // Signed out, the alert screen sends the user to sign in and closes.
+        assertTrue(ClassicJobs.waitFor(alert::isFinishing));
+        assertEquals(LoginActivity.class.getName(), shadowOf(alert).getNextStartedActivity().getComponent().getClassName());
 
         // Asked for a destination with no package hotel: the landing says there is nothing for it.
         PackageSearch2 none = new PackageSearch2();
