@@ -17,6 +17,8 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import analytics.events.AppPreferences;
+import app.analytics.StartupTasks;
+import app.core2.BaseApplication;
 
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import backend.Backend;
@@ -25,6 +27,13 @@ import com.ixnerex.whitelabel.app.ui.ShortLinkDispatchTest;
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity;
 import com.ixnerex.whitelabel.home.ui.splash.SplashActivity;
 
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,26 +45,34 @@ import org.robolectric.shadows.ShadowPackageManager;
 /**
  * W6/W7: on a fresh install the splash asks Play's install-referrer service; a short link in the referrer that the app's
  * shipped handlers resolve is kept, and the home opens the page it stands for, once; the access-path tag after '&' is kept for
- * tracking.
+ * tracking. A later start of the same install asks Play no more and opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InstallReferrerTest {
 
     private static final String SERVICE_ACTION = "com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE";
 
-    private static final String PAGE = "https://www.travel.example/paquetes/?from=invite";
+    private static final String PAGE = "https://www.travel.example/hoteles/?from=friend";
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    private final AtomicInteger referrerAsked = new AtomicInteger();
+
+    /** Each test is a fresh install: the app's store (bound by the JVM's first test, whose start saved its version) is empty. */
+    @Before
+    public void freshInstall() {
+        AppPreferences.INSTANCE.getSharedPreferences().edit().clear().commit();
+    }
 
     @Test
     public void aShortLinkInTheInstallReferrerIsKeptForTheHome() throws Exception {
         Backend.start();
         String shortLink = ShortLinkDispatchTest.shorten(PAGE);
-        playStoreWithReferrer(Uri.encode(shortLink + "&utm_source=mailing"));
+        playStoreWithReferrer(Uri.encode(shortLink + "&utm_source=whatsapp"));
         Intent home = startSplash();
 
         assertEquals(shortLink, storedLink());
-        assertEquals("mailing", AppPreferences.INSTANCE.getProperty("prevAccessPath"));
+        assertEquals("whatsapp", AppPreferences.INSTANCE.getProperty("prevAccessPath"));
 
         // The home opens the page the short link stands for (through the splash, which forwards it).
         assertEquals(HomeActivity.class.getName(), app.getPackageManager().resolveActivity(home, 0).activityInfo.name);
@@ -70,8 +87,11 @@ public class InstallReferrerTest {
         assertNotNull(opened);
         assertEquals(PAGE, opened.getStringExtra("deeplink"));
 
-        // It opens once: a second home of the same run opens no page.
-        HomeActivity second = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        // It opens once: a later cold start of the same install (a new process: the splash runs its start-up steps again)
+        // counts as no fresh install, asks Play for no referrer, and its home opens no page.
+        StartupTasks steps = BaseApplication.getInstance().getSettings().getStartupTasks();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> steps.load2((List) steps.getHandlers(), c));
+        HomeActivity second = Robolectric.buildActivity(HomeActivity.class, startSplash()).setup().get();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(second).getNextStartedActivity();
@@ -79,6 +99,7 @@ public class InstallReferrerTest {
             Thread.sleep(50);
         }
         assertNull(storedLink());
+        assertEquals(1, referrerAsked.get());
     }
 
     @Test
@@ -110,6 +131,7 @@ public class InstallReferrerTest {
         shadowOf(app).setComponentNameAndServiceForBindService(service, new IGetInstallReferrerService.Stub() {
             @Override
             public Bundle c(Bundle request) {
+                referrerAsked.incrementAndGet();
                 Bundle details = new Bundle();
                 details.putString("install_referrer", app.getPackageName().equals(request.getString("package_name")) ? referrer : null);
                 details.putLong("install_begin_timestamp_seconds", 1_700_000_000L);

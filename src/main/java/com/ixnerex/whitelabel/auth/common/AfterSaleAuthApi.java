@@ -8,6 +8,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.CookieManager;
 
+import app.core2.BaseApplication;
+import app.core2.Event;
+
 import com.ixnerex.whitelabel.auth.api.AuthApi;
 import com.ixnerex.whitelabel.auth.api.BasicAuthCallback;
 import com.ixnerex.whitelabel.auth.api.BasicUserSessionApi;
@@ -237,6 +240,7 @@ public class AfterSaleAuthApi extends AuthApi {
 			if (code == HTTP_UNAUTHORIZED
 					|| (code == HTTP_BAD_REQUEST && authRemoteConfig.enableSilentLoginBadRequestLogout)) {
 				UserSessionApi.get().cleanUserSession(ownerId);
+				BaseApplication.instance.getSettings().getEventBus().postUpdate(new Event("AUTH", null, "LOGOUT", null));
 				if (basicSessionCallback != null) {
 					basicSessionCallback.onFailure(new LoginException("Silent login rejected with code " + code));
 				}

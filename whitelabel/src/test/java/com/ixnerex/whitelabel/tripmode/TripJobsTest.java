@@ -44,6 +44,7 @@ import com.ixnerex.whitelabel.auth.model.UserSession;
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType;
 import com.ixnerex.whitelabel.commons.tripMode.TripModeManager;
 import com.ixnerex.whitelabel.commons.webkit.WebViewFragment;
+import com.ixnerex.whitelabel.tripmode.domain.TripModeDomainModel;
 import com.ixnerex.whitelabel.tripmode.flow.boardingPass.BoardingPassActivity;
 import com.ixnerex.whitelabel.tripmode.flow.flightStatus.FlightStatusActivity;
 import com.ixnerex.whitelabel.tripmode.flow.repository.TripModeRepository;
@@ -91,8 +92,9 @@ public class TripJobsTest {
 
     /**
      * W25: a user with a trip on gets trip mode; the logout of the account screen turns it off and wipes the stored trip;
-     * one whose only trip is a month away does not get it. So do the delete-account page's logout and a logout the backend
-     * refuses (the session was closed from another device): the next user, without trips, gets no trip mode.
+     * one whose only trip is a month away does not get it. So do the delete-account page's logout, a logout the backend
+     * refuses and a silent login whose refresh it refuses (the session was closed from another device): the next user,
+     * without trips, gets no trip mode; a user with a trip who signs in then gets theirs.
      */
     @Test
     public void tripModeFollowsTheUsersTrips() throws Exception {
@@ -131,6 +133,24 @@ public class TripJobsTest {
         loggedOutWithoutTrip();
         signIn("lia@mail.example", null);
         assertFalse(reload());
+        UserSessionApi.get().cleanUserSession("test");
+        reload();
+
+        signIn("milo@mail.example", trip("T-M3", "LA8050", -3, 7));
+        assertTrue(reload());
+        UserSession closed = UserSessionApi.get().getUserSession();
+        backend.store.remove(closed.user.id, "sessions", "device");
+        UserSessionApi.get().saveUserSessionSync(new UserSession(closed.accessToken, closed.refreshToken, closed.deviceId, closed.user,
+                null, new Date(System.currentTimeMillis() - Duration.ofDays(2).toMillis())), "test"); // past its token's life
+        assertNull(AuthApi.get().silentLogin("SilentLoginWorker", false, null, "page-view")); // as SilentLoginWorker runs it
+        loggedOutWithoutTrip();
+        signIn("nadia@mail.example", null);
+        assertFalse(reload());
+        UserSessionApi.get().cleanUserSession("test");
+        reload();
+        signIn("omar@mail.example", trip("T-O4", "AR1304", 0, 2));
+        assertTrue(reload());
+        assertEquals("T-O4", ((TripModeDomainModel) storedTrip()).getTripId());
     }
 
     /** Once the logout is done: no session, no trip mode, and no stored trip (served for a day) is left to serve. */
