@@ -183,10 +183,11 @@ public class TripJobsTest {
         assertNull(shadowOf(empty).getNextStartedActivity());
     }
 
-    /** W26: the pass of tomorrow's flight is shown; a trip starting in a week has none yet. */
+    /** W26: the pass of tonight's flight (23:55 in Buenos Aires, so within 48 hours at any hour of the day) is shown; a trip
+     *  starting in a week has none yet. */
     @Test
     public void boardingPassesOfOpenCheckIns() throws Exception {
-        signIn("ines@mail.example", trip("T-I1", "AR1304", 1, 5));
+        signIn("ines@mail.example", trip("T-I1", "AR1304", 0, 5));
         BoardingPassViewState state = boardingPass("P-T-I1");
         assertEquals(1, state.getTabs().size());
         assertEquals("EZE-MIA", state.getTabs().get(0).getTitle());
