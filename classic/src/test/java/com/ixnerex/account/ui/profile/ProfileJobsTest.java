@@ -171,7 +171,7 @@ public class ProfileJobsTest {
         form.onOptionsItemSelected(new RoboMenuItem(R.id.apply));
         AccountRun.until("the stored card", cardEdition::isFinishing);
         shadowOf(cards).receiveResult(editCard, Activity.RESULT_OK, null);
-        AccountRun.until("the listed card", () -> AppRun.withText(cards.getWindow().getDecorView(), "Credit card information 1111") != null);
+        AccountRun.until("the listed card", () -> AppRun.withText(cards.getWindow().getDecorView(), "Ending in 1111") != null);
         assertEquals(year + "-06", users.getCurrentUser().getCreditCards().get(0).getExpireDate());
 
         // C110, the store-card use case as a booking hands it the card paid with: kept beside the first one, both
@@ -192,8 +192,8 @@ public class ProfileJobsTest {
         profileHome().findViewById(R.id.myDespegarCards).performClick();
         Activity listed = Robolectric.buildActivity(CreditCardListActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        AccountRun.until("both cards", () -> AppRun.withText(listed.getWindow().getDecorView(), "Credit card information 4444") != null
-                && AppRun.withText(listed.getWindow().getDecorView(), "Credit card information 1111") != null);
+        AccountRun.until("both cards", () -> AppRun.withText(listed.getWindow().getDecorView(), "Ending in 4444") != null
+                && AppRun.withText(listed.getWindow().getDecorView(), "Ending in 1111") != null);
 
         // C107: a QA link of the mobile site sets extra API headers for the login client; a pair without "=" is
         // skipped. The login client's next request, below, carries them.

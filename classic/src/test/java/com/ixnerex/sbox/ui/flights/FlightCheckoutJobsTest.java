@@ -181,7 +181,7 @@ public class FlightCheckoutJobsTest {
         reservation = backend.store.items("ana@example.com", "reservations").get(0);
         assertTrue(listed, listed.contains("Flight reservation code " + reservation.path("pnr").asText()) && listed.contains("Buenos Aires → Miami"));
         com.ixnerex.flights.api.domain.IRoute booked = cheapest.getOutboundRoutes().stream().filter(r -> r.getChoice() == 1).findFirst().get();
-        assertTrue(listed, listed.contains("Flight reservation airport time EZE " + booked.getDepartureTime()));
+        assertTrue(listed, listed.contains(reservations.getString(R.string.accFlightReservationAirportTime, "EZE", booked.getDepartureTime())));
         android.widget.ListView rows = reservations.findViewById(android.R.id.list);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             Object row = rows.getAdapter().getItem(i);
