@@ -171,7 +171,7 @@ public class HotelUserJobsTest {
                 ((TextView) fresh.findViewById(R.id.priceAlertStars)).getText().toString());
         int requests = backend.classic.log.size();
         shadowOf(fresh).clickMenuItem(R.id.apply);
-        CheckoutTestSite.until("the refusal", () -> AppRun.withText(dialog(), "Validate msg price alert dates") != null);
+        CheckoutTestSite.until("the refusal", () -> AppRun.withText(dialog(), fresh.getString(R.string.htlValidateMsgPriceAlertDates)) != null);
         assertTrue(backend.classic.log.subList(requests, backend.classic.log.size()).stream().noneMatch(r -> r.contains("subscriptions/alerts")));
 
         int before = backend.store.items(userId, "alerts").size();

@@ -51,7 +51,7 @@ public class CarJobsTest {
         AppRun.until("the search form", () -> searchScreen.findViewById(R.id.search_button).getVisibility() == View.VISIBLE);
         searchScreen.findViewById(R.id.search_button).performClick();
         AppRun.until("the refusal", () -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(ProductJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Validate msg pick up"));
+        assertTrue(ProductJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(searchScreen.getString(R.string.carValidateMsgPickUp)));
         assertNull(shadowOf(searchScreen).getNextStartedActivity());
         ShadowDialog.getLatestDialog().dismiss();
         ProductJobs.pick(searchScreen.findViewById(R.id.pickUpAutocomplete), "EZE", "EZE");
