@@ -193,7 +193,7 @@ public class FlightCheckoutJobsTest {
         Activity detail = com.ixnerex.ClassicJobs.open(shadowOf(reservations).getNextStartedActivity());
         AppRun.until("the passenger's name", () -> texts(detail.getWindow().getDecorView()).contains("Ana Paz"));
         String shown = texts(detail.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("EZE\n" + booked.getDepartureTime()) && shown.contains("MIA\n" + booked.getArrivalTime()));
+        assertTrue(shown, shown.contains("(EZE)\n" + booked.getDepartureTime()) && shown.contains("(MIA)\n" + booked.getArrivalTime()));
     }
 
     /** C30: the result's choice offers its fares; the second one (the data's "PLUS") opens the booking form at its price. */
