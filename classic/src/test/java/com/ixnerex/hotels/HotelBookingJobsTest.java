@@ -132,7 +132,7 @@ public class HotelBookingJobsTest {
             CheckoutTestSite.until("the code checked", () -> backend.classic.log.subList(asked, backend.classic.log.size()).toString()
                     .contains("mapi-coupons/" + code) && !booking.findViewById(R.id.discountProgress).isShown());
             // The unknown code is refused with the coupon error's message; the coupon takes 15% of the 293.250 stay.
-            assertEquals(code.equals("HOTEL15") ? "Valid code message $ 43.987"
+            assertEquals(code.equals("HOTEL15") ? booking.getString(R.string.chkValidCodeMessage, "$ 43.987")
                     : booking.getString(R.string.chkDefaultCouponErrorMessage), message.getText().toString());
         }
     }
