@@ -218,7 +218,7 @@ public class HotelBookingJobsTest {
     private static Intent next(HotelBookingActivity booking, Class<? extends Activity> screen) {
         CheckoutTestSite.until("the booking's answer", () -> shadowOf(booking).peekNextStartedActivity() != null
                 || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toLowerCase().contains("loading"));
+                && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(booking.getString(R.string.chkBookingLoadingDialogMessage)));
         Intent next = shadowOf(booking).getNextStartedActivity();
         assertTrue(texts(ShadowDialog.getLatestDialog() == null ? booking.getWindow().getDecorView()
                 : ShadowDialog.getLatestDialog().getWindow().getDecorView()), next != null && screen.getName().equals(next.getComponent().getClassName()));

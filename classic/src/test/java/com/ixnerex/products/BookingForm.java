@@ -100,7 +100,7 @@ public final class BookingForm {
         booking.findViewById(R.id.purchaseButton).performClick();
         AppRun.until("the booking's answer", () -> shadowOf(booking).peekNextStartedActivity() != null
                 || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && !ProductJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("loading"));
+                && !ProductJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(booking.getString(R.string.chkBookingLoadingDialogMessage)));
         assertTrue(ShadowDialog.getLatestDialog() == null ? ProductJobs.texts(booking.getWindow().getDecorView())
                 : ProductJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()),
                 shadowOf(booking).peekNextStartedActivity() != null);

@@ -194,7 +194,7 @@ public class CheckoutJobsTest {
         booking.findViewById(R.id.purchaseButton).performClick();
         CheckoutTestSite.until("the thanks", () -> shadowOf(booking).peekNextStartedActivity() != null
                 || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("loading"));
+                && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(booking.getString(R.string.chkBookingLoadingDialogMessage)));
         List<String> sent = backend.classic.log.subList(requests, backend.classic.log.size());
         assertTrue(sent + "\n" + texts(ShadowDialog.getLatestDialog() == null ? booking.getWindow().getDecorView()
                 : ShadowDialog.getLatestDialog().getWindow().getDecorView()), shadowOf(booking).peekNextStartedActivity() != null);

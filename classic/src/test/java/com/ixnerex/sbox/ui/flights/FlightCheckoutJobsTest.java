@@ -306,7 +306,7 @@ public class FlightCheckoutJobsTest {
         booking.findViewById(R.id.purchaseButton).performClick();
         AppRun.until("the booking's answer", () -> shadowOf(booking).peekNextStartedActivity() != null
                 || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("loading"));
+                && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(booking.getString(R.string.chkBookingLoadingDialogMessage)));
         Intent opened = shadowOf(booking).getNextStartedActivity();
         assertTrue(sent(requests) + "\n" + texts(booking.getWindow().getDecorView()) + (ShadowDialog.getLatestDialog() == null ? "" : texts(ShadowDialog.getLatestDialog()
                 .getWindow().getDecorView())), opened != null && opened.getComponent().getClassName().equals(next.getName()));
