@@ -132,7 +132,7 @@ public class HotelBookingJobsTest {
             CheckoutTestSite.until("the code checked", () -> backend.classic.log.subList(asked, backend.classic.log.size()).toString()
                     .contains("mapi-coupons/" + code) && !booking.findViewById(R.id.discountProgress).isShown());
             // The unknown code is refused with the coupon error's message; the coupon takes 15% of the 293.250 stay.
-            assertEquals(code.equals("HOTEL15") ? "Valid code message $ 43.987"
+            assertEquals(code.equals("HOTEL15") ? booking.getString(R.string.chkValidCodeMessage, "$ 43.987")
                     : booking.getString(R.string.chkDefaultCouponErrorMessage), message.getText().toString());
         }
     }
@@ -218,7 +218,7 @@ public class HotelBookingJobsTest {
     private static Intent next(HotelBookingActivity booking, Class<? extends Activity> screen) {
         CheckoutTestSite.until("the booking's answer", () -> shadowOf(booking).peekNextStartedActivity() != null
                 || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toLowerCase().contains("loading"));
+                && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(booking.getString(R.string.chkBookingLoadingDialogMessage)));
         Intent next = shadowOf(booking).getNextStartedActivity();
         assertTrue(texts(ShadowDialog.getLatestDialog() == null ? booking.getWindow().getDecorView()
                 : ShadowDialog.getLatestDialog().getWindow().getDecorView()), next != null && screen.getName().equals(next.getComponent().getClassName()));
