@@ -59,6 +59,12 @@ public class HomeContentJobTest {
         AppRun.click(screen, "Retry");
         AppRun.until("the offers", () -> AppRun.withText(screen, "Vuelos desde Buenos Aires") != null);
         assertEquals("Viajá desde Buenos Aires", title(controller.get()));
+        // A module's title row wraps its title: it is not as tall as the list.
+        View titleRow = AppRun.withText(screen, "Vuelos desde Buenos Aires");
+        while (!(titleRow.getParent() instanceof RecyclerView)) {
+            titleRow = (View) titleRow.getParent();
+        }
+        assertTrue(titleRow.getHeight() < ((View) titleRow.getParent()).getHeight());
         assertEquals(View.GONE, controller.get().findViewById(R.id.emptyView).getVisibility());
         assertEquals(Arrays.asList("Montevideo", "Córdoba", "Santiago de Chile", "San Pablo"), offerTitles(controller.get()));
         RecyclerView tiles = controller.get().findViewById(R.id.recyclerViewProducts);

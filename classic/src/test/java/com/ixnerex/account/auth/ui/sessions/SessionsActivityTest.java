@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C91: active sessions, listed for the signed-in user; closing another device's session; refused and offline, no placeholder text. */
+/** C91: active sessions, listed for the signed-in user; closing another device's session; refused and offline, no placeholder text; two others, both rows shown. */
 @RunWith(AccountRun.Runner.class)
 @Config(application = Application.class)
 public class SessionsActivityTest {
@@ -95,13 +96,25 @@ public class SessionsActivityTest {
 
         // Offline: the no-internet message alone, nothing sent.
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         SessionsActivity offline = (SessionsActivity) ClassicJobs.open(intent);
         String noInternet = app.getString(R.string.ath_textview_fragmentsession_failnetworktitle_nointernet);
         AuthTestServer.await(() -> CheckoutJobsTest.texts(offline.getWindow().getDecorView()).contains(noInternet));
         assertTrue(CheckoutJobsTest.texts(offline.getWindow().getDecorView()).contains(noInternet));
         assertNoPlaceholder(offline);
         assertEquals(3, server.requests.size());
+
+        // Two other sessions: each row wraps its content, so both are laid out within the list.
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        server.reply(200, "{\"current\":{\"id\":\"d1\",\"last_used_date\":1710000000000,\"name\":\"Work laptop\"},\"others\":["
+                + "{\"id\":\"d3\",\"last_used_date\":1700000000000,\"name\":\"Kitchen tablet\"},"
+                + "{\"id\":\"d4\",\"last_used_date\":1690000000000,\"name\":\"Car screen\"}]}");
+        RecyclerView two = ClassicJobs.open(intent).findViewById(R.id.recyclerview_fragmentsession);
+        AuthTestServer.await(() -> two.getChildCount() == 2);
+        assertEquals(2, two.getChildCount());
+        assertTrue(two.getChildAt(1).getBottom() <= two.getHeight());
     }
 
     /** The layout's placeholder texts (the failure block's, the current session's) show on no line of the screen. */
