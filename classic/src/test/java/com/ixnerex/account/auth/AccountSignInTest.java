@@ -27,7 +27,9 @@ import com.ixnerex.account.auth.network.requests.RecoverPasswordRequest;
 import com.ixnerex.account.auth.ui.changepassword.ChangePasswordActivity;
 import com.ixnerex.account.auth.ui.finish.FinishActivity;
 import com.ixnerex.account.auth.ui.forgotpassword.ForgotPasswordActivity;
+import com.ixnerex.account.auth.ui.login.local.step1.LocalLoginStep1Activity;
 import com.ixnerex.account.auth.ui.login.local.step3.LocalLoginStep3Activity;
+import com.ixnerex.account.auth.ui.register.RegisterStep1Activity;
 import com.ixnerex.account.auth.ui.register.RegisterStep3Activity;
 import com.ixnerex.account.auth.ui.sessions.SessionAdapter;
 import com.ixnerex.account.auth.ui.sessions.SessionsActivity;
@@ -87,6 +89,8 @@ public class AccountSignInTest {
 
     @Test
     public void registerConfirmAndLogInWithTheRegisteredPassword() {
+        // C88: a malformed e-mail is refused on the first step with the invalid-email error.
+        malformedEmailRefused(RegisterStep1Activity.class, R.id.emailview_fragmentregisterstep1, R.id.button_fragmentregisterstep1_accept);
         // C88: a password without a digit is refused on the screen; a good one creates the account.
         RegisterStep3Activity register = Robolectric.buildActivity(RegisterStep3Activity.class,
                 new Intent(app, RegisterStep3Activity.class).putExtra(RegisterStep3Activity.EMAIL, "ana@x.test")).setup().get();
@@ -106,7 +110,10 @@ public class AccountSignInTest {
         assertEquals(app.getString(R.string.ath_toast_confirm_success), ShadowToast.getTextOfLatestToast());
         assertTrue(backend.store.userByEmail("ana@x.test").path("confirmed").asBoolean());
 
-        // C87: a wrong password is refused; the registered one signs in and saves the session.
+        // C87: a malformed e-mail is refused on the first step; a wrong password is refused; the registered one signs in
+        // and saves the session.
+        malformedEmailRefused(LocalLoginStep1Activity.class, R.id.ath_emailview_fragmentlocalloginstep1,
+                R.id.button_fragmentlocalloginstep1_accept);
         LocalLoginStep3Activity login = Robolectric.buildActivity(LocalLoginStep3Activity.class,
                 new Intent(app, LocalLoginStep3Activity.class).putExtra(LocalLoginStep3Activity.EMAIL, "ana@x.test")).setup().get();
         password(login.findViewById(R.id.passwordview_fragmentlocalloginstep3), "wrong123");
@@ -222,6 +229,18 @@ public class AccountSignInTest {
         Intent withToken = shadowOf(opened).getNextStartedActivity();
         assertEquals(screen.getName(), withToken.getComponent().getClassName());
         Robolectric.buildActivity(screen, withToken).setup();
+    }
+
+    /** "tomas.rivera@" typed on a first step shows the module's invalid-email error there, and no next step starts. */
+    private void malformedEmailRefused(Class<? extends Activity> screen, int emailView, int accept) {
+        shadowOf(app).clearNextStartedActivities();
+        Activity step = Robolectric.buildActivity(screen, new Intent(app, screen)).setup().get();
+        android.view.View email = step.findViewById(emailView);
+        ((EditText) email.findViewById(R.id.edittext_viewemail_email)).setText("tomas.rivera@");
+        step.findViewById(accept).performClick();
+        android.support.design.widget.TextInputLayout field = email.findViewById(R.id.textinputlayout_viewemail_container);
+        assertEquals(app.getString(R.string.accInvalidEmail), String.valueOf(field.getError()));
+        assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
     private void signIn(String email, String password) {

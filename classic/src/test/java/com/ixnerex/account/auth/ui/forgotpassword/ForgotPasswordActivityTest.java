@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.design.widget.TextInputLayout;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixnerex.account.AccountRun;
@@ -25,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C89: forgot password, from the screen with a preset e-mail to the confirmation. */
+/** C89: forgot password, from the screen with a preset e-mail to the confirmation; a malformed typed one is refused. */
 @RunWith(AccountRun.Runner.class)
 @Config(application = Application.class)
 public class ForgotPasswordActivityTest {
@@ -46,6 +48,14 @@ public class ForgotPasswordActivityTest {
 
     @Test
     public void presetEmailIsSentAndLeadsToTheConfirmation() {
+        // A malformed e-mail typed on the form shows the invalid-email error and sends nothing.
+        ForgotPasswordActivity typed = start(null);
+        ((EditText) typed.findViewById(R.id.edittext_viewemail_email)).setText("tomas.rivera@");
+        typed.findViewById(R.id.button_fragmentforgotpassword_recover).performClick();
+        TextInputLayout field = typed.findViewById(R.id.textinputlayout_viewemail_container);
+        assertEquals(app.getString(R.string.accInvalidEmail), String.valueOf(field.getError()));
+        assertEquals(0, server.requests.size());
+
         server.reply(200, "{}");
         ForgotPasswordActivity activity = start("ana@x.test");
 
