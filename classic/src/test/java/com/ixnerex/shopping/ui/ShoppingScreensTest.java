@@ -69,7 +69,7 @@ public class ShoppingScreensTest {
         shoppingApiForOtherModules();
     }
 
-    /** C85: a hotel list row's payment link lists that hotel's accepted cards, drawn in their bank's colours (banks from the backend), filtered by the search. */
+    /** C85: a hotel list row's payment link lists that hotel's accepted cards, drawn in their bank's colours (banks from the backend), with their installments, filtered by the search. */
     private void paymentMethodsShowTheBanksCardsAndFilterThem() {
         HotelSearch search = new HotelSearch(AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration(),
                 HotelSearchType.NORMAL_SEARCH);
@@ -106,6 +106,10 @@ public class ShoppingScreensTest {
         assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.shpDynamicCardBitmapCardWidth), drawn.getWidth());
         assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.shpDynamicCardBitmapCardHeight), drawn.getHeight());
         assertTrue(backend.classic.log.toString(), backend.classic.log.toString().contains("/mapi-cross/banks?site=AR"));
+        // The card's installments rows are drawn: its nested list lays out each of them.
+        RecyclerView installments = list.getChildAt(0).findViewById(R.id.recyclerViewModalFee);
+        assertTrue(installments.getAdapter().getItemCount() > 0);
+        assertEquals(installments.getAdapter().getItemCount(), installments.getChildCount());
 
         PaymentMethodsFragment fragment = (PaymentMethodsFragment) ((PaymentMethodsActivity) activity).getSupportFragmentManager()
                 .getFragments().get(0);
