@@ -27,7 +27,7 @@ public class AftersaleUrlDispatcherActivity extends DespegarAbstractFragmentActi
      * 4.
      */
     private final int RESERVATION_SIZE = 4;
-    private final int RESCHEDULE_SIZE = 6;
+    static final int RESCHEDULE_SIZE = 6;
 
     @Override
     public int getRootViewId() {

@@ -37,6 +37,7 @@ import com.ixnerex.account.application.AccountAppModule;
 import com.ixnerex.account.domain.reservations.specialrequests.flights.AddSpecialRequestDefinition;
 import com.ixnerex.account.ui.trips.AftersaleUrlDispatcherActivity;
 import com.ixnerex.account.ui.trips.TripListActivity;
+import com.ixnerex.flightreschedule.ui.RescheduleHomeActivity;
 
 import backend.Backend;
 
@@ -47,7 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** C100–C106, C109: the seeded user's reservations (account.json) and a product's stored booking, listed and opened. */
+/** C100–C106, C109, C129: the seeded user's reservations (account.json) and a product's stored booking, listed and opened. */
 @RunWith(AccountRun.Runner.class)
 public class ReservationJobsTest {
 
@@ -187,6 +188,15 @@ public class ReservationJobsTest {
         AccountRun.until("the sent events", () -> !backend.store.items("juaniyo", "events").isEmpty());
         String sent = backend.store.items("juaniyo", "events").get(0).toString();
         assertTrue(sent, sent.contains("MI_RESERVA_HOTEL") && sent.contains("H-7001"));
+
+        // C129: a reschedule link (two more segments: the flight and its rescheduling) opens the reschedule screen with it.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Uri rescheduling = Uri.parse("https://mobile.ixnerex.com/aftersale/reservations/flight/F-7002/F-7002/R-1");
+        Activity rescheduleDispatcher = ClassicJobs.open(new Intent(Intent.ACTION_VIEW, rescheduling));
+        assertEquals(AftersaleUrlDispatcherActivity.class, rescheduleDispatcher.getClass());
+        Activity reschedule = ClassicJobs.open(shadowOf(rescheduleDispatcher).getNextStartedActivity());
+        assertEquals(RescheduleHomeActivity.class, reschedule.getClass());
+        assertEquals(rescheduling, reschedule.getIntent().getData());
     }
 
     @SuppressWarnings("unchecked")
