@@ -21,9 +21,6 @@ import com.ixnerex.account.auth.R;
 import com.ixnerex.account.auth.model.Device;
 import com.ixnerex.checkout.v1.ui.CheckoutJobsTest;
 
-import java.util.Arrays;
-import java.util.Collections;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,7 +62,7 @@ public class SessionsActivityTest {
         // Loaded: the network failure's texts are hidden with their container, and no placeholder text shows.
         assertFalse(activity.findViewById(R.id.textview_fragmentsession_failnetwork_title).isShown()
                 || activity.findViewById(R.id.textview_fragmentsession_failnetwork_description).isShown());
-        assertNoPlaceholder(activity);
+        assertNoPlaceholder(activity, R.id.textview_fragmentsession_failnetwork_title, R.id.textview_fragmentsession_failnetwork_description);
         RecyclerView others = activity.findViewById(R.id.recyclerview_fragmentsession);
         assertEquals(1, others.getAdapter().getItemCount());
         String list = server.requests.get(0);
@@ -91,7 +88,8 @@ public class SessionsActivityTest {
         AuthTestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(server.requests.get(2), server.requests.get(2).startsWith("GET /35/9.1/0.3.0/sessions"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertNoPlaceholder(refused);
+        assertNoPlaceholder(refused, R.id.textview_itemsession_host, R.id.textview_itemsession_date,
+                R.id.textview_fragmentsession_failnetwork_title, R.id.textview_fragmentsession_failnetwork_description);
 
         // Offline: the no-internet message alone, nothing sent.
         Application app = RuntimeEnvironment.getApplication();
@@ -100,14 +98,14 @@ public class SessionsActivityTest {
         String noInternet = app.getString(R.string.ath_textview_fragmentsession_failnetworktitle_nointernet);
         AuthTestServer.await(() -> CheckoutJobsTest.texts(offline.getWindow().getDecorView()).contains(noInternet));
         assertTrue(CheckoutJobsTest.texts(offline.getWindow().getDecorView()).contains(noInternet));
-        assertNoPlaceholder(offline);
+        assertNoPlaceholder(offline, R.id.textview_itemsession_host, R.id.textview_itemsession_date);
         assertEquals(3, server.requests.size());
     }
 
-    /** The layout's placeholder texts (the failure block's, the current session's) show on no line of the screen. */
-    private static void assertNoPlaceholder(Activity screen) {
-        String shown = CheckoutJobsTest.texts(screen.getWindow().getDecorView());
-        assertTrue(shown, Collections.disjoint(Arrays.asList(shown.split("\n")), Arrays.asList("Textview itemsession host",
-                "Textview itemsession date", "Textview fragmentsession failnetwork title", "Textview fragmentsession failnetwork description")));
+    /** The views the screen left unfilled show no text: the layout gives them none of their own. */
+    private static void assertNoPlaceholder(Activity screen, int... unfilled) {
+        for (int id : unfilled) {
+            assertEquals("", ((TextView) screen.findViewById(id)).getText().toString());
+        }
     }
 }
