@@ -3,6 +3,7 @@ package com.ixnerex.promotions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -97,6 +102,28 @@ public class PromotionsJobsTest {
         Activity catalog = follow(new Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.ixnerex.com/ofertas?pt=hotels"))
                 .setPackage(AppLibApplication.get().getPackageName()), PromotionsListActivity.class);
         AppRun.until("the campaign's hotels", () -> CheckoutJobsTest.texts(catalog.getWindow().getDecorView()).contains("Hoteles en "));
+        // Its legal footer is a row of its own, below the hotels; a tap shows the campaign's terms.
+        RecyclerView list = shownList(catalog.getWindow().getDecorView());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppRun.until("the legal footer", () -> AppRun.withText(list, "Terms and conditions of the campaign") != null);
+        View footer = (View) AppRun.withText(list, "Terms and conditions of the campaign").getParent();
+        assertTrue(footer.getHeight() < list.getHeight());
+        footer.performClick();
+        AppRun.until("the campaign's terms", () -> ShadowDialog.getLatestDialog() != null
+                && CheckoutJobsTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Precios por persona en "));
+    }
+
+    private static RecyclerView shownList(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = shownList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The screen that the app's filters resolve the link to (which hands it to its screen): that screen, opened. */
