@@ -71,6 +71,16 @@ public class ReservationJobsTest {
 
         // C102, detail: the hotel's after-sale detail with its price.
         android.widget.ListView rows = list.findViewById(android.R.id.list);
+        // A one-way flight's row: its departure, no return date, none of a multi-city route's lines.
+        android.view.View oneWay = null;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object row = rows.getAdapter().getItem(i);
+            if (row instanceof AbstractShortDetailReservation && "F-6001".equals(((AbstractShortDetailReservation) row).getTransactionId())) {
+                oneWay = rows.getAdapter().getView(i, null, rows);
+            }
+        }
+        assertTrue(shows(oneWay, R.id.reservationInitialDate));
+        assertTrue(!shows(oneWay, R.id.reservationFinalDate) && !shows(oneWay, R.id.routeNumber) && !shows(oneWay, R.id.routeInfo));
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             Object row = rows.getAdapter().getItem(i);
             if (row instanceof AbstractShortDetailReservation && "H-7001".equals(((AbstractShortDetailReservation) row).getTransactionId())) {
@@ -187,6 +197,15 @@ public class ReservationJobsTest {
         AccountRun.until("the sent events", () -> !backend.store.items("juaniyo", "events").isEmpty());
         String sent = backend.store.items("juaniyo", "events").get(0).toString();
         assertTrue(sent, sent.contains("MI_RESERVA_HOTEL") && sent.contains("H-7001"));
+    }
+
+    /** Whether the row shows the view of that id: it and its parents up to the row are visible. */
+    private static boolean shows(android.view.View row, int id) {
+        android.view.View view = row.findViewById(id);
+        while (view != null && view != row && view.getVisibility() == android.view.View.VISIBLE) {
+            view = (android.view.View) view.getParent();
+        }
+        return view == row;
     }
 
     @SuppressWarnings("unchecked")

@@ -19,10 +19,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.ixnerex.ClassicJobs;
+import com.ixnerex.commons.firebase.remoteconfig.FirebaseRemoteConfigHelper;
+import com.ixnerex.commons.firebase.remoteconfig.RemoteConfigParameter;
 import com.ixnerex.commons.java.date.DateUtils;
 import com.ixnerex.flights.domain.BaseFlightAvailability;
 import com.ixnerex.flights.ui.FlightListActivity;
 import com.ixnerex.sbox.R;
+import com.ixnerex.sbox.analytics.remoteconfig.SboxRemoteConfigParameter;
 import com.ixnerex.sbox.domain.AutocompleteItem;
 import com.ixnerex.sbox.domain.TripType;
 import com.ixnerex.sbox.ui.flights.contracts.FlightsRoundTripSearchBoxContract;
@@ -60,6 +63,7 @@ public class FlightSearchToResultsTest {
         multiCityListsEveryLegAndALegBeforeThePreviousOpensNothing();
         roundTripWithoutDatesOpensTheRoutesLanding();
         oneWayAfterADatelessRoundTripHasNoDatesSwitchAndSearchesItsDate();
+        roundTripOffersOneHotelButtonAtATime();
     }
 
     private void roundTripListsEveryAirlineCheapestFirstAndTheSameCityTwiceOpensNothing() {
@@ -179,6 +183,27 @@ public class FlightSearchToResultsTest {
         assertEquals(AIRLINES, results(shadowOf(box).getNextStartedActivity()).getCount());
         assertTrue(lastSearch(), lastSearch().contains("from=MEX&to=BUE") && !lastSearch().contains("return_date")
                 && lastSearch().contains(DateUtils.format(date, "yyyy-MM-dd")));
+    }
+
+    /** Flight + hotel off: no hotel button; on (as remote config sets it): "Add hotel" alone, then "Remove hotel" alone, and back. */
+    private void roundTripOffersOneHotelButtonAtATime() {
+        View off = new Tab(box(TripType.ROUNDTRIP)).tab.getView();
+        assertTrue(!off.findViewById(R.id.addHotelButton).isShown() && !off.findViewById(R.id.removeHotelButton).isShown());
+        FirebaseRemoteConfigHelper.addRemoteConfigParameters(new RemoteConfigParameter() {
+            public String getKey() { return SboxRemoteConfigParameter.AND_SBOX_FLIGHT_PLUS_HOTEL_ENABLED.getKey(); }
+            public Object getDefaultValue() { return true; }
+            public Boolean isUserProperty() { return false; }
+        });
+        View tab = new Tab(box(TripType.ROUNDTRIP)).tab.getView();
+        View add = tab.findViewById(R.id.addHotelButton);
+        View remove = tab.findViewById(R.id.removeHotelButton);
+        assertTrue(add.isShown() && !remove.isShown());
+        add.performClick();
+        ClassicJobs.waitFor(() -> !add.isShown());
+        assertTrue(remove.isShown() && !add.isShown());
+        remove.performClick();
+        ClassicJobs.waitFor(() -> !remove.isShown());
+        assertTrue(add.isShown() && !remove.isShown());
     }
 
     private static String lastSearch() {
