@@ -399,7 +399,7 @@ final class AccountRoutes {
         String client = q.header("X-ClientInfo");
         ObjectNode device = Data.JSON.createObjectNode().put("id", deviceId)
                 .put("last_used_date", System.currentTimeMillis())
-                .put("name", client == null || client.length() < 3 ? "Android" : "Android " + client.hashCode() % 1000);
+                .put("name", client == null || client.length() < 3 ? "Android" : "Android " + Math.abs(client.hashCode() % 1000));
         device.putArray("tokens").add(token).add(refresh);
         store.add(uid, "sessions", device);
         Map<String, Object> out = new LinkedHashMap<>();
@@ -481,7 +481,7 @@ final class AccountRoutes {
 
     // Reservations: the products' bookings, kept under the user's id or email, and account.json's.
 
-    private static List<ObjectNode> reservations(Backend backend, ObjectNode user) {
+    static List<ObjectNode> reservations(Backend backend, ObjectNode user) {
         java.util.Set<String> owners = new java.util.LinkedHashSet<>(List.of(user.get("id").asText()));
         for (ObjectNode email : backend.store.items(user.get("id").asText(), "emails")) {
             owners.add(email.path("email").asText());

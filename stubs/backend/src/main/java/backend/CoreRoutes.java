@@ -262,7 +262,7 @@ final class CoreRoutes {
         }
         ObjectNode profile = home.putObject("mobileProfile").put("lastActivity", "NO_HISTORY");
         ObjectNode user = q.param("userSocialId") == null ? null : backend.store.user(q.param("userSocialId"));
-        if (user != null && !backend.store.items(user.path("id").asText(), "reservations").isEmpty()) {
+        if (user != null && !AccountRoutes.reservations(backend, user).isEmpty()) {
             profile.put("lastActivity", "BUY").put("buyerEmail", user.path("email").asText());
         }
         home.putArray("banners");

@@ -15,6 +15,10 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
+import com.ixnerex.ClassicJobs;
+import com.ixnerex.account.AccountRun;
+import com.ixnerex.account.ui.trips.TripListActivity;
+import com.ixnerex.checkout.CheckoutTestSite;
 import com.ixnerex.commons.android.gps.LocalizationManager;
 import com.ixnerex.commons.android.recycler.RecyclerViewAdapter;
 import com.ixnerex.home.R;
@@ -25,7 +29,7 @@ import com.ixnerex.home.ui.HomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -37,9 +41,10 @@ import backend.Backend;
 
 /**
  * C21: the home shows the product tiles and the offers that the local backend computes for the site (from its default
- * city, or from the device's location when there is one); a failed answer leaves the empty view and a retry.
+ * city, or from the device's location when there is one); a failed answer leaves the empty view and a retry; a user with
+ * bookings gets the trips card.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AccountRun.Runner.class)
 public class HomeContentJobTest {
 
     @Test
@@ -77,6 +82,18 @@ public class HomeContentJobTest {
         AppRun.until("the offers from Santiago", () -> AppRun.withText(screen, "Vuelos desde Santiago de Chile") != null);
         assertEquals("Viajá desde Santiago de Chile", title(controller.get()));
         assertEquals("Córdoba", offerTitles(controller.get()).get(0));
+
+        // A user with bookings (account.json's, kept under the e-mail): the home places the trips card; a tap opens the trips.
+        CheckoutTestSite.signIn("viajera@travel.example", "viaje2027");
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));
+        controller.resume();
+        View list = controller.get().findViewById(R.id.recyclerView);
+        String trips = controller.get().getString(R.string.homNavigationTrips);
+        AppRun.until("the trips card", () -> AppRun.withText(list, trips) != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        AppRun.click(list, trips);
+        assertEquals(TripListActivity.class, ClassicJobs.resolved(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
     }
 
     /** The titles of the flight offers the list holds. */

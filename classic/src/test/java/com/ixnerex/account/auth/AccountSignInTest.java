@@ -168,7 +168,8 @@ public class AccountSignInTest {
     public void magicLinkSessionsListedAndClosedAndLogoutRevokes() throws Exception {
         AccountRun.pickCountry("Argentina");
         AccountRun.register("cai@x.test", "pass1234");
-        // Another device signed in with the password.
+        // Another device (its own client info) signed in with the password.
+        Environment.INSTANCE.setClientInfo("{\"model\":\"Moto G\"}");
         LoginConnector.login(loginRequest("cai@x.test", "pass1234")).execute();
         // C92: the magic link asked for an unknown email is refused; the user's, from the email, signs in.
         assertEquals(400, LoginConnector.createMagicLink("zed@x.test").execute().code());
@@ -184,6 +185,8 @@ public class AccountSignInTest {
                 .putExtra(SessionsActivity.DEVICE_ID, session.deviceId)).setup().get();
         RecyclerView others = activity.findViewById(R.id.recyclerview_fragmentsession);
         await(() -> others.getAdapter() != null && others.getAdapter().getItemCount() == 1);
+        TextView other = others.getChildAt(0).findViewById(R.id.textview_itemsession_host);
+        assertTrue(other.getText().toString(), other.getText().toString().matches("Android \\d+"));
         String uid = session.user.id;
         assertEquals(2, backend.store.items(uid, "sessions").size());
         SessionAdapter adapter = (SessionAdapter) others.getAdapter();
