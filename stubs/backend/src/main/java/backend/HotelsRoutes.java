@@ -183,6 +183,9 @@ final class HotelsRoutes {
             }
             hotels.add(item);
         }
+        // The hotel asked by id (a hotel's landing), when it is one of the city's, leads apart, as the featured hotel.
+        ObjectNode featured = hotels.stream().filter(h -> h.path("id").asText().equals(q.param("hotel_id"))).findFirst().orElse(null);
+        hotels.remove(featured);
         String sorting = q.param("sorting", "price_ascending");
         Comparator<ObjectNode> byPrice = Comparator.comparingDouble(h -> h.path("usd").asDouble());
         hotels.sort(sorting.startsWith("stars") ? Comparator.comparingInt((ObjectNode h) -> -h.path("information").path("stars").asInt())
@@ -198,6 +201,10 @@ final class HotelsRoutes {
         out.putObject("paging").put("total", hotels.size()).put("total_in_city", hotels.size()).put("limit", limit)
                 .put("offset", (page - 1) * limit).put("page", page);
         out.put("final_result", true);
+        if (featured != null) {
+            featured.remove("usd");
+            out.set("featured_hotel", featured);
+        }
         ArrayNode sortings = out.putArray("sorting_options");
         for (String[] s : new String[][]{{"price_ascending", "Lowest price"}, {"price_descending", "Highest price"}, {"stars_descending", "Stars"}}) {
             sortings.addObject().put("id", s[0]).put("name", s[1]).put("selected", s[0].equals(sorting));

@@ -179,6 +179,17 @@ public class HotelJobsTest {
                 .anyMatch(r -> r.startsWith("GET /hf/mobile/landing/hotel/310302?")));
         assertTrue(backend.classic.log.toString(), backend.classic.log.stream()
                 .anyMatch(r -> r.startsWith("GET /hf/mobile/landing/destination/5802?") && r.contains("&hotel_id=310302")));
+
+        // Another hotel's landing (Rio's dearest, 310001): that hotel leads its city's list, featured, its band's text shown.
+        Activity rioLink = ClassicJobs.open(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://www.ixnerex.com/hoteles/h-310001")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity rioLanding = ClassicJobs.open(shadowOf(rioLink).getNextStartedActivity());
+        RecyclerView rioRows = find(rioLanding.getWindow().getDecorView(), RecyclerView.class);
+        String band = rioLanding.getString(R.string.htlFeaturedHotel);
+        ClassicJobs.waitFor(() -> rioRows.findViewHolderForAdapterPosition(0) != null
+                && AppRun.withText(rioRows.findViewHolderForAdapterPosition(0).itemView, band) != null);
+        View first = rioRows.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(AppRun.withText(first, "Copacabana Palace Mar") != null && AppRun.withText(first, band) != null);
     }
 
     private static HotelSearch search(String city) {
