@@ -561,8 +561,8 @@ final class ProductsRoutes {
         long flightPrice = money(fareUsd(from, to, flight), currency) * travellers;
         long total = hotelPrice + flightPrice;
         ObjectNode price = obj("currency", obj("code", currency.path("code").asText(), "symbol", currency.path("mask").asText()),
-                "total", obj("value", total, "text", currency.path("mask").asText() + " " + total),
-                "advertised", obj("total", total, "gross", total, "text", "Precio final", "charges", "Impuestos incluidos"),
+                "total", obj("value", total, "text", "Total"),
+                "advertised", obj("total", total / travellers, "gross", total / travellers, "text", "Precio final", "charges", "Impuestos incluidos"),
                 "discount", obj("value", 0), "difference", obj("value", 0),
                 "breakdown", Data.JSON.createArrayNode().add(obj("text", "Vuelos", "value", flightPrice))
                         .add(obj("text", "Hotel", "value", hotelPrice)));
@@ -626,7 +626,7 @@ final class ProductsRoutes {
                                     "imagesUrls", Data.JSON.createArrayNode().add(image("rooms", room.path("id").asText()))),
                             "beds", Data.JSON.createArrayNode().add(obj("room", room.path("id").asText(), "layout", "DOUBLE",
                                     "text", "1 cama doble", "selected", true)))),
-                    "initialCurrency", priced.path("currency").asText(), "prices", priced.path("prices"),
+                    "initialCurrency", priced.path("currency").asText(), "prices", against(priced, cart),
                     "deals", Data.JSON.createArrayNode(),
                     "#forms", Data.JSON.createArrayNode().add(obj("rel", "change-room", "id", "change-room", "method", "POST",
                             "action", "/shapi/packages/carts/" + id + "?room=" + room.path("id").asText() + "&locale=" + req.param("locale"),
@@ -667,12 +667,21 @@ final class ProductsRoutes {
             }
             ObjectNode option = obj("id", String.valueOf(i), "selected", i == cart.path("flight").asInt(), "deals", Data.JSON.createArrayNode(),
                     "payment", obj("text", "Precio final por persona"),
-                    "initialCurrency", priced.path("currency").asText(), "prices", priced.path("prices"),
+                    "initialCurrency", priced.path("currency").asText(), "prices", against(priced, cart),
                     "outbound", outbounds, "inbound", inbounds, "#forms", forms);
             items.add(option);
             selected = i == cart.path("flight").asInt() ? option : selected;
         }
         return obj("items", items, "selected", selected, "airlines", airlines);
+    }
+
+    /** A choice's prices with its difference per person against the current cart (both in the site's currency). */
+    private static JsonNode against(ObjectNode priced, ObjectNode cart) {
+        String code = priced.path("currency").asText();
+        ((ObjectNode) priced.path("prices").path(code)).set("difference", obj("value", priced.path("prices").path(code)
+                .path("advertised").path("total").asLong() - cart.path("prices").path(code).path("advertised").path("total").asLong(),
+                "description", "Precio final por persona"));
+        return priced.path("prices");
     }
 
     private ObjectNode flightSummary(ObjectNode from, ObjectNode to, LocalDate departure, LocalDate back, int option) {
@@ -753,7 +762,9 @@ final class ProductsRoutes {
         ObjectNode hotel = obj("name", cart.path("hotel").path("name").asText(), "address", cart.path("to").path("name").asText(),
                 "stars", cart.path("hotel").path("stars").asInt(), "rating", cart.path("hotel").path("score").asDouble(),
                 "stay", ChronoUnit.DAYS.between(departure, back), "checkInTime", "14:00", "checkOutTime", "10:00",
-                "city", obj("name", cart.path("to").path("name").asText(), "countryName", cart.path("to").path("country").asText()),
+                "city", obj("name", cart.path("to").path("name").asText(), "stateName", data.file("products").path("activity_city_states")
+                        .path(cart.path("to").path("code").asText()).asText(""), "countryName",
+                        data.find("base", "countries", "code", cart.path("to").path("country").asText()).path("name").asText()),
                 "mainAmenities", Data.JSON.createArrayNode(), "roompack", obj("choice", cart.path("room").path("id").asText(),
                         "selected", true, "rooms", Data.JSON.createArrayNode().add(obj("name", cart.path("room").path("name").asText(),
                                 "bedOptionsDescription", "1 cama doble")),

@@ -75,7 +75,8 @@ public class PackagesBookingJobsTest {
         // both legs chosen, its change-flight form changes the cart and the booking opens for the changed cart.
         flights.findViewById(R.id.showMoreFlights).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ProductJobs.shows(flights, "LATAM Airlines");
+        // Each dearer option shows its difference per person: LATAM's fare 8% more ($ 18.968), American's 16% ($ 37.936).
+        ProductJobs.shows(flights, "LATAM Airlines", "18.968", "37.936");
         List<View> options = new ArrayList<>();
         find(flights.getWindow().getDecorView(), com.ixnerex.flights.ui.FlightRouteOptionsBodyView.class, options);
         View latam = options.stream().filter(o -> ProductJobs.texts(o).contains("LATAM Airlines")).findFirst().get();
@@ -141,7 +142,7 @@ public class PackagesBookingJobsTest {
         shadowOf(booking).receiveResult(riskIntent, Activity.RESULT_OK, shadowOf(risk).getResultIntent());
         Activity thanks = next(booking, CartBookingThanksActivity.class);
         String reservation = backend.store.items("ana@example.com", "reservations").get(0).path("id").asText();
-        ProductJobs.shows(thanks, reservation);
+        ProductJobs.shows(thanks, reservation, thanks.getString(R.string.pkgState, "Río de Janeiro", "Brasil"));
         assertEquals("PACKAGE", backend.store.items("ana@example.com", "reservations").get(0).path("product").asText());
 
         // Answers sent again for the booked checkout: the booking's error screen.

@@ -77,13 +77,18 @@ public class PackagesJobsTest {
                 + br1 + "/" + br2 + "/" + br1 + "/" + br2 + "/3")));
         Activity brList = ClassicJobs.open(shadowOf(brLink).getNextStartedActivity());
         assertEquals(CartListActivity.class, brList.getClass());
-        ProductJobs.shows(brList, "Hotel Gran Vía", "R$", "15.141");
+        // Each cart's price is per person, as its label says: R$ 15.141 for three is R$ 5.047 each.
+        String brCarts = ProductJobs.shows(brList, "Hotel Gran Vía", "R$", "5.047", "Precio final por persona");
+        assertFalse(brCarts, brCarts.contains("15.141"));
         AppRun.click(brList.getWindow().getDecorView(), "Hotel Gran Vía");
         Activity brDetail = ClassicJobs.open(shadowOf(brList).getNextStartedActivity());
         assertEquals(CartHotelDetailActivity.class, brDetail.getClass());
-        ProductJobs.shows(brDetail, "Hotel Gran Vía, Habitación estándar", "R$13.197", "R$1.944", "15.141");
+        ProductJobs.shows(brDetail, "Hotel Gran Vía, Habitación estándar", "R$13.197", "R$1.944", "5.047",
+                "Total\n", "15.141");
         brDetail.findViewById(R.id.priceboxNextButton).performClick();
-        ProductJobs.shows(ClassicJobs.open(shadowOf(brDetail).getNextStartedActivity()), "Habitación superior", "R$");
+        // C59: the superior room costs R$ 194 more per person (R$ 842 a night, not R$ 648, three nights, for three).
+        ProductJobs.shows(ClassicJobs.open(shadowOf(brDetail).getNextStartedActivity()), "Habitación superior", "R$", "+\n", "194\n",
+                "precio final por persona.");
     }
 
     private static Activity list(String code, String name) {
