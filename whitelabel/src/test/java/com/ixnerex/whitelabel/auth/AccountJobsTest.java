@@ -225,7 +225,7 @@ public class AccountJobsTest {
     }
 
     /** Taps the account row that shows the text (the rows laid out on a phone's width). */
-    private static void tap(RecyclerView sections, String text) {
+    public static void tap(RecyclerView sections, String text) {
         sections.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         sections.layout(0, 0, 1080, sections.getMeasuredHeight());

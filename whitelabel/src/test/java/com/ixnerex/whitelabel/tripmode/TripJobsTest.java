@@ -17,6 +17,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.boardingpass.BoardingPassError;
 import app.boardingpass.BoardingPassViewModel;
@@ -33,14 +34,20 @@ import app.tripmode.flight.LoadingFlightInfo;
 import backend.Backend;
 import backend.Data;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.gm.despegar.R;
 import com.ixnerex.whitelabel.ContentJobsTest;
 import com.ixnerex.whitelabel.app.ui.ShortLinkDispatchTest;
+import com.ixnerex.whitelabel.auth.AccountJobsTest;
+import com.ixnerex.whitelabel.auth.LoginBackend;
 import com.ixnerex.whitelabel.auth.api.AuthApi;
 import com.ixnerex.whitelabel.auth.common.UserSessionApi;
 import com.ixnerex.whitelabel.auth.model.User;
 import com.ixnerex.whitelabel.auth.model.UserSession;
+import com.ixnerex.whitelabel.auth.ui.login.LoginFlowActivity;
+import com.ixnerex.whitelabel.auth.ui.views.EmailView;
+import com.ixnerex.whitelabel.auth.ui.views.PasswordView;
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType;
 import com.ixnerex.whitelabel.commons.tripMode.TripModeManager;
 import com.ixnerex.whitelabel.commons.webkit.WebViewFragment;
@@ -94,7 +101,9 @@ public class TripJobsTest {
      * W25: a user with a trip on gets trip mode; the logout of the account screen turns it off and wipes the stored trip;
      * one whose only trip is a month away does not get it. So do the delete-account page's logout, a logout the backend
      * refuses and a silent login whose refresh it refuses (the session was closed from another device): the next user,
-     * without trips, gets no trip mode; a user with a trip who signs in then gets theirs.
+     * without trips, gets no trip mode; a user with a trip who signs in then gets theirs. After the refused silent login,
+     * users sign in by the login form: one whose trip is in three days, logged out by the account screen's logout row, then
+     * one whose trip is today, who gets trip mode with their own trip.
      */
     @Test
     public void tripModeFollowsTheUsersTrips() throws Exception {
@@ -144,11 +153,17 @@ public class TripJobsTest {
                 null, new Date(System.currentTimeMillis() - Duration.ofDays(2).toMillis())), "test"); // past its token's life
         assertNull(AuthApi.get().silentLogin("SilentLoginWorker", false, null, "page-view")); // as SilentLoginWorker runs it
         loggedOutWithoutTrip();
-        signIn("nadia@mail.example", null);
-        assertFalse(reload());
-        UserSessionApi.get().cleanUserSession("test");
-        reload();
-        signIn("omar@mail.example", trip("T-O4", "AR1304", 0, 2));
+        // By the login form: a user whose trip starts in three days, then (after the account screen's logout row) one whose
+        // trip is today.
+        formLogin("nadia@mail.example", trip("T-N3", "AR1304", 3, 5));
+        assertTrue(reload()); // trip mode opens a week before the trip
+        GenericFragmentActivity account2 = Robolectric.buildActivity(GenericFragmentActivity.class, accountLink).setup().get();
+        RecyclerView rows = account2.findViewById(R.id.wa_account_sections);
+        LoginBackend.await("the rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        JsonNode logout = backend.data().path("whitelabel").path("account").path("items").get(3).path("text");
+        AccountJobsTest.tap(rows, ContentJobsTest.viewTexts(rows).stream().filter(t -> logout.toString().contains('"' + t + '"')).findFirst().get());
+        loggedOutWithoutTrip();
+        formLogin("omar@mail.example", trip("T-O4", "AR1304", 0, 2));
         assertTrue(reload());
         assertEquals("T-O4", ((TripModeDomainModel) storedTrip()).getTripId());
     }
@@ -235,6 +250,18 @@ public class TripJobsTest {
         backend.store.add(signed.id, "sessions", Data.JSON.createObjectNode().put("id", "device").put("access_token", access)
                 .put("refresh_token", refresh));
         UserSessionApi.get().saveUserSessionSync(new UserSession(access, refresh, "device", signed, null, new Date()), "test");
+    }
+
+    /** Registers the user with the trip in the backend; the login form signs them in. */
+    private void formLogin(String email, ObjectNode trip) throws InterruptedException {
+        backend.store.register(email, "Secret12!");
+        backend.store.add(email, "trips", trip.put("traveller", email));
+        LoginFlowActivity form = LoginBackend.open(LoginFlowActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginFlowActivity.class));
+        ((EmailView) form.findViewById(R.id.emailView_loginwithemailpasswordfragment)).setText(email);
+        ((PasswordView) form.findViewById(R.id.passwordview_loginwithemailpasswordfragment)).setText("Secret12!");
+        form.findViewById(R.id.button_loginwithemailpasswordfragment_login).performClick();
+        LoginBackend.await("the form closes", form::isFinishing);
+        assertEquals(email, AuthApi.get().getUserLogged().email);
     }
 
     /** The trip the trip-mode repository serves. */
