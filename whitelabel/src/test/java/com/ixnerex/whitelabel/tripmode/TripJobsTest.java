@@ -8,9 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
@@ -38,6 +40,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.gm.despegar.R;
 import com.ixnerex.whitelabel.ContentJobsTest;
+import com.ixnerex.whitelabel.app.ui.LoginTransparentActivity;
 import com.ixnerex.whitelabel.app.ui.ShortLinkDispatchTest;
 import com.ixnerex.whitelabel.auth.AccountJobsTest;
 import com.ixnerex.whitelabel.auth.LoginBackend;
@@ -45,6 +48,7 @@ import com.ixnerex.whitelabel.auth.api.AuthApi;
 import com.ixnerex.whitelabel.auth.common.UserSessionApi;
 import com.ixnerex.whitelabel.auth.model.User;
 import com.ixnerex.whitelabel.auth.model.UserSession;
+import com.ixnerex.whitelabel.auth.ui.home.LoginHomeActivity;
 import com.ixnerex.whitelabel.auth.ui.login.LoginFlowActivity;
 import com.ixnerex.whitelabel.auth.ui.views.EmailView;
 import com.ixnerex.whitelabel.auth.ui.views.PasswordView;
@@ -102,8 +106,9 @@ public class TripJobsTest {
      * one whose only trip is a month away does not get it. So do the delete-account page's logout, a logout the backend
      * refuses and a silent login whose refresh it refuses (the session was closed from another device): the next user,
      * without trips, gets no trip mode; a user with a trip who signs in then gets theirs. After the refused silent login,
-     * users sign in by the login form: one whose trip is in three days, logged out by the account screen's logout row, then
-     * one whose trip is today, who gets trip mode with their own trip.
+     * users sign in by the login form, online as a phone is (each login queues the user's works): one whose trip is in three
+     * days, logged out by the account screen's logout row, then one whose trip is today, whom the app itself gives trip mode
+     * with their own trip.
      */
     @Test
     public void tripModeFollowsTheUsersTrips() throws Exception {
@@ -155,6 +160,7 @@ public class TripJobsTest {
         loggedOutWithoutTrip();
         // By the login form: a user whose trip starts in three days, then (after the account screen's logout row) one whose
         // trip is today.
+        online();
         formLogin("nadia@mail.example", trip("T-N3", "AR1304", 3, 5));
         assertTrue(reload()); // trip mode opens a week before the trip
         GenericFragmentActivity account2 = Robolectric.buildActivity(GenericFragmentActivity.class, accountLink).setup().get();
@@ -164,7 +170,7 @@ public class TripJobsTest {
         AccountJobsTest.tap(rows, ContentJobsTest.viewTexts(rows).stream().filter(t -> logout.toString().contains('"' + t + '"')).findFirst().get());
         loggedOutWithoutTrip();
         formLogin("omar@mail.example", trip("T-O4", "AR1304", 0, 2));
-        assertTrue(reload());
+        LoginBackend.await("trip mode after the login", BaseApplication.getInstance().getSettings().getTripModeManager()::tripModeIsAvailable);
         assertEquals("T-O4", ((TripModeDomainModel) storedTrip()).getTripId());
     }
 
@@ -252,15 +258,38 @@ public class TripJobsTest {
         UserSessionApi.get().saveUserSessionSync(new UserSession(access, refresh, "device", signed, null, new Date()), "test");
     }
 
-    /** Registers the user with the trip in the backend; the login form signs them in. */
+    /** The device is on a validated internet network, as the works the logins queue need (AsyncWorks). */
+    private static void online() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        Network network = connectivity.getActiveNetwork();
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onCapabilitiesChanged(network, capabilities);
+        }
+    }
+
+    /** Registers the user with the trip in the backend; the app's login entry opens the login form, which signs them in. */
     private void formLogin(String email, ObjectNode trip) throws InterruptedException {
         backend.store.register(email, "Secret12!");
         backend.store.add(email, "trips", trip.put("traveller", email));
-        LoginFlowActivity form = LoginBackend.open(LoginFlowActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginFlowActivity.class));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue; // screens started earlier
+        }
+        Activity entry = Robolectric.buildActivity(LoginTransparentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginTransparentActivity.class).putExtra("REFERRER", "menu")).setup().get();
+        LoginHomeActivity home = Robolectric.buildActivity(LoginHomeActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+        home.findViewById(R.id.button_loginhomefragment_despegarlogin).performClick();
+        Intent formIntent = shadowOf(home).getNextStartedActivity();
+        LoginFlowActivity form = LoginBackend.open(LoginFlowActivity.class, formIntent);
         ((EmailView) form.findViewById(R.id.emailView_loginwithemailpasswordfragment)).setText(email);
         ((PasswordView) form.findViewById(R.id.passwordview_loginwithemailpasswordfragment)).setText("Secret12!");
         form.findViewById(R.id.button_loginwithemailpasswordfragment_login).performClick();
         LoginBackend.await("the form closes", form::isFinishing);
+        shadowOf(home).receiveResult(formIntent, Activity.RESULT_OK, null); // the login home tells the app
         assertEquals(email, AuthApi.get().getUserLogged().email);
     }
 
