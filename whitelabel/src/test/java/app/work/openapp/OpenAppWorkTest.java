@@ -140,7 +140,7 @@ public class OpenAppWorkTest {
     }
 
     /** The device is on a validated internet network (the chain's works need a connection). */
-    private static void online(Context app) {
+    public static void online(Context app) {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         Network network = connectivity.getActiveNetwork();
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();

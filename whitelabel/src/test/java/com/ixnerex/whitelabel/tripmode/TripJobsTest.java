@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
@@ -32,6 +31,7 @@ import app.tripmode.flight.FlightStatusContentState;
 import app.tripmode.flight.LoadConnectionErrorMessage;
 import app.tripmode.flight.LoadFlightInfo;
 import app.tripmode.flight.LoadingFlightInfo;
+import app.work.openapp.OpenAppWorkTest;
 
 import backend.Backend;
 import backend.Data;
@@ -160,7 +160,7 @@ public class TripJobsTest {
         loggedOutWithoutTrip();
         // By the login form: a user whose trip starts in three days, then (after the account screen's logout row) one whose
         // trip is today.
-        online();
+        OpenAppWorkTest.online(RuntimeEnvironment.getApplication());
         formLogin("nadia@mail.example", trip("T-N3", "AR1304", 3, 5));
         assertTrue(reload()); // trip mode opens a week before the trip
         GenericFragmentActivity account2 = Robolectric.buildActivity(GenericFragmentActivity.class, accountLink).setup().get();
@@ -256,20 +256,6 @@ public class TripJobsTest {
         backend.store.add(signed.id, "sessions", Data.JSON.createObjectNode().put("id", "device").put("access_token", access)
                 .put("refresh_token", refresh));
         UserSessionApi.get().saveUserSessionSync(new UserSession(access, refresh, "device", signed, null, new Date()), "test");
-    }
-
-    /** The device is on a validated internet network, as the works the logins queue need (AsyncWorks). */
-    private static void online() {
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        Network network = connectivity.getActiveNetwork();
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onCapabilitiesChanged(network, capabilities);
-        }
     }
 
     /** Registers the user with the trip in the backend; the app's login entry opens the login form, which signs them in. */
