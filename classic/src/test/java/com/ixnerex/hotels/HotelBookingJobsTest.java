@@ -58,7 +58,10 @@ public class HotelBookingJobsTest {
         ClassicJobs.configuration();
 
         // The card owner isn't a guest: risk questions; "I don't know them" is refused, the booking ends on the error screen.
-        HotelBookingActivity booking = fill(form("310004"), false);
+        HotelBookingActivity booking = form("310004");
+        // The stay's price row names its nights and rooms.
+        assertTrue(texts(booking.getWindow().getDecorView()), texts(booking.getWindow().getDecorView()).contains("3 nights, 1 room"));
+        booking = fill(booking, false);
         Intent outcome = answer(booking, next(booking, HotelRiskQuestionsActivity.class), 2);
         assertEquals(HotelsBookingErrorActivity.class.getName(), outcome.getComponent().getClassName());
         assertTrue(booking.isFinishing());

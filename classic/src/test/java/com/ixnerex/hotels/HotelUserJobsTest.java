@@ -139,14 +139,14 @@ public class HotelUserJobsTest {
         form.findViewById(R.id.recommendHotel).performClick();
         int requests = backend.classic.log.size();
         form.findViewById(R.id.finishButton).performClick();
-        CheckoutTestSite.until("the refusal", () -> AppRun.withText(dialog(), "Invalid trip type") != null);
+        CheckoutTestSite.until("the refusal", () -> AppRun.withText(dialog(), "Choose the type of trip.") != null);
         assertTrue(backend.classic.log.subList(requests, backend.classic.log.size()).stream().noneMatch(r -> r.contains("reviews")));
         ShadowDialog.getLatestDialog().dismiss();
 
         ShadowDialog.reset();
         form.findViewById(R.id.coupleCheck).performClick();
         form.findViewById(R.id.finishButton).performClick();
-        CheckoutTestSite.until("the thanks", () -> AppRun.withText(dialog(), "Review send") != null);
+        CheckoutTestSite.until("the thanks", () -> AppRun.withText(dialog(), "Review sent") != null);
         assertEquals(before + 1, backend.store.items("310004", "reviews").size());
         JsonNode review = backend.store.items("310004", "reviews").get(before);
         assertEquals("Close to everything", review.path("good").asText());

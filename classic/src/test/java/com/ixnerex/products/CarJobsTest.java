@@ -101,7 +101,7 @@ public class CarJobsTest {
         Intent booking = shadowOf(ezeizaList).getNextStartedActivity();
         assertEquals(CarBookingActivity.class.getName(), booking.getComponent().getClassName());
         Activity form = Robolectric.buildActivity(CarBookingActivity.class, booking).setup().get();
-        ProductJobs.shows(form, "32.200", "Number of days 4", "128.800", "27.048", "155.848");
+        ProductJobs.shows(form, "32.200", "4 days", "128.800", "27.048", "155.848");
         // With the office's baby seat picked (US$ 5 a day), the day price is the car's and the seat's: 37.200 x 4 days is
         // the 148.800 that the block shows, before the charges.
         ((com.ixnerex.eva.widget.ExpandableView) form.findViewById(R.id.additional_data_expandable_view)).expand();
@@ -111,8 +111,8 @@ public class CarJobsTest {
                 extras.getItemView(i).performClick();
             }
         }
-        String priced = ProductJobs.shows(form, "Number of days 4", "148.800", "31.248", "180.048");
-        assertTrue(priced, priced.matches("(?s).*Price per day\\s+\\$\\s+37\\.200\\s+Number of days 4\\s+\\$\\s+148\\.800\\s.*"));
+        String priced = ProductJobs.shows(form, "4 days", "148.800", "31.248", "180.048");
+        assertTrue(priced, priced.matches("(?s).*Price per day\\s+\\$\\s+37\\.200\\s+4 days\\s+\\$\\s+148\\.800\\s.*"));
     }
 
     private static Activity list(String airport) {

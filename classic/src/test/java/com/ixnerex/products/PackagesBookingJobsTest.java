@@ -96,7 +96,7 @@ public class PackagesBookingJobsTest {
         assertTrue(backend.classic.log.toString(), backend.classic.log.get(asked).startsWith("POST /shapi/packages/carts/")
                 && backend.classic.log.get(asked).contains("flight=1"));
         // C61: the changed cart's booking form: the checkout priced for one traveller with the other airline's fare.
-        String form = ProductJobs.shows(booking, "Number of nights and destination: 7 Río de Janeiro", "746.068");
+        String form = ProductJobs.shows(booking, "7 nights in Río de Janeiro", "746.068");
         assertFalse(form, form.contains("727.100"));
         int requests = backend.classic.log.size();
         // An empty form is not sent: the sections ask for their fields.
@@ -170,7 +170,7 @@ public class PackagesBookingJobsTest {
         assertEquals(2, parts.size());
         pay(split, parts.get(0), "4111111111111111");
         pay(split, parts.get(1), "4012888888881881");
-        ProductJobs.shows(split, "XXXXXXXXXXXX1111", "Amount with aereals: $ 256.068", "XXXXXXXXXXXX1881", "Amount with hotel: $ 490.000");
+        ProductJobs.shows(split, "XXXXXXXXXXXX1111", "Total with flights: $ 256.068", "XXXXXXXXXXXX1881", "Total with hotel: $ 490.000");
         ((com.ixnerex.eva.widget.ExpandableView) split.findViewById(com.ixnerex.checkout.R.id.contact_expandable_view)).expand();
         shadowOf(Looper.getMainLooper()).idle();
         contact(split);

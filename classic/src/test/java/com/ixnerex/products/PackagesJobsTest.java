@@ -42,7 +42,7 @@ public class PackagesJobsTest {
         assertFalse(rio, rio.contains("South Beach Suites"));
         ProductJobs.shows(list("MIA", "Miami"), "South Beach Suites");
         // Córdoba has no package hotel: the list says there is nothing for it.
-        ProductJobs.shows(list("COR", "Córdoba"), "No result for search");
+        ProductJobs.shows(list("COR", "Córdoba"), "We found no packages to");
         // The mobile site's packages search link opens, through the packages screen's URI handler, Cancún's carts.
         String in = DateUtils.format(DateUtils.addDays(DateUtils.today(), 40), "yyyy-MM-dd");
         String out = DateUtils.format(DateUtils.addDays(DateUtils.today(), 44), "yyyy-MM-dd");

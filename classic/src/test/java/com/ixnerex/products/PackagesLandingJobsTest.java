@@ -70,7 +70,7 @@ public class PackagesLandingJobsTest {
         none.setDestinationId("COR");
         none.setDestinationName("Córdoba");
         PackagesLandingActivity.startWithClearTop(host, none);
-        ProductJobs.shows(open(host, PackagesLandingActivity.class), "No result for search");
+        ProductJobs.shows(open(host, PackagesLandingActivity.class), "We found no packages to");
 
         // The mobile site's unbeatable page (Brazil's under /pacotes/) opens through the packages screen's URI handler.
         Activity brazil = ClassicJobs.open(new Intent(Intent.ACTION_VIEW,

@@ -93,7 +93,7 @@ public class TicketsToursJobsTest {
         assertTrue(sent, sent.contains("destination=BUE") && sent.contains("hasLocation=true") && sent.contains("limit=3"));
 
         // C68: the city's points of interest tab opens a point's detail, with the activities there.
-        AppRun.click(buenosAiresList.getWindow().getDecorView(), "Tab poi");
+        AppRun.click(buenosAiresList.getWindow().getDecorView(), "Points of interest");
         ProductJobs.shows(buenosAiresList, "Caminito", "Teatro Colón");
         AppRun.click(buenosAiresList.getWindow().getDecorView(), "Caminito");
         Intent poi = shadowOf(buenosAiresList).getNextStartedActivity();
@@ -103,21 +103,21 @@ public class TicketsToursJobsTest {
         assertFalse(caminito, caminito.contains("Visita guiada al Teatro Colón"));
 
         Activity cordoba = list("COR", "Córdoba");
-        ProductJobs.shows(cordoba, "No result button text: Buenos Aires");
-        AppRun.click(cordoba.getWindow().getDecorView(), "No result button text: Buenos Aires");
+        ProductJobs.shows(cordoba, "See activities in Buenos Aires");
+        AppRun.click(cordoba.getWindow().getDecorView(), "See activities in Buenos Aires");
         ProductJobs.shows(cordoba, "Visita guiada al Teatro Colón");
         // C66: Lima, searched from the form, has no activities: its list says so and offers the nearest city with some.
         ProductJobs.pick(searchScreen.findViewById(R.id.destination), "Lima", "LIM");
         searchScreen.findViewById(R.id.search_button).performClick();
         ProductJobs.shows(ClassicJobs.open(shadowOf(searchScreen).getNextStartedActivity()),
-                "No result for your search in: Lima", "No result button text: Buenos Aires");
+                "We found no activities in Lima.", "See activities in Buenos Aires");
 
         // C67: an activity's detail, asked by its tracking id: the tour with its price per adult.
         AppRun.click(buenosAiresList.getWindow().getDecorView(), "City tour por Buenos Aires");
         Intent activity = shadowOf(buenosAiresList).getNextStartedActivity();
         assertEquals(DestinationServiceDetailsActivity.class.getName(), activity.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(DestinationServiceDetailsActivity.class, activity).setup().get();
-        ProductJobs.shows(detail, "City tour por Buenos Aires en Buenos Aires", "Tour detail activity type: TOUR", "35.000");
+        ProductJobs.shows(detail, "City tour por Buenos Aires en Buenos Aires", "Type: TOUR", "35.000");
 
         while (shadowOf(detail).getNextStartedActivity() != null) {
             continue; // the location permission's request
@@ -140,6 +140,7 @@ public class TicketsToursJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.adults).findViewById(R.id.rightControl).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        ProductJobs.shows(detail, "2 adults");
         // The header's date dialog takes a day of the calendar (in five days) and the first schedule.
         detail.findViewById(R.id.destinationServiceReSearchDateLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
