@@ -116,11 +116,13 @@ public class AccountSignInTest {
                 R.id.button_fragmentlocalloginstep1_accept);
         LocalLoginStep3Activity login = Robolectric.buildActivity(LocalLoginStep3Activity.class,
                 new Intent(app, LocalLoginStep3Activity.class).putExtra(LocalLoginStep3Activity.EMAIL, "ana@x.test")).setup().get();
+        assertEquals("Enter the password for ana@x.test",
+                ((TextView) login.findViewById(R.id.textview_fragmentlocalloginstep3_title)).getText().toString());
         password(login.findViewById(R.id.passwordview_fragmentlocalloginstep3), "wrong123");
         login.findViewById(R.id.button_fragmentlocalloginstep3_enter).performClick();
         android.support.design.widget.TextInputLayout field = login.findViewById(R.id.textinputlayout_view_password_password);
         await(() -> field.getError() != null);
-        assertEquals(app.getString(R.string.ath_alert_localloginstep3_invalidcrendetialserror_message), field.getError().toString());
+        assertEquals("Wrong email or password.", field.getError().toString());
         assertNull(AuthApi.get().getUserSession());
         assertNull(shadowOf(login).peekNextStartedActivity());
         password(login.findViewById(R.id.passwordview_fragmentlocalloginstep3), "secret123");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -68,6 +69,9 @@ public class FlightSearchToResultsTest {
 
     private void roundTripListsEveryAirlineCheapestFirstAndTheSameCityTwiceOpensNothing() {
         FlightsSearchBoxActivity box = box(TripType.ROUNDTRIP);
+        TabLayout tabs = box.findViewById(R.id.sbox_group_tabs);
+        assertEquals("Round trip|One way|Multi-city", tabs.getTabAt(0).getText() + "|" + tabs.getTabAt(1).getText() + "|"
+                + tabs.getTabAt(2).getText());
         Tab tab = new Tab(box);
         tab.route(0, "BUE", "BUE", DEPARTURE);
         ((FlightsRoundTripSearchBoxContract.Presenter) tab.presenter()).changeReturnDate(DateUtils.addDays(DEPARTURE, 10));
