@@ -642,7 +642,8 @@ final class HotelsRoutes {
         reservation.remove("items");
         reservation.put("id", q.backend.store.newId("R")).put("checkout_id", checkout.path("id").asText())
                 .put("email", email).put("holder", holder).put("status", "CONFIRMED")
-                .put("payment", atHotel ? AT_HOTEL : "CARD");
+                .put("payment", atHotel ? AT_HOTEL : "CARD")
+                .put("pnr", Long.toString(60466176L + (long) (Math.random() * 2116316160L), 36).toUpperCase());
         for (JsonNode voucher : form.path("vouchers")) { // a hotel coupon of the data takes its share off the total
             JsonNode coupon = q.backend.data.find("checkout", "coupons", "code", voucher.asText().trim());
             if (coupon == null || coupon.has("products") && !coupon.path("products").toString().contains("\"hotels\"")) {

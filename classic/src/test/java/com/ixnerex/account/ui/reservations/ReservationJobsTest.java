@@ -69,6 +69,8 @@ public class ReservationJobsTest {
                 RuntimeEnvironment.getApplication(), AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration()))
                 .setup().get();
         AccountRun.until("the hotel reservation", () -> AppRun.withText(list.getWindow().getDecorView(), "Reservation code H-7001") != null);
+        // its row names the hotel's booking code, as a flight's row names its own.
+        assertNotNull(AppRun.withText(list.getWindow().getDecorView(), list.getString(R.string.accHotelReservationCode, "HW3N8K")));
 
         // C102, detail: the hotel's after-sale detail with its price.
         android.widget.ListView rows = list.findViewById(android.R.id.list);
