@@ -220,7 +220,8 @@ final class ProductsRoutes {
                     "price", obj("base", perTraveller * travellers, "best", perTraveller * travellers, "currency", currency,
                             "base_price_by_passenger", perTraveller, "price_by_passenger", perTraveller),
                     "particular_condition", obj("conditions", conditions, "disclaimers",
-                            Data.JSON.createArrayNode().add("Sujeto a las condiciones generales"))));
+                            Data.JSON.createArrayNode().add("Sujeto a las condiciones generales")),
+                    "general_condition_url", "https://www.example.com/insurance/" + plan.path("id").asText() + "/conditions"));
         }
         return obj("items", items, "paging", obj("offset", 0, "limit", items.size(), "total", items.size()),
                 "region", obj("id", region.path("id").asText(), "code", region.path("code").asText(),

@@ -2,6 +2,7 @@ package com.ixnerex.products;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.ixnerex.insurance.domain.InsuranceSearch;
 import com.ixnerex.insurance.R;
 import com.ixnerex.insurance.ui.availabilities.InsuranceAvailabilityActivity;
 import com.ixnerex.insurance.ui.availabilities.InsuranceAvailabilityFragment;
+import com.ixnerex.insurance.ui.availabilities.ParticularConditionActivity;
 import com.ixnerex.insurance.ui.booking.InsuranceBookingActivity;
 import com.ixnerex.insurance.ui.booking.InsuranceBookingThanksActivity;
 import com.ixnerex.insurance.ui.booking.InsuranceRiskQuestionsActivity;
@@ -53,6 +55,17 @@ public class InsuranceJobsTest {
         ProductJobs.shows(southAmerica, "Asistencia 30", "30.000", "Asistencia 60", "50.000", "Asistencia 150", "90.000");
         // Europe costs half as much again: 5 days of the first plan.
         ProductJobs.shows(list("21", "EU", 5, 1), "Asistencia 30", "22.500");
+        // C72: an offer's conditions: the dialog links the general conditions and the particular ones, which open on
+        // their own screen with the plan's coverage.
+        AppRun.click(southAmerica.getWindow().getDecorView(), southAmerica.getString(R.string.insAvailabilityConditions));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View conditions = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(AppRun.withText(conditions, southAmerica.getString(R.string.insAvailabilityGeneralConditions)));
+        AppRun.click(conditions, southAmerica.getString(R.string.insAvailabilityParticularConditions));
+        ProductJobs.shows(Robolectric.buildActivity(ParticularConditionActivity.class, shadowOf(southAmerica).getNextStartedActivity())
+                .setup().get(), "Asistencia médica", "US$ 30.000");
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.reset();
 
         AppRun.click(southAmerica.getWindow().getDecorView(), "Buy");
         Intent booking = shadowOf(southAmerica).getNextStartedActivity();
