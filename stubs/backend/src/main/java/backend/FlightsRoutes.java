@@ -5,7 +5,8 @@
  * great-circle distance (flights.json: speed, ground time, a stop over a distance), its price from the distance and
  * the passengers (fare per km, child and infant shares, taxes), converted at the asked currency's rate. A search's
  * itineraries are kept, so upselling and checkout find them by id. A checkout starts from a kept itinerary (a fare
- * of its upselling raises the price by the fare's factor) and is kept; its booking is checked against that start
+ * of its upselling raises the price by the fare's factor) and is kept, offering the insurance plans of products.json
+ * for the trip's region (less the site's discount of flights.json); its booking is checked against that start
  * (passengers, a card of the vault, a coupon for flights): a start older than the price hold books only once the new
  * price is accepted, a card holder who isn't the first passenger answers the risk questions first (an answer the data
  * marks as rejecting cancels the booking), and a booked checkout becomes a reservation of its contact.
@@ -529,8 +530,11 @@ final class FlightsRoutes {
         for (String field : new String[]{"total", "adult_base", "adults_subtotal", "children_subtotal", "infants_subtotal", "taxes"}) {
             price.put(field, Math.round(price.path(field).asDouble() * factor));
         }
-        price.put("total_with_insurance", price.path("total").asLong());
         String currency = price.path("currency").path("code").asText();
+        JsonNode paid = data.find("base", "countries", "currency", currency);
+        ArrayNode insurances = insurances(data, itinerary, p[0] + p[1] + p[2], price.path("currency"),
+                data.file("flights").path("insurance_discounts").path(q.site(paid == null ? "" : paid.path("code").asText())).asInt());
+        price.put("total_with_insurance", price.path("total").asLong() + insurances.path(0).path("price").path("best").asLong());
         ObjectNode checkout = Data.JSON.createObjectNode().put("itinerary", selected).put("started", System.currentTimeMillis());
         checkout.put("adults", p[0]).put("children", p[1]).put("infants", p[2]).set("price", price);
         backend.store.add(OWNER, "checkouts", checkout);
@@ -583,7 +587,7 @@ final class FlightsRoutes {
             }
         }
         form.with("payments").putArray("coupons").addObject().<ObjectNode>set("coupon_id", field(false)).set("beneficiary", field(false));
-        JsonNode paid = data.find("base", "countries", "currency", currency);
+        form.set("insurances", insurances);
         JsonNode banks = data.file("checkout").path("banks").path(q.site(paid == null ? "" : paid.path("code").asText()));
         for (JsonNode bank : banks) { // a bank deposit of the total at each bank of the site's country, held the data's hours
             ObjectNode deposit = out.with("payments").withArray("without_interest").addObject().put("id", "DEP-" + bank.path("code").asText())
@@ -608,6 +612,42 @@ final class FlightsRoutes {
         out.putObject("tokenization_key").put("token", "local-" + checkout.path("id").asText());
         out.putArray("risk_analysis_providers");
         out.put("sign_in_required", false);
+        return out;
+    }
+
+    /**
+     * The insurance plans of products.json for the trip's region (its first destination's country), priced per
+     * passenger for its days (at least one) in the checkout's currency less the site's discount percentage, paid by card.
+     */
+    private static ArrayNode insurances(Data data, ObjectNode itinerary, int travellers, JsonNode currency, int discount) {
+        JsonNode routes = itinerary.has("routes") ? itinerary.path("routes") : itinerary.path("outbound");
+        JsonNode last = itinerary.has("inbound") ? itinerary.path("inbound").path(0) : routes.path(routes.size() - 1);
+        String country = data.place(routes.path(0).path("to").path("code").asText()).path("country").asText();
+        JsonNode region = null;
+        for (JsonNode destination : data.list("products", "insurance_destinations")) {
+            for (JsonNode each : destination.path("regions")) {
+                region = each.path("countries").toString().contains('"' + country + '"') ? each : region;
+            }
+        }
+        ArrayNode out = Data.JSON.createArrayNode();
+        long days = Math.max(1, java.time.temporal.ChronoUnit.DAYS.between(LocalDate.parse(routes.path(0).path("segments").path(0)
+                .path("departure_date").asText()), LocalDate.parse(last.path("segments").path(0).path("departure_date").asText())));
+        for (JsonNode plan : region == null ? Data.JSON.createArrayNode() : data.list("products", "insurance_plans")) {
+            long base = Math.round(plan.path("usd_per_day").asDouble() * region.path("factor").asDouble()
+                    * data.rate(currency.path("code").asText())) * days;
+            long each = Math.round(base * (100 - discount) / 100.0);
+            ObjectNode item = out.addObject().put("id", plan.path("id").asText() + "_" + region.path("code").asText() + "_" + days + "_" + travellers)
+                    .put("name", plan.path("name").asText()).put("description", plan.path("coverage").asText());
+            item.putObject("type").put("mainType", plan.path("type").asText());
+            item.set("highlights", plan.path("highlights"));
+            item.putArray("images_url").add("https://media-server.example/insurance/" + plan.path("id").asText() + ".png");
+            item.putObject("price").put("base", base * travellers).put("best", each * travellers).put("discount_percentage", discount)
+                    .put("base_price_by_passenger", base).put("price_by_passenger", each).set("currency", currency);
+            if (discount > 0) {
+                item.put("promotion_description", discount + "% off, booked with your flight");
+            }
+            item.putObject("payments").set("without_interest", payments(currency.path("code").asText(), each * travellers));
+        }
         return out;
     }
 

@@ -89,6 +89,19 @@ public class FlightCheckoutJobsTest {
         assertTrue(sent(requests).toString(), sent(requests).stream().noneMatch(r -> r.contains("completecheckout")));
         ShadowDialog.getLatestDialog().dismiss();
         fill(booking, "Juan Sosa");
+        // C75: the trip's insurance is offered per passenger at the site's discount (AR: 15 % off); checked, the total
+        // becomes the start's total with it.
+        List<ObjectNode> started = backend.store.items("flights", "checkouts");
+        ObjectNode price = (ObjectNode) started.get(started.size() - 1).path("price");
+        TextView total = booking.findViewById(R.id.totalAmount);
+        View offer = booking.findViewById(R.id.insuranceDetailContainer);
+        assertTrue(texts(offer), offer.isShown() && texts(offer).contains("Asistencia 30") && texts(offer).contains("15% off, booked with your flight"));
+        assertEquals(" " + (price.path("total_with_insurance").asLong() - price.path("total").asLong()),
+                ((TextView) booking.findViewById(R.id.flgAssistancePriceBestByPassenger)).getText().toString());
+        assertEquals(com.ixnerex.core.util.Utils.formatPrice(price.path("total").asDouble()), total.getText().toString());
+        booking.findViewById(R.id.flgBuyAssistanceCheckbox).performClick();
+        assertEquals(com.ixnerex.core.util.Utils.formatPrice(price.path("total_with_insurance").asDouble()), total.getText().toString());
+        booking.findViewById(R.id.flgBuyAssistanceCheckbox).performClick();
         answer(booking, buy(booking, FlightRiskQuestionsActivity.class), 1);
         assertEquals(BookingErrorActivity.class.getName(), shadowOf(booking).getNextStartedActivity().getComponent().getClassName());
         assertTrue(backend.store.items("ana@example.com", "reservations").isEmpty());
