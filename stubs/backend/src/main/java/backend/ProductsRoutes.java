@@ -94,11 +94,8 @@ final class ProductsRoutes {
                             "description", extra.path("description").asText(),
                             "total", money(extra.path("usd_per_day").asDouble(), currency) * days));
                 }
-                ObjectNode office = obj("code", code + "-" + city.path("code").asText(), "address",
-                        company.path("name").asText() + ", " + city.path("name").asText(), "geo_location",
-                        obj("latitude", city.path("lat").asDouble(), "longitude", city.path("lon").asDouble()),
-                        "pickup_info", obj("code", "COUNTER", "name", "Mostrador", "title", "Mostrador en la oficina"));
-                offers.add(obj("item_id", code + "_" + category.path("code").asText() + "_" + days, "provider_id", code,
+                offers.add(obj("item_id", code + "_" + category.path("code").asText() + "_" + days + "_" + city.path("code").asText()
+                                + "_" + dropCity.path("code").asText(), "provider_id", code,
                         "rate_code", "STD", "fully_refundable", true, "car", obj("model", category.path("model").asText(),
                                 "specifications", obj("transmission", category.path("transmission").asText(),
                                         "has_air_conditioned", category.path("air").asBoolean(), "total_passengers",
@@ -112,7 +109,8 @@ final class ProductsRoutes {
                                 "has_cancellation_penalty", false),
                         "full_cancellation_info", obj("cancel_policies_text", "Sin cargo hasta 48 h antes; después se cobra "
                                 + currency.path("mask").asText() + " " + perDay, "has_cancellation_penalty", false),
-                        "payment_description", "Pagás ahora", "pick_up_office", office, "drop_off_office", office,
+                        "payment_description", "Pagás ahora", "pick_up_office", office(company, city),
+                        "drop_off_office", office(company, dropCity),
                         "additionals", Data.JSON.createArrayNode().add(obj("title", "Kilometraje libre",
                                 "text", "Sin límite de kilómetros"))));
             }
@@ -126,6 +124,14 @@ final class ProductsRoutes {
         return obj("categories", categories, "providers", providers, "has_prepayment", true, "banners",
                 Data.JSON.createArrayNode(), "modals", Data.JSON.createArrayNode(),
                 "rental_time", obj("days", days, "hours", 0));
+    }
+
+    /** A rental company's office in a city. */
+    private static ObjectNode office(JsonNode company, JsonNode city) {
+        return obj("code", company.path("code").asText() + "-" + city.path("code").asText(), "address",
+                company.path("name").asText() + ", " + city.path("name").asText(), "geo_location",
+                obj("latitude", city.path("lat").asDouble(), "longitude", city.path("lon").asDouble()),
+                "pickup_info", obj("code", "COUNTER", "name", "Mostrador", "title", "Mostrador en la oficina"));
     }
 
     private Object carProvider(Request req) {
@@ -142,9 +148,9 @@ final class ProductsRoutes {
     private Object carCheckout(Request req) {
         String itemId = req.json().path("search_item_id").asText("");
         String[] parts = itemId.split("_");
-        ObjectNode company = parts.length == 3 ? data.find("products", "car_companies", "code", parts[0]) : null;
-        ObjectNode category = parts.length == 3 ? data.find("products", "car_categories", "code", parts[1]) : null;
-        if (company == null || category == null) {
+        ObjectNode company = parts.length == 5 ? data.find("products", "car_companies", "code", parts[0]) : null;
+        ObjectNode category = parts.length == 5 ? data.find("products", "car_categories", "code", parts[1]) : null;
+        if (company == null || category == null || city(parts[3]) == null || city(parts[4]) == null) {
             throw Reply.fail(404, "no car offer " + itemId);
         }
         ObjectNode currency = currency(req);
@@ -154,8 +160,7 @@ final class ProductsRoutes {
         long charges = Math.round(base * 0.21);
         ObjectNode checkout = checkout("CAR", base + charges, currency, obj("company", company.path("name").asText(),
                 "model", category.path("model").asText(), "days", days, "item", itemId));
-        ObjectNode office = obj("code", company.path("code").asText(), "address", company.path("name").asText(),
-                "business_hours", Data.JSON.createArrayNode().add(obj("from", "08:00", "to", "20:00")));
+        ArrayNode hours = Data.JSON.createArrayNode().add(obj("from", "08:00", "to", "20:00"));
         ArrayNode rentables = Data.JSON.createArrayNode();
         List<JsonNode> extras = new ArrayList<>(Collections.singletonList(null));
         data.list("products", "car_extras").forEach(extras::add);
@@ -183,8 +188,8 @@ final class ProductsRoutes {
         }
         return obj("id", checkout.path("id").asText(), "form", obj("passengers", passengers(1), "contact", contact(),
                         "checkout_method_options", obj("PREPAID", obj("payment", paymentForm()))),
-                "items", Data.JSON.createArrayNode().add(obj("pick_up_office", office, "drop_off_office", office,
-                        "rentable_cars", rentables)),
+                "items", Data.JSON.createArrayNode().add(obj("pick_up_office", office(company, city(parts[3])).set("business_hours", hours),
+                        "drop_off_office", office(company, city(parts[4])).set("business_hours", hours), "rentable_cars", rentables)),
                 "card_validations_v1_format", data.file("checkout").path("card_validations"), "sign_in_required", false, "tokenization_key", obj("token", "local-" + checkout.path("id").asText()));
     }
 
@@ -408,13 +413,16 @@ final class ProductsRoutes {
 
     private ObjectNode cityNode(JsonNode city) {
         ObjectNode country = data.find("base", "countries", "code", city.path("country").asText());
-        return obj("id", city.path("id").asText(), "code", city.path("code").asText(), "name", city.path("name").asText(),
+        ObjectNode node = obj("id", city.path("id").asText(), "code", city.path("code").asText(), "name", city.path("name").asText(),
                 "full_name", city.path("name").asText() + ", " + country.path("name").asText(),
                 "country_code", city.path("country").asText(), "country_name", country.path("name").asText(),
-                "administrative_division", obj("name", data.file("products").path("activity_city_states")
-                        .path(city.path("code").asText()).asText("")),
                 "location", obj("code", city.path("code").asText(), "name", city.path("name").asText(),
                         "latitude", city.path("lat").asDouble(), "longitude", city.path("lon").asDouble()));
+        JsonNode state = data.file("products").path("activity_city_states").path(city.path("code").asText());
+        if (state.isTextual()) { // a city whose state the data doesn't hold has no division
+            node.set("administrative_division", obj("name", state.asText()));
+        }
+        return node;
     }
 
     /** Tickets and insurance share the path: an insurance checkout sends item_id, a tickets one itemId. */

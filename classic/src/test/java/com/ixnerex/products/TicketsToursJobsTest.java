@@ -106,11 +106,12 @@ public class TicketsToursJobsTest {
         ProductJobs.shows(cordoba, "No result button text: Buenos Aires");
         AppRun.click(cordoba.getWindow().getDecorView(), "No result button text: Buenos Aires");
         ProductJobs.shows(cordoba, "Visita guiada al Teatro Colón");
-        // C66: Lima, searched from the form, has no activities: its list says so and offers the nearest city with some.
+        // C66: Lima (no state in the data), searched from the form, has no activities: its list says so and offers the
+        // nearest city with some.
         ProductJobs.pick(searchScreen.findViewById(R.id.destination), "Lima", "LIM");
         searchScreen.findViewById(R.id.search_button).performClick();
         ProductJobs.shows(ClassicJobs.open(shadowOf(searchScreen).getNextStartedActivity()),
-                "No result for your search in: Lima", "No result button text: Buenos Aires");
+                "No result for your search in: Lima", "Lima, Perú", "No result button text: Buenos Aires");
 
         // C67: an activity's detail, asked by its tracking id: the tour with its price per adult.
         AppRun.click(buenosAiresList.getWindow().getDecorView(), "City tour por Buenos Aires");

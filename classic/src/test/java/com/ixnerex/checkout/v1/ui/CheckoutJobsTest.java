@@ -72,9 +72,14 @@ public class CheckoutJobsTest {
         CarSearch search = new CarSearch();
         search.setSearchType(CarSearchType.NORMAL_SEARCH);
         search.setPickUpIataType(CarIataCodeType.AIRPORT);
-        search.setPickUpIataCode("EZE");
-        search.setPickUpName("Ezeiza");
-        search.setPickUpCountryId("AR");
+        search.setPickUpIataCode("MIA"); // one way: picked up in Miami, dropped off in New York
+        search.setPickUpName("Miami");
+        search.setPickUpCountryId("US");
+        search.setDifferentDropOffLocationEnabled(true);
+        search.setDropOffIataType(CarIataCodeType.AIRPORT);
+        search.setDropOffIataCode("JFK");
+        search.setDropOffName("Nueva York");
+        search.setDropOffCountryId("US");
         search.setPickUpDate(DateUtils.addDays(DateUtils.today(), 10));
         search.setDropOffDate(DateUtils.addDays(DateUtils.today(), 14));
         CarAvailabilitiesUseCase list = new CarAvailabilitiesUseCase();
@@ -223,6 +228,10 @@ public class CheckoutJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         String reservation = backend.store.items("ana@example.com", "reservations").get(0).path("id").asText();
         assertTrue(texts(thanksScreen.getWindow().getDecorView()), texts(thanksScreen.getWindow().getDecorView()).contains(reservation));
+        // C55: the one-way rental's thanks shows its pick-up office in Miami and its drop-off office in New York.
+        String offices = texts(thanksScreen.getWindow().getDecorView());
+        assertTrue(offices, offices.contains(thanksScreen.getString(R.string.carDropOffOffice)) && offices.contains(", Miami")
+                && offices.contains(", Nueva York") && !offices.contains(thanksScreen.getString(R.string.carPickUpAndDropOffOffice)));
         assertEquals("VI-3", backend.store.items("ana@example.com", "reservations").get(0).path("installment").path("payment_id").asText());
         // C54: the kept booking carries the added GPS and its price.
         assertEquals(withGps, backend.store.items("ana@example.com", "reservations").get(0).path("total").asLong());
