@@ -422,8 +422,12 @@ final class HotelsRoutes {
             ObjectNode item = items.addObject();
             item.put("id", r.path("id").asText(hotel.path("id").asText() + "-" + i));
             item.put("average_score", r.path("score").floatValue()).put("date", r.path("date").asText()).put("status", "APPROVED");
-            item.putObject("comment").put("title", r.path("title").asText()).put("good", r.path("good").asText())
-                    .put("bad", r.path("bad").asText()).put("description", r.path("title").asText());
+            ObjectNode comment = item.putObject("comment").put("title", r.path("title").asText()).put("description", r.path("title").asText());
+            for (String part : new String[]{"good", "bad"}) { // a comment not given is left out
+                if (r.has(part)) {
+                    comment.set(part, r.get(part));
+                }
+            }
             item.putObject("user").put("name", r.path("name").asText()).put("first_name", r.path("name").asText())
                     .put("country", r.path("country").asText());
         }
@@ -449,8 +453,12 @@ final class HotelsRoutes {
         }
         ObjectNode review = Data.JSON.createObjectNode();
         review.put("hotel", hotel.path("id").asInt()).put("score", score).put("date", LocalDate.now().toString());
-        review.put("title", comment.path("title").asText(comment.path("description").asText("")))
-                .put("good", comment.path("good").asText("")).put("bad", comment.path("bad").asText(""));
+        review.put("title", comment.path("title").asText(comment.path("description").asText("")));
+        for (String part : new String[]{"good", "bad"}) { // a comment not given is left out
+            if (!comment.path(part).asText("").isBlank()) {
+                review.put(part, comment.path(part).asText());
+            }
+        }
         JsonNode user = body.path("user");
         review.put("name", user.path("first_name").asText(user.path("name").asText(""))).put("country", user.path("country").asText(""));
         q.backend.store.add(hotel.path("id").asText(), "reviews", review);

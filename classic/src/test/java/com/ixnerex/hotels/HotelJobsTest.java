@@ -113,6 +113,15 @@ public class HotelJobsTest {
         ClassicJobs.waitFor(() -> AppRun.withText(reviewList, "Mariana") != null);
         assertTrue(AppRun.withText(reviewList, "Best of: Staff") != null && AppRun.withText(reviewList, "9.4") != null);
         assertNull(AppRun.withText(reviewList, "Paula")); // another hotel's review
+        // C47: a newer review, posted with a best comment and no worst one (at the hotel's average), shows no "Worst of" band.
+        backend.store.add("310001", "reviews", com.fasterxml.jackson.databind.node.JsonNodeFactory.instance.objectNode()
+                .put("hotel", 310001).put("score", 9.1).put("date", java.time.LocalDate.now().toString()).put("title", "Great pool")
+                .put("good", "The pool").put("name", "Lucas").put("country", "AR"));
+        HotelReviewsActivity.start(details, "310001");
+        View newer = Robolectric.buildActivity(HotelReviewsActivity.class, shadowOf(details).getNextStartedActivity()).setup().get()
+                .getWindow().getDecorView();
+        ClassicJobs.waitFor(() -> AppRun.withText(newer, "Lucas") != null);
+        assertTrue(AppRun.withText(newer, "Best of: The pool") != null && AppRun.withText(newer, "Worst of: ") == null);
 
         // C44: buying the detail's room starts a booking the backend prices for the stay; a form without the guest's name is not sent.
         ClassicJobs.waitFor(() -> shown.findViewById(R.id.priceBoxButton) != null && shown.findViewById(R.id.priceBoxButton).isShown());
