@@ -88,6 +88,9 @@ public class HotelJobsTest {
         ClassicJobs.waitFor(() -> backend.classic.log.toString().contains("hf/mobile/hotel/310004") && AppRun.withText(shown, "Centro Business Rio") != null);
         assertTrue(AppRun.withText(shown, "Centro Business Rio") != null);
         assertTrue(AppRun.withText(shown, "97.750") != null); // 3 nights for 2 at US$ 68, taxes, in pesos: per night
+        // A hotel without reviews or notices shows neither a rating, a see-comments button nor a notice.
+        assertFalse(shown.findViewById(R.id.ratingView).isShown() || shown.findViewById(R.id.reviewSeeMoreButton).isShown()
+                || shown.findViewById(R.id.noticesContainer).isShown());
         // Its amenities by category: Wi-Fi under Internet, Parking under Services.
         assertEquals(View.VISIBLE, shown.findViewById(R.id.amenitiesButton).getVisibility());
         shown.findViewById(R.id.amenitiesButton).performClick();
@@ -102,7 +105,12 @@ public class HotelJobsTest {
         HotelRoomsListActivity rooms = Robolectric.buildActivity(HotelRoomsListActivity.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
         View roomList = rooms.getWindow().getDecorView();
-        // Each room type that holds two (the data has three).
+        // Each room type that holds two (the data has three), each with its meal plan and cancellation, expanded or not.
+        assertTrue(ClassicJobs.waitFor(() -> AppRun.withText(roomList, "Superior room") != null));
+        assertTrue(AppRun.withText(roomList, "Room only") != null && AppRun.withText(roomList, "Breakfast included") != null
+                && AppRun.withText(roomList, "Non-refundable") != null);
+        RecyclerView roomRows = find(roomList, RecyclerView.class);
+        roomRows.scrollToPosition(roomRows.getAdapter().getItemCount() - 1);
         assertTrue(ClassicJobs.waitFor(() -> AppRun.withText(roomList, "Suite") != null));
 
         // C47: the reviews of a hotel that has some.
