@@ -84,7 +84,7 @@ public class ProfileJobsTest {
 
         // C96: contact information opens with the user's emails; a new one is associated on the server,
         // the same one again is refused and not stored twice; a phone is added.
-        home.findViewById(R.id.myDespegarContactInformation).performClick();
+        AppRun.click(home.getWindow().getDecorView(), home.getString(R.string.mui2ContactInformation));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ProfileContactInformationActivity.class.getName(), next.getComponent().getClassName());
         FragmentActivity contact = Robolectric.buildActivity(ProfileContactInformationActivity.class, next).setup().get();
@@ -100,7 +100,7 @@ public class ProfileJobsTest {
 
         // C98: the list's add button opens the edition; without a last name nothing is stored, with it the
         // traveller is kept on the server for the user.
-        home.findViewById(R.id.myDespegarPassengers).performClick();
+        AppRun.click(home.getWindow().getDecorView(), home.getString(R.string.mui2MyPassengers));
         Intent listIntent = shadowOf(home).getNextStartedActivity();
         assertEquals(TravellerListActivity.class.getName(), listIntent.getComponent().getClassName());
         Activity list = Robolectric.buildActivity(TravellerListActivity.class, listIntent).setup().get();
@@ -118,7 +118,7 @@ public class ProfileJobsTest {
         assertEquals("Ortega", backend.store.items(uid, "passengers").get(0).get("last_name").asText());
 
         // C95: personal details: an empty first name is refused on the screen; the names are kept on the server.
-        home.findViewById(R.id.myDespegarPersonalData).performClick();
+        AppRun.click(home.getWindow().getDecorView(), home.getString(R.string.mui2MyPersonalData));
         Intent detailsIntent = shadowOf(home).getNextStartedActivity();
         assertEquals(PersonalDetailsEditionActivity.class.getName(), detailsIntent.getComponent().getClassName());
         FragmentActivity details = Robolectric.buildActivity(PersonalDetailsEditionActivity.class, detailsIntent).setup().get();
@@ -134,7 +134,7 @@ public class ProfileJobsTest {
         assertEquals("Lucas", backend.store.user(uid).path("user_info").path("first_name").asText());
 
         // C97: saved cards: the edition offers the server's card types; a number no type accepts is refused.
-        home.findViewById(R.id.myDespegarCards).performClick();
+        AppRun.click(home.getWindow().getDecorView(), home.getString(R.string.mui2MyCards));
         Intent cardsIntent = shadowOf(home).getNextStartedActivity();
         assertEquals(CreditCardListActivity.class.getName(), cardsIntent.getComponent().getClassName());
         Activity cards = Robolectric.buildActivity(CreditCardListActivity.class, cardsIntent).setup().get();
