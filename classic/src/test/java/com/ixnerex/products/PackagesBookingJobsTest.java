@@ -75,8 +75,9 @@ public class PackagesBookingJobsTest {
         // both legs chosen, its change-flight form changes the cart and the booking opens for the changed cart.
         flights.findViewById(R.id.showMoreFlights).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // Each dearer option shows its difference per person: LATAM's fare 8% more ($ 18.968), American's 16% ($ 37.936).
-        ProductJobs.shows(flights, "LATAM Airlines", "18.968", "37.936");
+        // Each dearer option shows its difference per person: LATAM's fare 8% more ($ 18.968), American's 16% ($ 37.936); the
+        // current flight, none.
+        ProductJobs.shows(flights, "LATAM Airlines", "+\n$\n18.968\n", "37.936", "No additional cost");
         List<View> options = new ArrayList<>();
         find(flights.getWindow().getDecorView(), com.ixnerex.flights.ui.FlightRouteOptionsBodyView.class, options);
         View latam = options.stream().filter(o -> ProductJobs.texts(o).contains("LATAM Airlines")).findFirst().get();

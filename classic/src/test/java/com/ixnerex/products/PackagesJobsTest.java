@@ -87,7 +87,7 @@ public class PackagesJobsTest {
                 "Total\n", "15.141");
         brDetail.findViewById(R.id.priceboxNextButton).performClick();
         // C59: the superior room costs R$ 194 more per person (R$ 842 a night, not R$ 648, three nights, for three).
-        ProductJobs.shows(ClassicJobs.open(shadowOf(brDetail).getNextStartedActivity()), "Habitación superior", "R$", "+\n", "194\n",
+        ProductJobs.shows(ClassicJobs.open(shadowOf(brDetail).getNextStartedActivity()), "Habitación superior", "+\nR$\n194\n",
                 "precio final por persona.");
     }
 
