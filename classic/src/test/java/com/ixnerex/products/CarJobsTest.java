@@ -102,6 +102,9 @@ public class CarJobsTest {
         assertEquals(CarBookingActivity.class.getName(), booking.getComponent().getClassName());
         Activity form = Robolectric.buildActivity(CarBookingActivity.class, booking).setup().get();
         ProductJobs.shows(form, "32.200", "Number of days 4", "128.800", "27.048", "155.848");
+        // No gross-income perception was asked for: neither price box shows a warning.
+        assertFalse(form.findViewById(R.id.handle).findViewById(R.id.grossIncomeWarningMessageContainer).isShown()
+                || form.findViewById(R.id.carBookingPrices).findViewById(R.id.grossIncomeWarningMessageContainer).isShown());
         // With the office's baby seat picked (US$ 5 a day), the day price is the car's and the seat's: 37.200 x 4 days is
         // the 148.800 that the block shows, before the charges.
         ((com.ixnerex.eva.widget.ExpandableView) form.findViewById(R.id.additional_data_expandable_view)).expand();
