@@ -210,8 +210,27 @@ final class HotelsRoutes {
             sortings.addObject().put("id", s[0]).put("name", s[1]).put("selected", s[0].equals(sorting));
         }
         out.set("city_information", cityInfo(data, city).put("apply_for_sibling_city", false));
+        JsonNode nearby = nearby(data, city);
+        if (nearby != null) {
+            out.with("city_information").putArray("nearest_cities").add(cityInfo(data, nearby)
+                    .put("distance", Math.round(Data.distanceKm(city, nearby))));
+        }
         out.putArray("payment").addAll(payments);
         return out;
+    }
+
+    /** The nearest other city of the data's hotels within its nearby_km, which a city's list offers; else null. */
+    private static JsonNode nearby(Data data, JsonNode city) {
+        JsonNode best = null;
+        for (JsonNode hotel : data.list("hotels", "hotels")) {
+            JsonNode other = city(data, hotel.path("city").asText());
+            double km = Data.distanceKm(city, other);
+            if (!other.path("code").equals(city.path("code")) && km <= data.file("hotels").path("nearby_km").asDouble()
+                    && (best == null || km < Data.distanceKm(city, best))) {
+                best = other;
+            }
+        }
+        return best;
     }
 
     /**
@@ -489,7 +508,11 @@ final class HotelsRoutes {
             }
             double usd = priced.usd(data, hotel, type);
             total += Math.round(usd * data.rate(currency));
-            items.set(choice.asText(), item(data, choice.asText(), usd, currency, priced.nights));
+            ObjectNode item = item(data, choice.asText(), usd, currency, priced.nights);
+            if (hotel.has("price_disclaimer")) { // a charge the hotel takes at the stay, told beside the price
+                item.put("price_disclaimer_message", hotel.path("price_disclaimer").asText());
+            }
+            items.set(choice.asText(), item);
         }
         if (items.size() == 0) {
             throw Reply.fail(400, "no room choice");

@@ -87,8 +87,10 @@ public class HotelBookingJobsTest {
         assertEquals(1, backend.store.items(EMAIL, "reservations").size());
 
         // C44's recovery: Pousada Santa Teresa takes payment at the hotel, so the refused card is offered that instead;
-        // confirmed, the stay is booked without the card and ends on its thanks.
-        booking = fill(form("310003"), false);
+        // confirmed, the stay is booked without the card and ends on its thanks. Its form tells the city tax paid there.
+        booking = form("310003");
+        assertTrue(texts(booking.getWindow().getDecorView()), texts(booking.getWindow().getDecorView()).contains("City tax of R$ 5 per night"));
+        booking = fill(booking, false);
         Intent recovery = answer(booking, next(booking, HotelRiskQuestionsActivity.class), 2);
         assertEquals(HotelBookingRecoveryActivity.class.getName(), recovery.getComponent().getClassName());
         Activity recover = Robolectric.buildActivity(HotelBookingRecoveryActivity.class, recovery).setup().get();

@@ -83,6 +83,11 @@ public class HotelJobsTest {
         // C42: the cheapest hotel's detail.
         AppRun.click(root, "Centro Business Rio");
         Intent detail = shadowOf(hotels).getNextStartedActivity();
+        // The list's footer offers San Pablo, the nearest other city with hotels; tapped, the list shows its hotel.
+        rows.scrollToPosition(4);
+        assertTrue(ClassicJobs.waitFor(() -> AppRun.withText(root, "More hotels in San Pablo") != null));
+        AppRun.click(root, "More hotels in San Pablo");
+        assertTrue(ClassicJobs.waitFor(() -> AppRun.withText(root, "Paulista Plaza") != null));
         HotelDetailsActivity details = Robolectric.buildActivity(HotelDetailsActivity.class, detail).setup().get();
         View shown = details.getWindow().getDecorView();
         ClassicJobs.waitFor(() -> backend.classic.log.toString().contains("hf/mobile/hotel/310004") && AppRun.withText(shown, "Centro Business Rio") != null);

@@ -74,6 +74,14 @@ public class FlightCheckoutJobsTest {
 
         // C31, C34: a card holder who isn't the first passenger is asked the risk questions; a rejecting answer ends in the error.
         Activity booking = booking(list, cheapest);
+        // C31: the form's flight detail opens in its dialog with the booked way's own departure and arrival times.
+        com.ixnerex.flights.api.domain.IRoute booked = cheapest.getOutboundRoutes().stream().filter(r -> r.getChoice() == 1).findFirst().get();
+        ShadowDialog.reset();
+        booking.findViewById(R.id.flightDetailBuyContainer).performClick();
+        AppRun.until("the flight detail", () -> ShadowDialog.getLatestDialog() != null);
+        String times = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(times, times.contains(booked.getDepartureTime()) && times.contains(booked.getArrivalTime()));
+        ShadowDialog.getLatestDialog().dismiss();
         // C78: the form's policies list the fare's change and cancel rules, which open on their own screen.
         ShadowDialog.reset();
         booking.findViewById(R.id.policiesInformationIcon).performClick();
@@ -180,7 +188,6 @@ public class FlightCheckoutJobsTest {
         // and the booked way's own departure and arrival times.
         reservation = backend.store.items("ana@example.com", "reservations").get(0);
         assertTrue(listed, listed.contains("Flight reservation code " + reservation.path("pnr").asText()) && listed.contains("Buenos Aires → Miami"));
-        com.ixnerex.flights.api.domain.IRoute booked = cheapest.getOutboundRoutes().stream().filter(r -> r.getChoice() == 1).findFirst().get();
         assertTrue(listed, listed.contains(reservations.getString(R.string.accFlightReservationAirportTime, "EZE", booked.getDepartureTime())));
         android.widget.ListView rows = reservations.findViewById(android.R.id.list);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
