@@ -337,7 +337,7 @@ final class ProductsRoutes {
                 "pickup", "TOUR".equals(activity.path("type").asText()), "description", activity.path("name").asText() + " en "
                         + city.path("name").asText(), "duration", activity.path("duration").asText(),
                 "duration_description", activity.path("duration").asText(), "price", price,
-                "modalities", Data.JSON.createArrayNode().add(modality), "city", cityNode(city),
+                "modalities", modalities(activity, modality, currency), "city", cityNode(city),
                 "location", obj("address", city.path("name").asText(), "latitude", at.path("lat").asDouble(),
                         "longitude", at.path("lon").asDouble()),
                 "cancellation_info", "Cancelación gratuita hasta 24 h antes",
@@ -345,6 +345,28 @@ final class ProductsRoutes {
                 "adult_age_range", obj("minAge", 12, "maxAge", 99), "child_age_range", obj("minAge", 3, "maxAge", 11),
                 "review_information", obj("rating", activity.path("rating").asDouble(), "reviews", reviews,
                         "total_comments", reviews.size()));
+    }
+
+    /**
+     * The activity's regular option with the extras of its data ("additionals", each at its price and at the option's
+     * plus its own), then its other options ("modalities", each at its own price per adult).
+     */
+    private ArrayNode modalities(JsonNode activity, ObjectNode modality, ObjectNode currency) {
+        ArrayNode all = Data.JSON.createArrayNode().add(modality);
+        long adult = modality.path("price").path("best").asLong();
+        for (JsonNode extra : activity.path("additionals")) {
+            long each = money(extra.path("usd").asDouble(), currency);
+            modality.withArray("additionals").add(obj("id", extra.path("id").asText(), "name", extra.path("name").asText(),
+                    "description", extra.path("name").asText(), "price", obj("base", each, "best", each, "currency", currency),
+                    "priceSum", obj("base", adult + each, "best", adult + each, "currency", currency)));
+        }
+        for (JsonNode other : activity.path("modalities")) {
+            long each = money(other.path("usd").asDouble(), currency);
+            all.add(modality.deepCopy().put("id", activity.path("id").asText() + "-" + other.path("id").asText())
+                    .put("name", other.path("name").asText()).put("hot", false).<ObjectNode>set("price", obj("base", each,
+                            "best", each, "child", each / 2, "currency", currency, "final_price", true)));
+        }
+        return all;
     }
 
     private ObjectNode poi(JsonNode poi, Request req) {
@@ -464,7 +486,12 @@ final class ProductsRoutes {
                 adults++;
             }
         }
-        long adult = money(activity.path("usd").asDouble(), currency);
+        double usd = activity.path("usd").asDouble();
+        for (JsonNode other : activity.path("modalities")) { // another option of the activity, at its own price
+            boolean asked = body.path("modalityId").asText().equals(activity.path("id").asText() + "-" + other.path("id").asText());
+            usd = asked ? other.path("usd").asDouble() : usd;
+        }
+        long adult = money(usd, currency);
         long total = adult * adults + adult / 2 * others;
         ObjectNode checkout = checkout("TICKET", total, currency, obj("activity", activity.path("name").asText(),
                 "date", body.path("date").asText(), "schedule", body.path("schedule").asText(), "item", activity.path("id").asText()));
@@ -472,7 +499,8 @@ final class ProductsRoutes {
                         "adultDescription", obj("quantity", adults, "subtotal", adult * adults),
                         "childDescription", obj("quantity", others, "subtotal", adult / 2 * others),
                         "infantDescription", obj("quantity", 0, "subtotal", 0)),
-                "form", obj("contact", contact(), "passengers", passengers(adults + others), "payment", paymentForm()),
+                "form", obj("contact", contact(), "passengers", passengers(adults + others), "payment", paymentForm(),
+                        "hotel", activity.path("hotel_pickup").asBoolean() ? obj("name", obj()) : null), // where a pickup calls
                 "payments", obj("without_interest", payments(currency, total)),
                 "cancellation_policy", obj("descriptions", Data.JSON.createArrayNode().add("Cancelación gratuita hasta 24 h antes")),
                 "card_validations", data.file("checkout").path("card_validations"), "sign_in_required", false, "tokenization_key", obj("token", "local-" + checkout.path("id").asText()));
@@ -773,7 +801,8 @@ final class ProductsRoutes {
         return obj("id", checkoutId, "sign_in_required", false, "terms_and_conditions_url", "https://www.example.com/terms",
                 "cart", obj("hotel", hotel, "flight", flight),
                 "price", obj("currency", currency, "total", total, "traveler", total / travellers, "sub_total", total,
-                        "taxes", 0, "charges", 0, "final_price", true, "price_include_taxes", true),
+                        "taxes", 0, "charges", 0, "final_price", true, "price_include_taxes", true,
+                        "price_disclaimer_message", cart.path("hotel").path("price_disclaimer").asText(null)), // paid at the hotel
                 "form", obj("contact", contact(), "passengers", passengers(travellers),
                         "primary_payment", paymentForm(), "secondary_payment", paymentForm()),
                 "payments", obj("without_interest", payments(currency, total)),

@@ -36,6 +36,16 @@ public final class BookingForm {
         AppRun.until("the booking form", () -> booking.findViewById(R.id.installmentDefinitionView) != null);
     }
 
+    /** Taps the form's detail row: the checkout's detail dialog opens; its texts, read, and the dialog closed. */
+    public static String detail(Activity booking, int row) {
+        ShadowDialog.reset();
+        booking.findViewById(row).performClick();
+        AppRun.until("the detail", () -> ShadowDialog.getLatestDialog() != null);
+        String shown = ProductJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ShadowDialog.getLatestDialog().dismiss();
+        return shown;
+    }
+
     /**
      * The traveller row at index opens the traveller screen (through the selection dialog's add button once the form
      * knows a traveller); the named traveller goes back to the form.

@@ -2,6 +2,7 @@ package com.ixnerex.products;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,6 +61,9 @@ public class InsuranceJobsTest {
         Activity form = Robolectric.buildActivity(InsuranceBookingActivity.class, booking).setup().get();
         // The backend's checkout prices the plan for both travellers.
         ProductJobs.shows(form, "Asistencia 30", "2 adults", "60.000");
+        // Its detail row opens the plan's detail.
+        String detail = BookingForm.detail(form, R.id.insuranceDetailBuyContainer);
+        assertTrue(detail, detail.contains("Asistencia 30"));
 
         // C73: the second traveller left out, the form is refused and nothing is booked.
         BookingForm.loaded(form);

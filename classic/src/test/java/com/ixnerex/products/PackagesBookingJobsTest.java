@@ -95,9 +95,14 @@ public class PackagesBookingJobsTest {
         Activity booking = next(flights, CartBookingActivity.class);
         assertTrue(backend.classic.log.toString(), backend.classic.log.get(asked).startsWith("POST /shapi/packages/carts/")
                 && backend.classic.log.get(asked).contains("flight=1"));
-        // C61: the changed cart's booking form: the checkout priced for one traveller with the other airline's fare.
-        String form = ProductJobs.shows(booking, "Number of nights and destination: 7 Río de Janeiro", "746.068");
+        // C61: the changed cart's booking form: the checkout priced for one traveller with the other airline's fare, and the
+        // hotel's tourist tax, paid there.
+        String form = ProductJobs.shows(booking, "Number of nights and destination: 7 Río de Janeiro", "746.068",
+                "Tasa turística de R$ 4 por noche, a pagar en el hotel");
         assertFalse(form, form.contains("727.100"));
+        // Its detail row opens the cart's detail: the hotel and the flights.
+        String cart = BookingForm.detail(booking, R.id.detailsTitleContainer);
+        assertTrue(cart, cart.contains("Ipanema Inn") && cart.contains("GIG"));
         int requests = backend.classic.log.size();
         // An empty form is not sent: the sections ask for their fields.
         booking.findViewById(com.ixnerex.checkout.R.id.conditionsCheckbox).performClick();

@@ -161,6 +161,9 @@ public class TicketsToursJobsTest {
         Activity booking = Robolectric.buildActivity(DestinationServiceBookingActivity.class, buy).setup().get();
         BookingForm.loaded(booking);
         ProductJobs.shows(booking, "City tour por Buenos Aires", "70.000");
+        // Its detail row opens the tour's detail.
+        String tour = BookingForm.detail(booking, R.id.detailsBuyContainer);
+        assertTrue(tour, tour.contains("City tour por Buenos Aires"));
         BookingForm.traveller(booking, R.id.travellers_expandable_view, 0, "Ana", "Paz");
         BookingForm.traveller(booking, R.id.travellers_expandable_view, 1, "Luis", "Paz");
         BookingForm.card(booking, "Ana Paz");

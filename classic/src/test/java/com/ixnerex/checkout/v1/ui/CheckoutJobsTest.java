@@ -84,6 +84,9 @@ public class CheckoutJobsTest {
         CarBookingActivity.start(host, search, group, group.getSubItems().get(0), false, false, null);
         android.app.Activity booking = ClassicJobs.open(shadowOf(host).getNextStartedActivity());
         CheckoutTestSite.until("the form", () -> booking.findViewById(R.id.installmentDefinitionView) != null);
+        // C54: its detail row opens the rental's detail: the car's category.
+        String detail = com.ixnerex.products.BookingForm.detail(booking, R.id.frmCardDetail);
+        assertTrue(detail, detail.contains(group.getDescription()));
         int requests = backend.classic.log.size();
 
         // C54: the office rents the car alone or with an extra of its own, each at its price; the GPS is added.

@@ -76,12 +76,8 @@ public class FlightCheckoutJobsTest {
         Activity booking = booking(list, cheapest);
         // C31: the form's flight detail opens in its dialog with the booked way's own departure and arrival times.
         com.ixnerex.flights.api.domain.IRoute booked = cheapest.getOutboundRoutes().stream().filter(r -> r.getChoice() == 1).findFirst().get();
-        ShadowDialog.reset();
-        booking.findViewById(R.id.flightDetailBuyContainer).performClick();
-        AppRun.until("the flight detail", () -> ShadowDialog.getLatestDialog() != null);
-        String times = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        String times = com.ixnerex.products.BookingForm.detail(booking, R.id.flightDetailBuyContainer);
         assertTrue(times, times.contains(booked.getDepartureTime()) && times.contains(booked.getArrivalTime()));
-        ShadowDialog.getLatestDialog().dismiss();
         // C78: the form's policies list the fare's change and cancel rules, which open on their own screen.
         ShadowDialog.reset();
         booking.findViewById(R.id.policiesInformationIcon).performClick();
