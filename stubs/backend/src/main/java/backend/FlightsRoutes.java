@@ -531,6 +531,17 @@ final class FlightsRoutes {
         }
         price.put("total_with_insurance", price.path("total").asLong());
         String currency = price.path("currency").path("code").asText();
+        JsonNode site = data.find("base", "countries", "code", q.site(""));
+        if (data.file("flights").path("charged_in_site_currency").asBoolean() && site != null
+                && !site.path("currency").asText().equals(currency)) { // listed in another currency: charged in the site's
+            String charged = site.path("currency").asText();
+            for (String field : new String[]{"total", "adult_base", "adults_subtotal", "children_subtotal", "infants_subtotal", "taxes", "total_with_insurance"}) {
+                price.put(field, Math.round(price.path(field).asDouble() / data.rate(currency) * data.rate(charged)));
+            }
+            // its ratio as the app's price calculators read it: US dollars a unit
+            price.putObject("currency").put("code", charged).put("mask", mask(data, charged)).put("ratio", 1 / data.rate(charged));
+            currency = charged;
+        }
         ObjectNode checkout = Data.JSON.createObjectNode().put("itinerary", selected).put("started", System.currentTimeMillis());
         checkout.put("adults", p[0]).put("children", p[1]).put("infants", p[2]).set("price", price);
         backend.store.add(OWNER, "checkouts", checkout);
