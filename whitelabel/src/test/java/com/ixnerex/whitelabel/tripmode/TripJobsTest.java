@@ -19,6 +19,8 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import app.boardingpass.BoardingPassError;
 import app.boardingpass.BoardingPassViewModel;
@@ -107,8 +109,8 @@ public class TripJobsTest {
      * refuses and a silent login whose refresh it refuses (the session was closed from another device): the next user,
      * without trips, gets no trip mode; a user with a trip who signs in then gets theirs. After the refused silent login,
      * users sign in by the login form, online as a phone is (each login queues the user's works): one whose trip is in three
-     * days, logged out by the account screen's logout row, then one whose trip is today, whom the app itself gives trip mode
-     * with their own trip.
+     * days, logged out by the account screen's logout row while works their login queued are still queued or running, then
+     * one whose trip is today, whom the app itself gives trip mode with their own trip.
      */
     @Test
     public void tripModeFollowsTheUsersTrips() throws Exception {
@@ -167,6 +169,7 @@ public class TripJobsTest {
         RecyclerView rows = account2.findViewById(R.id.wa_account_sections);
         LoginBackend.await("the rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         JsonNode logout = backend.data().path("whitelabel").path("account").path("items").get(3).path("text");
+        assertTrue("the user's works run at the tap", worksRun());
         AccountJobsTest.tap(rows, ContentJobsTest.viewTexts(rows).stream().filter(t -> logout.toString().contains('"' + t + '"')).findFirst().get());
         loggedOutWithoutTrip();
         formLogin("omar@mail.example", trip("T-O4", "AR1304", 0, 2));
@@ -185,6 +188,12 @@ public class TripJobsTest {
         assertFalse(manager.tripModeIsAvailable());
         // The repository asks the backend, which has none without a session.
         assertNull(storedTrip());
+    }
+
+    /** Whether a step of the logged-in user's works ("AsyncWorks") is queued or running. */
+    private static boolean worksRun() throws Exception {
+        return WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosForUniqueWork("AsyncWorks").get().stream()
+                .anyMatch(w -> w.getState() == WorkInfo.State.ENQUEUED || w.getState() == WorkInfo.State.RUNNING);
     }
 
     /** W24: the trip-mode link shows the trip's header and its flight's status card; without a trip, the empty state. */
