@@ -652,6 +652,7 @@ final class FlightsRoutes {
             item.putObject("type").put("mainType", plan.path("type").asText());
             item.set("highlights", plan.path("highlights"));
             item.putArray("images_url").add("https://media-server.example/insurance/" + plan.path("id").asText() + ".png");
+            item.put("general_condition_url", ProductsRoutes.conditionsUrl(plan)).set("particular_condition", ProductsRoutes.condition(plan, days));
             item.putObject("price").put("base", base * travellers).put("best", each * travellers).put("discount_percentage", discount)
                     .put("base_price_by_passenger", base).put("price_by_passenger", each).set("currency", currency);
             if (discount > 0) {

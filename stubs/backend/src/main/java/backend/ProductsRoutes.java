@@ -195,6 +195,19 @@ final class ProductsRoutes {
 
     // ---- insurance
 
+    /** A plan's particular conditions for a stay of the given days: its medical cover and the days covered. */
+    static ObjectNode condition(JsonNode plan, long days) {
+        ArrayNode conditions = Data.JSON.createArrayNode()
+                .add(obj("code", "MEDICAL", "title", "Asistencia médica", "content", plan.path("coverage").asText()))
+                .add(obj("code", "DAYS", "title", "Días de cobertura", "content", String.valueOf(days)));
+        return obj("conditions", conditions, "disclaimers", Data.JSON.createArrayNode().add("Sujeto a las condiciones generales"));
+    }
+
+    /** The page of a plan's general conditions. */
+    static String conditionsUrl(JsonNode plan) {
+        return "https://www.example.com/insurance/" + plan.path("id").asText() + "/conditions";
+    }
+
     private Object insurances(Request req) {
         String regionCode = req.param("regionCode");
         JsonNode region = null;
@@ -215,18 +228,13 @@ final class ProductsRoutes {
         ArrayNode items = Data.JSON.createArrayNode();
         for (JsonNode plan : data.list("products", "insurance_plans")) {
             long perTraveller = money(plan.path("usd_per_day").asDouble() * region.path("factor").asDouble(), currency) * days;
-            ArrayNode conditions = Data.JSON.createArrayNode()
-                    .add(obj("code", "MEDICAL", "title", "Asistencia médica", "content", plan.path("coverage").asText()))
-                    .add(obj("code", "DAYS", "title", "Días de cobertura", "content", String.valueOf(days)));
             items.add(obj("id", plan.path("id").asText() + "_" + region.path("code").asText() + "_" + days + "_" + travellers,
                     "name", plan.path("name").asText(), "description", plan.path("coverage").asText(),
                     "type", obj("mainType", plan.path("type").asText()), "highlights", plan.path("highlights"),
                     "images_url", Data.JSON.createArrayNode().add(image("insurance", plan.path("id").asText())),
                     "price", obj("base", perTraveller * travellers, "best", perTraveller * travellers, "currency", currency,
                             "base_price_by_passenger", perTraveller, "price_by_passenger", perTraveller),
-                    "particular_condition", obj("conditions", conditions, "disclaimers",
-                            Data.JSON.createArrayNode().add("Sujeto a las condiciones generales")),
-                    "general_condition_url", "https://www.example.com/insurance/" + plan.path("id").asText() + "/conditions"));
+                    "particular_condition", condition(plan, days), "general_condition_url", conditionsUrl(plan)));
         }
         return obj("items", items, "paging", obj("offset", 0, "limit", items.size(), "total", items.size()),
                 "region", obj("id", region.path("id").asText(), "code", region.path("code").asText(),

@@ -100,6 +100,13 @@ public class FlightCheckoutJobsTest {
         TextView total = booking.findViewById(R.id.totalAmount);
         View offer = booking.findViewById(R.id.insuranceDetailContainer);
         assertTrue(texts(offer), offer.isShown() && texts(offer).contains("Asistencia 30") && texts(offer).contains("15% off, booked with your flight"));
+        // Its conditions link opens the plan's particular and general conditions.
+        ShadowDialog.reset();
+        AppRun.click(offer, booking.getString(R.string.insAvailabilityConditions));
+        AppRun.until("the conditions", () -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()),
+                texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("General conditions"));
+        ShadowDialog.getLatestDialog().dismiss();
         assertEquals(" " + (price.path("total_with_insurance").asLong() - price.path("total").asLong()),
                 ((TextView) booking.findViewById(R.id.flgAssistancePriceBestByPassenger)).getText().toString());
         assertEquals(com.ixnerex.core.util.Utils.formatPrice(price.path("total").asDouble()), total.getText().toString());
