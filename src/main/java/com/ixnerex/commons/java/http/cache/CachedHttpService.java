@@ -107,7 +107,7 @@ public class CachedHttpService implements BodyEnclosingHttpService {
 		return httpService.execute(new Parser() {
 			@Override
 			public Object parse(InputStream inputStream) {
-				File tempFile = new File(file.getPath() + ".tmp");
+				File tempFile = new File(file.getPath() + "." + Thread.currentThread().getId() + ".tmp");
 				FileUtils.copyStream(inputStream, tempFile);
 				if (!tempFile.renameTo(file)) {
 					file.delete();
