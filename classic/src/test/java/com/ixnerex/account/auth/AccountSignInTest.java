@@ -217,7 +217,9 @@ public class AccountSignInTest {
         // C92, signed out: the registration's confirmation link confirms the account; the recovery link opens the
         // new-password step with its token.
         emailed("https://mobile.ixnerex.com/account/confirm?token=" + link("confirmations"), ConfirmAccountDispatchActivity.class);
-        await(() -> backend.store.userByEmail("cai@x.test").path("confirmed").asBoolean());
+        // Confirmed, the app opens the home (before the next link is opened, whose screens share the started queue).
+        await(() -> backend.store.userByEmail("cai@x.test").path("confirmed").asBoolean() && shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(com.ixnerex.home.ui.HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(LoginConnector.recoverPassword(new RecoverPasswordRequest("cai@x.test")).execute().isSuccessful());
         String recovery = link("recoveries");
         emailed("https://mobile.ixnerex.com/account/recover/password/" + recovery, RecoverAccountDispatchActivity.class);
