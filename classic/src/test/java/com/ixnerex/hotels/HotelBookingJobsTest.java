@@ -99,7 +99,7 @@ public class HotelBookingJobsTest {
         Activity recover = Robolectric.buildActivity(HotelBookingRecoveryActivity.class, recovery).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("To pay at the hotel", ((android.widget.TextView) recover.findViewById(R.id.messageAtHotel)).getText().toString());
-        recover.findViewById(R.id.recoveryBookingConfirm).performClick();
+        com.ixnerex.AppRun.click(recover.findViewById(R.id.recoveryBookingConfirm), "Confirm");
         CheckoutTestSite.until("the recovered booking", recover::isFinishing);
         thanks = shadowOf(recover).getNextStartedActivity();
         assertEquals(HotelBookingThanksActivity.class.getName(), thanks.getComponent().getClassName());

@@ -58,7 +58,7 @@ public class HotelJobsTest {
         assertTrue(String.valueOf(asked), asked == null || asked.getComponent() == null);
 
         form = form(search("RIO"));
-        form.findViewById(R.id.search_button).performClick();
+        AppRun.click(form.findViewById(R.id.search_button), "Search"); // the button reads "Search"
         Intent list = shadowOf(form).getNextStartedActivity();
         assertEquals(HotelListActivity.class.getName(), list.getComponent().getClassName());
         HotelListActivity hotels = Robolectric.buildActivity(HotelListActivity.class, list).setup().get();
@@ -72,6 +72,7 @@ public class HotelJobsTest {
 
         // C41: the list's map button opens the results map, which asks the city's hotels for its markers.
         int before = backend.classic.log.size();
+        assertTrue(((android.widget.ImageView) hotels.findViewById(R.id.fab)).getDrawable() != null);
         hotels.findViewById(R.id.fab).performClick();
         Intent map = shadowOf(hotels).getNextStartedActivity();
         assertEquals(HotelShoppingMapActivity.class.getName(), map.getComponent().getClassName());

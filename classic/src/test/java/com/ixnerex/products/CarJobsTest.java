@@ -55,7 +55,7 @@ public class CarJobsTest {
         assertNull(shadowOf(searchScreen).getNextStartedActivity());
         ShadowDialog.getLatestDialog().dismiss();
         ProductJobs.pick(searchScreen.findViewById(R.id.pickUpAutocomplete), "EZE", "EZE");
-        searchScreen.findViewById(R.id.search_button).performClick();
+        AppRun.click(searchScreen.findViewById(R.id.search_button), "Search"); // the button reads "Search"
         Intent listed = shadowOf(searchScreen).getNextStartedActivity();
         assertEquals(CarListActivity.class.getName(), listed.getComponent().getClassName());
         CarSearch searched = (CarSearch) listed.getSerializableExtra("carSearchExtra");

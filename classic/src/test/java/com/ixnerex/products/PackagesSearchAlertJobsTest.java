@@ -77,7 +77,7 @@ public class PackagesSearchAlertJobsTest {
         while (!"1".equals(((TextView) adults.findViewById(R.id.number)).getText().toString())) {
             adults.findViewById(R.id.leftControl).performClick();
         }
-        form.findViewById(R.id.searchButton).performClick();
+        AppRun.click(form.findViewById(R.id.searchButton), "Search"); // the button reads "Search"
         Intent listed = shadowOf(form).getNextStartedActivity();
         assertEquals(CartListActivity.class.getName(), listed.getComponent().getClassName());
         PackageSearch2 searched = (PackageSearch2) listed.getSerializableExtra("packagesSearchExtra");

@@ -248,6 +248,11 @@ public class AccountSignInTest {
         android.support.design.widget.TextInputLayout field = email.findViewById(R.id.textinputlayout_viewemail_container);
         assertEquals(app.getString(R.string.accInvalidEmail), String.valueOf(field.getError()));
         assertNull(shadowOf(app).peekNextStartedActivity());
+        // The field's delete icon shows, with its image, and empties the field.
+        android.widget.ImageView delete = email.findViewById(R.id.imageview_viewemail_delete);
+        assertTrue(delete.isShown() && delete.getDrawable() != null);
+        delete.performClick();
+        assertEquals(0, ((EditText) email.findViewById(R.id.edittext_viewemail_email)).length());
     }
 
     private void signIn(String email, String password) {

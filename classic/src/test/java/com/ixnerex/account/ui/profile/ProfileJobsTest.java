@@ -104,6 +104,7 @@ public class ProfileJobsTest {
         Intent listIntent = shadowOf(home).getNextStartedActivity();
         assertEquals(TravellerListActivity.class.getName(), listIntent.getComponent().getClassName());
         Activity list = Robolectric.buildActivity(TravellerListActivity.class, listIntent).setup().get();
+        assertTrue(((android.widget.ImageView) list.findViewById(R.id.addButton)).getDrawable() != null);
         list.findViewById(R.id.addButton).performClick();
         Intent editIntent = shadowOf(list).getNextStartedActivityForResult().intent;
         FragmentActivity edit = Robolectric.buildActivity(TravellerEditionActivity.class, editIntent).setup().get();
@@ -140,6 +141,7 @@ public class ProfileJobsTest {
         Activity cards = Robolectric.buildActivity(CreditCardListActivity.class, cardsIntent).setup().get();
         AccountRun.until("the card types", () -> backend.classic.log.stream().anyMatch(l -> l.contains("/mapi-cross/cardValidations")));
         AccountRun.until("the list", () -> true);
+        assertTrue(((android.widget.ImageView) cards.findViewById(R.id.addButton)).getDrawable() != null);
         cards.findViewById(R.id.addButton).performClick();
         Intent added = shadowOf(cards).getNextStartedActivity();
         Intent editCard = added != null ? added : shadowOf(cards).getNextStartedActivityForResult().intent;

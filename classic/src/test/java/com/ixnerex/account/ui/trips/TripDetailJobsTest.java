@@ -64,6 +64,7 @@ public class TripDetailJobsTest {
         while (card.findViewById(R.id.moreOptions) == null) {
             card = (View) card.getParent();
         }
+        assertTrue(((android.widget.ImageView) card.findViewById(R.id.moreOptions)).getDrawable() != null);
         card.findViewById(R.id.moreOptions).performClick();
         AccountRun.until("the options", () -> ShadowDialog.getLatestDialog() != null);
         View options = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -80,6 +80,7 @@ public class FlightCheckoutJobsTest {
         assertTrue(times, times.contains(booked.getDepartureTime()) && times.contains(booked.getArrivalTime()));
         // C78: the form's policies list the fare's change and cancel rules, which open on their own screen.
         ShadowDialog.reset();
+        assertTrue(((android.widget.ImageView) booking.findViewById(R.id.policiesInformationIcon)).getDrawable() != null);
         booking.findViewById(R.id.policiesInformationIcon).performClick();
         AppRun.until("the policies", () -> ShadowDialog.getLatestDialog() != null);
         pick(booking.getString(R.string.chkChangeAndCancelPolicyTitle));
@@ -130,7 +131,7 @@ public class FlightCheckoutJobsTest {
         Intent jump = shadowOf(booking).getNextStartedActivity();
         assertEquals(FlightBookingPriceJumpActivity.class.getName(), jump.getComponent().getClassName());
         Activity jumpScreen = Robolectric.buildActivity(FlightBookingPriceJumpActivity.class, jump).setup().get();
-        jumpScreen.findViewById(R.id.btnPurchase).performClick();
+        AppRun.click(jumpScreen.findViewById(R.id.btnPurchase), "Purchase");
         AppRun.until("the thanks", () -> shadowOf(jumpScreen).peekNextStartedActivity() != null);
 
         // C33: the thanks shows the reservation kept under the contact, at the new price, with the code.
@@ -232,7 +233,7 @@ public class FlightCheckoutJobsTest {
         FlightUpsellingResponse offered = (FlightUpsellingResponse) fares.getExtras().get("flightUpsellingExtra");
         assertEquals(3, offered.getItems().size());
         fare.onItemSelected(offered.getItems().get(1));
-        fareScreen.findViewById(R.id.bookButton).performClick();
+        AppRun.click(fareScreen.findViewById(R.id.bookButton), "Buy");
         Activity booking = Robolectric.buildActivity(FlightBookingActivity.class, shadowOf(fareScreen).getNextStartedActivity()).setup().get();
         AppRun.until("the form", () -> booking.findViewById(R.id.installmentDefinitionView) != null);
         assertTrue(sent(requests).toString(), sent(requests).stream().anyMatch(r -> r.contains("-PLUS/startcheckout")));
