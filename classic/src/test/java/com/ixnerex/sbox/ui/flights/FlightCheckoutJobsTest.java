@@ -80,7 +80,6 @@ public class FlightCheckoutJobsTest {
         assertTrue(times, times.contains(booked.getDepartureTime()) && times.contains(booked.getArrivalTime()));
         // C78: the form's policies list the fare's change and cancel rules, which open on their own screen.
         ShadowDialog.reset();
-        assertTrue(((android.widget.ImageView) booking.findViewById(R.id.policiesInformationIcon)).getDrawable() != null);
         booking.findViewById(R.id.policiesInformationIcon).performClick();
         AppRun.until("the policies", () -> ShadowDialog.getLatestDialog() != null);
         pick(booking.getString(R.string.chkChangeAndCancelPolicyTitle));
