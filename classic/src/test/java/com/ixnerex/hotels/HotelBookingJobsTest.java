@@ -188,6 +188,7 @@ public class HotelBookingJobsTest {
         ((ExpandableView) booking.findViewById(R.id.contact_expandable_view)).expand();
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertEquals(booking.getString(R.string.chkEmail), com.ixnerex.checkout.v1.ui.CheckoutJobsTest.hint(booking.findViewById(R.id.email)));
         type(booking, R.id.email, EMAIL);
         type(booking, R.id.email_confirm, EMAIL);
         type(booking, R.id.phone_country_code, "54");

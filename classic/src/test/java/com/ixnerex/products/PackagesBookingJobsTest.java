@@ -208,6 +208,8 @@ public class PackagesBookingJobsTest {
         payment.findViewById(com.ixnerex.checkout.R.id.selectCardRow).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         if (ShadowDialog.getLatestDialog() != null) { // the cards list (of the card added for the other part): a new one
+            assertEquals(booking.getString(R.string.addCard), ((android.widget.TextView) ShadowDialog.getLatestDialog()
+                    .findViewById(com.ixnerex.checkout.R.id.addCreditCardButton)).getText().toString());
             ShadowDialog.getLatestDialog().findViewById(com.ixnerex.checkout.R.id.addCreditCardButton).performClick();
         }
         Activity cardScreen = next(payment, BookingAddCreditCardActivity.class);

@@ -152,6 +152,10 @@ public class ProfileJobsTest {
         }
         assertTrue(visa >= 0);
         AccountCreditCardValidatableEditText number = cardEdition.findViewById(R.id.card_number);
+        // Its fields read their words: the number, the holder's document and the expiry.
+        assertEquals(cardEdition.getString(R.string.chkCardNumber), com.ixnerex.checkout.v1.ui.CheckoutJobsTest.hint(number));
+        assertEquals(cardEdition.getString(R.string.accDocumentHint), com.ixnerex.checkout.v1.ui.CheckoutJobsTest.hint(cardEdition.findViewById(R.id.document_number)));
+        assertTrue(com.ixnerex.checkout.v1.ui.CheckoutJobsTest.texts(cardEdition.getWindow().getDecorView()).contains(cardEdition.getString(R.string.chkCardExpiration)));
         number.setText("9999");
         assertTrue(!number.validate().isEmpty());
         // A Mastercard number under Visa is refused and nothing is kept; a Visa number is kept for the user and the

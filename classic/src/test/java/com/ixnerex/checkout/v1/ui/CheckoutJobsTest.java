@@ -134,6 +134,10 @@ public class CheckoutJobsTest {
         BookingAddTravellerActivity travellerScreen = Robolectric.buildActivity(BookingAddTravellerActivity.class, addTraveller)
                 .setup().get();
         View form = travellerScreen.getWindow().getDecorView();
+        // The site asks the driver's names only: they read their words, the fields it doesn't ask for don't show.
+        assertEquals(travellerScreen.getString(R.string.chkFirstName), hint(form.findViewById(R.id.firstname)));
+        assertTrue(form.findViewById(R.id.lastname).isShown() && !form.findViewById(R.id.nationality).isShown()
+                && !form.findViewById(R.id.gender).isShown() && !form.findViewById(R.id.birthday).isShown());
         ((com.ixnerex.core.ui.validatable.AbstractValidatableEditText<?>) form.findViewById(R.id.firstname)).setText("Ana");
         shadowOf(travellerScreen).clickMenuItem(R.id.confirm);
         CheckoutTestSite.until("the refusal", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -154,6 +158,10 @@ public class CheckoutJobsTest {
         assertEquals(BookingAddCreditCardActivity.class.getName(), addCard.getComponent().getClassName());
         BookingAddCreditCardActivity cardScreen = Robolectric.buildActivity(BookingAddCreditCardActivity.class, addCard).setup().get();
         View card = cardScreen.getWindow().getDecorView();
+        // The card form asks no owner document nor gender: those don't show; the number, the bank and the expiry read their words.
+        assertTrue(card.findViewById(R.id.bank).isShown() && !card.findViewById(R.id.document_number).isShown()
+                && !card.findViewById(R.id.card_gender).isShown() && texts(card).contains(cardScreen.getString(R.string.chkCardExpiration)));
+        assertEquals(cardScreen.getString(R.string.chkCardNumber), hint(card.findViewById(R.id.card_number)));
         ((com.ixnerex.core.ui.validatable.AbstractValidatableEditText<?>) card.findViewById(R.id.card_number)).setText("5555555555554444");
         ((com.ixnerex.core.ui.validatable.AbstractValidatableEditText<?>) card.findViewById(R.id.card_owner_fullname)).setText("Juan Sosa");
         CheckOutExpirationView expiration = card.findViewById(R.id.expirationView);
@@ -218,6 +226,10 @@ public class CheckoutJobsTest {
         for (android.widget.RadioGroup question : groups) {
             question.getChildAt(0).performClick();
         }
+        // The risk's billing address asks a city and a postal code only.
+        assertTrue(riskScreen.findViewById(R.id.postal_code).isShown() && !riskScreen.findViewById(R.id.country).isShown()
+                && !riskScreen.findViewById(R.id.street).isShown());
+        assertEquals(riskScreen.getString(R.string.chkAddressCity), hint(riskScreen.findViewById(R.id.city)));
         fill(riskScreen, R.id.city, "Buenos Aires");
         fill(riskScreen, R.id.postal_code, "1425");
         riskScreen.findViewById(R.id.next).performClick();
@@ -256,6 +268,7 @@ public class CheckoutJobsTest {
         ShadowDialog.reset();
         ((ViewGroup) second.findViewById(R.id.travellersList)).getChildAt(0).performClick();
         CheckoutTestSite.until("the stored travellers", () -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(second.getString(R.string.mui2EditProfile), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.editButton));
         ShadowDialog.getLatestDialog().findViewById(R.id.addPassengerLabel).performClick();
         Intent addDriver = shadowOf(second).getNextStartedActivity();
         android.app.Activity driverScreen = ClassicJobs.open(addDriver);
@@ -316,6 +329,11 @@ public class CheckoutJobsTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A form field's word, shown while it is empty. */
+    public static String hint(View field) {
+        return String.valueOf(((TextView) field.findViewById(R.id.editText)).getHint());
     }
 
     public static String texts(View view) {

@@ -93,6 +93,11 @@ public class FlightCheckoutJobsTest {
         assertTrue(sent(requests).toString(), sent(requests).stream().noneMatch(r -> r.contains("completecheckout")));
         ShadowDialog.getLatestDialog().dismiss();
         fill(booking, "Juan Sosa");
+        // The chosen card's code reads its word; the owner's gender, which the site doesn't ask, doesn't show.
+        ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(R.id.method_of_payment_expandable_view)).expand();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(booking.findViewById(R.id.card_security_code).isShown() && !booking.findViewById(R.id.card_gender).isShown());
+        assertEquals(booking.getString(R.string.chkCardSecurityCode), hint(booking.findViewById(R.id.card_security_code)));
         // C75: the trip's insurance is offered per passenger at the site's discount (AR: 15 % off); checked, the total
         // becomes the start's total with it.
         List<ObjectNode> started = backend.store.items("flights", "checkouts");
@@ -159,6 +164,11 @@ public class FlightCheckoutJobsTest {
         find(booking.getWindow().getDecorView(), com.ixnerex.checkout.v1.ui.AbstractBookingPaymentOptionRowView.class, options);
         options.get(options.size() - 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // The deposit's bank is the chosen option's (no spinner shows); who pays it and their document read their words.
+        ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(R.id.method_of_payment_expandable_view)).expand();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(booking.findViewById(R.id.document).isShown() && !booking.findViewById(R.id.bankSpinner).isShown());
+        assertEquals(booking.getString(R.string.chkNameAndLastNameLabel), hint(booking.findViewById(R.id.contactFullName)));
         fill(booking, R.id.contactFullName, "Ana Paz");
         fill(booking, R.id.document, "30111222");
         Intent cash = buy(booking, FlightCashPaymentThanksActivity.class);
@@ -378,6 +388,10 @@ public class FlightCheckoutJobsTest {
 
     private static void fill(Activity screen, int id, String text) {
         ((AbstractValidatableEditText<?>) screen.findViewById(id)).setText(text);
+    }
+
+    private static String hint(View field) {
+        return com.ixnerex.checkout.v1.ui.CheckoutJobsTest.hint(field);
     }
 
     private static String texts(View view) {
