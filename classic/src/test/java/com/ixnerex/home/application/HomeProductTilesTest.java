@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
@@ -95,6 +96,9 @@ public class HomeProductTilesTest {
             bar.getChildAt(i).performClick();
             open(account, shadowOf(account).getNextStartedActivity(), screens[i]);
         }
+        String inbox = account.getString(R.string.cmnNotifications);
+        AppRun.until("the inbox", () -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(each -> each.isShowing() && AppRun.withText(each.getWindow().getDecorView(), inbox) != null));
     }
 
     /** Opens the screen that the app's intent filters resolve the link to, which must be that one. */

@@ -1,6 +1,7 @@
 package com.ixnerex.communications.ui.notifications;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -23,6 +24,7 @@ import com.ixnerex.communications.usecase.notification.GetStoredNotificationsUse
 import com.ixnerex.communications.usecase.notification.NotificationsMarkAsSeenUseCase;
 import com.ixnerex.communications.usecase.service.GetNotificationsUseCase;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
+import com.ixnerex.home.uri.HomeUriHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,11 +70,17 @@ public class NotificationHomeMenuItemFragment extends AbstractFragment {
     }
 
     /**
-     * Fetches the inbox from the service on each resume, then shows how many are unread.
+     * Fetches the inbox from the service on each resume, then shows how many are unread. A home
+     * opened with the inbox link shows the inbox once.
      */
     @Override
     public void onResume() {
         super.onResume();
+        Uri link = getActivity().getIntent().getData();
+        if (link != null && HomeUriHandler.INBOX_PATH.equals(link.getPath())) {
+            getActivity().getIntent().setData(null);
+            showInbox();
+        }
         ExecutorUtils.execute(new Runnable() {
             @Override
             public void run() {
