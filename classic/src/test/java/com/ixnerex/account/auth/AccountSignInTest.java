@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -90,7 +92,16 @@ public class AccountSignInTest {
     @Test
     public void registerConfirmAndLogInWithTheRegisteredPassword() {
         // C88: a malformed e-mail is refused on the first step with the invalid-email error.
-        malformedEmailRefused(RegisterStep1Activity.class, R.id.emailview_fragmentregisterstep1, R.id.button_fragmentregisterstep1_accept);
+        Activity step1 = malformedEmailRefused(RegisterStep1Activity.class, R.id.emailview_fragmentregisterstep1,
+                R.id.button_fragmentregisterstep1_accept);
+        // C88: the terms line links "terms and conditions" to the site's terms page (the settings' Terms row's).
+        TextView terms = step1.findViewById(R.id.textview_terms_and_conditions);
+        Spanned line = (Spanned) terms.getText();
+        ClickableSpan link = line.getSpans(0, line.length(), ClickableSpan.class)[0];
+        assertEquals("terms and conditions", line.subSequence(line.getSpanStart(link), line.getSpanEnd(link)).toString());
+        link.onClick(terms);
+        assertEquals("https://www.ixnerex.com/ar/legal/terminos-y-condiciones", shadowOf(app).getNextStartedActivity().getDataString());
+        shadowOf(app).clearNextStartedActivities();
         // C88: a password without a digit is refused on the screen; a good one creates the account.
         RegisterStep3Activity register = Robolectric.buildActivity(RegisterStep3Activity.class,
                 new Intent(app, RegisterStep3Activity.class).putExtra(RegisterStep3Activity.EMAIL, "ana@x.test")).setup().get();
@@ -239,7 +250,7 @@ public class AccountSignInTest {
     }
 
     /** "tomas.rivera@" typed on a first step shows the module's invalid-email error there, and no next step starts. */
-    private void malformedEmailRefused(Class<? extends Activity> screen, int emailView, int accept) {
+    private Activity malformedEmailRefused(Class<? extends Activity> screen, int emailView, int accept) {
         shadowOf(app).clearNextStartedActivities();
         Activity step = Robolectric.buildActivity(screen, new Intent(app, screen)).setup().get();
         android.view.View email = step.findViewById(emailView);
@@ -248,6 +259,7 @@ public class AccountSignInTest {
         android.support.design.widget.TextInputLayout field = email.findViewById(R.id.textinputlayout_viewemail_container);
         assertEquals(app.getString(R.string.accInvalidEmail), String.valueOf(field.getError()));
         assertNull(shadowOf(app).peekNextStartedActivity());
+        return step;
     }
 
     private void signIn(String email, String password) {
