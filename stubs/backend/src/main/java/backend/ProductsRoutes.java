@@ -394,7 +394,7 @@ final class ProductsRoutes {
                 poi.path("name").asText(), "city", cityNode(data.place(poi.path("city").asText())), "related_activities",
                 related, "location", obj("address", poi.path("name").asText(), "latitude", poi.path("lat").asDouble(),
                         "longitude", poi.path("lon").asDouble()),
-                "included_activities", obj("text", related.size() + " actividades"));
+                "included_activities", obj("text", related.size() + (related.size() == 1 ? " actividad" : " actividades")));
     }
 
     private static ObjectNode review(JsonNode review) {
@@ -607,7 +607,7 @@ final class ProductsRoutes {
         long total = hotelPrice + flightPrice;
         ObjectNode price = obj("currency", obj("code", currency.path("code").asText(), "symbol", currency.path("mask").asText()),
                 "total", obj("value", total, "text", "Total"),
-                "advertised", obj("total", total / travellers, "gross", total / travellers, "text", "Precio final", "charges", "Impuestos incluidos"),
+                "advertised", obj("total", total / travellers, "gross", total / travellers, "text", "per person", "charges", "Impuestos incluidos"),
                 "discount", obj("value", 0), "difference", obj("value", 0),
                 "breakdown", Data.JSON.createArrayNode().add(obj("text", "Vuelos", "value", flightPrice))
                         .add(obj("text", "Hotel", "value", hotelPrice)));
@@ -725,7 +725,7 @@ final class ProductsRoutes {
         String code = priced.path("currency").asText();
         ((ObjectNode) priced.path("prices").path(code)).set("difference", obj("value", priced.path("prices").path(code)
                 .path("advertised").path("total").asLong() - cart.path("prices").path(code).path("advertised").path("total").asLong(),
-                "description", "Precio final por persona"));
+                "description", "per person"));
         return priced.path("prices");
     }
 

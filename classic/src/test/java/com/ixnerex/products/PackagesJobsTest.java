@@ -47,11 +47,18 @@ public class PackagesJobsTest {
         String in = DateUtils.format(DateUtils.addDays(DateUtils.today(), 40), "yyyy-MM-dd");
         String out = DateUtils.format(DateUtils.addDays(DateUtils.today(), 44), "yyyy-MM-dd");
         Activity link = ClassicJobs.open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://mobile.ixnerex.com/paquetes/search/MVD/CUN/"
-                + in + "/" + out + "/" + in + "/" + out + "/2")));
+                + in + "/" + out + "/" + in + "/" + out + "/1")));
         assertEquals(CartListActivity.class, link.getClass());
         Intent carts = shadowOf(link).getNextStartedActivity();
         assertEquals(CartListActivity.class.getName(), carts.getComponent().getClassName());
-        ProductJobs.shows(Robolectric.buildActivity(CartListActivity.class, carts).setup().get(), "Hotel Zona Hotelera");
+        Activity cancun = Robolectric.buildActivity(CartListActivity.class, carts).setup().get();
+        ProductJobs.shows(cancun, "Hotel Zona Hotelera");
+        // For one traveller, the hotel's detail prices per person and its rooms take one guest.
+        AppRun.click(cancun.getWindow().getDecorView(), "Hotel Zona Hotelera");
+        Activity cancunHotel = ClassicJobs.open(shadowOf(cancun).getNextStartedActivity());
+        ProductJobs.shows(cancunHotel, "Price per person.");
+        cancunHotel.findViewById(R.id.priceboxNextButton).performClick();
+        ProductJobs.shows(ClassicJobs.open(shadowOf(cancunHotel).getNextStartedActivity()), "Up to 1 guest\n");
 
         // C59: a hotel's detail comes from its cart's form: the week's hotel and both flights for two.
         AppRun.click(rioList.getWindow().getDecorView(), "Ipanema Inn");
@@ -88,7 +95,7 @@ public class PackagesJobsTest {
         brDetail.findViewById(R.id.priceboxNextButton).performClick();
         // C59: the superior room costs R$ 194 more per person (R$ 842 a night, not R$ 648, three nights, for three).
         ProductJobs.shows(ClassicJobs.open(shadowOf(brDetail).getNextStartedActivity()), "Habitación superior", "+\nR$\n194\n",
-                "precio final por persona.");
+                "Price per person.", "Up to 3 guests");
     }
 
     private static Activity list(String code, String name) {

@@ -75,7 +75,7 @@ public class TicketsToursJobsTest {
         String buenosAires = ProductJobs.shows(buenosAiresList, "Visita guiada al Teatro Colón",
                 "City tour por Buenos Aires");
         assertFalse(buenosAires, buenosAires.contains("Corcovado"));
-        ProductJobs.shows(list("RIO", "Río de Janeiro"), "Corcovado y Cristo Redentor");
+        ProductJobs.shows(list("RIO", "Río de Janeiro"), "Corcovado y Cristo Redentor", "The most recommended");
         // C65: the list's map asks for the city's located activities, as many as the list had, and shows their cards.
         int asked = backend.classic.log.size();
         shadowOf(buenosAiresList).clickMenuItem(R.id.map);
@@ -94,7 +94,7 @@ public class TicketsToursJobsTest {
 
         // C68: the city's points of interest tab opens a point's detail, with the activities there.
         AppRun.click(buenosAiresList.getWindow().getDecorView(), "Points of interest");
-        ProductJobs.shows(buenosAiresList, "Caminito", "Teatro Colón");
+        ProductJobs.shows(buenosAiresList, "Caminito", "Teatro Colón", "1 actividad\n");
         AppRun.click(buenosAiresList.getWindow().getDecorView(), "Caminito");
         Intent poi = shadowOf(buenosAiresList).getNextStartedActivity();
         assertEquals(DestinationServiceDetailsPoiActivity.class.getName(), poi.getComponent().getClassName());

@@ -373,7 +373,7 @@ public class RoomAvailabilityView extends LinearLayout {
             maxCapacityLabel.setVisibility(VISIBLE);
 
             maxCapacity.setText(
-                    getContext().getString(R.string.pkgRoomsCapMax, room.getCapacity().getValue()));
+                    getResources().getQuantityString(R.plurals.htlRoomMaxCapacity, room.getCapacity().getValue(), room.getCapacity().getValue()));
         } else {
             maxCapacity.setVisibility(GONE);
             maxCapacityImage.setVisibility(GONE);

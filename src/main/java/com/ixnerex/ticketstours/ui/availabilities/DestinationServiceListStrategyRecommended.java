@@ -48,8 +48,8 @@ public class DestinationServiceListStrategyRecommended extends AbstractDestinati
 	
 	@Override
 	public CharSequence getHeaderText(Context context, DestinationServiceSearch destinationServiceSearch, int itemCount) {
-		// itemCount picks the plural form and also fills its placeholder. For example, 1 and 7
-		// items can get different wording, each showing its own number.
+		// itemCount picks the plural form and also fills its placeholder (one item's form shows no
+		// number).
 		Spannable threeItemsText = new SpannableString(context.getResources().getQuantityString(R.plurals.tktTabRecommendedHeader, itemCount, itemCount));
 		threeItemsText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.grey2)), 0, threeItemsText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		Spannable topThreeText = new SpannableString(context.getResources().getString(R.string.tktTabRecommendedHeaderContinue));

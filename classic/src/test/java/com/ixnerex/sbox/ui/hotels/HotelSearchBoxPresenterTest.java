@@ -1,6 +1,7 @@
 package com.ixnerex.sbox.ui.hotels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixnerex.AppRun;
 import com.ixnerex.ClassicJobs;
 import com.ixnerex.commons.java.date.DateUtils;
 import com.ixnerex.core.ui.calendar.CalendarPickerFragment;
@@ -52,6 +54,8 @@ public class HotelSearchBoxPresenterTest {
 
         Date checkin = DateUtils.addDays(DateUtils.today(), 12);
         form.onDestinationSelected(new AutocompleteItem(AutocompleteItem.Type.CITY, "BUE", "Buenos Aires", "AR", null, 6585L));
+        search(form);
+        assertNotNull(AppRun.withText(box.getWindow().getDecorView(), "Choose your dates."));
         date(form, 1, checkin);
         date(form, 2, DateUtils.addDays(checkin, 31));
         search(form);
