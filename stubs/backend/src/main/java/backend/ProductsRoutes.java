@@ -371,8 +371,8 @@ final class ProductsRoutes {
         for (JsonNode extra : activity.path("additionals")) {
             long each = money(extra.path("usd").asDouble(), currency);
             modality.withArray("additionals").add(obj("id", extra.path("id").asText(), "name", extra.path("name").asText(),
-                    "description", extra.path("name").asText(), "price", obj("base", each, "best", each, "currency", currency),
-                    "priceSum", obj("base", adult + each, "best", adult + each, "currency", currency)));
+                    "description", extra.path("name").asText(), "price", obj("base", each, "best", each, "child", each / 2, "currency", currency),
+                    "priceSum", obj("base", adult + each, "best", adult + each, "child", (adult + each) / 2, "currency", currency)));
         }
         for (JsonNode other : activity.path("modalities")) {
             long each = money(other.path("usd").asDouble(), currency);
@@ -508,16 +508,21 @@ final class ProductsRoutes {
             boolean asked = body.path("modalityId").asText().equals(activity.path("id").asText() + "-" + other.path("id").asText());
             usd = asked ? other.path("usd").asDouble() : usd;
         }
+        for (JsonNode extra : activity.path("additionals")) { // the chosen extra (the first one, the base entry, adds nothing)
+            usd += extra.path("id").asText().equals(body.path("additionalId").asText()) ? extra.path("usd").asDouble() : 0;
+        }
         long adult = money(usd, currency);
         long total = adult * adults + adult / 2 * others;
         ObjectNode checkout = checkout("TICKET", total, currency, obj("activity", activity.path("name").asText(),
-                "date", body.path("date").asText(), "schedule", body.path("schedule").asText(), "item", activity.path("id").asText()));
+                "date", body.path("date").asText(), "schedule", body.path("schedule").asText(), "item", activity.path("id").asText(),
+                "modality", body.path("modalityId").asText(), "additional", body.path("additionalId").asText()));
         return obj("id", checkout.path("id").asText(), "price", obj("total", total, "currency", currency,
                         "adultDescription", obj("quantity", adults, "subtotal", adult * adults),
                         "childDescription", obj("quantity", others, "subtotal", adult / 2 * others),
                         "infantDescription", obj("quantity", 0, "subtotal", 0)),
                 "form", obj("contact", contact(), "passengers", passengers(adults + others), "payment", paymentForm(),
-                        "hotel", activity.path("hotel_pickup").asBoolean() ? obj("name", obj()) : null), // where a pickup calls
+                        "hotel", activity.path("hotel_pickup").asBoolean() ? obj("name", obj("required", true, "regexValidations",
+                                Data.JSON.createArrayNode())) : null), // where a pickup calls
                 "payments", obj("without_interest", payments(currency, total)),
                 "cancellation_policy", obj("descriptions", Data.JSON.createArrayNode().add("Cancelación gratuita hasta 24 h antes")),
                 "card_validations", data.file("checkout").path("card_validations"), "sign_in_required", false, "tokenization_key", obj("token", "local-" + checkout.path("id").asText()));
@@ -978,6 +983,9 @@ final class ProductsRoutes {
         reservation.put("email", email);
         reservation.put("status", "CONFIRMED");
         reservation.set("passengers", form.path("passengers"));
+        if (form.has("hotel")) { // a pick-up's hotel
+            reservation.set("hotel", form.path("hotel"));
+        }
         if (form.path("payment").has("installment")) {
             reservation.set("installment", form.path("payment").path("installment"));
         }
