@@ -68,9 +68,13 @@ public final class BookingForm {
         shadowOf(booking).receiveResult(add, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
     }
 
-    /** Adds a valid Visa card of the given owner through the card screen. */
+    /** Adds a valid Visa card of the given owner through the card screen (through the cards dialog's add button once the app keeps one). */
     static void card(Activity booking, String owner) {
         booking.findViewById(R.id.selectCardRow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (shadowOf(booking).peekNextStartedActivity() == null) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.addCreditCardButton).performClick();
+        }
         Intent add = shadowOf(booking).getNextStartedActivity();
         assertEquals(BookingAddCreditCardActivity.class.getName(), add.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(BookingAddCreditCardActivity.class, add).setup().get();

@@ -26,6 +26,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.ixnerex.AppRun;
 import com.ixnerex.ClassicJobs;
 import com.ixnerex.commons.java.date.DateUtils;
+import com.ixnerex.eva.widget.ExpandableView;
 import com.ixnerex.core.domain.commons.CityMapi;
 import com.ixnerex.ticketstours.R;
 import com.ixnerex.ticketstours.domain.DestinationSearchType;
@@ -51,7 +52,8 @@ import backend.Backend;
 
 /**
  * C64–C70: the activities search; tours and tickets of the asked city, also on its map; a city without any offers the nearest one
- * that has them; a point of interest's and a tour's detail; the tour's date, travellers and booking to its thanks.
+ * that has them; a point of interest's and a tour's detail; a tour's option, date, travellers and booking to its thanks; a
+ * ticket's extra and a pick-up tour's hotel, booked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
@@ -59,7 +61,7 @@ public class TicketsToursJobsTest {
 
     @Test
     public void listShowsTheCityActivitiesOffersTheNearestCityWhenItHasNoneAndATourIsBookedFromItsDetail() {
-        Backend backend = ProductJobs.start("BUE", "RIO", "COR");
+        Backend backend = ProductJobs.start("BUE", "RIO", "COR", "CUN");
         // C64: the search proposes the nearby activities; without the location permission it asks for it and lists nothing.
         Activity searchScreen = Robolectric.buildActivity(DestinationServiceSearchActivity.class).setup().get();
         AppRun.until("the search form", () -> ProductJobs.texts(searchScreen.getWindow().getDecorView()).contains("Nearby"));
@@ -131,41 +133,23 @@ public class TicketsToursJobsTest {
         // A 9 and an 8 fall in two bands: their badges differ, each score readable on its badge.
         assertNotEquals(badge(reviewList, "Muy completo y con buen guía."), badge(reviewList, "Lindo recorrido, algo largo."));
 
-        // C69: buying a tour before its date and travellers are chosen is refused: the header asks for them, nothing opens.
-        detail.findViewById(R.id.buttonBook).performClick();
-        assertNull(shadowOf(detail).getNextStartedActivity());
-        ProductJobs.shows(detail, "Date selection");
-        // The header's travellers dialog proposes one adult; a second is added.
-        detail.findViewById(R.id.destinationServiceReSearchPassengersLayout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.adults).findViewById(R.id.rightControl).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ProductJobs.shows(detail, "2 adults");
-        // The header's date dialog takes a day of the calendar (in five days) and the first schedule.
-        detail.findViewById(R.id.destinationServiceReSearchDateLayout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dates = (AlertDialog) ShadowDialog.getLatestDialog();
-        dates.findViewById(R.id.searchRowMonths).performClick();
-        Intent calendar = shadowOf(detail).getNextStartedActivity();
-        shadowOf(detail).receiveResult(calendar, Activity.RESULT_OK,
-                new Intent().putExtra("resultFromDateExtra", DateUtils.addDays(DateUtils.today(), 5)));
-        shadowOf(Looper.getMainLooper()).idle();
-        dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        detail.findViewById(R.id.buttonBook).performClick();
-        Intent buy = shadowOf(detail).getNextStartedActivity();
-        assertNotNull(ProductJobs.texts(detail.getWindow().getDecorView()), buy);
-        assertEquals(DestinationServiceBookingActivity.class.getName(), buy.getComponent().getClassName());
+        // C69: buying the Delta's tour before its date and travellers are chosen is refused: the header asks for them.
+        Activity delta = detail(buenosAiresList, "Navegación por el Delta del Tigre");
+        delta.findViewById(R.id.buttonBook).performClick();
+        assertNull(shadowOf(delta).getNextStartedActivity());
+        ProductJobs.shows(delta, "Date selection");
+        // Its option with lunch is chosen; the header's travellers dialog proposes one adult, a second is added.
+        AppRun.click(delta.getWindow().getDecorView(), "Con almuerzo en una isla");
+        travellers(delta, 1);
+        ProductJobs.shows(delta, "2 adults");
 
-        // The checkout prices the tour for the two adults, who fill a traveller row each; a traveller pays with her card, so no
-        // risk questions.
-        Activity booking = Robolectric.buildActivity(DestinationServiceBookingActivity.class, buy).setup().get();
-        BookingForm.loaded(booking);
-        ProductJobs.shows(booking, "City tour por Buenos Aires", "70.000");
+        // The checkout prices the lunch for the two adults, who fill a traveller row each; a traveller pays with her card, so
+        // no risk questions.
+        Activity booking = book(delta, true);
+        ProductJobs.shows(booking, "Navegación por el Delta del Tigre", "170.000");
         // Its detail row opens the tour's detail.
         String tour = BookingForm.detail(booking, R.id.detailsBuyContainer);
-        assertTrue(tour, tour.contains("City tour por Buenos Aires"));
+        assertTrue(tour, tour.contains("Navegación por el Delta del Tigre"));
         BookingForm.traveller(booking, R.id.travellers_expandable_view, 0, "Ana", "Paz");
         BookingForm.traveller(booking, R.id.travellers_expandable_view, 1, "Luis", "Paz");
         BookingForm.card(booking, "Ana Paz");
@@ -176,9 +160,97 @@ public class TicketsToursJobsTest {
         Activity thanksScreen = Robolectric.buildActivity(DestinationServiceBookingThanksActivity.class, thanks).setup().get();
         JsonNode reservation = backend.store.items("ana@example.com", "reservations").get(0);
         assertEquals("TICKET", reservation.path("product").asText());
-        assertEquals("T1", reservation.path("item").asText());
+        assertEquals("T3", reservation.path("item").asText());
+        assertEquals("T3-LUNCH", reservation.path("modality").asText());
+        assertEquals(170000, reservation.path("total").asLong());
         assertEquals(2, reservation.path("passengers").size());
         ProductJobs.shows(thanksScreen, reservation.path("checkout_id").asText());
+
+        // A ticket: the Colón lists its base entry first, then its audio guide with its price, which is chosen and charged.
+        Activity colon = detail(buenosAiresList, "Visita guiada al Teatro Colón");
+        ProductJobs.shows(colon, "Entrada general", "Audioguía", "5.000");
+        AppRun.click(colon.getWindow().getDecorView(), "Audioguía");
+        travellers(colon, 0);
+        Activity ticket = book(colon, false);
+        ProductJobs.shows(ticket, "30.000");
+        reservation = pay(backend, ticket, "luis@example.com", null);
+        assertEquals("AUDIO", reservation.path("additional").asText());
+        assertEquals(30000, reservation.path("total").asLong());
+
+        // The Chichén tour's pick-up asks for the hotel: its field shows and is required; the typed hotel is booked and kept.
+        Activity chichen = detail(list("CUN", "Cancún"), "Chichén Itzá con cenote");
+        travellers(chichen, 0);
+        Activity pickUp = book(chichen, true);
+        ((ExpandableView) pickUp.findViewById(R.id.destiantionServiceHotelExpandableView)).expand();
+        TextView hotel = pickUp.findViewById(R.id.hotelNameEditText).findViewById(R.id.editText);
+        assertTrue(hotel.isShown());
+        assertEquals("Hotel name", String.valueOf(hotel.getHint()));
+        reservation = pay(backend, pickUp, "eva@example.com", "Hotel Maya");
+        assertEquals("Hotel Maya", reservation.path("hotel").path("name").asText());
+    }
+
+    /** Opens the listed activity's detail (its location permission's request left aside). */
+    private static Activity detail(Activity list, String name) {
+        AppRun.click(list.getWindow().getDecorView(), name);
+        Activity detail = ClassicJobs.open(shadowOf(list).getNextStartedActivity());
+        ProductJobs.shows(detail, name);
+        while (shadowOf(detail).getNextStartedActivity() != null) {
+            continue;
+        }
+        return detail;
+    }
+
+    /** The header's travellers row, shown, opens its dialog, which proposes one adult; more are added. */
+    private static void travellers(Activity detail, int more) {
+        View row = detail.findViewById(R.id.destinationServiceReSearchPassengersLayout);
+        assertTrue(row.isShown());
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < more; i++) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.adults).findViewById(R.id.rightControl).performClick();
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tour's date dialog takes a day of the calendar (in five days) and the first schedule; Book opens the checkout. */
+    private static Activity book(Activity detail, boolean tour) {
+        if (tour) {
+            detail.findViewById(R.id.destinationServiceReSearchDateLayout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dates = (AlertDialog) ShadowDialog.getLatestDialog();
+            dates.findViewById(R.id.searchRowMonths).performClick();
+            shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra("resultFromDateExtra", DateUtils.addDays(DateUtils.today(), 5)));
+            shadowOf(Looper.getMainLooper()).idle();
+            dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        detail.findViewById(R.id.buttonBook).performClick();
+        Intent buy = shadowOf(detail).getNextStartedActivity();
+        assertNotNull(ProductJobs.texts(detail.getWindow().getDecorView()), buy);
+        assertEquals(DestinationServiceBookingActivity.class.getName(), buy.getComponent().getClassName());
+        Activity booking = Robolectric.buildActivity(DestinationServiceBookingActivity.class, buy).setup().get();
+        BookingForm.loaded(booking);
+        return booking;
+    }
+
+    /** One traveller pays with her card (a pick-up's hotel, required, typed last); the reservation kept for the contact. */
+    private static JsonNode pay(Backend backend, Activity booking, String email, String hotel) {
+        BookingForm.traveller(booking, R.id.travellers_expandable_view, 0, "Ana", "Paz");
+        BookingForm.card(booking, "Ana Paz");
+        BookingForm.contactAndInstallments(booking, email, 0);
+        if (hotel != null) {
+            booking.findViewById(R.id.conditionsCheckbox).performClick();
+            ShadowDialog.reset();
+            booking.findViewById(R.id.purchaseButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            String refused = ProductJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            assertTrue(refused, refused.contains("Complete all the required fields."));
+            BookingForm.fill(booking, R.id.hotelNameEditText, hotel);
+        }
+        BookingForm.buy(booking);
+        return backend.store.items(email, "reservations").get(0);
     }
 
     /** The colour of the score's badge on the review with this comment, checked readable under the score. */
