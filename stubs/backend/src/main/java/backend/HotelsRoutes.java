@@ -424,6 +424,9 @@ final class HotelsRoutes {
             price.putObject("cancellation_policy").put("status", refundable ? "REFUNDABLE" : "NON_REFUNDABLE")
                     .put("description", refundable ? "Free cancellation until 48 hours before checkin" : "Non-refundable");
             price.putObject("messages").put("taxes", "Total " + mask(data, currency) + " " + money(data, usd, currency));
+            if (hotel.has("cards")) { // a hotel with installment tables: its rooms tell how they are paid
+                price.with("messages").put("payment", "Pay now, in installments");
+            }
         }
         return content;
     }
@@ -565,7 +568,8 @@ final class HotelsRoutes {
     private static ObjectNode item(Data data, String id, double usd, String currency, long nights) {
         long total = Math.round(usd * data.rate(currency));
         ObjectNode money = Data.JSON.createObjectNode().put("code", currency).put("mask", mask(data, currency)).put("ratio", data.rate(currency));
-        ObjectNode item = Data.JSON.createObjectNode().put("item_id", id).put("checkout_method", "PREPAID");
+        ObjectNode item = Data.JSON.createObjectNode().put("item_id", id).put("checkout_method", "PREPAID")
+                .put("displayed_price_message", "Price per night, taxes included"); // the label of the nightly price
         ObjectNode price = item.putObject("price").<ObjectNode>set("currency", money).put("total", total)
                 .put("taxes", Math.round(total - total / (1 + data.file("hotels").path("taxes").asDouble())))
                 .put("subtotal", Math.round(total / (1 + data.file("hotels").path("taxes").asDouble())));

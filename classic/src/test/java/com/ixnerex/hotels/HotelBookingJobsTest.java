@@ -59,8 +59,9 @@ public class HotelBookingJobsTest {
 
         // The card owner isn't a guest: risk questions; "I don't know them" is refused, the booking ends on the error screen.
         HotelBookingActivity booking = form("310004");
-        // The stay's price row names its nights and rooms.
-        assertTrue(texts(booking.getWindow().getDecorView()), texts(booking.getWindow().getDecorView()).contains("3 nights, 1 room"));
+        // The stay's price row names its nights and rooms; the nightly price's row has its label.
+        String priced = texts(booking.getWindow().getDecorView());
+        assertTrue(priced, priced.contains("3 nights, 1 room") && priced.contains("Price per night, taxes included\n"));
         booking = fill(booking, false);
         Intent outcome = answer(booking, next(booking, HotelRiskQuestionsActivity.class), 2);
         assertEquals(HotelsBookingErrorActivity.class.getName(), outcome.getComponent().getClassName());
@@ -78,7 +79,7 @@ public class HotelBookingJobsTest {
         assertEquals("310004", reservation.path("hotel_id").asText());
         assertEquals("Ana Paz", reservation.path("holder").asText());
         String shown = texts(thanksScreen.getWindow().getDecorView());
-        assertTrue(shown, shown.contains(reservation.path("checkout_id").asText()));
+        assertTrue(shown, shown.contains(reservation.path("checkout_id").asText()) && shown.contains("Price per night, taxes included\n"));
         assertEquals("HOTEL15", reservation.path("coupon").asText());
         assertEquals(293250 - 43987, reservation.path("total").asLong());
 

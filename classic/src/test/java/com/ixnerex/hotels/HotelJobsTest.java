@@ -117,6 +117,11 @@ public class HotelJobsTest {
         RecyclerView roomRows = find(roomList, RecyclerView.class);
         roomRows.scrollToPosition(roomRows.getAdapter().getItemCount() - 1);
         assertTrue(ClassicJobs.waitFor(() -> AppRun.withText(roomList, "Suite") != null));
+        // The hotel has no installment tables, so its room cards show no payment line; San Telmo Hostel's room shows it.
+        assertFalse(roomList.findViewById(R.id.hotelPaymentDescriptionContainer).isShown());
+        View hostel = HotelUserJobsTest.detail("310103").getWindow().getDecorView();
+        assertTrue(ClassicJobs.waitFor(() -> hostel.findViewById(R.id.hotelPaymentDescriptionContainer).isShown()));
+        assertTrue(AppRun.withText(hostel.findViewById(R.id.hotelPaymentDescriptionContainer), "Pay now, in installments") != null);
 
         // C47: the reviews of a hotel that has some.
         HotelReviewsActivity.start(details, "310001");
