@@ -381,7 +381,10 @@ final class FlightsRoutes {
         route.set("from", mapiAirport(data, leg.from));
         route.set("to", mapiAirport(data, leg.to));
         route.put("departure", busquets.path("departure").path("time").asText()).put("arrival", busquets.path("arrival").path("time").asText());
-        route.put("layovers", busquets.path("stopsCount").asInt()).put("daysDifference", busquets.path("daysDifference").asText());
+        route.put("layovers", busquets.path("stopsCount").asInt());
+        if (busquets.path("daysDifference").asInt() > 0) { // only an arrival on a later day, as the row shows it ("+1")
+            route.put("daysDifference", "+" + busquets.path("daysDifference").asInt());
+        }
         JsonNode s = busquets.path("segments").get(0);
         ObjectNode segment = route.withArray("segments").addObject();
         segment.set("from", route.get("from"));

@@ -84,6 +84,9 @@ public class FlightSearchToResultsTest {
         ListAdapter shown = results(list);
         assertEquals(AIRLINES, shown.getCount());
         assertTrue(price(shown, 0) <= price(shown, AIRLINES - 1));
+        // C28: a row's day difference shows only for an arrival on a later day ("+1"), never a bare "0".
+        String rows = com.ixnerex.checkout.v1.ui.CheckoutJobsTest.texts(list.findViewById(com.ixnerex.flights.R.id.flights));
+        assertTrue(rows, rows.contains("\n+1\n") && !rows.contains("\n0\n"));
         assertTrue(lastSearch(), lastSearch().contains("from=BUE&to=MIA") && lastSearch().contains("return_date="));
         theListSortsFiltersAndReSearchesAndAFilterLeavingNothingEmptiesIt(list, shown);
     }
