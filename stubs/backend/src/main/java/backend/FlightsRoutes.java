@@ -6,8 +6,9 @@
  * the passengers (fare per km, child and infant shares, taxes), converted at the asked currency's rate. A search's
  * itineraries are kept, so upselling and checkout find them by id. A checkout starts from a kept itinerary (a fare
  * of its upselling raises the price by the fare's factor) and is kept, offering the insurance plans of products.json
- * for the trip's region (less the site's discount of flights.json); its booking is checked against that start
- * (passengers, a card of the vault, a coupon for flights): a start older than the price hold books only once the new
+ * for the trip's region (less the site's discount of flights.json), a chosen one booked with the flight at its price;
+ * its booking is checked against that start (passengers, a card of the vault, a coupon for flights): a start older
+ * than the price hold books only once the new
  * price is accepted, a card holder who isn't the first passenger answers the risk questions first (an answer the data
  * marks as rejecting cancels the booking), and a booked checkout becomes a reservation of its contact.
  */
@@ -551,6 +552,7 @@ final class FlightsRoutes {
         price.put("total_with_insurance", price.path("total").asLong() + insurances.path(0).path("price").path("best").asLong());
         ObjectNode checkout = Data.JSON.createObjectNode().put("itinerary", selected).put("started", System.currentTimeMillis());
         checkout.put("adults", p[0]).put("children", p[1]).put("infants", p[2]).set("price", price);
+        checkout.set("insurances", insurances);
         backend.store.add(OWNER, "checkouts", checkout);
 
         ObjectNode out = Data.JSON.createObjectNode();
@@ -624,6 +626,9 @@ final class FlightsRoutes {
                     .put("deposit_payment_warning_message", "The seats are held " + hours + " hours; the ticket is issued once the deposit is credited");
         }
         out.putObject("tokenization_key").put("token", "local-" + checkout.path("id").asText());
+        if (insurances.size() > 0) { // the insurance is paid apart: its card goes to the vault with this key
+            out.putObject("insurance_tokenization_key").put("token", "local-insurance-" + checkout.path("id").asText());
+        }
         out.putArray("risk_analysis_providers");
         out.put("sign_in_required", false);
         return out;
@@ -759,6 +764,11 @@ final class FlightsRoutes {
             return out;
         }
         JsonNode price = checkout.path("price");
+        String plan = form.path("insurance").path("id").path("value").asText("");
+        long insurance = 0; // the price of the offered plan the form chose
+        for (JsonNode offered : checkout.path("insurances")) {
+            insurance = offered.path("id").asText().equals(plan) ? offered.path("price").path("best").asLong() : insurance;
+        }
         long minutes = (System.currentTimeMillis() - checkout.path("started").asLong()) / 60000;
         if (!priceAccepted && minutes >= flights.path("price_hold_minutes").asLong()) {
             checkout.set("asked_form", form);
@@ -769,7 +779,8 @@ final class FlightsRoutes {
             reprice.put("amount_difference", total - price.path("total").asLong()).put("original_total_price", price.path("total").asLong());
             reprice.set("currency", price.path("currency"));
             ObjectNode info = reprice.putObject("price_info").put("total", total).put("taxes", Math.round(price.path("taxes").asDouble() * jump))
-                    .put("charges", 0).put("financial_cost", 0).put("total_without_cft", total).put("installments_quantity", 1)
+                    .put("charges", 0).put("financial_cost", 0).put("total_without_cft", total + insurance).put("insurance", insurance)
+                    .put("installments_quantity", 1)
                     .put("first_installment", total).put("other_installments", 0);
             info.putObject("adult").put("quantity", checkout.path("adults").asInt())
                     .put("base_fare", Math.round(price.path("adult_base").asDouble() * jump))
@@ -806,7 +817,10 @@ final class FlightsRoutes {
             total -= known.has("percent") ? total * known.path("percent").asDouble() / 100
                     : known.path("amount").asDouble() * backend.data.rate(currency) / backend.data.rate(known.path("currency").asText("USD"));
         }
-        reservation.put("total", Math.round(total)).put("currency", currency);
+        if (insurance > 0) {
+            reservation.put("insurance", plan);
+        }
+        reservation.put("total", Math.round(total) + insurance).put("currency", currency);
         JsonNode callCenter = flights.path("call_center"); // a flight leaving that soon is booked by phone
         if (java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), java.time.LocalDate.parse(
                 reservation.path("departure_date").asText().substring(0, 10))) < callCenter.path("days_before_departure").asInt()) {

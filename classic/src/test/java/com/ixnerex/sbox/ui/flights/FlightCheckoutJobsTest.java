@@ -123,6 +123,7 @@ public class FlightCheckoutJobsTest {
         // C75: a code the backend doesn't know is refused; a code of its data is taken.
         assertFalse(discount(booking, "NOPE99"));
         assertTrue(discount(booking, "WELCOME10"));
+        booking.findViewById(R.id.flgBuyAssistanceCheckbox).performClick(); // C75: insured this time
         // C32: the start grew older than the price hold, so after the risk answers the new price is asked first.
         List<ObjectNode> starts = backend.store.items("flights", "checkouts");
         starts.get(starts.size() - 1).put("started", System.currentTimeMillis() - 3600000);
@@ -142,6 +143,10 @@ public class FlightCheckoutJobsTest {
                 .contains(reservation.path("id").asText()));
         assertEquals("WELCOME10", reservation.path("coupon").asText());
         assertTrue(reservation.toString(), reservation.path("total").asLong() > starts.get(0).path("price").path("total").asLong());
+        // C75: it keeps the chosen plan, whose price is in the thanks' total; that total less the code's US$ 10 is the stored one.
+        assertEquals(starts.get(starts.size() - 1).path("insurances").path(0).path("id").asText(), reservation.path("insurance").asText());
+        long paid = Long.parseLong(((TextView) thanksScreen.findViewById(R.id.flightTotalPrice)).getText().toString().replace(".", ""));
+        assertEquals(paid - Math.round(10 * backend.data.rate(reservation.path("currency").asText())), reservation.path("total").asLong());
 
         // C75: the same flight again is a duplicate booking: the form says so first.
         ShadowDialog.reset();
