@@ -599,6 +599,18 @@ final class AccountRoutes {
         return out;
     }
 
+    /** A car booking as a trip's card reads it: its company and model, picked up and dropped off in its city. */
+    private static ObjectNode car(Backend backend, ObjectNode res) {
+        ObjectNode out = base(res);
+        out.putObject("company").put("description", text(res, "company"));
+        out.putObject("specs").put("model", text(res, "model"));
+        for (String side : List.of("pick_up", "drop_off")) {
+            out.putObject(side).put("date", (side.equals("pick_up") ? start(res) : end(res)) + "T10:00:00Z").putObject("location")
+                    .putObject("city").put("code", text(res, "city")).put("description", cityName(backend, text(res, "city")));
+        }
+        return out;
+    }
+
     /** A hotel booking as the after-sale detail shows it, with the cancellation penalty of today. */
     private static ObjectNode selfService(Backend backend, ObjectNode res) {
         java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy");
@@ -681,7 +693,7 @@ final class AccountRoutes {
     /** One trip a reservation: its place, its dates and the reservation. */
     private static ObjectNode trip(Backend backend, ObjectNode res) {
         String product = product(res);
-        String key = product.equals("HOTEL") ? "hotels" : product.equals("FLIGHT") ? "flights" : null;
+        String key = product.equals("HOTEL") ? "hotels" : product.equals("FLIGHT") ? "flights" : product.equals("CAR") ? "cars" : null;
         if (key == null) {
             return null;
         }
@@ -693,7 +705,8 @@ final class AccountRoutes {
         trip.putObject("state").put("code", state(res)).put("title", state(res));
         trip.putArray("products").addObject().put("id", res.get("id").asText()).put("type", product)
                 .put("from_date", start(res) + "T00:00:00Z").put("to_date", end(res) + "T23:59:59Z");
-        ObjectNode item = product.equals("HOTEL") ? hotel(backend, res) : itinerary(backend, res, base(res));
+        ObjectNode item = product.equals("HOTEL") ? hotel(backend, res) : product.equals("CAR") ? car(backend, res)
+                : itinerary(backend, res, base(res));
         trip.putArray(key).add(item);
         return trip;
     }

@@ -95,7 +95,7 @@ final class ProductsRoutes {
                             "total", money(extra.path("usd_per_day").asDouble(), currency) * days));
                 }
                 offers.add(obj("item_id", code + "_" + category.path("code").asText() + "_" + days + "_" + city.path("code").asText()
-                                + "_" + dropCity.path("code").asText(), "provider_id", code,
+                                + "_" + dropCity.path("code").asText() + "_" + date(req.required("pickup_date")), "provider_id", code,
                         "rate_code", "STD", "fully_refundable", true, "car", obj("model", category.path("model").asText(),
                                 "specifications", obj("transmission", category.path("transmission").asText(),
                                         "has_air_conditioned", category.path("air").asBoolean(), "total_passengers",
@@ -148,8 +148,8 @@ final class ProductsRoutes {
     private Object carCheckout(Request req) {
         String itemId = req.json().path("search_item_id").asText("");
         String[] parts = itemId.split("_");
-        ObjectNode company = parts.length == 5 ? data.find("products", "car_companies", "code", parts[0]) : null;
-        ObjectNode category = parts.length == 5 ? data.find("products", "car_categories", "code", parts[1]) : null;
+        ObjectNode company = parts.length == 6 ? data.find("products", "car_companies", "code", parts[0]) : null;
+        ObjectNode category = parts.length == 6 ? data.find("products", "car_categories", "code", parts[1]) : null;
         if (company == null || category == null || city(parts[3]) == null || city(parts[4]) == null) {
             throw Reply.fail(404, "no car offer " + itemId);
         }
@@ -159,7 +159,8 @@ final class ProductsRoutes {
         long base = perDay * days;
         long charges = Math.round(base * 0.21);
         ObjectNode checkout = checkout("CAR", base + charges, currency, obj("company", company.path("name").asText(),
-                "model", category.path("model").asText(), "days", days, "item", itemId));
+                "model", category.path("model").asText(), "days", days, "item", itemId, "city", parts[3], // where and when it is picked up
+                "pickup_date", parts[5], "dropoff_date", date(parts[5]).plusDays(days).toString()));
         ArrayNode hours = Data.JSON.createArrayNode().add(obj("from", "08:00", "to", "20:00"));
         ArrayNode rentables = Data.JSON.createArrayNode();
         List<JsonNode> extras = new ArrayList<>(Collections.singletonList(null));

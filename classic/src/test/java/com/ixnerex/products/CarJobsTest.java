@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
+import com.ixnerex.account.AccountRun;
+import com.ixnerex.account.ui.trips.TripListActivity;
 
 import com.ixnerex.cars.R;
 import com.ixnerex.cars.domain.CarCategoryGroup;
@@ -29,16 +32,15 @@ import com.ixnerex.commons.java.date.DateUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * C51–C54: the car search; car rentals listed by category, each company's offer priced per day; an offer's detail, map
- * and inclusions; the checkout of one.
+ * C51–C55, C100: the car search; car rentals listed by category, each company's offer priced per day; an offer's detail, map
+ * and inclusions; the checkout of one, booked while signed in and listed in the account's trips.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AccountRun.Runner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class CarJobsTest {
 
@@ -116,6 +118,16 @@ public class CarJobsTest {
         }
         String priced = ProductJobs.shows(form, "4 days", "148.800", "31.248", "180.048");
         assertTrue(priced, priced.matches("(?s).*Price per day\\s+\\$\\s+37\\.200\\s+4 days\\s+\\$\\s+148\\.800\\s.*"));
+
+        // C55, C100: booked while signed in, for the driver with her card: the account's trips list the car in its city.
+        AccountRun.signIn("viajera@travel.example", "viaje2027");
+        BookingForm.traveller(form, R.id.driver_expandable_view, 0, "Ana", "Paz");
+        BookingForm.card(form, "Ana Paz");
+        BookingForm.contactAndInstallments(form, "viajera@travel.example", 0);
+        BookingForm.buy(form);
+        Activity trips = Robolectric.buildActivity(TripListActivity.class, TripListActivity.getStartIntent(form,
+                AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration())).setup().get();
+        AppRun.until("the car's trip", () -> ProductJobs.texts(trips.getWindow().getDecorView()).contains("Buenos Aires"));
     }
 
     private static Activity list(String airport) {
