@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.gm.despegar.R;
 import com.ixnerex.whitelabel.app.ui.LoginTransparentActivity;
@@ -72,6 +74,12 @@ public class LoginFlowActivityTest {
         Intent formIntent = shadowOf(home).getNextStartedActivity();
 
         LoginFlowActivity form = LoginBackend.open(LoginFlowActivity.class, formIntent);
+        View password = form.findViewById(R.id.passwordview_loginwithemailpasswordfragment);
+        password.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        password.layout(0, 0, 1000, password.getMeasuredHeight());
+        TextView showHide = form.findViewById(R.id.button_view_password_showhide);
+        assertEquals("Show", showHide.getText().toString());
+        assertTrue(form.findViewById(R.id.edittext_viewpassword_password).getRight() <= showHide.getLeft());
         type(form, "ana@mail.com", "Secret1!");
         form.findViewById(R.id.button_loginwithemailpasswordfragment_login).performClick();
         LoginBackend.await("the form closes", form::isFinishing);
