@@ -78,6 +78,7 @@ public class FlightCheckoutJobsTest {
         com.ixnerex.flights.api.domain.IRoute booked = cheapest.getOutboundRoutes().stream().filter(r -> r.getChoice() == 1).findFirst().get();
         String times = com.ixnerex.products.BookingForm.detail(booking, R.id.flightDetailBuyContainer);
         assertTrue(times, times.contains(booked.getDepartureTime()) && times.contains(booked.getArrivalTime()));
+        assertTrue(times, times.indexOf("Depart from") >= 0 && times.indexOf("Arrive at") > times.indexOf("Depart from"));
         // C78: the form's policies list the fare's change and cancel rules, which open on their own screen.
         ShadowDialog.reset();
         booking.findViewById(R.id.policiesInformationIcon).performClick();
