@@ -88,6 +88,7 @@ public class ProfileJobsTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(ProfileContactInformationActivity.class.getName(), next.getComponent().getClassName());
         FragmentActivity contact = Robolectric.buildActivity(ProfileContactInformationActivity.class, next).setup().get();
+        assertEquals(home.getString(R.string.mui2ContactInformation), contact.getTitle().toString());
         ProfileContactInformationFragment fragment = fragment(contact, ProfileContactInformationFragment.class);
         fragment.onAddNewEmail(new Email("otra@x.test", false));
         AccountRun.until("the new email", () -> backend.store.items(uid, "emails").size() == 2);
