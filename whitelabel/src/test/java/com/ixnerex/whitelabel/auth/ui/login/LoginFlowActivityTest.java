@@ -79,7 +79,8 @@ public class LoginFlowActivityTest {
         password.layout(0, 0, 1000, password.getMeasuredHeight());
         TextView showHide = form.findViewById(R.id.button_view_password_showhide);
         assertEquals("Show", showHide.getText().toString());
-        assertTrue(form.findViewById(R.id.edittext_viewpassword_password).getRight() <= showHide.getLeft());
+        int fieldEnd = form.findViewById(R.id.edittext_viewpassword_password).getRight();
+        assertTrue(fieldEnd + " " + showHide.getLeft(), 0 < fieldEnd && fieldEnd <= showHide.getLeft());
         type(form, "ana@mail.com", "Secret1!");
         form.findViewById(R.id.button_loginwithemailpasswordfragment_login).performClick();
         LoginBackend.await("the form closes", form::isFinishing);
