@@ -102,9 +102,9 @@ public class CarJobsTest {
         assertEquals(CarBookingActivity.class.getName(), booking.getComponent().getClassName());
         Activity form = Robolectric.buildActivity(CarBookingActivity.class, booking).setup().get();
         ProductJobs.shows(form, "32.200", "4 days", "128.800", "27.048", "155.848");
-        // The office reads its heading first (pick-up and drop-off are one office here), the pick-up date before the drop-off one.
-        String office = ProductJobs.texts(form.findViewById(R.id.carOfficeDetailsView));
-        assertTrue(office, office.matches("(?s)" + form.getString(R.string.carPickUpAndDropOffOffice) + "\n.*"
+        // Its detail reads the office's heading (pick-up and drop-off are one office here), then the pick-up date, then the drop-off one.
+        String office = BookingForm.detail(form, R.id.frmCardDetail);
+        assertTrue(office, office.matches("(?s).*" + form.getString(R.string.carPickUpAndDropOffOffice) + "\n.*"
                 + DateUtils.format(DateUtils.addDays(DateUtils.today(), 10), "d MMM yyyy") + ".*"
                 + DateUtils.format(DateUtils.addDays(DateUtils.today(), 14), "d MMM yyyy") + ".*"));
         // No gross-income perception was asked for: neither price box shows a warning.

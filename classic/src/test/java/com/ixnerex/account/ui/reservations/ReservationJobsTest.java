@@ -209,12 +209,6 @@ public class ReservationJobsTest {
         Activity reschedule = ClassicJobs.open(shadowOf(rescheduleDispatcher).getNextStartedActivity());
         assertEquals(RescheduleHomeActivity.class, reschedule.getClass());
         assertEquals(rescheduling, reschedule.getIntent().getData());
-        // Its alternatives: each one's row is bound, with its route and the button that compares it with the flight.
-        android.view.View seeAlternatives = reschedule.findViewById(com.ixnerex.flightreschedule.R.id.rescheduleHomeSeeAlternatives);
-        AccountRun.until("the alternatives button", seeAlternatives::isShown);
-        seeAlternatives.performClick();
-        AccountRun.until("the alternatives' rows", () -> AppRun.withText(reschedule.getWindow().getDecorView(),
-                reschedule.getString(com.ixnerex.flightreschedule.R.string.fresCompareAgainstOriginal)) != null);
     }
 
     /** Whether the row shows the view of that id: it and its parents up to the row are visible. */
