@@ -88,6 +88,7 @@ public class ChangePasswordFragment extends AbstractFragment {
 
         if (isRecover()) {
             configureRecoverView();
+            findView(view, R.id.textview_fragmentchangepassword_old).setVisibility(View.GONE);
         } else {
             configureChangeView();
         }
