@@ -58,6 +58,13 @@ public class HotelJobsTest {
         assertTrue(String.valueOf(asked), asked == null || asked.getComponent() == null);
 
         form = form(search("RIO"));
+        // The form's steppers are labelled, and each one's minus (a bar) is told apart from its plus (a cross).
+        for (String label : new String[] {"Nights", "Rooms", "Adults", "Minors"}) {
+            assertTrue(label, AppRun.withText(form.getWindow().getDecorView(), label) != null);
+        }
+        View stepper = form.findViewById(R.id.rooms);
+        assertTrue(((android.widget.ImageView) stepper.findViewById(R.id.leftControl)).getDrawable().getIntrinsicHeight()
+                < ((android.widget.ImageView) stepper.findViewById(R.id.rightControl)).getDrawable().getIntrinsicHeight());
         form.findViewById(R.id.search_button).performClick();
         Intent list = shadowOf(form).getNextStartedActivity();
         assertEquals(HotelListActivity.class.getName(), list.getComponent().getClassName());

@@ -145,7 +145,10 @@ public class HotelUserJobsTest {
 
         ShadowDialog.reset();
         form.findViewById(R.id.coupleCheck).performClick();
-        form.findViewById(R.id.finishButton).performClick();
+        // Each rating bar is labelled; the finish button reads Confirm.
+        assertTrue(AppRun.withText(form.getWindow().getDecorView(), "Cleanliness") != null
+                && AppRun.withText(form.getWindow().getDecorView(), "Value for money") != null);
+        AppRun.click(form.getWindow().getDecorView(), "Confirm");
         CheckoutTestSite.until("the thanks", () -> AppRun.withText(dialog(), "Review sent") != null);
         assertEquals(before + 1, backend.store.items("310004", "reviews").size());
         JsonNode review = backend.store.items("310004", "reviews").get(before);

@@ -49,6 +49,7 @@ public class CarJobsTest {
         // that place's offers for the default day.
         Activity searchScreen = Robolectric.buildActivity(CarSearchActivity.class).setup().get();
         AppRun.until("the search form", () -> searchScreen.findViewById(R.id.search_button).getVisibility() == View.VISIBLE);
+        assertEquals("Drop-off location", ((android.widget.TextView) searchScreen.findViewById(R.id.dropOffCheckBox)).getText().toString());
         searchScreen.findViewById(R.id.search_button).performClick();
         AppRun.until("the refusal", () -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ProductJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(searchScreen.getString(R.string.carValidateMsgPickUp)));

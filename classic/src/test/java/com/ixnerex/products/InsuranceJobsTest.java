@@ -45,7 +45,7 @@ public class InsuranceJobsTest {
         Backend backend = ProductJobs.start();
         // C71: the search offers the backend's destination regions and searches the chosen one.
         Activity searchScreen = Robolectric.buildActivity(InsuranceSearchActivity.class).setup().get();
-        ProductJobs.shows(searchScreen, "Sudamérica");
+        ProductJobs.shows(searchScreen, "Sudamérica", "\nDestination\n", "\nPassengers\n"); // the spinners' labels
         searchScreen.findViewById(R.id.insSearchButton).performClick();
         Intent searched = shadowOf(searchScreen).getNextStartedActivity();
         assertEquals(InsuranceAvailabilityActivity.class.getName(), searched.getComponent().getClassName());

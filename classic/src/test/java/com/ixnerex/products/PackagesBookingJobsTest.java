@@ -169,7 +169,8 @@ public class PackagesBookingJobsTest {
         BookingForm.traveller(split, com.ixnerex.checkout.R.id.travellers_expandable_view, 0, "Ana", "Paz");
         ((com.ixnerex.eva.widget.ExpandableView) split.findViewById(com.ixnerex.checkout.R.id.method_of_payment_expandable_view)).expand();
         shadowOf(Looper.getMainLooper()).idle();
-        split.findViewById(R.id.twoPaymentsRadioButtion).performClick();
+        assertTrue(AppRun.withText(split.findViewById(R.id.methodOfPaymentRadioGroup), "One payment") != null);
+        AppRun.click(split.findViewById(R.id.methodOfPaymentRadioGroup), "Two payments");
         shadowOf(Looper.getMainLooper()).idle();
         List<View> parts = new ArrayList<>();
         find(split.getWindow().getDecorView(), PackagesPaymentsRowView.class, parts);

@@ -112,7 +112,7 @@ public class PackagesSearchAlertJobsTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         ProductJobs.pick((SearchAutoCompleteView) alertForm.findViewById(R.id.from), "Bue", "BUE");
-        alert.findViewById(R.id.exactDate).performClick();
+        AppRun.click(alert.getWindow().getDecorView(), "Exact dates");
         ((TextView) alert.findViewById(R.id.adultMaxPriceAmount)).setText("900000");
         ShadowDialog.reset();
         shadowOf(alert).clickMenuItem(R.id.apply);

@@ -94,6 +94,8 @@ public class TravelKitJobsTest {
         // C128: an airline the autocomplete doesn't know is refused; Aerolíneas Argentinas 1302 and Iberia 6250 are found.
         FlightTrackerSearchActivity tracker = Robolectric.buildActivity(FlightTrackerSearchActivity.class).setup().get();
         View form = tracker.getWindow().getDecorView();
+        assertEquals("Airline, Flight number", ((EditText) form.findViewById(R.id.airline)).getHint() + ", "
+                + ((EditText) form.findViewById(R.id.flightNumber)).getHint()); // the fields' hints
         search(tracker, form, "Aerolineas Fantasma", "1302");
         assertNull(shadowOf(tracker).getNextStartedActivity());
         assertFalse(backend.classic.log.toString().contains("flightstatus"));

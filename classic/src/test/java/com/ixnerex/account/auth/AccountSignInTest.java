@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.ixnerex.AndroidApplication;
+import com.ixnerex.AppRun;
 import com.ixnerex.ClassicJobs;
 import com.ixnerex.account.AccountRun;
 import com.ixnerex.account.application.AccountDespegarUserManager;
@@ -152,6 +153,9 @@ public class AccountSignInTest {
         // C90, recover: the emailed token sets the new password.
         ChangePasswordActivity recover = Robolectric.buildActivity(ChangePasswordActivity.class,
                 new Intent(app, ChangePasswordActivity.class).putExtra(ChangePasswordActivity.TOKEN, link("recoveries"))).setup().get();
+        // The new password's field is labelled; the hidden old one's label goes with it.
+        assertTrue(AppRun.withText(recover.getWindow().getDecorView(), "New password") != null
+                && AppRun.withText(recover.getWindow().getDecorView(), "Current password") == null);
         password(recover.findViewById(R.id.passwordview_fragmentchangepassword_new), "second123");
         recover.findViewById(R.id.button_fragmentchangepassword_accept).performClick();
         await(recover::isFinishing);
@@ -161,6 +165,7 @@ public class AccountSignInTest {
         // C90, change: signed in, a wrong old password is refused and the right one changes it.
         signIn("bea@x.test", "second123");
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        assertTrue(AppRun.withText(change.getWindow().getDecorView(), "Current password") != null);
         password(change.findViewById(R.id.passwordview_fragmentchangepassword_old), "nothis123");
         password(change.findViewById(R.id.passwordview_fragmentchangepassword_new), "third123");
         change.findViewById(R.id.button_fragmentchangepassword_accept).performClick();

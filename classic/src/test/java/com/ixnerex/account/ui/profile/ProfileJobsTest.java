@@ -108,6 +108,10 @@ public class ProfileJobsTest {
         Intent editIntent = shadowOf(list).getNextStartedActivityForResult().intent;
         FragmentActivity edit = Robolectric.buildActivity(TravellerEditionActivity.class, editIntent).setup().get();
         TravellerEditionFragment edition = fragment(edit, TravellerEditionFragment.class);
+        // Its fields are labelled: the names by their hints, the nationality by a label.
+        assertEquals("First name", String.valueOf(((android.widget.TextView) edit.findViewById(R.id.firstname)
+                .findViewById(R.id.editText)).getHint()));
+        assertTrue(AppRun.withText(edit.getWindow().getDecorView(), "Nationality") != null);
         ((ValidatableEditText) edit.findViewById(R.id.firstname)).setText("Julia");
         edition.onOptionsItemSelected(new RoboMenuItem(R.id.apply));
         AccountRun.until("the screen", () -> true);

@@ -110,6 +110,7 @@ public class FlightCheckoutJobsTest {
         assertEquals(" " + (price.path("total_with_insurance").asLong() - price.path("total").asLong()),
                 ((TextView) booking.findViewById(R.id.flgAssistancePriceBestByPassenger)).getText().toString());
         assertEquals(com.ixnerex.core.util.Utils.formatPrice(price.path("total").asDouble()), total.getText().toString());
+        assertEquals(booking.findViewById(R.id.flgBuyAssistanceCheckbox), AppRun.withText(offer, "Travel insurance"));
         booking.findViewById(R.id.flgBuyAssistanceCheckbox).performClick();
         assertEquals(com.ixnerex.core.util.Utils.formatPrice(price.path("total_with_insurance").asDouble()), total.getText().toString());
         booking.findViewById(R.id.flgBuyAssistanceCheckbox).performClick();
