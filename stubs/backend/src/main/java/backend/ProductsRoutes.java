@@ -186,8 +186,13 @@ final class ProductsRoutes {
                     "age_policy", obj("minimum_age", 21, "maximum_age", 75), "payment_types", obj("PREPAID", payment),
                     "inclusions", inclusions));
         }
+        ObjectNode prepaid = obj("payment", paymentForm());
+        JsonNode invoice = data.file("checkout").path("invoices").path(req.site("")); // the invoice form of a site that asks one
+        if (invoice.isObject()) {
+            prepaid.set("invoice", invoice);
+        }
         return obj("id", checkout.path("id").asText(), "form", obj("passengers", passengers(1), "contact", contact(),
-                        "checkout_method_options", obj("PREPAID", obj("payment", paymentForm()))),
+                        "checkout_method_options", obj("PREPAID", prepaid)),
                 "items", Data.JSON.createArrayNode().add(obj("pick_up_office", office(company, city(parts[3])).set("business_hours", hours),
                         "drop_off_office", office(company, city(parts[4])).set("business_hours", hours), "rentable_cars", rentables)),
                 "card_validations_v1_format", data.file("checkout").path("card_validations"), "sign_in_required", false, "tokenization_key", obj("token", "local-" + checkout.path("id").asText()));
