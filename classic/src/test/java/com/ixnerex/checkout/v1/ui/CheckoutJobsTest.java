@@ -66,7 +66,7 @@ public class CheckoutJobsTest {
     /**
      * C75, C54-C55: the shared booking form through a car rental's booking: it loads the checkout's lists and refuses an
      * empty form; filled (driver, C76's added card, contact, installments) it books through the card vault, the card
-     * owner who doesn't drive answers the risk questions, and the booking reaches its thanks.
+     * owner who doesn't drive answers the risk questions, and the booking reaches its thanks. On MX it asks for an invoice.
      */
     private void bookingForm() {
         CarSearch search = new CarSearch();
@@ -268,6 +268,26 @@ public class CheckoutJobsTest {
         assertTrue(texts(second.getWindow().getDecorView()), texts(second.getWindow().getDecorView()).contains("Julieta Luna"));
         assertTrue(com.ixnerex.account.api.AccountApi.get().getDespegarUserManager().getCurrentUser().getTravellers()
                 .stream().anyMatch(t -> "Luna".equals(t.getLastName())));
+
+        // C75: on MX the form asks for an invoice: a person is offered the RFC box, the fields the form doesn't ask
+        // for (identification, municipal registration) never show; a company gets its labelled name and RFC fields.
+        com.ixnerex.AppLibApplication.get().changeSite("MX");
+        com.ixnerex.AppLibApplication.get().getConfigurationHelper().reloadCurrentConfiguration();
+        CarBookingActivity.start(host, search, group, group.getSubItems().get(0), false, false, null);
+        android.app.Activity mx = ClassicJobs.open(shadowOf(host).getNextStartedActivity());
+        CheckoutTestSite.until("the invoice", () -> mx.findViewById(R.id.noRfcCheckbox) != null);
+        ((com.ixnerex.eva.widget.ExpandableView) mx.findViewById(R.id.method_of_payment_expandable_view)).expand();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(mx.findViewById(R.id.noRfcCheckbox).isShown());
+        for (int id : new int[]{R.id.identification, R.id.townRegistration, R.id.cardHolderName, R.id.fiscalId}) {
+            assertTrue(mx.getResources().getResourceEntryName(id), !mx.findViewById(id).isShown());
+        }
+        ((com.ixnerex.core.ui.validatable.ValidatableSpinner<?>) mx.findViewById(R.id.fiscalStatusSpinner)).setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(mx.findViewById(R.id.cardHolderName).isShown() && mx.findViewById(R.id.fiscalId).isShown());
+        assertEquals(mx.getString(R.string.chkInvoiceCardHolderName),
+                ((TextView) mx.findViewById(R.id.cardHolderName).findViewById(R.id.editText)).getHint().toString());
+        assertEquals("RFC", text(mx.findViewById(R.id.fiscalIdRow), R.id.fiscalIdLabel));
     }
 
     /** C78: a flight's change and cancel policies, opened from the policies list, each with its text, then the footer. */
