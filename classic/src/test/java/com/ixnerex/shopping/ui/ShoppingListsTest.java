@@ -66,7 +66,8 @@ public class ShoppingListsTest {
         assertTrue(AppRun.withText(list, "Recoleta Grand") != null);
         assertTrue(AppRun.withText(list, "Brickell Bay Inn") != null);
 
-        // The row's heart asks first; cancelled, the item stays; confirmed, it goes and the grid lists the other.
+        // The row's heart shows filled alone; it asks first; cancelled, the item stays; confirmed, it goes and the grid lists the other.
+        assertTrue(list.getChildAt(0).findViewById(R.id.checkedState).isShown() && !list.getChildAt(0).findViewById(R.id.uncheckedState).isShown());
         list.getChildAt(0).findViewById(R.id.checkedState).performClick();
         question().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(2, backend.store.items(userId, "wishlist").size());

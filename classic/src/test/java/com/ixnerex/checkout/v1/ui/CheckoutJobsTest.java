@@ -95,7 +95,9 @@ public class CheckoutJobsTest {
         int requests = backend.classic.log.size();
 
         // C54: the office rents the car alone or with an extra of its own, each at its price; the GPS is added.
-        ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(R.id.additional_data_expandable_view)).expand();
+        android.view.ViewGroup section = booking.findViewById(R.id.additional_data_expandable_view);
+        assertEquals(2, section.getChildCount()); // one header, one contents
+        ((com.ixnerex.eva.widget.ExpandableView) section).expand();
         com.ixnerex.commons.ui.images.NoScrollableListView<?> extras = booking.findViewById(R.id.additionals);
         assertEquals(3, extras.getCount());
         for (int i = 0; i < extras.getCount(); i++) {

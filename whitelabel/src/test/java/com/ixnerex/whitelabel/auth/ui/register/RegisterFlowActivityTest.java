@@ -62,6 +62,7 @@ public class RegisterFlowActivityTest {
         RegisterFlowActivity form = LoginBackend.open(RegisterFlowActivity.class, formIntent);
         ((EmailView) form.findViewById(R.id.emailview_registerfragment)).setText("new@mail.com");
         ((PasswordView) form.findViewById(R.id.passwordview_registerfragment)).setText("Abcdef1!");
+        assertEquals("At least 8 characters", text(form, R.id.textview_viewpassword_length)); // the checklist's words
         form.findViewById(R.id.button_registerfragment_create).performClick();
         LoginBackend.await("the form closes", form::isFinishing);
 
