@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,6 +141,15 @@ public class TicketsToursJobsTest {
         ProductJobs.shows(delta, "Date selection");
         // Its option with lunch is chosen; the header's travellers dialog proposes one adult, a second is added.
         AppRun.click(delta.getWindow().getDecorView(), "Con almuerzo en una isla");
+        View lunch = AppRun.withText(delta.getWindow().getDecorView(), "Con almuerzo en una isla");
+        while (!(lunch instanceof android.widget.Checkable)) lunch = (View) lunch.getParent();
+        android.view.ViewGroup options = (android.view.ViewGroup) lunch.getParent();
+        for (int i = 0; i < options.getChildCount(); i++) { // the chosen row's background tells it from the other
+            View row = options.getChildAt(i);
+            if (row instanceof android.widget.Checkable && row != lunch) {
+                assertNotSame(row.getBackground().getCurrent().getConstantState(), lunch.getBackground().getCurrent().getConstantState());
+            }
+        }
         travellers(delta, 1);
         ProductJobs.shows(delta, "2 adults");
 
