@@ -499,16 +499,15 @@ final class ProductsRoutes {
         if (activity == null) {
             throw Reply.fail(404, "no activity " + body.path("itemId").asText());
         }
-        String[] guests = body.path("distribution").asText("1").split("[-,]"); // the adults, then the children's ages
-        int adults = guests[0].matches("\\d+") ? Integer.parseInt(guests[0]) : 1;
-        int others = 0;
-        for (int i = 1; i < guests.length; i++) {
-            if (guests[i].matches("\\d+") && Integer.parseInt(guests[i]) < 12) {
-                others++;
-            } else {
-                adults++;
-            }
+        String distribution = body.path("distribution").asText("1").replace(',', '-'); // the adults, then the children's ages
+        ArrayNode passengers = passengers(distribution);
+        int adults = 0;
+        int infants = 0;
+        for (JsonNode passenger : passengers) {
+            adults += "ADULT".equals(passenger.path("type").asText()) ? 1 : 0;
+            infants += "INFANT".equals(passenger.path("type").asText()) ? 1 : 0;
         }
+        int others = passengers.size() - adults;
         double usd = activity.path("usd").asDouble();
         for (JsonNode other : activity.path("modalities")) { // another option of the activity, at its own price
             boolean asked = body.path("modalityId").asText().equals(activity.path("id").asText() + "-" + other.path("id").asText());
@@ -524,9 +523,9 @@ final class ProductsRoutes {
                 "modality", body.path("modalityId").asText(), "additional", body.path("additionalId").asText()));
         return obj("id", checkout.path("id").asText(), "price", obj("total", total, "currency", currency,
                         "adultDescription", obj("quantity", adults, "subtotal", adult * adults),
-                        "childDescription", obj("quantity", others, "subtotal", adult / 2 * others),
-                        "infantDescription", obj("quantity", 0, "subtotal", 0)),
-                "form", obj("contact", contact(), "passengers", passengers(adults + others), "payment", paymentForm(),
+                        "childDescription", obj("quantity", others - infants, "subtotal", adult / 2 * (others - infants)),
+                        "infantDescription", obj("quantity", infants, "subtotal", adult / 2 * infants)),
+                "form", obj("contact", contact(), "passengers", passengers, "payment", paymentForm(),
                         "hotel", activity.path("hotel_pickup").asBoolean() ? obj("name", obj("required", true, "regexValidations",
                                 Data.JSON.createArrayNode())) : null), // where a pickup calls
                 "payments", obj("without_interest", payments(currency, total)),
@@ -551,7 +550,7 @@ final class ProductsRoutes {
                     groups.set(key, obj("code", key, "title", unbeatable ? to.path("name").asText()
                             : "Paquetes desde " + from.path("name").asText(), "items", Data.JSON.createArrayNode()));
                 }
-                ((ArrayNode) groups.path(key).path("items")).add(cartItem(from, to, hotel, departure, departure.plusDays(7), 2, req));
+                ((ArrayNode) groups.path(key).path("items")).add(cartItem(from, to, hotel, departure, departure.plusDays(7), "2", req));
             }
         }
         ArrayNode items = Data.JSON.createArrayNode();
@@ -569,21 +568,21 @@ final class ProductsRoutes {
         }
         LocalDate departure = date(req.required("departure"));
         LocalDate back = date(req.required("back"));
-        int travellers = travellers(req.param("distribution", "2"));
+        String distribution = req.param("distribution", "2");
         ArrayNode items = Data.JSON.createArrayNode();
         for (JsonNode hotel : data.list("products", "package_hotels")) {
             if (hotel.path("city").asText().equals(to.path("code").asText())) {
-                items.add(cartItem(from, to, hotel, departure, back, travellers, req));
+                items.add(cartItem(from, to, hotel, departure, back, distribution, req));
             }
         }
         return obj("items", items, "origin", destination(from), "destination", destination(to), "stay", destination(to));
     }
 
-    /** A cart: the cheapest flight of the route and one hotel; its id carries the whole search. */
+    /** A cart: the cheapest flight of the route and one hotel; its id carries the whole search (with its distribution). */
     private ObjectNode cartItem(ObjectNode from, ObjectNode to, JsonNode hotel, LocalDate departure, LocalDate back,
-            int travellers, Request req) {
+            String distribution, Request req) {
         String id = String.join("_", from.path("code").asText(), to.path("code").asText(), hotel.path("id").asText(),
-                departure.toString(), back.toString(), String.valueOf(travellers), "STD", "0");
+                departure.toString(), back.toString(), distribution, "STD", "0");
         ObjectNode cart = cart(id, req);
         ArrayNode items = Data.JSON.createArrayNode()
                 .add(obj("id", "F-" + id, "type", "FLIGHT", "summary", flightSummary(from, to, departure, back, 0)))
@@ -609,7 +608,7 @@ final class ProductsRoutes {
         }
         LocalDate departure = date(parts[3]);
         LocalDate back = date(parts[4]);
-        int travellers = Integer.parseInt(parts[5]);
+        int travellers = travellers(parts[5]);
         int flight = Integer.parseInt(parts[7]);
         ObjectNode currency = currency(req);
         long nights = Math.max(1, ChronoUnit.DAYS.between(departure, back));
@@ -623,7 +622,7 @@ final class ProductsRoutes {
                 "breakdown", Data.JSON.createArrayNode().add(obj("text", "Vuelos", "value", flightPrice))
                         .add(obj("text", "Hotel", "value", hotelPrice)));
         return obj("id", id, "from", from, "to", to, "hotel", hotel, "room", room, "departure", departure.toString(),
-                "back", back.toString(), "travellers", travellers, "flight", flight, "total", total,
+                "back", back.toString(), "travellers", travellers, "distribution", parts[5], "flight", flight, "total", total,
                 "currency", currency.path("code").asText(), "prices", obj(currency.path("code").asText(), price));
     }
 
@@ -831,7 +830,7 @@ final class ProductsRoutes {
                 "price", obj("currency", currency, "total", total, "traveler", total / travellers, "sub_total", total,
                         "taxes", 0, "charges", 0, "final_price", true, "price_include_taxes", true,
                         "price_disclaimer_message", cart.path("hotel").path("price_disclaimer").asText(null)), // paid at the hotel
-                "form", obj("contact", contact(), "passengers", passengers(travellers),
+                "form", obj("contact", contact(), "passengers", passengers(cart.path("distribution").asText()),
                         "primary_payment", paymentForm(), "secondary_payment", paymentForm()),
                 "payments", obj("without_interest", payments(currency, total)),
                 "primary_payments", obj("without_interest", payments(currency, flights), "included_products",
@@ -1023,9 +1022,25 @@ final class ProductsRoutes {
     }
 
     private static ArrayNode passengers(int count) {
+        return passengers(String.valueOf(count));
+    }
+
+    /**
+     * The passengers of a distribution like "2", "2-5" (adults, then the minors' ages) or "2!1-5" (rooms): a minor under 2
+     * is an infant, under 12 a child, older an adult.
+     */
+    private static ArrayNode passengers(String distribution) {
         ArrayNode out = Data.JSON.createArrayNode();
-        for (int i = 0; i < count; i++) {
-            out.add(obj("type", "ADULT", "first_name", field(true), "last_name", field(true)));
+        for (String room : distribution.split("!")) {
+            String[] parts = room.split("-");
+            for (int i = 0; i < (parts[0].matches("\\d+") ? Integer.parseInt(parts[0]) : 1); i++) {
+                out.add(obj("type", "ADULT", "first_name", field(true), "last_name", field(true)));
+            }
+            for (int i = 1; i < parts.length; i++) {
+                int age = parts[i].matches("\\d+") ? Integer.parseInt(parts[i]) : 12;
+                out.add(obj("type", age < 2 ? "INFANT" : age < 12 ? "CHILD" : "ADULT", "first_name", field(true),
+                        "last_name", field(true)));
+            }
         }
         return out;
     }

@@ -70,7 +70,7 @@ public final class AccountRun {
                         .putExtra(LocalLoginStep3Activity.EMAIL, email)).setup().get();
         ((EditText) login.findViewById(R.id.passwordview_fragmentlocalloginstep3)
                 .findViewById(R.id.edittext_viewpassword_password)).setText(password);
-        login.findViewById(R.id.button_fragmentlocalloginstep3_enter).performClick();
+        AppRun.tap(login.findViewById(R.id.button_fragmentlocalloginstep3_enter));
         until("the signed-in user", () -> AccountDespegarUserManager.get().isUserLogged());
         AccountDespegarUserManager.get().syncCurrentUser(true); // C110: the user synced with the server
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the login's finish screen

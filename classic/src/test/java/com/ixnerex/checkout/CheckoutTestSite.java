@@ -1,5 +1,6 @@
 package com.ixnerex.checkout;
 
+import com.ixnerex.AppRun;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,7 @@ public final class CheckoutTestSite {
                         .putExtra(LocalLoginStep3Activity.EMAIL, email)).setup().get();
         ((EditText) login.findViewById(R.id.passwordview_fragmentlocalloginstep3)
                 .findViewById(R.id.edittext_viewpassword_password)).setText(password);
-        login.findViewById(R.id.button_fragmentlocalloginstep3_enter).performClick();
+        AppRun.tap(login.findViewById(R.id.button_fragmentlocalloginstep3_enter));
         until("the signed-in user", () -> AccountDespegarUserManager.get().isUserLogged());
         return AccountDespegarUserManager.get().getCurrentUser().getId();
     }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
+import com.ixnerex.ClassicJobs;
+import com.ixnerex.commons.uri.UriUtils;
 import com.ixnerex.core.analytics.upa.UpaContext;
 import com.ixnerex.commons.utils.SharedPreferencesHelper;
 import com.ixnerex.communications.api.CommunicationsApi;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -39,6 +42,7 @@ import backend.Backend;
  * holds for the device, and a flight booking registered for status pushes adds its message.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppRun.PHONE)
 public class CommunicationsJobsTest {
 
     @Test
@@ -68,12 +72,12 @@ public class CommunicationsJobsTest {
         CompoundButton alerts = settings.findViewById(R.id.bookingButton);
         alerts.setChecked(false);
         AppRun.until("the question", () -> ShadowDialog.getLatestDialog() != null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppRun.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         AppRun.until("the answer", () -> true);
         assertEquals(Boolean.TRUE, subscription(backend, device, "alert"));
         alerts.setChecked(false);
         AppRun.until("the question", () -> ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppRun.until("the alerts switch posted", () -> subscription(backend, device, "alert") == Boolean.FALSE);
 
         // C116, C117: the home's bell counts the welcome message, then one more for a flight booking followed; its
@@ -83,12 +87,18 @@ public class CommunicationsJobsTest {
         assertEquals(1, backend.store.items(device, "fenix_bookings").size());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals("2", unread(home));
-        bell(home).findViewById(R.id.notificationsIcon).performClick();
+        AppRun.tap(bell(home).findViewById(R.id.notificationsIcon));
         AppRun.until("the inbox", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && AppRun.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Seguimos tu vuelo") != null);
         View inbox = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(AppRun.withText(inbox, "Bienvenido"));
         assertNotNull(AppRun.withText(inbox, "Te avisaremos de los cambios de la reserva CRO-5501."));
+        // C22: the bottom bar's Inbox link, once one more booking is followed, lists what the server holds by then.
+        CommunicationsApi.get().registerBooking("CRO-UY-2718", ProductType.FLIGHT);
+        ShadowDialog.reset();
+        ClassicJobs.open(UriUtils.createInternalIntent(home, home.getString(R.string.homNavigationNotificationsUrl)));
+        AppRun.until("the linked inbox", () -> ShadowDialog.getShownDialogs().stream().anyMatch(each -> each.isShowing()
+                && AppRun.withText(each.getWindow().getDecorView(), "Te avisaremos de los cambios de la reserva CRO-UY-2718.") != null));
     }
 
     /** The unread count that the home's bell shows once the home has fetched the inbox. */

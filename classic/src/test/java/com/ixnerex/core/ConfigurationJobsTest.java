@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -36,6 +37,7 @@ import backend.Backend;
  * splash loads the configuration and opens what started the app, through the login when the site asks for it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppRun.PHONE)
 public class ConfigurationJobsTest {
 
     @Test

@@ -28,6 +28,7 @@ import com.ixnerex.home.ui.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -45,6 +46,7 @@ import backend.Backend;
  * bookings gets the trips card.
  */
 @RunWith(AccountRun.Runner.class)
+@Config(qualifiers = AppRun.PHONE)
 public class HomeContentJobTest {
 
     @Test

@@ -1,5 +1,6 @@
 package com.ixnerex.hotels;
 
+import com.ixnerex.AppRun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
  * refused card at a hotel that takes payment there recovers by paying at the hotel.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppRun.PHONE)
 public class HotelBookingJobsTest {
 
     private static final String EMAIL = "ana@example.com";
@@ -118,7 +121,7 @@ public class HotelBookingJobsTest {
     private HotelBookingActivity form(String hotel) {
         HotelDetailsActivity details = HotelUserJobsTest.detail(hotel);
         View shown = details.getWindow().getDecorView();
-        shown.findViewById(R.id.priceBoxButton).performClick();
+        AppRun.tap(shown.findViewById(R.id.priceBoxButton));
         HotelBookingActivity booking = Robolectric.buildActivity(HotelBookingActivity.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
         CheckoutTestSite.until("the booking form", () -> booking.findViewById(R.id.installmentDefinitionView) != null
@@ -128,13 +131,13 @@ public class HotelBookingJobsTest {
 
     /** C75: the form's discount code: an unknown code is refused, the site's hotel coupon is taken and booked with. */
     private void discount(HotelBookingActivity booking) {
-        ((ExpandableView) booking.findViewById(R.id.method_of_payment_expandable_view)).expand();
+        AppRun.expand(booking.findViewById(R.id.method_of_payment_expandable_view));
         shadowOf(Looper.getMainLooper()).idle();
         android.widget.TextView message = booking.findViewById(R.id.discountMessage);
         for (String code : new String[]{"NOPE", "HOTEL15"}) {
             int asked = backend.classic.log.size();
             ((android.widget.EditText) booking.findViewById(R.id.discountCode)).setText(code);
-            booking.findViewById(R.id.discountButton).performClick();
+            AppRun.tap(booking.findViewById(R.id.discountButton));
             CheckoutTestSite.until("the code checked", () -> backend.classic.log.subList(asked, backend.classic.log.size()).toString()
                     .contains("mapi-coupons/" + code) && !booking.findViewById(R.id.discountProgress).isShown());
             // The unknown code is refused with the coupon error's message; the coupon takes 15% of the 293.250 stay.
@@ -145,16 +148,16 @@ public class HotelBookingJobsTest {
 
     /** Fills the guest (Ana Paz; the one kept by an earlier booking is picked), the card, the contact (a discount code), and buys. */
     private HotelBookingActivity fill(HotelBookingActivity booking, boolean discount) {
-        ((ExpandableView) booking.findViewById(R.id.travellers_expandable_view)).expand();
+        AppRun.expand(booking.findViewById(R.id.travellers_expandable_view));
         ViewGroup guests = booking.findViewById(R.id.travellersList);
-        guests.getChildAt(0).performClick();
+        AppRun.tap(guests.getChildAt(0));
         Intent addGuest = shadowOf(booking).getNextStartedActivity();
         if (addGuest == null) { // the guest kept by an earlier booking is offered: picked
             shadowOf(Looper.getMainLooper()).idle();
             android.app.Dialog offered = ShadowDialog.getLatestDialog();
             android.widget.ListView saved = offered.findViewById(R.id.travellersList);
             saved.performItemClick(null, saved.getHeaderViewsCount(), 0);
-            offered.findViewById(R.id.selectButton).performClick();
+            AppRun.tap(offered.findViewById(R.id.selectButton));
             shadowOf(Looper.getMainLooper()).idle();
         } else {
             guest(booking, addGuest);
@@ -164,8 +167,8 @@ public class HotelBookingJobsTest {
             discount(booking);
         }
         ShadowDialog.reset();
-        booking.findViewById(R.id.conditionsCheckbox).performClick();
-        booking.findViewById(R.id.purchaseButton).performClick();
+        AppRun.tap(booking.findViewById(R.id.conditionsCheckbox));
+        AppRun.tap(booking.findViewById(R.id.purchaseButton));
         return booking;
     }
 
@@ -180,29 +183,27 @@ public class HotelBookingJobsTest {
 
     /** Juan Sosa's Visa (added once, then the form offers it), the contact, one payment. */
     private static void card(HotelBookingActivity booking) {
-        ((ExpandableView) booking.findViewById(R.id.method_of_payment_expandable_view)).expand();
+        AppRun.expand(booking.findViewById(R.id.method_of_payment_expandable_view));
         shadowOf(Looper.getMainLooper()).idle();
         if (!texts(booking.getWindow().getDecorView()).contains("1111")) {
             addCard(booking);
         }
-        ((ExpandableView) booking.findViewById(R.id.method_of_payment_expandable_view)).expand();
-        ((ExpandableView) booking.findViewById(R.id.contact_expandable_view)).expand();
-        shadowOf(Looper.getMainLooper()).idle();
-
+        AppRun.expand(booking.findViewById(R.id.contact_expandable_view));
         assertEquals(booking.getString(R.string.chkEmail), com.ixnerex.checkout.v1.ui.CheckoutJobsTest.hint(booking.findViewById(R.id.email)));
         type(booking, R.id.email, EMAIL);
         type(booking, R.id.email_confirm, EMAIL);
         type(booking, R.id.phone_country_code, "54");
         type(booking, R.id.phone_area_code, "11");
         type(booking, R.id.phone_number, "44445555");
+        AppRun.expand(booking.findViewById(R.id.method_of_payment_expandable_view));
         type(booking, R.id.card_security_code, "123");
         List<View> options = new ArrayList<>();
         find(booking.findViewById(R.id.installmentDefinitionView), AbstractBookingPaymentOptionRowView.class, options);
-        options.get(0).performClick();
+        AppRun.tapInSections(options.get(0));
     }
 
     private static void addCard(HotelBookingActivity booking) {
-        booking.findViewById(R.id.selectCardRow).performClick();
+        AppRun.tap(booking.findViewById(R.id.selectCardRow));
         Intent addCard = shadowOf(booking).getNextStartedActivity();
         if (addCard == null) { // the card added for an earlier booking is offered: picked
             shadowOf(Looper.getMainLooper()).idle();
@@ -239,9 +240,9 @@ public class HotelBookingJobsTest {
         find(risk.findViewById(R.id.questionsContainer), RadioGroup.class, questions);
         assertTrue(questions.size() > 0);
         for (View question : questions) {
-            ((RadioGroup) question).getChildAt(choice).performClick();
+            AppRun.tap(((RadioGroup) question).getChildAt(choice));
         }
-        risk.findViewById(R.id.next).performClick();
+        AppRun.tap(risk.findViewById(R.id.next));
         CheckoutTestSite.until("the answers sent", risk::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(risk).getResultCode());
         shadowOf(booking).receiveResult(asked, Activity.RESULT_OK, shadowOf(risk).getResultIntent());

@@ -38,10 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** C38, C39, C41, C42, C43, C47, C44, C40: the hotels search form, the city's hotels (and their map), a hotel's detail and rooms, a hotel's reviews, a campaign's landing list and map, from the local backend. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppRun.PHONE)
 public class HotelJobsTest {
 
     private static final Date CHECKIN = DateUtils.addDays(DateUtils.today(), 20);
@@ -53,7 +55,7 @@ public class HotelJobsTest {
 
         // Without a destination the search is one near the user: with no location known it asks for the permission, no list.
         HotelSearchActivity form = form(search(null));
-        form.findViewById(R.id.search_button).performClick();
+        AppRun.tap(form.findViewById(R.id.search_button));
         Intent asked = shadowOf(form).getNextStartedActivity();
         assertTrue(String.valueOf(asked), asked == null || asked.getComponent() == null);
 
@@ -80,7 +82,7 @@ public class HotelJobsTest {
         // C41: the list's map button opens the results map, which asks the city's hotels for its markers.
         int before = backend.classic.log.size();
         assertTrue(((android.widget.ImageView) hotels.findViewById(R.id.fab)).getDrawable() != null);
-        hotels.findViewById(R.id.fab).performClick();
+        AppRun.tap(hotels.findViewById(R.id.fab));
         Intent map = shadowOf(hotels).getNextStartedActivity();
         assertEquals(HotelShoppingMapActivity.class.getName(), map.getComponent().getClassName());
         Robolectric.buildActivity(HotelShoppingMapActivity.class, map).setup();
@@ -106,7 +108,7 @@ public class HotelJobsTest {
                 || shown.findViewById(R.id.noticesContainer).isShown());
         // Its amenities by category: Wi-Fi under Internet, Parking under Services.
         assertEquals(View.VISIBLE, shown.findViewById(R.id.amenitiesButton).getVisibility());
-        shown.findViewById(R.id.amenitiesButton).performClick();
+        AppRun.tap(shown.findViewById(R.id.amenitiesButton));
         Intent amenities = shadowOf(details).getNextStartedActivity();
         Activity amenityList = ClassicJobs.open(amenities);
         ClassicJobs.waitFor(() -> AppRun.withText(amenityList.getWindow().getDecorView(), "Parking") != null);
@@ -114,7 +116,7 @@ public class HotelJobsTest {
                 && AppRun.withText(amenityList.getWindow().getDecorView(), "Wi-Fi") != null);
 
         // C43: the hotel's rooms for two.
-        shown.findViewById(R.id.roomsSeeMoreButton).performClick();
+        AppRun.tap(shown.findViewById(R.id.roomsSeeMoreButton));
         HotelRoomsListActivity rooms = Robolectric.buildActivity(HotelRoomsListActivity.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
         View roomList = rooms.getWindow().getDecorView();
@@ -151,7 +153,7 @@ public class HotelJobsTest {
 
         // C44: buying the detail's room starts a booking the backend prices for the stay; a form without the guest's name is not sent.
         ClassicJobs.waitFor(() -> shown.findViewById(R.id.priceBoxButton) != null && shown.findViewById(R.id.priceBoxButton).isShown());
-        shown.findViewById(R.id.priceBoxButton).performClick();
+        AppRun.tap(shown.findViewById(R.id.priceBoxButton));
         Intent booking = shadowOf(details).getNextStartedActivity();
         assertEquals(HotelBookingActivity.class.getName(), booking.getComponent().getClassName());
         HotelBookingActivity screen = Robolectric.buildActivity(HotelBookingActivity.class, booking).setup().get();
@@ -162,8 +164,8 @@ public class HotelJobsTest {
         assertTrue(AppRun.withText(bookingForm, "255.000") != null && AppRun.withText(bookingForm, "38.250") != null
                 && AppRun.withText(bookingForm, "293.250") != null);
         int requests = backend.classic.log.size();
-        screen.findViewById(R.id.conditionsCheckbox).performClick();
-        screen.findViewById(R.id.purchaseButton).performClick();
+        AppRun.tap(screen.findViewById(R.id.conditionsCheckbox));
+        AppRun.tap(screen.findViewById(R.id.purchaseButton));
         CheckoutTestSite.until("the form's errors", () -> ShadowDialog.getLatestDialog() != null);
         assertTrue(backend.classic.log.subList(requests, backend.classic.log.size()).stream().noneMatch(r -> r.startsWith("PATCH")));
 
@@ -177,8 +179,8 @@ public class HotelJobsTest {
                 .toString().contains("hf/mobile/hotel/310001") && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
         assertFalse(refused.findViewById(R.id.priceBox).isShown() || refused.findViewById(R.id.researchBox).isShown());
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
-                .performClick();
+        AppRun.tap(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
 
         // C40: a campaign link to a city's hotel landing ("rio") lists the city's hotels from the landing search.
         HotelLandingListActivity landing = Robolectric.buildActivity(HotelLandingListActivity.class, new Intent(Intent.ACTION_VIEW,
@@ -192,7 +194,7 @@ public class HotelJobsTest {
         assertTrue(AppRun.withText(campaign.getWindow().getDecorView(), "Centro Business Rio") != null);
         // Its map asks the landing's hotels too.
         int listed = backend.classic.log.size();
-        campaign.findViewById(R.id.fab).performClick();
+        AppRun.tap(campaign.findViewById(R.id.fab));
         Intent landingMap = shadowOf(campaign).getNextStartedActivity();
         assertEquals(HotelLandingMapActivity.class.getName(), landingMap.getComponent().getClassName());
         Robolectric.buildActivity(HotelLandingMapActivity.class, landingMap).setup();

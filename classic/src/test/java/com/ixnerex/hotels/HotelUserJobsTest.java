@@ -39,6 +39,7 @@ import backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
  * list), a review; the hotels API and a hotel price-alert push to the hotel's detail.
  */
 @RunWith(AccountRun.Runner.class)
+@Config(qualifiers = AppRun.PHONE)
 public class HotelUserJobsTest {
 
     private Backend backend;
@@ -88,7 +90,7 @@ public class HotelUserJobsTest {
         shadowOf(list).clickMenuItem(R.id.menuPriceAlert);
         CreateHotelPriceAlertActivity cityAlert = alertForm(opened(list));
         assertTrue(AppRun.withText(cityAlert.getWindow().getDecorView(), "Río de Janeiro") != null);
-        cityAlert.findViewById(R.id.exactDate).performClick();
+        AppRun.tap(cityAlert.findViewById(R.id.exactDate));
         shadowOf(cityAlert).clickMenuItem(R.id.apply);
         CheckoutTestSite.until("the city's alert", cityAlert::isFinishing);
         assertEquals(before + 1, backend.store.items(userId, "alerts").size());
@@ -136,15 +138,15 @@ public class HotelUserJobsTest {
         ((TextView) form.findViewById(R.id.bestComment)).setText("Close to everything");
         ((TextView) form.findViewById(R.id.worstComment)).setText("Small rooms");
         ((android.widget.SeekBar) form.findViewById(R.id.cleaningSeekBar)).setProgress(2); // 60; the other five stay at 100
-        form.findViewById(R.id.recommendHotel).performClick();
+        AppRun.tap(form.findViewById(R.id.recommendHotel));
         int requests = backend.classic.log.size();
-        form.findViewById(R.id.finishButton).performClick();
+        AppRun.tap(form.findViewById(R.id.finishButton));
         CheckoutTestSite.until("the refusal", () -> AppRun.withText(dialog(), "Choose the type of trip.") != null);
         assertTrue(backend.classic.log.subList(requests, backend.classic.log.size()).stream().noneMatch(r -> r.contains("reviews")));
         ShadowDialog.getLatestDialog().dismiss();
 
         ShadowDialog.reset();
-        form.findViewById(R.id.coupleCheck).performClick();
+        AppRun.tap(form.findViewById(R.id.coupleCheck));
         // Each rating bar is labelled; the finish button reads Confirm.
         assertTrue(AppRun.withText(form.getWindow().getDecorView(), "Cleanliness") != null
                 && AppRun.withText(form.getWindow().getDecorView(), "Value for money") != null);
@@ -162,7 +164,7 @@ public class HotelUserJobsTest {
      */
     private void priceAlerts(HotelDetailsActivity details) {
         CreateHotelPriceAlertActivity fresh = alertForm(new Intent(details, CreateHotelPriceAlertActivity.class));
-        fresh.findViewById(R.id.hotelRatingContainer).performClick();
+        AppRun.tap(fresh.findViewById(R.id.hotelRatingContainer));
         Intent asked = shadowOf(fresh).getNextStartedActivity();
         PriceAlertSelectStarsActivity starsScreen = Robolectric.buildActivity(PriceAlertSelectStarsActivity.class, asked).setup().get();
         android.widget.ExpandableListView stars = starsScreen.findViewById(R.id.expandablelistview);
@@ -180,7 +182,7 @@ public class HotelUserJobsTest {
         int before = backend.store.items(userId, "alerts").size();
         shadowOf(details).clickMenuItem(R.id.menuPriceAlert);
         CreateHotelPriceAlertActivity hotel = alertForm(shadowOf(details).getNextStartedActivity());
-        hotel.findViewById(R.id.exactDate).performClick();
+        AppRun.tap(hotel.findViewById(R.id.exactDate));
         shadowOf(hotel).clickMenuItem(R.id.apply);
         CheckoutTestSite.until("the hotel's alert", hotel::isFinishing);
         assertEquals(before + 1, backend.store.items(userId, "alerts").size());

@@ -39,7 +39,7 @@ public final class BookingForm {
     /** Taps the form's detail row: the checkout's detail dialog opens; its texts, read, and the dialog closed. */
     public static String detail(Activity booking, int row) {
         ShadowDialog.reset();
-        booking.findViewById(row).performClick();
+        AppRun.tap(booking.findViewById(row));
         AppRun.until("the detail", () -> ShadowDialog.getLatestDialog() != null);
         String shown = ProductJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         ShadowDialog.getLatestDialog().dismiss();
@@ -51,12 +51,12 @@ public final class BookingForm {
      * knows a traveller); the named traveller goes back to the form.
      */
     static void traveller(Activity booking, int expandable, int index, String first, String last) {
-        ((ExpandableView) booking.findViewById(expandable)).expand();
+        AppRun.expand(booking.findViewById(expandable));
         ViewGroup travellers = booking.findViewById(R.id.travellersList);
-        travellers.getChildAt(index).performClick();
+        AppRun.tap(travellers.getChildAt(index));
         shadowOf(Looper.getMainLooper()).idle();
         if (shadowOf(booking).peekNextStartedActivity() == null) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.addPassengerLabel).performClick();
+            AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.addPassengerLabel));
         }
         Intent add = shadowOf(booking).getNextStartedActivity();
         assertEquals(BookingAddTravellerActivity.class.getName(), add.getComponent().getClassName());
@@ -66,14 +66,16 @@ public final class BookingForm {
         shadowOf(screen).clickMenuItem(R.id.confirm);
         AppRun.until("the traveller back", screen::isFinishing);
         shadowOf(booking).receiveResult(add, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Adds a valid Visa card of the given owner through the card screen (through the cards dialog's add button once the app keeps one). */
     static void card(Activity booking, String owner) {
-        booking.findViewById(R.id.selectCardRow).performClick();
+        AppRun.expand(booking.findViewById(R.id.method_of_payment_expandable_view));
+        AppRun.tap(booking.findViewById(R.id.selectCardRow));
         shadowOf(Looper.getMainLooper()).idle();
         if (shadowOf(booking).peekNextStartedActivity() == null) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.addCreditCardButton).performClick();
+            AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.addCreditCardButton));
         }
         Intent add = shadowOf(booking).getNextStartedActivity();
         assertEquals(BookingAddCreditCardActivity.class.getName(), add.getComponent().getClassName());
@@ -86,32 +88,31 @@ public final class BookingForm {
         AppRun.until("the card back", screen::isFinishing);
         shadowOf(booking).receiveResult(add, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        ((ExpandableView) booking.findViewById(R.id.method_of_payment_expandable_view)).expand();
-        ((ExpandableView) booking.findViewById(R.id.contact_expandable_view)).expand();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The contact, the card's code and the installments option at index (of the added card's options). */
+    /** The contact (its section opened), then the card's code and the installments option at index (of the added card's options). */
     static void contactAndInstallments(Activity booking, String email, int option) {
+        AppRun.expand(booking.findViewById(R.id.contact_expandable_view));
         fill(booking, R.id.email, email);
         fill(booking, R.id.email_confirm, email);
         fill(booking, R.id.phone_country_code, "54");
         fill(booking, R.id.phone_area_code, "11");
         fill(booking, R.id.phone_number, "44445555");
+        AppRun.expand(booking.findViewById(R.id.method_of_payment_expandable_view));
         fill(booking, R.id.card_security_code, "123");
         List<View> options = new ArrayList<>();
         rows(booking.findViewById(R.id.installmentDefinitionView), options);
-        options.get(option).performClick();
+        AppRun.tapInSections(options.get(option));
     }
 
     /** Accepts the conditions and buys; the next screen the form opened. */
     static Intent buy(Activity booking) {
         View conditions = booking.findViewById(R.id.conditionsCheckbox);
         if (!((android.widget.CheckBox) conditions).isChecked()) {
-            conditions.performClick();
+            AppRun.tap(conditions);
         }
         ShadowDialog.reset();
-        booking.findViewById(R.id.purchaseButton).performClick();
+        AppRun.tap(booking.findViewById(R.id.purchaseButton));
         AppRun.until("the booking's answer", () -> shadowOf(booking).peekNextStartedActivity() != null
                 || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && !ProductJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(booking.getString(R.string.chkBookingLoadingDialogMessage)));
@@ -128,13 +129,13 @@ public final class BookingForm {
         radioGroups(questions, groups);
         assertTrue(ProductJobs.texts(questions), groups.size() > 0);
         for (android.widget.RadioGroup question : groups) {
-            question.getChildAt(0).performClick();
+            AppRun.tap(question.getChildAt(0));
         }
         if (risk.findViewById(R.id.city) != null) {
             fill(risk, R.id.city, "Buenos Aires");
             fill(risk, R.id.postal_code, "1425");
         }
-        risk.findViewById(R.id.next).performClick();
+        AppRun.tap(risk.findViewById(R.id.next));
         AppRun.until("the answers sent", risk::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(risk).getResultCode());
     }

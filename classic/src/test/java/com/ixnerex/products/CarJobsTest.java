@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
  * and inclusions; the checkout of one, booked while signed in and listed in the account's trips.
  */
 @RunWith(AccountRun.Runner.class)
-@Config(qualifiers = "w400dp-h4000dp")
+@Config(qualifiers = AppRun.PHONE)
 public class CarJobsTest {
 
     @Test
@@ -52,7 +52,7 @@ public class CarJobsTest {
         Activity searchScreen = Robolectric.buildActivity(CarSearchActivity.class).setup().get();
         AppRun.until("the search form", () -> searchScreen.findViewById(R.id.search_button).getVisibility() == View.VISIBLE);
         assertEquals("Drop-off location", ((android.widget.TextView) searchScreen.findViewById(R.id.dropOffCheckBox)).getText().toString());
-        searchScreen.findViewById(R.id.search_button).performClick();
+        AppRun.tap(searchScreen.findViewById(R.id.search_button));
         AppRun.until("the refusal", () -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ProductJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(searchScreen.getString(R.string.carValidateMsgPickUp)));
         assertNull(shadowOf(searchScreen).getNextStartedActivity());
@@ -77,16 +77,16 @@ public class CarJobsTest {
         Activity detail = Robolectric.buildActivity(CarDetailActivity.class, shadowOf(searchedList).getNextStartedActivity())
                 .setup().get();
         ProductJobs.shows(detail, "Fiat Mobi", "38.962", "Hertz, Buenos Aires");
-        detail.findViewById(R.id.pickUpMap).findViewById(R.id.addressContainer).performClick();
+        AppRun.tap(detail.findViewById(R.id.pickUpMap).findViewById(R.id.addressContainer));
         Intent map = shadowOf(detail).getNextStartedActivity();
         assertEquals(CarDetailMapActivity.class.getName(), map.getComponent().getClassName());
         ProductJobs.shows(Robolectric.buildActivity(CarDetailMapActivity.class, map).setup().get(), "Street view");
-        detail.findViewById(R.id.carIncludeCard).performClick();
+        AppRun.tap(detail.findViewById(R.id.carIncludeCard));
         AppRun.until("the inclusions", () -> ShadowDialog.getLatestDialog() != null);
         String included = ProductJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(included, included.contains("Kilometraje libre") && included.contains("se cobra $ 32200"));
         ShadowDialog.getLatestDialog().dismiss();
-        detail.findViewById(R.id.priceboxBuyButton).performClick();
+        AppRun.tap(detail.findViewById(R.id.priceboxBuyButton));
         assertEquals(CarBookingActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         // Ezeiza: Hertz (US$ 28 x 1.15 a day, with 21 % charges, in pesos) and Alamo; Localiza is not there.
@@ -115,11 +115,11 @@ public class CarJobsTest {
                 || form.findViewById(R.id.carBookingPrices).findViewById(R.id.grossIncomeWarningMessageContainer).isShown());
         // With the office's baby seat picked (US$ 5 a day), the day price is the car's and the seat's: 37.200 x 4 days is
         // the 148.800 that the block shows, before the charges.
-        ((com.ixnerex.eva.widget.ExpandableView) form.findViewById(R.id.additional_data_expandable_view)).expand();
+        AppRun.expand(form.findViewById(R.id.additional_data_expandable_view));
         com.ixnerex.commons.ui.images.NoScrollableListView<?> extras = form.findViewById(R.id.additionals);
         for (int i = 0; i < extras.getCount(); i++) {
             if (ProductJobs.texts(extras.getItemView(i)).contains("Silla para bebé")) {
-                extras.getItemView(i).performClick();
+                AppRun.tap(extras.getItemView(i));
             }
         }
         String priced = ProductJobs.shows(form, "4 days", "148.800", "31.248", "180.048");

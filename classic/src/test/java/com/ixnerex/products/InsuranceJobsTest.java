@@ -37,7 +37,7 @@ import backend.Backend;
  * through the risk questions to its thanks.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h4000dp")
+@Config(qualifiers = AppRun.PHONE)
 public class InsuranceJobsTest {
 
     @Test
@@ -46,7 +46,7 @@ public class InsuranceJobsTest {
         // C71: the search offers the backend's destination regions and searches the chosen one.
         Activity searchScreen = Robolectric.buildActivity(InsuranceSearchActivity.class).setup().get();
         ProductJobs.shows(searchScreen, "Sudamérica", "\nDestination\n", "\nPassengers\n"); // the spinners' labels
-        searchScreen.findViewById(R.id.insSearchButton).performClick();
+        AppRun.tap(searchScreen.findViewById(R.id.insSearchButton));
         Intent searched = shadowOf(searchScreen).getNextStartedActivity();
         assertEquals(InsuranceAvailabilityActivity.class.getName(), searched.getComponent().getClassName());
         InsuranceSearch chosen = (InsuranceSearch) searched.getSerializableExtra(InsuranceAvailabilityFragment.INSURANCE_SEARCH);
@@ -84,8 +84,8 @@ public class InsuranceJobsTest {
         BookingForm.card(form, "Juan Sosa");
         BookingForm.contactAndInstallments(form, "ana@example.com", 1);
         int requests = backend.classic.log.size();
-        form.findViewById(R.id.conditionsCheckbox).performClick();
-        form.findViewById(R.id.purchaseButton).performClick();
+        AppRun.tap(form.findViewById(R.id.conditionsCheckbox));
+        AppRun.tap(form.findViewById(R.id.purchaseButton));
         AppRun.until("the form's errors", () -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().dismiss();
         assertFalse(backend.classic.log.subList(requests, backend.classic.log.size()).toString().contains("PATCH"));

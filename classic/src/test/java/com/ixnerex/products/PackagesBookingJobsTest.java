@@ -44,7 +44,7 @@ import backend.Backend;
 
 /** C60-C62: a package's cart through its hotel, rooms and flights to the booking form (one card, then two), its risk questions and thanks. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h4000dp")
+@Config(qualifiers = AppRun.PHONE)
 public class PackagesBookingJobsTest {
 
     @Test
@@ -64,35 +64,36 @@ public class PackagesBookingJobsTest {
         AppRun.click(list.getWindow().getDecorView(), "Ipanema Inn");
         Activity detail = next(list, CartHotelDetailActivity.class);
         ProductJobs.shows(detail, "Ipanema Inn, Habitación estándar");
-        detail.findViewById(R.id.priceboxNextButton).performClick();
+        AppRun.tap(detail.findViewById(R.id.priceboxNextButton));
         Activity rooms = next(detail, CartHotelRoomsListActivity.class);
         ProductJobs.shows(rooms, "Media pensión");
         // The room's form (posted with its body) changes the cart and its answer's link lists the cart's flights.
-        rooms.findViewById(R.id.priceboxNextButton).performClick();
+        AppRun.tap(rooms.findViewById(R.id.priceboxNextButton));
         Activity flights = next(rooms, CartFlightListActivity.class);
         ProductJobs.shows(flights, "Most convenient flight", "Aerolíneas Argentinas", "EZE", "GIG");
         // C60: more flights list the other airlines' options; another option's outbound alone is refused (its inbound is asked),
         // both legs chosen, its change-flight form changes the cart and the booking opens for the changed cart.
-        flights.findViewById(R.id.showMoreFlights).performClick();
+        AppRun.tap(flights.findViewById(R.id.showMoreFlights));
         shadowOf(Looper.getMainLooper()).idle();
         // Each dearer option shows its difference per person: LATAM's fare 8% more ($ 18.968), American's 16% ($ 37.936); the
         // current flight, none.
         ProductJobs.shows(flights, "LATAM Airlines", "+\n$\n18.968\n", "37.936", "No additional cost");
-        List<View> options = new ArrayList<>();
-        find(flights.getWindow().getDecorView(), com.ixnerex.flights.ui.FlightRouteOptionsBodyView.class, options);
-        View latam = options.stream().filter(o -> ProductJobs.texts(o).contains("LATAM Airlines")).findFirst().get();
-        ((ViewGroup) latam.findViewById(com.ixnerex.flights.R.id.flightOutboundRouteOptionsView)
-                .findViewById(com.ixnerex.flights.R.id.routeOptionsListView)).getChildAt(0).performClick();
+        View latam = AppRun.withText(flights.getWindow().getDecorView(), "LATAM Airlines"); // the list scrolled to its row
+        while (!(latam instanceof com.ixnerex.flights.ui.FlightRouteOptionsBodyView)) {
+            latam = (View) latam.getParent();
+        }
+        AppRun.tap(((ViewGroup) latam.findViewById(com.ixnerex.flights.R.id.flightOutboundRouteOptionsView)
+                .findViewById(com.ixnerex.flights.R.id.routeOptionsListView)).getChildAt(0));
         shadowOf(Looper.getMainLooper()).idle();
         int asked = backend.classic.log.size();
-        flights.findViewById(R.id.priceboxNextButton).performClick();
+        AppRun.tap(flights.findViewById(R.id.priceboxNextButton));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, shadowOf(flights).peekNextStartedActivity());
         assertEquals(asked, backend.classic.log.size());
-        ((ViewGroup) latam.findViewById(com.ixnerex.flights.R.id.flightInboundRouteOptionsView)
-                .findViewById(com.ixnerex.flights.R.id.routeOptionsListView)).getChildAt(0).performClick();
+        AppRun.tap(((ViewGroup) latam.findViewById(com.ixnerex.flights.R.id.flightInboundRouteOptionsView)
+                .findViewById(com.ixnerex.flights.R.id.routeOptionsListView)).getChildAt(0));
         shadowOf(Looper.getMainLooper()).idle();
-        flights.findViewById(R.id.priceboxNextButton).performClick();
+        AppRun.tap(flights.findViewById(R.id.priceboxNextButton));
         Activity booking = next(flights, CartBookingActivity.class);
         assertTrue(backend.classic.log.toString(), backend.classic.log.get(asked).startsWith("POST /shapi/packages/carts/")
                 && backend.classic.log.get(asked).contains("flight=1"));
@@ -106,8 +107,8 @@ public class PackagesBookingJobsTest {
         assertTrue(cart, cart.contains("Ipanema Inn") && cart.contains("GIG"));
         int requests = backend.classic.log.size();
         // An empty form is not sent: the sections ask for their fields.
-        booking.findViewById(com.ixnerex.checkout.R.id.conditionsCheckbox).performClick();
-        booking.findViewById(com.ixnerex.checkout.R.id.purchaseButton).performClick();
+        AppRun.tap(booking.findViewById(com.ixnerex.checkout.R.id.conditionsCheckbox));
+        AppRun.tap(booking.findViewById(com.ixnerex.checkout.R.id.purchaseButton));
         com.ixnerex.checkout.CheckoutTestSite.until("the form's errors", () -> ShadowDialog.getLatestDialog() != null);
         assertTrue(backend.classic.log.subList(requests, backend.classic.log.size()).toString(),
                 backend.classic.log.subList(requests, backend.classic.log.size()).stream().noneMatch(r -> r.startsWith("POST") && r.contains("bookings/")));
@@ -117,7 +118,8 @@ public class PackagesBookingJobsTest {
         BookingForm.traveller(booking, com.ixnerex.checkout.R.id.travellers_expandable_view, 0, "Ana", "Paz");
 
         // The card, owned by someone who doesn't travel.
-        booking.findViewById(com.ixnerex.checkout.R.id.selectCardRow).performClick();
+        AppRun.expand(booking.findViewById(com.ixnerex.checkout.R.id.method_of_payment_expandable_view));
+        AppRun.tap(booking.findViewById(com.ixnerex.checkout.R.id.selectCardRow));
         Intent addCard = shadowOf(booking).getNextStartedActivity();
         Activity cardScreen = Robolectric.buildActivity(BookingAddCreditCardActivity.class, addCard).setup().get();
         fill(cardScreen, com.ixnerex.checkout.R.id.card_number, "4111111111111111");
@@ -128,17 +130,16 @@ public class PackagesBookingJobsTest {
         com.ixnerex.checkout.CheckoutTestSite.until("the card back", cardScreen::isFinishing);
         shadowOf(booking).receiveResult(addCard, Activity.RESULT_OK, shadowOf(cardScreen).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(com.ixnerex.checkout.R.id.method_of_payment_expandable_view)).expand();
-        ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(com.ixnerex.checkout.R.id.contact_expandable_view)).expand();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.expand(booking.findViewById(com.ixnerex.checkout.R.id.contact_expandable_view));
         contact(booking);
+        AppRun.expand(booking.findViewById(com.ixnerex.checkout.R.id.method_of_payment_expandable_view));
         fill(booking, com.ixnerex.checkout.R.id.card_security_code, "123");
-        options = new ArrayList<>();
+        List<View> options = new ArrayList<>();
         rows(booking.findViewById(com.ixnerex.checkout.R.id.installmentDefinitionView), options);
         assertEquals(ProductJobs.texts(booking.getWindow().getDecorView()), 2, options.size());
-        options.get(1).performClick();
+        AppRun.tapInSections(options.get(1));
         ShadowDialog.reset();
-        booking.findViewById(com.ixnerex.checkout.R.id.purchaseButton).performClick();
+        AppRun.tap(booking.findViewById(com.ixnerex.checkout.R.id.purchaseButton));
         // C62: the card owner travels in no seat: the risk questions come first; answered, the booking reaches its thanks.
         Activity risk = next(booking, PackagesRiskQuestionsActivity.class);
         Intent riskIntent = risk.getIntent();
@@ -167,7 +168,7 @@ public class PackagesBookingJobsTest {
         Activity split = Robolectric.buildActivity(CartBookingActivity.class, booking.getIntent()).setup().get();
         BookingForm.loaded(split);
         BookingForm.traveller(split, com.ixnerex.checkout.R.id.travellers_expandable_view, 0, "Ana", "Paz");
-        ((com.ixnerex.eva.widget.ExpandableView) split.findViewById(com.ixnerex.checkout.R.id.method_of_payment_expandable_view)).expand();
+        AppRun.expand(split.findViewById(com.ixnerex.checkout.R.id.method_of_payment_expandable_view));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppRun.withText(split.findViewById(R.id.methodOfPaymentRadioGroup), "One payment") != null);
         AppRun.click(split.findViewById(R.id.methodOfPaymentRadioGroup), "Two payments");
@@ -178,12 +179,12 @@ public class PackagesBookingJobsTest {
         pay(split, parts.get(0), "4111111111111111");
         pay(split, parts.get(1), "4012888888881881");
         ProductJobs.shows(split, "XXXXXXXXXXXX1111", "Total with flights: $ 256.068", "XXXXXXXXXXXX1881", "Total with hotel: $ 490.000");
-        ((com.ixnerex.eva.widget.ExpandableView) split.findViewById(com.ixnerex.checkout.R.id.contact_expandable_view)).expand();
+        AppRun.expand(split.findViewById(com.ixnerex.checkout.R.id.contact_expandable_view));
         shadowOf(Looper.getMainLooper()).idle();
         contact(split);
-        split.findViewById(com.ixnerex.checkout.R.id.conditionsCheckbox).performClick();
+        AppRun.tap(split.findViewById(com.ixnerex.checkout.R.id.conditionsCheckbox));
         ShadowDialog.reset();
-        split.findViewById(com.ixnerex.checkout.R.id.purchaseButton).performClick();
+        AppRun.tap(split.findViewById(com.ixnerex.checkout.R.id.purchaseButton));
         Activity splitThanks = next(split, CartBookingThanksActivity.class);
         assertEquals(2, backend.store.items("ana@example.com", "reservations").size());
         com.fasterxml.jackson.databind.JsonNode paid = backend.store.items("ana@example.com", "reservations").get(1);
@@ -201,17 +202,17 @@ public class PackagesBookingJobsTest {
 
     /** Pays a part of the split payment with a new card of Ana Paz through its payment screen; back on the form. */
     private static void pay(Activity booking, View part, String number) {
-        part.findViewById(R.id.paymentPaymentRow).performClick();
+        AppRun.tap(part.findViewById(R.id.paymentPaymentRow));
         Activity payment = next(booking, PackagesBookingPaymentActivity.class);
         com.ixnerex.checkout.CheckoutTestSite.until("the payment's form", () -> payment.findViewById(com.ixnerex.checkout.R.id.selectCardRow) != null
                 && payment.findViewById(com.ixnerex.checkout.R.id.selectCardRow).isShown());
         ShadowDialog.reset();
-        payment.findViewById(com.ixnerex.checkout.R.id.selectCardRow).performClick();
+        AppRun.tap(payment.findViewById(com.ixnerex.checkout.R.id.selectCardRow));
         shadowOf(Looper.getMainLooper()).idle();
         if (ShadowDialog.getLatestDialog() != null) { // the cards list (of the card added for the other part): a new one
             assertEquals(booking.getString(R.string.addCard), ((android.widget.TextView) ShadowDialog.getLatestDialog()
                     .findViewById(com.ixnerex.checkout.R.id.addCreditCardButton)).getText().toString());
-            ShadowDialog.getLatestDialog().findViewById(com.ixnerex.checkout.R.id.addCreditCardButton).performClick();
+            AppRun.tap(ShadowDialog.getLatestDialog().findViewById(com.ixnerex.checkout.R.id.addCreditCardButton));
         }
         Activity cardScreen = next(payment, BookingAddCreditCardActivity.class);
         fill(cardScreen, com.ixnerex.checkout.R.id.card_number, number);
@@ -225,8 +226,8 @@ public class PackagesBookingJobsTest {
         fill(payment, com.ixnerex.checkout.R.id.card_security_code, "123");
         List<View> options = new ArrayList<>();
         rows(payment.findViewById(com.ixnerex.checkout.R.id.installmentDefinitionView), options);
-        options.get(0).performClick();
-        payment.findViewById(R.id.finishButton).performClick();
+        AppRun.tapInSections(options.get(0));
+        AppRun.tap(payment.findViewById(R.id.finishButton));
         com.ixnerex.checkout.CheckoutTestSite.until("the payment back", payment::isFinishing);
         shadowOf(booking).receiveResult(payment.getIntent(), Activity.RESULT_OK, shadowOf(payment).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
@@ -237,9 +238,9 @@ public class PackagesBookingJobsTest {
         find(risk.findViewById(com.ixnerex.checkout.R.id.primaryQuestionsContainer), android.widget.RadioGroup.class, groups);
         assertTrue(ProductJobs.texts(risk.getWindow().getDecorView()), groups.size() > 0);
         for (View group : groups) {
-            ((ViewGroup) group).getChildAt(0).performClick();
+            AppRun.tap(((ViewGroup) group).getChildAt(0));
         }
-        risk.findViewById(com.ixnerex.checkout.R.id.continueButton).performClick();
+        AppRun.tap(risk.findViewById(com.ixnerex.checkout.R.id.continueButton));
     }
 
     private static void find(View view, Class<?> type, List<View> out) {

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
  * site's packages search link opens them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h4000dp")
+@Config(qualifiers = AppRun.PHONE)
 public class PackagesJobsTest {
 
     @Test
@@ -57,7 +57,7 @@ public class PackagesJobsTest {
         AppRun.click(cancun.getWindow().getDecorView(), "Hotel Zona Hotelera");
         Activity cancunHotel = ClassicJobs.open(shadowOf(cancun).getNextStartedActivity());
         ProductJobs.shows(cancunHotel, "Price per person.");
-        cancunHotel.findViewById(R.id.priceboxNextButton).performClick();
+        AppRun.tap(cancunHotel.findViewById(R.id.priceboxNextButton));
         ProductJobs.shows(ClassicJobs.open(shadowOf(cancunHotel).getNextStartedActivity()), "Up to 1 guest\n");
 
         // C59: a hotel's detail comes from its cart's form: the week's hotel and both flights for two.
@@ -65,10 +65,12 @@ public class PackagesJobsTest {
         Intent hotel = shadowOf(rioList).getNextStartedActivity();
         assertEquals(CartHotelDetailActivity.class.getName(), hotel.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(CartHotelDetailActivity.class, hotel).setup().get();
-        ProductJobs.shows(detail, "Ipanema Inn, Habitación estándar", "490.000", "474.200", "964.200");
+        ProductJobs.shows(detail, "Ipanema Inn, Habitación estándar");
+        AppRun.tap(detail.findViewById(R.id.priceboxView)); // the price box opens its breakdown
+        ProductJobs.shows(detail, "490.000", "474.200", "964.200");
 
         // The detail's rooms link lists the hotel's rooms with their regimes.
-        detail.findViewById(R.id.priceboxNextButton).performClick();
+        AppRun.tap(detail.findViewById(R.id.priceboxNextButton));
         Intent rooms = shadowOf(detail).getNextStartedActivity();
         assertEquals(CartHotelRoomsListActivity.class.getName(), rooms.getComponent().getClassName());
         Activity roomList = Robolectric.buildActivity(CartHotelRoomsListActivity.class, rooms).setup().get();
@@ -90,9 +92,10 @@ public class PackagesJobsTest {
         AppRun.click(brList.getWindow().getDecorView(), "Hotel Gran Vía");
         Activity brDetail = ClassicJobs.open(shadowOf(brList).getNextStartedActivity());
         assertEquals(CartHotelDetailActivity.class, brDetail.getClass());
-        ProductJobs.shows(brDetail, "Hotel Gran Vía, Habitación estándar", "R$13.197", "R$1.944", "5.047",
-                "Total\n", "15.141");
-        brDetail.findViewById(R.id.priceboxNextButton).performClick();
+        ProductJobs.shows(brDetail, "Hotel Gran Vía, Habitación estándar");
+        AppRun.tap(brDetail.findViewById(R.id.priceboxView));
+        ProductJobs.shows(brDetail, "R$13.197", "R$1.944", "5.047", "Total\n", "15.141");
+        AppRun.tap(brDetail.findViewById(R.id.priceboxNextButton));
         // C59: the superior room costs R$ 194 more per person (R$ 842 a night, not R$ 648, three nights, for three).
         ProductJobs.shows(ClassicJobs.open(shadowOf(brDetail).getNextStartedActivity()), "Habitación superior", "+\nR$\n194\n",
                 "Price per person.", "Up to 3 guests");

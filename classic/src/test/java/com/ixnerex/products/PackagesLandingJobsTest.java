@@ -1,5 +1,6 @@
 package com.ixnerex.products;
 
+import com.ixnerex.AppRun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,7 @@ import org.robolectric.annotation.Config;
  * menu opens: C63) and the unbeatable ones, which the mobile site's packages link opens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h4000dp")
+@Config(qualifiers = AppRun.PHONE)
 public class PackagesLandingJobsTest {
 
     @Test

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** C56 the packages search form to Rio's carts; C63 a packages price alert, from the carts' menu, kept for the signed-in user. */
 @RunWith(AccountRun.Runner.class)
-@Config(qualifiers = "w400dp-h4000dp")
+@Config(qualifiers = AppRun.PHONE)
 public class PackagesSearchAlertJobsTest {
 
     @Test
@@ -57,7 +57,7 @@ public class PackagesSearchAlertJobsTest {
             continue; // what the sign-in opened
         }
         ShadowDialog.reset();
-        form.findViewById(R.id.searchButton).performClick();
+        AppRun.tap(form.findViewById(R.id.searchButton));
         AppRun.until("the refusal", () -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ProductJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(form.getString(R.string.shpValidateMsgDestination)));
@@ -65,7 +65,7 @@ public class PackagesSearchAlertJobsTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         ProductJobs.pick((SearchAutoCompleteView) form.findViewById(R.id.destination), "Rio", "RIO");
-        form.findViewById(R.id.searchDateView).findViewById(R.id.searchRowExactDate).performClick();
+        AppRun.tap(form.findViewById(R.id.searchDateView).findViewById(R.id.searchRowExactDate));
         Intent calendar = shadowOf(form).getNextStartedActivity();
         assertEquals(CalendarPickerActivity.class.getName(), calendar.getComponent().getClassName());
         Date checkin = DateUtils.addDays(DateUtils.today(), 30);
@@ -75,7 +75,7 @@ public class PackagesSearchAlertJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         View adults = form.findViewById(R.id.adults);
         while (!"1".equals(((TextView) adults.findViewById(R.id.number)).getText().toString())) {
-            adults.findViewById(R.id.leftControl).performClick();
+            AppRun.tap(adults.findViewById(R.id.leftControl));
         }
         AppRun.click(form.findViewById(R.id.searchButton), "Search"); // the button reads "Search"
         Intent listed = shadowOf(form).getNextStartedActivity();

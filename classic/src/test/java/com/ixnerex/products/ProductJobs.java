@@ -49,7 +49,20 @@ final class ProductJobs {
         long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            String shown = texts(screen.getWindow().getDecorView());
+            View root = screen.getWindow().getDecorView();
+            StringBuilder seen = new StringBuilder(texts(root));
+            for (View list : AppRun.scrollables(root)) { // a list lays out only the rows on screen: a user scrolls it through
+                while (AppRun.scroll(list, -list.getHeight())) {
+                    // to its top
+                }
+                for (int step = 0; step < 100 && AppRun.scroll(list, list.getHeight() / 2); step++) {
+                    seen.append(texts(list));
+                }
+                while (AppRun.scroll(list, -list.getHeight())) {
+                    // back to its top
+                }
+            }
+            String shown = seen.toString();
             boolean all = true;
             for (String each : expected) {
                 all &= shown.contains(each);
@@ -65,7 +78,7 @@ final class ProductJobs {
 
     /** Types the text into a search screen's place field and picks the suggested place of that code. */
     static void pick(SearchAutoCompleteView field, String text, String code) {
-        field.performClick();
+        AppRun.tap(field);
         AutoCompleteTextView input = field.findViewById(R.id.search_input);
         input.setText(text);
         AppRun.until("the suggestions for " + text, () -> input.getAdapter() != null && suggestion(input, code) >= 0);

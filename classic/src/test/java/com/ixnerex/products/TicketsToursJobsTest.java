@@ -57,7 +57,7 @@ import backend.Backend;
  * ticket's extra and a pick-up tour's hotel, booked.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h4000dp")
+@Config(qualifiers = AppRun.PHONE)
 public class TicketsToursJobsTest {
 
     @Test
@@ -66,12 +66,12 @@ public class TicketsToursJobsTest {
         // C64: the search proposes the nearby activities; without the location permission it asks for it and lists nothing.
         Activity searchScreen = Robolectric.buildActivity(DestinationServiceSearchActivity.class).setup().get();
         AppRun.until("the search form", () -> ProductJobs.texts(searchScreen.getWindow().getDecorView()).contains("Nearby"));
-        searchScreen.findViewById(R.id.search_button).performClick();
+        AppRun.tap(searchScreen.findViewById(R.id.search_button));
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(searchScreen).getNextStartedActivity().getAction());
         assertNull(shadowOf(searchScreen).getNextStartedActivity());
         // The city picked from the suggestions is listed.
         ProductJobs.pick(searchScreen.findViewById(R.id.destination), "Buenos", "BUE");
-        searchScreen.findViewById(R.id.search_button).performClick();
+        AppRun.tap(searchScreen.findViewById(R.id.search_button));
         Intent listed = shadowOf(searchScreen).getNextStartedActivity();
         assertEquals(DestinationServiceListActivity.class.getName(), listed.getComponent().getClassName());
         Activity buenosAiresList = Robolectric.buildActivity(DestinationServiceListActivity.class, listed).setup().get();
@@ -96,7 +96,7 @@ public class TicketsToursJobsTest {
         assertTrue(sent, sent.contains("destination=BUE") && sent.contains("hasLocation=true") && sent.contains("limit=3"));
 
         // C68: the city's points of interest tab opens a point's detail, with the activities there.
-        AppRun.click(buenosAiresList.getWindow().getDecorView(), "Points of interest");
+        AppRun.click(buenosAiresList.findViewById(R.id.tabLayout), "Points of interest");
         ProductJobs.shows(buenosAiresList, "Caminito", "Teatro Colón", "1 actividad\n");
         AppRun.click(buenosAiresList.getWindow().getDecorView(), "Caminito");
         Intent poi = shadowOf(buenosAiresList).getNextStartedActivity();
@@ -112,11 +112,12 @@ public class TicketsToursJobsTest {
         // C66: Lima (no state in the data), searched from the form, has no activities: its list says so and offers the
         // nearest city with some.
         ProductJobs.pick(searchScreen.findViewById(R.id.destination), "Lima", "LIM");
-        searchScreen.findViewById(R.id.search_button).performClick();
+        AppRun.tap(searchScreen.findViewById(R.id.search_button));
         ProductJobs.shows(ClassicJobs.open(shadowOf(searchScreen).getNextStartedActivity()),
                 "We found no activities in Lima.", "Lima, Perú", "See activities in Buenos Aires");
 
-        // C67: an activity's detail, asked by its tracking id: the tour with its price per adult.
+        // C67: an activity's detail, asked by its tracking id: the tour with its price per adult (in the tab of all of them).
+        AppRun.click(buenosAiresList.findViewById(R.id.tabLayout), "All");
         AppRun.click(buenosAiresList.getWindow().getDecorView(), "City tour por Buenos Aires");
         Intent activity = shadowOf(buenosAiresList).getNextStartedActivity();
         assertEquals(DestinationServiceDetailsActivity.class.getName(), activity.getComponent().getClassName());
@@ -127,7 +128,7 @@ public class TicketsToursJobsTest {
             continue; // the location permission's request
         }
         // Its reviews, each with its score's badge.
-        detail.findViewById(R.id.reviewSeeMoreButton).performClick();
+        AppRun.tap(detail.findViewById(R.id.reviewSeeMoreButton));
         Intent reviews = shadowOf(detail).getNextStartedActivity();
         Activity reviewList = ClassicJobs.open(reviews);
         ProductJobs.shows(reviewList, "Muy completo y con buen guía.", "Lindo recorrido, algo largo.");
@@ -136,7 +137,7 @@ public class TicketsToursJobsTest {
 
         // C69: buying the Delta's tour before its date and travellers are chosen is refused: the header asks for them.
         Activity delta = detail(buenosAiresList, "Navegación por el Delta del Tigre");
-        delta.findViewById(R.id.buttonBook).performClick();
+        AppRun.tap(delta.findViewById(R.id.buttonBook));
         assertNull(shadowOf(delta).getNextStartedActivity());
         ProductJobs.shows(delta, "Date selection");
         // Its option with lunch is chosen; the header's travellers dialog proposes one adult, a second is added.
@@ -180,18 +181,24 @@ public class TicketsToursJobsTest {
         Activity colon = detail(buenosAiresList, "Visita guiada al Teatro Colón");
         ProductJobs.shows(colon, "Entrada general", "Audioguía", "5.000");
         AppRun.click(colon.getWindow().getDecorView(), "Audioguía");
-        travellers(colon, 0);
+        travellers(colon, 0, 1);
         Activity ticket = book(colon, false);
-        ProductJobs.shows(ticket, "30.000");
-        reservation = pay(backend, ticket, "luis@example.com", null);
+        ProductJobs.shows(ticket, "45.000");
+        BookingForm.traveller(ticket, R.id.travellers_expandable_view, 0, "Ana", "Paz");
+        BookingForm.traveller(ticket, R.id.travellers_expandable_view, 1, "Leo", "Paz");
+        BookingForm.card(ticket, "Ana Paz");
+        BookingForm.contactAndInstallments(ticket, "luis@example.com", 0);
+        BookingForm.buy(ticket);
+        reservation = backend.store.items("luis@example.com", "reservations").get(0);
         assertEquals("AUDIO", reservation.path("additional").asText());
-        assertEquals(30000, reservation.path("total").asLong());
+        assertEquals(45000, reservation.path("total").asLong()); // the minor (3) pays half
+        assertEquals(reservation.toString(), "CHILD", reservation.path("passengers").path(1).path("type").asText());
 
         // The Chichén tour's pick-up asks for the hotel: its field shows and is required; the typed hotel is booked and kept.
         Activity chichen = detail(list("CUN", "Cancún"), "Chichén Itzá con cenote");
         travellers(chichen, 0);
         Activity pickUp = book(chichen, true);
-        ((ExpandableView) pickUp.findViewById(R.id.destiantionServiceHotelExpandableView)).expand();
+        AppRun.expand(pickUp.findViewById(R.id.destiantionServiceHotelExpandableView));
         TextView hotel = pickUp.findViewById(R.id.hotelNameEditText).findViewById(R.id.editText);
         assertTrue(hotel.isShown());
         assertEquals("Hotel name", String.valueOf(hotel.getHint()));
@@ -210,33 +217,40 @@ public class TicketsToursJobsTest {
         return detail;
     }
 
-    /** The header's travellers row, shown, opens its dialog, which proposes one adult; more are added. */
+    /** The header's travellers row, shown, opens its dialog, which proposes one adult; more adults and minors are added. */
     private static void travellers(Activity detail, int more) {
+        travellers(detail, more, 0);
+    }
+
+    private static void travellers(Activity detail, int more, int minors) {
         View row = detail.findViewById(R.id.destinationServiceReSearchPassengersLayout);
         assertTrue(row.isShown());
-        row.performClick();
+        AppRun.tap(row);
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < more; i++) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.adults).findViewById(R.id.rightControl).performClick();
+            AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.adults).findViewById(R.id.rightControl));
         }
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < minors; i++) {
+            AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.minors).findViewById(R.id.rightControl));
+        }
+        AppRun.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A tour's date dialog takes a day of the calendar (in five days) and the first schedule; Book opens the checkout. */
     private static Activity book(Activity detail, boolean tour) {
         if (tour) {
-            detail.findViewById(R.id.destinationServiceReSearchDateLayout).performClick();
+            AppRun.tap(detail.findViewById(R.id.destinationServiceReSearchDateLayout));
             shadowOf(Looper.getMainLooper()).idle();
             AlertDialog dates = (AlertDialog) ShadowDialog.getLatestDialog();
-            dates.findViewById(R.id.searchRowMonths).performClick();
+            AppRun.tap(dates.findViewById(R.id.searchRowMonths));
             shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK,
                     new Intent().putExtra("resultFromDateExtra", DateUtils.addDays(DateUtils.today(), 5)));
             shadowOf(Looper.getMainLooper()).idle();
-            dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppRun.tap(dates.getButton(DialogInterface.BUTTON_POSITIVE));
             shadowOf(Looper.getMainLooper()).idle();
         }
-        detail.findViewById(R.id.buttonBook).performClick();
+        AppRun.tap(detail.findViewById(R.id.buttonBook));
         Intent buy = shadowOf(detail).getNextStartedActivity();
         assertNotNull(ProductJobs.texts(detail.getWindow().getDecorView()), buy);
         assertEquals(DestinationServiceBookingActivity.class.getName(), buy.getComponent().getClassName());
@@ -251,9 +265,9 @@ public class TicketsToursJobsTest {
         BookingForm.card(booking, "Ana Paz");
         BookingForm.contactAndInstallments(booking, email, 0);
         if (hotel != null) {
-            booking.findViewById(R.id.conditionsCheckbox).performClick();
+            AppRun.tap(booking.findViewById(R.id.conditionsCheckbox));
             ShadowDialog.reset();
-            booking.findViewById(R.id.purchaseButton).performClick();
+            AppRun.tap(booking.findViewById(R.id.purchaseButton));
             shadowOf(Looper.getMainLooper()).idle();
             String refused = ProductJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
             assertTrue(refused, refused.contains("Complete all the required fields."));

@@ -47,7 +47,7 @@ import backend.Backend;
  * promotion's banner; a landing's link opens it (C119); the catalog's link lists the campaign's hotels (C120).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h3000dp")
+@Config(qualifiers = AppRun.PHONE)
 public class PromotionsJobsTest {
 
     @Test
@@ -108,7 +108,7 @@ public class PromotionsJobsTest {
         AppRun.until("the legal footer", () -> AppRun.withText(list, "Terms and conditions of the campaign") != null);
         View footer = (View) AppRun.withText(list, "Terms and conditions of the campaign").getParent();
         assertTrue(footer.getHeight() < list.getHeight());
-        footer.performClick();
+        AppRun.tap(footer);
         AppRun.until("the campaign's terms", () -> ShadowDialog.getLatestDialog() != null
                 && CheckoutJobsTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Precios por persona en "));
     }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
@@ -39,6 +40,7 @@ import backend.Backend;
  * autocomplete, status computed by the backend; an unknown airline is refused before any request).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppRun.PHONE)
 public class TravelKitJobsTest {
 
     /** What the flight status form opened last. */
@@ -104,7 +106,7 @@ public class TravelKitJobsTest {
         status = search(tracker, form, "Iberia", "6250");
         assertEquals("MAD", status.get(0).getFrom());
         // Tomorrow's flight 1301 leaves 20 minutes late: the result screen tells it scheduled (its delay apart).
-        form.findViewById(R.id.tomorrow).performClick();
+        AppRun.tap(form.findViewById(R.id.tomorrow));
         search(tracker, form, "Aerolíneas Argentinas", "1301");
         FlightTrackerResultActivity result = Robolectric.buildActivity(FlightTrackerResultActivity.class, searched).setup().get();
         AppRun.until("the status", () -> result.getWindow().getDecorView().findViewById(R.id.flightStateLabel) != null);
@@ -129,9 +131,9 @@ public class TravelKitJobsTest {
                 || System.currentTimeMillis() > asked + 1000));
         ((EditText) form.findViewById(R.id.flightNumber)).setText(number);
         if (!((android.widget.RadioButton) form.findViewById(R.id.tomorrow)).isChecked()) {
-            form.findViewById(R.id.today).performClick();
+            AppRun.tap(form.findViewById(R.id.today));
         }
-        form.findViewById(R.id.flightTrackerButtonSearch).performClick();
+        AppRun.tap(form.findViewById(R.id.flightTrackerButtonSearch));
         Intent[] next = new Intent[1];
         long end = System.currentTimeMillis() + 3000;
         AppRun.until("the status", () -> (next[0] = shadowOf(tracker).getNextStartedActivity()) != null

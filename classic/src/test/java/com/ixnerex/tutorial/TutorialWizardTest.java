@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
@@ -32,6 +33,7 @@ import backend.Backend;
  * configuration by the activity helper) walks its five steps and ends in the login.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppRun.PHONE)
 public class TutorialWizardTest {
 
     @Test

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
  * registered password (a wrong one refused), forgot and change password, sessions, email links, logout.
  */
 @RunWith(AccountRun.Runner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = AppRun.PHONE)
 public class AccountSignInTest {
 
     private static Backend backend;
@@ -107,10 +107,10 @@ public class AccountSignInTest {
         RegisterStep3Activity register = Robolectric.buildActivity(RegisterStep3Activity.class,
                 new Intent(app, RegisterStep3Activity.class).putExtra(RegisterStep3Activity.EMAIL, "ana@x.test")).setup().get();
         password(register.findViewById(R.id.passwordview_fragmentregisterstep3), "abcdefgh");
-        register.findViewById(R.id.button_fragmentregisterstep3_accept).performClick();
+        AppRun.tap(register.findViewById(R.id.button_fragmentregisterstep3_accept));
         assertNull(backend.store.userByEmail("ana@x.test"));
         password(register.findViewById(R.id.passwordview_fragmentregisterstep3), "secret123");
-        register.findViewById(R.id.button_fragmentregisterstep3_accept).performClick();
+        AppRun.tap(register.findViewById(R.id.button_fragmentregisterstep3_accept));
         await(() -> shadowOf(register).peekNextStartedActivity() != null);
         assertEquals(FinishActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
         assertNotNull(backend.store.userByEmail("ana@x.test"));
@@ -131,14 +131,14 @@ public class AccountSignInTest {
         assertEquals("Enter the password for ana@x.test",
                 ((TextView) login.findViewById(R.id.textview_fragmentlocalloginstep3_title)).getText().toString());
         password(login.findViewById(R.id.passwordview_fragmentlocalloginstep3), "wrong123");
-        login.findViewById(R.id.button_fragmentlocalloginstep3_enter).performClick();
+        AppRun.tap(login.findViewById(R.id.button_fragmentlocalloginstep3_enter));
         android.support.design.widget.TextInputLayout field = login.findViewById(R.id.textinputlayout_view_password_password);
         await(() -> field.getError() != null);
         assertEquals("Wrong email or password.", field.getError().toString());
         assertNull(AuthApi.get().getUserSession());
         assertNull(shadowOf(login).peekNextStartedActivity());
         password(login.findViewById(R.id.passwordview_fragmentlocalloginstep3), "secret123");
-        login.findViewById(R.id.button_fragmentlocalloginstep3_enter).performClick();
+        AppRun.tap(login.findViewById(R.id.button_fragmentlocalloginstep3_enter));
         await(() -> AuthApi.get().getUserSession() != null && shadowOf(login).peekNextStartedActivity() != null);
         UserSession session = AuthApi.get().getUserSession();
         assertEquals("ana@x.test", session.user.email);
@@ -168,7 +168,7 @@ public class AccountSignInTest {
         assertTrue(AppRun.withText(recover.getWindow().getDecorView(), "New password") != null
                 && AppRun.withText(recover.getWindow().getDecorView(), "Current password") == null);
         password(recover.findViewById(R.id.passwordview_fragmentchangepassword_new), "second123");
-        recover.findViewById(R.id.button_fragmentchangepassword_accept).performClick();
+        AppRun.tap(recover.findViewById(R.id.button_fragmentchangepassword_accept));
         await(recover::isFinishing);
         assertNull(backend.store.login("bea@x.test", "first123"));
         assertNotNull(backend.store.login("bea@x.test", "second123"));
@@ -179,11 +179,11 @@ public class AccountSignInTest {
         assertTrue(AppRun.withText(change.getWindow().getDecorView(), "Current password") != null);
         password(change.findViewById(R.id.passwordview_fragmentchangepassword_old), "nothis123");
         password(change.findViewById(R.id.passwordview_fragmentchangepassword_new), "third123");
-        change.findViewById(R.id.button_fragmentchangepassword_accept).performClick();
+        AppRun.tap(change.findViewById(R.id.button_fragmentchangepassword_accept));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(backend.store.login("bea@x.test", "second123"));
         password(change.findViewById(R.id.passwordview_fragmentchangepassword_old), "second123");
-        change.findViewById(R.id.button_fragmentchangepassword_accept).performClick();
+        AppRun.tap(change.findViewById(R.id.button_fragmentchangepassword_accept));
         await(change::isFinishing);
         assertNotNull(backend.store.login("bea@x.test", "third123"));
     }
@@ -260,14 +260,14 @@ public class AccountSignInTest {
         Activity step = Robolectric.buildActivity(screen, new Intent(app, screen)).setup().get();
         android.view.View email = step.findViewById(emailView);
         ((EditText) email.findViewById(R.id.edittext_viewemail_email)).setText("tomas.rivera@");
-        step.findViewById(accept).performClick();
+        AppRun.tap(step.findViewById(accept));
         android.support.design.widget.TextInputLayout field = email.findViewById(R.id.textinputlayout_viewemail_container);
         assertEquals(app.getString(R.string.accInvalidEmail), String.valueOf(field.getError()));
         assertNull(shadowOf(app).peekNextStartedActivity());
         // The field's delete icon shows, with its image, and empties the field.
         android.widget.ImageView delete = email.findViewById(R.id.imageview_viewemail_delete);
         assertTrue(delete.isShown() && delete.getDrawable() != null);
-        delete.performClick();
+        AppRun.tap(delete);
         assertEquals(0, ((EditText) email.findViewById(R.id.edittext_viewemail_email)).length());
         return step;
     }
@@ -277,7 +277,7 @@ public class AccountSignInTest {
         LocalLoginStep3Activity login = Robolectric.buildActivity(LocalLoginStep3Activity.class,
                 new Intent(app, LocalLoginStep3Activity.class).putExtra(LocalLoginStep3Activity.EMAIL, email)).setup().get();
         password(login.findViewById(R.id.passwordview_fragmentlocalloginstep3), password);
-        login.findViewById(R.id.button_fragmentlocalloginstep3_enter).performClick();
+        AppRun.tap(login.findViewById(R.id.button_fragmentlocalloginstep3_enter));
         await(() -> AuthApi.get().getUserSession() != null);
     }
 

@@ -31,6 +31,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
  * promotion is kept for the inbox and shown once; a repeated, too-new, silent or unknown push shows nothing.
  */
 @RunWith(AccountRun.Runner.class)
+@Config(qualifiers = AppRun.PHONE)
 public class PushNotificationTest {
 
     private static final NotificationManager MANAGER = (NotificationManager) RuntimeEnvironment.getApplication()

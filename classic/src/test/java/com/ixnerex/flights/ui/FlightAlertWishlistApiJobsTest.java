@@ -37,6 +37,7 @@ import backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
  * its multi-city route picker and the alert form open again and offer the searched city.
  */
 @RunWith(AccountRun.Runner.class)
+@Config(qualifiers = AppRun.PHONE)
 public class FlightAlertWishlistApiJobsTest {
 
     private Backend backend;
@@ -93,7 +95,12 @@ public class FlightAlertWishlistApiJobsTest {
             }
         }
         android.view.ViewGroup routes = multi.getView().findViewById(R.id.routes_placeholder);
-        routes.getChildAt(0).performClick();
+        android.support.v4.view.ViewPager pager = screen.findViewById(R.id.pager);
+        for (int page = 0; !routes.getChildAt(0).getGlobalVisibleRect(new android.graphics.Rect()); page++) {
+            pager.setCurrentItem(page, false); // swiped to the multi-city page
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        AppRun.tap(routes.getChildAt(0));
         Intent picker = shadowOf(screen).getNextStartedActivity();
         assertEquals(FlightRoutePickerActivity.class.getName(), picker.getComponent().getClassName());
         FlightRoutePickerActivity route = Robolectric.buildActivity(FlightRoutePickerActivity.class, picker).setup().get();
@@ -102,7 +109,7 @@ public class FlightAlertWishlistApiJobsTest {
 
     /** Opens the place field and waits until, not yet typed in, its list suggests the searched city of that code. */
     private static void offers(android.view.View place, String code) {
-        place.performClick();
+        AppRun.tap(place);
         AutoCompleteTextView field = place.findViewById(R.id.search_input);
         AppRun.until("the searched " + code, () -> {
             for (int i = 0; field.getAdapter() != null && i < field.getAdapter().getCount(); i++) {
@@ -133,13 +140,13 @@ public class FlightAlertWishlistApiJobsTest {
         while (shadowOf(screen).getNextStartedActivity() != null) {
             continue; // what the earlier screens opened
         }
-        form.findViewById(R.id.search_button).performClick();
+        AppRun.tap(form.findViewById(R.id.search_button));
         AppRun.until("the refusal", () -> ShadowDialog.getLatestDialog() != null);
         assertTrue(com.ixnerex.checkout.v1.ui.CheckoutJobsTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(screen.getString(R.string.shpValidateMsgFromEqualBack)));
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
         pick(screen, form, R.id.from, "Bue", "BUE");
-        form.findViewById(R.id.search_button).performClick();
+        AppRun.tap(form.findViewById(R.id.search_button));
         Intent list = shadowOf(screen).getNextStartedActivity();
         assertEquals(FlightListActivity.class.getName(), list.getComponent().getClassName());
         com.ixnerex.flights.domain.FlightSearch search = (com.ixnerex.flights.domain.FlightSearch) list.getSerializableExtra("flightSearchExtra");
@@ -205,7 +212,7 @@ public class FlightAlertWishlistApiJobsTest {
 
         pick(screen, form(screen).getView(), R.id.from, "Bue", "BUE");
         pick(screen, form(screen).getView(), R.id.destination, "Mia", "MIA");
-        form(screen).getView().findViewById(R.id.exactDate).performClick(); // the days the form offers, not months
+        AppRun.tap(form(screen).getView().findViewById(R.id.exactDate)); // the days the form offers, not months
         ((TextView) form(screen).getView().findViewById(R.id.adultMaxPriceAmount)).setText("900000");
         int sent = backend.classic.log.size();
         ShadowDialog.reset();

@@ -52,7 +52,7 @@ import backend.Backend;
  * gets the modules' entries, which the account menu (from the bottom bar) lists and opens; the bar's links open their screens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = AppRun.PHONE)
 public class HomeProductTilesTest {
 
     @Test
@@ -88,12 +88,22 @@ public class HomeProductTilesTest {
         AppRun.until("the menu's rows", () -> AppRun.withText(rows, account.getString(R.string.kitTravelKit)) != null);
         assertTrue(String.valueOf(rows.getChildCount()), rows.getChildCount() > 3);
         AppRun.click(rows, account.getString(R.string.kitTravelKit));
-        assertEquals(TravelKitActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+        Activity kit = open(account, shadowOf(account).getNextStartedActivity(), TravelKitActivity.class);
+        // The kit lists its six tools, one under the other; each opens its screen.
+        ViewGroup trip = kit.findViewById(R.id.infoAboutTrip);
+        ViewGroup tools = kit.findViewById(R.id.utilTools);
+        assertEquals(6, trip.getChildCount() + tools.getChildCount());
+        for (ViewGroup group : new ViewGroup[] {trip, tools}) {
+            for (int i = 0; i < group.getChildCount(); i++) {
+                AppRun.tap(group.getChildAt(i));
+                assertTrue(String.valueOf(i), shadowOf(kit).getNextStartedActivity() != null);
+            }
+        }
         // The bar's other links open the home, the promotions, the trips and the home with its inbox.
         ViewGroup bar = account.findViewById(R.id.navigationView);
         Class<?>[] screens = {HomeActivity.class, PromotionsListActivity.class, TripListActivity.class, HomeActivity.class};
         for (int i = 0; i < screens.length; i++) {
-            bar.getChildAt(i).performClick();
+            AppRun.tap(bar.getChildAt(i));
             open(account, shadowOf(account).getNextStartedActivity(), screens[i]);
         }
         String inbox = account.getString(R.string.cmnNotifications);

@@ -32,6 +32,7 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +41,7 @@ import backend.Backend;
 
 /** C80-C81: a signed-in user's wishlist and price alerts, kept by the backend's replacement. */
 @RunWith(AccountRun.Runner.class)
+@Config(qualifiers = AppRun.PHONE)
 public class ShoppingListsTest {
 
     private Backend backend;
@@ -68,18 +70,18 @@ public class ShoppingListsTest {
 
         // The row's heart shows filled alone; it asks first; cancelled, the item stays; confirmed, it goes and the grid lists the other.
         assertTrue(list.getChildAt(0).findViewById(R.id.checkedState).isShown() && !list.getChildAt(0).findViewById(R.id.uncheckedState).isShown());
-        list.getChildAt(0).findViewById(R.id.checkedState).performClick();
-        question().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppRun.tap(list.getChildAt(0).findViewById(R.id.checkedState));
+        AppRun.tap(question().getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals(2, backend.store.items(userId, "wishlist").size());
-        list.getChildAt(0).findViewById(R.id.checkedState).performClick();
-        question().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.tap(list.getChildAt(0).findViewById(R.id.checkedState));
+        AppRun.tap(question().getButton(DialogInterface.BUTTON_POSITIVE));
         CheckoutTestSite.until("the item removed", () -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, backend.store.items(userId, "wishlist").size());
         assertTrue(AppRun.withText(list, "Brickell Bay Inn") != null);
 
         // The row opens the hotel's detail without dates: it takes the site's first check-in, one night, and is priced.
         int asked = backend.classic.log.size();
-        list.getChildAt(0).performClick();
+        AppRun.tap(list.getChildAt(0));
         Intent opened = org.robolectric.Shadows.shadowOf(grid).getNextStartedActivity();
         View detail = ClassicJobs.open(opened).getWindow().getDecorView();
         CheckoutTestSite.until("the hotel's priced detail", () -> AppRun.withText(detail, "Brickell Bay Inn") != null
@@ -116,7 +118,7 @@ public class ShoppingListsTest {
             row = (View) row.getParent();
         }
         row.performLongClick();
-        question().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.tap(question().getButton(DialogInterface.BUTTON_POSITIVE));
         CheckoutTestSite.until("the alert removed", () -> backend.store.items(userId, "alerts").size() == 2
                 && AppRun.withText(grid.getWindow().getDecorView(), "Recoleta Grand") == null);
         assertTrue(AppRun.withText(grid.getWindow().getDecorView(), "Palermo Soho Suites") != null);

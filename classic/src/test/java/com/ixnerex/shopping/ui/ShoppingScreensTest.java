@@ -48,11 +48,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import backend.Backend;
 
 /** C83-C86: the shopping screens that other products open (gallery, amenities, payment methods) and the shopping API. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppRun.PHONE)
 public class ShoppingScreensTest {
 
     private Backend backend;
@@ -83,7 +85,7 @@ public class ShoppingScreensTest {
                 .putExtra(HotelSearchFragment.HOTEL_SEARCH, search));
         CheckoutTestSite.until("the search form", () -> form.findViewById(R.id.search_button) != null
                 && form.findViewById(R.id.search_button).isShown());
-        form.findViewById(R.id.search_button).performClick();
+        AppRun.tap(form.findViewById(R.id.search_button));
         Activity hotels = ClassicJobs.open(shadowOf(form).getNextStartedActivity());
         CheckoutTestSite.until("Buenos Aires' hotels", () -> AppRun.withText(hotels.getWindow().getDecorView(), "San Telmo Hostel") != null);
         View row = AppRun.withText(hotels.getWindow().getDecorView(), "San Telmo Hostel");
@@ -92,7 +94,7 @@ public class ShoppingScreensTest {
         }
         // Its prepaid offer names its payment table; the link opens the table's cards that Argentina's banks issue.
         assertTrue(row.findViewById(R.id.seePaymentMethods).isShown());
-        row.findViewById(R.id.hotelPaymentDescriptionContainer).performClick();
+        AppRun.tap(row.findViewById(R.id.hotelPaymentDescriptionContainer));
         Activity activity = ClassicJobs.open(shadowOf(hotels).getNextStartedActivity());
         assertEquals(PaymentMethodsActivity.class, activity.getClass());
         RecyclerView list = activity.findViewById(R.id.recyclerView);
@@ -136,7 +138,7 @@ public class ShoppingScreensTest {
         assertTrue(gallery.getTitle().toString(), gallery.getTitle().toString().contains("Hotel Colón"));
         ViewGroup thumbnails = (ViewGroup) ((ViewGroup) gallery.findViewById(R.id.thumbnails)).getChildAt(0);
         assertEquals(3, thumbnails.getChildCount());
-        thumbnails.getChildAt(2).performClick();
+        AppRun.tap(thumbnails.getChildAt(2));
         CheckoutTestSite.until("the third photo", () -> pager.getCurrentItem() == 2);
 
         // Videos given while no video player is installed: the gallery shows the photos alone, without tabs.
@@ -179,9 +181,10 @@ public class ShoppingScreensTest {
         FrameLayout offer = new FrameLayout(host);
         CurrentConfiguration configuration = AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration();
         flights.addCrossSellingView(host, offer, 300, configuration, bought, HotelsAppModule.get());
+        host.setContentView(offer); // shown on a screen, as the thanks screens show it
         TextView label = offer.findViewById(R.id.city);
         assertEquals(host.getString(com.ixnerex.flights.R.string.flgSearchFlightsIn, "Miami"), label.getText().toString());
-        offer.findViewById(R.id.crossSelling).performClick();
+        AppRun.tap(offer.findViewById(R.id.crossSelling));
         assertTrue(shadowOf(host).getNextStartedActivity() != null);
         // A booking without a destination city offers nothing.
         FrameLayout none = new FrameLayout(host);

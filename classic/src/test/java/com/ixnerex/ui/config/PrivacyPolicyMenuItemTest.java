@@ -27,7 +27,7 @@ import backend.Backend;
  * the current promotions, the privacy policy and the terms, and each opens its page of the site in the web view.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = AppRun.PHONE)
 public class PrivacyPolicyMenuItemTest {
 
     @Test

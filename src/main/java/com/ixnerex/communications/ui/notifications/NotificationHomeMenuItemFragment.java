@@ -71,32 +71,35 @@ public class NotificationHomeMenuItemFragment extends AbstractFragment {
 
     /**
      * Fetches the inbox from the service on each resume, then shows how many are unread. A home
-     * opened with the inbox link shows the inbox once.
+     * opened with the inbox link shows the inbox once, when that fetch has finished.
      */
     @Override
     public void onResume() {
         super.onResume();
         Uri link = getActivity().getIntent().getData();
-        if (link != null && HomeUriHandler.INBOX_PATH.equals(link.getPath())) {
+        final boolean inboxLink = link != null && HomeUriHandler.INBOX_PATH.equals(link.getPath());
+        if (inboxLink) {
             getActivity().getIntent().setData(null);
-            showInbox();
         }
         ExecutorUtils.execute(new Runnable() {
             @Override
             public void run() {
                 final GetNotificationsUseCase useCase = new GetNotificationsUseCase();
                 useCase.run();
-                if (!useCase.isFinishFailed()) {
-                    executeOnUIThread(new Runnable() {
-                        @Override
-                        public void run() {
+                executeOnUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!useCase.isFinishFailed()) {
                             pushNotificationsListener.setUnreadPushNotificationsText(useCase.getUnreadPushNotifications());
                             if (menu != null) {
                                 pushNotificationsListener.updateUnreadPushNotificationsMenuItem(menu);
                             }
                         }
-                    });
-                }
+                        if (inboxLink) {
+                            showInbox();
+                        }
+                    }
+                });
             }
         });
     }

@@ -24,6 +24,7 @@ import app.deeplink2.UriHandlerChain;
 
 import backend.Backend;
 
+import com.ixnerex.whitelabel.Phone;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.gm.despegar.R;
 import com.ixnerex.whitelabel.ContentJobsTest;
@@ -41,8 +42,6 @@ import com.ixnerex.whitelabel.auth.ui.recover.RecoverFlowActivity;
 import com.ixnerex.whitelabel.auth.ui.register.RegisterFlowActivity;
 import com.ixnerex.whitelabel.auth.ui.sessions.SessionAdapter;
 import com.ixnerex.whitelabel.auth.ui.sessions.SessionsActivity;
-import com.ixnerex.whitelabel.auth.ui.views.EmailView;
-import com.ixnerex.whitelabel.auth.ui.views.PasswordView;
 import com.ixnerex.whitelabel.auth.util.ServiceUtils;
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType;
 import com.ixnerex.whitelabel.uicommon.ui.GenericFragmentActivity;
@@ -61,6 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -69,6 +69,7 @@ import org.robolectric.RuntimeEnvironment;
  * the my-account screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Phone.SIZE)
 public class AccountJobsTest {
 
     private static final String LOGIN = "http://127.0.0.1:8080/login-wapi/android/35/1.0/null/";
@@ -89,9 +90,9 @@ public class AccountJobsTest {
     @Test
     public void registerThenConfirm() throws Exception {
         RegisterFlowActivity form = LoginBackend.open(RegisterFlowActivity.class, new Intent(app, RegisterFlowActivity.class));
-        ((EmailView) form.findViewById(R.id.emailview_registerfragment)).setText("carla@mail.example");
-        ((PasswordView) form.findViewById(R.id.passwordview_registerfragment)).setText("Abcdef1!");
-        form.findViewById(R.id.button_registerfragment_create).performClick();
+        Phone.type(form.findViewById(R.id.emailview_registerfragment), "carla@mail.example");
+        Phone.type(form.findViewById(R.id.passwordview_registerfragment), "Abcdef1!");
+        Phone.tap(form.findViewById(R.id.button_registerfragment_create));
         LoginBackend.await("the form closes", form::isFinishing);
         ObjectNode user = backend.store.login("carla@mail.example", "Abcdef1!");
         assertNotNull(user);
@@ -121,9 +122,9 @@ public class AccountJobsTest {
         assertFalse(AuthApi.get().isUserLoggedIn());
 
         LoginFlowActivity form = LoginBackend.open(LoginFlowActivity.class, new Intent(app, LoginFlowActivity.class));
-        ((EmailView) form.findViewById(R.id.emailView_loginwithemailpasswordfragment)).setText("dario@mail.example");
-        ((PasswordView) form.findViewById(R.id.passwordview_loginwithemailpasswordfragment)).setText("Secret12!");
-        form.findViewById(R.id.button_loginwithemailpasswordfragment_login).performClick();
+        Phone.type(form.findViewById(R.id.emailView_loginwithemailpasswordfragment), "dario@mail.example");
+        Phone.type(form.findViewById(R.id.passwordview_loginwithemailpasswordfragment), "Secret12!");
+        Phone.tap(form.findViewById(R.id.button_loginwithemailpasswordfragment_login));
         LoginBackend.await("the form closes", form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertEquals(user.path("id").asText(), AuthApi.get().getUserLogged().id);
@@ -135,10 +136,10 @@ public class AccountJobsTest {
     public void recoverThePassword() throws Exception {
         backend.store.register("eva@mail.example", "OldPass1!");
         LoginFlowActivity login = LoginBackend.open(LoginFlowActivity.class, new Intent(app, LoginFlowActivity.class));
-        ((EmailView) login.findViewById(R.id.emailView_loginwithemailpasswordfragment)).setText("eva@mail.example");
-        login.findViewById(R.id.button_loginwithemailpasswordfragment_forgotpassword).performClick();
+        Phone.type(login.findViewById(R.id.emailView_loginwithemailpasswordfragment), "eva@mail.example");
+        Phone.tap(login.findViewById(R.id.button_loginwithemailpasswordfragment_forgotpassword));
         RecoverFlowActivity recover = LoginBackend.open(RecoverFlowActivity.class, shadowOf(login).getNextStartedActivity());
-        recover.findViewById(R.id.button_recoverfragment_send).performClick();
+        Phone.tap(recover.findViewById(R.id.button_recoverfragment_send));
         LoginBackend.await("the screen closes", recover::isFinishing);
         List<ObjectNode> resets = backend.store.items("tokens", "reset");
         String token = resets.get(resets.size() - 1).path("id").asText();
@@ -146,9 +147,9 @@ public class AccountJobsTest {
         Activity link = Robolectric.buildActivity(RecoverAccountTransparentActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.travel.example/account/password/reset/" + token))).setup().get();
         ChangePasswordFlowActivity change = LoginBackend.open(ChangePasswordFlowActivity.class, shadowOf(link).getNextStartedActivity());
-        ((PasswordView) change.findViewById(R.id.passwordview_passwordfragment_first)).setText("NewPass1!");
-        ((PasswordView) change.findViewById(R.id.passwordview_passwordfragment_second)).setText("NewPass1!");
-        change.findViewById(R.id.button_passwordfragment).performClick();
+        Phone.type(change.findViewById(R.id.passwordview_passwordfragment_first), "NewPass1!");
+        Phone.type(change.findViewById(R.id.passwordview_passwordfragment_second), "NewPass1!");
+        Phone.tap(change.findViewById(R.id.button_passwordfragment));
         LoginBackend.await("the new password", () -> backend.store.login("eva@mail.example", "NewPass1!") != null);
         assertNull(backend.store.login("eva@mail.example", "OldPass1!"));
         // The link is used up: a second use is refused and the password stays.
@@ -224,17 +225,19 @@ public class AccountJobsTest {
         assertNull(backend.store.userForToken(token));
     }
 
-    /** Taps the account row that shows the text (the rows laid out on a phone's width). */
+    /** Taps the account row that shows the text, scrolled to as a user scrolls the list. */
     public static void tap(RecyclerView sections, String text) {
-        sections.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        sections.layout(0, 0, 1080, sections.getMeasuredHeight());
-        View row = find(sections, text);
+        View row = null;
+        for (int i = 0; row == null && i < sections.getAdapter().getItemCount(); i++) {
+            sections.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            row = find(sections, text);
+        }
         assertNotNull(text + " in " + ContentJobsTest.viewTexts(sections), row);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        Phone.tap(row);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -105,12 +105,9 @@ public final class LoginBackend {
         return null;
     }
 
-    /**
-     * Starts a form screen without attaching it to a window: under Robolectric Retrofit answers on OkHttp's thread (on a
-     * device on the main thread), and a window would refuse the screens' view changes from there.
-     */
+    /** Starts a form screen, shown in its window as on a device (Retrofit answers on the main thread, as there). */
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).create().start().postCreate(null).resume().get();
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Waits (up to 15 s, running the main looper) until the condition holds. */

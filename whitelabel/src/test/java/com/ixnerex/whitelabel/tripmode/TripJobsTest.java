@@ -38,6 +38,7 @@ import app.work.openapp.OpenAppWorkTest;
 import backend.Backend;
 import backend.Data;
 
+import com.ixnerex.whitelabel.Phone;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.gm.despegar.R;
@@ -52,8 +53,6 @@ import com.ixnerex.whitelabel.auth.model.User;
 import com.ixnerex.whitelabel.auth.model.UserSession;
 import com.ixnerex.whitelabel.auth.ui.home.LoginHomeActivity;
 import com.ixnerex.whitelabel.auth.ui.login.LoginFlowActivity;
-import com.ixnerex.whitelabel.auth.ui.views.EmailView;
-import com.ixnerex.whitelabel.auth.ui.views.PasswordView;
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType;
 import com.ixnerex.whitelabel.commons.tripMode.TripModeManager;
 import com.ixnerex.whitelabel.commons.webkit.WebViewFragment;
@@ -82,6 +81,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -92,6 +92,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
  * the boarding pass shows the passes whose check-in is open, the flight status shows the backend's schedule and delay.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Phone.SIZE)
 public class TripJobsTest {
 
     private Backend backend;
@@ -277,12 +278,12 @@ public class TripJobsTest {
         Activity entry = Robolectric.buildActivity(LoginTransparentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginTransparentActivity.class).putExtra("REFERRER", "menu")).setup().get();
         LoginHomeActivity home = Robolectric.buildActivity(LoginHomeActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
-        home.findViewById(R.id.button_loginhomefragment_despegarlogin).performClick();
+        Phone.tap(home.findViewById(R.id.button_loginhomefragment_despegarlogin));
         Intent formIntent = shadowOf(home).getNextStartedActivity();
         LoginFlowActivity form = LoginBackend.open(LoginFlowActivity.class, formIntent);
-        ((EmailView) form.findViewById(R.id.emailView_loginwithemailpasswordfragment)).setText(email);
-        ((PasswordView) form.findViewById(R.id.passwordview_loginwithemailpasswordfragment)).setText("Secret12!");
-        form.findViewById(R.id.button_loginwithemailpasswordfragment_login).performClick();
+        Phone.type(form.findViewById(R.id.emailView_loginwithemailpasswordfragment), email);
+        Phone.type(form.findViewById(R.id.passwordview_loginwithemailpasswordfragment), "Secret12!");
+        Phone.tap(form.findViewById(R.id.button_loginwithemailpasswordfragment_login));
         LoginBackend.await("the form closes", form::isFinishing);
         shadowOf(home).receiveResult(formIntent, Activity.RESULT_OK, null); // the login home tells the app
         assertEquals(email, AuthApi.get().getUserLogged().email);

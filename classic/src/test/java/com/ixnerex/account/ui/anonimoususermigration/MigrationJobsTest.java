@@ -25,6 +25,7 @@ import backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +34,7 @@ import java.util.stream.Collectors;
 
 /** C99: what was kept on the device before signing in moves into the account through the wizard. */
 @RunWith(AccountRun.Runner.class)
+@Config(qualifiers = AppRun.PHONE)
 public class MigrationJobsTest {
 
     @Test
@@ -63,7 +65,7 @@ public class MigrationJobsTest {
         FragmentActivity welcome = Robolectric.buildActivity(WizardWelcomeActivity.class, next[0]).setup().get();
         String travellers = "2 " + welcome.getString(R.string.accMigrationTravellers);
         AccountRun.until("the counts", () -> AppRun.withText(welcome.getWindow().getDecorView(), travellers) != null);
-        welcome.findViewById(R.id.button).performClick();
+        AppRun.tap(welcome.findViewById(R.id.button));
 
         // The steps: Ana is the user herself; both travellers, both emails and the phone stay picked.
         FragmentActivity wizard = Robolectric.buildActivity(MigrationAnonimousUserToCurrentUserActivity.class,
@@ -76,7 +78,7 @@ public class MigrationJobsTest {
             }
         }
         for (int step = 0; step < 4; step++) {
-            wizard.findViewById(R.id.wizardRightButton).performClick();
+            AppRun.tap(wizard.findViewById(R.id.wizardRightButton));
             AccountRun.until("the next step", () -> true);
         }
         AccountRun.until("the moved data", wizard::isFinishing);

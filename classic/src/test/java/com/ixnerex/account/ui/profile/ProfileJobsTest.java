@@ -46,12 +46,14 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** C94–C98, C107, C108, C110: the profile of a signed-in user, kept per user by the backend's replacement. */
 @RunWith(AccountRun.Runner.class)
+@Config(qualifiers = AppRun.PHONE)
 public class ProfileJobsTest {
 
     private static Backend backend;
@@ -106,7 +108,7 @@ public class ProfileJobsTest {
         assertEquals(TravellerListActivity.class.getName(), listIntent.getComponent().getClassName());
         Activity list = Robolectric.buildActivity(TravellerListActivity.class, listIntent).setup().get();
         assertTrue(((android.widget.ImageView) list.findViewById(R.id.addButton)).getDrawable() != null);
-        list.findViewById(R.id.addButton).performClick();
+        AppRun.tap(list.findViewById(R.id.addButton));
         Intent editIntent = shadowOf(list).getNextStartedActivityForResult().intent;
         FragmentActivity edit = Robolectric.buildActivity(TravellerEditionActivity.class, editIntent).setup().get();
         TravellerEditionFragment edition = fragment(edit, TravellerEditionFragment.class);
@@ -147,7 +149,7 @@ public class ProfileJobsTest {
         AccountRun.until("the card types", () -> backend.classic.log.stream().anyMatch(l -> l.contains("/mapi-cross/cardValidations")));
         AccountRun.until("the list", () -> true);
         assertTrue(((android.widget.ImageView) cards.findViewById(R.id.addButton)).getDrawable() != null);
-        cards.findViewById(R.id.addButton).performClick();
+        AppRun.tap(cards.findViewById(R.id.addButton));
         Intent added = shadowOf(cards).getNextStartedActivity();
         Intent editCard = added != null ? added : shadowOf(cards).getNextStartedActivityForResult().intent;
         Activity cardEdition = Robolectric.buildActivity(CreditCardEditionActivity.class, editCard).setup().get();
@@ -200,7 +202,7 @@ public class ProfileJobsTest {
         UseCaseHelper.executeUseCase(afterBooking);
         AccountRun.until("the booking's card", () -> users.getCurrentUser().getCreditCards().size() == 2);
         users.syncCurrentUser(true);
-        profileHome().findViewById(R.id.myDespegarCards).performClick();
+        AppRun.tap(profileHome().findViewById(R.id.myDespegarCards));
         Activity listed = Robolectric.buildActivity(CreditCardListActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         AccountRun.until("both cards", () -> AppRun.withText(listed.getWindow().getDecorView(), "Ending in 4444") != null

@@ -44,12 +44,14 @@ import backend.Backend;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** C100–C106, C109, C129: the seeded user's reservations (account.json) and a product's stored booking, listed and opened. */
 @RunWith(AccountRun.Runner.class)
+@Config(qualifiers = AppRun.PHONE)
 public class ReservationJobsTest {
 
     private static Backend backend;
@@ -103,7 +105,7 @@ public class ReservationJobsTest {
         Intent cancelIntent = shadowOf(detail).getNextStartedActivity();
         assertEquals(HotelCancelReservationActivity.class.getName(), cancelIntent.getComponent().getClassName());
         Activity cancel = Robolectric.buildActivity(HotelCancelReservationActivity.class, cancelIntent).setup().get();
-        cancel.findViewById(R.id.rightButton).performClick();
+        AppRun.tap(cancel.findViewById(R.id.rightButton));
         ObjectNode booking = backend.store.all("reservations").stream().filter(r -> r.path("id").asText().equals("H-7001"))
                 .findFirst().get();
         AccountRun.until("the cancellation", () -> booking.path("state").asText().equals("CANCELLED"));
@@ -138,7 +140,7 @@ public class ReservationJobsTest {
         FragmentActivity requests = Robolectric.buildActivity(SpecialRequestListActivity.class, shadowOf(flight).getNextStartedActivity())
                 .setup().get();
         AccountRun.until("the add button", () -> requests.findViewById(R.id.addSpecialRequestButton).getVisibility() == android.view.View.VISIBLE);
-        requests.findViewById(R.id.addSpecialRequestButton).performClick();
+        AppRun.tap(requests.findViewById(R.id.addSpecialRequestButton));
         Intent add = shadowOf(requests).getNextStartedActivityForResult().intent;
         Activity wizard = Robolectric.buildActivity(SpecialRequestWizardActivity.class, add).setup().get();
         AccountRun.until("the options", () -> true);
@@ -146,7 +148,7 @@ public class ReservationJobsTest {
         android.widget.ListView options = wizard.findViewById(android.R.id.list);
         options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
         assertTrue(wizard.findViewById(R.id.wizardRightButton).isEnabled());
-        wizard.findViewById(R.id.wizardRightButton).performClick();
+        AppRun.tap(wizard.findViewById(R.id.wizardRightButton));
         AccountRun.until("the sent request", wizard::isFinishing);
         assertEquals("[\"1\"]", backend.store.items("F-7002", "special-requests").get(0).path("special_request").path("entities").toString());
         shadowOf(requests).receiveResult(add, Activity.RESULT_OK, shadowOf(wizard).getResultIntent());

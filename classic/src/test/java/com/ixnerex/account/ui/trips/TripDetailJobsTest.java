@@ -25,6 +25,7 @@ import backend.Data;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** C100/C101: a trip's detail with its flight's cards, their after-sale pages, and a flight's detail from its link. */
 @RunWith(AccountRun.Runner.class)
+@Config(qualifiers = AppRun.PHONE)
 public class TripDetailJobsTest {
 
     @Test
@@ -65,7 +67,7 @@ public class TripDetailJobsTest {
             card = (View) card.getParent();
         }
         assertTrue(((android.widget.ImageView) card.findViewById(R.id.moreOptions)).getDrawable() != null);
-        card.findViewById(R.id.moreOptions).performClick();
+        AppRun.tap(card.findViewById(R.id.moreOptions));
         AccountRun.until("the options", () -> ShadowDialog.getLatestDialog() != null);
         View options = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppRun.click(options, "Cancelar vuelo");

@@ -1,5 +1,6 @@
 package com.ixnerex.checkout.v1.ui;
 
+import com.ixnerex.AppRun;
 import static com.ixnerex.products.BookingForm.fill;
 import static com.ixnerex.products.BookingForm.radioGroups;
 import static com.ixnerex.products.BookingForm.rows;
@@ -43,11 +44,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import backend.Backend;
 
 /** C75-C79, C54-C55: the shared booking form through a car booking to its thanks, what it opens, and the checkout API. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppRun.PHONE)
 public class CheckoutJobsTest {
 
     private Backend backend;
@@ -97,12 +100,12 @@ public class CheckoutJobsTest {
         // C54: the office rents the car alone or with an extra of its own, each at its price; the GPS is added.
         android.view.ViewGroup section = booking.findViewById(R.id.additional_data_expandable_view);
         assertEquals(2, section.getChildCount()); // one header, one contents
-        ((com.ixnerex.eva.widget.ExpandableView) section).expand();
+        AppRun.expand(section);
         com.ixnerex.commons.ui.images.NoScrollableListView<?> extras = booking.findViewById(R.id.additionals);
         assertEquals(3, extras.getCount());
         for (int i = 0; i < extras.getCount(); i++) {
             if (texts(extras.getItemView(i)).contains("GPS")) {
-                extras.getItemView(i).performClick();
+                AppRun.tap(extras.getItemView(i));
             }
         }
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -114,8 +117,8 @@ public class CheckoutJobsTest {
         assertTrue(texts(booking.getWindow().getDecorView()), texts(booking.getWindow().getDecorView()).contains(shownTotal));
 
         // An empty form is not sent: the sections ask for their fields.
-        booking.findViewById(R.id.conditionsCheckbox).performClick();
-        booking.findViewById(R.id.purchaseButton).performClick();
+        AppRun.tap(booking.findViewById(R.id.conditionsCheckbox));
+        AppRun.tap(booking.findViewById(R.id.purchaseButton));
         CheckoutTestSite.until("the form's errors", () -> ShadowDialog.getLatestDialog() != null);
         assertTrue(backend.classic.log.subList(requests, backend.classic.log.size()).toString(),
                 backend.classic.log.subList(requests, backend.classic.log.size()).stream().noneMatch(r -> r.startsWith("PATCH") || r.contains("pbdyy")));
@@ -128,9 +131,9 @@ public class CheckoutJobsTest {
         }
 
         // C77: the driver's row opens the traveller form; a traveller without a last name is refused, a full one goes back.
-        ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(R.id.driver_expandable_view)).expand();
+        AppRun.expand(booking.findViewById(R.id.driver_expandable_view));
         ViewGroup drivers = booking.findViewById(R.id.travellersList);
-        drivers.getChildAt(0).performClick();
+        AppRun.tap(drivers.getChildAt(0));
         Intent addTraveller = shadowOf(booking).getNextStartedActivity();
         assertEquals(BookingAddTravellerActivity.class.getName(), addTraveller.getComponent().getClassName());
         BookingAddTravellerActivity travellerScreen = Robolectric.buildActivity(BookingAddTravellerActivity.class, addTraveller)
@@ -155,7 +158,8 @@ public class CheckoutJobsTest {
 
         // C76: the card row opens the card form (with the checkout's card rules); a number of another brand than the
         // chosen card (a Mastercard's under the preselected Visa) is refused, so is an expired card; a valid one goes back.
-        booking.findViewById(R.id.selectCardRow).performClick();
+        AppRun.expand(booking.findViewById(R.id.method_of_payment_expandable_view));
+        AppRun.tap(booking.findViewById(R.id.selectCardRow));
         Intent addCard = shadowOf(booking).getNextStartedActivity();
         assertEquals(BookingAddCreditCardActivity.class.getName(), addCard.getComponent().getClassName());
         BookingAddCreditCardActivity cardScreen = Robolectric.buildActivity(BookingAddCreditCardActivity.class, addCard).setup().get();
@@ -191,25 +195,24 @@ public class CheckoutJobsTest {
                 .stream().anyMatch(c -> "1111".equals(c.getLastDigits())));
         shadowOf(booking).receiveResult(addCard, android.app.Activity.RESULT_OK, shadowOf(cardScreen).getResultIntent());
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(R.id.method_of_payment_expandable_view)).expand();
-        ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(R.id.contact_expandable_view)).expand();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(texts(booking.getWindow().getDecorView()), texts(booking.getWindow().getDecorView()).contains("1111"));
 
         // C54: with the contact and the card's code the car booking goes through the card vault to its thanks.
+        AppRun.expand(booking.findViewById(R.id.contact_expandable_view));
         fill(booking, R.id.email, "ana@example.com");
         fill(booking, R.id.email_confirm, "ana@example.com");
         fill(booking, R.id.phone_country_code, "54");
         fill(booking, R.id.phone_area_code, "11");
         fill(booking, R.id.phone_number, "44445555");
+        AppRun.expand(booking.findViewById(R.id.method_of_payment_expandable_view));
         fill(booking, R.id.card_security_code, "123");
         List<View> options = new ArrayList<>();
         rows(booking.findViewById(R.id.installmentDefinitionView), options);
         assertEquals(2, options.size()); // the added Visa's: one payment or three installments
-        options.get(1).performClick();
+        AppRun.tapInSections(options.get(1));
         ShadowDialog.reset();
         requests = backend.classic.log.size();
-        booking.findViewById(R.id.purchaseButton).performClick();
+        AppRun.tap(booking.findViewById(R.id.purchaseButton));
         CheckoutTestSite.until("the thanks", () -> shadowOf(booking).peekNextStartedActivity() != null
                 || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(booking.getString(R.string.chkBookingLoadingDialogMessage)));
@@ -226,7 +229,7 @@ public class CheckoutJobsTest {
         radioGroups(questions, groups);
         assertTrue(texts(questions), groups.size() > 0);
         for (android.widget.RadioGroup question : groups) {
-            question.getChildAt(0).performClick();
+            AppRun.tap(question.getChildAt(0));
         }
         // The risk's billing address asks a city and a postal code only.
         assertTrue(riskScreen.findViewById(R.id.postal_code).isShown() && !riskScreen.findViewById(R.id.country).isShown()
@@ -234,7 +237,7 @@ public class CheckoutJobsTest {
         assertEquals(riskScreen.getString(R.string.chkAddressCity), hint(riskScreen.findViewById(R.id.city)));
         fill(riskScreen, R.id.city, "Buenos Aires");
         fill(riskScreen, R.id.postal_code, "1425");
-        riskScreen.findViewById(R.id.next).performClick();
+        AppRun.tap(riskScreen.findViewById(R.id.next));
         CheckoutTestSite.until("the answers sent", riskScreen::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(riskScreen).getResultCode());
         shadowOf(booking).receiveResult(risk, android.app.Activity.RESULT_OK, shadowOf(riskScreen).getResultIntent());
@@ -266,12 +269,12 @@ public class CheckoutJobsTest {
         CarBookingActivity.start(host, search, group, group.getSubItems().get(0), false, false, null);
         android.app.Activity second = ClassicJobs.open(shadowOf(host).getNextStartedActivity());
         CheckoutTestSite.until("the second form", () -> second.findViewById(R.id.installmentDefinitionView) != null);
-        ((com.ixnerex.eva.widget.ExpandableView) second.findViewById(R.id.driver_expandable_view)).expand();
+        AppRun.expand(second.findViewById(R.id.driver_expandable_view));
         ShadowDialog.reset();
-        ((ViewGroup) second.findViewById(R.id.travellersList)).getChildAt(0).performClick();
+        AppRun.tap(((ViewGroup) second.findViewById(R.id.travellersList)).getChildAt(0));
         CheckoutTestSite.until("the stored travellers", () -> ShadowDialog.getLatestDialog() != null);
         assertEquals(second.getString(R.string.mui2EditProfile), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.editButton));
-        ShadowDialog.getLatestDialog().findViewById(R.id.addPassengerLabel).performClick();
+        AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.addPassengerLabel));
         Intent addDriver = shadowOf(second).getNextStartedActivity();
         android.app.Activity driverScreen = ClassicJobs.open(addDriver);
         ((com.ixnerex.core.ui.validatable.AbstractValidatableEditText<?>) driverScreen.findViewById(R.id.firstname)).setText("Julieta");
@@ -291,7 +294,7 @@ public class CheckoutJobsTest {
         CarBookingActivity.start(host, search, group, group.getSubItems().get(0), false, false, null);
         android.app.Activity mx = ClassicJobs.open(shadowOf(host).getNextStartedActivity());
         CheckoutTestSite.until("the invoice", () -> mx.findViewById(R.id.noRfcCheckbox) != null);
-        ((com.ixnerex.eva.widget.ExpandableView) mx.findViewById(R.id.method_of_payment_expandable_view)).expand();
+        AppRun.expand(mx.findViewById(R.id.method_of_payment_expandable_view));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(mx.findViewById(R.id.noRfcCheckbox).isShown());
         for (int id : new int[]{R.id.identification, R.id.townRegistration, R.id.cardHolderName, R.id.fiscalId}) {

@@ -1,5 +1,6 @@
 package com.ixnerex.sbox.ui.distribution;
 
+import com.ixnerex.AppRun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
  * for the babies) and the hotel box's rooms picker (a room added, Apply hands both rooms back to the box's search).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h4000dp")
+@Config(qualifiers = AppRun.PHONE)
 public class DistributionPickerPresenterTest {
 
     @Test
@@ -63,8 +64,8 @@ public class DistributionPickerPresenterTest {
         assertEquals(DistributionActivity.class, picker.getClass());
         View screen = picker.getWindow().getDecorView();
 
-        screen.findViewById(R.id.sbox_disti_picker_minors).findViewById(R.id.sbox_numberpicker_inc).performClick();
-        screen.findViewById(R.id.sbox_disti_picker_minors).findViewById(R.id.sbox_numberpicker_inc).performClick();
+        AppRun.tap(screen.findViewById(R.id.sbox_disti_picker_minors).findViewById(R.id.sbox_numberpicker_inc));
+        AppRun.tap(screen.findViewById(R.id.sbox_disti_picker_minors).findViewById(R.id.sbox_numberpicker_inc));
         apply(picker);
         assertFalse(picker.isFinishing());
         RecyclerView errors = screen.findViewById(R.id.sbox_disti_errorlist);
@@ -80,7 +81,7 @@ public class DistributionPickerPresenterTest {
         assertFalse(picker.isFinishing());
         assertEquals(1, errors.getChildCount()); // too many babies
 
-        screen.findViewById(R.id.sbox_disti_picker_adults).findViewById(R.id.sbox_numberpicker_inc).performClick();
+        AppRun.tap(screen.findViewById(R.id.sbox_disti_picker_adults).findViewById(R.id.sbox_numberpicker_inc));
         ClassicJobs.waitFor(() -> true);
         assertEquals(View.GONE, errors.getVisibility());
         apply(picker);
@@ -106,11 +107,11 @@ public class DistributionPickerPresenterTest {
         assertEquals(RoomDistributionActivity.class, picker.getClass());
         RecyclerView rooms = picker.getWindow().getDecorView().findViewById(R.id.recyclerView);
         ClassicJobs.waitFor(() -> rooms.getChildCount() > 0);
-        rooms.findViewById(R.id.addRoom).performClick();
+        AppRun.tap(rooms.findViewById(R.id.addRoom));
         ClassicJobs.waitFor(() -> rooms.getAdapter().getItemCount() == 2);
         // A child in the second room without its age: Apply shows the error row above the rooms, which stay in sight.
-        rooms.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sbox_disti_picker_minors)
-                .findViewById(R.id.sbox_numberpicker_inc).performClick();
+        AppRun.tap(rooms.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sbox_disti_picker_minors)
+                .findViewById(R.id.sbox_numberpicker_inc));
         ClassicJobs.waitFor(() -> true);
         apply(picker);
         assertFalse(picker.isFinishing());
@@ -127,7 +128,7 @@ public class DistributionPickerPresenterTest {
         form.onDestinationSelected(new AutocompleteItem(AutocompleteItem.Type.CITY, "MIA", "Miami", "US", null, 7001L));
         form.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("resultFromDateExtra", checkin));
         form.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("resultFromDateExtra", DateUtils.addDays(checkin, 2)));
-        form.getView().findViewById(R.id.sbox_search_button).performClick();
+        AppRun.tap(form.getView().findViewById(R.id.sbox_search_button));
         String link = shadowOf(box).getNextStartedActivity().getDataString();
         // Two rooms of two adults each, the second with a child of 7.
         assertTrue(link, link.endsWith("/2!2-7"));

@@ -49,6 +49,7 @@ import backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
  * trips and reservations (C100, C102).
  */
 @RunWith(AccountRun.Runner.class)
+@Config(qualifiers = AppRun.PHONE)
 public class FlightCheckoutJobsTest {
 
     private final Backend backend = Backend.start();
@@ -81,21 +83,21 @@ public class FlightCheckoutJobsTest {
         assertTrue(times, times.indexOf("Depart from") >= 0 && times.indexOf("Arrive at") > times.indexOf("Depart from"));
         // C78: the form's policies list the fare's change and cancel rules, which open on their own screen.
         ShadowDialog.reset();
-        booking.findViewById(R.id.policiesInformationIcon).performClick();
+        AppRun.tap(booking.findViewById(R.id.policiesInformationIcon));
         AppRun.until("the policies", () -> ShadowDialog.getLatestDialog() != null);
         pick(booking.getString(R.string.chkChangeAndCancelPolicyTitle));
         Activity rules = com.ixnerex.ClassicJobs.open(shadowOf(booking).getNextStartedActivity());
         AppRun.until("the fare's rules", () -> texts(rules.getWindow().getDecorView()).contains("Refund of the taxes only"));
         assertTrue(texts(rules.getWindow().getDecorView()), texts(rules.getWindow().getDecorView()).contains("With a USD 100 penalty"));
         int requests = backend.classic.log.size();
-        booking.findViewById(R.id.conditionsCheckbox).performClick();
-        booking.findViewById(R.id.purchaseButton).performClick();
+        AppRun.tap(booking.findViewById(R.id.conditionsCheckbox));
+        AppRun.tap(booking.findViewById(R.id.purchaseButton));
         AppRun.until("the form's errors", () -> ShadowDialog.getLatestDialog() != null);
         assertTrue(sent(requests).toString(), sent(requests).stream().noneMatch(r -> r.contains("completecheckout")));
         ShadowDialog.getLatestDialog().dismiss();
         fill(booking, "Juan Sosa");
         // The chosen card's code reads its word; the owner's gender, which the site doesn't ask, doesn't show.
-        ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(R.id.method_of_payment_expandable_view)).expand();
+        AppRun.expand(booking.findViewById(R.id.method_of_payment_expandable_view));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(booking.findViewById(R.id.card_security_code).isShown() && !booking.findViewById(R.id.card_gender).isShown());
         assertEquals(booking.getString(R.string.chkCardSecurityCode), hint(booking.findViewById(R.id.card_security_code)));
@@ -117,9 +119,9 @@ public class FlightCheckoutJobsTest {
                 ((TextView) booking.findViewById(R.id.flgAssistancePriceBestByPassenger)).getText().toString());
         assertEquals(com.ixnerex.core.util.Utils.formatPrice(price.path("total").asDouble()), total.getText().toString());
         assertEquals(booking.findViewById(R.id.flgBuyAssistanceCheckbox), AppRun.withText(offer, "Travel insurance"));
-        booking.findViewById(R.id.flgBuyAssistanceCheckbox).performClick();
+        AppRun.tap(booking.findViewById(R.id.flgBuyAssistanceCheckbox));
         assertEquals(com.ixnerex.core.util.Utils.formatPrice(price.path("total_with_insurance").asDouble()), total.getText().toString());
-        booking.findViewById(R.id.flgBuyAssistanceCheckbox).performClick();
+        AppRun.tap(booking.findViewById(R.id.flgBuyAssistanceCheckbox));
         answer(booking, buy(booking, FlightRiskQuestionsActivity.class), 1);
         assertEquals(BookingErrorActivity.class.getName(), shadowOf(booking).getNextStartedActivity().getComponent().getClassName());
         assertTrue(backend.store.items("ana@example.com", "reservations").isEmpty());
@@ -130,7 +132,7 @@ public class FlightCheckoutJobsTest {
         // C75: a code the backend doesn't know is refused; a code of its data is taken.
         assertFalse(discount(booking, "NOPE99"));
         assertTrue(discount(booking, "WELCOME10"));
-        booking.findViewById(R.id.flgBuyAssistanceCheckbox).performClick(); // C75: insured this time
+        AppRun.tap(booking.findViewById(R.id.flgBuyAssistanceCheckbox)); // C75: insured this time
         // C32: the start grew older than the price hold, so after the risk answers the new price is asked first.
         List<ObjectNode> starts = backend.store.items("flights", "checkouts");
         starts.get(starts.size() - 1).put("started", System.currentTimeMillis() - 3600000);
@@ -169,10 +171,10 @@ public class FlightCheckoutJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<View> options = new ArrayList<>();
         find(booking.getWindow().getDecorView(), com.ixnerex.checkout.v1.ui.AbstractBookingPaymentOptionRowView.class, options);
-        options.get(options.size() - 1).performClick();
+        AppRun.tapInSections(options.get(options.size() - 1));
         shadowOf(Looper.getMainLooper()).idle();
         // The deposit's bank is the chosen option's (no spinner shows); who pays it and their document read their words.
-        ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(R.id.method_of_payment_expandable_view)).expand();
+        AppRun.expand(booking.findViewById(R.id.method_of_payment_expandable_view));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(booking.findViewById(R.id.document).isShown() && !booking.findViewById(R.id.bankSpinner).isShown());
         assertEquals(booking.getString(R.string.chkNameAndLastNameLabel), hint(booking.findViewById(R.id.contactFullName)));
@@ -260,9 +262,9 @@ public class FlightCheckoutJobsTest {
 
     /** The passenger Ana Paz, a Visa of the given holder added to the vault (no holder: no card), the contact and the card's code. */
     private static void fill(Activity booking, String holder) {
-        ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(R.id.travellers_expandable_view)).expand();
+        AppRun.expand(booking.findViewById(R.id.travellers_expandable_view));
         ShadowDialog.reset();
-        ((ViewGroup) booking.findViewById(R.id.travellersList)).getChildAt(0).performClick();
+        AppRun.tap(((ViewGroup) booking.findViewById(R.id.travellersList)).getChildAt(0));
         shadowOf(Looper.getMainLooper()).idle();
         if (shadowOf(booking).peekNextStartedActivity() == null) {
             // Once kept, the passenger is picked from the stored ones.
@@ -278,8 +280,9 @@ public class FlightCheckoutJobsTest {
         }
 
         ShadowDialog.reset();
+        AppRun.expand(booking.findViewById(R.id.method_of_payment_expandable_view));
         if (holder != null) {
-            booking.findViewById(R.id.selectCardRow).performClick();
+            AppRun.tap(booking.findViewById(R.id.selectCardRow));
         }
         shadowOf(Looper.getMainLooper()).idle();
         if (holder != null && shadowOf(booking).peekNextStartedActivity() == null) {
@@ -295,19 +298,17 @@ public class FlightCheckoutJobsTest {
             shadowOf(booking).receiveResult(addCard, Activity.RESULT_OK, shadowOf(card).getResultIntent());
         }
         shadowOf(Looper.getMainLooper()).idle();
-        ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(R.id.method_of_payment_expandable_view)).expand();
-        ((com.ixnerex.eva.widget.ExpandableView) booking.findViewById(R.id.contact_expandable_view)).expand();
-        shadowOf(Looper.getMainLooper()).idle();
+        if (holder != null) {
+            fill(booking, R.id.card_security_code, "123");
+        }
+        AppRun.expand(booking.findViewById(R.id.contact_expandable_view));
         fill(booking, R.id.email, "ana@example.com");
         fill(booking, R.id.email_confirm, "ana@example.com");
         fill(booking, R.id.phone_country_code, "54");
         fill(booking, R.id.phone_area_code, "11");
         fill(booking, R.id.phone_number, "44445555");
-        if (holder != null) {
-            fill(booking, R.id.card_security_code, "123");
-        }
         if (!((android.widget.CheckBox) booking.findViewById(R.id.conditionsCheckbox)).isChecked()) {
-            booking.findViewById(R.id.conditionsCheckbox).performClick();
+            AppRun.tap(booking.findViewById(R.id.conditionsCheckbox));
         }
     }
 
@@ -323,7 +324,7 @@ public class FlightCheckoutJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         View select = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.selectButton);
         if (select != null && select.isShown()) {
-            select.performClick();
+            AppRun.tap(select);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -334,7 +335,7 @@ public class FlightCheckoutJobsTest {
         TextView message = booking.findViewById(R.id.discountMessage);
         message.setText(null);
         ((TextView) booking.findViewById(R.id.discountCode)).setText(code);
-        button.performClick();
+        AppRun.tapInSections(button);
         AppRun.until("the code's answer", () -> message.getText().length() > 0);
         return button.getText().toString().equals(booking.getString(R.string.chkDiscountModify));
     }
@@ -343,7 +344,7 @@ public class FlightCheckoutJobsTest {
     private Intent buy(Activity booking, Class<? extends Activity> next) {
         int requests = backend.classic.log.size();
         ShadowDialog.reset();
-        booking.findViewById(R.id.purchaseButton).performClick();
+        AppRun.tap(booking.findViewById(R.id.purchaseButton));
         AppRun.until("the booking's answer", () -> shadowOf(booking).peekNextStartedActivity() != null
                 || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(booking.getString(R.string.chkBookingLoadingDialogMessage)));
@@ -361,9 +362,9 @@ public class FlightCheckoutJobsTest {
         List<View> groups = new ArrayList<>();
         find(risk.findViewById(R.id.questionsContainer), RadioGroup.class, groups);
         assertEquals(2, groups.size());
-        ((RadioGroup) groups.get(0)).getChildAt(option).performClick();
-        ((RadioGroup) groups.get(1)).getChildAt(0).performClick();
-        risk.findViewById(R.id.next).performClick();
+        AppRun.tap(((RadioGroup) groups.get(0)).getChildAt(option));
+        AppRun.tap(((RadioGroup) groups.get(1)).getChildAt(0));
+        AppRun.tap(risk.findViewById(R.id.next));
         AppRun.until("the answers sent", risk::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(risk).getResultCode());
         shadowOf(booking).receiveResult(asked, Activity.RESULT_OK, shadowOf(risk).getResultIntent());

@@ -1,5 +1,6 @@
 package com.ixnerex.sbox.ui.flights;
 
+import com.ixnerex.AppRun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -42,10 +44,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** C24 then C28: the flight search box opens the results list, which shows the local backend's itineraries, sorts, filters and re-searches. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppRun.PHONE)
 public class FlightSearchToResultsTest {
 
     private static final int AIRLINES = Backend.start().data.list("base", "airlines").size();
@@ -112,10 +116,10 @@ public class FlightSearchToResultsTest {
         assertEquals(0, shown.getCount());
         assertTrue(lastSearch(), lastSearch().contains("stops=NONE"));
 
-        fragment.getView().findViewById(com.ixnerex.flights.R.id.reSearchPassengers).performClick();
+        AppRun.tap(fragment.getView().findViewById(com.ixnerex.flights.R.id.reSearchPassengers));
         AlertDialog passengers = dialog(list, "ReSearchFlightPassengersDialogFragment");
-        passengers.findViewById(com.ixnerex.flights.R.id.adults).findViewById(com.ixnerex.flights.R.id.rightControl).performClick();
-        passengers.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.tap(passengers.findViewById(com.ixnerex.flights.R.id.adults).findViewById(com.ixnerex.flights.R.id.rightControl));
+        AppRun.tap(passengers.getButton(DialogInterface.BUTTON_POSITIVE));
         ClassicJobs.waitFor(() -> shown.getCount() == AIRLINES);
         assertEquals(AIRLINES, shown.getCount());
         assertTrue(lastSearch(), lastSearch().contains("adults=2") && !lastSearch().contains("stops="));
@@ -131,7 +135,7 @@ public class FlightSearchToResultsTest {
                 .findFragmentByTag("FiltersDialogFragment")).getFacets(), criteria);
         facet.getValues().get(0).setSelected(false);
         facet.getValues().get(position).setSelected(true);
-        shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.tap(shown.getButton(DialogInterface.BUTTON_POSITIVE));
         return facet.getValues().get(position).getValue();
     }
 
@@ -170,7 +174,7 @@ public class FlightSearchToResultsTest {
         FlightsSearchBoxActivity box = box(TripType.ROUNDTRIP);
         Tab tab = new Tab(box);
         tab.route(0, "LIM", "MAD", DEPARTURE);
-        tab.tab.getView().findViewById(R.id.sbox_flg_checkbox).performClick();
+        AppRun.tap(tab.tab.getView().findViewById(R.id.sbox_flg_checkbox));
         search(box);
         Intent link = shadowOf(box).getNextStartedActivity();
         assertTrue(link.getDataString(), link.getDataString().endsWith("/vuelos/LIM/MAD"));
@@ -205,10 +209,10 @@ public class FlightSearchToResultsTest {
         View add = tab.findViewById(R.id.addHotelButton);
         View remove = tab.findViewById(R.id.removeHotelButton);
         assertTrue(add.isShown() && !remove.isShown());
-        add.performClick();
+        AppRun.tap(add);
         ClassicJobs.waitFor(() -> !add.isShown());
         assertTrue(remove.isShown() && !add.isShown());
-        remove.performClick();
+        AppRun.tap(remove);
         ClassicJobs.waitFor(() -> !remove.isShown());
         assertTrue(add.isShown() && !remove.isShown());
     }
@@ -249,14 +253,15 @@ public class FlightSearchToResultsTest {
 
     /** Taps the box's search button. */
     static void search(FlightsSearchBoxActivity box) {
-        box.findViewById(R.id.sbox_search_button).performClick();
+        AppRun.tap(box.findViewById(R.id.sbox_search_button));
     }
 
     static FlightsSearchBoxActivity box(TripType tab) {
         ClassicJobs.configuration();
         FlightsSearchBoxActivity box = Robolectric.buildActivity(FlightsSearchBoxActivity.class).setup().get();
-        ((ViewPager) box.findViewById(R.id.sbox_group_pager)).setCurrentItem(tab.ordinal());
-        ClassicJobs.waitFor(() -> true);
+        ViewGroup tabs = box.findViewById(R.id.sbox_group_tabs);
+        AppRun.tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(tab.ordinal()));
+        assertEquals(tab.ordinal(), ((ViewPager) box.findViewById(R.id.sbox_group_pager)).getCurrentItem());
         return box;
     }
 

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * C26, the hotel search box: destination and dates required, at most 30 nights; then its results link, resolved as
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
  * without dates.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppRun.PHONE)
 public class HotelSearchBoxPresenterTest {
 
     @Test
@@ -77,7 +79,7 @@ public class HotelSearchBoxPresenterTest {
 
         // The dates switch ticked: the link is the city's landing, which lists Rio de Janeiro's four hotels without dates.
         form.onDestinationSelected(new AutocompleteItem(AutocompleteItem.Type.CITY, "RIO", "Río de Janeiro", "BR", null, 5401L));
-        form.getView().findViewById(R.id.sbox_flg_checkbox).performClick();
+        AppRun.tap(form.getView().findViewById(R.id.sbox_flg_checkbox));
         search(form);
         Intent landingLink = shadowOf(box).getNextStartedActivity();
         assertTrue(landingLink.getDataString(), landingLink.getDataString().endsWith("/hoteles/hl/5401"));
@@ -106,7 +108,7 @@ public class HotelSearchBoxPresenterTest {
     }
 
     private static void search(HotelSearchBoxFragment form) {
-        form.getView().findViewById(R.id.sbox_search_button).performClick();
+        AppRun.tap(form.getView().findViewById(R.id.sbox_search_button));
         ClassicJobs.waitFor(() -> true);
     }
 

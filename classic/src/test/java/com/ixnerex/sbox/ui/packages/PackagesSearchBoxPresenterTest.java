@@ -1,5 +1,6 @@
 package com.ixnerex.sbox.ui.packages;
 
+import com.ixnerex.AppRun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,7 @@ import org.robolectric.annotation.Config;
  * switch ticked, its landing link opens the route's packages.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h4000dp")
+@Config(qualifiers = AppRun.PHONE)
 public class PackagesSearchBoxPresenterTest {
 
     @Test
@@ -53,8 +54,8 @@ public class PackagesSearchBoxPresenterTest {
         date(form, 1, departure);
         date(form, 2, DateUtils.addDays(departure, 9));
         View view = form.getView();
-        view.findViewById(R.id.sboxPkgAdvancedOptions).findViewById(R.id.sboxAdvTitle).performClick();
-        view.findViewById(R.id.sboxPkgPartialStay).findViewById(R.id.sboxAdvCheckbox).performClick();
+        AppRun.tap(view.findViewById(R.id.sboxPkgAdvancedOptions).findViewById(R.id.sboxAdvTitle));
+        AppRun.tap(view.findViewById(R.id.sboxPkgPartialStay).findViewById(R.id.sboxAdvCheckbox));
 
         date(form, 4, DateUtils.addDays(departure, -1)); // the day before the flight
         date(form, 5, DateUtils.addDays(departure, 3));
@@ -77,7 +78,7 @@ public class PackagesSearchBoxPresenterTest {
         // The dates switch ticked: the link is the route's landing, which shows the packages from Montevideo to Rio.
         form.onOriginSelected(new AutocompleteItem(AutocompleteItem.Type.CITY, "MVD", "Montevideo", "UY", null, 5901L));
         form.onDestinationSelected(new AutocompleteItem(AutocompleteItem.Type.CITY, "RIO", "Río de Janeiro", "BR", null, 5401L));
-        view.findViewById(R.id.sbox_flg_checkbox).performClick();
+        AppRun.tap(view.findViewById(R.id.sbox_flg_checkbox));
         search(form);
         Intent landingLink = shadowOf(box).getNextStartedActivity();
         assertTrue(landingLink.getDataString(), landingLink.getDataString().endsWith("/paquetes/MVD/RIO/paquetes-from-sbox"));
@@ -106,7 +107,7 @@ public class PackagesSearchBoxPresenterTest {
     }
 
     private static void search(PackagesSearchBoxFragment form) {
-        form.getView().findViewById(R.id.sbox_search_button).performClick();
+        AppRun.tap(form.getView().findViewById(R.id.sbox_search_button));
         ClassicJobs.waitFor(() -> true);
     }
 }

@@ -1,5 +1,6 @@
 package com.ixnerex.account.auth.ui.changepassword;
 
+import com.ixnerex.AppRun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** C90: recover the password with the token of the e-mail; a too short password is not sent. */
 @RunWith(AccountRun.Runner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = AppRun.PHONE)
 public class ChangePasswordActivityTest {
 
     private Application app;
@@ -50,13 +51,13 @@ public class ChangePasswordActivityTest {
                 .findViewById(R.id.edittext_viewpassword_password);
 
         password.setText("abc");
-        activity.findViewById(R.id.button_fragmentchangepassword_accept).performClick();
+        AppRun.tap(activity.findViewById(R.id.button_fragmentchangepassword_accept));
         AuthTestServer.await(() -> false);
         assertEquals(0, server.requests.size());
 
         server.reply(200, "{}");
         password.setText("secret123");
-        activity.findViewById(R.id.button_fragmentchangepassword_accept).performClick();
+        AppRun.tap(activity.findViewById(R.id.button_fragmentchangepassword_accept));
         AuthTestServer.await(activity::isFinishing);
         assertTrue(activity.isFinishing());
         String request = server.requests.get(0);

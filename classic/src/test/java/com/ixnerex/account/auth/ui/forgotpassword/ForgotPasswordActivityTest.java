@@ -1,5 +1,6 @@
 package com.ixnerex.account.auth.ui.forgotpassword;
 
+import com.ixnerex.AppRun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** C89: forgot password, from the screen with a preset e-mail to the confirmation; a malformed typed one is refused. */
 @RunWith(AccountRun.Runner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = AppRun.PHONE)
 public class ForgotPasswordActivityTest {
 
     private Application app;
@@ -51,7 +52,7 @@ public class ForgotPasswordActivityTest {
         // A malformed e-mail typed on the form shows the invalid-email error and sends nothing.
         ForgotPasswordActivity typed = start(null);
         ((EditText) typed.findViewById(R.id.edittext_viewemail_email)).setText("tomas.rivera@");
-        typed.findViewById(R.id.button_fragmentforgotpassword_recover).performClick();
+        AppRun.tap(typed.findViewById(R.id.button_fragmentforgotpassword_recover));
         TextInputLayout field = typed.findViewById(R.id.textinputlayout_viewemail_container);
         assertEquals(app.getString(R.string.accInvalidEmail), String.valueOf(field.getError()));
         assertEquals(0, server.requests.size());

@@ -1,5 +1,6 @@
 package com.ixnerex.account.auth.ui.register;
 
+import com.ixnerex.AppRun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** C88: register, the password step: a weak password is refused, a valid one creates the account. */
 @RunWith(AccountRun.Runner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = AppRun.PHONE)
 public class RegisterStep3ActivityTest {
 
     private AuthTestServer server;
@@ -77,6 +78,6 @@ public class RegisterStep3ActivityTest {
     private void submit(String password) {
         EditText edit = activity.findViewById(R.id.passwordview_fragmentregisterstep3).findViewById(R.id.edittext_viewpassword_password);
         edit.setText(password);
-        activity.findViewById(R.id.button_fragmentregisterstep3_accept).performClick();
+        AppRun.tap(activity.findViewById(R.id.button_fragmentregisterstep3_accept));
     }
 }

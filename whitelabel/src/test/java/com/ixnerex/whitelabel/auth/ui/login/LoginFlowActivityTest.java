@@ -14,15 +14,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.gm.despegar.R;
+import com.ixnerex.whitelabel.Phone;
 import com.ixnerex.whitelabel.app.ui.LoginTransparentActivity;
 import com.ixnerex.whitelabel.auth.LoginBackend;
 import com.ixnerex.whitelabel.auth.api.AuthApi;
 import com.ixnerex.whitelabel.auth.exception.CustomErrorException;
-import com.ixnerex.whitelabel.auth.exception.LoginException;
 import com.ixnerex.whitelabel.auth.exception.NoNetworkException;
 import com.ixnerex.whitelabel.auth.ui.home.LoginHomeActivity;
-import com.ixnerex.whitelabel.auth.ui.views.EmailView;
-import com.ixnerex.whitelabel.auth.ui.views.PasswordView;
 import com.ixnerex.whitelabel.auth.util.ServiceUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -37,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * W10: email and password login. The native "login" entry opens the login home, whose email button opens this form;
@@ -44,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
  * server's message and no connection log nobody in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Phone.SIZE)
 public class LoginFlowActivityTest {
 
     static final String SESSION = "{\"access_token\":\"access-token-1234\",\"refresh_token\":\"refresh-token-5678\","
@@ -70,19 +70,27 @@ public class LoginFlowActivityTest {
         assertTrue(entry.isFinishing());
         LoginHomeActivity home = Robolectric.buildActivity(LoginHomeActivity.class,
                 shadowOf(entry).getNextStartedActivity()).setup().get();
-        home.findViewById(R.id.button_loginhomefragment_despegarlogin).performClick();
+        Phone.tap(home.findViewById(R.id.button_loginhomefragment_despegarlogin));
         Intent formIntent = shadowOf(home).getNextStartedActivity();
 
         LoginFlowActivity form = LoginBackend.open(LoginFlowActivity.class, formIntent);
-        View password = form.findViewById(R.id.passwordview_loginwithemailpasswordfragment);
-        password.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        password.layout(0, 0, 1000, password.getMeasuredHeight());
+        // The password field: its title, its Show/Hide button on its row, no sign-up checklist.
+        TextView title = form.findViewById(R.id.textview_viewpassword_title);
+        Phone.reach(title);
+        assertEquals("Password", title.getText().toString());
+        assertFalse(form.findViewById(R.id.linearlayout_viewpassword_validators).isShown());
         TextView showHide = form.findViewById(R.id.button_view_password_showhide);
+        View field = form.findViewById(R.id.edittext_viewpassword_password);
+        Phone.reach(showHide);
         assertEquals("Show", showHide.getText().toString());
-        int fieldEnd = form.findViewById(R.id.edittext_viewpassword_password).getRight();
-        assertTrue(fieldEnd + " " + showHide.getLeft(), 0 < fieldEnd && fieldEnd <= showHide.getLeft());
+        int[] fieldAt = new int[2];
+        int[] buttonAt = new int[2];
+        field.getLocationOnScreen(fieldAt);
+        showHide.getLocationOnScreen(buttonAt);
+        assertTrue(fieldAt[0] + field.getWidth() <= buttonAt[0] && buttonAt[1] < fieldAt[1] + field.getHeight()
+                && fieldAt[1] < buttonAt[1] + showHide.getHeight());
         type(form, "ana@mail.com", "Secret1!");
-        form.findViewById(R.id.button_loginwithemailpasswordfragment_login).performClick();
+        Phone.tap(form.findViewById(R.id.button_loginwithemailpasswordfragment_login));
         LoginBackend.await("the form closes", form::isFinishing);
 
         String body = backend.request("POST", "/login").getBody().readUtf8();
@@ -97,11 +105,17 @@ public class LoginFlowActivityTest {
         assertTrue(home.isFinishing());
     }
 
+    /** A password that a sign-up would refuse still goes to the server, whose refusal logs nobody in. */
     @Test
     public void aWrongPasswordLogsNobodyIn() throws Exception {
         backend.answer("POST", "/login", 401, "{}");
-        assertTrue(submit() instanceof LoginException);
+        LoginFlowActivity form = LoginBackend.open(LoginFlowActivity.class, new Intent(app, LoginFlowActivity.class));
+        type(form, "ana@mail.com", "bariloche44");
+        Phone.tap(form.findViewById(R.id.button_loginwithemailpasswordfragment_login));
+        String body = backend.request("POST", "/login").getBody().readUtf8();
+        assertTrue(body, body.contains("\"password\":\"bariloche44\""));
         assertFalse(AuthApi.get().isUserLoggedIn());
+        assertFalse(form.isFinishing());
     }
 
     @Test
@@ -146,7 +160,7 @@ public class LoginFlowActivityTest {
     }
 
     private static void type(Activity form, String email, String password) {
-        ((EmailView) form.findViewById(R.id.emailView_loginwithemailpasswordfragment)).setText(email);
-        ((PasswordView) form.findViewById(R.id.passwordview_loginwithemailpasswordfragment)).setText(password);
+        Phone.type(form.findViewById(R.id.emailView_loginwithemailpasswordfragment), email);
+        Phone.type(form.findViewById(R.id.passwordview_loginwithemailpasswordfragment), password);
     }
 }

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.ixnerex.whitelabel.Phone;
 import com.gm.despegar.R;
 import com.ixnerex.whitelabel.app.ui.RecoverAccountTransparentActivity;
 import com.ixnerex.whitelabel.auth.LoginBackend;
@@ -21,7 +22,6 @@ import com.ixnerex.whitelabel.auth.ui.changepassword.ChangePasswordFlowActivity;
 import com.ixnerex.whitelabel.auth.ui.finish.FinishFlowActivity;
 import com.ixnerex.whitelabel.auth.ui.login.LoginFlowActivity;
 import com.ixnerex.whitelabel.auth.ui.views.EmailView;
-import com.ixnerex.whitelabel.auth.ui.views.PasswordView;
 
 import java.util.Date;
 
@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
  * which sends the new password with the token. A logged-in user following the link stays where they are.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Phone.SIZE)
 public class RecoverFlowActivityTest {
 
     private final LoginBackend backend = new LoginBackend();
@@ -58,13 +60,13 @@ public class RecoverFlowActivityTest {
     public void forgotPasswordSendsTheRecoveryMail() throws Exception {
         backend.answer("POST", "/user/recover-password", 200, "");
         LoginFlowActivity login = LoginBackend.open(LoginFlowActivity.class, new Intent(app, LoginFlowActivity.class));
-        ((EmailView) login.findViewById(R.id.emailView_loginwithemailpasswordfragment)).setText("ana@mail.com");
-        login.findViewById(R.id.button_loginwithemailpasswordfragment_forgotpassword).performClick();
+        Phone.type(login.findViewById(R.id.emailView_loginwithemailpasswordfragment), "ana@mail.com");
+        Phone.tap(login.findViewById(R.id.button_loginwithemailpasswordfragment_forgotpassword));
         Intent recoverIntent = shadowOf(login).getNextStartedActivity();
 
         RecoverFlowActivity recover = LoginBackend.open(RecoverFlowActivity.class, recoverIntent);
         assertEquals("ana@mail.com", ((EmailView) recover.findViewById(R.id.emailview_recoverfragment)).getText());
-        recover.findViewById(R.id.button_recoverfragment_send).performClick();
+        Phone.tap(recover.findViewById(R.id.button_recoverfragment_send));
         LoginBackend.await("the screen closes", recover::isFinishing);
         String body = backend.request("POST", "/user/recover-password").getBody().readUtf8();
         assertTrue(body, body.contains("\"email\":\"ana@mail.com\""));
@@ -87,9 +89,9 @@ public class RecoverFlowActivityTest {
         assertEquals("TOKEN123", changeIntent.getStringExtra(ChangePasswordFlowActivity.TOKEN_LABEL));
 
         ChangePasswordFlowActivity change = LoginBackend.open(ChangePasswordFlowActivity.class, changeIntent);
-        ((PasswordView) change.findViewById(R.id.passwordview_passwordfragment_first)).setText("Abcdef1!");
-        ((PasswordView) change.findViewById(R.id.passwordview_passwordfragment_second)).setText("Abcdef1!");
-        change.findViewById(R.id.button_passwordfragment).performClick();
+        Phone.type(change.findViewById(R.id.passwordview_passwordfragment_first), "Abcdef1!");
+        Phone.type(change.findViewById(R.id.passwordview_passwordfragment_second), "Abcdef1!");
+        Phone.tap(change.findViewById(R.id.button_passwordfragment));
         String body = backend.request("POST", "/user/password").getBody().readUtf8();
         assertTrue(body, body.contains("\"new_password\":\"Abcdef1!\"") && body.contains("\"token\":\"TOKEN123\""));
         assertFalse(body, body.contains("current_password"));

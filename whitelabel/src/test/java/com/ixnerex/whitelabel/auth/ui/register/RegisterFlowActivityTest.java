@@ -11,12 +11,11 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.gm.despegar.R;
+import com.ixnerex.whitelabel.Phone;
 import com.ixnerex.whitelabel.auth.LoginBackend;
 import com.ixnerex.whitelabel.auth.exception.CustomErrorException;
 import com.ixnerex.whitelabel.auth.ui.finish.FinishFlowActivity;
 import com.ixnerex.whitelabel.auth.ui.home.LoginHomeActivity;
-import com.ixnerex.whitelabel.auth.ui.views.EmailView;
-import com.ixnerex.whitelabel.auth.ui.views.PasswordView;
 import com.ixnerex.whitelabel.auth.util.ServiceUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -29,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * W11: from the login home, "register" opens the form; the new account goes to the login web API and the home then
@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
  * form open.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Phone.SIZE)
 public class RegisterFlowActivityTest {
 
     private final LoginBackend backend = new LoginBackend();
@@ -56,14 +57,15 @@ public class RegisterFlowActivityTest {
         backend.answer("POST", "/user", 201, "");
         LoginHomeActivity home = Robolectric.buildActivity(LoginHomeActivity.class,
                 new Intent(app, LoginHomeActivity.class).putExtra(LoginHomeActivity.REFERRER, "menu")).setup().get();
-        home.findViewById(R.id.button_loginhomefragment_registerwithoutpurchase).performClick();
+        Phone.tap(home.findViewById(R.id.button_loginhomefragment_registerwithoutpurchase));
         Intent formIntent = shadowOf(home).getNextStartedActivity();
 
         RegisterFlowActivity form = LoginBackend.open(RegisterFlowActivity.class, formIntent);
-        ((EmailView) form.findViewById(R.id.emailview_registerfragment)).setText("new@mail.com");
-        ((PasswordView) form.findViewById(R.id.passwordview_registerfragment)).setText("Abcdef1!");
-        assertEquals("At least 8 characters", text(form, R.id.textview_viewpassword_length)); // the checklist's words
-        form.findViewById(R.id.button_registerfragment_create).performClick();
+        Phone.type(form.findViewById(R.id.emailview_registerfragment), "new@mail.com");
+        Phone.type(form.findViewById(R.id.passwordview_registerfragment), "Abcdef1!");
+        Phone.reach(form.findViewById(R.id.textview_viewpassword_length)); // the sign-up checklist shows, with its words
+        assertEquals("At least 8 characters", text(form, R.id.textview_viewpassword_length));
+        Phone.tap(form.findViewById(R.id.button_registerfragment_create));
         LoginBackend.await("the form closes", form::isFinishing);
 
         String body = backend.request("POST", "/user").getBody().readUtf8();
@@ -78,6 +80,13 @@ public class RegisterFlowActivityTest {
         assertEquals(app.getString(R.string.ath_textview_successemailfragment_confirm_title),
                 text(finish, R.id.textview_successemailfragment_title));
         assertEquals("new@mail.com", text(finish, R.id.textview_successemailfragment_comment));
+        // It reads from top to bottom: the toolbar, the title, the text, the e-mail.
+        int[] ids = {R.id.toolbar_successloginfragment, R.id.textview_successemailfragment_title,
+                R.id.textview_successemailfragment_description, R.id.textview_successemailfragment_comment};
+        for (int i = 1; i < ids.length; i++) {
+            Phone.reach(finish.findViewById(ids[i]));
+            assertTrue(top(finish, ids[i - 1]) < top(finish, ids[i]));
+        }
     }
 
     @Test
@@ -103,6 +112,12 @@ public class RegisterFlowActivityTest {
         assertTrue(String.valueOf(failure), failure instanceof CustomErrorException);
         assertEquals("Email already used", ((CustomErrorException) failure).customErrorResponse.getMessage());
         assertFalse(form.isFinishing());
+    }
+
+    private static int top(Activity activity, int id) {
+        int[] at = new int[2];
+        activity.findViewById(id).getLocationOnScreen(at);
+        return at[1];
     }
 
     private static String text(Activity activity, int id) {
