@@ -62,7 +62,8 @@ public class HotelBookingJobsTest {
 
         // The card owner isn't a guest: risk questions; "I don't know them" is refused, the booking ends on the error screen.
         HotelBookingActivity booking = form("310004");
-        // The stay's price row names its nights and rooms; the nightly price's row has its label.
+        // The stay's price row names its nights and rooms; the nightly price's row has its label (under the price details' header).
+        AppRun.expand(booking.findViewById(R.id.hotel_details_expandable_view));
         String priced = texts(booking.getWindow().getDecorView());
         assertTrue(priced, priced.contains("3 nights, 1 room") && priced.contains("Price per night, taxes included\n"));
         booking = fill(booking, false);

@@ -159,7 +159,8 @@ public class HotelJobsTest {
         HotelBookingActivity screen = Robolectric.buildActivity(HotelBookingActivity.class, booking).setup().get();
         CheckoutTestSite.until("the booking form", () -> screen.findViewById(R.id.installmentDefinitionView) != null
                 && backend.classic.log.stream().anyMatch(r -> r.startsWith("POST") && r.contains("mapi-hotels/bookings")));
-        // The start's price for the stay: 3 nights, taxes, the total.
+        // The start's price for the stay: 3 nights, taxes, the total, under the price details' header.
+        AppRun.expand(screen.findViewById(R.id.hotel_details_expandable_view));
         View bookingForm = screen.getWindow().getDecorView();
         assertTrue(AppRun.withText(bookingForm, "255.000") != null && AppRun.withText(bookingForm, "38.250") != null
                 && AppRun.withText(bookingForm, "293.250") != null);

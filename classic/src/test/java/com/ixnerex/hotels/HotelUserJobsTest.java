@@ -85,13 +85,14 @@ public class HotelUserJobsTest {
         CheckoutTestSite.until("the hotels near the point", () -> AppRun.withText(list.getWindow().getDecorView(), "Centro Business Rio") != null);
         assertTrue(backend.classic.log.toString().contains("hf/mobile/destinations?"));
 
-        // C49 from the list's menu: the alert form opens on the list's city (Rio) and keeps an alert for it on exact dates.
+        // C49 from the list's bar: the alert form opens on the list's city (Rio) and its bar's Apply keeps an alert for it on
+        // exact dates.
         int before = backend.store.items(userId, "alerts").size();
-        shadowOf(list).clickMenuItem(R.id.menuPriceAlert);
+        AppRun.tap(list.findViewById(R.id.menuPriceAlert));
         CreateHotelPriceAlertActivity cityAlert = alertForm(opened(list));
         assertTrue(AppRun.withText(cityAlert.getWindow().getDecorView(), "Río de Janeiro") != null);
         AppRun.tap(cityAlert.findViewById(R.id.exactDate));
-        shadowOf(cityAlert).clickMenuItem(R.id.apply);
+        AppRun.tap(cityAlert.findViewById(R.id.apply));
         CheckoutTestSite.until("the city's alert", cityAlert::isFinishing);
         assertEquals(before + 1, backend.store.items(userId, "alerts").size());
         assertTrue(backend.store.items(userId, "alerts").get(before).toString().contains("RIO"));
@@ -180,10 +181,10 @@ public class HotelUserJobsTest {
         assertTrue(backend.classic.log.subList(requests, backend.classic.log.size()).stream().noneMatch(r -> r.contains("subscriptions/alerts")));
 
         int before = backend.store.items(userId, "alerts").size();
-        shadowOf(details).clickMenuItem(R.id.menuPriceAlert);
+        AppRun.tap(details.findViewById(R.id.menuPriceAlert));
         CreateHotelPriceAlertActivity hotel = alertForm(shadowOf(details).getNextStartedActivity());
         AppRun.tap(hotel.findViewById(R.id.exactDate));
-        shadowOf(hotel).clickMenuItem(R.id.apply);
+        AppRun.tap(hotel.findViewById(R.id.apply));
         CheckoutTestSite.until("the hotel's alert", hotel::isFinishing);
         assertEquals(before + 1, backend.store.items(userId, "alerts").size());
         assertTrue(backend.store.items(userId, "alerts").get(before).toString().contains("310004"));

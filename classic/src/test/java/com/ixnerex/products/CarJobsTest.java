@@ -46,7 +46,7 @@ public class CarJobsTest {
 
     @Test
     public void searchListsThePickedPlaceOffersShowTheirDetailAndBuyingOneStartsItsCheckout() {
-        ProductJobs.start();
+        backend.Backend backend = ProductJobs.start();
         // C51: the search screen refuses a search without a pick-up place; a place picked from the suggestions lists
         // that place's offers for the default day.
         Activity searchScreen = Robolectric.buildActivity(CarSearchActivity.class).setup().get();
@@ -57,14 +57,25 @@ public class CarJobsTest {
         assertTrue(ProductJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(searchScreen.getString(R.string.carValidateMsgPickUp)));
         assertNull(shadowOf(searchScreen).getNextStartedActivity());
         ShadowDialog.getLatestDialog().dismiss();
+        // The pick-up hour is chosen in its picker, whose minutes go by the half hour: 14:30 stays 14:30.
+        AppRun.tap(searchScreen.findViewById(R.id.searchRowBeginHour));
+        android.support.v7.app.AlertDialog hours = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        android.widget.TimePicker picker = hours.findViewById(R.id.carTimePicker);
+        ((android.widget.NumberPicker) picker.findViewById(android.content.res.Resources.getSystem().getIdentifier("hour", "id", "android"))).setValue(14);
+        ((android.widget.NumberPicker) picker.findViewById(android.content.res.Resources.getSystem().getIdentifier("minute", "id", "android"))).setValue(1);
+        AppRun.tap(hours.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals("14:30", ((android.widget.TextView) searchScreen.findViewById(R.id.pickUpHourPicker)).getText().toString());
         ProductJobs.pick(searchScreen.findViewById(R.id.pickUpAutocomplete), "EZE", "EZE");
         AppRun.click(searchScreen.findViewById(R.id.search_button), "Search"); // the button reads "Search"
         Intent listed = shadowOf(searchScreen).getNextStartedActivity();
         assertEquals(CarListActivity.class.getName(), listed.getComponent().getClassName());
         CarSearch searched = (CarSearch) listed.getSerializableExtra("carSearchExtra");
         assertEquals("EZE", searched.getPickUpIataCode());
+        assertEquals("14:30", DateUtils.format(searched.getPickUpDate(), "HH:mm"));
         Activity searchedList = Robolectric.buildActivity(CarListActivity.class, listed).setup().get();
         ProductJobs.shows(searchedList, "Económico", "Fiat Mobi");
+        String asked = backend.classic.log.stream().filter(r -> r.contains("mapi-cars/availability")).reduce((a, b) -> b).get();
+        assertTrue(asked, java.net.URLDecoder.decode(asked, java.nio.charset.StandardCharsets.UTF_8).contains("T14:30"));
 
         // C53: an offer's detail (nothing in the app opens it: started as its own start does) with the day's price, the
         // office on its map screen and the offer's inclusions.

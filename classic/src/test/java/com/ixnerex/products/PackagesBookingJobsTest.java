@@ -67,6 +67,12 @@ public class PackagesBookingJobsTest {
         AppRun.tap(detail.findViewById(R.id.priceboxNextButton));
         Activity rooms = next(detail, CartHotelRoomsListActivity.class);
         ProductJobs.shows(rooms, "Media pensión");
+        // C59: a room is chosen by tapping its card: the superior room ($ 147.000 more) prices the package, the standard one
+        // chosen again brings its price back.
+        AppRun.tap(roomCard(rooms, "Habitación superior"));
+        ProductJobs.shows(rooms, "874.100");
+        AppRun.tap(roomCard(rooms, "Habitación estándar"));
+        ProductJobs.shows(rooms, "727.100");
         // The room's form (posted with its body) changes the cart and its answer's link lists the cart's flights.
         AppRun.tap(rooms.findViewById(R.id.priceboxNextButton));
         Activity flights = next(rooms, CartFlightListActivity.class);
@@ -280,5 +286,14 @@ public class PackagesBookingJobsTest {
                 + Backend.start().classic.log.subList(Math.max(0, Backend.start().classic.log.size() - 5), Backend.start().classic.log.size()), intent != null);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The card of the room that reads the given title. */
+    private static View roomCard(Activity rooms, String title) {
+        View card = AppRun.withText(rooms.getWindow().getDecorView(), title);
+        while (card.getId() != R.id.pkgCardView) {
+            card = (View) card.getParent();
+        }
+        return card;
     }
 }

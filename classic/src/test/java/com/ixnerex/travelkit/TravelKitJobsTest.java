@@ -79,6 +79,18 @@ public class TravelKitJobsTest {
         AppRun.until("the pick", add::isFinishing);
         shadowOf(converter).receiveResult(asked.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         AppRun.until("the guaraní's row", () -> AppRun.withText(screen, "PYG") != null);
+        AppRun.tap(quantity(screen, "PYG")); // its amount's field is reached, the list scrolled to it
+
+        // C125: the size converter's own-country wheel is on screen (its flags have a size); turning it to the second
+        // country lists the first one's size in its place.
+        com.ixnerex.travelkit.ui.sizeconverter.SizeConverterActivity sizes = Robolectric.buildActivity(
+                com.ixnerex.travelkit.ui.sizeconverter.SizeConverterActivity.class).setup().get();
+        WheelView own = sizes.findViewById(R.id.wheel_country);
+        ListView others = sizes.findViewById(R.id.listViewConvertedValues);
+        AppRun.tap(own);
+        String first = ((TextView) others.getAdapter().getView(0, null, others).findViewById(R.id.textViewValue)).getText().toString();
+        own.setCurrentItem(1);
+        assertFalse(first.equals(((TextView) others.getAdapter().getView(0, null, others).findViewById(R.id.textViewValue)).getText().toString()));
 
         // C126: from Argentina (exit code 00) to the first country in the wheel, then to another one.
         backend.data.list("base", "countries").addObject().put("code", "ZZ").put("name", "Aaa sin código")

@@ -82,6 +82,10 @@ public class HomeProductTilesTest {
         Backend.start();
         AppLibApplication.get().changeSite("PE");
         AppLibApplication.get().getConfigurationHelper().reloadCurrentConfiguration();
+        // C23: the Disney tile opens its parks' tickets, which the server answers.
+        assertTrue(HomeAppModule.get().getPlugableHomeProductsManager().get(ProductType.DESTINATION_SERVICE, "disney").onItemSelected(home));
+        Activity disney = com.ixnerex.ClassicJobs.open(shadowOf(home).getNextStartedActivity());
+        AppRun.until("the Disney tickets", () -> AppRun.withText(disney.getWindow().getDecorView(), "Disney World: entrada a los parques") != null);
         Activity account = open(home, UriUtils.createInternalIntent(home, home.getString(R.string.homNavigationAccountUrl)),
                 NavigationAfterSaleActivity.class);
         RecyclerView rows = account.findViewById(R.id.recyclerView);

@@ -1,6 +1,7 @@
 package com.ixnerex.ui.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,8 @@ public class PrivacyPolicyMenuItemTest {
         ResolveInfo settings = home.getPackageManager().resolveActivity(settingsIntent, 0);
         assertEquals(ConfigurationActivity.class.getName(), settings.activityInfo.name);
         Activity screen = Robolectric.buildActivity(ConfigurationActivity.class, settingsIntent).setup().get();
+        // Its bar on screen is its action bar, titled.
+        assertNotNull(AppRun.withText(screen.findViewById(com.ixnerex.android.commons.R.id.appBar), "Settings"));
 
         assertEquals("https://www.ixnerex.com/mx/promociones-vigentes", page(screen, "Current promotions"));
         assertEquals("https://www.ixnerex.com/mx/legal/politica-de-privacidad", page(screen, "Privacy policy"));

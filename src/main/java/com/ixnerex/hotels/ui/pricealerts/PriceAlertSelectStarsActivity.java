@@ -36,6 +36,14 @@ public class PriceAlertSelectStarsActivity extends DespegarFragmentContainerActi
         return PriceAlertSelectStarsFragment.class;
     }
 
+    /**
+     * The fragment's own bar is the action bar, so the screen holds no other.
+     */
+    @Override
+    public int getContentViewId() {
+        return R.layout.fragment_own_bar_container_activity;
+    }
+
     @Override
     public List<ProductType> getRelatedProductTypes() {
         return HotelsAppModule.PRODUCTS_MYDESPEGAR;

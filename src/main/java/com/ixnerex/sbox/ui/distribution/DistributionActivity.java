@@ -56,6 +56,14 @@ public class DistributionActivity extends DespegarFragmentContainerActivity {
         return DistributionFragment.class;
     }
 
+    /**
+     * The fragment's own bar is the action bar, so the screen holds no other.
+     */
+    @Override
+    public int getContentViewId() {
+        return R.layout.fragment_own_bar_container_activity;
+    }
+
     @Override
     public Integer getMenuResourceId() {
         return R.menu.sbox_menu_apply;

@@ -49,6 +49,14 @@ public class PriceAlertSelectDateActivity extends DespegarFragmentContainerActiv
         return PriceAlertSelectDateFragment.class;
     }
 
+    /**
+     * The fragment's own bar is the action bar, so the screen holds no other.
+     */
+    @Override
+    public int getContentViewId() {
+        return R.layout.fragment_own_bar_container_activity;
+    }
+
     @Override
     public Integer getMenuResourceId() {
         return R.menu.apply_menu;

@@ -116,6 +116,10 @@ public class QuickReturnLayout extends FrameLayout {
 			if (listView != null) {
 				listView.setClipToPadding(false);
 				listView.setPadding(listView.getPaddingLeft(), headerHeight, listView.getPaddingRight(), listView.getPaddingBottom());
+				if (listView.getFirstVisiblePosition() == 0) {
+					// The rows were laid out under the old padding: the first one goes below the header.
+					listView.setSelection(0);
+				}
 			}
 			if (onHeaderChangeListener != null) {
 				onHeaderChangeListener.onHeaderHeightChange(this, headerHeight);

@@ -66,6 +66,7 @@ class FlightsRouteViewType extends RecyclerViewType<Route, FlightsRouteViewType.
 
         // Each leg has only a departure date.
         holder.datePicker.setReturnDateEnabled(false);
+        holder.datePicker.setDepartureDateHint(getContext().getString(R.string.flgDeparture));
         holder.datePicker.setDepartureDate(route.getDepartureDate());
         holder.datePicker.setErrorGone(false);
         holder.datePicker.setHandler(new DatePickerItem.DatePickerHandler() {
