@@ -250,13 +250,14 @@ final class CoreRoutes {
             flight.set("origin", reference(from));
             flight.set("destination", reference(to));
             flight.put("tripType", "roundtrip");
-            flight.set("subtitle", label("Ida y vuelta desde %s", money(data, currency, fare(from, to))));
+            String fare = money(data, currency, fare(from, to));
+            flight.set("subtitle", label("Ida y vuelta desde %s", fare).put("secondary", "Ida y vuelta desde " + fare));
             flight.put("link", "https://mobile.ixnerex.com/shop/flights/results/roundtrip/" + from.path("code").asText() + "/"
                     + code + "/" + departure + "/" + departure.plusDays(7) + "/1/0/0");
             ObjectNode hotel = offer(hotels, "h-" + code, "HotelsInCityOffer", "Hotels", to);
             hotel.set("city", reference(to));
             hotel.put("title", "Hoteles en " + to.path("name").asText());
-            hotel.set("subtitle", label("Desde %s por noche", money(data, currency, 40 + to.path("id").asInt() % 60)));
+            hotel.set("subtitle", label(to.path("name").asText()));
             hotel.put("link", "https://mobile.ixnerex.com/hoteles/search/" + to.path("id").asText() + "/" + departure + "/"
                     + departure.plusDays(3) + "/2");
         }

@@ -367,7 +367,8 @@ final class HotelsRoutes {
             double usd = stay.usd(data, hotel, types.get(0));
             out.putObject("price").put("per_night", money(data, usd / stay.nights / stay.rooms.size(), currency))
                     .put("mask", mask(data, currency)).put("room_name", types.get(0).path("name").asText())
-                    .putObject("messages").put("payment", "Pay now, in installments").put("taxes", "Total " + mask(data, currency)
+                    .putObject("messages").put("room", "per night, per room").put("payment", "Pay now, in installments")
+                    .put("taxes", "Total " + mask(data, currency)
                             + " " + money(data, usd, currency));
             out.put("token", token(q, hotel));
             out.putObject("default_choice").putArray("ids").add(choiceId(hotel, types.get(0)));

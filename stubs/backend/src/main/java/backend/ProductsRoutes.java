@@ -755,7 +755,7 @@ final class ProductsRoutes {
         String departs = String.format("%02d:%02d", start / 60 % 24, start % 60);
         String arrives = String.format("%02d:%02d", (start + minutes) / 60 % 24, (start + minutes) % 60);
         ObjectNode segment = obj("departure", day + "T" + departs + ":00", "arrival",
-                (start + minutes >= 24 * 60 ? day.plusDays(1) : day) + "T" + arrives + ":00", "departureTime", departs, "arrivalTime", arrives, "duration", minutes / 60 + "h " + minutes % 60 + "m",
+                (start + minutes >= 24 * 60 ? day.plusDays(1) : day) + "T" + arrives + ":00", "departureTime", departs, "arrivalTime", arrives, "duration", String.format("%d:%02d", minutes / 60, minutes % 60),
                 "from", obj("airport", obj("iata", a.path("code").asText(), "name", a.path("name").asText()),
                         "city", obj("iata", from.path("code").asText(), "name", from.path("name").asText()),
                         "cityName", from.path("name").asText()),

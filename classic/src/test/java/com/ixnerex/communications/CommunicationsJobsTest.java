@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -15,7 +17,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
 import com.ixnerex.ClassicJobs;
-import com.ixnerex.commons.uri.UriUtils;
 import com.ixnerex.core.analytics.upa.UpaContext;
 import com.ixnerex.commons.utils.SharedPreferencesHelper;
 import com.ixnerex.communications.api.CommunicationsApi;
@@ -96,7 +97,8 @@ public class CommunicationsJobsTest {
         // C22: the bottom bar's Inbox link, once one more booking is followed, lists what the server holds by then.
         CommunicationsApi.get().registerBooking("CRO-UY-2718", ProductType.FLIGHT);
         ShadowDialog.reset();
-        ClassicJobs.open(UriUtils.createInternalIntent(home, home.getString(R.string.homNavigationNotificationsUrl)));
+        AppRun.tap(((ViewGroup) home.findViewById(R.id.navigationView)).getChildAt(3));
+        ClassicJobs.open(shadowOf(home).getNextStartedActivity());
         AppRun.until("the linked inbox", () -> ShadowDialog.getShownDialogs().stream().anyMatch(each -> each.isShowing()
                 && AppRun.withText(each.getWindow().getDecorView(), "Te avisaremos de los cambios de la reserva CRO-UY-2718.") != null));
     }

@@ -204,12 +204,16 @@ public class HotelUserJobsTest {
     /** C82: the detail's heart adds the hotel to the user's wishlist, and a second tap removes it. */
     private void wishlistHeart(HotelDetailsActivity details) {
         int before = backend.store.items(userId, "wishlist").size();
-        WishListActionProvider heart = heart(details);
-        heart.onPerformDefaultAction();
+        AppRun.tap(((ViewGroup) heart(details).onCreateActionView()).getChildAt(0));
         CheckoutTestSite.until("the hotel in the wishlist", () -> backend.store.items(userId, "wishlist").size() == before + 1);
         assertEquals("310004", backend.store.items(userId, "wishlist").get(before).path("product").path("id").asText());
-        CheckoutTestSite.until("the heart back", () -> ((ViewGroup) heart.onCreateActionView()).getChildAt(0).isEnabled());
-        heart.onPerformDefaultAction();
+        // The menu prepared again (as the overflow does when it opens) keeps the heart filled: the next tap removes.
+        details.supportInvalidateOptionsMenu();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View filled = ((ViewGroup) heart(details).onCreateActionView()).getChildAt(0);
+        CheckoutTestSite.until("the heart back", filled::isEnabled);
+        assertEquals(details.getString(R.string.shpRemoveFromWishList), filled.getContentDescription());
+        AppRun.tap(filled);
         CheckoutTestSite.until("the hotel out of the wishlist", () -> backend.store.items(userId, "wishlist").size() == before);
     }
 

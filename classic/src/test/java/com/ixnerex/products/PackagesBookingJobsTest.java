@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixnerex.AppRun;
 import com.ixnerex.checkout.v1.ui.AbstractBookingPaymentOptionRowView;
@@ -88,9 +89,13 @@ public class PackagesBookingJobsTest {
         while (!(latam instanceof com.ixnerex.flights.ui.FlightRouteOptionsBodyView)) {
             latam = (View) latam.getParent();
         }
-        AppRun.tap(((ViewGroup) latam.findViewById(com.ixnerex.flights.R.id.flightOutboundRouteOptionsView)
-                .findViewById(com.ixnerex.flights.R.id.routeOptionsListView)).getChildAt(0));
+        View outbound = ((ViewGroup) latam.findViewById(com.ixnerex.flights.R.id.flightOutboundRouteOptionsView)
+                .findViewById(com.ixnerex.flights.R.id.routeOptionsListView)).getChildAt(0);
+        AppRun.tap(outbound);
         shadowOf(Looper.getMainLooper()).idle();
+        // The chosen option's radio is marked.
+        assertTrue(java.util.Arrays.stream(outbound.findViewById(com.ixnerex.flights.R.id.flightRadioButton).getDrawableState())
+                .anyMatch(state -> state == android.R.attr.state_checked));
         int asked = backend.classic.log.size();
         AppRun.tap(flights.findViewById(R.id.priceboxNextButton));
         shadowOf(Looper.getMainLooper()).idle();
@@ -119,6 +124,10 @@ public class PackagesBookingJobsTest {
         assertTrue(backend.classic.log.subList(requests, backend.classic.log.size()).toString(),
                 backend.classic.log.subList(requests, backend.classic.log.size()).stream().noneMatch(r -> r.startsWith("POST") && r.contains("bookings/")));
         ShadowDialog.getLatestDialog().dismiss();
+        // The passengers' section says that it lacks its fields.
+        TextView lacking = booking.findViewById(com.ixnerex.checkout.R.id.travellers_expandable_view)
+                .findViewById(com.ixnerex.checkout.R.id.emptyTextView);
+        assertTrue(lacking.isShown() && lacking.getText().toString().equals(booking.getString(R.string.chkEmptySections)));
 
         // The passenger.
         BookingForm.traveller(booking, com.ixnerex.checkout.R.id.travellers_expandable_view, 0, "Ana", "Paz");

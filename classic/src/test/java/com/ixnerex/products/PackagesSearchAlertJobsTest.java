@@ -103,7 +103,7 @@ public class PackagesSearchAlertJobsTest {
         int alerts = backend.store.items(user, "alerts").size();
         int sent = backend.classic.log.size();
         ShadowDialog.reset();
-        shadowOf(alert).clickMenuItem(R.id.apply);
+        AppRun.tap(alert.findViewById(R.id.apply));
         AppRun.until("the refusal", () -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ProductJobs.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(alert.getString(R.string.shpValidateMsgFromEqualBack)));
@@ -115,7 +115,7 @@ public class PackagesSearchAlertJobsTest {
         AppRun.click(alert.getWindow().getDecorView(), "Exact dates");
         ((TextView) alert.findViewById(R.id.adultMaxPriceAmount)).setText("900000");
         ShadowDialog.reset();
-        shadowOf(alert).clickMenuItem(R.id.apply);
+        AppRun.tap(alert.findViewById(R.id.apply));
         assertTrue(backend.classic.log.subList(sent, backend.classic.log.size()).toString(), ClassicJobs.waitFor(alert::isFinishing));
         List<ObjectNode> kept = backend.store.items(user, "alerts");
         assertEquals(alerts + 1, kept.size());

@@ -592,7 +592,13 @@ public class FlightListFragment extends AbstractFragment implements FlightAvaila
 				// Scrolling to the top, the initial selection and the share intent are applied
 				// only on a fresh first page, not when a page is appended.
 				if (flightAvailabilitiesUseCase.isFirstPage()) {
-					flightListView.setSelection(0);
+					// Posted, so the first row goes below the header once the list is laid out with the header's padding.
+					flightListView.post(new Runnable() {
+						@Override
+						public void run() {
+							flightListView.setSelection(0);
+						}
+					});
 					if (FlightSearchType.ID_SEARCH.equals(flightSearchBase.getSearchType())) {
 						if (singleFlightAvailability != null) {
 							flightAvailabilityAdapter.setInitialSelection(0, singleFlightAvailabilityOutboundChoice, singleFlightAvailabilityInboundChoice);

@@ -37,6 +37,7 @@ import com.ixnerex.core.domain.configuration.AppStatus;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
 import com.ixnerex.core.ui.maintenance.MaintenanceWatcher;
 import com.ixnerex.home.R;
+import com.ixnerex.home.ui.navigation.DespegarNavigationView;
 import com.ixnerex.home.application.HomeAppModule;
 import com.ixnerex.home.domain.HomeContent;
 import com.ixnerex.home.domain.HomeProductItem;
@@ -151,6 +152,7 @@ public class HomeFragment extends AbstractRecyclerFragment implements Maintenanc
         appBarTitle = (TextSwitcher) findView(R.id.appBarTitle);
         appBarLayout = (AppBarLayout) findView(R.id.appbar_container);
         emptyViewContainer = findView(R.id.emptyView);
+        ((DespegarNavigationView) findView(R.id.navigationView)).setSelectedIndex(0);
         getRecyclerView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         getRecyclerView().addItemDecoration(new HomeItemOfferItemDecoration(this, R.dimen.homItemOfferDividerMarginAdditionalDivider));
         productsRecyclerView.addItemDecoration(new ProductItemDecoration(R.dimen.homProductMargin));

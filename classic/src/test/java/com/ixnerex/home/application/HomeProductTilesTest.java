@@ -14,7 +14,6 @@ import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
 import com.ixnerex.account.ui.profile.navigation.NavigationAfterSaleActivity;
 import com.ixnerex.account.ui.trips.TripListActivity;
-import com.ixnerex.commons.uri.UriUtils;
 import com.ixnerex.home.R;
 import com.ixnerex.home.ui.HomeActivity;
 import com.ixnerex.promotions.ui.list.PromotionsListActivity;
@@ -86,8 +85,11 @@ public class HomeProductTilesTest {
         assertTrue(HomeAppModule.get().getPlugableHomeProductsManager().get(ProductType.DESTINATION_SERVICE, "disney").onItemSelected(home));
         Activity disney = com.ixnerex.ClassicJobs.open(shadowOf(home).getNextStartedActivity());
         AppRun.until("the Disney tickets", () -> AppRun.withText(disney.getWindow().getDecorView(), "Disney World: entrada a los parques") != null);
-        Activity account = open(home, UriUtils.createInternalIntent(home, home.getString(R.string.homNavigationAccountUrl)),
-                NavigationAfterSaleActivity.class);
+        // The home's bottom bar: its account tab opens the account menu.
+        HomeActivity homeScreen = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewGroup homeBar = homeScreen.findViewById(R.id.navigationView);
+        AppRun.tap(homeBar.getChildAt(4));
+        Activity account = open(homeScreen, shadowOf(homeScreen).getNextStartedActivity(), NavigationAfterSaleActivity.class);
         RecyclerView rows = account.findViewById(R.id.recyclerView);
         AppRun.until("the menu's rows", () -> AppRun.withText(rows, account.getString(R.string.kitTravelKit)) != null);
         assertTrue(String.valueOf(rows.getChildCount()), rows.getChildCount() > 3);
@@ -103,12 +105,13 @@ public class HomeProductTilesTest {
                 assertTrue(String.valueOf(i), shadowOf(kit).getNextStartedActivity() != null);
             }
         }
-        // The bar's other links open the home, the promotions, the trips and the home with its inbox.
-        ViewGroup bar = account.findViewById(R.id.navigationView);
-        Class<?>[] screens = {HomeActivity.class, PromotionsListActivity.class, TripListActivity.class, HomeActivity.class};
+        // The account's bar leads home; the home's other tabs open the promotions, the trips and the home with its inbox.
+        AppRun.tap(((ViewGroup) account.findViewById(R.id.navigationView)).getChildAt(0));
+        open(account, shadowOf(account).getNextStartedActivity(), HomeActivity.class);
+        Class<?>[] screens = {PromotionsListActivity.class, TripListActivity.class, HomeActivity.class};
         for (int i = 0; i < screens.length; i++) {
-            AppRun.tap(bar.getChildAt(i));
-            open(account, shadowOf(account).getNextStartedActivity(), screens[i]);
+            AppRun.tap(homeBar.getChildAt(i + 1));
+            open(homeScreen, shadowOf(homeScreen).getNextStartedActivity(), screens[i]);
         }
         String inbox = account.getString(R.string.cmnNotifications);
         AppRun.until("the inbox", () -> ShadowDialog.getShownDialogs().stream()

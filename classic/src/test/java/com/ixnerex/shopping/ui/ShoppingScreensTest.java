@@ -113,13 +113,14 @@ public class ShoppingScreensTest {
         assertTrue(installments.getAdapter().getItemCount() > 0);
         assertEquals(installments.getAdapter().getItemCount(), installments.getChildCount());
 
-        PaymentMethodsFragment fragment = (PaymentMethodsFragment) ((PaymentMethodsActivity) activity).getSupportFragmentManager()
-                .getFragments().get(0);
-        fragment.onQueryTextChange("nacion 6");
+        // C85: the bar's Search opens the search field; what is typed filters the cards.
+        AppRun.tap(activity.findViewById(R.id.searchMenu));
+        TextView query = activity.findViewById(R.id.search_src_text);
+        query.setText("nacion 6");
         CheckoutTestSite.until("the filter", () -> list.getAdapter().getItemCount() == 1);
         assertTrue(AppRun.withText(list, "American Express Nación") != null);
         // A search that no card answers shows the not-found view.
-        fragment.onQueryTextChange("mastercard");
+        query.setText("mastercard");
         CheckoutTestSite.until("no match", () -> list.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyViewContainer).getVisibility());
     }

@@ -40,6 +40,7 @@ public abstract class AbstractHotelDetailsFragment extends AbstractFragment {
 	private AddOrRemoveHotelItemFromWishListUseCase addOrRemoveHotelItemFromWishListUseCase;
 
 	private WishListActionConnector wishListActionConnector;
+	private boolean wishListStateLoaded;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -125,7 +126,9 @@ public abstract class AbstractHotelDetailsFragment extends AbstractFragment {
 		if (menu.findItem(R.id.menuWishList) != null) {
 			wishListActionConnector.setVisibility(detailsReady);
 			if (detailsReady) {
-				wishListActionConnector.setWishListed(getWishListItemId() != null);
+				// The loaded detail gives the state once; after that the heart keeps what its adds and removes made it.
+				wishListActionConnector.setWishListed(wishListStateLoaded ? wishListActionConnector.isWishListed() : getWishListItemId() != null);
+				wishListStateLoaded = true;
 			}
 		}
 		MenuItem shareItem = menu.findItem(R.id.share);

@@ -88,6 +88,10 @@ public class FlightSearchToResultsTest {
         ListAdapter shown = results(list);
         assertEquals(AIRLINES, shown.getCount());
         assertTrue(price(shown, 0) <= price(shown, AIRLINES - 1));
+        // C28: on first show the list's first row starts below the re-search header, which lies over the list's top.
+        ListView flights = list.findViewById(com.ixnerex.flights.R.id.flights);
+        AppRun.until("the first row below the header", () -> flights.getPaddingTop() > 0 && flights.getChildCount() > 0
+                && flights.getChildAt(0).getTop() >= flights.getPaddingTop());
         // C28: a row's day difference shows only for an arrival on a later day ("+1"), never a bare "0".
         String rows = com.ixnerex.checkout.v1.ui.CheckoutJobsTest.texts(list.findViewById(com.ixnerex.flights.R.id.flights));
         assertTrue(rows, rows.contains("\n+1\n") && !rows.contains("\n0\n"));
