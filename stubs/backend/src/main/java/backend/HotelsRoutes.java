@@ -367,8 +367,7 @@ final class HotelsRoutes {
             double usd = stay.usd(data, hotel, types.get(0));
             out.putObject("price").put("per_night", money(data, usd / stay.nights / stay.rooms.size(), currency))
                     .put("mask", mask(data, currency)).put("room_name", types.get(0).path("name").asText())
-                    .putObject("messages").put("room", "per night, per room").put("payment", "Pay now, in installments")
-                    .put("taxes", "Total " + mask(data, currency)
+                    .putObject("messages").put("payment", "Pay now, in installments").put("taxes", "Total " + mask(data, currency)
                             + " " + money(data, usd, currency));
             out.put("token", token(q, hotel));
             out.putObject("default_choice").putArray("ids").add(choiceId(hotel, types.get(0)));
@@ -424,7 +423,8 @@ final class HotelsRoutes {
             boolean refundable = type.path("refundable").asBoolean();
             price.putObject("cancellation_policy").put("status", refundable ? "REFUNDABLE" : "NON_REFUNDABLE")
                     .put("description", refundable ? "Free cancellation until 48 hours before checkin" : "Non-refundable");
-            price.putObject("messages").put("taxes", "Total " + mask(data, currency) + " " + money(data, usd, currency));
+            price.putObject("messages").put("room", "per night, per room")
+                    .put("taxes", "Total " + mask(data, currency) + " " + money(data, usd, currency));
             if (hotel.has("cards")) { // a hotel with installment tables: its rooms tell how they are paid
                 price.with("messages").put("payment", "Pay now, in installments");
             }
