@@ -633,7 +633,7 @@ final class AccountRoutes {
                 .put("hash", res.path("hash").asText(res.get("id").asText()))
                 .put("penaltyType", penalty == 0 ? "NONE" : "PARTIAL")
                 .putObject("currency").put("id", currency).put("symbol", currency.equals("USD") ? "US$" : "$");
-        out.putArray("rooms").addObject().put("description", text(res, "room") != null ? text(res, "room") : "Habitación")
+        out.putArray("rooms").addObject().put("description", text(res, "room"))
                 .put("passenger_name", text(res, "holder", "email"));
         return out;
     }

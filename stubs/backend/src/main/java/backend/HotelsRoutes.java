@@ -510,6 +510,7 @@ final class HotelsRoutes {
         String currency = stay.path("currency_code").asText();
         ObjectNode items = Data.JSON.createObjectNode();
         double total = 0;
+        String room = null;
         for (JsonNode choice : body.path("room_choices")) {
             JsonNode type = null;
             for (JsonNode each : priced.types(data)) {
@@ -518,6 +519,7 @@ final class HotelsRoutes {
             if (type == null) {
                 throw Reply.fail(400, "room choice " + choice.asText() + " is not offered for this stay");
             }
+            room = type.path("name").asText();
             double usd = priced.usd(data, hotel, type);
             total += Math.round(usd * data.rate(currency));
             ObjectNode item = item(data, choice.asText(), usd, currency, priced.nights);
@@ -553,7 +555,8 @@ final class HotelsRoutes {
                 .put("token", stay.path("id").asText()).put("hotel_name", hotel.path("name").asText())
                 .put("address", hotel.path("address").asText()).put("stars", hotel.path("stars").asInt())
                 .put("city", hotel.path("city").asText()).put("checkin", stay.path("checkin_date").asText())
-                .put("checkout", stay.path("checkout_date").asText()).put("total", total).put("currency", currency);
+                .put("checkout", stay.path("checkout_date").asText()).put("total", total).put("currency", currency)
+                .put("room", room);
         checkout.set("room_choices", body.path("room_choices"));
         checkout.set("items", items);
         q.backend.store.add(OWNER, "checkouts", checkout);
