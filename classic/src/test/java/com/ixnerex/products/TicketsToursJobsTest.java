@@ -107,6 +107,10 @@ public class TicketsToursJobsTest {
 
         Activity cordoba = list("COR", "Córdoba");
         ProductJobs.shows(cordoba, "See activities in Buenos Aires");
+        // The hidden tabs' answers name Córdoba on the search they share with the button: a finger comes after them.
+        View tabs = cordoba.findViewById(R.id.viewPager);
+        AppRun.until("the hidden tabs' answers", () -> holds(tabs, cordoba.getString(R.string.tktTabRecommendedEmptyText))
+                && holds(tabs, cordoba.getString(R.string.tktTabTomorrowEmptyText)));
         AppRun.click(cordoba.getWindow().getDecorView(), "See activities in Buenos Aires");
         ProductJobs.shows(cordoba, "Visita guiada al Teatro Colón");
         // C66: Lima (no state in the data), searched from the form, has no activities: its list says so and offers the
@@ -283,6 +287,19 @@ public class TicketsToursJobsTest {
         int colour = ((GradientDrawable) score.getBackground()).getColor().getDefaultColor();
         assertTrue(ColorUtils.calculateContrast(score.getCurrentTextColor(), colour) >= 3);
         return colour;
+    }
+
+    /** Whether a text view under root, shown or not, reads the text. */
+    private static boolean holds(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return true;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            if (holds(((android.view.ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Activity list(String code, String name) {
