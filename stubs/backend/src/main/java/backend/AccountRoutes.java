@@ -642,7 +642,9 @@ final class AccountRoutes {
         ObjectNode out = Data.JSON.createObjectNode().put("id", res.get("id").asText())
                 .put("deeplink_id", res.get("id").asText()).put("transaction_id", res.get("id").asText())
                 .put("pnr", text(res, "pnr", "code")).put("email", text(res, "email"));
-        out.putObject("state").put("code", state(res)).put("title", state(res));
+        // The level picks the card's state colour and word (its title), as the list names the state.
+        out.putObject("state").put("code", state(res)).put("title", state(res).charAt(0) + state(res).substring(1).toLowerCase())
+                .put("level", state(res).equals("CANCELLED") ? "error" : state(res).equals("PENDING") ? "warning" : "success");
         if (res.has("total") || res.has("price")) {
             out.putObject("price").put("total", res.path("total").asDouble(res.path("price").path("total").asDouble()))
                     .put("currency", text(res, "currency") == null ? "USD" : text(res, "currency"));

@@ -694,7 +694,8 @@ final class HotelsRoutes {
             reservation.put("coupon", coupon.path("code").asText()).put("total", total - Math.min(Math.floor(off), total));
         }
         q.backend.store.add(key, "reservations", reservation);
-        return outcome(checkout, reservation.path("id").asText(), "SUCCESS");
+        // The thanks names the booking by the answer's checkout_id: the reservation's id, as the account lists it.
+        return outcome(checkout, reservation.path("id").asText(), "SUCCESS").put("checkout_id", reservation.path("id").asText());
     }
 
     /**

@@ -16,7 +16,10 @@ import java.time.YearMonth;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -252,19 +255,41 @@ final class ProductsRoutes {
     private Object activities(Request req) {
         ObjectNode city = activityCity(req);
         ArrayNode items = Data.JSON.createArrayNode();
-        int located = 0;
+        // The chosen categories narrow the city's activities, which come in the chosen order (best rated first unless
+        // asked); the facet counts each category of the city's activities.
+        String asked = req.param("category");
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        List<JsonNode> kept = new ArrayList<>();
         for (JsonNode activity : data.list("products", "activities")) {
             if (near(activity, city)) {
-                items.add(activity(activity, req));
-                located++;
+                counts.merge(activity.path("type").asText(), 1, Integer::sum);
+                if (asked == null || List.of(asked.split(",")).contains(activity.path("type").asText())) {
+                    kept.add(activity);
+                }
             }
         }
+        String order = req.param("order_by", "rating");
+        boolean desc = "desc".equalsIgnoreCase(req.param("order_type", "rating".equals(order) ? "desc" : "asc"));
+        Comparator<JsonNode> by = Comparator.comparingDouble(a -> a.path("price".equals(order) ? "usd" : "rating").asDouble());
+        kept.sort(desc ? by.reversed() : by);
+        for (JsonNode activity : kept) {
+            items.add(activity(activity, req));
+        }
+        int located = items.size();
+        ObjectNode sorting = obj("criteria", "order_by", "values", Data.JSON.createArrayNode()
+                .add(obj("label", "Best rated", "value", "rating", "type", "desc", "selected", !"price".equals(order)))
+                .add(obj("label", "Lowest price", "value", "price", "type", "asc", "selected", "price".equals(order) && !desc))
+                .add(obj("label", "Highest price", "value", "price", "type", "desc", "selected", "price".equals(order) && desc)));
+        ObjectNode category = obj("criteria", "category", "label", "Category", "type", "DISCRETE");
+        counts.forEach((type, count) -> category.withArray("values").add(obj("value", type, "label",
+                "TOUR".equals(type) ? "Tours" : "Tickets", "count", count, "selected", asked != null && List.of(asked.split(",")).contains(type))));
         boolean pois = false;
         for (JsonNode poi : data.list("products", "pois")) {
             pois |= city != null && poi.path("city").asText().equals(city.path("code").asText());
         }
         ObjectNode answer = obj("items", items, "paging", obj("offset", 0, "limit", items.size(), "total", items.size()),
-                "itemsWithLocation", located, "has_pois", pois);
+                "itemsWithLocation", located, "has_pois", pois, "sorting", sorting,
+                "facets", Data.JSON.createArrayNode().add(category));
         if (city != null) {
             ObjectNode node = cityNode(city);
             if (items.size() == 0) {
@@ -347,8 +372,10 @@ final class ProductsRoutes {
         for (int i = 1; i <= 14; i++) {
             dates.add(today.plusDays(i).toString());
         }
+        String[] length = activity.path("duration").asText().split(" ");
         ObjectNode modality = obj("id", id + "-M1", "name", "Regular", "hot", true, "description", activity.path("name").asText(),
-                "price", price, "availableDates", dates,
+                "price", price, "availableDates", dates, "duration", obj("value", length[length.length - 1].startsWith("d")
+                        ? Integer.parseInt(length[0]) : 1), // in days: an activity of hours takes one
                 "schedules", Data.JSON.createArrayNode().add(obj("id", "S1", "time", "09:00")).add(obj("id", "S2", "time", "14:00")),
                 "capacity", obj("adult", obj("maxCapacity", 9), "childInfant", obj("maxCapacity", 9),
                         "maxTotalCapacity", 9, "minTotalCapacity", 1));
@@ -996,8 +1023,24 @@ final class ProductsRoutes {
         }
         ObjectNode user = backend.store.userForToken(req.header("X-SESSION-TOKEN"));
         backend.store.add(user != null ? user.path("id").asText() : email.toLowerCase(), "reservations", reservation);
-        return obj("checkout_id", checkout.path("id").asText(), "checkOutStatus", "SUCCESS", "booking_status", "SUCCESS",
-                "reservation_id", reservation.path("id").asText(), "description", reservation.path("id").asText());
+        // The thanks shows the answer's checkout_id as the reservation number (the id the account lists), and a car's
+        // description as what the rental counter asks for.
+        return obj("checkout_id", reservation.path("id").asText(), "checkOutStatus", "SUCCESS", "booking_status", "SUCCESS",
+                "reservation_id", reservation.path("id").asText(), "description", counter(reservation));
+    }
+
+    /** What a booked car's pick-up asks at the rental counter (its extras are ready there); null for other products. */
+    private String counter(JsonNode reservation) {
+        if (!"CAR".equals(reservation.path("product").asText())) {
+            return null;
+        }
+        StringBuilder extras = new StringBuilder();
+        for (JsonNode extra : reservation.path("extras")) {
+            extras.append(extras.length() == 0 ? " Your " : ", ").append(extra.path("title").asText());
+        }
+        return "Show your driver's licence and the card you paid with at the " + reservation.path("company").asText()
+                + " counter in " + city(reservation.path("city").asText()).path("name").asText() + " on "
+                + reservation.path("pickup_date").asText() + "." + (extras.length() == 0 ? "" : extras + " will be ready there.");
     }
 
     private ArrayNode riskQuestions() {

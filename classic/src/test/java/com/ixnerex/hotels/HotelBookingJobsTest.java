@@ -83,7 +83,7 @@ public class HotelBookingJobsTest {
         assertEquals("310004", reservation.path("hotel_id").asText());
         assertEquals("Ana Paz", reservation.path("holder").asText());
         String shown = texts(thanksScreen.getWindow().getDecorView());
-        assertTrue(shown, shown.contains(reservation.path("checkout_id").asText()) && shown.contains("Price per night, taxes included\n"));
+        assertTrue(shown, shown.contains(reservation.path("id").asText()) && shown.contains("Price per night, taxes included\n"));
         assertEquals("HOTEL15", reservation.path("coupon").asText());
         assertEquals(293250 - 43987, reservation.path("total").asLong());
 
@@ -115,7 +115,7 @@ public class HotelBookingJobsTest {
         thanksScreen = Robolectric.buildActivity(HotelBookingThanksActivity.class, thanks).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         shown = texts(thanksScreen.getWindow().getDecorView());
-        assertTrue(shown, shown.contains(reservation.path("checkout_id").asText()));
+        assertTrue(shown, shown.contains(reservation.path("id").asText()));
     }
 
     /** The booking form of a Rio hotel's stay (3 nights, 2 adults), through its detail's buy button. */

@@ -103,9 +103,10 @@ public class HotelJobsTest {
         ClassicJobs.waitFor(() -> backend.classic.log.toString().contains("hf/mobile/hotel/310004") && AppRun.withText(shown, "Centro Business Rio") != null);
         assertTrue(AppRun.withText(shown, "Centro Business Rio") != null);
         assertTrue(AppRun.withText(shown, "97.750") != null); // 3 nights for 2 at US$ 68, taxes, in pesos: per night
-        // A hotel without reviews or notices shows neither a rating, a see-comments button nor a notice.
+        // A hotel without reviews, notices or deals shows neither a rating, a see-comments button, a notice nor a deal's banner.
         assertFalse(shown.findViewById(R.id.ratingView).isShown() || shown.findViewById(R.id.reviewSeeMoreButton).isShown()
-                || shown.findViewById(R.id.noticesContainer).isShown());
+                || shown.findViewById(R.id.noticesContainer).isShown() || shown.findViewById(R.id.secretDealsBannerView).isShown()
+                || shown.findViewById(R.id.crossSellingBannerView).isShown());
         // Its amenities by category: Wi-Fi under Internet, Parking under Services.
         assertEquals(View.VISIBLE, shown.findViewById(R.id.amenitiesButton).getVisibility());
         AppRun.tap(shown.findViewById(R.id.amenitiesButton));

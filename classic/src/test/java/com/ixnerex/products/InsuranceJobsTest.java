@@ -105,7 +105,7 @@ public class InsuranceJobsTest {
         assertEquals(2, reservation.path("passengers").size());
         assertEquals("3", reservation.path("installment").path("quantity").asText());
         Activity thanksScreen = Robolectric.buildActivity(InsuranceBookingThanksActivity.class, thanks).setup().get();
-        ProductJobs.shows(thanksScreen, reservation.path("checkout_id").asText());
+        ProductJobs.shows(thanksScreen, reservation.path("id").asText());
     }
 
     private static Activity list(String region, String code, int days, int travellers) {

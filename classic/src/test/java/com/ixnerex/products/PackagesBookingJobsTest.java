@@ -85,6 +85,8 @@ public class PackagesBookingJobsTest {
         // Each dearer option shows its difference per person: LATAM's fare 8% more ($ 18.968), American's 16% ($ 37.936); the
         // current flight, none.
         ProductJobs.shows(flights, "LATAM Airlines", "+\n$\n18.968\n", "37.936", "No additional cost");
+        // The list dragged to its end (as shows() scrolls it) asks no page past its last: no loading covers the rows and Next.
+        assertFalse(((com.ixnerex.commons.android.loading.LoadingLayout) flights.findViewById(R.id.loadingLayout)).isLoadingVisible());
         View latam = AppRun.withText(flights.getWindow().getDecorView(), "LATAM Airlines"); // the list scrolled to its row
         while (!(latam instanceof com.ixnerex.flights.ui.FlightRouteOptionsBodyView)) {
             latam = (View) latam.getParent();
@@ -96,6 +98,11 @@ public class PackagesBookingJobsTest {
         // The chosen option's radio is marked.
         assertTrue(java.util.Arrays.stream(outbound.findViewById(com.ixnerex.flights.R.id.flightRadioButton).getDrawableState())
                 .anyMatch(state -> state == android.R.attr.state_checked));
+        // Its detail (the blue circle) is a phone's dialog: its title on one line.
+        AppRun.tap(outbound.findViewById(com.ixnerex.flights.R.id.routeDetail));
+        android.app.Dialog routeDetail = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(1, ((android.widget.TextView) routeDetail.findViewById(com.ixnerex.flights.R.id.flightDetailsTitleLabel)).getLineCount());
+        AppRun.tap(routeDetail.findViewById(com.ixnerex.flights.R.id.flightDetailsCloseButton));
         int asked = backend.classic.log.size();
         AppRun.tap(flights.findViewById(R.id.priceboxNextButton));
         shadowOf(Looper.getMainLooper()).idle();

@@ -120,6 +120,22 @@ public class TicketsToursJobsTest {
         ProductJobs.shows(ClassicJobs.open(shadowOf(searchScreen).getNextStartedActivity()),
                 "We found no activities in Lima.", "Lima, Perú", "See activities in Buenos Aires");
 
+        Activity sorted = list("BUE", "Buenos Aires");
+        ProductJobs.shows(sorted, "City tour por Buenos Aires");
+        // C66: Order on the bar offers the answer's orders: the highest price first puts the Delta's tour (US$ 60) first.
+        AppRun.tap(sorted.findViewById(R.id.menuOrder));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), "Highest price");
+        AppRun.until("the activities by price", () -> ProductJobs.texts(page(sorted)).matches(
+                "(?s).*Navegación por el Delta del Tigre.*City tour por Buenos Aires.*"));
+        // Its Filter offers the activities' categories: the tickets alone leave the Colón's visit.
+        AppRun.tap(sorted.findViewById(R.id.menuFilter));
+        android.widget.ExpandableListView groups = ShadowDialog.getLatestDialog().findViewById(R.id.expandablelistview);
+        tap(groups, "Category");
+        tap(groups, "Tickets");
+        AppRun.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        AppRun.until("the tickets alone", () -> !ProductJobs.texts(page(sorted)).contains("City tour por Buenos Aires"));
+        assertTrue(ProductJobs.texts(page(sorted)).contains("Visita guiada al Teatro Colón"));
+
         // C67: an activity's detail, asked by its tracking id: the tour with its price per adult (in the tab of all of them).
         AppRun.click(buenosAiresList.findViewById(R.id.tabLayout), "All");
         AppRun.click(buenosAiresList.getWindow().getDecorView(), "City tour por Buenos Aires");
@@ -179,15 +195,22 @@ public class TicketsToursJobsTest {
         assertEquals("T3-LUNCH", reservation.path("modality").asText());
         assertEquals(170000, reservation.path("total").asLong());
         assertEquals(2, reservation.path("passengers").size());
-        ProductJobs.shows(thanksScreen, reservation.path("checkout_id").asText());
+        ProductJobs.shows(thanksScreen, reservation.path("id").asText());
 
         // A ticket: the Colón lists its base entry first, then its audio guide with its price, which is chosen and charged.
         Activity colon = detail(buenosAiresList, "Visita guiada al Teatro Colón");
         ProductJobs.shows(colon, "Entrada general", "Audioguía", "5.000");
+        // C67: its Modify opens its options under the product's bar.
+        AppRun.click(colon.getWindow().getDecorView(), "Modify");
+        Activity modalities = ClassicJobs.open(shadowOf(colon).getNextStartedActivity());
+        ProductJobs.shows(modalities, colon.getString(R.string.homDestinationServices), "Regular");
         AppRun.click(colon.getWindow().getDecorView(), "Audioguía");
         travellers(colon, 0, 1);
         Activity ticket = book(colon, false);
         ProductJobs.shows(ticket, "45.000");
+        // C69: the ticket's details for two travellers list no empty section.
+        String colonDetail = BookingForm.detail(ticket, R.id.detailsBuyContainer);
+        assertFalse(colonDetail, colonDetail.contains("Travelers") || colonDetail.contains("Included"));
         BookingForm.traveller(ticket, R.id.travellers_expandable_view, 0, "Ana", "Paz");
         BookingForm.traveller(ticket, R.id.travellers_expandable_view, 1, "Leo", "Paz");
         BookingForm.card(ticket, "Ana Paz");
@@ -287,6 +310,28 @@ public class TicketsToursJobsTest {
         int colour = ((GradientDrawable) score.getBackground()).getColor().getDefaultColor();
         assertTrue(ColorUtils.calculateContrast(score.getCurrentTextColor(), colour) >= 3);
         return colour;
+    }
+
+    /** Taps the list's row that shows the text. */
+    private static void tap(android.widget.AdapterView<?> list, String text) {
+        View row = AppRun.withText(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list's page on screen. */
+    private static View page(Activity list) {
+        ViewPager pager = list.findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page on screen");
     }
 
     /** Whether a text view under root, shown or not, reads the text. */

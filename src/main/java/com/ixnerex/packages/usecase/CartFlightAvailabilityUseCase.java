@@ -101,8 +101,8 @@ public class CartFlightAvailabilityUseCase extends BasePaginatedResponseUseCase<
 			flightsResponse = PackagesAppModule.get().getShapiApiService().getFlights(flightsResponse.getNextPageLink());
 		}
 		
-		// The result carries the lastPage value from before this fetch. The value updated below
-		// takes effect only on the next call.
+		// The result carries the lastPage value from before this fetch; isLastPage reads the value
+		// updated below, as the package hotels' use case reads its answer's next page.
 		PagedResult<FlightOption> pagedResult = new PagedResult<FlightOption>(Boolean.valueOf(lastPage));
 		
 		// An empty page after the first marks the end. An empty first page is still processed.
@@ -193,6 +193,11 @@ public class CartFlightAvailabilityUseCase extends BasePaginatedResponseUseCase<
 		return pageIndex;
 	}
 	
+	@Override
+	public boolean isLastPage() {
+		return lastPage;
+	}
+
 	public boolean isFirstPage() {
 		return pageIndex == 1;
 	}

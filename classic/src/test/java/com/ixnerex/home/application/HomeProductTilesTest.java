@@ -106,12 +106,15 @@ public class HomeProductTilesTest {
             }
         }
         // The account's bar leads home; the home's other tabs open the promotions, the trips and the home with its inbox.
+        // Deals twice: back on the home, its own tab is the marked one, and Deals opens the deals again.
         AppRun.tap(((ViewGroup) account.findViewById(R.id.navigationView)).getChildAt(0));
         open(account, shadowOf(account).getNextStartedActivity(), HomeActivity.class);
-        Class<?>[] screens = {PromotionsListActivity.class, TripListActivity.class, HomeActivity.class};
+        int[] tabs = {1, 1, 2, 3};
+        Class<?>[] screens = {PromotionsListActivity.class, PromotionsListActivity.class, TripListActivity.class, HomeActivity.class};
         for (int i = 0; i < screens.length; i++) {
-            AppRun.tap(homeBar.getChildAt(i + 1));
+            AppRun.tap(homeBar.getChildAt(tabs[i]));
             open(homeScreen, shadowOf(homeScreen).getNextStartedActivity(), screens[i]);
+            assertEquals(0, ((com.ixnerex.eva.widget.navigation.NavigationView) homeBar).getSelectedIndex());
         }
         String inbox = account.getString(R.string.cmnNotifications);
         AppRun.until("the inbox", () -> ShadowDialog.getShownDialogs().stream()

@@ -1,10 +1,11 @@
 package com.ixnerex.checkout.v1.usecase;
 
 import com.ixnerex.account.api.AccountApi;
+import com.ixnerex.account.api.DespegarUserManager;
 import com.ixnerex.account.api.domain.user.ICreditCard;
 import com.ixnerex.account.api.domain.user.ICreditCardBuilder;
 import com.ixnerex.account.api.domain.user.IGender;
-import com.ixnerex.account.api.usecase.IStoreCreditCardUseCase;
+import com.ixnerex.account.api.domain.user.IUpdatableUser;
 import com.ixnerex.checkout.v1.domain.CardDefinition;
 import com.ixnerex.checkout.v1.domain.DocumentDefinition;
 import com.ixnerex.checkout.v1.domain.FastCheckoutCreditCardBuilder;
@@ -37,9 +38,11 @@ public class FastCheckoutStoreUseCase extends DefaultAbstractUseCase {
 	private void storeCreditCard(CardDefinition cardDefinition, InstallmentDefinition installmentDefinition) {
 		ICreditCard creditCard = buildCreditCard(cardDefinition, installmentDefinition);
 		if (creditCard != null) {
-			IStoreCreditCardUseCase storeCreditCardUseCase = AccountApi.get().createStoreCreditCardUseCase();
-			storeCreditCardUseCase.setCreditCard(creditCard);
-			((DefaultAbstractUseCase) storeCreditCardUseCase).run();
+			// A card the user already has (same number) is merged, as the user's own card store does.
+			DespegarUserManager userManager = AccountApi.get().getDespegarUserManager();
+			IUpdatableUser user = userManager.getUpdatableCurrentUser();
+			user.addOrUpdateCreditCard(creditCard);
+			userManager.updateUser(user);
 		}
 	}
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 /**
  * Bottom navigation bar: a horizontal row of {@link NavigationItemView}s declared as its children.
- * One item is checked at a time; clicking another one checks it and tells the listener.
+ * One item is checked at a time, the one its screen marks; clicking another one tells the listener.
  */
 public class NavigationView extends LinearLayout {
 
@@ -42,7 +42,6 @@ public class NavigationView extends LinearLayout {
                     if (index == selectedIndex) {
                         return;
                     }
-                    setSelectedIndex(index);
                     if (onNavigationItemSelectedListener != null) {
                         onNavigationItemSelectedListener.onNavigationItemSelected(index, clicked);
                     }

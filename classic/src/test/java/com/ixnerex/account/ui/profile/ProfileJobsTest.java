@@ -201,6 +201,12 @@ public class ProfileJobsTest {
         afterBooking.setTravellerBuilder(booked);
         UseCaseHelper.executeUseCase(afterBooking);
         AccountRun.until("the booking's card", () -> users.getCurrentUser().getCreditCards().size() == 2);
+        // A next booking with the same card keeps it once.
+        FastCheckoutStoreUseCase nextBooking = new FastCheckoutStoreUseCase();
+        nextBooking.setTravellerBuilder(booked);
+        UseCaseHelper.executeUseCase(nextBooking);
+        AccountRun.until("the next booking's card", nextBooking::isFinish);
+        assertEquals(2, users.getCurrentUser().getCreditCards().size());
         users.syncCurrentUser(true);
         AppRun.tap(profileHome().findViewById(R.id.myDespegarCards));
         Activity listed = Robolectric.buildActivity(CreditCardListActivity.class,

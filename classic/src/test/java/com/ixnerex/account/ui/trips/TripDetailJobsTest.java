@@ -58,6 +58,8 @@ public class TripDetailJobsTest {
         View screen = detail.getWindow().getDecorView();
         AccountRun.until("the flight's cards", () -> shows(detail, "AA900"));
         assertTrue(shows(detail, "AA901") && shows(detail, "EZE") && shows(detail, "Buenos Aires"));
+        // Its header names the booking's state, as the list does.
+        assertTrue(shows(detail, "Confirmed"));
 
         // The card's options: a cancellation past its 24 hours is refused with a notice and opens nothing; the
         // change opens its page in the signed-in web view.

@@ -248,6 +248,9 @@ public class CheckoutJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         String reservation = backend.store.items("ana@example.com", "reservations").get(0).path("id").asText();
         assertTrue(texts(thanksScreen.getWindow().getDecorView()), texts(thanksScreen.getWindow().getDecorView()).contains(reservation));
+        // Its next steps say what the counter asks for, with the added extra.
+        assertTrue(texts(thanksScreen.getWindow().getDecorView()), texts(thanksScreen.getWindow().getDecorView())
+                .contains(" counter in Miami on ") && texts(thanksScreen.getWindow().getDecorView()).contains("Your GPS will be ready there."));
         // C55: the one-way rental's thanks shows its pick-up office in Miami and its drop-off office in New York.
         String offices = texts(thanksScreen.getWindow().getDecorView());
         assertTrue(offices, offices.contains(thanksScreen.getString(R.string.carDropOffOffice)) && offices.contains(", Miami")
