@@ -138,7 +138,7 @@ public class TicketsToursJobsTest {
 
         // C67: an activity's detail, asked by its tracking id: the tour with its price per adult (in the tab of all of them).
         AppRun.click(buenosAiresList.findViewById(R.id.tabLayout), "All");
-        AppRun.click(buenosAiresList.getWindow().getDecorView(), "City tour por Buenos Aires");
+        AppRun.click(page(buenosAiresList), "City tour por Buenos Aires");
         Intent activity = shadowOf(buenosAiresList).getNextStartedActivity();
         assertEquals(DestinationServiceDetailsActivity.class.getName(), activity.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(DestinationServiceDetailsActivity.class, activity).setup().get();
@@ -233,9 +233,10 @@ public class TicketsToursJobsTest {
         assertEquals("Hotel Maya", reservation.path("hotel").path("name").asText());
     }
 
-    /** Opens the listed activity's detail (its location permission's request left aside). */
+    /** Opens the activity's detail listed on the tab on screen (its location permission's request left aside). */
     private static Activity detail(Activity list, String name) {
-        AppRun.click(list.getWindow().getDecorView(), name);
+        AppRun.until("the listed " + name, () -> AppRun.withText(page(list), name) != null);
+        AppRun.click(page(list), name);
         Activity detail = ClassicJobs.open(shadowOf(list).getNextStartedActivity());
         ProductJobs.shows(detail, name);
         while (shadowOf(detail).getNextStartedActivity() != null) {
@@ -323,7 +324,7 @@ public class TicketsToursJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The list's page on screen. */
+    /** The list's page on screen (the pager while it has none). */
     private static View page(Activity list) {
         ViewPager pager = list.findViewById(R.id.viewPager);
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -331,7 +332,7 @@ public class TicketsToursJobsTest {
                 return pager.getChildAt(i);
             }
         }
-        throw new AssertionError("no page on screen");
+        return pager;
     }
 
     /** Whether a text view under root, shown or not, reads the text. */
