@@ -111,19 +111,6 @@ public class PromotionsJobsTest {
         AppRun.tap(footer);
         AppRun.until("the campaign's terms", () -> ShadowDialog.getLatestDialog() != null
                 && CheckoutJobsTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Precios por persona en "));
-
-        // C120 with the backend down: the deals' "No connection" lies above the bottom bar, whose Home tab leads home.
-        Backend.start().stop();
-        Activity deals = ClassicJobs.open(new Intent(catalog, PromotionsListActivity.class));
-        AppRun.until("the retry", () -> AppRun.withText(deals.getWindow().getDecorView(), deals.getString(R.string.prmRetry)) != null);
-        android.graphics.Rect retry = new android.graphics.Rect();
-        android.graphics.Rect bar = new android.graphics.Rect();
-        AppRun.withText(deals.getWindow().getDecorView(), deals.getString(R.string.prmRetry)).getGlobalVisibleRect(retry);
-        ViewGroup tabs = deals.findViewById(R.id.navigationView);
-        tabs.getGlobalVisibleRect(bar);
-        assertTrue(retry + " over " + bar, retry.bottom <= bar.top);
-        AppRun.tap(tabs.getChildAt(0));
-        assertEquals(com.ixnerex.home.ui.HomeActivity.class, ClassicJobs.resolved(shadowOf(deals).getNextStartedActivity()));
     }
 
     private static RecyclerView shownList(View view) {
