@@ -599,14 +599,20 @@ final class AccountRoutes {
         return out;
     }
 
-    /** A car booking as a trip's card reads it: its company and model, picked up and dropped off in its city. */
+    /** A car booking as a trip's card reads it: its company and model, picked up and dropped off in its city (with its coordinates). */
     private static ObjectNode car(Backend backend, ObjectNode res) {
         ObjectNode out = base(res);
         out.putObject("company").put("description", text(res, "company"));
         out.putObject("specs").put("model", text(res, "model"));
+        ObjectNode place = backend.data.place(text(res, "city") == null ? "" : text(res, "city"));
         for (String side : List.of("pick_up", "drop_off")) {
-            out.putObject(side).put("date", (side.equals("pick_up") ? start(res) : end(res)) + "T10:00:00Z").putObject("location")
-                    .putObject("city").put("code", text(res, "city")).put("description", cityName(backend, text(res, "city")));
+            ObjectNode location = out.putObject(side).put("date", (side.equals("pick_up") ? start(res) : end(res)) + "T10:00:00Z")
+                    .putObject("location");
+            location.putObject("city").put("code", text(res, "city")).put("description", cityName(backend, text(res, "city")));
+            if (place != null) {
+                location.putObject("coordinates").put("latitude", place.path("lat").asDouble())
+                        .put("longitude", place.path("lon").asDouble());
+            }
         }
         return out;
     }

@@ -390,7 +390,7 @@ final class ProductsRoutes {
                 "cancellation_info", "Cancelación gratuita hasta 24 h antes",
                 "images_urls", Data.JSON.createArrayNode().add(image("activities", id)),
                 "adult_age_range", obj("minAge", 12, "maxAge", 99), "child_age_range", obj("minAge", 3, "maxAge", 11),
-                "review_information", obj("rating", activity.path("rating").asDouble(), "reviews", reviews,
+                "review_information", obj("rating", activity.path("rating").asDouble() * 2, "reviews", reviews, // 0-5 data, 0-10 app
                         "total_comments", reviews.size()));
     }
 

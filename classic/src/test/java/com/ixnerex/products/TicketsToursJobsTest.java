@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.graphics.ColorUtils;
@@ -78,6 +79,14 @@ public class TicketsToursJobsTest {
         String buenosAires = ProductJobs.shows(buenosAiresList, "Visita guiada al Teatro Colón",
                 "City tour por Buenos Aires");
         assertFalse(buenosAires, buenosAires.contains("Corcovado"));
+        // A row's rating is on its reviews' 0-10 scale: the City tour (reviews of 9 and 8) reads 9, in the top band.
+        View cityTour = AppRun.withText(page(buenosAiresList), "City tour por Buenos Aires");
+        while (cityTour.findViewById(R.id.rating) == null) {
+            cityTour = (View) cityTour.getParent();
+        }
+        TextView rating = cityTour.findViewById(R.id.rating);
+        assertEquals("9", rating.getText().toString());
+        assertEquals(buenosAiresList.getColor(R.color.shpRatingColor1), ((ColorDrawable) rating.getBackground()).getColor());
         ProductJobs.shows(list("RIO", "Río de Janeiro"), "Corcovado y Cristo Redentor", "The most recommended");
         // C65: the list's map asks for the city's located activities, as many as the list had, and shows their cards.
         int asked = backend.classic.log.size();

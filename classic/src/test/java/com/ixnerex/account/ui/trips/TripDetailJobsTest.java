@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C100/C101: a trip's detail with its flight's cards, their after-sale pages, and a flight's detail from its link. */
+/** C100/C101: a trip's detail with its flight's cards, their after-sale pages, a car's map, and a flight's detail from its link. */
 @RunWith(AccountRun.Runner.class)
 @Config(qualifiers = AppRun.PHONE)
 public class TripDetailJobsTest {
@@ -45,6 +45,10 @@ public class TripDetailJobsTest {
         backend.store.items("viajera@travel.example", "reservations").add(Data.JSON.createObjectNode()
                 .put("id", "F-7003").put("product", "flights").put("pnr", "CN5521").put("destination", "CUN")
                 .put("departure_date", "2027-06-10").put("total", 640));
+        // A car booked in Orlando, kept as the cars' checkout keeps it.
+        backend.store.items("viajera@travel.example", "reservations").add(Data.JSON.createObjectNode()
+                .put("id", "C-7004").put("product", "CAR").put("company", "Hertz").put("model", "Chevrolet Spark")
+                .put("city", "ORL").put("pickup_date", "2027-07-01").put("dropoff_date", "2027-07-05").put("total", 300));
 
         // C100 -> C101: the trips list, then the Miami trip's detail: one card a flight leg, with its airports and flight.
         Activity trips = Robolectric.buildActivity(TripListActivity.class, TripListActivity.getStartIntent(
@@ -90,6 +94,15 @@ public class TripDetailJobsTest {
         Activity whole = Robolectric.buildActivity(TripDetailActivity.class, shadowOf(trips).getNextStartedActivity())
                 .setup().get();
         AccountRun.until("the reservation's card", () -> shows(whole, "F-7003"));
+
+        // A car's trip: its card opens, and its map side shows where the car is picked up.
+        assertTrue(shows(trips, "Orlando"));
+        AppRun.click(trips.getWindow().getDecorView(), "Orlando");
+        Activity car = Robolectric.buildActivity(TripDetailActivity.class, shadowOf(trips).getNextStartedActivity())
+                .setup().get();
+        AccountRun.until("the car's card", () -> shows(car, "Hertz"));
+        AppRun.tap(AppRun.withText(car.getWindow().getDecorView(), "See map"));
+        AccountRun.until("the car's map side", () -> shows(car, "Pick-up in Orlando"));
 
         // C101 from its link: the after-sale link of the flight opens its reservation's detail with the same legs.
         Activity dispatcher = ClassicJobs.open(new Intent(Intent.ACTION_VIEW,
