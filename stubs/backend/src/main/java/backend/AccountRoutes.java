@@ -599,20 +599,28 @@ final class AccountRoutes {
         return out;
     }
 
-    /** A car booking as a trip's card reads it: its company and model, picked up and dropped off in its city (with its coordinates). */
+    /**
+     * A car booking as a trip's card reads it: its company and model, picked up and dropped off in its city (with its
+     * coordinates) at the booked hours (10:00 for a booking that keeps none), and its driver, the first passenger.
+     */
     private static ObjectNode car(Backend backend, ObjectNode res) {
         ObjectNode out = base(res);
         out.putObject("company").put("description", text(res, "company"));
         out.putObject("specs").put("model", text(res, "model"));
         ObjectNode place = backend.data.place(text(res, "city") == null ? "" : text(res, "city"));
         for (String side : List.of("pick_up", "drop_off")) {
-            ObjectNode location = out.putObject(side).put("date", (side.equals("pick_up") ? start(res) : end(res)) + "T10:00:00Z")
+            ObjectNode location = out.putObject(side).put("date", (side.equals("pick_up") ? start(res) : end(res)) + "T"
+                    + res.path(side.equals("pick_up") ? "pickup_time" : "dropoff_time").asText("10:00") + ":00Z")
                     .putObject("location");
             location.putObject("city").put("code", text(res, "city")).put("description", cityName(backend, text(res, "city")));
             if (place != null) {
                 location.putObject("coordinates").put("latitude", place.path("lat").asDouble())
                         .put("longitude", place.path("lon").asDouble());
             }
+        }
+        JsonNode driver = res.path("passengers").path(0);
+        if (driver.isObject()) {
+            out.putObject("driver").put("first_name", text(driver, "first_name")).put("last_name", text(driver, "last_name"));
         }
         return out;
     }

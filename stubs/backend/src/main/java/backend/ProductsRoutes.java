@@ -26,6 +26,7 @@ import java.util.regex.Pattern;
 final class ProductsRoutes {
 
     private static final Pattern DATE = Pattern.compile("(\\d{4})-(\\d{2})-(\\d{2})");
+    private static final Pattern HOUR = Pattern.compile("T(\\d{2}):(\\d{2})");
     private static final String CHECKOUTS = "product-checkouts";
 
     private final Backend backend;
@@ -98,7 +99,8 @@ final class ProductsRoutes {
                             "total", money(extra.path("usd_per_day").asDouble(), currency) * days));
                 }
                 offers.add(obj("item_id", code + "_" + category.path("code").asText() + "_" + days + "_" + city.path("code").asText()
-                                + "_" + dropCity.path("code").asText() + "_" + date(req.required("pickup_date")), "provider_id", code,
+                                + "_" + dropCity.path("code").asText() + "_" + date(req.required("pickup_date")) + "_" + hour(req.required("pickup_date"))
+                                + "_" + hour(req.required("dropoff_date")), "provider_id", code,
                         "rate_code", "STD", "fully_refundable", true, "car", obj("model", category.path("model").asText(),
                                 "specifications", obj("transmission", category.path("transmission").asText(),
                                         "has_air_conditioned", category.path("air").asBoolean(), "total_passengers",
@@ -151,8 +153,8 @@ final class ProductsRoutes {
     private Object carCheckout(Request req) {
         String itemId = req.json().path("search_item_id").asText("");
         String[] parts = itemId.split("_");
-        ObjectNode company = parts.length == 6 ? data.find("products", "car_companies", "code", parts[0]) : null;
-        ObjectNode category = parts.length == 6 ? data.find("products", "car_categories", "code", parts[1]) : null;
+        ObjectNode company = parts.length == 8 ? data.find("products", "car_companies", "code", parts[0]) : null;
+        ObjectNode category = parts.length == 8 ? data.find("products", "car_categories", "code", parts[1]) : null;
         if (company == null || category == null || city(parts[3]) == null || city(parts[4]) == null) {
             throw Reply.fail(404, "no car offer " + itemId);
         }
@@ -163,7 +165,9 @@ final class ProductsRoutes {
         long charges = Math.round(base * 0.21);
         ObjectNode checkout = checkout("CAR", base + charges, currency, obj("company", company.path("name").asText(),
                 "model", category.path("model").asText(), "days", days, "item", itemId, "city", parts[3], // where and when it is picked up
-                "pickup_date", parts[5], "dropoff_date", date(parts[5]).plusDays(days).toString()));
+                "pickup_date", parts[5], "dropoff_date", date(parts[5]).plusDays(days).toString(),
+                "pickup_time", parts[6].replaceAll("(\\d{2})(\\d{2})", "$1:$2"),
+                "dropoff_time", parts[7].replaceAll("(\\d{2})(\\d{2})", "$1:$2")));
         ArrayNode hours = Data.JSON.createArrayNode().add(obj("from", "08:00", "to", "20:00"));
         ArrayNode rentables = Data.JSON.createArrayNode();
         List<JsonNode> extras = new ArrayList<>(Collections.singletonList(null));
@@ -1148,6 +1152,12 @@ final class ProductsRoutes {
             throw Reply.fail(400, "no date: " + text);
         }
         return LocalDate.of(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
+    }
+
+    /** The hour of a search's date and time ("2027-07-01T14:30") as 1430; 1000 when it names none. */
+    private static String hour(String text) {
+        Matcher m = HOUR.matcher(text);
+        return m.find() ? m.group(1) + m.group(2) : "1000";
     }
 
     /** Days between two dates, at least one; a return before the start answers 400. */

@@ -13,6 +13,7 @@ import android.view.View;
 import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
 import com.ixnerex.account.AccountRun;
+import com.ixnerex.account.ui.trips.TripDetailActivity;
 import com.ixnerex.account.ui.trips.TripListActivity;
 
 import com.ixnerex.cars.R;
@@ -145,6 +146,12 @@ public class CarJobsTest {
         Activity trips = Robolectric.buildActivity(TripListActivity.class, TripListActivity.getStartIntent(form,
                 AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration())).setup().get();
         AppRun.until("the car's trip", () -> ProductJobs.texts(trips.getWindow().getDecorView()).contains("Buenos Aires"));
+        // Its detail: picked up and dropped off at the searched hours, and its details side names the driver.
+        AppRun.click(trips.getWindow().getDecorView(), "Buenos Aires");
+        Activity trip = Robolectric.buildActivity(TripDetailActivity.class, shadowOf(trips).getNextStartedActivity()).setup().get();
+        AppRun.until("the booked hours", () -> ProductJobs.texts(trip.getWindow().getDecorView()).matches("(?s).*14:00h.*09:00h.*"));
+        AppRun.tap(AppRun.withText(trip.getWindow().getDecorView(), "See details"));
+        AppRun.until("the driver", () -> ProductJobs.texts(trip.getWindow().getDecorView()).contains("Ana Paz"));
     }
 
     private static Activity list(String airport) {
@@ -153,8 +160,8 @@ public class CarJobsTest {
         search.setPickUpIataType(CarIataCodeType.AIRPORT);
         search.setPickUpIataCode(airport);
         search.setPickUpName(airport);
-        search.setPickUpDate(DateUtils.addDays(DateUtils.today(), 10));
-        search.setDropOffDate(DateUtils.addDays(DateUtils.today(), 14));
+        search.setPickUpDate(DateUtils.addHours(DateUtils.addDays(DateUtils.today(), 10), 14));
+        search.setDropOffDate(DateUtils.addHours(DateUtils.addDays(DateUtils.today(), 14), 9));
         return Robolectric.buildActivity(CarListActivity.class,
                 CarListActivity.getStartIntent(RuntimeEnvironment.getApplication(), search)).setup().get();
     }

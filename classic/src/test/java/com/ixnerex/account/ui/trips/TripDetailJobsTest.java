@@ -45,10 +45,13 @@ public class TripDetailJobsTest {
         backend.store.items("viajera@travel.example", "reservations").add(Data.JSON.createObjectNode()
                 .put("id", "F-7003").put("product", "flights").put("pnr", "CN5521").put("destination", "CUN")
                 .put("departure_date", "2027-06-10").put("total", 640));
-        // A car booked in Orlando, kept as the cars' checkout keeps it.
-        backend.store.items("viajera@travel.example", "reservations").add(Data.JSON.createObjectNode()
+        // A car booked in Orlando, kept as the cars' checkout keeps it: its hours and its driver.
+        com.fasterxml.jackson.databind.node.ObjectNode rental = Data.JSON.createObjectNode()
                 .put("id", "C-7004").put("product", "CAR").put("company", "Hertz").put("model", "Chevrolet Spark")
-                .put("city", "ORL").put("pickup_date", "2027-07-01").put("dropoff_date", "2027-07-05").put("total", 300));
+                .put("city", "ORL").put("pickup_date", "2027-07-01").put("dropoff_date", "2027-07-05").put("total", 300)
+                .put("pickup_time", "14:30").put("dropoff_time", "09:30");
+        rental.putArray("passengers").addObject().put("first_name", "Agustina").put("last_name", "Villalba");
+        backend.store.items("viajera@travel.example", "reservations").add(rental);
 
         // C100 -> C101: the trips list, then the Miami trip's detail: one card a flight leg, with its airports and flight.
         Activity trips = Robolectric.buildActivity(TripListActivity.class, TripListActivity.getStartIntent(
@@ -95,12 +98,17 @@ public class TripDetailJobsTest {
                 .setup().get();
         AccountRun.until("the reservation's card", () -> shows(whole, "F-7003"));
 
-        // A car's trip: its card opens, and its map side shows where the car is picked up.
+        // A car's trip: its card opens with the booked hours, its details side names the driver, and its map side shows
+        // where the car is picked up.
         assertTrue(shows(trips, "Orlando"));
         AppRun.click(trips.getWindow().getDecorView(), "Orlando");
         Activity car = Robolectric.buildActivity(TripDetailActivity.class, shadowOf(trips).getNextStartedActivity())
                 .setup().get();
         AccountRun.until("the car's card", () -> shows(car, "Hertz"));
+        assertTrue(shows(car, "14:30h") && shows(car, "09:30h"));
+        AppRun.tap(AppRun.withText(car.getWindow().getDecorView(), "See details"));
+        AccountRun.until("the car's driver", () -> shows(car, "Agustina Villalba"));
+        AppRun.tap(AppRun.withText(car.getWindow().getDecorView(), "Done"));
         AppRun.tap(AppRun.withText(car.getWindow().getDecorView(), "See map"));
         AccountRun.until("the car's map side", () -> shows(car, "Pick-up in Orlando"));
 
