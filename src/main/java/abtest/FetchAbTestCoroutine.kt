@@ -4,6 +4,7 @@ import com.ixnerex.whitelabel.commons.ab.service.ABTestResponse
 import com.ixnerex.whitelabel.commons.ab.service.ABTestResponseResult
 
 import app.serialization.GsonProvider
+import kotlin.coroutines.cancellation.CancellationException
 
 class FetchAbTestCoroutine(
     private val repository: AbTestRepository,
@@ -18,13 +19,15 @@ class FetchAbTestCoroutine(
             when (response.code()) {
                 200 -> {
                     val gson = GsonProvider.createGson()
-                    val abTestResponse = gson.fromJson(response.body()?.charStream(), ABTestResponse::class.java)
+                    val abTestResponse = response.body().use { gson.fromJson(it?.charStream(), ABTestResponse::class.java) }
 
                     AbTestSuccess(abTestResponse.abs)
                 }
                 204 -> AbTestNoContent.instance
                 else -> AbTestUnexpectedCode.instance
             }
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             // Tagged with the repository's class name, not this class's.
             repository.tracker.trackException(ex, AbTestRepository::class.java.simpleName)
