@@ -473,7 +473,7 @@ class t_2 : SuspendLambda, (CoroutineScope, Continuation<Any?>) -> Any? {
                         date.time = lastShown.toLong()
                         calendar.time = date
                         calendar.add(Calendar.DATE, campaign.frequency)
-                        calendar.after(Date())
+                        !calendar.time.after(Date())
                     } else {
                         true
                     }
@@ -541,9 +541,9 @@ class t_2 : SuspendLambda, (CoroutineScope, Continuation<Any?>) -> Any? {
                                     null,
                                     true
                                 )
-                                // deleteOnExit only schedules the file for removal at normal VM
-                                // exit. The tracking event above is sent once per unmatched file.
-                                File(dir, name).deleteOnExit()
+                                // The file is removed right away. The tracking event above is
+                                // sent once per unmatched file.
+                                File(dir, name).delete()
                             }
                         }
                     }
