@@ -496,7 +496,7 @@ open class r0 : DataRewinder<Any>, Component, f3_2, t2_2, ContentInfoWrapper, Sh
         // A DialogAction value gets the fixed host and path; any other name uses the dialog
         // authority with the versioned path.
         if (list.contains(s)) {
-            uri = UriUtils.buildUri(String.format("%s", "fb.gg"), s + "/dialog/", params)
+            uri = UriUtils.buildUri(String.format("%s", "fb.gg"), "/dialog/" + s, params)
         } else {
             uri = UriUtils.buildUri(UriUtils.dialogAuthority(), SdkSettings.graphApiVersion() + "/dialog/" + s, params)
         }
@@ -568,7 +568,7 @@ open class r0 : DataRewinder<Any>, Component, f3_2, t2_2, ContentInfoWrapper, Sh
         fun x(s: String): r0 {
             val map = EnumMap<ConsentType, ConsentSource>(ConsentType::class.java)
             // Input too short or not starting with '1' gives role 29 with an empty map.
-            if (s.length >= ConsentType.values().size && s[0] == '1') {
+            if (s.length > ConsentType.values().size && s[0] == '1') {
                 var index = 1
                 for (type in ConsentType.values()) {
                     val code = s[index]
