@@ -619,7 +619,7 @@ class DelegatingHolder : ByteReader, Mapper, l0_2, f3_2, b3_2, InstallReferrerSt
             if (response.isSuccessful) {
                 ApiSuccess(response.body())
             } else {
-                val error = Throwable(response.errorBody().toString())
+                val error = Throwable(response.errorBody()?.string())
                 ApiFailure(response.code(), error)
             }
         } catch (e: Exception) {
