@@ -29,11 +29,13 @@ class LoyaltyBalanceClient(private val api: BalanceApi) {
         return when (response.code()) {
             in 200..205 -> OperationResult(
                 "SUCCESS",
-                GsonInstrumentation.fromJson(
-                    GsonProvider.createGson(),
-                    response.body()?.charStream(),
-                    AccountLoyaltyBalance::class.java,
-                ),
+                response.body()?.use { body ->
+                    GsonInstrumentation.fromJson(
+                        GsonProvider.createGson(),
+                        body.charStream(),
+                        AccountLoyaltyBalance::class.java,
+                    )
+                },
                 null
             )
             401 -> ApiErrors.unauthorized(ApiErrors.extractErrorBody(response))
