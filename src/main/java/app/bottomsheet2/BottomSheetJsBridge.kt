@@ -1,6 +1,8 @@
 package app.bottomsheet2
 
 import android.annotation.SuppressLint
+import android.os.Handler
+import android.os.Looper
 import android.webkit.JavascriptInterface
 import app.bottomsheet.BottomSheetAction
 import app.bottomsheet.BottomSheetCallback
@@ -27,7 +29,7 @@ internal class BottomSheetJsBridge(
     @SuppressLint("JavascriptInterface")
     @JavascriptInterface
     fun dismissView() {
-        onDismiss()
+        Handler(Looper.getMainLooper()).post { onDismiss() }
     }
 
     @SuppressLint("JavascriptInterface")
