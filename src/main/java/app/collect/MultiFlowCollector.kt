@@ -336,8 +336,8 @@ class MultiFlowCollector(
                 val loyaltyBinding = (fragment.binding.header as AccountHeaderBinding).loyalty
                 val loyaltyRoot: View = loyaltyBinding.root as FrameLayout
                 if (loyalty != null) {
-                    val backgroundColor: Int = loyalty.style?.backgroundColor ?: android.R.color.white
-                    val textColor: Int = loyalty.style?.textColor ?: android.R.color.white
+                    val backgroundColor: Int = loyalty.style?.backgroundColor ?: android.graphics.Color.WHITE
+                    val textColor: Int = loyalty.style?.textColor ?: android.graphics.Color.WHITE
                     (loyaltyBinding.mainActions as CardView).setCardBackgroundColor(backgroundColor)
                     val icon: ImageView = loyaltyBinding.scrollView as AppCompatImageView
                     ImageLoader2.loadImage(icon, loyalty.icon)
@@ -352,12 +352,12 @@ class MultiFlowCollector(
                     // around the points.
                     val drawable = GradientDrawable()
                     drawable.setColor(0)
-                    // Both sizes are 4 and 18 divided by density, rounded half up. At density 2.0
-                    // the stroke is (4 / 2 + 0.5) truncated to 2 px and the radius (18 / 2 + 0.5)
-                    // truncated to 9 px. At density 3.0 they are 1 px and 6 px.
-                    drawable.setStroke((4 / Resources.getSystem().displayMetrics.density + 0.5f).toInt(), textColor)
+                    // Both sizes are 4 and 18 multiplied by density, rounded half up. At density 2.0
+                    // the stroke is 8 px and the radius 36 px. At density 3.0 they are 12 px and
+                    // 54 px.
+                    drawable.setStroke((4 * Resources.getSystem().displayMetrics.density + 0.5f).toInt(), textColor)
                     drawable.cornerRadius =
-                        (18 / Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat()
+                        (18 * Resources.getSystem().displayMetrics.density + 0.5f).toInt().toFloat()
                     points.background = drawable
                     (loyaltyBinding.header as AppCompatImageView).setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP)
                     loyaltyRoot.visibility = View.VISIBLE
@@ -392,12 +392,12 @@ class MultiFlowCollector(
                     ReelsPreloadScheduler(reelsActivity).also { ReelsPreloadScheduler.instance = it }
                 }
                 scheduler.preload(reels)
-                // The selected reel is tracked, or else the first one. An empty list throws
-                // IndexOutOfBoundsException at reels[0].
+                // The selected reel is tracked, or else the first one. An empty list tracks
+                // nothing.
                 val selectedReel = reels.firstOrNull { it.selected }
                 if (selectedReel != null) {
                     ReelsTracker.onReelSelected(selectedReel)
-                } else {
+                } else if (reels.isNotEmpty()) {
                     ReelsTracker.onReelSelected(reels[0])
                 }
                 val list = reels.toMutableList()
@@ -420,7 +420,10 @@ class MultiFlowCollector(
                     // same id inside additionalReels are both appended.
                     val items = adapter.items
                     // Only reels whose id is not already in the adapter are appended
-                    items.addAll(additionalReels.filter { reel -> items.none { it.id == reel.id } })
+                    val newReels = additionalReels.filter { reel -> items.none { it.id == reel.id } }
+                    val start = items.size
+                    items.addAll(newReels)
+                    adapter.notifyItemRangeInserted(start, newReels.size)
                 }
                 val scheduler = ReelsPreloadScheduler.instance ?: synchronized(ReelsPreloadScheduler.Companion) {
                     ReelsPreloadScheduler(reelsActivity).also { ReelsPreloadScheduler.instance = it }
