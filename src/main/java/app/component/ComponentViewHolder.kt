@@ -96,6 +96,7 @@ class ComponentViewHolder(
                 if(AuthApi.isInitialized()){
                     val loggedIn = AuthApi.get().isUserLoggedIn
                     if(loggedIn){
+                        itemBinding.root.visibility = View.VISIBLE
                         itemBinding.text.text = component.text
                         itemBinding.root.setOnClickListener(ItemClickListener(invoker, component, viewType))
                     } else itemBinding.root.visibility = View.GONE
