@@ -165,7 +165,7 @@ class ComposeLambda(val kind: Int, val first: Any?, val second: Any?) :
                     // example, Y = 40 and l() = 200 give min(40, 100) / 200 = 0.2.
                     val threshold = Math.abs(minPageWidth / isAutoCarouselMode.l())
                     if (Math.abs(currentPage) >= threshold) {
-                      !shouldIncrementSwipeIndex
+                      shouldIncrementSwipeIndex
                     } else {
                       // Picks velocityY when |offsetDy| >= |velocityY|.
                       !(Math.abs(offsetDy) < Math.abs(velocityY))
