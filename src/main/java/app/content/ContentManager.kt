@@ -336,7 +336,7 @@ class ContentManager : DependencyContainer {
                 return null
             }
             return if (gson == null) {
-                gson!!.fromJson(readContentString, type)
+                Gson().fromJson(readContentString, type)
             } else {
                 GsonInstrumentation.fromJson(gson, readContentString, type)
             }
