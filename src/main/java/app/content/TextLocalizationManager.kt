@@ -35,7 +35,7 @@ internal class TextLocalizationManager(private val repositories: List<ContentRep
                 // plus() lets keys from the file replace the same keys already in the map.
                 val updatedLocalizations = it.inputStream()
                     .bufferedReader()
-                    .readText()
+                    .use { reader -> reader.readText() }
                     .let { fileContent ->
                         localizations.plus(gson.fromJson(fileContent, listType) as Map<String, String>)
                     }
