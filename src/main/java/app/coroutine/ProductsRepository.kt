@@ -11,6 +11,7 @@ import app.debug.api.DebugApiConfig
 import app.debug3.HttpClientHolder
 import app.debug3.SendRequestCoroutine
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,8 +21,8 @@ class ProductsRepository(private val brandonHttpClient: DebugApiConfig) {
     private val gson = GsonBuilder().serializeNulls().create()
 
     /**
-     * Never throws: HTTP errors, missing data, an empty item list and exceptions all come back as
-     * Result.failure.
+     * Never throws except on cancellation: HTTP errors, missing data, an empty item list and other
+     * exceptions all come back as Result.failure.
      */
     suspend fun fetchItems(input: FlightInput): Result<List<Item>> {
         return try {
@@ -45,6 +46,8 @@ class ProductsRepository(private val brandonHttpClient: DebugApiConfig) {
             }
 
             Result.success(itemResponse.items)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(Exception("Error parseando JSON: ${e.message}"))
         }
