@@ -27,6 +27,7 @@ import compose.relocation.BringIntoViewNode
 import context.RequestContext
 import decoding.DecoderBase
 import decoding.StreamDecoder
+import descriptors.ClassDescriptor
 import descriptors.TypeAliasDescriptor
 import geometry.ResolverParams
 import graphics.PlacementScope
@@ -135,8 +136,8 @@ class MultiActionLambda(val firstArg: Any?, val secondArg: Any?, val thirdArg: A
                 val target = secondArg as TypeRef
                 val superOfInterest = thirdArg as KClassHolder
                 val c = (firstArg as KotlinType).typeConstructor().descriptor()
-                // Only a TypeAliasDescriptor is accepted here; any other descriptor throws.
-                if (c !is TypeAliasDescriptor) {
+                // Only a ClassDescriptor is accepted here; any other descriptor throws.
+                if (c !is ClassDescriptor) {
                     throw UnsupportedTypeException("Supertype not a class: $c")
                 }
                 val rawType = JavaClassResolver.toJavaClass(c)
