@@ -16,7 +16,7 @@ import common.SdkSettings
  */
 object CrashShieldTracker {
     @JvmField
-    val trackedObjects: MutableSet<Any> = Collections.newSetFromMap(WeakHashMap<Any, Boolean>())
+    val trackedObjects: MutableSet<Any> = Collections.synchronizedSet(Collections.newSetFromMap(WeakHashMap<Any, Boolean>()))
     @JvmField
     var enabled = false
 
