@@ -300,10 +300,10 @@ fun showDatePicker(
     onConfirm: (Date) -> Unit
 ) {
     val zone = remember { ZoneId.systemDefault() }
-    // Recomputed only when date changes. The value is truncated to local midnight, so 15:30 local
-    // becomes 00:00 local of the same day.
+    // Recomputed only when date changes. The local day is given as UTC midnight, as the picker
+    // expects, so 15:30 local becomes 00:00 UTC of the same day.
     val initialMillis = remember(date) {
-        Date(date.toInstant().atZone(zone).toLocalDate().atStartOfDay(zone).toInstant().toEpochMilli()).time
+        Date(date.toInstant().atZone(zone).toLocalDate().atStartOfDay(ZoneId.of("UTC")).toInstant().toEpochMilli()).time
     }
 
     // The initial value is used only when the state is first created. A later initialMillis does
