@@ -63,6 +63,7 @@ import com.pelteno.insider.u0_2
 import com.pelteno.insider.v1_2
 import com.pelteno.insider.w3_2
 
+import org.json.JSONException
 import org.json.JSONObject
 
 import web.bridge.WebCommand
@@ -129,8 +130,15 @@ class TaskDispatcher(
             4 -> {
                 val raw = target as String
                 val bridge = argument as WebMessageBridge
-                // A malformed message makes JSONObject throw out of run.
-                val event = JSONObject(raw)
+                // A malformed message is logged and ignored.
+                val event = try {
+                    JSONObject(raw)
+                } catch (e: JSONException) {
+                    TrackerLogger.log(mapOf(
+                        Pair("message", "Event of WebKitPostMessageListenerJavaScriptInterface, message is not valid JSON"),
+                    ))
+                    return
+                }
                 // A missing name and a literal "null" name both take the else branch.
                 val name = event.optString("name", "null")
                 if (name != "null") {
