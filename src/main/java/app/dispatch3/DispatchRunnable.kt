@@ -163,7 +163,7 @@ class DispatchRunnable(
             val tokenHolder = TokenManager.holder
             if (tokenHolder.getInstance().currentAccessToken == null) continue
             // Drop the result when another user's token has become current meanwhile.
-            if (tokenHolder.getInstance().currentAccessToken?.userId !== oldToken.userId) continue
+            if (tokenHolder.getInstance().currentAccessToken?.userId != oldToken.userId) continue
             // Nothing can change when the permissions call failed and neither a new token nor an
             // absolute expiry arrived.
             if (!permissionsCallSucceeded.get() && newTokenString == null && expiresAt == 0) continue
