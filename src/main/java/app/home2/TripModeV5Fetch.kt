@@ -32,7 +32,7 @@ internal object TripModeV5Fetch {
         val response = api.getTripMode("v2", site.siteId, site.countryCode.orEmpty(), eTag)
         return when (response.code()) {
             200 -> {
-                val data = TripModeJson.gson.fromJson(response.body()?.charStream(), TripModeV5Response::class.java)
+                val data = response.body().use { TripModeJson.gson.fromJson(it?.charStream(), TripModeV5Response::class.java) }
                 data.eTag = response.headers()["Etag"]
                 Success(data)
             }
