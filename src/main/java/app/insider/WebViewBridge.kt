@@ -84,7 +84,7 @@ class WebViewBridge(val webView: WebView) {
                 // The string property wins, and the boolean fallback is read only when it
                 // is null. Without a sink, no config is read and the message is dropped.
                 val value = RemoteConfig2.remoteConfigPropertyReader.readStringProperty("AND_INSIDER_WEB_TRACKING_ENABLE")
-                    ?: RemoteConfig2.remoteConfigPropertyReader.readProperty("AND_INSIDER_WEB_TRACKING_ENABLE", false)
+                    ?: RemoteConfig2.remoteConfigPropertyReader.readProperty("AND_INSIDER_WEB_TRACKING_ENABLE", false).toString()
                 // Only a case-insensitive "true" enables dispatch. A missing value or any
                 // other value leaves it off.
                 enabled = value != null && value.equals("true", true)
