@@ -11,6 +11,7 @@ import androidx.media3.exoplayer.DefaultRenderersFactory;
 
 import app.support3.UserAgentBuilder;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -38,7 +39,7 @@ public final class ReelsMediaCache {
                 .setAllowCrossProtocolRedirects(true);
         // Media lives in the app cache directory, which the system may clear when storage runs
         // low.
-        SimpleCache mediaCache = new SimpleCache(context.getCacheDir(), evictor, databaseProvider);
+        SimpleCache mediaCache = new SimpleCache(new File(context.getCacheDir(), "reels_media"), evictor, databaseProvider);
         // Combines the media cache and the HTTP factory built above into one data source factory.
         cache = new CacheDataSource.Factory()
                 .setCache(mediaCache)
