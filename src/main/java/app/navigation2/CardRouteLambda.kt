@@ -64,7 +64,8 @@ class CardRouteLambda(
                 // The type token keeps the list's element type for Gson. Without it, the parsed
                 // items would not be of that element type.
                 val type = ItemListTypeToken().getType()
-                val itemList: List<*> = GsonInstrumentation.fromJson(Gson(), jsonItemList, type)
+                val parsedItemList: List<*>? = GsonInstrumentation.fromJson(Gson(), jsonItemList, type)
+                val itemList: List<*> = parsedItemList ?: emptyList<Any?>()
                 val bundle2 = backStackEntry.arguments()
                 // A missing selection defaults to the first card, index 0.
                 val selectedIndex = bundle2?.getInt("selectedIndex") ?: 0
