@@ -44,10 +44,12 @@ class NetworkStateObserver : ConnectivityManager.NetworkCallback(), DefaultLifec
             // With no ConnectivityManager, the flag still flips below.
             if (connectivityManager != null) {
                 try {
-                    connectivityManager.unregisterNetworkCallback(this)
+                    val networkRequest =
+                        NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build()
+                    connectivityManager.registerNetworkCallback(networkRequest, this)
                 } catch (e : Exception) {
                     e.message?.let {
-                        LogInstrumentation.d("Unexpected exception unregister NetworkCallback", it)
+                        LogInstrumentation.d("Unexpected exception register NetworkCallback", it)
                     }
                 }
             }
@@ -57,10 +59,8 @@ class NetworkStateObserver : ConnectivityManager.NetworkCallback(), DefaultLifec
 
     override fun onStop(owner: LifecycleOwner) {
         if (isRegistered) {
-            val networkRequest =
-                NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build()
             (context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)
-                ?.registerNetworkCallback(networkRequest, this)
+                ?.unregisterNetworkCallback(this)
             isRegistered = false
         }
     }
