@@ -6,14 +6,14 @@ import kotlin.LazyKt;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-/** Body-level HTTP logging interceptor and the shared HTTP client holder. */
+/** HTTP logging interceptor and the shared HTTP client holder. */
 public abstract class HttpLogging {
 
     public static final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
 
     static {
-        // BODY logs headers and the full request and response bodies.
-        loggingInterceptor.level(HttpLoggingInterceptor.Level.BODY);
+        // NONE keeps request and response headers and bodies out of the log.
+        loggingInterceptor.level(HttpLoggingInterceptor.Level.NONE);
     }
 
     /** The shared HTTP client, built by OkHttpClientFactory on first use. */
