@@ -117,9 +117,9 @@ class DispatchTask(val obj: Any?, val obj1: Any?, val obj2: Any?, val obj3: Any?
                 val exceptView = this.obj1 as View;
                 val parentView = this.obj2 as View;
                 val shape = this.obj3 as ShapeDescriptor;
-                // The new channel is stored in secondary before the weak reference is checked, so
-                // it is set even when the holder has been collected.
-                val channel = h0_2(18);
+                // The channel, reused from secondary when present, is stored in secondary before
+                // the weak reference is checked, so it is set even when the holder has been collected.
+                val channel = (multiTypeHandler.secondary as? h0_2) ?: h0_2(18);
                 multiTypeHandler.secondary = channel;
                 val holder = (multiTypeHandler.primary as WeakReference<*>).get() as StorageHolder?;
                 if (holder == null) {
