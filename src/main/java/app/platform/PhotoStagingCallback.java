@@ -50,7 +50,7 @@ public final class PhotoStagingCallback implements GraphCallback {
       }
 
       String url = data.optString("uri");
-      if (url == null) {
+      if (url == null || url.isEmpty()) {
         throw new RequestError("Error staging photo.");
       }
 
