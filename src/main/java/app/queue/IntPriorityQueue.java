@@ -31,7 +31,7 @@ public final class IntPriorityQueue {
             // Returns early when value equals the root or the element at index 1; other duplicates
             // are still inserted.
             if (((Number) heap.get(0)).intValue() == value ||
-                    ((Number) ErrorFormatter.elementAt(1, heap)).intValue() == value) {
+                    (heap.size() > 1 && ((Number) ErrorFormatter.elementAt(1, heap)).intValue() == value)) {
                 return;
             }
         }
