@@ -147,6 +147,7 @@ class ReelsAdapter(
                 val state = holder.playerState
                 if (state != null) {
                     state.controller.exoPlayer?.release()
+                    holder.playerState = null
                 }
             }
             else -> super.onViewRecycled(holder)
