@@ -13,6 +13,7 @@ import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.commons.domain.userEnvironment.selbetec.model.SelbetecStatus
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
+import kotlin.coroutines.cancellation.CancellationException
 
 class SelbetecStatusFetcher(
     private val dependencies: ScopeEnvironment,
@@ -21,7 +22,7 @@ class SelbetecStatusFetcher(
 
     /**
      * Returns Unit only when a status was parsed, stored and published; every failure path, thrown
-     * exceptions included, yields null instead.
+     * exceptions included, yields null instead, except cancellation, which is rethrown.
      */
     suspend fun fetchSelbetecStatus(): Unit? {
         try {
@@ -38,11 +39,13 @@ class SelbetecStatusFetcher(
             // Codes such as 206 or 3xx fall through to unexpectedError.
             val handledResponse = when (response.code()) {
                 in 200..205 -> {
-                    val result = GsonInstrumentation.fromJson(
-                        GsonProvider.createGson(),
-                        response.body()?.charStream(),
-                        SelbetecStatus::class.java,
-                    )
+                    val result = response.body()?.use {
+                        GsonInstrumentation.fromJson(
+                            GsonProvider.createGson(),
+                            it.charStream(),
+                            SelbetecStatus::class.java,
+                        )
+                    }
                     OperationResult("SUCCESS", result, null)
                 }
 
@@ -92,12 +95,12 @@ class SelbetecStatusFetcher(
                 }
             }
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             val tracker = BaseApplication.instance.getSettings().exceptionTracker
             tracker.trackBreadcrumb(
                 "SELBETEC_REQUEST",
                 mapOf(
-                    "ErrorMessage" to "Request to Selbetec failed, error status: ",
-                    "ErrorMessage" to ex.message,
+                    "ErrorMessage" to "Request to Selbetec failed, error status: ${ex.message}",
                 ),
             )
             tracker.trackException(ex)
