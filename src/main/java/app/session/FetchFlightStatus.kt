@@ -1,6 +1,7 @@
 package app.session
 
 import com.ixnerex.whitelabel.tripmode.flow.repository.flightstatus.model.FlightStatusModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
@@ -17,16 +18,22 @@ suspend fun fetchFlightStatus(
     departureAirport: String? = null,
     destinationAirport: String? = null
 ): FlightStatusModel? = source.mutex.withLock {
-    source.cache
-        .logApiError(airline, flightNumber, departureDate)
     val departure = departureAirport
-    val result = withContext(source.dispatcher) {
-        source.service.getFlightStatus(
-            flightNumber,
-            airline,
-            departureDate,
-            departure,
-        )
+    val result = try {
+        withContext(source.dispatcher) {
+            source.service.getFlightStatus(
+                flightNumber,
+                airline,
+                departureDate,
+                departure,
+            )
+        }
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        source.cache
+            .logApiError(airline, flightNumber, departureDate)
+        throw e
     }
     // Reached only when getFlightStatus returns; an exception skips this log and still releases
     // the lock.
