@@ -6,6 +6,7 @@ import app.serialization.GsonProvider
 import app.tracking3.FlightStatusTracker
 import com.ixnerex.whitelabel.tripmode.flow.repository.flightstatus.model.FlightStatusModel
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
+import kotlin.coroutines.cancellation.CancellationException
 import settings.SettingsStore
 
 /**
@@ -36,11 +37,13 @@ class FlightStatusApiService(val api: FlightStatusApi) {
         params["page_view_id"] = SettingsStore.getInstance().getPageviewId()
         val response = api.getFlightStatus("v1", params)
         if (response.code() == 200) {
-            GsonInstrumentation.fromJson(GsonProvider.createGson(), response.body()?.charStream(), FlightStatusModel::class.java)
+            response.body()?.use { GsonInstrumentation.fromJson(GsonProvider.createGson(), it.charStream(), FlightStatusModel::class.java) }
         } else {
             logger.logCallRequestFailure("TripModeFlightStatusRepositoryImpl", response.code().toString(), response.errorBody()?.string())
             null
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         logger.logCallRequestFailure("TripModeFlightStatusRepositoryImpl", e.message ?: "Failed call service FlightStatus", e.message)
         null
