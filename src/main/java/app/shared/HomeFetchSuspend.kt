@@ -41,7 +41,7 @@ class HomeFetchSuspend(
 
             when (response.code()) {
                 HTTP_OK -> {
-                    val home = service.gson.fromJson(response.body()?.charStream(), HomeDomainModel::class.java)
+                    val home = response.body().use { service.gson.fromJson(it?.charStream(), HomeDomainModel::class.java) }
                     // The new ETag is kept on the model so the next fetch can send it back as
                     // If-None-Match.
                     val newEtag = response.headers()["Etag"]
@@ -70,8 +70,10 @@ class HomeFetchSuspend(
                     HomeError
                 }
             }
+        } catch (ex: kotlin.coroutines.cancellation.CancellationException) {
+            throw ex
         } catch (ex: java.lang.Exception) {
-            // Network and parsing failures end here, so callers only ever get a status back.
+            // Network and parsing failures end here, so callers get a status back for them.
             service.exceptionTracker.trackException(ex, HomeService::class.simpleName)
             HomeError
         }
