@@ -184,8 +184,11 @@ class MultiRoleHolder : k {
         var reelsMediaCache2: ReelsMediaCache? = ReelsMediaCache.instance
         if (reelsMediaCache2 == null) {
             synchronized(lock) {
-                reelsMediaCache2 = ReelsMediaCache(applicationContext)
-                ReelsMediaCache.instance = reelsMediaCache2
+                reelsMediaCache2 = ReelsMediaCache.instance
+                if (reelsMediaCache2 == null) {
+                    reelsMediaCache2 = ReelsMediaCache(applicationContext)
+                    ReelsMediaCache.instance = reelsMediaCache2
+                }
             }
         }
         // secondary must be set before createExoPlayer runs, because it reads primary, items,
