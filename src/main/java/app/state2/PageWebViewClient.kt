@@ -34,7 +34,9 @@ class PageWebViewClient(
     }
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-        onEvent(SignedOutState.INSTANCE)
+        if (request != null && request.isForMainFrame) {
+            onEvent(SignedOutState.INSTANCE)
+        }
         super.onReceivedError(view, request, error)
     }
 
