@@ -364,7 +364,7 @@ class DispatchWrapper(
         // through to the next source.
         val simCountryIso: String? = try {
             com.bumptech.glide.d_2.q(this)
-            telephony.simCountryIso
+            telephony.simCountryIso.takeUnless { it.isNullOrEmpty() }
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -372,7 +372,7 @@ class DispatchWrapper(
         if (simCountryIso == null) {
             val networkCountryIso: String? = try {
                 com.bumptech.glide.d_2.q(this)
-                telephony.networkCountryIso
+                telephony.networkCountryIso.takeUnless { it.isNullOrEmpty() }
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
