@@ -22,6 +22,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 
@@ -36,6 +37,7 @@ class TooltipController(
 ) : ReelsCollector, DefaultLifecycleObserver {
 
     private var pendingDismiss: DispatchRunnable? = null
+    private var observedLifecycle: Lifecycle? = null
     /**
      * Volatile so a read through isDestroyedCheck on another thread sees the value destroy()
      * wrote.
@@ -72,6 +74,7 @@ class TooltipController(
 
             if (lifecycle != null) {
                 lifecycle.addObserver(this)
+                observedLifecycle = lifecycle
                 LogInstrumentation.d("TooltipImpl", "\u2705 LifecycleObserver registered to ${lifecycle.javaClass.simpleName}")
             } else {
                 LogInstrumentation.d("TooltipImpl", "\u23f3 Lifecycle not available yet, waiting for view attachment...")
@@ -84,6 +87,7 @@ class TooltipController(
 
                         if (lifecycle != null) {
                             lifecycle.addObserver(this@TooltipController)
+                            observedLifecycle = lifecycle
                             LogInstrumentation.d("TooltipImpl", "\u2705 LifecycleObserver registered after view attached to ${lifecycle.javaClass.simpleName}")
                         } else {
                             LogInstrumentation.w("TooltipImpl", "\u26a0\ufe0f View attached but no LifecycleOwner found")
@@ -129,6 +133,9 @@ class TooltipController(
         if (destroyed) return
         destroyed = true
 
+        observedLifecycle?.removeObserver(this)
+        observedLifecycle = null
+
         // Cancel any pending delayed dismiss
         pendingDismiss?.let { handler.removeCallbacks(it) }
         pendingDismiss = null
@@ -144,7 +151,11 @@ class TooltipController(
         }
 
         // Clean up all resources
-        presenter.cancel()
+        try {
+            presenter.cancel()
+        } catch (e: Exception) {
+            LogInstrumentation.w("TooltipImpl", "Error during cancel: ${e.message}")
+        }
 
         LogInstrumentation.d("TooltipImpl", "Tooltip cleanup completed")
     }
