@@ -128,7 +128,7 @@ class TripModeTracker {
 		private fun isTripModeEnabled(): Boolean {
 			val reader = RemoteConfig2.remoteConfigPropertyReader
 			val disabled = reader.readStringProperty("AND_TRIP_MODE_DISABLED")
-				?: reader.readProperty("AND_TRIP_MODE_DISABLED", false)
+				?: reader.readProperty("AND_TRIP_MODE_DISABLED", false).toString()
 			return !"true".equals(disabled, ignoreCase = true)
 		}
 	}
