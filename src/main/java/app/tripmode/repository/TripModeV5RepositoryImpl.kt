@@ -103,13 +103,13 @@ internal class TripModeV5RepositoryImpl(
             // may be null.
             it.timeline?.citiesByDate?.let { cities ->
                 val current = Date()
-                cities.sortedWith(compareBy { sorted -> sorted.date })
+                val sortedCities = cities.sortedWith(compareBy { sorted -> sorted.date })
                 // Keeps the latest city whose date is not after now
                 var lastCity: TripModeCity? = null
                 // The first city and any city with a null date are always taken. Otherwise a city
                 // replaces the pick only if its date is not after now and not before the pick's
                 // date.
-                for (city in cities) {
+                for (city in sortedCities) {
                     val date = city.date
                     if (date == null || lastCity == null) {
                         lastCity = city
@@ -144,9 +144,10 @@ internal class TripModeV5RepositoryImpl(
             // Expired: the stored response is the fallback, so a failed refresh still returns it.
             val calledAt = storedData.lastTimeCalled()
             val updated = storedData.lastResponse
+            val refreshed = fetchForLoggedUser(updated)
             return CoroutineRenderer.toTripModeV5Dto(
-                calledAt,
-                fetchForLoggedUser(updated),
+                storage.loadTripModeData()?.lastTimeCalled() ?: calledAt,
+                refreshed,
             )
         }
         // Reached when nothing is stored or there is no call time. No refresh is attempted.
