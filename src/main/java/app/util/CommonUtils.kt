@@ -401,7 +401,7 @@ abstract class CommonUtils {
                 return type.name
             }
             val unwrap = generateSequence(type, Class<*>::getComponentType)
-            return unwrap.last().name + "[]".repeat(unwrap.count())
+            return unwrap.last().name + "[]".repeat(unwrap.count() - 1)
         }
 
         fun addSuppressedCompat(th: Throwable, th2: Throwable) {
@@ -465,10 +465,10 @@ abstract class CommonUtils {
             val variance = projection.variance
             val elementType = projection.type
             return when (variance) {
-                // A star or invariant element maps straight to the array class, for example
-                // Array<String> to String[].
-                null, KVariance.INVARIANT -> jClass
-                KVariance.IN, KVariance.OUT -> {
+                // A star or contravariant element maps straight to the array class, for example
+                // Array<in String> to String[].
+                null, KVariance.IN -> jClass
+                KVariance.INVARIANT, KVariance.OUT -> {
                     val javaElementType = kTypeToJavaType(elementType!!, false)
                     // A plain class element needs no generic array type; an element such as
                     // List<String> gives the generic array List<String>[].
