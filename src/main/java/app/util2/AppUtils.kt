@@ -881,15 +881,15 @@ abstract class AppUtils {
 
         @JvmStatic
         fun fetchPublicKey(kid: String): String? {
-            val host = lr.x_2.q + "www."
+            val host = "www." + lr.x_2.q
             val jwksUrl = URL("https", host, "/.well-known/oauth/openid/keys/")
             val lock = ReentrantLock()
             val condition = lock.newCondition()
             val result = Ref.ObjectRef<String?>()
+            lock.lock()
             lr.x_2.c().execute(ef.a_2(jwksUrl, result, kid, lock, condition))
             // The caller is blocked for at most five seconds. Whatever the task has put in
             // `result` by then is returned, or null if nothing was put.
-            lock.lock()
             try {
                 condition.await(5000, TimeUnit.MILLISECONDS)
             } finally {
