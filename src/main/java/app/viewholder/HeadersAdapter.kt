@@ -20,8 +20,9 @@ class HeadersAdapter : RecyclerView.Adapter<ItemHolder>() {
     var host: RecyclerView? = null
 
     /**
-     * Values come from the row holders obtained through host, not from items, so typed edits
-     * are picked up. Pairs whose trimmed key or value is blank are dropped. A null host returns an
+     * Values come from the row holders obtained through host where a row is bound, so typed edits
+     * are picked up; rows without a bound holder use items. Pairs whose trimmed key or value is
+     * blank are dropped. A null host returns an
      * empty list.
      */
     val nonEmptyHeaders: ArrayList<Pair<String, String>>
@@ -35,6 +36,9 @@ class HeadersAdapter : RecyclerView.Adapter<ItemHolder>() {
                     val binding = viewHolder.binding
                     headerKey = (binding.topErrorImage as TextInputEditText).text?.let { it.toString().trim() } ?: ""
                     headerValue = (binding.topMessage as TextInputEditText).text?.let { it.toString().trim() } ?: ""
+                } else if (host != null) {
+                    headerKey = items[index].first.trim()
+                    headerValue = items[index].second.trim()
                 }
                 if (headerKey.isNotBlank() && headerValue.isNotBlank()) {
                     headers.add(Pair(headerKey, headerValue))
@@ -44,6 +48,19 @@ class HeadersAdapter : RecyclerView.Adapter<ItemHolder>() {
         }
 
     override fun getItemCount(): Int = items.size
+
+    private fun storeTypedText() {
+        val list = host ?: return
+        (0 until items.size).forEach { index ->
+            val rowHolder = list.findViewHolderForAdapterPosition(index)
+            if (rowHolder is ItemHolder) {
+                val rowBinding = rowHolder.binding
+                items[index] = Pair(
+                    (rowBinding.topErrorImage as TextInputEditText).text?.toString() ?: "",
+                    (rowBinding.topMessage as TextInputEditText).text?.toString() ?: "")
+            }
+        }
+    }
 
     override fun onCreateViewHolder(view: ViewGroup, type: Int): ItemHolder {
         val root = LayoutInflater.from(view.context).inflate(R.layout.item_header, view, false)
@@ -76,6 +93,7 @@ class HeadersAdapter : RecyclerView.Adapter<ItemHolder>() {
         (binding.topSubmitButton as ImageButton).setOnClickListener {
             // position is captured at bind time. notifyDataSetChanged rebinds every row,
             // so each delete listener gets its current position again.
+            adapter.storeTypedText()
             adapter.items.removeAt(position)
             adapter.notifyDataSetChanged()
         }
