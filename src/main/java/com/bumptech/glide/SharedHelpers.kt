@@ -926,7 +926,7 @@ abstract class SharedHelpers {
                 }
                 if (body is JSONArray) {
                     val rawResponse = JSONArrayInstrumentation.toString(body)
-                    return lr.i0_2(request, connection, null, body, null)
+                    return lr.i0_2(request, connection, rawResponse, body, null)
                 }
                 // A body that is neither an object nor an array falls through here. The result
                 // then carries the string "null", which is what JSONObject.NULL.toString()
@@ -1188,7 +1188,7 @@ abstract class SharedHelpers {
         fun halfSize(size: Long): Long {
             // This exact packed value is the unspecified size. Halving it would give a meaningless
             // value, so it throws instead.
-            if (size == 0x7fc00000_00000000.toLong()) {
+            if (size == 0x7fc00000_7fc00000L) {
                 throw IllegalStateException("Size is unspecified")
             }
             return a2.c_2.f(
