@@ -31,7 +31,8 @@ public class AccountHttpResponseValidator extends AbstractHttpResponseValidator 
             ErrorResponse errorResponse = (ErrorResponse) new JsonObjectMapperParser(ErrorResponse.class)
                     .parse(logContent(httpResponseWrapper));
 
-            if (errorResponse.getMessage().contains("Transaction with id") == true) {
+            if (errorResponse != null && errorResponse.getMessage() != null
+                    && errorResponse.getMessage().contains("Transaction with id")) {
                 throw AccountErrorCode.INVALID_TRANSACTION_ID.newErrorCodeException();
             }
 
