@@ -96,13 +96,14 @@ public class SpectreApiService extends AndroidApiService {
             public void run() {
 
                 OkHttpClient client = new OkHttpClient();
+                Response response = null;
                 try {
                     Request request = new Request.Builder()
                             .url(url)
                             .addHeader("Cookie", cookieDss + ";" + cookieDss2)
                             .build();
 
-                    Response response = client.newCall(request).execute();
+                    response = client.newCall(request).execute();
 
                     // validate response is PDF
                     if (response.body().contentType().subtype().equals("pdf")
@@ -144,6 +145,10 @@ public class SpectreApiService extends AndroidApiService {
                     // Any failure, including a missing permission path or a write error, ends
                     // here. Only the URL is logged, and the caller gets no callback.
                     AbstractApplication.get().getExceptionHandler().logWarningException("Couldn't get PDF file from URL: " + url);
+                } finally {
+                    if (response != null) {
+                        response.close();
+                    }
                 }
             }
         });
