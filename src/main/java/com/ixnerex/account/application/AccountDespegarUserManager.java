@@ -60,6 +60,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.slf4j.Logger;
 
@@ -88,7 +89,7 @@ public class AccountDespegarUserManager implements DespegarUserManager {
      * Notified each time getCurrentUser loads the user from the database; this class offers no way
      * to remove a listener.
      */
-    private List<DespegarUserManagerListener> listeners = Lists.newArrayList();
+    private List<DespegarUserManagerListener> listeners = new CopyOnWriteArrayList<>();
     /**
      * Created eagerly when the class loads, so get() needs no locking.
      */
