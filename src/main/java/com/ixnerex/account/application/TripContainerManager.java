@@ -24,7 +24,7 @@ public class TripContainerManager {
         tripContainerRepository = AccountAppModule.get().getTripContainerRepository();
     }
 
-    public static TripContainerManager get() {
+    public static synchronized TripContainerManager get() {
         if (INSTANCE == null) {
             INSTANCE = new TripContainerManager();
         }
@@ -47,7 +47,7 @@ public class TripContainerManager {
     }
 
     @WorkerThread
-    public void setTripContainer(TripContainer tripContainer) {
+    public synchronized void setTripContainer(TripContainer tripContainer) {
         // Clears the cache and all stored rows before saving, so the repository holds only the new
         // container. The next get reloads it from the DB.
         this.tripContainer = null;
