@@ -223,9 +223,9 @@ public class AuthApi {
     setLoginCallback(loginCallback);
     Intent intent = getBaseLoginIntent(loginFlowConfiguration.hasBack(), loginFlowConfiguration.isRequired(),
                                        loginFlowConfiguration.isClosable(), loginFlowConfiguration.getTrackingSource(), nextIntent);
-    // setFlags replaces the flags set by getBaseLoginIntent, so this launch carries only NEW_TASK
-    // even when the flow is not closable.
-    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    // addFlags keeps the flags set by getBaseLoginIntent and adds NEW_TASK, which the Application
+    // context requires.
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     context.startActivity(intent);
   }
 
