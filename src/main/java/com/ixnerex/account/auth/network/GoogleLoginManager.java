@@ -162,10 +162,6 @@ public class GoogleLoginManager implements GoogleApiClient.OnConnectionFailedLis
         if (requestCode == RQ_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(result);
-        } else {
-            if (loginCallback != null) {
-                loginCallback.onLoginCanceled();
-            }
         }
     }
 
