@@ -59,6 +59,10 @@ public class PasswordView extends RelativeLayout {
 	
 	public PasswordView(Context context) {
 		super(context);
+		inflate(getContext(), R.layout.ath_view_password, this);
+		passwordEdit = (EditText) this.findViewById(R.id.edittext_viewpassword_password);
+		showHideButton = (Button) this.findViewById(R.id.button_viewpassword_showhide);
+		passwordValidator = (TextInputLayout) this.findViewById(R.id.textinputlayout_view_password_password);
 	}
 
 	public PasswordView(Context context, AttributeSet attrs) {
