@@ -38,7 +38,7 @@ import retrofit2.Response;
 
 /**
  * Screen that asks the backend to send a password-recovery email. When the host activity passes a
- * non-blank email extra, the request is sent as soon as the view is created, without the user
+ * non-blank email extra, the request is sent as soon as the view is first created, without the user
  * typing anything.
  */
 public class ForgotPasswordFragment extends AbstractFragment {
@@ -91,7 +91,7 @@ public class ForgotPasswordFragment extends AbstractFragment {
 
         // With a preset email, the loading layout covers the form while the automatic request
         // runs.
-        if (hasEmail) {
+        if (hasEmail && savedInstanceState == null) {
             loadingLayout.show();
             recoverPassword(recoverEmail);
         } else {
@@ -115,9 +115,9 @@ public class ForgotPasswordFragment extends AbstractFragment {
         return new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // Only a 400 body is inspected. Every other status reaches
-                // onRecoverPasswordFinishSuccess. So does a 400 whose body fails to parse or has
-                // notify false.
+                // Only a 400 body is inspected. Any other failure status shows the generic error.
+                // A successful status reaches onRecoverPasswordFinishSuccess. So does a 400 whose
+                // body fails to parse or has notify false.
                 if (response.code() == HTTP_STATUS_BAD_REQUEST) {
                     loadingLayout.hide();
                     try {
@@ -135,6 +135,10 @@ public class ForgotPasswordFragment extends AbstractFragment {
                     } catch (Exception e) {
                         LOGGER.error("An error has occurred when trying to transform retrofit Generic Response to Custom Error Response");
                     }
+                } else if (!response.isSuccessful()) {
+                    loadingLayout.hide();
+                    showGenericErrorMessage();
+                    return;
                 }
 
                 listener.onRecoverPasswordFinishSuccess(email);
@@ -209,11 +213,9 @@ public class ForgotPasswordFragment extends AbstractFragment {
                 @Override
                 public void run() {
 
-                    // errorDialog is shared with the network error. Whichever kind is built first
-                    // is reused for every later error.
-                    if (errorDialog == null) {
-                        configureErrorDialog(activity);
-                    }
+                    // errorDialog is shared with the network error, so it is rebuilt for each
+                    // error.
+                    configureErrorDialog(activity);
                     errorDialog.show();
                 }
             });
@@ -227,9 +229,7 @@ public class ForgotPasswordFragment extends AbstractFragment {
                 @Override
                 public void run() {
 
-                    if (errorDialog == null) {
-                        configureNetworkErrorDialog(activity);
-                    }
+                    configureNetworkErrorDialog(activity);
                     errorDialog.show();
                 }
             });

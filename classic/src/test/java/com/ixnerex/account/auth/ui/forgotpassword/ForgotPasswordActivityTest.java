@@ -84,6 +84,18 @@ public class ForgotPasswordActivityTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
+    @Test
+    public void serverErrorShowsTheErrorInsteadOfTheConfirmation() {
+        server.reply(500, "");
+        ForgotPasswordActivity activity = start("ana@x.test");
+
+        AuthTestServer.await(() -> ShadowDialog.getLatestDialog() != null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(app.getString(R.string.ath_alert_fragmentforgotpassword_error_message), message.getText().toString());
+        assertEquals(1, server.requests.size());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
     private static ForgotPasswordActivity start(String email) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgotPasswordActivity.class);
         intent.putExtra(ForgotPasswordActivity.EMAIL, email);
