@@ -292,11 +292,10 @@ public class FacebookLoginFragment extends AbstractFragment {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // errorDialog is shared with the no-network case. Whichever kind exists is
-                    // shown, and it is rebuilt only after onStop clears it.
-                    if (errorDialog == null) {
-                        createErrorDialog(context);
-                    }
+                    // errorDialog is shared with the no-network case, so it is rebuilt as the
+                    // login error each time it is shown.
+                    dismiss(errorDialog);
+                    createErrorDialog(context);
                     errorDialog.show();
                 }
             });
@@ -313,9 +312,8 @@ public class FacebookLoginFragment extends AbstractFragment {
                 @Override
                 public void run() {
 
-                    if (errorDialog == null) {
-                        createNetworkErrorDialog(context);
-                    }
+                    dismiss(errorDialog);
+                    createNetworkErrorDialog(context);
                     errorDialog.show();
                 }
             });
