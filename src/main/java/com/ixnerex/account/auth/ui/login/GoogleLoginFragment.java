@@ -226,8 +226,8 @@ public class GoogleLoginFragment extends AbstractFragment implements GoogleLogin
 	}
 
 	/**
-	 * Shares errorDialog with the network variant. Whichever kind was built first is reshown by
-	 * both show methods until onStop clears the field.
+	 * Shares errorDialog with the network variant. Each show method rebuilds it with its own kind
+	 * before showing it, and onStop clears the field.
 	 */
 	private void createErrorDialog(Context context) {
 		errorDialog = new AlertDialog.Builder(context)
@@ -295,9 +295,8 @@ public class GoogleLoginFragment extends AbstractFragment implements GoogleLogin
 			context.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (errorDialog == null) {
-						createErrorDialog(context);
-					}
+					dismiss(errorDialog);
+					createErrorDialog(context);
 					errorDialog.show();
 				}
 			});
@@ -317,9 +316,8 @@ public class GoogleLoginFragment extends AbstractFragment implements GoogleLogin
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (errorDialog == null) {
-					createNetworkErrorDialog(activity);
-				}
+				dismiss(errorDialog);
+				createNetworkErrorDialog(activity);
 				errorDialog.show();
 			}
 		});
