@@ -178,11 +178,12 @@ public class LocalLoginStep2Fragment extends AbstractFragment implements LocalLo
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The dialog is built lazily and reused until onStop clears it. The field is
-                    // shared with the no-network dialog below.
-                    if (errorDialog == null) {
-                        configureErrorDialog(activity);
+                    // A fresh dialog is built for each message. The field is shared with the
+                    // no-network dialog below, so a dialog still showing is dismissed first.
+                    if (errorDialog != null && errorDialog.isShowing()) {
+                        errorDialog.dismiss();
                     }
+                    configureErrorDialog(activity);
                     errorDialog.show();
                 }
             });
@@ -196,9 +197,10 @@ public class LocalLoginStep2Fragment extends AbstractFragment implements LocalLo
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (errorDialog == null) {
-                        configureNetworkErrorDialog(activity);
+                    if (errorDialog != null && errorDialog.isShowing()) {
+                        errorDialog.dismiss();
                     }
+                    configureNetworkErrorDialog(activity);
                     errorDialog.show();
                 }
             });
