@@ -101,6 +101,7 @@ public class LocalLoginStep3Fragment extends AbstractFragment implements LocalLo
         // Dismiss the dialog so no window outlives the activity. Clearing the field makes the next
         // error rebuild it against the current activity.
         if((errorDialog != null) && errorDialog.isShowing()) {
+            loadingLayout.hide();
             errorDialog.dismiss();
         }
         errorDialog = null;
@@ -236,10 +237,11 @@ public class LocalLoginStep3Fragment extends AbstractFragment implements LocalLo
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // An existing dialog is reused as is. A new one is built only once onStop has
-                    // cleared the field.
-                    if(errorDialog == null)
-                        configureErrorDialog(activity);
+                    // Any existing dialog is dismissed and a new one is built, so the message
+                    // always matches this error.
+                    if(errorDialog != null)
+                        errorDialog.dismiss();
+                    configureErrorDialog(activity);
                     errorDialog.show();
                 }
             });
@@ -253,8 +255,9 @@ public class LocalLoginStep3Fragment extends AbstractFragment implements LocalLo
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if(errorDialog == null)
-                        configureNetworkErrorDialog(activity);
+                    if(errorDialog != null)
+                        errorDialog.dismiss();
+                    configureNetworkErrorDialog(activity);
                     errorDialog.show();
                 }
             });
