@@ -161,7 +161,7 @@ public class LocalLoginStep4Fragment extends AbstractFragment implements LocalLo
 
     /**
      * Posted to the UI thread so it can be called from a network callback. Skipped when the
-     * fragment is detached. The dialog is built on first use and reused until onStop.
+     * fragment is detached. Any cached dialog is dismissed and the error dialog is built fresh.
      */
     @Override
     public void showErrorMessage() {
@@ -170,9 +170,10 @@ public class LocalLoginStep4Fragment extends AbstractFragment implements LocalLo
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (LocalLoginStep4Fragment.this.errorDialog == null) {
-                        configureErrorDialog(activity);
+                    if (LocalLoginStep4Fragment.this.errorDialog != null) {
+                        LocalLoginStep4Fragment.this.errorDialog.dismiss();
                     }
+                    configureErrorDialog(activity);
                     LocalLoginStep4Fragment.this.errorDialog.show();
                 }
             });
@@ -180,8 +181,8 @@ public class LocalLoginStep4Fragment extends AbstractFragment implements LocalLo
     }
 
     /**
-     * Same pattern as showErrorMessage: UI thread, skipped when detached, dialog built only if
-     * none exists yet.
+     * Same pattern as showErrorMessage: UI thread, skipped when detached. Any cached dialog is
+     * dismissed and the network dialog is built fresh.
      */
     @Override
     public void showNetworkErrorMessage() {
@@ -190,9 +191,10 @@ public class LocalLoginStep4Fragment extends AbstractFragment implements LocalLo
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (LocalLoginStep4Fragment.this.errorDialog == null) {
-                        configureNetworkErrorDialog(activity);
+                    if (LocalLoginStep4Fragment.this.errorDialog != null) {
+                        LocalLoginStep4Fragment.this.errorDialog.dismiss();
                     }
+                    configureNetworkErrorDialog(activity);
                     LocalLoginStep4Fragment.this.errorDialog.show();
                 }
             });
@@ -200,8 +202,8 @@ public class LocalLoginStep4Fragment extends AbstractFragment implements LocalLo
     }
 
     /**
-     * Any exception while building or showing the custom dialog is logged and swallowed. In that
-     * case no dialog appears.
+     * Any exception while building or showing the custom dialog is logged. In that case the
+     * generic error dialog is shown instead.
      */
     @Override
     public void showCustomErrorMessage(CustomErrorResponse customErrorResponse) {
@@ -211,7 +213,8 @@ public class LocalLoginStep4Fragment extends AbstractFragment implements LocalLo
                     .build()
                     .show();
         } catch (Exception e) {
-            LOGGER.error("An error has occurred when trying to transform retrofit Generic Response to Custom Error Response");
+            LOGGER.error("An error has occurred when trying to transform retrofit Generic Response to Custom Error Response", e);
+            showErrorMessage();
         }
     }
 
