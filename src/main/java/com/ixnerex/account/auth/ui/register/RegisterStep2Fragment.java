@@ -245,10 +245,9 @@ public class RegisterStep2Fragment extends AbstractFragment {
 
             @Override
             public void run() {
-                // Created lazily and reused for later errors until onStop clears it.
-                if (errorDialog == null) {
-                    createErrorDialog(activity);
-                }
+                // Built fresh, as the field is shared with the network error dialog.
+                dismissError();
+                createErrorDialog(activity);
                 errorDialog.show();
             }
         });
@@ -263,9 +262,8 @@ public class RegisterStep2Fragment extends AbstractFragment {
 
             @Override
             public void run() {
-                if (errorDialog == null) {
-                    createNetworkErrorDialog(activity);
-                }
+                dismissError();
+                createNetworkErrorDialog(activity);
                 errorDialog.show();
             }
         });
