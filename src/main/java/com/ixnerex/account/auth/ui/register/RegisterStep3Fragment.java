@@ -170,8 +170,9 @@ public class RegisterStep3Fragment extends AbstractFragment {
 				}
 
 				if ( ! response.isSuccessful() ) {
+					loadingLayout.hide();
 					GoogleTracker.get().sendEvent( "account-account", "SignUp-Error", "Acme" );
-					listener.onRegisterSuccess( email );
+					showGenericErrorMessage();
 
 				} else {
 					GoogleTracker.get().sendEvent( "account-account", "SignUp-Success", "Acme" );
@@ -205,11 +206,9 @@ public class RegisterStep3Fragment extends AbstractFragment {
 
 				@Override
 				public void run() {
-					// The dialog is built lazily, and the errorDialog field is shared with
-					// showNetworkErrorMessage. Once the field is set, neither method rebuilds it.
-					if ( errorDialog == null ) {
-						configureErrorDialog( activity );
-					}
+					// The errorDialog field is shared with showNetworkErrorMessage, so each
+					// method rebuilds it with its own message before showing it.
+					configureErrorDialog( activity );
 					errorDialog.show();
 				}
 			} );
@@ -222,9 +221,7 @@ public class RegisterStep3Fragment extends AbstractFragment {
 			activity.runOnUiThread( new Runnable() {
 				@Override
 				public void run() {
-					if ( errorDialog == null ) {
-						configureNetworkErrorDialog( activity );
-					}
+					configureNetworkErrorDialog( activity );
 					errorDialog.show();
 				}
 			} );

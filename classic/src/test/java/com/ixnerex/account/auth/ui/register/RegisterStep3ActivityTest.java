@@ -75,6 +75,16 @@ public class RegisterStep3ActivityTest {
         assertNull(shadowOf(activity).peekNextStartedActivity());
     }
 
+    @Test
+    public void serverErrorShowsTheErrorAndStaysOnTheStep() {
+        server.reply(500, "");
+        submit("secret123");
+        AuthTestServer.await(() -> ShadowDialog.getLatestDialog() != null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.ath_alert_fragmentregisterstep3_error_message), message.getText().toString());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
     private void submit(String password) {
         EditText edit = activity.findViewById(R.id.passwordview_fragmentregisterstep3).findViewById(R.id.edittext_viewpassword_password);
         edit.setText(password);
