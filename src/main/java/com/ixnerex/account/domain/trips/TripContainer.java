@@ -60,7 +60,7 @@ public class TripContainer implements Serializable {
 			@Override
 			public int compare(Trip first, Trip second) {
 				if (first.getFromDate() == null || second.getFromDate() == null) {
-					return 0;
+					return first.getFromDate() == null ? (second.getFromDate() == null ? 0 : 1) : -1;
 				}
 				return second.getFromDate().compareTo(first.getFromDate());
 			}
