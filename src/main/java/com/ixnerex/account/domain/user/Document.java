@@ -83,7 +83,7 @@ public class Document implements IDocument, Serializable {
 
 	@Override
 	public boolean equals(Object obj) {
-		return obj instanceof Document && isSameAs((Document) obj);
+		return obj == this || (obj instanceof Document && isSameAs((Document) obj));
 	}
 
 	@Override
