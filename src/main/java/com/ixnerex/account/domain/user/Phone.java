@@ -97,14 +97,26 @@ public class Phone extends SyncEntity implements IPhone {
 	}
 	
 	/**
-	 * False when this type is null. Otherwise this country code, area code and number need to be
-	 * non-null. Type compares ignoring case, the rest exactly.
+	 * False when this type is null. Otherwise a null country code, area code or number matches
+	 * only null. Type compares ignoring case, the rest exactly.
 	 */
 	public boolean isSameAs(Phone phone) {
 		return (this.type != null) && this.type.equalsIgnoreCase(phone.type)
-				&& this.countryCode.equals(phone.countryCode)
-				&& this.areaCode.equals(phone.areaCode)
-				&& this.number.equals(phone.number);
+				&& same(this.countryCode, phone.countryCode)
+				&& same(this.areaCode, phone.areaCode)
+				&& same(this.number, phone.number);
+	}
+
+	private static boolean same(String a, String b) {
+		return (a == null) ? b == null : a.equals(b);
+	}
+
+	private static int typeHash(String type) {
+		int h = 0;
+		for (int i = 0; i < type.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(type.charAt(i)));
+		}
+		return h;
 	}
 
 	public void copyFrom(Phone phone) {
@@ -163,7 +175,7 @@ public class Phone extends SyncEntity implements IPhone {
 		result = prime * result + ((areaCode == null) ? 0 : areaCode.hashCode());
 		result = prime * result + ((countryCode == null) ? 0 : countryCode.hashCode());
 		result = prime * result + ((number == null) ? 0 : number.hashCode());
-		result = prime * result + ((type == null) ? 0 : type.hashCode());
+		result = prime * result + ((type == null) ? 0 : typeHash(type));
 		return result;
 	}
 
