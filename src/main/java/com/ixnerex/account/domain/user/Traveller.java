@@ -173,28 +173,25 @@ public class Traveller extends SyncEntity implements ITraveller, Cloneable,
 
 	/**
 	 * When both sides have a document, it decides alone. Otherwise first and last names must match
-	 * ignoring case, and this traveller's names have to be non-null.
+	 * ignoring case, and a null name matches only a null name.
 	 */
 	public boolean isSameAs(Traveller traveller) {
 		if (this.document != null && traveller.document != null) {
 			return this.document.isSameAs(traveller.document);
 		} else {
-			return this.firstName.equalsIgnoreCase(traveller.firstName)
-					&& this.lastName.equalsIgnoreCase(traveller.lastName);
+			return sameName(this.firstName, traveller.firstName)
+					&& sameName(this.lastName, traveller.lastName);
 		}
+	}
+
+	private static boolean sameName(String a, String b) {
+		return (a == null) ? (b == null) : a.equalsIgnoreCase(b);
 	}
 
 	@Override
 	public int hashCode() {
-		final int prime = 31;
-		int result = super.hashCode();
-		result = prime * result
-				+ ((document == null) ? 0 : document.hashCode());
-		result = prime * result
-				+ ((firstName == null) ? 0 : firstName.hashCode());
-		result = prime * result
-				+ ((lastName == null) ? 0 : lastName.hashCode());
-		return result;
+		// Document and names are left out, since equals may match on either of them.
+		return super.hashCode();
 	}
 
 	@Override
