@@ -62,8 +62,8 @@ public class HelpWebViewFragment extends AccountWebViewFragment {
 	@Override
 	protected boolean shouldOverrideUrlLoading(String previousUrl, String newUrl, WebView view) {
 		boolean override = false;
-		if (!url.startsWith(previousUrl) && !AftersaleDeeplinkHelper.sendInternalDeeplink(getActivity(), url)) {
-			Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url));
+		if (!newUrl.startsWith(previousUrl) && !AftersaleDeeplinkHelper.sendInternalDeeplink(getActivity(), newUrl)) {
+			Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(newUrl));
 			startActivity(intent);
 			override = true;
 		}
