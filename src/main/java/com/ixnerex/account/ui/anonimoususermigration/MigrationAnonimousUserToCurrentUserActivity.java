@@ -56,10 +56,12 @@ public class MigrationAnonimousUserToCurrentUserActivity extends DespegarWizardA
         enableHeader();
         setHeaderBackground(R.drawable.acc_background_wizard);
         // On a fresh start the wizard is built later, when LoadAnonymousUserFragment delivers the
-        // user; after re-creation the saved user rebuilds it here.
+        // user; after re-creation the saved user, if it had loaded, rebuilds it here.
         if (savedInstanceState != null) {
             anonymousUser = (User) savedInstanceState.get(ANONYMOUS_USER_EXTRA);
-            updateView(anonymousUser);
+            if (anonymousUser != null) {
+                updateView(anonymousUser);
+            }
         }
     }
 
