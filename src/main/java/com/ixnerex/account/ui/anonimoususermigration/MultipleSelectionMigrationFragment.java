@@ -83,6 +83,7 @@ public abstract class MultipleSelectionMigrationFragment<T> extends AbstractList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentAlreadyCreated = true;
+        itemsCreated = false;
         return inflater.inflate(R.layout.acc_migration_anonymous_user_list, container, false);
     }
 
@@ -119,13 +120,14 @@ public abstract class MultipleSelectionMigrationFragment<T> extends AbstractList
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, final View view, final int position, final long id) {
-                    // Toggles from the row's current check state.
-                    boolean selected = getSelectionView(view).isChecked();
-                    getAdapter(listView).setItemSelected(position, !selected, view);
                     int headersCount = listView.getHeaderViewsCount();
-                    // Positions count header rows, so only clicks past the headers and inside the
-                    // adapter's count are reported as items.
-                    if ((position - headersCount) >= 0 && position < listView.getAdapter().getCount()) {
+                    // Positions count header and footer rows, so only clicks past the headers and
+                    // before the footers are toggled and reported as items.
+                    if ((position - headersCount) >= 0
+                            && position < listView.getAdapter().getCount() - listView.getFooterViewsCount()) {
+                        // Toggles from the row's current check state.
+                        boolean selected = getSelectionView(view).isChecked();
+                        getAdapter(listView).setItemSelected(position, !selected, view);
                         T t = (T) listView.getAdapter().getItem(position);
                         onItemSelected(t);
                     }
