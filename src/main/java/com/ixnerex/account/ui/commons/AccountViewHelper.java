@@ -19,6 +19,6 @@ public class AccountViewHelper {
         // Wrapping lets the support library apply the tint on older platform versions.
         Drawable wrappedDrawable = DrawableCompat.wrap(icon);
         DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(context, tintColor));
-        return icon;
+        return wrappedDrawable;
     }
 }
