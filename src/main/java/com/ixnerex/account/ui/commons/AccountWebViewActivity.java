@@ -55,13 +55,13 @@ public class AccountWebViewActivity extends DespegarFragmentContainerActivity {
     }
     
     /**
-     * Forwarded because the fragment requests the storage permission itself and acts on the
-     * result.
+     * Forwarded only when the request was not made through the fragment, since super already
+     * delivers results of the fragment's own requests to it.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if(getFragment() != null) {
+        if(getFragment() != null && (requestCode >> 16) == 0) {
             getFragment().onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
