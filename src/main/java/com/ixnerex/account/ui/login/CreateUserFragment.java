@@ -106,6 +106,8 @@ public class CreateUserFragment extends AccountAbstractFormFragment {
         });
         
         if (savedInstanceState != null) {
+            this.newUserEmail = savedInstanceState.getString(NEW_USER_EMAIL);
+            this.newUserPassword = savedInstanceState.getString(NEW_USER_PASSWORD);
             newUserEmailEditText.setText(this.newUserEmail);
             newUserPasswordEditText.setText(this.newUserPassword);
         }
