@@ -166,6 +166,9 @@ public class ProfileHomeFragment extends AbstractFragment {
 
             @Override
             public void onClick(View v) {
+                if (profileUser == null) {
+                    return;
+                }
                 ((IAccountHomeProfile) getActivity()).showProfileView(profileUser.getMe(), countries, documentTypes);
             }
         });
@@ -203,6 +206,9 @@ public class ProfileHomeFragment extends AbstractFragment {
 
             @Override
             public void onClick(View v) {
+                if (profileUser == null) {
+                    return;
+                }
                 ((IAccountHomeProfile) getActivity()).showContactInformationView(profileUser.getPhones(), profileUser
                                 .getEmails(), countries);
 
@@ -217,6 +223,9 @@ public class ProfileHomeFragment extends AbstractFragment {
 
             @Override
             public void onClick(View v) {
+                if (profileUser == null) {
+                    return;
+                }
                 ((IAccountHomeProfile) getActivity()).showTravellersView(profileUser.getTravellers(), countries,
                                 documentTypes);
             }
@@ -230,6 +239,9 @@ public class ProfileHomeFragment extends AbstractFragment {
 
             @Override
             public void onClick(View v) {
+                if (profileUser == null) {
+                    return;
+                }
                 ((IAccountHomeProfile) getActivity()).showCreditCardView(profileUser.getCreditCards(), documentTypes);
             }
         });
@@ -267,8 +279,7 @@ public class ProfileHomeFragment extends AbstractFragment {
     }
 
     /**
-     * This method never hides the item. For networks other than INTERNAL, the item keeps whatever
-     * visibility it already had.
+     * The item is shown for the INTERNAL network and hidden for every other network.
      */
     private void updatePasswordView() {
         if (AccountType.INTERNAL.equals(this.profileUser.getNetwork())) {
@@ -279,6 +290,8 @@ public class ProfileHomeFragment extends AbstractFragment {
                     ((IAccountHomeProfile) getActivity()).showChangePasswordView(profileUser);
                 }
             });
+        } else {
+            this.passwordView.setVisibility(View.GONE);
         }
     }
 
