@@ -181,6 +181,7 @@ public class CreditCardEditionFragment extends AccountAbstractFormFragment {
         if (readOnlyMode) {
             disableCreditCardEdition();
         } else {
+            validatableViews.clear();
             addValidatableViews(documentNumberEditText, cardNumberEditText, cardOwnerFullNameEditText, expirationView);
         }
     }
@@ -336,7 +337,8 @@ public class CreditCardEditionFragment extends AccountAbstractFormFragment {
                 ((AbstractOption)cardCodeSpinner.getSelectedItem()).getKey(),
                 ((AbstractOption)cardCodeSpinner.getSelectedItem()).getDescription(), expirationView.getValidableObject()
                         .getApiFormattedDate(), bankEditText.getText(), cardOwnerFullNameEditText.getText(),
-                documentNumberEditText.getText(), documentTypeSpinner.getSelectedItem().getKey(),
+                documentNumberEditText.getText(), documentTypeSpinner.getSelectedItem() != null ? documentTypeSpinner
+                        .getSelectedItem().getKey() : null,
                 Gender.findByInitial(radioButton.getText().toString()));
         // When a card is already held, its id and card number replace the ones in the new object.
         // The new object then becomes the held card.
