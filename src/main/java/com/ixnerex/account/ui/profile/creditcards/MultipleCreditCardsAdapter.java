@@ -56,6 +56,8 @@ public class MultipleCreditCardsAdapter extends BaseHolderArrayAdapter<CreditCar
 		// The first row hides its divider. INVISIBLE keeps the row height unchanged.
 		if (getPosition(item) == 0) {
 			holder.itemDivider.setVisibility(View.INVISIBLE);
+		} else {
+			holder.itemDivider.setVisibility(View.VISIBLE);
 		}
 
 		holder.creditCardName.setText(item.getCardDescription());
