@@ -51,9 +51,11 @@ public abstract class AbstractNavigationItemRecyclerViewType extends RecyclerVie
 		holder.image.setImageResource(item.getImageResourceId());
 
         Integer imageColorResourceId = item.getImageColorResourceId();
-        // The image color is optional. When it is null, no color filter is set here.
+        // The image color is optional. When it is null, any earlier color filter is cleared.
         if (imageColorResourceId != null) {
             holder.image.setColorFilter(ContextCompat.getColor(getContext(), imageColorResourceId));
+        } else {
+            holder.image.clearColorFilter();
         }
 
 		holder.title.setText(item.getTitleResourceId());
