@@ -15,7 +15,7 @@ public class NavigationPlugablesComparator implements Comparator<AbstractNavigat
 
     @Override
     public int compare(final AbstractNavigationActivityPlugable lhs, final AbstractNavigationActivityPlugable rhs) {
-        return lhs == null ? GREATER
+        return lhs == null ? (rhs == null ? 0 : GREATER)
                 : rhs == null ? LOWER
                 : lhs.getSegment().equals(rhs.getSegment()) ? rhs.getPriority().compareTo(lhs.getPriority())
                 : lhs.getSegment().getPosition().compareTo(rhs.getSegment().getPosition());
