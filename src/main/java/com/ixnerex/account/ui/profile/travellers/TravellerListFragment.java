@@ -256,7 +256,7 @@ public class TravellerListFragment extends AbstractListFragment<Traveller> {
     public void onDetach() {
         super.onDetach();
         deletePassengersUseCase.markAsNotNotified();
-        loadPassengersUseCase.markAsNotified();
+        loadPassengersUseCase.markAsNotNotified();
     }
 
     public int getCount() {
