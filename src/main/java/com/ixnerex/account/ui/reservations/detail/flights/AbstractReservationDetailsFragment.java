@@ -157,8 +157,7 @@ public abstract class AbstractReservationDetailsFragment extends AbstractFragmen
     public void onPrepareAppBarOptionsMenu(Menu menu) {
         super.onPrepareAppBarOptionsMenu(menu);
         MenuItem menuItem = menu.findItem(R.id.refreshActionItem);
-        menuItem.setVisible(isContentLoaded());
-        menuItem.setVisible(isRefreshableReservation());
+        menuItem.setVisible(isContentLoaded() && isRefreshableReservation());
     }
 
     private boolean isRefreshableReservation() {
