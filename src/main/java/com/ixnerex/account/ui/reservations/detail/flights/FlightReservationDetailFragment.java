@@ -100,11 +100,12 @@ public class FlightReservationDetailFragment extends AbstractReservationDetailsF
             ((RelativeLayout)findView(R.id.totalList)).setVisibility(View.VISIBLE);
         }
 
-        // Flight segments are drawn only when the flights module is available. A new container
-        // view is added to the layout on each updateView call.
+        // Flight segments are drawn only when the flights module is available. Any previous container
+        // view is replaced on each updateView call.
         if (FlightsApi.isAvailable()) {
             AbstractFlightDetailsContainerView flightDetailContentView = FlightsApi.get().getFlightDetailsContainerView(getActivity());
             ViewGroup reservationDetailContainer = (ViewGroup) findView(R.id.reservationFlightDetailContainer);
+            reservationDetailContainer.removeAllViews();
             reservationDetailContainer.addView(flightDetailContentView);
             IShowFlightStatusClickListener showFlightStatusClickListener = null;
             // The flight status link is offered only if the travel kit module is present and the
