@@ -39,7 +39,7 @@ public class HeaderOptionsDialogFragment extends AlertDialogFragment {
 
     public static <T extends Fragment & MoreOptionsContainerView.OnOperationSelectedListener> void hide(T targetFragment) {
         final FragmentManager fm = targetFragment.getFragmentManager();
-        Fragment fragment = fm.findFragmentByTag(MoreOptionsDialogFragment.class.getSimpleName());
+        Fragment fragment = fm.findFragmentByTag(HeaderOptionsDialogFragment.class.getSimpleName());
         if (fragment != null) {
             fm.beginTransaction().remove(fragment).commit();
         }
