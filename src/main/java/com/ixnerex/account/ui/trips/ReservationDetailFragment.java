@@ -328,7 +328,7 @@ public class ReservationDetailFragment extends SwipeRecyclerFragment implements 
         setAdapter(new RecyclerViewAdapter(recyclerViewTypes, views));
         // Example: prices of 100 and 50 in one currency show a total of 150. A partial
         // reservation, or any two different currencies, hides the price view.
-        if (!isPartialReservation && currencies.size() < 2) {
+        if (!isPartialReservation && currencies.size() == 1) {
             tripPriceView.updateView(currencies.iterator().next(), totalPrice);
         } else {
             tripPriceView.setVisibility(View.GONE);
