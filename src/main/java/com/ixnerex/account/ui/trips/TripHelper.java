@@ -87,7 +87,7 @@ public class TripHelper {
 					// Overwrites the trip-level level and text; the trip notification was already
 					// built from them above.
 					if (reservationState!=null){
-						level = RepresentationStateLevel.fromText(reservationState);
+						level = currentReservation.isPartial() ? RepresentationStateLevel.WARNING : RepresentationStateLevel.fromText(reservationState);
 						notificationText = reservationState.getNotification();
 								
 						
@@ -209,7 +209,7 @@ public class TripHelper {
 			Date outSecondReservationDate = itemTwo.getDateToSort();
 			
 			if (outFirstReservationDate == null) {
-				response = GREATER;
+				response = outSecondReservationDate == null ? EQUALS : GREATER;
 			} else if (outSecondReservationDate == null) {
 				response = LOWER;
 			} else {
