@@ -120,6 +120,8 @@ public class TripListFragment extends SwipeRecyclerFragment implements TripTabLa
         tripTabLayout.setTripTabSelectedListener(this);
 
         swipeContainer = (SwipeRefreshLayout)findView(R.id.swipeRefreshLayout);
+        // A snackbar made for a previous view must not be reused with the new one.
+        snackbar = null;
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -469,7 +471,7 @@ public class TripListFragment extends SwipeRecyclerFragment implements TripTabLa
 
             if (imageUri != null) {
                 StringBuilder sb = new StringBuilder();
-                if (!imageUri.contains(HTTP_PROTOCOL)) {
+                if (!imageUri.contains(HTTP_PROTOCOL) && !imageUri.contains("https:")) {
                     sb.append(HTTP_PROTOCOL);
                 }
                 sb.append(trip.getTripPicture());
