@@ -1,5 +1,6 @@
 package com.ixnerex.account.ui.trips.viewstates;
 
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
@@ -44,6 +45,9 @@ public abstract class AbstractDefaultCardSide extends CardSide{
 	protected View cardHeader;
 	protected View cardHeaderUnderline;
 	
+	private ColorStateList defaultStateTextColors;
+	private Drawable defaultUnderlineBackground;
+	
 	protected View cardBody;
 	protected View cardFooter;
 	
@@ -76,6 +80,8 @@ public abstract class AbstractDefaultCardSide extends CardSide{
 		this.pnrCodeLabel = (TextView) containerView.findViewById(R.id.pnrCodeLabel);
 
 		this.cardHeaderUnderline = containerView.findViewById(R.id.cardHeaderUnderline);
+		this.defaultStateTextColors = this.reservationState.getTextColors();
+		this.defaultUnderlineBackground = this.cardHeaderUnderline.getBackground();
 
 		//BODY ELEMENTS
 		this.cardBody = containerView.findViewById(R.id.tripCardBody);
@@ -151,7 +157,7 @@ public abstract class AbstractDefaultCardSide extends CardSide{
 		if (reservation.isCanceledReservation()) {
 			// A canceled reservation collapses to its header only when the listener asks for it.
 			// Otherwise it is shown like any other.
-			if (this.defaultCardOptionsListener.collapseCard()) {
+			if (this.defaultCardOptionsListener != null && this.defaultCardOptionsListener.collapseCard()) {
 				this.cardBody.setVisibility(View.GONE);
 				this.cardFooter.setVisibility(View.GONE);
 				return;
@@ -211,13 +217,13 @@ public abstract class AbstractDefaultCardSide extends CardSide{
 	 * Forces a measure pass so a height is returned even when the container has not been laid out.
 	 */
 	public int getContainerHeight(){
-		this.containerView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		this.containerView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		return this.containerView.getMeasuredHeight();
 	}
 	
 	private void populateHeader(final ReservationItem reserverationItem){
 		// A value of 0 means no state colour. The icons then use their untinted default resources,
-		// and the text colour and underline are left as they are.
+		// and the text colour and underline return to their layout defaults.
 		int reservationStateColor = 0;
 
 		RepresentationStateLevel representationStateLevel = null;
@@ -262,8 +268,13 @@ public abstract class AbstractDefaultCardSide extends CardSide{
 			
 			if(representationStateLevel != null){
 				this.reservationState.setText(representationStateLevel.getTitle());
+			}else{
+				this.reservationState.setText(null);
 			}
 			RepresentationStateIcon representationStateIcon = RepresentationStateIcon.fromState(state);
+			if(representationStateIcon == null){
+				this.stateIcon.setImageDrawable(null);
+			}
 			
 			// With a state colour, the product icon is tinted, and the text and underline take the
 			// same colour resource.
@@ -277,6 +288,8 @@ public abstract class AbstractDefaultCardSide extends CardSide{
 				this.cardHeaderUnderline.setBackgroundResource(reservationStateColor);
 			}else{
 				this.productIcon.setImageResource(getIconResourceId(reservation));
+				this.reservationState.setTextColor(this.defaultStateTextColors);
+				this.cardHeaderUnderline.setBackgroundDrawable(this.defaultUnderlineBackground);
 				if(representationStateIcon != null){
 					this.stateIcon.setImageResource(representationStateIcon.getDefaultImageResourceId());
 				}
