@@ -78,8 +78,8 @@ public class ContactCardSide extends CardSide{
 		
 		State state = reservationItem.getReservation().getState();
 
-		// The phone rows are toggled only when the state is non-null. Otherwise they keep their
-		// current visibility.
+		// The phone rows are toggled from the state's phones. Without a state both rows are
+		// hidden.
 		if(state != null){
 			Phone phones = state.getPhones();
 			if(phones != null){
@@ -119,6 +119,9 @@ public class ContactCardSide extends CardSide{
 				localPhoneContainer.setVisibility(View.GONE);
 				internationalPhoneContainer.setVisibility(View.GONE);
 			}
+		}else{
+			localPhoneContainer.setVisibility(View.GONE);
+			internationalPhoneContainer.setVisibility(View.GONE);
 		}
 
 		// The "ready" button flips back to the default side without collapsing.
