@@ -88,7 +88,7 @@ public class BusDefaultCardSide extends AbstractDefaultCardSide {
             }
 
             BusItinerary itinerary = busReservation.getItinerary();
-            // With a null itinerary the from and to rows are not touched at all.
+            // With a null itinerary the subtitle and all from and to rows are hidden.
             if (itinerary != null) {
                 BusSchedule origin = itinerary.getOrigin();
                 // The whole origin block needs a date. Without one, every from row is hidden even
@@ -165,6 +165,7 @@ public class BusDefaultCardSide extends AbstractDefaultCardSide {
                     }
                 }
                 else {
+                    subtitleCard.setVisibility(View.GONE);
                     titleFrom.setVisibility(View.GONE);
                     firstFrom.setVisibility(View.GONE);
                     secondFrom.setVisibility(View.GONE);
@@ -219,6 +220,17 @@ public class BusDefaultCardSide extends AbstractDefaultCardSide {
                     secondTo.setVisibility(View.GONE);
                     thirdTo.setVisibility(View.GONE);
                 }
+            }
+            else {
+                subtitleCard.setVisibility(View.GONE);
+                titleFrom.setVisibility(View.GONE);
+                firstFrom.setVisibility(View.GONE);
+                secondFrom.setVisibility(View.GONE);
+                thirdFrom.setVisibility(View.GONE);
+                titleTo.setVisibility(View.GONE);
+                firstTo.setVisibility(View.GONE);
+                secondTo.setVisibility(View.GONE);
+                thirdTo.setVisibility(View.GONE);
             }
 
             // The passengers row needs a non-empty distribution description. Otherwise both its
