@@ -153,6 +153,7 @@ public class CarDefaultCardSide extends AbstractDefaultCardSide {
             } else {
                 // With no pick-up at all, the title and the three pick-up rows are hidden.
                 titleCard.setVisibility(View.GONE);
+                titleFrom.setVisibility(View.GONE);
                 firstFrom.setVisibility(View.GONE);
                 secondFrom.setVisibility(View.GONE);
                 thirdFrom.setVisibility(View.GONE);
@@ -223,6 +224,11 @@ public class CarDefaultCardSide extends AbstractDefaultCardSide {
                     titleTo.setVisibility(View.GONE);
                 }
 
+            } else {
+                titleTo.setVisibility(View.GONE);
+                firstTo.setVisibility(View.GONE);
+                secondTo.setVisibility(View.GONE);
+                thirdTo.setVisibility(View.GONE);
             }
 
             Company company = car.getCompany();
