@@ -170,7 +170,14 @@ public abstract class FlightDefaultCardSide extends AbstractDefaultCardSide {
                 // display as "AR1303".
                 String flightNumFormatted = marketingCode + flightNumUnformatted;
                 flightNumber.setText(flightNumFormatted);
+                flightNumber.setVisibility(View.VISIBLE);
             }
+            else {
+                hideSegmentViews();
+            }
+        }
+        else {
+            hideSegmentViews();
         }
         // Listeners are re-attached on every bind, so each click flips the holder currently
         // showing this item. They are set even when the item is null.
@@ -190,6 +197,18 @@ public abstract class FlightDefaultCardSide extends AbstractDefaultCardSide {
             }
         });
         detailButton.setClickable(true);
+    }
+
+    private void hideSegmentViews() {
+        fromCity.setVisibility(View.GONE);
+        fromIATA.setVisibility(View.GONE);
+        departureTime.setVisibility(View.GONE);
+        departureDate.setVisibility(View.GONE);
+        destinationCity.setVisibility(View.GONE);
+        destinationIATA.setVisibility(View.GONE);
+        arrivalTime.setVisibility(View.GONE);
+        arrivalDate.setVisibility(View.GONE);
+        flightNumber.setVisibility(View.GONE);
     }
 
     @Override
