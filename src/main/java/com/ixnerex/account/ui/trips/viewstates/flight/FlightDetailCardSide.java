@@ -74,12 +74,20 @@ public class FlightDetailCardSide extends AbstractDetailCardSide {
         // Both branches set visibility explicitly, so a reused view never keeps dates or an icon
         // from a previously bound item.
         if (routeSegment != null) {
-            Date departureDate = routeSegment.getDepartureSchedule().getDate();
-            flightDepartureDate.setVisibility(View.VISIBLE);
-            flightDepartureDate.setText(AccountDateUtils.formatDashboardDateWithTime(departureDate));
-            Date arrivalDate = routeSegment.getArrivalSchedule().getDate();
-            flightArrivalDate.setVisibility(View.VISIBLE);
-            flightArrivalDate.setText(AccountDateUtils.formatDashboardDateWithTime(arrivalDate));
+            if (routeSegment.getDepartureSchedule() != null) {
+                Date departureDate = routeSegment.getDepartureSchedule().getDate();
+                flightDepartureDate.setVisibility(View.VISIBLE);
+                flightDepartureDate.setText(AccountDateUtils.formatDashboardDateWithTime(departureDate));
+            } else {
+                flightDepartureDate.setVisibility(View.GONE);
+            }
+            if (routeSegment.getArrivalSchedule() != null) {
+                Date arrivalDate = routeSegment.getArrivalSchedule().getDate();
+                flightArrivalDate.setVisibility(View.VISIBLE);
+                flightArrivalDate.setText(AccountDateUtils.formatDashboardDateWithTime(arrivalDate));
+            } else {
+                flightArrivalDate.setVisibility(View.GONE);
+            }
             flightTime.setVisibility(View.VISIBLE);
             // Duration arrives as a String; a null or non-numeric value throws
             // NumberFormatException here.
