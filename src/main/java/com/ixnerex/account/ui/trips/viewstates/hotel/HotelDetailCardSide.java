@@ -72,12 +72,15 @@ public class HotelDetailCardSide extends AbstractDetailCardSide {
         } else {
             mealPlanContainer.setVisibility(View.GONE);
             severalRoomsContainer.setVisibility(View.GONE);
+            roomType.setVisibility(View.GONE);
             roomCapacity.setVisibility(View.GONE);
             roomHolder.setVisibility(View.GONE);
         }
 
         // The amenity text is only rewritten when the list is non-null.
-        List<Amenity> hotelAmenities = ((HotelReservation) card).getHotelDetail().getAmenities();
+        HotelReservation hotelReservation = (HotelReservation) card;
+        List<Amenity> hotelAmenities = hotelReservation.getHotelDetail() != null
+                ? hotelReservation.getHotelDetail().getAmenities() : null;
         if (hotelAmenities != null) {
             fillAmenties(hotelAmenities);
         }
