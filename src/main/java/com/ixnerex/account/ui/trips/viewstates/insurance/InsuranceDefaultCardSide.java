@@ -118,6 +118,8 @@ public class InsuranceDefaultCardSide extends AbstractDefaultCardSide {
 			if (hasDistributionDescription) {
 				secondDetail.setVisibility(View.VISIBLE);
 				secondDetail.setText(distribution.getDescription());
+			} else {
+				secondDetail.setVisibility(View.GONE);
 			}
 
 			// The owner title heads both detail lines, so it stays visible while either one has
