@@ -76,10 +76,15 @@ public class RentalDefaultCardSide extends AbstractDefaultCardSide {
 
 				if (rentalDetail.getPropertyType() != null && rentalDetail.getPropertyType().getDescription() != null) {
 					rentalType.setText(rentalDetail.getPropertyType().getDescription());
+					rentalType.setVisibility(View.VISIBLE);
 				} else {
 					rentalType.setVisibility(View.INVISIBLE);
 				}
-			} 
+			} else {
+				rentalName.setText("");
+				rentalAddress.setVisibility(View.INVISIBLE);
+				rentalType.setVisibility(View.INVISIBLE);
+			}
 
 			// Date and hour for each end share one condition, so they appear or disappear
 			// together.
