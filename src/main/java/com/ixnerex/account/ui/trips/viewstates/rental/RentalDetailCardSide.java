@@ -79,6 +79,9 @@ public class RentalDetailCardSide extends AbstractDetailCardSide {
 
 		} else {
 			rentalPropertyType.setVisibility(View.INVISIBLE);
+			rentalPropertyManagerName.setVisibility(View.INVISIBLE);
+			rentalPropertyManagerEmail.setVisibility(View.INVISIBLE);
+			rentalPropertyManagerPhone.setVisibility(View.INVISIBLE);
 		}
 	}
 }
