@@ -88,6 +88,10 @@ public class TicketDefaultCardSide extends AbstractDefaultCardSide {
                 // Tickets show only a valid-from date, so the time line is hidden whenever a
                 // schedule exists.
                 secondFrom.setVisibility(View.GONE);
+            } else {
+                titleFrom.setVisibility(View.GONE);
+                firstFrom.setVisibility(View.GONE);
+                secondFrom.setVisibility(View.GONE);
             }
 
             Pax customer = ticketReservation.getCustomer();
