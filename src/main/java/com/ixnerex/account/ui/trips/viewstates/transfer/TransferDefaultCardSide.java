@@ -172,6 +172,13 @@ public class TransferDefaultCardSide extends AbstractDefaultCardSide {
                     firstTo.setVisibility(View.GONE);
                     secondTo.setVisibility(View.GONE);
                 }
+            } else {
+                titleFrom.setVisibility(View.GONE);
+                firstFrom.setVisibility(View.GONE);
+                secondFrom.setVisibility(View.GONE);
+                titleTo.setVisibility(View.GONE);
+                firstTo.setVisibility(View.GONE);
+                secondTo.setVisibility(View.GONE);
             }
 
             // Both start false, so a null customer or distribution counts as nothing shown when
