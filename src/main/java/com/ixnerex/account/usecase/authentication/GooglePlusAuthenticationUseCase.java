@@ -22,9 +22,12 @@ public abstract class GooglePlusAuthenticationUseCase extends DefaultAbstractUse
 	 */
 	@Override
 	protected void doExecute() {
-		onConnectToGooglePlus(account, activity, googleSignInAccount);
-		// The activity is released after every run, so it must be set again before re-executing.
-		activity = null;
+		try {
+			onConnectToGooglePlus(account, activity, googleSignInAccount);
+		} finally {
+			// The activity is released after every run, so it must be set again before re-executing.
+			activity = null;
+		}
 	}
 
 	protected abstract void onConnectToGooglePlus(String account, Activity activity, GoogleSignInAccount googleSignInAccount);
