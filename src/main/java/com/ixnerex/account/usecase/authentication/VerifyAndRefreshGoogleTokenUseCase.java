@@ -8,9 +8,11 @@ import com.ixnerex.commons.android.usecase.DefaultAbstractUseCase;
 import com.ixnerex.core.CoreAndroidApplication;
 import com.google.android.gms.auth.GoogleAuthUtil;
 
+import java.io.IOException;
+
 /**
  * For a Google user, asks Google for a current access token and stores it when it changed. When
- * no token can be had, the user is logged out and isTokenExpired answers true.
+ * Google refuses a token, the user is logged out and isTokenExpired answers true.
  */
 public class VerifyAndRefreshGoogleTokenUseCase extends DefaultAbstractUseCase {
 
@@ -34,6 +36,8 @@ public class VerifyAndRefreshGoogleTokenUseCase extends DefaultAbstractUseCase {
 					user.setLoginCredentials(loginCredentials);
 					userManager.updateUser(user);
 				}
+			} catch (IOException e) {
+				// Network unavailable: keep the stored credentials and try again on a later run.
 			} catch (Exception e) {
 				this.tokenExpired = true;
 				userManager.cleanLoginCredentials();
