@@ -107,6 +107,7 @@ public class AddSpecialRequestUseCase extends DefaultAbstractUseCase {
 	@Override
 	protected void doExecute() {
 		
+		success = false;
 		// Fails before any request is built when the transaction id is missing.
 		AccountErrorCode.EMPTY_TRANSACTION_ID.validateRequired(transactionId);
 		
@@ -116,6 +117,7 @@ public class AddSpecialRequestUseCase extends DefaultAbstractUseCase {
 		data.setEntities(getEntitiesList());
 		
 		AccountAppModule.get().getFlightsAftersaleApiService().addSpecialRequest(transactionId, productId, data);
+		success = true;
 		
 	}
 	
