@@ -41,6 +41,7 @@ public abstract class GetTripDetailAbstractUseCase extends AbstractUseCase {
 
 	@Override
 	protected void doExecute() {
+		trip = null;
 		tripContainer = getTripContainer();
 		if ( tripContainer == null ) {
 			throw AccountErrorCode.TRIP_CONTAINER_UNIQUE_INSTANCE_NOT_FOUND.newErrorCodeException("Trip Container unique instance not found for tripId: " + tripId);
