@@ -82,8 +82,8 @@ public class TripsUseCase extends AbstractUseCase {
 
 	public List<Trip> getPastTrips() {
 		List<Trip> pastTrips = getTrips(false);
-		// Past trips are sorted by fromDate, newest first. A pair where either toDate is null
-		// compares as equal.
+		// Past trips are sorted by fromDate, newest first. Trips with a null toDate go last,
+		// keeping their relative order.
 		Collections.sort(pastTrips, new PastTripsComparator());
 		return pastTrips;
 	}
@@ -108,7 +108,10 @@ public class TripsUseCase extends AbstractUseCase {
 		public int compare(Trip firstTrip, Trip secondTrip) {
 			Date firstDate = firstTrip.getToDate();
 			Date secondDate = secondTrip.getToDate();
-			return (firstDate != null && secondDate != null) ? secondTrip.getFromDate().compareTo(firstTrip.getFromDate()) : 0;
+			if (firstDate == null || secondDate == null) {
+				return firstDate == null ? (secondDate == null ? 0 : 1) : -1;
+			}
+			return secondTrip.getFromDate().compareTo(firstTrip.getFromDate());
 		}
 	}
 
