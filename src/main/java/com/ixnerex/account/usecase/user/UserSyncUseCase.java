@@ -50,6 +50,7 @@ public class UserSyncUseCase extends  AbstractLoginRequiredUseCase {
                 userManager.updateUser(remoteUser);
             } catch (Exception ex) {
                 LOGGER.info("An error has occurred. Error was: {}", ex);
+                handleException(ex);
             }
         }
     }
