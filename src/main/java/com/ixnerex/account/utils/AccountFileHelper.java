@@ -19,20 +19,26 @@ public class AccountFileHelper {
         try {
 
             InputStream pic = new BufferedInputStream(in, FILE_MAX_SIZE);
+            try {
 
-            // output: specify the file
-            OutputStream out = new FileOutputStream(path);
+                // output: specify the file
+                OutputStream out = new FileOutputStream(path);
+                try {
 
-            byte data[] = new byte[DATA_SIZE];
-            int count;
-            while ((count = pic.read(data)) != -1) {
+                    byte data[] = new byte[DATA_SIZE];
+                    int count;
+                    while ((count = pic.read(data)) != -1) {
 
-                out.write(data, 0, count);
+                        out.write(data, 0, count);
+                    }
+
+                    out.flush();
+                } finally {
+                    out.close();
+                }
+            } finally {
+                pic.close();
             }
-
-            out.flush();
-            out.close();
-            pic.close();
 
             written = true;
 
