@@ -31,11 +31,14 @@ public class AppVersionParameters {
 	}
 	
 	/**
-	 * installationSources must be set before calling. Returns a new list, empty when no source
-	 * matches the name.
+	 * Returns a new list, empty when installationSources is not set or no source matches the
+	 * name.
 	 */
 	public List<InstallationSource> getInstallationSources(String installationSourceName) {
 		List<InstallationSource> installationSourcesSelected = Lists.newArrayList();
+		if (installationSources == null) {
+			return installationSourcesSelected;
+		}
 		for (InstallationSource installationSource : installationSources) {
 			if (installationSource.matchesByInstallationSourceName(installationSourceName)) {
 				installationSourcesSelected.add(installationSource);
