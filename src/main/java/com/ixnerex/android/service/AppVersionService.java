@@ -101,6 +101,9 @@ public class AppVersionService extends WorkerService {
 			installationSources = appVersionParameters.getInstallationSources(installationSourceName);
 
 			String countryCode = intent.getStringExtra(COUNTRY_CODE_EXTRA);
+			if (countryCode == null) {
+				countryCode = lastCountryCode;
+			}
 			lastCountryCode = countryCode;
 			// Must run after maintenance is replaced, because the frequency depends on it.
 			upatePollingFrecuency(countryCode);
