@@ -78,13 +78,13 @@ public class CarSearch extends Entity {
 
     /**
      * pickUpDate must be non-null. An out-of-window pick-up resets to the minimum date at 11:00,
-     * and drop-off becomes that same instant.
+     * and drop-off becomes one day later.
      */
     public void reloadDefaultValues() {
         updateRangeDates();
         if (this.pickUpDate.before(this.minPickUpDate) || this.pickUpDate.after(this.maxPickUpDate)) {
             this.pickUpDate = CoreDateUtils.changeHourAndResetMinutesAndSeconds(this.minPickUpDate, DEFAULT_HOURS_FOR_PICK_DROP);
-            this.dropOffDate = this.pickUpDate;
+            this.dropOffDate = DateUtils.addDays(this.pickUpDate, 1);
         }
     }
 
