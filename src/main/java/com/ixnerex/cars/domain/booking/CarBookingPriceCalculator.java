@@ -93,7 +93,7 @@ public class CarBookingPriceCalculator extends PriceCalculator implements Serial
         // A null payment counts as no financial cost. onPaymentChange can get here with null,
         // keeping the previous mainPriceInfo.
         financialCost = (selectedPayment != null) ? selectedPayment.getFinancialCost() : 0f;
-        double unroundedTotalWithFinancialCost = mainPriceInfo.getTotal() + financialCost;
+        double unroundedTotalWithFinancialCost = (double) mainPriceInfo.getTotal() + financialCost;
         // Rounds up, so any fraction adds a unit. Example: total 1000 plus cost 12.3 gives 1012.3,
         // stored as 1013.
         totalWithFinancialCost = (long) Math.ceil(unroundedTotalWithFinancialCost);
