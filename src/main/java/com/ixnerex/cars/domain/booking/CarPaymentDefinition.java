@@ -74,7 +74,8 @@ public class CarPaymentDefinition implements Serializable{
             }
             if (paymentDefinition.getInvoiceDefinition() != null) {
                 // The invoice takes the card's owner name, so the card step has to run first.
-                carPaymentDefinition.setInvoice(DefaultInvoiceDefinition.buildInvoice(paymentDefinition.getInvoiceDefinition(), carPaymentDefinition.getCard().getOwnerName(),
+                carPaymentDefinition.setInvoice(DefaultInvoiceDefinition.buildInvoice(paymentDefinition.getInvoiceDefinition(),
+                        carPaymentDefinition.getCard() != null ? carPaymentDefinition.getCard().getOwnerName() : null,
                         currentConfiguration));
             }
             if (paymentDefinition.getBillingAddressDefinition() != null) {
