@@ -38,6 +38,7 @@ import java.util.List;
 public class CarDetailsFragment extends AbstractRecyclerFragment {
 
 	private static final String SELECTED_ITEM_EXTRA = "selectedItemExtra";
+	private static final String SELECTED_POSITION_EXTRA = "selectedPositionExtra";
 	private CurrentConfiguration currentConfiguration;
 	private CarCategoryGroup category;
 	private CarSearch carSearch;
@@ -95,6 +96,10 @@ public class CarDetailsFragment extends AbstractRecyclerFragment {
 			// Restores the choice the user made before recreation instead of resetting to the
 			// default provider.
 			selectedItem = (CarCategorySubItem) savedInstanceState.getSerializable(SELECTED_ITEM_EXTRA);
+			int selectedPosition = savedInstanceState.getInt(SELECTED_POSITION_EXTRA, -1);
+			if (selectedPosition >= 0 && selectedPosition < category.getSubItems().size()) {
+				selectedItem = category.getSubItems().get(selectedPosition);
+			}
 		}
 		// selectedItem must be non-null here, because updatePrice dereferences it.
 		updatePrice(selectedItem);
@@ -324,5 +329,6 @@ public class CarDetailsFragment extends AbstractRecyclerFragment {
 		super.onSaveInstanceState(outState);
 		// Read back in onViewCreated so the selection survives recreation.
 		outState.putSerializable(SELECTED_ITEM_EXTRA, selectedItem);
+		outState.putInt(SELECTED_POSITION_EXTRA, category.getSubItems().indexOf(selectedItem));
 	}
 }
