@@ -18,6 +18,7 @@ import com.ixnerex.commons.java.collections.Lists;
 import com.ixnerex.commons.java.utils.CopyUtils;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -75,7 +76,8 @@ public abstract class CarMultipleChoiceDialogFragment extends AbstractDialogFrag
         // changes.
         setRetainInstance(true);
 
-        multipleChoiceClonedItems = (List<CarMultipleChoiceItem>) getArgument(ITEMS_EXTRA);
+        multipleChoiceClonedItems = new ArrayList<CarMultipleChoiceItem>(
+                (List<CarMultipleChoiceItem>) getArgument(ITEMS_EXTRA));
         carAllOptionItem = (CarAllOptionItem) getArgument(ALL_OPTION_ITEM_EXTRA);
 
         if ((carAllOptionItem != null)) {
