@@ -46,8 +46,9 @@ public class CarBannerViewType extends RecyclerViewType<CarBanner, CarBannerView
 
     @Override
     public void fillHolderFromItem(CarBanner carBanner, CarBannerViewHolder shpBannerViewHolder) {
-        // Keeps the banner bound last; onClick passes this field to the listener.
+        // Keeps the banner bound last; each row's view also carries its own banner for onClick.
         this.carBanner = carBanner;
+        shpBannerViewHolder.itemView.setTag(R.id.shpBannerTitle, carBanner);
         shpBannerViewHolder.title.setText(carBanner.getTitle());
         shpBannerViewHolder.subtitle.setText(carBanner.getDescription());
     }
@@ -65,7 +66,8 @@ public class CarBannerViewType extends RecyclerViewType<CarBanner, CarBannerView
         super.onClick(view);
 
         if (carBannerInterface != null) {
-            carBannerInterface.onBannerClick(carBanner);
+            Object tagged = view.getTag(R.id.shpBannerTitle);
+            carBannerInterface.onBannerClick(tagged instanceof CarBanner ? (CarBanner) tagged : carBanner);
         }
     }
 
