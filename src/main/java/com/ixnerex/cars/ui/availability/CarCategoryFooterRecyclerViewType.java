@@ -39,8 +39,8 @@ public class CarCategoryFooterRecyclerViewType extends RecyclerViewType<CarCateg
     @Override
     public void fillHolderFromItem(final CarCategoryFooter carCategoryFooter, final CarCategoryFooterViewHolder holder) {
 
-        // With no group code there is nothing to expand, so the toggle is hidden and no listener
-        // is set in this branch.
+        // With no group code there is nothing to expand, so the toggle is hidden and any listener
+        // left from an earlier bind is cleared in this branch.
         if (carCategoryFooter.getCarCategoryGroupCode() != null) {
             holder.moreOptions.setVisibility(View.VISIBLE);
             holder.container.setOnClickListener(new View.OnClickListener() {
@@ -74,6 +74,7 @@ public class CarCategoryFooterRecyclerViewType extends RecyclerViewType<CarCateg
                   R.string.carMoreOptions));
         } else {
             holder.moreOptions.setVisibility(View.GONE);
+            holder.container.setOnClickListener(null);
         }
 
     }
