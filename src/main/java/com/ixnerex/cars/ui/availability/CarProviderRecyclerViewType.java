@@ -242,14 +242,15 @@ public class CarProviderRecyclerViewType extends RecyclerViewType<CarCategorySub
         holder.price.setText(Utils.formatPrice(item.getPrice().getTotalPerDay()));
     }
     /**
-     * Each section hides when its source list is empty. The separator shows if either insurances
+     * Each section hides when it has no entries. The separator shows if either insurances
      * or additionals has entries.
      */
     private void showOrHideDottedLine(CarProviderViewHolder holder, CarCategorySubItem item) {
         holder.insurancesContainer.setVisibility(item.getInsurances().isEmpty() ? View.GONE : View.VISIBLE);
 
-        holder.additionalsRecyclerView.setVisibility(item.getAdditionals().isEmpty() ? View.GONE : View.VISIBLE);
-        holder.dottedLine.setVisibility(item.getInsurances().isEmpty() && item.getAdditionals().isEmpty() ? View.GONE : View.VISIBLE);
+        boolean noAdditionals = holder.additionalsRecyclerView.getAdapter().getItemCount() == 0;
+        holder.additionalsRecyclerView.setVisibility(noAdditionals ? View.GONE : View.VISIBLE);
+        holder.dottedLine.setVisibility(item.getInsurances().isEmpty() && noAdditionals ? View.GONE : View.VISIBLE);
     }
     public static class CarProviderViewHolder extends RecyclerView.ViewHolder {
         private ImageView rentalImg;        private TextView carName;        private TextView orSimilarText;        private TextView carRating;        private TextView carPassengers;        private ImageView carAirConditioner;        private ImageView carKm;        private ImageView carTransmission;        private View dottedLine;        private ViewGroup insurancesContainer;        private RecyclerView additionalsRecyclerView;        private TextView priceBoxButton;        private ShpRibbonDiscountView ribbonDiscountView;        private TextViewStrokeThrough fullPrice;        private TextView price;        private TextView priceCurrency;        private TextView pricePerDay;        private View paymentContainer;        private TextView paymentText;        private CardView cardView;        private View pickUpInfoContainer;        private ImageView pickUpInfoIcon;        private TextView pickUpInfoText;        public CarProviderViewHolder(View itemView) { super(itemView); }    }
