@@ -105,7 +105,7 @@ public class CarBookingPricesTotalView extends RelativeLayout {
     	// below.
     	if(priceCalculator.isPayAtDestinationWithPrepayment()){
     		int totalPriceResource = R.string.carPriceTotalPrepayable;
-    		updateMainTotal(totalPriceResource, currency, String.valueOf(priceCalculator.getPrepaymentPriceInfo().getTotal()));
+    		updateMainTotal(totalPriceResource, currency, Utils.formatPrice(priceCalculator.getPrepaymentPriceInfo().getTotal()));
         	mainTotalPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
     	} else if (priceCalculator.isPayAtDestination()) {
     		int totalPriceResource = R.string.carPriceTotalNotPrepayable;
