@@ -87,10 +87,10 @@ public class CarBookingPricesView extends LinearLayout {
         }
         List<TaxInfo> furtherTaxes = priceCalculator.getAllFurtherTaxes();
         if(!Lists.isNullOrEmpty(furtherTaxes)){
-            // intValue drops the fraction before formatting, so an amount of 12.75 is shown as 12.
+            // doubleValue keeps the fraction before formatting, so an amount of 12.75 is shown whole.
             for(TaxInfo taxInfo : furtherTaxes){
                 priceListLinearLayout.addView(new BookingPriceView(getContext(), R.layout.price_view_row,
-                        taxInfo.getTitle(), checkoutCurrency.getMask(), Utils.formatPrice(taxInfo.getAmount().intValue()) ) );
+                        taxInfo.getTitle(), checkoutCurrency.getMask(), Utils.formatPrice(taxInfo.getAmount().doubleValue()) ) );
             }
         }
 
