@@ -34,6 +34,9 @@ public class CarOfficeAdapter extends BaseHolderArrayAdapter<CarOffice, CarOffic
 		if (priceInfo != null) {
 			holder.currency.setText(priceInfo.getCurrency().getMask());
 			holder.price.setText(Utils.formatPrice(priceInfo.getTotal()));
+		} else {
+			holder.currency.setText(null);
+			holder.price.setText(null);
 		}
 	}
 
