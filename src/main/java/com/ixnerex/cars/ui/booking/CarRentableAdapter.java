@@ -39,7 +39,7 @@ public class CarRentableAdapter extends BaseHolderArrayAdapter<CarRentable, CarR
     protected void fillHolderFromItem(final CarRentable item, RentableCarItemHolder holder) {
         // Must be non-null because it is iterated unguarded. It is final so the click listener can
         // capture it.
-        final List<CarAdditional> additionalsToShow = item.getCarAdditionals();
+        final List<CarAdditional> additionalsToShow = getNoDefaultAdditionals(item.getCarAdditionals());
 
         holder.title.setText(buildAdditionalsTitle(additionalsToShow));
 
