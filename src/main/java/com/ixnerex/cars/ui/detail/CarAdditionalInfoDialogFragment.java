@@ -138,9 +138,11 @@ public class CarAdditionalInfoDialogFragment extends AbstractNotRetainingDialogF
         TextView additionalTitle, additionalContent;
 
         // Shown only with no penalty and both policy texts non-blank. fullCancellationInfo is
-        // dereferenced only after the first two checks pass. The title is coloured green.
+        // checked for null and dereferenced only after the first two checks pass. The title is
+        // coloured green.
         if (!cancelInfo.getHasCancellationPenalty()
                 && StringUtils.isNotBlank(cancelInfo.getCancelPoliciesText())
+                && fullCancellationInfo != null
                 && StringUtils.isNotBlank(fullCancellationInfo.getCancelPoliciesText())) {
 
             // Inflated with a null parent, so layout_* attributes on the item root are ignored
