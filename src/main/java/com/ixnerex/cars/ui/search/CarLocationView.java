@@ -119,6 +119,7 @@ public class CarLocationView extends LinearLayout implements ReSearchComponent {
 
         if (carSearch.isDifferentDropOffLocationEnabled()) {
             selectDestinationCheckBox.setChecked(true);
+            dropOffLocationReseted = false;
             dropoffLocationSearchAutocomplete.setText(Utils.getText(getContext(), carSearch.getDropOffName(), R.string.carDropOffLocationDefault));
         } else {
             selectDestinationCheckBox.setChecked(false);
