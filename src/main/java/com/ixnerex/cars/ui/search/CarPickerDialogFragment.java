@@ -36,6 +36,7 @@ public class CarPickerDialogFragment extends AbstractDialogFragment implements T
     private static final int TIME_PICKER_INTERVAL = 30;
 
     private boolean firstCall = true;
+    private boolean minuteStepped;
     private int lastSavedHour;
     private int lastSavedMinutes;
     private Integer titleResId;
@@ -101,7 +102,7 @@ public class CarPickerDialogFragment extends AbstractDialogFragment implements T
         // Restrict the internal minute spinner to steps of TIME_PICKER_INTERVAL minutes
     	try {
        		// Finds the platform's internal minute spinner through reflection. Any failure is
-       		// caught and only logged.
+       		// caught and logged, and the picker then keeps plain minutes.
        		NumberPicker mMinuteSpinner = (NumberPicker) timePicker.findViewById(Class.forName("com.android.internal.R$id").
             getField("minute").getInt(null));
             mMinuteSpinner.setMinValue(0);
@@ -112,8 +113,10 @@ public class CarPickerDialogFragment extends AbstractDialogFragment implements T
                 displayedValues.add(String.format("%02d", i));
             }
             mMinuteSpinner.setDisplayedValues(displayedValues.toArray(new String[0]));         
+            minuteStepped = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			lastSavedMinutes *= TIME_PICKER_INTERVAL;
 		}
 
         timePicker.setIs24HourView(true);
@@ -123,7 +126,7 @@ public class CarPickerDialogFragment extends AbstractDialogFragment implements T
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Converts the index back to minutes: index 1 gives 1 * 30 = 30.
-                onTimeSetListener.onTimeSet(timePicker, timePicker.getCurrentHour(), timePicker.getCurrentMinute() * TIME_PICKER_INTERVAL);
+                onTimeSetListener.onTimeSet(timePicker, timePicker.getCurrentHour(), timePicker.getCurrentMinute() * (minuteStepped ? TIME_PICKER_INTERVAL : 1));
             }
         });
         
@@ -138,6 +141,12 @@ public class CarPickerDialogFragment extends AbstractDialogFragment implements T
         Dialog dialog = dialogBuilder.create();
 
         return dialog;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        onTimeSetListener = null;
     }
 
     public static void show(Fragment targetFragment, Date defaultDate, Integer titleResId, TimePickerDialog.OnTimeSetListener listener) {
