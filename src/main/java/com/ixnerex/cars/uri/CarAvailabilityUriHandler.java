@@ -49,8 +49,9 @@ public class CarAvailabilityUriHandler
     }
 
     /**
-     * Returns null when the path has fewer than two segments, or when the second segment is
-     * neither "shop" nor a "c-" segment with a code after the dash. In shop paths, segments 2 to 7
+     * Returns null when the path has fewer than two segments, when a "shop" path has fewer than
+     * eight segments, or when the second segment is neither "shop" nor a "c-" segment with a code
+     * after the dash. In shop paths, segments 2 to 7
      * are read by position: pick-up type, code and date, then drop-off type, code and date.
      */
     public CarSearch getCarSearch(final Uri uri, final CurrentConfiguration currentConfiguration)
@@ -62,7 +63,7 @@ public class CarAvailabilityUriHandler
         {
             String content = pathSegments.get(1);
 
-            if (SHOP.equalsIgnoreCase(content)) {
+            if (SHOP.equalsIgnoreCase(content) && pathSegments.size() > 7) {
                 //  dom/shop/city/auto/2016-07-05T11:00:00/city/auto/2016-07-10T11:00:00
                 //  dom/shop/city/MAD/2016-07-05T11:00:00/airport/LIM/2016-07-10T11:00:00
 
