@@ -100,8 +100,11 @@ public class CarAvailabilitiesUseCase
             if (CarIataCodeType.CITY.equals(carSearch.getPickUpIataType()))
             {
                 city = DomainUtils.getCity(carSearch.getPickUpIataCode());
-                carSearch.setPickUpName(city.getName());
-                carSearch.setPickUpCountryId(city.getCountryId());
+                if (city != null)
+                {
+                    carSearch.setPickUpName(city.getName());
+                    carSearch.setPickUpCountryId(city.getCountryId());
+                }
             }
             else
             {
@@ -124,8 +127,11 @@ public class CarAvailabilitiesUseCase
                 if (CarIataCodeType.CITY.equals(carSearch.getDropOffIataType()))
                 {
                     city = DomainUtils.getCity(carSearch.getDropOffIataCode());
-                    carSearch.setDropOffName(city.getName());
-                    carSearch.setDropOffCountryId(city.getCountryId());
+                    if (city != null)
+                    {
+                        carSearch.setDropOffName(city.getName());
+                        carSearch.setDropOffCountryId(city.getCountryId());
+                    }
                 }
                 else
                 {
@@ -177,6 +183,7 @@ public class CarAvailabilitiesUseCase
                 }
                 else
                 {
+                    crossSelling = false;
                     this.crossSellingMessages = null;
                     this.crossSellingMessagesDetail = null;
                 }
