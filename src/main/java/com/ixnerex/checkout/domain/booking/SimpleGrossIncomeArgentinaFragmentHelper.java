@@ -124,7 +124,18 @@ public class SimpleGrossIncomeArgentinaFragmentHelper extends AbstractGrossIncom
         
         @Override
         public void onFinishFailedUseCase(AbstractException ex) {
-            // On failure the listener is not notified; the error is only logged.
+            // On failure the fiscal data and perception are cleared so a later change runs the request
+            // again, the listener is told to clear the perception and the error is logged.
+            grossIncomePerceptionUseCase.setFiscalId(null);
+            grossIncomePerceptionUseCase.setFiscalStatus(null);
+            grossIncomePerceptionUseCase.setStateOid(null);
+            grossIncomePerceptionUseCase.setGrossIncomePerception(null);
+            getFragment().executeOnUIThread(new Runnable() {
+                @Override
+                public void run() {
+                    notifyOnChangedGrossIncomePerception(getGrossIncomePerception());
+                }
+            });
             getFragment().dismissLoadingOnUIThread();
             AbstractApplication.get().getExceptionHandler().logHandledException(ex);
         }
