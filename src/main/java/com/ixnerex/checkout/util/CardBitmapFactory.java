@@ -123,9 +123,9 @@ public class CardBitmapFactory {
 		this.barBottom = this.barTop + this.barHeight;
 		this.barLeft = this.paddingLeft + this.strokeWidth;
 
-		// Height of the logo area below the bar, e.g. 88 + 2 - 47 = 43; the logo limits below are
+		// Height of the logo area below the bar, e.g. 4 + 88 + 2 - 47 = 47; the logo limits below are
 		// derived from it.
-		this.underBarSpaceHeight = this.heightWithoutBorder + this.strokeWidth - this.barBottom;
+		this.underBarSpaceHeight = this.paddingTop + this.heightWithoutBorder + this.strokeWidth - this.barBottom;
 
 		barRect.set(this.barLeft, this.barTop, this.barLeft + this.widthWithoutBorder, this.barBottom);
 
