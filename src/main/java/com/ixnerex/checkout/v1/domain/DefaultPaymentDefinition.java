@@ -74,11 +74,11 @@ public class DefaultPaymentDefinition implements Serializable{
             }
 
             if (paymentDefinition.getInvoiceDefinition() != null) {
-                    // Reads the owner name from the card built just above. This step must
-                    // therefore stay after the card step, and it expects a card definition
-                    // whenever an invoice definition is given.
-                    defaultPaymentDefinition.setInvoice(DefaultInvoiceDefinition.buildInvoice(paymentDefinition.getInvoiceDefinition(), defaultPaymentDefinition.getCard()
-                            .getOwnerName() , currentConfiguration ) );
+                    // Reads the owner name from the card built just above, when there is one.
+                    // This step must therefore stay after the card step.
+                    DefaultCardDefinition builtCard = defaultPaymentDefinition.getCard();
+                    defaultPaymentDefinition.setInvoice(DefaultInvoiceDefinition.buildInvoice(paymentDefinition.getInvoiceDefinition(), builtCard != null ? builtCard
+                            .getOwnerName() : null , currentConfiguration ) );
             }
             
             // The billing address is built separately from any address inside the invoice.
