@@ -25,7 +25,7 @@ public enum ValidationErrorCode implements IValidationErrorCode {
     CARD_NUMBER_ALGORITHM("CARD_NUMBER_ALGORITHM");
 
     private String errorCode;
-    private static List<IValidationErrorCode> validationsErrorCodes;
+    private static volatile List<IValidationErrorCode> validationsErrorCodes;
 
     ValidationErrorCode(String errorCode) {
         this.errorCode = errorCode;
@@ -50,14 +50,16 @@ public enum ValidationErrorCode implements IValidationErrorCode {
      */
     public static IValidationErrorCode findByErrorCode(String errorCode) {
     	// Lazily builds the lookup list with the default codes followed by these ones
-    	if(validationsErrorCodes == null){
+    	List<IValidationErrorCode> codes = validationsErrorCodes;
+    	if(codes == null){
     		
-    		validationsErrorCodes = Lists.newArrayList();
-    		validationsErrorCodes.addAll(Arrays.asList(DefaultValidationErrorCode.values()));
-    		validationsErrorCodes.addAll(Arrays.asList(ValidationErrorCode.values()));
+    		codes = Lists.newArrayList();
+    		codes.addAll(Arrays.asList(DefaultValidationErrorCode.values()));
+    		codes.addAll(Arrays.asList(ValidationErrorCode.values()));
+    		validationsErrorCodes = codes;
     	}
     	
-    	for (IValidationErrorCode validationErrorCode : validationsErrorCodes) {
+    	for (IValidationErrorCode validationErrorCode : codes) {
 			if(validationErrorCode.getErrorCode().equals(errorCode)){
 				return validationErrorCode;
 			}
