@@ -224,6 +224,7 @@ public abstract class AbstractBookingFragment extends AbstractSlidingTrayFragmen
         // validated or disabled. initSection fills it, so sections can only be set up after this
         // point.
         this.expandableViews = Lists.newArrayList();
+        this.worldPlayMessageContainer = null;
 		if (!hasSliderTrayLayout()) {
         	this.mainContainer = findView(R.id.bookingContainer);
 		} else {
