@@ -358,7 +358,7 @@ public abstract class AbstractBookingInstallmentsPaymentOptionRowView extends Ab
 				// A non-numeric value throws NumberFormatException; zero or negative values apply
 				// no span.
 				int finalTextSize = Integer.valueOf(textSize);
-				if (finalTextSize > 0) {
+				if (finalTextSize > 0 && paymentDescription.indexOf(cftDescription) >= 0) {
 					AbsoluteSizeSpan bigSizeText = new AbsoluteSizeSpan(finalTextSize, true);
 					// The span covers the first occurrence of cftDescription, with size in dp. In
 					// "Total CFT: 12%" with "12%", it covers 11 to 14.
