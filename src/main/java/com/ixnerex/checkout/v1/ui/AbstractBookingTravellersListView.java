@@ -214,7 +214,7 @@ public abstract class AbstractBookingTravellersListView extends BaseBookingView<
     }
 
     public void updateTraveller(ITraveller selectedTraveller) {
-        // Matched by id. Stored travellers must have non-null ids, or indexOf throws. A traveller
+        // Matched by id. Stored travellers with a null id never match. A traveller
         // with a new or null id is appended.
         int position = indexOf(travellers, selectedTraveller.getId());
         if (position >= 0) {
@@ -231,7 +231,8 @@ public abstract class AbstractBookingTravellersListView extends BaseBookingView<
     private static int indexOf(List<ITraveller> travellers, String travellerId) {
         int size = travellers.size();
         for (int i = 0; i < size; i++) {
-            if (travellers.get(i).getId().equals(travellerId)) {
+            String id = travellers.get(i).getId();
+            if (id != null && id.equals(travellerId)) {
                 return i;
             }
         }
