@@ -243,7 +243,7 @@ public abstract class AbstractCommonsBookingInvoiceView extends AbstractBookingI
     }
 
     protected void refreshFiscalId() {
-        if (fiscalDocType != null) {
+        if (fiscalDocType != null && fiscalIdLabel != null) {
             // The label shows the selected document type's description.
             fiscalIdLabel.setText(fiscalDocType.getSelectedItem().getDescription());
         }
