@@ -98,7 +98,13 @@ public abstract class AbstractThanksFragment extends AbstractFragment implements
 
 			@Override
 			public void onFinishUseCase() {
-				bookingReviewView.hide();
+				AbstractThanksFragment.this.executeOnUIThread(new Runnable() {
+
+					@Override
+					public void run() {
+						bookingReviewView.hide();
+					}
+				});
 				bookingReviewCompleted = true;
 			}
 
