@@ -95,6 +95,10 @@ public class BookingAddTravellerFragment extends AbstractFragment {
         this.passengerView.setMessageValidatorResolver(messageValidatorResolver);
         List<Country> countries = getArgument(COUNTRIES_EXTRA);
         List<IDocumentType> documentsType = getArgument(DOCUMENT_TYPES_EXTRA);
+        // A retained instance skips onCreate on recreation, so the user's edits are restored here.
+        if (savedInstanceState != null) {
+            this.selectedTraveller = (ITraveller) savedInstanceState.getSerializable(TRAVELLER_SAVED);
+        }
         passengerView.setIsInternationalFlight(isInternationalFlight);
         passengerView.setPassengerDefinitionMetadatas(getActivity(), this.metadata, this.selectedTraveller,
                 countries, documentsType, CoreAndroidApplication.get().getSite(), maxFullNameLenght);
