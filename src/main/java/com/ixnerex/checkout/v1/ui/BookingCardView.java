@@ -504,7 +504,7 @@ public class BookingCardView extends BaseBookingView<ICreditCard> {
 
 		String description = null;
 
-		if (this.cardCodeSpinner != null) {
+		if (this.cardCodeSpinner != null && this.cardCodeSpinner.getSelectedItem() != null) {
 			cardCode = ((NormalizedPayment) this.cardCodeSpinner.getSelectedItem()).getCardInfo().getCardCode();
 			description = ((NormalizedPayment) this.cardCodeSpinner.getSelectedItem()).getCardInfo().getCardDescription();
 		}
@@ -536,9 +536,9 @@ public class BookingCardView extends BaseBookingView<ICreditCard> {
 			}
 			ownerIdType = documentType;
 			
-			if (CoreAndroidApplication.get().getAppContext().isDecolar()) {
+			if (CoreAndroidApplication.get().getAppContext().isDecolar() && this.documentNumberEditText != null) {
 				ownerIdNumber = BrasilUtils.sanitizeDocumentNumberIfNeeded(this.documentNumberEditText.getValidableObject(), this.documentTypeSpinner);
-			} else {
+			} else if (this.documentNumberEditText != null) {
 				ownerIdNumber = this.documentNumberEditText.getValidableObject();
 			}
 		}
