@@ -101,9 +101,9 @@ public class BookingDefaultPaymentWithAgentCommissionOptionView extends BookingD
 			if (paymentOption.getAtDestinationTotalPrice() != null) {				
 				String atDestinationCurrencyMask = paymentOption.getAtDestinationCurrencyMask();
 				
-				// Shown as a whole number, because longValue() drops any fraction before the int
+				// Shown as a whole number, because any fraction is rounded up before the int
 				// cast.
-				int atDestinationPrice = (int) Math.ceil(paymentOption.getAtDestinationTotalPrice().longValue());
+				int atDestinationPrice = (int) Math.ceil(paymentOption.getAtDestinationTotalPrice().doubleValue());
 				
 				atDestinationDisclaimerTextView.setText(LocalizationUtils.getString(
 						R.string.chkPayAtDestinationMessage, 
@@ -133,9 +133,9 @@ public class BookingDefaultPaymentWithAgentCommissionOptionView extends BookingD
 					
 					String prePaymentCurrencyMask = paymentOption.getPrePaymentCurrencyMask();
 										
-					// As with the destination price, longValue() drops any fraction, so the
+					// As with the destination price, any fraction is rounded up, so the
 					// prepayment shows as whole units.
-					int totalPrePayment = (int) Math.ceil(paymentOption.getPrePaymentTotalPrice().longValue());
+					int totalPrePayment = (int) Math.ceil(paymentOption.getPrePaymentTotalPrice().doubleValue());
 					
 					prePaymentDisclaimerTextView.setText(LocalizationUtils.getString(
 							R.string.chkPayAtDestinationAgencyComissionMessage, 
