@@ -184,7 +184,7 @@ public class BookingDocumentView extends BaseBookingView<IDocument> {
 	@Override
 	public void fillData(final IDocument documentDefinition) {
 		if (documentDefinition != null) {
-			if (documentDefinition.getDocumentType() != null) {
+			if (documentDefinition.getDocumentType() != null && documentDefinition.getDocumentType().getCheckoutType() != null) {
 				// Selects the option by the document's checkout type value. The number is filled
 				// whether or not a type is present.
 				fillOptionSpinner(documentTypeSpinner, documentDefinition.getDocumentType().getCheckoutType().getValue());
