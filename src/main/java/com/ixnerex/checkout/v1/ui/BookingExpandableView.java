@@ -48,6 +48,9 @@ public class BookingExpandableView<T> extends ExpandableView implements Validata
     public BookingExpandableView(Context context) {
         super(context);
         init();
+        emptyTextView = (TextView) findViewById(R.id.emptyTextView);
+        statusImageView = (ImageView) findViewById(R.id.statusImageView);
+        fieldSummary = (TextView) findViewById(R.id.fieldSummary);
     }
 
     public BookingExpandableView(Context context, AttributeSet attrs) {
