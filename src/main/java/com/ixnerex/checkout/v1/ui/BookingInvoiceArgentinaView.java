@@ -143,7 +143,8 @@ public class BookingInvoiceArgentinaView extends AbstractBookingInvoiceView {
                         if (!hasFocus && fiscalIdChanged) {
                             currentFiscalId = newFiscalId;
                             if (fiscalInformationListener != null) {
-                                fiscalInformationListener.onFiscalIdChanged(newFiscalId, fiscalStatus.getSelectedItem().getKey(), address.getSelectedStateOid());
+                                fiscalInformationListener.onFiscalIdChanged(newFiscalId, fiscalStatus != null ? fiscalStatus.getSelectedItem().getKey() : null,
+                                        address.getSelectedStateOid());
                             }
                         }
                     }
@@ -193,7 +194,7 @@ public class BookingInvoiceArgentinaView extends AbstractBookingInvoiceView {
                 @Override
                 public void onStateChanged(String newStateOid) {
                     if (fiscalInformationListener != null) {
-                        fiscalInformationListener.onStateChanged(newStateOid, getFiscalId(), fiscalStatus.getSelectedItem().getKey());
+                        fiscalInformationListener.onStateChanged(newStateOid, getFiscalId(), fiscalStatus != null ? fiscalStatus.getSelectedItem().getKey() : null);
                     }
                 }
             });
@@ -307,7 +308,7 @@ public class BookingInvoiceArgentinaView extends AbstractBookingInvoiceView {
         fillView(this.fiscalId, invoiceDefinition.getFiscalId());
         // Set after the fiscal id is filled and before anything else, so the spinner-driven
         // refresh does not blank the restored value when the status is not final consumer.
-        this.retainFiscalIdForNotFinalConsumer = true;
+        this.retainFiscalIdForNotFinalConsumer = !isFinalConsumerSelected();
         fillView(this.addressForFinalConsumer, invoiceDefinition.getAddress());
         fillView(this.address, invoiceDefinition.getAddressDefinition());
     }
@@ -330,22 +331,30 @@ public class BookingInvoiceArgentinaView extends AbstractBookingInvoiceView {
             removeValidateView(this.invoiceName);
 
             this.fiscalStatusLabel.setText(R.string.chkCuil);
-            fiscalId = this.fiscalId.getValidableObject();
-            this.fiscalIdToolTip.setVisibility(View.VISIBLE);
+            fiscalId = this.fiscalId != null ? this.fiscalId.getValidableObject() : null;
+            if (this.fiscalIdToolTip != null) {
+                this.fiscalIdToolTip.setVisibility(View.VISIBLE);
+            }
             this.enrolledResponsiblePoliciesLabel.setVisibility(View.GONE);
 
             // With the full-address option, the free-text address row stays hidden even for a
             // final consumer, because the address view already collects the street.
             if (getConfiguration().shouldDisplayFullAddressForFinalConsumerForInvoiceArgentina()) {
-                this.address.enableStateWithCityVersion(true);
+                if (this.address != null) {
+                    this.address.enableStateWithCityVersion(true);
+                }
                 removeValidateView(this.addressForFinalConsumer);
                 isAddressForFinalConsumerVisible = false;
             } else {
-                this.address.enableStateWithCityVersion(false);
+                if (this.address != null) {
+                    this.address.enableStateWithCityVersion(false);
+                }
                 addValidateView(this.addressForFinalConsumer);
             }
 
-            this.fiscalId.setHint(R.string.chkCuilHint);
+            if (this.fiscalId != null) {
+                this.fiscalId.setHint(R.string.chkCuilHint);
+            }
         } else {
             addValidateView(this.invoiceName);
             removeValidateView(this.addressForFinalConsumer);
@@ -353,14 +362,18 @@ public class BookingInvoiceArgentinaView extends AbstractBookingInvoiceView {
             this.fiscalStatusLabel.setText(R.string.chkCuit);
             // Leaving final consumer normally clears the fiscal id, because a value typed for one
             // document type does not carry over to the other.
-            if (this.retainFiscalIdForNotFinalConsumer) {
+            if (this.retainFiscalIdForNotFinalConsumer && this.fiscalId != null) {
                 fiscalId = this.fiscalId.getValidableObject();
             } else {
                 fiscalId = "";
             }
 
-            this.fiscalIdToolTip.setVisibility(View.GONE);
-            this.address.enableStateWithCityVersion(true);
+            if (this.fiscalIdToolTip != null) {
+                this.fiscalIdToolTip.setVisibility(View.GONE);
+            }
+            if (this.address != null) {
+                this.address.enableStateWithCityVersion(true);
+            }
 
             // The policies label is shown only when the configuration enables it and the
             // enrolled-responsible status is selected.
@@ -370,7 +383,9 @@ public class BookingInvoiceArgentinaView extends AbstractBookingInvoiceView {
                 this.enrolledResponsiblePoliciesLabel.setVisibility(View.GONE);
             }
 
-            this.fiscalId.setHint(R.string.chkCuitHint);
+            if (this.fiscalId != null) {
+                this.fiscalId.setHint(R.string.chkCuitHint);
+            }
         }
 
         // The free-text address row is toggled only when that field was built from the metadata.
@@ -382,7 +397,9 @@ public class BookingInvoiceArgentinaView extends AbstractBookingInvoiceView {
         // The retain flag is cleared before setFiscalId, so only the first refresh after fillData
         // keeps the value.
         this.retainFiscalIdForNotFinalConsumer = false;
-        setFiscalId(fiscalId);
+        if (this.fiscalId != null) {
+            setFiscalId(fiscalId);
+        }
     }
 
     /**
