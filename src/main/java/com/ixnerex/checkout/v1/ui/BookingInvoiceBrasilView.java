@@ -51,6 +51,7 @@ public class BookingInvoiceBrasilView extends AbstractBookingInvoiceView {
     private TextView fiscalIdLabel;
     private TextView identificationLabel;
     private ImageView cpfWarningTooltip;
+    private ImageView fiscalIdCpfWarningTooltip;
 
     public BookingInvoiceBrasilView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -125,10 +126,10 @@ public class BookingInvoiceBrasilView extends AbstractBookingInvoiceView {
             // null when the metadata omits it.
             fiscalId.addValidator(new StringBySpinnerValueCrossValidator(getInvoiceDefinitionMetadata().getFiscalIdByFiscalDocumentTypeCrossValidation(), fiscalDocType));
             fiscalId.addValidator(new CpfOrCnpjValidator(fiscalStatus, fiscalDocType));
-            // Only one tooltip reference is kept. When identification is also present, its call
-            // below replaces this one, and later refreshCpfTooltip calls toggle only the newer
-            // button.
+            // The fiscal ID tooltip keeps its own reference, since the identification block below
+            // replaces cpfWarningTooltip; later refreshCpfTooltip calls toggle both buttons.
             initCpfTooltip(R.id.cpfToolTipButton);
+            fiscalIdCpfWarningTooltip = cpfWarningTooltip;
             refreshCpfTooltip(true);
             addRejectedFiscalIdValidator(fiscalDocType, fiscalId);
         } else {
@@ -227,6 +228,9 @@ public class BookingInvoiceBrasilView extends AbstractBookingInvoiceView {
     private void refreshCpfTooltip(boolean visible) {
         if (cpfWarningTooltip != null) {
             cpfWarningTooltip.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+        if (fiscalIdCpfWarningTooltip != null) {
+            fiscalIdCpfWarningTooltip.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -351,10 +355,13 @@ public class BookingInvoiceBrasilView extends AbstractBookingInvoiceView {
      */
     private void refreshIdentification() {
         boolean visible = false;
+        if (fiscalStatus == null) {
+            return;
+        }
         String selectedFiscalStatus = fiscalStatus.getSelectedItem().getKey();
         if (isPearsonBrasil(selectedFiscalStatus) || isJuridicalPersonSelected(selectedFiscalStatus)) {
             visible = true;
-            refreshCpfTooltip(true);
+            refreshCpfTooltip(!isPassportSelected());
             refreshidentificationLabel(selectedFiscalStatus);
         }
         refreshVisibilityEditText(R.id.identificationRow, identification, visible);
