@@ -153,7 +153,7 @@ public class BookingInvoiceEcuadorView extends AbstractCommonsBookingInvoiceView
     }
 
     private boolean isValidDocumentTypeForNaturalPersonEcuador(String key) {
-        return NATIONAL_IDENTIFICATION_EC.equalsIgnoreCase(key) || FOREIGNER_IDENTIFICATION.equalsIgnoreCase(key) || UNIQUE_CONTRIBUTOR_IDENTIFICATION.equals(key)
+        return NATIONAL_IDENTIFICATION_EC.equalsIgnoreCase(key) || FOREIGNER_IDENTIFICATION.equalsIgnoreCase(key) || UNIQUE_CONTRIBUTOR_IDENTIFICATION.equalsIgnoreCase(key)
                 || isForeignPersonEcuadorSelected(key);
     }
 
