@@ -206,7 +206,7 @@ public class BookingMethodOfPaymentSection extends BaseBookingView<MethodOfPayme
 					BookingMethodOfPaymentSection.this.onPaymentOptionChangedListener.onPaymentOptionChanged(paymentOption);
 				}
 				BookingMethodOfPaymentSection.this.updateDiscountsWarningMessageViewIfNeeded(paymentOption);
-				BookingMethodOfPaymentSection.this.updateFormViewAfterPaymentOptionChanged(paymentMetadata, paymentOption);
+				BookingMethodOfPaymentSection.this.updateFormViewAfterPaymentOptionChanged(BookingMethodOfPaymentSection.this.paymentMetadata, paymentOption);
 				BookingMethodOfPaymentSection.this.updateCardViewIfNeeded(paymentOption);
 			}
 
