@@ -146,18 +146,18 @@ public class BookingMethodOfPaymentWithTabsSection extends BookingMethodOfPaymen
 
     @Override
     public void updatePaymentOptions(List<NormalizedPaymentOption> paymentOptions, ICurrency itemCurrency, NormalizedPayment selectedNormalizedPayment) {
-        // Public updates rebuild the tab split from the full list. They then pass that full list,
-        // not one tab, to super.
+        // Public updates rebuild the tab split from the full list. They then pass only the
+        // selected tab's options to super.
         currency = itemCurrency;
         initPaymentsByTabMap(paymentOptions);
-        super.updatePaymentOptions(paymentOptions, itemCurrency, selectedNormalizedPayment);
+        super.updatePaymentOptions(paymentsByTab.get(methodPaymentTabLayout.getSelectedTabPosition()), itemCurrency, selectedNormalizedPayment);
     }
 
     @Override
     public void updatePaymentOptions(List<NormalizedPaymentOption> paymentOptions, ICurrency itemCurrency, NormalizedPayment selectedNormalizedPayment, boolean resetPaymentSelectionMessage) {
         currency = itemCurrency;
         initPaymentsByTabMap(paymentOptions);
-        super.updatePaymentOptions(paymentOptions, itemCurrency, selectedNormalizedPayment, resetPaymentSelectionMessage);
+        super.updatePaymentOptions(paymentsByTab.get(methodPaymentTabLayout.getSelectedTabPosition()), itemCurrency, selectedNormalizedPayment, resetPaymentSelectionMessage);
     }
 
 	/**
