@@ -255,6 +255,12 @@ public class BookingSelectCardListDialog extends AbstractDialogFragment {
 		}
 
 		@Override
+		public boolean isEnabled(int position) {
+			ICreditCard item = getItem(position);
+			return isValidCreditCode(item) && isValidCreditBin(item) && isValidAlgorithmCardNumber(item) && validateCreditCardOwner(item);
+		}
+
+		@Override
 		protected void fillHolderFromItem(ICreditCard item, CardAdapterHolder holder) {
 			Bitmap cardBitmap = this.cardBitmapManager.getCardBitmap(item.getCardType(), item.getCompanyCode(), item.getBankCode());
 			holder.cardLogoView.setImageBitmap(cardBitmap);
