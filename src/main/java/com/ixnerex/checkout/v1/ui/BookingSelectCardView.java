@@ -579,6 +579,9 @@ public class BookingSelectCardView extends BaseBookingView<NormalizedCardDefinit
             if (this.configuration.shouldReturnLocalDocumentTypeInCard()) {
                     	documentType = LOCAL;
                     }
+            if (documentType == null && checkExtraView(this.documentTypeRow) && this.documentTypeSpinner != null) {
+                documentType = this.documentTypeSpinner.getValidableObject().getKey();
+            }
             DocumentDefinition ownerDocumentDefinition = new DocumentDefinition();
             ownerDocumentDefinition.setType(documentType);
  
