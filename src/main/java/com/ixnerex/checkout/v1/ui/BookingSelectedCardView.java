@@ -228,7 +228,7 @@ public class BookingSelectedCardView extends AbstractValidatableView<ICreditCard
                 }
             }
 
-            if (errors.isEmpty() && cardDefinitionMetadata.hasNumber()) {
+            if (errors.isEmpty() && object != null && cardDefinitionMetadata.hasNumber()) {
                 ITextFieldMetadata numberMetadata = cardDefinitionMetadata.getNumber();
                 // If the number is not required, a blank number still goes through the whole chain
                 // below.
