@@ -70,6 +70,7 @@ public class BookingTravellerSelectionDialogFragment extends AbstractDialogFragm
         // a second copy.
         if (fm.findFragmentByTag(BookingTravellerSelectionDialogFragment.class.getSimpleName()) == null) {
             fragment.show(fm, BookingTravellerSelectionDialogFragment.class.getSimpleName());
+            fm.executePendingTransactions();
         }
     }
 
