@@ -75,7 +75,7 @@ public class BookingTravellerValidationUtils {
                 }
             }
             if (!documentDefinition.hasNumber() || BookingFieldValidationUtils.isValidField(document.getNumber(), documentDefinition.getNumber())
-                && (!documentDefinition.hasType() || document.getDocumentType().getCheckoutType() == null || (new DocumentStringValidator(
+                && (!documentDefinition.hasType() || document.getDocumentType() == null || document.getDocumentType().getCheckoutType() == null || (new DocumentStringValidator(
                     countryCode, document.getDocumentType().getCheckoutType().getValue()).validate(document.getNumber()) == null) && (!CoreAndroidApplication.get().getAppContext().isDecolar()
                     || !isAdult || Lists.isNullOrEmpty(new CpfValidator(document.getDocumentType().getCheckoutType().getValue()).validate(document.getNumber()))))) {
                 isValid = true;
