@@ -1,5 +1,6 @@
 package com.ixnerex.checkout.v1.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -13,7 +14,7 @@ public class ExitCheckoutDialog extends AlertDialogFragment{
 	
 	/**
 	 * Static, so every instance calls the listener stored by the last show() that created a
-	 * dialog; nothing here clears it.
+	 * dialog; it is refreshed on attach and cleared on detach.
 	 */
 	private static ExitCheckoutDialogListener listener;
 
@@ -36,6 +37,20 @@ public class ExitCheckoutDialog extends AlertDialogFragment{
 					null,
 					null);
 		}
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		listener = (ExitCheckoutDialogListener) activity;
+	}
+
+	@Override
+	public void onDetach() {
+		if (listener == getActivity()) {
+			listener = null;
+		}
+		super.onDetach();
 	}
 
 	@Override
