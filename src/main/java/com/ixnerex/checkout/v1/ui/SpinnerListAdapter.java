@@ -2,6 +2,7 @@ package com.ixnerex.checkout.v1.ui;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -9,9 +10,13 @@ import android.widget.TextView;
 import com.ixnerex.checkout.R;
 import com.ixnerex.commons.android.adapter.BaseHolderArrayAdapter;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class SpinnerListAdapter extends BaseHolderArrayAdapter<SpinnerChoiceItem, SpinnerListAdapter.SpinnerChoiceItemHolder>{
+
+	private final Map<SpinnerChoiceItem, Integer> selectedPositions = new IdentityHashMap<SpinnerChoiceItem, Integer>();
 
 	public SpinnerListAdapter(Context context, int resource, List<SpinnerChoiceItem> objects) {
 		super(context, resource, objects);
@@ -30,9 +35,25 @@ public class SpinnerListAdapter extends BaseHolderArrayAdapter<SpinnerChoiceItem
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.getContext(), R.layout.simple_dropdown_item, spinnerChoiceItem.getOptions());
 		adapter.setDropDownViewResource(R.layout.simple_dropdown_item);
 		// The item itself receives selection callbacks; a Spinner also reports its initial
-		// selection, so the first option is reported without user action.
-		holder.options.setOnItemSelectedListener(spinnerChoiceItem);
+		// selection, so the last chosen (or first) option is reported without user action.
+		final SpinnerChoiceItem item = spinnerChoiceItem;
+		holder.options.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				selectedPositions.put(item, position);
+				item.onItemSelected(parent, view, position, id);
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+				item.onNothingSelected(parent);
+			}
+		});
 		holder.options.setAdapter(adapter);
+		Integer saved = selectedPositions.get(item);
+		if (saved != null && saved < adapter.getCount()) {
+			holder.options.setSelection(saved, false);
+		}
 	}
 
 	@Override
