@@ -43,6 +43,7 @@ public class SpinnerListDialogFragment extends AbstractDialogFragment{
 		listView.setAdapter(spinnerListAdapter);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle(getArguments().getInt(TITLE_EXTRA));
 		builder.setView(view);
 		builder.setPositiveButton(R.string.apply, new DialogInterface.OnClickListener() {
 
