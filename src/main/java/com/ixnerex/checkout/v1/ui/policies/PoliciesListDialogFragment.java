@@ -53,6 +53,10 @@ public class PoliciesListDialogFragment extends AbstractNotRetainingDialogFragme
             // if the dialog is there, reuse it
             dialogFragment = (PoliciesListDialogFragment) fm
                     .findFragmentByTag(PoliciesListDialogFragment.class.getSimpleName());
+            if (dialogFragment.isAdded()) {
+                // already attached and shown, nothing more to do
+                return;
+            }
         }
 
         dialogFragment.show(fm, PoliciesListDialogFragment.class.getSimpleName());
