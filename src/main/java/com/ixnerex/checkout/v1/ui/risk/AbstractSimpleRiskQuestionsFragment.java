@@ -68,6 +68,7 @@ public abstract class AbstractSimpleRiskQuestionsFragment extends AbstractFragme
 
         ViewGroup questionsContainer = (ViewGroup) view.findViewById(R.id.questionsContainer);
         // Each view restores its saved answer from its RiskQuestion when it is constructed.
+        riskQuestionViews.clear();
         for (RiskQuestion riskQuestion : riskQuestions) {
             RiskQuestionView riskQuestionView = new RiskQuestionView(getActivity(), riskQuestion);
             riskQuestionViews.add(riskQuestionView);
