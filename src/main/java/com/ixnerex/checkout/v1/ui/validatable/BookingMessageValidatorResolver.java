@@ -9,13 +9,13 @@ import com.ixnerex.core.ui.validatable.DefaultMessageValidatorResolver;
 public class BookingMessageValidatorResolver extends DefaultMessageValidatorResolver {
     
     /**
-     * Created on the first call. The Context passed then is kept, and later contexts are ignored.
+     * Created on the first call. The application Context of the one passed then is kept, and later contexts are ignored.
      */
     private static BookingMessageValidatorResolver INSTANCE;
     
     public static BookingMessageValidatorResolver getInstance(Context context){
         if(INSTANCE == null){
-            INSTANCE = new BookingMessageValidatorResolver(context);
+            INSTANCE = new BookingMessageValidatorResolver(context.getApplicationContext());
         }
         return INSTANCE;
     }
