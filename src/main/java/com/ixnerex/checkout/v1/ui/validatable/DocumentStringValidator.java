@@ -58,7 +58,7 @@ public class DocumentStringValidator extends AbstractValidator<String> {
                         return Lists.newArrayList((IValidationErrorCode)IValidationErrorCode.INVALID_FIELD);
                     }
                 } else if (CountryType.BRASIL.getCountryCode().equals(countryCode)) {
-                    if (!object.matches("^(\\d{3}.\\d{3}.\\d{3}-\\d{2})|([0-9]*)$")) {
+                    if (!object.matches("^(\\d{3}\\.\\d{3}\\.\\d{3}-\\d{2})|([0-9]*)$")) {
                         return Lists.newArrayList((IValidationErrorCode)IValidationErrorCode.INVALID_FIELD);
                     }                    
                 }                
