@@ -25,9 +25,12 @@ public class HeaderSlidingTrayLayout extends LinearLayout {
 
 	public void slideDownHeader() {
 		final View header = getHeader();
-		if (header != null && header.getVisibility() != VISIBLE) {
-			header.setVisibility(VISIBLE);
-			header.setTranslationY(-header.getHeight());
+		if (header != null) {
+			header.animate().cancel();
+			if (header.getVisibility() != VISIBLE) {
+				header.setVisibility(VISIBLE);
+				header.setTranslationY(-header.getHeight());
+			}
 			header.animate().translationY(0).setDuration(ANIMATION_DURATION);
 		}
 	}
