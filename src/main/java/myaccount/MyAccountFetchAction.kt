@@ -30,8 +30,8 @@ class MyAccountFetchAction(private val repository: MyAccountRepository) {
 
 			return when (response.code()) {
 				HttpURLConnection.HTTP_OK -> {
-					val body = response.body()?.charStream()
-					val myAccount = GsonInstrumentation.fromJson(GsonProvider.createGson(), body, MyAccountModel::class.java)
+					val body = response.body()
+					val myAccount = body.use { GsonInstrumentation.fromJson(GsonProvider.createGson(), it?.charStream(), MyAccountModel::class.java) }
 					val etag = response.headers().get("etag")
 					// Saved only when a site code exists; the result is then read back from the
 					// store, not taken from the parsed body.
@@ -45,6 +45,8 @@ class MyAccountFetchAction(private val repository: MyAccountRepository) {
 					null
 				}
 			}
+		} catch (e: kotlin.coroutines.cancellation.CancellationException) {
+			throw e
 		} catch (e: Exception) {
 			BaseApplication.instance.settings.exceptionTracker.trackException(e)
 			return null
