@@ -55,7 +55,7 @@ class CustomOnboardingFetchSuspend(
 
             val steps = when (result.code()) {
                 HTTP_OK -> {
-                    val responseBody = GsonInstrumentation.fromJson(GsonProvider.createGson(), result.body()?.charStream(), OnboardingResponseWrapper::class.java)
+                    val responseBody = result.body().use { GsonInstrumentation.fromJson(GsonProvider.createGson(), it?.charStream(), OnboardingResponseWrapper::class.java) }
 
                     // Saving first and reading back by country makes step order and filtering
                     // follow the stored copy, while the content comes from this response.
@@ -91,6 +91,8 @@ class CustomOnboardingFetchSuspend(
                 ),
             )
             steps
+        } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Without a provider the exception is not tracked, but null is still returned.
             repository.provider?.let { BaseApplication.instance.settings.exceptionTracker.trackException(e, TAG, ON_BOARDING_EXCEPTION_MESSAGE, null) }
