@@ -12,7 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Sends each AnalyticsTracker event to every enabled tracker, off the calling thread.
+ * Sends each AnalyticsTracker event to every enabled tracker, off the calling thread
+ * (except onApplicationCreateOnUiThread, which runs on the calling UI thread).
  */
 public class AnalyticsSender<T extends AnalyticsTracker> extends BaseAnalyticsSender<T> implements AnalyticsTracker {
 
@@ -97,9 +98,9 @@ public class AnalyticsSender<T extends AnalyticsTracker> extends BaseAnalyticsSe
 
     @Override
     public void onApplicationCreateOnUiThread(final Context context) {
-        ExecutorUtils.execute(new TrackerRunnable() {
+        new TrackerRunnable() {
             @Override protected void track(T tracker) { tracker.onApplicationCreateOnUiThread(context); }
-        });
+        }.run();
     }
 
     @Override
