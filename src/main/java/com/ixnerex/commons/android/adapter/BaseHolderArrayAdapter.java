@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -27,7 +28,7 @@ public abstract class BaseHolderArrayAdapter<T, H> extends ArrayAdapter<T> {
 	}
 
 	public BaseHolderArrayAdapter(Context context, int resource, T[] objects) {
-		super(context, resource, objects);
+		super(context, resource, new ArrayList<T>(Arrays.asList(objects)));
 		this.resource = resource;
 	}
 
