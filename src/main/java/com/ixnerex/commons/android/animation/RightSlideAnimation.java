@@ -55,21 +55,21 @@ public class RightSlideAnimation extends Handler {
 
     private void handlerSlideClose(int delta) {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        // Closing targets a rightMargin of -delta. If already there, nothing moves and nothing is
-        // reposted.
-        if (params.rightMargin != -delta) {
+        // Closing targets a rightMargin of minus the view's width. If already there, nothing moves
+        // and nothing is reposted.
+        if (params.rightMargin != -getWidth()) {
             long elapsedTime = System.currentTimeMillis() - startTime;
             // Linear in time. With delta 350 and duration 350 the margin moves 1 px per ms, so
             // after 100 ms it is startMargin - 100.
             int margin = Math.round(startMargin - (float) delta / (float) duration * elapsedTime);
-            if (margin < -delta) {
-                margin = -delta;
+            if (margin < -getWidth()) {
+                margin = -getWidth();
             }
             params.rightMargin = margin;
             view.setLayoutParams(params);
             // Reposted with no delay, so steps run as fast as the looper delivers them. The chain
             // stops once the margin is clamped.
-            if (margin > -delta) {
+            if (margin > -getWidth()) {
                 Message msg = this.obtainMessage(MODE_MOVING_SLIDE_CLOSE, delta, 0);
                 this.sendMessage(msg);
             }
@@ -106,9 +106,11 @@ public class RightSlideAnimation extends Handler {
         } else {
             delta = Math.abs(params.rightMargin);
         }
-        // Drops queued start requests so only the newest one begins.
+        // Drops queued start and step requests so only the newest slide runs.
         removeMessages(MODE_SLIDE_CLOSE);
         removeMessages(MODE_SLIDE_OPEN);
+        removeMessages(MODE_MOVING_SLIDE_CLOSE);
+        removeMessages(MODE_MOVING_SLIDE_OPEN);
         Message msg = this.obtainMessage(mode, delta, 0);
         this.sendMessage(msg);
     }
