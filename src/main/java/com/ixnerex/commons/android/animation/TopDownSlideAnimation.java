@@ -152,9 +152,11 @@ public class TopDownSlideAnimation extends Handler {
         } else {
             delta = Math.abs(params.topMargin);
         }
-        // Removes only queued start messages, so a newer request replaces an unstarted one.
+        // Removes queued start and moving messages, so a newer request replaces any running one.
         removeMessages(MODE_SLIDE_UP);
         removeMessages(MODE_SLIDE_DOWN);
+        removeMessages(MODE_MOVING_SLIDE_UP);
+        removeMessages(MODE_MOVING_SLIDE_DOWN);
         Message msg = this.obtainMessage(mode, delta, 0);
         this.sendMessage(msg);
     }
