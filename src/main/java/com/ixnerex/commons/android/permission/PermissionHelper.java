@@ -98,6 +98,10 @@ public class PermissionHelper {
 		}
 	}
 
+	public void onSaveInstanceState(Bundle outState) {
+		outState.putBoolean(REQUESTED_ON_START_STATE, requestedOnStart);
+	}
+
 	/**
 	 * Asks for the permission the first time the screen resumes, if asking on start is on.
 	 */

@@ -70,6 +70,7 @@ public class HotelSearchBoxFragment extends ExtendedSearchBoxFragment<HotelSearc
 
         locationPermissionHelper = PermissionHelper.createLocationPermissionHelper(this);
         locationPermissionHelper.setPermissionRationaleMessageResId(R.string.sboxHtlLocationPermissionRationaleMessage);
+        locationPermissionHelper.onCreate(savedInstanceState);
 
         HotelSearchBoxPresenter presenter = new HotelSearchBoxPresenter(this, new HotelLastSearchStorage(), new LocationHelper(locationPermissionHelper), nearAutocompleteItem);
         // Restore runs before any view exists. The presenter pushes the values to the view only
@@ -93,6 +94,7 @@ public class HotelSearchBoxFragment extends ExtendedSearchBoxFragment<HotelSearc
         // This may store null while the search is untouched and has no errors; onCreate treats
         // null as no state.
         outState.putSerializable(PRESENTER_STATE, getPresenter().getState());
+        locationPermissionHelper.onSaveInstanceState(outState);
     }
 
     @Override
