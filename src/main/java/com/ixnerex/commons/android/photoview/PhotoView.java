@@ -35,8 +35,13 @@ public class PhotoView extends ImageView {
 			@Override
 			public boolean onScale(ScaleGestureDetector detector) {
 				float factor = Math.max(1f / zoom, Math.min(MAX_SCALE / zoom, detector.getScaleFactor()));
-				zoom *= factor;
-				zoomMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+				if (factor <= 1f / zoom) {
+					zoom = 1f;
+					zoomMatrix.reset();
+				} else {
+					zoom *= factor;
+					zoomMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+				}
 				applyMatrix();
 				return true;
 			}
