@@ -173,6 +173,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		int position = getPosition(item);
 		if (position >= 0) {
 			items.remove(item);
+			if (selectedItemPosition != null) {
+				if (selectedItemPosition == position) {
+					selectedItemPosition = null;
+				} else if (selectedItemPosition > position) {
+					selectedItemPosition = selectedItemPosition - 1;
+				}
+			}
 			notifyItemRemoved(position);
 		}
 	}
