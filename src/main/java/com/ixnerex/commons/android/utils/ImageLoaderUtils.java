@@ -132,6 +132,9 @@ public class ImageLoaderUtils {
 
                 @Override
                 public void onLoadingComplete(String imageUri, android.view.View view, Bitmap loadedImage) {
+                    if (loadedImage == null) {
+                        return;
+                    }
                     // Cross-fades from the default drawable to the loaded bitmap over 250 ms; the
                     // view passed to the callback is the one updated.
                     final Drawable[] arrayDrawable = new Drawable[2];
@@ -370,6 +373,7 @@ public class ImageLoaderUtils {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 if (bitmap != null) {
+                    view.setVisibility(View.VISIBLE);
                     if (textView != null) {
                         textView.setVisibility(View.GONE);
                     }
