@@ -87,8 +87,11 @@ public class CachedHttpService implements BodyEnclosingHttpService {
 		} else if (preloadResourcesPath != null) {
 			try {
 				InputStream inputStream = AppContextContainer.getApplicationContext().getAssets().open(preloadResourcesPath);
-				FileUtils.copyStream(inputStream, file);
-				FileUtils.safeClose(inputStream);
+				try {
+					FileUtils.copyStream(inputStream, file);
+				} finally {
+					FileUtils.safeClose(inputStream);
+				}
 				LOGGER.debug("Cache preloaded from " + preloadResourcesPath);
 				return readFromCache(parser, false);
 			} catch (IOException e) {
