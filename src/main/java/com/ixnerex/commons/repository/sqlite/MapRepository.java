@@ -63,7 +63,7 @@ public abstract class MapRepository extends SQLiteRepository<MapRepository.MapEn
 	protected ContentValues createContentValuesFromObject(MapEntry item) {
 		ContentValues values = new ContentValues();
 		if (item.getId() != null) {
-			getColumn(ID_COLUMN).addValue(values, item.getId());
+			getColumn(ID_COLUMN).addValue(values, Long.valueOf(item.getId()));
 		}
 		getColumn(PARENT_ID_COLUMN).addValue(values, item.getParentId());
 		getColumn(NAME_COLUMN).addValue(values, item.getName());
