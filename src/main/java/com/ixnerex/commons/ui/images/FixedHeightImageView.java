@@ -31,10 +31,10 @@ public class FixedHeightImageView extends ImageView {
 
         if (d != null) {
             int heightSetByLayout = getLayoutParams().height;
-            int heightMeasured = resolveSizeAndState(heightSetByLayout, heightMeasureSpec, MeasureSpec.EXACTLY);
+            int heightMeasured = resolveSizeAndState(heightSetByLayout, heightMeasureSpec, 0);
             float ratio = ((float) heightSetByLayout) / d.getIntrinsicHeight();
             int width = Math.max((int) (Math.ceil(d.getIntrinsicWidth() * ratio)), getSuggestedMinimumWidth());
-            int widthMeasured = resolveSizeAndState(width, widthMeasureSpec, MeasureSpec.EXACTLY);
+            int widthMeasured = resolveSizeAndState(width, widthMeasureSpec, 0);
 
             setMeasuredDimension(widthMeasured, heightMeasured);
         }
