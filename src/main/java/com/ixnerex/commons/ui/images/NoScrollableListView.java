@@ -313,6 +313,7 @@ public class NoScrollableListView<T> extends LinearLayout {
             viewRecycler.addAll(itemViews);
         }
         this.itemViews = new ArrayList<View>();
+        checkedItemPosition = INVALID_POSITION;
 
         if (this.adapter != null) {
             for (int i = 0; i < adapter.getCount(); i++) {
