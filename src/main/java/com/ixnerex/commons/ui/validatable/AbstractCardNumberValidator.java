@@ -94,9 +94,12 @@ public abstract class AbstractCardNumberValidator extends AbstractValidator<Stri
 			} else {
 				cardCode = cardCodeFull;
 			}
-			// This path looks up the card directly, without the wildcard bank fallback used by
+			// This path looks up the card directly, with the same wildcard bank fallback used by
 			// getCreditCard(CardInfo).
 			creditCard = findCreditCard(cardCode, bankCode, CREDIT);
+			if(creditCard == null && !"*".equals(bankCode)){
+				creditCard = findCreditCard(cardCode, "*", CREDIT);
+			}
 		}
 		return creditCard;
 	}
