@@ -60,7 +60,7 @@ public class DocumentStringValidator extends AbstractValidator<String> {
             if (type.equalsIgnoreCase(CheckoutDocumentType.LOCAL.name()) && countryType == CountryType.CHILE && !documentNumber.matches("^[1-9]+([-,.]?[0-9])*-?[k,K]?$"))
                 return Lists.newArrayList(ValidationErrorCode.INVALID_FIELD);
 
-            if (type.equalsIgnoreCase(CheckoutDocumentType.LOCAL.name()) && countryType == CountryType.BRASIL && !documentNumber.matches("^(\\d{3}.\\d{3}.\\d{3}-\\d{2})|([0-9]*)$"))
+            if (type.equalsIgnoreCase(CheckoutDocumentType.LOCAL.name()) && countryType == CountryType.BRASIL && !documentNumber.matches("^(\\d{3}\\.\\d{3}\\.\\d{3}-\\d{2})|([0-9]*)$"))
                 return Lists.newArrayList(ValidationErrorCode.INVALID_FIELD);
 
             // Every typed document needs at least six letters or digits anywhere, e.g. "12.345.6"
