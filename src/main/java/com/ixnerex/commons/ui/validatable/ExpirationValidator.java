@@ -22,9 +22,9 @@ public class ExpirationValidator extends AbstractValidator<ExpirationDefinition>
     public List<ValidationErrorCode> validate(ExpirationDefinition object) {
         List<ValidationErrorCode> errors = null;
 
-        // Only the month decides REQUIRED_EMPTY. Once the month is present, the year must parse as
+        // A missing month or year gives REQUIRED_EMPTY. Once both are present, the year must parse as
         // well.
-        if (object.getMonth() == null) {
+        if (object.getMonth() == null || object.getYear() == null) {
             errors = Lists.newArrayList(ValidationErrorCode.REQUIRED_EMPTY);
         }
         else {
