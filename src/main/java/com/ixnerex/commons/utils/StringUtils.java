@@ -112,7 +112,7 @@ public abstract class StringUtils {
     public static String capitalize(String string) {
         // The rest of the string is lowercased, e.g. "hELLO" becomes "Hello". A single character
         // is only uppercased.
-        return !isEmpty(string) && string.length() != 1 ? (string.substring(0, 1).toUpperCase() + string.substring(1).toLowerCase()) : string.toUpperCase();
+        return isEmpty(string) ? string : string.length() != 1 ? (string.substring(0, 1).toUpperCase() + string.substring(1).toLowerCase()) : string.toUpperCase();
     }
 
     public static String capitalizeWords(String str) {
@@ -324,7 +324,7 @@ public abstract class StringUtils {
     public static String getFirstToken(String value, String separator) {
         // The separator is a regular expression here too. When it is absent the value comes back
         // whole; ",b" gives "".
-        return value != null && value.contains(separator) ? value.split(separator)[0] : value;
+        return value != null && value.contains(separator) ? value.split(separator, -1)[0] : value;
     }
 
     public static String getFirstToken(String value) {
@@ -497,6 +497,6 @@ public abstract class StringUtils {
         // The title and items are inserted into the markup as given, so any HTML in them is
         // interpreted.
         return Html
-                        .fromHtml("<b>" + title + "</b>" + "<br>" + join(description, NEW_LINE));
+                        .fromHtml("<b>" + title + "</b>" + "<br>" + join(description, "<br>"));
     }
 }
