@@ -32,7 +32,7 @@ public abstract class WishListActionConnector implements TwoStateClickListener, 
 
   public void setWishListed(boolean isWishListed) {
     this.isWishListed = isWishListed;
-    wishListActionProvider.stopLoading(!isWishListed);
+    stopLoading();
   }
 
   @Override
@@ -78,7 +78,11 @@ public abstract class WishListActionConnector implements TwoStateClickListener, 
   public void onFinishUseCase() {
     this.isWishListed = !this.isWishListed;
 
-    getActivityIf().executeOnUIThread(new Runnable() {
+    ActivityIf activityIf = getActivityIf();
+    if (activityIf == null) {
+      return;
+    }
+    activityIf.executeOnUIThread(new Runnable() {
 
       @Override
       public void run() {
