@@ -78,7 +78,7 @@ public class HotelAlertPushNotification extends AlertPushNotification {
             ", hotelId='" + hotelId + '\'' + 
             ", distribution='" + distribution + '\'' + 
             ", checkin='" + checkin + '\'' +
-            "checkout='" + checkout + '\'' +
+            ", checkout='" + checkout + '\'' +
             '}';
     }
 }
