@@ -49,7 +49,7 @@ public class TextAndRedirectPushNotificationRepository extends SQLiteRepository<
         // Type and status go through fromText, which has to accept the name() stored on write. A
         // null stored value throws.
         PushNotificationType type = PushNotificationType.fromText(TextAndRedirectPushNotificationColumns.TYPE.readValue(cursor).toString());
-        String module = "ALL";
+        String module = TextAndRedirectPushNotificationColumns.MODULE.readValue(cursor);
         String dispatchDate = TextAndRedirectPushNotificationColumns.DISPATCH_DATE.readValue(cursor);
         PushNotificationStatus status = PushNotificationStatus.fromText(TextAndRedirectPushNotificationColumns.STATUS.readValue(cursor).toString());
         String title = TextAndRedirectPushNotificationColumns.TITLE.readValue(cursor);
