@@ -180,6 +180,15 @@ public class NotificationsConfigurationFragment extends AbstractFragment {
                         dialog.dismiss();
                     }
                 });
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        // Restore the switch without triggering this listener again
+                        compoundButton.setOnCheckedChangeListener(null);
+                        compoundButton.setChecked(true);
+                        compoundButton.setOnCheckedChangeListener(new CompoundListenerWithDialog(pushNotificationType, compoundButton, title, message));
+                    }
+                });
                 builder.create().show();
             }
         }
