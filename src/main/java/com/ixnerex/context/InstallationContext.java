@@ -17,9 +17,9 @@ public class InstallationContext {
 
 	private static InstallationContext instance;
 
-	private String installationId;
+	private volatile String installationId;
 
-	private String uow;
+	private volatile String uow;
 
 	private InstallationContext() {
 		loadInstallationId();
@@ -34,9 +34,13 @@ public class InstallationContext {
 
 	public String getUow() {
 		if (uow == null) {
-			// Cached on first call; if the id was still null then, the cached string ends in
-			// "null" for good.
-			uow = "android-" + AppUtils.getVersionCode() + "-" + getInstallationId();
+			// Cached only once the id is loaded; until then the string is rebuilt on each call.
+			String id = getInstallationId();
+			String value = "android-" + AppUtils.getVersionCode() + "-" + id;
+			if (id == null) {
+				return value;
+			}
+			uow = value;
 		}
 		return uow;
 	}
