@@ -232,11 +232,14 @@ public class SiteConfiguration implements Serializable, Identifiable {
 	
 			// A configured product must have a currency configuration here. Local codes keep their
 			// order and are not de-duplicated among themselves.
+			if(productConfiguration.getCurrencyConfiguration().getLocalCurrencies() != null){
 			for(CurrencyEntry currencyEntry : productConfiguration.getCurrencyConfiguration().getLocalCurrencies()){
 				currencyCodes.add(currencyEntry.getCode());
 			}
+			}
 	
 			
+			if(productConfiguration.getCurrencyConfiguration().getNonLocalCurrencies() != null){
 			for(CurrencyEntry currencyEntry : productConfiguration.getCurrencyConfiguration().getNonLocalCurrencies()){
 				String currenyCode = currencyEntry.getCode();
 				// Non-local codes are appended only if not already present. For example, local
@@ -244,6 +247,7 @@ public class SiteConfiguration implements Serializable, Identifiable {
 				if(!currencyCodes.contains(currenyCode)){
 					currencyCodes.add(currenyCode);
 				}
+			}
 			}
 		}
 		
