@@ -152,7 +152,9 @@ public class AppRating extends Entity {
 	public void showRatingOnNextHomeLoad() {
 		// Satisfies the app-load condition at the next check. It only has that effect when
 		// minAppLoads is non-null.
-		this.appLoads = this.minAppLoads;
+		if (this.minAppLoads != null) {
+			this.appLoads = this.minAppLoads;
+		}
 	}
 
 	public void verifyExceptionInLastAppLoad() {
