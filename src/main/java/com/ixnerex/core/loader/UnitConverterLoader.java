@@ -93,7 +93,7 @@ public class UnitConverterLoader {
 		areaUnitList.add(new LinearMeasureUnit("squareYard", 1.19599, "y<sup><small>2</small></sup>"));
 		areaUnitList.add(new LinearMeasureUnit("squareFeet", 10.7639, "ft<sup><small>2</small></sup>"));
 		areaUnitList.add(new LinearMeasureUnit("squareInch", 1550.0, "in<sup><small>2</small></sup>"));
-		areaUnitList.add(new LinearMeasureUnit("squareMile", 11550000128.0, "m<sup><small>2</small></sup>"));
+		areaUnitList.add(new LinearMeasureUnit("squareMile", 0.000000386102, "mi<sup><small>2</small></sup>"));
 		areaUnitList.add(new LinearMeasureUnit("squareMillimeter", 1000000.0, "mm<sup><small>2</small></sup>"));
 		areaUnitList.add(new LinearMeasureUnit("squareCentimeter", 10000.0, "cm<sup><small>2</small></sup>"));
 		areaUnitList.add(new LinearMeasureUnit("squareMeter", 1.0, "m<sup><small>2</small></sup>"));

@@ -28,6 +28,11 @@ public class MeasureUnitConversionTest {
     }
 
     @Test
+    public void convertsAreasToSquareMiles() {
+        assertEquals(1, unit("area", "squareMile").getNewValue(2589988.11, unit("area", "squareMeter")), 0.001);
+    }
+
+    @Test
     public void convertsTemperaturesBothWays() {
         assertEquals(212, unit("temperature", "fahrenheit").getNewValue(100, unit("temperature", "celsius")), 0.01);
         assertEquals(100, unit("temperature", "celsius").getNewValue(212, unit("temperature", "fahrenheit")), 0.01);
