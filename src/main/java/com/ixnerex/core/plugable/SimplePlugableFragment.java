@@ -239,13 +239,14 @@ public abstract class SimplePlugableFragment extends AbstractFragment {
 				AbstractApplication.get().getExceptionHandler().logHandledException(exception);
 			} finally {
 				if (fragmentLoadListener != null) {
+					final FragmentLoadListener loadListener = fragmentLoadListener;
 					// Runs even when the wrapped listener threw, so a failure is reported to any
 					// listener present at this point.
 					executeOnUIThread(new Runnable() {
 						
 						@Override
 						public void run() {
-							fragmentLoadListener.onFragmentLoadFailed(SimplePlugableFragment.this, abstractException);
+							loadListener.onFragmentLoadFailed(SimplePlugableFragment.this, abstractException);
 						}
 					});
 				}
@@ -257,11 +258,12 @@ public abstract class SimplePlugableFragment extends AbstractFragment {
 			useCaseListener.onFinishUseCase();
 			// Completion is posted only after the wrapped listener returns without throwing.
 			if (fragmentLoadListener != null) {
+				final FragmentLoadListener loadListener = fragmentLoadListener;
 				executeOnUIThread(new Runnable() {
 				
 					@Override
 					public void run() {
-						fragmentLoadListener.onFragmentLoadComplete(SimplePlugableFragment.this);
+						loadListener.onFragmentLoadComplete(SimplePlugableFragment.this);
 					}
 				});
 			}
