@@ -107,8 +107,9 @@ public class AddCurrencyAdapter extends BaseHolderArrayAdapter<Currency, AddCurr
         
         viewHolder.currencyName.setText(currency.getDescription());
         viewHolder.currencyId.setText(currency.getId());
-        // Without a country id the flag image is not set and only a warning is logged.
+        // Without a country id the flag image is cleared and a warning is logged.
         if(currency.getCountryId()==null){
+            viewHolder.countryFlag.setImageDrawable(null);
             LOGGER.warn("no country id for currency: "+currency.getId());
         }else{
             viewHolder.countryFlag.setImageResource(resourcesLocator.getFlagResourceIdOrDefault(currency.getCountryId()));
