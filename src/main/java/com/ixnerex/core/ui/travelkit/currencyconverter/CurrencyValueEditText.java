@@ -55,7 +55,7 @@ public class CurrencyValueEditText extends EditText {
            removeFocusFromEditText();
            handled=true;
         } else {
-            handled= super.dispatchKeyEvent(event);
+            handled= super.onKeyPreIme(keyCode, event);
         }
         return handled;
     }
