@@ -52,6 +52,7 @@ public class AddLuggageItemFragment extends AbstractLocalSearchFragment<LuggageI
     public void onDetach() {
         super.onDetach();
         allLuggageItemsLoaderUserCase.markAsNotNotified();
+        adapter = null;
     }
     
     @Override
@@ -81,7 +82,7 @@ public class AddLuggageItemFragment extends AbstractLocalSearchFragment<LuggageI
             @Override
             public void run() {
                 
-                // Built only once, from the loaded list. Later finishes of the use case reuse it
+                // Built once per attached activity, from the loaded list. Later finishes of the use case reuse it
                 // instead of rebuilding it, and this runs on the UI thread because it touches
                 // views.
                 if ( adapter == null) {
