@@ -218,6 +218,9 @@ public class MyLuggageFragment extends AbstractListFragment<LuggageItem> impleme
     }
 
     private void sortLuggageItems() {
+        if (adapter == null) {
+            return;
+        }
         // Sorts the list returned by luggage in place, then shows it.
         List<LuggageItem> sortedList = luggage.getLuggageItems();
         Collections.sort(sortedList, currentSortingMode.getComparator(coreResourceLocator, luggage));
