@@ -48,12 +48,12 @@ public abstract class AbstractValidatableAutoComplete<T> extends AbstractValidat
 		
 		// the adapter is detached while setting the text so no filtering is triggered
 		@SuppressWarnings("unchecked")
-		ArrayAdapter<T> adapter = (ArrayAdapter<T>) autocompleteTextView.getAdapter();
+		ListAdapter adapter = autocompleteTextView.getAdapter();
 		autocompleteTextView.setAdapter((ArrayAdapter<T>) null);
 		autocompleteTextView.setText(text);
 		// The adapter is restored so that later typing still filters. The keyboard is then hidden
 		// because the text was set in code.
-		autocompleteTextView.setAdapter(adapter);
+		autocompleteTextView.setAdapter((ListAdapter & Filterable) adapter);
 		AppUtils.hideSoftInput(this);
 		
 	}
