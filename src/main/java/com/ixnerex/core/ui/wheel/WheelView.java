@@ -136,6 +136,13 @@ public class WheelView extends LinearLayout {
 	}
 
 	private void rebuildItems() {
+		if (viewAdapter != null && currentItem > 0 && currentItem >= viewAdapter.getItemsCount()) {
+			int oldValue = currentItem;
+			currentItem = Math.max(0, viewAdapter.getItemsCount() - 1);
+			for (OnWheelChangedListener each : new ArrayList<>(changingListeners)) {
+				each.onChanged(this, oldValue, currentItem);
+			}
+		}
 		removeAllViews();
 		if (viewAdapter == null) {
 			return;
