@@ -36,6 +36,7 @@ public class ExpandableTextView extends RelativeLayout {
     public ExpandableTextView(Context context) {
         super(context);
         init();
+        onFinishInflate();
     }
 
     public ExpandableTextView(Context context, AttributeSet attrs) {
@@ -81,7 +82,7 @@ public class ExpandableTextView extends RelativeLayout {
                 mCollapsed = !mCollapsed;  
                 updateView();
                 // Only expansions are tracked, and only when a product type has been set.
-                if (trackingProductType != null && !mCollapsed) {
+                if (trackingProductType != null && isColapsable && !mCollapsed) {
                 	HotelsAppModule.get().getAnalyticsSender().trackHotelExpandDescription(trackingProductType);
                 }
             }
