@@ -1,5 +1,7 @@
 package com.ixnerex.core.ui.widgets;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -58,6 +60,18 @@ public class ExpandableTextWithDegradeView extends FrameLayout implements Expand
     private TextChangeListener textChangeListener;
 
     /**
+     * Releases the pixel height held by an expand or collapse animation once it ends, so that
+     * maxLines alone governs the height again.
+     */
+    private final AnimatorListenerAdapter releaseHeightOnEnd = new AnimatorListenerAdapter() {
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            expandableText.setMinHeight(0);
+            expandableText.setMaxLines(mCollapsed ? minLinesInTextView : Integer.MAX_VALUE);
+        }
+    };
+
+    /**
      * Runs after the first layout of new text. It is deferred with post so that the maxLines
      * change made through updateView requests a fresh layout instead of altering the TextView
      * inside the current pass.
@@ -100,6 +114,7 @@ public class ExpandableTextWithDegradeView extends FrameLayout implements Expand
     public ExpandableTextWithDegradeView(Context context) {
         super(context);
         init();
+        onFinishInflate();
     }
 
     private void init() {
@@ -146,7 +161,7 @@ public class ExpandableTextWithDegradeView extends FrameLayout implements Expand
 
     @SuppressWarnings("deprecation")
 	private void doAnimateExpand() {
-        // Pins the current height and records it so collapse can return to it. It then lifts
+        // Pins the current height for the animation and records it. It then lifts
         // maxLines and measures at the same exact width with unbounded height, which gives the
         // full text height to animate to.
         final int textViewHeight = expandableText.getMeasuredHeight();
@@ -156,7 +171,9 @@ public class ExpandableTextWithDegradeView extends FrameLayout implements Expand
         expandableText.measure(View.MeasureSpec.makeMeasureSpec(expandableText.getMeasuredWidth(), View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(LayoutParams.WRAP_CONTENT, View.MeasureSpec.UNSPECIFIED));
         final int newHeight = expandableText.getMeasuredHeight();
-        ObjectAnimator.ofInt(expandableText, "height", textViewHeight, newHeight).setDuration(ANIMATION_DURATION).start();
+        ObjectAnimator animator = ObjectAnimator.ofInt(expandableText, "height", textViewHeight, newHeight);
+        animator.addListener(releaseHeightOnEnd);
+        animator.setDuration(ANIMATION_DURATION).start();
         // Cleared so that later updateView calls from setters apply maxLines directly instead of
         // animating.
         shouldAnimate = false;
@@ -164,11 +181,16 @@ public class ExpandableTextWithDegradeView extends FrameLayout implements Expand
 
     private void doAnimateCollapse() {
         final int initialHeight = expandableText.getMeasuredHeight();
-        expandableText.setHeight(initialHeight);
         expandableText.setMaxLines(minLinesInTextView);
-        // Animates back to the height recorded by the last animated expand.
-        final int finalHeight = collapsedTextSize;
-        ObjectAnimator.ofInt(expandableText, "height", initialHeight, finalHeight).setDuration(ANIMATION_DURATION).start();
+        // Measures the clipped height at the same exact width with unbounded height, then pins the
+        // current height and animates to the clipped one.
+        expandableText.measure(View.MeasureSpec.makeMeasureSpec(expandableText.getMeasuredWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(LayoutParams.WRAP_CONTENT, View.MeasureSpec.UNSPECIFIED));
+        final int finalHeight = expandableText.getMeasuredHeight();
+        expandableText.setHeight(initialHeight);
+        ObjectAnimator animator = ObjectAnimator.ofInt(expandableText, "height", initialHeight, finalHeight);
+        animator.addListener(releaseHeightOnEnd);
+        animator.setDuration(ANIMATION_DURATION).start();
         shouldAnimate = false;
     }
 
