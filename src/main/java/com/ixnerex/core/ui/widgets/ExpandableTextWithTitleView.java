@@ -59,6 +59,7 @@ public class ExpandableTextWithTitleView extends LinearLayout implements Expanda
     public ExpandableTextWithTitleView(Context context) {
         super(context);
         init();
+        onFinishInflate();
     }
 
     private void init() {
