@@ -52,9 +52,15 @@ public class FlightTrackerSearchUseCase extends DefaultAbstractUseCase{
 			throw CoreAndroidErrorCode.REQUIRED_FIELD.newErrorCodeException(flightNumber);
 		}
 		
-		// Zero or negative numbers, e.g. "0", give POSSITIVE_FIELD. Non-numeric text or numbers
-		// outside the int range make parseInt throw NumberFormatException instead.
-		if(Integer.parseInt(flightNumber) < 1) {
+		// Zero or negative numbers, e.g. "0", non-numeric text and numbers outside the int range
+		// give POSSITIVE_FIELD.
+		int number;
+		try {
+			number = Integer.parseInt(flightNumber);
+		} catch (NumberFormatException e) {
+			number = 0;
+		}
+		if(number < 1) {
 			String flightNumber = LocalizationUtils.getString(R.string.flightNumber);
 			throw CoreAndroidErrorCode.POSSITIVE_FIELD.newErrorCodeException(flightNumber);
 		}	
