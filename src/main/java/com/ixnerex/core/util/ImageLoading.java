@@ -198,22 +198,17 @@ public class ImageLoading implements ImageLoadingInterface {
     public void preloadOpaqueImage(String imageUri, final CallbackImageLoading callbackImageLoading, Context context) {
 
         // Decodes with RGB_565, the same config displayOpaqueImage uses. The callback may be null.
-        Picasso.with(context).load(imageUri).config(Bitmap.Config.RGB_565).into(new Target() {
+        Picasso.with(context).load(imageUri).config(Bitmap.Config.RGB_565).fetch(new Callback() {
             
             @Override
-            public void onPrepareLoad(Drawable placeHolderDrawable) {
-                
-            }
-            
-            @Override
-            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
+            public void onSuccess() {
                 if (callbackImageLoading != null) {
                     callbackImageLoading.onSuccess();
                 }
             }
             
             @Override
-            public void onBitmapFailed(Drawable errorDrawable) {
+            public void onError() {
                 if (callbackImageLoading != null) {
                     callbackImageLoading.onError();
                 }
@@ -302,7 +297,7 @@ public class ImageLoading implements ImageLoadingInterface {
 
     @Override
     public void displayDrawableImage(ImageView imageView, int resId, boolean memoryCache, boolean diskCache, Context context) {
-        getInstance().displayImage("drawable://" + resId, imageView, 0, null, memoryCache, diskCache, context);
+        getInstance().displayImage("android.resource://" + context.getPackageName() + "/" + resId, imageView, 0, null, memoryCache, diskCache, context);
     }
 
     private RequestCreator getPicasso(String imageUri, boolean memoryCache, boolean diskCache, Context context) {
