@@ -180,9 +180,9 @@ public class Utils {
 	}
 
 	public static String formatKilometers(double kilometers) {
-		// This always uses the non-Mexico separators, whatever the configured country: 1.5 becomes
-		// "1,5 km".
-		return getDecimalFormat().format(kilometers) + " " + KILOMETERS_SI_SYMBOL;
+		// This uses the separators of the configured country: 1.5 becomes "1,5 km", or "1.5 km" in
+		// Mexico.
+		return formatDecimal(kilometers) + " " + KILOMETERS_SI_SYMBOL;
 	}
 	
 	/**
