@@ -29,7 +29,7 @@ public class DespegarAlarmFactory {
 
 		alarm.setId(hotelReservation.getId() + ID_DIVIDER + DespegarAlarmType.HOTEL_REVIEW.getTypeName());
 
-		Date alarmTime = DateUtils.addDays(hotelReservation.getCheckOutDate(), -DAYS_AFTER_CHECKOUT_TO_REVIEW);
+		Date alarmTime = DateUtils.addDays(hotelReservation.getCheckOutDate(), DAYS_AFTER_CHECKOUT_TO_REVIEW);
 		alarm.setTime(alarmTime.getTime());
 
 		// Extras
