@@ -448,11 +448,15 @@ public class NormalizedPayment implements Serializable, Cloneable {
                 // Rank comes before quantity, so destination payments sort first, then provider
                 // payments, then the rest. Example: (other, 1) sorts after (at_destination, 12).
                 // Any type outside the two known ones ranks 3, and the TreeMap matches keys
-                // through compareTo, not equals. So two such types with the same quantity fall
-                // into one group, keyed by whichever came first.
+                // through compareTo, not equals. So such types with the same quantity are then
+                // ordered by the type itself, null first, and each type keeps its own group.
                 int compare = compare(getPaymentTypeOrder(paymentType), getPaymentTypeOrder(another.paymentType));
                 if (compare == 0) {
                     compare = compare(installmentQuantity, another.installmentQuantity);
+                }
+                if (compare == 0) {
+                    compare = (paymentType == null) ? ((another.paymentType == null) ? 0 : -1)
+                            : ((another.paymentType == null) ? 1 : paymentType.compareTo(another.paymentType));
                 }
                 return compare;
             }
