@@ -131,7 +131,7 @@ public class NormalizedPaymentOption implements Serializable {
 		String cardCode = selectedCreditCard.getCardCodeWithoutBank();
 		for (NormalizedPayment normalizedPayment : getPayments()) {
 			CardInfo cardInfo = normalizedPayment.getCardInfo();
-			if (cardInfo.getCardCode().equals(cardCodeFull) || cardInfo.getCardCode().equals(cardCode))
+			if (cardInfo != null && (cardInfo.getCardCode().equals(cardCodeFull) || cardInfo.getCardCode().equals(cardCode)))
 				return normalizedPayment;
 		}
 		return null;
