@@ -110,10 +110,10 @@ public class CarSearch extends Entity {
 	public void reloadDefaultValues(CurrentConfiguration configuration) {
 		updateRangeDates(configuration);
 		// A stored pick-up outside [min, max] moves to the minimum day at 11:00, and drop-off
-		// moves to the same instant. pickUpDate must not be null here.
+		// moves to one day after it. pickUpDate must not be null here.
 		if (pickUpDate.before(minPickUpDate) || pickUpDate.after(maxPickUpDate)) {
 			pickUpDate = DateUtils.changeHourAndResetMinutesAndSeconds(minPickUpDate, DEFAULT_HOURS_FOR_PICK_DROP);
-			dropOffDate = pickUpDate;
+			dropOffDate = DateUtils.addDays(pickUpDate, 1);
 		}
 	}
 
