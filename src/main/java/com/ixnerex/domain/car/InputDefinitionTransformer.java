@@ -180,7 +180,6 @@ public class InputDefinitionTransformer implements Serializable {
 		inputDefinitionMetadata.setCarDriverDefinition(buildBookingCarDriverDefinition(context));
 		inputDefinitionMetadata.setPaymentDefinition(buildBookingPaymentDefinition(context));
 		inputDefinitionMetadata.setContactDefinition(buildBookingContactDefinition(context));
-		inputDefinitionMetadata.setInvoiceDefinition(buildBookingInvoiceDefinition(context));
 		if (CountryType.ARGENTINA.getCountryCode().equalsIgnoreCase(countryCode)) {
 			inputDefinitionMetadata.setInvoiceDefinition(buildBookingInvoiceDefinition(context));
 		}
