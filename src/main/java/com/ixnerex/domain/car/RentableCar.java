@@ -190,7 +190,7 @@ public class RentableCar implements Serializable, Cloneable {
     }
 
 	public CarPaymentOption getDefaultCarPaymentOption() {
-		return this.paymentOptionsData.getDefaultCarPaymentOption();
+		return this.paymentOptionsData != null ? this.paymentOptionsData.getDefaultCarPaymentOption() : null;
 	}
 	
 	public List<Charge> getExcludedCharges() {
