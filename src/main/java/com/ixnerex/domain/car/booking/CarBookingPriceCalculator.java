@@ -236,7 +236,7 @@ public class CarBookingPriceCalculator extends PriceCalculator implements Serial
 	public boolean hasConvertedTotalCost() {
 		// Needs checkoutCurrency, which is set only by updatePrices. Calling this before any
 		// totals were supplied throws a NullPointerException.
-		return !checkoutCurrency.getId().equalsIgnoreCase(carPaymentPrice.getCurrencyCode());
+		return !checkoutCurrency.getId().equalsIgnoreCase(getSelectedCurrency().getId());
 	}
 
 	public double getConversionRatio() {
