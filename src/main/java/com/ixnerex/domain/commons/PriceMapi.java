@@ -77,7 +77,7 @@ public class PriceMapi implements Serializable, Comparable<PriceMapi> {
 	 * discount 16 give true, while discount 0 gives false.
 	 */
 	public boolean hasBase() {
-		return this.base != null && this.base > 0 && this.base > this.best && hasDiscount();
+		return this.base != null && this.best != null && this.base > 0 && this.base > this.best && hasDiscount();
 	}
 
 	public boolean hasBest() {
@@ -108,7 +108,7 @@ public class PriceMapi implements Serializable, Comparable<PriceMapi> {
 	 * Positive when this price is higher, e.g. best 100 minus best 80 gives 20.
 	 */
 	public int getDifference(final PriceMapi anotherPrice) {
-		return this.best - anotherPrice.best;
+		return getBest() - anotherPrice.getBest();
 	}
 
 	public PromoType getPromoType() {
@@ -137,7 +137,7 @@ public class PriceMapi implements Serializable, Comparable<PriceMapi> {
 	 */
 	@Override
 	public int compareTo(PriceMapi another) {
-		return this.best.compareTo(another.best);
+		return getBest().compareTo(another.getBest());
 	}
 
 	@Override
