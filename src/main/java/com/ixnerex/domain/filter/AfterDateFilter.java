@@ -15,6 +15,9 @@ public class AfterDateFilter extends Filter {
     protected boolean doApplies(Object contextValue) {
         // Inclusive: a context date equal to the filter date passes. Needs a Date at values index
         // 0.
+        if (values.isEmpty()) {
+            return false;
+        }
         return ((Date) contextValue).compareTo(getFilterValue()) >= 0;
     }
 
