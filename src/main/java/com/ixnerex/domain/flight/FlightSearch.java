@@ -225,7 +225,7 @@ public class FlightSearch extends FlightSearchBase implements FromSearch, Destin
 
 			// A return before departure is pulled up to the departure, e.g. when the source dates
 			// were not copied.
-			if (backDate.before(departureDate)){
+			if (backDate != null && departureDate != null && backDate.before(departureDate)){
 				backDate = departureDate;
 			}
 		}
