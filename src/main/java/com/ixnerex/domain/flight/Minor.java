@@ -27,16 +27,16 @@ public class Minor extends Entity implements Cloneable {
 
 	public Minor(Integer age) {
 		
-		// Ages below 2 map to INFANT_WITHOUT_SEAT, ages below ADULT*3 + 2 = 11 to CHILD, and the
+		// Ages below 2 map to INFANT_WITHOUT_SEAT, ages below 12 to CHILD, and the
 		// rest to ADULT. INFANT_WITH_SEAT is never chosen here. A null age throws on unboxing.
 		if ( age < CHILD ){
 			ageRange= INFANT_WITHOUT_SEAT;		
 		}
-		else if ( age < ADULT*3 + 2 ){
+		else if ( age < 12 ){
 			ageRange= CHILD;		
 		}
 		else {
-			// age 11 and older
+			// age 12 and older
 			ageRange= ADULT;		
 		}
 	}
