@@ -56,7 +56,7 @@ public enum HotelSearchType {
 	/**
 	 * B&uacute;squeda de hoteles desde wishlist
 	 */
-	NORMAL_SEARCH_FROM_WISHLIST("searchHotelsFromWishlist", NavigationType.OPEN_FROM_WISHLIST, true),
+	NORMAL_SEARCH_FROM_WISHLIST("searchHotelsFromWishlist", NavigationType.OPEN_FROM_WISHLIST, false),
 	
 	/**
 	 * Road Trip de hoteles
@@ -72,8 +72,8 @@ public enum HotelSearchType {
 
 	/**
 	 * Each type carries its analytics event name, navigation type and id flag. The id flag drives
-	 * HotelSearch.isIdSearch and isLocationSearch. HOME_HOTEL_OFFER and
-	 * NORMAL_SEARCH_FROM_WISHLIST carry true.
+	 * HotelSearch.isIdSearch and isLocationSearch. HOME_HOTEL_OFFER and ID_SEARCH_FROM_WISHLIST
+	 * carry true.
 	 */
 	private HotelSearchType(String event, NavigationType navigationType, Boolean isIdSearch){
 		this.event = event;
