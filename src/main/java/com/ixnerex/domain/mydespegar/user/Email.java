@@ -93,8 +93,18 @@ public class Email extends SyncEntity {
 	public int hashCode() {
 		final int prime = 31;
 		int result = super.hashCode();
-		result = prime * result + ((email == null) ? 0 : email.hashCode());
+		result = prime * result + ((email == null) ? 0 : caseInsensitiveHash(email));
 		return result;
+	}
+
+	private static int caseInsensitiveHash(String s) {
+		int h = 0;
+		for (int i = 0; i < s.length(); ) {
+			int cp = s.codePointAt(i);
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+			i += Character.charCount(cp);
+		}
+		return h;
 	}
 
 	@Override
