@@ -126,8 +126,16 @@ public class Phone extends SyncEntity {
 		result = prime * result + ((areaCode == null) ? 0 : areaCode.hashCode());
 		result = prime * result + ((countryCode == null) ? 0 : countryCode.hashCode());
 		result = prime * result + ((number == null) ? 0 : number.hashCode());
-		result = prime * result + ((type != null) ? type.hashCode() : 0);
+		result = prime * result + ((type != null) ? caseInsensitiveHash(type) : 0);
 		return result;
+	}
+
+	private static int caseInsensitiveHash(String s) {
+		int h = 0;
+		for (int i = 0; i < s.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+		}
+		return h;
 	}
 
 	@Override
