@@ -177,9 +177,8 @@ public class Traveller extends SyncEntity implements Cloneable, Comparable<Trave
 	public int hashCode() {
 		final int prime = 31;
 		int result = super.hashCode();
-		result = prime * result + ((document == null) ? 0 : document.hashCode());
-		result = prime * result + ((firstName == null) ? 0 : firstName.hashCode());
-		result = prime * result + ((lastName != null) ? lastName.hashCode() : 0);
+		// equals may ignore names or documents, so neither can contribute to the hash
+		result = prime * result;
 		return result;
 	}
 
@@ -294,9 +293,11 @@ public class Traveller extends SyncEntity implements Cloneable, Comparable<Trave
 				}
 			}
 			// The number passes when the metadata has no number. Otherwise the generic check must
-			// pass, and when a type is declared, the country-specific validator must return null.
+			// pass, and when a type is declared and set, the country-specific validator must return null.
 			if (!documentDefinition.hasNumber()
-					|| (BookingFieldValidationUtils.isValidField(document.getNumber(), documentDefinition.getNumber()) && (!documentDefinition.hasType() || new DocumentStringValidator(currentConfiguration.getCountryConfiguration().getCountryType(),
+					|| (BookingFieldValidationUtils.isValidField(document.getNumber(), documentDefinition.getNumber()) && (!documentDefinition.hasType()
+							|| document.getDocumentType() == null || document.getDocumentType().getCheckoutType() == null
+							|| new DocumentStringValidator(currentConfiguration.getCountryConfiguration().getCountryType(),
 							document.getDocumentType().getCheckoutType().name()).validate(document.getNumber()) == null))) {
 				result = true;
 			}
