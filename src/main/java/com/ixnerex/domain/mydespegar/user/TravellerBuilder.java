@@ -149,14 +149,14 @@ public class TravellerBuilder implements Serializable {
 			}
 
 			// The installment's complete code is used only when the card has no code of its own.
-			// Otherwise the bank code is appended, e.g. code "VI" with bank code "12" gives
+			// Otherwise the bank code is appended to a non-empty card code, e.g. code "VI" with bank code "12" gives
 			// "VI_12".
 			if(StringUtils.isEmpty(creditCarDefinition.getCardCode()) && installmentDefinition != null){
 				cardCode = installmentDefinition.getCompleteCardCode();
 			} else {
 				cardCode = creditCarDefinition.getCardCode();
 				String bankCode = creditCarDefinition.getBankCode();
-				if(StringUtils.isNotEmpty(bankCode)) {
+				if(StringUtils.isNotEmpty(cardCode) && StringUtils.isNotEmpty(bankCode)) {
 					cardCode += "_" + bankCode;
 				}
 			}
