@@ -169,7 +169,7 @@ public class User extends Entity implements Serializable {
 
 		for (Traveller userTraveller : travellers) {
 
-			if (userTraveller.getId().equals(traveller.getId())) {
+			if (traveller.getId().equals(userTraveller.getId())) {
 				userTraveller.copyFrom(traveller);
 				break;
 			}
@@ -193,7 +193,7 @@ public class User extends Entity implements Serializable {
 			return;
 
 		for (CreditCard cc : creditCards) {
-			if (cc.getId().equals(creditCard.getId())) {
+			if (creditCard.getId().equals(cc.getId())) {
 				cc.copyFrom(creditCard);
 				break;
 			}
