@@ -42,7 +42,13 @@ public class City extends Entity {
     public boolean equals(Object obj) {
         // Two cities are equal when their ids match, ignoring case. Names and other fields are not
         // compared.
+        if (!(obj instanceof City)) {
+            return false;
+        }
         City other = (City) obj;
+        if (this.id == null) {
+            return other.getId() == null;
+        }
         return this.id.equalsIgnoreCase(other.getId());
     }
 
