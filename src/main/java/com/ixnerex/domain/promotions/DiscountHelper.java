@@ -17,6 +17,9 @@ public class DiscountHelper {
         Integer discountPercentage = discount.getDiscountPercentage();
         Integer discountValue = discount.getDiscountValue();
         if (discountValue == null) {
+            if (discountPercentage == null) {
+                return amount;
+            }
             return Utils.getPercentageOf(amount, 100 - discountPercentage);
         } else {
             double res = amount - discountValue;
