@@ -166,7 +166,7 @@ public class AppRating extends Entity {
 	 */
 	public void resetOnNewVersion() {
 		int newVersion = AndroidUtils.getVersionCode();
-		if (noThanks && lastCheckedVersionCode < newVersion) {
+		if (noThanks && lastCheckedVersionCode != null && lastCheckedVersionCode < newVersion) {
 			reset();
 			lastCheckedVersionCode = newVersion;
 		}
