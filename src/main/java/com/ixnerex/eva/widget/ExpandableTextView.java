@@ -43,7 +43,9 @@ public class ExpandableTextView extends RelativeLayout{
 
     public ExpandableTextView(Context context) {
         super(context);
+        initAttrs(null);
         init();
+        onFinishInflate();
     }
 
     public ExpandableTextView(Context context, AttributeSet attrs) {
@@ -236,6 +238,9 @@ public class ExpandableTextView extends RelativeLayout{
     public void setText(CharSequence styledText) {
         // Ellipsizing is cleared so the next line count covers the whole text.
         expandableText.setEllipsize(null);
+        // The height pinned by an animation is dropped so the new text sizes itself.
+        expandableText.setMinHeight(0);
+        expandableText.setMaxLines(mCollapsed ? minLinesInTextView : Integer.MAX_VALUE);
         expandableText.setText(styledText);
         isInitialized = false;
     }
