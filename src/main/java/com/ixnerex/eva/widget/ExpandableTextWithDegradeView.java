@@ -46,7 +46,9 @@ public class ExpandableTextWithDegradeView extends FrameLayout implements Expand
 
     public ExpandableTextWithDegradeView(Context context) {
         super(context);
+        initAttrs(null);
         init();
+        onFinishInflate();
     }
 
     public ExpandableTextWithDegradeView(Context context, AttributeSet attrs) {
@@ -118,7 +120,7 @@ public class ExpandableTextWithDegradeView extends FrameLayout implements Expand
     private void doAnimateExpand() {
         int startingHeight = expandableText.getMeasuredHeight();
         int targetHeight;
-        // Remembered as the height to return to on collapse; only this method sets it.
+        // Remembered as the collapsed height; only this method sets it.
         collapsedTextSize = startingHeight;
         expandableText.setHeight(startingHeight);
         expandableText.setMaxLines(Integer.MAX_VALUE);
@@ -131,14 +133,16 @@ public class ExpandableTextWithDegradeView extends FrameLayout implements Expand
     }
 
     /**
-     * Animates from the current height back to the height recorded by the last animated expand.
+     * Animates from the current height back to the measured height of the collapsed text.
      */
     private void doAnimateCollapse() {
         int startingHeight = expandableText.getMeasuredHeight();
         int targetHeight;
-        expandableText.setHeight(startingHeight);
+        expandableText.setMinHeight(0);
         expandableText.setMaxLines(minLinesInTextView);
-        targetHeight = collapsedTextSize;
+        expandableText.measure(MeasureSpec.makeMeasureSpec(expandableText.getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(LayoutParams.WRAP_CONTENT, MeasureSpec.UNSPECIFIED));
+        targetHeight = expandableText.getMeasuredHeight();
+        expandableText.setMinHeight(startingHeight);
         ObjectAnimator.ofInt(expandableText, "height", startingHeight, targetHeight).setDuration(ANIMATION_DURATION).start();
         shouldAnimate = false;
     }
@@ -146,12 +150,13 @@ public class ExpandableTextWithDegradeView extends FrameLayout implements Expand
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // Runs once per text: the first layout after construction or setText reads the line count.
+        // Runs per text until the posted decision runs: layouts after construction or setText read
+        // the line count.
         // The decision is posted so setCollapsible, which changes maxLines, runs after this layout
         // pass.
         if (!isInitialized) {
             textLineCount = expandableText.getLineCount();
-            isInitialized = true;
+            removeCallbacks(initializationAction);
             this.post(initializationAction);
         }
     }
@@ -174,6 +179,7 @@ public class ExpandableTextWithDegradeView extends FrameLayout implements Expand
             if (shouldAnimate) {
                 doAnimateCollapse();
             } else {
+                expandableText.setMinHeight(0);
                 expandableText.setMaxLines(minLinesInTextView);
             }
             // The gradient covers the cut-off text, so it shows only while collapsed.
@@ -184,6 +190,7 @@ public class ExpandableTextWithDegradeView extends FrameLayout implements Expand
             if (shouldAnimate) {
                 doAnimateExpand();
             } else {
+                expandableText.setMinHeight(0);
                 expandableText.setMaxLines(Integer.MAX_VALUE);
             }
             if (isCollapsible && showDescriptionGradient) {
@@ -223,6 +230,7 @@ public class ExpandableTextWithDegradeView extends FrameLayout implements Expand
         @Override
         public void run() {
             // Example: 5 lines with a minimum of 3 is collapsible; 3 lines is not.
+            isInitialized = true;
             setCollapsible(textLineCount > minLinesInTextView);
         }
     };
@@ -243,7 +251,7 @@ public class ExpandableTextWithDegradeView extends FrameLayout implements Expand
     @Override
     public void setShowDescriptionGradient(boolean showDescriptionGradient) {
         this.showDescriptionGradient = showDescriptionGradient;
-        descriptionGradient.setVisibility(showDescriptionGradient ? View.VISIBLE : View.GONE);
+        descriptionGradient.setVisibility(showDescriptionGradient && isCollapsible && mCollapsed ? View.VISIBLE : View.GONE);
     }
 
     @Override
