@@ -50,7 +50,9 @@ public class ExpandableTextWithTitleView extends LinearLayout implements Expanda
 
     public ExpandableTextWithTitleView(Context context) {
         super(context);
+        initAttrs(null);
         init();
+        onFinishInflate();
     }
 
     private void init() {
