@@ -33,7 +33,10 @@ public class ListItemWithImageView extends LinearLayout {
 
     public ListItemWithImageView(Context context) {
         super(context);
+        iconResourceId = 0;
+        positionOfItem = 1;
         init();
+        onFinishInflate();
     }
 
     public ListItemWithImageView(Context context, AttributeSet attrs) {
