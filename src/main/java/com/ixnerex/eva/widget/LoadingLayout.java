@@ -18,7 +18,7 @@ public class LoadingLayout extends FrameLayout {
     private FrameLayout child;
 
     public LoadingLayout(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public LoadingLayout(Context context, AttributeSet attr) {
