@@ -4,6 +4,7 @@ import com.ixnerex.commons.android.AbstractApplication;
 import com.fasterxml.jackson.annotation.JsonCreator;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -80,7 +81,7 @@ public class RescheduleInteraction implements Serializable {
      * appended last, after the additional items.
      */
     public List<RescheduleItinerary> getAllAlternatives() {
-        List<RescheduleItinerary> returnable = this.alternatives.getItems();
+        List<RescheduleItinerary> returnable = new ArrayList<>(this.alternatives.getItems());
         returnable.add(this.priorityAlternative);
         return returnable;
     }
@@ -120,7 +121,7 @@ public class RescheduleInteraction implements Serializable {
             RescheduleState rescheduleState = null;
             boolean isFound = false;
             for (RescheduleState type : RescheduleState.values()) {
-                if (value.toUpperCase().equals(type.name())) {
+                if (value.equalsIgnoreCase(type.name())) {
                     rescheduleState = type;
                     isFound = true;
                     break;
