@@ -126,8 +126,8 @@ public class RescheduleAcceptedRouteAdapter extends RecyclerView.Adapter {
             String header;
 
             if (rescheduleItinerary.isMultiTrip()) {
-                // The multi-trip label is given the zero-based route index as a string.
-                header = String.format(context.getString(R.string.fresMultiTripHeader), Integer.toString(rescheduleRouteNumber));
+                // The multi-trip label is given the one-based route number as a string.
+                header = String.format(context.getString(R.string.fresMultiTripHeader), Integer.toString(rescheduleRouteNumber + 1));
             } else {
                 // Outside multi-trip, route 0 is outbound and every later route is inbound.
                 header = rescheduleRouteNumber == 0 ?
@@ -145,10 +145,12 @@ public class RescheduleAcceptedRouteAdapter extends RecyclerView.Adapter {
 
             title.setText(builder.toString());
 
-            // The image is only ever made visible here. A recycled holder keeps it shown from an
-            // earlier bind.
+            // The image is shown for routes without changes and hidden otherwise, so a recycled
+            // holder does not keep it from an earlier bind.
             if (!hasChanges) {
                 withoutChangesImage.setVisibility(View.VISIBLE);
+            } else {
+                withoutChangesImage.setVisibility(View.GONE);
             }
         }
     }
