@@ -32,11 +32,13 @@ public class RescheduleHomeActivity extends DespegarAbstractFragmentActivity {
 		if (savedInstanceState == null) {
 			RescheduleHomeFragment rescheduleHomeFragment = new RescheduleHomeFragment();
 			
-			// Without URI data the fragment gets no arguments at all.
+			// Without URI data, or with too few path segments, the fragment gets no arguments at all.
 			if(getIntent().getData() != null) {
 				List<String> pathSegments = getIntent().getData().getPathSegments();
 
-				rescheduleHomeFragment.setArguments(createFragmentBundle(pathSegments));
+				if (pathSegments.size() >= 6) {
+					rescheduleHomeFragment.setArguments(createFragmentBundle(pathSegments));
+				}
 			}
 			
 			addFragment(rescheduleHomeFragment, getRootViewId(), false);
