@@ -121,6 +121,8 @@ public class RescheduleItineraryCompareAdapter extends RecyclerView.Adapter<Recy
             compareHeader.setText(builder.toString());
             if(!routeHasChanges){
                 withoutChangesImage.setVisibility(View.VISIBLE);
+            } else {
+                withoutChangesImage.setVisibility(View.GONE);
             }
         }
     }
