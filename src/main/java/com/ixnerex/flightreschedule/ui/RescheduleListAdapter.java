@@ -290,7 +290,9 @@ public class RescheduleListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         @Override
         public void checkCluster(){
-            this.routeView.getCheckableRouteContainer().toggle();
+            if (this.routeView.getCheckableRouteContainer() != null) {
+                this.routeView.getCheckableRouteContainer().toggle();
+            }
         }
     }
 
