@@ -115,9 +115,11 @@ public class SegmentView extends LinearLayout {
 			flightNumber.setText(segment.getMarketingCarrier().getCode() + Integer.toString(segment.getFlightNumber()));
 
 			duration.setText(FlightRescheduleDateUtils.formatDuration(segment.getDuration()));
+			durationLabel.setVisibility(View.VISIBLE);
 			
 			if(segment.hasWaitingDuration()){
 				waitingButton.setText(String.format(getContext().getResources().getString(R.string.fresFlightWaitTime), FlightRescheduleDateUtils.formatDuration(segment.getWaitingDuration())));
+				waitingButton.setVisibility(View.VISIBLE);
 				waitingContainer.setVisibility(View.VISIBLE);
 			}else{
 				waitingContainer.setVisibility(View.GONE);
