@@ -383,9 +383,8 @@ public class FlightsGoogleAnalyticsTracker extends FlightsDefaultAnalyticsTracke
 
     @Override
     public void trackDirectFlightPressSearch() {
-        // This goes through the two-argument overload, so the category constant is sent as the
-        // action and the search action as the label.
-        sendEvent(DIRECT_FLIGHT_CATEGORY, DIRECT_FLIGHT_SEARCH_ACTION);
+        // Sent under the direct-flight category with the search action and no label.
+        sendEvent(DIRECT_FLIGHT_CATEGORY, DIRECT_FLIGHT_SEARCH_ACTION, (String) null);
     }
 
     /**
