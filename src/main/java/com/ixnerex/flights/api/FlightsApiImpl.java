@@ -62,7 +62,7 @@ public class FlightsApiImpl extends FlightsApi {
 
 	@Override
 	public View getFlightClusterSmallNoSelectableView(Context context) {
-		SelectableFlightClusterView flightRouteOption = new FlightRouteOptionsBodyView(context);
+		SelectableFlightClusterView flightRouteOption = new FlightRouteOptionsBodySmallView(context);
 		flightRouteOption.setRadioButtonIsVisible(false);
 		flightRouteOption.setIsSelectable(false);
 		return (View) flightRouteOption;
