@@ -261,7 +261,7 @@ public class FlightSearch extends FlightSearchBase implements FromSearch, Destin
         {
             FlightSearch flightSearch = ( FlightSearch ) flightSearchBase;
 
-            flightSearch.searchType = FlightSearchType.NORMAL_SEARCH;
+            searchType = FlightSearchType.NORMAL_SEARCH;
 
             fromId = flightSearch.fromId;
             fromName = flightSearch.fromName;
