@@ -83,10 +83,11 @@ public class FlightBookingPriceCalculator extends PriceCalculator implements Ser
 		this.baseFare = totalPrice;
 		this.taxes = (int) Math.ceil(priceInfo.getTaxes());
 		this.hasTaxes = this.taxes > 0;
-		// Taxes or charges that are zero or negative are left out of the running total.
+		// Taxes that are zero or negative are left out of the running total. Charges are always
+		// included, so a negative charge is counted only once.
 		totalPrice += this.hasTaxes ? this.taxes : 0;
 		this.charges = (int) Math.ceil(priceInfo.getCharges());
-		totalPrice += this.charges > 0 ? this.charges : 0;
+		totalPrice += this.charges;
 
 		double financialCost = 0;
 		if (this.selectedPayment != null) {
