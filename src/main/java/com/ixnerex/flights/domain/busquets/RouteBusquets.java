@@ -95,6 +95,8 @@ public class RouteBusquets extends AbstractRoute implements Serializable {
 		for (IAirline airline : airlines) {
 			codes.add(airline.getId());
 		}
+		this.airlineCodes = codes;
+		this.airlines = airlines;
 	}
 
 	public Integer getSeatsRemaining() {
