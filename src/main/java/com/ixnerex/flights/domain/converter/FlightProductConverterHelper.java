@@ -201,9 +201,9 @@ public class FlightProductConverterHelper {
 		flightSearch.setDestinationName(bundle.getString("destinationCountryName"));
 
 		CityMapi fromMapi = new CityMapi();
-		fromMapi.setCountryCode(bundle.getString("fromCountryId"));
-		fromMapi.setCode(bundle.getString("fromCountryCode"));
-		fromMapi.setName(bundle.getString("fromCountryName"));
+		fromMapi.setCountryCode(bundle.getString("destinationCountryId"));
+		fromMapi.setCode(bundle.getString("destinationCountryCode"));
+		fromMapi.setName(bundle.getString("destinationCountryName"));
 		flightSearch.setFirstDestinationCity(City.getCityFromCityMapi(fromMapi));
 		flightSearch.setFirstDestinationCityId(bundle.getString("destinationCountryCode"));
 
