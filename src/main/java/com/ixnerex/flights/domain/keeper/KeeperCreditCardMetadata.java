@@ -185,12 +185,13 @@ public class KeeperCreditCardMetadata extends AbstractCardDefinitionMetadata {
                     CrossConditionalValidation cc = (CrossConditionalValidation) v;
                     Map<String, List<AbstractValidation>> validations = cc.getValidations();
                     for (String card_code : validations.keySet()) {
-                        // "VI_123" gives card "VI" and bank "123". "VI" gives card "VI" and bank
-                        // "*". A key made only of underscores splits to an empty array, so both
-                        // parts fall back to "*".
+                        // "VI_123" gives card "VI" and bank "123". "VI" gives card "VI" and the
+                        // card's bank, or "*" when it has none. A key made only of underscores
+                        // splits to an empty array, so the card falls back to "*" and the bank
+                        // is resolved as for "VI".
                         String[] split = card_code.split("_");
                         String cardCode = split.length > 0 ? split[0] : "*";
-                        String bankCode = split.length > 1 ? split[1] : "*";
+                        String bankCode = split.length > 1 ? split[1] : null;
 
                         CreditCardValidation creditCardValidation;
                         if (stringCreditCardHashMap.containsKey(card_code)) {
