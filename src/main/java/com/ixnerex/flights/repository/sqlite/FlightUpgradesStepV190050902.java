@@ -17,6 +17,8 @@ public class FlightUpgradesStepV190050902 extends SQLiteUpgradeStep {
     private static final String[] STATEMENTS = new String[]{
             "DROP TABLE IF EXISTS minors;",
             "DROP TABLE IF EXISTS multiRoutes;",
+            "DROP TABLE IF EXISTS flgMinors;",
+            "DROP TABLE IF EXISTS flgMultiRoutes;",
             "DROP TABLE IF EXISTS flightSearchs;",
             "DROP TABLE IF EXISTS flgSearchs;",
             "CREATE TABLE flgSearchs(id INTEGER NOT NULL  PRIMARY KEY ON CONFLICT REPLACE AUTOINCREMENT , dtype TEXT NOT NULL , adultCount INTEGER NULL , sortingValue TEXT NULL , sortingLabel TEXT NULL , sortingSelected INTEGER NULL , sortingType TEXT NULL , searchType TEXT NULL , fromId TEXT NULL , fromName TEXT NULL , fromCountryId TEXT NULL , destinationId TEXT NULL , destinationName TEXT NULL , destinationCountryId TEXT NULL , departureDate TEXT NULL , backDate TEXT NULL , tripType TEXT NULL , firstDestinationCityId TEXT NULL , fromAirportCityCode TEXT NULL , fromAirportCityName TEXT NULL , fromIsAirport INTEGER NULL , destinationAirportCityCode TEXT NULL , destinationAirportCityName TEXT NULL , destinationIsAirport INTEGER NULL , UNIQUE (id) ON CONFLICT REPLACE);",
