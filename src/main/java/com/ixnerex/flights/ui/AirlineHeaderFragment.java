@@ -54,7 +54,7 @@ public class AirlineHeaderFragment extends AbstractFragment {
     @Override
     public void onPause() {
         super.onPause();
-        UseCaseHelper.registerUseCase(landingAirlineIdentifierUseCase, this);
+        UseCaseHelper.unregisterUseCase(landingAirlineIdentifierUseCase, this);
     }
 
     @Override
