@@ -43,6 +43,7 @@ public class FlightDetailsContainerView extends AbstractFlightDetailsContainerVi
         // Stored before the helpers run because every FlightRouteView they create reads this field
         // at construction.
         this.isExpandable = isExpandable;
+        this.showFlightStatusClickListener = showFlightStatusClickListener;
         if (isMultiTrip) {
             List<? extends IRoute> routes = flightAvailability.getRoutes();
             setMultiRoutes(routes);
