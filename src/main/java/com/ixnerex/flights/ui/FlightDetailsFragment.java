@@ -26,9 +26,10 @@ public class FlightDetailsFragment extends AbstractDialogFragment {
 
     public static void show(Fragment targetFragment, IRoute route, AbstractFlightRouteView.FlightRouteType routeType, String routeShortDescription) {
         FlightDetailsFragment fragment = new FlightDetailsFragment();
-        // Held only in a field, not in the arguments. An instance the system recreates has it
-        // null, so both tracking calls are then skipped.
+        // Held in a field and also set as the target fragment, so an instance the system
+        // recreates gets it back.
         fragment.target = targetFragment;
+        fragment.setTargetFragment(targetFragment, 0);
 
         Bundle bundle = new Bundle();
         bundle.putSerializable(ROUTE_EXTRA, route);
@@ -57,12 +58,13 @@ public class FlightDetailsFragment extends AbstractDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        target = getTargetFragment();
         route = (IRoute) getArgument(ROUTE_EXTRA);
         routeType = (AbstractFlightRouteView.FlightRouteType) getArgument(ROUTE_TYPE_EXTRA);
         routeShortDescription = (String) getArgument(ROUTE_SHORT_DESCRIPTION_EXTRA);
 
         // The open event is tracked in onCreate, paired with the close event in onDismiss.
-        if (target instanceof FlightsAvailabilityTrackeable) {
+        if (savedInstanceState == null && target instanceof FlightsAvailabilityTrackeable) {
             ((FlightsAvailabilityTrackeable) target).trackFlightItineraryDetailOpen();
         }
     }
@@ -71,7 +73,8 @@ public class FlightDetailsFragment extends AbstractDialogFragment {
     public void onDismiss(DialogInterface dialog) {
         // Tracked before super so the close is recorded ahead of the framework's own dismissal
         // handling.
-        if (target instanceof FlightsAvailabilityTrackeable) {
+        boolean changingConfigurations = getActivity() != null && getActivity().isChangingConfigurations();
+        if (!changingConfigurations && target instanceof FlightsAvailabilityTrackeable) {
             ((FlightsAvailabilityTrackeable) target).trackFlightItineraryDetailClose();
         }
         super.onDismiss(dialog);
