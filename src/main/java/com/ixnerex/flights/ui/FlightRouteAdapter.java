@@ -60,7 +60,15 @@ public class FlightRouteAdapter extends FlightRouteBaseAdapter<FlightRouteAdapte
                     flightRouteHolder.fistAirlineTextView.setText(firstAirline.getName());
                     flightRouteHolder.fistAirlineTextView.setCompoundDrawablesWithIntrinsicBounds(resourcesLocator.getAirlineIconIdWithDefault(firstAirline.getId()), 0, 0, 0);
                 }
+            } else {
+                flightRouteHolder.airlineId = null;
+                flightRouteHolder.fistAirlineTextView.setText(null);
+                flightRouteHolder.fistAirlineTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
+        } else {
+            flightRouteHolder.airlineId = null;
+            flightRouteHolder.fistAirlineTextView.setText(null);
+            flightRouteHolder.fistAirlineTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
         
         // scales is null on a fresh holder, so the first bind always draws the count. Later binds
