@@ -201,7 +201,7 @@ public class FlightRouteOptionsView extends LinearLayout {
      * loaded.
      */
     public boolean isSameFlightAndChoice(String flightId, Integer choice) {
-        return flightId != null && !viewReset && flightId.equals(this.flightId) && choice == this.getChoice();
+        return flightId != null && !viewReset && flightId.equals(this.flightId) && (choice == null ? this.getChoice() == null : choice.equals(this.getChoice()));
     }
 
     /**
