@@ -19,10 +19,12 @@ public class ReSearchMultiDialogFragment extends ReSearchFlightBaseDialogFragmen
     @Override
     protected View createContentView(FlightSearch search, CurrentConfiguration currentConfiguration) {
         FlightSearchView flightSearchView = new FlightSearchView(getContext());
-        // If either date is missing, both are reset to their minimums, overwriting the one that
-        // was set. This changes the caller's search object.
-        if (search.getBackDate() == null || search.getDepartureDate() == null) {
+        // A missing date is reset to its minimum; a date that was set is kept.
+        // This changes the caller's search object.
+        if (search.getDepartureDate() == null) {
             search.setDepartureDate(search.getMinDepartureDate());
+        }
+        if (search.getBackDate() == null) {
             search.setBackDate(search.getMinBackDate());
         }
         flightSearchView.init(this, currentConfiguration, search);
