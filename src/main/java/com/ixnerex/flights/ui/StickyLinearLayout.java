@@ -127,9 +127,9 @@ public class StickyLinearLayout extends LinearLayout implements StickyContainer 
         }
 
         // Touch forwarding to the sticky child is turned on only below API 17, and only when a
-        // view was given.
+        // sticky view was kept.
         interceptTouchEventsForStickyChildEnable = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1
-                && view != null;
+                && this.stickyView != null;
         resetTouchState();
     }
 
