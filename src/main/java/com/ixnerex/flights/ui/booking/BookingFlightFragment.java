@@ -415,6 +415,8 @@ public class BookingFlightFragment extends AbstractBookingFragment implements
         if (buyAssistanceCheckbox.isChecked() && insuranceAlreadyBooked == null) {
             String selectedInsuranceId = flightBookingLoaderUseCase.getFirstInsurance().getId();
             flightBookingUseCase.setInsuranceId(selectedInsuranceId);
+        } else if (insuranceAlreadyBooked == null) {
+            flightBookingUseCase.setInsuranceId(null);
         }
 
         UseCaseHelper.executeUseCase(flightBookingUseCase);
