@@ -140,6 +140,7 @@ public class FlightWishListRecyclerViewType
             // toUpperCase() with no argument uses the device's default locale.
             holder.wishlistCaption.setText(context.getString(R.string.shpTwoWays).toUpperCase());
             holder.wishlistFinalDate.setText(ShoppingDateUtils.formatMyAccountDate(item.getReturnDate()));
+            holder.wishlistFinalDateView.setVisibility(View.VISIBLE);
         } else {
             holder.wishlistCaption.setText(context.getString(R.string.shpOneWay).toUpperCase());
             holder.wishlistFinalDateView.setVisibility(View.GONE);
