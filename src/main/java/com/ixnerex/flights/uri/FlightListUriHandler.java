@@ -105,6 +105,9 @@ public class FlightListUriHandler extends AbstractUriHandler {
                 position = 7;
             }
 
+            if (uriPathSegments.size() < position + 3) {
+                return null;
+            }
             fillDistribution(flightSearch, uriPathSegments, position);
         } else if (uriPathSegments.size() > 2) {
             flightSearch = FlightSearchFactory.createFlightSearch(conf, uriPathSegments);
