@@ -29,7 +29,9 @@ public final class FlightSearchFactory {
         flightSearch.setFromId(null);
         flightSearch.setDestinationId(uriPathSegments.get(2).toUpperCase());
         flightSearch.setFirstDestinationCityId(uriPathSegments.get(2).toUpperCase());
-        flightSearch.setAirlineCode(uriPathSegments.get(3).toUpperCase());
+        if (uriPathSegments.size() > 3) {
+            flightSearch.setAirlineCode(uriPathSegments.get(3).toUpperCase());
+        }
 
         return flightSearch;
     }
