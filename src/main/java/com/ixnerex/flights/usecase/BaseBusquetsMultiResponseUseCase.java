@@ -34,6 +34,7 @@ public abstract class BaseBusquetsMultiResponseUseCase extends AbstractFlightAva
         SortingValue selectedSortingValue = getSortingValue();
         if (selectedSortingValue != null) {
             params.add(new BasicNameValuePair("orderBy", selectedSortingValue.getValue()));
+            sorted = true;
         }
         return sorted;
     }
