@@ -78,13 +78,12 @@ public class FlightWishListUseCaseManager {
         if (!activeUseCaseListeners.isEmpty()) {
             ArrayList<Bundle> bundleList = new ArrayList<Bundle>();
             for (AbstractInnerUserCaseListener<?> activeUseCaseListener : activeUseCaseListeners) {
-                // Only entries whose use case is an AbstractWrapperUseCase are saved; others are
-                // dropped.
-                if (activeUseCaseListener.getUseCase() instanceof AbstractWrapperUseCase<?>) {
-                    @SuppressWarnings("unchecked")
-                    AbstractWrapperUseCase<AddOrRemoveFlightFromWishListUseCase> addOrRemoveFlightFromWishListUseCase = (AbstractWrapperUseCase<AddOrRemoveFlightFromWishListUseCase>) activeUseCaseListener.getUseCase();
+                // Only entries whose use case is an AddOrRemoveFlightFromWishListUseCase are saved;
+                // others are dropped.
+                if (activeUseCaseListener.getUseCase() instanceof AddOrRemoveFlightFromWishListUseCase) {
+                    AddOrRemoveFlightFromWishListUseCase addOrRemoveFlightFromWishListUseCase = (AddOrRemoveFlightFromWishListUseCase) activeUseCaseListener.getUseCase();
                     Bundle bundle = new Bundle();
-                    addOrRemoveFlightFromWishListUseCase.unwrapUseCase().onSaveInstanceState(bundle);
+                    addOrRemoveFlightFromWishListUseCase.onSaveInstanceState(bundle);
                     bundleList.add(bundle);
                 }
             }
@@ -132,6 +131,10 @@ public class FlightWishListUseCaseManager {
         // checks are cancelled outright.
         unregisterUseCases(activeUseCaseListeners);
         cancelCancelableUseCases();
+        if (cancelableUseCaseExecutor != null) {
+            cancelableUseCaseExecutor.shutdown();
+            cancelableUseCaseExecutor = null;
+        }
     }
 
     public void onUserUpdated(String newUserId) {
@@ -432,9 +435,17 @@ public class FlightWishListUseCaseManager {
             // returns before removing itself from its related list, so it stays in
             // activeUseCaseListeners and onUserUpdated can run the same use case again once the
             // login finishes.
-            if (isAuthorizationError && startLoginForAuthorizationErrorEnabled && authorizationErrorRetryUserCaseListener == null) {
+            boolean claimedRetry = false;
+            if (isAuthorizationError && startLoginForAuthorizationErrorEnabled) {
+                synchronized (FlightWishListUseCaseManager.this) {
+                    if (authorizationErrorRetryUserCaseListener == null) {
+                        authorizationErrorRetryUserCaseListener = this;
+                        claimedRetry = true;
+                    }
+                }
+            }
+            if (claimedRetry) {
                 setStartLoginForAuthorizationErrorEnabled(false);
-                authorizationErrorRetryUserCaseListener = this;
                 userManager.cleanLoginCredentials();
                 getUseCase().markAsNotified();
                 userManager.startLoginActivityForResult(fragment, currentConfiguration, "flights-favourite");
