@@ -57,11 +57,13 @@ public class HomeFormattableLabel {
             SpannableStringBuilder title = new SpannableStringBuilder();
             String mainReplace = main;
             title.append(format());
-            StyleSpan boldSpan = new StyleSpan(android.graphics.Typeface.BOLD);
+            int insertedLength = 0;
             for (String argument : arguments) {
-                int spanStart = mainReplace.indexOf("%s");
+                int spanStart = mainReplace.indexOf("%s") + insertedLength;
                 mainReplace = mainReplace.replaceFirst("%s", "");
+                StyleSpan boldSpan = new StyleSpan(android.graphics.Typeface.BOLD);
                 title.setSpan(boldSpan, spanStart, spanStart + argument.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                insertedLength += argument.length();
             }
             return SpannableString.valueOf(title);
         } else {
