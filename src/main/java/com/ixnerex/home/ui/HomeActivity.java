@@ -75,7 +75,7 @@ public class HomeActivity extends DespegarFragmentContainerActivity implements M
         CurrentConfiguration currentConfiguration = CoreAndroidApplication.get().getConfigurationHelper().getCachedCurrentConfiguration();
         Bundle extras = getIntent().getExtras();
         if(AccountApi.isAvailable() && extras != null && extras.get(FORWARD_TO_LOGIN) != null){
-            extras.remove(FORWARD_TO_LOGIN);
+            getIntent().removeExtra(FORWARD_TO_LOGIN);
             AccountApi.get().getDespegarUserManager().startLoginActivity(this, currentConfiguration, 
                     AccountApi.get().getProfileHomeActivityIntent(this, currentConfiguration), true);
         }
