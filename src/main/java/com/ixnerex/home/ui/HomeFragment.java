@@ -136,7 +136,7 @@ public class HomeFragment extends AbstractRecyclerFragment implements Maintenanc
     }
 
     /**
-     * Built once and reused, so onStop removes the same instance that onResume added.
+     * Built once per view and reused, so onStop removes the same instance that onResume added.
      */
     private AppBarLayout.OnOffsetChangedListener getOffsetListener() {
         if (offsetListener == null) {
@@ -151,6 +151,7 @@ public class HomeFragment extends AbstractRecyclerFragment implements Maintenanc
         productsRecyclerView = (RecyclerView) findView(R.id.recyclerViewProducts);
         appBarTitle = (TextSwitcher) findView(R.id.appBarTitle);
         appBarLayout = (AppBarLayout) findView(R.id.appbar_container);
+        offsetListener = null;
         emptyViewContainer = findView(R.id.emptyView);
         ((DespegarNavigationView) findView(R.id.navigationView)).setSelectedIndex(0);
         getRecyclerView().setOverScrollMode(View.OVER_SCROLL_NEVER);
