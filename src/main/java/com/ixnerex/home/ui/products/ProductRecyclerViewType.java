@@ -45,14 +45,25 @@ public class ProductRecyclerViewType extends RecyclerViewType<HomeProductItem, P
         holder.item = (ProductItemView) view;
         // Before every draw the cell takes the fragment's current header text alpha, so labels
         // follow the header fade without a rebind. Returning true lets the frame draw.
-        holder.item.getViewTreeObserver().addOnPreDrawListener(
+        final ViewTreeObserver.OnPreDrawListener preDrawListener =
                 new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
                         holder.item.setTextAlpha(fragment.getHeaderTextViewsAlpha());
                         return true;
                     }
-                });
+                };
+        holder.item.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+            }
+        });
         return holder;
     }
 
