@@ -151,7 +151,7 @@ public class MobileHotelsShoppingApiService extends ShoppingAndroidApiService {
 		HttpService httpService = newGetService(API_HOTELS, LANDING, SUMMARY, id);		
 		
 		HotelDetailLandingResponse response = httpService.execute(new JsonObjectMapperParser<HotelDetailLandingResponse>(HotelDetailLandingResponse.class));
-		HotelSummary hotel = response.getHotel();
+		HotelSummary hotel = response == null ? null : response.getHotel();
 		if (hotel == null || hotel.isEmpty()) {
 			throw HotelsErrorCode.HOTEL_NOT_AVAILABLE.newErrorCodeException();
 		}
