@@ -204,6 +204,7 @@ public class BaseHotelMapi extends Entity {
 	 * that matches.
 	 */
 	private void buildMainAmenities() {
+		this.mainAmenities = Lists.newArrayList();
 		if (Lists.isNullOrEmpty(this.amenities)) {
 			return;
 		}
