@@ -126,8 +126,8 @@ public class Review implements Serializable {
 	}
 
 	public void setProvider(String provider) {
-		// A null provider throws NullPointerException here.
-		this.provider = provider.toLowerCase();
+		// A null provider is stored as null.
+		this.provider = provider != null ? provider.toLowerCase() : null;
 	}
     
     @JsonIgnore
