@@ -8,6 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * This is the checkout's booking outcome. The predicates below group BookingStatus values for
@@ -177,7 +178,7 @@ public class HotelBookingResponse implements Serializable
 		 */
 		public static BookingStatus find(final String name)
 		{
-			final String upperCaseName = name.toUpperCase();
+			final String upperCaseName = name.toUpperCase(Locale.ROOT);
 			for (final BookingStatus status : BookingStatus.values())
 			{
 				if (status.name().equals(upperCaseName))
