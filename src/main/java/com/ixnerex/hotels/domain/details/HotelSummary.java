@@ -103,6 +103,9 @@ public class HotelSummary extends Entity implements HotelItem {
 	 * Uses an exact, case-sensitive match against each tag and returns false when none matches.
 	 */
 	public boolean hasPromo(String promoTag) {
+		if (promoTags == null) {
+			return false;
+		}
 		for (String tag : promoTags) {
 			if (promoTag.equals(tag)) {
 				return true;
