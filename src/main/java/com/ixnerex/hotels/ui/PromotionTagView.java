@@ -72,7 +72,11 @@ public class PromotionTagView extends FrameLayout {
 		int alignmentId = RIGHT;
 		if (attrs != null) {
 			TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.htlPromotionTagView, 0, 0);
-			alignmentId = a.getInt(R.styleable.htlPromotionTagView_tagAlignment, alignmentId);
+			try {
+				alignmentId = a.getInt(R.styleable.htlPromotionTagView_tagAlignment, alignmentId);
+			} finally {
+				a.recycle();
+			}
 		}
 		init(context, alignmentId);
 	}
