@@ -50,7 +50,7 @@ public class RoomAmenitiesView extends LinearLayout {
 		previewAmenitiesView.removeAllViews();
 		int itemsToShow = Math.min(amenities.size(), MAX_AMENITIES_TO_SHOW);
 		for (int i = 0; i < itemsToShow; i++) {
-			int resourceId = resourcesLocator.getAmenityResourceId(amenities.get(i).getId().toLowerCase());
+			int resourceId = amenities.get(i).getId() == null ? 0 : resourcesLocator.getAmenityResourceId(amenities.get(i).getId().toLowerCase());
 			if (resourceId != 0) {
 				ImageView amenityImage = new ImageView(getContext());
 				amenityImage.setImageResource(resourceId);
