@@ -132,6 +132,8 @@ public class RoomAvailabilityView extends LinearLayout {
                 roomBedOptionsTextView.setVisibility(VISIBLE);
                 roomSingleBedOptionTextView.setVisibility(GONE);
                 roomBedOptionsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                    private int lastPosition = 0;
+
                     public void onItemSelected(final AdapterView<?> parent, final View view, final int pos, final long id) {
                         final String choice = ((BedOption) parent.getItemAtPosition(pos)).getChoice();
                         // Updates the shared choice object instead of replacing it. The booking
@@ -139,7 +141,10 @@ public class RoomAvailabilityView extends LinearLayout {
                         selectedBedOptionChoice.setBedOptionChoice(choice);
                         // Analytics receives a 1-based position: the first option is reported as
                         // 1.
-                        HotelsAppModule.get().getAnalyticsSender().trackHotelChangeBedPreference(pos + 1);
+                        if (pos != lastPosition) {
+                            HotelsAppModule.get().getAnalyticsSender().trackHotelChangeBedPreference(pos + 1);
+                        }
+                        lastPosition = pos;
                     }
 
                     public void onNothingSelected(final AdapterView<?> parent) {
@@ -155,6 +160,7 @@ public class RoomAvailabilityView extends LinearLayout {
             }
             roomBedOptionsContainer.setVisibility(VISIBLE);
         } else {
+            selectedBedOptionChoice = null;
             roomBedOptionsContainer.setVisibility(GONE);
         }
     }
