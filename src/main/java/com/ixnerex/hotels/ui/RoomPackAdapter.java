@@ -87,7 +87,7 @@ public class RoomPackAdapter extends BaseHolderArrayAdapter<RoomPack, RoomPackAd
         for (int i = roomAvailabilityPosition - 1; i < roomPack.getRoomAvailabilities().size(); i++) {
             RoomAvailabilityView roomAvailabilityView = new RoomAvailabilityView(getContext());
             roomAvailabilityView.initViewComponents(roomPack.getRoomAvailabilities().get(i), firstRoomReference, firstRoomAvailability, firstRoomBedOptions, roomSelectionListener, roomPosition,
-                    roomAvailabilityPosition);
+                    i + 1);
             holder.roomAvailabilitiesContainer.addView(roomAvailabilityView);
         }
     }
