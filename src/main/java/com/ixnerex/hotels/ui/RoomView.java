@@ -108,6 +108,7 @@ public class RoomView extends LinearLayout {
         
         // Tapping the name and capacity opens the gallery at index 0, passing the room's pictures
         // and the hotel name. The listener is set only when the room has pictures.
+        roomNameAndCapacityContainer.setOnClickListener(null);
         if (room.hasPictures()) {
             roomNameAndCapacityContainer.setOnClickListener(new OnClickListener() {
 
