@@ -513,7 +513,7 @@ public abstract class BookingHotelBaseFragment extends AbstractBookingFragment i
                 // The gross income helper has to be fed before buildView, because buildView reads
                 // its payment options for the method of payment section.
                 getHotelGrossIncomeFragmentHelper().setHotelAvailability(hotelBookingLoaderUseCase.getHotelAvailability());
-                getHotelGrossIncomeFragmentHelper().setIsInternationalHotel(hotelSearch.isDomestic(getCurrentConfiguration()));
+                getHotelGrossIncomeFragmentHelper().setIsInternationalHotel(!hotelSearch.isDomestic(getCurrentConfiguration()));
                 getHotelGrossIncomeFragmentHelper().setWithoutGrossIncome(hotelBookingLoaderUseCase.getAllNormalizedPaymentOptions());
                 getHotelGrossIncomeFragmentHelper().setBookingId(hotelBookingLoaderUseCase.getTicket());
 
