@@ -54,7 +54,11 @@ public class HotelBookingDetailsView extends LinearLayout {
 		if (attrs != null) {
 			TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.htlHotelBookingDetailsView, 0, 0);
 			// If the attribute is missing, the value stays true.
-			this.bookingConditionsVisible = a.getBoolean(R.styleable.htlHotelBookingDetailsView_showBookingConditions, true);
+			try {
+				this.bookingConditionsVisible = a.getBoolean(R.styleable.htlHotelBookingDetailsView_showBookingConditions, true);
+			} finally {
+				a.recycle();
+			}
 		}
 	}
 
