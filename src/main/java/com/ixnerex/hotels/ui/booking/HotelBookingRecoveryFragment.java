@@ -49,6 +49,7 @@ import com.ixnerex.hotels.ui.HotelSearchActivity;
 import com.ixnerex.hotels.ui.list.HotelListActivity;
 import com.ixnerex.hotels.usecase.HotelBookingUseCase;
 
+import java.text.NumberFormat;
 import java.util.List;
 
 /**
@@ -185,9 +186,12 @@ public class HotelBookingRecoveryFragment extends AbstractFragment implements Ap
         TextView messageLabel = (TextView) findView(messageLabelId);
         TextView priceLabel = (TextView) findView(priceLabelId);
         
-        // Plain concatenation with no rounding or grouping. With mask "$", a total of 1500.0 shows
-        // as "$1500.0" and 99.5 as "$99.5".
-        String priceWithMask = currency.getMask() + total;
+        // Rounded to cents and grouped per the default locale. With mask "$", a total of 1500.0
+        // shows as "$1,500.00" and 99.5 as "$99.50".
+        NumberFormat numberFormat = NumberFormat.getNumberInstance();
+        numberFormat.setMinimumFractionDigits(2);
+        numberFormat.setMaximumFractionDigits(2);
+        String priceWithMask = currency.getMask() + numberFormat.format(total);
         
         // Opens the parenthesis on the message label and closes it on the price label, so the two
         // read as one "(message price)" group.
