@@ -42,17 +42,22 @@ public class HotelBookingSummaryExpandableView extends ExpandableView {
         super.init();
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.htl_booking_summary_expandable_view, this, true);
+        findTextViews();
+    }
+
+    private void findTextViews() {
+        hotelNameText = (TextView) findViewById(R.id.name);
+        roomCountText = (TextView) findViewById(R.id.detail_rooms);
+        nightsCountText = (TextView) findViewById(R.id.detail_nights);
+        bookingDetailsText = (TextView) findViewById(R.id.booking_details);
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // The text fields are looked up only here, and Android calls this only when the view is
-        // inflated from XML. setSummaryDetails needs them set.
-        hotelNameText = (TextView) findViewById(R.id.name);
-        roomCountText = (TextView) findViewById(R.id.detail_rooms);
-        nightsCountText = (TextView) findViewById(R.id.detail_nights);
-        bookingDetailsText = (TextView) findViewById(R.id.booking_details);
+        // The text fields are looked up after inflating in init and again here, which Android calls
+        // only when the view is inflated from XML. setSummaryDetails needs them set.
+        findTextViews();
     }
 
     /**
