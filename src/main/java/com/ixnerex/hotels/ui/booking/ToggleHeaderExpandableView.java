@@ -86,7 +86,7 @@ public class ToggleHeaderExpandableView extends LinearLayout {
             drawableUp = drawable;
         }
         
-        drawable = typedArray.getDrawable(R.styleable.htlToggleHeaderExpandableView_toggleExpandableIndicatorDown);
+        drawable = typedArray.getDrawable(R.styleable.htlToggleHeaderExpandableView_toggleDrawableIndicatorDown);
         if (null == drawable) {
             drawableDown = getContext().getResources().getDrawable(R.drawable.chk_down_arrow_selector);
         } else {
@@ -130,10 +130,9 @@ public class ToggleHeaderExpandableView extends LinearLayout {
     private void updateView(boolean collapsed) {
         this.collapsed = collapsed;
 
-        updateClickableViews();
-
         // Before inflation only the flag changes; the views are touched once inflation finishes.
         if (viewInflated) {
+            updateClickableViews();
             if (this.collapsed) {
                 // The hooks fire only for collapsable views, but visibility is still applied.
                 if (isCollapsable) {
