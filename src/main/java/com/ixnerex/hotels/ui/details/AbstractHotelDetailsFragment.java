@@ -104,6 +104,7 @@ public abstract class AbstractHotelDetailsFragment extends AbstractFragment {
 	 */
 	public void updateHotelAvailability(HotelAvailabilityMapi hotelAvailabilityMapi, HotelSearch search, Integer hotelPositionInResultsList) {
 		hotelSearch = search;
+		wishListStateLoaded = false;
 		if (hotelAvailability != null) {
 			hotelAvailability = hotelAvailabilityMapi;
 		}
