@@ -143,6 +143,7 @@ public class HotelSummaryDetailsFragment extends AbstractHotelDetailsFragment im
 	private RelativeLayout breakfastContainer;
     private HotelDetailInfoView breakfastTextView;
     private LinearLayout extraConditionsContainer;
+    private ExtraConditionView feesConditionView;
 	
 	private LinearLayout amenitiesListContainer;
 	
@@ -243,6 +244,7 @@ public class HotelSummaryDetailsFragment extends AbstractHotelDetailsFragment im
         hotelImage = (ImageView) view.findViewById(R.id.hotelImage);
         nameRatingAndPointsView = (ViewGroup) view.findViewById(R.id.nameRatingAndPoints);
 		mapView = (ClickeableMapView) view.findViewById(R.id.mapView);
+		map = null;
 		// MapView needs its lifecycle calls forwarded by hand. It gets null here, so no earlier
 		// map state is restored; the camera is set again in setUpMarker.
 		mapView.onCreate(null);
@@ -276,17 +278,17 @@ public class HotelSummaryDetailsFragment extends AbstractHotelDetailsFragment im
     	
     	MapsInitializer.initialize(getActivity());
     	
-    	// This is true only when the retained instance already holds a loaded summary. On a first
-    	// creation, setupView waits for onFinishUseCase.
-    	if (hotelAvailabilitySummaryUseCase.getHotelSummary() != null) {
-    		setupView();
-    	}
-    	
         selectedRoomsContainer = view.findViewById(R.id.selectedRoomsContainer);
         selectedRoomSectionTitle = (TextView) view.findViewById(R.id.selectedRoomsTextView);
         selectedRoomCardsContainer = (LinearLayout) view.findViewById(R.id.roomSelectedCardsContainer);
         seeMoreRoomsButton = (Button) view.findViewById(R.id.roomsSeeMoreButton);
         noRoomsDivider = view.findViewById(R.id.noRoomsDivider);
+    	
+    	// This is true only when the retained instance already holds a loaded summary. On a first
+    	// creation, setupView waits for onFinishUseCase.
+    	if (hotelAvailabilitySummaryUseCase.getHotelSummary() != null) {
+    		setupView();
+    	}
 	}
     
     @Override
@@ -610,6 +612,7 @@ public class HotelSummaryDetailsFragment extends AbstractHotelDetailsFragment im
 		  amenitiesRow.setVisibility(View.VISIBLE);
 			  
 		if (!Lists.isNullOrEmpty(hotelSummary.getHotelSummaryInfo().getAmenityCategories())) {
+			amenitiesButton.setVisibility(View.VISIBLE);
 			amenitiesButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -646,10 +649,15 @@ public class HotelSummaryDetailsFragment extends AbstractHotelDetailsFragment im
 		} 
 		
 		String fees = hotelSummary.getHotelSummaryInfo().getFees();
+		if (feesConditionView != null) {
+			extraConditionsContainer.removeView(feesConditionView);
+			feesConditionView = null;
+		}
 		if (StringUtils.isNotEmpty(fees)) {
 			ExtraConditionView feesView = new ExtraConditionView(getActivity());
 			feesView.setText(getString(R.string.htlFees), fees);
 			extraConditionsContainer.addView(feesView);
+			feesConditionView = feesView;
 			conditionPanelView.setVisibility(View.VISIBLE);
 		} 
 	}
@@ -869,11 +877,11 @@ public class HotelSummaryDetailsFragment extends AbstractHotelDetailsFragment im
 	}
 
 	@Override
-    public void onDestroy() {
-    	// MapView is destroyed before the fragment; this pairs with mapView.onCreate in
+    public void onDestroyView() {
+    	// MapView is destroyed with each view; this pairs with mapView.onCreate in
     	// onViewCreated.
     	mapView.onDestroy();
-    	super.onDestroy();
+    	super.onDestroyView();
     }
     
     @Override
