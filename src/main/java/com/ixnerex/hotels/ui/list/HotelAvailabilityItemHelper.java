@@ -88,7 +88,8 @@ public class HotelAvailabilityItemHelper {
 
             // The "see payment methods" link appears only for prepaid offers when a payment table
             // was supplied. The payment is looked up by the offer's payment id.
-            if (item.getPrice().getPayment().getOptions().contains(PREPAID) && payments != null && payments.size() > 0) {
+            if (item.getPrice().getPayment().getOptions().contains(PREPAID) && payments != null && payments.size() > 0
+                    && payments.get(item.getPrice().getPayment().getPaymentId()) != null) {
 
                 final Payment payment = payments.get(item.getPrice().getPayment().getPaymentId());
 
@@ -105,8 +106,8 @@ public class HotelAvailabilityItemHelper {
                 holder.getSeePaymentMethods().setText(payment.getSeeBanksAndInstallments());
 
             } else {
-                // Non-prepaid offers, or an absent or empty payment table, make the row
-                // non-clickable and hide the link.
+                // Non-prepaid offers, an absent or empty payment table, or a payment id missing
+                // from the table, make the row non-clickable and hide the link.
                 holder.getHotelPaymentDescriptionContainer().setClickable(false);
                 holder.getSeePaymentMethods().setVisibility(View.GONE);
 
