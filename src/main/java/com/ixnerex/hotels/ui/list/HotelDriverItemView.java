@@ -83,7 +83,7 @@ public class HotelDriverItemView extends LinearLayout {
         hotelDriverText.setTextColor(ContextCompat.getColor(getContext(), textColorRes));
 
         // The container background in the layout must be a GradientDrawable, or this cast throws.
-        GradientDrawable background = (GradientDrawable) hotelDriverContainer.getBackground();
+        GradientDrawable background = (GradientDrawable) hotelDriverContainer.getBackground().mutate();
         background.setColor(ContextCompat.getColor(getContext(), textBackgroundColorRes));
     }
 
