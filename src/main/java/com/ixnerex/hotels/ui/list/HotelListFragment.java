@@ -711,6 +711,10 @@ public class HotelListFragment extends AbstractPaginatedRecyclerFragment<HotelAv
         this.resourcesLocator = new HotelsResourcesLocator();
         this.hotelImageSize = ImageLoaderUtils.getImageSizeWithLimitedWidthAndFixedHeight(
                 getContext().getResources().getDimension(R.dimen.listItemWidth), getContext().getResources().getDimension(R.dimen.listItemHeight), getActivity());
+        // The retained fragment gets a new view after a configuration change, so the header and
+        // empty view are inflated into it again.
+        hotelSearchHeader = null;
+        noResultsView = null;
         initEmptyView();
         initTabLayout();
     }
@@ -1119,7 +1123,10 @@ public class HotelListFragment extends AbstractPaginatedRecyclerFragment<HotelAv
         searchOptionsFooterPosition = -1;
         siblingCityFooterPosition = -1;
         firstItemScrollingDriversPosition = -1;
+        HotelsAvailabilitiesUseCase previousUseCase = getAvailabilityUseCase();
         replaceHotelsAvailabilitiesUseCase(false, this);
+        hotelsAvailabilitiesUseCase.setSecretDealsFiltered(previousUseCase.isSecretDealsFiltered());
+        hotelsAvailabilitiesUseCase.setCrossSellingFiltered(previousUseCase.isCrossSellingFiltered());
         HotelSearch hotelSearch = CopyUtils.cloneSerializable(this.hotelSearch);
         hotelsAvailabilitiesUseCase.setHotelSearch(hotelSearch);
         hotelsAvailabilitiesUseCase.setFilterFacets(facets);
