@@ -60,9 +60,12 @@ public class HotelInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
         Resources resources = infoWindowView.getContext().getResources();
         String imageUri = ShoppingImageUtils.getUrlWithSize(hotel.getFullUrlPicture(), resources.getDimensionPixelSize(R.dimen.shpInfoViewHotelImageWidth), resources.getDimensionPixelSize(R.dimen.shpInfoViewHotelImageHeight));
+        ImageView imageView = (ImageView) infoWindowView.findViewById(R.id.hotelImage);
         if (imageUri != null) {
-            ImageView imageView = (ImageView) infoWindowView.findViewById(R.id.hotelImage);
             ImageLoaderUtils.displayImageWithManageDefaultImageAsBackground(imageUri, imageView, true, true, getImageLoadingListener(imageView, R.drawable.shp_image_placeholder_tooltip));
+        } else {
+            imageView.setImageDrawable(null);
+            imageView.setBackgroundResource(R.drawable.shp_image_placeholder_tooltip);
         }
 
         TextView titleUi = (TextView) infoWindowView.findViewById(R.id.title);
