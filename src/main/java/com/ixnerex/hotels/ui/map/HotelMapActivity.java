@@ -44,7 +44,7 @@ public class HotelMapActivity extends AbstractHotelMapActivity<HotelSearch> {
     }
 
     public static void startDetail(Context context, CurrentConfiguration currentConfiguration, HotelItem hotelItem, String priceDescription, Intent intent) {
-        startDetail(context, currentConfiguration, hotelItem, priceDescription, getIntent(context));
+        AbstractHotelMapActivity.startDetail(context, currentConfiguration, hotelItem, priceDescription, intent);
     }
 
     public static void startDetail(Context context, CurrentConfiguration currentConfiguration, HotelItem hotelItem) {
