@@ -69,8 +69,8 @@ public class HotelMapBaseFragment extends AbstractMapFragment
     @Override
     protected void onMapLoaded(@NonNull GoogleMap googleMap) {
         // Building bounds from an empty builder throws, so the camera only moves once hotels
-        // exist.
-        if (!hotelItems.isEmpty()) {
+        // with a valid location exist.
+        if (!hotelItemsMap.isEmpty()) {
             LatLngBounds bounds = boundsBuilder.build();
             if (isShowingMultipleHotels()) {
                 // Fits all hotels with 50 px padding. A single hotel gets zoom 15 instead, since
