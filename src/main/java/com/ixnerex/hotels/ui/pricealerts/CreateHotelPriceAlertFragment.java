@@ -102,7 +102,9 @@ public class CreateHotelPriceAlertFragment extends AbstractCreatePriceAlertFragm
             hotelSearch.setCheckout(DateUtils.addMonths(hotelSearch.getCheckin(), 1));
         } else {
             hotelSearch = (HotelSearch) savedInstanceState.getSerializable(HOTEL_SEARCH);
-            priceAlert = (PriceAlert) savedInstanceState.getSerializable("priceAlert");
+            if (savedInstanceState.containsKey("priceAlert")) {
+                priceAlert = (PriceAlert) savedInstanceState.getSerializable("priceAlert");
+            }
         }
 
         // An edited alert seeds the search. A hotel alert keeps the hotel id and its name, while a
@@ -321,8 +323,10 @@ public class CreateHotelPriceAlertFragment extends AbstractCreatePriceAlertFragm
                 hotelRating.setVisibility(View.GONE);
             }
 
-            if (priceAlert.getFirstOption().getHotelInfo() != null) {
-                hotelSearch.setDestinationName(priceAlert.getFirstOption().getHotelInfo().getName());
+            if (priceAlert.getFirstOption().getHotelOid() != null) {
+                if (priceAlert.getFirstOption().getHotelInfo() != null) {
+                    hotelSearch.setDestinationName(priceAlert.getFirstOption().getHotelInfo().getName());
+                }
                 hotelSearch.setHotelId(priceAlert.getFirstOption().getHotelOid());
                 hotelRating.setVisibility(View.GONE);
             } else {
@@ -355,6 +359,8 @@ public class CreateHotelPriceAlertFragment extends AbstractCreatePriceAlertFragm
                 }
                 if (item.isHotel()) {
                     hotelSearch.setHotelId(item.getId());
+                } else {
+                    hotelSearch.setHotelId(null);
                 }
                 hotelSearch.setDestinationName(item.getName());
                 hotelSearch.setDestinationId(item.getCode());
