@@ -65,7 +65,7 @@ public class SearchDatesByDaysAndMonthsHotelView extends SearchDateHotelView {
                     checkinLabel.setText(R.string.htlCheckin);
                     checkoutLabel.setText(R.string.htlCheckout);
                     // Opening exact mode with no dates yet falls back to tomorrow and one month
-                    // after the search checkin.
+                    // after tomorrow.
                     if (tempCheckinDate == null || tempCheckoutDate == null){
                         setDefaultCheckinAndCheckoutDates();
                     }
@@ -102,8 +102,8 @@ public class SearchDatesByDaysAndMonthsHotelView extends SearchDateHotelView {
     
     private void setDefaultCheckinAndCheckoutDates() {
         this.tempCheckinDate = DateUtils.tomorrow();
-        // Checkout is one month after hotelSearch's current checkin, not one month after tomorrow.
-        this.tempCheckoutDate = DateUtils.addMonths(this.hotelSearch.getCheckin(), 1);
+        // Checkout is one month after the default checkin, that is one month after tomorrow.
+        this.tempCheckoutDate = DateUtils.addMonths(this.tempCheckinDate, 1);
     }
     
     private void fill(Stay priceAlertStay){
