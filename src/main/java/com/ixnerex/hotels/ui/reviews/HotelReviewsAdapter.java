@@ -86,6 +86,7 @@ public class HotelReviewsAdapter extends BaseHolderArrayAdapter<Review, HotelRev
         if (StringUtils.isBlank(reviewNumberText) && StringUtils.isBlank(reviewTagText)) {
             holder.reviewNumber.setVisibility(View.GONE);
         } else {
+            holder.reviewNumber.setVisibility(View.VISIBLE);
             holder.reviewNumber.setText(ScoreFormatter.format(review.getAverageScore()));
             HotelAvailabilityItemHelper.setRatingColor(holder.reviewNumber, review.getAverageScore());
         }
@@ -127,7 +128,7 @@ public class HotelReviewsAdapter extends BaseHolderArrayAdapter<Review, HotelRev
                 || comment.getTitle() != null)) {
             holder.reviewBestLayout.setVisibility(View.VISIBLE);
             final String bestOf = getContext().getString(R.string.htlBestOf);
-            final String s = comment.getGood() != null ? comment.getGood() : comment.getTitle();
+            final String s = comment.getGood() != null ? comment.getGood() : (comment.getTitle() != null ? comment.getTitle() : "");
             holder.reviewBestDescription.setText(getFormattedComment(bestOf, s, R.color.htlGreenReviewBest));
         } else {
             holder.reviewBestLayout.setVisibility(View.GONE);
