@@ -1,5 +1,8 @@
 package com.ixnerex.hotels.ui.reviews;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +28,8 @@ public class HotelReviewsFragment extends AbstractListFragment<Review> {
     private HotelReviewsUseCase hotelReviewsUseCase;
     private HotelMapi hotel;
     private String hotelId;
+    private final List<Review> loadedReviews = new ArrayList<Review>();
+    private Integer lastAddedPage;
 
     
     @Override
@@ -50,6 +55,10 @@ public class HotelReviewsFragment extends AbstractListFragment<Review> {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         hotelReviewsAdapter = new HotelReviewsAdapter(getActivity());
+        if (!loadedReviews.isEmpty()) {
+            hotelReviewsAdapter.setTotalReviews(hotelReviewsUseCase.getTotalCount());
+            hotelReviewsAdapter.addAll(loadedReviews);
+        }
         if (hotel != null) {
             getActivity().setTitle(hotel.getName());
         }
@@ -131,7 +140,12 @@ public class HotelReviewsFragment extends AbstractListFragment<Review> {
                 // The total is set before the page is appended, so the next scroll check uses the
                 // latest server count.
                 hotelReviewsAdapter.setTotalReviews(hotelReviewsUseCase.getTotalCount());
-                hotelReviewsAdapter.addAll(hotelReviewsUseCase.getReviews());
+                Integer page = hotelReviewsUseCase.getPage();
+                if (!page.equals(lastAddedPage)) {
+                    lastAddedPage = page;
+                    loadedReviews.addAll(hotelReviewsUseCase.getReviews());
+                    hotelReviewsAdapter.addAll(hotelReviewsUseCase.getReviews());
+                }
                 // Clearing the footer first keeps the spinner from being inflated a second time on
                 // every page.
                 listFooterContainer.removeAllViews();
