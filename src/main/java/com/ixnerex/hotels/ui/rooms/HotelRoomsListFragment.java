@@ -106,6 +106,7 @@ public class HotelRoomsListFragment extends AbstractRecyclerFragment implements 
             hotelId = savedInstanceState.getString("hotelIdExtra");
             hotelSummary = (HotelSummary) savedInstanceState.getSerializable("hotelSummaryExtra");
             defaultRoomChoices = savedInstanceState.getString(DEFAULT_ROOM_CHOICES_EXTRA);
+            this.savedInstanceState = savedInstanceState;
         }
 
         roomsUseCase.setHotelSearch(hotelSearch);
