@@ -87,9 +87,11 @@ public class MultipleRoomsSummaryHolder extends MultipleRoomsDetailHolder {
         });
         // Reverses the expanded state the parent set.
         room.setStateExpandable(false);
-        roomSelectedDefault.setVisibility(View.GONE);
-        imageAndDataContainer.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
-        dividerImageAndData.setBackgroundColor(ContextCompat.getColor(context, R.color.grey11));
+        if (selectionEnabled) {
+            roomSelectedDefault.setVisibility(View.GONE);
+            imageAndDataContainer.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
+            dividerImageAndData.setBackgroundColor(ContextCompat.getColor(context, R.color.grey11));
+        }
 
         // With selection on, the more-images icon stays hidden here. choiceRoom shows it when the
         // room is chosen and has any picture.
