@@ -278,6 +278,8 @@ public abstract class RoomsHolder extends RecyclerView.ViewHolder {
 		}
 		if (!Lists.isNullOrEmpty(room.getRoomInfo().getMainAmenities())) {
 			updateAmenities(room.getRoomInfo().getMainAmenities());
+		} else {
+			updateAmenities(new ArrayList<Amenity>());
 		}
 
 		// getMessages() must not be null. An empty payment text hides the whole container.
