@@ -43,6 +43,7 @@ public class SingleRoomHolder extends RoomsHolder implements SingleRoomInteracti
 		// With selection off, the card ignores taps and is toggled and marked chosen during bind.
 		if (!selectionEnabled) {
 			disableView(this.cardView);
+			room.setStateExpandable(false);
 			toggleCard(context, room);
 			choiceRoom(context, room);
 		} else {
@@ -69,10 +70,12 @@ public class SingleRoomHolder extends RoomsHolder implements SingleRoomInteracti
 		setupBasicRoomData(context, room, hotelRoomAvailabilitySelection);
 		setupPriceData(context, room.getRoomChoice().getHotelPrice());
 
-		// Chosen-room styling is reset on every bind because the holder is recycled.
-		this.roomSelectedDefault.setVisibility(View.GONE);
-		this.imageAndDataContainer.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
-		this.dividerImageAndData.setBackgroundColor(ContextCompat.getColor(context, R.color.grey11));
+		// Chosen-room styling is reset on every bind of a selectable card because the holder is recycled.
+		if (selectionEnabled) {
+			this.roomSelectedDefault.setVisibility(View.GONE);
+			this.imageAndDataContainer.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
+			this.dividerImageAndData.setBackgroundColor(ContextCompat.getColor(context, R.color.grey11));
+		}
 
 		if (selectionEnabled) {
 			// Only the room matching currentChoice that is still flagged expandable stays open.
