@@ -87,7 +87,11 @@ public abstract class WishListActionConnector implements TwoStateClickListener, 
         // invierte el estado
         isWishListed = !isWishListed;
 
-        getFragmentIf().executeOnUIThread(new Runnable() {
+        FragmentIf fragmentIf = getFragmentIf();
+        if (fragmentIf == null) {
+            return;
+        }
+        fragmentIf.executeOnUIThread(new Runnable() {
             @Override
             public void run() {
                 ToastUtils.showToast(isWishListed ? R.string.shpAddedToWishList : R.string.shpRemovedFromWishList);
