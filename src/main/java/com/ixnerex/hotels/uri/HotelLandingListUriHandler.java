@@ -13,6 +13,7 @@ import com.ixnerex.hotels.ui.HotelSearchActivity;
 import com.ixnerex.hotels.ui.list.HotelLandingListActivity;
 
 import java.util.List;
+import java.util.Locale;
 
 public class HotelLandingListUriHandler extends AbstractUriHandler {
 
@@ -40,7 +41,7 @@ public class HotelLandingListUriHandler extends AbstractUriHandler {
 			if (StringUtils.isNumeric(destinationId)) {
 				hotelSearch.setDestinationOid(destinationId);
 			} else {
-				hotelSearch.setDestinationId(destinationId.toUpperCase());
+				hotelSearch.setDestinationId(destinationId.toUpperCase(Locale.ROOT));
 			}
 		}
 		return hotelSearch;
