@@ -246,7 +246,7 @@ public class HotelsAvailabilitiesUseCase extends AbstractHotelAvailabilityPagina
                 // A recent city is only recorded when id, name and country are all known. The gid
                 // is added when the city code resolves locally.
                 if ((hotelSearch.getDestinationId() != null && hotelSearch.getDestinationName() != null && hotelSearch.getDestinationCountryId() != null)) {
-                    City searchCityData = DomainUtils.getCity(searchCity.getCode());
+                    City searchCityData = searchCity != null ? DomainUtils.getCity(searchCity.getCode()) : null;
                     String gid = null;
                     if (searchCityData != null) {
                         gid = searchCityData.getGid();
