@@ -82,7 +82,9 @@ public class HotelDomainUtils {
         checkoutConditions.setCheckInTime(getTime(hotelSummary.getHotelSummaryInfo().getCheckin()));
         checkoutConditions.setCheckOutTime(getTime(hotelSummary.getHotelSummaryInfo().getCheckout()));
         hotelMapi.setCheckoutConditions(checkoutConditions);
-        hotelMapi.setCity(createCityMapi(hotelSummary.getHotelSummaryInfo().getHotelLocation().getDestinationDetails()));
+        if (hotelSummary.getHotelSummaryInfo().getHotelLocation() != null) {
+            hotelMapi.setCity(createCityMapi(hotelSummary.getHotelSummaryInfo().getHotelLocation().getDestinationDetails()));
+        }
 
         return hotelMapi;
     }
