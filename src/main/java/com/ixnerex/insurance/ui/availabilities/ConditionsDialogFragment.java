@@ -50,7 +50,9 @@ public class ConditionsDialogFragment extends AbstractNotRetainingDialogFragment
         } else {
             conditionsDialogFragment = (ConditionsDialogFragment) fm.findFragmentByTag(ConditionsDialogFragment.class.getSimpleName());
         }
-        conditionsDialogFragment.show(fm, ConditionsDialogFragment.class.getSimpleName());
+        if (!conditionsDialogFragment.isAdded()) {
+            conditionsDialogFragment.show(fm, ConditionsDialogFragment.class.getSimpleName());
+        }
 
     }
 
