@@ -411,7 +411,7 @@ public class InsuranceBookingFragment extends AbstractBookingFragment implements
 
 					invoiceDefinition.setCardHolderName(paymentDefinition.getCardDefinition().getOwnerName());
 				} else {
-					inputDefinition = null;
+					inputDefinition.getPaymentDefinition().setInvoiceDefinition(null);
 				}
 			}
 		}
