@@ -61,9 +61,9 @@ public class InsuranceSearchUriHandler extends InsurancePathPrefixUriHandler<Ins
 			// Checked before Integer.parseInt so that a non-numeric distribution skips parsing.
 			if (StringUtils.isNumeric(pathSegments.get(6))) {
 				String destinationCode = pathSegments.get(3).toUpperCase();
-				int distribution = Integer.parseInt(pathSegments.get(6));
 				// An UnexpectedException from date parsing is swallowed, leaving the result null.
 				try {
+					int distribution = Integer.parseInt(pathSegments.get(6));
 					Date checkinDate = DateUtils.parse(pathSegments.get(4), "yyyy-MM-dd");
 					Date checkoutDate = DateUtils.parse(pathSegments.get(5), "yyyy-MM-dd");
 					// A zero distribution is rejected, as are dates outside the window checked by
@@ -76,6 +76,7 @@ public class InsuranceSearchUriHandler extends InsurancePathPrefixUriHandler<Ins
 						insuranceSearch.setDistribution(distribution);
 					}
 				} catch (UnexpectedException e) {
+				} catch (NumberFormatException e) {
 				}
 			}
 		}
