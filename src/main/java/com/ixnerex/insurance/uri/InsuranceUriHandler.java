@@ -24,6 +24,9 @@ public class InsuranceUriHandler extends AbstractUriHandler {
 
     @Override
     public Boolean matches(Uri uri) {
+    	if (uri.toString().replace("#", "%23").split("%23!").length < 2) {
+    		return false;
+    	}
     	Uri newUri = splitUri(uri);        
     	List<String> pathSegments = newUri.getPathSegments();
     	// Matches only when the fragment path has exactly five segments. The content of segment 0
