@@ -219,7 +219,7 @@ public class UserLoginMigrationStep implements MigrationManager.MigrationStep {
                 }
                 if (CheckoutDocumentType.PASSPORT.name().equals(checkoutdocType) || nationality == null) {
                     if (leavingAsPassport) {
-                        break;
+                        continue;
                     }
                     nationality = countryCode;
                 }
