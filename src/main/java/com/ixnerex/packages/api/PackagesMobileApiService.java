@@ -171,7 +171,7 @@ public class PackagesMobileApiService extends ShoppingAndroidApiService {
 		httpService.setBody(JsonMarshaller.marshall(roomReplaceInCartData));
 
 		UPACookieHelper.addCookieIfApplyTo(httpService);
-		return (RoomReplaceInCartResponse) httpService.execute(null);
+		return (RoomReplaceInCartResponse) httpService.execute(new JsonObjectMapperParser(RoomReplaceInCartResponse.class));
 	}
 
 	/**
@@ -184,7 +184,7 @@ public class PackagesMobileApiService extends ShoppingAndroidApiService {
 		httpService.setBody(JsonMarshaller.marshall(flightReplaceInCartData));
 
 		UPACookieHelper.addCookieIfApplyTo(httpService);
-		return (FlightReplaceInCartResponse) httpService.execute(null);
+		return (FlightReplaceInCartResponse) httpService.execute(new JsonObjectMapperParser(FlightReplaceInCartResponse.class));
 	}
 
 	/**
