@@ -84,7 +84,7 @@ public class ShapiApiHeadersAppender extends MobileApiHeadersAppender {
      * "shapimkt=alpha|p". It returns the subclass value alone when nothing is stored.
      */
     public String getXVersion() {
-        if(ShapiSharedPreferencesUtils.getParamsXVersion() != null) {
+        if(this.getXVersionValue() != null && ShapiSharedPreferencesUtils.getParamsXVersion() != null) {
             return this.getXVersionValue() + "|" + ShapiSharedPreferencesUtils.getParamsXVersion();
         } else {
             return this.getXVersionValue();
