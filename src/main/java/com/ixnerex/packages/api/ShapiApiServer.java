@@ -74,9 +74,9 @@ public enum ShapiApiServer implements Server {
         @Override
         public String getBaseUrl() {
             String localIP = SharedPreferencesUtils.loadPreference("localIP");
-            // The host comes from the "localIP" preference and is joined as-is. Unlike the
+            // The host comes from the "localIP" preference when it is set. Unlike the
             // packages server, there is no path after the port.
-            return localIP + ":8080";
+            return StringUtils.isNotBlank(localIP) ? localIP + ":8080" : super.getBaseUrl();
         }
     };
     
