@@ -167,7 +167,7 @@ public class PackageSearch2 extends Entity implements FromSearch, DestinationSea
     }
 
     public Integer getTripDurationInDays() {
-        return DateUtils.differenceInDays(this.exactCheckout, this.checkin);
+        return DateUtils.differenceInDays(this.exactCheckout, this.exactCheckin);
     }
 
     /**
