@@ -1,6 +1,7 @@
 package com.ixnerex.packages.domain;
 
 import com.ixnerex.core.domain.commons.CurrencyInfo;
+import com.ixnerex.packages.domain.booking.CartBreakdown;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
