@@ -183,7 +183,7 @@ public class Route extends AbstractRoute implements Serializable {
 	}
 	
 	public Date getArrivalDateTime() {
-		return this.getSegments().get(0).getArrivalDateTime();
+		return this.getSegments().get(this.getSegments().size() - 1).getArrivalDateTime();
 	}
 
 	/**
