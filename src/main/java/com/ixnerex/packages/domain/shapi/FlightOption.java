@@ -175,6 +175,11 @@ public class FlightOption implements IFlight {
 	return result;
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     public void setPrices(Map<String, Price> prices) {
         this.prices = prices;
     }
