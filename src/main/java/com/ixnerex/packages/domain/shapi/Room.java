@@ -34,14 +34,16 @@ public class Room {
     public void setBeds(List<Bed> beds) {
         this.beds = beds;
         
-        BedSelection bedSelection;
+        BedSelection bedSelection = null;
         for(Bed bed: beds){
             if(bed.isSelected()){
                 bedSelection = new BedSelection();
                 bedSelection.setRoom(bed.getRoom());
                 bedSelection.setLayout(bed.getLayout());
-                this.setCurrentBedSelection(bedSelection);
             }
+        }
+        if (bedSelection != null) {
+            this.setCurrentBedSelection(bedSelection);
         }
     }
 
