@@ -33,8 +33,8 @@ public abstract class AbstractSailRequest implements SailRequest {
 	}
 	
 	/**
-	 * Only the text after the first '?' is read. For example, "x?a=1&b=2" adds a=1 and b=2. Every
-	 * pair needs "=value", or param[1] throws.
+	 * Only the text after the first '?' is read. For example, "x?a=1&b=2" adds a=1 and b=2. A
+	 * pair without a value is added with an empty value.
 	 */
 	private void addQueryParameters(HttpService service, String url) {
 		/* Add parameters */
@@ -44,7 +44,7 @@ public abstract class AbstractSailRequest implements SailRequest {
 			String[] param;
 			for (int i = 0; i < queryParams.length; i++) {
 				param = queryParams[i].split("=");
-				service.addQueryParameter(param[0], param[1]);
+				service.addQueryParameter(param[0], param.length > 1 ? param[1] : "");
 			}
 		}
 	}
