@@ -149,7 +149,11 @@ public class Form extends AbstractSailRequest implements Serializable {
         try {
             // The query params start with "&", not "?", so action "/s?x=1" with input a=1 becomes
             // "/s?x=1&a=1". The whole string is then URL-decoded, so "%20" and "+" become spaces.
-            formUrl = URLDecoder.decode(getAction().concat(createQueryParams()), "UTF-8");
+            String params = createQueryParams();
+            if (!params.isEmpty() && getAction().indexOf('?') < 0) {
+                params = "?".concat(params.substring(1));
+            }
+            formUrl = URLDecoder.decode(getAction().concat(params), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             // UTF-8 is always supported, so this fallback returns the raw action without the input
             // params.
@@ -162,7 +166,8 @@ public class Form extends AbstractSailRequest implements Serializable {
 
         // Inputs are written into the body's tree, and an input name that matches a body key
         // replaces that key's value.
-        ObjectNode node = (ObjectNode) new ObjectMapper().valueToTree(body);
+        ObjectNode node = body == null ? new ObjectMapper().createObjectNode()
+                : (ObjectNode) new ObjectMapper().valueToTree(body);
 
         return getInputs().size() > 0 ? SailUtils.getJsonFromInputList(getInputs(), node).toString() : node.toString();
     }
