@@ -94,9 +94,10 @@ public class LinksUtils {
     }
 
     private String getUrlBase(String url){
-        // Keeps the text up to and including "?". With no "?", indexOf gives -1, so the base is
-        // "".
-        return url.substring(0,url.indexOf("?")+1);
+        // Keeps the text up to and including "?". With no "?", the whole url is kept and "?" is
+        // appended.
+        int index = url.indexOf("?");
+        return index < 0 ? url.concat("?") : url.substring(0, index + 1);
     }
 
     private Link generateLinkFusion(Link link){
@@ -151,9 +152,9 @@ public class LinksUtils {
             fusedLink.append(AMPERSAND).append(key).append(PARAMS_SPLIT_ICON).append(StringUtils.join(filters.get(key), ","));
         }
 
-        // substring(1) drops the leading "&". If no keys are left, the builder is empty and this
-        // throws StringIndexOutOfBoundsException.
-        return fusedLink.toString().substring(1, fusedLink.toString().length());
+        // substring(1) drops the leading "&". If no keys are left, the builder is empty and ""
+        // is returned.
+        return fusedLink.length() == 0 ? "" : fusedLink.toString().substring(1, fusedLink.toString().length());
     }
 
     private void applyResidue(){
