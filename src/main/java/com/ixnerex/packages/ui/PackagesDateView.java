@@ -133,9 +133,11 @@ public class PackagesDateView extends LinearLayout implements ReSearchComponent 
 
     public void updateViewFromModel() {
         updateExactDates(packageSearch.getExactCheckin(), packageSearch.getExactCheckout());
-        // setChecked does not invoke the OnClickListener, so toggle is not called and the row's
-        // enabled state is left as it was.
-        searchWithoutDate.setChecked(packageSearch.isSearchWithoutDates());
+        // setChecked does not invoke the OnClickListener, so the row's enabled state is applied
+        // here to match the checkbox; toggle is left to the click.
+        boolean withoutDates = packageSearch.isSearchWithoutDates();
+        searchWithoutDate.setChecked(withoutDates);
+        exactDateRowView.setEnabled(!withoutDates);
     }
 
     protected void onSearchMonthsClick() {
