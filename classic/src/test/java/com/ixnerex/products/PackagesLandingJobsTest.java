@@ -45,6 +45,12 @@ public class PackagesLandingJobsTest {
                 ". Desayuno incluido");
         // The origin's own hotel is no deal from it; each row tells its nights and meal plan.
         assertFalse(shown, shown.contains("Hotel Obelisco") || shown.contains("null"));
+        // Its header reopens the search; searching with no destination keeps the form open.
+        AppRun.tap(landing.findViewById(R.id.packagesCartListHeader));
+        android.support.v7.app.AlertDialog form = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AppRun.tap(form.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertTrue(form.isShowing());
+        form.dismiss();
 
         // C63: a landing asked for Miami offers its price alert, whose form opens on Buenos Aires to Miami.
         PackageSearch2 miami = new PackageSearch2();

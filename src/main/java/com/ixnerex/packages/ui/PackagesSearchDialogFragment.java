@@ -87,18 +87,24 @@ public class PackagesSearchDialogFragment extends AbstractDialogFragment impleme
 		packageSearch = (PackageSearch2) getArgument(PACKAGES_SEARCH_INFO);
 		initializeView(view, packageSearch);
 		builder.setTitle(getContext().getString(R.string.pkgPackages));
-		builder.setPositiveButton(R.string.pkgSearchPackages, new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(R.string.pkgSearchPackages, null);
+		final AlertDialog dialog = builder.create();
+		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
-			public void onClick(DialogInterface dialog, int whichButton) {
-				// valido y updateo y antes o despues dialogo onSearch
-				if (validate()) {
-					updateModelFromView();
-					mListener.onDialogSearchClick(packageSearch);
-					dismiss();
-				}
+			public void onShow(DialogInterface shownDialog) {
+				dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+
+					public void onClick(View v) {
+						// valido y updateo y antes o despues dialogo onSearch
+						if (validate()) {
+							updateModelFromView();
+							mListener.onDialogSearchClick(packageSearch);
+							dismiss();
+						}
+					}
+				});
 			}
 		});
-		Dialog dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(true);
 		return dialog;
 	}
