@@ -126,16 +126,19 @@ public class PackagesSearchFragment extends AbstractFragment implements Packages
 			executeOnUIThread(new Runnable() {
 				@Override
 				public void run() {
-					packageSearch = packageSearchLoaderUseCase.getPackageSearch();
+					PackageSearch2 loadedSearch = packageSearchLoaderUseCase.getPackageSearch();
 					latestSearchedCities = packageSearchLoaderUseCase.getLatestSearchedCities(true);
-					// No stored search means a new NORMAL_SEARCH is built from the configuration.
-					// A stored one has its defaults reloaded instead.
 					if (packageSearch == null) {
-						packageSearch = new PackageSearch2(PackageSearchType.NORMAL_SEARCH, currentConfiguration);
-					} else {
-						packageSearch.reloadDefaultValues(currentConfiguration);
+						packageSearch = loadedSearch;
+						// No stored search means a new NORMAL_SEARCH is built from the configuration.
+						// A stored one has its defaults reloaded instead.
+						if (packageSearch == null) {
+							packageSearch = new PackageSearch2(PackageSearchType.NORMAL_SEARCH, currentConfiguration);
+						} else {
+							packageSearch.reloadDefaultValues(currentConfiguration);
+						}
+						packageSearch.setExactDateSearch(true);
 					}
-					packageSearch.setExactDateSearch(true);
 					refreshView();
 				}
 			});
