@@ -244,7 +244,8 @@ public class PriceBoxView extends LinearLayout
      */
     public void expand() {
         final View view = this.extraInfoContainer;
-        view.measure(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = view.getMeasuredHeight();
         // The height is set before making the view visible so it does not flash at full size for
         // one frame.
