@@ -117,8 +117,9 @@ public class PromotionalBannerRecyclerViewType extends RecyclerViewType<Promotio
             holder.iconPromotion.setVisibility(View.VISIBLE);
 
         }
-        // Date views are built only on a holder's first bind. Later binds keep the existing
-        // children and do not rebuild them for this banner's options.
+        // Date views are cleared and rebuilt on every bind, so a recycled holder shows this
+        // banner's options.
+        holder.datesContainer.removeAllViews();
         if(holder.datesContainer.getChildCount() == 0){
             int datesAmount = promotionalBanner.getOptions().size();
             for(int i = 0; i < datesAmount; i++) {
