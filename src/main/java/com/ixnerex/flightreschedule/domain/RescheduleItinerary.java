@@ -165,7 +165,7 @@ public class RescheduleItinerary implements Serializable{
 			RescheduleType rescheduleType = null;
 			boolean isFound = false;
 			for (RescheduleType type : RescheduleType.values()){
-				if(value.toUpperCase().equals(type.name())){
+				if(value.equalsIgnoreCase(type.name())){
 					rescheduleType = type;
 					isFound = true;
 					break;
@@ -186,7 +186,7 @@ public class RescheduleItinerary implements Serializable{
 			FlowType flowType = null;
 			boolean isFound = false;
 			for(FlowType type : FlowType.values()){
-				if(value.toUpperCase().equals(type.name())){
+				if(value.equalsIgnoreCase(type.name())){
 					flowType = type;
 					isFound = true;
 					break;
@@ -207,7 +207,7 @@ public class RescheduleItinerary implements Serializable{
 			ItineraryType itineraryType = null;
 			boolean isFound = false;
 			for(ItineraryType type : ItineraryType.values()){
-				if(value.toUpperCase().equals(type.name())){
+				if(value.equalsIgnoreCase(type.name())){
 					itineraryType = type;
 					isFound = true;
 					break;
