@@ -78,7 +78,7 @@ public class TicketReservation extends AbstractDestinationServicesReservation {
             boolean found = false;
             TicketType ticketType = null;
             for (TicketType curType : TicketType.values()) {
-                if (value.toUpperCase().equals(curType.name())){
+                if (value.equalsIgnoreCase(curType.name())){
                     ticketType = curType;
                     found = true;
                     break;
