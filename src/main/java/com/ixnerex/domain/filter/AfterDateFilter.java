@@ -13,8 +13,8 @@ public class AfterDateFilter extends Filter {
 
     @Override
     protected boolean doApplies(Object contextValue) {
-        // Inclusive: a context date equal to the filter date passes. Needs a Date at values index
-        // 0.
+        // Inclusive: a context date equal to the filter date passes. A filter built without a date
+        // passes nothing.
         if (values.isEmpty()) {
             return false;
         }
