@@ -177,7 +177,9 @@ public class CartBookingDetailView extends LinearLayout {
     }
 
     private void showFlight(Fragment fragment, FlightDetail flight) {
-        flightClusterView.initViewData(fragment, flight);
+        if (flightClusterView != null) {
+            flightClusterView.initViewData(fragment, flight);
+        }
     }
 
     private void updateAmenities(HotelBookingDetail hotelDetail) {
