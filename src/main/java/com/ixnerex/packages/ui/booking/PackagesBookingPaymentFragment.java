@@ -427,8 +427,8 @@ public class PackagesBookingPaymentFragment extends AbstractSlidingTrayFragment 
 		bookingScroll.post(new Runnable() {
 			@Override
 			public void run() {
-				// Scrolls to the section's height minus its top, for example 900 - 300 = 300 px.
-				bookingScroll.smoothScrollTo(0, bookingMethodOfPaymentSection.getHeight() - bookingMethodOfPaymentSection.getTop());
+				// Scrolls to the section's top, for example 300 px.
+				bookingScroll.smoothScrollTo(0, bookingMethodOfPaymentSection.getTop());
 			}
 		});
 	}
