@@ -87,11 +87,9 @@ public class PackagesBookingPricesView extends LinearLayout {
 		}
 		
 		// numberOfPassengers is unboxed for the plural lookup, so a null count throws here.
-		// intValue() drops any fraction of the subtotal before formatting: 1234.75 is formatted as
-		// 1234.
 		priceListLinearLayout.addView(new BookingPriceView(getContext(), R.layout.price_view_row, 
 				getContext().getResources().getQuantityString(R.plurals.pkgNumberOfPeople, numberOfPassengers, numberOfPassengers), 
-                currencySymbol, Utils.formatPrice(priceCalculator.getSubTotal().intValue()), false));
+                currencySymbol, Utils.formatPrice(priceCalculator.getSubTotal()), false));
 		
 		if (priceCalculator.hasTaxes()) {
 			priceListLinearLayout.addView(new BookingPriceView(getContext(), R.layout.price_view_row, getContext().getString(R.string.chkBookTaxes), 
