@@ -63,6 +63,10 @@ public class FiltersAdapter extends BaseExpandableListAdapter {
             }
             // This field holds only the most recently bound input.
             editText = (EditText) convertView.findViewById(com.ixnerex.shopping.R.id.filterEditText);
+            TextWatcher previousWatcher = (TextWatcher) editText.getTag(com.ixnerex.shopping.R.id.filterEditText);
+            if (previousWatcher != null) {
+                editText.removeTextChangedListener(previousWatcher);
+            }
             editText.setHint(context.getString(R.string.pkgFilterHotelNameHint));
             // Input typed earlier wins. Otherwise, if links are applied, the form is seeded with
             // the facet's display value, so the dialog's comparison sees the form as unchanged.
@@ -73,7 +77,7 @@ public class FiltersAdapter extends BaseExpandableListAdapter {
                 editText.setText(facet.getDisplayValue());
             }
             // Writes every edit back to the form, which the dialog reads when Apply is pressed.
-            editText.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -88,7 +92,9 @@ public class FiltersAdapter extends BaseExpandableListAdapter {
                 public void afterTextChanged(Editable editable) {
                     facetForm.setInput(editable.toString());
                 }
-            });
+            };
+            editText.addTextChangedListener(watcher);
+            editText.setTag(com.ixnerex.shopping.R.id.filterEditText, watcher);
 
         } else {
             FacetLink facetLink = (FacetLink) facet.getFilters().get(childPosition);
