@@ -42,7 +42,7 @@ public class FiltersExpandableListView extends ExpandableListView {
      * anything else.
      */
     private String getFilterName(int elementPosition) {
-        Object obj = getAdapter().getItem(elementPosition);
+        Object obj = getExpandableListAdapter().getGroup(elementPosition);
         String label = null;
         if (obj instanceof Facet) {
             Facet facet = (Facet) obj;
@@ -107,7 +107,7 @@ public class FiltersExpandableListView extends ExpandableListView {
                         value.setSelected(false);
                     }
                     // Exclusive facets always record the clicked link.
-                    if (facet.isExclusive()) {
+                    if (facet.isExclusive() && !modifiedFacets.contains(facetLink)) {
                         modifiedFacets.add(facetLink);
                     }
                     facetLink.setSelected(true);
