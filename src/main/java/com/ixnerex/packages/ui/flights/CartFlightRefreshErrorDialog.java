@@ -25,7 +25,9 @@ public class CartFlightRefreshErrorDialog extends AlertDialogFragment {
 
     @Override
     protected void onPositiveClick() {
-        flightRefreshListener.onFlightRefresh();
+        if (flightRefreshListener != null) {
+            flightRefreshListener.onFlightRefresh();
+        }
         dismiss();
     }
 
