@@ -49,6 +49,12 @@ public class CartFlightsAdapter extends BaseHolderArrayAdapter<Flight, CartFligh
 		// Rows are added before the selection and total count are set.
 		addFlights(flights);
 		this.flightSelection = FlightSelection.newFlightSelection(flightSelection);
+		if (this.flightSelection != null) {
+			this.selectedOutboundFlightId = this.flightSelection.getId();
+			this.selectedInboundFlightId = this.flightSelection.getId();
+			this.selectedOutboundFlightChoice = this.flightSelection.getOutboundChoice();
+			this.selectedInboundFlightChoice = this.flightSelection.getInboundChoice();
+		}
 		this.totalFlightsCount = totalFlightsCount;
 	}
 
@@ -81,6 +87,9 @@ public class CartFlightsAdapter extends BaseHolderArrayAdapter<Flight, CartFligh
 				holder.extraCostDeltaPriceMask.setText(flight.getPrice().getCurrency().getMask());
 				holder.extraCostDeltaValue.setText(Utils.formatPrice(Math.abs(delta)));
 			}
+		} else {
+			holder.noExtraCostView.setVisibility(View.GONE);
+			holder.extraCostDeltaContainer.setVisibility(View.GONE);
 		}
 
 		if (isSelectedFlight(flight)) {
