@@ -51,6 +51,12 @@ public class CartFlightsViewType extends RecyclerViewType<FlightOption, CartFlig
         // hasFlightOptions keeps the constructor flag for the life of the instance.
         // displayShowMoreFlightsButton is cleared once the button is tapped.
         this.hasFlightOptions = displayShowMoreFlightsButton;
+        if (flightSelection != null) {
+            this.selectedOutboundFlightId = flightSelection.getId();
+            this.selectedOutboundFlightChoice = flightSelection.getOutboundChoice();
+            this.selectedInboundFlightId = flightSelection.getId();
+            this.selectedInboundFlightChoice = flightSelection.getInboundChoice();
+        }
     }
 
     public void setFlightAdapterListener(FlightAdapterListener listener) {
@@ -120,6 +126,7 @@ public class CartFlightsViewType extends RecyclerViewType<FlightOption, CartFlig
             }
         }
 
+        if (holder.flightClusterView != null) {
         if (isSelectedFlight(flight)) {
             // The view is rebuilt only if it shows another flight or choice. isSameFlightAndChoice
             // is false when either choice is null, so a partial selection always re-initialises.
@@ -165,6 +172,7 @@ public class CartFlightsViewType extends RecyclerViewType<FlightOption, CartFlig
                 }
             }
         });
+        }
 
 
         // This only hides the container and never shows it again. It relies on the layout default
@@ -259,6 +267,7 @@ public class CartFlightsViewType extends RecyclerViewType<FlightOption, CartFlig
         // inbound choice. It becomes 1 when that flight has exactly one inbound route; otherwise
         // it is null until the user picks one.
         if (!selectedOutboundFlightId.equals(selectedInboundFlightId)) {
+            selectedInboundFlightId = selectedOutboundFlightId;
             if (flight.getInbound().size() == 1) {//single inbound option: select it
                 selectedInboundFlightChoice = 1;
             } else {
@@ -281,6 +290,7 @@ public class CartFlightsViewType extends RecyclerViewType<FlightOption, CartFlig
         // Mirror of selectOutboundFlight: a different flight resets the outbound choice to 1 or
         // null.
         if (!selectedInboundFlightId.equals(selectedOutboundFlightId)) {
+            selectedOutboundFlightId = selectedInboundFlightId;
             if (flight.getOutbound().size() == 1) {//single outbound option: select it
                 selectedOutboundFlightChoice = 1;
             } else {
