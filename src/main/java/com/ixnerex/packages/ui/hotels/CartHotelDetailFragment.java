@@ -251,7 +251,7 @@ public class CartHotelDetailFragment extends AbstractFragment {
         UseCaseHelper.registerUseCase(cartHotelDetailUseCase, this, UseCaseTrigger.ONCE);
 
         // MapView needs its host to forward each lifecycle callback, as is also done in onPause,
-        // onSaveInstanceState, onLowMemory and onDestroy.
+        // onSaveInstanceState, onLowMemory and onDestroyView.
         mapView.onResume();
         setUpMapIfNeeded();
     }
@@ -545,9 +545,16 @@ public class CartHotelDetailFragment extends AbstractFragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
 
         mapView.onDestroy();
+        map = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+
         super.onDestroy();
     }
 
