@@ -297,6 +297,11 @@ public class CartHotelRoomListFragment extends AbstractRecyclerFragment implemen
     
     @Override
     public void onRoomsRefresh() {
+        if (chooseMoreThanOneRoom()) {
+            setAdapter(new RecyclerViewAdapter(cartHotelMultipleRoomsAvailabilityViewType));
+        } else {
+            setAdapter(new RecyclerViewAdapter(cartHotelRoomsAvailabilityViewType));
+        }
         UseCaseHelper.executeUseCase(cartHotelRoomsAvailabilitiesUseCase);
     }
     
