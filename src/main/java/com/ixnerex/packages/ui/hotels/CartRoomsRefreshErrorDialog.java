@@ -24,9 +24,15 @@ public class CartRoomsRefreshErrorDialog extends AlertDialogFragment {
     
     @Override
     protected void onPositiveClick() {
-        // The listener is set only through show() or the setter, and it is called before the
-        // dialog is dismissed.
-        roomsRefreshListener.onRoomsRefresh();
+        // The listener is set through show() or the setter, or taken from the host activity
+        // after recreation, and it is called before the dialog is dismissed.
+        RoomsRefreshListener listener = roomsRefreshListener;
+        if (listener == null && getActivity() instanceof RoomsRefreshListener) {
+            listener = (RoomsRefreshListener) getActivity();
+        }
+        if (listener != null) {
+            listener.onRoomsRefresh();
+        }
         dismiss();    
     }
     
