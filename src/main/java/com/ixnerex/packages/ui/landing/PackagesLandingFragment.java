@@ -226,6 +226,7 @@ FilterItemListener, PackagesSearchDialogFragment.SearchLandingDialogListener {
             @Override
             public void run() {
             	if (packagesLandingUseCase.getResponse().hasItems()) {
+            		packageSearch = packagesLandingUseCase.getPackageSearch();
             		fillView(packagesLandingUseCase);
             		hasResults = true;
             		PackagesAppModule.get().getAnalyticsSender().trackCartListResultsSearchCart(packageSearch);
@@ -246,9 +247,15 @@ FilterItemListener, PackagesSearchDialogFragment.SearchLandingDialogListener {
     }
     
     private void trackAssistanceIfisNeeded() {
-        // Reads the first item of the first landing group, so that group must hold at least one
-        // item and it must be a ShapiCartItem. A null item only skips the assistance tracking.
-        ShapiCartItem shapiCartItem = (ShapiCartItem)packagesLandingUseCase.getResponse().getItems().get(0).getItems().get(0);
+        // Reads the first item of the first landing group that holds items, and it must be a
+        // ShapiCartItem. A null item only skips the assistance tracking.
+        ShapiCartItem shapiCartItem = null;
+        for (ShapiLandingItem landingItem : packagesLandingUseCase.getResponse().getItems()) {
+            if (!Lists.isNullOrEmpty(landingItem.getItems())) {
+                shapiCartItem = (ShapiCartItem)landingItem.getItems().get(0);
+                break;
+            }
+        }
         if (includeAssistance(shapiCartItem)) {
             PackagesAppModule.get().getAnalyticsSender().trackLandingShowAssistance(shapiCartItem.getAssistanceItem().getId());
         }
@@ -309,6 +316,8 @@ FilterItemListener, PackagesSearchDialogFragment.SearchLandingDialogListener {
     	// Clears the adapter first, so re-running after filters replaces the list instead of
     	// appending to it.
     	getAdapter().clear();
+    	noResultsView.setVisibility(View.GONE);
+    	getRecyclerView().setVisibility(View.VISIBLE);
         ShapiLandingResponse response = packagesLandingUseCase.getResponse();
         if (response.hasItems()) {
             for (ShapiLandingItem landingItem : response.getItems()) {
