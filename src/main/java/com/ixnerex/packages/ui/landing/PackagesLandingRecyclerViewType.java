@@ -207,6 +207,7 @@ public class PackagesLandingRecyclerViewType extends RecyclerViewType<ShapiCartI
 		// Reset on each bind so a recycled card starts from the default elevation.
 		cartViewHolder.cardView.setCardElevation(getContext().getResources().getDimension(R.dimen.pkgCardViewElevationDefault));
 
+		cartViewHolder.itemView.clearAnimation();
 		setAnimation(cartViewHolder.itemView, cartViewHolder.getAdapterPosition());
 
 		// Set again on each bind so the click reports the item now shown, not the one the holder
@@ -219,8 +220,6 @@ public class PackagesLandingRecyclerViewType extends RecyclerViewType<ShapiCartI
 				}
 			}
 		});
-
-		cartViewHolder.itemView.clearAnimation();
 	}
 
 
@@ -286,7 +285,7 @@ public class PackagesLandingRecyclerViewType extends RecyclerViewType<ShapiCartI
 		boolean isColombia =((CountryType.COLOMBIA).equals(CoreAndroidApplication.get().getConfigurationHelper().getCachedCurrentConfiguration().getCountryType()));
 		// In Colombia the title is returned without any typeface spans.
 		if(!isColombia){
-			styledTitle.setSpan(new TypefaceSpan("sans-serif-medium"), splitTitle[0].length() + 1, splitTitle[0].length() + splitTitle[1].length() + splitTitle[2].length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			styledTitle.setSpan(new TypefaceSpan("sans-serif-medium"), splitTitle[0].length() + 1, splitTitle[0].length() + splitTitle[1].length() + splitTitle[2].length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			styledTitle.setSpan(new TypefaceSpan("sans-serif-medium"), styledTitle.length() - splitTitle[splitTitle.length - 1].length(), styledTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		return styledTitle;
