@@ -27,8 +27,8 @@ import java.util.Map;
 public class CartHotelInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     /**
-     * This one inflated view is reused for every marker. Each render overwrites its fields, except
-     * the image, which is only set when a URI exists.
+     * This one inflated view is reused for every marker. Each render overwrites its fields,
+     * including the image, which is cleared to the placeholder when no URI exists.
      */
     private final View mHotelWindow;
     private Marker markerShowingInfoWindow;
@@ -64,9 +64,13 @@ public class CartHotelInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         Resources resources = view.getContext().getResources();
         // The picture URL is requested at the image view's size in pixels, taken from dimens.
         String imageUri = ShoppingImageUtils.getUrlWithSize(hotel.getMainPicture(), resources.getDimensionPixelSize(R.dimen.pkgInfoViewHotelImageWidth), resources.getDimensionPixelSize(R.dimen.pkgInfoViewHotelImageHeight));
+        ImageView imageView = ((ImageView) view.findViewById(R.id.hotelImage));
         if (imageUri != null) {
-            ImageView imageView = ((ImageView) view.findViewById(R.id.hotelImage));
             ImageLoaderUtils.displayImageWithManageDefaultImageAsBackground(imageUri, (ImageView) view.findViewById(R.id.hotelImage), true, true, getImageLoadingListener(imageView, R.drawable.shp_image_placeholder_tooltip));
+        } else {
+            imageView.setImageDrawable(null);
+            imageView.setBackgroundResource(R.drawable.shp_image_placeholder_tooltip);
+            imageView.setTag(null);
         }
 
         TextView titleUi = ((TextView) view.findViewById(R.id.title));
