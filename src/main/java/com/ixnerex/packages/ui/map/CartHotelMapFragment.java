@@ -150,7 +150,7 @@ public class CartHotelMapFragment extends AbstractMapFragment{
      * northeast is that hotel, so it zooms to 15 instead.
      */
     private void adjustZoomLevel() {
-        if (!hotelAvailabilities.isEmpty()) {
+        if (!hotelMarkers.isEmpty()) {
             LatLngBounds bounds = boundsBuilder.build();
             if(isShowingMultipleHotels()) {
                 getGoogleMap().animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
