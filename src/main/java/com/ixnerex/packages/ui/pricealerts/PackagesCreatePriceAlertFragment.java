@@ -82,7 +82,7 @@ public class PackagesCreatePriceAlertFragment extends AbstractCreatePriceAlertFr
         if (savedInstanceState == null) {
             this.packageSearch2 = new PackageSearch2(PackageSearchType.NORMAL_SEARCH, currentConfiguration);
         } else {
-            // Restored state replaces the alert from the intent extra. The saved alert was rebuilt
+            // A saved alert replaces the alert from the intent extra. The saved alert was rebuilt
             // from the views when the state was saved, so it keeps the user's edits.
             this.packageSearch2 = (PackageSearch2) savedInstanceState.getSerializable(PACKAGES_SEARCH);
             // Currencies start empty and stay empty if the state was saved before they finished
@@ -97,7 +97,9 @@ public class PackagesCreatePriceAlertFragment extends AbstractCreatePriceAlertFr
                     this.currencies.add(((Currency) object));
                 }
             }
-            this.priceAlert = (PriceAlert) savedInstanceState.getSerializable(PRICE_ALERT);
+            if (savedInstanceState.containsKey(PRICE_ALERT)) {
+                this.priceAlert = (PriceAlert) savedInstanceState.getSerializable(PRICE_ALERT);
+            }
         }
 
         // The save use case runs through an authenticated wrapper, so it and its listener are
