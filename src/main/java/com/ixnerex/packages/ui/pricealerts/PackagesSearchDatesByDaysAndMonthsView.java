@@ -95,8 +95,8 @@ public class PackagesSearchDatesByDaysAndMonthsView extends PackagesDateView {
 
     private void setDefaultDepartureAndBackDates() {
         tempExactCheckinDate = DateUtils.tomorrow();
-        // Back date is the search check-in plus one day, not tomorrow plus one.
-        tempExactCheckoutDate = DateUtils.addDays(packageSearch.getCheckin(), 1);
+        // Back date is the default departure plus one day.
+        tempExactCheckoutDate = DateUtils.addDays(tempExactCheckinDate, 1);
     }
 
     private void setNightsAndMonthsDefaultLabels() {
