@@ -103,10 +103,10 @@ public class PackagesListResultUriHandler extends AbstractUriHandler {
 	private PackageSearch2 getDataForLandingSearch(PackageSearch2 packageSearch, List<String> pathSegments) {
 		CurrentConfiguration currentConfiguration = CoreAndroidApplication.get().getConfigurationHelper().getCachedCurrentConfiguration();
 
-		// SEM paths need more than four segments, because origin and destination are read from
+		// SEM paths need at least four segments, because origin and destination are read from
 		// indexes 2 and 3. Shorter paths leave the search null.
 		if (pathSegments.contains(SEM)) {
-			if (pathSegments.size() > 4) {
+			if (pathSegments.size() >= 4) {
 				packageSearch = new PackageSearch2(PackageSearchType.NORMAL_SEARCH_FROM_URL, currentConfiguration);
 				packageSearch.setFromId(pathSegments.get(2));
 				packageSearch.setDestinationId(pathSegments.get(3));
