@@ -241,7 +241,9 @@ public class CartHotelAvailabilityUseCase extends BasePaginatedResponseUseCase<S
         // Cleared so the next populate follows the next-page link or runs a full search instead of
         // repeating this request.
         this.searchType = null;
-        this.packageSearch.setDestinationName(packagesResponse.getDestination().getName());
+        if (packagesResponse.getDestination() != null) {
+            this.packageSearch.setDestinationName(packagesResponse.getDestination().getName());
+        }
 
         // The stay name is only copied when advanced search is enabled and uses another city.
         if (this.packageSearch.isAdvancedSearchEnabled() && this.packageSearch.isAdvancedSearchOtherCity()) {
