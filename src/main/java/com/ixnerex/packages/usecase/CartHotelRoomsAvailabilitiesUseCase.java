@@ -67,8 +67,8 @@ public class CartHotelRoomsAvailabilitiesUseCase extends BaseMapiMultiResponseUs
             }
         }
 
-        // No room marked as selected: fall back to the first one
-        return shapiRoomsResponse.getItems().get(0);
+        // No room marked as selected: fall back to the first one, if any
+        return shapiRoomsResponse.getItems().isEmpty() ? null : shapiRoomsResponse.getItems().get(0);
     }
 
 }
