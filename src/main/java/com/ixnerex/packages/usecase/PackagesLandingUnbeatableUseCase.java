@@ -110,10 +110,10 @@ public class PackagesLandingUnbeatableUseCase extends BaseMapiMultiResponseUseCa
 		this.packageSearch = new PackageSearch2( PackageSearchType.NORMAL_SEARCH_FROM_URL, currentConfiguration );
 		this.packageSearch.setFromName( shapiLandingResponse.getOrigin().getName() );
 		getFromInfo(shapiLandingResponse.getOrigin().getCode());
-		if ( shapiLandingResponse.hasItems() )  {
+		if ( shapiLandingResponse.hasItems() && shapiLandingResponse.getItems().get( 0 ).hasItems() )  {
 			this.packageSearch.setExactDateSearch( false );
-			// Takes dates from the first package of the first destination, which must have at
-			// least one. Exact-date search is off here, and the origin gid from getFromInfo is
+			// Takes dates from the first package of the first destination, when that destination
+			// has one. Exact-date search is off here, and the origin gid from getFromInfo is
 			// replaced by the response origin id.
 			FlightItem flightItem = shapiLandingResponse.getItems().get( 0 ).getItems().get( 0 ).getFlightItem();
 			this.packageSearch.setExactCheckin( flightItem.getSummary().getOutbound().getDepartureDateTime() );
