@@ -31,10 +31,12 @@ public class PackagesAvailabilityUtils {
     
     
     /**
-     * Returns the first entry in the map's iteration order. An empty map throws
-     * NoSuchElementException.
+     * Returns the entry keyed by localCode, or else the first entry in the map's iteration order.
+     * An empty map throws NoSuchElementException.
      */
     public static Price getLocalPrice(Map<String, Price> price, String localCode) {
+        Price localPrice = price.get(localCode);
+        if (localPrice != null) { return localPrice; }
         Map.Entry<String, Price> priceMap = price.entrySet().iterator().next();
         return priceMap.getValue();
     }
