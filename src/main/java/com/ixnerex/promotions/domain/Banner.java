@@ -193,7 +193,7 @@ public class Banner implements IDiscountBanner {
     public int hashCode() {
         // Hashes the same fields that equals compares, keeping the two consistent.
         final int prime = 31;
-        int result = super.hashCode();
+        int result = 1;
         result = prime * result + ((backgroundColor == null) ? 0 : backgroundColor.hashCode());
         result = prime * result + ((bannerLocation == null) ? 0 : bannerLocation.hashCode());
         result = prime * result + ((text == null) ? 0 : text.hashCode());
@@ -206,7 +206,7 @@ public class Banner implements IDiscountBanner {
     @Override
     public boolean equals(Object obj) {
         if (this == obj) return true;
-        if (!super.equals(obj)) return false;
+        if (obj == null) return false;
         if (getClass() != obj.getClass()) return false;
         Banner other = (Banner) obj;
         if (backgroundColor == null) {
