@@ -86,7 +86,7 @@ public abstract class BannerViewFactory {
         	secondLineTextRight.setVisibility(TextView.GONE);
         }
         else{
-        	if (!banner.getLeftText().isEmpty()){
+        	if (StringUtils.isNotEmpty(banner.getLeftText())){
         		secondLineTextLeft.setText(banner.getSecondLineText());
         		secondLineTextRight.setVisibility(TextView.GONE);
         	}
