@@ -70,7 +70,7 @@ public class PromotionsListActivity extends DespegarAbstractFragmentActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (fragment != null) {
-            fragment.onNewIntent(getIntent());
+            fragment.onNewIntent(intent);
         }
     }
 
