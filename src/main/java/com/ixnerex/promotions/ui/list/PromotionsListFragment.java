@@ -69,6 +69,9 @@ public class PromotionsListFragment extends AbstractFragment implements Promotio
         // A new adapter is built on every successful load. Header and footer are set before
         // setAdapter so the first pages are bound with them. From here on the banner lives in each
         // list's header, which is why the standalone banner view is hidden.
+        if (pagerAdapter != null) {
+            listPager.removeOnPageChangeListener(pagerAdapter);
+        }
         pagerAdapter = new PromotionsPagerAdapter(getActivity().getSupportFragmentManager(), getContext(), presenter, products);
         pagerAdapter.setHeader(bannerImageUrl);
         pagerAdapter.setFooter(footerText);
