@@ -80,6 +80,7 @@ public class HotelRecyclerViewType extends PromotionsListRecyclerViewType<HotelS
         if (stars > 0) {
 
             if (ShoppingApi.isAvailable()) {
+                holder.starRatingView.removeAllViews();
                 holder.starRatingView.addView(ShoppingApi.get().getStarRatingView(getContext(), stars, ShoppingApi.StarSize.SMALL));
                 holder.starRatingView.setVisibility(View.VISIBLE);
             }
