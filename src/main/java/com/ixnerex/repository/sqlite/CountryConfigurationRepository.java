@@ -149,12 +149,17 @@ public class CountryConfigurationRepository extends SQLiteRepository<CountryConf
 	@Override
 	public List<CountryConfiguration> getAll() {
 		List<CountryConfiguration> countryConfigurations = super.getAll();
-		// Sorted by configuration description. Every entry needs a non-null configuration and
-		// description, or compare throws NullPointerException.
+		// Sorted by configuration description, with entries that have no configuration last. Every
+		// configuration needs a non-null description, or compare throws NullPointerException.
 		Collections.sort(countryConfigurations, new Comparator<CountryConfiguration>() {
 			@Override
 			public int compare(CountryConfiguration entity1, CountryConfiguration entity2) {
-				return entity1.getConfiguration().getDescription().compareTo(entity2.getConfiguration().getDescription());
+				Configuration configuration1 = entity1.getConfiguration();
+				Configuration configuration2 = entity2.getConfiguration();
+				if (configuration1 == null || configuration2 == null) {
+					return configuration1 == null ? (configuration2 == null ? 0 : 1) : -1;
+				}
+				return configuration1.getDescription().compareTo(configuration2.getDescription());
 			}
 		});
 		return countryConfigurations;		
