@@ -59,7 +59,7 @@ public class FlightSearchRepository extends SQLiteRepository<FlightSearchBase> {
 		// The row kind comes from DTYPE. A null or unknown value throws rather than returning a
 		// half-built object.
 		String dtype = FlightSearchColumns.DTYPE.readValue(cursor);
-		FlightSearch flightSearch;
+		FlightSearchBase flightSearch;
 		if(FLIGHT_SEARCH_DTYPE.equals(dtype)){
 			flightSearch = createFlightSearchFromCursor(cursor);
 		}else if(FLIGHT_SEARCH_MULTI_DTYPE.equals(dtype)){
@@ -106,8 +106,8 @@ public class FlightSearchRepository extends SQLiteRepository<FlightSearchBase> {
 		return flightSearch;
 	}
 
-	private FlightSearch createFlightSearchMultiFromCursor(Cursor cursor) {
-		FlightSearch flightSearch = new FlightSearch();
+	private FlightSearchMulti createFlightSearchMultiFromCursor(Cursor cursor) {
+		FlightSearchMulti flightSearch = new FlightSearchMulti();
 		
 		populateFlightSearchBaseFromCursor(flightSearch, cursor);
 		
