@@ -172,6 +172,6 @@ public class PromotionsContainerRepository implements Repository<PromotionsConta
 	}
 	
 	public String[] getDefaultUpgradeSQL() {
-		return new String[] { usedIdsRepository.getCreateTableSQL() };
+		return new String[] { usedIdsRepository.getCreateTableSQL(), tokenRepository.getCreateTableSQL() };
 	}
 }
