@@ -15,9 +15,10 @@ public class SimpleDistribution extends Distribution implements Serializable {
     private List<Minor> minors;
 
     /**
-     * Leaves minors null, so getInnerMinors() returns null here.
+     * Starts with an empty minors list.
      */
     public SimpleDistribution() {
+        minors = new ArrayList<>();
     }
 
     public SimpleDistribution(int adultCount) {
