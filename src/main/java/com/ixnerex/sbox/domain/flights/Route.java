@@ -106,4 +106,9 @@ public class Route implements Serializable, IRoute {
 
         return isEqual;
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
