@@ -149,20 +149,20 @@ public abstract class AbstractLastSearchStorage<T extends Identifiable> {
         // instead of being queued.
         this.loadedSearchData = searchData;
 
-        if (!this.pendingLastSearchListeners.isEmpty()) {
-            // Queued listeners are notified and the queue is cleared within a single executor
-            // task.
-            this.callbackExecutor.execute(new Runnable() {
-                @Override
-                public void run() {
+        // Queued listeners are notified and the queue is cleared within a single executor
+        // task.
+        this.callbackExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (!AbstractLastSearchStorage.this.pendingLastSearchListeners.isEmpty()) {
                     for (LastSearchLoadListener<T> listener : AbstractLastSearchStorage.this.pendingLastSearchListeners) {
                         notifyLastSearchLoad(listener, searchData);
                     }
 
                     AbstractLastSearchStorage.this.pendingLastSearchListeners.clear();
                 }
-            });
-        }
+            }
+        });
     }
 
     /**
