@@ -140,7 +140,8 @@ public class ExpandableAdvancedOptionsLayout extends LinearLayout {
     private void expand() {
         final View view = optionsContainer;
         // Measured while still hidden so the final height is known before the animation starts.
-        view.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = view.getMeasuredHeight();
 
         // The height is set before the view becomes visible, so it never draws at full size on the
