@@ -73,8 +73,8 @@ public class NothingSelectedSpinnerAdapter extends BaseAdapter {
         View view;
 
         if (position == 0) {
-            // In the dropdown the prompt is a blank view; only untagged views are reused for it.
-            view = convertView != null && convertView.getTag() == null ? convertView : new View(context);
+            // In the dropdown the prompt is a blank view; only plain blank views are reused for it.
+            view = convertView != null && convertView.getClass() == View.class ? convertView : new View(context);
         } else {
             View reuse = convertView != null && convertView.getTag() != null ? convertView : null;
             view = adapter.getDropDownView(position - 1, reuse, parent);
