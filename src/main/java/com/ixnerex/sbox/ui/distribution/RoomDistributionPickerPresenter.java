@@ -115,7 +115,7 @@ class RoomDistributionPickerPresenter implements RoomDistributionPickerContract.
         addDistribution();
         view.populateDistributions(distributionViewDatas);
         view.scrollToBottom();
-        SboxAppModule.get().getAnalyticsSender().trackDistribAddRoom(ProductType.FLIGHT);
+        SboxAppModule.get().getAnalyticsSender().trackDistribAddRoom(productType);
     }
 
     @Override
@@ -124,7 +124,7 @@ class RoomDistributionPickerPresenter implements RoomDistributionPickerContract.
         view.populateDistributions(distributionViewDatas);
         view.scrollToBottom();
         updateErrorsIfNeeded();
-        SboxAppModule.get().getAnalyticsSender().trackDistribRemoveRoom(ProductType.FLIGHT);
+        SboxAppModule.get().getAnalyticsSender().trackDistribRemoveRoom(productType);
     }
 
     private void updateRoom(int distributionIndex) {
