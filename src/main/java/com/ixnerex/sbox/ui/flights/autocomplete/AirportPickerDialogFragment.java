@@ -161,8 +161,11 @@ public class AirportPickerDialogFragment extends AbstractDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Dropped so the retained instance keeps no reference to the caller once closed.
-        onAirportSelectedListener = null;
+        // Dropped so the retained instance keeps no reference to the caller once closed. Kept
+        // while the activity is only being recreated for a configuration change.
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            onAirportSelectedListener = null;
+        }
     }
 
     @Override
