@@ -67,7 +67,7 @@ public class FlightsMultipleDestinationSearchBoxPresenter
             //check if origin is set
             if (route.getOriginCode() == null) {
                 errors[i] |= 1;
-                if ((errorFlags & 1) != 0) {
+                if ((errorFlags & 1) == 0) {
                     SboxAppModule.get()
                         .getAnalyticsSender()
                         .trackValidationAutocompleteEmpty(PRODUCT_TYPE, true);
@@ -77,7 +77,7 @@ public class FlightsMultipleDestinationSearchBoxPresenter
             //check if destination is set
             if (route.getDestinationCode() == null) {
                 errors[i] |= 2;
-                if ((errorFlags & 2) != 0) {
+                if ((errorFlags & 2) == 0) {
                     SboxAppModule.get()
                         .getAnalyticsSender()
                         .trackValidationAutocompleteEmpty(PRODUCT_TYPE, false);
@@ -87,7 +87,7 @@ public class FlightsMultipleDestinationSearchBoxPresenter
             //check if origin != destination
             if (route.getOriginCode() != null && route.getOriginCode().equals(route.getDestinationCode())) {
                 errors[i] |= 4;
-                if ((errorFlags & 4) != 0) {
+                if ((errorFlags & 4) == 0) {
                     SboxAppModule.get()
                         .getAnalyticsSender()
                         .trackValidationAutocompleteEqual(PRODUCT_TYPE);
@@ -97,7 +97,7 @@ public class FlightsMultipleDestinationSearchBoxPresenter
             //check if date is set
             if (route.getDepartureDate() == null) {
                 errors[i] |= 8;
-                if ((errorFlags & 8) != 0) {
+                if ((errorFlags & 8) == 0) {
                     SboxAppModule.get()
                         .getAnalyticsSender()
                         .trackValidationDatepickerEmpty(PRODUCT_TYPE);
@@ -105,7 +105,7 @@ public class FlightsMultipleDestinationSearchBoxPresenter
             } else if (previousDate != null && DateUtils.isBefore(route.getDepartureDate(), previousDate)) {
                 //check that the date is not before the previous date
                 errors[i] |= 0x20;
-                if ((errorFlags & 0x20) != 0) {
+                if ((errorFlags & 0x20) == 0) {
                     SboxAppModule.get()
                         .getAnalyticsSender()
                         .trackValidationDatepickerNonconsecutive(PRODUCT_TYPE);
