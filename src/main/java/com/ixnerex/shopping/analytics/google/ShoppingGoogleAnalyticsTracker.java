@@ -120,13 +120,13 @@ public class ShoppingGoogleAnalyticsTracker extends ShoppingDefaultAnalyticsTrac
     }
 
     /**
-     * clickForExpand is unboxed, so it must not be null. Only true sends "open"; false sends
+     * clickForExpand may be null. Only true sends "open"; false or null sends
      * "close".
      */
     @Override
     public void trackClickOnGroupMainFilter(final String filterName, final Boolean clickForExpand) {
         String filterAction = ShoppingGoogleAnalyticsHelper.CLOSE;
-        if (clickForExpand) {
+        if (Boolean.TRUE.equals(clickForExpand)) {
             filterAction = ShoppingGoogleAnalyticsHelper.OPEN;
         }
         helper.sendEvent(ShoppingGoogleAnalyticsHelper.SEARCH_FILTERS_CATEGORY, filterName, filterAction);
