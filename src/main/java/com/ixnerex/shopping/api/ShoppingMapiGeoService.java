@@ -156,7 +156,8 @@ public class ShoppingMapiGeoService extends AndroidApiService {
     }
 
     public IAirport getAirport(String airportId) {
-        return getAirports(Sets.newHashSet(airportId)).get(0);
+        final List<IAirport> airports = getAirports(Sets.newHashSet(airportId));
+        return (airports != null && !airports.isEmpty()) ? airports.get(0) : null;
     }
 
     public List<IAirport> getAirports(Set<String> airportsIds) {
