@@ -123,8 +123,8 @@ public class Facet implements Serializable {
 
     /**
      * For TEXT facets the default entry never counts as selected, so this branch always runs. The
-     * list then needs at least two entries, because the value at index 1 is appended whether or
-     * not it is selected.
+     * list then needs at least two entries, because the value at index 1 is included once whether
+     * or not it is selected.
      */
     public List<String> getSelectedValues() {
         List<String> selectedValues = new ArrayList<String>();
@@ -135,7 +135,7 @@ public class Facet implements Serializable {
                         selectedValues.add(value.getValue());
                     }
                 }
-                if (FacetType.TEXT.name().equals(this.type.name())) {
+                if (FacetType.TEXT.name().equals(this.type.name()) && !this.values.get(1).isSelected()) {
                     selectedValues.add(this.values.get(1).getValue());
                 }
             }
