@@ -46,7 +46,7 @@ public class City extends Entity implements ICity {
 	@Override
 	public boolean equals(Object city) {
 		// Two cities are equal when their ids match ignoring case; the argument is cast to City.
-		return this.id.equalsIgnoreCase(((City) city).getId());
+		return city instanceof City && this.id.equalsIgnoreCase(((City) city).getId());
 	}
 
 	public void setInternalId(String internalId) {
