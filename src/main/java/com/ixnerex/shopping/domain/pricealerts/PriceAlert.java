@@ -86,7 +86,7 @@ public class PriceAlert implements Serializable {
 	public Boolean isOneWay() {
 		// No options counts as one-way. Otherwise this returns the first option's flag, which may
 		// be null.
-		return options != null && !options.isEmpty() ? options.get(0).isOneWay() : true;
+		return options != null && !options.isEmpty() ? options.get(0).isOneWay() : Boolean.TRUE;
 	}
 
 	@JsonIgnore
