@@ -111,7 +111,7 @@ public class Stay implements Serializable {
     }
 
     public String getFrom() {
-        return DateUtils.format(this.fromDate, "dd-MM-yyyy");
+        return fromDate == null ? null : DateUtils.format(this.fromDate, "dd-MM-yyyy");
     }
 
     /**
