@@ -37,14 +37,23 @@ public class AnimatedImageView extends ImageView {
      * Inicializa la animación a partir del archivo de assets indicado por animationResName.
      */
     public void initAnimation(String animationResName) {
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = getContext().getAssets().open(animationResName);
+            inputStream = getContext().getAssets().open(animationResName);
 
             //Se encarga de preparar el modelo de la imagen en base al json del archivo
             kfImage = KFImageDeserializer.deserialize(inputStream);
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         if (kfImage != null) {
