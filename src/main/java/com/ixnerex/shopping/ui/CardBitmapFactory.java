@@ -95,7 +95,7 @@ public class CardBitmapFactory {
 		this.barHeight = Math.round(heightWithoutBorder * BAR_HEIGHT_PERCENTAGE);
 		this.barBottom = barTop + barHeight;
 		this.barLeft = paddingLeft + strokeWidth;
-		this.underBarSpaceHeight = heightWithoutBorder + strokeWidth - barBottom;
+		this.underBarSpaceHeight = paddingTop + heightWithoutBorder + strokeWidth - barBottom;
 		this.barRect.set(barLeft, barTop, barLeft + widthWithoutBorder, barBottom);
 
 		this.maxTextWidth = widthWithoutBorder * MAX_TEXT_WIDTH_RELATIVE_PERCENTAGE;
