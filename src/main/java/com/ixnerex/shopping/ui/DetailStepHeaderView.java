@@ -49,6 +49,7 @@ public class DetailStepHeaderView extends RelativeLayout {
 		this.numerStep = a.getInt(R.styleable.shpStepHeaderView_numStep, DEFAULT_STEP);
 		// TypedArray must be recycled after use.
 		a.recycle();
+		setNumberToStep(numerStep);
 	}
 
 	@Override
