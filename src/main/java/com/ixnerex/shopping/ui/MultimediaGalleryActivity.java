@@ -132,6 +132,7 @@ public class MultimediaGalleryActivity extends DespegarAbstractFragmentActivity 
 	protected void onResume() {
 		super.onResume();
 		// Paired with the removal in onPause, so title updates happen only while resumed.
+		viewPager.removeOnPageChangeListener(this);
 		viewPager.addOnPageChangeListener(this);
 	}
 	
