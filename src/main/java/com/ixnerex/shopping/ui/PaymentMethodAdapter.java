@@ -137,12 +137,21 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodHold
         // then inserts the new list.
         for (int i = mSortedList.size() - 1; i >= 0; i--) {
             final PaymentMethod model = mSortedList.get(i);
-            if (!rates.contains(model)) {
+            if (!containsInstance(rates, model)) {
                 mSortedList.remove(model);
             }
         }
         mSortedList.addAll(rates);
         mSortedList.endBatchedUpdates();
+    }
+
+    private static boolean containsInstance(List<PaymentMethod> items, PaymentMethod model) {
+        for (PaymentMethod item : items) {
+            if (item == model) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
