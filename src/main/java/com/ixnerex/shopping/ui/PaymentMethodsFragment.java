@@ -198,6 +198,7 @@ public class PaymentMethodsFragment extends AbstractFragment implements SearchVi
 
     @Override
     public boolean onQueryTextChange(String newText) {
+        currentQuery = newText;
         // Only the latest query's result should be applied. The previous task is cancelled, and
         // filter returns null once it sees the cancellation.
         if (queryAsyncTask != null) {
@@ -225,7 +226,7 @@ public class PaymentMethodsFragment extends AbstractFragment implements SearchVi
                     emptyViewContainer.setVisibility(View.GONE);
                 }
 
-                if (!this.isCancelled() && cardSpecificationUseCaseListener != null) {
+                if (!this.isCancelled() && adapter != null) {
                     // Results start from the top after every swap, not at the old scroll position.
                     adapter.replaceAll(cardSpecifications);
                     recyclerView.scrollToPosition(0);
@@ -309,6 +310,14 @@ public class PaymentMethodsFragment extends AbstractFragment implements SearchVi
 
         @Override
         public void onFinishFailedUseCase(AbstractException e) {
+            executeOnUIThread(new Runnable() {
+
+                @Override
+                public void run() {
+                    emptyViewContainer.setVisibility(View.VISIBLE);
+                    loadingLayout.setLoading(false);
+                }
+            });
         }
 
         @Override
