@@ -37,6 +37,8 @@ public class VideoGalleryFragment extends AbstractGalleryFragment {
     private Integer videoIndex;
     private String screenViewName = null;
     private int defaultImageId;
+    private VideoPagerAdapter pagerAdapter;
+    private ThumbnailsAdapter thumbnailsAdapter;
 
     /**
      * The list must really be Serializable or the cast throws. A null videoIndex throws when
@@ -61,16 +63,28 @@ public class VideoGalleryFragment extends AbstractGalleryFragment {
         screenViewName = (String) getArgument(SCREEN_VIEW_NAME);
         // Stored with putInt, so it comes back as an Integer.
         defaultImageId = (Integer) getArgument(DEFAULT_IMAGE);
+        newPagePosition = videoIndex;
+        lastPagePosition = videoIndex;
     }
 
     @Override
     protected PagerAdapter getPagerAdapter() {
-        return new VideoPagerAdapter(getChildFragmentManager(), videoInfos, defaultImageId);
+        pagerAdapter = new VideoPagerAdapter(getChildFragmentManager(), videoInfos, defaultImageId);
+        return pagerAdapter;
     }
 
     @Override
     protected ListAdapter getThumbnailsAdapter() {
-        return new ThumbnailsAdapter(getActivity(), videoInfos, defaultImageId);
+        thumbnailsAdapter = new ThumbnailsAdapter(getActivity(), videoInfos, defaultImageId);
+        return thumbnailsAdapter;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (thumbnailsAdapter != null) {
+            thumbnailsAdapter.releaseLoaders();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -84,7 +98,7 @@ public class VideoGalleryFragment extends AbstractGalleryFragment {
     }
 
     /**
-     * Both start at 0. They track the settled page and the newly selected page.
+     * Both start at the opening index. They track the settled page and the newly selected page.
      */
     int newPagePosition;
     int lastPagePosition;
@@ -102,7 +116,7 @@ public class VideoGalleryFragment extends AbstractGalleryFragment {
         // The player is released only once scrolling has settled on a different page, so a swipe
         // that returns to the same page keeps it playing.
         if (state == ViewPager.SCROLL_STATE_IDLE && lastPagePosition != newPagePosition) {
-            ((VideoPagerAdapter) getPagerAdapter()).shutDownPlayer(lastPagePosition);
+            pagerAdapter.shutDownPlayer(lastPagePosition);
             lastPagePosition = newPagePosition;
         }
 
@@ -179,6 +193,13 @@ public class VideoGalleryFragment extends AbstractGalleryFragment {
             this.defaultImageId = defaultImageId;
             this.thumbnailViewToLoaderMap = new HashMap<>();
             this.thumbnailListener = new ThumbnailListener(defaultImageId);
+        }
+
+        private void releaseLoaders() {
+            for (YouTubeThumbnailLoader loader : thumbnailViewToLoaderMap.values()) {
+                loader.release();
+            }
+            thumbnailViewToLoaderMap.clear();
         }
 
         @Override
