@@ -43,6 +43,8 @@ public class YouTubePlayerFragment extends
 
 	private YouTubePlayer youtubePlayer;
 
+	private YouTubeThumbnailLoader thumbnailLoader;
+
 	/**
 	 * The arguments set here are the only source of the video id and the default image; onCreate
 	 * reads them back under the same keys.
@@ -151,6 +153,16 @@ public class YouTubePlayerFragment extends
 
 	@Override
 	public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
+		resetPreview();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (thumbnailLoader != null) {
+			thumbnailLoader.release();
+			thumbnailLoader = null;
+		}
+		super.onDestroyView();
 	}
 
 	/**
@@ -162,6 +174,7 @@ public class YouTubePlayerFragment extends
 
 		@Override
 		public void onInitializationSuccess(YouTubeThumbnailView thumbnail, YouTubeThumbnailLoader loader) {
+			thumbnailLoader = loader;
 			loader.setOnThumbnailLoadedListener(this);
 			// The default image shows until the loader delivers the real thumbnail.
 			thumbnail.setImageResource(defaultImageId);
