@@ -34,7 +34,7 @@ public class FiltersExpandableListView extends ExpandableListView {
 	 */
 	private String getFilterName(int elementPosition) {
 		String label = null;
-		Object obj = this.getAdapter().getItem(elementPosition);
+		Object obj = this.getExpandableListAdapter().getGroup(elementPosition);
 		if (obj instanceof Facet) {
 			Facet facet = (Facet) obj;
 			label = facet.getCriteria();
