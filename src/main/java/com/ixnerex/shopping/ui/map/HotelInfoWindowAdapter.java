@@ -77,8 +77,10 @@ public class HotelInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 			points.setVisibility(View.GONE);
 		}
 
-		// Price and its description are touched only when a price exists. The hotel's own
+		// Price and its description are cleared first and set only when a price exists. The hotel's own
 		// description wins over the shared one.
+		((TextView) view.findViewById(R.id.price)).setText("");
+		((TextView) view.findViewById(R.id.priceDescription)).setText("");
 		if (StringUtils.isNotBlank(hotel.getFormattedPrice())) {
 			TextView priceUi = (TextView) view.findViewById(R.id.price);
 			priceUi.setText(hotel.getFormattedPrice());
