@@ -1,5 +1,6 @@
 package com.ixnerex.shopping.ui.map;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.Menu;
@@ -116,7 +117,7 @@ public class HotelMapFragment<T extends Serializable> extends AbstractMapFragmen
 			// one included point, so at least one item must have a valid location.
 			LatLngBounds bounds = boundsBuilder.build();
 
-			if (isShowingMultipleHotels()) {
+			if (isShowingMultipleHotels() && !bounds.northeast.equals(bounds.southwest)) {
 				// 50 px padding around all markers. A single hotel's bounds collapse to one point,
 				// so the map zooms to level 15 on it.
 				getGoogleMap().animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
@@ -321,6 +322,14 @@ public class HotelMapFragment<T extends Serializable> extends AbstractMapFragmen
 			equals = super.onOptionsItemSelected(item);
 		}
 		return equals;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (onHotelMarkerClickListener == null && activity instanceof OnHotelMarkerClickListener) {
+			onHotelMarkerClickListener = (OnHotelMarkerClickListener) activity;
+		}
 	}
 
 	@Override
