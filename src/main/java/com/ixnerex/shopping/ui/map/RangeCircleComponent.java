@@ -69,10 +69,10 @@ public class RangeCircleComponent {
     private void moveCameraToCircle(int radiusInKm) {
         LatLngBounds.Builder circleBoundsBuilder = createCircleBoundsBuilder(radiusInKm);
         LatLngBounds circleBounds = circleBoundsBuilder.build();
-        // The 50 padding is converted with ScreenUtils before use. The animation runs for 700 ms,
+        // The 50 dp padding is converted to pixels before use. The animation runs for 700 ms,
         // and the null callback means nothing is notified when it ends.
         map.getGoogleMap().animateCamera(
-                CameraUpdateFactory.newLatLngBounds(circleBounds, ScreenUtils.convertPixelsToDp(CIRCLE_FOCUS_PADDING, context)),
+                CameraUpdateFactory.newLatLngBounds(circleBounds, (int) (CIRCLE_FOCUS_PADDING * context.getResources().getDisplayMetrics().density)),
                 ANIMATION_LENGTH, null);
     }
 
