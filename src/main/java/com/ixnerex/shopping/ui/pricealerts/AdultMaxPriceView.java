@@ -158,7 +158,7 @@ public class AdultMaxPriceView extends LinearLayout {
 	}
 	
 	public BigDecimal getMaxAdultAmount(){
-		return new BigDecimal(selectedPriceAlertAmount);
+		return BigDecimal.valueOf(selectedPriceAlertAmount);
 	}
 	
 	public Currency getSelectedCurrency(){
