@@ -80,15 +80,15 @@ public class PriceAlertSelectDateFragment extends AbstractFragment {
     }
 
     /**
-     * Returns null when nights are disabled. Otherwise facet 0 needs at least one checked value,
-     * or get(0) throws.
+     * Returns null when nights are disabled. Otherwise INDISTINCT is returned when no value of
+     * facet 0 is checked.
      */
     private PriceAlertNights getSelectedNights() {
         PriceAlertNights nights = null;
         List<FacetValue> nightsFacetValues = null;
         if (enableNights) {
             nightsFacetValues = facets.get(0).getCheckedFacetValues();
-            nights = !LocalizationUtils.getString(R.string.indistinct).equals(nightsFacetValues.get(0).getLabel()) ? PriceAlertNights.valueOf(
+            nights = !nightsFacetValues.isEmpty() && !LocalizationUtils.getString(R.string.indistinct).equals(nightsFacetValues.get(0).getLabel()) ? PriceAlertNights.valueOf(
                     nightsFacetValues.get(0).getValue()) : PriceAlertNights.INDISTINCT;
         }
         return nights;
