@@ -96,7 +96,9 @@ public class FromAndDestinationSearchView extends LinearLayout implements ReSear
             // The default city is offered in the field only when it has a code.
             if (mainCity.getCode() != null) {
                 from.setMainDefaultAutocompleteItem(AutocompleteItem.createCityAutocomplete(mainCity));
-                this.fromSearch.setFromOid(mainCity.getInternalId());
+                if (fromSearch.getFromCountryId() == null) {
+                    this.fromSearch.setFromOid(mainCity.getInternalId());
+                }
             }
             // A null country means the model has no origin yet, so it falls back to the default
             // city's code, name and country. This runs even when that city has no code.
