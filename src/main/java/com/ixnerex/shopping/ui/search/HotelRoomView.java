@@ -86,7 +86,7 @@ public class HotelRoomView extends FrameLayout {
                 if (value > oldValue)
                     addMinorAgeView();
                 else if (value < oldValue) {
-                    if (mMinorSpinnerView.getValue() > 0) {
+                    if (mMinorsAge.size() > 0) {
                         removeMinorAgeView();
                     }
                 }
