@@ -72,6 +72,7 @@ public class SearchAutoCompleteView extends RelativeLayout {
 			//android:background attribute no defined, we setter the native selector in view
 			setBackgroundResource(R.drawable.shp_search_item_selector);
 		}
+		background.recycle();
 
 		closeButton = findViewById(R.id.search_closeIcon);
 		loadingView = findViewById(R.id.search_loading);
