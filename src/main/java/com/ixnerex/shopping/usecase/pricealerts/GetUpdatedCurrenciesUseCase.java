@@ -18,13 +18,13 @@ public class GetUpdatedCurrenciesUseCase extends DefaultAbstractUseCase {
 	
 	public GetUpdatedCurrenciesUseCase(List<String> currencyCodes) {
 		this.currencyCodes = currencyCodes;
-		// The result list is made once here, so every execution appends to what earlier ones
-		// added.
+		// The result list starts empty here, and each execution replaces it with a new one.
 		this.currencies = Lists.newArrayList();
 	}
 	
 	@Override
 	protected void doExecute() {
+		this.currencies = Lists.newArrayList();
 		// Results follow the order of the codes, duplicates included.
 		for (String currencyCode : currencyCodes) {
 			Currency currency = ShoppingAppModule.get().getShoppingMapiSubscriptionsService().getCurrency(currencyCode);
