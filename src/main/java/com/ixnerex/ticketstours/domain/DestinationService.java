@@ -412,6 +412,12 @@ public class DestinationService implements Serializable, ClusterItem {
     }
 
     @Override
+    public int hashCode() {
+	// Consistent with equals: only the id is used.
+	return this.id != null ? this.id.hashCode() : 0;
+    }
+
+    @Override
     public LatLng getPosition() {
 	// The map position comes from destinationLocation, which must be present.
 	return new LatLng(destinationLocation.getLatitude(), destinationLocation.getLongitude());
