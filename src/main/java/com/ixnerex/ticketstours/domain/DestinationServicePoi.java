@@ -108,6 +108,11 @@ public class DestinationServicePoi implements Serializable, ClusterItem {
     }
 
     @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
+    @Override
     public LatLng getPosition() {
         // Needs destinationLocation to be set.
         return new LatLng(destinationLocation.getLatitude(), destinationLocation.getLongitude());
