@@ -121,6 +121,7 @@ public abstract class AbstractDestinationServiceDetailsFragment extends Abstract
 	}
 
 	private void initPriceBoxes() {
+		bottomPriceBox = findView(R.id.bottomPriceBox);
 		destinationPriceBoxView = findView(R.id.destinationPriceBox);
 		destinationPriceBoxView.setSubordinatePriceBoxView(this.bottomPriceBox);
 
