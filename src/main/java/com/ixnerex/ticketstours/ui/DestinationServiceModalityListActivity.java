@@ -35,7 +35,7 @@ public class DestinationServiceModalityListActivity extends DespegarAbstractFrag
 		this.setContentView(R.layout.tkt_details_modality_list_activity);
 		this.currentConfiguration = (CurrentConfiguration) this.getExtra("currentConfiguration");
 		// The fragment is created only on first launch. After recreation the restored fragment is
-		// reused, and this activity is not set on it again as listener.
+		// reused, and this activity is set on it again as listener.
 		if (savedInstanceState == null) {
 			this.destinationService = (DestinationService) this.getIntent().getExtras().getSerializable("destinationService");
 			DestinationServiceModalityListFragment fragment;
@@ -49,6 +49,8 @@ public class DestinationServiceModalityListActivity extends DespegarAbstractFrag
 			}
 			fragment.setSelectedModalityListener(this);
 			this.addFragment(fragment, R.id.modalityListContainer, false);
+		} else {
+			((DestinationServiceModalityListFragment) this.getSupportFragmentManager().findFragmentById(R.id.modalityListContainer)).setSelectedModalityListener(this);
 		}
 	}
 
