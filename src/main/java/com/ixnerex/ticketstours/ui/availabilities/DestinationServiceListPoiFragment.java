@@ -202,8 +202,8 @@ public class DestinationServiceListPoiFragment extends AbstractRecyclerFragment 
 	public void onPause() {
 		super.onPause();
 
-		UseCaseHelper.registerUseCase(shoppingSearchLoaderUseCase, shoppingSearchLoaderListener);
-		UseCaseHelper.registerUseCase(destinationServicePoiAvailabilityUseCase, DestinationServiceListPoiFragment.this);
+		UseCaseHelper.unregisterUseCase(shoppingSearchLoaderUseCase, shoppingSearchLoaderListener);
+		UseCaseHelper.unregisterUseCase(destinationServicePoiAvailabilityUseCase, DestinationServiceListPoiFragment.this);
 	}
 
 	@Override
@@ -303,9 +303,9 @@ public class DestinationServiceListPoiFragment extends AbstractRecyclerFragment 
 				// Keeps this field pointing at the search the use case actually ran.
 				destinationServiceSearch = destinationServicePoiAvailabilityUseCase.getSearch();
 				animatedLoadingLayout.setLoading(false);
+				getRecyclerView().setVisibility(View.VISIBLE);
 				manageEmptyView();
 				getActivity().invalidateOptionsMenu();
-				getRecyclerView().setVisibility(View.VISIBLE);
 				getAdapter().notifyDataSetChanged();
 			}
 		});
@@ -320,6 +320,7 @@ public class DestinationServiceListPoiFragment extends AbstractRecyclerFragment 
 				
 				@Override
 				public void run() {
+					animatedLoadingLayout.setLoading(false);
 					manageEmptyView();
 					getActivity().invalidateOptionsMenu();
 					dismissLoadingOnUIThread();
@@ -331,6 +332,7 @@ public class DestinationServiceListPoiFragment extends AbstractRecyclerFragment 
 				
 				@Override
 				public void run() {
+					animatedLoadingLayout.setLoading(false);
 					manageErrorView();
 					dismissLoadingOnUIThread();
 				}
