@@ -545,14 +545,14 @@ public class DestinationServiceBookingFragment extends AbstractBookingFragment i
             if (CountryType.BRASIL.equals(getCurrentConfiguration().getCountryType()))
     		{
                 // In Brazil, the card holder name is copied into the invoice only when the card
-                // owner's document type is "LOCAL".
+                // owner's document type is "LOCAL". Otherwise no invoice is sent.
                 if ("LOCAL".equals(methodOfPaymentDefinition.getNormalizedCardDefinition().getOwnerDocumentDefinition().getType()))
                 {
                     invoiceDefinition.setCardHolderName(paymentDefinition.getCardDefinition().getOwnerName());
                 }
 				else
                 {
-                    inputDefinition = null;
+                    inputDefinition.getPaymentDefinition().setInvoiceDefinition(null);
                 }
     		}
         }
