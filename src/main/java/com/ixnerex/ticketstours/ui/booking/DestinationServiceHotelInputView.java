@@ -93,7 +93,11 @@ public class DestinationServiceHotelInputView extends LinearLayout implements Ch
 
 	@Override
 	public void setChecked(boolean checked) {
-		hotelNameOption.setChecked(checked);
+		if (hotelNameOption.isChecked() != checked) {
+			// The radio's change callback re-enters here and notifies once.
+			hotelNameOption.setChecked(checked);
+			return;
+		}
 		hotelNameEditText.setEnabled(checked);	
 		// Errors are cleared on uncheck so the disabled field shows no leftover message.
 		if(!checked)
@@ -113,8 +117,10 @@ public class DestinationServiceHotelInputView extends LinearLayout implements Ch
 
 	@Override
 	public void toggle() {
+		boolean wasChecked = isChecked();
 		hotelNameOption.toggle();
-		notifyCheckedChange(isChecked());
+		if (isChecked() == wasChecked)
+			notifyCheckedChange(isChecked());
 	}
 
 	public OnHotelOptionCheckedChangeListener getOnCheckedListener() {
@@ -127,8 +133,9 @@ public class DestinationServiceHotelInputView extends LinearLayout implements Ch
 
 	@Override
 	public void setEnabled(boolean enabled) {
-		// This enables both children without changing the radio's checked state.
-		hotelNameEditText.setEnabled(enabled);
+		// This enables the radio, and the text field only while checked, without changing the radio's checked state.
+		super.setEnabled(enabled);
+		hotelNameEditText.setEnabled(enabled && isChecked());
 		hotelNameOption.setEnabled(enabled);
 	}
 	
