@@ -63,8 +63,11 @@ public class DestinationServicesDetailFragment extends AbstractClosableDialogFra
 		LinearLayout container = (LinearLayout) view.findViewById(R.id.container);
     	DestinationServiceChktDetailView destinationServiceDetailLayout = new DestinationServiceChktDetailView(getContext());
     	destinationServiceDetailLayout.setShouldShowDestinationServiceImage(showDestinationServicesImage);
-    	// The configuration is read from the application cache when the body is built.
-    	CurrentConfiguration currentConfiguration = CoreAndroidApplication.get().getConfigurationHelper().getCachedCurrentConfiguration();
+    	// The configuration passed in is used; the application cache is read only when none was passed.
+    	CurrentConfiguration currentConfiguration = (CurrentConfiguration) getArgument(DS_CURRENT_CONFIGURATION_EXTRA);
+    	if (currentConfiguration == null) {
+    		currentConfiguration = CoreAndroidApplication.get().getConfigurationHelper().getCachedCurrentConfiguration();
+    	}
 		destinationServiceDetailLayout.updateView(this.destinationService, this.destinationServiceSearch, currentConfiguration);
 
     	container.addView(destinationServiceDetailLayout);
