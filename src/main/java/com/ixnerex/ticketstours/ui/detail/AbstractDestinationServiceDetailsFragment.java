@@ -513,7 +513,7 @@ public abstract class AbstractDestinationServiceDetailsFragment extends Abstract
 				public void onClick(View v) {
 					// The position within the first five also indexes the full list handed to the
 					// gallery, since both start with the same URLs.
-					startPhotoGalleryActivity(destinationImageFlipper.getSelectedItemPosition());
+					startPhotoGalleryActivity(destinationImageFlipper.getDisplayedChild());
 				}
 			});
 		} 
