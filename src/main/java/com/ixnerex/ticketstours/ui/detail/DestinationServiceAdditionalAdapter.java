@@ -39,6 +39,9 @@ public class DestinationServiceAdditionalAdapter extends BaseHolderArrayAdapter<
             holder.additionalAdultPriceView.setVisibility(View.GONE);
             holder.additionalChildPriceView.setVisibility(View.GONE);
         } else {
+            holder.additionalDescription.setVisibility(View.VISIBLE);
+            holder.additionalAdultPriceView.setVisibility(View.VISIBLE);
+            holder.additionalChildPriceView.setVisibility(View.VISIBLE);
             holder.additionalDescription.setText(item.getDescription());
             // The adult label fills in only the minimum age, as a string; the child label below
             // fills in both minimum and maximum. Each string resource must have matching
