@@ -106,6 +106,7 @@ public class DestinationServiceDetailsPoiFragment extends AbstractRecyclerFragme
         txtState = (TextView) view.findViewById(R.id.state);
         addressContainer = view.findViewById(R.id.addressContainer);
         mapView = (ClickeableMapView) view.findViewById(R.id.mapView);
+        map = null;
         mapView.onCreate(savedInstanceState);
         mapView.setOnClickListener(new View.OnClickListener() {
 
@@ -167,7 +168,7 @@ public class DestinationServiceDetailsPoiFragment extends AbstractRecyclerFragme
         // and on resume it is resumed after it.
         mapView.onPause();
         super.onPause();
-        UseCaseHelper.registerUseCase(destinationServicePoiDetailUseCase, this);
+        UseCaseHelper.unregisterUseCase(destinationServicePoiDetailUseCase, this);
     }
 
     @Override
@@ -362,7 +363,7 @@ public class DestinationServiceDetailsPoiFragment extends AbstractRecyclerFragme
     }
 
     private void setUpMarker() {
-        if (TicketstoursApi.isAvailable()) {
+        if (TicketstoursApi.isAvailable() && map != null) {
             DestinationServicePoi destinationServicePoi;
             // Reads the use case rather than the field, because onMapReady can fire before
             // onFinishUseCase has assigned the field. setUpMarker runs from both paths, and
