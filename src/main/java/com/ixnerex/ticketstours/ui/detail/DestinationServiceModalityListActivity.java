@@ -37,7 +37,7 @@ public class DestinationServiceModalityListActivity extends DespegarAbstractFrag
         setContentView(R.layout.tkt_details_modality_list_activity);
 
         // The fragment is created only on first creation. After recreation the restored fragment
-        // is kept, and destinationService stays unset here.
+        // is kept and gets its listener again, and destinationService stays unset here.
         if (savedInstanceState == null) {
             destinationService = (DestinationService) getIntent().getExtras().getSerializable("destinationService");
             DestinationServiceModalityListFragment fragment;
@@ -50,6 +50,12 @@ public class DestinationServiceModalityListActivity extends DespegarAbstractFrag
             }
             fragment.setSelectedModalityListener(this);
             addFragment(fragment, R.id.modalityListContainer, false);
+        } else {
+            DestinationServiceModalityListFragment fragment = (DestinationServiceModalityListFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.modalityListContainer);
+            if (fragment != null) {
+                fragment.setSelectedModalityListener(this);
+            }
         }
     }
 
