@@ -50,6 +50,7 @@ public class DestinationServiceToursOptionsAdapter extends BaseHolderArrayAdapte
         
         // Options without a description hide the more-info icon.
         if (item.getDescription() != null) {
+            holder.moreInfo.setVisibility(View.VISIBLE);
             holder.moreInfo.setOnClickListener(new View.OnClickListener() {
     
                 @Override
