@@ -71,8 +71,8 @@ public class ModalityUniversalRecyclerViewType extends RecyclerViewType<Modality
         holder.modalityPerDayPriceCurrency.setText(modality.getPrice().getCurrency().getMask());
         holder.modalityPerDayPrice.setText(Utils.formatPrice(modality.getPrice().getPricePerDay().intValue()));
         // Matching by id lets a separate instance of the same modality show as checked.
-        // selectedModality must not be null here.
-        holder.container.setChecked(selectedModality.getId().equals(modality.getId()));
+        // With no selected modality, no row is checked.
+        holder.container.setChecked(selectedModality != null && selectedModality.getId().equals(modality.getId()));
         // Both branches set visibility because holders are recycled. The listener is replaced so
         // it reports this row's modality, not an earlier one.
         if (modality.getUsePolicy() != null) {
