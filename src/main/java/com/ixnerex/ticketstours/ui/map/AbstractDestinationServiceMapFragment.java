@@ -193,9 +193,8 @@ public abstract class AbstractDestinationServiceMapFragment<T extends ClusterIte
                 if (clusterMapRenderer.getSelectedMarker() != null && ( ! isPositionOnScreen(clusterMapRenderer.getSelectedMarker().getPosition()) || isUnderViewPager(clusterMapRenderer.getSelectedMarker().getPosition()))) {
                     centerPosition(clusterMapRenderer.getSelectedMarker().getPosition());
                     TicketsToursAppModule.get().getAnalyticsSender().trackDestinationServicesSwipeMap(destinationServiceSearch, tabName);
+                    getGoogleMap().animateCamera(CameraUpdateFactory.newLatLngZoom(clusterMapRenderer.getSelectedMarker().getPosition(), DEFAULT_ZOOM_MARKER));
                 }
-                
-                getGoogleMap().animateCamera(CameraUpdateFactory.newLatLngZoom(clusterMapRenderer.getSelectedMarker().getPosition(), DEFAULT_ZOOM_MARKER));
             }
 
             @Override
@@ -277,10 +276,13 @@ public abstract class AbstractDestinationServiceMapFragment<T extends ClusterIte
     }
 
     /**
-     * Requires a non-empty clusterItems, because get(0) is called first. Listeners are attached
+     * Does nothing when clusterItems is empty, because get(0) is called first. Listeners are attached
      * only after all items have been added.
      */
     protected void showItemsOnScreen() {
+        if (clusterItems.isEmpty()) {
+            return;
+        }
         clusterMapRenderer.setSelectedClusterItem(clusterItems.get(0));
         
         // The page is set again at the end of adjustZoomLevel, to the first item within 50 km.
@@ -465,7 +467,7 @@ public abstract class AbstractDestinationServiceMapFragment<T extends ClusterIte
     @Override
     public void onPause() {
         super.onPause();
-        UseCaseHelper.registerUseCase(getUseCase(), this);
+        UseCaseHelper.unregisterUseCase(getUseCase(), this);
     }
 
     @Override
