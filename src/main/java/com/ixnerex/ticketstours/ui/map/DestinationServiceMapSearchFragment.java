@@ -213,8 +213,8 @@ public class DestinationServiceMapSearchFragment extends AbstractDestinationServ
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        // Kept hidden until results arrive; onFinishUseCase decides its final visibility.
-        menu.findItem(R.id.listMenu).setVisible(false);
+        // Kept hidden until results arrive; after that it is shown only on a first view.
+        menu.findItem(R.id.listMenu).setVisible(centerCity != null && isFirstView);
         optionsMenu = menu;
     }
 
