@@ -78,6 +78,9 @@ public class DestinationServiceReviewViewType extends
 			} else {
 				holder.txtNameComment.setText(userReview.getUser().getName());
 			}
+        } else {
+        	holder.imgFlag.setVisibility(View.INVISIBLE);
+        	holder.txtNameComment.setText("");
         }
         
         if (userReview.getDate() != null) {
