@@ -158,6 +158,9 @@ public class DestinationServiceSearchFragment extends AbstractFragment implement
         searchNearbyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (destinationServiceSearch == null) {
+                            return;
+                        }
                         // Disabled to block repeated taps. Each branch below re-enables them, or
                         // leaves that to onFinishUseCase.
                         searchNearbyButton.setEnabled(false);
