@@ -197,8 +197,8 @@ public class DestinationServiceAvailabilityUseCase extends BasePaginatedResponse
             destinationServiceSearch.setCity(city);
         }
 
-        // Built with isLastPage as left by the previous call. The value computed below applies to
-        // the next call.
+        // Built with isLastPage computed from this response.
+        isLastPage = !response.hasItems() || items.size() + response.getItems().size() >= totalItemCount;
         PagedResult<DestinationService> pagedResult = new PagedResult<DestinationService>(Boolean.valueOf(isLastPage));
         if(response.hasItems()){
             items.addAll(response.getItems());
@@ -261,8 +261,10 @@ public class DestinationServiceAvailabilityUseCase extends BasePaginatedResponse
 
         if (strategy.isTrackingSearch()) {
             if (destinationServiceSearch.getGeoLocation() == null) {
-                TicketsToursAppModule.get().getAnalyticsSender()
-                        .trackDestinationServicesResults(destinationServiceSearch, "Indefinido");
+                if (!searchInDestinationTracked) {
+                    TicketsToursAppModule.get().getAnalyticsSender()
+                            .trackDestinationServicesResults(destinationServiceSearch, "Indefinido");
+                }
                 this.searchInDestinationTracked = true;
             } else if (itemsWithLocation != 0) {
                 for (DestinationService item : items) {
