@@ -23,8 +23,8 @@ public class TravelKitFragment extends AbstractFragment implements MaintenanceWa
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The instance is kept across configuration changes, so lastUnderMaintenanceProducts
-		// outlives each recreated view.
+		// The instance is kept across configuration changes; lastUnderMaintenanceProducts
+		// is cleared for each recreated view.
 		setRetainInstance(true);
 	}
 	
@@ -40,6 +40,7 @@ public class TravelKitFragment extends AbstractFragment implements MaintenanceWa
         
         infoAboutYourTripContainer = (LinearLayout) findView(R.id.infoAboutTrip);
         utilToolsContainer = (LinearLayout) findView(R.id.utilTools);
+        lastUnderMaintenanceProducts = null;
     }
 	
 	@Override
