@@ -106,9 +106,10 @@ public class AddCurrencyAdapter extends BaseHolderArrayAdapter<Currency, AddCurr
 	protected void fillHolderFromItem(Currency currency, CurrencyViewHolder holder) {
 		holder.currencyName.setText(currency.getDescription());
 		holder.currencyId.setText(currency.getId());
-		// A currency with no country id is logged, and the row's flag image is left untouched.
+		// A currency with no country id is logged, and the row's flag image is cleared.
 		if (currency.getCountryId() == null) {
 			LOGGER.warn("no country id for currency: " + currency.getId());
+			holder.countryFlag.setImageDrawable(null);
 		} else {
 			holder.countryFlag.setImageResource(this.flagsResourcesLocator.getFlagResourceIdOrDefault(currency.getCountryId()));
 		}
