@@ -160,7 +160,7 @@ public class CurrencyValuesUseCase extends DefaultAbstractUseCase {
 	}
 
 	public boolean isAlreadyUpdated() {
-		return lastUpdateDate != null && (DateUtils.now().getTime() - lastUpdateDate.getTime()) < 60;
+		return lastUpdateDate != null && (DateUtils.now().getTime() - lastUpdateDate.getTime()) < 60 * 1000L;
 	}
 
 	public boolean containCurrencyValue(CurrencyValue currencyValue) {
