@@ -100,12 +100,14 @@ public abstract class AbstractPriceBoxView extends LinearLayout {
     }
 
     /**
-     * Without a discount the full-price views are not touched, so they keep whatever state an
-     * earlier call left. intValue drops the fraction, e.g. 199.99 is shown as 199.
+     * Without a discount the full-price views are hidden. intValue drops the fraction, e.g.
+     * 199.99 is shown as 199.
      */
     public void updatePrice(PriceMapi price) {
         if (price.hasDiscount()) {
             updateFullPrice(price.getCurrency().getMask(), String.valueOf(Utils.formatPrice(price.getBase().intValue())));
+        } else {
+            updateFullPrice(price.getCurrency().getMask(), null);
         }
         updateDiscountPrice(price.getCurrency().getMask(), String.valueOf(Utils.formatPrice(price.getBest().intValue())));
     }
