@@ -162,6 +162,7 @@ public class OneOrTwoColumnsAdapterLayout<T> extends OneOrTwoColumnsLinearLayout
 	
 	private void onDataChanged(){
 		resetView();
+		checkedItemPosition = INVALID_POSITION;
 		List<View> oldViews = itemViews;
 		itemViews = new ArrayList<View>();
 		if (this.adapter != null) {
