@@ -28,6 +28,7 @@ public class QuantityBar extends View {
 
 	public QuantityBar(Context context) {
 		super(context);
+		this.maxValue = getDefaultMaxValue();
 		init(context);
 	}
 
