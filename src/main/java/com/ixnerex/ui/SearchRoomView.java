@@ -106,7 +106,7 @@ public class SearchRoomView extends RelativeLayout implements ReSearchComponent 
         // value is the adult count and the rest are minor ages. For example, "2-5-7!1" gives a
         // room with 2 adults and minors aged 5 and 7, plus a room with 1 adult. Every part must
         // parse as an integer.
-        if (roomSearch.getDistribution() != null) {
+        if (roomSearch.getDistribution() != null && roomSearch.getDistribution().length() > 0) {
             String[] distributions = roomSearch.getDistribution().split("!");
             for (String distribution : distributions) {
                 String[] ages = distribution.split("-");
