@@ -363,6 +363,9 @@ public class BookingAddressView extends BaseBookingView<AddressDefinition> {
         if (states != null && !states.isEmpty()) {
             setSpinnerStates(states);
         } else if (addressDefinitionMetadata.hasState()) {
+            if (editTextState != null) {
+                removeValidateView(editTextState);
+            }
             setEditTextState();
         }
     }
