@@ -349,7 +349,7 @@ public class BookingCardView extends BaseBookingView<CreditCard> {
 		Gender ownerGender = null;
 		String description = null;
 		
-		if(cardCodeSpinner != null) {
+		if(cardCodeSpinner != null && cardCodeSpinner.getSelectedItem() != null) {
 			cardCode = ((NormalizedPayment) cardCodeSpinner.getSelectedItem()).getCardInfo().getCardCode();
 			description = ((NormalizedPayment) cardCodeSpinner.getSelectedItem()).getCardInfo().getCardDescription();
 		}
