@@ -109,7 +109,7 @@ public class BookingContactPhoneView extends BaseBookingView<PhoneDefinition> {
         this.phoneView.setPhone(phone);
 
         SpinnerAdapter phoneTypeAdapter = this.phoneTypeSpinner.getAdapter();
-        if (phone.getType() != null) {
+        if (phone.getType() != null && phoneTypeAdapter != null) {
             for (int i = 0; i < phoneTypeAdapter.getCount(); i++) {
                 if (phone.getType().equalsIgnoreCase(((AbstractOption) phoneTypeAdapter.getItem(i)).getKey())) {
                     this.phoneTypeSpinner.setSelection(i);
@@ -131,7 +131,7 @@ public class BookingContactPhoneView extends BaseBookingView<PhoneDefinition> {
     public Phone getPhone() {
         Phone phone = new Phone();
 
-        if (this.phoneTypeSpinner != null) {
+        if (this.phoneTypeSpinner != null && this.phoneTypeSpinner.getSelectedItem() != null) {
             phone.setType(this.phoneTypeSpinner.getSelectedItem().getKey());
         }
 
@@ -157,7 +157,7 @@ public class BookingContactPhoneView extends BaseBookingView<PhoneDefinition> {
     private PhoneDefinition getPhoneDefinition() {
         PhoneDefinition phoneDefinition = new PhoneDefinition();
 
-        if (this.phoneTypeSpinner != null) {
+        if (this.phoneTypeSpinner != null && this.phoneTypeSpinner.getSelectedItem() != null) {
             phoneDefinition.setType(this.phoneTypeSpinner.getSelectedItem().getKey());
         }
 
