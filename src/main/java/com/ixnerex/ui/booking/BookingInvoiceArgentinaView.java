@@ -47,6 +47,7 @@ public class BookingInvoiceArgentinaView extends BaseBookingView<InvoiceDefiniti
     private TextView fiscalStatusLabel;
     private AbstractInvoiceDefinitionMetadata invoiceDefinitionMetadata;
     private BookingConfiguration configuration;
+    private AbstractOption refreshedFiscalStatus;
 
     public BookingInvoiceArgentinaView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -142,7 +143,7 @@ public class BookingInvoiceArgentinaView extends BaseBookingView<InvoiceDefiniti
             fiscalStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    refreshView(isFinalConsumerSelected());
+                    refreshViewIfFiscalStatusChanged();
                 }
 
                 @Override
@@ -217,6 +218,17 @@ public class BookingInvoiceArgentinaView extends BaseBookingView<InvoiceDefiniti
         }
         // Runs once so that visibility and validation match the spinner's initial selection.
         refreshView(isFinalConsumerSelected());
+        if (fiscalStatus != null) {
+            refreshedFiscalStatus = fiscalStatus.getSelectedItem();
+        }
+    }
+
+    private void refreshViewIfFiscalStatusChanged() {
+        AbstractOption selected = fiscalStatus.getSelectedItem();
+        if (selected != refreshedFiscalStatus) {
+            refreshedFiscalStatus = selected;
+            refreshView(isFinalConsumerSelected());
+        }
     }
 
     @Override
@@ -266,6 +278,9 @@ public class BookingInvoiceArgentinaView extends BaseBookingView<InvoiceDefiniti
         // The status is filled first because its selection drives refreshView, which rewrites the
         // fiscal id text.
         fillOptionSpinner(fiscalStatus, invoiceDefinition.getFiscalStatus());
+        if (fiscalStatus != null) {
+            refreshViewIfFiscalStatusChanged();
+        }
         fillView(invoiceName, invoiceDefinition.getCardHolderName());
         fillView(fiscalId, invoiceDefinition.getFiscalId());
         fillView(addressForFinalConsumer, invoiceDefinition.getAddress());
