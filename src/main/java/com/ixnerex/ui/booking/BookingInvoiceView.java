@@ -78,6 +78,7 @@ public class BookingInvoiceView extends BaseBookingView<InvoiceDefinition> {
 			initEditText(cardHolderName, invoiceDefinitionMetadata.getCardHolderName());
 			cardHolderName.setRequired(true);
 		} else {
+			cardHolderName = null;
 			setViewVisibility(R.id.cardholder_name_row, false);
 		}
 
@@ -86,6 +87,7 @@ public class BookingInvoiceView extends BaseBookingView<InvoiceDefinition> {
 			initEditText(email, invoiceDefinitionMetadata.getEmail());
 			email.setRequired(true);
 		} else {
+			email = null;
 			setViewVisibility(R.id.email_row, false);
 		}
 
@@ -101,6 +103,7 @@ public class BookingInvoiceView extends BaseBookingView<InvoiceDefinition> {
 			}
 			fiscalId.setRequired(true);
 		} else {
+			fiscalId = null;
 			setViewVisibility(R.id.fiscalid_row, false);
 		}
 
@@ -113,6 +116,7 @@ public class BookingInvoiceView extends BaseBookingView<InvoiceDefinition> {
 			addressView.setTitleForStreet(configuration.getSpecialTitleForStreet());
 			addressView.setAddressDefinitionMetadata(invoiceDefinitionMetadata.getAddressDefinition(), countries, currentConfiguration, states, configuration);
 		} else {
+			addressView = null;
 			setViewVisibility(R.id.address_definition_view, false);
 		}
 
