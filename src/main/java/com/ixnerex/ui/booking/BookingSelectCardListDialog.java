@@ -124,6 +124,9 @@ public class BookingSelectCardListDialog extends AbstractDialogFragment {
 				// get the adapter index. With one header, tapping list row 3 selects adapter item
 				// 2.
 				CreditCard creditCard = adapter.getItem(position - listView.getHeaderViewsCount());
+				if (!adapter.validateCreditCard(creditCard) || !adapter.validateCreditCardOwner(creditCard)) {
+					return;
+				}
 				((OnCreditCardSelectedListener) getTargetFragment()).onCreditCardSelected(creditCard);
 				dismiss();
 			}
