@@ -200,7 +200,7 @@ public class BookingSelectCardView extends BaseBookingView<NormalizedCardDefinit
         // Reaching hasNumber here needs a selected card. The three branches are: card selected
         // with number required shows the selector and the extras; no number but an owner document
         // shows only the extras under the passenger title; anything else shows only the selector.
-        if (selectedCreditCard != null && cardDefinitionMetadata.hasNumber()) {//tiene credito card a verificar y el metadata para validar credit card tiene number
+        if (selectedCreditCard != null && cardDefinitionMetadata != null && cardDefinitionMetadata.hasNumber()) {//tiene credito card a verificar y el metadata para validar credit card tiene number
             selectedCardView.setVisibility(View.VISIBLE);
             cardExtraContainerView.setVisibility(View.VISIBLE);
             updateExtraFields();
@@ -511,6 +511,8 @@ public class BookingSelectCardView extends BaseBookingView<NormalizedCardDefinit
                 String documentType = null;
                 if (configuration.shouldReturnLocalDocumentTypeInCard()) {
                     documentType = LOCAL;
+                } else if (checkExtraView(documentTypeRow)) {
+                    documentType = documentTypeSpinner.getValidableObject().getKey();
                 }
                 DocumentDefinition ownerDocumentDefinition = new DocumentDefinition();
                 ownerDocumentDefinition.setType(documentType);
