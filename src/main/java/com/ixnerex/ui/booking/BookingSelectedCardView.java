@@ -216,7 +216,7 @@ public class BookingSelectedCardView extends AbstractValidatableView<CreditCard>
             }
             // Number checks run only when the payment-option checks passed. Each step returns on
             // its first failure, so at most one kind of error is reported.
-            if (errors.isEmpty() && this.cardDefinitionMetadata.hasNumber()) {
+            if (errors.isEmpty() && object != null && this.cardDefinitionMetadata.hasNumber()) {
                 ITextFieldMetadata metadata = this.cardDefinitionMetadata.getNumber();
                 if (metadata.isRequired() && StringUtils.isBlank(object.getCardNumber())) {
                     errors.add(ValidationErrorCode.REQUIRED_EMPTY);
