@@ -108,6 +108,7 @@ public class CarLocationView extends LinearLayout implements ReSearchComponent {
 			// branch resets the drop-off explicitly.
 			selectDestinationCheckBox.setChecked(true);
 			dropoffLocationSearchAutocomplete.setText(Utils.getText(getContext(), carSearch.getDropOffName(), R.string.dropOffLocationDefault));
+			dropOffLocationReseted = false;
 		} else {
 			selectDestinationCheckBox.setChecked(false);
 			resetDropOffLocation();
