@@ -71,7 +71,7 @@ abstract public class MultipleChoiceDialogFragment extends AbstractDialogFragmen
 		super.onCreate( savedInstanceState );
 
 		setRetainInstance( true );
-		multipleChoiceClonedItems = (List<MultipleChoiceItem>) getArgument(ITEMS_EXTRA);
+		multipleChoiceClonedItems = new ArrayList<MultipleChoiceItem>((List<MultipleChoiceItem>) getArgument(ITEMS_EXTRA));
 		allOptionItem = (AllOptionItem) getArgument(ALL_OPTION_ITEM_EXTRA);
 		if(allOptionItem != null) {
 			// An "all" entry is inserted here, so the caller's items must not already contain one.
