@@ -83,6 +83,9 @@ public class RentableCarAdapter extends BaseHolderArrayAdapter<RentableCar, Rent
             Currency currency = currentConfiguration.getCountryConfiguration().getCurrency(baseDefaultCarPaymentOption.getCurrencyCode());
             holder.currency.setText("+ " + currency.getSymbol());
             holder.price.setText(Utils.formatPrice(defaultCarPaymentOption.getMainPayTotal() - baseDefaultCarPaymentOption.getMainPayTotal()));
+        } else {
+            holder.currency.setText("");
+            holder.price.setText("");
         }
     }
 
