@@ -51,10 +51,11 @@ public class DailyDealsFlightListAdapter extends BaseHolderArrayAdapter<FlightDe
 
         Currency currency = currentConfiguration.getCountryConfiguration().getCurrency(item.getBestPrice().getCurrency());
 
-        // With an unknown currency code the symbol view is not updated, so a recycled row keeps
+        // With an unknown currency code the symbol view is cleared, so a recycled row does not keep
         // its old symbol. The configuration is marked for rollback on the next load, and the price
         // is still shown.
         if (currency == null) {
+            holder.currencySymbol.setText("");
             ConfigurationUseCase.rollbackOnNextLoad();
             AbstractApplication.get().getExceptionHandler()
                     .logWarningException("On country " + currentConfiguration.getCountryCode() + ", currency " + item.getBestPrice().getCurrency() + " not found");
