@@ -51,9 +51,10 @@ public class DailyDealsHotelListAdapter extends BaseHolderArrayAdapter<HotelDest
 
         Currency currency = currentConfiguration.getCountryConfiguration().getCurrency(item.getBestPrice().getCurrency());
 
-        // With an unknown currency code the symbol view keeps whatever a recycled row held, the
+        // With an unknown currency code the symbol view is cleared, the
         // configuration is rolled back on the next load, and the price is still shown.
         if (currency == null) {
+            holder.currencySymbol.setText("");
             ConfigurationUseCase.rollbackOnNextLoad();
             AbstractApplication.get().getExceptionHandler()
                     .logWarningException("On country " + currentConfiguration.getCountryCode() + ", " + item.getBestPrice().getCurrency() + " not found");
