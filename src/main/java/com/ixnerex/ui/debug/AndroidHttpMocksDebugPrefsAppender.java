@@ -43,6 +43,7 @@ public class AndroidHttpMocksDebugPrefsAppender extends HttpMocksDebugPrefsAppen
         entries.add("Risk Questions - risk: invalidServerResponse");
         entries.add("Risk Questions - risk: fixCreditCard");
         entries.add("Risk Questions - risk: newCreditCard");
+        entries.add("Status - Invalid Server Response");
         // Passing an empty array makes toArray allocate one of the exact size.
         CharSequence[] bookingFlightsResponseEntries = entries.toArray(new CharSequence[] {});
         flightBookingMock.setEntries(bookingFlightsResponseEntries);
@@ -87,7 +88,7 @@ public class AndroidHttpMocksDebugPrefsAppender extends HttpMocksDebugPrefsAppen
         entries.add("Risk Questions - risk: newCreditCard");
         
         // Label for the last value, invalidServerResponse.
-        entries.add("Respuesta inválida");
+        entries.add("Status - Invalid Server Response");
         CharSequence[] bookingHotelsResponseEntries = entries.toArray(new CharSequence[] {});
         hotelBookingMock.setEntries(bookingHotelsResponseEntries);
         
