@@ -74,8 +74,8 @@ public class FlightAvailabilityAdapter extends BaseExpandableListAdapter {
 
         ChildViewHolder holder;
 
-        // A ViewStub can be inflated only once, so the inbound part is inflated here, when the row
-        // is first created, and only if this itinerary has an inbound route.
+        // A ViewStub can be inflated only once, so the inbound part is inflated the first time the
+        // row shows an itinerary with an inbound route, and is hidden for itineraries without one.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.flight_list_routes, null);
             holder = new ChildViewHolder();
@@ -89,22 +89,22 @@ public class FlightAvailabilityAdapter extends BaseExpandableListAdapter {
             holder.outboundScale = (TextView) convertView.findViewById(R.id.outbound_scale);
             holder.outboundDuration = (TextView) convertView.findViewById(R.id.outbound_duration);
 
-            if (itinerary.hasInbound()) {
-                ViewStub stub = (ViewStub) convertView.findViewById(R.id.stub_inbound);
-                stub.inflate();
-
-                holder.inboundText = (TextView) convertView.findViewById(R.id.inboundText);
-                holder.inboundFrom = (TextView) convertView.findViewById(R.id.inboundFrom);
-                holder.inboundFromTime = (TextView) convertView.findViewById(R.id.inboundFromTime);
-                holder.inboundTo = (TextView) convertView.findViewById(R.id.inboundTo);
-                holder.inboundToTime = (TextView) convertView.findViewById(R.id.inboundToTime);
-                holder.inboundScale = (TextView) convertView.findViewById(R.id.inbound_scale);
-                holder.inboundDuration = (TextView) convertView.findViewById(R.id.inbound_duration);
-            }
-
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();
+        }
+
+        if (itinerary.hasInbound() && holder.inboundView == null) {
+            ViewStub stub = (ViewStub) convertView.findViewById(R.id.stub_inbound);
+            holder.inboundView = stub.inflate();
+
+            holder.inboundText = (TextView) convertView.findViewById(R.id.inboundText);
+            holder.inboundFrom = (TextView) convertView.findViewById(R.id.inboundFrom);
+            holder.inboundFromTime = (TextView) convertView.findViewById(R.id.inboundFromTime);
+            holder.inboundTo = (TextView) convertView.findViewById(R.id.inboundTo);
+            holder.inboundToTime = (TextView) convertView.findViewById(R.id.inboundToTime);
+            holder.inboundScale = (TextView) convertView.findViewById(R.id.inbound_scale);
+            holder.inboundDuration = (TextView) convertView.findViewById(R.id.inbound_duration);
         }
 
         if (itinerary.hasOutbound()) {
@@ -164,6 +164,10 @@ public class FlightAvailabilityAdapter extends BaseExpandableListAdapter {
                     holder.inboundText.setVisibility(View.VISIBLE);
                 }
             }
+
+            holder.inboundView.setVisibility(View.VISIBLE);
+        } else if (holder.inboundView != null) {
+            holder.inboundView.setVisibility(View.GONE);
         }
 
         return convertView;
@@ -309,5 +313,6 @@ public class FlightAvailabilityAdapter extends BaseExpandableListAdapter {
         private TextView inboundToTime;
         private TextView inboundScale;
         private TextView inboundDuration;
+        private View inboundView;
     }
 }
