@@ -41,6 +41,8 @@ public class FlightRoutePickerFragment extends AbstractFragment {
     private TextView                      mDepartureView;
     private FlightSearchMulti.MultiRoute  mRoute;
     private City                          mCountryCity;
+    private AutocompleteItem              mPickedFrom;
+    private AutocompleteItem              mPickedDestination;
 
     @Override
     public
@@ -164,6 +166,14 @@ public class FlightRoutePickerFragment extends AbstractFragment {
                 onDestinationChange(autocomplete);
             }
         });
+
+        // Cities picked before the views were rebuilt are shown again.
+        if (mPickedFrom != null) {
+            onFromChange(mPickedFrom);
+        }
+        if (mPickedDestination != null) {
+            onDestinationChange(mPickedDestination);
+        }
     }
 
     /**
@@ -192,6 +202,7 @@ public class FlightRoutePickerFragment extends AbstractFragment {
     }
 
     protected void onFromChange(AutocompleteItem autocomplete) {
+        mPickedFrom = autocomplete;
         mFromView.setText(autocomplete.getName());
         mRoute.setFromCountry(autocomplete.getCountryCode());
         // For an airport the city code is stored, so the route always holds a city-level id.
@@ -203,6 +214,7 @@ public class FlightRoutePickerFragment extends AbstractFragment {
     }
 
     protected void onDestinationChange(AutocompleteItem autocomplete) {
+        mPickedDestination = autocomplete;
         mDestinationView.setText(autocomplete.getName());
         mRoute.setDestinationCountry(autocomplete.getCountryCode());
         if (autocomplete.isAirport()) {
