@@ -276,7 +276,7 @@ public class FlightSearchMultiView extends LinearLayout {
 	public void addRoute(MultiRoute route) {
 
 		// Matched by id, so every route needs a non-null id. A known id is updated in place with
-		// the fields listed, and the others, such as destinationIsAirport, are kept. An unknown id
+		// the fields listed, and the others are kept. An unknown id
 		// is appended.
 		MultiRoute routeToEdit = null;
 		for (MultiRoute each : mModel.getRoutes()) {
@@ -291,6 +291,7 @@ public class FlightSearchMultiView extends LinearLayout {
 			routeToEdit.setDestinationCountry(route.getDestinationCountry());
 			routeToEdit.setDestinationId(route.getDestinationId());
 			routeToEdit.setDestinationName(route.getDestinationName());
+			routeToEdit.setDestinationIsAirport(route.isDestinationIsAirport());
 			routeToEdit.setFromCountry(route.getFromCountry());
 			routeToEdit.setFromId(route.getFromId());
 			routeToEdit.setFromName(route.getFromName());
