@@ -82,9 +82,10 @@ public class FlightBookingDetailsView extends LinearLayout {
 		
 		// Añadir los tiempos de conexion
 		if(nextSegment != null){
-			// With attachToRoot true, inflate returns segmentConectionContainer itself rather than
-			// the new row. The lookups below therefore search the whole container.
-			View connectionView = inflater.inflate(R.layout.flight_details_route_segment_stopover, segmentConectionContainer, true);
+			// With attachToRoot false, inflate returns the new row itself, which is then appended to
+			// segmentConectionContainer. The lookups below therefore search only the new row.
+			View connectionView = inflater.inflate(R.layout.flight_details_route_segment_stopover, segmentConectionContainer, false);
+			segmentConectionContainer.addView(connectionView);
 
 			Date horaFinSegmento = segment.getArrivalDateTime();
 			Date horaInicioSegmento = nextSegment.getDepartureDateTime();
