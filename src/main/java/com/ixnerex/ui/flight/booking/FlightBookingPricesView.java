@@ -111,6 +111,7 @@ public class FlightBookingPricesView extends LinearLayout {
 		}
 		if(showTotalPrice){
 			((FlightBookingPricesTotalView) findViewById(R.id.totalList)).setContent(calculator);
+			findViewById(R.id.totalList).setVisibility(VISIBLE);
 			findViewById(R.id.discountAmountBannerContainer).setVisibility(VISIBLE);
 		} else {
 			// When the total is hidden, the total view is never filled and the discount banner is
