@@ -52,7 +52,7 @@ public class HomeActivity extends DespegarFragmentContainerActivity implements M
 	public static void startInNewTask(Context context, CurrentConfiguration currentConfiguration, boolean forwardToLogin) {
 		Intent intent = getStartIntent(context, currentConfiguration);
 		// addFlags rather than setFlags, so the CLEAR_TOP set by getStartIntent is kept.
-		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		if (forwardToLogin) {
 			intent.putExtra(FORWARD_TO_LOGIN, FORWARD_TO_LOGIN);
 		}
@@ -103,7 +103,7 @@ public class HomeActivity extends DespegarFragmentContainerActivity implements M
 		if (extras != null) {
 			// Set only by startInNewTask. Opens login, which leads on to the MyDespegar home.
 			if (extras.get(FORWARD_TO_LOGIN) != null) {
-				extras.remove(FORWARD_TO_LOGIN);
+				getIntent().removeExtra(FORWARD_TO_LOGIN);
 				LoginActivity.start(this, currentConfiguration, MyDespegarHomeActivity.getIntent(this, currentConfiguration), true, true);
 			}
 		}
