@@ -198,8 +198,8 @@ public class HomeXLargeFragment extends AbstractFragment implements
 			}
 		};
 		
-		// The open flag changes only when a slide finishes. A back press during an animation
-		// therefore is not consumed.
+		// The open flag is set when the open slide finishes and cleared when the close starts.
+		// A back press during an animation therefore is not consumed.
 		topDownSlideAnimation.setSlideListener(new TopDownSlideAnimation.SlideListener() {
 			@Override
 			public void onSliderOpened() {
@@ -392,6 +392,7 @@ public class HomeXLargeFragment extends AbstractFragment implements
 	 */
 	private void closeTravelKit(final View baseHomeMenu, final View travelKitItem,
 			final View travelKitList, final View closeContainerImage) {
+		isTravelKitOpen = false;
 		travelKitItem.setOnClickListener(null);
 		
 		closeContainerImage.setVisibility(View.GONE);
