@@ -146,6 +146,8 @@ public class HotelAvailabilityAdapter extends BaseHolderArrayAdapter<HotelAvaila
 
         if (topLimit > 0) {
             holder.amenityRow.setVisibility(View.VISIBLE);
+        } else {
+            holder.amenityRow.setVisibility(View.GONE);
         }
 
         for (int i = 0; i < topLimit; i++) {
