@@ -84,9 +84,9 @@ public class HotelAvailabilityExpandableAdapter extends BaseExpandableListAdapte
         if (distance > 0) {
             holder.address.setText(Utils.formatDistance(distance));
             holder.address.setVisibility(View.VISIBLE);
-            holder.walker.setVisibility(View.VISIBLE);
+            if (holder.walker != null) holder.walker.setVisibility(View.VISIBLE);
         } else {
-            holder.walker.setVisibility(View.GONE);
+            if (holder.walker != null) holder.walker.setVisibility(View.GONE);
             holder.address.setVisibility(View.GONE);
         }
 
