@@ -469,6 +469,7 @@ public abstract class HotelDetailsBaseFragment extends AbstractDialogFragment im
             RoomPackAdapter roomPackAdapter = new RoomPackAdapter(this, getCurrentConfiguration(), hotelAvailability.getHotel());
             List<RoomPack> roomPackList = hotelAvailability.getRoomPacks();
             if (roomPackList != null && !roomPackList.isEmpty()) {
+                roomSeeMoreButton.setVisibility(View.GONE);
                 
                 // The label counts every pack, not just the shown ones. With 5 packs it reports 5
                 // while two rows are listed and "see more" becomes visible.
@@ -500,6 +501,8 @@ public abstract class HotelDetailsBaseFragment extends AbstractDialogFragment im
                 roomPackContainer.setAdapter(roomPackAdapter);
                 roomPackContainer.setEnabled(false);
                 roomSelectionView.setVisibility(View.VISIBLE);
+            } else {
+                roomSelectionView.setVisibility(View.GONE);
             }
         } else {
             roomSelectionView.setVisibility(View.GONE);
@@ -640,9 +643,9 @@ public abstract class HotelDetailsBaseFragment extends AbstractDialogFragment im
         super.onActivityResult(requestCode, resultCode, data);
         // request code 0 is the login started from the wish list connector
         if (requestCode == 0 && resultCode == android.app.Activity.RESULT_OK) {
-            // After a successful login the retry always passes false as the wish-listed state,
-            // whatever the connector currently shows.
-            executeAddOrRemoveHotelFromWishListUseCase(false);
+            // After a successful login the retry passes the wish-listed state the connector
+            // currently shows.
+            executeAddOrRemoveHotelFromWishListUseCase(this.wishListActionConnector.isWishListed());
         }
     }
 
