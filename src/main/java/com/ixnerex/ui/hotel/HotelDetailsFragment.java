@@ -332,7 +332,7 @@ public class HotelDetailsFragment extends HotelDetailsBaseFragment implements Re
      */
     private void setUpMarker() {
         HotelMapi hotel = getHotelAvailabilityUseCase().getHotel();
-        if (hotel != null && hotel.hasValidGeoLocation()) {
+        if (map != null && hotel != null && hotel.hasValidGeoLocation()) {
 
             MarkerOptions marker = new MarkerOptions().position(
                     new LatLng(hotel.getGeoLocation().getLatitude(), hotel.getGeoLocation().getLongitude())).title(hotel.getAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.hotel_map_small));
@@ -421,7 +421,7 @@ public class HotelDetailsFragment extends HotelDetailsBaseFragment implements Re
             @Override
             public void onClick(View v) {
                 // The gallery opens at the image the flipper is currently showing.
-                startPhotoGalleryActivity(hotelImageFlipper.getSelectedItemPosition());
+                startPhotoGalleryActivity(hotelImageFlipper.getDisplayedChild());
             }
         });
     }
