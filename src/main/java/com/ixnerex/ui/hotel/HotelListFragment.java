@@ -576,7 +576,7 @@ public class HotelListFragment extends BaseHotelListFragment implements ChoiceIt
         hotelSearch.setDestinationId(nearbyCity.getCode());
         hotelSearch.setDestinationOid(nearbyCity.getId());
         hotelSearch.setDestinationCountryId(null);
-        hotelSearch.setDestinationName(nearbyCity.getCountryName());
+        hotelSearch.setDestinationName(nearbyCity.getName());
         onReSearch(hotelSearch, SearchType.SEARCH_FOR_NEAR_CITY);
     }
 
