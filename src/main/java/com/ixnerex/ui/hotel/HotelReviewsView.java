@@ -60,11 +60,12 @@ public class HotelReviewsView extends RelativeLayout{
     }
     
     /**
-     * The list must be non-empty. curReviewPos is not reset, so a list shorter than the current
-     * position fails in updateView.
+     * The list must be non-empty. curReviewPos is reset, so the new list opens at its first
+     * review.
      */
     public void setReviews(List<Review> reviews) {
         this.reviews = reviews;
+        curReviewPos = 0;
         updateView();
     }
     
