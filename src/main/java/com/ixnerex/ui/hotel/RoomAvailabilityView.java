@@ -34,7 +34,7 @@ public class RoomAvailabilityView extends LinearLayout {
 	private HotelRoomSelectionPriceBoxView roomPriceBoxView;
 
 	// Bed choice sent with the booking. It is set by the single option or by the spinner. With no
-	// bed options it keeps its previous value, which is null on a fresh view.
+	// bed options it is null.
 	private String selectedBedOptionChoice;
 
 	public RoomAvailabilityView(Context context) {
@@ -109,6 +109,7 @@ public class RoomAvailabilityView extends LinearLayout {
 
 	private void buildBedOptionsView(List<BedOption> bedOptions) {
 		if (bedOptions == null || bedOptions.isEmpty()) {
+			selectedBedOptionChoice = null;
 			roomBedOptionsContainer.setVisibility(View.GONE);
 		} else {
 			// Several options use a spinner and the choice comes from the listener. A single
