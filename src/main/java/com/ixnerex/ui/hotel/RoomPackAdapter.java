@@ -85,7 +85,7 @@ public class RoomPackAdapter extends BaseHolderArrayAdapter<RoomPack, RoomPackAd
 		for (int i = roomAvailabilityStartIndex; i < roomPack.getRoomAvailabilities().size(); i++) {
 			final RoomAvailabilityView roomAvailabilityView = new RoomAvailabilityView(getContext());
 			roomAvailabilityView.initViewComponents((RoomAvailability) roomPack.getRoomAvailabilities().get(i), availableRoomsForDefaultRoomAvailability,
-			        bedOptions, roomSelectionListener, roomPosition, roomAvailabilityStartIndex + 1);
+			        bedOptions, roomSelectionListener, roomPosition, i + 1);
 			holder.roomAvailabilitiesContainer.addView(roomAvailabilityView);
 		}
 
