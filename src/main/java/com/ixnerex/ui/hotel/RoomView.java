@@ -97,6 +97,8 @@ public class RoomView extends LinearLayout {
                     HotelPhotoGalleryActivity.start(getContext(), currentConfiguration, 0, room.getPictures(), hotel.getName(), HOTEL_ROOM_PHOTO_GALLERY_SCREEN_VIEW_NAME);
                 }
             });
+        } else {
+            roomNameAndCapacityContainer.setOnClickListener(null);
         }
 
         // Only null hides the description. An empty string still shows an empty expandable text.
