@@ -172,6 +172,7 @@ public class HotelBookingPricesView extends LinearLayout{
 		// keeps whatever visibility it already had.
 		if (showTotalPrice) {
 			((HotelBookingPricesTotalView) findViewById(R.id.totalList)).setContent(priceCalculator);
+			findViewById(R.id.totalList).setVisibility(View.VISIBLE);
 			
 			findViewById(R.id.discountAmountBannerContainer).setVisibility(View.VISIBLE);
 			
