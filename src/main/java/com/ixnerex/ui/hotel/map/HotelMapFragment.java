@@ -138,6 +138,8 @@ public class HotelMapFragment extends AbstractMapFragment implements ChoiceItemL
      public void onHotelsAdded(List<HotelAvailabilityMapi> availabilities){
          this.hotelAvailabilities.clear();
          this.hotelAvailabilities.addAll(availabilities);
+         this.hotelAvailabilitiesMap.clear();
+         this.hotelMarkers.clear();
          this.getGoogleMap().setInfoWindowAdapter(getInfoWindowAdapter());
          refreshMapWithoutRoute();
      }
@@ -150,7 +152,7 @@ public class HotelMapFragment extends AbstractMapFragment implements ChoiceItemL
         
         // Relies on onMapReady having filled boundsBuilder. LatLngBounds.Builder.build() throws if
         // no hotel had a valid location, because nothing was included.
-        if(!hotelAvailabilities.isEmpty()){
+        if(!hotelMarkers.isEmpty()){
             LatLngBounds bounds = boundsBuilder.build();
             if(this.isShowingMultipleHotels()){
                 this.getGoogleMap().animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
@@ -215,15 +217,23 @@ public class HotelMapFragment extends AbstractMapFragment implements ChoiceItemL
      */
     private HotelAvailabilityMapi getCentroide() {
         double latitude = 0.0f , longitud = 0.0f;
+        int validCount = 0;
         for(HotelAvailabilityMapi hotelAvailabilityMapi : hotelAvailabilities){
+            if(!hasValidLocation(hotelAvailabilityMapi)){
+                continue;
+            }
             latitude += hotelAvailabilityMapi.getHotel().getGeoLocation().getLatitude();
             longitud += hotelAvailabilityMapi.getHotel().getGeoLocation().getLongitude();
+            validCount++;
         }
-        latitude = latitude / hotelAvailabilities.size();
-        longitud = longitud / hotelAvailabilities.size();
+        latitude = latitude / validCount;
+        longitud = longitud / validCount;
         HotelAvailabilityMapi closest = hotelAvailabilities.get(0);
         double minDistance = Double.MAX_VALUE;
         for(HotelAvailabilityMapi hotelAvailabilityMapi : hotelAvailabilities){
+            if(!hasValidLocation(hotelAvailabilityMapi)){
+                continue;
+            }
             double distance = hotelAvailabilityMapi.getHotel().getGeoLocation().distance(latitude, longitud);
             if( distance < minDistance){
                 closest = hotelAvailabilityMapi;
@@ -232,6 +242,10 @@ public class HotelMapFragment extends AbstractMapFragment implements ChoiceItemL
         }
         return closest;
         
+    }
+
+    private boolean hasValidLocation(HotelAvailabilityMapi hotelAvailability) {
+        return hotelAvailability.getHotel() != null && hotelAvailability.getHotel().hasValidGeoLocation();
     }
 
     /**
