@@ -2,6 +2,7 @@ package com.ixnerex.ui.hotel.map;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 
 import com.ixnerex.commons.android.utils.ScreenUtils;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -75,7 +76,8 @@ public class RangeCircleComponent {
         LatLngBounds circleBounds = circleBoundsBuilder.build();
 
         this.googleMap.getGoogleMap().animateCamera(CameraUpdateFactory.newLatLngBounds(circleBounds,
-                        ScreenUtils.convertPixelsToDp(CIRCLE_FOCUS_PADDING, this.context)), ANIMATION_LENGTH , null);
+                        (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, CIRCLE_FOCUS_PADDING,
+                                this.context.getResources().getDisplayMetrics())), ANIMATION_LENGTH , null);
     }
     
     /**
