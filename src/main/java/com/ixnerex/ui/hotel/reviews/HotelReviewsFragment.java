@@ -55,7 +55,7 @@ public class HotelReviewsFragment extends AbstractListFragment<Review>{
         if(hotelSearch!=null){
             View reviewPromptMessageView = View.inflate(getActivity(), R.layout.review_prompt_message, null);
             getListView().addHeaderView(reviewPromptMessageView);
-            RelativeLayout writeReview = (RelativeLayout) findView(R.id.writeReview); 
+            RelativeLayout writeReview = (RelativeLayout) reviewPromptMessageView.findViewById(R.id.writeReview); 
             writeReview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
