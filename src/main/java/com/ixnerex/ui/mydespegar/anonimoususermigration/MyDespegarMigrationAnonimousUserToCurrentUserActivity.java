@@ -56,18 +56,20 @@ public class MyDespegarMigrationAnonimousUserToCurrentUserActivity extends Wizar
         enableHeader();
         setHeaderBackground(R.drawable.background_wizard);
         // On a fresh start anonymousUser stays null until updateView is called. On a restore, the
-        // saved user is read back and the wizard is reloaded at once.
+        // saved user is read back and, if present, the wizard is reloaded at once.
         if (savedInstanceState != null) {
             anonymousUser = (User) savedInstanceState.get(ANONYMOUS_USER_EXTRA);
-            updateView(anonymousUser);
+            if (anonymousUser != null) {
+                updateView(anonymousUser);
+            }
         }
     }
     
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // This may save null if the user never arrived, which the restore branch above then passes
-        // to updateView.
+        // This may save null if the user never arrived, in which case the restore branch above
+        // waits for updateView.
         outState.putSerializable(ANONYMOUS_USER_EXTRA, anonymousUser);
     }
 
