@@ -72,6 +72,7 @@ public abstract class MyDespegarMultipleSelectionMigrationFragment<T> extends Ab
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentAlreadyCreated = true;
+        itemsCreated = false;
         return inflater.inflate(R.layout.mydespegar_migration_anonymous_user_list, container, false);
     }
 
@@ -91,7 +92,7 @@ public abstract class MyDespegarMultipleSelectionMigrationFragment<T> extends Ab
 
     private void fillList() {
         // onResume and every visibility change call this. The flag keeps the adapter and click
-        // listener from being installed more than once per instance.
+        // listener from being installed more than once per view.
         if (!itemsCreated) {
             setListAdapter(createAdapter());
             listView.setItemsCanFocus(false);
@@ -108,14 +109,13 @@ public abstract class MyDespegarMultipleSelectionMigrationFragment<T> extends Ab
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    CheckedTextView itemView = getSelectionView(view);
-                    boolean checked = itemView.isChecked();
-                    getAdapter(listView).setItemSelected(position, !checked, view);
-
-                    // Clicks on rows before the first data item are not reported, because position
-                    // counts header views.
+                    // Clicks on header or footer rows are ignored; position counts header views.
                     int headersCount = listView.getHeaderViewsCount();
-                    if (position - headersCount >= 0 && position < listView.getAdapter().getCount()) {
+                    if (position - headersCount >= 0
+                            && position < listView.getCount() - listView.getFooterViewsCount()) {
+                        CheckedTextView itemView = getSelectionView(view);
+                        boolean checked = itemView.isChecked();
+                        getAdapter(listView).setItemSelected(position, !checked, view);
                         @SuppressWarnings("unchecked")
                         T t = (T) listView.getAdapter().getItem(position);
                         onItemSelected(t);
