@@ -237,6 +237,7 @@ public class MyDespegarCreditCardEditionFragment extends MyDespegarAbstractFormF
 
             // Only these views are checked by validateFields. In display mode the list stays
             // empty.
+            validatableViews.clear();
             addValidatableViews(documentNumberEditText, cardNumberEditText, cardOwnerFullNameEditText, genderSpinner, expirationView);
 
             if (CardIOActivity.canReadCardWithCamera()) {
@@ -413,22 +414,23 @@ public class MyDespegarCreditCardEditionFragment extends MyDespegarAbstractFormF
         for (AbstractValidatableView<?> validatableView : validatableViews) {
             errors.addAll(validatableView.validate());
         }
-        if (!errors.isEmpty()) {
+        boolean valid = errors.isEmpty() && cardCodeSpinner.getSelectedItem() != null;
+        if (!valid) {
             super.showValidationMessage();
         }
-        return errors.isEmpty();
+        return valid;
     }
 
     /**
      * Builds a new card from the current form values. If a card was passed in, it keeps that
-     * card's id and its original card number instead of the text in the field. The result replaces
-     * this.creditCard, so the fragment then holds the card being stored.
+     * card's id and its original card number instead of the text in the field. The result is
+     * returned without replacing this.creditCard.
      */
     private CreditCard getUpdatedCreditCard() {
 
         CreditCard updated = new CreditCard(cardNumberEditText.getText(), ((AbstractOption) cardCodeSpinner.getSelectedItem()).getKey(),
                 expirationView.getValidableObject().getApiFormattedDate(), bankEditText.getText(), cardOwnerFullNameEditText.getText(),
-                documentNumberEditText.getText(), documentTypeSpinner.getSelectedItem().getKey(), Gender.findByInitial(genderSpinner.getSelectedItem()
+                documentNumberEditText.getText(), documentTypeSpinner.getSelectedItem() == null ? null : documentTypeSpinner.getSelectedItem().getKey(), Gender.findByInitial(genderSpinner.getSelectedItem()
                         .getKey()));
 
         updated.setCardDescription(((AbstractOption) cardCodeSpinner.getSelectedItem()).getDescription());
@@ -437,8 +439,7 @@ public class MyDespegarCreditCardEditionFragment extends MyDespegarAbstractFormF
             updated.setId(creditCard.getId());
             updated.setCardNumber(creditCard.getCardNumber());
         }
-        this.creditCard = updated;
-        return creditCard;
+        return updated;
     }
 
     /**
