@@ -88,6 +88,8 @@ public class CreateUserFragment extends MyDespegarAbstractFormFragment {
         });
 
         if (savedInstanceState != null) {
+            newUserEmail = savedInstanceState.getString(NEW_USER_EMAIL);
+            newUserPassword = savedInstanceState.getString(NEW_USER_PASSWORD);
             newUserEmailEditText.setText(newUserEmail);
             newUserPasswordEditText.setText(newUserPassword);
         }
