@@ -103,14 +103,20 @@ public class CreateFlightPriceAlertActivity extends DespegarAbstractFragmentActi
 			}
 			
 		}else{
-			// On recreation the currencies come from saved state, so nothing is reloaded. The
+			// On recreation a loader that is still running is reattached to this activity.
+			// Otherwise the currencies come from saved state, so nothing is reloaded. The
 			// pager is rebuilt at once and the loading view is stopped.
-			dollar = (Currency) savedInstanceState.getSerializable(DOLLAR_CURRENCY);
-			checkoutCurrency = (Currency) savedInstanceState.getSerializable(CHECKOUT_CURRENCY);
-			selectedTabIndex = savedInstanceState.getInt(SELECTED_TAB_INDEX);
-			createAndInitializePagerAdapter();
-			
-			loadingContainer.stopLoading();
+			selectedTabIndex = (Integer) savedInstanceState.getSerializable(SELECTED_TAB_INDEX);
+			FlightPriceAlertLoadUserAndCurrenciesFragment loadUserUseCaseFragment = getFragment(FlightPriceAlertLoadUserAndCurrenciesFragment.class);
+			if(loadUserUseCaseFragment != null){
+				loadUserUseCaseFragment.setLoadListener(this);
+			}else{
+				dollar = (Currency) savedInstanceState.getSerializable(DOLLAR_CURRENCY);
+				checkoutCurrency = (Currency) savedInstanceState.getSerializable(CHECKOUT_CURRENCY);
+				createAndInitializePagerAdapter();
+				
+				loadingContainer.stopLoading();
+			}
 		}
 	}
 	
@@ -119,8 +125,8 @@ public class CreateFlightPriceAlertActivity extends DespegarAbstractFragmentActi
 		super.onSaveInstanceState(outState);
 		outState.putSerializable(DOLLAR_CURRENCY, dollar);
 		outState.putSerializable(CHECKOUT_CURRENCY, checkoutCurrency);
-		// Saves the adapter's initial tab, or null if the pager was never built.
-		outState.putSerializable(SELECTED_TAB_INDEX, pagerAdapter!=null?pagerAdapter.getCurrentSelectedItem():null);
+		// Saves the tab being viewed, or null if the pager was never built.
+		outState.putSerializable(SELECTED_TAB_INDEX, pagerAdapter!=null?Integer.valueOf(viewPager.getCurrentItem()):null);
 	}
 
 	/**
