@@ -149,8 +149,10 @@ public class CreateFlightPriceAlertFragment extends AbstractFragment {
 		
 		// Rebuilds priceAlert from the current view so edits in progress survive recreation. This
 		// needs priceAlertView to exist.
-		fillFlightSearch();
-		fillPriceAlertFromView();
+		if(priceAlertView != null){
+			fillFlightSearch();
+			fillPriceAlertFromView();
+		}
 		outState.putSerializable(PRICE_ALERT, priceAlert);
 	}
 	
