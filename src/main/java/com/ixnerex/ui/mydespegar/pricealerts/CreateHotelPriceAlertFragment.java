@@ -271,8 +271,8 @@ public class CreateHotelPriceAlertFragment extends AbstractFragment {
 		searchCitiesHotelView.setOnAutocompleteListener(new OnAutoCompleteListener() {
 			@Override
 			public void onAutoComplete(AutocompleteItem item) {
-				// The rating applies only to city searches. The hotel id is set only for hotel
-				// items, while the destination id and name are always replaced.
+				// The rating applies only to city searches. The hotel id is set for hotel items and
+				// cleared otherwise, while the destination id and name are always replaced.
 				if (item.isHotel()) {
 					hotelRating.setVisibility(View.GONE);
 				} else {
@@ -280,7 +280,9 @@ public class CreateHotelPriceAlertFragment extends AbstractFragment {
 				}
 				if (item.isHotel()) {
 					hotelSearch.setHotelId(item.getId());
-				} 
+				} else {
+					hotelSearch.setHotelId(null);
+				}
 				hotelSearch.setDestinationName(item.getName());
 				hotelSearch.setDestinationId(item.getCode());
 			}
