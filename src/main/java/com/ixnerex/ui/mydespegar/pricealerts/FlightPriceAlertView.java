@@ -73,7 +73,7 @@ public class FlightPriceAlertView extends LinearLayout {
             Stay priceAlertStay = priceAlert.getStay();
             if(priceAlertStay != null) {
                 flightSearch.setDepartureDate(priceAlertStay.getFromDate());
-                if(priceAlert.isOneWay()) {
+                if(!priceAlert.isOneWay()) {
                     if(priceAlertStay.getToDate() != null) {
                         flightSearch.setBackDate(priceAlertStay.getToDate());
                         
