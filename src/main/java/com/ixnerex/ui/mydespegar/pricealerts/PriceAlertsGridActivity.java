@@ -59,6 +59,8 @@ public class PriceAlertsGridActivity extends DespegarAbstractFragmentActivity {
         // again would show it twice.
         if(savedInstanceState == null) {
             addFragment(priceAlertsGridFragment, R.id.priceAlerts, false);
+        } else {
+            priceAlertsGridFragment = (PriceAlertsGridFragment) getSupportFragmentManager().findFragmentById(R.id.priceAlerts);
         }
     }
 
