@@ -122,12 +122,12 @@ public class SearchDatesByDaysAndMonthsHotelView extends SearchDateHotelView imp
     }
     
     /**
-     * Checkout is one month after the search's check-in, not after tomorrow. For example, a
+     * Checkout is one month after the default check-in of tomorrow. For example, a
      * check-in on the 10th gives a checkout on the 10th of the next month.
      */
     private void setDefaultCheckinAndCheckoutDates() {
         tempCheckinDate = DateUtils.tomorrow();
-        tempCheckoutDate = DateUtils.addMonths(hotelSearch.getCheckin(), 1);
+        tempCheckoutDate = DateUtils.addMonths(tempCheckinDate, 1);
     }
     
     private void fill(Stay priceAlertStay) {
