@@ -43,12 +43,12 @@ public class SelectDateDialogFragment extends PriceAlertsSelectDialogFragment {
     }
     
     public PriceAlertNights getSelectedNights() {
-        // Returns null when nights are disabled. Otherwise at least one nights value must be
-        // checked, since only the first checked value is read.
+        // Returns null when nights are disabled. Otherwise only the first checked value is read,
+        // and INDISTINCT is returned when no nights value is checked.
         PriceAlertNights nights = null;
         if (enableNights) {
             List<FacetValue> nightsFacetValue = facets.get(0).getCheckedFacetValues();
-            nights = LocalizationUtils.getString(R.string.indistinct).equals(nightsFacetValue.get(0).getLabel()) ? PriceAlertNights.INDISTINCT : PriceAlertNights.valueOf(nightsFacetValue.get(0).getValue());
+            nights = nightsFacetValue.isEmpty() || LocalizationUtils.getString(R.string.indistinct).equals(nightsFacetValue.get(0).getLabel()) ? PriceAlertNights.INDISTINCT : PriceAlertNights.valueOf(nightsFacetValue.get(0).getValue());
         }
         return nights;
     }
@@ -58,13 +58,13 @@ public class SelectDateDialogFragment extends PriceAlertsSelectDialogFragment {
         List<FacetValue> monthsFacets = facets.get(enableNights ? 1 : 0).getCheckedFacetValues();
         // The indistinct label is returned as the single entry instead of month values, and
         // callers compare against it.
-        if (!LocalizationUtils.getString(R.string.indistinct).equals(monthsFacets.get(0).getLabel())) {
+        if (!monthsFacets.isEmpty() && !LocalizationUtils.getString(R.string.indistinct).equals(monthsFacets.get(0).getLabel())) {
             for (FacetValue facet : monthsFacets) {
                 selectedMonths.add(facet.getValue());
             }
         }
         else {
-            selectedMonths.add(monthsFacets.get(0).getLabel());
+            selectedMonths.add(LocalizationUtils.getString(R.string.indistinct));
         }
         return selectedMonths;
     }
