@@ -142,8 +142,8 @@ public class ProfileEditionFragment extends MyDespegarAbstractFormFragment imple
             user = (User) super.getArgument(USER_EXTRA);
         } else {
             // Makes refreshUser keep this restored user instead of the freshly loaded one.
-            hasSavedInstanceState = true;
             user = (User) savedInstanceState.getSerializable(USER_BUNDLE);
+            hasSavedInstanceState = user != null;
             phoneIdCount = savedInstanceState.getInt(PHONE_ID_COUNT_BUNDLE);
         }
     }
@@ -562,9 +562,9 @@ public class ProfileEditionFragment extends MyDespegarAbstractFormFragment imple
     
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Stores a user built from the current form fields rather than the loaded one, which
-        // onCreate restores.
-        outState.putSerializable(USER_BUNDLE, buildUser());
+        // Stores a user built from the current form fields once they are filled, otherwise the
+        // loaded one; onCreate restores it.
+        outState.putSerializable(USER_BUNDLE, genderSpinner != null && genderSpinner.getSelectedItem() != null ? buildUser() : user);
         outState.putInt(PHONE_ID_COUNT_BUNDLE, phoneIdCount);
         super.onSaveInstanceState(outState);
     }
