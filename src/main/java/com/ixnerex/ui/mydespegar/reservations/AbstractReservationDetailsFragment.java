@@ -96,11 +96,11 @@ public abstract class AbstractReservationDetailsFragment extends AbstractFragmen
         reservationDetailUseCase.setStorableReservation(isStorableReservation);
         reservationDetailUseCase.setCurrentConfiguration(currentConfiguration);
         // A storable reservation shows the cached copy first and then syncs remotely (see
-        // onFinishUseCase). Any other reservation goes straight to a remote sync.
+        // onFinishUseCase). Any other reservation goes straight to a remote load.
         if (isStorableReservation) {
             reservationDetailUseCase.setUseCaseSynchTrigger(UseCaseSynchTrigger.INITIAL_CACHE_LOAD);
         } else {
-            reservationDetailUseCase.setUseCaseSynchTrigger(UseCaseSynchTrigger.INITIAL_REMOTE_SYNCH);
+            reservationDetailUseCase.setUseCaseSynchTrigger(UseCaseSynchTrigger.INITIAL_REMOTE_LOAD);
         }        
         setHasOptionsMenu(true);
     }
