@@ -145,8 +145,15 @@ public class HotelCancelReservationFragment extends AbstractFragment {
 
 	@Override
 	public void onFinishFailedUseCase(AbstractException exception) {
-		// The generic error has no transaction id, so null is passed as the format argument.
-		showCancelMessage(R.string.hotelCancelValidationGenericError, null);
+		executeOnUIThread(new Runnable() {
+
+			@Override
+			public void run() {
+				// The generic error has no transaction id, so null is passed as the format argument.
+				showCancelMessage(R.string.hotelCancelValidationGenericError, null);
+				dismissLoading();
+			}
+		});
 	}
 
 	public void showCancelMessage(int message, String transactionId) {
