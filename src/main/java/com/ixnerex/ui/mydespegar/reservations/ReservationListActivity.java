@@ -71,8 +71,8 @@ public class ReservationListActivity extends DespegarAbstractFragmentActivity {
             listFragment.setArguments(getIntent().getExtras());
             addFragment(listFragment, R.id.reservationListContainer, false);
         } else {
-        	currentSelection = (AbstractReservation) getExtra(CURRENT_RESERVATION_EXTRA);
-        	if (ScreenUtils.is10InchesLand()) {
+        	currentSelection = (AbstractReservation) savedInstanceState.getSerializable(CURRENT_RESERVATION_EXTRA);
+        	if (ScreenUtils.is10InchesLand() && currentSelection != null) {
         		noSelectedReservation.setVisibility(View.GONE);
         	}
         } 
