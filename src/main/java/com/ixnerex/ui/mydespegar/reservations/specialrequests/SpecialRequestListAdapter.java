@@ -30,7 +30,7 @@ public class SpecialRequestListAdapter extends BaseHolderArrayAdapter<SpecialReq
         // Label, colour and icon all come from the request's status, so every item needs a
         // non-null status.
         holder.status.setText(getContext().getString(item.getSpecialRequestStatus().getLabelResId()));
-        holder.status.setTextColor(item.getSpecialRequestStatus().getLabelColorResId());
+        holder.status.setTextColor(getContext().getResources().getColor(item.getSpecialRequestStatus().getLabelColorResId()));
         holder.statusIcon.setImageResource(item.getSpecialRequestStatus().getImageResId());
     }
 
