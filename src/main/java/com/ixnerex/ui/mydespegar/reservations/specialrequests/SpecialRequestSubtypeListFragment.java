@@ -61,6 +61,8 @@ public class SpecialRequestSubtypeListFragment extends AbstractListFragment<Spec
         super.onViewCreated(v, savedInstanceState);
 
         listView = getListView();
+        // A new list view has no adapter yet, so the next call to createSpecialRequestOptions rebuilds it.
+        lastSpecialRequestOptionTypeSelected = null;
         View footerView = inflate(R.layout.underline_grey11);
         // The footer goes on before any adapter is set, so the list adapter is wrapped in a
         // HeaderViewListAdapter.
