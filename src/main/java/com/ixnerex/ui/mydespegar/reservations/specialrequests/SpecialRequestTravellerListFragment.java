@@ -52,6 +52,7 @@ public class SpecialRequestTravellerListFragment extends AbstractListFragment<Sp
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         contentAlreadyCreated = true;
+        passengersCreated = false;
         return inflater.inflate(R.layout.mydespegar_special_request_passengers, container, false);
     }
 
@@ -113,7 +114,7 @@ public class SpecialRequestTravellerListFragment extends AbstractListFragment<Sp
     }
 
     private void createSpecialRequestOptions() {
-        // The list is built once per fragment instance. Later visits only refresh Next.
+        // The list is built once per fragment view. Later visits only refresh Next.
         if (!passengersCreated) {
             boolean selectAll = selectAllPassengersShouldBeSelected();
 
