@@ -73,8 +73,8 @@ public class TravellerListFragment extends AbstractListFragment<Traveller> imple
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance is retained across configuration changes, so the use cases, adapter, cached
-        // lists and selection survive rotation. onCreate does not run again then.
+        // The instance is retained across configuration changes, so the use cases, cached lists
+        // and selection survive rotation. onCreate does not run again then.
         setRetainInstance(true);
         currentConfiguration = (CurrentConfiguration) getArgument("currentConfiguration");
         DespegarGooglePlusHelperFragment.add(getActivity(), DespegarGooglePlusHelperFragment.class, this,
@@ -110,9 +110,6 @@ public class TravellerListFragment extends AbstractListFragment<Traveller> imple
                 super.onFinishFailedUseCase(exception);
             }
         };
-
-        adapter = new TravellerListAdapter(getActivity(), R.layout.mydespegar_data_row, currentConfiguration);
-        setListAdapter(adapter);
     }
 
     @Override
@@ -256,6 +253,14 @@ public class TravellerListFragment extends AbstractListFragment<Traveller> imple
         // This is registered here rather than in onCreate because getListView needs the view from
         // onCreateView.
         registerForContextMenu(getListView());
+        // The adapter is rebuilt for each activity so it never holds a destroyed one; the rows
+        // already loaded are carried over.
+        boolean recreated = adapter != null;
+        adapter = new TravellerListAdapter(getActivity(), R.layout.mydespegar_data_row, currentConfiguration);
+        if (recreated) {
+            adapter.replaceAll(myDespegarLoadPassengersUseCase.getStoredTravellers());
+        }
+        setListAdapter(adapter);
     }
 
     @Override
@@ -292,7 +297,7 @@ public class TravellerListFragment extends AbstractListFragment<Traveller> imple
     }
 
     public int getCount() {
-        // Returns 0 before onCreate has built the adapter.
+        // Returns 0 before onActivityCreated has built the adapter.
         return adapter != null ? adapter.getCount() : 0;
     }
 
