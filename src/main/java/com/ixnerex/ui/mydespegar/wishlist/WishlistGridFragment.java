@@ -72,9 +72,9 @@ public class WishlistGridFragment extends AbstractGridFragment<AbstractWishlistP
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The fragment is retained across configuration changes, so the adapter, use cases and
-        // listeners built here stay alive. The lazy getters reuse them instead of building new
-        // ones.
+        // The fragment is retained across configuration changes, so the use cases and listeners
+        // built here stay alive. The adapter is rebuilt for each new activity. The lazy getters
+        // reuse them instead of building new ones.
         setRetainInstance(true);
 
         currentConfiguration = (CurrentConfiguration)getArgument("currentConfiguration");
@@ -82,8 +82,6 @@ public class WishlistGridFragment extends AbstractGridFragment<AbstractWishlistP
         FacebookHelperFragment.add((AbstractFragmentActivity)getActivity(), MyDespegarFacebookLoginHelperFragment.class,
                                    this, CoreAndroidApplication.get().getConfigurationHelper().getCachedCurrentConfiguration());
         DespegarGooglePlusHelperFragment.add(getActivity(), DespegarGooglePlusHelperFragment.class, this, currentConfiguration);
-
-        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         wishlistUseCase = new WishlistUseCase();
         wishlistUseCase.setCurrentConfiguration(currentConfiguration);
@@ -231,6 +229,8 @@ public class WishlistGridFragment extends AbstractGridFragment<AbstractWishlistP
         // The connector callbacks use loadingContainer, so they rely on this view having been
         // created.
         loadingContainer = (LoadingLayout)view.findViewById(R.id.container);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setListAdapter(getWishlistGridAdapter());
         GridView gridView = (GridView)findView(R.id.grid);
         // Enables the long-press menu that offers removal.
         registerForContextMenu(gridView);
@@ -320,6 +320,12 @@ public class WishlistGridFragment extends AbstractGridFragment<AbstractWishlistP
     }
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        wishlistGridAdapter = null;
+    }
+
+    @Override
     protected int getGridResId() {
         return R.id.grid;
     }
@@ -362,6 +368,9 @@ public class WishlistGridFragment extends AbstractGridFragment<AbstractWishlistP
             case R.id.removeItem:
                 AbstractWishlistProduct productToDelete = getMenuItem(item);
                 AddOrRemoveItemFromWishListUseCase removeFromWishListUseCase = createAddOrRemoveUseCase(productToDelete);
+                if (removeFromWishListUseCase == null) {
+                    break;
+                }
                 // Marks the item as already wishlisted, the state this remove action starts from.
                 removeFromWishListUseCase.setIsItemWishListed(true);
                 removeFromWishListUseCase.setWhishListItemId(productToDelete.getId());
