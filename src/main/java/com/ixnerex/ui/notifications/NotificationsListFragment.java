@@ -139,6 +139,7 @@ public class NotificationsListFragment extends AbstractListFragment<Notification
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		loadingContainer = (LoadingLayout) view.findViewById(R.id.container);
+		setListAdapter(getNotificationsListAdapter());
 		registerForContextMenu(getListView());
 	}
 
@@ -250,6 +251,12 @@ public class NotificationsListFragment extends AbstractListFragment<Notification
 		onPauseUseCase(deleteNotificationUseCase, removeListener);
 		onPauseUseCase(bookingNotificationUseCase, bookingNotificationUseCaseListener);
 		onPauseUseCase(notificationsMarkAsSeenUseCase, notificationsMarkAsSeenUseCaseListener);
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		notificationsListAdapter = null;
 	}
 
 	/**
