@@ -397,6 +397,7 @@ public class BookingMethodOfTwoPaymentSection extends BaseBookingView<MethodOfTw
 		}
 		if (this.twoPaymentsPrimaryPaymentView != null) {
 			this.twoPaymentsPrimaryPaymentView.cleanCreditCardInputs();
+			this.twoPaymentsSecondaryPaymentView.cleanCreditCardInputs();
 		}
 	}
 	
