@@ -42,6 +42,7 @@ public class PackageItineraryDetailsContainerView extends LinearLayout {
 		
 		//clear all if refresh is needed
 		removeAllViews();
+		undefinedTransportationLeg = null;
 		
 		// Screen order is outbound flight route, outbound transfers, inbound transfers, inbound
 		// flight route, then the undefined-leg warning. If createRouteFrom returns null, that
