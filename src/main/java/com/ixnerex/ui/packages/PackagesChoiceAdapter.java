@@ -229,7 +229,7 @@ public class PackagesChoiceAdapter extends BaseExpandableListAdapter {
 		packageItemHolder.checkout.setText(com.ixnerex.commons.utils.DateUtils.format(departure, "EE d MMM", true));
 		packageItemHolder.back.setText(com.ixnerex.commons.utils.DateUtils.format(arrival, "EE d MMM", true));
 
-		// When the count is null, the stops text and color are not set.
+		// When the count is null, the stops text is cleared.
 		if (packageItem.getScales() != null) {
 			// Zero shows the no-stops text in green. Any other count fills the plural string,
 			// where the count both picks the plural form and is the format argument; 2 selects the
@@ -244,6 +244,8 @@ public class PackagesChoiceAdapter extends BaseExpandableListAdapter {
 				packageItemHolder.scales.setTextColor(this.context.getResources().getColorStateList(
 						R.drawable.light_blue_selector));
 			}
+		} else {
+			packageItemHolder.scales.setText("");
 		}
 
 		PriceMapi packagePrice = packageItem.getPrice();
@@ -281,6 +283,8 @@ public class PackagesChoiceAdapter extends BaseExpandableListAdapter {
 		// The taxes-and-fees note is hidden when the price is already final.
 		if ((packagePrice != null) && (packagePrice.isFinalPrice())) {
 			packageItemHolder.taxesAndFees.setVisibility(View.INVISIBLE);
+		} else {
+			packageItemHolder.taxesAndFees.setVisibility(View.VISIBLE);
 		}
 
 		return convertView;
