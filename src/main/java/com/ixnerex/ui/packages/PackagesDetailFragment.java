@@ -54,6 +54,7 @@ public class PackagesDetailFragment extends AbstractFragment {
     private static final String FIRST_LOAD = "firstLoad";
     private boolean firstLoad = true;
     private PackageItem packageItemSelected;
+    private CharSequence bookButtonLabel;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -175,6 +176,8 @@ public class PackagesDetailFragment extends AbstractFragment {
     private void checkIfFlightChanged() {
             if (packagesDetail.hasFLightChanged()) {
             findView(R.id.flightChangedContainer).setVisibility(View.VISIBLE);
+        } else {
+            findView(R.id.flightChangedContainer).setVisibility(View.GONE);
         }
     }
     private void fillHeader() {
@@ -207,11 +210,18 @@ public class PackagesDetailFragment extends AbstractFragment {
             }
         });
 
+        Button bookButton = (Button) findView(R.id.button_book);
+        if (bookButtonLabel == null) {
+            bookButtonLabel = bookButton.getText();
+        }
         // The booking listener is still set, but the button is disabled and relabelled for an
         // unavailable package.
         if(!packagesDetail.isAvailable()){
             ((Button)findView(R.id.button_book)).setText(R.string.notavailable);
             ((Button)findView(R.id.button_book)).setEnabled(false);
+        } else {
+            bookButton.setText(bookButtonLabel);
+            bookButton.setEnabled(true);
         }
     }
 
