@@ -137,7 +137,13 @@ public class HotelCancelReservationFragment extends AbstractFragment {
     public void onFinishFailedUseCase(AbstractException abstractException) {
         // A failure shows the generic message and passes no transaction id.
         dismissLoadingOnUIThread();
-        showCancelMessage(R.string.accHotelCancelValidationGenericError, null);
+        executeOnUIThread(new Runnable() {
+
+            @Override
+            public void run() {
+                showCancelMessage(R.string.accHotelCancelValidationGenericError, null);
+            }
+        });
     }
 
     /**
