@@ -334,7 +334,7 @@ public abstract class AbstractDestinationServiceDetailsFragment extends Abstract
 			destinationInfo.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					startPhotoGalleryActivity(destinationImageFlipper.getSelectedItemPosition());
+					startPhotoGalleryActivity(destinationImageFlipper.getDisplayedChild());
 				}
 			});
 		}

@@ -324,7 +324,7 @@ public class DestinationServiceDetailsPoiFragment extends AbstractRecyclerFragme
             destinationInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startPhotoGalleryActivity(destinationImageFlipper.getSelectedItemPosition());
+                    startPhotoGalleryActivity(destinationImageFlipper.getDisplayedChild());
                 }
             });
         }
