@@ -105,6 +105,7 @@ public class PackagesBookingPricesView extends LinearLayout {
         // When the total is hidden, the tax-at-destination container is not touched. It keeps the
         // visibility from the layout or from an earlier call.
         if (showTotalPrice) {
+            findViewById(R.id.totalPriceRow).setVisibility(VISIBLE);
             ((PackagesBookingPricesTotalView) findViewById(R.id.totalPriceRow)).setContent(priceCalculator);
             checkTaxAtDestination(priceCalculator);
         } else {
