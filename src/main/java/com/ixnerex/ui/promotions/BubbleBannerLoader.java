@@ -38,6 +38,7 @@ public class BubbleBannerLoader extends BannerLoader {
 				View banner = BannerViewFactory.buildBubbleBannerView(fragment.getActivity(), discount, bannerContainer);
 				
 				bannerContainer.setVisibility(View.VISIBLE);
+				bannerContainer.removeAllViews();
 				bannerContainer.addView(banner);
 			} else {
 				bannerContainer.removeAllViews();
@@ -52,7 +53,7 @@ public class BubbleBannerLoader extends BannerLoader {
 	private boolean shouldRelaodDiscount(Promotion discount) {
 		boolean shouldReload = true;
 		if(currentDiscount != null) {
-			if(discount == null || currentDiscount.getId() != discount.getId()){
+			if(discount == null || !ObjectUtils.equals(currentDiscount.getId(), discount.getId())){
 				shouldReload = true;
 			} else {
 				shouldReload = !(ObjectUtils.equals(currentDiscount.getListBanner(), discount.getListBanner()));
