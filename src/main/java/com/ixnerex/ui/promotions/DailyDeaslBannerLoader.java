@@ -44,6 +44,7 @@ public class DailyDeaslBannerLoader extends BannerLoader {
 			ViewGroup bannerContainer = (ViewGroup) fragment.getView().findViewById(R.id.bannerContainer);
 			if (discount != null) {
 				View banner = BannerViewFactory.buildDailyDealsBannerView(fragment.getActivity(), discount, bannerContainer);
+				bannerContainer.removeAllViews();
 				bannerContainer.addView(banner);
 			} else {
 				// When no product type has a discount, the container is emptied but stays visible.
@@ -59,7 +60,7 @@ public class DailyDeaslBannerLoader extends BannerLoader {
 	private boolean shouldRelaodDiscount(Promotion discount) {
 		boolean shouldReload = true;
 		if(currentDiscount != null) {
-			if(discount == null || currentDiscount.getId() != discount.getId()){
+			if(discount == null || !ObjectUtils.equals(currentDiscount.getId(), discount.getId())){
 				shouldReload = true;
 			} else {
 				shouldReload = !(ObjectUtils.equals(currentDiscount.getDailyDealsBanner(), discount.getDailyDealsBanner()));
