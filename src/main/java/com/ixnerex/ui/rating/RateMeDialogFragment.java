@@ -83,7 +83,7 @@ public class RateMeDialogFragment extends AbstractDialogFragment {
 		AlertDialog dialog = builder.create();
 		// Back and outside touches cannot dismiss the dialog, so it only closes through one of the
 		// three buttons and an answer is always recorded.
-		dialog.setCancelable(false);
+		setCancelable(false);
 
 		return dialog;
 	}
