@@ -72,6 +72,7 @@ public abstract class AbstractSimpleRiskQuestionsFragment extends AbstractFragme
 
 		// One view per question, in list order. The views are kept so their answers can be loaded
 		// before sending and saving.
+		this.riskQuestionViews.clear();
 		for (RiskQuestion riskQuestion : this.riskQuestions) {
 			RiskQuestionView riskQuestionView = new RiskQuestionView(getActivity(), riskQuestion);
 			this.riskQuestionViews.add(riskQuestionView);
