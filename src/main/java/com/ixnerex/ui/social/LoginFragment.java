@@ -315,6 +315,8 @@ public class LoginFragment extends MyDespegarAbstractFormFragment implements Goo
 		// A null person starts no migration.
 		if(me != null){
 			migrateToLoggedUser();
+		} else {
+			dismissLoadingOnUIThread();
 		}
 	}
 
