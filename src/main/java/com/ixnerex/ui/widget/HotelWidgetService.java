@@ -75,7 +75,7 @@ public class HotelWidgetService extends Service {
 		
 		// Either extra marks a start from the rotation alarm. A start with neither, as sent by the
 		// widget provider, begins a new download.
-		if(intent.hasExtra(HOTELS_EXTRA) || intent.hasExtra(CONFIGURATION_EXTRA)){
+		if(intent != null && (intent.hasExtra(HOTELS_EXTRA) || intent.hasExtra(CONFIGURATION_EXTRA))){
 			
 			hotels = (List<HotelAvailabilityMapi>) intent.getSerializableExtra(HOTELS_EXTRA);
 			configuration = (CurrentConfiguration)  intent.getSerializableExtra(CONFIGURATION_EXTRA);
@@ -85,6 +85,9 @@ public class HotelWidgetService extends Service {
 			
 			// With no list, nothing is drawn and the index stays where it was.
 			if(hotels != null){
+				if(currentItemIndex >= hotels.size()){
+					currentItemIndex = 0;
+				}
 				updateViews = buildUpdate(this, currentItemIndex);
 				
 				Intent onClickIntent = new Intent(this, HotelDetailsActivity.class);
@@ -110,6 +113,9 @@ public class HotelWidgetService extends Service {
 			
 			LOGGER.debug("on widget full load");
 			
+			if(downloader.getStatus().equals(AsyncTask.Status.FINISHED)){
+				downloader = new DownloaderWidgetdDataTask();
+			}
 			downloader.execute();
 		}
 		
