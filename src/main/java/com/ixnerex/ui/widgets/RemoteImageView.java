@@ -67,33 +67,19 @@ public class RemoteImageView extends ViewSwitcher {
 		}
 
 		// Each call starts its own download; nothing cancels an earlier one.
+		final URL url = mUrl;
 		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				InputStream is;
+				InputStream is = null;
+				HttpURLConnection conn = null;
+				Bitmap bmp = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setDoInput(true);
 					conn.connect();
 					is = conn.getInputStream();
-					mBmp = BitmapFactory.decodeStream(is);
-					is.close();
-					// Views may only be changed on the thread that built this one; the Handler was
-					// created there in init().
-					mHandler.post(new Runnable() {
-						@Override
-						public void run() {
-							mLoading = false;
-							// With two children, showPrevious toggles back to the image child,
-							// just as showNext toggled to the loading child.
-							RemoteImageView.super.showPrevious();
-							// decodeStream gives null for undecodable data; the loading view is
-							// still left, but the previous image stays.
-							if (mBmp != null) {
-								mImageView.setImageBitmap(mBmp);
-							}
-						}
-					});
+					bmp = BitmapFactory.decodeStream(is);
 				}
 				catch (MalformedURLException e) {
 					LOGGER.error(e.toString(), e);
@@ -104,6 +90,43 @@ public class RemoteImageView extends ViewSwitcher {
 				catch (OutOfMemoryError e) {
 					LOGGER.error(e.toString(), e);
 				}
+				finally {
+					if (is != null) {
+						try {
+							is.close();
+						}
+						catch (IOException e) {
+							LOGGER.error(e.toString(), e);
+						}
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
+				}
+				final Bitmap result = bmp;
+				// Views may only be changed on the thread that built this one; the Handler was
+				// created there in init().
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						// Only the most recent request updates the views.
+						if (url != mUrl) {
+							return;
+						}
+						mBmp = result;
+						if (mLoading) {
+							mLoading = false;
+							// With two children, showPrevious toggles back to the image child,
+							// just as showNext toggled to the loading child.
+							RemoteImageView.super.showPrevious();
+						}
+						// decodeStream gives null for undecodable data; the loading view is
+						// still left, but the previous image stays.
+						if (mBmp != null) {
+							mImageView.setImageBitmap(mBmp);
+						}
+					}
+				});
 			}
 		});
 		t.start();
