@@ -58,7 +58,7 @@ public class CarSearchUriHandler extends UriHandler<CarSearchUriHandler.CarParam
 
                 carParameters.carSearchParam = carSearch;
             } else {
-                final String carRentalDescriptionPath = pathSegments.get(2);
+                final String carRentalDescriptionPath = pathSegments.get(pathSegments.size() > 2 ? 2 : 1);
                 carRentalDescription = this.sanitizeCarRentalDescriptionSuffix(carRentalDescriptionPath);
 
                 carParameters.carRentalDescriptionParam = carRentalDescription;
