@@ -95,9 +95,9 @@ public class CarsAvailabilitiesUseCase extends AbstractApiUseCase<MobileApiServi
 			if (response != null && !Lists.isNullOrEmpty(response.getItems())) {
 
 				// If the search currency is not offered, switch to the first available one. This
-				// lets getMinimumPrice look up prices in that currency. The id is trimmed before
-				// comparing.
-				if (!response.getAvailableCurrencies().contains(carSearch.getCurrency().getId().trim()))
+				// lets getMinimumPrice look up prices in that currency. The id is compared exactly
+				// as getMinimumPrice uses it.
+				if (!response.getAvailableCurrencies().contains(carSearch.getCurrency().getId()))
 				{
 					Repository<Currency> currencyRepository = AndroidApplication.get().getRepositoryInstance(Currency.class);
 					carSearch.setCurrency(currencyRepository.get(response.getAvailableCurrencies().get(0)));
