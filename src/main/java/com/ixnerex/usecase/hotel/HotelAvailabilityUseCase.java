@@ -109,6 +109,7 @@ public class HotelAvailabilityUseCase extends AbstractApiUseCase<MobileHotelsApi
 
         // The wish-list lookup never aborts the run. Authorization errors are logged as warnings
         // and any other error as handled.
+        whishListItemId = null;
         User currentUser = SocialUtils.getCurrentUser();
         if (SocialUtils.isUserLogged(currentUser)) {
 
