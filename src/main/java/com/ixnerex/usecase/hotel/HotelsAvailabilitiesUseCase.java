@@ -180,8 +180,8 @@ public class HotelsAvailabilitiesUseCase extends HotelAvailabilityBaseUseCase {
 			CityMapi city;
 			// For id searches the city and destination name come from the first returned hotel
 			// instead of the search city.
-			if (hotelSearch.getSearchType().isIdSearch() && !response.getItems().isEmpty()) {
-				HotelAvailabilityMapi hotelAvailability= response.getItems().get(0);
+			if (hotelSearch.getSearchType().isIdSearch() && !availabilities.isEmpty()) {
+				HotelAvailabilityMapi hotelAvailability= availabilities.get(0);
 				HotelMapi hotel = hotelAvailability.getHotel();
 				city = hotel.getCity();
 				hotelSearch.setDestinationName(hotel.getName());
@@ -321,6 +321,7 @@ public class HotelsAvailabilitiesUseCase extends HotelAvailabilityBaseUseCase {
 		forceFullSearch = false;
 		finalResult = false;
 		fullAfterQuickSearch = false;
+		differencesBetweenQuickSearchAndFullSearch = false;
 		clearFacets();
 		clearSorting();
 	}
