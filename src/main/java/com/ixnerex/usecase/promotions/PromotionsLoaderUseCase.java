@@ -118,6 +118,7 @@ public class PromotionsLoaderUseCase extends DefaultAbstractUseCase {
      * set. A null coupon still puts the stored tokens into the context.
      */
     private void addDiscountToken(FilterContext filterContext, String coupon) {
+        synchronized (PromotionsContainer.class) {
         Repository<PromotionsContainer> repo = AndroidApplication.get().getRepositoryInstance(PromotionsContainer.class);
         PromotionsContainer discountsContainer = repo.getUniqueInstance();
         if (discountsContainer != null) {
@@ -126,6 +127,7 @@ public class PromotionsLoaderUseCase extends DefaultAbstractUseCase {
                 repo.update(discountsContainer);
             }
             filterContext.putContextValue(FilterField.DISCOUNT_TOKEN, discountsContainer.getDiscountsTokens());
+        }
         }
 
     }
