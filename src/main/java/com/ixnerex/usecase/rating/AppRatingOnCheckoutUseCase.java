@@ -14,7 +14,7 @@ public class AppRatingOnCheckoutUseCase extends DefaultAbstractUseCase {
 		Repository<AppRating> appRatingRepository = AppLibApplication.get().getRepositoryInstance(AppRating.class);
 		AppRating appRating = appRatingRepository.getUniqueInstance();
 		
-		if (appRating.getRatingEnabled() && !appRating.getNoThanks() && !appRating.getRated()) {
+		if (appRating != null && appRating.getRatingEnabled() && !appRating.getNoThanks() && !appRating.getRated()) {
 			appRating.showRatingOnNextHomeLoad();
 			appRatingRepository.update(appRating);
 		}
