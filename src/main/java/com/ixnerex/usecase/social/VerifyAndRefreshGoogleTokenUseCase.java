@@ -8,6 +8,7 @@ import com.ixnerex.domain.mydespegar.user.User;
 import com.ixnerex.usecase.mydespegar.util.SocialUtils;
 import com.ixnerex.usecase.mydespegar.util.UserUtils;
 import com.google.android.gms.auth.GoogleAuthUtil;
+import java.io.IOException;
 
 public class VerifyAndRefreshGoogleTokenUseCase extends DefaultAbstractUseCase {
 
@@ -34,6 +35,8 @@ public class VerifyAndRefreshGoogleTokenUseCase extends DefaultAbstractUseCase {
 					user.setLoginCredentials(loginCredentials);
 					UserUtils.updateUser(user);
 				}
+			} catch (IOException e) {
+				// Transient failure such as no network; keep the stored credentials.
 			} catch (Exception e) {
 				logoutUser();
 			}
