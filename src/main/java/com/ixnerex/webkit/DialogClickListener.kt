@@ -12,7 +12,7 @@ class DialogClickListener(val target: Any, val kind: Int) : DialogInterface.OnCl
         when (kind) {
             // The target's type must match kind, or the cast throws. Any kind other than retry is
             // treated as a layout rebuild.
-            KIND_RETRY_CLICK -> PageLoadErrorDialogFragment.onRetryClick(target as () -> Unit, dialog, which)
+            KIND_RETRY_CLICK -> (target as () -> Unit)()
             else -> {
                 val b = target as ContentDialogFragment
                 val view = b.buildView(false)
