@@ -79,9 +79,19 @@ class LocationViewModel (
     @SuppressLint("MissingPermission")
     fun getLocation() {
         viewModelScope.launch {
-            // Only a success emits a state. Otherwise the state is left as it was.
+            // Only a success emits a state; a success without a location emits a failure.
+            // Otherwise the state is left as it was.
             client.getLastLocation().addOnSuccessListener { location ->
                 LogInstrumentation.w("location", "LocationViewModel > getLocation > addOnSuccessListener > location: $location")
+                if (location == null) {
+                    _locationStateView.setValue(
+                        LocationViewState.LocationFailure(
+                            Exception("Location unavailable"),
+                            getScriptLocation(),
+                        )
+                    )
+                    return@addOnSuccessListener
+                }
                 // For example, latitude -34.6 becomes "-34.6" and appears in the script as
                 // latitude: '-34.6'.
                 val locationDTO = LocationDTO(location.latitude.toString(), location.longitude.toString())
