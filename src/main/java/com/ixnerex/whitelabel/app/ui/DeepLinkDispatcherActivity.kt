@@ -224,7 +224,14 @@ class DeepLinkDispatcherActivity : BaseActivity() {
 
                         null
                     } else {
-                        Uri.parse(uri.scheme + "://" + uri.host + parameter)
+                        val emtmTarget = Uri.parse(uri.scheme + "://" + uri.host + parameter)
+                        // The decoded target gets the same "404" path replacement as the incoming link.
+                        if (isBlockedPath(emtmTarget.toString()) || isBlockedPath(emtmTarget.path ?: "")) {
+                            emtmTarget.buildUpon()
+                                .path(null).query(null).fragment(null).path("404").build()
+                        } else {
+                            emtmTarget
+                        }
                     }
                 }
             }
@@ -332,4 +339,9 @@ class DeepLinkDispatcherActivity : BaseActivity() {
         super.onPause()
         overridePendingTransition(0, 0)
     }
+
+    private fun isBlockedPath(value: String): Boolean =
+        value.contains("/app/survey") ||
+            value.contains("/app/shifu-products") ||
+            value.contains("/despegar-webkit/webview-bottomsheet")
 }
