@@ -81,7 +81,7 @@ class AppConfig private constructor(
         private val LOGGER: Logger = LoggerFactory.getLogger(TestAppBreadcrumbTracker::class.java.name)
 
         override fun logHandledException(e: Exception) {
-            LOGGER.debug(String.format("Executing logHandledException, breadcrumbName: %s attributes: %s"))
+            LOGGER.debug(String.format("Executing logHandledException, exception: %s", e.toString()))
         }
 
         override fun trackBreadcrumb(breadcrumbName: String?, attributes: Map<String, Any?>?) {
@@ -89,7 +89,7 @@ class AppConfig private constructor(
         }
 
         override fun trackException(exception: Exception, caller: String?, message: String?, attributes: Map<String, Any?>?) {
-            LOGGER.debug(String.format("Executing tracking an exception : %s attributes: %s"))
+            LOGGER.debug(String.format("Executing tracking an exception : %s attributes: %s", exception.toString(), attributes.toString()))
         }
     }
 }
