@@ -24,7 +24,7 @@ public class AfterSaleAuthApiGoogleManager implements GoogleApiClient.Connection
     private GoogleApiClient googleApiClient;
     private LogoutCallback logoutCallback;
 
-    private Boolean isDoingLogout;
+    private Boolean isDoingLogout = false;
 
     public interface LogoutCallback {
         void onLogoutSuccess();
