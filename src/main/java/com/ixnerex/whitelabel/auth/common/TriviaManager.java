@@ -95,10 +95,12 @@ class TriviaManager {
                             generateTriviaJWT(callback, tag, false);
                         } else {
                             LOGGER.error("SilentLogin failed");
+                            callback.onFailure(new LoginException("SilentLogin failed"));
                         }
                     } else {
                         LOGGER.error("Generate JWT request failed. The status code was " + triviaJwtCallResponse.code());
                         NewRelicNotifier.get().trackBreadcrumb(this, tag, "Generate JWT request failed. The response code was " + triviaJwtCallResponse.code());
+                        callback.onFailure(new LoginException("Generate JWT request failed. The response was " + triviaJwtCallResponse));
                     }
                 } else {
                     LOGGER.error("Retry Generate JWT request failed again." + "The status code was " + triviaJwtCallResponse.code());
