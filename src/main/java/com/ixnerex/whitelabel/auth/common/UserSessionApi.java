@@ -222,7 +222,7 @@ public class UserSessionApi implements BasicUserSessionApi {
             NewRelicNotifier.get().trackBreadcrumb(this, tag, "UserSession saved success!");
 
         } catch (Exception e) {
-            LOGGER.error("Could not save the user session {}", userSession.serialize());
+            LOGGER.error("Could not save the user session", e);
             NewRelicNotifier.get().trackBreadcrumb(this, tag, "Error occurred trying to save user session in pref. Exception message was: %s"
                     , e.getMessage());
         }
