@@ -162,6 +162,7 @@ public class LoginConnector {
 	}
 
 	private OkHttpClient createClient(final Context context, final Boolean retry) {
+		final Context appContext = context.getApplicationContext();
 		Interceptor requestInterceptor = new Interceptor() {
 			@Override
 			public Response intercept(Chain chain) throws IOException {
@@ -218,7 +219,7 @@ public class LoginConnector {
 					// differs per endpoint. Any Throwable falls back to "No header", so the
 					// request still goes out.
 					deviceHeader = Sec.instance.token(
-							Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID),
+							Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID),
 							getAppEnvironment().getUpaId(),
 							chain.request().url().encodedPath());
 				} catch (Throwable t) {
