@@ -120,7 +120,8 @@ public class ChangePasswordFlowActivity extends BaseAuthActivity implements Pass
 				// Inside this Callback, this is the anonymous class, so breadcrumbs record its
 				// class name, not the activity's.
 				NewRelicNotifier.get().trackBreadcrumb(this, referrer, "Change password finished");
-				// Only 400 is read as a failure; every other status reaches the success path.
+				// A 400 is read for a custom error message; any other unsuccessful status fails
+				// without one.
 				if (response.code() == 400) {
 					try {
 						NewRelicNotifier.get().trackBreadcrumb(this, referrer, "Change password failed with bad request. Creating custom error message");
@@ -142,6 +143,12 @@ public class ChangePasswordFlowActivity extends BaseAuthActivity implements Pass
 						onChangePasswordFailure();
 						finishListener.onFinishFailure(anyException);
 					}
+					return;
+				}
+
+				if (!response.isSuccessful()) {
+					onChangePasswordFailure();
+					finishListener.onFinishFailure(hasToken ? new Exception() : new ChangePasswordException());
 					return;
 				}
 

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -95,6 +96,20 @@ public class RecoverFlowActivityTest {
         String body = backend.request("POST", "/user/password").getBody().readUtf8();
         assertTrue(body, body.contains("\"new_password\":\"Abcdef1!\"") && body.contains("\"token\":\"TOKEN123\""));
         assertFalse(body, body.contains("current_password"));
+        LoginBackend.await("the screen closes", change::isFinishing);
+    }
+
+    @Test
+    public void aRefusedNewPasswordKeepsTheScreenWithAnError() throws Exception {
+        backend.answer("POST", "/user/password", 500, "");
+        ChangePasswordFlowActivity change = LoginBackend.open(ChangePasswordFlowActivity.class,
+                new Intent(app, ChangePasswordFlowActivity.class).putExtra(ChangePasswordFlowActivity.TOKEN_LABEL, "TOKEN123"));
+        Phone.type(change.findViewById(R.id.passwordview_passwordfragment_first), "Abcdef1!");
+        Phone.type(change.findViewById(R.id.passwordview_passwordfragment_second), "Abcdef1!");
+        Phone.tap(change.findViewById(R.id.button_passwordfragment));
+        backend.request("POST", "/user/password");
+        LoginBackend.await("the error", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(change.isFinishing());
     }
 
     @Test
