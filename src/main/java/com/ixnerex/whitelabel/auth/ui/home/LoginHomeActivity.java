@@ -134,6 +134,8 @@ public class LoginHomeActivity extends BaseAuthActivity implements LoginHomeFrag
 			sdkCallback.onSuccess(userSession);
 		}
 		CallbackManager.get().deleteCallback(TAG);
+		LoginBroadcaster.sendLoginBroadcast(this, userSession);
+		setResult(RESULT_OK);
 		overridePendingTransition(R.anim.ath_pull_in_right, R.anim.ath_push_out_left);
 		finish();
 	}
