@@ -99,7 +99,7 @@ class LoginHomeFacebookManager private constructor() : FacebookCallback<LoginRes
         val response: GraphResponse = request.executeAndWait()
         val error = response.error
         // An API error returns null and is tracked as ERROR. A response with no error and no JSON
-        // body throws instead. Callers treat null as a failed login.
+        // body also returns null. Callers treat null as a failed login.
         if (error != null) {
             LOGGER.error(
                 "An error has occurred while login with facebook.",
@@ -113,7 +113,8 @@ class LoginHomeFacebookManager private constructor() : FacebookCallback<LoginRes
         }
         val me = response.jsonObject
         if (me == null) {
-            throw RuntimeException("Failed to get user from Facebook")
+            LOGGER.error("Failed to get user from Facebook")
+            return null
         }
         AuthMobileInteractionTracker.trackLoginSocialNetworkResponse(
             LoginResponseStatus.SUCCESS,
