@@ -80,7 +80,7 @@ public class LoginHomeGoogleManager implements GoogleApiClient.ConnectionCallbac
 
     /**
      * Returns null when the token call throws IOException or ValidationException, after logging
-     * the message. The caller then passes that null on as the token.
+     * the message. The caller then reports the login as failed.
      */
     private String getToken(Context context, Account account) {
         NewRelicNotifier.get().trackBreadcrumb(this, referrer, "Getting goole token");
@@ -122,8 +122,12 @@ public class LoginHomeGoogleManager implements GoogleApiClient.ConnectionCallbac
                                 String account = signInAccount.getEmail();
                                 // The callback is invoked inside the runnable, so it runs on the
                                 // executor thread, not on the thread that delivered the result.
-                                loginCallback.onLoginCompleted(signInAccount.getId(), getToken(context, account == null ? null : new Account(account, "com.google")),
-                                    referrer);
+                                String token = getToken(context, account == null ? null : new Account(account, "com.google"));
+                                if (token != null) {
+                                    loginCallback.onLoginCompleted(signInAccount.getId(), token, referrer);
+                                } else {
+                                    loginCallback.onLoginFailed();
+                                }
                             }
                         }
                     });
@@ -168,11 +172,6 @@ public class LoginHomeGoogleManager implements GoogleApiClient.ConnectionCallbac
             // as success, a missing status reads as an internal error.
             GoogleSignInResult signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(signInResult, context, referrer);
-            // This runs after the result was handled, so a non-OK result code reports cancellation
-            // on top of whatever the status already reported.
-            if (resultCode != Activity.RESULT_OK && loginCallback != null) {
-                loginCallback.onLoginCanceled();
-            }
             return Boolean.TRUE;
         }
         return Boolean.FALSE;
