@@ -96,7 +96,8 @@ public class RegisterFlowActivity extends BaseAuthActivity implements RegisterFr
 
         // Relaunch this flow beneath the viewer so that going back returns to registration
         startActivities(new Intent[]{
-                        new Intent(this, RegisterFlowActivity.class).putExtra(RegisterFlowActivity.REFERRER, referrer),
+                        new Intent(this, RegisterFlowActivity.class).putExtra(RegisterFlowActivity.REFERRER, referrer)
+                                .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT),
                         new Intent(Intent.ACTION_VIEW, termsAndConditionUrl)
                 },
                 null);
@@ -141,7 +142,7 @@ public class RegisterFlowActivity extends BaseAuthActivity implements RegisterFr
                 }
                 if (!response.isSuccessful()) {
                     NewRelicNotifier.get().trackBreadcrumb(this, referrer, "register is not success");
-                    onRegisterSuccess(email);
+                    finishListener.onFinishFailure(new Exception("register failed with HTTP " + response.code()));
                     return;
                 }
                 NewRelicNotifier.get().trackBreadcrumb(this, referrer, "register success!");

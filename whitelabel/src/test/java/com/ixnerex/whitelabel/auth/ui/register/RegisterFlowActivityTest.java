@@ -2,6 +2,7 @@ package com.ixnerex.whitelabel.auth.ui.register;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,19 @@ public class RegisterFlowActivityTest {
     public void aRefusedAccountKeepsTheFormWithTheServersMessage() throws Exception {
         backend.answer("POST", "/user", 400, "{\"notify\":true,\"title\":\"Oops\",\"message\":\"Email already used\"}");
         RegisterFlowActivity form = LoginBackend.open(RegisterFlowActivity.class, new Intent(app, RegisterFlowActivity.class));
+        Throwable failure = create(form);
+        assertTrue(String.valueOf(failure), failure instanceof CustomErrorException);
+        assertEquals("Email already used", ((CustomErrorException) failure).customErrorResponse.getMessage());
+        assertFalse(form.isFinishing());
+
+        // A failure without the server's message fails too, and the form stays.
+        backend.answer("POST", "/user", 503, "");
+        assertNotNull(create(form));
+        assertFalse(form.isFinishing());
+    }
+
+    /** Sends the form's create as its button does; the failure it reports, or null on success. */
+    private static Throwable create(RegisterFlowActivity form) throws InterruptedException {
         AtomicReference<Throwable> outcome = new AtomicReference<>();
         AtomicBoolean answered = new AtomicBoolean();
         form.onCreateButtonPress("new@mail.com", "Abcdef1!", new ServiceUtils.FinishListener() {
@@ -108,10 +122,7 @@ public class RegisterFlowActivityTest {
             }
         });
         LoginBackend.await("the answer", answered::get);
-        Throwable failure = outcome.get();
-        assertTrue(String.valueOf(failure), failure instanceof CustomErrorException);
-        assertEquals("Email already used", ((CustomErrorException) failure).customErrorResponse.getMessage());
-        assertFalse(form.isFinishing());
+        return outcome.get();
     }
 
     private static int top(Activity activity, int id) {
