@@ -32,7 +32,7 @@ public class ToolbarConfigurator {
      * before its action bar is read back.
      */
     public void configure() {
-        if (!hasCustomContent) {
+        if (!hasCustomContent && title != null) {
             toolbar.setTitle(title);
         }
 
