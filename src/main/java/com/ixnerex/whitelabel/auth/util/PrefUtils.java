@@ -59,7 +59,7 @@ public class PrefUtils {
      */
     public void init(Context context) {
         sharedPreferences = initializeEncryptedSharedPreferences(context, PREF_NAME_ENCRYPTED);
-        isInitialized = true;
+        isInitialized = sharedPreferences != null;
         oldSharedMigrations(context.getApplicationContext(), sharedPreferences);
     }
 
@@ -211,6 +211,9 @@ public class PrefUtils {
      * are lost.
      */
     private void oldSharedMigrations(Context context, SharedPreferences sharedPreferences) {
+        if (sharedPreferences == null) {
+            return;
+        }
         executor.execute(() -> {
                 final SharedPreferences oldSharedPreferences = context.getSharedPreferences(PrefUtils.PREF_NAME, Context.MODE_PRIVATE);
                 if (oldSharedPreferences.getAll().isEmpty()) {
