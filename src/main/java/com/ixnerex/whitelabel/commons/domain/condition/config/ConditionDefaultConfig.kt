@@ -31,7 +31,7 @@ class ConditionDefaultConfig : ConditionConfiguration {
     get() = SelbetecUserTypeChecks.INSTANCE
 
   override val isLogged: Boolean
-    get() = AuthApi.get().isUserLoggedIn && AuthApi.get() != null
+    get() = AuthApi.get()?.isUserLoggedIn == true
 
   /**
    * Computed on first access and then kept for this instance's lifetime.
