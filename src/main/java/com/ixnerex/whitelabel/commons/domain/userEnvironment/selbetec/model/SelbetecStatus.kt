@@ -39,6 +39,6 @@ class SelbetecStatus(
      * Leaves out date, so two unequal statuses can print the same text.
      */
     override fun toString(): String {
-        return String.format("trip_status=$tripStatus, travel_history=$travelHistory")
+        return "trip_status=$tripStatus, travel_history=$travelHistory"
     }
 }
