@@ -84,7 +84,12 @@ class PdfViewerActivity : BaseActivity() {
                 }
 
                 requireNotNull(fd) { "No se pudo abrir descriptor para $uri" }
-                pdfRenderer = PdfRenderer(fd)
+                pdfRenderer = try {
+                    PdfRenderer(fd)
+                } catch (t: Throwable) {
+                    fd.close()
+                    throw t
+                }
             }.onFailure { t ->
                 LogInstrumentation.e("PdfActivity", "openRenderer falló para $uri", t)
                 finish()
@@ -123,6 +128,12 @@ class PdfViewerActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        pdfRenderer?.close()
+        pdfRenderer = null
+        super.onDestroy()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
 
         menu?.clear()
@@ -136,7 +147,12 @@ class PdfViewerActivity : BaseActivity() {
         if (item.itemId == R.id.share) {
             fileUri?.let { path ->
                 try {
-                    val uri = FileProvider.getUriForFile(this, "$packageName.commons.fileprovider", File(path))
+                    val parsed = Uri.parse(path)
+                    val uri = when (parsed.scheme) {
+                        "content" -> parsed
+                        "file" -> FileProvider.getUriForFile(this, "$packageName.commons.fileprovider", File(parsed.path ?: path))
+                        else -> FileProvider.getUriForFile(this, "$packageName.commons.fileprovider", File(path))
+                    }
                     val intent = Intent()
                     intent.action = Intent.ACTION_SEND
                     intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -144,6 +160,7 @@ class PdfViewerActivity : BaseActivity() {
                     intent.type = "application/pdf"
                     startActivity(Intent.createChooser(intent, null))
                 } catch (e: Exception) {
+                    LogInstrumentation.e("PdfActivity", "No se pudo compartir $path", e)
                     finish()
                 }
             } ?: finish()
