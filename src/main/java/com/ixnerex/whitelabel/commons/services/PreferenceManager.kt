@@ -4,8 +4,15 @@ import android.content.Context
 import android.content.SharedPreferences
 
 abstract class PreferenceManager (context: Context) {
-    var sharedPreferences: SharedPreferences = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE)
-        private set
+    private val appContext: Context = context
+
+    private var preferences: SharedPreferences? = null
+
+    var sharedPreferences: SharedPreferences
+        get() = preferences ?: appContext.getSharedPreferences(preferenceName, Context.MODE_PRIVATE).also { preferences = it }
+        private set(value) {
+            preferences = value
+        }
 
     abstract val preferenceName: String
 
