@@ -37,13 +37,14 @@ class AppReviewTransparentActivity : BaseActivity() {
         // On success the review flow is launched over this activity; a failure is only recorded.
         task.addOnCompleteListener { result ->
             if (result.isSuccessful) {
-                reviewManager.launchReviewFlow(this, result.result)
+                reviewManager.launchReviewFlow(this, result.result).addOnCompleteListener {
+                    finish()
+                }
             } else {
                 exceptionTracker.trackBreadcrumb("AppReview: inApp Review request failed: ${result.exception?.message}")
+                // Closes once the request has failed.
+                finish()
             }
         }
-
-        // Runs before the review task completes; the listener above handles the result.
-        finish()
     }
 }
