@@ -106,14 +106,14 @@ class DownloadManagerHelper(private val activity: FragmentActivity) {
     }
 
     private fun getFileName(contentDisposition: String?, mimeType: String?, defaultFileName: String?): String {
-        // Only the text after the first "filename=" is used; a blank or null header skips to the
+        // Only the text after the first "filename=", up to the next ";", is used; a blank or null header skips to the
         // fallbacks.
         val fileNameHolder = if (contentDisposition?.isBlank() == false) contentDisposition.split("filename=")
             .toTypedArray() else null
         val headerFileName = if (fileNameHolder != null && fileNameHolder.size > 1) {
             // Quotes are stripped and only the last path segment is kept, so "../a.pdf" becomes
             // a.pdf; "." and ".." are rejected.
-            File(fileNameHolder[1].replace("\"", "").trim()).name.trim()
+            File(fileNameHolder[1].substringBefore(";").replace("\"", "").trim()).name.trim()
                 .takeIf { it.isNotBlank() && it != "." && it != ".." }
         } else null
         // Precedence is the header name, then a non-blank defaultFileName, then a generated name.
