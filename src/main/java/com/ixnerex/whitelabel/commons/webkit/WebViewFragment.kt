@@ -265,9 +265,9 @@ open class WebViewFragment :
         CartTooltipStrategy(NavigationBarTooltipFacadeImpl.getInstance(requireContext()))
     }
     /**
-     * Lazy because it needs the binding, so first use must come after onCreateView.
+     * Built on each use because it needs the current binding, so use must come after onCreateView.
      */
-    private val commandInvoker: ActionCommandDispatcher by lazy {
+    private val commandInvoker: ActionCommandDispatcher get() = run {
         val dispatcher = ActionCommandDispatcher(
             NavigationBarCommandManager(
                 binding.wktWebView, ::share, { activity?.onBackPressed() }
@@ -286,12 +286,13 @@ open class WebViewFragment :
 
 
     private fun requestCameraPermissionResult(isGranted: Boolean) {
-        // Only a grant starts the chooser; a denial is only recorded.
+        // The chooser starts either way; without the permission it offers only the gallery.
         if (isGranted) {
             trackImageUploadBreadcrumb("Camera permission granted")
             startFileChooser()
         } else {
             trackImageUploadBreadcrumb("Camera permission denied")
+            startFileChooser()
         }
     }
 
