@@ -181,7 +181,7 @@ class WebViewSettings private constructor(
                 if (webViewSettingsConfiguration != null) {
                     // buildWebViewSettings writes two fields. Locking on the companion keeps
                     // concurrent load calls from interleaving those writes.
-                    synchronized(this) {
+                    synchronized(this@Companion) {
                         buildWebViewSettings(webViewSettingsConfiguration)
                     }
                 } else {
