@@ -17,7 +17,7 @@ class HomeCartJavascriptCommand(
                 pushEvent(it.optInt(NUMBER_OF_ITEMS))
             } ?: exceptionTracker.trackException(
                 Exception("The event {$name} was received without {$NUMBER_OF_ITEMS} parameter"),
-                NavigationBarCartJavascriptCommand::class.simpleName
+                HomeCartJavascriptCommand::class.simpleName
             )
         }
     }
