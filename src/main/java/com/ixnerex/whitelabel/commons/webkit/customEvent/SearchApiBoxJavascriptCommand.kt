@@ -21,7 +21,7 @@ class SearchApiBoxJavascriptCommand(private val context: Context, private val pa
     override fun execute(name: String, parameters: JSONObject?) {
         // Without a page Uri nothing happens.
         pageUri?.let {
-            val searchUrl = Uri.parse("$SCHEME_HTTPS${it.host}${parameters?.get(EVENT_SEARCH_URL)}")
+            val searchUrl = Uri.parse("$SCHEME_HTTPS${it.host}${(parameters ?: return).get(EVENT_SEARCH_URL)}")
             val findUrlOnItents = UtilBase.createViewIntent(context, searchUrl, navigator)
             // Nothing is launched or logged when no intent can be created for the URL.
             if (findUrlOnItents != null) {
