@@ -19,7 +19,7 @@ internal class ShareJavascriptCommand(
 
     override fun execute(name: String, parameters: JSONObject?) {
         if (parameters != null) {
-            val sharedWebUrl = parameters.getString("link")
+            val sharedWebUrl = if (parameters.has("link")) parameters.getString("link") else null
             if (sharedWebUrl != null) {
                 val sharedTitle = parameters.optString("title", "")
                 val sharedDescription = parameters.optString("description", "")
