@@ -25,7 +25,7 @@ class NativeTriggersJsCommand(
 
     override fun execute(name: String, parameters: JSONObject?) {
         // A non-string "type" casts to null and is reported like a blank type.
-        val type = parameters?.get("type") as? String
+        val type = parameters?.opt("type") as? String
         LogInstrumentation.d("SHOW_WEB_IN_BOTTOM_SHEET", "Mensaje Js recibido parameters :: $parameters \n name :: $name \n type :: $type")
         try {
             if (type.isNullOrBlank()) {
