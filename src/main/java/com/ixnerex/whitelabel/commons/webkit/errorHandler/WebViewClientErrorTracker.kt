@@ -56,7 +56,7 @@ object WebViewClientErrorTracker {
             }
         } catch (ex: Exception) {
             val mapType = object : TypeToken<Map<String, Any>>() {}.type
-            val data: Map<String, Any> = Gson().fromJson(Gson().toJson(request), mapType)
+            val data: Map<String, Any>? = runCatching { Gson().fromJson<Map<String, Any>?>(Gson().toJson(request), mapType) }.getOrNull()
             exceptionTracker.trackException(
                 exception = ex,
                 caller = "WebViewFragment",
