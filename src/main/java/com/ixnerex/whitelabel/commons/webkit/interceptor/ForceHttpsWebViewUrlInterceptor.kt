@@ -23,7 +23,7 @@ object ForceHttpsWebViewUrlInterceptor: WebViewUrlInterceptor() {
             trackBreadcrumb("ForceHttpsWebViewUrlInterceptor: replace http by https in uri=$uri")
 
             //replace "http" by "https"
-            webView.loadUrl(uri.toString().replace(HTTP_SCHEME, HTTPS_SCHEME))
+            webView.loadUrl(uri.buildUpon().scheme(HTTPS_SCHEME).build().toString())
             // Returns true because the https URL was loaded above, which drops the original http
             // load.
             true
