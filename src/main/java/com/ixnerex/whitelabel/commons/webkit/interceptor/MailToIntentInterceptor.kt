@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.commons.webkit.interceptor
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
@@ -18,7 +19,11 @@ class MailToIntentInterceptor: WebViewUrlInterceptor() {
             // SENDTO with the mailto URI hands it to a mail app. With no context nothing starts,
             // but true is still returned.
             val intent = Intent(Intent.ACTION_SENDTO, uri)
-            webView.context?.startActivity(intent)
+            try {
+                webView.context?.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // No app handles the send-to action; nothing starts.
+            }
             true
         } else {
             false
