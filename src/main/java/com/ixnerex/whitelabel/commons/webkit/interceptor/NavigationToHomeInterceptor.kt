@@ -28,7 +28,7 @@ class NavigationToHomeInterceptor(
       val homeRegex = homeConfig.homeRegexs
       if (homeRegex != null) {
         if (appDomainsUtils.hasAppDomain(uri)) {
-          val currentUri = Uri.parse(webView.url)
+          val currentUri = Uri.parse(webView.url ?: return false)
           if (currentUri.path != null && uri.path != null) {
             if (shouldOverrideNavigateToHome(homeRegex, currentUri, uri)) {
               // The home intent is created for the tab named by HOME_TAB_ID.
