@@ -60,7 +60,7 @@ class TriggerLoginHandler(
             """
                         var event = new CustomEvent('login.complete', {
                                 detail: {
-                                    $dssComplete
+                                    ${dssComplete.orEmpty()}
                                 },
                             });
                         document.dispatchEvent(event);                                   
