@@ -77,6 +77,8 @@ class TriggerPageAbandonmentHandler(
                 "paramsJson" to paramsJson,
             )
         )
+        params = null
+        abandonAlertUser = null
         try {
             if (paramsJson != null) {
                 params = JSONObject(paramsJson)
