@@ -40,6 +40,15 @@ class NativeLoaderHandlerImpl(
 
     init {
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
+        nativeLoaderView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                ProcessLifecycleOwner.get().lifecycle.addObserver(this@NativeLoaderHandlerImpl)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                ProcessLifecycleOwner.get().lifecycle.removeObserver(this@NativeLoaderHandlerImpl)
+            }
+        })
     }
 
     override fun isShowingLoading(): Boolean = nativeLoaderView.isShowingLoading()
