@@ -141,7 +141,7 @@ class NativeLoaderTrackImpl : NativeLoaderTrack {
          */
         fun getInstance(): NativeLoaderTrack =
             INSTANCE ?: synchronized(this) {
-                NativeLoaderTrackImpl().also { INSTANCE = it }
+                INSTANCE ?: NativeLoaderTrackImpl().also { INSTANCE = it }
             }
     }
 }
