@@ -23,6 +23,7 @@ private fun recreateSelfInPlace(fragment: WebViewFragment) {
     val parentFragmentManager = fragment.parentFragmentManager
     val fragmentTag = fragment.tag
     val arguments = fragment.arguments
+    val containerId = fragment.id
 
     // commitNow makes the removal finish before the new instance is added under the same tag.
     parentFragmentManager.commitNow {
@@ -34,7 +35,7 @@ private fun recreateSelfInPlace(fragment: WebViewFragment) {
     }
 
     parentFragmentManager.commit {
-        add(fragment.id, newInstance, fragmentTag)
+        add(containerId, newInstance, fragmentTag)
     }
 }
 
