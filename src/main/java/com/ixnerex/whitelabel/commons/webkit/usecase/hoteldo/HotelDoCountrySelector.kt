@@ -2,6 +2,7 @@ package com.ixnerex.whitelabel.commons.webkit.usecase.hoteldo
 
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
+import org.json.JSONArray
 import app.analytics.AppInitializer
 import app.core2.BaseApplication
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
@@ -13,7 +14,7 @@ object HotelDoCountrySelector {
 
     private const val INTERFACE_NAME = "CountrySelectorWebInterface"
     private const val SCRIPT = """
-            CountrySelectorWebInterface.setWindowCountry(window.country)
+            window.country
         """
 
     private val applicationServices: AppInitializer =
@@ -24,14 +25,16 @@ object HotelDoCountrySelector {
     fun getCountryFromJSHandler(webView: WebView) {
         // 7 is the site id of the HotelDo site
         if (applicationServices.siteConfig.siteType == 7) {
-            // The interface is added before the script runs because the script calls back into
-            // setWindowCountry under this name.
+            // The interface is added so pages loaded later can call setWindowCountry under this
+            // name; for the current page the country is read from the script result.
             webView.addJavascriptInterface(this, INTERFACE_NAME)
             webView.evaluateJavascript(SCRIPT) { jsRet ->
                 LogInstrumentation.d(
                     "HotelDoCountrySelector",
                     "evaluateJavascript($SCRIPT) -> $jsRet"
                 )
+                val result = JSONArray("[$jsRet]")
+                setWindowCountry(if (result.isNull(0)) null else result.optString(0))
             }
         }
     }
