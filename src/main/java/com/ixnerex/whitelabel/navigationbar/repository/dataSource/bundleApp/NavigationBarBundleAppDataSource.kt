@@ -32,7 +32,7 @@ internal class NavigationBarBundleAppDataSource(
 
             // If the resource is absent the stream is null, so this stays null and Gson is never
             // called.
-            val navigationBarData = navigationBarFile?.bufferedReader()?.readText()
+            val navigationBarData = navigationBarFile?.bufferedReader()?.use { it.readText() }
             navigationBarData?.let {
                 gson.fromJson(it, NavigationBarConfigModel::class.java)
             }
