@@ -26,7 +26,7 @@ internal class NavigationBarDefaultDataSource (
                 "$FOLDER_DEFAULT/$NAVIGATION_BAR_CONFIG"
             )
 
-            val navigationBarData = navigationBarFile?.bufferedReader()?.readText()
+            val navigationBarData = navigationBarFile?.bufferedReader()?.use { it.readText() }
             // A missing file becomes an empty string, and Gson returns null for empty input, so
             // the result is null rather than an exception.
             gson.fromJson(navigationBarData ?: "", NavigationBarConfigModel::class.java)
