@@ -40,7 +40,7 @@ interface PartnerNavigationBarRepository {
         // cached one and do not use their context argument.
         fun getInstance(context: Context): PartnerNavigationBarRepository {
             return savedInstance ?: synchronized(this) {
-                newInstance(context).also {
+                savedInstance ?: newInstance(context).also {
                     savedInstance = it
                 }
             }
