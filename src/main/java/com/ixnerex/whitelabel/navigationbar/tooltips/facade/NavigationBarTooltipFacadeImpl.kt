@@ -36,7 +36,7 @@ internal class NavigationBarTooltipFacadeImpl private constructor(
         fun getInstance(context: Context): NavigationBarTooltipFacade {
             return savedInstance
                 ?: synchronized(this) {
-                    NavigationBarTooltipFacadeImpl(
+                    savedInstance ?: NavigationBarTooltipFacadeImpl(
                         NavigationBarRepositoryImpl.getInstance(context),
                         NavigationBarTooltipsStorage.create(context),
                         NavigationBarTooltipFilter.create(context),
