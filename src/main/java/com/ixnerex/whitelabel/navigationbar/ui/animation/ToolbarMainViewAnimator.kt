@@ -19,24 +19,34 @@ internal class ToolbarMainViewAnimator(private val mainView: View) {
     private var mainViewLastVisibilityState: Boolean = false
 
     /**
+     * The fade that is running, if any, so a newer fade can replace it.
+     */
+    private var currentAnimator: ObjectAnimator? = null
+
+    /**
      * Animates the view opacity using a standard duration.
      *
      * @param view View to animate.
      * @param targetAlpha Final alpha value.
      */
     private fun animateViewOpacity(view: View, targetAlpha: Float) {
+        currentAnimator?.cancel()
         val objectAnimator = ObjectAnimator.ofFloat(view, View.ALPHA, targetAlpha)
+        currentAnimator = objectAnimator
         objectAnimator.duration = ANIMATION_DURATION
         objectAnimator.addListener(object : Animator.AnimatorListener {
+            private var cancelled = false
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
                 // The view is hidden only after the fade-out ends. INVISIBLE keeps its layout
                 // space.
-                if (targetAlpha == 0f) {
+                if (targetAlpha == 0f && !cancelled) {
                     view.visibility = View.INVISIBLE
                 }
             }
-            override fun onAnimationCancel(animation: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {
+                cancelled = true
+            }
             override fun onAnimationRepeat(animation: Animator) {}
         })
         objectAnimator.start()
