@@ -13,6 +13,7 @@ internal class SearchBoxHandlerConstraints(
         val constraintSet = ConstraintSet()
         constraintSet.clone(searchBox.searchBoxContainer)
         constraintSet.connect(searchBox.title.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+        constraintSet.applyTo(searchBox.searchBoxContainer)
         // GONE rather than INVISIBLE, so the subtitle gives up its space in the container.
         searchBox.subTitle.visibility = View.GONE
     }
