@@ -79,4 +79,14 @@ class SkeletonView @JvmOverloads constructor(context: Context, attrs: AttributeS
         animator.start()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!animator.isStarted) animator.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        animator.cancel()
+        super.onDetachedFromWindow()
+    }
+
 }
