@@ -60,10 +60,19 @@ internal class NavigationBarConfigurator(
         // read it.
         navigationBarTrackerIdentifier.navigationId = NavigationIdGeneratorFactory.create().generate()
 
-        // Color.parseColor throws on a malformed color string. A null style or color leaves the
-        // status bar untouched.
+        // Color.parseColor throws on a malformed color string. A malformed color, a null style or
+        // a null color leaves the status bar untouched.
         config.statusBarStyle?.color?.run {
-            onStatusBarColorChangeListener?.invoke(Color.parseColor(this))
+            val parsedColor = try {
+                Color.parseColor(this)
+            } catch (e: Exception) {
+                NavigationBarTrackImpl.trackException(
+                    exception = e,
+                    caller = NavigationBarConfigurator::class.java.simpleName,
+                )
+                null
+            }
+            parsedColor?.let { onStatusBarColorChangeListener?.invoke(it) }
         }
 
         // Null when the factory has no view for the type. isNavigationBarTransparent then returns
