@@ -26,11 +26,14 @@ internal class WlSearchBoxSubtitleView @JvmOverloads constructor(
 
     internal val binding = WlSearchBoxSubtitleViewBinding.inflate(LayoutInflater.from(context), this, true)
 
+    private var loadGeneration = 0
+
     /**
      * Joins items with " · ", rendering each icon item as a tinted 14dp icon followed by its text.
      * An empty list clears the text.
      */
     fun setData(model: List<NavigationBarTextIconModel>, gravity: Int = Gravity.START) {
+        val generation = ++loadGeneration
         if (model.isEmpty()) {
             binding.text.text = ""
             return
@@ -80,7 +83,7 @@ internal class WlSearchBoxSubtitleView @JvmOverloads constructor(
                         spannableStringBuilder.append(spannableString)
                         spannableStringBuilder.append(" ${data.text}")
                         // Whichever icon finishes last publishes the whole builder.
-                        if (++iconLoadedCount == iconListCount) {
+                        if (++iconLoadedCount == iconListCount && generation == loadGeneration) {
                             binding.text.text = spannableStringBuilder
                         }
                         isFirstItem = false
@@ -88,7 +91,7 @@ internal class WlSearchBoxSubtitleView @JvmOverloads constructor(
                 }, onError = {
                     appendSeparator()
                     spannableStringBuilder.append(data.text)
-                    if (++iconLoadedCount == iconListCount) {
+                    if (++iconLoadedCount == iconListCount && generation == loadGeneration) {
                         binding.text.text = spannableStringBuilder
                     }
                     isFirstItem = false
