@@ -31,7 +31,11 @@ class WlSearchBoxTitleView @JvmOverloads constructor(
     private val constraintApplier: ConstraintApplier = configuration.constraintApplier
     private val strategyFactory = configuration.strategyFactory
 
+    private var pendingLayout: Runnable? = null
+
     fun setTitle(texts: List<NavigationBarTextIconModel>?) {
+        pendingLayout?.let { binding.root.removeCallbacks(it) }
+        pendingLayout = null
         when {
             // A single entry with null text still shows the view, with an empty string.
             texts?.size == 1 -> showSingleText(texts[0].text ?: "")
@@ -85,9 +89,9 @@ class WlSearchBoxTitleView @JvmOverloads constructor(
 
         // Deferred with post so the measurement runs after the pending layout pass; called
         // directly on a first bind, binding.root.width can still be 0.
-        binding.root.post {
-            applyLayoutStrategy(startText, endText)
-        }
+        val layout = Runnable { applyLayoutStrategy(startText, endText) }
+        pendingLayout = layout
+        binding.root.post(layout)
     }
 
     private fun hideAllTexts() {
