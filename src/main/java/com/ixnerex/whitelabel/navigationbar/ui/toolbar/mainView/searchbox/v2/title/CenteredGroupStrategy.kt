@@ -25,6 +25,7 @@ class CenteredGroupStrategy : LayoutStrategy {
             // set again before the chain is built.
             isSingleLine = true
             maxLines = 1
+            maxWidth = Int.MAX_VALUE
             setPadding(0, 0, 0, 0)
         }
         binding.endText.apply {
