@@ -21,7 +21,7 @@ class WlSolidNavigationIconBackgroundView(
         // Nothing is changed when there is no style.
         styleNavigationIconBackground?.apply {
             val backgroundDrawable =
-                ContextCompat.getDrawable(backgroundView.context, R.drawable.wl_background_icons) as GradientDrawable
+                ContextCompat.getDrawable(backgroundView.context, R.drawable.wl_background_icons)?.mutate() as GradientDrawable
             // A null or unparseable backgroundColor is reported through trackException. The
             // drawable then falls back to white, so the view still gets a background whenever a
             // style exists.
