@@ -13,13 +13,13 @@ class GetSecondaryItemActionStrategy(
 
     /**
      * Returns the first child whose tag is a SecondaryItem with a lowercased id equal to
-     * secondaryItemId. A child with a non-SecondaryItem tag never matches.
+     * the lowercased secondaryItemId. A child with a non-SecondaryItem tag never matches.
      */
     private fun getSecondaryAction(secondaryItemId: String): View? {
         for (i in 0 until secondaryItemsContainer.childCount) {
             val secondaryView = secondaryItemsContainer.getChildAt(i)
             val currentSecondaryItemId = (secondaryView.tag as? SecondaryItem)?.id?.lowercase()
-            if (currentSecondaryItemId.equals(secondaryItemId)) {
+            if (currentSecondaryItemId.equals(secondaryItemId.lowercase())) {
                 return secondaryView
             }
         }
