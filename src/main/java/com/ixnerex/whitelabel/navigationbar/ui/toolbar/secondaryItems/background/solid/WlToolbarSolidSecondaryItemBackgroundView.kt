@@ -26,7 +26,7 @@ internal class WlToolbarSolidSecondaryItemBackgroundView(
                 ContextCompat.getDrawable(
                     backgroundView.context,
                     R.drawable.wl_background_icons
-                ) as GradientDrawable
+                )?.mutate() as GradientDrawable
 
             try {
                 // Color.parseColor expects forms like "#RRGGBB" or "#AARRGGBB" and throws
