@@ -9,5 +9,5 @@ internal class ExternalDomainMatchConditionSecondaryItemResolver : DomainMatchCo
     override val domainMatchConditionType: String = DomainMatchConditionType.EXTERNAL
 
     override fun resolve(url: String, domains: List<String>): Boolean =
-        !domains.contains(Uri.parse(url).host?.substringAfterLast("."))
+        !domains.contains(Uri.parse(url).host?.let { it.substringAfter(".", it) })
 }
