@@ -61,6 +61,7 @@ internal class WlToolbarFavoriteSecondaryItemViewImpl(
 
         // Set tintColor
         getTintColor()?.let { color -> binding.secondaryItem.setColorFilter(Color.parseColor(color)) }
+            ?: binding.secondaryItem.clearColorFilter()
     }
 
     override fun inflateView(onSecondaryItemsClickListener: ((SecondaryItem) -> Unit)?) {
