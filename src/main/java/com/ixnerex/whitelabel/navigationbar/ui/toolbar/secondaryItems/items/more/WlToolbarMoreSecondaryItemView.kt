@@ -62,9 +62,9 @@ internal class WlToolbarMoreSecondaryItemView(
                     context.resources.getDimensionPixelSize(R.dimen.wl_toolbar_popup_icon_size),
                     { bitmap ->
                         if (bitmap != null) {
-                            // tintColor must parse with Color.parseColor; a null or malformed
+                            // tintColor, when set, must parse with Color.parseColor; a malformed
                             // value throws.
-                            bitmap.setTint(Color.parseColor(secondaryItem.tintColor))
+                            secondaryItem.tintColor?.let { color -> bitmap.setTint(Color.parseColor(color)) }
                             item.icon = bitmap
                         }
                     },
