@@ -76,9 +76,8 @@ class FileManagerImpl(private val context: Context) : FileManager {
     }
 
     /**
-     * Context.getDir returns a private app directory, creating it if absent; it is a different
-     * path from the one getFile builds under filesDir.
+     * Returns the folder under filesDir, the same path getFile builds; it is not created here.
      */
-    fun getFolder(folderName: String): File = context.getDir(folderName, Context.MODE_PRIVATE)
+    fun getFolder(folderName: String): File = File(context.filesDir, folderName)
 
 }
