@@ -31,9 +31,9 @@ internal class SelbetecStorageImpl(
         .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
 
     fun getSelbetecStatus(): SelbetecStatus? {
-        // The forced status is read but not used; only the stored status is returned.
-        sharedPreferences.getString(FORCED_SELBETEC_STATUS_KEY, null)
-        val selbetecStatus = sharedPreferences.getString(SELBETEC_STATUS_KEY, null)
+        // A forced status, when present, takes precedence over the stored status.
+        val selbetecStatus = sharedPreferences.getString(FORCED_SELBETEC_STATUS_KEY, null)
+            ?: sharedPreferences.getString(SELBETEC_STATUS_KEY, null)
         return selbetecStatus?.let {
             gson.fromJson(it, SelbetecStatus::class.java)
         }
