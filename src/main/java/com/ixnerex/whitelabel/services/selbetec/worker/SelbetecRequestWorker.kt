@@ -35,7 +35,7 @@ class SelbetecRequestWorker(appContext: Context, params: WorkerParameters) : Cor
             val response = createApi().getClients(COMPANY_ID, site)
             val body = response.body()
             if (response.isSuccessful && body != null) {
-                GsonProvider.createGson().fromJson(body.charStream(), SelbetecStatus::class.java)?.let {
+                body.use { GsonProvider.createGson().fromJson(it.charStream(), SelbetecStatus::class.java) }?.let {
                     settings.selbetecStorage.saveSelbetecStatus(it)
                 }
                 settings.exceptionTracker.trackBreadcrumb("SELBETEC_REQUEST", mapOf("message" to "Success"))
