@@ -218,7 +218,7 @@ internal class FileManagerImpl: FileManager() {
             LogInstrumentation.d("LogTracker", "FileManagerImpl :: rotateFileIfNeeded new file: ${newFile.name}")
             file.renameTo(newFile)
             file.writeText("")
-            return newFile
+            return file
         }
         return file
     }
