@@ -59,7 +59,7 @@ class ApiCallReelsAdapter(
                     video.id,
                     video.title,
                     null,
-                    URL_MEDIA + video.image?.src,
+                    video.image?.src?.let { URL_MEDIA + it }.orEmpty(),
                     null,
                     null,
                     Availability.ONLINE,
