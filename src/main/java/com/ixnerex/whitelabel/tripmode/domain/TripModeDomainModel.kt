@@ -78,7 +78,7 @@ data class TripModeDomainModel(
             DateFormats.formatTripModeDate(tomorrowDate, tripModeCity),
             false
         )
-        DateFormats.formatDateTimePattern(stringToFill, lastTimeCalled)
+        stringToFill = DateFormats.formatDateTimePattern(stringToFill, lastTimeCalled)
 
         // Parsing the filled text back gives the copy that is returned.
         return GsonInstrumentation.fromJson(gson, stringToFill, TripModeDomainModel::class.java)
