@@ -30,7 +30,7 @@ data class TripModeTimelineModel(
             val current = currentCity
             val cityDate = city.parseDate()
             if (current != null && cityDate != null) {
-                if (today >= cityDate && cityDate >= current.parseDate()!!) {
+                if (today >= cityDate && cityDate >= (current.parseDate() ?: cityDate)) {
                     currentCity = city
                 }
             } else {
