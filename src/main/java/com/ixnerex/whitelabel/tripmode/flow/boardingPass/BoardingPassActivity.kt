@@ -65,9 +65,11 @@ class BoardingPassActivity : BaseActivity() {
 
         // The login callback can arrive after the state has been saved, so state loss is tolerated
         // here.
-        supportFragmentManager
-            .beginTransaction()
-            .add(placeholder.id, TripModeFragment())
-            .commitAllowingStateLoss()
+        if (supportFragmentManager.findFragmentById(placeholder.id) == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(placeholder.id, TripModeFragment())
+                .commitAllowingStateLoss()
+        }
     }
 }
