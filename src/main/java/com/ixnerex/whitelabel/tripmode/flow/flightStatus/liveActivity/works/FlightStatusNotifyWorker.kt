@@ -300,7 +300,7 @@ internal class FlightStatusNotifyWorker(
                                 status = status
                             )
                         }
-                        remoteView.setViewVisibility(R.id.group_flight_delayed_container, View.GONE)
+                        if (isOnTime) remoteView.setViewVisibility(R.id.group_flight_delayed_container, View.GONE)
                     }
                     StatusType.BOARDING -> {
                         flightWidgetHelper.updateFlightStatus(
