@@ -8,6 +8,7 @@ import com.ixnerex.whitelabel.tripmode.services.config.TripModeConfigImpl
 internal object TripModeRepositoryFactory {
 
     private const val TRIP_MODE_SHARED_PREFERENCES = "trip_mode_shared_preferences"
+    @Volatile
     private var savedInstance: TripModeRepository? = null
 
     /**
@@ -16,7 +17,9 @@ internal object TripModeRepositoryFactory {
     fun create(context: Context): TripModeRepository {
         if (savedInstance == null) {
             synchronized(this) {
-                savedInstance = newInstance(context)
+                if (savedInstance == null) {
+                    savedInstance = newInstance(context)
+                }
             }
         }
         return savedInstance!!
