@@ -23,7 +23,7 @@ data class LocationAirport(
     fun getDate(): Date? {
         return try {
             // Returns null both when the date is absent and when it fails to parse.
-            date?.let { dateFormat.parse(it) }
+            date?.let { synchronized(dateFormat) { dateFormat.parse(it) } }
         } catch (e: ParseException) {
             // Only ParseException is caught; other exceptions from the parser still propagate.
             null
