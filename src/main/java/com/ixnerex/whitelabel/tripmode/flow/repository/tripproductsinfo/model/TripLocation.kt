@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat
 import java.text.ParseException
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Only gmtDateTime is parsed; timezone and localDate stay raw strings.
@@ -31,7 +32,9 @@ data class TripLocation(
     }
 
     private companion object {
-        /** The backend's local date-time of flights, as the flight schedule reads it ("2026-12-15T14:30"). */
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.US)
+        /** The backend's GMT date-time of flights ("2026-12-15T14:30"). */
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.US).apply {
+            timeZone = TimeZone.getTimeZone("GMT")
+        }
     }
 }
