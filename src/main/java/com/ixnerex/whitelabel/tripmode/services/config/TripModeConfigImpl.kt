@@ -30,7 +30,7 @@ class TripModeConfigImpl : TripModeConfig {
      */
     override fun isEnabledTripModeFeature(): Boolean {
         val reader = RemoteConfig2.remoteConfigPropertyReader
-        val disabled = reader.readStringProperty(DISABLED_KEY) ?: reader.readProperty(DISABLED_KEY, false)
+        val disabled = reader.readStringProperty(DISABLED_KEY) ?: reader.readProperty(DISABLED_KEY, false).toString()
         return !"true".equals(disabled, ignoreCase = true)
     }
 
