@@ -17,7 +17,7 @@ class UserInTrip(
                     // Nulls sort first, so one undated city fails the whole check.
                     val sortedCityTimelines = it.sortedBy { it.parseDate() }
                     val currentDate = Date()
-                    val tripStartDate = sortedCityTimelines.first().parseDate()
+                    val tripStartDate = sortedCityTimelines.firstOrNull()?.parseDate()
                     // Tracked even when the start date is null, which is logged as "null".
                     TripModeTraceTracker.trackIfTripHasBegunValidation(currentDate.toString(), tripStartDate.toString())
                     (tripStartDate != null) && (currentDate >= tripStartDate)
