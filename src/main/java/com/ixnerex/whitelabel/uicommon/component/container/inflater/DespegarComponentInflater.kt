@@ -77,8 +77,8 @@ class DespegarComponentInflater(
      * = 40.
      */
     private fun Int.convertPixelsToDp(context: Context): Int {
-        val dpi = context.resources.displayMetrics.densityDpi.div(BASE_DENSITY)
-        return (this * 4) / dpi
+        val dpi = context.resources.displayMetrics.densityDpi.toFloat().div(BASE_DENSITY)
+        return ((this * 4) / dpi).toInt()
     }
 
     companion object {
