@@ -41,8 +41,8 @@ class DespegarButtonInflater(
      * Unlike the container's helper, this one only divides and has no factor of 4.
      */
     private fun Int.convertPixelsToDp(): Int {
-        val dpi = context.resources.displayMetrics.densityDpi.div(BASE_DENSITY)
-        return (this / dpi)
+        val dpi = context.resources.displayMetrics.densityDpi.div(BASE_DENSITY.toFloat())
+        return (this / dpi).toInt()
     }
 
     companion object {
