@@ -70,12 +70,13 @@ class SectionHolder(parent: ViewGroup) :
             binding.sectionTitle.visibility == GONE &&
             binding.refreshStatus.visibility == GONE
         ) binding.sectionHeader.visibility = GONE
+        else binding.sectionHeader.visibility = VISIBLE
 
         item.containers?.let {
             binding.sectionContainer.adapter = DespegarContainerAdapter(it, invoker)
             // An empty container list hides the container instead of leaving blank space.
-            if (binding.sectionContainer.adapter?.itemCount == 0) binding.sectionContainer.visibility = GONE
-        }
+            binding.sectionContainer.visibility = if (binding.sectionContainer.adapter?.itemCount == 0) GONE else VISIBLE
+        } ?: run { binding.sectionContainer.adapter = null }
 
         // A section whose actions include an "api_call" but has no containers stays hidden; its
         // content is expected from that call.
