@@ -12,5 +12,5 @@ data class DespegarContainer(
     val template: ContainerTemplate = ContainerTemplate.LIST,
     @SerializedName("style")
     val style: ComponentStyle = ComponentStyle.SMALL,
-    @SerializedName("items") val items: List<DespegarComponent>?,
+    @SerializedName("items") val items: List<DespegarComponent>? = null,
 )
