@@ -14,10 +14,14 @@ class EventDao(val database: RoomDatabase) {
     suspend fun insert(topic: String?, dateTime: Long, eventJson: String): Long =
         CoroutinesRoom.execute(database, true, Callable {
             val statement = database.compileStatement("INSERT INTO `EventEntry` (`topic`,`dateTime`,`eventJson`) VALUES (?,?,?)")
-            if (topic == null) statement.bindNull(1) else statement.bindString(1, topic)
-            statement.bindLong(2, dateTime)
-            statement.bindString(3, eventJson)
-            statement.executeInsert()
+            try {
+                if (topic == null) statement.bindNull(1) else statement.bindString(1, topic)
+                statement.bindLong(2, dateTime)
+                statement.bindString(3, eventJson)
+                statement.executeInsert()
+            } finally {
+                statement.close()
+            }
         })
 
     suspend fun delete(ids: List<Long>): Int =
@@ -25,8 +29,12 @@ class EventDao(val database: RoomDatabase) {
             if (ids.isEmpty()) return@Callable 0
             val placeholders = ids.joinToString(",") { "?" }
             val statement = database.compileStatement("DELETE FROM EventEntry WHERE id IN ($placeholders)")
-            ids.forEachIndexed { index, id -> statement.bindLong(index + 1, id) }
-            statement.executeUpdateDelete()
+            try {
+                ids.forEachIndexed { index, id -> statement.bindLong(index + 1, id) }
+                statement.executeUpdateDelete()
+            } finally {
+                statement.close()
+            }
         })
 
     suspend fun count(): Int =
