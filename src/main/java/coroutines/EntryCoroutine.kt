@@ -12,12 +12,14 @@ import kotlinx.coroutines.withContext
 suspend fun prepareTripModeCache(application: Context, tripId: String?) {
     // Creates the shared state holder (and its store) on first use
     val coroutineStateHolder = CoroutineStateHolder.instance ?: synchronized(CoroutineStateHolder) {
-        // The client and store are only obtained when no shared state holder exists yet.
-        val client = NetworkClientHolder.getReelsRepository()
-        val store = StoreProvider.instance ?: synchronized(StoreProvider) {
-            StoreProvider.create(application).also { StoreProvider.instance = it }
+        CoroutineStateHolder.instance ?: run {
+            // The client and store are only obtained when no shared state holder exists yet.
+            val client = NetworkClientHolder.getReelsRepository()
+            val store = StoreProvider.instance ?: synchronized(StoreProvider) {
+                StoreProvider.instance ?: StoreProvider.create(application).also { StoreProvider.instance = it }
+            }
+            CoroutineStateHolder(client, store).also { CoroutineStateHolder.instance = it }
         }
-        CoroutineStateHolder(client, store).also { CoroutineStateHolder.instance = it }
     }
 
     // The trip coroutine starts on the holder's own dispatcher, not the caller's.
