@@ -26,7 +26,7 @@ class WidgetDataSource(
             val response = api.getWidgetsSync("v2", "1", countryCode)
             val body = response.body()
             if (response.isSuccessful && body != null) {
-                Gson().fromJson(body.charStream(), WidgetResponse::class.java)
+                body.use { Gson().fromJson(it.charStream(), WidgetResponse::class.java) }
             } else {
                 WidgetLog.logBreadcrumb(mapOf("message" to "WidgetService fails in call request :: ${response.message()}",
                     "status" to response.code().toString()))
