@@ -5,6 +5,7 @@ import android.net.Uri
 import com.gm.despegar.R
 import app.support3.RemoteConfig2
 import app.core2.BaseApplication
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -54,6 +55,8 @@ internal object ShortLinkManager {
                 onFailure
             )
         }
+    } catch (exception: CancellationException) {
+        throw exception
     } catch (exception: Exception) {
         onFailure(exception, uri)
     }
