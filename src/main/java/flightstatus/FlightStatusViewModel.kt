@@ -43,16 +43,16 @@ class FlightStatusViewModel(private val repository: FlightStatusRepository) : Vi
         isManualRefresh: Boolean = false
     ) {
         viewModelScope.launch {
-            // The key leaves out departureDate and the airports, so the same carrier and flight
-            // number on another date returns the cached entry.
-            val fetchCacheKey = "$carrierCode-$flightNumber"
+            // The key covers carrier, flight number, departureDate and the airports, so each
+            // requested flight has its own cached entry.
+            val fetchCacheKey = "$carrierCode-$flightNumber-$departureDate-$departureAirportCode-$arrivalAirportCode"
             // Values are non-null LoadFlightInfo, so the else branch only reports the
             // inconsistency and falls through to a normal fetch.
-            if (cache.containsKey(fetchCacheKey)) {
+            if (!isManualRefresh && cache.containsKey(fetchCacheKey)) {
                 val cachedValue = cache[fetchCacheKey]
                 if (cachedValue != null) {
                     analytics.sendBreadcrumb("FlightStatusViewModel :: Cache Hit", mapOf("cache_key" to fetchCacheKey))
-                    // A hit returns before any network call, even for a manual refresh.
+                    // A hit returns before any network call; a manual refresh skips the cache.
                     _uiState.update { it.copy(contentState = cachedValue) }
                     return@launch
                 } else {
