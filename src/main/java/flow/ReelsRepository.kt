@@ -52,7 +52,7 @@ class ReelsRepository(private val uri: Uri?, private val dao: ReelsDao) {
                 ExceptionLogger.logException(Exception("Error trying to get more Reels. Status code : ${response.code()}"))
                 return null
             }
-            val more = gson.fromJson(body.charStream(), ReelsModel::class.java) ?: return null
+            val more = body.use { gson.fromJson(it.charStream(), ReelsModel::class.java) } ?: return null
             map(more).filter { reel -> seen.none { it.id == reel.id } }.also { seen.addAll(it) }
         } catch (e: Exception) {
             ExceptionLogger.logException(e)
