@@ -85,7 +85,8 @@ class InstallReferrerLinkHandlerLoader(
                                     tag.isNotEmpty()
                                 }
 
-                            Pair(ruta.toUri(), idReferrer)
+                            // A first part containing '=' is a key=value pair and never a link.
+                            Pair(ruta.takeUnless { it.contains("=") }?.toUri(), idReferrer)
                         }
                         else -> Pair(null, null)
                     }
