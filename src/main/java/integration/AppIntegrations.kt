@@ -366,6 +366,7 @@ class AppIntegrations : ObjectFactory, BridgeHandler, ExtrasListener, ImageCallb
     fun getOrCreateConfigInstance(): FlightStatusTracker {
         return FlightStatusTracker.instance
             ?: synchronized(this) {
+                FlightStatusTracker.instance?.let { return it }
                 val t = BaseApplication.instance
                 val exceptionTracker = UiHelpers.getSharedInstance().getComponents().exceptionTracker
                 val tracker = FlightStatusTracker(exceptionTracker)
