@@ -16,7 +16,7 @@ class ApiResolverDispatcher(val kind: Int) : ApiResolver {
     override suspend fun fetch(apiName: String, param: String): Any {
         return when (kind) {
             0 -> withContext(dispatcher) { GenericApiLoader(param, apiName).run() }
-            else -> withContext(dispatcher) { ScreenLoader(0, apiName).run() }
+            else -> withContext(dispatcher) { ScreenLoader(0, param).run() }
         }
     }
 
