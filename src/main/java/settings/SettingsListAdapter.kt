@@ -114,6 +114,7 @@ class SettingsListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (subtitleText == null) {
                     subtitle.visibility = View.GONE
                 } else {
+                    subtitle.visibility = View.VISIBLE
                     subtitle.text = subtitleText
                 }
                 val drawable = (iconsOrContext as Array<Drawable?>)[position]
