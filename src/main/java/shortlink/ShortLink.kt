@@ -57,13 +57,15 @@ internal class ShortLink(
             "MiniMeDeepLinkGenerator",
             mapOf("url" to uri.toString(), "app" to appName, "action" to "shorten")
         )
-        val result = actionProvider.shorten(
-            uri.toString(),
-            settings.siteConfig.locale.toLanguageTag(),
-            metadata?.title,
-            metadata?.description,
-            metadata?.imageUri?.toString()
-        )
+        val result = withContext(dispatcher) {
+            actionProvider.shorten(
+                uri.toString(),
+                settings.siteConfig.locale.toLanguageTag(),
+                metadata?.title,
+                metadata?.description,
+                metadata?.imageUri?.toString()
+            )
+        }
         when (result) {
             is TransformSuccess -> onSuccess(result.transformedUrl)
             is TransformError -> onFailure(result.exception)
