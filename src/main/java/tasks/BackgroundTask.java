@@ -335,7 +335,7 @@ public final class BackgroundTask implements Runnable {
                 JSONArray logs = (JSONArray) this.payload;
                 try {
                     Object[] logArgs = new Object[1];
-                    logArgs[0] = logs == null ? logs.toString() : JSONArrayInstrumentation.toString(logs);
+                    logArgs[0] = logs == null ? null : JSONArrayInstrumentation.toString(logs);
                     m3_2.L(k2.insiderLogService, 4, logArgs);
                     s2_2.d(s2_2.c0((Context) requestClient.b, "insider_logging"), new JSONObject().put("partner_name", com.pelteno.insider.v1_2.b).put("logs", logs), (Context) requestClient.b, false, com.pelteno.insider.x1_2.LOGGING);
                     return;
