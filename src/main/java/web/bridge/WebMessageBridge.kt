@@ -16,9 +16,10 @@ class WebMessageBridge(private val handler: SeekHandler, private val webView: We
         try {
             // JavaScript invokes this off the main thread, so the handler runs later on the
             // WebView's thread.
+            // Each message must be a JSON object string.
+            val json = JSONObject(data)
             webView.post {
-                // Each message must be a JSON object string.
-                handler.handleMessage(JSONObject(data), webView)
+                handler.handleMessage(json, webView)
             }
         } catch (ex: JSONException) {
             TrackerLogger.trackJsBreadcrumb(null)
