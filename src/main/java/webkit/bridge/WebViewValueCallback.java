@@ -30,7 +30,7 @@ public final class WebViewValueCallback implements ValueCallback {
         String str = (String) obj;
         switch (i) {
             case 0:
-                ((NativeTriggersJsCommand.Companion) null).onScriptInjected(str);
+                NativeTriggersJsCommand.Companion.onScriptInjected(str);
                 return;
             case 1:
                 SearchBoxWebViewListener.logJavascriptResult(str);
