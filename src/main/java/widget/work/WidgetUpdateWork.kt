@@ -65,7 +65,7 @@ class WidgetUpdateWork(private val worker: WidgetUpdateScheduledWorker) {
                         "Ejecutando worker :: $workTag"
                     )
 
-                    ListenableWorker.Result.failure()
+                    return@coroutineScope ListenableWorker.Result.failure()
                 }
             }
 
