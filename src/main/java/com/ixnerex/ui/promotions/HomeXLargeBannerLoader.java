@@ -34,7 +34,7 @@ public class HomeXLargeBannerLoader extends BannerLoader {
 	private boolean shouldRelaodDiscount(Promotion currentDiscount, Promotion newDiscount) {
 		boolean shouldReload = true;
 		if(currentDiscount != null) {
-			if(newDiscount == null || currentDiscount.getId() != newDiscount.getId()){
+			if(newDiscount == null || !ObjectUtils.equals(currentDiscount.getId(), newDiscount.getId())){
 				shouldReload = true;
 			} else {
 				shouldReload = !(ObjectUtils.equals(newDiscount.getHomeBanner(), currentDiscount.getHomeBanner()));

@@ -29,7 +29,7 @@ public class ListBannerLoader extends BannerLoader {
 	private boolean shouldReloadDiscount(Promotion discount) {
 		boolean shouldReload = true;
 		if(currentDiscount != null) {
-			if(discount == null || currentDiscount.getId() != discount.getId()){
+			if(discount == null || !ObjectUtils.equals(currentDiscount.getId(), discount.getId())){
 				shouldReload = true;
 			} else {
 				shouldReload = !(ObjectUtils.equals(currentDiscount.getListBanner(), discount.getListBanner()));
