@@ -193,6 +193,8 @@ public class LoginHomeBottomSheetActivity extends BaseAuthActivity implements Lo
             callback.onSuccess(userSession);
         }
         CallbackManager.get().deleteCallback(TAG);
+        LoginBroadcaster.sendLoginBroadcast(this, userSession);
+        setResult(RESULT_OK);
         overridePendingTransition(R.anim.ath_pull_in_right, R.anim.ath_push_out_left);
         finish();
     }
