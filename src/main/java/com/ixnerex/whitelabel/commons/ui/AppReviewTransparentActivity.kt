@@ -34,7 +34,7 @@ class AppReviewTransparentActivity : BaseActivity() {
         val reviewManager = ReviewManagerFactory.create(applicationContext)
         val task = reviewManager.requestReviewFlow()
 
-        // On success the review flow is launched over this activity; a failure is only recorded.
+        // On success the review flow is launched over this activity, which closes once it ends.
         task.addOnCompleteListener { result ->
             if (result.isSuccessful) {
                 reviewManager.launchReviewFlow(this, result.result).addOnCompleteListener {
