@@ -10,7 +10,7 @@ import com.ixnerex.whitelabel.auth.model.LoginWLModel
 
 /**
  * The app's identity and locale as the auth service reads them (the Environment role of the merged
- * app/app/bridge/DelegatingHolder, whose delegate is the LoginWL remote config). Company, login
+ * app/bridge/DelegatingHolder, whose delegate is the LoginWL remote config). Company, login
  * company and domain come from that config when it names them; the rest is what the app's own
  * clients send (X-UOW, X-ClientInfo, X-UpaId, user agent).
  */
