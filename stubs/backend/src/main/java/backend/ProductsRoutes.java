@@ -61,7 +61,7 @@ final class ProductsRoutes {
         r.post("shapi/packages/carts/{cart}", p::cart);
         r.get("shapi/packages/carts/{cart}/rooms", p::rooms);
         r.get("shapi/packages/carts/{cart}/flights", p::packageFlights);
-        // packages bookings (C61-C62): the checkout, the booking with its computed next step, the risk form
+        // packages bookings: the checkout, the booking with its computed next step, the risk form
         r.post("mapi-packages/bookings", p::packageCheckout);
         r.post("mapi-packages/bookings/{id}", p::packageBook);
         r.get("mapi-packages/bookings/{id}/form-description", p::packageRiskForm);
