@@ -5,7 +5,7 @@ import app.util3.CommonUtils
 import com.adjust.sdk.OnDeeplinkResponseListener
 import com.adjust.sdk.OnDeviceIdsRead
 import telvidex.DeferrerType
-import telvidex.TelviDexHandler
+import telvidex.DeferredDeepLinkHandler
 
 /**
  * Adjust callbacks of the Application. Kind 1 receives the Google advertising id, which the UPA
@@ -22,7 +22,7 @@ class AdjustListener(private val kind: Int) : OnDeviceIdsRead, OnDeeplinkRespons
 
     override fun launchReceivedDeeplink(deeplink: Uri?): Boolean {
         if (kind == 2 && deeplink != null) {
-            TelviDexHandler.onTelviDexReceived(deeplink, DeferrerType.ADJUST)
+            DeferredDeepLinkHandler.onDeferredDeepLinkReceived(deeplink, DeferrerType.ADJUST)
         }
         return false
     }

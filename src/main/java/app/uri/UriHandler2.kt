@@ -2,7 +2,7 @@ package app.uri
 
 import android.net.Uri
 import telvidex.DeferrerType
-import telvidex.TelviDexHandler
+import telvidex.DeferredDeepLinkHandler
 
 object UriHandler2 {
 
@@ -10,6 +10,6 @@ object UriHandler2 {
      * Every uri goes to the deferred link handler as an Adjust deferred link.
      */
     val instance: (Uri) -> Unit = { uri: Uri ->
-        TelviDexHandler.onTelviDexReceived(uri, DeferrerType.ADJUST)
+        DeferredDeepLinkHandler.onDeferredDeepLinkReceived(uri, DeferrerType.ADJUST)
     }
 }

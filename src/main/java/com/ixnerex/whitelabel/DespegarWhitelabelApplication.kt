@@ -25,7 +25,7 @@ import app.crash.handler.UncaughtExceptionTracker
 import app.debug.DebugAppContext
 import app.debug.debugAppContext
 import app.taldezo.ActionEventListener
-import telvidex.TelviDexHandler
+import telvidex.DeferredDeepLinkHandler
 import events.EventSubscriber
 import app.lifecycle.AdjustLifecycleCallbacks
 import telvidex.DeferrerType
@@ -109,14 +109,14 @@ class DespegarWhitelabelApplication : BaseApplication(), androidx.work.Configura
         }
 
         // Accessed only so that the link store is initialised at this point
-        TelviDexHandler.linkStore
+        DeferredDeepLinkHandler.linkStore
 
         // A deferred Facebook app link is handed on like the other deferred links: the SDK answers on its executor, and
         // the link store (LiveData) takes it on the main thread.
         FacebookSdk.getExecutor().execute {
             AppLinkData.fetchDeferredAppLinkData(applicationContext, "YOUR_FACEBOOK_APP_ID") { appLinkData ->
                 appLinkData?.targetUri?.let { uri ->
-                    Handler(Looper.getMainLooper()).post { TelviDexHandler.onTelviDexReceived(uri, DeferrerType.FACEBOOK) }
+                    Handler(Looper.getMainLooper()).post { DeferredDeepLinkHandler.onDeferredDeepLinkReceived(uri, DeferrerType.FACEBOOK) }
                 }
             }
         }

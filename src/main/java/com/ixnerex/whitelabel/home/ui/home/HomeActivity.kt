@@ -43,7 +43,7 @@ import fragments.FragmentHost
 import home3.BottomNavHolder
 import home3.collectChatState
 import home3.collectInstallReferrer
-import telvidex.TelviDexHandler
+import telvidex.DeferredDeepLinkHandler
 import home3.HomeStateHandler
 import taldezo.AppServices
 import taldezo.TaldeZoViewModel
@@ -266,7 +266,7 @@ class HomeActivity : BaseActivity(),
                 .launch { collectInstallReferrer() }
         }
         // A deferred (install) deep link that Adjust or Facebook delivered is opened once, here.
-        TelviDexHandler.linkStore.observe(this) { event -> event.link?.let { event.link = null; dispatchLink(it.uri.toString(), null) } }
+        DeferredDeepLinkHandler.linkStore.observe(this) { event -> event.link?.let { event.link = null; dispatchLink(it.uri.toString(), null) } }
 
         val shortcutsManager = ShortcutsManager.getInstance(this)
         shortcutsManager.scope.launch { ShortcutSyncJob(0, shortcutsManager).run() }

@@ -6,14 +6,14 @@ import app.core2.BaseApplication
 import event.DeferredLinkEvent
 import java.util.Collections
 
-object TelviDexHandler {
+object DeferredDeepLinkHandler {
 
     /**
      * Holds at most one link event, the first one received.
      */
     val linkStore = MutableLiveData<DeferredLinkEvent>()
 
-    fun onTelviDexReceived(uri: Uri, deferrerType: DeferrerType) {
+    fun onDeferredDeepLinkReceived(uri: Uri, deferrerType: DeferrerType) {
         val properties = Collections.singletonMap("url", uri.toString())
         BaseApplication.instance.settings.exceptionTracker.trackBreadcrumb("Deferred-deep-link: deferred deep link received, source=${deferrerType.name}", properties)
         // Later links are logged and dropped, even when they come from a different source.
