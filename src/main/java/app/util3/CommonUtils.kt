@@ -37,7 +37,7 @@ object CommonUtils {
 
     /** Receives the deferred deep links that Adjust hands on. */
     @JvmStatic
-    var analyticsClient: ((Uri) -> Unit)? = null
+    var adjustDeferredLinkReceiver: ((Uri) -> Unit)? = null
 
     /** The value as a JSON string literal (quotes and backslashes escaped), or `null` for no value. */
     @JvmStatic

@@ -12,7 +12,7 @@ import android.os.Handler
 import android.os.Looper
 import attribution.AdjustListener
 import buildinfo.BuildConfig
-import app.uri.UriHandler2
+import app.uri.AdjustDeferredLinkReceiver
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
 import com.ixnerex.whitelabel.navigationbar.appContext.NavigationBarAppContextProvider
@@ -157,7 +157,7 @@ class DespegarWhitelabelApplication : BaseApplication(), androidx.work.Configura
 
         CommonUtils.sharedPreferencesUtils = ViewCryptoHandler(this, 2)
         Adjust.getGoogleAdId(this, AdjustListener(1))
-        CommonUtils.analyticsClient = UriHandler2.instance
+        CommonUtils.adjustDeferredLinkReceiver = AdjustDeferredLinkReceiver.instance
         debugAppContext = DebugAppContext(this)
         // The in-app messages module (campaign dialogs) runs for this application.
         AppServices.configuration = AppServices.Configuration(this)

@@ -4,7 +4,7 @@ import android.net.Uri
 import telvidex.DeferrerType
 import telvidex.DeferredDeepLinkHandler
 
-object UriHandler2 {
+object AdjustDeferredLinkReceiver {
 
     /**
      * Every uri goes to the deferred link handler as an Adjust deferred link.
