@@ -1,7 +1,7 @@
 package app.collect
 
 
-import app.support3.ImageLoader2
+import app.support3.GlideImageLoader
 import android.content.res.Resources
 import android.graphics.PorterDuff
 import android.graphics.drawable.GradientDrawable
@@ -232,7 +232,7 @@ class MultiFlowCollector(
                 if (session != null) {
                     ((fragment.binding.header as AccountHeaderBinding).userInfo.name as TextView).text = session.name
                     ((fragment.binding.header as AccountHeaderBinding).userInfo.email as TextView).text = session.email
-                    ImageLoader2.loadImage(
+                    GlideImageLoader.loadImage(
                         (fragment.binding.header as AccountHeaderBinding).userInfo.avatar as MyAccountCircularImageView,
                         session.picture
                     )
@@ -271,7 +271,7 @@ class MultiFlowCollector(
                         val alertsItem = header.alertsItem
                         if (alertsItem != null) {
                             (fragment.binding.toolbar as AccountToolbarBinding).alertsIcon.visibility = View.VISIBLE
-                            ImageLoader2.loadImage(
+                            GlideImageLoader.loadImage(
                                 (fragment.binding.toolbar as AccountToolbarBinding).alertsIcon,
                                 alertsItem.img
                             )
@@ -282,7 +282,7 @@ class MultiFlowCollector(
                         }
                         (fragment.binding.toolbar as AccountToolbarBinding).titleText.text = header.title
                         val avatar = (fragment.binding.header as AccountHeaderBinding).userInfo.avatar as MyAccountCircularImageView
-                        ImageLoader2.loadImage(avatar, header.loggedInItem?.img)
+                        GlideImageLoader.loadImage(avatar, header.loggedInItem?.img)
                         val loyaltyActions = header.loyaltyItem?.actions
                         if (loyaltyActions != null) {
                             ((fragment.binding.header as AccountHeaderBinding).loyalty.root as FrameLayout)
@@ -292,7 +292,7 @@ class MultiFlowCollector(
                         if (clubDespegarItem != null) {
                             ((fragment.binding.header as AccountHeaderBinding).clubDespegar.card as CardView).visibility =
                                 View.VISIBLE
-                            ImageLoader2.loadImage(
+                            GlideImageLoader.loadImage(
                                 (fragment.binding.header as AccountHeaderBinding).clubDespegar.image as ImageView,
                                 clubDespegarItem.img
                             )
@@ -309,7 +309,7 @@ class MultiFlowCollector(
                             val titleView = loggedOutBinding.content as TextView
                             val loginButton = loggedOutBinding.button as UiEvaButton
                             titleView.text = loggedOutItem.title
-                            ImageLoader2.loadImage(loggedOutBinding.image as AppCompatImageView, loggedOutItem.img)
+                            GlideImageLoader.loadImage(loggedOutBinding.image as AppCompatImageView, loggedOutItem.img)
                             loginButton.text = loggedOutItem.button?.text
                             val buttonActions = loggedOutItem.button?.actions
                             if (buttonActions != null) {
@@ -340,7 +340,7 @@ class MultiFlowCollector(
                     val textColor: Int = loyalty.style?.textColor ?: android.graphics.Color.WHITE
                     (loyaltyBinding.mainActions as CardView).setCardBackgroundColor(backgroundColor)
                     val icon: ImageView = loyaltyBinding.scrollView as AppCompatImageView
-                    ImageLoader2.loadImage(icon, loyalty.icon)
+                    GlideImageLoader.loadImage(icon, loyalty.icon)
                     icon.setColorFilter(textColor)
                     val title = loyaltyBinding.toolbar as TextView
                     title.setTextColor(textColor)

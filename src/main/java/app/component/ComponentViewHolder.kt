@@ -1,7 +1,7 @@
 package app.component
 
 
-import app.support3.ImageLoader2
+import app.support3.GlideImageLoader
 import actions.ActionDispatcher
 import android.view.LayoutInflater
 import android.view.View
@@ -135,7 +135,7 @@ class ComponentViewHolder(
 
             WL_CARD -> {
                 val itemBinding = binding as WlCardViewBinding
-                component.img?.let { ImageLoader2.loadImage(itemBinding.image, it) }
+                component.img?.let { GlideImageLoader.loadImage(itemBinding.image, it) }
                 // A null title or subtitle hides its view. An empty string keeps it visible.
                 component.text?.let {
                     itemBinding.title.text = it
@@ -155,14 +155,14 @@ class ComponentViewHolder(
             REEL_GRID_ITEM_TYPE -> {
                 val gridBinding = binding as ReelGridItemBinding
                 component.img?.let {
-                    ImageLoader2.loadImage(gridBinding.image, it)
+                    GlideImageLoader.loadImage(gridBinding.image, it)
                 }
                 component.text?.let { gridBinding.title.text = it }
                 // Only the first icon is loaded. A null or empty list leaves the icon view
                 // untouched.
                 component.icons?.run {
                     this.firstOrNull()?.url?.let {
-                        ImageLoader2.loadImage(gridBinding.icon, it)
+                        GlideImageLoader.loadImage(gridBinding.icon, it)
                     }
                 }
                 gridBinding.root.setOnClickListener(ItemClickListener(invoker, component, 9))
@@ -177,7 +177,7 @@ class ComponentViewHolder(
                 title.text = component.text
                 // The title is always visible. The image is hidden only when img is null.
                 title.visibility = View.VISIBLE
-                component.img?.let { ImageLoader2.loadImage(image, it) } ?: run {
+                component.img?.let { GlideImageLoader.loadImage(image, it) } ?: run {
                  image.visibility = View.GONE
                 }
                 component.driverModel?.let {
@@ -204,7 +204,7 @@ class ComponentViewHolder(
                 val image = gridBinding.icon
                 title.text = component.text
                 title.visibility = View.VISIBLE
-                component.img?.let { ImageLoader2.loadImage(image, it) } ?: run {
+                component.img?.let { GlideImageLoader.loadImage(image, it) } ?: run {
                    image.visibility = View.GONE
                }
                 gridBinding.viewContainer.setOnClickListener(ItemClickListener(invoker, component, 8))
@@ -230,7 +230,7 @@ class ComponentViewHolder(
                 val itemBinding = binding as ActionViewBinding
                 itemBinding.listItemText.text = component.text
                 component.img?.let {
-                    ImageLoader2.loadImage(itemBinding.leftIcon, it)
+                    GlideImageLoader.loadImage(itemBinding.leftIcon, it)
                     itemBinding.leftIcon.visibility = View.VISIBLE
                 }?: run { itemBinding.leftIcon.visibility = View.GONE }
                 bindDriver(itemBinding.driver, component.driverModel)
@@ -262,7 +262,7 @@ class ComponentViewHolder(
             BANNER -> {
                 val itemBinding = binding as DespegarBannerBinding
                 component.img?.let {
-                    ImageLoader2.loadImage(itemBinding.topIcon, it)
+                    GlideImageLoader.loadImage(itemBinding.topIcon, it)
                 }
                 itemBinding.simpleText.text = component.text
                 itemBinding.root.setOnClickListener(ItemClickListener(invoker, component, viewType))
@@ -274,7 +274,7 @@ class ComponentViewHolder(
                 val title = itemBinding.text
                 val badge = itemBinding.badgeView
                 title.text = component.text
-                component.img?.let { ImageLoader2.loadImage(itemBinding.icon, it) }
+                component.img?.let { GlideImageLoader.loadImage(itemBinding.icon, it) }
                 component.badgeId?.let {
                     badge.visibility = View.VISIBLE
                     trackBadgeShown(component.id, it)
@@ -291,7 +291,7 @@ class ComponentViewHolder(
                 val itemBinding = binding as ComponentBinding
                 itemBinding.listItemText.text = component.text
                 component.img?.let {
-                    ImageLoader2.loadImage(itemBinding.leftIcon, it)
+                    GlideImageLoader.loadImage(itemBinding.leftIcon, it)
                     itemBinding.leftIcon.visibility = View.VISIBLE
                 }?: run { itemBinding.leftIcon.visibility = View.GONE }
                 bindDriver(itemBinding.driver, component.driverModel)

@@ -4,7 +4,7 @@ import android.net.Uri
 import deeplink.ShortLinkManager
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import app.support3.ImageLoader2
+import app.support3.GlideImageLoader
 
 /**
  * Holds the uri with shared instances and the IO dispatcher, each read once at construction.
@@ -12,6 +12,6 @@ import app.support3.ImageLoader2
 class DeepLinkConfig(uri: Uri) {
     val uri = uri
     internal val analytics = ShortLinkManager
-    val config = ImageLoader2
+    val config = GlideImageLoader
     val dispatcher: CoroutineDispatcher = Dispatchers.IO
 }

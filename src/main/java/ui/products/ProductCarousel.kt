@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import actions.ActionDispatcher
-import app.support3.ImageLoader2
+import app.support3.GlideImageLoader
 import com.ixnerex.whitelabel.uicommon.component.godcomponent.DespegarComponent
 
 /**
@@ -39,7 +39,7 @@ fun ProductCarousel(component: DespegarComponent, invoker: ActionDispatcher) {
                 product.img?.let { url ->
                     AndroidView(
                         factory = { context -> ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP } },
-                        update = { imageView -> ImageLoader2.loadImage(imageView, url) },
+                        update = { imageView -> GlideImageLoader.loadImage(imageView, url) },
                         modifier = Modifier.width(120.dp).height(80.dp)
                     )
                 }

@@ -1,7 +1,7 @@
 package app.section.inflaters
 
 
-import app.support3.ImageLoader2
+import app.support3.GlideImageLoader
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
@@ -71,7 +71,7 @@ class SectionViewHolder2(
         } ?: run { binding.sectionSubtitle.visibility = View.GONE }
         section.img?.let {
             binding.sectionImage.apply {
-                ImageLoader2.loadImage(binding.sectionImage, it)
+                GlideImageLoader.loadImage(binding.sectionImage, it)
                 visibility = View.VISIBLE
             }
         } ?: run { binding.sectionImage.visibility = View.GONE }
@@ -128,7 +128,7 @@ class SectionViewHolder2(
         } ?: run { binding.sectionSubtitle.visibility = View.GONE }
         section.img?.let {
             binding.sectionImage.apply {
-                ImageLoader2.loadImage(binding.sectionImage, it)
+                GlideImageLoader.loadImage(binding.sectionImage, it)
                 visibility = View.VISIBLE
             }
         } ?: run { binding.sectionImage.visibility = View.GONE }
@@ -196,7 +196,7 @@ class SectionViewHolder2(
 
         section.img?.let {
             binding.sectionImage.apply {
-                ImageLoader2.loadImage(this, it)
+                GlideImageLoader.loadImage(this, it)
                 visibility = View.VISIBLE
             }
         } ?: run { binding.sectionImage.visibility = View.GONE }
@@ -239,7 +239,7 @@ class SectionViewHolder2(
 
         section.img?.let {
             binding.sectionImage.apply {
-                ImageLoader2.loadImage(this, it)
+                GlideImageLoader.loadImage(this, it)
                 visibility = View.VISIBLE
             }
         } ?: run { binding.sectionImage.visibility = View.GONE }
@@ -299,7 +299,7 @@ class SectionViewHolder2(
 
         section.img?.let {
             binding.sectionImage.apply {
-                ImageLoader2.loadImage(this, it)
+                GlideImageLoader.loadImage(this, it)
                 visibility = View.VISIBLE
             }
         } ?: run { binding.sectionImage.visibility = View.GONE }
@@ -341,7 +341,7 @@ class SectionViewHolder2(
 
         section.img?.let {
             binding.sectionImage.apply {
-                ImageLoader2.loadImage(this, it)
+                GlideImageLoader.loadImage(this, it)
                 visibility = View.VISIBLE
             }
         } ?: run { binding.sectionImage.visibility = View.GONE }

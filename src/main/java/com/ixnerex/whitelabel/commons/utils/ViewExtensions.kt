@@ -2,7 +2,7 @@ package com.ixnerex.whitelabel.commons.utils
 
 import android.view.View
 import android.widget.ImageView
-import app.support3.ImageLoader2
+import app.support3.GlideImageLoader
 
 fun View.visible() {
     visibility = View.VISIBLE
@@ -19,6 +19,6 @@ fun ImageView.loadImage(url: String?) {
     if (url.isNullOrBlank()) {
         setImageDrawable(null)
     } else {
-        ImageLoader2.loadImage(this, url)
+        GlideImageLoader.loadImage(this, url)
     }
 }

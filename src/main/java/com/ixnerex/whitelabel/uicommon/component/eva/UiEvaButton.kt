@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.viewbinding.ViewBindings
-import app.support3.ImageLoader2
+import app.support3.GlideImageLoader
 import com.ixnerex.whitelabel.uicommon.component.enums.ButtonType
 import com.ixnerex.whitelabel.uicommon.component.enums.IconPositionType
 import com.ixnerex.whitelabel.uicommon.component.enums.SizeType
@@ -108,19 +108,19 @@ class UiEvaButton @JvmOverloads constructor(
             when (iconPosition.ordinal) {
                 IconPositionType.RIGHT.ordinal -> {
                     val rightIcon = binding.topErrorImage as AppCompatImageView
-                    ImageLoader2.loadImage(rightIcon, url)
+                    GlideImageLoader.loadImage(rightIcon, url)
                     applyIconTint(rightIcon, buttonType)
                     rightIcon.isVisible = true
                 }
                 IconPositionType.LEFT.ordinal -> {
                     val leftIcon = binding.topSubmitButton as AppCompatImageView
-                    ImageLoader2.loadImage(leftIcon, url)
+                    GlideImageLoader.loadImage(leftIcon, url)
                     applyIconTint(leftIcon, buttonType)
                     leftIcon.isVisible = true
                 }
                 else -> { // Por defecto, ala derecha.
                     val rightIcon = binding.topErrorImage as AppCompatImageView
-                    ImageLoader2.loadImage(rightIcon, url)
+                    GlideImageLoader.loadImage(rightIcon, url)
                     applyIconTint(rightIcon, buttonType)
                     rightIcon.isVisible = true
                 }

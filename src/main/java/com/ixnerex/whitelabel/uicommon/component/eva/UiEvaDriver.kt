@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import ui.banner.BannerStyle
 import app.ui.binding2.StatusBinding
 import androidx.viewbinding.ViewBindings
-import app.support3.ImageLoader2
+import app.support3.GlideImageLoader
 import com.gm.despegar.R
 import androidx.core.content.ContextCompat
 import ui.attrs.ThemeAttributes
@@ -94,7 +94,7 @@ class UiEvaDriver @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun setIconUrl(url: String?) {
         if (url != null) {
             with(binding.icon) {
-                ImageLoader2.loadImage(this, url)
+                GlideImageLoader.loadImage(this, url)
                 applyIconTint(this, style ?: 4)
                 visibility = View.VISIBLE
             }

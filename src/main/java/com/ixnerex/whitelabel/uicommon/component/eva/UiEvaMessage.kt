@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.viewbinding.ViewBindings
-import app.support3.ImageLoader2
+import app.support3.GlideImageLoader
 import com.gm.despegar.R
 import com.google.gson.annotations.SerializedName
 import androidx.core.content.ContextCompat
@@ -104,7 +104,7 @@ class UiEvaMessage(
         val url = imageUrl
         binding.apply {
             if (url != null) {
-                ImageLoader2.loadImage(composeView as ImageView, url)
+                GlideImageLoader.loadImage(composeView as ImageView, url)
             } else {
                 (composeView as ImageView).setImageDrawable(ContextCompat.getDrawable(context, iconResId))
             }
@@ -118,7 +118,7 @@ class UiEvaMessage(
         val url = imageUrl
         binding.apply {
             if (url != null) {
-                ImageLoader2.loadImage(composeView as ImageView, url)
+                GlideImageLoader.loadImage(composeView as ImageView, url)
             } else {
                 (composeView as ImageView).setImageDrawable(ContextCompat.getDrawable(context, iconResId))
             }
@@ -131,7 +131,7 @@ class UiEvaMessage(
     fun setImageUrl(url: String?) {
         if (url != null) {
             imageUrl = url
-            ImageLoader2.loadImage(binding.composeView as ImageView, url)
+            GlideImageLoader.loadImage(binding.composeView as ImageView, url)
         }
     }
 

@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 
-object ImageLoader2 {
+object GlideImageLoader {
   fun loadImage(imageView: ImageView, url: String) {
     val builder = Glide.with(imageView).load(url)
     // A wrap_content side loads the image at its original size. Width is checked first, so this
