@@ -16,7 +16,7 @@ object WebKitSetup {
         WebKit.appInfo = AppInfoImpl.instance
         WebKit.commonCookiesProvider = CommonCookiesProviderImpl
         WebKit.remoteConfig = RemoteConfigImpl
-        WebKit.exceptionTracker = ExceptionTrackerImpl2
+        WebKit.exceptionTracker = WebKitExceptionTracker
         WebKit.intentHelper = IntentHelperImpl
         WebKit.userAgentGenerator = UserAgentProvider.instance
         WebKit.authApi = AuthApiAdapter

@@ -1,6 +1,6 @@
 package com.ixnerex.whitelabel.services.uri.handler
 
-import app.config2.ExceptionTrackerImpl2
+import app.config2.WebKitExceptionTracker
 import com.fasterxml.jackson.annotation.JsonValue
 
 /**
@@ -31,7 +31,7 @@ enum class NativeId constructor(@get:JsonValue val alias: String) {
             // returns null.
             val nativeId = values().firstOrNull { nativeTab -> nativeTab.alias.equals(alias,true) }
             if (nativeId == null) {
-                ExceptionTrackerImpl2.logWarningException("Unknown nativeId for UriHandler nativeId: $alias")
+                WebKitExceptionTracker.logWarningException("Unknown nativeId for UriHandler nativeId: $alias")
             }
             return nativeId
         }

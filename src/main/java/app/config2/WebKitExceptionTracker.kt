@@ -5,7 +5,7 @@ import app.core2.BaseApplication
 import com.ixnerex.webkit.config.ExceptionTracker
 import exceptions.ValidationException
 
-object ExceptionTrackerImpl2 : ExceptionTracker {
+object WebKitExceptionTracker : ExceptionTracker {
 
     /**
      * The plain Exception carries only the message; no cause or ValidationException is added.
