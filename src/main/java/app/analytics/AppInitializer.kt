@@ -77,7 +77,7 @@ class AppInitializer(val application: BaseApplication) {
         UriHandlerManager(exceptionTracker, HomeIntentFactory(application, 1), DeviceInfo.versionCode)
     }
 
-    val intentHelper: IntentHelper2 by lazy { IntentHelper2(uriHandlerManager, exceptionTracker) }
+    val intentHelper: AppNavigator by lazy { AppNavigator(uriHandlerManager, exceptionTracker) }
 
     /** The product-analytics user id sent as X-UpaId: this device's id. */
     val upaId: String get() = DeviceIdentity.getDeviceId().orEmpty()

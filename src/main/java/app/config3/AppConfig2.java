@@ -1,12 +1,12 @@
 package app.config3;
 
-import app.analytics.IntentHelper2;
+import app.analytics.AppNavigator;
 
 import app.core2.BaseApplication;
 
 
 public abstract class AppConfig2 {
-    public static final IntentHelper2 config;
+    public static final AppNavigator config;
 
     static {
         BaseApplication instance = BaseApplication.getInstance();

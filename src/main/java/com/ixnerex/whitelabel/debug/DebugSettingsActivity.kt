@@ -17,7 +17,7 @@ import debug.DebugViewModelProvider
 import debug.SectionClickListener
 
 /**
- * The debug panel (route "debugPanel", IntentHelper2.getDebugSettingsIntent): the debug view model's
+ * The debug panel (route "debugPanel", AppNavigator.getDebugSettingsIntent): the debug view model's
  * values (version, tracking and installation ids) as title/value rows; tapping a row copies its value.
  */
 class DebugSettingsActivity : AppCompatActivity(), DebugPresenter {

@@ -26,7 +26,7 @@ import com.ixnerex.whitelabel.uicommon.ui.GenericFragmentActivity
  * The app's Navigator: turns URIs into screens through the remotely configured URI handlers and
  * starts activities without letting a missing target crash the caller.
  */
-class IntentHelper2(
+class AppNavigator(
     private val uriHandlerManager: UriHandlerManager,
     private val exceptionTracker: NewRelicExceptionTracker,
 ) : Navigator {
