@@ -9,7 +9,7 @@ import app.section.inflaters.SectionH2ItemBindingInflater
 import app.section.inflaters.SectionH3ItemBindingInflater
 import app.section.inflaters.SectionH3SofiaXs2ItemBindingInflater
 import app.section.inflaters.SectionViewHolder
-import app.section.inflaters.SectionViewHolder2
+import app.section.inflaters.VariantSectionViewHolder
 import com.ixnerex.whitelabel.uicommon.component.section.model.DespegarSection
 import com.ixnerex.whitelabel.uicommon.component.section.model.SectionStyle
 
@@ -43,27 +43,27 @@ class SectionAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             SectionStyle.BLANK.ordinal -> {
-                SectionViewHolder2(parent)
+                VariantSectionViewHolder(parent)
             }
             SectionStyle.CARD.ordinal -> {
-                SectionViewHolder2(parent, bind = SectionCardItemBindingInflater.inflater, 1)
+                VariantSectionViewHolder(parent, bind = SectionCardItemBindingInflater.inflater, 1)
             }
             SectionStyle.H1_DEFAULT.ordinal, SectionStyle.H1_BENEFIT.ordinal -> {
-                SectionViewHolder2(parent, bind = SectionH1ItemBindingInflater.inflater, 2)
+                VariantSectionViewHolder(parent, bind = SectionH1ItemBindingInflater.inflater, 2)
             }
             SectionStyle.H2_DEFAULT.ordinal, SectionStyle.H2_BENEFIT.ordinal -> {
-                SectionViewHolder2(parent, bind = SectionH2ItemBindingInflater.inflater, 3)
+                VariantSectionViewHolder(parent, bind = SectionH2ItemBindingInflater.inflater, 3)
             }
             SectionStyle.H3_DEFAULT.ordinal,
             SectionStyle.H3_SELECTED.ordinal,
             SectionStyle.H3_BENEFIT.ordinal -> {
-                SectionViewHolder2(parent, bind = SectionH3ItemBindingInflater.inflater, 4)
+                VariantSectionViewHolder(parent, bind = SectionH3ItemBindingInflater.inflater, 4)
             }
             SectionStyle.H3_SOFIA_XS2.ordinal -> {
-                SectionViewHolder2(parent, bind = SectionH3SofiaXs2ItemBindingInflater.inflater, 5)
+                VariantSectionViewHolder(parent, bind = SectionH3SofiaXs2ItemBindingInflater.inflater, 5)
             }
             else -> {
-                SectionViewHolder2(parent)
+                VariantSectionViewHolder(parent)
             }
         }
     }

@@ -24,7 +24,7 @@ import databinding.SectionH3SofiaXs2ItemBinding
 import ui.banner.BannerStyle
 
 // variant selects which section layout this holder binds
-class SectionViewHolder2(
+class VariantSectionViewHolder(
     parent: ViewGroup,
     bind: (LayoutInflater, ViewGroup, Boolean) -> ViewBinding,
     private val variant: Int
