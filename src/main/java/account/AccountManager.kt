@@ -1,6 +1,6 @@
 package account
 
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import com.ixnerex.whitelabel.account.model.loyalty.AccountLoyaltyTierStyle
 
 /**
@@ -9,5 +9,5 @@ import com.ixnerex.whitelabel.account.model.loyalty.AccountLoyaltyTierStyle
  */
 object AccountManager {
     val tierStyles: List<AccountLoyaltyTierStyle>?
-        get() = RemoteConfig2.getObjectList(AccountLoyaltyTierStyle::class.java, "AND_LOYALTY_TIER_STYLES", false)
+        get() = TypedRemoteConfig.getObjectList(AccountLoyaltyTierStyle::class.java, "AND_LOYALTY_TIER_STYLES", false)
 }

@@ -2,7 +2,7 @@ package badges
 
 import app.core2.BaseApplication
 import app.database.migrations.BoardingPassRepository
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import com.ixnerex.whitelabel.commons.badges.model.BadgeModel
 
 class BadgesRemoteConfigService(private val remoteConfig: BoardingPassRepository) {
@@ -16,7 +16,7 @@ class BadgesRemoteConfigService(private val remoteConfig: BoardingPassRepository
     suspend fun fetchBadges(): List<BadgeModel>? {
         return try {
             (readBadgesConfig()
-                ?: RemoteConfig2.getList("BADGES_CONFIG_LATAM", badgeListType, false) as List<BadgeModel>?)
+                ?: TypedRemoteConfig.getList("BADGES_CONFIG_LATAM", badgeListType, false) as List<BadgeModel>?)
                 ?.let {
                     remoteConfig.filterBadges(it).sortedBy { badge -> badge.priority }
                 }
@@ -34,6 +34,6 @@ class BadgesRemoteConfigService(private val remoteConfig: BoardingPassRepository
     fun readBadgesConfig(): List<BadgeModel>? =
         BaseApplication.instance.settings.siteConfig.countryCode?.uppercase()
             ?.let { "BADGES_CONFIG_$it" }?.let {
-                RemoteConfig2.getList(it, badgeListType, false) as List<BadgeModel>?
+                TypedRemoteConfig.getList(it, badgeListType, false) as List<BadgeModel>?
             }
 }

@@ -1,6 +1,6 @@
 package campaign
 
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import app.core2.BaseApplication
 import com.ixnerex.taldezo.domain.model.CampaignStyles
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +16,7 @@ object CampaignStylesLoader {
             CampaignStylesHolder.lock.withLock {
                 CampaignStylesHolder.cachedStyles ?: try {
                     val html5Service: com.ixnerex.whitelabel.home.domain.CampaignStyles? =
-                        RemoteConfig2.getValidatedObject(
+                        TypedRemoteConfig.getValidatedObject(
                             com.ixnerex.whitelabel.home.domain.CampaignStyles::class.java,
                             "AND_INAPP_CONFIG",
                             true

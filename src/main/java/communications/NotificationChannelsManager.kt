@@ -9,7 +9,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import app.analytics.SitePreferencesProvider
 import app.ui.helpers.app
 import app.support3.DeviceInfo
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import com.ixnerex.whitelabel.communications.domain.LocalChannelsConfiguration
 import app.notification.NotificationChannelManager
 import app.repository.RegionalTopicManager
@@ -53,7 +53,7 @@ object NotificationChannelsManager {
     @RequiresApi(Build.VERSION_CODES.O)
     suspend fun createChannelsIfNeeded() {
         // Without configured channels nothing is created, and the created flag stays unset.
-        if (RemoteConfig2.getValidatedObject(LocalChannelsConfiguration::class.java, "AND_NOTIFICATION_CHANNELS", true) != null) {
+        if (TypedRemoteConfig.getValidatedObject(LocalChannelsConfiguration::class.java, "AND_NOTIFICATION_CHANNELS", true) != null) {
             createNotificationChannels()
         }
     }

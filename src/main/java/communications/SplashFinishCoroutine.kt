@@ -2,7 +2,7 @@ package communications
 
 import android.os.Build
 import app.ui.helpers.app
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 
 object SplashFinishCoroutine {
     suspend fun execute() {
@@ -11,7 +11,7 @@ object SplashFinishCoroutine {
             try {
                 // Once the channels exist they are only refreshed when remote config enables it
                 if (NotificationChannelsManager.sharedPreferences.sharedPreferences.getBoolean("notificationChannelsCreated", false)) {
-                    val propertyReader = RemoteConfig2.remoteConfigPropertyReader
+                    val propertyReader = TypedRemoteConfig.remoteConfigPropertyReader
                     // The remote value is used first and the fallback only when it is absent. A
                     // null or non-"true" value counts as false.
                     val updateChannelsOnAppStartEnabled = (propertyReader.readStringProperty("AND_UPDATE_CHANNELS_ON_APP_START_ENABLED")

@@ -7,7 +7,7 @@ import app.flight.ServiceAdapter
 import app.option.AvailableTrip
 import app.option.Choice
 import app.option.TripStatus
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import app.tracking3.TripModeTracker
 import app.tripmode.repository.TripModeV5RepositoryImpl
 
@@ -88,7 +88,7 @@ class TripModeEntryManager(
 
             val timeline = tripModeResponse.timeline
             val config: TripModeRemoteConfig? =
-                RemoteConfig2.getConfig(TripModeRemoteConfig::class.java, "AND_TRIP_MODE_CONFIG", true)
+                TypedRemoteConfig.getConfig(TripModeRemoteConfig::class.java, "AND_TRIP_MODE_CONFIG", true)
             val validTimeLine = b_2.I(today, timeline, config?.endDatePlusDays)
 
             if (validTimeLine) {

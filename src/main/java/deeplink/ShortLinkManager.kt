@@ -3,7 +3,7 @@ package deeplink
 import android.content.pm.ApplicationInfo
 import android.net.Uri
 import com.gm.despegar.R
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import app.core2.BaseApplication
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -83,8 +83,8 @@ internal object ShortLinkManager {
                 "action" to "generateShortLink",
                 // falls back to the default value when no string property is set
                 "validation_remoteConfig_AND_MINIME_SHORTENER_ENABLE" to (
-                    RemoteConfig2.remoteConfigPropertyReader.readStringProperty("AND_MINIME_SHORTENER_ENABLE")
-                        ?: RemoteConfig2.remoteConfigPropertyReader.readProperty("AND_MINIME_SHORTENER_ENABLE", false)
+                    TypedRemoteConfig.remoteConfigPropertyReader.readStringProperty("AND_MINIME_SHORTENER_ENABLE")
+                        ?: TypedRemoteConfig.remoteConfigPropertyReader.readProperty("AND_MINIME_SHORTENER_ENABLE", false)
                     ).equals("true", ignoreCase = true).toString()
             )
             // Tracked before generation, so the breadcrumb exists even if generate throws.

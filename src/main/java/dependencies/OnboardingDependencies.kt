@@ -1,6 +1,6 @@
 package dependencies
 
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflaters.countrySelector.domain.model.Country
 import countryselector.CountryRepository
 import provider.ServiceProvider
@@ -9,7 +9,7 @@ import provider.ServiceProvider
 class OnboardingDependencies(private val provider: ServiceProvider) : CountryRepository {
 
     override fun getCountries(): List<Country> =
-        RemoteConfig2.getObjectList(Country::class.java, "AND_COUNTRY_SELECTOR_LIST", true)
+        TypedRemoteConfig.getObjectList(Country::class.java, "AND_COUNTRY_SELECTOR_LIST", true)
 
     override fun selectCountry(country: Country) = provider.getSettings().selectCountry(country.code)
 }

@@ -8,7 +8,7 @@ import app.core2.BaseApplication
 import app.network3.HttpLogging
 import app.shared.HomeService
 import app.storage.config.ConfigStorage
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import com.gm.despegar.R
 import com.ixnerex.whitelabel.home.newHome.flow.storage.HomeStorageData
 import app.benefits.LoyaltyBalanceClient
@@ -74,7 +74,7 @@ object HomeRepositoryProvider {
         // Missing storage data or no recorded call time forces a refresh.
         val lastTimeCalledLong = storageData.lastTimeCalledLong ?: return true
         val calendar = Calendar.getInstance().apply { time = Date(lastTimeCalledLong) }
-        val configRefreshTimeInHours = RemoteConfig2.getObject(
+        val configRefreshTimeInHours = TypedRemoteConfig.getObject(
             Int::class.java,
             "HOME_SHIFU_REFRESH_INTERVAL_IN_HOURS",
             true

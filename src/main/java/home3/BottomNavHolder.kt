@@ -3,7 +3,7 @@ package home3
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.core2.Resource
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import com.ixnerex.whitelabel.home.domain.BottomNavigation
 
 /**
@@ -15,7 +15,7 @@ class BottomNavHolder : ViewModel() {
     val homeState = MutableLiveData<Resource>()
 
     fun loadNavigation() {
-        val navigation = RemoteConfig2.getValidatedObject(BottomNavigation::class.java, "AND_TABBAR_CONFIG", true)
+        val navigation = TypedRemoteConfig.getValidatedObject(BottomNavigation::class.java, "AND_TABBAR_CONFIG", true)
         if (navigation != null) {
             homeState.postValue(Resource(null, 1, 0, navigation))
         } else {

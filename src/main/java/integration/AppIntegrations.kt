@@ -13,7 +13,7 @@ import app.platform.TokenCache
 import app.shared2.RequestFinisher
 import app.shared2.RequestItem
 import app.shared2.RequestLifecycle
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import app.tracking.TrackerLogger
 import app.tracking3.FlightStatusTracker
 import app.tripmode.schedule.HourMinute
@@ -415,11 +415,11 @@ class AppIntegrations : ObjectFactory, BridgeHandler, ExtrasListener, ImageCallb
      * is null. A missing reader throws UninitializedPropertyAccessException.
      */
     fun isTripModeEnabled(): Boolean {
-        var isTripModeDisabled = (RemoteConfig2.getPropertyReader()
+        var isTripModeDisabled = (TypedRemoteConfig.getPropertyReader()
             ?: throw UninitializedPropertyAccessException("remoteConfigPropertyReader")).readStringProperty("AND_TRIP_MODE_DISABLED")
 
         if (isTripModeDisabled == null) {
-            isTripModeDisabled = (RemoteConfig2.getPropertyReader() ?: throw UninitializedPropertyAccessException("remoteConfigPropertyReader")).readProperty("AND_TRIP_MODE_DISABLED", false)
+            isTripModeDisabled = (TypedRemoteConfig.getPropertyReader() ?: throw UninitializedPropertyAccessException("remoteConfigPropertyReader")).readProperty("AND_TRIP_MODE_DISABLED", false)
         }
 
         // Trip mode is off only for "true", any case. "TRUE" gives false, and null gives true.

@@ -2,7 +2,7 @@ package session
 
 import app.core2.LocaleSettings
 
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 
 import app.core2.BaseApplication
 
@@ -28,7 +28,7 @@ object UserEligibility : EligibilityRules {
      */
     fun isCountryAllowed(): Boolean {
         val code = currentConfig().countryCode ?: return false
-        val enabledCountries = RemoteConfig2.getLoyaltyEnabledCountries(true) ?: return false
+        val enabledCountries = TypedRemoteConfig.getLoyaltyEnabledCountries(true) ?: return false
         return enabledCountries.contains(code.uppercase())
     }
 }

@@ -24,7 +24,7 @@ import runtime.State
 import app.core2.Resource
 import storage.DiskJournal
 import app.support3.ImageLoadListener
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import app.tracking3.TripModeTracker
 import app.viewmodel.LiveDataViewModel
 
@@ -203,7 +203,7 @@ class c_2 : Function2<Any?, Continuation<Any?>, Any?> {
 			8 -> OnboardingAnalytics.trackStepShown(b as OnboardingStepModel)
 			
 			9 -> {
-				val countries: List<Country?> = RemoteConfig2.getList(
+				val countries: List<Country?> = TypedRemoteConfig.getList(
 					Country::class.java,
 					"AND_COUNTRY_SELECTOR_LIST",
 					true

@@ -1,6 +1,6 @@
 package app.abtest
 
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 
@@ -11,8 +11,8 @@ object AbTestLogger {
      * Read once when the object loads. The string property takes precedence, and only a
      * case-insensitive "true" enables sending.
      */
-    val logsEnabled: Boolean = (RemoteConfig2.remoteConfigPropertyReader.readStringProperty("AND_AB_TESTING_LOGS_ENABLED")
-        ?: RemoteConfig2.remoteConfigPropertyReader.readProperty("AND_AB_TESTING_LOGS_ENABLED", false))
+    val logsEnabled: Boolean = (TypedRemoteConfig.remoteConfigPropertyReader.readStringProperty("AND_AB_TESTING_LOGS_ENABLED")
+        ?: TypedRemoteConfig.remoteConfigPropertyReader.readProperty("AND_AB_TESTING_LOGS_ENABLED", false))
         ?.equals("true", true) ?: false
 
     @JvmStatic

@@ -10,7 +10,7 @@ import app.home.nav.HomeIntentFactory
 import app.home.nav.UriHandlerManager
 import app.insider2.InsiderManager
 import app.support3.DeviceInfo
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import app.support3.RemoteConfigPropertyReaderImpl
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.ixnerex.whitelabel.DespegarWhitelabelApplication
@@ -26,7 +26,7 @@ private const val SITE_COUNTRY_KEY = "site_country"
 
 /**
  * The application's service container, built once in the Application's onCreate and returned by
- * BaseApplication.getSettings(). It also makes itself the services of RemoteConfig2.
+ * BaseApplication.getSettings(). It also makes itself the services of TypedRemoteConfig.
  */
 class AppInitializer(val application: BaseApplication) {
 
@@ -109,8 +109,8 @@ class AppInitializer(val application: BaseApplication) {
     init {
         FirebaseRemoteConfig.setContext(application)
         firebaseConfig = FirebaseRemoteConfig.getInstance()
-        RemoteConfig2.applicationServices = this
-        RemoteConfig2.remoteConfigPropertyReader = RemoteConfigPropertyReaderImpl(this)
+        TypedRemoteConfig.applicationServices = this
+        TypedRemoteConfig.remoteConfigPropertyReader = RemoteConfigPropertyReaderImpl(this)
         UpaTracker.initialize(application, this)
     }
 }

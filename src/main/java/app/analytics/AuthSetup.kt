@@ -10,7 +10,7 @@ import com.ixnerex.whitelabel.auth.api.config.AppConfig
 import com.ixnerex.whitelabel.auth.model.LoginWLModel
 import com.ixnerex.whitelabel.commons.domain.StringByCountryConfiguration
 import com.ixnerex.whitelabel.services.AppLoginWLModel
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import work.WorkScheduler
 
@@ -51,7 +51,7 @@ object AuthSetup {
         val loginInteractionTracker = AuthResolverImpl()
         
         // Resolve LoginWL config
-        val loginWLConfig: LoginWLModel? = RemoteConfig2.getValidatedObject(AppLoginWLModel::class.java, "AND_LOGINWL_CONFIG", true) as LoginWLModel?
+        val loginWLConfig: LoginWLModel? = TypedRemoteConfig.getValidatedObject(AppLoginWLModel::class.java, "AND_LOGINWL_CONFIG", true) as LoginWLModel?
         
         // Google sign-in is only offered in Google Play builds
         if (AppDistribution.store != "GooglePlay") {
@@ -65,7 +65,7 @@ object AuthSetup {
 
         val environment = AuthEnvironment(loginWLConfig)
 
-        val privacyPolicies = RemoteConfig2.getValidatedObject(StringByCountryConfiguration::class.java, "AND_AUTH_PRIVACY_POLICIES_URL", true) as StringByCountryConfiguration?
+        val privacyPolicies = TypedRemoteConfig.getValidatedObject(StringByCountryConfiguration::class.java, "AND_AUTH_PRIVACY_POLICIES_URL", true) as StringByCountryConfiguration?
         
         val brandConfig = AuthBrandConfig(
             BaseApplication.instance.getString(BaseApplication.instance.applicationInfo.labelRes),
@@ -74,11 +74,11 @@ object AuthSetup {
 
         // The string read is tried first, then the generic read, and the value falls back to empty
         // when neither yields one.
-        val createBpStr = RemoteConfig2.remoteConfigPropertyReader.readStringProperty("US_AND_ATH_CONFIG") ?: RemoteConfig2.remoteConfigPropertyReader.readProperty("US_AND_ATH_CONFIG", true) ?: ""
+        val createBpStr = TypedRemoteConfig.remoteConfigPropertyReader.readStringProperty("US_AND_ATH_CONFIG") ?: TypedRemoteConfig.remoteConfigPropertyReader.readProperty("US_AND_ATH_CONFIG", true) ?: ""
 
         val stringAuthResolver = AuthResolverImpl()
         // A missing loyalty country list becomes an empty list, so AppConfig never gets null here.
-        val loyaltyCountries = RemoteConfig2.getLoyaltyEnabledCountries(false) ?: emptyList()
+        val loyaltyCountries = TypedRemoteConfig.getLoyaltyEnabledCountries(false) ?: emptyList()
 
         return AppConfig.build(
             environment,

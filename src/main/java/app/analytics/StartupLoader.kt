@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
@@ -23,7 +23,7 @@ abstract class StartupLoader(private val services: NewRelicExceptionTracker) {
     suspend fun load2(loaders: List<suspend () -> Unit>) {
         withContext(Dispatchers.IO) {
             loadMutex.withLock {
-                lastLoadTime = RemoteConfig2.applicationServices.firebaseConfig.info.fetchTimeMillis
+                lastLoadTime = TypedRemoteConfig.applicationServices.firebaseConfig.info.fetchTimeMillis
                 loaders.forEach {
                     try {
                         it()

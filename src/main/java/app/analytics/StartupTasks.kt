@@ -2,7 +2,7 @@ package app.analytics
 
 import app.support3.DeviceInfo
 import app.support3.LoyaltyRedirectConfig
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import app.cookies.CookieDomains
 import analytics.events.DeviceIdentity
 import app.agency.SiteRepository
@@ -27,8 +27,8 @@ class StartupTasks(exceptionTracker: NewRelicExceptionTracker, stringResources: 
         ReferenceInvoker(1, DeviceIdentity, DeviceIdentity::class.java, "load", "load(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 1),
         ReferenceInvoker(1, NotificationChannelsManager, NotificationChannelsManager::class.java, "preloadFirebaseFcmToken",
             "preloadFirebaseFcmToken(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 2),
-        ReferenceInvoker(1, RemoteConfig2, RemoteConfig2::class.java, "load", "load(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 3),
-        ReferenceInvoker(1, CookiesCleaner(RemoteConfig2, exceptionTracker, DeviceInfo.versionCode), CookiesCleaner::class.java, "removeAllCookiesIfNeeded",
+        ReferenceInvoker(1, TypedRemoteConfig, TypedRemoteConfig::class.java, "load", "load(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 3),
+        ReferenceInvoker(1, CookiesCleaner(TypedRemoteConfig, exceptionTracker, DeviceInfo.versionCode), CookiesCleaner::class.java, "removeAllCookiesIfNeeded",
             "removeAllCookiesIfNeeded(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 4),
         ReferenceInvoker(1, stringResources, StringResources::class.java, "load", "load(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 5),
         ReferenceInvoker(1, AuthSetup, AuthSetup::class.java, "load", "load(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 6),

@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import com.ixnerex.whitelabel.commons.utils.StringResourcesResolverConfiguration
 import kotlinx.coroutines.CoroutineScope
 
@@ -9,7 +9,7 @@ internal class StringResourcesLoader(private val owner: StringResources) : suspe
     override suspend fun invoke(scope: CoroutineScope) {
         // null when the value is missing or doesn't parse. The previous configuration is then kept
         // and the failure is reported.
-        val res = RemoteConfig2.getValidatedObject(StringResourcesResolverConfiguration::class.java, "AND_STRING_RESOURCES", true)
+        val res = TypedRemoteConfig.getValidatedObject(StringResourcesResolverConfiguration::class.java, "AND_STRING_RESOURCES", true)
         val prev = owner
         if (res != null) {
             prev.resolverConfig = res

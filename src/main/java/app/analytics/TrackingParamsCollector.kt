@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import app.support3.DeviceInfo
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import communications.NotificationChannelsManager
 import com.adjust.sdk.Adjust
 import app.util3.CommonUtils
@@ -81,9 +81,9 @@ class TrackingParamsCollector(
             // config is read again on every call.
             var result = CommonUtils.appFeatures
             if (result == null) {
-                result = RemoteConfig2.remoteConfigPropertyReader.readStringProperty("AND_APP_FEATURES")
+                result = TypedRemoteConfig.remoteConfigPropertyReader.readStringProperty("AND_APP_FEATURES")
                 if (result == null) {
-                    result = RemoteConfig2.remoteConfigPropertyReader
+                    result = TypedRemoteConfig.remoteConfigPropertyReader
                         .readProperty(
                             "AND_APP_FEATURES", false
                         )
@@ -103,10 +103,10 @@ class TrackingParamsCollector(
         run {
             var result = CommonUtils.navbarFeatures
             if (result == null) {
-                result = RemoteConfig2.remoteConfigPropertyReader
+                result = TypedRemoteConfig.remoteConfigPropertyReader
                     .readStringProperty("AND_NAVIGATION_BAR_FEATURES")
                 if (result == null) {
-                    result = RemoteConfig2.remoteConfigPropertyReader
+                    result = TypedRemoteConfig.remoteConfigPropertyReader
                         .readProperty("AND_NAVIGATION_BAR_FEATURES", false)
                     if (result == null) {
                         result = null

@@ -7,7 +7,7 @@ import app.clientinfo.ClientInfoProvider
 import app.core2.BaseApplication
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import app.support3.SharedFlowHolder
 import app.util3.CommonUtils
 import com.adjust.sdk.Adjust
@@ -53,8 +53,8 @@ object CommonCookiesProviderImpl : CommonCookiesProvider {
         // found.
         if (appFeatures == null) {
             // If the first read gives null, the overload taking false is tried next.
-            appFeatures = RemoteConfig2.remoteConfigPropertyReader.readStringProperty("AND_APP_FEATURES")
-                ?: RemoteConfig2.remoteConfigPropertyReader.readProperty("AND_APP_FEATURES", false)
+            appFeatures = TypedRemoteConfig.remoteConfigPropertyReader.readStringProperty("AND_APP_FEATURES")
+                ?: TypedRemoteConfig.remoteConfigPropertyReader.readProperty("AND_APP_FEATURES", false)
             if (appFeatures != null) {
                 CommonUtils.appFeatures = appFeatures
             }
@@ -64,8 +64,8 @@ object CommonCookiesProviderImpl : CommonCookiesProvider {
         // Uses the same caching rule as app features, stored in a separate static field.
         var navbarFeatures = CommonUtils.navbarFeatures
         if (navbarFeatures == null) {
-            navbarFeatures = RemoteConfig2.remoteConfigPropertyReader.readStringProperty("AND_NAVIGATION_BAR_FEATURES")
-                ?: RemoteConfig2.remoteConfigPropertyReader.readProperty("AND_NAVIGATION_BAR_FEATURES", false)
+            navbarFeatures = TypedRemoteConfig.remoteConfigPropertyReader.readStringProperty("AND_NAVIGATION_BAR_FEATURES")
+                ?: TypedRemoteConfig.remoteConfigPropertyReader.readProperty("AND_NAVIGATION_BAR_FEATURES", false)
             if (navbarFeatures != null) {
                 CommonUtils.navbarFeatures = navbarFeatures
             }

@@ -1,7 +1,7 @@
 package app.config2
 
 import app.support3.LoyaltyRedirectConfig
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import com.ixnerex.webkit.config.RemoteConfig
 
 object RemoteConfigImpl:RemoteConfig {
@@ -11,8 +11,8 @@ object RemoteConfigImpl:RemoteConfig {
         LoyaltyRedirectConfig.enabledFlag?.let { return it }
         // An overridden value wins over the remote one; only "true" in any case enables it, and a
         // null result counts as enabled.
-        val value = (RemoteConfig2.remoteConfigPropertyReader.readStringProperty("AND_WKT_ANDROID_ENABLE_BREADCRUMBS")
-            ?: RemoteConfig2.remoteConfigPropertyReader.readProperty("AND_WKT_ANDROID_ENABLE_BREADCRUMBS", false))
+        val value = (TypedRemoteConfig.remoteConfigPropertyReader.readStringProperty("AND_WKT_ANDROID_ENABLE_BREADCRUMBS")
+            ?: TypedRemoteConfig.remoteConfigPropertyReader.readProperty("AND_WKT_ANDROID_ENABLE_BREADCRUMBS", false))
             ?.equals("true", ignoreCase = true) ?: true
         // Once cached, later changes to the remote value are ignored.
         LoyaltyRedirectConfig.enabledFlag = value
@@ -21,8 +21,8 @@ object RemoteConfigImpl:RemoteConfig {
 
     override fun isWebViewDownloadEnabled(): Boolean {
         LoyaltyRedirectConfig.secondaryFlag?.let { return it }
-        val value = (RemoteConfig2.remoteConfigPropertyReader.readStringProperty("AND_WKT_ENABLE_WEBVIEW_DOWNLOAD")
-            ?: RemoteConfig2.remoteConfigPropertyReader.readProperty("AND_WKT_ENABLE_WEBVIEW_DOWNLOAD", false))
+        val value = (TypedRemoteConfig.remoteConfigPropertyReader.readStringProperty("AND_WKT_ENABLE_WEBVIEW_DOWNLOAD")
+            ?: TypedRemoteConfig.remoteConfigPropertyReader.readProperty("AND_WKT_ENABLE_WEBVIEW_DOWNLOAD", false))
             ?.equals("true", ignoreCase = true) ?: true
         // Cached apart from enabledFlag, so each flag is read once on its own.
         LoyaltyRedirectConfig.secondaryFlag = value

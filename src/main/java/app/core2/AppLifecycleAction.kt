@@ -13,7 +13,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.analytics.OpenAppTracker
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import com.ixnerex.whitelabel.DespegarWhitelabelApplication
 import com.ixnerex.whitelabel.services.abTestWorker.AbTestWorker
 import settings.SettingsStore
@@ -62,7 +62,7 @@ class AppLifecycleAction(val application: BaseApplication, val index: Int) : Fun
                     // startTime is set on each background entry; resetting it to 0 below limits
                     // this refresh to once per return.
                     if (startTime > 0) {
-                        RemoteConfig2.fetchRemoteConfig()
+                        TypedRemoteConfig.fetchRemoteConfig()
 
                         WorkScheduler.enqueueAll(this)
 
@@ -93,7 +93,7 @@ class AppLifecycleAction(val application: BaseApplication, val index: Int) : Fun
                 (application as DespegarWhitelabelApplication).apply {
                     startTime = SystemClock.elapsedRealtime()
 
-                    RemoteConfig2.fetchRemoteConfig()
+                    TypedRemoteConfig.fetchRemoteConfig()
 
                     WorkScheduler.enqueueAll(this)
 

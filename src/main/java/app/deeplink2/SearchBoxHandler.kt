@@ -8,7 +8,7 @@ import com.ixnerex.whitelabel.commons.domain.SearchBoxRedirectModel
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
 import com.ixnerex.whitelabel.commons.webkit.WebViewFragment
 import com.google.gson.reflect.TypeToken
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import app.core.IntentCreator
 import analytics.events.EventType
 import app.fragment.FragmentInfo
@@ -22,7 +22,7 @@ class SearchBoxHandler(context: Context) : IntentCreator(context), DeepLinkHandl
      * "/vuelos/x" does not.
      */
     private val pathMatcher = Regex("^/(hoteles|hoteis|hotels|vuelos|passagens-aereas|flights|paquetes|pacotes|packages|alquileres-temporarios|alugueis-por-temporada|alquileres-vacacionales|rentas-vacacionales|actividades|atracoes-turisticas|autos|carros|cars|asistencia-al-viajero|seguro-viagem|seguro-de-viaje|traslados|transfer)/?$")
-    private val remoteConfig = RemoteConfig2
+    private val remoteConfig = TypedRemoteConfig
 
     override fun canHandle(uri: Uri): Boolean {
         val path = uri.path

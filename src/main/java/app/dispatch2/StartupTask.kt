@@ -7,7 +7,7 @@ import analytics.events.DeviceIdentity
 import app.support3.DeviceInfo
 import app.support3.JsonMapper
 import app.support3.LoyaltyRedirectConfig
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflaters.countrySelector.domain.model.Country
 import app.cookies.CookieDomains
 import identity.DeviceIdGenerator
@@ -61,18 +61,18 @@ class StartupTask(private val stage: Int) {
     }
 
     private fun loadDefaultRemoteConfig() {
-        RemoteConfig2.fetchRemoteConfig()
+        TypedRemoteConfig.fetchRemoteConfig()
 
         val map = linkedMapOf<String, String>()
-        for (jsonPath in RemoteConfig2.defaultJsonPaths) {
+        for (jsonPath in TypedRemoteConfig.defaultJsonPaths) {
             val defaults = try {
-                val reader = RemoteConfig2::class.java.classLoader?.getResourceAsStream(jsonPath)?.bufferedReader()
+                val reader = TypedRemoteConfig::class.java.classLoader?.getResourceAsStream(jsonPath)?.bufferedReader()
                 // A missing resource makes the reader null, so the !! throws inside the try. That
                 // path is tracked and adds no defaults.
                 val json = reader.use { it?.readText()!! }
                 JsonMapper.parseJsonToMap(json)
             } catch (t: Exception) {
-                val applicationServices = RemoteConfig2.applicationServices
+                val applicationServices = TypedRemoteConfig.applicationServices
                 applicationServices.exceptionTracker.trackException(t, message = "Invalid default JSON, jsonPath=$jsonPath")
                 emptyMap<String, String>()
             }
@@ -80,29 +80,29 @@ class StartupTask(private val stage: Int) {
             map.putAll(defaults)
         }
 
-        RemoteConfig2.remoteConfigPropertyReader.defaults = map
+        TypedRemoteConfig.remoteConfigPropertyReader.defaults = map
     }
 
     private fun loadLoyaltyRedirectConfig(): Boolean {
         // Each value is loaded only while null, so a value that is already set is kept.
         if (LoyaltyRedirectConfig.redirectConfig == null) {
-            LoyaltyRedirectConfig.redirectConfig = RemoteConfig2.getRegexProperty("AND_LOYALTY_WEBVIEW_INTERCEPTOR_PATH_REGEX")
+            LoyaltyRedirectConfig.redirectConfig = TypedRemoteConfig.getRegexProperty("AND_LOYALTY_WEBVIEW_INTERCEPTOR_PATH_REGEX")
         }
         if (LoyaltyRedirectConfig.fallbackConfig == null) {
-            LoyaltyRedirectConfig.fallbackConfig = RemoteConfig2.getRegexProperty("AND_LOYALTY_WEBVIEW_ADD_REDIRECT_TO_PATH_REGEX")
+            LoyaltyRedirectConfig.fallbackConfig = TypedRemoteConfig.getRegexProperty("AND_LOYALTY_WEBVIEW_ADD_REDIRECT_TO_PATH_REGEX")
         }
         LoyaltyRedirectConfig.getRedirectPath()
 
         if (LoyaltyRedirectConfig.enabledFlag == null) {
             // Any value other than "true" (any case) disables this. Only a missing value enables
             // it.
-            LoyaltyRedirectConfig.enabledFlag = with (RemoteConfig2.remoteConfigPropertyReader) {
+            LoyaltyRedirectConfig.enabledFlag = with (TypedRemoteConfig.remoteConfigPropertyReader) {
                 (readStringProperty("AND_WKT_ANDROID_ENABLE_BREADCRUMBS") ?: readProperty("AND_WKT_ANDROID_ENABLE_BREADCRUMBS", false))
                     ?.equals("true", ignoreCase = true) ?: true
             }
         }
         if (LoyaltyRedirectConfig.secondaryFlag == null) {
-            LoyaltyRedirectConfig.secondaryFlag = with (RemoteConfig2.remoteConfigPropertyReader) {
+            LoyaltyRedirectConfig.secondaryFlag = with (TypedRemoteConfig.remoteConfigPropertyReader) {
                 (readStringProperty("AND_WKT_ENABLE_WEBVIEW_DOWNLOAD") ?: readProperty("AND_WKT_ENABLE_WEBVIEW_DOWNLOAD", false))
                     ?.equals("true", ignoreCase = true) ?: true
             }
@@ -110,7 +110,7 @@ class StartupTask(private val stage: Int) {
         // A cached value is returned as is. Otherwise the string property is read first, then the
         // typed property with false as its default. Only "true" (any case) or a missing value
         // enables it, and the result is cached.
-        return LoyaltyRedirectConfig.tertiaryFlag ?: with (RemoteConfig2.remoteConfigPropertyReader) {
+        return LoyaltyRedirectConfig.tertiaryFlag ?: with (TypedRemoteConfig.remoteConfigPropertyReader) {
             (readStringProperty("AND_FORCE_HTTPS_WEBVIEW_INTERCEPTOR_ENABLED") ?: readProperty("AND_FORCE_HTTPS_WEBVIEW_INTERCEPTOR_ENABLED", false))
                 ?.equals("true", ignoreCase = true) ?: true
         }.also {
@@ -120,7 +120,7 @@ class StartupTask(private val stage: Int) {
 
     private fun loadCountrySelector() {
         @Suppress("UNCHECKED_CAST")
-        val countries = RemoteConfig2.getObjectList(
+        val countries = TypedRemoteConfig.getObjectList(
             Country::class.java,
             "AND_COUNTRY_SELECTOR_LIST",
             true,

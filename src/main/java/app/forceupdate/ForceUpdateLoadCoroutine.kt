@@ -3,7 +3,7 @@ package app.forceupdate
 import app.core2.BaseApplication
 
 import android.os.SystemClock
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import kotlinx.coroutines.CancellationException
 
 class ForceUpdateLoadCoroutine(
@@ -13,7 +13,7 @@ class ForceUpdateLoadCoroutine(
         // Cancellation is swallowed without tracking; any other failure goes to the exception
         // tracker.
         try {
-            ForceUpdateViewModel.loadIntervalMillis = RemoteConfig2.getInt(3600, "AND_FORCE_UPDATE_LOAD_INTERVAL_SEC") * 1000
+            ForceUpdateViewModel.loadIntervalMillis = TypedRemoteConfig.getInt(3600, "AND_FORCE_UPDATE_LOAD_INTERVAL_SEC") * 1000
             viewModel.mutableForceUpdate.postValue(viewModel.loadForceUpdateConfig())
             // Set only after a successful load, so a failure keeps the previous time.
             viewModel.lastLoadedAt = SystemClock.elapsedRealtime()

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.support3.DeviceInfo
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import app.forceupdate.model.ForceUpdateConfig
 
 class ForceUpdateViewModel : ViewModel() {
@@ -16,7 +16,7 @@ class ForceUpdateViewModel : ViewModel() {
          * The remote value is in seconds; the default 3600 gives 3,600,000 ms. Int multiplication
          * overflows above about 2,147,483 seconds.
          */
-        var loadIntervalMillis = RemoteConfig2.getInt(3600, "AND_FORCE_UPDATE_LOAD_INTERVAL_SEC") * 1000
+        var loadIntervalMillis = TypedRemoteConfig.getInt(3600, "AND_FORCE_UPDATE_LOAD_INTERVAL_SEC") * 1000
     }
 
     val mutableForceUpdate = MutableLiveData<ForceUpdateConfig?>()
@@ -34,23 +34,23 @@ class ForceUpdateViewModel : ViewModel() {
         // through to the default.
         var remoteValueRead = false
         try {
-            val value = RemoteConfig2.remoteConfigPropertyReader.readStringProperty("AND_FORCE_UPDATE_CONFIG")
+            val value = TypedRemoteConfig.remoteConfigPropertyReader.readStringProperty("AND_FORCE_UPDATE_CONFIG")
             if (value != null) {
-                configs = RemoteConfig2.parseValidatedList(ForceUpdateConfig::class.java, value)
+                configs = TypedRemoteConfig.parseValidatedList(ForceUpdateConfig::class.java, value)
                 remoteValueRead = true
             }
         } catch (e: Exception) {
-            RemoteConfig2.logRemoteConfigError(e, "AND_FORCE_UPDATE_CONFIG")
+            TypedRemoteConfig.logRemoteConfigError(e, "AND_FORCE_UPDATE_CONFIG")
         }
         // Falls back to the default value when no remote value could be read.
         if (!remoteValueRead) {
             try {
-                val value = RemoteConfig2.remoteConfigPropertyReader.readProperty("AND_FORCE_UPDATE_CONFIG", false)
+                val value = TypedRemoteConfig.remoteConfigPropertyReader.readProperty("AND_FORCE_UPDATE_CONFIG", false)
                 if (value != null) {
-                    configs = RemoteConfig2.parseValidatedList(ForceUpdateConfig::class.java, value)
+                    configs = TypedRemoteConfig.parseValidatedList(ForceUpdateConfig::class.java, value)
                 }
             } catch (e: Exception) {
-                RemoteConfig2.logDefaultConfigError(e, "AND_FORCE_UPDATE_CONFIG")
+                TypedRemoteConfig.logDefaultConfigError(e, "AND_FORCE_UPDATE_CONFIG")
             }
         }
         // Null when neither source produced a list. A null version matches every app version. For

@@ -4,7 +4,7 @@ import app.core2.BaseApplication
 
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import org.json.JSONArray
 import logging.Logger2
@@ -83,8 +83,8 @@ class WebViewBridge(val webView: WebView) {
             if (actionHandler.sink != null) {
                 // The string property wins, and the boolean fallback is read only when it
                 // is null. Without a sink, no config is read and the message is dropped.
-                val value = RemoteConfig2.remoteConfigPropertyReader.readStringProperty("AND_INSIDER_WEB_TRACKING_ENABLE")
-                    ?: RemoteConfig2.remoteConfigPropertyReader.readProperty("AND_INSIDER_WEB_TRACKING_ENABLE", false).toString()
+                val value = TypedRemoteConfig.remoteConfigPropertyReader.readStringProperty("AND_INSIDER_WEB_TRACKING_ENABLE")
+                    ?: TypedRemoteConfig.remoteConfigPropertyReader.readProperty("AND_INSIDER_WEB_TRACKING_ENABLE", false).toString()
                 // Only a case-insensitive "true" enables dispatch. A missing value or any
                 // other value leaves it off.
                 enabled = value != null && value.equals("true", true)

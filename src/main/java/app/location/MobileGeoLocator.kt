@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import app.core2.BaseApplication
 import app.core2.LocaleSettings
 import app.support3.CountryResolver
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflaters.countrySelector.domain.model.Country
 import com.google.android.gms.location.LocationServices
 import geolocation.LocationInfo
@@ -78,7 +78,7 @@ class MobileGeoLocator(environment: LocaleSettings) {
 
             if (address != null) {
 
-                val countryList = RemoteConfig2.getObjectList(Country::class.java, "AND_COUNTRY_SELECTOR_LIST", true)
+                val countryList = TypedRemoteConfig.getObjectList(Country::class.java, "AND_COUNTRY_SELECTOR_LIST", true)
 
                 // With a non-empty remote list, its first entry is the default. The resolved code
                 // is kept only if it matches a listed code ignoring case, so "ar" matches "AR". An

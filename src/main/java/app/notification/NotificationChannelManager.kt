@@ -6,7 +6,7 @@ import android.media.AudioAttributes
 import android.net.Uri
 import androidx.core.app.NotificationManagerCompat
 import androidx.room.Room
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import app.support3.DeviceInfo
 import com.ixnerex.whitelabel.communications.db.ChannelsDB
 import com.ixnerex.whitelabel.communications.domain.Channel
@@ -31,7 +31,7 @@ object NotificationChannelManager {
 		}
 		// Returns with nothing saved if the remote config is missing or invalid, even though
 		// cleanup may already have run.
-		val channels = RemoteConfig2.getValidatedObject(LocalChannelsConfiguration::class.java, "AND_NOTIFICATION_CHANNELS", true) ?: return
+		val channels = TypedRemoteConfig.getValidatedObject(LocalChannelsConfiguration::class.java, "AND_NOTIFICATION_CHANNELS", true) ?: return
 		for (channel in channels.getItems(BaseApplication.instance.getSettings().siteConfig.countryCode)) {
 			saveChannel(channel)
 		}

@@ -16,7 +16,7 @@ import app.overlay.ExceptionOverlayView
 import app.platform.PlatformLocale
 import app.security.ViewCryptoHandler
 import app.storage2.StorageHolder
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import app.util4.MlModelRunner
 import app.util4.PredictionEventType
 import appcontext.AppContextHolder
@@ -94,8 +94,8 @@ class DispatchTask(val obj: Any?, val obj1: Any?, val obj2: Any?, val obj3: Any?
                     if (actionHandler.sink != null) {
                         // The string property wins, and the boolean fallback is read only when it
                         // is null. Without a sink, no config is read and the message is dropped.
-                        val value = RemoteConfig2.remoteConfigPropertyReader.readStringProperty("AND_INSIDER_WEB_TRACKING_ENABLE")
-                            ?: RemoteConfig2.remoteConfigPropertyReader.readProperty("AND_INSIDER_WEB_TRACKING_ENABLE", false);
+                        val value = TypedRemoteConfig.remoteConfigPropertyReader.readStringProperty("AND_INSIDER_WEB_TRACKING_ENABLE")
+                            ?: TypedRemoteConfig.remoteConfigPropertyReader.readProperty("AND_INSIDER_WEB_TRACKING_ENABLE", false);
                         // Only a case-insensitive "true" enables dispatch. A missing value or any
                         // other value leaves it off.
                         enabled = value != null && value.equals("true", true);

@@ -13,9 +13,9 @@ object LoyaltyRedirectConfig {
    */
   fun getRedirectPath(): String? {
     if (redirectPath == null) {
-      redirectPath = RemoteConfig2.remoteConfigPropertyReader.readStringProperty("AND_LOYALTY_WEBVIEW_REDIRECT_TO_VALUE")
+      redirectPath = TypedRemoteConfig.remoteConfigPropertyReader.readStringProperty("AND_LOYALTY_WEBVIEW_REDIRECT_TO_VALUE")
       if (redirectPath == null) {
-        redirectPath = RemoteConfig2.remoteConfigPropertyReader.readProperty("AND_LOYALTY_WEBVIEW_REDIRECT_TO_VALUE", false)
+        redirectPath = TypedRemoteConfig.remoteConfigPropertyReader.readProperty("AND_LOYALTY_WEBVIEW_REDIRECT_TO_VALUE", false)
         if (redirectPath == null) {
           redirectPath = "/"
         }

@@ -6,7 +6,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.ixnerex.whitelabel.tracker.service.impl.ExceptionTrackerImpl
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import com.ixnerex.whitelabel.auth.api.AuthApi
 
 /**
@@ -126,7 +126,7 @@ class TripModeTracker {
 
 		/** The trip-mode switch: off only when remote config AND_TRIP_MODE_DISABLED is "true" (any case). */
 		private fun isTripModeEnabled(): Boolean {
-			val reader = RemoteConfig2.remoteConfigPropertyReader
+			val reader = TypedRemoteConfig.remoteConfigPropertyReader
 			val disabled = reader.readStringProperty("AND_TRIP_MODE_DISABLED")
 				?: reader.readProperty("AND_TRIP_MODE_DISABLED", false).toString()
 			return !"true".equals(disabled, ignoreCase = true)

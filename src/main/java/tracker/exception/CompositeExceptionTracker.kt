@@ -1,6 +1,6 @@
 package tracker.exception
 
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 
 class CompositeExceptionTracker(
@@ -18,7 +18,7 @@ class CompositeExceptionTracker(
     override fun trackBreadcrumb(message: String, data: Map<String, Any?>?) {
         // A missing config map sends the breadcrumb to the fallback. A missing CONTENT_MANAGER key
         // counts as true, and any other value is true only for "true", case ignored.
-        val featureFlag = (RemoteConfig2.getObject(Map::class.java, "AND_BE_EXCEPTION_TRACKER_FEATURES", false) as Map<*, *>?)?.let { featureFlags ->
+        val featureFlag = (TypedRemoteConfig.getObject(Map::class.java, "AND_BE_EXCEPTION_TRACKER_FEATURES", false) as Map<*, *>?)?.let { featureFlags ->
             featureFlags["CONTENT_MANAGER"]?.toString()?.toBoolean()
                 ?: true
         } ?: return fallbackTracker.trackBreadcrumb(message, data)

@@ -7,7 +7,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.analytics.AuthSetup
 import app.core2.BaseApplication
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.widget.DespegarWidgetProvider
 import com.ixnerex.whitelabel.widget.scheduler.WidgetUpdateScheduledWorker
@@ -50,7 +50,7 @@ class WidgetUpdateWork(private val worker: WidgetUpdateScheduledWorker) {
                 // Remote config is fetched (defaults come from the bundled files) before AuthApi.init.
                 // Fetching on the IO dispatcher keeps it off the calling thread.
                 withContext(Dispatchers.IO) {
-                    RemoteConfig2.fetchRemoteConfig()
+                    TypedRemoteConfig.fetchRemoteConfig()
                 }
 
                 AuthApi.init(BaseApplication.instance, AuthSetup.buildConfig())

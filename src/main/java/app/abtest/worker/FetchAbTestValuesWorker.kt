@@ -5,7 +5,7 @@ import app.abtest.AbTestLogger
 import app.core2.BaseApplication
 import app.injection.AbTestingManager
 import app.support3.CountryResolver
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflaters.countrySelector.domain.model.Country
 import kotlinx.coroutines.CoroutineScope
 import java.util.Locale
@@ -17,7 +17,7 @@ import java.util.Locale
  */
 val fetchAbTestValuesWork: suspend CoroutineScope.() -> ListenableWorker.Result = {
 	val context = BaseApplication.instance.applicationContext
-	val countryList = RemoteConfig2.getObjectList(Country::class.java, "AND_COUNTRY_SELECTOR_LIST", true)
+	val countryList = TypedRemoteConfig.getObjectList(Country::class.java, "AND_COUNTRY_SELECTOR_LIST", true)
 	val countryCode = if (countryList.isNotEmpty()) {
 		val firstOfListCountry = countryList.first().code
 		val defaultCountryCode = CountryResolver.resolveCountryCode(context, firstOfListCountry)

@@ -12,7 +12,7 @@ import app.flightstatus.FlightStatusIntentFactory
 import app.deeplink2.SearchBoxHandler
 import app.deeplink2.UriHandlerChain
 import app.support3.CountryResolver
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import com.ixnerex.whitelabel.app.ui.ConfirmAccountTransparentActivity
 import com.ixnerex.whitelabel.app.ui.LoginTransparentActivity
 import com.ixnerex.whitelabel.app.ui.PermissionTransparentActivity
@@ -87,7 +87,7 @@ class UriHandlerManager(
 	
 	fun resolveHandler2(uri: Uri, uriHandlers: List<UriHandler>): UriHandler? {
 		val context = BaseApplication.instance.applicationContext
-		val countries = RemoteConfig2.getObjectList(
+		val countries = TypedRemoteConfig.getObjectList(
 			Country::class.java,
 			"AND_COUNTRY_SELECTOR_LIST",
 			true,
@@ -438,7 +438,7 @@ class UriHandlerManager(
 
 	/** The trip-mode switch: off only when remote config AND_TRIP_MODE_DISABLED is "true" (any case). */
 	private fun isTripModeEnabled(): Boolean {
-		val reader = RemoteConfig2.remoteConfigPropertyReader
+		val reader = TypedRemoteConfig.remoteConfigPropertyReader
 		val disabled = reader.readStringProperty("AND_TRIP_MODE_DISABLED")
 			?: reader.readProperty("AND_TRIP_MODE_DISABLED", false)
 		return !"true".equals(disabled, ignoreCase = true)

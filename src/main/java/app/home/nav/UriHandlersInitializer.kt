@@ -1,6 +1,6 @@
 package app.home.nav
 
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import com.ixnerex.whitelabel.commons.domain.uri.handler.UriHandler
 import com.ixnerex.whitelabel.commons.domain.uri.handler.UriHandlerDomain
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +11,7 @@ fun UriHandlerManager.initializeUriHandlers(scope: CoroutineScope) {
 	// Runs asynchronously, so uriHandlers and domainRegex stay null until both lists load, and
 	// resolveIntent2 resolves nothing before then.
 	scope.launch {
-		uriHandlers = RemoteConfig2.getObjectList(
+		uriHandlers = TypedRemoteConfig.getObjectList(
 			UriHandler::class.java,
 			"AND_HANDLERS_CONFIG",
 			true
@@ -20,7 +20,7 @@ fun UriHandlerManager.initializeUriHandlers(scope: CoroutineScope) {
 			it.regex != null
 		}
 		
-		val uriHandlerDomains = RemoteConfig2.getObjectList(
+		val uriHandlerDomains = TypedRemoteConfig.getObjectList(
 			UriHandlerDomain::class.java,
 			"AND_HANDLERS_DOMAIN",
 			true

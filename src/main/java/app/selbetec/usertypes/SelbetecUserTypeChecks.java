@@ -5,7 +5,7 @@ import app.core2.BaseApplication;
 import com.ixnerex.whitelabel.commons.domain.userEnvironment.selbetec.SelbetecUsersTypesModel;
 import com.ixnerex.whitelabel.commons.domain.userEnvironment.selbetec.model.SelbetecStatus;
 
-import app.support3.RemoteConfig2;
+import app.support3.TypedRemoteConfig;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public final class SelbetecUserTypeChecks {
    */
   public static final SelbetecUsersTypesModel usersTypesModel =
       (SelbetecUsersTypesModel)
-          RemoteConfig2.INSTANCE.getObject(SelbetecUsersTypesModel.class, "AND_USERS_TYPES", true);
+          TypedRemoteConfig.INSTANCE.getObject(SelbetecUsersTypesModel.class, "AND_USERS_TYPES", true);
 
   /**
    * The status in the app's selbetec store; null before one was saved.

@@ -7,7 +7,7 @@ import app.agency.SiteRepository
 import app.clientinfo.ClientInfoProvider
 import app.content.ContentManager
 import app.content.TextLocalizationManager
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import breadcrumbs.BreadcrumbHolder
 import callbacks.LocatorCallback
 import com.ixnerex.whitelabel.DespegarWhitelabelApplication
@@ -68,8 +68,8 @@ class AppInitializer(
          * enables tracking; null or anything else gives false.
          */
         fun isContentManagerTrackingEnabled(): Boolean {
-            val value = RemoteConfig2.remoteConfigPropertyReader.readStringProperty(TRACKING_ENABLE_PROPERTY)
-                ?: RemoteConfig2.remoteConfigPropertyReader
+            val value = TypedRemoteConfig.remoteConfigPropertyReader.readStringProperty(TRACKING_ENABLE_PROPERTY)
+                ?: TypedRemoteConfig.remoteConfigPropertyReader
                     .readProperty(TRACKING_ENABLE_PROPERTY, false)
             return value?.equals("true", ignoreCase = true) ?: false
         }

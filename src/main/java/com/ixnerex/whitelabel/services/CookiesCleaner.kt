@@ -2,7 +2,7 @@ package com.ixnerex.whitelabel.services
 
 import android.webkit.CookieManager
 import androidx.annotation.Keep
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import com.fasterxml.jackson.annotation.JsonProperty
 import analytics.events.AppPreferences
@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 @Keep
 class CookiesCleaner(
     @JsonProperty("remoteConfig")
-    private val remoteConfig: RemoteConfig2,
+    private val remoteConfig: TypedRemoteConfig,
     @JsonProperty("exceptionTracker")
     private val exceptionTracker: ExceptionTracker,
     @JsonProperty("appVersionCode")

@@ -147,7 +147,7 @@ import com.google.firebase.perf.metrics.Trace
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 import actions.core.ActionCommandDispatcher
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import app.core2.BaseApplication
 import config.RemoteConfigFlags
 import app.analytics.TraceProvider
@@ -1654,8 +1654,8 @@ open class WebViewFragment :
             override fun onConsoleMessage(message: ConsoleMessage): Boolean {
                 carsCustomTracking.logCarsConsoleLog(message)
                 val consoleMessageEnabled =
-                    RemoteConfig2.remoteConfigPropertyReader.readStringProperty("AND_CONSOLE_MESSAGE_ENABLE")
-                        ?: RemoteConfig2.remoteConfigPropertyReader.readProperty("AND_CONSOLE_MESSAGE_ENABLE", false)
+                    TypedRemoteConfig.remoteConfigPropertyReader.readStringProperty("AND_CONSOLE_MESSAGE_ENABLE")
+                        ?: TypedRemoteConfig.remoteConfigPropertyReader.readProperty("AND_CONSOLE_MESSAGE_ENABLE", false)
                 if (consoleMessageEnabled?.equals("true", ignoreCase = true) == true) {
                     LogInstrumentation.d(
                         "ConsoleMessages",
@@ -1752,8 +1752,8 @@ open class WebViewFragment :
 
         // The remote flag is read once and cached; a missing value enables the interceptor
         val forceHttpsEnabled = RemoteConfigFlags.forceHttpsWebViewInterceptorEnabled ?: run {
-            val value = RemoteConfig2.remoteConfigPropertyReader.readStringProperty("AND_FORCE_HTTPS_WEBVIEW_INTERCEPTOR_ENABLED")
-                ?: RemoteConfig2.remoteConfigPropertyReader.readProperty(
+            val value = TypedRemoteConfig.remoteConfigPropertyReader.readStringProperty("AND_FORCE_HTTPS_WEBVIEW_INTERCEPTOR_ENABLED")
+                ?: TypedRemoteConfig.remoteConfigPropertyReader.readProperty(
                     "AND_FORCE_HTTPS_WEBVIEW_INTERCEPTOR_ENABLED",
                     false
                 )

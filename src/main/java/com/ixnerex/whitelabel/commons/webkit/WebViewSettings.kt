@@ -2,7 +2,7 @@ package com.ixnerex.whitelabel.commons.webkit
 
 import androidx.annotation.Keep
 import app.core2.BaseApplication
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import com.ixnerex.whitelabel.commons.domain.uri.handler.UriHandler
 import com.ixnerex.whitelabel.commons.domain.webview.CustomWebViewSettings
 import com.ixnerex.whitelabel.commons.domain.webview.HomeInterceptorConfig
@@ -170,7 +170,7 @@ class WebViewSettings private constructor(
 
         suspend fun load() {
             withContext(Dispatchers.IO) {
-                val webViewSettingsConfiguration = RemoteConfig2.getValidatedObject(
+                val webViewSettingsConfiguration = TypedRemoteConfig.getValidatedObject(
                     WebViewSettingsConfiguration::class.java,
                     "AND_WEBVIEW_SETTINGS",
                     true

@@ -1,6 +1,6 @@
 package com.ixnerex.whitelabel.config.auth
 
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 
 class AuthLoginConfig {
 
@@ -9,7 +9,7 @@ class AuthLoginConfig {
      * config or its field is null.
      */
     private val remoteLoginConfig: RemoteLoginConfig? =
-        RemoteConfig2.getObject(RemoteLoginConfig::class.java, AND_LOGINWL_CONFIG, false)
+        TypedRemoteConfig.getObject(RemoteLoginConfig::class.java, AND_LOGINWL_CONFIG, false)
 
     val companyId: String
         get() = remoteLoginConfig?.companyId

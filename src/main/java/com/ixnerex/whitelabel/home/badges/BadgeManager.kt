@@ -1,6 +1,6 @@
 package com.ixnerex.whitelabel.home.badges
 
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import com.ixnerex.whitelabel.home.badges.model.BadgeCondition
 import com.ixnerex.whitelabel.home.badges.model.BadgeConditionDeserializer
 import com.ixnerex.whitelabel.home.badges.model.BadgeConfig
@@ -38,7 +38,7 @@ object BadgeManager {
     }
 
     private fun parseBadgeConfigsFromJson(): List<BadgeConfig>? {
-        val tripsJson = RemoteConfig2.getRawProperty(BADGE_CONFIG_KEY, false)
+        val tripsJson = TypedRemoteConfig.getRawProperty(BADGE_CONFIG_KEY, false)
         val gson = GsonBuilder()
                 .registerTypeAdapter(BadgeCondition::class.java, BadgeConditionDeserializer())
                 .create()

@@ -3,7 +3,7 @@ package com.ixnerex.whitelabel.commons.webkit.interceptor
 import android.net.Uri
 import android.webkit.WebView
 
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import app.support3.LoyaltyRedirectConfig
 
 /**
@@ -53,19 +53,19 @@ class LoyaltyWebViewUrlInterceptor(
 
 
         /**
-         * Runs once per process. Regexes read from RemoteConfig2 are cached in
+         * Runs once per process. Regexes read from TypedRemoteConfig are cached in
          * LoyaltyRedirectConfig, so later reads reuse them.
          */
         init {
             var pathRegex = LoyaltyRedirectConfig.redirectConfig
             if (pathRegex == null) {
-                pathRegex = RemoteConfig2.getRegexProperty("AND_LOYALTY_WEBVIEW_INTERCEPTOR_PATH_REGEX")
+                pathRegex = TypedRemoteConfig.getRegexProperty("AND_LOYALTY_WEBVIEW_INTERCEPTOR_PATH_REGEX")
                 LoyaltyRedirectConfig.redirectConfig = pathRegex
             }
             loyaltyPathRegex = pathRegex
             var addRedirectToPathRegex = LoyaltyRedirectConfig.fallbackConfig
             if (addRedirectToPathRegex == null) {
-                addRedirectToPathRegex = RemoteConfig2.getRegexProperty("AND_LOYALTY_WEBVIEW_ADD_REDIRECT_TO_PATH_REGEX")
+                addRedirectToPathRegex = TypedRemoteConfig.getRegexProperty("AND_LOYALTY_WEBVIEW_ADD_REDIRECT_TO_PATH_REGEX")
                 LoyaltyRedirectConfig.fallbackConfig = addRedirectToPathRegex
             }
             loyaltyAddRedirectToPathRegex = addRedirectToPathRegex

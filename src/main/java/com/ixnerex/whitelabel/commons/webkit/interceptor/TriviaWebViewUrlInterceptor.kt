@@ -5,7 +5,7 @@ import android.webkit.WebView
 
 import com.ixnerex.webkit.util.AppDomainsUtils
 
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 
 class TriviaWebViewUrlInterceptor(
     webViewUrlInterceptorContext: WebViewUrlInterceptorContext,
@@ -15,8 +15,8 @@ class TriviaWebViewUrlInterceptor(
         private const val IN_APP_REDIRECT_TO_PARAM = "inAppRedirectTo"
         private val APP_SPECIAL_PATH_REGEX = "/app/?".toRegex()
         // Remote config may override the trivia path pattern; falls back to the default one
-        private val TRIVIA_PATH_REGEX = (RemoteConfig2.remoteConfigPropertyReader.readStringProperty("AND_TRIVIA_WEBVIEW_INTERCEPTOR_PATH_REGEX")
-            ?: RemoteConfig2.remoteConfigPropertyReader.readProperty("AND_TRIVIA_WEBVIEW_INTERCEPTOR_PATH_REGEX", true)
+        private val TRIVIA_PATH_REGEX = (TypedRemoteConfig.remoteConfigPropertyReader.readStringProperty("AND_TRIVIA_WEBVIEW_INTERCEPTOR_PATH_REGEX")
+            ?: TypedRemoteConfig.remoteConfigPropertyReader.readProperty("AND_TRIVIA_WEBVIEW_INTERCEPTOR_PATH_REGEX", true)
             ?: "/desafio/?").toRegex()
     }
 

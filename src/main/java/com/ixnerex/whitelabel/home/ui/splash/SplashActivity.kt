@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import countryselector.CountrySelectorOnBoardingViewModel
 import app.splash.OverviewViewModel
 import app.support3.DeepLinks
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import viewbinding.ContentBinding
 import kg.LayoutBinding
 import app.tracking4.AppTimeTracker
@@ -250,7 +250,7 @@ class SplashActivity : BaseActivity() {
             var delaySeconds = 60L
             try {
                 val styles: CampaignStyles? =
-                    RemoteConfig2.getObject(CampaignStyles::class.java, "AND_INAPP_CONFIG", false)
+                    TypedRemoteConfig.getObject(CampaignStyles::class.java, "AND_INAPP_CONFIG", false)
                 val timeSinceOpenApp = styles?.timeSinceOpenApp
                 if (timeSinceOpenApp != null) {
                     delaySeconds = timeSinceOpenApp
@@ -287,8 +287,8 @@ class SplashActivity : BaseActivity() {
             // The cached value is preferred, and the reader is queried only when no cached value
             // exists.
             val propertyFromRemoteConfig =
-                RemoteConfig2.remoteConfigPropertyReader.readStringProperty(PERFORMANCE_TRACKER_ENABLED)
-                    ?: RemoteConfig2.remoteConfigPropertyReader
+                TypedRemoteConfig.remoteConfigPropertyReader.readStringProperty(PERFORMANCE_TRACKER_ENABLED)
+                    ?: TypedRemoteConfig.remoteConfigPropertyReader
                         .readProperty(PERFORMANCE_TRACKER_ENABLED, false)
 
             // A missing property leaves tracing enabled. Any value other than a case-insensitive

@@ -1,7 +1,7 @@
 package com.ixnerex.whitelabel.tripmode.services.config
 
 import app.core2.BaseApplication
-import app.support3.RemoteConfig2
+import app.support3.TypedRemoteConfig
 import com.ixnerex.whitelabel.auth.api.AuthApi
 import com.ixnerex.whitelabel.tripmode.domain.TripModeCity
 
@@ -29,13 +29,13 @@ class TripModeConfigImpl : TripModeConfig {
      * On unless the remote switch AND_TRIP_MODE_DISABLED is "true" (any case).
      */
     override fun isEnabledTripModeFeature(): Boolean {
-        val reader = RemoteConfig2.remoteConfigPropertyReader
+        val reader = TypedRemoteConfig.remoteConfigPropertyReader
         val disabled = reader.readStringProperty(DISABLED_KEY) ?: reader.readProperty(DISABLED_KEY, false).toString()
         return !"true".equals(disabled, ignoreCase = true)
     }
 
     override fun getTripModeRemoteConfig(): TripModeRemoteConfig? =
-        RemoteConfig2.getValidatedObject(TripModeRemoteConfig::class.java, REMOTE_CONFIG_KEY, true)
+        TypedRemoteConfig.getValidatedObject(TripModeRemoteConfig::class.java, REMOTE_CONFIG_KEY, true)
 
     override fun getEndDatePlusDays(): Int? = getTripModeRemoteConfig()?.endDatePlusDays
 

@@ -11,7 +11,7 @@ import java.lang.reflect.Type
  * Typed config access. Each getter tries the remote value, then the local default, reporting a
  * parse failure of each separately.
  */
-object RemoteConfig2 {
+object TypedRemoteConfig {
   /**
    * Both must be assigned before any getter runs, or access throws
    * UninitializedPropertyAccessException.
