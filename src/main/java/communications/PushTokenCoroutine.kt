@@ -2,7 +2,7 @@ package communications
 
 import com.adjust.sdk.Adjust
 import com.google.firebase.messaging.FirebaseMessaging
-import com.pelteno.insider.Insider
+import com.useinsider.insider.Insider
 import app.ui.helpers.app
 import kotlinx.coroutines.tasks.await
 

@@ -37,16 +37,16 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.newrelic.agent.android.instrumentation.JSONArrayInstrumentation;
 import com.newrelic.agent.android.instrumentation.LogInstrumentation;
 import com.newrelic.agent.android.instrumentation.URLConnectionInstrumentation;
-import com.pelteno.insider.Insider;
-import com.pelteno.insider.InsiderAmplificationService;
-import com.pelteno.insider.InsiderUser;
-import com.pelteno.insider.c3_2;
-import com.pelteno.insider.f3_2;
-import com.pelteno.insider.k2;
-import com.pelteno.insider.m3_2;
-import com.pelteno.insider.s2_2;
-import com.pelteno.insider.v_2;
-import com.pelteno.insider.x_2;
+import com.useinsider.insider.Insider;
+import com.useinsider.insider.InsiderAmplificationService;
+import com.useinsider.insider.InsiderUser;
+import com.useinsider.insider.c3_2;
+import com.useinsider.insider.f3_2;
+import com.useinsider.insider.k2;
+import com.useinsider.insider.m3_2;
+import com.useinsider.insider.s2_2;
+import com.useinsider.insider.v_2;
+import com.useinsider.insider.x_2;
 
 import d4.p1_2;
 
@@ -209,7 +209,7 @@ public final class BackgroundTask implements Runnable {
                     }
                 }
                 if (URLUtil.isValidUrl(str)) {
-                    com.pelteno.insider.q_2 controller = (com.pelteno.insider.q_2) this.target;
+                    com.useinsider.insider.q_2 controller = (com.useinsider.insider.q_2) this.target;
                     boolean insiderLink = false;
                     try {
                         // getQuery() returns null for a URL without a query, so split throws. That
@@ -237,7 +237,7 @@ public final class BackgroundTask implements Runnable {
                     if (!insiderLink) {
                         return;
                     }
-                    x_2 sessionData = ((com.pelteno.insider.q_2) this.target).w;
+                    x_2 sessionData = ((com.useinsider.insider.q_2) this.target).w;
                     try {
                         sessionData.k.put("universal_link", str);
                     } catch (Exception e) {
@@ -249,10 +249,10 @@ public final class BackgroundTask implements Runnable {
             }
             case 3:
                 try {
-                    if (((com.pelteno.insider.q_2) this.target).d != null) {
-                        String simpleName = ((com.pelteno.insider.q_2) this.target).d.getClass().getSimpleName();
-                        if (((com.pelteno.insider.q_2) this.target).f.p(simpleName)) {
-                            ((com.pelteno.insider.q_2) this.target).E(true, (f3_2) this.payload);
+                    if (((com.useinsider.insider.q_2) this.target).d != null) {
+                        String simpleName = ((com.useinsider.insider.q_2) this.target).d.getClass().getSimpleName();
+                        if (((com.useinsider.insider.q_2) this.target).f.p(simpleName)) {
+                            ((com.useinsider.insider.q_2) this.target).E(true, (f3_2) this.payload);
                         } else if (((f3_2) this.payload) != null) {
                             ((f3_2) this.payload).a();
                         }
@@ -297,7 +297,7 @@ public final class BackgroundTask implements Runnable {
             case 6: {
                 h4_2 requestClient = (h4_2) this.target;
                 try {
-                    s2_2.d(s2_2.j((Context) requestClient.b, "insider_custom_endpoint", "insider_custom_gdpr_consent_set", "insider_gdpr_consent_set"), (JSONObject) this.payload, (Context) requestClient.b, true, com.pelteno.insider.x1_2.GDPR_SET);
+                    s2_2.d(s2_2.j((Context) requestClient.b, "insider_custom_endpoint", "insider_custom_gdpr_consent_set", "insider_gdpr_consent_set"), (JSONObject) this.payload, (Context) requestClient.b, true, com.useinsider.insider.x1_2.GDPR_SET);
                     return;
                 } catch (Exception e4) {
                     Insider.Instance.putException(e4);
@@ -308,10 +308,10 @@ public final class BackgroundTask implements Runnable {
                 h4_2 requestClient = (h4_2) this.target;
                 try {
                     JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("partner", com.pelteno.insider.v1_2.b);
+                    jSONObject.put("partner", com.useinsider.insider.v1_2.b);
                     jSONObject.put("insider_id", ((InsiderUser) this.payload).getInsiderID());
                     jSONObject.put("udid", s2_2.b0((Context) requestClient.b));
-                    String response = (String) s2_2.d(s2_2.j((Context) requestClient.b, "insider_custom_endpoint", "insider_custom_amplification", "insider_amplification"), jSONObject, (Context) requestClient.b, false, com.pelteno.insider.x1_2.AMPLIFICATION).b;
+                    String response = (String) s2_2.d(s2_2.j((Context) requestClient.b, "insider_custom_endpoint", "insider_custom_amplification", "insider_amplification"), jSONObject, (Context) requestClient.b, false, com.useinsider.insider.x1_2.AMPLIFICATION).b;
                     // A null or empty response leaves the loop out. A response that is not a JSON
                     // array throws and is reported to Insider.
                     if (response != null && response.length() != 0) {
@@ -337,7 +337,7 @@ public final class BackgroundTask implements Runnable {
                     Object[] logArgs = new Object[1];
                     logArgs[0] = logs == null ? null : JSONArrayInstrumentation.toString(logs);
                     m3_2.L(k2.insiderLogService, 4, logArgs);
-                    s2_2.d(s2_2.c0((Context) requestClient.b, "insider_logging"), new JSONObject().put("partner_name", com.pelteno.insider.v1_2.b).put("logs", logs), (Context) requestClient.b, false, com.pelteno.insider.x1_2.LOGGING);
+                    s2_2.d(s2_2.c0((Context) requestClient.b, "insider_logging"), new JSONObject().put("partner_name", com.useinsider.insider.v1_2.b).put("logs", logs), (Context) requestClient.b, false, com.useinsider.insider.x1_2.LOGGING);
                     return;
                 } catch (Exception e6) {
                     Insider.Instance.putException(e6);

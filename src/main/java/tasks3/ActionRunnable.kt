@@ -36,7 +36,7 @@ import app.values.ResultValue
 import webkit.bridge.WebViewValueCallback
 import app.webview2.WebViewCallback
 import com.ixnerex.whitelabel.navigationbar.commandManager.actions.scriptjs.ScriptJsWlDespegarCommand
-import com.pelteno.insider.s_2
+import com.useinsider.insider.s_2
 import java.io.Serializable
 import java.util.concurrent.Callable
 

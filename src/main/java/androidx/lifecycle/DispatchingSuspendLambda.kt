@@ -24,7 +24,7 @@ import com.ixnerex.whitelabel.home.domain.BottomNavigation
 import com.ixnerex.whitelabel.onboarding.model.OnboardingStepModel
 import com.ixnerex.whitelabel.services.CookiesCleaner
 import com.ixnerex.whitelabel.tripmode.flow.flightStatus.model.FlightStatusUiState
-import com.pelteno.insider.j3_2
+import com.useinsider.insider.j3_2
 import compat.PermissionCompat
 import config.RemoteConfig
 import debug.FlightInputHandler

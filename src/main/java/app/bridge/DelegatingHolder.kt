@@ -32,12 +32,12 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.common.reflect.h0_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
-import com.pelteno.insider.Insider
-import com.pelteno.insider.InsiderProduct
-import com.pelteno.insider.b3_2
-import com.pelteno.insider.f3_2
-import com.pelteno.insider.k2
-import com.pelteno.insider.m3_2
+import com.useinsider.insider.Insider
+import com.useinsider.insider.InsiderProduct
+import com.useinsider.insider.b3_2
+import com.useinsider.insider.f3_2
+import com.useinsider.insider.k2
+import com.useinsider.insider.m3_2
 
 import activityresult.ResultCallback
 import application.AbstractApplication
@@ -188,7 +188,7 @@ class DelegatingHolder : ByteReader, Mapper, l0_2, f3_2, b3_2, InstallReferrerSt
     }
 
     // Builds the pointer changes for this event and keeps the state of pointers that are still down
-    fun mergeRecords(event: com.pelteno.insider.s_2, positionMapper: PositionMapper): PointerEventBatch {
+    fun mergeRecords(event: com.useinsider.insider.s_2, positionMapper: PositionMapper): PointerEventBatch {
         val previous = delegate as LongMap<PointerRecord>
         val inputs = event.b as List<PointerInput>
         val changes = LongMap<PointerChange>(inputs.size)
@@ -347,7 +347,7 @@ class DelegatingHolder : ByteReader, Mapper, l0_2, f3_2, b3_2, InstallReferrerSt
     }
 
     override fun b() {
-        (delegate as com.pelteno.insider.q_2).V().edit().remove("stored_latest_session_data").apply()
+        (delegate as com.useinsider.insider.q_2).V().edit().remove("stored_latest_session_data").apply()
         m3_2.L(k2.sessionDataCleared, 4)
     }
 

@@ -101,7 +101,7 @@ public final class NamedVersion extends BaseParcelable {
      * @return string
      */
     public final String toString() {
-        com.pelteno.insider.s_2 helper = new com.pelteno.insider.s_2(this, 21);
+        com.useinsider.insider.s_2 helper = new com.useinsider.insider.s_2(this, 21);
         helper.g(name, "name");
         helper.g(getVersion(), "version");
         return helper.toString();

@@ -46,22 +46,22 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.messaging.FirebaseMessaging
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation
 import com.newrelic.agent.android.instrumentation.androidx.navigation.NavigationController
-import com.pelteno.insider.Insider
-import com.pelteno.insider.InsiderEvent
-import com.pelteno.insider.SessionPayloadJobService
-import com.pelteno.insider.c2_2
-import com.pelteno.insider.c3_2
-import com.pelteno.insider.d4_2
-import com.pelteno.insider.j2_2
-import com.pelteno.insider.k2
-import com.pelteno.insider.m3_2
-import com.pelteno.insider.p3_2
-import com.pelteno.insider.q3_2
-import com.pelteno.insider.r3_2
-import com.pelteno.insider.t1_2
-import com.pelteno.insider.u0_2
-import com.pelteno.insider.v1_2
-import com.pelteno.insider.w3_2
+import com.useinsider.insider.Insider
+import com.useinsider.insider.InsiderEvent
+import com.useinsider.insider.SessionPayloadJobService
+import com.useinsider.insider.c2_2
+import com.useinsider.insider.c3_2
+import com.useinsider.insider.d4_2
+import com.useinsider.insider.j2_2
+import com.useinsider.insider.k2
+import com.useinsider.insider.m3_2
+import com.useinsider.insider.p3_2
+import com.useinsider.insider.q3_2
+import com.useinsider.insider.r3_2
+import com.useinsider.insider.t1_2
+import com.useinsider.insider.u0_2
+import com.useinsider.insider.v1_2
+import com.useinsider.insider.w3_2
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -247,7 +247,7 @@ class TaskDispatcher(
                             // finishCallback to the request, including the outer catch.
                             val finishCallback = DispatchWrapper(6, service, params, false)
                             (networkRequest.c as ExecutorService).execute(
-                                com.pelteno.insider.h_2(networkRequest, data, finishCallback, 3)
+                                com.useinsider.insider.h_2(networkRequest, data, finishCallback, 3)
                             )
                         } else {
                             m3_2.L(k2.sessionPayloadServiceIsRunningButNotFoundStoredData, 4)
@@ -278,7 +278,7 @@ class TaskDispatcher(
             }
             17 -> {
                 val holder = target as w3_2
-                val campaignId = (argument as com.pelteno.insider.p_2).m.toString()
+                val campaignId = (argument as com.useinsider.insider.p_2).m.toString()
                 holder.e1(holder.A, campaignId)
                 val result = holder.x.get(campaignId) as c3_2?
                 holder.I0(q3_2(result, 0))
@@ -302,7 +302,7 @@ class TaskDispatcher(
                         .map(r3_2(batch, displayAt, 0))
                         .orElse(false)
                     if (!isSelectable) continue
-                    val campaign = eligibleCampaigns[key] as com.pelteno.insider.p_2? ?: continue
+                    val campaign = eligibleCampaigns[key] as com.useinsider.insider.p_2? ?: continue
                     if (lowestPriority >= campaign.q) {
                         nonSelected.remove(key)
                         if (selectedKey != null) { nonSelected.add(selectedKey!!) }
@@ -318,7 +318,7 @@ class TaskDispatcher(
                     }
                 }
                 if (selectedKey != null) {
-                    val campaign = eligibleCampaigns[selectedKey] as com.pelteno.insider.p_2?
+                    val campaign = eligibleCampaigns[selectedKey] as com.useinsider.insider.p_2?
                     if (campaign != null) {
                         if ((campaign.v != null) && (handler != null)) {
                             // The batch size is recorded for the selected key only on the handler

@@ -181,7 +181,7 @@ class DispatchingLambda(
             AppUtils.from(_data as Context)
         }
         20 -> {
-            val value = ((_data as com.pelteno.insider.s_2).b as Lazy<*>).value as ProductsSource
+            val value = ((_data as com.useinsider.insider.s_2).b as Lazy<*>).value as ProductsSource
             ProductsRepository(value)
         }
         21 -> (_data as ViewModelSupplier).invoke()
@@ -536,7 +536,7 @@ class DispatchingLambda(
             throw ClassCastException()
         }
         val canvas = Canvas(bitmap);
-        val k = com.pelteno.insider.s_2(20)
+        val k = com.useinsider.insider.s_2(20)
         k.c = SvgRect(0.0f, 0.0f, (canvas.getWidth().toFloat()), (canvas.getHeight().toFloat()))
         val d0 = SvgRenderer(canvas)
         d0.render(p1, k)

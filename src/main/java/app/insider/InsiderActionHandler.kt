@@ -4,8 +4,8 @@ import app.insider2.InsiderManager
 import app.util.Utils
 import com.newrelic.agent.android.instrumentation.JSONArrayInstrumentation
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation
-import com.pelteno.insider.Insider
-import com.pelteno.insider.InsiderProduct
+import com.useinsider.insider.Insider
+import com.useinsider.insider.InsiderProduct
 import org.json.JSONArray
 import org.json.JSONObject
 

@@ -4,8 +4,8 @@ import app.analytics.NewRelicExceptionTracker
 import app.insider.EventSink
 import com.ixnerex.whitelabel.DespegarWhitelabelApplication
 import com.ixnerex.whitelabel.home.ui.splash.SplashActivity
-import com.pelteno.insider.Insider
-import com.pelteno.insider.InsiderIdentifiers
+import com.useinsider.insider.Insider
+import com.useinsider.insider.InsiderIdentifiers
 
 class InsiderManager(
     val application: DespegarWhitelabelApplication,

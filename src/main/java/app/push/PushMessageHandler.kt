@@ -17,7 +17,7 @@ import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.KotlinModule
 import com.google.firebase.messaging.RemoteMessage
-import com.pelteno.insider.Insider
+import com.useinsider.insider.Insider
 import taldezo.AppServices
 import app.taldezo.SettingsHolder
 import cache.CampaignContentType

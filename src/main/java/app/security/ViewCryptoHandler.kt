@@ -31,10 +31,10 @@ import com.gm.despegar.R
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.internal.measurement.u3_2
 import com.newrelic.com.google.gson.p_2
-import com.pelteno.insider.Insider
-import com.pelteno.insider.d2_2
-import com.pelteno.insider.q_2
-import com.pelteno.insider.t2_2
+import com.useinsider.insider.Insider
+import com.useinsider.insider.d2_2
+import com.useinsider.insider.q_2
+import com.useinsider.insider.t2_2
 
 import accessibility.ViewCommand
 

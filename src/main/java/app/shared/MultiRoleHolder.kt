@@ -14,9 +14,9 @@ import seek.n_2
 import com.ixnerex.whitelabel.account.model.session.AccountUserSessionDto
 import com.ixnerex.whitelabel.commons.loyalty.model.Loyalty
 import com.google.gson.Gson
-import com.pelteno.insider.Insider
-import com.pelteno.insider.i3_2
-import com.pelteno.insider.j3_2
+import com.useinsider.insider.Insider
+import com.useinsider.insider.i3_2
+import com.useinsider.insider.j3_2
 import e10.g_2
 import e10.j_2
 import e5.a0_2
@@ -248,7 +248,7 @@ class MultiRoleHolder : k {
     constructor(any: Drawable.Callback) {
         this.kind = 4
         this.tertiary = null
-        this.primary = com.pelteno.insider.s_2(9)
+        this.primary = com.useinsider.insider.s_2(9)
         this.items = HashMap<Any?, Any?>()
         this.extra = HashMap<Any?, Any?>()
         // File extension used with asset font names.

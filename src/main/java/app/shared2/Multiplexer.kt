@@ -13,11 +13,11 @@ import android.view.WindowManager
 import androidx.lifecycle.h1_2
 import com.google.crypto.tink.shaded.protobuf.k
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
-import com.pelteno.insider.Insider
-import com.pelteno.insider.c3_2
-import com.pelteno.insider.s_2
-import com.pelteno.insider.v1_2
-import com.pelteno.insider.v_2
+import com.useinsider.insider.Insider
+import com.useinsider.insider.c3_2
+import com.useinsider.insider.s_2
+import com.useinsider.insider.v1_2
+import com.useinsider.insider.v_2
 import j20.b_2
 import j20.o0_2
 import o1.d_2

@@ -53,10 +53,10 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
-import com.pelteno.insider.SessionPayloadJobService
-import com.pelteno.insider.b3_2
-import com.pelteno.insider.f2
-import com.pelteno.insider.f3_2
+import com.useinsider.insider.SessionPayloadJobService
+import com.useinsider.insider.b3_2
+import com.useinsider.insider.f2
+import com.useinsider.insider.f3_2
 import common.DecoderStats
 import common.PlayLogger
 import compat.CompatActivity
@@ -775,7 +775,7 @@ class DispatchWrapper(
     }
 
     override fun a() {
-        val insider = secondary as com.pelteno.insider.q_2
+        val insider = secondary as com.useinsider.insider.q_2
         val callback = LogoutCallback(this)
         insider.H(f2.SESSION_STOP_REQUEST_REASON_LOGOUT, callback)
     }

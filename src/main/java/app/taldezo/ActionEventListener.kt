@@ -6,7 +6,7 @@ import app.core2.Event
 import app.analytics.AuthSetup
 import app.core2.BaseApplication
 import com.ixnerex.whitelabel.auth.model.UserSession
-import com.pelteno.insider.Insider
+import com.useinsider.insider.Insider
 import analytics.events.ResultCallback
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

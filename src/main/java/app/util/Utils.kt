@@ -1,8 +1,8 @@
 package app.util
 
-import com.pelteno.insider.InsiderEvent
-import com.pelteno.insider.InsiderProduct
-import com.pelteno.insider.InsiderUser
+import com.useinsider.insider.InsiderEvent
+import com.useinsider.insider.InsiderProduct
+import com.useinsider.insider.InsiderUser
 import org.json.JSONArray
 import java.text.ParseException
 import java.text.SimpleDateFormat

@@ -5,12 +5,12 @@ import app.dispatch.TaskDispatcher;
 import android.content.Context;
 import android.os.Looper;
 
-import com.pelteno.insider.Insider;
-import com.pelteno.insider.k2;
-import com.pelteno.insider.m3_2;
-import com.pelteno.insider.q_2;
-import com.pelteno.insider.s2_2;
-import com.pelteno.insider.t1_2;
+import com.useinsider.insider.Insider;
+import com.useinsider.insider.k2;
+import com.useinsider.insider.m3_2;
+import com.useinsider.insider.q_2;
+import com.useinsider.insider.s2_2;
+import com.useinsider.insider.t1_2;
 
 import app.view.ReelsCollector;
 

@@ -1,5 +1,5 @@
-// Stand-in for the Insider SDK's product (com.pelteno.insider), not the real library.
-package com.pelteno.insider;
+// Stand-in for the Insider SDK's product (com.useinsider.insider), not the real library.
+package com.useinsider.insider;
 
 import java.util.Arrays;
 import java.util.Date;

@@ -1,5 +1,5 @@
-// Stand-in for the Insider SDK's user identifiers (com.pelteno.insider), not the real library.
-package com.pelteno.insider;
+// Stand-in for the Insider SDK's user identifiers (com.useinsider.insider), not the real library.
+package com.useinsider.insider;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

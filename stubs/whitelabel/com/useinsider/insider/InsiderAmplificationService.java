@@ -1,6 +1,6 @@
-// Stand-in for the Insider SDK's amplification job (com.pelteno.insider), not the real library.
+// Stand-in for the Insider SDK's amplification job (com.useinsider.insider), not the real library.
 // The stand-in schedules no amplification, so a started job finishes at once.
-package com.pelteno.insider;
+package com.useinsider.insider;
 
 import android.app.job.JobParameters;
 import android.app.job.JobService;

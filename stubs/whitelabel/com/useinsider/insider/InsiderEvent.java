@@ -1,5 +1,5 @@
-// Stand-in for the Insider SDK's event builder (com.pelteno.insider), not the real library.
-package com.pelteno.insider;
+// Stand-in for the Insider SDK's event builder (com.useinsider.insider), not the real library.
+package com.useinsider.insider;
 
 import android.util.Log;
 

@@ -1,6 +1,6 @@
-// Stand-in for the Insider marketing SDK (com.pelteno.insider), not the real library: no registry serves it.
+// Stand-in for the Insider marketing SDK (com.useinsider.insider), not the real library: no registry serves it.
 // It keeps the SDK's state (init, user, events, products) in memory and logs what it would send; it talks to no server.
-package com.pelteno.insider;
+package com.useinsider.insider;
 
 import android.app.Activity;
 import android.content.Context;

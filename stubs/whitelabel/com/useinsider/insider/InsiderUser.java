@@ -1,5 +1,5 @@
-// Stand-in for the Insider SDK's current user (com.pelteno.insider), not the real library.
-package com.pelteno.insider;
+// Stand-in for the Insider SDK's current user (com.useinsider.insider), not the real library.
+package com.useinsider.insider;
 
 import java.util.Date;
 import java.util.LinkedHashMap;
