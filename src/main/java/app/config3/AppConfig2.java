@@ -9,7 +9,6 @@ public abstract class AppConfig2 {
     public static final AppNavigator config;
 
     static {
-        BaseApplication instance = BaseApplication.getInstance();
         // The reference is read once, at class initialization, and never refreshed.
         config = BaseApplication.getInstance().getSettings().getIntentHelper();
     }

@@ -10,26 +10,26 @@ import kotlinx.coroutines.launch
  * branch a no-op.
  */
 class ActionCallback(val holder: InAppMessageScope, val registry: Int) : (Event) -> Unit {
-    override fun invoke(p1: Event) {
+    override fun invoke(event: Event) {
         when (registry) {
-            0 -> holder.evaluator?.triggerCampaign(p1.eventName)
+            0 -> holder.evaluator?.triggerCampaign(event.eventName)
             1 -> {
                 // LOGIN notifies the view model instead of triggering a campaign.
-                if (p1.eventName == "LOGIN") {
+                if (event.eventName == "LOGIN") {
                     holder.evaluator?.let { viewModel ->
                         viewModel.viewModelScope.launch {
                             viewModel.onUserLoggedIn()
                         }
                     }
                 } else {
-                    holder.evaluator?.triggerCampaign(p1.eventName)
+                    holder.evaluator?.triggerCampaign(event.eventName)
                 }
             }
             // Topic "AUTH" with event "LOGIN" gives the key "AUTH_LOGIN".
-            2 -> holder.evaluator?.triggerCampaign("${p1.topicName}_${p1.eventName}")
+            2 -> holder.evaluator?.triggerCampaign("${event.topicName}_${event.eventName}")
             else -> holder.evaluator?.let {
                 // Without a sub-topic, the bare event name is the key.
-                val key = if (p1.subTopicName != null) "${p1.subTopicName}_${p1.eventName}" else p1.eventName
+                val key = if (event.subTopicName != null) "${event.subTopicName}_${event.eventName}" else event.eventName
                 it.triggerCampaign(key)
             }
         }
