@@ -14,7 +14,7 @@ public final class AdapterViewHolder extends RecyclerView.ViewHolder {
      * binding.root must be a LinearLayout, and it becomes the item view.
      */
     public AdapterViewHolder(TwoTextBinding binding) {
-        super((LinearLayout) binding.root);
+        super(binding.root);
         this.binding = binding;
     }
 }

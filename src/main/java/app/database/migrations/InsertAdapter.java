@@ -117,7 +117,7 @@ public final class InsertAdapter extends EntityInsertionAdapter<Object> {
                 }
                 // Priority is stored as the converter's string, and a null result is written as
                 // SQL NULL.
-                String fromChannelPriority = ((ChannelPriorityConverter) ((ChannelDao) owner).priorityConverter).fromChannelPriority(channel.getPriority());
+                String fromChannelPriority = ((ChannelDao) owner).priorityConverter.fromChannelPriority(channel.getPriority());
                 if (fromChannelPriority == null) {
                     sqlStatement.bindNull(4);
                 } else {

@@ -22,8 +22,7 @@ public final class SelbetecUserTypeChecks {
    * Read once at class load; if the config returns null, every check below returns false.
    */
   public static final SelbetecUsersTypesModel usersTypesModel =
-      (SelbetecUsersTypesModel)
-          TypedRemoteConfig.INSTANCE.getObject(SelbetecUsersTypesModel.class, "AND_USERS_TYPES", true);
+      TypedRemoteConfig.INSTANCE.getObject(SelbetecUsersTypesModel.class, "AND_USERS_TYPES", true);
 
   /**
    * The status in the app's selbetec store; null before one was saved.

@@ -181,9 +181,9 @@ public class ProductConverterHelper {
         Date checkinDate = new Date();
         Date checkoutDate = new Date();
 
-        checkinDate = com.ixnerex.util.DateUtils.changeToLocalTimezone(((Segment) firstRoute.getSegments().get(firstRoute.getSegments().size() - 1)).getArrivalDateTime());
+        checkinDate = com.ixnerex.util.DateUtils.changeToLocalTimezone(firstRoute.getSegments().get(firstRoute.getSegments().size() - 1).getArrivalDateTime());
         if (secondRoute != null) {
-            checkoutDate = checkLimitTime(com.ixnerex.util.DateUtils.changeToLocalTimezone(((Segment) secondRoute.getSegments().get(0)).getDepartureDateTime()), 7);
+            checkoutDate = checkLimitTime(com.ixnerex.util.DateUtils.changeToLocalTimezone(secondRoute.getSegments().get(0).getDepartureDateTime()), 7);
             Date maxCheckoutDate = DateUtils.addDays(checkinDate, 30);
             if (checkoutDate.after(maxCheckoutDate)) {
                 checkoutDate = DateUtils.addDays(checkinDate, 1);

@@ -55,7 +55,7 @@ public class UpaTracker extends DespegarDefaultAnalyticsTracker {
      * With no stored configuration or no country code, the event is dropped without notice.
      */
     private void trackUrl(final String url) {
-        CurrentConfiguration currentConfiguration = (CurrentConfiguration) AppLibApplication.get().getRepositoryInstance(CurrentConfiguration.class).getUniqueInstance();
+        CurrentConfiguration currentConfiguration = AppLibApplication.get().getRepositoryInstance(CurrentConfiguration.class).getUniqueInstance();
         if (currentConfiguration != null && currentConfiguration.getCountryCode() != null) {
             upaApiService.trackOpenUrl(currentConfiguration.getCountryCode(), url);
         }

@@ -18,7 +18,7 @@ public abstract class DespegarLauncherService extends WorkerService {
         ConfigurationUseCase configurationUseCase = new ConfigurationUseCase();
         configurationUseCase.run();
         if (configurationUseCase.isFinishSuccessful()) {
-            CurrentConfiguration currentConfiguration = (CurrentConfiguration) AndroidApplication.get().getRepositoryInstance(CurrentConfiguration.class).getUniqueInstance();
+            CurrentConfiguration currentConfiguration = AndroidApplication.get().getRepositoryInstance(CurrentConfiguration.class).getUniqueInstance();
             if (currentConfiguration != null) {
                 execute(intent, currentConfiguration);
             }

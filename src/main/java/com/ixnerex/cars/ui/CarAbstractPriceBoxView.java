@@ -74,7 +74,7 @@ public abstract class  CarAbstractPriceBoxView extends LinearLayout {
 		closePriceBoxIcon = (ImageView) view.findViewById(R.id.mobileOnlyIcon);
 		closePriceBoxText = (TextView) view.findViewById(R.id.mobileOnlyLabel);
 		descriptionPriceBoxTextView = (TextView) view.findViewById(R.id.paymentDescriptionLabel);
-		discountLabelRowView = (View) view.findViewById(R.id.discountLabelRow);
+		discountLabelRowView = view.findViewById(R.id.discountLabelRow);
 		discountFlagPriceBox = (LinearLayout)view.findViewById(R.id.discountFlagPriceBox);
 		discontPriceBox = (TextView)view.findViewById(R.id.discontPriceBox);
 		purchaseButtonContainer = (LinearLayout) view.findViewById(R.id.purchaseButtonContainer);

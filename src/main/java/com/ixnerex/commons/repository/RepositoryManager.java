@@ -65,7 +65,7 @@ public abstract class RepositoryManager {
                     createTableSQL = ((SQLiteRepository<? extends Identifiable>) rep).getCreateTableSQL();
                     if (createTableSQL != null) {
                         if (database instanceof SQLiteDatabase) {
-                            SQLiteInstrumentation.execSQL((android.database.sqlite.SQLiteDatabase) database, createTableSQL);
+                            SQLiteInstrumentation.execSQL(database, createTableSQL);
                         } else {
                             database.execSQL(createTableSQL);
                         }

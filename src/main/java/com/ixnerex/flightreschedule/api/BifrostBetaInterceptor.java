@@ -39,7 +39,7 @@ public class BifrostBetaInterceptor implements Interceptor {
             builder.addHeader(BifrostHeaderContract.X_TEST, xTestHeaderValue);
         }
 
-        return chain.proceed(!(builder instanceof okhttp3.Request.Builder) ? builder.build() : OkHttp3Instrumentation.build((Request.Builder) builder));
+        return chain.proceed(!(builder instanceof okhttp3.Request.Builder) ? builder.build() : OkHttp3Instrumentation.build(builder));
     }
 
 	/**

@@ -31,7 +31,7 @@ public class BifrostInterceptor implements Interceptor {
 		// is stored base64-encoded and decoded on each request.
 		okhttp3.Request.Builder builder = original.newBuilder().addHeader(BifrostHeaderContract.ACCEPT, "application/json").addHeader(BifrostHeaderContract.CONTENT_TYPE, "application/json").addHeader(BifrostHeaderContract.X_API_KEY, EncryptionUtils.decodeFromBase64("NDD0VDOpHPwfCLH9LWy6YBekIPG7VMbhAECnKnR0APP=")).addHeader(BifrostHeaderContract.X_API_PUBLIC, "true").addHeader(BifrostHeaderContract.X_CLIENT, "android").addHeader(BifrostHeaderContract.X_SESSION_TOKEN, AccountApi.get().getDespegarUserManager().getCurrentUser().getTokenLevelTwo()).addHeader(BifrostHeaderContract.X_UPA_ID, UpaContext.get().getUpaTrackerId()).addHeader(BifrostHeaderContract.X_UOW, InstallationContext.get().getUow()).url(url);
 
-		return chain.proceed(!(builder instanceof Request.Builder) ? builder.build() : OkHttp3Instrumentation.build((Request.Builder) builder));
+		return chain.proceed(!(builder instanceof Request.Builder) ? builder.build() : OkHttp3Instrumentation.build(builder));
 
 	}
 

@@ -122,7 +122,7 @@ public abstract class AbstractFlightListAdapter<ITEM extends IBaseFlightAvailabi
                 holder.stickyViewRightMargin = layoutParams.rightMargin;
             }
         }
-        holder.promoView = (View) findView(convertView, R.id.flgClusterPromoView);
+        holder.promoView = findView(convertView, R.id.flgClusterPromoView);
         holder.promoText = (TextView) findView(convertView, R.id.flgClusterPromoText);
         holder.infoText = (TextView) findView(convertView, R.id.flgClusterInfoText);
         return holder;

@@ -90,7 +90,7 @@ public enum HomeProductItem {
      */
     private AbstractPlugableHomeProduct getPlugableHomeProduct() {
         if (plugableHomeProduct == null) {
-            plugableHomeProduct = (AbstractPlugableHomeProduct) HomeAppModule.get().getPlugableHomeProductsManager().get(productType, featureName);
+            plugableHomeProduct = HomeAppModule.get().getPlugableHomeProductsManager().get(productType, featureName);
         }
         return plugableHomeProduct;
     }

@@ -129,7 +129,7 @@ public enum HomeItem {
 	private AbstractPlugableHomeItem getPlugableHomeItem() {
 		// Lazy fetch
 		if (plugableHomeItem == null) {
-			plugableHomeItem = (AbstractPlugableHomeItem) HomeAppModule.get().getPlugableHomeItemsManager().get(productType,
+			plugableHomeItem = HomeAppModule.get().getPlugableHomeItemsManager().get(productType,
 				featureName);
 		}
 		return plugableHomeItem;

@@ -109,7 +109,7 @@ public class PriceBoxView extends LinearLayout
         finalPriceUnbeatable = (TextView) priceboxView.findViewById(R.id.priceboxFinalPriceUnbeatable);
         finalPriceCurrencyUnbeatable = (TextView) priceboxView.findViewById(R.id.priceboxCurrencyFinalPriceUnbeatable);
         nextButtonTextUnbeatable = (TextView) priceboxView.findViewById(R.id.priceboxNextButtonUnbeatable);
-        nextButtonUnbeatable = (View) priceboxView.findViewById(R.id.nextButton);
+        nextButtonUnbeatable = priceboxView.findViewById(R.id.nextButton);
         unbeatableTitle = (TextView) priceboxView.findViewById(R.id.unbeatableTitle);
         priceboxMainContainer = priceboxView.findViewById(R.id.priceboxMainContainer);
         breakdownView = (ViewGroup) priceboxView.findViewById(R.id.breakdown);

@@ -24,7 +24,7 @@ public class PromotionsDisclaimerAlertDialog extends AlertDialogFragment {
     
     public static void show(AbstractFragment targetFragment, Promotion discount) {
         AbstractFragmentActivity activity = (AbstractFragmentActivity)targetFragment.getActivity();
-        PromotionsDisclaimerAlertDialog disclaimerDialog = (PromotionsDisclaimerAlertDialog)activity.getFragment(PromotionsDisclaimerAlertDialog.class);
+        PromotionsDisclaimerAlertDialog disclaimerDialog = activity.getFragment(PromotionsDisclaimerAlertDialog.class);
         // Only one disclaimer dialog per activity: if one is already present, the call does
         // nothing, so a second promotion's disclaimer is not shown while the first is up.
         if (disclaimerDialog == null) {

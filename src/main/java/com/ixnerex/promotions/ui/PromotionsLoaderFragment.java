@@ -74,7 +74,7 @@ public class PromotionsLoaderFragment extends AbstractFragment {
     }
 
     public static void enablePromotionsLoad(AbstractFragmentActivity fragmentActivity) {
-        PromotionsLoaderFragment promotionsLoaderFragment = (PromotionsLoaderFragment)fragmentActivity.getFragment(PromotionsLoaderFragment.class);
+        PromotionsLoaderFragment promotionsLoaderFragment = fragmentActivity.getFragment(PromotionsLoaderFragment.class);
         // The fragment is added only if it is not already present, so repeated calls are harmless.
         if (promotionsLoaderFragment == null) {
             promotionsLoaderFragment = PromotionsLoaderFragment.instance();
@@ -194,7 +194,7 @@ public class PromotionsLoaderFragment extends AbstractFragment {
         FragmentActivity fragmentActivity = targetFragment.getActivity();
         if (fragmentActivity instanceof AbstractFragmentActivity) {
             AbstractFragmentActivity abstractFragmentActivity = (AbstractFragmentActivity)fragmentActivity;
-            promotionsLoaderFragment = (PromotionsLoaderFragment)abstractFragmentActivity.getFragment(PromotionsLoaderFragment.class);
+            promotionsLoaderFragment = abstractFragmentActivity.getFragment(PromotionsLoaderFragment.class);
         } else {
             CoreAndroidApplication.get().getExceptionHandler().logWarningException("Exception registering/unregistering for banner, the activity " + fragmentActivity
                             + " does not inherits from AbstractFragmentActivity");

@@ -67,11 +67,11 @@ public enum HotelSearchColumns implements Column {
 	}
 	
 	/**
-	 * This cast is unchecked. If the caller's type argument does not match what the DataType
+	 * This read is unchecked. If the caller's type argument does not match what the DataType
 	 * returns, the ClassCastException shows up at the call site.
 	 */
 	public <E> E readValue(Cursor cursor) {
-		return (E)dataType.<E>readValue(cursor, columnName);
+		return dataType.<E>readValue(cursor, columnName);
 	}
 	
 	@Override

@@ -177,7 +177,7 @@ public abstract class AbstractCardBitmapManager implements ICreditCardBitMapMana
 		if (srcWidth > maxWidth || srcHeight > maxHeight || srcHeight < suggestedHeight / 2){
 			LOGGER.debug("bitmap scaling required");
 			float yscale  = (float) suggestedHeight / srcHeight;
-			float xscale = (float) (float)maxWidth / srcWidth;
+			float xscale = (float) maxWidth / srcWidth;
 
 			float scale = Math.min(yscale, xscale);
 

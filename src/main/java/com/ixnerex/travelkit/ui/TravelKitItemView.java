@@ -60,7 +60,7 @@ public class TravelKitItemView extends ListItemWithImageView implements View.OnC
         setFocusable(true);
         setFocusableInTouchMode(true);
         
-        View line = (View) findViewById(R.id.line);
+        View line = findViewById(R.id.line);
     	// INVISIBLE hides the bottom row's divider but keeps its space.
     	line.setVisibility(item.getPosition() == BOTTOM ? View.INVISIBLE : View.VISIBLE);
 		

@@ -179,7 +179,7 @@ public class BookingAddressView extends BaseBookingView<AddressDefinition> {
                         // newly selected country. stateRecover swallows one selection and then
                         // clears itself.
                         if (!stateRecover) {
-                            stateLoaderUseCase = new BookingStateLoaderUseCase(((Country) countrySpinner.getSelectedItem()).getId());
+                            stateLoaderUseCase = new BookingStateLoaderUseCase(countrySpinner.getSelectedItem().getId());
                             stateLoaderUseCase.addListener(stateLoaderListener);
                             ((AbstractFragmentActivity) getContext()).executeUseCase(stateLoaderUseCase);
                         } else {

@@ -187,7 +187,7 @@ public class BookingContactPhoneView extends BaseBookingView<PhoneDefinition> {
         phoneInput.setAreaCode(phoneData.getAreaCode());
         phoneInput.setCountryCode(phoneData.getCountryCode());
         phoneInput.setNumber(phoneData.getNumber());
-        fillView(this.phoneView, (PhoneInputDefinition) phoneInput);
+        fillView(this.phoneView, phoneInput);
     }
 
     /**

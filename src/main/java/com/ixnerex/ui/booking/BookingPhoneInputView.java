@@ -100,7 +100,7 @@ public class BookingPhoneInputView extends BaseBookingView<PhoneInputDefinition>
 				public void doOnItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Reads the adapter field at click time, so a list swapped in by
 					// updateFastCheckout is the one indexed.
-					Phone phoneSelected = (Phone) adapter.getItem(position);
+					Phone phoneSelected = adapter.getItem(position);
 					if (phoneSelectedClickListener != null) {
 						phoneSelectedClickListener.onPhoneSelected(phoneSelected);
 					}

@@ -125,7 +125,7 @@ public class BookingTravellerSelectionDialogFragment extends AbstractDialogFragm
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // List positions count the header, so it is subtracted before reading the adapter.
                 // With one header, tapping position 3 picks item 2.
-                selectedTraveller = (Traveller) adapter.getItem(position - travellersListView.getHeaderViewsCount());
+                selectedTraveller = adapter.getItem(position - travellersListView.getHeaderViewsCount());
                 editButton.setEnabled(true);
                 selectButton.setEnabled(true);
             }

@@ -38,7 +38,7 @@ abstract public class MultipleChoiceDialogFragment extends AbstractDialogFragmen
 		FragmentManager fm = targetFragment.getFragmentManager();
 		Bundle bundle = new Bundle();
 		@SuppressWarnings("unchecked")
-		Serializable cloneSearch = CopyUtils.cloneSerializable((ArrayList<MultipleChoiceItem>) Lists.<MultipleChoiceItem>newArrayList(items));
+		Serializable cloneSearch = CopyUtils.cloneSerializable(Lists.<MultipleChoiceItem>newArrayList(items));
 		bundle.putSerializable(ITEMS_EXTRA, cloneSearch);
 		bundle.putSerializable(ALL_OPTION_ITEM_EXTRA, allOptionItem);
 		bundle.putInt(TITLE_EXTRA, titleResId);

@@ -165,7 +165,7 @@ public abstract class AbstractBookingLoaderUseCase extends DefaultAbstractUseCas
 	@SuppressWarnings("unchecked")
 	public CurrentConfiguration getCurrentConfiguration() {
 		if (currentConfiguration == null) {
-			currentConfiguration = (CurrentConfiguration) AppLibApplication.get().getRepositoryInstance(CurrentConfiguration.class).getUniqueInstance();
+			currentConfiguration = AppLibApplication.get().getRepositoryInstance(CurrentConfiguration.class).getUniqueInstance();
 		}
 		return currentConfiguration;
 	}

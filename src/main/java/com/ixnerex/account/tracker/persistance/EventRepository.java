@@ -62,7 +62,7 @@ import java.util.List;
             values.put(EventReaderContract.EventEntry.DATA, dataAsString);
             String tableName = getTableName();
             long id = !(db instanceof SQLiteDatabase) ? db.insert(tableName, null, values)
-                    : SQLiteInstrumentation.insert((SQLiteDatabase) db, tableName, null, values);
+                    : SQLiteInstrumentation.insert(db, tableName, null, values);
             // An id the caller already set is kept and returned. Only events without one take the
             // row id; for example, row 7 gives "7".
             if (element.getId() == null) {
@@ -88,7 +88,7 @@ import java.util.List;
                 // No ordering is requested, so callers should not rely on insertion order.
                 allData = db.query(tableName, null, null, null, null, null, null);
             } else {
-                allData = SQLiteInstrumentation.query((SQLiteDatabase) db, tableName, null, null, null, null, null, null);
+                allData = SQLiteInstrumentation.query(db, tableName, null, null, null, null, null, null);
             }
             while (allData.moveToNext()) {
                 String itemData = allData.getString(allData.getColumnIndex(EventReaderContract.EventEntry.DATA));
@@ -142,7 +142,7 @@ import java.util.List;
                 // read them.
                 db.delete(tableName, null, null);
             } else {
-                SQLiteInstrumentation.delete((SQLiteDatabase) db, tableName, null, null);
+                SQLiteInstrumentation.delete(db, tableName, null, null);
             }
             successTransaction(db, isTransaction);
         } finally {

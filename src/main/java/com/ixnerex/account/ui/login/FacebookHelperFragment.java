@@ -66,7 +66,7 @@ public abstract class FacebookHelperFragment<T extends FacebookLoginUseCase> ext
 	}
 	
 	public static FacebookHelperFragment get(FragmentActivity activity) {
-		return (FacebookHelperFragment) ((AbstractFragmentActivity) activity).getFragment(FacebookHelperFragment.class);
+		return ((AbstractFragmentActivity) activity).getFragment(FacebookHelperFragment.class);
 	}
 	
     @Override

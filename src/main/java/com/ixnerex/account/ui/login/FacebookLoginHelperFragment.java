@@ -52,19 +52,19 @@ public class FacebookLoginHelperFragment extends FacebookHelperFragment<Facebook
 	private LogoutFragment getLogoutFragment() {
 		// The host must extend AbstractFragmentActivity. The dispatch methods call the returned
 		// fragment directly, so the host must hold it.
-		return (LogoutFragment)((AbstractFragmentActivity)getActivity()).getFragment(LogoutFragment.class);
+		return ((AbstractFragmentActivity)getActivity()).getFragment(LogoutFragment.class);
 	}
 	
 	private ReservationListFragment getMyDespegarReservationsFragment() {
-		return (ReservationListFragment)((AbstractFragmentActivity)getActivity()).getFragment(ReservationListFragment.class);
+		return ((AbstractFragmentActivity)getActivity()).getFragment(ReservationListFragment.class);
 	}
 
 	private LoginFragment getMyDespegarLoginFragment() {
-		return (LoginFragment)((AbstractFragmentActivity)getActivity()).getFragment(LoginFragment.class);
+		return ((AbstractFragmentActivity)getActivity()).getFragment(LoginFragment.class);
 	}
 
 	private ProfileHomeFragment getMyDespegarProfileDetailsFragment() {
-		return (ProfileHomeFragment)((AbstractFragmentActivity)getActivity()).getFragment(ProfileHomeFragment.class);
+		return ((AbstractFragmentActivity)getActivity()).getFragment(ProfileHomeFragment.class);
 	}
 
 	@Override

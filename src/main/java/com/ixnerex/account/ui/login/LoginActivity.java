@@ -121,7 +121,7 @@ public class LoginActivity extends DespegarAbstractFragmentActivity implements C
 		// Reuses the fragment found by tag after recreation instead of adding a second one.
 		LoginFragment loginFragment = (LoginFragment)getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getSimpleName());
 		if (loginFragment == null) {
-			loginFragment = (LoginFragment)instanceFragment(LoginFragment.class, getIntent().getExtras());
+			loginFragment = instanceFragment(LoginFragment.class, getIntent().getExtras());
 			addFragment(loginFragment, R.id.fragmentContainer, false);
 		}
 		// Set on every onCreate because the fragment is retained and would otherwise keep the

@@ -111,7 +111,7 @@ public class ProfileHomeActivity extends DespegarAbstractFragmentActivity implem
      * Expects ProfileHomeFragment to be attached.
      */
     public void refreshUser() {
-        ProfileHomeFragment profileHomeFragment = (ProfileHomeFragment) this.getFragment(ProfileHomeFragment.class);
+        ProfileHomeFragment profileHomeFragment = this.getFragment(ProfileHomeFragment.class);
         profileHomeFragment.refreshUser();
     }
     
@@ -165,12 +165,12 @@ public class ProfileHomeActivity extends DespegarAbstractFragmentActivity implem
      */
     @Override
     public void onTravellerStoredFinished() {
-        TravellerEditionFragment travellerEditionFragment = (TravellerEditionFragment) this.getFragment(TravellerEditionFragment.class);
+        TravellerEditionFragment travellerEditionFragment = this.getFragment(TravellerEditionFragment.class);
         if (travellerEditionFragment != null) {
             this.removeFragment(TravellerEditionFragment.class);
             FragmentManager fragmentTransaction = this.getSupportFragmentManager();
             fragmentTransaction.popBackStack();
-            TravellerListFragment travellerListFragment = (TravellerListFragment) this.getFragment(TravellerListFragment.class);
+            TravellerListFragment travellerListFragment = this.getFragment(TravellerListFragment.class);
             travellerListFragment.refreshList();
             this.refreshUser();
         }

@@ -55,7 +55,7 @@ public class CarBookingTravellerRowView extends AbstractBookingTravellerRowView 
 
 		TextView name = (TextView) findView(R.id.travellerName);
 		TextView summary = (TextView) findView(R.id.travellerSummary);
-		View ageContainer = (View) findViewById(R.id.ageLegendContainer);
+		View ageContainer = findViewById(R.id.ageLegendContainer);
 		ImageView addPassengerIcon = (ImageView) findView(R.id.addPassengerIcon);
 		
 		ITraveller traveller = getValidableObject();

@@ -91,7 +91,7 @@ public class CarRowDatesView extends LinearLayout implements ReSearchComponent, 
 		
 		pickUpDateTextView = (TextView) findViewById(R.id.pickUpDateRow);
 		dropOffDateTextView = (TextView) findViewById(R.id.dropOffDateRow);
-		searchRowView = (View) findViewById(R.id.searchRowDate);
+		searchRowView = findViewById(R.id.searchRowDate);
 		searchRowView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -110,8 +110,8 @@ public class CarRowDatesView extends LinearLayout implements ReSearchComponent, 
 		pickUpHourPicker = (TextView) findViewById(R.id.pickUpHourPicker);
 		dropOffHourPicker = (TextView) findViewById(R.id.dropOffHourPicker);
 
-		searchRowBeginHour = (View) findViewById(R.id.searchRowBeginHour);
-		searchRowEndHour = (View) findViewById(R.id.searchRowEndHour);
+		searchRowBeginHour = findViewById(R.id.searchRowBeginHour);
+		searchRowEndHour = findViewById(R.id.searchRowEndHour);
 		
 		searchRowBeginHour.setOnClickListener(new OnClickListener() {
 			@Override

@@ -87,7 +87,7 @@ public class BookingContactView extends BaseBookingView<ContactDefinition> {
                 public void doOnItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Picking a suggestion also fills the confirmation, keeping the two fields
                     // equal.
-                    IEmail emailSelected = ((IEmail) adapter.getItem(position));
+                    IEmail emailSelected = adapter.getItem(position);
                     emailEditText.setNewText(emailSelected.getEmail());
                     emailConfirmEditText.setText(emailSelected.getEmail());
                 }

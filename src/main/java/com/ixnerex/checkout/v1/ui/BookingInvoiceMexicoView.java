@@ -91,8 +91,8 @@ public class BookingInvoiceMexicoView extends AbstractBookingInvoiceView {
 				// The identification document type is always the first option of its metadata, not
 				// something the user picks.
 				if (getInvoiceDefinitionMetadata().getIdentificationDefinition().getType() != null) {
-					result.setIdentificationDocType(((AbstractOption) getInvoiceDefinitionMetadata()
-							.getIdentificationDefinition().getType().getOptions().get(0)).getKey());
+					result.setIdentificationDocType(getInvoiceDefinitionMetadata()
+							.getIdentificationDefinition().getType().getOptions().get(0).getKey());
 				}
 			}
 		}

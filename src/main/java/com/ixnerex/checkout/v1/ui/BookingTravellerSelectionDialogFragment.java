@@ -130,7 +130,7 @@ public class BookingTravellerSelectionDialogFragment extends AbstractDialogFragm
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list has a header view, so the adapter position is shifted
-                selectedTraveller = (ITraveller) adapter.getItem(position - travellersListView.getHeaderViewsCount());
+                selectedTraveller = adapter.getItem(position - travellersListView.getHeaderViewsCount());
                 editButton.setEnabled(true);
                 selectButton.setEnabled(true);
             }

@@ -196,7 +196,7 @@ public abstract class AbstractDialogFragment extends DialogFragment implements F
 	@SuppressWarnings("unchecked")
 	@Override
 	public <E> E getArgument(String key, E defaultValue) {
-		return (E) this.baseFragment.getArgument(key, defaultValue);
+		return this.baseFragment.getArgument(key, defaultValue);
 	}
 
 	@Override

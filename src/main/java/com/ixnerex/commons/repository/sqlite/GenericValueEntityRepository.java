@@ -100,7 +100,7 @@ public abstract class GenericValueEntityRepository<T> extends SQLiteRepository<G
         ArrayList<T> result = new ArrayList<>();
         List<GenericValueEntity<T>> all = getAll();
         for (GenericValueEntity<T> gv : all) {
-            result.add((T) gv.getValue());
+            result.add(gv.getValue());
         }
         return result;
     }

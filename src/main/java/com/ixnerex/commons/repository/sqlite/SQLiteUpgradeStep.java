@@ -19,7 +19,7 @@ public abstract class SQLiteUpgradeStep {
     public void upgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         for (String statements : getUpgradeStatements()) {
             if (database instanceof SQLiteDatabase) {
-                SQLiteInstrumentation.execSQL((SQLiteDatabase) database, statements);
+                SQLiteInstrumentation.execSQL(database, statements);
             } else {
                 database.execSQL(statements);
             }

@@ -140,7 +140,7 @@ public class CurrencyValuesUseCase extends DefaultAbstractUseCase {
 	 * only the new domestic currency. With the same code it does nothing.
 	 */
 	private void checkIfNeedToLoadDefaultCurrencies() {
-		String countryCodeFromSharedPreferences = (String)SharedPreferencesUtils.loadPreference(SAVED_COUNTRY_CODE);
+		String countryCodeFromSharedPreferences = SharedPreferencesUtils.loadPreference(SAVED_COUNTRY_CODE);
 		if(countryCodeFromSharedPreferences == null){
 			load(true,this.countryCode);
 			SharedPreferencesUtils.savePreference(SAVED_COUNTRY_CODE, this.countryCode);

@@ -120,7 +120,7 @@ public class HotelBookingPriceCalculator extends PriceCalculator implements Seri
 	 * Multiplies the rounded total by the ratio with no further rounding.
 	 */
 	public Double getTotalPriceWithTaxesUSD() {
-		return (double) (totalPriceWithTaxes * checkoutCurrency.getRatio().doubleValue());
+		return totalPriceWithTaxes * checkoutCurrency.getRatio().doubleValue();
 	}
 
 	public int getTaxes() {

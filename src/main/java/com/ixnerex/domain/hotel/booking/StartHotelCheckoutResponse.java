@@ -57,7 +57,7 @@ public class StartHotelCheckoutResponse implements Serializable {
                 entry.getValue().setRoomPackId(entry.getKey());
             }
             // LinkedHashMap iteration order makes this the first entry read from JSON.
-            this.selectedRoomPackId = (String) ((Map.Entry<String,RoomPackCheckoutPaymentDetail>) entries.toArray()[0]).getKey();
+            this.selectedRoomPackId = ((Map.Entry<String,RoomPackCheckoutPaymentDetail>) entries.toArray()[0]).getKey();
         }
         this.items = items;
     }

@@ -131,7 +131,7 @@ public class FlightInputDefinitionMetadata extends AbstractBookingInputDefinitio
     @JsonIgnore
     public int getFullNameMaxLength() {
         int length = 0;
-        KeeperPassengerMetadata passenger = (KeeperPassengerMetadata) this.passengers.getAdults().get(0);
+        KeeperPassengerMetadata passenger = this.passengers.getAdults().get(0);
         if (passenger.getValidations() != null) {
             for (KeeperValidation validation : passenger.getValidations()) {
                 if (KeeperValidationType.SUM_FIELDS.equals(validation.getValidationType())) {

@@ -471,7 +471,7 @@ public class BookingFlightFragment extends AbstractBookingFragment implements
                 }
                 KeeperPassengerMetadata passengerDefinition = new KeeperPassengerMetadata();
                 AbstractPassengerDefinitionMetadata serverMetadata =
-                        (AbstractPassengerDefinitionMetadata) passengersListView.getPassengerDefinitionMetadatas().get(index);
+                        passengersListView.getPassengerDefinitionMetadatas().get(index);
 
                 // Each field is paired with the server flag saying whether the form defines it.
                 passengerDefinition.setFirstName(new KeeperWritableTextFieldMetadata(traveller.getFirstName()),

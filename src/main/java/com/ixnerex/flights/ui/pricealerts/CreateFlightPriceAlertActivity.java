@@ -148,7 +148,7 @@ public class CreateFlightPriceAlertActivity extends DespegarAbstractFragmentActi
      * the intent extras, including any alert.
      */
     private void loadUserAndCurrencies() {
-        FlightPriceAlertLoadUserAndCurrenciesFragment loadUserUseCaseFragment = (FlightPriceAlertLoadUserAndCurrenciesFragment) getFragment(FlightPriceAlertLoadUserAndCurrenciesFragment.class);
+        FlightPriceAlertLoadUserAndCurrenciesFragment loadUserUseCaseFragment = getFragment(FlightPriceAlertLoadUserAndCurrenciesFragment.class);
         if (loadUserUseCaseFragment == null) {
             loadUserUseCaseFragment = instanceFragment(FlightPriceAlertLoadUserAndCurrenciesFragment.class, getIntent().getExtras());
             loadUserUseCaseFragment.setCurrentConfiguration(currentConfiguration);

@@ -34,7 +34,7 @@ public class FlightsWishlistUseCaseActivity extends DespegarAbstractFragmentActi
         setContentView(R.layout.fragment_container_activity);
 
         FlightsWishlistUseCaseFragment flightsWishlistUseCaseFragment =
-                (FlightsWishlistUseCaseFragment) getFragment(FlightsWishlistUseCaseFragment.class);
+                getFragment(FlightsWishlistUseCaseFragment.class);
 
         // After recreation the fragment is already present. Adding only when none is found avoids
         // stacking a second copy.

@@ -506,7 +506,7 @@ public class FlightWishListUseCaseManager {
         @Override
         protected void onFinishUseCaseUiThread() {
             if (onFlightWishListChangeListener != null) {
-                AddOrRemoveFlightFromWishListUseCase useCase = (AddOrRemoveFlightFromWishListUseCase) getUseCase();
+                AddOrRemoveFlightFromWishListUseCase useCase = getUseCase();
                 // getItemId holds the wish list id passed to addToWishList.
                 onFlightWishListChangeListener.onItemAddedToWishList(useCase.getItineraryId(), useCase.getOutboundChoice(), useCase.getInboundChoice(), useCase.getItemId(), useCase.getWishListItemId());
             }
@@ -516,7 +516,7 @@ public class FlightWishListUseCaseManager {
         @Override
         protected void onFinishFailedUseCaseUiThread() {
             if (onFlightWishListChangeListener != null) {
-                AddOrRemoveFlightFromWishListUseCase useCase = (AddOrRemoveFlightFromWishListUseCase) getUseCase();
+                AddOrRemoveFlightFromWishListUseCase useCase = getUseCase();
                 onFlightWishListChangeListener.onItemAddToWishListFailed(useCase.getItineraryId(), useCase.getOutboundChoice(), useCase.getInboundChoice(), useCase.getItemId());
             }
         }
@@ -524,7 +524,7 @@ public class FlightWishListUseCaseManager {
         @Override
         protected void onStartUseCaseUseUiThread() {
             if (onFlightWishListChangeListener != null) {
-                AddOrRemoveFlightFromWishListUseCase useCase = (AddOrRemoveFlightFromWishListUseCase) getUseCase();
+                AddOrRemoveFlightFromWishListUseCase useCase = getUseCase();
                 onFlightWishListChangeListener.onStartItemAddToWishList(useCase.getItineraryId(), useCase.getOutboundChoice(), useCase.getInboundChoice());
             }
         }
@@ -545,7 +545,7 @@ public class FlightWishListUseCaseManager {
         @Override
         protected void onFinishUseCaseUiThread() {
             if (onFlightWishListChangeListener != null) {
-                AddOrRemoveFlightFromWishListUseCase useCase = (AddOrRemoveFlightFromWishListUseCase) getUseCase();
+                AddOrRemoveFlightFromWishListUseCase useCase = getUseCase();
                 onFlightWishListChangeListener.onItemRemovedFromWishList(useCase.getItineraryId(), useCase.getOutboundChoice(), useCase.getInboundChoice());
             }
             ToastUtils.showToast(R.string.shpRemovedFromWishList);
@@ -554,7 +554,7 @@ public class FlightWishListUseCaseManager {
         @Override
         protected void onFinishFailedUseCaseUiThread() {
             if (onFlightWishListChangeListener != null) {
-                AddOrRemoveFlightFromWishListUseCase useCase = (AddOrRemoveFlightFromWishListUseCase) getUseCase();
+                AddOrRemoveFlightFromWishListUseCase useCase = getUseCase();
                 onFlightWishListChangeListener.onItemRemoveFromWishListFailed(useCase.getItineraryId(), useCase.getOutboundChoice(), useCase.getInboundChoice());
             }
         }
@@ -562,7 +562,7 @@ public class FlightWishListUseCaseManager {
         @Override
         protected void onStartUseCaseUseUiThread() {
             if (onFlightWishListChangeListener != null) {
-                AddOrRemoveFlightFromWishListUseCase useCase = (AddOrRemoveFlightFromWishListUseCase) getUseCase();
+                AddOrRemoveFlightFromWishListUseCase useCase = getUseCase();
                 onFlightWishListChangeListener.onStartItemRemoveFromWishList(useCase.getItineraryId(), useCase.getOutboundChoice(), useCase.getInboundChoice());
             }
         }
@@ -586,7 +586,7 @@ public class FlightWishListUseCaseManager {
         @Override
         protected void onFinishUseCaseUiThread() {
             if (onFlightWishListChangeListener != null) {
-                CheckStatusFlightWishListUseCase useCase = (CheckStatusFlightWishListUseCase) getUseCase();
+                CheckStatusFlightWishListUseCase useCase = getUseCase();
                 // A check that finished without a confirmed status is reported as failed.
                 if (useCase.isStatusChecked()) {
                     onFlightWishListChangeListener.onGetItemWishListStatusCompleted(useCase.getItineraryId(), useCase.getOutboundChoice(), useCase.getInboundChoice(), useCase.getWishListId(), useCase.getWishListItemId());
@@ -603,7 +603,7 @@ public class FlightWishListUseCaseManager {
 
         private void notifyGetItemWishListStatusFailed() {
             if (onFlightWishListChangeListener != null) {
-                CheckStatusFlightWishListUseCase useCase = (CheckStatusFlightWishListUseCase) getUseCase();
+                CheckStatusFlightWishListUseCase useCase = getUseCase();
                 onFlightWishListChangeListener.onGetItemWishListStatusFailed(useCase.getItineraryId(), useCase.getOutboundChoice(), useCase.getInboundChoice(), useCase.getWishListId());
             }
         }

@@ -127,7 +127,7 @@ public class HotelBookingPriceCalculator extends PriceCalculator implements Seri
 	{
 		// This applies the ratio to the rounded total and is not rounded again, so 1072 at 0.25
 		// gives 268.0.
-		return (double) (this.totalPriceWithTaxes * this.checkoutCurrency.getRatio().doubleValue());
+		return this.totalPriceWithTaxes * this.checkoutCurrency.getRatio().doubleValue();
 	}
 
 	public int getTaxes()

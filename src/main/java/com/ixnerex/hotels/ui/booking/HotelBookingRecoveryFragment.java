@@ -279,7 +279,7 @@ public class HotelBookingRecoveryFragment extends AbstractFragment implements Ap
         RecoveryPaymentMethod recoveryPaymentMethod = recoveryPaymentMethods.get(FULL_PAD_INDEX);
         // Uses the first payment option, which must exist and be a PaymentMapi. Otherwise this
         // throws.
-        paymentMapi = (PaymentMapi) recoveryPaymentMethod.getPaymentOptions().get(0);
+        paymentMapi = recoveryPaymentMethod.getPaymentOptions().get(0);
         // With no card on the chosen option, the card definition is cleared. The booking and the
         // later fast checkout store then carry no card.
         eraseCardDefinitionIfItIsRequired(paymentMapi);

@@ -25,7 +25,7 @@ public class HotelDetailsMapFragment extends HotelMapBaseFragment {
     @Override
     protected void onMapReady(@NonNull GoogleMap googleMap) {
         super.onMapReady(googleMap);
-        addHotelItemToMap((HotelItem) getHotelItems().get(0));
+        addHotelItemToMap(getHotelItems().get(0));
     }
 
     @Override

@@ -53,9 +53,8 @@ public class InsuranceBookingLoaderUseCase extends AbstractBookingLoaderUseCase 
 		sanitize(insuranceStartCheckoutResponse.getInputDefinition());
 		
 
-        // The item at ITEM_DEFAULT must be an InsuranceCheckoutItem or the cast throws
-        // ClassCastException. An empty item list throws IndexOutOfBoundsException.
-        insuranceCheckoutItem = (InsuranceCheckoutItem) insuranceStartCheckoutResponse.getItems().get(ITEM_DEFAULT);          		
+        // An empty item list throws IndexOutOfBoundsException.
+        insuranceCheckoutItem = insuranceStartCheckoutResponse.getItems().get(ITEM_DEFAULT);          		
 		inputDefinition = insuranceStartCheckoutResponse.getInputDefinition();
 		priceInfo = insuranceStartCheckoutResponse.getPrice();		
         

@@ -154,9 +154,8 @@ public class PackagesAdjustTracker extends PackagesDefaultAnalyticsTracker {
 		addParameter(event, "destination_airport", search.getDestinationAirportCityCode());
 		addParameter(event, "pasajeros", String.valueOf(search.getTravelersCount()));
 		// The current configuration is fetched on each call. It decides whether the search counts
-		// as domestic or international. The cast requires the running application to be a
-		// CoreAndroidApplication.
-		CurrentConfiguration currentConfiguration = ((CoreAndroidApplication) CoreAndroidApplication.get()).getConfigurationHelper().getCurrentConfiguration();
+		// as domestic or international.
+		CurrentConfiguration currentConfiguration = CoreAndroidApplication.get().getConfigurationHelper().getCurrentConfiguration();
 		addParameter(event, "tipo_de_destino", ShoppingAdjustHelper.getDomesticOrInternationalValue(search.isDomestic(currentConfiguration)));
 		addParameter(event, "PRODUCT", PRODUCT_VALUE);
 	}
@@ -203,7 +202,7 @@ public class PackagesAdjustTracker extends PackagesDefaultAnalyticsTracker {
 		public String getToken() {
 			// The app context is checked on every call, so the token always matches the context
 			// the application reports at that moment.
-			return ((CoreAndroidApplication) CoreAndroidApplication.get()).getAppContext().isDecolar() ? this.decolarEventToken : despegarEventToken;
+			return CoreAndroidApplication.get().getAppContext().isDecolar() ? this.decolarEventToken : despegarEventToken;
 		}
 	}
 }

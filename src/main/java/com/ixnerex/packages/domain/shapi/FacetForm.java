@@ -12,11 +12,11 @@ public class FacetForm extends Form {
     }
 
     /**
-     * Assumes the first input is a FormInputItem holding a String. Otherwise this throws
+     * Assumes the first input holds a String. Otherwise this throws
      * ClassCastException, or an index error when there are no inputs.
      */
     public String getInput() {
-        return (String) ((FormInputItem) getInputs().get(0)).getValue();
+        return (String) getInputs().get(0).getValue();
     }
 
     public void setTitle(String title) {
@@ -27,7 +27,7 @@ public class FacetForm extends Form {
      * Shares the same first-input assumption as getInput.
      */
     public void setInput(String input) {
-        ((FormInputItem) getInputs().get(0)).setValue(input);
+        getInputs().get(0).setValue(input);
     }
 
 }

@@ -52,7 +52,7 @@ public enum PackageSearchColumns implements Column {
 
 	@SuppressWarnings("unchecked")
 	public <E> E readValue(Cursor cursor) {
-		return (E) dataType.<E>readValue(cursor, columnName);
+		return dataType.<E>readValue(cursor, columnName);
 	}
 
 	@Override

@@ -97,7 +97,7 @@ public class FiltersAdapter extends BaseExpandableListAdapter {
             editText.setTag(com.ixnerex.shopping.R.id.filterEditText, watcher);
 
         } else {
-            FacetLink facetLink = (FacetLink) facet.getFilters().get(childPosition);
+            FacetLink facetLink = facet.getFilters().get(childPosition);
             // Child 0 of a stars facet is drawn as a plain checked row. Only later children show
             // stars.
             if (facet.isStarsFacet() && childPosition > 0) {

@@ -349,7 +349,7 @@ public class CartHotelRoomListFragment extends AbstractRecyclerFragment implemen
                 // In multi-room mode the first item with all its rooms is sent. For 3 rooms
                 // analytics receives "0 | 1 | 2", and for one room just "0".
                 if (chooseMoreThanOneRoom()) {
-                    cartChangeRoomUseCase.setRoomInfo((RoomInfo) cartHotelRoomsAvailabilitiesUseCase.getItems()
+                    cartChangeRoomUseCase.setRoomInfo(cartHotelRoomsAvailabilitiesUseCase.getItems()
                             .get(0));
                     String rows = "0";
                     for (int j = 1; j < cartHotelRoomsAvailabilitiesUseCase.getItems().get(0).getRooms().size(); j++) {

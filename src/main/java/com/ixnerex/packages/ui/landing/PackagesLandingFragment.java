@@ -252,7 +252,7 @@ FilterItemListener, PackagesSearchDialogFragment.SearchLandingDialogListener {
         ShapiCartItem shapiCartItem = null;
         for (ShapiLandingItem landingItem : packagesLandingUseCase.getResponse().getItems()) {
             if (!Lists.isNullOrEmpty(landingItem.getItems())) {
-                shapiCartItem = (ShapiCartItem)landingItem.getItems().get(0);
+                shapiCartItem = landingItem.getItems().get(0);
                 break;
             }
         }

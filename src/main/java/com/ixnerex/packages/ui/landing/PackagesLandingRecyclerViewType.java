@@ -227,7 +227,7 @@ public class PackagesLandingRecyclerViewType extends RecyclerViewType<ShapiCartI
 	 * Assumes the outbound leg has at least one segment.
 	 */
 	private String getAirlineCode(FlightSummary flightSummary) {
-		return ((Segment) flightSummary.getOutbound().getSegments().get(0)).getAirline().getId();
+		return flightSummary.getOutbound().getSegments().get(0).getAirline().getId();
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class CartHotelInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     private Map<Integer, HotelMapItemDTO> hotelAvailabilitiesMap;
 
     public CartHotelInfoWindowAdapter(final AbstractFragmentActivity context, Map<Integer, HotelMapItemDTO> hotelAvailabilitiesMap) {
-        mHotelWindow = (View) context.inflate(R.layout.pkg_info_window);
+        mHotelWindow = context.inflate(R.layout.pkg_info_window);
         this.hotelAvailabilitiesMap = hotelAvailabilitiesMap;
     }
 

@@ -76,7 +76,7 @@ public class UpgradesStepV190020800 extends SQLiteUpgradeStep {
 			if(!(db instanceof SQLiteDatabase)) {
 				db.execSQL(stm);
 			} else {
-				SQLiteInstrumentation.execSQL((SQLiteDatabase)db,stm);
+				SQLiteInstrumentation.execSQL(db,stm);
 			}
 		}
 	}

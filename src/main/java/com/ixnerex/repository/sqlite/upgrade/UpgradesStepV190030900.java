@@ -127,7 +127,7 @@ public class UpgradesStepV190030900 extends SQLiteUpgradeStep {
 			if(!(db instanceof SQLiteDatabase)) {
 				cursor = db.query("currentConfiguration", columns, null, null, null, null, null, null);
 			} else {
-				cursor = SQLiteInstrumentation.query((SQLiteDatabase)db, "currentConfiguration", columns, null, null, null, null, null, null);
+				cursor = SQLiteInstrumentation.query(db, "currentConfiguration", columns, null, null, null, null, null, null);
 			}
 			if (cursor.moveToFirst()) {
 				countryCode = cursor.getString(0);

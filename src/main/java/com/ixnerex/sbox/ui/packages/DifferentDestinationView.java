@@ -53,7 +53,7 @@ public class DifferentDestinationView extends AdvancedOptionView<SearchAutoCompl
     }
 
     public void setDefaultAutocompleteItems(List<AutocompleteItem> defaultAutocompleteItems) {
-        ((SearchAutoCompleteView) getChild()).setDefaultAutocompleteItems(defaultAutocompleteItems);
+        getChild().setDefaultAutocompleteItems(defaultAutocompleteItems);
     }
 
     public void setMainDefaultAutocompleteItem(AutocompleteItem mainDefaultAutocompleteItem) {

@@ -48,7 +48,7 @@ public enum DestinationServiceSearchColumns implements Column {
 
 	@SuppressWarnings("unchecked")
 	public <E> E readValue(Cursor cursor) {
-		return (E) dataType.<E>readValue(cursor, columnName);
+		return dataType.<E>readValue(cursor, columnName);
 	}
 
 	@Override

@@ -105,13 +105,13 @@ public abstract class AbstractDestinationServiceDetailsFragment extends Abstract
 	
 	private void initMap() {
 		destinationServiceMapPreview = (TktDestinationServiceMapPreview) findView(R.id.mapPreview);
-		underLineMapPreview = (View) findView(R.id.underLineMapPreview);
+		underLineMapPreview = findView(R.id.underLineMapPreview);
 	}
 	
 	private void initGalleryView() {
 		destinationInfo = (RelativeLayout) findView(R.id.destinationInfo);
 		destinationName = (TextView) findView(R.id.destinationName);
-		destinationImageEmpty = (View) findView(R.id.destinationImageEmpty);
+		destinationImageEmpty = findView(R.id.destinationImageEmpty);
 		destinationImageAdapter = new DestinationImageAdapter(getActivity());
 		destinationImageFlipper = (AdapterViewFlipper) findView(R.id.destinationImageViewFlipper);
 		destinationImageFlipper.setAdapter(destinationImageAdapter);
@@ -252,8 +252,8 @@ public abstract class AbstractDestinationServiceDetailsFragment extends Abstract
 		
 		ratingView = (RatingView) findView(R.id.ratingView);
 		reviewSeeMoreButton = (TextView) findView(R.id.reviewSeeMoreButton);
-		topLineReview = (View) findView(R.id.topLineReview);
-		underLineReview = (View) findView(R.id.underLineReview);
+		topLineReview = findView(R.id.topLineReview);
+		underLineReview = findView(R.id.underLineReview);
 		reviewContainer = (ViewGroup) findView(R.id.reviewTitleAndSeeMore);
 
 		reviewSeeMoreButton.setOnClickListener(new View.OnClickListener() {

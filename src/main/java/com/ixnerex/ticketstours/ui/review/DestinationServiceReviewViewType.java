@@ -46,7 +46,7 @@ public class DestinationServiceReviewViewType extends
         destinationServiceReviewViewholder.imgFlag = (ImageView) view.findViewById(R.id.imgFlag);
         destinationServiceReviewViewholder.txtNameComment = (TextView) view.findViewById(R.id.txtNameComment);
         destinationServiceReviewViewholder.txtComment = (TextView) view.findViewById(R.id.txtComment);
-        destinationServiceReviewViewholder.greyLine = (View) view.findViewById(R.id.viewLineGrey);
+        destinationServiceReviewViewholder.greyLine = view.findViewById(R.id.viewLineGrey);
         destinationServiceReviewViewholder.txtDateComment = (TextView) view.findViewById(R.id.txtDateComment);
         destinationServiceReviewViewholder.txtTripInfo = (TextView) view.findViewById(R.id.txtTripInfo);
         destinationServiceReviewViewholder.reviewNumber = (TextView) view.findViewById(R.id.reviewNumber);

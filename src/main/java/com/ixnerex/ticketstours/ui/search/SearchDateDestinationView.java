@@ -149,9 +149,7 @@ public class SearchDateDestinationView extends RelativeLayout implements ReSearc
             maxAvailableDate = cal.getTime();
         }
         
-        // The cast needs getAvailableDates to return an ArrayList; any other List type throws
-        // ClassCastException.
-        ArrayList<Date> availableDates = (ArrayList<Date>) selectedModality.getAvailableDates();
+        ArrayList<Date> availableDates = selectedModality.getAvailableDates();
         CalendarPickerActivity.start(parentFragment, 
                 minAvailableDate, null, minAvailableDate, maxAvailableDate, CalendarPickerView.SelectionMode.SINGLE, null, null, null, 2, R.string.calendarHotelNoSelection,availableDates);
 

@@ -52,7 +52,7 @@ public class BookingTravellerCarRowView extends BookingTravellerRowView {
     
         TextView name = (TextView) findView(R.id.travellerName);
         TextView summary = (TextView) findView(R.id.travellerSummary);        
-        View container = (View)findViewById(R.id.ageLegendContainer);
+        View container = findViewById(R.id.ageLegendContainer);
 
         Traveller traveller = getValidableObject();
         

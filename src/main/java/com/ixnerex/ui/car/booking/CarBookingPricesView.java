@@ -51,7 +51,7 @@ public class CarBookingPricesView extends LinearLayout {
 		View view = inflater.inflate(R.layout.monolith_car_price_view, this, true);
 		priceListLinearLayout = (LinearLayout) findViewById(R.id.priceList);
 		totalPriceContainer = (CarBookingPricesTotalView) view.findViewById(R.id.totalPriceContainer);
-		bottomArrow = (View) view.findViewById(R.id.totalArrow);
+		bottomArrow = view.findViewById(R.id.totalArrow);
 	}
 
 	public void setContent(CarBookingPriceCalculator priceCalculator, CountryType countryType) {

@@ -59,7 +59,7 @@ public class CarBookingThanksActivity extends DespegarFragmentContainerActivity 
 		CurrentConfiguration currentConfiguration = (CurrentConfiguration) getExtra("currentConfiguration");
 		// The loader fragment is looked up before adding one, so recreating the activity does not
 		// add a second loader.
-		PromotionsLoaderFragment discountsLoaderFragment = (PromotionsLoaderFragment) getFragment(PromotionsLoaderFragment.class);
+		PromotionsLoaderFragment discountsLoaderFragment = getFragment(PromotionsLoaderFragment.class);
 		if (discountsLoaderFragment == null) {
 			discountsLoaderFragment = PromotionsLoaderFragment.instance(this, currentConfiguration);
 			addFragment(discountsLoaderFragment, 0, false);

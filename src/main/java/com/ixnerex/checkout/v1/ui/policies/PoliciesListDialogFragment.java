@@ -83,7 +83,7 @@ public class PoliciesListDialogFragment extends AbstractNotRetainingDialogFragme
             // so it is still open on return.
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
-                ((PolicyInfo) policiesListAdapter.getItem(index)).showPolicyInfo(getActivity());
+                policiesListAdapter.getItem(index).showPolicyInfo(getActivity());
             }
         });
 

@@ -159,7 +159,7 @@ public class SizeConverterFragment extends AbstractFragment {
     public void setValuesAdapter() {
         // Needs both the category and country adapters already in place for the current wheel
         // positions.
-        valuesAdapter = new ValueAdapter(getActivity(), ((SizeCategory) sizeCategoryAdapter.getObject(categoryWheel.getCurrentItem()))
+        valuesAdapter = new ValueAdapter(getActivity(), sizeCategoryAdapter.getObject(categoryWheel.getCurrentItem())
                 .getValueForCountry(countryAdapter.getObject(countryWheel.getCurrentItem())));
         sizeWheel.setViewAdapter(valuesAdapter);
     }
@@ -171,7 +171,7 @@ public class SizeConverterFragment extends AbstractFragment {
     }
 
     public void setCountryAdapter() {
-        countryAdapter = new CountryAdapter(getActivity(), ((SizeCategory) sizeCategoryAdapter.getObject(categoryWheel.getCurrentItem()))
+        countryAdapter = new CountryAdapter(getActivity(), sizeCategoryAdapter.getObject(categoryWheel.getCurrentItem())
                 .getSizeCountries());
         countryWheel.setViewAdapter(countryAdapter);
     }

@@ -72,7 +72,7 @@ public class FlightsMultipleDestinationSearchBoxFragment extends BaseFlightsSear
         if (savedInstanceState != null) {
             selectedRoute = savedInstanceState.getInt(ROUTE_STATE);
 
-            int[] oldErrors = (int[]) savedInstanceState.getIntArray(ERROR_STATE);
+            int[] oldErrors = savedInstanceState.getIntArray(ERROR_STATE);
             if (oldErrors != null) {
                 // Copies into the existing array instead of replacing it, because getLastErrors
                 // and the adapter share this instance. The saved array must not be longer than 6.
