@@ -4,7 +4,7 @@ import app.core2.BaseApplication
 import app.widget2.WidgetManager as WidgetLog
 import com.google.gson.Gson
 import com.ixnerex.whitelabel.widget.model.WidgetResponse
-import network.Logger2
+import network.RetrofitBuilders
 import widgets.WidgetsApi
 
 /**
@@ -12,7 +12,7 @@ import widgets.WidgetsApi
  * country. Every failure is logged as a WIDGET breadcrumb and gives null.
  */
 class WidgetDataSource(
-    private val api: WidgetsApi = Logger2.retrofitBuilder(BaseApplication.instance.getString(com.gm.despegar.R.string.wl_core_backend_url)).build()
+    private val api: WidgetsApi = RetrofitBuilders.retrofitBuilder(BaseApplication.instance.getString(com.gm.despegar.R.string.wl_core_backend_url)).build()
         .create(WidgetsApi::class.java),
 ) {
 

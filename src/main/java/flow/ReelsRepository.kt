@@ -11,7 +11,7 @@ import com.ixnerex.whitelabel.reels.model.ReelsDto
 import com.ixnerex.whitelabel.reels.model.ReelsModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import network.Logger2
+import network.RetrofitBuilders
 
 /**
  * The reels of the screen's deep link: its "reels" query parameter holds the reels model (JSON);
@@ -22,7 +22,7 @@ class ReelsRepository(private val uri: Uri?, private val dao: ReelsDao) {
     val dispatcher: CoroutineDispatcher = Dispatchers.IO
     private val gson = Gson()
     private val api: UrlDownloadService by lazy {
-        Logger2.retrofitBuilder(BaseApplication.instance.getString(R.string.wl_core_backend_url)).build().create(UrlDownloadService::class.java)
+        RetrofitBuilders.retrofitBuilder(BaseApplication.instance.getString(R.string.wl_core_backend_url)).build().create(UrlDownloadService::class.java)
     }
     private var model: ReelsModel? = null
     private val seen = mutableListOf<ReelsDto>()

@@ -4,7 +4,7 @@ import app.flightstatus2.FlightStatusApi;
 import app.network3.HttpLogging;
 import app.selbetec.service.SyncedServiceHolder;
 
-import network.Logger2;
+import network.RetrofitBuilders;
 
 import integration.AppIntegrations;
 
@@ -23,7 +23,7 @@ public final class ApiClientHolder {
      * result in service.
      */
     public static SyncedServiceHolder createService() {
-        Retrofit.Builder builderCreateRetrofitBuilder = Logger2.retrofitBuilder("https://mobile.travel.example/");
+        Retrofit.Builder builderCreateRetrofitBuilder = RetrofitBuilders.retrofitBuilder("https://mobile.travel.example/");
         builderCreateRetrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         // Reuses the client held by HttpLogging instead of building another.
         builderCreateRetrofitBuilder.client((OkHttpClient) HttpLogging.httpClient.getValue());

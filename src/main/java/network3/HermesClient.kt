@@ -2,7 +2,7 @@ package network3
 
 import app.core2.BaseApplication
 import com.gm.despegar.R
-import network.Logger2
+import network.RetrofitBuilders
 import retrofit2.Response
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
@@ -16,14 +16,14 @@ object HermesClient {
      * hermesApi.
      */
     private val trackerApi: HermesApi =
-        Logger2.retrofitBuilder(backendUrl + "tracker-api/front/")
+        RetrofitBuilders.retrofitBuilder(backendUrl + "tracker-api/front/")
             .addConverterFactory(ScalarsConverterFactory.create())
             .client(HttpClientFactory.createClient())
             .build()
             .create(HermesApi::class.java)
 
     private val hermesApi: HermesApi =
-        Logger2.retrofitBuilder(backendUrl + "hermes-service/")
+        RetrofitBuilders.retrofitBuilder(backendUrl + "hermes-service/")
             .addConverterFactory(ScalarsConverterFactory.create())
             .client(HttpClientFactory.createClient())
             .build()

@@ -4,7 +4,7 @@ import com.ixnerex.whitelabel.services.referralRock.model.NewReferralBody
 import app.core2.BaseApplication
 import app.network3.HttpLogging
 import com.gm.despegar.R
-import network.Logger2
+import network.RetrofitBuilders
 import okhttp3.ResponseBody
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.Response
@@ -25,7 +25,7 @@ interface ReferralApi {
     companion object {
         /** The app's referral service at the backend address setting, over the shared HTTP client. */
         val service: ReferralApi by lazy {
-            Logger2.retrofitBuilder(BaseApplication.instance.getString(R.string.wl_core_backend_url))
+            RetrofitBuilders.retrofitBuilder(BaseApplication.instance.getString(R.string.wl_core_backend_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(HttpLogging.httpClient.value)
                 .build()

@@ -17,7 +17,7 @@ import app.debug.webview.DebugHeaderStore
 import com.ixnerex.webkit.interceptor.WebViewUrlInterceptor
 import com.ixnerex.whitelabel.commons.webkit.errorHandler.WebViewClientErrorTracker
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
-import logging.Logger2
+import logging.PrefixLogger
 import seek.PageSettings
 
 internal class BottomSheetWebViewClient(
@@ -119,7 +119,7 @@ internal class BottomSheetWebViewClient(
         view: WebView?,
         request: WebResourceRequest?
     ): Boolean {
-        Logger2.logWithPrefix("shouldOverrideUrlLoading :: ", view?.url, "BottomSheetWebView")
+        PrefixLogger.logWithPrefix("shouldOverrideUrlLoading :: ", view?.url, "BottomSheetWebView")
         interceptors?.forEach { interceptor ->
             view?.let { webView ->
                 request?.let { webRequest ->
@@ -131,7 +131,7 @@ internal class BottomSheetWebViewClient(
     }
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-        Logger2.logWithPrefix("onPageStarted :: ", url, "BottomSheetWebView")
+        PrefixLogger.logWithPrefix("onPageStarted :: ", url, "BottomSheetWebView")
         pendingCallbacks.toList().forEach { callback ->
             callback.contentListener?.invoke()
             callback.bottomSheetWebViewClient.pendingCallbacks.remove(callback)
@@ -145,7 +145,7 @@ internal class BottomSheetWebViewClient(
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
-        Logger2.logWithPrefix("onPageFinished :: ", url, "BottomSheetWebView")
+        PrefixLogger.logWithPrefix("onPageFinished :: ", url, "BottomSheetWebView")
         super.onPageFinished(view, url)
 
         if(view != null){

@@ -4,7 +4,7 @@ import app.core2.BaseApplication
 import app.interceptors.CommonHeadersInterceptor
 import com.gm.despegar.R
 import app.interceptors.UpaIdInterceptor
-import network.Logger2
+import network.RetrofitBuilders
 import okhttp3.OkHttpClient
 import retrofit2.Response
 import retrofit2.converter.scalars.ScalarsConverterFactory
@@ -15,7 +15,7 @@ internal object GeoIpClient {
      * as a String.
      */
     private val api: GeoIpApi =
-        Logger2.retrofitBuilder(BaseApplication.instance.getString(R.string.wl_core_backend_url))
+        RetrofitBuilders.retrofitBuilder(BaseApplication.instance.getString(R.string.wl_core_backend_url))
             .addConverterFactory(ScalarsConverterFactory.create())
             .client(OkHttpClient.Builder().apply {
                 // OkHttp runs interceptors in the order added, so common headers are applied

@@ -7,7 +7,7 @@ import android.webkit.WebView
 import app.support3.TypedRemoteConfig
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import org.json.JSONArray
-import logging.Logger2
+import logging.PrefixLogger
 import org.json.JSONObject
 
 class WebViewBridge(val webView: WebView) {
@@ -96,7 +96,7 @@ class WebViewBridge(val webView: WebView) {
             // Exceptions from the config read or the dispatch are recorded with the raw
             // JSON attached and then logged, not rethrown.
             exceptionTracker.trackException(e, WebViewBridge::class.simpleName, "Exception in InsiderWebInterface", mapOf("rawJsonMessage" to rawJsonMessage))
-            Logger2.logWithPrefix("EXCEPTION :::: ", e.message, "InsiderWebInterface")
+            PrefixLogger.logWithPrefix("EXCEPTION :::: ", e.message, "InsiderWebInterface")
         }
     }
 }

@@ -30,7 +30,7 @@ import events.BusLifecycleObserver
 import flightwidget.FlightWidgetHelper
 import formatting.StringFormatter
 import java.lang.ref.WeakReference
-import logging.Logger2
+import logging.PrefixLogger
 import org.json.JSONObject
 import shape.ShapeDescriptor
 import ui.layout.LayoutMetricsHolder
@@ -109,7 +109,7 @@ class DispatchTask(val obj: Any?, val obj1: Any?, val obj2: Any?, val obj3: Any?
                     // Exceptions from the config read or the dispatch are recorded with the raw
                     // JSON attached and then logged, not rethrown.
                     bridge.exceptionTracker.trackException(e, WebViewBridge::class.simpleName, "Exception in InsiderWebInterface", StringFormatter.format("rawJsonMessage", rawJsonMessage));
-                    Logger2.log("EXCEPTION :::: ", e.message, "InsiderWebInterface");
+                    PrefixLogger.log("EXCEPTION :::: ", e.message, "InsiderWebInterface");
                 }
             }
             6 -> {

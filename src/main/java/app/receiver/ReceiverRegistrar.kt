@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import logging.Logger2
+import logging.PrefixLogger
 
 /**
  * Manages the registration and unregistration of a [BroadcastReceiver] based on the lifecycle.
@@ -60,7 +60,7 @@ class ReceiverRegistrar(
             receiverRegistered = true
             // getAction(0) needs the filter to hold at least one action, and only that first
             // action is logged.
-            Logger2.logWithPrefix(
+            PrefixLogger.logWithPrefix(
                 "Register broadcast receiver ",
                 intentFilter.getAction(0),
                 "BroadcastRegister"
@@ -79,7 +79,7 @@ class ReceiverRegistrar(
         // registered, so this flag keeps a stop without a matching start harmless.
         if (receiverRegistered) {
             context.unregisterReceiver(receiver)
-            Logger2.logWithPrefix(
+            PrefixLogger.logWithPrefix(
                 "Unregister broadcast receiver ",
                 intentFilter.getAction(0),
                 "BroadcastRegister"

@@ -5,7 +5,7 @@ import app.network3.HttpLogging
 import com.gm.despegar.R
 import com.google.gson.Gson
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
-import network.Logger2
+import network.RetrofitBuilders
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * app's exception tracker.
  */
 class HomeService {
-    val api: HomeApi = Logger2.retrofitBuilder(BaseApplication.instance.getString(R.string.wl_core_backend_url))
+    val api: HomeApi = RetrofitBuilders.retrofitBuilder(BaseApplication.instance.getString(R.string.wl_core_backend_url))
         .addConverterFactory(GsonConverterFactory.create())
         .client(HttpLogging.httpClient.value)
         .build()

@@ -42,7 +42,7 @@ import app.core2.BaseApplication
 import app.network3.HttpLogging
 import session.UserEligibility
 import reels.ReelsPlayerListener
-import network.Logger2
+import network.RetrofitBuilders
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import n.h3_2
@@ -200,7 +200,7 @@ class MultiRoleHolder : k {
     constructor() {
         this.kind = 0
         val userEligibility = UserEligibility.instance
-        val baseUrl = Logger2.retrofitBuilder("https://mobile.travel.example/")
+        val baseUrl = RetrofitBuilders.retrofitBuilder("https://mobile.travel.example/")
         baseUrl.addConverterFactory(GsonConverterFactory.create())
         baseUrl.client(HttpLogging.httpClient.value as OkHttpClient)
         val gsonObj: HomeApi = baseUrl.build().create(HomeApi::class.java) as HomeApi

@@ -6,7 +6,7 @@ import android.content.Context
 import android.webkit.WebView
 import app.callbacks.WebTrackerEvents
 import com.ixnerex.whitelabel.commons.ui.AppReviewTransparentActivity
-import logging.Logger2
+import logging.PrefixLogger
 import com.ixnerex.whitelabel.commons.webkit.customEvent.toStringMap
 import com.ixnerex.whitelabel.tracker.service.ExceptionTracker
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
@@ -49,7 +49,7 @@ class EventJsCommand private constructor(val payload: Any, val exceptionTracker:
                         "parameters" to parameters.toString()
                     )
                     exceptionTracker.trackException(e, EventJsCommand::class.simpleName, "Exception in TrackerEventJsCommand", attributeMap)
-                    Logger2.logWithPrefix("EXCEPTION :::: ", e.message, "TrackerEventJsCommand")
+                    PrefixLogger.logWithPrefix("EXCEPTION :::: ", e.message, "TrackerEventJsCommand")
                 }
             }
             else -> {

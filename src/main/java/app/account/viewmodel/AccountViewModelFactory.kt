@@ -11,7 +11,7 @@ import com.gm.despegar.R
 import badge.BadgeAdapter
 import app.benefits.LoyaltyBalanceClient
 import myaccount.MyAccountRepository
-import network.Logger2
+import network.RetrofitBuilders
 import retrofit2.converter.gson.GsonConverterFactory
 import session.UserEligibility
 import settings.SettingsStore
@@ -20,7 +20,7 @@ import storage.ContentManager
 class AccountViewModelFactory(context: Context) : androidx.lifecycle.ViewModelProvider.Factory {
 
   private val apiService =
-    Logger2.retrofitBuilder(context.getString(R.string.wl_core_backend_url))
+    RetrofitBuilders.retrofitBuilder(context.getString(R.string.wl_core_backend_url))
       .addConverterFactory(GsonConverterFactory.create())
       .client(HttpLogging.httpClient.value)
       .build()
@@ -54,7 +54,7 @@ class AccountViewModelFactory(context: Context) : androidx.lifecycle.ViewModelPr
 
   /** The account repository: the my-account resources API, its stored config and the settings. */
   private fun createRepository(context: Context): MyAccountRepository {
-    val api = Logger2.retrofitBuilder(context.getString(R.string.wl_core_backend_url))
+    val api = RetrofitBuilders.retrofitBuilder(context.getString(R.string.wl_core_backend_url))
       .client(HttpLogging.httpClient.value)
       .build()
       .create(MyAccountApi::class.java)

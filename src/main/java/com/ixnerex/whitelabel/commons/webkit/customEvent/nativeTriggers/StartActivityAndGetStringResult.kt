@@ -6,7 +6,7 @@ import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
-import logging.Logger2
+import logging.PrefixLogger
 
 /**
  * The given intent is launched unchanged. The result is its string extra under resultKey.
@@ -25,7 +25,7 @@ class StartActivityAndGetStringResult(private val resultKey: String): ActivityRe
             return null
         }
         val result = intent?.getStringExtra(resultKey)
-        Logger2.logWithPrefix("Se obtuvo un resultado desde la bottomshet :: ", result, "BottomSheetJsInterface")
+        PrefixLogger.logWithPrefix("Se obtuvo un resultado desde la bottomshet :: ", result, "BottomSheetJsInterface")
         return result
     }
 }

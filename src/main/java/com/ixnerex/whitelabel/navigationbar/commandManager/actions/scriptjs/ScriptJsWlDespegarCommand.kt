@@ -7,7 +7,7 @@ import com.ixnerex.whitelabel.utils.actions.core.action.WlAction
 import com.ixnerex.whitelabel.utils.actions.core.action.actions.ScriptJsWlAction
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
-import logging.Logger2
+import logging.PrefixLogger
 
 @Instrumented
 class ScriptJsWlDespegarCommand(
@@ -38,7 +38,7 @@ class ScriptJsWlDespegarCommand(
             webView.post {
                 // The callback receives the evaluation result as a JSON-encoded string.
                 webView.evaluateJavascript(script) { result ->
-                    Logger2.logWithPrefix("evaluateJavascript :: ", result, "JavascriptCommand")
+                    PrefixLogger.logWithPrefix("evaluateJavascript :: ", result, "JavascriptCommand")
                     NavigationBarTrackImpl.trackBreadcrumb(
                         mapOf(
                             MESSAGE to "evaluateJavascript callback WebView",

@@ -5,7 +5,7 @@ import retrofit2.Retrofit
 /**
  * Starts the Retrofit builders of the app's API clients.
  */
-object Logger2 {
+object RetrofitBuilders {
     @JvmStatic
     fun retrofitBuilder(baseUrl: String): Retrofit.Builder = Retrofit.Builder().baseUrl(baseUrl)
 }
