@@ -31,7 +31,7 @@ import com.ixnerex.whitelabel.reels.view.ReelsActivity
 import com.ixnerex.whitelabel.uicommon.component.eva.UiEvaButton
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 
-import app.config3.AppConfig2
+import app.config3.NavigatorHolder
 
 import app.dispatch2.ProgressController
 
@@ -455,7 +455,7 @@ class MultiFlowCollector(
                 val link = reelAction.reel.offerInfo?.url ?: reelAction.reel.ctaLink
                 if (link != null) {
                     val uri = Uri.parse(link)
-                    AppConfig2.deepLinkHandler.openDeepLink(reelsActivity, uri)
+                    NavigatorHolder.deepLinkHandler.openDeepLink(reelsActivity, uri)
                 }
             }
             else -> {

@@ -5,11 +5,11 @@ import app.analytics.AppNavigator;
 import app.core2.BaseApplication;
 
 
-public abstract class AppConfig2 {
-    public static final AppNavigator config;
+public abstract class NavigatorHolder {
+    public static final AppNavigator navigator;
 
     static {
         // The reference is read once, at class initialization, and never refreshed.
-        config = BaseApplication.getInstance().getSettings().getIntentHelper();
+        navigator = BaseApplication.getInstance().getSettings().getIntentHelper();
     }
 }
