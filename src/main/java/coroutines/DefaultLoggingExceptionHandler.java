@@ -12,7 +12,6 @@ import app.tracking.TrackerLogger;
 public final class DefaultLoggingExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     @Override // kotlinx.coroutines.CoroutineExceptionHandler
     public final void handleException(CoroutineContext context, Throwable th) {
-        TrackerLogger logger = TrackerLogger.INSTANCE;
         TrackerLogger.trackException(th);
     }
 

@@ -60,7 +60,6 @@ data class TripModeDomainModel(
                 stringToFill = stringToFill.replace(CITY_NAME_PLACE_HOLDER, cityName, false)
             }
         }
-        val simpleDateFormat = DateFormats.DATE_FORMAT
         val date = Date()
         val tripModeCity = currentCity
         // The current date comes from the device clock, not from lastTimeCalled, and is formatted

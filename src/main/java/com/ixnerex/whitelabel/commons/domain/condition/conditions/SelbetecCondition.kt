@@ -6,7 +6,6 @@ import app.selbetec.usertypes.SelbetecUserTypeChecks
 import com.ixnerex.whitelabel.commons.domain.condition.ConditionStatus
 import com.ixnerex.whitelabel.commons.domain.condition.ConditionType
 import com.ixnerex.whitelabel.commons.domain.condition.DespegarCondition
-import com.ixnerex.whitelabel.commons.domain.condition.config.ConditionDefaultConfig
 import com.google.gson.annotations.SerializedName
 
 @Keep
@@ -22,7 +21,6 @@ data class SelbetecCondition(@SerializedName("status") val status: ConditionStat
     }
 
     override fun match(): Boolean {
-        val conditionDefaultConfig = ConditionDefaultConfig()
         // A null status skips the block and falls through to false.
         return status?.run {
             try {
