@@ -215,10 +215,10 @@ class AppIntegrations : ObjectFactory, BridgeHandler, ExtrasListener, ImageCallb
             )
             result = true
         } catch(e: IOException) {
-            // 5 is Log.WARN. The warning is skipped when that level is not loggable for the tag.
+            // The warning is skipped when that level is not loggable for the tag.
             if(Log.isLoggable(
                     "GifEncoder",
-                    5
+                    Log.WARN
                 )
             ) {
                 LogInstrumentation.w(

@@ -2,6 +2,7 @@ package profileinstaller;
 
 import android.app.Application;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.util.Log;
@@ -111,7 +112,7 @@ public final class ProfileInstallCallback
    public void saveBoolean(String key, boolean value) {
       f_2 preferences = (f_2)this.adapterCount;
       preferences.a();
-      SharedPreferences.Editor editor = ((Application)preferences.a).getSharedPreferences("com.google.firebase.inappmessaging", 0).edit();
+      SharedPreferences.Editor editor = ((Application)preferences.a).getSharedPreferences("com.google.firebase.inappmessaging", Context.MODE_PRIVATE).edit();
       editor.putBoolean(key, value);
       editor.apply();
    }

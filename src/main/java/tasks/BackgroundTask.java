@@ -268,8 +268,8 @@ public final class BackgroundTask implements Runnable {
                 String folderId = (String) this.target;
                 try {
                     // The directory is named "interactive_push-" plus the folder id, for example
-                    // "interactive_push-42". Mode 0 is Context.MODE_PRIVATE.
-                    File dir = new ContextWrapper((Context) this.payload).getDir("interactive_push-" + folderId, 0);
+                    // "interactive_push-42".
+                    File dir = new ContextWrapper((Context) this.payload).getDir("interactive_push-" + folderId, Context.MODE_PRIVATE);
                     if (dir.isDirectory()) {
                         // File.delete does not remove a directory that still has entries, so its
                         // contents are cleared first.
@@ -708,7 +708,7 @@ public final class BackgroundTask implements Runnable {
         if (storage.c) {
             throw new IllegalStateException("Can't initialize twice");
         }
-        storage.d = ((i1_2) storage.b).a.getSharedPreferences("com.google.android.gms.measurement.prefs", 0);
+        storage.d = ((i1_2) storage.b).a.getSharedPreferences("com.google.android.gms.measurement.prefs", Context.MODE_PRIVATE);
         storage.J = storage.d.getBoolean("has_been_opened", false);
         // J keeps the value read before it is written, so it is true only when the preferences had
         // already been opened on an earlier start.

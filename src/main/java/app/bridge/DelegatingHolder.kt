@@ -40,6 +40,7 @@ import com.useinsider.insider.k2
 import com.useinsider.insider.m3_2
 
 import activityresult.ResultCallback
+import android.os.IBinder
 import application.AbstractApplication
 import appcompat.CompatDelegate
 import appcompat.ToolbarBar
@@ -330,8 +331,8 @@ class DelegatingHolder : ByteReader, Mapper, l0_2, f3_2, b3_2, InstallReferrerSt
         }
 
         try {
-            // Flag 1 is IBinder.FLAG_ONEWAY. No reply parcel is used and the call does not wait.
-            service.b.transact(1, data, null, 1)
+            // No reply parcel is used and the call does not wait.
+            service.b.transact(1, data, null, IBinder.FLAG_ONEWAY)
         }
         finally {
             // The parcel is recycled even when transact throws. In that case the task result is
@@ -520,21 +521,20 @@ class DelegatingHolder : ByteReader, Mapper, l0_2, f3_2, b3_2, InstallReferrerSt
     override fun onInstallReferrerSetupFinished(responseCode: Int) {
         if (!CrashGuard.isCrashing(this)) {
             try {
-                // 0 is InstallReferrerResponse.OK and 2 is FEATURE_NOT_SUPPORTED. Any other code
-                // leaves "is_referrer_updated" unset.
+                // Any other code leaves "is_referrer_updated" unset.
                 when (responseCode) {
-                    0 -> {
+                    InstallReferrerClient.InstallReferrerResponse.OK -> {
                         try {
                             val response = (delegate as InstallReferrerClient).installReferrer
                             val referrerUrl = response.installReferrer
                             // The referrer is saved only when it mentions "fb" or "facebook". The
                             // updated flag is set either way.
                             if (referrerUrl != null && (referrerUrl.contains("fb") || referrerUrl.contains("facebook"))) {
-                                val referrerEditor = SdkContext.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                                val referrerEditor = SdkContext.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit()
                                 referrerEditor.putString("install_referrer", referrerUrl)
                                 referrerEditor.apply()
                             }
-                            val editor = SdkContext.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                            val editor = SdkContext.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit()
                             editor.putBoolean("is_referrer_updated", true)
                             editor.apply()
                         }
@@ -543,8 +543,8 @@ class DelegatingHolder : ByteReader, Mapper, l0_2, f3_2, b3_2, InstallReferrerSt
                         }
                     }
 
-                    2 -> {
-                        val editor = SdkContext.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit()
+                    InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
+                        val editor = SdkContext.getApplicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit()
                         editor.putBoolean("is_referrer_updated", true)
                         editor.apply()
                     }

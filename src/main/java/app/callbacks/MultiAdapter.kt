@@ -367,8 +367,7 @@ class MultiAdapter : nu.q0, h00.e_2, x9.t_2, x9.a_2 {
     }
 
     fun logInfo(format: String, vararg args: Any?) {
-        // Level 4 is Log.INFO.
-        if (Log.isLoggable("PlayCore", 4)) {
+        if (Log.isLoggable("PlayCore", Log.INFO)) {
             LogInstrumentation.i("PlayCore", formatMessage(target as String?, format, *args))
         }
     }

@@ -1,6 +1,7 @@
 package app.config2
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Build
 import analytics.events.DeviceIdentity
 import app.clientinfo.ClientInfoProvider
@@ -40,9 +41,9 @@ object CommonCookiesProviderImpl : CommonCookiesProvider {
         cookies["X-UOW-CUSTOM"] = DeviceIdentity.getInstallationId().orEmpty()
 
         // POST_NOTIFICATIONS exists only from API 33, so older versions ask the notification
-        // manager instead. The value 0 means PERMISSION_GRANTED.
+        // manager instead.
         cookies["AppAllowsNotifications"] = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ContextCompat.checkSelfPermission(app, Manifest.permission.POST_NOTIFICATIONS) == 0
+            ContextCompat.checkSelfPermission(app, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
         } else {
             NotificationManagerCompat.from(app).areNotificationsEnabled()
         }.toString()

@@ -1,6 +1,7 @@
 package app.content
 
 import android.view.Menu
+import android.view.MenuItem
 import androidx.fragment.app.g0_2
 import app.content2.ContentFolder
 import app.database.migrations.BoardingPassRepository
@@ -361,8 +362,7 @@ class ContentManager : DependencyContainer {
                 3 -> android.R.string.selectAll
                 else -> throw g0_2(0)
             }
-            // Action flag 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-            menu.add(0, itemId, order, stringRes).setShowAsAction(1)
+            menu.add(0, itemId, order, stringRes).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
         }
 
         @JvmStatic

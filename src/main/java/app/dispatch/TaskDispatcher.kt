@@ -477,9 +477,8 @@ class TaskDispatcher(
                 val holder = target as PreferencesCache
                 val context = argument as Context?
                 if (holder.sharedPreferences == null && context != null) {
-                    // Mode 0 is MODE_PRIVATE. The preferences are opened only once, and a null
-                    // context leaves them unset.
-                    holder.sharedPreferences = context.getSharedPreferences("FirebasePerfSharedPrefs", 0)
+                    // The preferences are opened only once, and a null context leaves them unset.
+                    holder.sharedPreferences = context.getSharedPreferences("FirebasePerfSharedPrefs", Context.MODE_PRIVATE)
                 }
             }
             else -> {

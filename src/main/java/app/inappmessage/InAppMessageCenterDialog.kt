@@ -1,6 +1,7 @@
 package app.inappmessage
 
 
+import android.view.Gravity
 import androidx.viewbinding.ViewBindings
 import android.animation.ObjectAnimator
 import android.graphics.Color
@@ -43,8 +44,7 @@ class InAppMessageCenterDialog : BaseDialog() {
     }
 
     override fun gravity(): Int {
-        // 17 is Gravity.CENTER, the vertical and horizontal center flags combined.
-        return 17
+        return Gravity.CENTER
     }
 
     override fun styleRes(): Int {

@@ -1,5 +1,6 @@
 package app.notification;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.graphics.Bitmap;
@@ -7,9 +8,8 @@ import android.graphics.ColorSpace;
 
 public abstract class NotificationChannels {
     public static NotificationChannel createAvailabilityChannel(String str) {
-        // Importance 4 is IMPORTANCE_HIGH; the channel id must match the one
-        // getAvailabilityChannel looks up.
-        return new NotificationChannel("com.google.android.gms.availability", str, 4);
+        // The channel id must match the one getAvailabilityChannel looks up.
+        return new NotificationChannel("com.google.android.gms.availability", str, NotificationManager.IMPORTANCE_HIGH);
     }
 
     /**
@@ -25,8 +25,8 @@ public abstract class NotificationChannels {
     }
 
     public static void setLockscreenVisible(NotificationChannel notificationChannel) {
-        // 1 is VISIBILITY_PUBLIC, so the full content shows on the lock screen.
-        notificationChannel.setLockscreenVisibility(1);
+        // The full content shows on the lock screen.
+        notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
     }
 
     /**

@@ -146,11 +146,10 @@ class DispatchTask(val obj: Any?, val obj1: Any?, val obj2: Any?, val obj3: Any?
                     channel.c = parentView;
                     val context = parentView.getContext();
                     val overlay = ExceptionOverlayView(context, exceptView, parentView, shape);
-                    // -1 is MATCH_PARENT for both width and height, so the overlay covers the
-                    // whole parent.
-                    overlay.setLayoutParams(ViewGroup.LayoutParams(-1, -1));
+                    // The overlay covers the whole parent.
+                    overlay.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     channel.b = overlay;
-                    parentView.addView(overlay, ViewGroup.LayoutParams(-1, -1));
+                    parentView.addView(overlay, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     source.setDrawable(drawable);
                 }
             }

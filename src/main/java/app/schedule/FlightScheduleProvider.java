@@ -23,9 +23,8 @@ public final class FlightScheduleProvider {
      * Builds a new instance on every call; cache is neither read nor written here.
      */
     public static h0_2 create(Context context) {
-        // The application context keeps the result from holding an activity; mode 0 is
-        // MODE_PRIVATE.
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("flight_schedule_shared_preferences", 0);
+        // The application context keeps the result from holding an activity.
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("flight_schedule_shared_preferences", Context.MODE_PRIVATE);
         TripModeTracker tripModeTracker = TripModeTracker.instance;
         TrackerLogger trackerLogger = TrackerLogger.INSTANCE;
         ConfigProvider configProvider = new ConfigProvider(23, false);

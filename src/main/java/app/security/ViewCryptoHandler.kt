@@ -376,7 +376,7 @@ class ViewCryptoHandler(
                         if (top > 0 && delegate.statusGuard == null) {
                             val newGuard = View(context)
                             delegate.statusGuard = newGuard
-                            newGuard.visibility = 8
+                            newGuard.visibility = View.GONE
                             val params = FrameLayout.LayoutParams(-1, layoutParams.topMargin, 51)
                             params.leftMargin = rootLeft
                             params.rightMargin = rootRight

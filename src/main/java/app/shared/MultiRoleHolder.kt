@@ -360,12 +360,11 @@ class MultiRoleHolder : k {
                 val certSet = list[i]
                 for (onDownloadComplete in certSet.indices) {
                     stringBuilder.append(" \"")
-                    // Flag 0 is Base64.DEFAULT, which inserts line breaks into each encoded
-                    // certificate.
+                    // Base64.DEFAULT inserts line breaks into each encoded certificate.
                     stringBuilder.append(
                         Base64.encodeToString(
                             certSet[onDownloadComplete],
-                            0
+                            Base64.DEFAULT
                         )
                     )
                     stringBuilder.append("\"")

@@ -467,13 +467,13 @@ class DispatchWrapper(
         val app = preferencesAccess.app as AppInstance
         app.checkNotDeleted()
         // A stored preference wins. If it vanishes before the second read, the answer is true.
-        if ((app.context as Application).getSharedPreferences("com.google.firebase.inappmessaging", 0)
+        if ((app.context as Application).getSharedPreferences("com.google.firebase.inappmessaging", Context.MODE_PRIVATE)
                 .contains("auto_init")
         ) {
             val storedApp = preferencesAccess.app as AppInstance
             storedApp.checkNotDeleted()
             val sharedPreferences: SharedPreferences = (storedApp.context as Application)
-                .getSharedPreferences("com.google.firebase.inappmessaging", 0)
+                .getSharedPreferences("com.google.firebase.inappmessaging", Context.MODE_PRIVATE)
             if (sharedPreferences.contains("auto_init")) {
                 return sharedPreferences.getBoolean("auto_init", true)
             }
@@ -485,9 +485,8 @@ class DispatchWrapper(
         val declaredInManifest = run {
             try {
                 val packageManager = context.packageManager ?: return@run false
-                // 128 is PackageManager.GET_META_DATA, needed for applicationInfo.metaData to be
-                // filled in.
-                val applicationInfo = packageManager.getApplicationInfo(context.packageName, 128)
+                // GET_META_DATA is needed for applicationInfo.metaData to be filled in.
+                val applicationInfo = packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
                     ?: return@run false
                 val metaData = applicationInfo.metaData ?: return@run false
                 metaData.containsKey("firebase_inapp_messaging_auto_data_collection_enabled")
@@ -678,7 +677,7 @@ class DispatchWrapper(
         // Without a service binding the task fails at once with a Status and error code -1. No
         // request is sent.
         if (service.binding == null) {
-            if (Log.isLoggable("PlayCore", 6)) {
+            if (Log.isLoggable("PlayCore", Log.ERROR)) {
                 LogInstrumentation.e(
                     "PlayCore",
                     PlayLogger.format(logger.tag as String, "Play Store app is either not installed or not the official version"),
@@ -717,7 +716,7 @@ class DispatchWrapper(
             // the connect task is still posted.
             if (binding.bindCount.getAndIncrement() > 0) {
                 val bindingLogger = binding.logger
-                if (Log.isLoggable("PlayCore", 3)) {
+                if (Log.isLoggable("PlayCore", Log.DEBUG)) {
                     LogInstrumentation.d(
                         "PlayCore",
                         PlayLogger.format(bindingLogger.tag as String, "Already connected to the service."),

@@ -135,9 +135,9 @@ fun <T> memoize(delegate: sv.t_2<T>): sv.t_2<T> {
 fun addHours(hours: Int, date: Date): Date {
     val instance = Calendar.getInstance()
     instance.time = date
-    // Field 11 is Calendar.HOUR_OF_DAY. Adding carries into the date in the default time zone, so
-    // 22:00 plus 3 gives 01:00 the next day; negative hours subtract.
-    instance.add(11, hours)
+    // Adding carries into the date in the default time zone, so 22:00 plus 3 gives 01:00 the next
+    // day; negative hours subtract.
+    instance.add(Calendar.HOUR_OF_DAY, hours)
     return instance.time
 }
 

@@ -17,8 +17,7 @@ public final class AlphaClampingPaint extends android.graphics.Paint {
     public final int variant;
 
     public AlphaClampingPaint(PorterDuff.Mode xferMode) {
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        super(1);
+        super(Paint.ANTI_ALIAS_FLAG);
         variant = 0;
         setXfermode(new PorterDuffXfermode(xferMode));
     }

@@ -46,7 +46,7 @@ class BoardingPassSyncTask(
                 val appContext = BaseApplication.instance.applicationContext
                 val userSessionApi = UserSessionApi.get()
                 val sharedPreferences = appContext.applicationContext
-                    .getSharedPreferences("FORCED_SOCIAL_ID_DATA_KEY", 0)
+                    .getSharedPreferences("FORCED_SOCIAL_ID_DATA_KEY", Context.MODE_PRIVATE)
                 val forcedSocialIdStorage = PreferencesHolder()
                 forcedSocialIdStorage.preferences = sharedPreferences
                 val headerProviders = listOf<HeaderProvider>(

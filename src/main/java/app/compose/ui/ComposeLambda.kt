@@ -23,6 +23,7 @@ import app.ui.helpers.j_2
 import app.debug3.FlightStateKeys
 import app.debug3.SearchFormCallbacks
 import actions.ActionDispatcher
+import android.text.Spanned
 import e10.w_2
 import installreferrer.a0_2
 import installreferrer.e0_2
@@ -106,9 +107,8 @@ class ComposeLambda(val kind: Int, val first: Any?, val second: Any?) :
               } else {
                 intrinsicPlaceholder.a as Typeface
               }
-          // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge of
-          // start..end is not covered by the span.
-          spannableString.setSpan(u2.b_2(typeface, 1), start, end, 33)
+          // Text inserted at either edge of start..end is not covered by the span.
+          spannableString.setSpan(u2.b_2(typeface, 1), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
           w_2.a
         }
         1 -> {

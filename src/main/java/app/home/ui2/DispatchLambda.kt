@@ -44,6 +44,7 @@ import locator.ServiceLocator
 import app.onboarding.analytics.OnboardingAnalytics
 import services.DefaultMonitor
 import analytics.events.EventType
+import android.app.Activity
 import tripmode.TripModeState
 
 /**
@@ -130,8 +131,8 @@ class DispatchLambda(val kind: Int,
             2 -> {
                 val lambdaResult = fp as g.b_2
                 val resultCode = lambdaResult.a
-                // -1 is Activity.RESULT_OK. Any other code finishes the activity.
-                if (resultCode == -1) {
+                // Any other code finishes the activity.
+                if (resultCode == Activity.RESULT_OK) {
                     (primary as ls.u_2).i().i(ds.h_2.Login.a(), resultCode, lambdaResult.b)
                 } else {
                     (secondary as androidx.fragment.app.p0_2).finish()

@@ -8,6 +8,7 @@ import app.util.z_2
 
 import android.graphics.Rect
 import android.view.KeyEvent
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.g0_2
@@ -360,8 +361,8 @@ class DispatchLambda(val switchId: Int,
                 // removal must come first.
                 val layoutNode = view.androidViewsHandler.holderToLayoutNode.remove(holder)
                 layoutNodeToHolder.remove(layoutNode)
-                // 0 is View.IMPORTANT_FOR_ACCESSIBILITY_AUTO, resetting the detached holder.
-                holder.importantForAccessibility = 0
+                // Resets the detached holder.
+                holder.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
                 return Unit
             }
             20 -> {

@@ -1108,7 +1108,7 @@ abstract class SharedHelpers {
                 if (feature != ds.r_2.Unknown) {
                     // The preference is written once for every matching stack frame. detected is a
                     // set, so repeated features are reported only once.
-                    lr.x_2.a().getSharedPreferences("com.facebook.internal.FEATURE_MANAGER", 0)
+                    lr.x_2.a().getSharedPreferences("com.facebook.internal.FEATURE_MANAGER", Context.MODE_PRIVATE)
                         .edit()
                         .putString("FBSDKFeature" + feature, "15.2.0")
                         .apply()

@@ -18,8 +18,8 @@ import java.util.List;
 
 /**
  * Each entry holds its label, icon, segment and position. Within a segment, rows appear in
- * declaration order, because getItemsForSegment walks values(). Position only picks the divider: 2
- * TOP, 1 MIDDLE, 0 BOTTOM in TravelKitItemView.
+ * declaration order, because getItemsForSegment walks values(). Position only picks the divider
+ * (TravelKitItemView's TOP, MIDDLE or BOTTOM).
  */
 public enum TravelKitItem {
 	
@@ -27,7 +27,7 @@ public enum TravelKitItem {
 	 * The only item that overrides isUnderMaintenance: it is disabled when FLIGHT is listed, and a
 	 * null list counts as not under maintenance.
 	 */
-	FLIGHT_TRACKER(R.string.kitFlightTracker, R.drawable.kit_selector_flight_tracker, TravelKitSegment.INFO_ABOUT_YOUR_TRIP, 2) {
+	FLIGHT_TRACKER(R.string.kitFlightTracker, R.drawable.kit_selector_flight_tracker, TravelKitSegment.INFO_ABOUT_YOUR_TRIP, TravelKitItemView.TOP) {
 		@Override
 		public void onItemSelected(Context context, CurrentConfiguration currentConfiguration) {
 			FlightTrackerSearchActivity.start(context, currentConfiguration);
@@ -39,34 +39,34 @@ public enum TravelKitItem {
 		}
 	},
 	
-	CURRENCY_CONVERTER(R.string.kitCurrencyConverter, R.drawable.kit_selector_converter, TravelKitSegment.UTIL_TOOLS, 2) {
+	CURRENCY_CONVERTER(R.string.kitCurrencyConverter, R.drawable.kit_selector_converter, TravelKitSegment.UTIL_TOOLS, TravelKitItemView.TOP) {
 		public void onItemSelected(Context context, CurrentConfiguration currentConfiguration) {
 			CurrencyConverterActivity.start(context, currentConfiguration);
 		}
 	},
 	
-	AREA_CODES_CONVERTER(R.string.kitAreaCodeConverter, R.drawable.kit_selector_area_code, TravelKitSegment.UTIL_TOOLS, 1) {
+	AREA_CODES_CONVERTER(R.string.kitAreaCodeConverter, R.drawable.kit_selector_area_code, TravelKitSegment.UTIL_TOOLS, TravelKitItemView.MIDDLE) {
 		public void onItemSelected(Context context, CurrentConfiguration currentConfiguration) {
             AreaCodeConverterActivity.start(context, currentConfiguration);
 		}
 	},
 	
-	SIZE_CONVERTER(R.string.kitSizeConverter, R.drawable.kit_selector_size_convertor, TravelKitSegment.UTIL_TOOLS, 1) {
+	SIZE_CONVERTER(R.string.kitSizeConverter, R.drawable.kit_selector_size_convertor, TravelKitSegment.UTIL_TOOLS, TravelKitItemView.MIDDLE) {
 		public void onItemSelected(Context context, CurrentConfiguration currentConfiguration) {
 				SizeConverterActivity.start(context, currentConfiguration);
 		}
 	},
 	
-	UNIT_CONVERTER(R.string.kitUnitConverter, R.drawable.kit_selector_unit_converter, TravelKitSegment.UTIL_TOOLS, 0) {
+	UNIT_CONVERTER(R.string.kitUnitConverter, R.drawable.kit_selector_unit_converter, TravelKitSegment.UTIL_TOOLS, TravelKitItemView.BOTTOM) {
 		public void onItemSelected(Context context, CurrentConfiguration currentConfiguration) {
 			UnitConverterActivity.start(context, currentConfiguration);
 		}
 	},
 
 	/**
-	 * Position 0 (BOTTOM) hides this row's divider line.
+	 * Position BOTTOM hides this row's divider line.
 	 */
-	MY_LUGGAGE(R.string.kitMyLuggage, R.drawable.kit_selector_myluggage, TravelKitSegment.INFO_ABOUT_YOUR_TRIP, 0) {
+	MY_LUGGAGE(R.string.kitMyLuggage, R.drawable.kit_selector_myluggage, TravelKitSegment.INFO_ABOUT_YOUR_TRIP, TravelKitItemView.BOTTOM) {
 		public void onItemSelected(Context context, CurrentConfiguration currentConfiguration) {
 			MyLuggageActivity.start(context, currentConfiguration);
 		}

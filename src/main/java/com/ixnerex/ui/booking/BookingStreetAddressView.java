@@ -2,6 +2,7 @@ package com.ixnerex.ui.booking;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.inputmethod.EditorInfo;
 
 import com.ixnerex.commons.ui.validatable.ValidatableEditText;
 import com.ixnerex.domain.booking.AbstractBillingAddressDefinitionMetadata;
@@ -45,9 +46,9 @@ public class BookingStreetAddressView extends BaseBookingView<StreetAddressDefin
             this.addressNumber.setShowErrorsEnabled(false);
             this.initEditText(this.addressNumber, addressDefinitionMetadata.getNumber(), "address_number");
             if ((addressDefinitionMetadata.hasFloor()) || (addressDefinitionMetadata.hasDepartment())) {
-                // 5 is EditorInfo.IME_ACTION_NEXT, so the keyboard moves on to floor or
-                // department. The last field shown keeps its default action.
-                this.addressNumber.setImeOptions(5);
+                // The keyboard moves on to floor or department. The last field shown keeps its
+                // default action.
+                this.addressNumber.setImeOptions(EditorInfo.IME_ACTION_NEXT);
             }
         } else {
             setViewVisibility(R.id.address_number_row, false);

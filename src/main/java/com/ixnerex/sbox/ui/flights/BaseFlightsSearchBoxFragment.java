@@ -1,5 +1,6 @@
 package com.ixnerex.sbox.ui.flights;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -74,9 +75,9 @@ public abstract class BaseFlightsSearchBoxFragment<P extends FlightsSearchboxCon
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 2: calendar picker request, 3: distribution picker request; -1 is RESULT_OK
+        // 2: calendar picker request, 3: distribution picker request
         if (requestCode == 2) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // On RESULT_OK the result intent is used without a null check, so the calendar
                 // must return extras holding the date under this key.
                 Bundle extras = data.getExtras();
@@ -88,7 +89,7 @@ public abstract class BaseFlightsSearchBoxFragment<P extends FlightsSearchboxCon
                 SboxAppModule.get().getAnalyticsSender().trackDatepickerClose(ProductType.FLIGHT);
             }
         }
-        else if (requestCode == 3 && resultCode == -1) {
+        else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             Bundle extras = data.getExtras();
             // The key must match the extra the distribution picker returns.
             Distribution distribution = (Distribution) extras.get("distributionExtra");
