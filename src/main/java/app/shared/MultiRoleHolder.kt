@@ -358,12 +358,12 @@ class MultiRoleHolder : k {
             for (i in list.indices) {
                 stringBuilder.append(" [")
                 val certSet = list[i]
-                for (onDownloadComplete in certSet.indices) {
+                for (j in certSet.indices) {
                     stringBuilder.append(" \"")
                     // Base64.DEFAULT inserts line breaks into each encoded certificate.
                     stringBuilder.append(
                         Base64.encodeToString(
-                            certSet[onDownloadComplete],
+                            certSet[j],
                             Base64.DEFAULT
                         )
                     )
