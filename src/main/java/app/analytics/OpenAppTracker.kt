@@ -154,7 +154,6 @@ object OpenAppTracker {
         if (uri != null) {
             Adjust.appWillOpenUrl(uri, BaseApplication.instance)
         }
-        BaseApplication.instance.settings
         // Gets the rewritten or fallback uri, not the url passed in.
         val trackingParams = TrackingParamsCollector(
             url = uri,

@@ -15,14 +15,10 @@ import session.UserEligibility;
 public final class BreadcrumbLogger {
 
     /**
-     * Static fields and blocks run in source order, so the tracker is read first.
+     * Static fields run in source order, so the tracker is read first.
      */
     public static final NewRelicExceptionTracker tracker =
             BaseApplication.getInstance().getSettings().getExceptionTracker();
-
-    static {
-        BaseApplication.getInstance().getSettings();
-    }
 
     public static final InteractionTracker config =
             InteractionTracker.INSTANCE;

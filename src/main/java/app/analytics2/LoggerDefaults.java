@@ -14,10 +14,6 @@ public abstract class LoggerDefaults {
     public static final NewRelicExceptionTracker tracker =
             BaseApplication.getInstance().getSettings().getExceptionTracker();
 
-    static {
-        BaseApplication.getInstance().getSettings();
-    }
-
     public static final InteractionTracker config =
             InteractionTracker.INSTANCE;
 

@@ -9,7 +9,6 @@ public abstract class Defaults {
 
     static {
         NONE = 0;
-        Defaults.class.getClassLoader();
     }
 
 }

@@ -29,15 +29,11 @@ class AppLifecycleAction(val application: BaseApplication, val index: Int) : Fun
         when (index) {
             0 -> {
                 (application as DespegarWhitelabelApplication).apply {
-                    BaseApplication.instance.getSettings()
-
                     // Zero means no open was tracked yet. Otherwise an open is tracked only after
                     // more than 2000 ms of elapsed time, e.g. 2500 ms since the last track.
                     if (OpenAppTracker.lastTrackTimeMillis != 0L && SystemClock.elapsedRealtime() - OpenAppTracker.lastTrackTimeMillis > 2000) {
                         OpenAppTracker.trackOpenApp(null, null, startTime <= 0, applicationContext)
                     }
-
-                    BaseApplication.instance.getSettings()
 
                     // Check initial connection.
                     val isConnected = (getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)

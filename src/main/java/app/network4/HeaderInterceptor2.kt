@@ -39,7 +39,6 @@ class HeaderInterceptor2: Interceptor {
         )
 
         rebuilt.addHeader("X-UpaId", BaseApplication.instance.getSettings().upaId)
-        BaseApplication.instance.getSettings()
 
         rebuilt.addHeader("X-Channel", "android-app")
         rebuilt.addHeader("X-Client", "android-app")
