@@ -10,7 +10,7 @@ import app.tracking.TrackerLogger;
  * Sends every uncaught coroutine exception to TrackerLogger.trackException and never rethrows it.
  */
 public final class DefaultLoggingExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
-    @Override // kotlinx.coroutines.CoroutineExceptionHandler
+    @Override
     public final void handleException(CoroutineContext context, Throwable th) {
         TrackerLogger.trackException(th);
     }

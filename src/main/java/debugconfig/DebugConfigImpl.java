@@ -17,28 +17,28 @@ public final class DebugConfigImpl implements DebugConfig {
      */
     public static final DebugConfigImpl INSTANCE = new DebugConfigImpl();
 
-    @Override // com.ixnerex.webkit.config.DebugConfig
+    @Override
     public final WebViewRequestInterceptor createDebugWebViewRequestInterceptor(Map map) {
         // Each method passes this, so the interface default runs against this instance.
         return DebugConfig.DefaultImpls.createDebugWebViewRequestInterceptor(this, map);
     }
 
-    @Override // com.ixnerex.webkit.config.DebugConfig
+    @Override
     public final String getCustomBaseUrl() {
         return DebugConfig.DefaultImpls.getCustomBaseUrl(this);
     }
 
-    @Override // com.ixnerex.webkit.config.DebugConfig
+    @Override
     public final Map getDebugHeaders() {
         return DebugConfig.DefaultImpls.getDebugHeaders(this);
     }
 
-    @Override // com.ixnerex.webkit.config.DebugConfig
+    @Override
     public final Regex getInjectHeadersDomainsRegex() {
         return DebugConfig.DefaultImpls.getInjectHeadersDomainsRegex(this);
     }
 
-    @Override // com.ixnerex.webkit.config.DebugConfig
+    @Override
     public final boolean isInjectHeadersEnabled() {
         return DebugConfig.DefaultImpls.isInjectHeadersEnabled(this);
     }

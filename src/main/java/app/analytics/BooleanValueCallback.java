@@ -9,7 +9,7 @@ public final class BooleanValueCallback implements ValueCallback {
         this.continuation = continuation;
     }
 
-    @Override // android.webkit.ValueCallback
+    @Override
     public final void onReceiveValue(Object value) {
         // A value that is not a Boolean throws ClassCastException here; null reaches the
         // continuation unchanged.

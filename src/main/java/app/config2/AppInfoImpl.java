@@ -19,33 +19,33 @@ public final class AppInfoImpl implements AppInfo {
      */
     public static final AppInfoImpl instance = new AppInfoImpl();
 
-    @Override // com.ixnerex.webkit.config.AppInfo
+    @Override
     public final String getSite() {
         return BaseApplication.getInstance().getSettings().getSiteConfig().getCountryCode();
     }
 
-    @Override // com.ixnerex.webkit.config.AppInfo
+    @Override
     public final String getSiteDomain() {
         return BaseApplication.getInstance().getSettings().getSiteConfig().getDomain();
     }
 
-    @Override // com.ixnerex.webkit.config.AppInfo
+    @Override
     public final String getLanguage() {
         return BaseApplication.getInstance().getSettings().getSiteConfig().getLanguageCode();
     }
 
-    @Override // com.ixnerex.webkit.config.AppInfo
+    @Override
     public final int getVersionCode() {
         return DeviceInfo.INSTANCE.getVersionCode();
     }
 
-    @Override // com.ixnerex.webkit.config.AppInfo
+    @Override
     public final List<String> getCookiesDomains() {
         // Unchecked cast of the shared domain collection to List<String>.
         return (List) CookieDomains.domains;
     }
 
-    @Override // com.ixnerex.webkit.config.AppInfo
+    @Override
     public final Regex getAppDomainsRegex() {
         LocaleSettings localeSettings = BaseApplication.getInstance().getSettings().getSiteConfig();
         // The app's own domains (remote "AND_HANDLERS_DOMAIN", loaded by the uri handler manager)
@@ -54,7 +54,7 @@ public final class AppInfoImpl implements AppInfo {
         return pathRegex == null ? localeSettings.getNoMatchPattern() : pathRegex;
     }
 
-    @Override // com.ixnerex.webkit.config.AppInfo
+    @Override
     public final boolean isProductionEnvironment() {
         // The production flag comes from localeSettings.enabled.
         return BaseApplication.getInstance().getSettings().getSiteConfig().getEnabled();

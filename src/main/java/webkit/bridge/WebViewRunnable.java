@@ -18,7 +18,7 @@ public final class WebViewRunnable implements Runnable {
         this.webView = webView;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.type) {
             case 0:

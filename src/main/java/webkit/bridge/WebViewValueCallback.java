@@ -23,7 +23,7 @@ public final class WebViewValueCallback implements ValueCallback {
         this.type = i;
     }
 
-    @Override // android.webkit.ValueCallback
+    @Override
     public final void onReceiveValue(Object obj) {
         int i = this.type;
         // The cast happens before the switch, so a non-String value throws even for ignored types.

@@ -23,7 +23,7 @@ public final class ConsumerDispatcher implements Consumer {
         this.target = target;
     }
 
-    @Override // java.util.function.Consumer
+    @Override
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
