@@ -291,7 +291,7 @@ internal class DebugWebViewRequestInterceptor {
          */
         fun Uri?.isExcludedPath(patterns: List<Regex>?): Boolean {
             val p = this?.path ?: return false
-            return patterns?.any { it.matches(p) } ?: false
+            return patterns?.any { it.containsMatchIn(p) } ?: false
         }
 
         /**
