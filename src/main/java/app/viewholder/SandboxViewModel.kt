@@ -14,16 +14,17 @@ import org.json.JSONObject
 class SandboxViewModel(private val sandboxPrefs: DebugHeaderStore) : ViewModel() {
 
     /**
-     * The flows start at false, "" and an empty list. Nothing here loads the saved values into
-     * them.
+     * The flows start at the saved switch, override and headers (false, "" and an empty list
+     * before the first save), and saveHeaders sets them to what it saves.
      */
-    private val sandboxEnabledMutable = MutableStateFlow(false)
+    private val sandboxEnabledMutable = MutableStateFlow(sandboxPrefs.isSandboxEnabled())
     val sandboxEnabled: MutableStateFlow<Boolean> = sandboxEnabledMutable
 
-    private val overrideHeaderMutable = MutableStateFlow("")
+    private val overrideHeaderMutable = MutableStateFlow(sandboxPrefs.preferences.sharedPreferences.getString("overrideHeader", null) ?: "")
     val overrideHeader: MutableStateFlow<String> = overrideHeaderMutable
 
-    private val headersMutable = MutableStateFlow<List<Pair<String, String>>>(emptyList())
+    private val headersMutable = MutableStateFlow(JSONArray(sandboxPrefs.preferences.sharedPreferences.getString("multipleHeader", null) ?: "[]")
+        .let { saved -> (0 until saved.length()).map { saved.getJSONObject(it).getString("key") to saved.getJSONObject(it).getString("value") } })
     val headers: MutableStateFlow<List<Pair<String, String>>> = headersMutable
 
     fun saveHeaders(override: String, headers: List<Pair<String, String>>, enabled: Boolean) {
@@ -42,6 +43,9 @@ class SandboxViewModel(private val sandboxPrefs: DebugHeaderStore) : ViewModel()
                 jsonArray.put(obj)
             }
         sandboxPrefs.preferences.editor.putString("multipleHeader", jsonArray.toString()).apply()
+        sandboxEnabledMutable.value = enabled
+        overrideHeaderMutable.value = override
+        headersMutable.value = headers.filter { !it.first.isBlank() && !it.second.isBlank() }
     }
 
     suspend fun applyAndLaunch(

@@ -1,7 +1,9 @@
 package com.ixnerex.whitelabel.debug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,8 +19,11 @@ import android.widget.TextView;
 
 import app.analytics.AuthSetup;
 import app.core2.BaseApplication;
+import app.debug.webview.DebugWebViewRequestInterceptor;
 import app.home.nav.UriHandlerManager;
 import app.support3.JsonMapper;
+import app.viewholder.SandboxViewModel;
+import app.viewholder.ViewModelFactory;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.gm.despegar.R;
@@ -29,8 +34,11 @@ import com.ixnerex.whitelabel.auth.model.UserSession;
 import com.ixnerex.whitelabel.commons.domain.uri.handler.UriHandler;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
+import kotlin.Pair;
 import kotlin.text.Regex;
 
 import org.junit.Test;
@@ -74,6 +82,22 @@ public class DebugPanelTest {
             String shown = ((TextView) rows.getChildAt(i).findViewById(R.id.itemSubtitle)).getText().toString();
             assertEquals("row " + i, shown, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         }
+    }
+
+    @Test
+    public void sandboxHeadersStaySavedAndLoginPagesAreLeftToTheWebView() {
+        // What the sandbox screen saved is what the next one starts with.
+        List<Pair<String, String>> headers = Collections.singletonList(new Pair<>("X-Test", "1"));
+        ViewModelFactory.INSTANCE.invoke().saveHeaders("qa", headers, true);
+        SandboxViewModel next = ViewModelFactory.INSTANCE.invoke();
+        assertEquals(true, next.getSandboxEnabled().getValue());
+        assertEquals("qa", next.getOverrideHeader().getValue());
+        assertEquals(headers, next.getHeaders().getValue());
+        // A login page, at the root or under a path, is not refetched with the debug headers; other pages are.
+        List<Regex> excluded = DebugWebViewRequestInterceptor.Companion.getExcludedPatterns();
+        assertTrue(DebugWebViewRequestInterceptor.Companion.isExcludedPath(Uri.parse("https://www.site.com/login"), excluded));
+        assertTrue(DebugWebViewRequestInterceptor.Companion.isExcludedPath(Uri.parse("https://www.site.com/account/login?next=/"), excluded));
+        assertFalse(DebugWebViewRequestInterceptor.Companion.isExcludedPath(Uri.parse("https://www.site.com/account/logins"), excluded));
     }
 
     @Test
