@@ -30,8 +30,8 @@ internal class ContentLambda(
             Spacer(
                 Modifier
                     .matchParentSize()
-                    .background(backgroundColor, RoundedCornerShape(size))
                     .blur(borderWidth)
+                    .background(backgroundColor, RoundedCornerShape(size))
             )
             // Drawn after the Spacer, so the content sits on top of the blurred background.
             content()
