@@ -8,7 +8,7 @@ public class ConfigResponse {
     public final Boolean enigmaEnabled;
 
     @JsonCreator
-    public ConfigResponse(@JsonProperty("enmiga_enabled") Boolean secEnabled) {
+    public ConfigResponse(@JsonProperty("enigma_enabled") Boolean secEnabled) {
         this.enigmaEnabled = secEnabled;
     }
 }
