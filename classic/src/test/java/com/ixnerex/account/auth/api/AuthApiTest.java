@@ -111,6 +111,9 @@ public class AuthApiTest {
         assertEquals(Activity.RESULT_OK, shadowOf(finish).getResultCode());
         assertEquals("checkout", shadowOf(finish).getNextStartedActivity().getStringExtra("caller"));
         assertTrue(finish.isFinishing());
+        // Left before its two seconds pass, the welcome's own close does not start the caller's screen again.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertNull(shadowOf(finish).getNextStartedActivity());
 
         // Signed in already: the caller's screen opens without the login flow.
         server.reply(200, SESSION);

@@ -115,13 +115,14 @@ public class FinishFragment extends AbstractFragment {
 
     /**
      * The Handler is created on the thread calling this, which is the UI thread from onCreateView.
-     * The runnable fires after the delay unless the user already closed.
+     * The runnable fires after the delay unless the user already closed, or the screen was already
+     * left (system Back) or recreated (rotation) and this fragment is no longer on a live activity.
      */
     private void closeAfter(int timeoutInMillis) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isCloseButtonClicked) {
+                if (!isCloseButtonClicked && isAdded() && !getActivity().isFinishing()) {
                     listener.onCloseButtonClicked();
                 }
             }
