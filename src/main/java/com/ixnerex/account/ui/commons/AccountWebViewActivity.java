@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
+import com.ixnerex.account.ui.trips.TripWebViewFragment;
 import com.ixnerex.core.commons.android.activity.DespegarFragmentContainerActivity;
 import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.core.domain.configuration.CurrentConfiguration;
@@ -12,14 +13,14 @@ import com.ixnerex.core.domain.configuration.CurrentConfiguration;
 import java.util.List;
 
 /**
- * Hosts AccountWebViewFragment. The start methods pass the URL, title and authentication flag as
- * extras.
+ * Hosts an AccountWebViewFragment: TripWebViewFragment, which loads every link in place, unless a
+ * subclass names another. The start methods pass the URL, title and authentication flag as extras.
  */
 public class AccountWebViewActivity extends DespegarFragmentContainerActivity {
 
     @Override
     protected Class<? extends Fragment> getFragmentClass() {
-        return AccountWebViewFragment.class;
+        return TripWebViewFragment.class;
     }
     
     public static void start(Context context, CurrentConfiguration currentConfiguration, String mUrl, String title, Boolean isAuthenticated) {

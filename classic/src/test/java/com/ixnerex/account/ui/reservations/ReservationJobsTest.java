@@ -24,6 +24,7 @@ import com.ixnerex.account.analytics.juaniyo.EventTrackerReceiver;
 import com.ixnerex.account.application.AccountDespegarUserManager;
 import com.ixnerex.account.plugable.HelpNavigationActivityPlugable;
 import com.ixnerex.account.ui.HelpWebViewActivity;
+import com.ixnerex.account.ui.commons.AccountWebViewActivity;
 import com.ixnerex.account.domain.reservations.shortdetail.AbstractShortDetailReservation;
 import com.ixnerex.account.ui.reservations.detail.flights.ReservationDetailActivity;
 import com.ixnerex.account.ui.reservations.detail.hotels.HotelCancelReservationActivity;
@@ -171,6 +172,11 @@ public class ReservationJobsTest {
         String token = AccountDespegarUserManager.get().getSocialIdValue();
         assertTrue(cookies, cookies.contains("dss=" + token));
         assertEquals("viajera@travel.example", backend.store.userForToken(token).get("email").asText());
+        // The account's own web page start opens a page that loads its URL.
+        AccountWebViewActivity.start(trips, AppLibApplication.get().getConfigurationHelper().getCachedCurrentConfiguration(),
+                "https://www.travelhelp-es.example/help", "Help", false);
+        Activity web = ClassicJobs.open(shadowOf(trips).getNextStartedActivity());
+        assertEquals("https://www.travelhelp-es.example/help", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 
         // C105 + C101: an after-sale link of the mobile site names a reservation (the past flight's); the dispatcher
         // that takes it opens that reservation's detail.
