@@ -135,10 +135,10 @@ public class CruiseDefaultCardSide extends AbstractDefaultCardSide {
                 hourFrom.setVisibility(View.GONE);
             }
             if( cruiseReservation.hasDepartureDate() ) {
-                fromContainer.setVisibility(View.GONE);
+                fromContainer.setVisibility(View.VISIBLE);
             }
             else {
-                fromContainer.setVisibility(View.VISIBLE);
+                fromContainer.setVisibility(View.GONE);
             }
 
             String itineraryComment = cruiseReservation.getItineraryComment();
