@@ -68,9 +68,9 @@ public class LoginHomeActivity extends BaseAuthActivity implements LoginHomeFrag
         setContentView(R.layout.ath_activity_basic);
 
         Bundle extras = getIntent().getExtras();
-        // The defaults, DISMISS_AND_BACK and "unspecified", apply only when the intent has no
-        // extras at all. Otherwise both values are read as they are.
-        flowState = extras != null ? (FlowState) extras.get(FLOW_STATE_LABEL) : FlowState.DISMISS_AND_BACK;
+        // The defaults, DISMISS_AND_BACK and "unspecified", apply when the intent has no extras at
+        // all. Otherwise the caller is read as it is, and a missing flow state is DISMISS_AND_BACK.
+        flowState = extras != null && extras.get(FLOW_STATE_LABEL) != null ? (FlowState) extras.get(FLOW_STATE_LABEL) : FlowState.DISMISS_AND_BACK;
         caller = extras != null ? extras.getString(CALLER) : "unspecified";
         //Creamos el loginHomeGoogleManager con el caller de trackeo.
         loginHomeGoogleManager = new LoginHomeGoogleManager(this, caller);
