@@ -35,7 +35,7 @@ public enum CarTransmission {
             description = context.getString(R.string.carTransmissionManual);
             break;
         case AUTOMATIC:
-            description = context.getString(R.string.carTransmissionManual);
+            description = context.getString(R.string.carTransmissionAutomatic);
             break;
         default:
             break;
