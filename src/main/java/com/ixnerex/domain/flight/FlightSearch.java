@@ -178,8 +178,7 @@ public class FlightSearch extends FlightSearchBase implements FromSearch, Destin
 
 		if (flightSearchBase instanceof FlightSearch){
 			FlightSearch sourceFlightSearch = (FlightSearch) flightSearchBase;
-			// This sets the search type on the source object, not on this one.
-			sourceFlightSearch.searchType = FlightSearchType.NORMAL_SEARCH;
+			searchType = FlightSearchType.NORMAL_SEARCH;
 			fromId = sourceFlightSearch.fromId;
 			fromName = sourceFlightSearch.fromName;
 			fromCountryId = sourceFlightSearch.fromCountryId;
