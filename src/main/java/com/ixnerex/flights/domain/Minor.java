@@ -21,13 +21,13 @@ public class Minor extends Entity implements Cloneable {
 	}
 
 	/**
-	 * Under 2 maps to INFANT_WITHOUT_SEAT, 2 to 10 to CHILD, and 11 or more to ADULT.
-	 * INFANT_WITH_SEAT is never chosen here; for example, age 11 gives ADULT.
+	 * Under 2 maps to INFANT_WITHOUT_SEAT, 2 to 11 to CHILD, and 12 or more to ADULT.
+	 * INFANT_WITH_SEAT is never chosen here; for example, age 11 gives CHILD.
 	 */
 	public Minor(Integer age) {
 		if (age < 2) {
 			ageRange = 0;
-		} else if (age < 11) {
+		} else if (age < 12) {
 			ageRange = 2;
 		} else {
 			ageRange = 3;
