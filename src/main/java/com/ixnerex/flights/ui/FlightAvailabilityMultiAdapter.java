@@ -51,19 +51,19 @@ public class FlightAvailabilityMultiAdapter extends AbstractFlightListAdapter<IB
 
         holder.routesContainerView.removeAllViews();
         for (int routeIndex = 0; routeIndex < availability.getRoutes().size(); routeIndex++) {
-            // A recycled view is added as it is. Only newly built views get header, elements and
-            // first choice initialised.
+            // A recycled view is reused; only a missing one is built. Either way it gets this
+            // leg's header, elements and first choice.
             FlightRouteOptionsView flightRouteOptionsView = (FlightRouteOptionsView) sharedRoutesContainerViewRecycler.getView();
             if (flightRouteOptionsView == null) {
                 flightRouteOptionsView = new FlightRouteOptionsView(getContext());
                 flightRouteOptionsView.setSharedViewRecycler(getSharedRouteViewRecycler());
-                // Leg numbers are 1-based: index 0 gives title number 1.
-                String title = getContext().getResources().getString(R.string.flgRouteIndexUpperCase, routeIndex + 1);
-                IRoute route = (IRoute) availability.getRoutes().get(routeIndex);
-                flightRouteOptionsView.initHeader(route.getDepartureDateTime(), title, AbstractFlightRouteView.FlightRouteType.MULTI_PART_ROUTE, route);
-                flightRouteOptionsView.initViewElements(getFragment(), Lists.newArrayList(route), title, availability.getId(), AbstractFlightRouteView.FlightRouteType.MULTI_PART_ROUTE);
-                flightRouteOptionsView.checkFirstChoice();
             }
+            // Leg numbers are 1-based: index 0 gives title number 1.
+            String title = getContext().getResources().getString(R.string.flgRouteIndexUpperCase, routeIndex + 1);
+            IRoute route = (IRoute) availability.getRoutes().get(routeIndex);
+            flightRouteOptionsView.initHeader(route.getDepartureDateTime(), title, AbstractFlightRouteView.FlightRouteType.MULTI_PART_ROUTE, route);
+            flightRouteOptionsView.initViewElements(getFragment(), Lists.newArrayList(route), title, availability.getId(), AbstractFlightRouteView.FlightRouteType.MULTI_PART_ROUTE);
+            flightRouteOptionsView.checkFirstChoice();
             holder.routesContainerView.addView(flightRouteOptionsView);
         }
         // Sticky header on or off from a remote config flag on each bind. This relies on the multi

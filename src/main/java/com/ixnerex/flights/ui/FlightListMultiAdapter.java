@@ -77,19 +77,19 @@ public class FlightListMultiAdapter extends AbstractFlightListAdapter<FlightAvai
             // Busco un choice para reciclar del pool
             FlightRouteOptionsView flightRouteOptionsView = (FlightRouteOptionsView) sharedRoutesContainerViewRecycler.getView();
 
-            // A pooled view is added as the recycler returns it. The header, route and
-            // first-choice setup run only for a freshly created view.
+            // A pooled view is reused; only a missing one is built. Either way the header, route
+            // and first-choice setup run for this row's route.
             if (flightRouteOptionsView == null) {
                 flightRouteOptionsView = new FlightRouteListOptionsView(getContext());
                 // Nested route views draw from the adapter-wide recycler, not from a per-row one.
                 flightRouteOptionsView.setSharedViewRecycler(getSharedRouteViewRecycler());
-                // Construyo el header con indice de ruta
-                String routeListDescription = getContext().getResources().getString(R.string.flgRouteIndexUpperCase, i + 1);
-                flightRouteOptionsView.initHeader(item.getRoutes().get(i).getDepartureDateTime(), routeListDescription, AbstractFlightRouteView.FlightRouteType.MULTI_PART_ROUTE, item.getRoutes().get(i));
-                flightRouteOptionsView.initViewElements(getFragment(), Lists.newArrayList(new IRoute[] { item.getRoutes().get(i) }), routeListDescription, item.getId(), AbstractFlightRouteView.FlightRouteType.MULTI_PART_ROUTE);
-                // Each list holds a single route, so its only choice is checked by default.
-                flightRouteOptionsView.checkFirstChoice();
             }
+            // Construyo el header con indice de ruta
+            String routeListDescription = getContext().getResources().getString(R.string.flgRouteIndexUpperCase, i + 1);
+            flightRouteOptionsView.initHeader(item.getRoutes().get(i).getDepartureDateTime(), routeListDescription, AbstractFlightRouteView.FlightRouteType.MULTI_PART_ROUTE, item.getRoutes().get(i));
+            flightRouteOptionsView.initViewElements(getFragment(), Lists.newArrayList(new IRoute[] { item.getRoutes().get(i) }), routeListDescription, item.getId(), AbstractFlightRouteView.FlightRouteType.MULTI_PART_ROUTE);
+            // Each list holds a single route, so its only choice is checked by default.
+            flightRouteOptionsView.checkFirstChoice();
 
             holder.routesContainerView.addView(flightRouteOptionsView);
         }

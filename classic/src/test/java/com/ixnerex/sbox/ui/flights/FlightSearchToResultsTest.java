@@ -169,8 +169,14 @@ public class FlightSearchToResultsTest {
 
         tab.route(1, "SAO", "MEX", DateUtils.addDays(DEPARTURE, 5));
         search(box);
-        assertEquals(AIRLINES, results(shadowOf(box).getNextStartedActivity()).getCount());
+        FlightListActivity list = list(shadowOf(box).getNextStartedActivity());
+        ListAdapter offers = results(list);
+        assertEquals(AIRLINES, offers.getCount());
         assertTrue(lastSearch(), lastSearch().contains("from=BUE%2CSAO&to=SAO%2CMEX"));
+        // A row the list reuses for the next offer (as on scrolling) shows that offer's legs, as a new row for it does.
+        ListView rows = list.findViewById(com.ixnerex.flights.R.id.flights);
+        String reused = allTexts(offers.getView(1, offers.getView(0, null, rows), rows));
+        assertEquals(allTexts(offers.getView(1, null, rows)), reused);
     }
 
     /** The dates switch ticked: the box's link is the route's landing, which lists the route's flights. */
@@ -233,6 +239,15 @@ public class FlightSearchToResultsTest {
 
     private static double price(ListAdapter shown, int position) {
         return ((BaseFlightAvailability) shown.getItem(position)).getPriceDetail().getTotal();
+    }
+
+    /** Every text of a row, shown or not. */
+    private static String allTexts(View view) {
+        StringBuilder out = new StringBuilder(view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText() + "\n" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(allTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 
     /** The results list's rows (its adapter without the header and footer). */
