@@ -12,14 +12,14 @@ public class HomeImageUtils {
 
   /**
    * Returns a blank or null url unchanged. With no suffix, or one the url lacks, the size is
-   * appended, so "a/b" at 300, 200 becomes "a/b300x200". Otherwise every occurrence of the suffix
-   * is replaced, so "a/S.jpg" with suffix "S" becomes "a/300x200.jpg".
+   * appended after a slash, so "a/b" and "a/b/" at 300, 200 become "a/b/300x200". Otherwise every
+   * occurrence of the suffix is replaced, so "a/S.jpg" with suffix "S" becomes "a/300x200.jpg".
    */
   public static String getUrlWithSize(String url, int currentItemWidth, int currentItemHeight, String urlImageSuffix) {
     String urlWithSize = url;
     if (StringUtils.isNotBlank(url)) {
       String imageSize = getSizeString(currentItemWidth, currentItemHeight);
-      if (url.substring(url.length() - 1).equals("/")) {
+      if (!url.substring(url.length() - 1).equals("/") && (StringUtils.isBlank(urlImageSuffix) || !url.contains(urlImageSuffix))) {
         url = url + "/";
       }
       if (StringUtils.isBlank(urlImageSuffix) || !url.contains(urlImageSuffix)) {
