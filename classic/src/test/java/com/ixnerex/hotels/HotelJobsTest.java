@@ -25,6 +25,7 @@ import com.ixnerex.hotels.ui.booking.HotelBookingActivity;
 import com.ixnerex.hotels.ui.details.HotelDetailsActivity;
 import com.ixnerex.hotels.ui.list.HotelListActivity;
 import com.ixnerex.hotels.ui.list.HotelLandingListActivity;
+import com.ixnerex.hotels.ui.map.HotelResultsMapBaseFragment;
 import com.ixnerex.hotels.ui.map.HotelShoppingMapActivity;
 import com.ixnerex.hotels.ui.map.HotelLandingMapActivity;
 import com.ixnerex.hotels.ui.reviews.HotelReviewsActivity;
@@ -85,10 +86,14 @@ public class HotelJobsTest {
         AppRun.tap(hotels.findViewById(R.id.fab));
         Intent map = shadowOf(hotels).getNextStartedActivity();
         assertEquals(HotelShoppingMapActivity.class.getName(), map.getComponent().getClassName());
-        Robolectric.buildActivity(HotelShoppingMapActivity.class, map).setup();
+        HotelShoppingMapActivity shownMap = Robolectric.buildActivity(HotelShoppingMapActivity.class, map).setup().get();
         // By Rio's id (5401 in base.json), which the list's answer gave for its city.
         assertTrue(ClassicJobs.waitFor(() -> backend.classic.log.subList(before, backend.classic.log.size()).toString()
                 .contains("hf/mobile/destination/5401?")));
+        // The answer came before the map was ready (no map service here): its hotels wait in the map's list for it.
+        HotelResultsMapBaseFragment mapped = (HotelResultsMapBaseFragment) shownMap.getSupportFragmentManager().getFragments().stream()
+                .filter(HotelResultsMapBaseFragment.class::isInstance).findFirst().get();
+        assertTrue(ClassicJobs.waitFor(() -> !mapped.getHotelItems().isEmpty()));
 
         // C42: the cheapest hotel's detail.
         AppRun.click(root, "Centro Business Rio");

@@ -128,15 +128,15 @@ public class HotelResultsMapBaseFragment extends HotelMapBaseFragment {
 
                 loadingLayout.setLoading(false);
 
+                // Replaces the list contents in place, since the base class hands out this same
+                // list. It is filled whether or not the map is ready, so onMapReady finds it.
+                getHotelItems().clear();
+                getHotelItems().addAll(hotelsAvailabilitiesUseCase.getAvailabilities());
+
                 // Markers need the cluster manager created in onMapReady. If the map is not ready
                 // yet, onMapReady handles adding them.
                 if (mapReady) {
                     mapItemsAdded = true;
-
-                    // Replaces the list contents in place, since the base class hands out this
-                    // same list.
-                    getHotelItems().clear();
-                    getHotelItems().addAll(hotelsAvailabilitiesUseCase.getAvailabilities());
 
                     addHotelsItemsToMap();
                 }
