@@ -11,16 +11,20 @@ import com.ixnerex.AppLibApplication;
 import com.ixnerex.AppRun;
 import com.ixnerex.ClassicJobs;
 import com.ixnerex.home.ui.HomeActivity;
+import com.ixnerex.core.domain.ProductType;
 import com.ixnerex.promotions.ui.list.PromotionsListActivity;
+import com.ixnerex.promotions.uri.PromotionsParameters;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import backend.Backend;
 
-/** C120 with the backend down once the site is set: the deals' "No connection" lies above the bottom bar. */
+/** C120 with the backend down once the site is set: the deals' "No connection" lies above the bottom bar, and stays for a link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppRun.PHONE)
 public class PromotionsOfflineTest {
@@ -31,8 +35,13 @@ public class PromotionsOfflineTest {
         AppLibApplication.get().changeSite("AR");
         AppLibApplication.get().getConfigurationHelper().reloadCurrentConfiguration();
         Backend.start().stop();
-        Activity deals = ClassicJobs.open(new Intent(RuntimeEnvironment.getApplication(), PromotionsListActivity.class));
+        ActivityController<PromotionsListActivity> shown = Robolectric.buildActivity(PromotionsListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PromotionsListActivity.class)).setup();
+        Activity deals = shown.get();
         AppRun.until("the retry", () -> AppRun.withText(deals.getWindow().getDecorView(), deals.getString(R.string.prmRetry)) != null);
+        // A deals link for one product reaching the open screen has no tab to switch to yet: the retry stays.
+        shown.newIntent(PromotionsListActivity.getStartIntent(deals, null, new PromotionsParameters(ProductType.HOTEL)));
+        assertTrue(AppRun.withText(deals.getWindow().getDecorView(), deals.getString(R.string.prmRetry)).isShown());
         Rect retry = new Rect();
         Rect bar = new Rect();
         AppRun.withText(deals.getWindow().getDecorView(), deals.getString(R.string.prmRetry)).getGlobalVisibleRect(retry);

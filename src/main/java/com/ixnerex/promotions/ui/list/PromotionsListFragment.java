@@ -93,6 +93,10 @@ public class PromotionsListFragment extends AbstractFragment implements Promotio
 
     @Override
     public void goToTab(ProductType productType) {
+        // Before setTabs (still loading, no connection or no promotions) there is no tab to go to.
+        if (pagerAdapter == null) {
+            return;
+        }
         // getPage returns -1 for a product without a tab, and ViewPager clamps a negative item to
         // 0.
         int tab = pagerAdapter.getPage(productType);
@@ -213,8 +217,8 @@ public class PromotionsListFragment extends AbstractFragment implements Promotio
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only the product type of the new parameters is used, to switch tabs. goToTab needs the
-        // pager adapter to exist already.
+        // Only the product type of the new parameters is used, to switch tabs. Before the tabs
+        // exist, goToTab does nothing.
         Serializable promotionsParameters = intent.getSerializableExtra(PromotionsListActivity.URI_PARAMETERS);
         if (promotionsParameters != null) {
             presenter.openPromotionsList(((PromotionsParameters)promotionsParameters).getProductType());
