@@ -38,14 +38,14 @@ public class CarRecyclerViewType extends PromotionsListRecyclerViewType<CarSales
     public void fillHolderFromItem(CarSalesCampaign carLandingSalesCampaign, CarViewHolder holder) {
         fillCommonFields(carLandingSalesCampaign, holder);
 
-        // This runs after fillCommonFields, so a non-blank agency overrides the product subtitle
-        // set there.
+        // This runs after fillCommonFields, so the agency takes the subtitle's place: a non-blank
+        // agency overrides the product subtitle set there, and a blank one hides it.
         String carAdditionalInfo = carLandingSalesCampaign.getProduct().getCarAgency();
         if (StringUtils.isNotBlank(carAdditionalInfo)) {
             holder.mainSubtitle.setText(carAdditionalInfo);
             holder.mainSubtitle.setVisibility(View.VISIBLE);
         } else {
-            holder.mainImage.setVisibility(View.GONE);
+            holder.mainSubtitle.setVisibility(View.GONE);
         }
 
     }
