@@ -9,6 +9,7 @@ import com.ixnerex.core.domain.configuration.CurrentConfiguration;
 import com.ixnerex.home.plugable.AbstractPlugableHomeItem;
 import com.ixnerex.ticketstours.R;
 import com.ixnerex.ticketstours.domain.DestinationServiceSearch;
+import com.ixnerex.ticketstours.domain.DestinationServiceType;
 import com.ixnerex.ticketstours.ui.detail.DestinationServiceDetailsActivity;
 
 /**
@@ -18,6 +19,8 @@ import com.ixnerex.ticketstours.ui.detail.DestinationServiceDetailsActivity;
 public class TicketsToursDisneyPlugableHomeItem extends AbstractPlugableHomeItem {
 	
 	private static String DISNEY = "disney";
+	private static String TRACKING_ID = "DY_ORL";
+	private static String HOME_DISNEY = "HOME_DISNEY";
 	
 	public TicketsToursDisneyPlugableHomeItem() {
 	    super(ProductType.DESTINATION_SERVICE, DISNEY, R.string.tktHmDisney, R.string.tktHmDisneySubtitle, R.drawable.tkt_hm_disney_selector, 0);
@@ -25,9 +28,12 @@ public class TicketsToursDisneyPlugableHomeItem extends AbstractPlugableHomeItem
 
 	@Override
 	public boolean onItemSelected(Context context, CurrentConfiguration currentConfiguration, Bundle features) {
-		// A newly built search is passed on, so nothing from the home screen is carried into the
-		// detail screen.
+		// A newly built search names the Disney tickets (tracking id, ticket type and this home as
+		// origin); nothing else from the home screen is carried into the detail screen.
 		DestinationServiceSearch destinationServiceSearch = new DestinationServiceSearch();
+		destinationServiceSearch.setTrackingId(TRACKING_ID);
+		destinationServiceSearch.setDestinationServiceType(new DestinationServiceType(DestinationServiceType.TICKET));
+		destinationServiceSearch.setScreenOrigin(HOME_DISNEY);
 		DestinationServiceDetailsActivity.start(context, destinationServiceSearch, null, null);
 		return true;
 	}
