@@ -85,10 +85,11 @@ public class TravelKitItemView extends ListItemWithImageView implements View.OnC
     
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Selection fires when the touch is released and the row is enabled; the event is still
+        // Selection fires when the touch is released on an enabled row without focus (that tap only
+        // takes the focus); a focused row is clicked through the listener. The event is still
         // passed on to super.
         if (ev.getAction() == MotionEvent.ACTION_UP) {
-            if (isEnabled()) {
+            if (isEnabled() && !isFocused()) {
                 onClick(this);
             }
         }
@@ -99,9 +100,9 @@ public class TravelKitItemView extends ListItemWithImageView implements View.OnC
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_UP) {
-            // Center pad and enter act as a click on key release.
+            // Center pad and enter act as a click on key release, as the touch above does.
             if ((event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
-                    && isEnabled()) {
+                    && isEnabled() && !isFocused()) {
                 onClick(this);
             }
         }

@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixnerex.AppLibApplication;
@@ -105,6 +109,18 @@ public class HomeProductTilesTest {
                 assertTrue(String.valueOf(i), shadowOf(kit).getNextStartedActivity() != null);
             }
         }
+        // A row with the focus (as a finger's first tap or the keys leave it) opens its tool once for a tap, and once for
+        // the centre key.
+        View row = trip.getChildAt(0);
+        row.requestFocus();
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(kit).getNextStartedActivity() != null && shadowOf(kit).getNextStartedActivity() != null);
+        assertEquals(null, shadowOf(kit).getNextStartedActivity());
         // The account's bar leads home; the home's other tabs open the promotions, the trips and the home with its inbox.
         // Deals twice: back on the home, its own tab is the marked one, and Deals opens the deals again.
         AppRun.tap(((ViewGroup) account.findViewById(R.id.navigationView)).getChildAt(0));
