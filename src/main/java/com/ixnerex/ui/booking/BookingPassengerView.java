@@ -192,7 +192,7 @@ public class BookingPassengerView extends BaseBookingView<Traveller>{
 			}
 			fillCountrySpinner(this.nationalitySpinner, traveler.getNationality());
 			if(traveler.getGender() != null){
-				fillOptionSpinner(this.genderSpinner, traveler.getGender().name());
+				fillOptionSpinner(this.genderSpinner, traveler.getGender().getValue());
 			}
 			if(this.documentView != null){
 				this.documentView.fillData(traveler.getDocument());
