@@ -34,7 +34,8 @@ public class BookingRoomDetailsView extends FrameLayout {
 
 	/**
 	 * Single-currency version, so the conversion line is hidden. Each fillData call inflates the
-	 * layout into this view through setDefaultLabels before any label is looked up.
+	 * layout into this view, in place of an earlier one, through setDefaultLabels before any label
+	 * is looked up.
 	 */
 	public void fillData(Context cxt, final Fragment targetFragment, 
 			String currencySymbol, String fullPrice, HotelAvailabilityDetailMapi hotelAvailability, 
@@ -77,6 +78,7 @@ public class BookingRoomDetailsView extends FrameLayout {
 	protected void setDefaultLabels(HotelAvailabilityDetailMapi hotelAvailability, CurrentConfiguration currentConfiguration, boolean finalPriceIncludeDisclaimer) {
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
+		removeAllViews();
 		inflater.inflate(R.layout.booking_checkout_room_details, this, true);
 
 		RoomAvailability roomAvailability = hotelAvailability.getSelectedRoomAvailability();
