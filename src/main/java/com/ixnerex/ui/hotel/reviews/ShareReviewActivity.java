@@ -17,6 +17,7 @@ public class ShareReviewActivity extends DespegarFragmentContainerActivity{
 	
 	public static void start(Context c,CurrentConfiguration conf, HotelMapi hotel, String socialId) {
 		Intent intent = getIntent(c,conf,hotel);
+		intent.putExtra(ShareReviewFragment.SOCIAL_ID_EXTRA, socialId);
 		c.startActivity(intent);
 	}
 
