@@ -358,11 +358,11 @@ public class BaseResolver implements LoginUiResolver {
     private void addPadding(View root, View swContainer, ImageButton backButton) {
         // swContainer must be a ConstraintLayout and the button's params must be
         // ConstraintLayout.LayoutParams, or the casts in the listener throw ClassCastException.
-        // The margin is read each time the listener runs. For example, a 63px top inset with a
-        // 16px margin gives 79px.
+        // The margin is read once, before any inset is added, so each dispatch starts from it. For
+        // example, a 63px top inset with a 16px margin gives 79px.
+        int topMargin = ((ConstraintLayout.LayoutParams) backButton.getLayoutParams()).topMargin;
         ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
             int topInset = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
-            int topMargin = ((ConstraintLayout.LayoutParams) backButton.getLayoutParams()).topMargin;
             ConstraintLayout constraintLayout = (ConstraintLayout) swContainer;
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(constraintLayout);
