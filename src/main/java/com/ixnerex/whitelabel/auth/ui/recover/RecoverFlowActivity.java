@@ -55,6 +55,10 @@ public class RecoverFlowActivity extends BaseAuthActivity implements RecoverFrag
 
         setContentView(R.layout.ath_activity_basic);
 
+        // Missing extras or missing keys count as false.
+        isRetry = extras != null && extras.getBoolean(IS_RETRY_LABEL, false);
+        hasAccount = extras != null && extras.getBoolean(HAS_ACCOUNT_LABEL, false);
+
         // Only on first creation. After a restore, the framework brings back the fragment that was
         // already shown.
         if (savedInstanceState == null) {
@@ -64,10 +68,6 @@ public class RecoverFlowActivity extends BaseAuthActivity implements RecoverFrag
             if (extras != null) {
                 email = extras.getString(EMAIL_LABEL);
             }
-            // Missing extras or missing keys count as false.
-            isRetry = extras != null && extras.getBoolean(IS_RETRY_LABEL, false);
-            hasAccount = extras != null && extras.getBoolean(HAS_ACCOUNT_LABEL, false);
-
             /* Make sure not to recreate a fragment that already exists. */
             if (isRetry) {
                 // Precedence: retry wins over hasAccount. With neither flag set, the

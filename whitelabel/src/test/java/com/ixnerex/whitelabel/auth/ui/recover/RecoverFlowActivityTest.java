@@ -65,7 +65,8 @@ public class RecoverFlowActivityTest {
         Phone.tap(login.findViewById(R.id.button_loginwithemailpasswordfragment_forgotpassword));
         Intent recoverIntent = shadowOf(login).getNextStartedActivity();
 
-        RecoverFlowActivity recover = LoginBackend.open(RecoverFlowActivity.class, recoverIntent);
+        // Turned once (recreated from its saved state) before the send.
+        RecoverFlowActivity recover = Robolectric.buildActivity(RecoverFlowActivity.class, recoverIntent).setup().recreate().get();
         assertEquals("ana@mail.com", ((EmailView) recover.findViewById(R.id.emailview_recoverfragment)).getText());
         Phone.tap(recover.findViewById(R.id.button_recoverfragment_send));
         LoginBackend.await("the screen closes", recover::isFinishing);
