@@ -17,14 +17,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** W37: the tab badge shown is the configured one of lowest priority not tapped yet; a tapped badge waits its frequency in days. */
+/**
+ * W37: the tab badge shown is the configured one of lowest priority not tapped yet; a tapped badge waits its frequency in days.
+ * A badge whose condition is of a kind the app doesn't know is not shown.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeManagerTest {
 
     @Test
     public void nextBadgeFollowsPriorityAndTaps() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        String badges = "[{\"id\":\"trips\",\"viewId\":\"tab_trips\",\"conditions\":[],\"frequency\":7,\"priority\":2},"
+        String badges = "[{\"id\":\"quiz\",\"viewId\":\"tab_home\",\"conditions\":[{\"type\":\"QUIZ\"}],\"frequency\":7,\"priority\":0},"
+                + "{\"id\":\"trips\",\"viewId\":\"tab_trips\",\"conditions\":[],\"frequency\":7,\"priority\":2},"
                 + "{\"id\":\"offers\",\"viewId\":\"tab_home\",\"conditions\":[],\"frequency\":7,\"priority\":1}]";
         // The remote config as fetched (the stand-in reads files/remote_config.json).
         Files.write(new File(app.getFilesDir(), "remote_config.json").toPath(),
