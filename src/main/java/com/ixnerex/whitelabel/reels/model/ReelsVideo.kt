@@ -19,8 +19,9 @@ data class ReelsVideo(
     @SerializedName("offerInfo")
     val offerInfo: OfferInfo?,
 ){
-    // CTA label taken from the "cta" query parameter of the link
-    val ctaTitle = link?.run {
+    // CTA label taken from the "cta" query parameter of the link (read on each call, as the JSON
+    // reader makes this object without running its initializers)
+    val ctaTitle get() = link?.run {
         // Null without a link or a cta parameter; "?cta=Book%20now" yields "Book now", already
         // decoded.
         Uri.parse(this)?.getQueryParameter("cta")

@@ -40,13 +40,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * W31: a like on a reel is kept (reels table) for the next visit.
+ * W31: a like on a reel is kept (reels table) for the next visit; a reel's button reads its link's "cta".
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReelsActivityTest {
 
     private static final String REELS = "{\"selectedId\":\"r2\",\"apiServiceUrl\":\"/reels/more\",\"videos\":["
-            + "{\"id\":\"r1\",\"title\":\"Beach\"},{\"id\":\"r2\",\"title\":\"Snow\"}]}";
+            + "{\"id\":\"r1\",\"title\":\"Beach\",\"link\":\"https://www.site.com/hoteles?cta=Book%20now\"},{\"id\":\"r2\",\"title\":\"Snow\"}]}";
     private MockWebServer server = new MockWebServer();
 
     @After
@@ -74,6 +74,7 @@ public class ReelsActivityTest {
         List<ReelsDto> reels = ((ReelsAdapter) pagerAgain.getAdapter()).getItems();
         assertEquals(false, reels.get(0).getLiked());
         assertEquals(true, reels.get(1).getLiked());
+        assertEquals("Book now", reels.get(0).getCtaTitle());
     }
 
     private static ActivityController<ReelsActivity> open(String reels) throws Exception {
