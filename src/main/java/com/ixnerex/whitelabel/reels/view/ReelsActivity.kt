@@ -21,7 +21,7 @@ import app.core2.BaseActivity
 import com.ixnerex.whitelabel.reels.database.ReelsDao
 import com.ixnerex.whitelabel.reels.model.ReelsDto
 import app.collect.ReelActionCollector
-import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import viewbinding.ContentBinding
 import analytics.events.EventType
 import kotlinx.coroutines.launch
@@ -105,7 +105,7 @@ class ReelsActivity : BaseActivity() {
         // The view model's events (reels loaded or added, share, navigate) are handled here until
         // the screen is destroyed.
         lifecycleScope.launch {
-            viewModel.eventChannel.consumeAsFlow().collect(ReelActionCollector(this@ReelsActivity, 1))
+            viewModel.eventChannel.receiveAsFlow().collect(ReelActionCollector(this@ReelsActivity, 1))
         }
     }
 
