@@ -100,8 +100,8 @@ class ExceptionTrackerImpl : ExceptionTracker {
         )
         val hasConnection = LogTrackerContextProvider.get().isInternetAvailable
         val inputData = LogTrackerAdapter.buildAttributes(name, attributes, hasConnection)
-        // Breadcrumbs always take the offline path, whatever hasConnection says. All
-        // LogTrackerWorker work is cancelled before the new breadcrumb is written.
+        // Breadcrumbs always take the offline path, whatever hasConnection says. LogTrackerWorker's
+        // breadcrumb work is cancelled before the new breadcrumb is written; exception work stays.
         LogTrackerWorker.cancelAll(LogTrackerContextProvider.get().workerManager)
         trackOfflineBreadcrumb(inputData)
     }
