@@ -78,7 +78,7 @@ class AppIntegrations : ObjectFactory, BridgeHandler, ExtrasListener, ImageCallb
     }
 
     override fun getDepartureTime(schedule: Schedule): HourMinute? {
-        return AppUtils.getArrivalCountdown(schedule)?.let {
+        return AppUtils.getDepartureCountdown(schedule)?.let {
             HourMinute(
                 it.first,
                 it.second
@@ -119,7 +119,7 @@ class AppIntegrations : ObjectFactory, BridgeHandler, ExtrasListener, ImageCallb
     }
 
     override fun getArrivalTime(schedule: Schedule): HourMinute? {
-        return AppUtils.getDepartureCountdown(schedule)?.let {
+        return AppUtils.getArrivalCountdown(schedule)?.let {
             HourMinute(
                 it.first,
                 it.second
