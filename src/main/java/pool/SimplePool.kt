@@ -43,7 +43,7 @@ open class SimplePool(size: Int) : ObjectPool<Any> {
     /**
      * Adds [instance] if there is room left, without checking whether it is already pooled.
      */
-    fun put(instance: PoolEntry) {
+    open fun put(instance: PoolEntry) {
         if (count < items.size) {
             items[count++] = instance
         }

@@ -1,5 +1,7 @@
 package pool
 
+import entries.PoolEntry
+
 /**
  * A [SimplePool] whose operations are guarded by an internal lock, so it is thread safe.
  */
@@ -12,6 +14,10 @@ class SynchronizedPool(size: Int) : SimplePool(size) {
 
     override fun release(instance: Any): Boolean {
         synchronized(lock) { return super.release(instance) }
+    }
+
+    override fun put(instance: PoolEntry) {
+        synchronized(lock) { super.put(instance) }
     }
 
     override fun acquire(): Any? {
