@@ -37,7 +37,7 @@ internal object WorkScheduler {
 
     private val tripModeWork = TripModeRequestWorker.oneTimeWorkRequest
 
-    private val fetchWork = WidgetWorkRequests.immediateWorkRequest
+    private val fetchWork get() = WidgetWorkRequests.immediateWorkRequest
 
     private val boardingPassWork = BoardingPassWorker.workRequest
 

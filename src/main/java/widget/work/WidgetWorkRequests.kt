@@ -18,10 +18,11 @@ object WidgetWorkRequests {
             .build()
 
     /**
-     * Its tag lets doWork refresh the widget before AuthApi is initialized.
+     * Its tag lets doWork refresh the widget before AuthApi is initialized. Each read builds a new
+     * request, so two chains never share one request id.
      */
-    val immediateWorkRequest: OneTimeWorkRequest =
-        OneTimeWorkRequestBuilder<WidgetUpdateScheduledWorker>()
+    val immediateWorkRequest: OneTimeWorkRequest
+        get() = OneTimeWorkRequestBuilder<WidgetUpdateScheduledWorker>()
             .setConstraints(networkConstraints)
             .addTag("IMMEDIATE_WIDGET_WORK_TAG")
             .setInputData(Data.Builder().putString("WORK_TAG", "IMMEDIATE_WIDGET_WORK_TAG").build())

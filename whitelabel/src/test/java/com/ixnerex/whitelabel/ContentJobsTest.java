@@ -193,7 +193,10 @@ public class ContentJobsTest {
         assertEquals(before, backend.store.items("upa", "events").size());
     }
 
-    /** W42: logged out only the chain without login is queued; signed in, the logged-in chain from the silent login on; asked again, it is kept. */
+    /**
+     * W42: logged out only the chain without login is queued; signed in, the logged-in chain from the silent login on, sharing
+     * no work with the other; asked again, it is kept.
+     */
     @Test
     public void loggedInChainIsQueued() throws Exception {
         WorkManager work = WorkManager.getInstance(app);
@@ -210,6 +213,8 @@ public class ContentJobsTest {
         WorkScheduler.INSTANCE.enqueueAll(app);
         List<WorkInfo> chain = work.getWorkInfosForUniqueWork("AsyncWorks").get();
         assertEquals(String.valueOf(chain), 6, chain.size());
+        List<WorkInfo> withoutLogin = work.getWorkInfosForUniqueWork("AsyncWithOutLoginWorks").get();
+        assertTrue(String.valueOf(withoutLogin), chain.stream().noneMatch(i -> withoutLogin.stream().anyMatch(o -> o.getId().equals(i.getId()))));
         WorkInfo first = chain.stream().filter(i -> i.getState() != WorkInfo.State.BLOCKED).findFirst().get();
         assertTrue(first.getTags().toString(), first.getTags().contains(SilentLoginWorker.class.getName()));
         WorkScheduler.INSTANCE.enqueueAll(app);
