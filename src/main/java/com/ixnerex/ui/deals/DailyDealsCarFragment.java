@@ -36,15 +36,16 @@ public class DailyDealsCarFragment extends AbstractFragment implements NoScrolla
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained, so the configuration and adapter survive configuration changes.
+        // Retained, so the configuration survives configuration changes; the adapter is made with
+        // each view, on the activity that shows it.
         setRetainInstance(true);
 
         this.currentConfiguration = getArgument("currentConfiguration");
-        this.adapter = new DailyDealsCarListAdapter(getActivity(), this.currentConfiguration, getDeals());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.adapter = new DailyDealsCarListAdapter(getActivity(), this.currentConfiguration, getDeals());
         noScrollableListView = new NoScrollableListView<City>(getActivity());
         noScrollableListView.setOnItemSelectedListener(this);
 

@@ -47,10 +47,9 @@ public class MyDespegarTravellerMeMigrationFragment extends AbstractListFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained, so the adapter created here is reused when the view is recreated.
+        // Retained; the adapter is made with each view, on the activity that shows it.
         setRetainInstance(true);
         user = (User) getArgument(USER_ARG);
-        adapter = new MyDespegarTravellersMigrationAdapter(getActivity());
     }
 
     @Override
@@ -72,6 +71,7 @@ public class MyDespegarTravellerMeMigrationFragment extends AbstractListFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         passengerList = getListView();
+        adapter = new MyDespegarTravellersMigrationAdapter(getActivity());
         setListAdapter(adapter);
         // The ListView tracks a single checked row. The Traveller flags are not used here.
         passengerList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
