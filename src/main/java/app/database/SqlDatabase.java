@@ -33,7 +33,7 @@ public interface SqlDatabase extends Closeable {
 
     Cursor queryWithCancellation(SqlQuery sqlQuery, CancellationSignal cancellationSignal);
 
-    void execSQLWithArgs(Object[] bindArgs);
+    void execSQLWithArgs(String sql, Object[] bindArgs);
 
     void beginTransactionNonExclusive();
 }
