@@ -487,14 +487,16 @@ class ViewCryptoHandler(
                     layout.setWillNotDraw(!hasTopInset && layout.background == null)
                     // Handle insets only if they are not consumed
                     if (!impl.isConsumed()) {
+                        // Each child's behavior gets the insets left by the ones before it.
+                        var applied = insets
                         val childCount = layout.childCount
                         for (i in 0 until childCount) {
                             val child = layout.getChildAt(i)
                             val registry = ViewRegistry.entries
-                            if (child.fitsSystemWindows && (child.layoutParams as ChildLayoutParams).behavior != null &&
-                                impl.isConsumed()
-                            ) {
-                                break
+                            val behavior = (child.layoutParams as ChildLayoutParams).behavior
+                            if (child.fitsSystemWindows && behavior != null) {
+                                applied = behavior.onApplyWindowInsets(layout, child, applied)
+                                if (applied.impl.isConsumed()) break
                             }
                         }
                     }
