@@ -150,7 +150,7 @@ public class CruiseDefaultCardSide extends AbstractDefaultCardSide {
                 // splits into three parts and shows Miami and Cozumel joined by accSeparator. A
                 // comment with no " - " shows the same stop twice.
                 itinerary.setText(resources.getString(R.string.accSeparator, parts[0], parts[lastIndex-1]));
-                itinerary.setVisibility(View.VISIBLE);
+                itineraryContainer.setVisibility(View.VISIBLE);
             }
             else {
                 itineraryContainer.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class CruiseDefaultCardSide extends AbstractDefaultCardSide {
                 // form for seven days.
                 Integer value = Integer.valueOf(cruiseReservation.getDuration());
                 duration.setText(resources.getQuantityString(R.plurals.accNumberOfDays , value, value));
-                duration.setVisibility(View.VISIBLE);
+                durationContainer.setVisibility(View.VISIBLE);
             }
             else {
                 durationContainer.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class CruiseDefaultCardSide extends AbstractDefaultCardSide {
             String mealPlanText = cruiseReservation.getMealPlan();
             if(mealPlanText!=null && !mealPlanText.isEmpty() ) {
                 mealPlan.setText(mealPlanText);
-                mealPlan.setVisibility(View.VISIBLE);
+                mealPlanContainer.setVisibility(View.VISIBLE);
             }
             else {
                 mealPlanContainer.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class CruiseDefaultCardSide extends AbstractDefaultCardSide {
             String fullName = cruiseReservation.getFullName();
             if(fullName!=null && !fullName.isEmpty() ) {
                 passengerName.setText(fullName);
-                passengerName.setVisibility(View.VISIBLE);
+                passengerContainer.setVisibility(View.VISIBLE);
             }
             else {
                 passengerContainer.setVisibility(View.GONE);
