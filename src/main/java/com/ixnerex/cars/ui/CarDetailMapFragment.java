@@ -11,7 +11,6 @@ import com.ixnerex.cars.application.CarAppModule;
 import com.ixnerex.cars.domain.CarOfficeProvider;
 import com.ixnerex.commons.android.fragment.AbstractMapFragment;
 import com.ixnerex.commons.domain.GeoLocation;
-import com.ixnerex.hotels.HotelsApi;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptor;
@@ -96,10 +95,8 @@ public class CarDetailMapFragment extends AbstractMapFragment {
         LatLng latLng = new LatLng(hotelGeolocation.getLatitude(), hotelGeolocation.getLongitude());
         boundsBuilder.include(latLng);
         String officeCode = carOfficeProvider.getCode();
-        // The marker is added only when HotelsApi.isAvailable(); without it the camera still moves
-        // to the office, but no marker is shown. The marker title is the office code.
-        if (HotelsApi.isAvailable())
-            getGoogleMap().addMarker(new MarkerOptions().position(latLng).title(officeCode).icon(getMarkerIcon(carOfficeProvider.isAirport())));
+        // The marker title is the office code.
+        getGoogleMap().addMarker(new MarkerOptions().position(latLng).title(officeCode).icon(getMarkerIcon(carOfficeProvider.isAirport())));
     }
 
     /**
