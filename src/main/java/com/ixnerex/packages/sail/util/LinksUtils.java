@@ -122,13 +122,13 @@ public class LinksUtils {
 
     /**
      * "k=a,b" adds a and b under k, skipping values already present and keeping first-seen order.
-     * A param with nothing after "=" throws ArrayIndexOutOfBoundsException. Anything after a
+     * A param with nothing after "=", or with no "=", keeps k with an empty value. Anything after a
      * second "=" is dropped.
      */
     private void addInfoIntoMap(String[] filter,Map<String, List<String>> map ){
 
         String key = filter[0];
-        String [] values = filter[1].split(",");
+        String [] values = filter.length > 1 ? filter[1].split(",") : new String[] {""};
         String value;
         for (int i=0; i<values.length; i++) {
             value = values[i];
