@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,10 +30,13 @@ import com.ixnerex.promotions.domain.Promotion;
 import com.ixnerex.promotions.service.PromotionsMobileApiService;
 import com.ixnerex.promotions.ui.PromotionLandingActivity;
 import com.ixnerex.promotions.ui.list.PromotionsListActivity;
+import com.ixnerex.promotions.uri.PromotionsParameters;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,7 +48,8 @@ import backend.Backend;
 /**
  * C118: the promotions the local backend offers (a public one for hotels; a flights one once a link brought its
  * discount token) and the coupon's validity (refused for a product it doesn't cover); a hotel's detail shows the
- * promotion's banner; a landing's link opens it (C119); the catalog's link lists the campaign's hotels (C120).
+ * promotion's banner; a landing's link opens it (C119); the catalog's link lists the campaign's hotels (C120), and
+ * a later link for hotels, once the catalog was turned, brings back their tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppRun.PHONE)
@@ -111,6 +116,15 @@ public class PromotionsJobsTest {
         AppRun.tap(footer);
         AppRun.until("the campaign's terms", () -> ShadowDialog.getLatestDialog() != null
                 && CheckoutJobsTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Precios por persona en "));
+        // Turned (recreated from its saved state), the catalog still takes a link for hotels back to their tab.
+        ActivityController<PromotionsListActivity> turned = Robolectric.buildActivity(PromotionsListActivity.class,
+                catalog.getIntent()).setup().recreate();
+        ViewPager pager = turned.get().findViewById(R.id.fragmentPager);
+        AppRun.until("the tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 1);
+        int hotels = pager.getCurrentItem();
+        pager.setCurrentItem(hotels == 0 ? 1 : 0);
+        turned.newIntent(PromotionsListActivity.getStartIntent(turned.get(), null, new PromotionsParameters(ProductType.HOTEL)));
+        assertEquals(hotels, pager.getCurrentItem());
     }
 
     private static RecyclerView shownList(View view) {

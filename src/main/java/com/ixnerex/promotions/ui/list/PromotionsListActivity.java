@@ -63,6 +63,8 @@ public class PromotionsListActivity extends DespegarAbstractFragmentActivity {
             // the presenter.
             fragment.setArguments(getIntent().getExtras());
             addFragment(fragment, R.id.promoListContainer, false);
+        } else {
+            fragment = getFragment(PromotionsListFragment.class);
         }
     }
 
