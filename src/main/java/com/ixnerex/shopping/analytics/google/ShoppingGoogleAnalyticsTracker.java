@@ -133,12 +133,12 @@ public class ShoppingGoogleAnalyticsTracker extends ShoppingDefaultAnalyticsTrac
     }
 
     /**
-     * isSelected is unboxed and must not be null. The action combines group and state, for example
-     * "stars-selected".
+     * Only a true isSelected is "selected"; false or null is "deselected". The action combines group
+     * and state, for example "stars-selected".
      */
     @Override
     public void trackClickOnFilter(final String filterGroup, final String filterElement, final Boolean isSelected) {
-        final String filterAction = isSelected ? "selected" : "deselected";
+        final String filterAction = Boolean.TRUE.equals(isSelected) ? "selected" : "deselected";
         helper.sendEvent(ShoppingGoogleAnalyticsHelper.SEARCH_FILTERS_CATEGORY, filterGroup + "-" + filterAction, filterElement);
     }
 
