@@ -123,8 +123,7 @@ public class Facet implements Serializable {
 
     /**
      * For TEXT facets the default entry never counts as selected, so this branch always runs. The
-     * list then needs at least two entries, because the value at index 1 is included once whether
-     * or not it is selected.
+     * value at index 1, when there is one, is included once whether or not it is selected.
      */
     public List<String> getSelectedValues() {
         List<String> selectedValues = new ArrayList<String>();
@@ -135,7 +134,7 @@ public class Facet implements Serializable {
                         selectedValues.add(value.getValue());
                     }
                 }
-                if (FacetType.TEXT.name().equals(this.type.name()) && !this.values.get(1).isSelected()) {
+                if (FacetType.TEXT.name().equals(this.type.name()) && this.values.size() > 1 && !this.values.get(1).isSelected()) {
                     selectedValues.add(this.values.get(1).getValue());
                 }
             }
