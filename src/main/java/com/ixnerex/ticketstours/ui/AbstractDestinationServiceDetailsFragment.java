@@ -181,6 +181,8 @@ public abstract class AbstractDestinationServiceDetailsFragment extends Abstract
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		scrollView = findView(R.id.scrollContainer);
+		// The scrolled content, padded while the slider is open so that its end stays above it.
+		destinationServicePanel = scrollView.getChildAt(0);
 		slider = findView(R.id.drawer);
 		// Price boxes are set up before the header. initResearchHeader may call onReSearch, which
 		// needs the header found first.
