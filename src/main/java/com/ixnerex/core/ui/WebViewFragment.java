@@ -66,9 +66,13 @@ public class WebViewFragment extends AbstractFragment {
         Integer cacheModeExtra = getArgument(CACHE_MODE);
         // When no cache mode argument was given, the no-cache default applies.
         this.cacheMode = cacheModeExtra != null ? cacheModeExtra : DEFAULT_CACHE_MODE;
+    }
 
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         String title = getArgument(TITLE);
-        // The title goes to the hosting activity on every onCreate.
+        // The title goes to every activity that hosts this retained instance, a recreated one too.
         getActivity().setTitle(title);
     }
 

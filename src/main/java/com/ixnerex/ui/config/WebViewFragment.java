@@ -33,18 +33,22 @@ public class WebViewFragment extends AbstractFragment {
         // arguments again.
         setRetainInstance(true);
 
-        if (!ScreenUtils.is10InchesLand()) {
-            getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
-        }
-
         url = getArgument("url");
         // Passed to setTitle(int), so it must be a string resource id, not text.
         title = getArgument("title");
 
         LOGGER.debug("url: " + url);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Set on every activity that hosts this retained instance, a recreated one too.
+        if (!ScreenUtils.is10InchesLand()) {
+            getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
+        }
 
         getActivity().setTitle(title);
-
     }
     
     @Override

@@ -50,6 +50,12 @@ public class PrivacyPolicyMenuItemTest {
         assertEquals("https://www.ixnerex.com/mx/promociones-vigentes", page(screen, "Current promotions"));
         assertEquals("https://www.ixnerex.com/mx/legal/politica-de-privacidad", page(screen, "Privacy policy"));
         assertEquals("https://www.ixnerex.com/mx/legal/terminos-y-condiciones", page(screen, "Terms and conditions"));
+
+        // The page keeps its title when the screen is recreated, e.g. on a rotation.
+        AppRun.click(screen.getWindow().getDecorView(), "Privacy policy");
+        Activity policy = Robolectric.buildActivity(WebViewActivity.class, shadowOf(screen).getNextStartedActivity())
+                .setup().recreate().get();
+        assertEquals("Privacy policy", policy.getTitle().toString());
     }
 
     /** Taps the settings' row of that title: the address of the web view it opens. */
