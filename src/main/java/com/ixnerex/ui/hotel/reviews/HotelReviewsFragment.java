@@ -19,6 +19,9 @@ import com.ixnerex.ui.social.LoginActivity;
 import com.ixnerex.usecase.hotel.HotelReviewsUseCase;
 import com.gm.despegar.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class HotelReviewsFragment extends AbstractListFragment<Review>{
     
     private HotelMapi hotel;
@@ -26,6 +29,9 @@ public class HotelReviewsFragment extends AbstractListFragment<Review>{
     private HotelReviewsUseCase hotelReviewsUseCase;
     private HotelReviewsAdapter hotelReviewsAdapter;
     private CurrentConfiguration currentConfiguration;
+    // The pages already shown, kept with the retained instance for the adapter of the next view.
+    private final List<Review> loadedReviews = new ArrayList<Review>();
+    private Integer lastAddedPage;
     
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -50,6 +56,10 @@ public class HotelReviewsFragment extends AbstractListFragment<Review>{
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.hotelReviewsAdapter = new HotelReviewsAdapter(getActivity());
+        if (!loadedReviews.isEmpty()) {
+            hotelReviewsAdapter.setCountriesMap(hotelReviewsUseCase.getCountriesMap());
+            hotelReviewsAdapter.addAll(loadedReviews);
+        }
         // The write-review header is only added when a search was passed in. It is added before
         // setAdapter, which older ListView versions require.
         if(hotelSearch!=null){
@@ -132,8 +142,13 @@ public class HotelReviewsFragment extends AbstractListFragment<Review>{
                 // rows reads it.
                 hotelReviewsAdapter.setCountriesMap(hotelReviewsUseCase.getCountriesMap());
                 // New reviews are appended to those already in the adapter, so earlier pages stay
-                // listed.
-                hotelReviewsAdapter.addAll(hotelReviewsUseCase.getReviews());
+                // listed. A page handed over again to a new view is already there.
+                Integer page = hotelReviewsUseCase.getPage();
+                if (!page.equals(lastAddedPage)) {
+                    lastAddedPage = page;
+                    loadedReviews.addAll(hotelReviewsUseCase.getReviews());
+                    hotelReviewsAdapter.addAll(hotelReviewsUseCase.getReviews());
+                }
                 dismissLoading();
             }
         });
