@@ -1,6 +1,7 @@
 package com.ixnerex.ui.mydespegar.pricealerts;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.ixnerex.commons.android.utils.LocalizationUtils;
@@ -21,8 +22,18 @@ import java.util.List;
  */
 public class SelectStarsDialogFragment extends PriceAlertsSelectDialogFragment {
     
+    private static final String PARENT_VIEW_ID_EXTRA = "selectStarsParentViewId";
+
     private HotelRatingView parentView;
     
+    /**
+     * Used when the system recreates the dialog. Its stars are built again in onCreate, and its
+     * rating view is found again, by id, in the target fragment's view.
+     */
+    public SelectStarsDialogFragment() {
+        super(R.string.stars);
+    }
+
     private SelectStarsDialogFragment(HotelRatingView view) {
         super(R.string.stars);
         this.parentView = view;
@@ -31,6 +42,7 @@ public class SelectStarsDialogFragment extends PriceAlertsSelectDialogFragment {
     public static SelectStarsDialogFragment create(Fragment parentFragment, HotelRatingView parentView) {
         SelectStarsDialogFragment dialogFragment = new SelectStarsDialogFragment(parentView);
         dialogFragment.setTargetFragment(parentFragment, 0);
+        dialogFragment.addParameter(PARENT_VIEW_ID_EXTRA, parentView.getId());
         dialogFragment.buildFacetsList(parentFragment.getActivity().getApplicationContext());
         return dialogFragment;
     }
@@ -59,7 +71,19 @@ public class SelectStarsDialogFragment extends PriceAlertsSelectDialogFragment {
     }
     
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (facets == null) {
+            buildFacetsList(getActivity());
+        }
+    }
+
+    @Override
     protected void onPositiveClick() {
+        if (parentView == null) {
+            Integer parentViewId = getArgument(PARENT_VIEW_ID_EXTRA);
+            parentView = (HotelRatingView) getTargetFragment().getView().findViewById(parentViewId);
+        }
         parentView.updateStars(getSelectedStars());
     }
     
