@@ -39,9 +39,8 @@ internal class WlToolbarFAQSecondaryItemView(
 
             // Set tintColor
             it.tintColor?.let { color -> binding.secondaryItem.setColorFilter(Color.parseColor(color)) }
-
-            // This call is inside the null check, so it only runs when secondaryItem is non-null.
-            super.inflateView(onSecondaryItemsClickListener)
         }
+        // Runs also when secondaryItem is null, as the factory hands on a ready view.
+        super.inflateView(onSecondaryItemsClickListener)
     }
 }
