@@ -138,13 +138,14 @@ internal class DebugWebViewRequestInterceptor {
     private fun okhttp3.Response.toWebResourceResponse(request: WebResourceRequest): WebResourceResponse? {
         val url = this.request.url
 
-        // Non-2xx responses return null, so the WebView issues the request itself.
+        // Non-2xx responses are closed and return null, so the WebView issues the request itself.
         if (!isSuccessful) {
             LogInstrumentation.d(
                 TAG,
                 "Failed ${request.method} request at ${request.url} with error " +
                     "${this.code}: ${this.message}"
             )
+            close()
             return null
         }
 
@@ -152,13 +153,14 @@ internal class DebugWebViewRequestInterceptor {
         // also handed back.
         if (Uri.parse(url.toString()).isExcludedPath(excludedPatterns)) {
             LogInstrumentation.d(TAG, "Url not intercepted (excluded): $url")
+            close()
             return null
         }
 
         // Get body's content type, e.g. "text/html"
         val mimeType = this.body?.contentType()?.let {
             "${it.type}/${it.subtype}"
-        } ?: return null
+        } ?: run { close(); return null }
 
         // This is null when Content-Type carries no charset parameter.
         val encoding = this.body?.contentType()?.charset()?.name()
