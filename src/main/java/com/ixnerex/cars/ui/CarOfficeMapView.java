@@ -172,6 +172,22 @@ public class CarOfficeMapView extends RelativeLayout {
         mapView.onSaveInstanceState(outState);
     }
 
+    /**
+     * The host forwards its resume, pause and view destruction, as the map view needs them to show
+     * the map and to release it.
+     */
+    public void onResume() {
+        mapView.onResume();
+    }
+
+    public void onPause() {
+        mapView.onPause();
+    }
+
+    public void onDestroy() {
+        mapView.onDestroy();
+    }
+
     private BitmapDescriptor getMarkerIcon(boolean isAirport) {
         return isAirport ? BitmapDescriptorFactory.fromResource(R.drawable.car_air_poi) : BitmapDescriptorFactory
                 .fromResource(R.drawable.car_city_poi);

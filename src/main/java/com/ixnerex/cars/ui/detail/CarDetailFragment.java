@@ -246,6 +246,27 @@ public class CarDetailFragment extends AbstractFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        carOfficeMapViewPickUp.onResume();
+        carOfficeMapViewDropOff.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        carOfficeMapViewPickUp.onPause();
+        carOfficeMapViewDropOff.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        carOfficeMapViewPickUp.onDestroy();
+        carOfficeMapViewDropOff.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         // The map views write their own state into the same bundle before the fragment's fields
         // are added.
