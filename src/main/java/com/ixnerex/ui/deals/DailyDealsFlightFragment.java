@@ -43,8 +43,9 @@ public class DailyDealsFlightFragment extends AbstractFragment implements NoScro
     public
     void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained so flightUseCase, the adapter and the loaded deals survive a configuration
-        // change instead of being rebuilt with a new use case.
+        // Retained so flightUseCase and the loaded deals survive a configuration change instead of
+        // being rebuilt with a new use case. The adapter is made with each view, on the activity
+        // that shows it, and the deals are handed to it again after onDetach.
         setRetainInstance(true);
         currentConfiguration = (CurrentConfiguration) getArgument("currentConfiguration");
 
@@ -52,12 +53,11 @@ public class DailyDealsFlightFragment extends AbstractFragment implements NoScro
         // The deals are fetched from the main city. performFlightDealSearch reads the same city as
         // the origin, so both places must use the same source.
         flightUseCase.setFrom(currentConfiguration.getCountryConfiguration().getMainCity().getId());
-
-        adapter = new DailyDealsFlightListAdapter(getActivity(), currentConfiguration);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        adapter = new DailyDealsFlightListAdapter(getActivity(), currentConfiguration);
         noScrollableListView = new NoScrollableListView<FlightDestinationDeal>(getActivity());
         noScrollableListView.setOnItemSelectedListener(this);
 
@@ -74,6 +74,12 @@ public class DailyDealsFlightFragment extends AbstractFragment implements NoScro
     void onResume() {
         super.onResume();
         onResumeUseCase(flightUseCase, this, FragmentHelper.UseCaseTrigger.ONCE);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        flightUseCase.markAsNotNotified();
     }
 
     @Override

@@ -42,19 +42,20 @@ public class DailyDealsHotelFragment extends AbstractFragment implements NoScrol
     public
     void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained so hotelUseCase, the adapter and the loaded deals survive a configuration
-        // change.
+        // Retained so hotelUseCase and the loaded deals survive a configuration change. The
+        // adapter is made with each view, on the activity that shows it, and the deals are handed
+        // to it again after onDetach.
         setRetainInstance(true);
         currentConfiguration = (CurrentConfiguration) getArgument("currentConfiguration");
 
         // Unlike the flight deals, no origin is set because hotel deals only depend on the
         // destination.
         hotelUseCase = new HotelDailyDealsUseCase();
-        adapter = new DailyDealsHotelListAdapter(getActivity(), currentConfiguration);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        adapter = new DailyDealsHotelListAdapter(getActivity(), currentConfiguration);
         noScrollableListView = new NoScrollableListView<HotelDestinationDeal>(getActivity());
         noScrollableListView.setOnItemSelectedListener(this);
 
@@ -71,6 +72,12 @@ public class DailyDealsHotelFragment extends AbstractFragment implements NoScrol
     void onResume() {
         super.onResume();
         onResumeUseCase(hotelUseCase, this, FragmentHelper.UseCaseTrigger.ONCE);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        hotelUseCase.markAsNotNotified();
     }
 
     @Override
