@@ -7,12 +7,13 @@ import android.text.style.StyleSpan;
 
 import com.ixnerex.commons.java.collections.Lists;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Holds a format pattern in main and the strings that fill its placeholders.
  */
-public class HomeFormattableLabel {
+public class HomeFormattableLabel implements Serializable {
 
 	private String main;
 	private String secondary;
