@@ -5,6 +5,7 @@ import com.ixnerex.packages.sail.domain.Link;
 import com.ixnerex.packages.sail.domain.RequestMergeData;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -81,9 +82,17 @@ public final class SailUtils {
                         int arrayIndex = Integer.parseInt(currentName.substring(openBracketPosition + 1,
                                 closeBracketPosition));
 
-                        // path() creates nothing. "items[2]" only steps into an element that
-                        // already exists in the root, such as one taken from the form body.
-                        jsonObject = jsonObject.path(arrayCurrentName).path(arrayIndex);
+                        // "items[2]" steps into that element, such as one taken from the form
+                        // body. A missing array, or one too short, is first filled with empty
+                        // objects up to the index.
+                        if (!jsonObject.has(arrayCurrentName)) {
+                            ((ObjectNode) jsonObject).putArray(arrayCurrentName);
+                        }
+                        ArrayNode arrayNode = (ArrayNode) jsonObject.get(arrayCurrentName);
+                        while (arrayNode.size() <= arrayIndex) {
+                            arrayNode.addObject();
+                        }
+                        jsonObject = arrayNode.get(arrayIndex);
                     } else if (i < nameSplit.length - 1) {
                         // Intermediate segments reuse an existing node, so inputs "a.b" and "a.c"
                         // end up under the same "a".
