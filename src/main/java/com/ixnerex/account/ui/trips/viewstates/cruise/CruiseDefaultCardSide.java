@@ -117,6 +117,9 @@ public class CruiseDefaultCardSide extends AbstractDefaultCardSide {
                     }
                 }
             }
+            else {
+                subtitleCard.setVisibility(View.GONE);
+            }
 
             if (cruiseReservation.hasDepartureDate()) {
                 dateFrom.setVisibility(View.VISIBLE);
