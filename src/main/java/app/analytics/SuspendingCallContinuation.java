@@ -3,7 +3,7 @@ package app.analytics;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumption state for StartupLoader.load; invokeSuspend re-enters load with a null first argument
+ * Resumption state for StartupLoader.load2; invokeSuspend re-enters load2 with a null first argument
  * and this continuation.
  */
 public final class SuspendingCallContinuation extends ContinuationImpl {
@@ -21,6 +21,6 @@ public final class SuspendingCallContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.stateFlags |= Integer.MIN_VALUE;
-        return this.owner.load(null, this);
+        return this.owner.load2(null, this);
     }
 }
