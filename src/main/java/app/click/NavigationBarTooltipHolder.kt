@@ -13,5 +13,6 @@ class NavigationBarTooltipHolder(
 	/**
 	 * Built on first access, so creating the holder does not create the fold.
 	 */
-	private val tooltipLazy = lazy { NavigationBarTooltipFold(rootView, navigationBarTooltipFacade) }
+	@JvmField
+	val tooltipLazy = lazy { NavigationBarTooltipFold(rootView, navigationBarTooltipFacade) }
 }
