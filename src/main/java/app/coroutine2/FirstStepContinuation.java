@@ -24,8 +24,8 @@ public final class FirstStepContinuation extends BaseContinuation {
     public final ImagePipeline outer;
 
     public FirstStepContinuation(ImagePipeline pipeline, BaseContinuation continuation) {
-        this.outer = pipeline;
         super(continuation);
+        this.outer = pipeline;
     }
 
     @Override

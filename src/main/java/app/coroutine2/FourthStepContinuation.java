@@ -10,8 +10,8 @@ public final class FourthStepContinuation extends BaseContinuation {
     public int label;
 
     public FourthStepContinuation(PipelineChain chain, BaseContinuation continuation) {
-        this.outer = chain;
         super(continuation);
+        this.outer = chain;
     }
 
     @Override

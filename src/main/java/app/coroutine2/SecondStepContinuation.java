@@ -21,8 +21,8 @@ public final class SecondStepContinuation extends BaseContinuation {
     public int bits;
 
     public SecondStepContinuation(ImagePipeline pipeline, BaseContinuation continuation) {
-        this.outer = pipeline;
         super(continuation);
+        this.outer = pipeline;
     }
 
     @Override

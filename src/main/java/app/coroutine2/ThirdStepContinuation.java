@@ -10,8 +10,8 @@ public final class ThirdStepContinuation extends BaseContinuation {
     public int label;
 
     public ThirdStepContinuation(ImagePipeline pipeline, BaseContinuation continuation) {
-        this.outer = pipeline;
         super(continuation);
+        this.outer = pipeline;
     }
 
     @Override

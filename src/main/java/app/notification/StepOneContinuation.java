@@ -8,8 +8,8 @@ public final class StepOneContinuation extends BaseContinuation {
     public final NotificationChannelManager owner;
 
     public StepOneContinuation(NotificationChannelManager notificationChannelManager, BaseContinuation continuation) {
-        this.owner = notificationChannelManager;
         super(continuation);
+        this.owner = notificationChannelManager;
     }
 
     @Override

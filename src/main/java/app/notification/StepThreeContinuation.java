@@ -11,8 +11,8 @@ public final class StepThreeContinuation extends BaseContinuation {
     public final NotificationChannelManager owner;
 
     public StepThreeContinuation(NotificationChannelManager notificationChannelManager, BaseContinuation continuation) {
-        this.owner = notificationChannelManager;
         super(continuation);
+        this.owner = notificationChannelManager;
     }
 
     @Override

@@ -8,8 +8,8 @@ public final class StepTwoContinuation extends BaseContinuation {
     public final NotificationChannelManager owner;
 
     public StepTwoContinuation(NotificationChannelManager notificationChannelManager, BaseContinuation continuation) {
-        this.owner = notificationChannelManager;
         super(continuation);
+        this.owner = notificationChannelManager;
     }
 
     @Override
