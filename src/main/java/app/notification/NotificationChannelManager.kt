@@ -37,7 +37,7 @@ object NotificationChannelManager {
 		}
 	}
 
-	private suspend fun clearChannels() {
+	suspend fun clearChannels() {
 		val storedChannels = channelStore.getAllChannels()
 		// Every stored channel is removed from the system before the table is cleared, keeping the
 		// two in step.
@@ -50,7 +50,7 @@ object NotificationChannelManager {
 		}
 	}
 
-	private suspend fun saveChannel(channel: Channel) {
+	suspend fun saveChannel(channel: Channel) {
 		// Channels that fail validation or have no name are skipped and never stored.
 		if (channel.isValid && channel.name != null) {
 			NotificationChannels.noOp()
