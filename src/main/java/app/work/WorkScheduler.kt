@@ -23,7 +23,7 @@ abstract class WorkScheduler(private val workerClass: Class<out ListenableWorker
     @Volatile
     private var lastScheduled: EnqueuedWorkData? = null
 
-    private suspend fun enqueue(context: Context, delay: Long) {
+    suspend fun enqueue(context: Context, delay: Long) {
         val workManager = WorkManager.getInstance(context)
         val workRunning = workManager.isWorkRunning(uniqueWorkName)
         // APPEND queues behind running work. REPLACE drops any pending request, so only the latest
