@@ -42,7 +42,7 @@ public class VerifyAndRefreshFacebookTokenUseCase extends DefaultAbstractUseCase
 			if (isTokenExpired) {
 				logoutUser();
 			} else {
-				String newToken = this.facebookConnector.getAccessToken();
+				String newToken = this.facebookConnector.getAccessToken().getToken();
 				if (StringUtils.isBlank(newToken)) {
 					logoutUser();
 				} else {
