@@ -19,20 +19,20 @@ public final class LoginHomeBottomSheetClickListener implements View.OnClickList
   @Override public final void onClick(android.view.View v) {
     switch (actionIndex) {
       case 0: {
-        LoginHomeBottomSheetFragment.handleGoogleClick(bottomSheetFragment, v);
+        bottomSheetFragment.onGoogleClick(v);
         break;
       }
       case 1: {
-        LoginHomeBottomSheetFragment.handleFacebookClick(bottomSheetFragment, v);
+        bottomSheetFragment.onFacebookClick(v);
         break;
       }
       case 2: {
-        LoginHomeBottomSheetFragment.handleEmailClick(bottomSheetFragment, v);
+        bottomSheetFragment.onDespegarClick(v);
         break;
       }
       // Every other index, negatives included, goes to register.
       default: {
-        LoginHomeBottomSheetFragment.handleRegisterClick(bottomSheetFragment, v);
+        bottomSheetFragment.onRegisterClick(v);
         break;
       }
     }

@@ -94,22 +94,22 @@ public class LoginHomeBottomSheetFragment extends BaseWlBottomSheet<AthFragmentL
         super.onDismiss(dialog);
     }
 
-    private void onGoogleClick(@SuppressWarnings("unused") @NonNull View v) {
+    void onGoogleClick(@SuppressWarnings("unused") @NonNull View v) {
         AuthMobileInteractionTracker.INSTANCE.trackLoginSelectionButtonClick(LoginOption.GOOGLE);
         listener.onGoogleLoginPress(referrer);
     }
 
-    private void onFacebookClick(@SuppressWarnings("unused") @NonNull View v) {
+    void onFacebookClick(@SuppressWarnings("unused") @NonNull View v) {
         AuthMobileInteractionTracker.INSTANCE.trackLoginSelectionButtonClick(LoginOption.FACEBOOK);
         listener.onFacebookLoginPress(referrer);
     }
 
-    private void onDespegarClick(@SuppressWarnings("unused") @NonNull View v) {
+    void onDespegarClick(@SuppressWarnings("unused") @NonNull View v) {
         AuthMobileInteractionTracker.INSTANCE.trackLoginSelectionButtonClick(LoginOption.DESPEGAR);
         listener.onDespegarLoginPress(referrer);
     }
 
-    private void onRegisterClick(@SuppressWarnings("unused") @NonNull View v) {
+    void onRegisterClick(@SuppressWarnings("unused") @NonNull View v) {
         listener.onRegisterWithoutPurchasePress();
     }
 
