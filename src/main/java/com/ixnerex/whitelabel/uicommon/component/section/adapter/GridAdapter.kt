@@ -49,8 +49,8 @@ class GridAdapter(context: Context, modelList: List<DespegarComponent>, private 
             binding.icon.visibility = View.GONE
         }
         // Only double-height items show the driver text, and it is hidden when absent.
-        gridItem.driver?.let {
-            binding.driver.text = it
+        gridItem.driverModel?.let {
+            binding.driver.text = it.text
         } ?: kotlin.run {
             binding.driver.visibility = View.GONE
         }
