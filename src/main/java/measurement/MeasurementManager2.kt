@@ -15,7 +15,7 @@ import measurement2.DeletionRequest
 import measurement2.MeasurementApi
 import xv.o_2
 
-class MeasurementManager2(
+internal class MeasurementManager2(
     val measurementService: MeasurementApi,
 ) {
 
