@@ -17,6 +17,6 @@ public final class PollWorkContinuation extends ContinuationBase {
         this.result = obj;
         // The sign bit flags a resumed call, so isWorkRunning picks up from the stored state.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.isWorkRunning(null, this);
+        return this.owner.isWorkRunning(null, null, this);
     }
 }

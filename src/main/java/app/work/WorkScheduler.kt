@@ -59,7 +59,7 @@ abstract class WorkScheduler(private val workerClass: Class<out ListenableWorker
         }
     }
 
-    private suspend fun WorkManager.isWorkRunning(uniqueWorkName: String): Boolean {
+    suspend fun WorkManager.isWorkRunning(uniqueWorkName: String): Boolean {
         // Only RUNNING counts; enqueued or blocked work is treated as not running and gets
         // replaced.
         return getWorkInfosForUniqueWork(uniqueWorkName).await().any { it.state == WorkInfo.State.RUNNING }
