@@ -16,12 +16,15 @@ import com.ixnerex.hotels.application.HotelsAppModule;
 
 /**
  * Text that collapses to minLinesInTextView lines and toggles on click. After the first layout,
- * collapsing is switched off when the text already fits in that many lines.
+ * collapsing is switched off when the text already fits in that many lines; a view set not to
+ * collapse (by its layout or setColapsable) stays so.
  */
 public class ExpandableTextView extends RelativeLayout {
 
     private boolean mCollapsed = true;
     private boolean isColapsable = true;
+    // What the layout or setColapsable asked for; the line count can only turn collapsing off.
+    private boolean colapsableSetting = true;
     private boolean isEllipsizeEnd = false;
     private int textLineCount;
     private boolean showIconIndicator = true;
@@ -57,7 +60,7 @@ public class ExpandableTextView extends RelativeLayout {
         // Styleable index 0 is the minimum line count (default 3). Index 1 is the collapsable flag
         // (default true).
         minLinesInTextView = attributes.getInt(0, 3);
-        isColapsable= attributes.getBoolean(1, true);
+        isColapsable= colapsableSetting = attributes.getBoolean(1, true);
 		attributes.recycle();
 
 	}    
@@ -119,9 +122,10 @@ public class ExpandableTextView extends RelativeLayout {
     private Runnable initializationAction =  new Runnable() {			
 			@Override
 			public void run() {
-				// 5 lines with a minimum of 3 stays collapsable. 2 lines turns collapsing off and
-				// shows the full text.
-				setColapsable(textLineCount > minLinesInTextView);
+				// 5 lines with a minimum of 3 stays collapsable, unless set not to collapse. 2 lines
+				// turns collapsing off and shows the full text.
+				isColapsable = colapsableSetting && textLineCount > minLinesInTextView;
+				updateView();
 		}
 	};
     
@@ -193,7 +197,7 @@ public class ExpandableTextView extends RelativeLayout {
     }
 
     public void setColapsable(boolean isColapsable) {
-        this.isColapsable = isColapsable;
+        this.isColapsable = colapsableSetting = isColapsable;
         updateView();
     }
 
